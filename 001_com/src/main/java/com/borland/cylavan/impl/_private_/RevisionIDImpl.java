@@ -1,0 +1,27 @@
+package com.borland.cylavan.impl._private_;
+
+import com.borland.cylavan.impl.MergePoint;
+import com.borland.cylavan.impl.RevisionID;
+import com.borland.cylavan.impl._private_.vts.comm.Command;
+
+import java.io.IOException;
+
+/**
+ * Implementation details for RevisionID.
+ */
+public abstract class RevisionIDImpl
+{
+	/**
+	 * Writes this revision ID's own fields to the command.
+	 */
+	protected abstract void writeGuts(Command command)
+			throws IOException;
+
+	/**
+	 * Builds a MergePoint from this revision ID and the given original.
+	 */
+	protected abstract MergePoint newMergePoint(RevisionID asOriginal);
+
+
+
+}

@@ -1,0 +1,95 @@
+package com.borland.cylavan.impl.viewcomparemerge;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Vector;
+
+public class VisMergeAdapter extends FileMergeAdapter
+{
+    private final static String APP = "VisMerge"; //$NON-NLS-1$
+    private final static String AUTO_MERGE = "-am"; //$NON-NLS-1$
+    private final static String IGNORE_WHITESPACE = "-iw"; //$NON-NLS-1$
+
+    private boolean m_bAutoMerge = true;
+    private boolean m_bIgnoreWhiteSpace = false;
+
+    public VisMergeAdapter(ItemDifference source)
+    {
+        super(source);
+    }
+
+    public boolean getAutoMergeLinesWithNoConflicts()
+    {
+        return m_bAutoMerge;
+    }
+
+    public void setAutoMergeLinesWithNoConflicts(boolean val)
+    {
+        m_bAutoMerge = val;
+    }
+
+    public boolean getIgnoreWhiteSpace()
+    {
+        return m_bIgnoreWhiteSpace;
+    }
+
+    public void setIgnoreWhiteSpace(boolean val)
+    {
+        m_bIgnoreWhiteSpace = val;
+    }
+
+    protected String getApplication()
+    {
+        return APP;
+    }
+
+    protected boolean supports3WayMerge()
+    {
+        return true;
+    }
+
+    /**
+     * The three-way merge runs as a custom command named by getApplication.
+     */
+    protected int run3WayMerge()
+        throws IOException
+    {
+        return runCustomCommand(getApplication());
+    }
+
+    /**
+     * The flags come first. Then the ancestor, target, source and result paths, then the title and
+     * the source and target names. Keep this order when adding arguments.
+     */
+    protected void addCommandLineParameters(Vector appArguments)
+    {
+        if (m_bAutoMerge)
+        {
+            appArguments.addElement(AUTO_MERGE);
+        }
+        if (m_bIgnoreWhiteSpace)
+        {
+            appArguments.addElement(IGNORE_WHITESPACE);
+        }
+
+        // file2 is the source and file1 the target; their names are reused below as the side
+        // labels.
+        File file2 = getSourceFile();
+        File file1 = getTargetFile();
+        File file3 = getCommonAncestor();
+        File fileResult = getOutputFile();
+
+        // We pass the title as the window title for VisMerge along with left and right
+        // descriptions that contain the names of the files being passed in.
+        String title = Res.formatKey(
+            ResIDs.VISMERGE_RESULT_WINDOW_TITLE_FMT, new Object[] { fileResult.getName(), file3.getName() } );
+
+        appArguments.addElement(getFileArg(file3));
+        appArguments.addElement(getFileArg(file1));
+        appArguments.addElement(getFileArg(file2));
+        appArguments.addElement(getFileArg(fileResult));
+        appArguments.addElement(title);
+        appArguments.addElement(file2.getName());
+        appArguments.addElement(file1.getName());
+    }
+}

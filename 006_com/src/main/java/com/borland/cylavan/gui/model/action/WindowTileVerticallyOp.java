@@ -1,0 +1,36 @@
+package com.borland.cylavan.gui.model.action;
+
+import com.borland.cylavan.gui.model.ErrorHandler;
+import com.borland.cylavan.gui.model.CylaVanDesktop;
+
+/**
+ * Tile the MDIWindows Vertically
+ **/
+public class WindowTileVerticallyOp extends DesktopOperation
+{
+
+	/**
+	 * @see DesktopOperation#performDesktopAction
+	 */
+	public void performDesktopAction(CylaVanDesktop desktop, ErrorHandler handler)
+	{
+		if (desktop.getActiveView() != null)
+			desktop.arrangeDesktop(2);
+	}
+
+	/**
+	 * @see DesktopOperation#isEnabled
+	 */
+	public boolean isEnabled(CylaVanDesktop desktop, ErrorHandler handler)
+	{
+		return desktop.getActiveView() != null;
+	}
+
+	/**
+	 * @see DesktopOperation#getID
+	 */
+	public String getID()
+	{
+		return "cylavan.window.tilevertically"; //$NON-NLS-1$
+	}
+}

@@ -1,0 +1,37 @@
+package com.borland.cylavan.gui.swing.customlayout;
+
+import com.borland.cylavan.gui.model.action.ActionInfo;
+
+import java.util.ListResourceBundle;
+
+public class Resources
+    extends ListResourceBundle
+{
+    public Object[][] getContents()
+    {
+        return m_impl;
+    }
+
+    /**
+     * Keys must be non-null Strings from ResIDs. Each entry holds either an ActionInfo, read
+     * through Res.getActionInfo, or a plain String, read through Res.getString. Using the other
+     * accessor throws ClassCastException.
+     */
+    private static final Object[][] m_impl
+        = new Object[][] {
+
+            { ResIDs.CANCEL_BUTTON_ACTION, new ActionInfo("Cancel", "") },
+            { ResIDs.CUSTOM_USER_LIST_ADD_ACTION, new ActionInfo("Add", "") },
+            { ResIDs.CUSTOM_USER_LIST_ADD_USER_ACTION, new ActionInfo("Add User", "") },
+            { ResIDs.CUSTOM_USER_LIST_ALL_USERS_LABEL_ACTION, new ActionInfo("All Users", "") },
+            { ResIDs.CUSTOM_USER_LIST_REMOVE_ACTION, new ActionInfo("Remove", "") },
+            { ResIDs.CUSTOM_USER_LIST_REMOVE_USER_ACTION, new ActionInfo("Remove User", "") },
+            { ResIDs.CUSTOM_USER_LIST_SELECT_USERS_TITLE, "Select Users" },
+            { ResIDs.CUSTOM_USER_LIST_SELECTED_USERS_LABEL_ACTION, new ActionInfo("Selected Users", "") },
+            { ResIDs.CUSTOM_USER_LIST_USERS_LABEL_ACTION, new ActionInfo("Users", "") },
+            { ResIDs.FILE_CHOOSER_OK_TEXT, "OK" },
+            { ResIDs.FILE_CHOOSER_SELECT_TEXT, "Select" },
+            { ResIDs.OK_BUTTON_ACTION, new ActionInfo("OK", "") },
+
+        };
+}

@@ -1,0 +1,14 @@
+package com.borland.cylavan.url;
+
+import com.cylavan.ServerInfo;
+
+/**
+ * Obtains usernames and passwords for CylaVan servers.
+ */
+
+public interface CylaVanAuthenticator {
+    /**
+     * Requests a PasswordAuthentication for the specified server and realm.
+     */
+    public PasswordAuthentication requestPasswordAuthentication(ServerInfo serverInfo, String realm);
+}

@@ -1,0 +1,16 @@
+package com.borland.cylavan.url;
+
+import com.cylavan.util.GUID;
+
+import java.io.IOException;
+
+/**
+ * Looks up addresses corresponding to a namespace vendor ID. Returns null if it can't be found.
+ * 
+ */
+public interface ServerFinder {
+  /**
+   * @return address or null
+   */
+  public String[] lookup(GUID namespaceID) throws IOException;
+}
