@@ -8,8 +8,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.eclipse.birt.report.model.api.extension.IEncryptionHelper;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Helper class to encrypt and decrypt passwords. This implementation
@@ -38,7 +37,7 @@ public class EncryptionHelper implements IEncryptionHelper
 			Cipher cipher = Cipher.getInstance( ALGORITHM );
 			cipher.init( Cipher.ENCRYPT_MODE, key );
 			encodedValue = cipher.doFinal( plainTextData.getBytes( "UTF8" ) ); //$NON-NLS-1$
-			String encryptedValue = new BASE64Encoder( ).encode( encodedValue );
+			String encryptedValue = Base64.getMimeEncoder( ).encodeToString( encodedValue );
 			return encryptedValue;
 		}
 		catch ( Exception e )
@@ -60,8 +59,8 @@ public class EncryptionHelper implements IEncryptionHelper
 			Key key = generateKey( );
 			Cipher cipher = Cipher.getInstance( ALGORITHM );
 			cipher.init( Cipher.DECRYPT_MODE, key );
-			byte[] decodedValue = new BASE64Decoder( )
-					.decodeBuffer( encryptedData );
+			byte[] decodedValue = Base64.getMimeDecoder( )
+					.decode( encryptedData );
 			decryptedValue = cipher.doFinal( decodedValue );
 			return new String( decryptedValue, "UTF8" ); //$NON-NLS-1$
 		}
