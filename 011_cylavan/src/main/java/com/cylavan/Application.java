@@ -1,11 +1,11 @@
 package com.cylavan;
 
 import com.cylavan.util.Assert;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.Encoding;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.Encoding;
+import com.borland.cylavan.impl.util.GUID;
 import com.cylavan.util.Platform;
-import com.cylavan.util.UTF8;
+import com.borland.cylavan.impl.util.UTF8;
 import com.cylavan.viewcomparemerge.MergePreview;
 
 import java.io.ByteArrayOutputStream;
@@ -502,7 +502,7 @@ public class Application
      * @param password     the password.
      * @return The Server entity requested or null if it cannot be resolved.
      * @see                #resolveUsingServerCollection(String,int,String)
-     * @see                #resolveToNewServer(ServerInfo,com.cylavan.util.GUID, String,String)
+     * @see                #resolveToNewServer(ServerInfo,com.borland.cylavan.impl.util.GUID, String,String)
      * @see                #resolveServerInfo(String,int)
      * @see                ResolveOptions#isAutoLogonEnabled()
      * @see                ResolveOptions#setAutoLogonEnabled(boolean)
@@ -533,8 +533,8 @@ public class Application
      *         resolved to an existing server. 
      * @see                #resolveServer(String,int)
      * @see                #resolveServer(String,int,String,String)
-     * @see                #resolveServer(com.cylavan.util.GUID)
-     * @see                #resolveServer(com.cylavan.util.GUID, String,String)
+     * @see                #resolveServer(com.borland.cylavan.impl.util.GUID)
+     * @see                #resolveServer(com.borland.cylavan.impl.util.GUID, String,String)
      * @see                #isTargetServer(Server,String,int)
      * @see                #isTargetUser(Server,String)
      */
@@ -767,8 +767,8 @@ public class Application
      * @param password     the password.
      * @return The Server entity requested or null if it cannot be
      *         resolved.
-     * @see                #resolveUsingServerCollection(com.cylavan.util.GUID, String)
-     * @see                #resolveToNewServer(ServerInfo,com.cylavan.util.GUID, String,String)
+     * @see                #resolveUsingServerCollection(com.borland.cylavan.impl.util.GUID, String)
+     * @see                #resolveToNewServer(ServerInfo,com.borland.cylavan.impl.util.GUID, String,String)
      */
     public Server resolveServer(GUID repositoryID,String userName,String password)
     {
@@ -813,9 +813,9 @@ public class Application
      * @param repositoryID 
      *                     the repository ID to use as a filter.
      * @param userName     the user name; if null ignored.
-     * @see                #resolveServer(com.cylavan.util.GUID)
-     * @see                #resolveServer(com.cylavan.util.GUID, String,String)
-     * @see                #isTargetRepositoryID(Server,com.cylavan.util.GUID)
+     * @see                #resolveServer(com.borland.cylavan.impl.util.GUID)
+     * @see                #resolveServer(com.borland.cylavan.impl.util.GUID, String,String)
+     * @see                #isTargetRepositoryID(Server,com.borland.cylavan.impl.util.GUID)
      * @see                #isTargetUser(Server,String)
      */
     protected Server resolveUsingServerCollection(GUID repositoryID,String userName)

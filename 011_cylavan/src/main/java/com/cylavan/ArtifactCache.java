@@ -34,7 +34,7 @@ import com.cylavan.events.WebCacheViewMemberEvent;
 import com.cylavan.events.WebCacheViewMemberListener;
 import com.cylavan.exceptions.ServerException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 import java.util.Vector;
 

@@ -1,13 +1,14 @@
 package com.cylavan;
 
 import com.cylavan.exceptions.MPXException;
-import com.cylavan.util.Base64;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.Encoding;
-import com.cylavan.util.FileUtils;
-import com.cylavan.util.MD5;
+import com.borland.cylavan.impl.util.Base64;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.Encoding;
+import com.borland.cylavan.impl.util.FileUtils;
+import com.borland.cylavan.impl.util.MD5;
+import com.borland.cylavan.impl.util.MD5Stream;
 import com.cylavan.util.Platform;
-import com.cylavan.util.StreamUtils;
+import com.borland.cylavan.impl.util.StreamUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -2191,7 +2192,7 @@ final class CacheAgentClient
 		public  CacheAgentCheckoutRequest		m_request;
 		public  java.io.File					  m_tempFile;
 		public  OutputStream					  m_outStrm;
-		public  MD5.Stream						  m_md5Strm;
+		public  MD5Stream						  m_md5Strm;
 		private CheckoutManager.Progress.Statistics m_statistics;
 		private ByteArrayOutputStream			  m_baos			  = null;
 		private OutputStream				  	  m_contentStream;
@@ -2475,7 +2476,7 @@ final class CacheAgentClient
 					if (bKeywordExpansion || (eolToUse != null))
 					{
 						m_bConverting = true;
-						m_outStrm = m_md5Strm = new MD5.Stream(m_outStrm);
+						m_outStrm = m_md5Strm = new MD5Stream(m_outStrm);
 					}
 
 					if (eolToUse != null)

@@ -1,11 +1,12 @@
 package com.cylavan;
 
+import com.borland.cylavan.impl.Translations;
 import com.cylavan.exceptions.ServerException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.DotNotation;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.DotNotation;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
 import com.cylavan.viewcomparemerge.DifferenceType;
 import com.cylavan.viewcomparemerge.DifferenceTypeProperty;
 import com.cylavan.viewcomparemerge.ItemDifference;

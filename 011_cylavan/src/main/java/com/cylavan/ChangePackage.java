@@ -3,10 +3,10 @@ package com.cylavan;
 import com.cylavan.exceptions.NoSuchPropertyException;
 import com.cylavan.exceptions.SDKRuntimeException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 import com.cylavan.util.Platform;
-import com.cylavan.util.StreamUtils;
-import com.cylavan.util.TimeSpan;
+import com.borland.cylavan.impl.util.StreamUtils;
+import com.borland.cylavan.impl.util.TimeSpan;
 import com.cylavan.viewcomparemerge.ItemDifference;
 
 import java.io.IOException;

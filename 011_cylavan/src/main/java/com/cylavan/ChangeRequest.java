@@ -1,6 +1,6 @@
 package com.cylavan;
 
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 /**
  * This object models a ChangeRequest object on the CylaVan server.

@@ -1,7 +1,7 @@
 package com.cylavan;
 
 import com.cylavan.util.Assert;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -9,9 +9,9 @@ import com.cylavan.exceptions.ItemRevisionNotFoundException;
 import com.cylavan.exceptions.MPXException;
 import com.cylavan.exceptions.SDKRuntimeException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 import com.cylavan.util.Platform;
-import com.cylavan.util.StreamUtils;
+import com.borland.cylavan.impl.util.StreamUtils;
 
 import java.io.IOException;
 import java.io.OutputStream;

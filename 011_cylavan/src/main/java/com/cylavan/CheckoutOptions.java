@@ -2,8 +2,8 @@ package com.cylavan;
 
 import com.cylavan.events.CheckoutEvent;
 import com.cylavan.util.Assert;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.Encoding;
 
 import java.io.IOException;
 import java.io.OutputStream;

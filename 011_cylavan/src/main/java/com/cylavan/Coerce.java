@@ -1,11 +1,11 @@
 package com.cylavan;
 
-import com.cylavan.util.Date;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.Encoding;
-import com.cylavan.util.ISO8601;
-import com.cylavan.util.MD5;
-import com.cylavan.util.TimeSpan;
+import com.borland.cylavan.impl.util.Date;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.Encoding;
+import com.borland.cylavan.impl.util.ISO8601;
+import com.borland.cylavan.impl.util.MD5;
+import com.borland.cylavan.impl.util.TimeSpan;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;

@@ -3,9 +3,9 @@ package com.cylavan;
 import com.cylavan.exceptions.SDKRuntimeException;
 import com.cylavan.exceptions.ServerException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.GUID;
 import com.cylavan.util.Platform;
-import com.cylavan.util.UTF8;
+import com.borland.cylavan.impl.util.UTF8;
 
 import java.io.IOException;
 import java.util.Hashtable;

@@ -1,10 +1,10 @@
 package com.cylavan;
 
 import com.cylavan.util.Assert;
-import com.cylavan.util.Encoding;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.Encoding;
+import com.borland.cylavan.impl.util.GUID;
 import com.cylavan.util.Platform;
-import com.cylavan.util.StreamUtils;
+import com.borland.cylavan.impl.util.StreamUtils;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

@@ -1,9 +1,10 @@
 package com.cylavan;
 
+import com.borland.cylavan.impl.Translations;
 import com.cylavan.util.Assert;
 import com.cylavan.util.Platform;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.Sortable;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.Sortable;
 
 import java.io.IOException;
 import java.util.Hashtable;

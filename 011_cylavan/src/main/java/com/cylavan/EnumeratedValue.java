@@ -1,9 +1,10 @@
 package com.cylavan;
 
+import com.borland.cylavan.impl.Translations;
 import com.cylavan.util.Assert;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.GUID;
 import com.cylavan.util.Platform;
-import com.cylavan.util.QuickSort;
+import com.borland.cylavan.impl.util.QuickSort;
 
 import java.io.IOException;
 import java.io.Serializable;

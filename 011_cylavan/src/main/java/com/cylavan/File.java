@@ -1,17 +1,19 @@
 package com.cylavan;
 
+import com.borland.cylavan.impl.LocalFileSystemPropertyProvider;
+import com.borland.cylavan.impl.Translations;
 import com.cylavan.util.Assert;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.DotNotation;
-import com.cylavan.util.Encoding;
-import com.cylavan.util.FileUtils;
-import com.cylavan.util.GUID;
-import com.cylavan.util.LineProcessor;
-import com.cylavan.util.LineReader;
-import com.cylavan.util.MD5;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.DotNotation;
+import com.borland.cylavan.impl.util.Encoding;
+import com.borland.cylavan.impl.util.FileUtils;
+import com.borland.cylavan.impl.util.GUID;
+import com.borland.cylavan.impl.util.LineProcessor;
+import com.borland.cylavan.impl.util.LineReader;
+import com.borland.cylavan.impl.util.MD5;
 import com.cylavan.util.Platform;
-import com.cylavan.util.StreamUtils;
-import com.cylavan.util.TextInputStream;
+import com.borland.cylavan.impl.util.StreamUtils;
+import com.borland.cylavan.impl.util.TextInputStream;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;

@@ -13,8 +13,8 @@ import com.cylavan.events.ViewListener;
 import com.cylavan.exceptions.NoSuchPropertyException;
 import com.cylavan.exceptions.ServerException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.FileUtils;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.FileUtils;
 import com.cylavan.util.Platform;
 
 import java.io.IOException;

@@ -3,7 +3,7 @@ package com.cylavan;
 import com.cylavan.exceptions.NoSuchPropertyException;
 import com.cylavan.exceptions.ServerException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.QuickSort;
+import com.borland.cylavan.impl.util.QuickSort;
 
 import java.io.IOException;
 import java.util.Hashtable;

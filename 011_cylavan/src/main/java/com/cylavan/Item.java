@@ -1,21 +1,22 @@
 package com.cylavan;
 
+import com.borland.cylavan.impl.Translations;
 import com.cylavan.events.ItemUpdateEvent;
 import com.cylavan.events.ItemUpdateListener;
 import com.cylavan.exceptions.ServerException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.Encoding;
 import com.cylavan.util.Platform;
 import com.cylavan.viewcomparemerge.DefaultActionProperty;
 import com.cylavan.viewcomparemerge.DifferenceTypeProperty;
 import com.cylavan.viewcomparemerge.IsActionOverriddenProperty;
 import com.cylavan.viewcomparemerge.MergeActionProperty;
 import com.cylavan.viewcomparemerge.MergeStatusProperty;
-import com.cylavan.xml.XMLAttribute;
-import com.cylavan.xml.XMLDocument;
-import com.cylavan.xml.XMLElement;
-import com.cylavan.xml.XMLException;
+import com.borland.cylavan.impl.xml.XMLAttribute;
+import com.borland.cylavan.impl.xml.XMLDocument;
+import com.borland.cylavan.impl.xml.XMLElement;
+import com.borland.cylavan.impl.xml.XMLException;
 
 import java.io.IOException;
 import java.util.EventListener;

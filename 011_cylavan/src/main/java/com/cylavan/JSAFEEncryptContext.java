@@ -14,9 +14,9 @@ import com.rsa.jsafe.JSAFE_SecretKey;
 import com.rsa.jsafe.JSAFE_SecureRandom;
 import com.rsa.jsafe.JSAFE_SymmetricCipher;
 import com.rsa.jsafe.JSAFE_UnimplementedException;
-import com.cylavan.exceptions.WorkStationException;
+import com.borland.cylavan.impl.util.WorkStationException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.MD5;
+import com.borland.cylavan.impl.util.MD5;
 import com.cylavan.util.Platform;
 
 import java.io.DataInputStream;

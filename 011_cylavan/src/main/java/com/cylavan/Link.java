@@ -1,8 +1,8 @@
 package com.cylavan;
 
 import com.cylavan.util.Assert;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.DotNotation;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.DotNotation;
 import com.cylavan.util.Platform;
 
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package com.cylavan;
 
+import com.borland.cylavan.impl.Translations;
+
 /**
  * A LinkProperty is a property whose value is always a
  * <a href="LinkValue.html">LinkValue</a>.

@@ -2,8 +2,8 @@ package com.cylavan;
 
 import com.cylavan.exceptions.ServerException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.DotNotation;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.DotNotation;
 
 import java.util.Hashtable;
 import java.util.StringTokenizer;

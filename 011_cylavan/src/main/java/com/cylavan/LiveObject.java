@@ -1,8 +1,8 @@
 package com.cylavan;
 
 import com.cylavan.util.Assert;
-import com.cylavan.util.Date;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.Date;
+import com.borland.cylavan.impl.util.DateTime;
 
 import java.util.Hashtable;
 import java.util.Vector;

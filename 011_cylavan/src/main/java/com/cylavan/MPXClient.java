@@ -2,8 +2,8 @@ package com.cylavan;
 
 import com.cylavan.exceptions.MPXException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.GUID;
-import com.cylavan.util.MD5;
+import com.borland.cylavan.impl.util.GUID;
+import com.borland.cylavan.impl.util.MD5;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

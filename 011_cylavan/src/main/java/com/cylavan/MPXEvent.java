@@ -2,13 +2,13 @@ package com.cylavan;
 
 import com.cylavan.exceptions.MPXException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.Base64;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.Base64;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.GUID;
 import com.cylavan.util.Platform;
-import com.cylavan.xml.XMLDocument;
-import com.cylavan.xml.XMLElement;
-import com.cylavan.xml.XMLException;
+import com.borland.cylavan.impl.xml.XMLDocument;
+import com.borland.cylavan.impl.xml.XMLElement;
+import com.borland.cylavan.impl.xml.XMLException;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;

@@ -1,5 +1,6 @@
 package com.cylavan;
 
+import com.borland.cylavan.impl.Translations;
 import com.cylavan.util.Assert;
 import com.cylavan.util.Platform;
 

@@ -3,7 +3,7 @@ package com.cylavan;
 import com.cylavan.events.ItemUpdateListener;
 import com.cylavan.exceptions.MPXException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.MD5;
+import com.borland.cylavan.impl.util.MD5;
 
 import java.io.IOException;
 import java.util.Hashtable;

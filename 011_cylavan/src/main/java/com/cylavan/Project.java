@@ -8,8 +8,8 @@ import com.cylavan.events.ViewListener;
 import com.cylavan.events.WebCacheViewListener;
 import com.cylavan.exceptions.NoSuchPropertyException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.GUID;
 
 import java.io.IOException;
 import java.util.EventListener;

@@ -1,15 +1,16 @@
 package com.cylavan;
 
+import com.borland.cylavan.impl.Translations;
 import com.cylavan.util.Assert;
-import com.cylavan.util.Date;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.DateTimeFormat;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Date;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.DateTimeFormat;
+import com.borland.cylavan.impl.util.Encoding;
 import com.cylavan.util.Platform;
-import com.cylavan.util.TimeSpan;
-import com.cylavan.xml.XMLDocument;
-import com.cylavan.xml.XMLElement;
-import com.cylavan.xml.XMLException;
+import com.borland.cylavan.impl.util.TimeSpan;
+import com.borland.cylavan.impl.xml.XMLDocument;
+import com.borland.cylavan.impl.xml.XMLElement;
+import com.borland.cylavan.impl.xml.XMLException;
 
 import java.io.IOException;
 import java.util.Hashtable;

@@ -6,7 +6,7 @@ import com.cylavan.exceptions.FileMergeException;
 import com.cylavan.exceptions.LockingException;
 import com.cylavan.exceptions.PropertyMergeException;
 import com.cylavan.exceptions.SDKRuntimeException;
-import com.cylavan.exceptions.WorkStationException;
+import com.borland.cylavan.impl.util.WorkStationException;
 
 import java.io.IOException;
 import java.util.Hashtable;
@@ -65,6 +65,23 @@ final class ProtocolException extends IOException
         CommandExceptionEx()
         {
             super(null, null);
+        }
+
+        /**
+         * The exception that thrwCE would throw for the I/O failure: a ConnectionException for a
+         * socket failure, otherwise a plain CommandException.
+         */
+        static CommandException forError(Server server, IOException e)
+        {
+            try
+            {
+                new CommandExceptionEx().thrwCE(server, e);
+            }
+            catch (CommandException ex)
+            {
+                return ex;
+            }
+            return new CommandExceptionEx(e);
         }
 
         protected void thrwIRNFE(Item artifact)

@@ -1,7 +1,7 @@
 package com.cylavan;
 
 import com.cylavan.util.Assert;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 import com.cylavan.util.Platform;
 
 import java.io.IOException;

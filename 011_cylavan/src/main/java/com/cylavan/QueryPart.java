@@ -3,9 +3,9 @@ package com.cylavan;
 import com.cylavan.exceptions.NoSuchPropertyException;
 import com.cylavan.exceptions.PropertyMergeException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.Date;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.TimeSpan;
+import com.borland.cylavan.impl.util.Date;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.TimeSpan;
 
 import java.io.IOException;
 import java.util.Map;

@@ -1,9 +1,9 @@
 package com.cylavan;
 
-import com.cylavan.diff.EditCollection;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.diff.EditList;
+import com.borland.cylavan.impl.util.DateTime;
 import com.cylavan.util.Platform;
-import com.cylavan.util.StreamUtils;
+import com.borland.cylavan.impl.util.StreamUtils;
 
 import java.io.IOException;
 import java.util.Hashtable;

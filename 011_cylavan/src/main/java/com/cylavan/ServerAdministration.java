@@ -2,9 +2,9 @@ package com.cylavan;
 
 import com.cylavan.exceptions.ServerException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 import com.cylavan.util.Platform;
-import com.cylavan.util.StreamUtils;
+import com.borland.cylavan.impl.util.StreamUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;

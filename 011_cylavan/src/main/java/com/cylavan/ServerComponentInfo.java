@@ -1,6 +1,6 @@
 package com.cylavan;
 
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.GUID;
 
 /**
  * Describes one server component: its GUID, routing ordinal and primary type. The constants below

@@ -2,7 +2,7 @@ package com.cylavan;
 
 import com.cylavan.exceptions.MPXException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.GUID;
 
 import java.io.IOException;
 import java.util.Date;

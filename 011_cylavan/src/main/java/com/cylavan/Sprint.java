@@ -1,6 +1,6 @@
 package com.cylavan;
 
-import com.cylavan.util.Date;
+import com.borland.cylavan.impl.util.Date;
 
 import java.io.IOException;
 import java.util.Hashtable;

@@ -282,7 +282,7 @@ public final class SupportedFeatures {
     /**
      * Returns true if this server supports <code>release</code>
      */
-    private boolean supports(String release) {
+    boolean supports(String release) {
         // A server above REV_FORWARD_COMPATIBILITY supports every release. At exactly that level,
         // the release must pass DotNotation.isAncestorOf against the server's API revision. Below
         // it, nothing is supported.

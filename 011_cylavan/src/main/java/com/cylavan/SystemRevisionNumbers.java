@@ -1,7 +1,7 @@
 package com.cylavan;
 
 import com.cylavan.util.Assert;
-import com.cylavan.util.DotNotation;
+import com.borland.cylavan.impl.util.DotNotation;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -180,6 +180,13 @@ final class SystemRevisionNumbers {
     public static final String RELEASE_140 = "1.135";
     public static final String RELEASE_140U3 = "1.136";
     public static final String RELEASE_140U4 = "1.137";
+
+    /**
+     * Single block file streaming came with command API 1.7 at revision 100.
+     */
+    static boolean supportsSingleBlockFileStreaming(short srcServerRevision, String srcServerAPIRevision) {
+        return equalOrGreater(srcServerRevision, srcServerAPIRevision, REV_FORWARD_COMPATIBILITY, "1.7");
+    }
 
     /*
      * Comparison utilities

@@ -3,7 +3,7 @@ package com.cylavan;
 import com.cylavan.events.ViewMemberUpdateEvent;
 import com.cylavan.events.ViewMemberUpdateListener;
 import com.cylavan.util.Assert;
-import com.cylavan.util.DotNotation;
+import com.borland.cylavan.impl.util.DotNotation;
 
 import java.util.Collection;
 import java.util.Hashtable;

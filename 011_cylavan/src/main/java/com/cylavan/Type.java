@@ -1,5 +1,6 @@
 package com.cylavan;
 
+import com.borland.cylavan.impl.Translations;
 import com.cylavan.events.FilterEvent;
 import com.cylavan.events.FilterListener;
 import com.cylavan.events.IFilterQueryListener;
@@ -12,10 +13,10 @@ import com.cylavan.events.WebCacheFilterListener;
 import com.cylavan.events.WebCacheQueryListener;
 import com.cylavan.exceptions.ServerException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.GUID;
 import com.cylavan.util.Platform;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.Sortable;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.Sortable;
 
 import java.io.IOException;
 import java.util.BitSet;

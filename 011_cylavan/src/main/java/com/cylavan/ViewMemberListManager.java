@@ -6,8 +6,8 @@ import com.cylavan.events.ViewMemberListener;
 import com.cylavan.events.ViewMemberUpdateListener;
 import com.cylavan.exceptions.NoSuchPropertyException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.Date;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.Date;
+import com.borland.cylavan.impl.util.DateTime;
 
 import java.io.IOException;
 import java.util.Vector;

@@ -1,6 +1,6 @@
 package com.cylavan;
 
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.GUID;
 
 import java.io.IOException;
 

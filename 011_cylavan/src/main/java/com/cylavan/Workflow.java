@@ -1,10 +1,10 @@
 package com.cylavan;
 
 import com.cylavan.util.Assert;
-import com.cylavan.util.Date;
-import com.cylavan.util.DateTime;
-import com.cylavan.xml.XMLDocument;
-import com.cylavan.xml.XMLElement;
+import com.borland.cylavan.impl.util.Date;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.xml.XMLDocument;
+import com.borland.cylavan.impl.xml.XMLElement;
 
 import java.io.IOException;
 import java.util.Hashtable;
@@ -1073,10 +1073,10 @@ public final class Workflow {
                (getProperty() instanceof ObjectProperty &&
                 defaultValue instanceof Integer &&
                 ((Integer)defaultValue).intValue() == -1) ||
-               defaultValue instanceof com.cylavan.util.Date &&
-                  ((com.cylavan.util.Date)defaultValue).equals(com.cylavan.util.Date.VALUE_NOT_SET) ||
-               defaultValue instanceof com.cylavan.util.DateTime &&
-                  ((com.cylavan.util.DateTime)defaultValue).equals(com.cylavan.util.DateTime.VALUE_NOT_SET));
+               defaultValue instanceof com.borland.cylavan.impl.util.Date &&
+                  ((com.borland.cylavan.impl.util.Date)defaultValue).equals(com.borland.cylavan.impl.util.Date.VALUE_NOT_SET) ||
+               defaultValue instanceof com.borland.cylavan.impl.util.DateTime &&
+                  ((com.borland.cylavan.impl.util.DateTime)defaultValue).equals(com.borland.cylavan.impl.util.DateTime.VALUE_NOT_SET));
         }
     }
     /**

@@ -574,7 +574,7 @@ public class CylavanDataImporterInitializer implements Callable<Boolean> {
         EntityManager importerEntityMgr = entityManagerFactory.createEntityManager();
         try {
             CriteriaBuilder cb = importerEntityMgr.getCriteriaBuilder();
-            CriteriaQuery<?> cq = cb.createQuery();
+            CriteriaQuery<CTables> cq = cb.createQuery(CTables.class);
             Root<CTables> e = cq.from(CTables.class);
             String[] ignoreTableNamesForImport = CylavanDataAccessor.getTablesToIgnore();
             Predicate[] predicates = new Predicate[ignoreTableNamesForImport.length];
@@ -857,7 +857,7 @@ public class CylavanDataImporterInitializer implements Callable<Boolean> {
 
         try {
             CriteriaBuilder cb = importerEntityMgr.getCriteriaBuilder();
-            CriteriaQuery<?> cq = cb.createQuery();
+            CriteriaQuery<CTables> cq = cb.createQuery(CTables.class);
             Root<CTables> e = cq.from(CTables.class);
             String[] ignoreTableNamesForImport = CylavanDataAccessor.getTablesToIgnore();
             Predicate[] predicates = new Predicate[ignoreTableNamesForImport.length];
@@ -884,7 +884,7 @@ public class CylavanDataImporterInitializer implements Callable<Boolean> {
         EntityManager importerEntityMgr = entityManagerFactory.createEntityManager();
         try {
             CriteriaBuilder cb = importerEntityMgr.getCriteriaBuilder();
-            CriteriaQuery<?> cq = cb.createQuery();
+            CriteriaQuery<Cfields> cq = cb.createQuery(Cfields.class);
             Root<Cfields> e = cq.from(Cfields.class);
             cq.where(cb.equal(e.get("sttableid"), targetTableID));
             cq.orderBy(cb.asc(e.get("id")));
@@ -911,7 +911,7 @@ public class CylavanDataImporterInitializer implements Callable<Boolean> {
 
         try {
             CriteriaBuilder cb = importerEntityMgr.getCriteriaBuilder();
-            CriteriaQuery<?> cq = cb.createQuery();
+            CriteriaQuery<Cfields> cq = cb.createQuery(Cfields.class);
             Root<Cfields> e = cq.from(Cfields.class);
             cq.where(cb.equal(e.get("sttableid"), targetTableID));
             cq.orderBy(cb.asc(e.get("id")));
@@ -936,7 +936,7 @@ public class CylavanDataImporterInitializer implements Callable<Boolean> {
         EntityManager importerEntityMgr = importExportMgr.getDbConnectionManager().createEntityManagerInstance(PersistenceUnits.target);
         try {
             CriteriaBuilder cb = importerEntityMgr.getCriteriaBuilder();
-            CriteriaQuery<?> cq = cb.createQuery();
+            CriteriaQuery<CEnums> cq = cb.createQuery(CEnums.class);
             Root<CEnums> e = cq.from(CEnums.class);
             cq.where(cb.equal(e.get("sttableid"), targetTableID), cb.equal(e.get("stfieldid"), stFieldID));
             cq.orderBy(cb.asc(e.get("id")));
@@ -963,7 +963,7 @@ public class CylavanDataImporterInitializer implements Callable<Boolean> {
         EntityManager importerEntityMgr = importExportMgr.getDbConnectionManager().createEntityManagerInstance(PersistenceUnits.target);
         try {
             CriteriaBuilder cb = importerEntityMgr.getCriteriaBuilder();
-            CriteriaQuery<?> cq = cb.createQuery();
+            CriteriaQuery<CComponents> cq = cb.createQuery(CComponents.class);
             Root<CComponents> e = cq.from(CComponents.class);
             cq.orderBy(cb.asc(e.get("id")));
             List<CComponents> ccomponents = importerEntityMgr.createQuery(cq).getResultList();

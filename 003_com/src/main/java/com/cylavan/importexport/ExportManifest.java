@@ -4,7 +4,7 @@ import com.borland.cylavan.admintool.configtools.ServerApp;
 import com.google.common.base.Joiner;
 import com.google.common.base.Splitter;
 import com.google.common.collect.BiMap;
-import com.cylavan.util.XMLUtils;
+import com.caltalix.util.XMLUtils;
 
 import java.io.Serializable;
 import java.text.NumberFormat;

@@ -22,8 +22,8 @@ import com.cylavan.importexport.utility.CylavanServerConstants;
 import com.cylavan.importexport.utility.CylavanServerConstants.CylavanArtifact;
 import com.cylavan.importexport.utility.StringResourceLoader;
 import com.cylavan.importexport.vault.VaultCopier;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.DotNotation;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.DotNotation;
 import com.cylavan.util.Platform;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import com.cylavan.importexport.database.schema.CylavanDataAccessor;
 import com.cylavan.importexport.exceptions.IEMRuntimeException;
 import com.cylavan.importexport.utility.CylavanDescriptorConstants;
 import com.cylavan.importexport.utility.CylavanServerConstants;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.GUID;
 
 import java.util.Formatter;
 import java.util.HashSet;

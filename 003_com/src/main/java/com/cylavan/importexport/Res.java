@@ -28,7 +28,7 @@ public class Res extends ResIDs {
 		return ((javax.swing.Icon) getObject(key));
 	}
 
-	public static String formatKey(String key, Object[] values) {
+	public static String formatKey(String key, Object... values) {
 		return MessageFormat.format(getString(key), values);
 	}
 

@@ -5,9 +5,9 @@ import com.cylavan.CheckoutOptions;
 import com.cylavan.Item;
 import com.cylavan.PropertyCollection;
 import com.cylavan.ViewMember;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.LineReader;
-import com.cylavan.util.MD5;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.LineReader;
+import com.borland.cylavan.impl.util.MD5;
 import com.cylavan.util.Platform;
 
 import java.io.BufferedInputStream;

@@ -1,6 +1,6 @@
 package com.caltalix.cae;
 
-import com.cylavan.util.LineReader;
+import com.borland.cylavan.impl.util.LineReader;
 
 import java.io.IOException;
 import java.io.Reader;

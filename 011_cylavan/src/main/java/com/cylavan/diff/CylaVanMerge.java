@@ -2,7 +2,13 @@ package com.cylavan.diff;
 
 import com.cylavan.File;
 import com.cylavan.util.Assert;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
+import com.borland.cylavan.impl.diff.BasicCompare;
+import com.borland.cylavan.impl.diff.CylaVanDiff;
+import com.borland.cylavan.impl.diff.DiffCompare;
+import com.borland.cylavan.impl.diff.DiffException;
+import com.borland.cylavan.impl.diff.Edit;
+import com.borland.cylavan.impl.diff.ParsedCharSequence;
 import com.cylavan.util.Platform;
 
 import java.io.BufferedOutputStream;

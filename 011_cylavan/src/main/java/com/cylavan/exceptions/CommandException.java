@@ -1,5 +1,6 @@
 package com.cylavan.exceptions;
 
+import com.borland.cylavan.impl.util.WorkStationException;
 import com.cylavan.Item;
 import com.cylavan.Property;
 import com.cylavan.Server;

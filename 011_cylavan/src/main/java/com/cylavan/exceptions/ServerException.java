@@ -1,7 +1,7 @@
 package com.cylavan.exceptions;
 
 import com.cylavan.Server;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 import com.cylavan.util.Platform;
 
 import java.util.Hashtable;

@@ -2,7 +2,7 @@ package com.cylavan.util;
 
 import com.cylavan.exceptions.CommandException;
 import com.cylavan.exceptions.SDKRuntimeException;
-import com.cylavan.exceptions.WorkStationException;
+import com.borland.cylavan.impl.util.WorkStationException;
 
 /**
  * Assertion methods: validate that conditions that are expected to be true are true.

@@ -1,5 +1,7 @@
 package com.cylavan.util;
 
+import com.borland.cylavan.impl.util.Attributes;
+import com.borland.cylavan.impl.util.FileAccess;
 import java.io.IOException;
 
 /**
@@ -46,7 +48,7 @@ public class NativeFileAccess extends FileAccess
 	}
     
     /**
-     * @see com.cylavan.util.FileAccess#getLastModified(java.lang.String)
+     * @see com.borland.cylavan.impl.util.FileAccess#getLastModified(java.lang.String)
      */
     public long getLastModified(String fileName) throws IOException 
     {
@@ -62,7 +64,7 @@ public class NativeFileAccess extends FileAccess
     }
     
     /**
-     * @see com.cylavan.util.FileAccess#setLastModified(java.lang.String, long)
+     * @see com.borland.cylavan.impl.util.FileAccess#setLastModified(java.lang.String, long)
      */
     public void setLastModified(String fileName, long modificationDate) throws IOException 
     {
@@ -70,7 +72,7 @@ public class NativeFileAccess extends FileAccess
     }
     
     /**
-     * @see com.cylavan.util.FileAccess#getCanWrite(java.lang.String)
+     * @see com.borland.cylavan.impl.util.FileAccess#getCanWrite(java.lang.String)
      */
     public boolean getCanWrite(String fileName) 
     {
@@ -78,7 +80,7 @@ public class NativeFileAccess extends FileAccess
     }
     
     /**
-     * @see com.cylavan.util.FileAccess#setCanWrite(java.lang.String, boolean)
+     * @see com.borland.cylavan.impl.util.FileAccess#setCanWrite(java.lang.String, boolean)
      */
     public void setCanWrite(String fileName, boolean writable) throws IOException 
     {
@@ -86,7 +88,7 @@ public class NativeFileAccess extends FileAccess
     }
     
     /**
-     * @see com.cylavan.util.FileAccess#getIsExecutable(java.lang.String)
+     * @see com.borland.cylavan.impl.util.FileAccess#getIsExecutable(java.lang.String)
      */
     public boolean getIsExecutable(String fileName) throws IOException 
     {
@@ -94,7 +96,7 @@ public class NativeFileAccess extends FileAccess
     }
     
     /**
-     * @see com.cylavan.util.FileAccess#setIsExecutable(java.lang.String, boolean)
+     * @see com.borland.cylavan.impl.util.FileAccess#setIsExecutable(java.lang.String, boolean)
      */
     public void setIsExecutable(String fileName, boolean executable) throws IOException 
     {
@@ -102,7 +104,7 @@ public class NativeFileAccess extends FileAccess
     }
    
     /**
-     * @see com.cylavan.util.FileAccess#getFileLength(java.lang.String)
+     * @see com.borland.cylavan.impl.util.FileAccess#getFileLength(java.lang.String)
      */
     public long getFileLength(String fileName) throws IOException 
     {
@@ -110,7 +112,7 @@ public class NativeFileAccess extends FileAccess
     }
     
     /**
-     * @see com.cylavan.util.FileAccess#isRemoteDrive(java.lang.String)
+     * @see com.borland.cylavan.impl.util.FileAccess#isRemoteDrive(java.lang.String)
      */
     public boolean isRemoteDrive(String path) 
     {
@@ -118,7 +120,7 @@ public class NativeFileAccess extends FileAccess
     }
 
     /**
-     * @see com.cylavan.util.FileAccess#loadFileAttributes(com.cylavan.util.FileAccess.Attributes[])
+     * @see com.borland.cylavan.impl.util.FileAccess#loadFileAttributes(com.borland.cylavan.impl.util.Attributes[])
      */
     public void loadFileAttributes(Attributes[] attributes) 
     {

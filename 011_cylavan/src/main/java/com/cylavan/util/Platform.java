@@ -1,6 +1,11 @@
 package com.cylavan.util;
 
 import com.cylavan.ConfigFiles;
+import com.borland.cylavan.impl.util.Attributes;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.FileAccess;
+import com.borland.cylavan.impl.util.GUID;
+import com.borland.cylavan.impl.util.UnixFileAccess;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -760,7 +765,7 @@ public final class Platform
     }
     
     /*
-    * @see com.cylavan.util.FileAccess#getFileLength(String)
+    * @see com.borland.cylavan.impl.util.FileAccess#getFileLength(String)
     */
     public static long getFileLength( String path )
         throws IOException
@@ -773,7 +778,7 @@ public final class Platform
             return m_FileAccess.getFileLength( path );
     }
     /*
-     * @see com.cylavan.util.FileAccess#isRemoteDrive(String)
+     * @see com.borland.cylavan.impl.util.FileAccess#isRemoteDrive(String)
      */
      public static boolean isRemoteDrive( String drive )
      {
@@ -859,7 +864,7 @@ public final class Platform
         m_FileAccess.setIsExecutable( f.getAbsolutePath(), executable );
     }
 
-    public static void loadFileAttributes( FileAccess.Attributes[] attrs )
+    public static void loadFileAttributes( Attributes[] attrs )
     {
         initialize();
         m_FileAccess.loadFileAttributes( attrs );
@@ -876,7 +881,7 @@ public final class Platform
         {
         }
 
-        public void loadFileAttributes( FileAccess.Attributes[] attrs )
+        public void loadFileAttributes( Attributes[] attrs )
         {
             // Every entry is validated before any is filled, so one bad entry leaves the whole
             // array untouched.

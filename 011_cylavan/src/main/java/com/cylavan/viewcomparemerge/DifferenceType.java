@@ -2,9 +2,9 @@ package com.cylavan.viewcomparemerge;
 
 import com.cylavan.Folder;
 import com.cylavan.util.Assert;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
-import com.cylavan.xml.XMLElement;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
+import com.borland.cylavan.impl.xml.XMLElement;
 
 import java.io.IOException;
 import java.io.Writer;

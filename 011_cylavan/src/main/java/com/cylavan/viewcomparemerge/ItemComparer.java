@@ -1,5 +1,6 @@
 package com.cylavan.viewcomparemerge;
 
+import com.borland.cylavan.impl.LocalFileSystemPropertyProvider;
 import com.cylavan.Change;
 import com.cylavan.ChangeCollection;
 import com.cylavan.File;
@@ -18,12 +19,13 @@ import com.cylavan.ViewConfiguration;
 import com.cylavan.ViewMemberCollection;
 import com.cylavan.exceptions.ServerException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.DotNotation;
-import com.cylavan.util.FileAccess;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.DotNotation;
+import com.borland.cylavan.impl.util.Attributes;
+import com.borland.cylavan.impl.util.FileAccess;
 import com.cylavan.util.Platform;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.Sortable;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.Sortable;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -439,7 +441,7 @@ final class ItemComparer {
 	 * disk attributes in one batch for the paths that have no file with a provider yet. The
 	 * returned array holds only those paths.
 	 */
-	private FileAccess.Attributes[] loadFileAttributes(Item[] folders, Item[] files) throws IOException {
+	private Attributes[] loadFileAttributes(Item[] folders, Item[] files) throws IOException {
 		
 		// Folders and files must arrive with active items ahead of deleted ones, as purgeDeleted
 		// arranges.
@@ -496,7 +498,7 @@ final class ItemComparer {
 			// Only paths without a provider are read from disk. The others reuse the file's
 			// provider, stored under the upper-cased path.
 			if (preExistingProviderForThisWorkspacePath == null) {				
-				FileAccess.Attributes attrib = new FileAccess.Attributes();
+				Attributes attrib = new Attributes();
 				attrib.fileName = (String)keyNames[i];
 				paths.add(attrib);			
 			} else {
@@ -507,7 +509,7 @@ final class ItemComparer {
 			}
 		}		
 
-		FileAccess.Attributes[] filesArray = (FileAccess.Attributes[])paths.toArray(new FileAccess.Attributes[paths.size()]);
+		Attributes[] filesArray = (Attributes[])paths.toArray(new Attributes[paths.size()]);
 		// The attributes are loaded in one call; runWorkspaceCompare then reads size and
 		// lastModifiedTime from them.
 		Platform.loadFileAttributes(filesArray);
@@ -613,7 +615,7 @@ final class ItemComparer {
 		final Item[] itemsFile = purgeDeleted(sourceItemsFile);
 		
 		// Gather file information
-		FileAccess.Attributes[] attribs = loadFileAttributes(items, itemsFile);
+		Attributes[] attribs = loadFileAttributes(items, itemsFile);
 
 		// Cache the workspace properties for each path
 		for (int exists = 0; exists < attribs.length; exists++) {

@@ -16,9 +16,9 @@ import com.cylavan.View;
 import com.cylavan.exceptions.PropertyNotWritableException;
 import com.cylavan.exceptions.ServerException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.MD5;
+import com.borland.cylavan.impl.util.MD5;
 import com.cylavan.util.Platform;
-import com.cylavan.xml.XMLElement;
+import com.borland.cylavan.impl.xml.XMLElement;
 
 import java.io.IOException;
 import java.io.Writer;

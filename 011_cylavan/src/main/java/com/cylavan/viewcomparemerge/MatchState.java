@@ -3,7 +3,7 @@ package com.cylavan.viewcomparemerge;
 import com.cylavan.File;
 import com.cylavan.Item;
 import com.cylavan.Server;
-import com.cylavan.xml.XMLElement;
+import com.borland.cylavan.impl.xml.XMLElement;
 
 import java.io.IOException;
 import java.io.Writer;

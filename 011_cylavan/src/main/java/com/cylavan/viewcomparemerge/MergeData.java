@@ -24,11 +24,11 @@ import com.cylavan.diff.CylaVanMerge;
 import com.cylavan.exceptions.NoSuchPropertyException;
 import com.cylavan.exceptions.ServerException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.DotNotation;
-import com.cylavan.util.FileUtils;
-import com.cylavan.util.MD5;
-import com.cylavan.xml.XMLElement;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.DotNotation;
+import com.borland.cylavan.impl.util.FileUtils;
+import com.borland.cylavan.impl.util.MD5;
+import com.borland.cylavan.impl.xml.XMLElement;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;

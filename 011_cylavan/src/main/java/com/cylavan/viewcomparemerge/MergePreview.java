@@ -35,9 +35,9 @@ import com.cylavan.exceptions.NoSuchPropertyException;
 import com.cylavan.exceptions.PropertyMergeException;
 import com.cylavan.exceptions.ServerException;
 import com.cylavan.util.Assert;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.DotNotation;
-import com.cylavan.util.MD5;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.DotNotation;
+import com.borland.cylavan.impl.util.MD5;
 import com.cylavan.util.Platform;
 
 import java.io.File;

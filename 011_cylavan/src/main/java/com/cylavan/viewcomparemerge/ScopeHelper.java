@@ -10,8 +10,8 @@ import com.cylavan.View;
 import com.cylavan.ViewMember;
 import com.cylavan.ViewMemberCollection;
 import com.cylavan.util.Assert;
-import com.cylavan.util.DateTime;
-import com.cylavan.xml.XMLElement;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.xml.XMLElement;
 
 import java.io.IOException;
 import java.io.Writer;

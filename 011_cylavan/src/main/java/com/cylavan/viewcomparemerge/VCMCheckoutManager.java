@@ -11,7 +11,7 @@ import com.cylavan.ViewMemberCollection;
 import com.cylavan.events.CheckoutEvent;
 import com.cylavan.events.CheckoutListener;
 import com.cylavan.exceptions.ServerException;
-import com.cylavan.util.MD5;
+import com.borland.cylavan.impl.util.MD5;
 import com.cylavan.util.Platform;
 
 import java.io.FileOutputStream;

@@ -19,10 +19,10 @@ import com.cylavan.ViewMember;
 import com.cylavan.ViewMemberBehavior;
 import com.cylavan.ViewMemberCollection;
 import com.cylavan.util.Assert;
-import com.cylavan.util.Encoding;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
-import com.cylavan.util.Sortable;
+import com.borland.cylavan.impl.util.Encoding;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
+import com.borland.cylavan.impl.util.Sortable;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

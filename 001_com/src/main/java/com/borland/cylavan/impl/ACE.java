@@ -76,19 +76,19 @@ public class ACE extends ACEImpl {
 		return (m_perms & perm) != 0;
 	}
 
-	protected int getFlags() {
+	public int getFlags() {
 		return m_flags;
 	}
 
-	protected void setID(int id) {
+	public void setID(int id) {
 		m_id = id;
 	}
 
-	protected void setFlags(int flags) {
+	public void setFlags(int flags) {
 		m_flags = flags;
 	}
 
-	protected void setPerms(int perms) {
+	public void setPerms(int perms) {
 		m_perms = perms;
 	}
 }

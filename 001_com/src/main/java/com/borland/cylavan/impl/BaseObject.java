@@ -137,7 +137,7 @@ public class BaseObject extends SimpleTypedResource {
             : getCachedValue (p);
 	}    
     
-    protected Object getCachedValue (Property p)
+    public Object getCachedValue (Property p)
     {
     	int index = p.getCacheIndex();
     	// A new value overrides the replica value at the same index.

@@ -201,7 +201,7 @@ public final class BinaryProperty extends VectorProperty
 	
 	
 
-	protected Object toValue(Object obj)
+	public Object toValue(Object obj)
 	{
 		return(toByteArray(obj));
 	}

@@ -346,7 +346,7 @@ public final class BooleanProperty extends EnumeratedProperty
 		setGenericDefaultValue(value ? Boolean.TRUE : Boolean.FALSE);
 	}
 
-	protected Object toValue(Object value)
+	public Object toValue(Object value)
 	{
 		return(toBooleanValue(value));
 	}
@@ -400,7 +400,7 @@ public final class BooleanProperty extends EnumeratedProperty
 		return getFalseValue();
 	}
 
-	protected Integer toIntegerValue(Object o)
+	public Integer toIntegerValue(Object o)
 	{
 		// A Boolean is converted through the designated true or false value, not through its own
 		// truth value.

@@ -235,7 +235,7 @@ public class  CheckinManager
      * @return the active check-in request list being used to check
      * in the files, or null if invalid/not running.
      */
-    CheckinRequestList getCheckinRequestList()
+    public CheckinRequestList getCheckinRequestList()
     {
     	return m_checkinRequestList;
     }
@@ -244,7 +244,7 @@ public class  CheckinManager
      * Returns a list of files and checkin options used to
      * determine which files are to be checked in to the repository.
      */
-    protected CheckinRequestList getCheckinRequestList(ItemList items)
+    public CheckinRequestList getCheckinRequestList(ItemList items)
     {
         CheckinRequestList rList = new ServerCheckinRequestList(this);
         for (int i = 0, size = items.size(); i < size; ++i)
@@ -259,7 +259,7 @@ public class  CheckinManager
      * Returns a default list of files and checkin options used to
      * determine which files are to be checked in to the repository.
      */
-    protected CheckinRequestList getCheckinRequestList(File file, java.io.File workingFile,
+    public CheckinRequestList getCheckinRequestList(File file, java.io.File workingFile,
                                                        InputStream checkinFromStream)
     {
         CheckinRequestList rList = new ServerCheckinRequestList(this);
@@ -270,7 +270,7 @@ public class  CheckinManager
     /**
      * Checkin the file contents if the server supports preloaded file content check-in.
      */
-    protected boolean checkinContents(CheckinRequestList requests)
+    public boolean checkinContents(CheckinRequestList requests)
     {
         CheckinRequest[] requestArray = requests.getRequestArray();
         int counter = requestArray.length;
@@ -2187,7 +2187,7 @@ public class  CheckinManager
      *
      * @return true if the checkin request should continue, otherwise false.
      */
-    protected boolean onCheckinStart(CheckinEvent event)
+    public boolean onCheckinStart(CheckinEvent event)
     {
         Enumeration listenersEnum = m_listeners.elements();
         CheckinListener listener;
@@ -2233,7 +2233,7 @@ public class  CheckinManager
      *
      * @return true if the checkin request should continue, otherwise false.
      */
-    protected boolean onNotifyProgress(CheckinEvent event)
+    public boolean onNotifyProgress(CheckinEvent event)
     {
         Enumeration listenersEnum = m_listeners.elements();
         CheckinListener listener;
@@ -2265,7 +2265,7 @@ public class  CheckinManager
      *
      * @return true if the checkin operation should continue, otherwise false.
      */
-    protected boolean onCheckinError(CheckinEvent event)
+    public boolean onCheckinError(CheckinEvent event)
     {
         // Cache the last error occurred
         m_lastError = event.getError();

@@ -411,7 +411,7 @@ public final class CheckinOptions extends CheckinOptionsImpl
         return m_nLockType;
     }
 
-    protected void setOptions(CheckinEvent checkinEvent)
+    public void setOptions(CheckinEvent checkinEvent)
     {
         // The event receives this object itself, so it sees any later changes made to these
         // options.

@@ -930,7 +930,7 @@ public class CheckoutManager extends CheckoutManagerImpl implements StreamUtils.
     // ***************************************************************************
     //  onCheckoutStart(CheckoutEvent ev)
     // ***************************************************************************
-    protected boolean onCheckoutStart(CheckoutEvent ev) {
+    public boolean onCheckoutStart(CheckoutEvent ev) {
         Enumeration e = m_listeners.elements();
 
         while (e.hasMoreElements()) {
@@ -958,14 +958,14 @@ public class CheckoutManager extends CheckoutManagerImpl implements StreamUtils.
         listener.onStartFile(ev);
     }
 
-    protected void onNotifyProgress(CheckoutListener listener, CheckoutEvent ev) {
+    public void onNotifyProgress(CheckoutListener listener, CheckoutEvent ev) {
         listener.onNotifyProgress(ev);
     }
 
     // ***************************************************************************
     //  onNotifyProgress(CheckoutEvent ev)
     // ***************************************************************************
-    protected boolean onNotifyProgress(CheckoutEvent ev) {
+    public boolean onNotifyProgress(CheckoutEvent ev) {
         Enumeration enumeration = m_listeners.elements();
 
         while (enumeration.hasMoreElements()) {
@@ -988,7 +988,7 @@ public class CheckoutManager extends CheckoutManagerImpl implements StreamUtils.
     // ***************************************************************************
     //  onCheckoutError(CheckoutEvent ev)
     // ***************************************************************************
-    protected boolean onCheckoutError(CheckoutEvent ev) {
+    public boolean onCheckoutError(CheckoutEvent ev) {
         // The error is stored before listeners run, so it is available to them through
         // getLastError.
         m_lastError = ev.getError();

@@ -265,7 +265,7 @@ public final class CheckoutOptions extends CheckoutOptionsImpl {
     }
 
     // Method package can directly access this information
-    protected String getEOLCharsString() {
+    public String getEOLCharsString() {
         // Null means no EOL conversion. Otherwise a custom sequence set through setEOLChars takes
         // precedence over the default one.
         if ( getEOLConversionEnabled() ) {
@@ -545,7 +545,7 @@ public final class CheckoutOptions extends CheckoutOptionsImpl {
      * Passes this object itself, not a copy, replacing the copy the event made when it was
      * constructed.
      */
-    protected void setOptions(CheckoutEvent event){
+    public void setOptions(CheckoutEvent event){
         event.setOptions(this);
     }
 }

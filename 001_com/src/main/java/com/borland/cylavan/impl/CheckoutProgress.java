@@ -34,12 +34,12 @@ final public class CheckoutProgress extends CheckoutProgressImpl
 
 // Accessors
 	// Multiplexed Cache Agent Threadcount
-	protected boolean isMPXCacheAgentThread(int threadIndex){
+	public boolean isMPXCacheAgentThread(int threadIndex){
 		// Any index at or above the count falls through to the server statistics in the accessors
 		// below.
 		return (threadIndex < m_nCacheAgentThreadCount);
 	}
-	protected void initializeStatistics(int mpxThreadCount){
+	public void initializeStatistics(int mpxThreadCount){
 		m_nCacheAgentThreadCount = mpxThreadCount;
 		// Replaces any earlier per-thread statistics. A count of zero leaves only the server
 		// thread, at index 0.
@@ -144,7 +144,7 @@ final public class CheckoutProgress extends CheckoutProgressImpl
 	}
 
 	// Size of the file being processed 
-	protected long getCurrentPhaseBytesExpected(int threadIndex){
+	public long getCurrentPhaseBytesExpected(int threadIndex){
 		// The server thread's index equals the count, so only indexes above it are rejected.
 		if(threadIndex > m_nCacheAgentThreadCount)
 			Assert.internalError("CheckoutProgress.getCurrentPhaseBytesExpected(), threadIndex > " + m_nCacheAgentThreadCount);
@@ -156,7 +156,7 @@ final public class CheckoutProgress extends CheckoutProgressImpl
 	}
 
 	// current file, for getting the name
-	protected File getCurrentPhaseFileBeingProcessed(int threadIndex){
+	public File getCurrentPhaseFileBeingProcessed(int threadIndex){
 		if(threadIndex > m_nCacheAgentThreadCount)
 			Assert.internalError("CheckoutProgress.getCurrentPhaseFileBeingProcessed(), threadIndex > " + m_nCacheAgentThreadCount);
 
@@ -168,7 +168,7 @@ final public class CheckoutProgress extends CheckoutProgressImpl
 
 
 	// Number of bytes we've gotten so far. Zero if unknown.
-	protected long getCurrentPhaseBytesSoFar(int threadIndex){
+	public long getCurrentPhaseBytesSoFar(int threadIndex){
 		if(threadIndex > m_nCacheAgentThreadCount)
 			Assert.internalError("CheckoutProgress.getCurrentPhaseBytesSoFar(), threadIndex > " + m_nCacheAgentThreadCount);
 
@@ -194,7 +194,7 @@ final public class CheckoutProgress extends CheckoutProgressImpl
 		else
 			return m_checkoutPhase;
 	}
-	private void setCheckoutPhase(CheckoutPhase phase, int unitsOfWork){
+	public void setCheckoutPhase(CheckoutPhase phase, int unitsOfWork){
 		// Repeating the current phase accumulates work. Example: 10 units, 4 processed, then 5
 		// more gives 15 units and 11 remaining, with the processed count and start time kept.
 		if(m_checkoutPhase != null && m_checkoutPhase.equals(phase)){
@@ -394,7 +394,7 @@ final public class CheckoutProgress extends CheckoutProgressImpl
 	/**
 	 * Runs under the same lock as clone so a snapshot never sees a half-applied update.
 	 */
-	protected void incrementProgress(CheckoutRequest progress, int disposition){
+	public void incrementProgress(CheckoutRequest progress, int disposition){
 	    synchronized(this){
  			// The request's thread ID selects a cache agent's statistics or, at the count, the
  			// server's.
@@ -487,7 +487,7 @@ final public class CheckoutProgress extends CheckoutProgressImpl
 		}
 
 		// Freeze clock to make it useful
-		protected void stopClock(){
+		public void stopClock(){
 			// Only the first call freezes the end time, so later calls keep it.
 			if(m_clockStopped)
 				return;
@@ -507,7 +507,7 @@ final public class CheckoutProgress extends CheckoutProgressImpl
 		}
 
 		// Set current file and reset its byte counts
-		protected void setCurrentFile(File currentFile){
+		public void setCurrentFile(File currentFile){
 
 			m_currentFile = currentFile;
 			// Expected bytes come from the file's local size. Null resets them to 0.
@@ -595,7 +595,7 @@ final public class CheckoutProgress extends CheckoutProgressImpl
 
 
 
-		protected void setCheckoutPhase(CheckoutPhase phase, int unitsOfWork){
+		public void setCheckoutPhase(CheckoutPhase phase, int unitsOfWork){
 			// Start the clock when the checkout itself begins
 			if(phase.equals(CheckoutPhase.CHECKING_OUT))
 				m_startedAt = new java.util.Date();
@@ -624,19 +624,19 @@ final public class CheckoutProgress extends CheckoutProgressImpl
 			setCurrentFile(null);
 		}
 
-		protected void incrementTotalFilesCheckedOut(){
+		public void incrementTotalFilesCheckedOut(){
 			m_bUsed = true;
 			m_nTotalFilesCheckedOut++;
 			m_nTotalFilesRemaining--;
 		}
 
-		protected void incrementTotalFilesFailed(){
+		public void incrementTotalFilesFailed(){
 			m_bUsed = true;
 			m_nTotalFilesFailed++;
 			m_nTotalFilesRemaining--;
 		}
 
-		protected void incrementTotalFilesSkipped(){
+		public void incrementTotalFilesSkipped(){
 			m_bUsed = true;
 			m_nTotalFilesSkipped++;
 			m_nTotalFilesRemaining--;
@@ -649,7 +649,7 @@ final public class CheckoutProgress extends CheckoutProgressImpl
 			m_nTotalFilesFailed--;
 		}
 
-		protected void incrementTotalBytesCheckedOut(long bytes){
+		public void incrementTotalBytesCheckedOut(long bytes){
 			m_bUsed = true;
 			m_nTotalBytesCheckedOut += bytes;
 

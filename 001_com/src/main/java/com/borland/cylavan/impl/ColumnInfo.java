@@ -19,7 +19,7 @@ public final class ColumnInfo extends ColumnInfoImpl
 	/**
 	 * Both fields are ints, so the copy shares no state with this object.
 	 */
-	protected ColumnInfo copyColumnInfo()
+	public ColumnInfo copyColumnInfo()
 	{
 		return new ColumnInfo(m_propID, m_width);
 	}
@@ -62,7 +62,7 @@ public final class ColumnInfo extends ColumnInfoImpl
 						append("]").toString();
 	}
 
-	protected boolean isEqualTo(ColumnInfo oth)
+	public boolean isEqualTo(ColumnInfo oth)
 	{
 		// Null never equals; otherwise both the property ID and the width must match.
 		if (oth != null)

@@ -469,14 +469,14 @@ public class Content extends ContentBase {
     command.execute();
   }
 
-  protected boolean isSaved() {
+  public boolean isSaved() {
     return (m_hiveID != INVALID_HIVE_ID);
   }
 
   /**
    * Only valid once saved. Later reads come from the vault instead of the local data.
    */
-  protected void flush() {
+  public void flush() {
     if (!isSaved()) {
       Assert.internalError("Content.flush()");
     }
@@ -692,7 +692,7 @@ public class Content extends ContentBase {
    * Content from extended content has no data of its own. It is saved via MD5 lookup, and its
    * vault properties are then cached on the file.
    */
-  protected void savePreloadedContentProperties(CheckinRequest creq) {
+  public void savePreloadedContentProperties(CheckinRequest creq) {
     // This method is called if the Content was created from extended content. In this case the Content is already checked in,
     // but we need to save its properties so that the file will appear to be checked in.
 

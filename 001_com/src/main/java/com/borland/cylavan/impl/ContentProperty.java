@@ -88,14 +88,14 @@ public class ContentProperty extends Property {
     return (content == Content.VALUE_NOT_SET ? EMPTY_STRING : ContentType.toString(content.getContentType()));
   }
 
-  protected Object toValue(Object value) {
+  public Object toValue(Object value) {
     return toContent(value);
   }
 
   /**
    * A null value maps to NULL_STRUCT, the same result Content.toVariant(null) gives.
    */
-  protected Variant toVariant(Object value) {
+  public Variant toVariant(Object value) {
     if (value == null) {
       return Variant.NULL_STRUCT;
     }

@@ -250,12 +250,12 @@ public final class DateProperty extends ScalarProperty
 
 	///////////////////////////////////////////////////////////////////////////
 
-	protected Object toValue(Object date)
+	public Object toValue(Object date)
 	{
 		return toDate(date);
 	}
 
-	protected Variant toVariant(Object propertyValue)
+	public Variant toVariant(Object propertyValue)
 	{
 		Date dateValue = toDate(propertyValue);
 		// Values are stored in the Date's toDateTime form; fromVariant converts back through

@@ -188,7 +188,7 @@ public final class DateTimeProperty extends ScalarProperty {
     *         an IntegerProperty might "best" express itself as a
     *         java.lang.Integer object.
     */
-   protected Object toValue(Object object) {
+   public Object toValue(Object object) {
       return toDateTime(object);
    }
 }

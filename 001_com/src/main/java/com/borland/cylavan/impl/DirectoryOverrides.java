@@ -190,7 +190,7 @@ public final class DirectoryOverrides extends DirectoryOverridesImpl {
       }
    }
 
-   protected OverrideProperties getFolderOverrideProperties(Folder folder) {
+   public OverrideProperties getFolderOverrideProperties(Folder folder) {
       OverrideProperties p = null;
       // Null when the folder or its server is null, or when nothing was configured for it.
       if (folder != null && folder.getServer() != null)
@@ -199,7 +199,7 @@ public final class DirectoryOverrides extends DirectoryOverridesImpl {
       return p;
    }
 
-   protected OverrideProperties getFolderOverrideProperties(GUID serverRepoID, int itemID) {
+   public OverrideProperties getFolderOverrideProperties(GUID serverRepoID, int itemID) {
       OverrideMap serverFolders = getFolderOverrideMap(serverRepoID);
       if (serverFolders != null)
          return serverFolders.getOverrideProperties(itemID);
@@ -207,7 +207,7 @@ public final class DirectoryOverrides extends DirectoryOverridesImpl {
          return null;
    }
 
-   protected OverrideProperties getViewOverrideProperties(View view) {
+   public OverrideProperties getViewOverrideProperties(View view) {
       OverrideProperties p = null;
       if (view != null) {
          Server s = view.getServer();
@@ -218,7 +218,7 @@ public final class DirectoryOverrides extends DirectoryOverridesImpl {
       return p;
    }
 
-   protected OverrideProperties getViewOverrideProperties(GUID serverRepoID, int viewID) {
+   public OverrideProperties getViewOverrideProperties(GUID serverRepoID, int viewID) {
       OverrideMap serverViews = getViewOverrideMap(serverRepoID);
       if (serverViews != null)
          return serverViews.getOverrideProperties(viewID);

@@ -171,7 +171,7 @@ public final class DoubleProperty extends ScalarProperty {
     *         an IntegerProperty might "best" express itself as a
     *         java.lang.Integer object.
     */
-   protected Object toValue(final Object object) {
+   public Object toValue(final Object object) {
       return toDoubleValue(object);
    }
 }

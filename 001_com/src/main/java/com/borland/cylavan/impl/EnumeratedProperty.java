@@ -37,18 +37,18 @@ public class EnumeratedProperty extends Property
 	// internal data ...
 	//
 
-	private static final Integer NOT_SET_OBJECT = new Integer(VALUE_NOT_SET);
+	public static final Integer NOT_SET_OBJECT = new Integer(VALUE_NOT_SET);
 
 	//
 	// internal constructors ...
 	//
 
-	EnumeratedProperty(Type type, String name, EnumeratedValue[] enums)
+	public EnumeratedProperty(Type type, String name, EnumeratedValue[] enums)
 	{
 		this(type, name, 2, enums);
 	}
 
-	EnumeratedProperty(Type type, String name, int flags, EnumeratedValue[] enums)
+	public EnumeratedProperty(Type type, String name, int flags, EnumeratedValue[] enums)
 	{
 		super(type, name, flags);
 		getNewData().setEnums(enums);
@@ -57,7 +57,7 @@ public class EnumeratedProperty extends Property
 		setValues(enums);
 	}
 
-	EnumeratedProperty(Type type,Property_Data pd)
+	public EnumeratedProperty(Type type,Property_Data pd)
 	{
 		super(type,pd);
 
@@ -84,7 +84,7 @@ public class EnumeratedProperty extends Property
 		initValues(getPropertyData().getEnums());		
 	}
 
-	protected EnumeratedProperty(Type type,
+	public EnumeratedProperty(Type type,
 							  int id,
 							  int flags,
 							  String name,
@@ -534,7 +534,7 @@ public class EnumeratedProperty extends Property
 	/**
 	 * Get the sort_order number from the enumeration code value specified
 	 */
-	protected int toSortOrder(int enum_code)
+	public int toSortOrder(int enum_code)
 	{
 		EnumeratedValue ev = findValue(enum_code);
 		if (ev != null)
@@ -586,7 +586,7 @@ public class EnumeratedProperty extends Property
 	/* (non-Javadoc)
 	 * @see TypedObject#toValue(Object)
 	 */
-	protected Object toValue(Object valueObj)
+	public Object toValue(Object valueObj)
 	{
 		// null maps to the "not set" code
 		return (valueObj != null) ? toIntegerValue(valueObj) : NOT_SET_OBJECT;
@@ -595,7 +595,7 @@ public class EnumeratedProperty extends Property
 	/* (non-Javadoc)
 	 * @see TypedObject#toVariant(Object)
 	 */
-	protected Variant toVariant(Object valueObj)
+	public Variant toVariant(Object valueObj)
 	{
 		return super.toVariant(toIntegerValue(valueObj));
 	}
@@ -638,7 +638,7 @@ public class EnumeratedProperty extends Property
 		}
 	}
 
-	protected Integer toIntegerValue(Object item)
+	public Integer toIntegerValue(Object item)
 		throws ClassCastException
 	{
 		if(item == null)

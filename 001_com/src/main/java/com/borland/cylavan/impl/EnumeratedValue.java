@@ -178,7 +178,7 @@ public class EnumeratedValue extends EnumeratedValueImpl
      *
      * @nooverride
      */
-    protected void setIndentLevel(int indent)
+    public void setIndentLevel(int indent)
     {
         m_indentLevel = indent;
     }
@@ -188,7 +188,7 @@ public class EnumeratedValue extends EnumeratedValueImpl
      *
      * @nooverride
      */
-    protected int getIndentLevel()
+    public int getIndentLevel()
     {
         return m_indentLevel;
     }
@@ -488,7 +488,7 @@ public class EnumeratedValue extends EnumeratedValueImpl
         this.m_tcache.setDisplayName(newName);
     }
 
-    protected TranslationCache getTranslationCache()
+    public TranslationCache getTranslationCache()
     {
         return m_tcache;
     }
@@ -704,7 +704,7 @@ public class EnumeratedValue extends EnumeratedValueImpl
      *
      * @nooverride
      */
-    protected void writeGuts(Command cmd, EnumeratedValue old)
+    public void writeGuts(Command cmd, EnumeratedValue old)
             throws IOException
     {
         // Whether the connection supports expanded properties decides the record layout.
@@ -784,7 +784,7 @@ public class EnumeratedValue extends EnumeratedValueImpl
      *
      * @nooverride
      */
-    protected void readGuts(Command cmd, int version)
+    public void readGuts(Command cmd, int version)
             throws IOException
     {
         boolean ep = Property_Data.hasExpandedPropertySupport(cmd);

@@ -73,7 +73,7 @@ public final class File extends Item {
 	 * Duplicates an item, cloning the local file system property provider if one is set.
 	 *
 	 */
-	protected Item copyItem(int action)
+	public Item copyItem(int action)
 	{
 		// The copy gets a provider produced by clone() for the new File, instead of the original's
 		// instance.
@@ -118,7 +118,7 @@ public final class File extends Item {
 		return getServer().getClassID("File");
 	}
 
-	protected int getRoutingComponentID() {
+	public int getRoutingComponentID() {
 		return getServer().getComponentID(ServerComponentInfo.FILE);
 	}
 
@@ -1104,7 +1104,7 @@ public final class File extends Item {
 		return(null);
 	}
 
-	StatusDataImpl getStatusData(MD5 cmdresync_MD5, long cmdresync_flen, MD5 pLclMD5, long pLclFleng, DateTime cmdresync_sync_dt) {
+	public StatusDataImpl getStatusData(MD5 cmdresync_MD5, long cmdresync_flen, MD5 pLclMD5, long pLclFleng, DateTime cmdresync_sync_dt) {
 
 		StatusDataImpl fSyncInfo = null;
 
@@ -1342,7 +1342,7 @@ public final class File extends Item {
       return(-1);
    }
 
-	protected FileSyncInfo getStatusData()
+	public FileSyncInfo getStatusData()
 	{
 		Folder wf = getParentFolder();
 		String fulPth = getFullName();
@@ -1904,7 +1904,7 @@ public final class File extends Item {
 		return getUsesKeywords();
 	}
 
-	protected View[] getViews() {
+	public View[] getViews() {
 		return getView().getProject().getAccessibleViews();
 	}
 

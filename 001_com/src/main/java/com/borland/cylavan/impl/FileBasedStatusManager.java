@@ -437,7 +437,7 @@ public final class FileBasedStatusManager extends FBSMBase
 	/**
 	 * Returns the first instance stored for an equal ID, so equal IDs share one String.
 	 */
-	protected String getRepositoryID(String defaultID)
+	public String getRepositoryID(String defaultID)
 	{
 		String rep = (String)m_serverIDs.get(defaultID);
 		if (rep == null)

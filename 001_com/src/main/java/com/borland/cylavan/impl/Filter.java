@@ -59,7 +59,7 @@ public final class Filter
 		return m_type.getServer();
 	}
 	
-	protected void clearNewData()
+	public void clearNewData()
 	{
 		if (m_newData != null)
 		{
@@ -466,7 +466,7 @@ public final class Filter
 		return sb.toString();
 	}
 	
-	protected void markDeleted()
+	public void markDeleted()
 	{
 		m_deleted = true;
 	}

@@ -149,17 +149,17 @@ public class Folder extends Item implements com.borland.cylavan.impl.ISecurableC
     super("Folder", server, view);
   }
 
-  protected void setTimestampIDs(long timestampIDs)
+  public void setTimestampIDs(long timestampIDs)
   {
     m_timestampIDs = timestampIDs;
   }
 
-  protected void setTimestampProperties(long timestampProperties)
+  public void setTimestampProperties(long timestampProperties)
   {
     m_timestampProperties = timestampProperties;
   }
 
-  protected long getTimestampIDs()
+  public long getTimestampIDs()
   {
     return m_timestampIDs;
   }
@@ -194,7 +194,7 @@ public class Folder extends Item implements com.borland.cylavan.impl.ISecurableC
     return super.setValue(prop, val);
   }
 
-  protected Object setByPropertyID(int pid, Object val)
+  public Object setByPropertyID(int pid, Object val)
     throws
         NoSuchPropertyException,
         ClassCastException
@@ -579,7 +579,7 @@ public class Folder extends Item implements com.borland.cylavan.impl.ISecurableC
     return getParentFolder() != null;
   }
 
-  protected void setParentFolder(Folder f)
+  public void setParentFolder(Folder f)
   {
     super.setParentFolder(f);
     m_parentFolderCached = true;
@@ -589,7 +589,7 @@ public class Folder extends Item implements com.borland.cylavan.impl.ISecurableC
    * The given array becomes the child array itself, not a copy. Every element is re-parented to
    * this folder and marked with a cached parent.
    */
-  protected void setChildren(Folder []folders)
+  public void setChildren(Folder []folders)
   {
     if(folders == null)
       Assert.internalError("Folder.setChildren(), folders=null");
@@ -645,7 +645,7 @@ public class Folder extends Item implements com.borland.cylavan.impl.ISecurableC
     return Platform.getEOL();
   }
 
-  protected void setFileEOL(String eol)
+  public void setFileEOL(String eol)
   {
     m_eol = eol;
   }
@@ -668,7 +668,7 @@ public class Folder extends Item implements com.borland.cylavan.impl.ISecurableC
     return Platform.getCaseSensitiveFileNames();
   }
 
-  protected void setCaseSensitiveFileNames(Boolean caseSensitive)
+  public void setCaseSensitiveFileNames(Boolean caseSensitive)
   {
     m_caseSensitive = caseSensitive;
   }
@@ -1827,7 +1827,7 @@ public class Folder extends Item implements com.borland.cylavan.impl.ISecurableC
       if (icc != null) icc.discard();
   }
 
-  protected Item_Cache getCache()
+  public Item_Cache getCache()
   {
     if(isDisembodied())
       Assert.internalError("Folder.getCache(), isDisembodied()=true");
@@ -1844,13 +1844,13 @@ public class Folder extends Item implements com.borland.cylavan.impl.ISecurableC
     }
   }
 
-  protected Item_CacheRefCollection getItemCollection(String typeName)
+  public Item_CacheRefCollection getItemCollection(String typeName)
   {
     verifyNotDisembodied();
     return getItemCollection(typeName, true);
   }
 
-  private Item_CacheRefCollection getItemCollection(String typeName, boolean create)
+  public Item_CacheRefCollection getItemCollection(String typeName, boolean create)
   {
     Item_CacheRefCollection icc = null;
         // Locked so that concurrent callers, such as the background populate thread, always get
@@ -2191,7 +2191,7 @@ public class Folder extends Item implements com.borland.cylavan.impl.ISecurableC
     }
   }
 
-  protected String unsetDirtyComment()
+  public String unsetDirtyComment()
   {
     String propName = "Comment";
     // Also removes Comment from the replay table, so it is not sent again as a property after
@@ -2214,7 +2214,7 @@ public class Folder extends Item implements com.borland.cylavan.impl.ISecurableC
    * The field order must match the server record: name, working folder, exclude flags as an int,
    * then exclude spec. The working folder is also kept as the original fragment.
    */
-  protected void readGuts(Command cmd) throws IOException
+  public void readGuts(Command cmd) throws IOException
   {
     initializeReplicaValue("Name", cmd.readString());
         String pathFragment = cmd.readString();
@@ -2259,7 +2259,7 @@ public class Folder extends Item implements com.borland.cylavan.impl.ISecurableC
     return true;
   }
 
-  protected Item copyItem(int flags)
+  public Item copyItem(int flags)
   {
     // Asking for subfolder copies without bit 1 adds bit 1 and populates folders to full depth
     // first. A ServerException there, such as for a new folder, is ignored outside a transaction.

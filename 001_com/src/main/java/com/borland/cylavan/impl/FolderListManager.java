@@ -994,7 +994,7 @@ public final class FolderListManager extends FolderListManagerImpl {
      * @param writer A <code>Writer</code> to store the folder list in XML format.
      */
 
-    protected void saveTo(Writer writer) {
+    public void saveTo(Writer writer) {
         try {
 	        // The view ID is written first, then the operations in list order, which is the order
 	        // populate applies them in.

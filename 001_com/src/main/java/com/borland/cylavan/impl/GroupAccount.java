@@ -100,7 +100,7 @@ public final class GroupAccount extends GroupAccountImpl
       return getData().getID();
    }
 
-   protected void setID( int id )
+   public void setID( int id )
    {
       getNewData().setID( id );
    }
@@ -433,13 +433,13 @@ public final class GroupAccount extends GroupAccountImpl
    }
 
    // read from server
-   protected void readGuts(Command inCmd) throws java.io.IOException
+   public void readGuts(Command inCmd) throws java.io.IOException
    {
       getData().read( inCmd );
    }
    
    // write to server
-   protected void writeGuts( Command localCommand ) throws IOException
+   public void writeGuts( Command localCommand ) throws IOException
    {
       getData().write( localCommand );
    }

@@ -33,7 +33,7 @@ public class GroupSortInfo extends GroupSortInfoImpl
 		m_ascending = bAscending;
 	}
 
-	protected GroupSortInfo copyGroupSortInfo()
+	public GroupSortInfo copyGroupSortInfo()
 	{
 		GroupSortInfo newInstance = new GroupSortInfo(m_group, m_propID, m_ascending);
 		newInstance.setCaseSensitive(this.isCaseSensitive());
@@ -155,7 +155,7 @@ public class GroupSortInfo extends GroupSortInfoImpl
 		m_byText = (compareFlags & E_BYTEXTVALUE) != 0;
 	}
 
-	protected int getCompareMask()
+	public int getCompareMask()
 	{
 		int retVal = 0;
 
@@ -177,7 +177,7 @@ public class GroupSortInfo extends GroupSortInfoImpl
 		return retVal;
 	}
 
-	protected int getTypeMask()
+	public int getTypeMask()
 	{
 		int retVal = 0;
 
@@ -252,7 +252,7 @@ public class GroupSortInfo extends GroupSortInfoImpl
 		return isAscending() ? ret : ret * -1;
 	}
 
-	protected boolean isEqualTo(GroupSortInfo gsi)
+	public boolean isEqualTo(GroupSortInfo gsi)
 	{
 		if (gsi == null)
 		{

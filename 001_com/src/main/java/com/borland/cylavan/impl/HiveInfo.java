@@ -364,7 +364,7 @@ public final class HiveInfo extends HiveInfoImpl
 		return buf.toString();
 	}
 
-	protected void writeGuts(Command cmd) throws IOException
+	public void writeGuts(Command cmd) throws IOException
 	{
 		cmd.writeInt(m_ID);
 		cmd.writeInt(m_hiveType);

@@ -172,6 +172,6 @@ public final class IntegerProperty extends ScalarProperty
       return MessageFormat.format("{0}", data);
    }
 
-   protected Object toValue(Object o) { return toIntegerValue(o); }
+   public Object toValue(Object o) { return toIntegerValue(o); }
    protected long getCacheWeight() { return 20/5; }
 }

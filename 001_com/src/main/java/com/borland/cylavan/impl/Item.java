@@ -110,20 +110,20 @@ public class Item extends SimpleTypedResource implements ISecurableObject
     }
 
 
-    protected DateTime getSnapshotTime()
+    public DateTime getSnapshotTime()
     {
         return ((Item_Data)getCachedObject()).getSnapshotTime();
     }
 
 
-    protected void setSnapshotTime( DateTime snapshotTime )
+    public void setSnapshotTime( DateTime snapshotTime )
     {
         ((Item_Data)getCachedObject()).setSnapshotTime( snapshotTime );
     }
 
 
 
-    protected void initializeCachedProperty( Property prop, Object value )
+    public void initializeCachedProperty( Property prop, Object value )
     {
         initializeReplicaValue( prop, value );
     }
@@ -184,7 +184,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
     }
 
 
-    protected Item copyItem( int exactCopyMask )
+    public Item copyItem( int exactCopyMask )
     {
         Item rc = getType().createItem( m_parentFolder );
         copyInto( rc, exactCopyMask );
@@ -199,7 +199,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
      * afterwards, so fetched values would be thrown away. A server error while populating is
      * ignored unless a transaction is open.
      */
-    protected void copyInto( Item item, int copyMask )
+    public void copyInto( Item item, int copyMask )
     {
         // bit 1 of the mask suppresses populating before the copy
         if ( (copyMask & 1) == 0 )
@@ -259,7 +259,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
     /**
      * @return The ID used to refer to this entity.
      */
-    protected int getRefID()
+    public int getRefID()
     {
         return getItemID();
     }
@@ -267,7 +267,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
     /**
      * @return Returns the cached data object of this item, creating an empty one if there is none.
      */
-    protected Cacheable getCachedObject()
+    public Cacheable getCachedObject()
     {
         // This getter never returns null: a missing cache gets an empty Item_Data keyed by the
         // current item ID. Code that must tell "absent" from "empty" calls super.getCachedObject()
@@ -292,7 +292,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
      *
      * @param obj The object to cache.
      */
-    protected void setCachedObject( Cacheable obj )
+    public void setCachedObject( Cacheable obj )
     {
         super.setCachedObject( obj );
     }
@@ -305,7 +305,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
      * <p>Sets the parent folder without any server interaction.</p>
      *
      */
-    protected void setParentFolder( Folder parent )
+    public void setParentFolder( Folder parent )
     {
         m_parentFolder = parent;
     }
@@ -1411,7 +1411,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
      *  @param requestedProps the requested properties
      *         if null, check for all properties for the item
      */
-    protected boolean hasEmptyCacheFor(Property[] requestedProps)
+    public boolean hasEmptyCacheFor(Property[] requestedProps)
     {
         // A null argument checks every property of the type. Client-calculated properties are
         // judged by their dependent properties. A property counts as missing when either its index
@@ -1460,7 +1460,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
     /**
      * Mark the item as deleted or not deleted
      */
-    protected void markDeleted( boolean deleted, boolean canDiscard )
+    public void markDeleted( boolean deleted, boolean canDiscard )
     {
         // discard() clears the cache object, and the deleted flag is then written into the fresh
         // empty one that getCachedObject creates. Setting the flag first would lose it. Discarding
@@ -1635,7 +1635,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
      *
      * @param VMID The ID to set.
      */
-    protected void setItemID( int VMID )
+    public void setItemID( int VMID )
     {
         // IDs above -1 clear the new flag, while a negative ID leaves it unchanged. When the ID
         // differs from the cache's ID, the cache object is replaced by a copy with the new ID
@@ -2793,7 +2793,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
      * Only server-calculated properties without pending changes may be removed. The value is
      * dropped from both the replica and the new data, so the next read fetches it from the server.
      */
-    protected void removeCachedServerCalculatedProperty( Property prop )
+    public void removeCachedServerCalculatedProperty( Property prop )
     {
         if ( prop.isServerCalculated() == false )
         {
@@ -3468,7 +3468,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
      * rather than as a property value. A missing value or a type without Comment yields an empty
      * string.
      */
-    protected String unsetDirtyComment()
+    public String unsetDirtyComment()
     {
         String rc = EMPTY_STRING;
         try
@@ -3500,7 +3500,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
 
 
 
-    protected void verifyNotDisembodied()
+    public void verifyNotDisembodied()
     {
         if ( isDisembodied() )
         {
@@ -3522,7 +3522,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
     /**
      * A null parent leaves the disembodied flag as it is.
      */
-    protected void makeEmbodied( Folder parent )
+    public void makeEmbodied( Folder parent )
     {
         setParentFolder( parent );
 
@@ -3655,7 +3655,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
      * <p>Sets a value by property ID.</p>
      *
      */
-    protected Object setByPropertyID( int proptypeid, Object value )
+    public Object setByPropertyID( int proptypeid, Object value )
             throws ClassCastException, NoSuchPropertyException
     {
         return setValue( getType().propertyForPID(proptypeid), value );
@@ -4185,7 +4185,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
      * Only embodied items with a parent folder have a folder cache. The cache belongs to the
      * parent's item collection for this type.
      */
-    protected Item_Cache getCache()
+    public Item_Cache getCache()
     {
         if ( isDisembodied() )
         {
@@ -4212,7 +4212,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
     /**
      * Resets the dirty bits to one per cacheable property and drops the pending values.
      */
-    protected void markClean()
+    public void markClean()
     {
         setNewData(null);
         m_dirtyProperties = new BitSet(getType().getCacheablePropertyCount());
@@ -4430,7 +4430,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
 
 
 
-    protected Object getCachedValue( String propName ) throws NoSuchPropertyException
+    public Object getCachedValue( String propName ) throws NoSuchPropertyException
     {
         return getCachedValue(getType().propertyForName(propName));
     }
@@ -4478,7 +4478,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
 
 
 
-    protected Object getCachedValue( Property prop )
+    public Object getCachedValue( Property prop )
     {
         if ( m_view == null )
             return getMyCachedValue(prop);
@@ -4503,7 +4503,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
     /**
      * Calculated properties are never sent, even when their bit is set.
      */
-    protected Property [] getDirtyProperties()
+    public Property [] getDirtyProperties()
     {
         Property[] properties = getType().getProperties();
         int count = properties.length;

@@ -275,7 +275,7 @@ public final class ItemBehavior extends ItemBehaviorImpl
     * serialization / deserialization stuff
     * ***************************************************************
     */
-   protected void readGuts(Command reader) throws IOException
+   public void readGuts(Command reader) throws IOException
    {
       m_bFixedConfig = reader.readBoolean();
 
@@ -292,7 +292,7 @@ public final class ItemBehavior extends ItemBehaviorImpl
    }
 
 
-   protected void writeGuts(Command writer) throws IOException
+   public void writeGuts(Command writer) throws IOException
    {
       writer.writeBoolean(m_bFixedConfig);
 

@@ -33,7 +33,7 @@ public final class ItemReference extends SimpleTypedResource
 	}
 	
 	/** Implement abstract method */
-	protected int getRefID()
+	public int getRefID()
 	{
 		Assert.internalError("ItemReference.getRefID()");
 		return -1;

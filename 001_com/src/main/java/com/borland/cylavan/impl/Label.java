@@ -565,12 +565,12 @@ public final class Label extends LabelImpl
             getNewData().setRevisionLabel(isRevisionLabel);
         }
         
-        protected void readGuts (Command cmd) throws IOException
+        public void readGuts (Command cmd) throws IOException
         {
             getData().readGuts(cmd);
         }
         
-        protected void writeGuts (Command cmd) throws IOException
+        public void writeGuts (Command cmd) throws IOException
         {
             getData().writeGuts(cmd);
         }

@@ -90,17 +90,17 @@ public final class Link extends LinkBase {
     }
 
     @Override
-    protected void setParentEndpoint(LinkEndpoint v) {
+    public void setParentEndpoint(LinkEndpoint v) {
         m_parent =  v;
     }
 
     @Override
-    protected int getFirstParentRevision() {
+    public int getFirstParentRevision() {
         return m_nFirstParentRevision;
     }
 
     @Override
-    protected int getFirstChildRevision() {
+    public int getFirstChildRevision() {
         return m_nFirstChildRevision;
     }
 
@@ -110,7 +110,7 @@ public final class Link extends LinkBase {
     }
 
     @Override
-    protected void setChildEndpoint(LinkEndpoint v) {
+    public void setChildEndpoint(LinkEndpoint v) {
         m_child = v;
     }
 
@@ -120,12 +120,12 @@ public final class Link extends LinkBase {
     }
 
     @Override
-    protected void setID(int v) {
+    public void setID(int v) {
         m_ID = v;
     }
 
     @Override
-    protected void setCreatedUserID(int v) {
+    public void setCreatedUserID(int v) {
         m_createdUserID = v;
     }
 
@@ -135,27 +135,27 @@ public final class Link extends LinkBase {
     }
 
     @Override
-    protected void setUpdateComment(boolean v) {
+    public void setUpdateComment(boolean v) {
         m_bUpdateComment = v;
     }
 
     @Override
-    protected boolean getUpdateParentPin() {
+    public boolean getUpdateParentPin() {
         return m_bUpdateParentPin;
     }
 
     @Override
-    protected void setUpdateParentPin(boolean v) {
+    public void setUpdateParentPin(boolean v) {
         this.m_bUpdateParentPin = v;
     }
 
     @Override
-    protected boolean getUpdateChildPin() {
+    public boolean getUpdateChildPin() {
         return m_bUpdateChildPin;
     }
 
     @Override
-    protected void setUpdateChildPin(boolean v) {
+    public void setUpdateChildPin(boolean v) {
         this.m_bUpdateChildPin = v;
     }
 
@@ -165,7 +165,7 @@ public final class Link extends LinkBase {
     }
 
     @Override
-    protected Item getChildItem() {
+    public Item getChildItem() {
         return m_childItem;
     }
 
@@ -174,7 +174,7 @@ public final class Link extends LinkBase {
     }
 
     @Override
-    protected void setParentFolderItemID(int v) {
+    public void setParentFolderItemID(int v) {
        m_folderItemID =  v;
     }
 
@@ -184,7 +184,7 @@ public final class Link extends LinkBase {
     }
 
     @Override
-    protected void setCreatedTime(DateTime v) {
+    public void setCreatedTime(DateTime v) {
         m_createdTime = v;
     }
 
@@ -591,11 +591,11 @@ public final class Link extends LinkBase {
         return retStr;
     }
 
-    protected boolean getUpdateExistingLink() {
+    public boolean getUpdateExistingLink() {
         return m_bUpdateExistingLink;
     }
 
-    protected void setUpdateExistingLink(boolean v) {
+    public void setUpdateExistingLink(boolean v) {
         m_bUpdateExistingLink = v;
     }
 

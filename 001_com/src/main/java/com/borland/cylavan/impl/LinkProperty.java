@@ -77,7 +77,7 @@ public class LinkProperty extends Property
 		}
 	}
 
-	protected Object toValue(Object value)
+	public Object toValue(Object value)
 	{
 		return toLinkValue(value);
 	}
@@ -111,7 +111,7 @@ public class LinkProperty extends Property
 		}
 	}
 	
-	protected Variant toVariant(Object value)
+	public Variant toVariant(Object value)
 	{
 		if (value == null)
 		{

@@ -115,7 +115,7 @@ public final class LongIntegerProperty extends ScalarProperty
 		return MessageFormat.format("{0}", valueInstance);
 	}
 
-	protected Object toValue(Object other)
+	public Object toValue(Object other)
 	{
 		return toLongValue(other);
 	}

@@ -171,7 +171,7 @@ public final class MyUserAccount extends MyUserAccountImpl
 	/**
 	 * Read order defines the wire layout and must match writeGuts for the shared fields.
 	 */
-	protected void readGuts(Command cmd) throws IOException
+	public void readGuts(Command cmd) throws IOException
 	{
 		m_id = cmd.readInt();
 		m_fullName = cmd.readString();
@@ -189,7 +189,7 @@ public final class MyUserAccount extends MyUserAccountImpl
 	/**
 	 * Mirrors readGuts. The minimum password length is only read, never sent.
 	 */
-	protected void writeGuts(Command cmd) throws IOException
+	public void writeGuts(Command cmd) throws IOException
 	{
 		cmd.writeInt(m_id);
 		cmd.writeString(m_fullName);

@@ -202,7 +202,7 @@ public final class ObjectArrayProperty
 	
 	// VectorProperty 
 	
-	protected Object toValue(Object propertyValue)
+	public Object toValue(Object propertyValue)
 	{
 		// Values are normalized to int[] so the vector base works with one representation.
 		return toObjectIDArray(propertyValue);

@@ -210,7 +210,7 @@ public final class ObjectProperty
 		return descriptor.getDisplayValue(primary);
 	}
 	
-	protected Object toValue(Object propertyValue)
+	public Object toValue(Object propertyValue)
 	{
 		return toIntegerValue(propertyValue);
 	}

@@ -283,7 +283,7 @@ public final class Project extends SimpleTypedResource implements ISecurableObje
         return super.setValue(prop, newValue);
     }
 
-    protected Object setByPropertyID(int pid, Object newValue)
+    public Object setByPropertyID(int pid, Object newValue)
         throws NoSuchPropertyException, ClassCastException
     {
         Property p = getType().propertyForPID(pid);
@@ -455,12 +455,12 @@ public final class Project extends SimpleTypedResource implements ISecurableObje
         getCache().setIDsModified();
     }
 
-    protected void markDeleted()
+    public void markDeleted()
     {
         m_isDeleted = true;
     }
 
-    protected void markDeleted(boolean b, boolean f)
+    public void markDeleted(boolean b, boolean f)
     {
         m_isDeleted = b;
     }
@@ -770,7 +770,7 @@ public final class Project extends SimpleTypedResource implements ISecurableObje
     /**
      * Exists for internal use only.
      */
-    protected int getViewSessionID()
+    public int getViewSessionID()
     {
         //Use a cached view session if possible.
         Server server = getServer();

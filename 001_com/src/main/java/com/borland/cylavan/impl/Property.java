@@ -114,7 +114,7 @@ public abstract class Property extends PropertyImpl
     /**
      * Returns the pending data if there is any, otherwise the data known to the server.
      */
-    protected Property_Data getPropertyData()
+    public Property_Data getPropertyData()
     {
         // Pending data, once it exists, shadows the server data for every getter.
         return (m_newData == null) ? getOldData() : m_newData;
@@ -380,7 +380,7 @@ public abstract class Property extends PropertyImpl
         return rc;
     }
 
-    protected void setDependentProperties(Property[] defs)
+    public void setDependentProperties(Property[] defs)
     {
         if (defs == null)
             m_dependents = new Property[0];
@@ -450,7 +450,7 @@ public abstract class Property extends PropertyImpl
      * Property object. The default implementation converts the object
      * with <code>toValue()</code>.
      */
-    protected Object coerce(Object o) throws ClassCastException
+    public Object coerce(Object o) throws ClassCastException
     {
         return toValue(o);
     }
@@ -487,7 +487,7 @@ public abstract class Property extends PropertyImpl
      * to calculate the value of this property.  Remember this is only
      * used to calculate the value for client-calculated properties.
      */
-    protected void setMethod(Method calc) { m_clientMethod = calc; }
+    public void setMethod(Method calc) { m_clientMethod = calc; }
 
     protected Object calculate(Item item)
     {
@@ -580,7 +580,7 @@ public abstract class Property extends PropertyImpl
         return true;
     }
 
-    protected int getCacheIndex()
+    public int getCacheIndex()
     {
         return getPropertyData().getCacheIndex();
     }
@@ -808,12 +808,12 @@ public abstract class Property extends PropertyImpl
     }
 
     // These will only be called by the Property subclasses.
-    protected abstract Object toValue(Object o);
-    protected Variant toVariant(Object o) { return Variant.createVariant(o); }
+    public abstract Object toValue(Object o);
+    public Variant toVariant(Object o) { return Variant.createVariant(o); }
     protected Object fromVariant(Variant var) { return var.getData(); }
 
     int toInteger(Object o)      throws ClassCastException   { return toIntegerValue(o).intValue(); }
-    protected Integer toIntegerValue(Object o)  throws ClassCastException
+    public Integer toIntegerValue(Object o)  throws ClassCastException
     { return Coerce.toInteger(o);      }
 
     long toLong(Object o)        throws ClassCastException   { return toLongValue(o).longValue(); }
@@ -821,7 +821,7 @@ public abstract class Property extends PropertyImpl
     { return Coerce.toLong(o);         }
 
     double toDouble(Object o)    throws ClassCastException   { return toDoubleValue(o).doubleValue(); }
-    protected Double toDoubleValue(Object o)    throws ClassCastException
+    public Double toDoubleValue(Object o)    throws ClassCastException
     {
         // TimeSpans are converted to their length in hours
         if (o != null && o instanceof TimeSpan)

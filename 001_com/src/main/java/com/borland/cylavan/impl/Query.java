@@ -31,7 +31,7 @@ public final class Query extends QueryImpl implements ISecurable {
     /**
      * Drops pending edits and clears the dirty flag. Does nothing when there are no pending edits.
      */
-    protected void clearNewData()
+    public void clearNewData()
     {
         if( m_newData != null )
         {
@@ -276,7 +276,7 @@ public final class Query extends QueryImpl implements ISecurable {
         return qn.evaluate(item);
     }
 
-    protected void markDeleted() {
+    public void markDeleted() {
         m_deleted = true;
     }
 

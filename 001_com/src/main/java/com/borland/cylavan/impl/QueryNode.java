@@ -248,7 +248,7 @@ public final class QueryNode extends QueryNodeImpl {
         m_nodes = new QueryNode[0];
     }
 
-    protected void readGuts(Command cmd, Type t) throws IOException {
+    public void readGuts(Command cmd, Type t) throws IOException {
         // The read order must match writeGuts: operator, part count, parts, node count, nodes. The
         // operator is not validated here.
         m_operator = cmd.readInt();
@@ -264,7 +264,7 @@ public final class QueryNode extends QueryNodeImpl {
             m_nodes[i] = Query_Data.readQueryNode(cmd, t);
     }
 
-    protected void writeGuts(Command cmd, Type t) throws IOException {
+    public void writeGuts(Command cmd, Type t) throws IOException {
         cmd.writeInt(m_operator);
         int size = m_parts.length;
         cmd.writeInt(size);
@@ -280,7 +280,7 @@ public final class QueryNode extends QueryNodeImpl {
     /**
      * The comparison depends on order: the same children in a different order are not equal.
      */
-    protected boolean isEqualTo(QueryNode qn) {
+    public boolean isEqualTo(QueryNode qn) {
         if (qn == null || getOperator() != qn.getOperator()) {
             return false;
         }

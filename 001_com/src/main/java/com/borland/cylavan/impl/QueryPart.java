@@ -146,7 +146,7 @@ public final class QueryPart extends QueryPartImpl
   /**
    * For internal use only.
    */
-  protected boolean isIgnoreTime()
+  public boolean isIgnoreTime()
   {
 	  return m_ignoreTime;
   }
@@ -154,7 +154,7 @@ public final class QueryPart extends QueryPartImpl
   /**
    * For internal use only.
    */
-  protected void ignoreTime(boolean bIgnore)
+  public void ignoreTime(boolean bIgnore)
   {
 	  m_ignoreTime = bIgnore;
   }

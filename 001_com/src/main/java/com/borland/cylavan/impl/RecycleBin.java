@@ -276,7 +276,7 @@ public class RecycleBin extends View
       return this.getViewCacheManager().getServerCacheManager().getTimestamp();
    }
 
-   protected boolean isRefreshItemsRequired( long lastUpdated )
+   public boolean isRefreshItemsRequired( long lastUpdated )
    {
       // Example: if the settings changed at server time 500, a list updated at 480 is refetched
       // and one updated at 520 is not.
@@ -421,7 +421,7 @@ public class RecycleBin extends View
    // Overridable part of the "refresh" algorithm.
    //***************************************************************************
 
-   protected void refeshItemLists( String commandName, Vector itemlistCollections, ItemUpdateListener listener )
+   public void refeshItemLists( String commandName, Vector itemlistCollections, ItemUpdateListener listener )
    {
       // With only deleted items on, the tip and the time range are used; with only active items
       // on, this view is used, and only when deleted folders are excluded. With both on,

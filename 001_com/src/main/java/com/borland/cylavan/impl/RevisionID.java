@@ -93,7 +93,7 @@ public final class RevisionID extends RevisionIDImpl
     // RevisionIDImpl methods
     //************************************************************************
 
-    protected void writeGuts( Command cmd ) throws IOException
+    public void writeGuts( Command cmd ) throws IOException
     {
         // The object ID is written before the revision; whatever reads this must use the same
         // order.
@@ -105,7 +105,7 @@ public final class RevisionID extends RevisionIDImpl
     // situations where the *Final* class would normally create a parent class
     // MergePoint.
 
-    protected MergePoint newMergePoint( RevisionID mergedFrom )
+    public MergePoint newMergePoint( RevisionID mergedFrom )
     {
         return new MergePoint( this, mergedFrom );
     }

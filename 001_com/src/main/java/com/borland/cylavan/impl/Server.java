@@ -468,7 +468,7 @@ public final class Server extends ServerBase {
         m_serverInfo = serverinfo;
     }
 
-    protected Server_CacheManager getServerCacheManager() {
+    public Server_CacheManager getServerCacheManager() {
         // The cache manager is reference-counted. It is added here once per connection lifetime
         // and released in disconnect.
         if(m_serverCacheManager == null) {
@@ -668,11 +668,11 @@ public final class Server extends ServerBase {
         m_session = session;
     }
 
-    protected ViewSession getViewSession(View view) {
+    public ViewSession getViewSession(View view) {
         return getViewSession(view, true);
     }
 
-    protected ViewSession getViewSession(View view, boolean bCreate) {
+    public ViewSession getViewSession(View view, boolean bCreate) {
         // The key is the project ID, the view number and the view configuration, for example
         // "|Project12|View3|cfg|" for project 12, view 3 and configuration "cfg".
         String s = getViewSessionKey(view, view.getID());
@@ -754,11 +754,11 @@ public final class Server extends ServerBase {
         return folder;
     }
 
-    protected Item newItem(Type type, View view) {
+    public Item newItem(Type type, View view) {
         return newItem(type, view, false, false);
     }
 
-    protected Item newItem(Type type, View view, boolean bDisembodied, boolean bFromHistory) {
+    public Item newItem(Type type, View view, boolean bDisembodied, boolean bFromHistory) {
         // m_impl exists only between connect and disconnect.
         if(m_impl == null)
             throw new IllegalStateException(Res.getString(Res.LOGON_REQUIRED));
@@ -769,7 +769,7 @@ public final class Server extends ServerBase {
         return item;
     }
 
-    protected Item newGenericItem(Type type, View view) {
+    public Item newGenericItem(Type type, View view) {
         String s = type.getName();
         Server server = type.getServer();
         return new Item(s, server, view);
@@ -841,7 +841,7 @@ public final class Server extends ServerBase {
         return m_isConnected;
     }
 
-    protected Connection useConnection() {
+    public Connection useConnection() {
         return m_connection;
     }
 
@@ -1016,7 +1016,7 @@ public final class Server extends ServerBase {
             return type;
     }
 
-    private Type getTypeForName(String typeName) throws IllegalArgumentException {
+    public Type getTypeForName(String typeName) throws IllegalArgumentException {
         if(typeName == null)
             Assert.nullArgument("String", "typeName");
         getTypeCacheRefCollection().populate();
@@ -1181,7 +1181,7 @@ public final class Server extends ServerBase {
         }
     }
 
-    protected boolean supports(short word, String s) {
+    public boolean supports(short word, String s) {
         String s1 = getCommandAPIRevisionLevel();
         return SystemRevisionNumbers.equalOrGreater(getRevisionLevel(), s1, word, s);
     }
@@ -1627,7 +1627,7 @@ public final class Server extends ServerBase {
 
     }
 
-    protected int getComponentID(GUID guid) {
+    public int getComponentID(GUID guid) {
         ServerComponentInfo servercomponentinfo = componentForID(guid);
         return servercomponentinfo.getRoutingOrdinal();
     }
@@ -1636,7 +1636,7 @@ public final class Server extends ServerBase {
      * A linear search on the primary type's class ID. It does not load the component list, so it
      * returns null before that list has been fetched.
      */
-    protected GUID getComponentGUID(Type type) {
+    public GUID getComponentGUID(Type type) {
         ServerComponentInfo servercomponentinfo = null;
         Enumeration enumeration = m_componentInfo.elements();
         do {
@@ -1649,7 +1649,7 @@ public final class Server extends ServerBase {
         return null;
     }
 
-    protected int getClassID(String s) {
+    public int getClassID(String s) {
         return typeNumberForName(s);
     }
 
@@ -1833,7 +1833,7 @@ public final class Server extends ServerBase {
         return getClientContext().getCaseSensitiveFileNames();
     }
 
-    protected void cacheStatusData(View view, String path, StatusDataImpl impl) {
+    public void cacheStatusData(View view, String path, StatusDataImpl impl) {
         try {
             getFileBasedStatusManager(view).setFileSyncInfo(new java.io.File(path), impl, getCaseSens());
         }
@@ -1859,7 +1859,7 @@ public final class Server extends ServerBase {
         }
     }
 
-    protected FileSyncInfo getFileSyncInfo(Folder folder, String path) {
+    public FileSyncInfo getFileSyncInfo(Folder folder, String path) {
         FileSyncInfo fsinfo = null;
         try {
             View view = folder.getView();
@@ -2117,7 +2117,7 @@ public final class Server extends ServerBase {
         getTypeEventMarshaler().removeListener(listener,null);
     }
 
-    protected TypeEvent_Marshaler getTypeEventMarshaler() {
+    public TypeEvent_Marshaler getTypeEventMarshaler() {
         if(m_typeEventMarshaler == null)
             synchronized(this) {
                 if(m_typeEventMarshaler == null)
@@ -2394,75 +2394,75 @@ public final class Server extends ServerBase {
      * A transaction ID of 0 means no transaction is open. Begin, commit and rollback all reset it
      * to 0 when they finish.
      */
-    protected boolean isInTransaction() {
+    public boolean isInTransaction() {
         return m_nTransactionID != 0;
     }
 
-    protected TextProperty newTextProperty(Type type, int id, int propertyType, String displayName, Translations translations, int titleWidthScaleFactor, int flags, Variant clientData) {
+    public TextProperty newTextProperty(Type type, int id, int propertyType, String displayName, Translations translations, int titleWidthScaleFactor, int flags, Variant clientData) {
         return new TextProperty(type, id, propertyType, displayName, translations, titleWidthScaleFactor, flags, clientData);
     }
 
-    protected EnumeratedProperty newEnumeratedProperty(Type type, int id, int propertyType, String displayName, Translations translations, int titleWidthScaleFactor, int flags, Variant clientData, EnumeratedValue enumeratedvalues[]) {
+    public EnumeratedProperty newEnumeratedProperty(Type type, int id, int propertyType, String displayName, Translations translations, int titleWidthScaleFactor, int flags, Variant clientData, EnumeratedValue enumeratedvalues[]) {
         return new EnumeratedProperty(type, id, propertyType, displayName, translations, titleWidthScaleFactor, flags, clientData, enumeratedvalues);
     }
 
-    protected IntegerProperty newIntegerProperty(Type type, int id, int propertyType, String displayName, Translations translations, int titleWidthScaleFactor, int flags, Variant clientData) {
+    public IntegerProperty newIntegerProperty(Type type, int id, int propertyType, String displayName, Translations translations, int titleWidthScaleFactor, int flags, Variant clientData) {
         return new IntegerProperty(type, id, propertyType, displayName, translations, titleWidthScaleFactor, flags, clientData);
     }
 
-    protected DateTimeProperty newDateTimeProperty(Type type, int id, int propertyType, String displayName, Translations translations, int titleWidthScaleFactor, int flags, Variant clientData) {
+    public DateTimeProperty newDateTimeProperty(Type type, int id, int propertyType, String displayName, Translations translations, int titleWidthScaleFactor, int flags, Variant clientData) {
         return new DateTimeProperty(type, id, propertyType, displayName, translations, titleWidthScaleFactor, flags, clientData);
     }
 
-    protected BinaryProperty newBinaryProperty(Type type, int id, int propertyType, String displayName, Translations translations, int titleWidthScaleFactor, int flags, Variant clientData) {
+    public BinaryProperty newBinaryProperty(Type type, int id, int propertyType, String displayName, Translations translations, int titleWidthScaleFactor, int flags, Variant clientData) {
         return new BinaryProperty(type, id, propertyType, displayName, translations, titleWidthScaleFactor, flags, clientData);
     }
 
-    protected BooleanProperty newBooleanProperty(Type type, int id, int propertyType, String displayName, Translations translations, int titleWidthScaleFactor, int flags, Variant clientData, EnumeratedValue enumeratedvalues[]) {
+    public BooleanProperty newBooleanProperty(Type type, int id, int propertyType, String displayName, Translations translations, int titleWidthScaleFactor, int flags, Variant clientData, EnumeratedValue enumeratedvalues[]) {
         return new BooleanProperty(type, id, propertyType, displayName, translations, titleWidthScaleFactor, flags, clientData, enumeratedvalues);
     }
 
-    protected LongIntegerProperty newLongIntegerProperty(Type type, int id, int propertyType, String displayName, Translations translations, int titleWidthScaleFactor, int flags, Variant clientData) {
+    public LongIntegerProperty newLongIntegerProperty(Type type, int id, int propertyType, String displayName, Translations translations, int titleWidthScaleFactor, int flags, Variant clientData) {
         return new LongIntegerProperty(type, id, propertyType, displayName, translations, titleWidthScaleFactor, flags, clientData);
     }
 
-    protected PromotionModel newPromotionModel(View view) {
+    public PromotionModel newPromotionModel(View view) {
         return new PromotionModel(view);
     }
 
-    protected TaskDependency newTaskDependency(int taskID, int depID, int depType, int depLag, Type type) {
+    public TaskDependency newTaskDependency(int taskID, int depID, int depType, int depLag, Type type) {
         return new TaskDependency(taskID, depID, depType, depLag, type);
     }
 
-    protected ItemRevision newItemRevision(Type type) {
+    public ItemRevision newItemRevision(Type type) {
         return new ItemRevision(type);
     }
 
-    protected CheckInResult newCheckInResult(Keyword keywords[]) {
+    public CheckInResult newCheckInResult(Keyword keywords[]) {
         return new CheckInResult(keywords);
     }
 
-    protected Topic newTopic(Server server, View view) {
+    public Topic newTopic(Server server, View view) {
         return new Topic(server, view);
     }
 
-    protected Topic newChildTopic(Topic parentItem) {
+    public Topic newChildTopic(Topic parentItem) {
         return new Topic(parentItem);
     }
 
-    protected Task newTask(Server server, View view) {
+    public Task newTask(Server server, View view) {
         return new Task(server, view);
     }
 
-    protected Task newChildTask(Task parent) {
+    public Task newChildTask(Task parent) {
         return new Task(parent);
     }
 
-    protected File newFile(Server server, View view) {
+    public File newFile(Server server, View view) {
         return new File(server, view);
     }
 
-    protected ChangeRequest newChangeRequest(Server server, View view) {
+    public ChangeRequest newChangeRequest(Server server, View view) {
         return new ChangeRequest(server, view);
     }
 
@@ -2470,139 +2470,139 @@ public final class Server extends ServerBase {
         return new Group(server, data);
     }
 
-    protected MyUserAccount newMyUserAccount(Server server) {
+    public MyUserAccount newMyUserAccount(Server server) {
         return new MyUserAccount(server);
     }
 
-    protected ItemReference newItemReference(Type type) {
+    public ItemReference newItemReference(Type type) {
         return new ItemReference(type);
     }
 
-    protected TypeEvent newTypeEvent(Type type) {
+    public TypeEvent newTypeEvent(Type type) {
         return new TypeEvent(type);
     }
 
-    protected ItemIDEvent newItemIDEvent(int itemID) {
+    public ItemIDEvent newItemIDEvent(int itemID) {
         return new ItemIDEvent(itemID);
     }
 
-    protected MPXException newMPXException(int messageTypeID, String messageTypeName) {
+    public MPXException newMPXException(int messageTypeID, String messageTypeName) {
         return new MPXException(messageTypeID, messageTypeName);
     }
 
-    protected MPXException newMPXException(int messageTypeID, String messageTypeName, String msg) {
+    public MPXException newMPXException(int messageTypeID, String messageTypeName, String msg) {
         return new MPXException(messageTypeID, messageTypeName, msg);
     }
 
-    protected Folder newFolder(Server server, View view) {
+    public Folder newFolder(Server server, View view) {
         return new Folder(server, view);
     }
 
-    protected QueryEvent newQueryEvent(Query query) {
+    public QueryEvent newQueryEvent(Query query) {
         return new QueryEvent(query);
     }
 
-    protected Query newQuery(Type type, Query_Data data) {
+    public Query newQuery(Type type, Query_Data data) {
         return new Query(type, data);
     }
 
-    protected Filter newFilter(Type type, Filter_Data data) {
+    public Filter newFilter(Type type, Filter_Data data) {
         return new Filter(type, data);
     }
 
-    protected GroupSortInfo newGroupSortInfo(int n, int n2, int n3) {
+    public GroupSortInfo newGroupSortInfo(int n, int n2, int n3) {
         return new GroupSortInfo(n, n2, n3);
     }
 
-    protected FilterEvent newFilterEvent(Filter filter) {
+    public FilterEvent newFilterEvent(Filter filter) {
         return new FilterEvent(filter);
     }
 
-    protected MPXStatusEvent newMPXStatusEvent(Server server, MPXException exception) {
+    public MPXStatusEvent newMPXStatusEvent(Server server, MPXException exception) {
         return new MPXStatusEvent(server, exception);
     }
 
-    protected ServerControlEvent newServerControlEvent(Server server) {
+    public ServerControlEvent newServerControlEvent(Server server) {
         return new ServerControlEvent(server);
     }
 
-    protected User newUser(Server server, User_Data data) {
+    public User newUser(Server server, User_Data data) {
         return new User(server, data);
     }
 
-    protected UserEvent newUserEvent(User user) {
+    public UserEvent newUserEvent(User user) {
         return new UserEvent(user);
     }
 
-    protected ProjectEvent newProjectEvent(Project project) {
+    public ProjectEvent newProjectEvent(Project project) {
         return new ProjectEvent(project);
     }
 
-    protected ViewEvent newViewEvent(View view) {
+    public ViewEvent newViewEvent(View view) {
         return new ViewEvent(view);
     }
 
-    protected Project newProject(Server server, TypedResource_Data data) {
+    public Project newProject(Server server, TypedResource_Data data) {
         return new Project(server, data);
     }
 
-    protected Label newLabel(View view, Label_Data data) {
+    public Label newLabel(View view, Label_Data data) {
         return new Label(view, data);
     }
 
-    protected LabelEvent newLabelEvent(Label label) {
+    public LabelEvent newLabelEvent(Label label) {
         return new LabelEvent(label);
     }
 
-    protected Type newType(Server server, Type_Data data) {
+    public Type newType(Server server, Type_Data data) {
         return new Type(server, data);
     }
 
-    protected NotificationItem newNotificationItem(View view, Type type, int itemID, int flags, int actionFlags) {
+    public NotificationItem newNotificationItem(View view, Type type, int itemID, int flags, int actionFlags) {
         return new NotificationItem(view, type, itemID, flags, actionFlags);
     }
 
-    protected NotificationEvent newNotificationEvent(Item item) {
+    public NotificationEvent newNotificationEvent(Item item) {
         return new NotificationEvent(item);
     }
 
-    protected Link newLink(Item item, Server server, View view) {
+    public Link newLink(Item item, Server server, View view) {
         return new Link(item, server, view);
     }
 
-    protected LinkEndpoint newLinkEndpoint(Link link, Type type, int itemID, int flags, int enpointID, String label, int endpointFlag, int sortOrder) {
+    public LinkEndpoint newLinkEndpoint(Link link, Type type, int itemID, int flags, int enpointID, String label, int endpointFlag, int sortOrder) {
         return new LinkEndpoint(link, type, itemID, flags, enpointID, label, endpointFlag, sortOrder);
     }
 
-    protected Audit newAudit(Server server, View view) {
+    public Audit newAudit(Server server, View view) {
         return new Audit(server, view);
     }
 
-    protected FolderTreeEvent newFolderTreeEvent(Folder folder) {
+    public FolderTreeEvent newFolderTreeEvent(Folder folder) {
         return new FolderTreeEvent(folder);
     }
 
-    protected ItemListEvent newItemListEvent(Folder folder, Type itemType) {
+    public ItemListEvent newItemListEvent(Folder folder, Type itemType) {
         return new ItemListEvent(folder, itemType);
     }
 
-    protected FolderEvent newFolderEvent(Folder folder, Folder f2) {
+    public FolderEvent newFolderEvent(Folder folder, Folder f2) {
         return new FolderEvent(folder, f2);
     }
 
-    protected View newView(Server server, Project project, TypedResource_Data data) {
+    public View newView(Server server, Project project, TypedResource_Data data) {
         return new View(server, project, data);
     }
 
-    protected View newView(Server server, Project project, int viewID, String parent, String comment) {
+    public View newView(Server server, Project project, int viewID, String parent, String comment) {
         return new View(server, project, viewID, parent, comment);
     }
 
-    protected Project newProject(Server server, String name, int id) {
+    public Project newProject(Server server, String name, int id) {
         return new Project(server, name, id);
     }
 
-    protected GroupAccount newGroupAccount(Server server, GroupAccount_Data data) {
+    public GroupAccount newGroupAccount(Server server, GroupAccount_Data data) {
         return new GroupAccount(server, data);
     }
 
@@ -2610,23 +2610,23 @@ public final class Server extends ServerBase {
         return new UserAccount(server, data);
     }
 
-    protected ItemBehavior newItemBehavior() {
+    public ItemBehavior newItemBehavior() {
         return new ItemBehavior();
     }
 
-    protected ItemEvent newItemEvent(Item item, Item item2) {
+    public ItemEvent newItemEvent(Item item, Item item2) {
         return new ItemEvent(item, item2);
     }
 
-    protected CheckinEvent newCheckinEvent(CheckinManager manager, CheckinRequest request, boolean committed, boolean started, boolean stopped, CheckInResult result, Throwable exception) {
+    public CheckinEvent newCheckinEvent(CheckinManager manager, CheckinRequest request, boolean committed, boolean started, boolean stopped, CheckInResult result, Throwable exception) {
         return new CheckinEvent(manager, request, committed, started, stopped, result, exception);
     }
 
-    protected CheckoutEvent newCheckoutEvent(CheckoutManager manager, CheckoutRequest request, boolean committed, boolean started, boolean stopped, CheckOutResult result, Throwable exception) {
+    public CheckoutEvent newCheckoutEvent(CheckoutManager manager, CheckoutRequest request, boolean committed, boolean started, boolean stopped, CheckOutResult result, Throwable exception) {
         return new CheckoutEvent(manager, request, committed, started, stopped, result, exception);
     }
 
-    protected CheckOutResult newCheckOutResult(Keyword keywords[], int itemID, int iClientRequestID) {
+    public CheckOutResult newCheckOutResult(Keyword keywords[], int itemID, int iClientRequestID) {
         return new CheckOutResult(keywords, itemID, iClientRequestID);
     }
 
@@ -2643,19 +2643,19 @@ public final class Server extends ServerBase {
         file.clearFileProperties();
     }
 
-    protected boolean isFileEncodingCachedValueSet(File file) {
+    public boolean isFileEncodingCachedValueSet(File file) {
         return file.isFileEncodingCachedValueSet();
     }
 
-    protected BLSLicenseInfo newBLSLicenseInfo(int licenseType, String licenseKey) {
+    public BLSLicenseInfo newBLSLicenseInfo(int licenseType, String licenseKey) {
         return new BLSLicenseInfo(licenseType, licenseKey);
     }
 
-    protected HiveInfo newHiveInfo(int flags, int hiveID, String name, String description, String hiveType, String userName, String baseFolder, boolean status, int flags2, long time, int res) {
+    public HiveInfo newHiveInfo(int flags, int hiveID, String name, String description, String hiveType, String userName, String baseFolder, boolean status, int flags2, long time, int res) {
         return new HiveInfo(flags, hiveID, name, description, hiveType, userName, baseFolder, status, flags2, time, res);
     }
 
-    protected QueryNode newQueryNode() {
+    public QueryNode newQueryNode() {
         return new QueryNode();
     }
 
@@ -2663,20 +2663,20 @@ public final class Server extends ServerBase {
         return new ServerConfiguration(this);
     }
 
-    protected SystemPolicy newSystemPolicy() {
+    public SystemPolicy newSystemPolicy() {
         boolean isLegacy = !getSupportedFeatures().hasObjectOwnership();
         return new SystemPolicy(isLegacy);
     }
 
-    protected ServerLicenseInfo newServerLicenseInfo(Server server) {
+    public ServerLicenseInfo newServerLicenseInfo(Server server) {
         return new ServerLicenseInfo(server);
     }
 
-    protected WorkRecord newWorkRecord(Task task) {
+    public WorkRecord newWorkRecord(Task task) {
         return new WorkRecord(task);
     }
 
-    protected Workstation newWorkstation(int id, String name) {
+    public Workstation newWorkstation(int id, String name) {
         return new Workstation(id, name);
     }
 
@@ -2684,51 +2684,51 @@ public final class Server extends ServerBase {
         return new SecurityLogEntry(server, accessFlags, userID, objectID, date, success, details, userGroupID, containerID, objectID2, accessID);
     }
 
-    protected UserGroupSecLogID newUserGroupSecLogID(int userID) {
+    public UserGroupSecLogID newUserGroupSecLogID(int userID) {
         return new UserGroupSecLogID(userID);
     }
 
-    protected ContainerACLSecLogID newContainerACLSecLogID(int containerClassID, int containerOrdinal, int userID) {
+    public ContainerACLSecLogID newContainerACLSecLogID(int containerClassID, int containerOrdinal, int userID) {
         return new ContainerACLSecLogID(containerClassID, containerOrdinal, userID);
     }
 
-    protected ObjectACLSecLogID newObjectACLSecLogID(int objectID, int userID) {
+    public ObjectACLSecLogID newObjectACLSecLogID(int objectID, int userID) {
         return new ObjectACLSecLogID(objectID, userID);
     }
 
-    protected AccessCheckSecLogID newAccessCheckSecLogID(int userID, int objectID) {
+    public AccessCheckSecLogID newAccessCheckSecLogID(int userID, int objectID) {
         return new AccessCheckSecLogID(userID, objectID);
     }
 
-    protected EnumeratedValue newEnumeratedValue() {
+    public EnumeratedValue newEnumeratedValue() {
         return new EnumeratedValue();
     }
 
-    protected ConnectionException newConnectionException(IOException innerException) {
+    public ConnectionException newConnectionException(IOException innerException) {
         return new ConnectionException(innerException);
     }
 
-    protected CommandException newCommandException(IOException innerException) {
+    public CommandException newCommandException(IOException innerException) {
         return new CommandException(innerException);
     }
 
-    protected NetMonitor newNetMonitor() {
+    public NetMonitor newNetMonitor() {
         return new NetMonitor();
     }
 
-    protected ViewConfiguration newViewConfiguration(int flags, double version) {
+    public ViewConfiguration newViewConfiguration(int flags, double version) {
         return new ViewConfiguration(flags, version);
     }
 
-    protected boolean save(CheckinManager manager) {
+    public boolean save(CheckinManager manager) {
         return Content.save(this, manager);
     }
 
-    protected boolean save(CheckinManager manager, Content contents[]) {
+    public boolean save(CheckinManager manager, Content contents[]) {
         return Content.save(this, manager, manager == null ? null : manager.getCheckinRequestList().getRequestArray(), contents);
     }
 
-    protected void setCurrentFile(CheckoutEvent event, File file) {
+    public void setCurrentFile(CheckoutEvent event, File file) {
         event.setOriginalRevision(file);
     }
 
@@ -2748,15 +2748,15 @@ public final class Server extends ServerBase {
         return file.getStatus(i, dateTime);
     }
 
-    protected void onItemReceived(boolean fromHistory, Item item, long bytesReceived, int totalSize, Property properties[]) {
+    public void onItemReceived(boolean fromHistory, Item item, long bytesReceived, int totalSize, Property properties[]) {
         NetMonitor.onItemReceived(fromHistory, item, bytesReceived, totalSize, properties);
     }
 
-    protected void onItemMissed(boolean mini, Item item) {
+    public void onItemMissed(boolean mini, Item item) {
         NetMonitor.onItemMissed(mini, item);
     }
 
-    protected CacheAgent newCacheAgent(Hashtable values) {
+    public CacheAgent newCacheAgent(Hashtable values) {
         return new CacheAgent(values, this);
     }
 
@@ -2809,7 +2809,7 @@ public final class Server extends ServerBase {
      * caching this type or project, or estimated slower than the server. A client that fails the
      * final liveness check is marked unavailable before null is returned.
      */
-    protected CacheAgentClient getLiveCacheClient(boolean fileContent, Type type, Project project, long filesize, long mini, long full) throws MPXException {
+    public CacheAgentClient getLiveCacheClient(boolean fileContent, Type type, Project project, long filesize, long mini, long full) throws MPXException {
         if(fileContent) {
             Assert.argNotNull(type, "Server::getLiveCacheClient");
             Assert.argNotNull(project, "Server::getLiveCacheClient");
@@ -2920,11 +2920,11 @@ public final class Server extends ServerBase {
             return locateCacheAgent(serverinfo.getMPXCacheAgentAddress(), serverinfo.getMPXCacheAgentPort());
     }
 
-    protected ThroughputTracker getThroughputTracker() {
+    public ThroughputTracker getThroughputTracker() {
         return m_tracker;
     }
 
-    protected ThroughputTracker getThroughputTracker(CacheAgent cacheagent) {
+    public ThroughputTracker getThroughputTracker(CacheAgent cacheagent) {
         return cacheagent.getThroughputTracker();
     }
 

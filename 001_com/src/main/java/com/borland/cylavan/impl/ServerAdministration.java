@@ -116,7 +116,7 @@ public final class ServerAdministration extends ServerAdministrationImpl
 	}
 
 
-	protected void addUserAccount(UserAccount usr)
+	public void addUserAccount(UserAccount usr)
 	{
 		getUserAccountCacheRefCollection().add(usr);
 	}
@@ -136,7 +136,7 @@ public final class ServerAdministration extends ServerAdministrationImpl
 	}
 
 
-	protected void addGroupAccount(GroupAccount grp)
+	public void addGroupAccount(GroupAccount grp)
 	{
 		getGroupAccountCacheRefCollection().add(grp);
 	}

@@ -1206,7 +1206,7 @@ public final class ServerConfiguration extends ServerConfigurationImpl
      * @param r The stream to read the configuration object's properties from
      * @throws IOException if there's an error reading values from the input stream.
      */
-    protected void readGuts(Command r) throws IOException
+    public void readGuts(Command r) throws IOException
     {
         // The read order is the wire layout and must stay identical to writeGuts, field for field,
         // including the version checks.
@@ -1318,7 +1318,7 @@ public final class ServerConfiguration extends ServerConfigurationImpl
      * @param w The stream to write the configuration object's values to
      * @throws IOException if there's an error writing values to the output stream.
      */
-    protected void writeGuts(Command w) throws IOException
+    public void writeGuts(Command w) throws IOException
     {
         // Mirrors readGuts field for field; reordering or adding a field in only one of the two
         // shifts every value after it.

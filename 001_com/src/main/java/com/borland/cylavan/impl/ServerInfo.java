@@ -356,7 +356,7 @@ public final class ServerInfo extends ServerInfoImpl {
 
 	/////////////////////////////////////////////////////////////////////////////////////////////////////////
 
-	protected void writeGuts(OutputStream stream) throws IOException {
+	public void writeGuts(OutputStream stream) throws IOException {
 		BinaryServerList.writeInt(m_connectionType, stream);
 		writeString(m_host, stream);
 		writeString(m_endpoint, stream);
@@ -450,7 +450,7 @@ public final class ServerInfo extends ServerInfoImpl {
 
 	}
 
-	protected void saveTo(Writer out) throws IOException {
+	public void saveTo(Writer out) throws IOException {
 		out.write("<ServerInfo>");
 
 		String MPXProfileName = getMPXProfileName();
@@ -496,7 +496,7 @@ public final class ServerInfo extends ServerInfoImpl {
 		out.write("</ServerInfo>");
 	}
 
-	protected void restoreFrom(ServerInfo sinf, XMLElement el) {
+	public void restoreFrom(ServerInfo sinf, XMLElement el) {
 		XMLElement[] children = el.getChildren("member");
 		for (int ichild = 0; ichild < children.length; ichild++) {
 			if (children[ichild].getAttributeValue("name").equals("ServerAddress")) {
@@ -613,7 +613,7 @@ public final class ServerInfo extends ServerInfoImpl {
 		}
 	}
 
-	protected void saveTo(Writer out, XMLServerList srvList) throws IOException {
+	public void saveTo(Writer out, XMLServerList srvList) throws IOException {
 		// data attributes
 		XMLServerList.writeAttribute("description", getDescription(), out);
 		XMLServerList.writeAttribute("host", getHost(), out);

@@ -127,7 +127,7 @@ final public class ServerLicenseInfo extends ServerLicenseInfoImpl {
   /**
    * Reads the instance from the command.
    */
-  protected void readGuts(Command cmd) throws java.io.IOException {
+  public void readGuts(Command cmd) throws java.io.IOException {
     // Reads must follow the stream layout exactly: four ints, one unused raw value, then the
     // optional block.
     m_nTotalFixedLicenses = cmd.readInt();

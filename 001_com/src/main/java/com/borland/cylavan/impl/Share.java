@@ -23,7 +23,7 @@ public class Share extends SimpleTypedResource
       return null;
    }
 
-   protected int getRefID()
+   public int getRefID()
    {
       Assert.internalError("Share.getRefID()");
       return -1;

@@ -29,7 +29,7 @@ public abstract class SimpleTypedResource extends TypedResource {
   /**
    * The reference ID is the resource's own ID.
    */
-  protected int getRefID() {
+  public int getRefID() {
     return getID();
   }
 
@@ -81,7 +81,7 @@ public abstract class SimpleTypedResource extends TypedResource {
   /**
    * Set a value associated with a Property ID on this TypedResource
    */
-  protected Object setByPropertyID(int pid, Object value) throws NoSuchPropertyException, ClassCastException {
+  public Object setByPropertyID(int pid, Object value) throws NoSuchPropertyException, ClassCastException {
     // An unknown PID throws NoSuchPropertyException carrying the type name and the PID.
     Property validateProp = m_type.propertyForPID(pid);
     if (validateProp == null) throw new NoSuchPropertyException(getType().getName(), pid);
@@ -100,7 +100,7 @@ public abstract class SimpleTypedResource extends TypedResource {
   //Implementation
   //***************************
 
-  protected void updateType(Type type) {
+  public void updateType(Type type) {
     // the new type must have the same table name and class id
 
     // check for null
@@ -131,7 +131,7 @@ public abstract class SimpleTypedResource extends TypedResource {
     return prop;
   }
 
-  protected boolean hasValue(String name) {
+  public boolean hasValue(String name) {
     return getTypedResourceData().hasValueForName(name);
   }
 

@@ -29,13 +29,13 @@ public final class SupportedFeatures extends SupportedFeaturesImpl {
       m_displayName = serverDisplayName;
    }
                                                                  
-   protected boolean supports(String apiRevisionNumber) {
+   public boolean supports(String apiRevisionNumber) {
       // The required revision level is fixed at 100, and only the API revision string varies
       // between the callers.
       return SystemRevisionNumbers.equalOrGreater(m_revisionLevel, m_apiRevision, (short)100, apiRevisionNumber);
    }
 
-   protected boolean supports(short revisionLevel, String apiRevisionNumber) {
+   public boolean supports(short revisionLevel, String apiRevisionNumber) {
       return SystemRevisionNumbers.equalOrGreater(m_revisionLevel, m_apiRevision, revisionLevel, apiRevisionNumber);
    }
 
@@ -126,7 +126,7 @@ public final class SupportedFeatures extends SupportedFeaturesImpl {
     * Returns the atomic behavior of multi-command transactions as reported by
     * the server, or 1 if the server doesn't support multi-command transactions.
     */
-   protected int getAtomicBehavior() {
+   public int getAtomicBehavior() {
       // Below level 100 / API 1.26 the value 1 is reported, which has bit 0 set, so
       // hasMultiCommandTransactions() answers false without asking the server.
       if( !supports((short)100, "1.26") )
@@ -145,7 +145,7 @@ public final class SupportedFeatures extends SupportedFeaturesImpl {
       return supports((short)100, "1.26");
    }
 
-   protected boolean hasPreloadedContentCheckIn() {
+   public boolean hasPreloadedContentCheckIn() {
        return supports("1.34");
    }
 
@@ -158,12 +158,12 @@ public final class SupportedFeatures extends SupportedFeaturesImpl {
    /** Verify method; throws a suitably-localized exception describing
     *  the problem if the server doesn't support object ownership.
     */
-   protected void verifyHasObjectOwnership() {
+   public void verifyHasObjectOwnership() {
       if( !hasObjectOwnership() )
          throwUnsupportedException(Res.OBJECT_OWNERSHIP_UNSUPPORTED, true);
    }
 
-   protected boolean hasNewLabelReadOnlyProperties() {
+   public boolean hasNewLabelReadOnlyProperties() {
       return supports("1.36");
    }
 
@@ -195,7 +195,7 @@ public final class SupportedFeatures extends SupportedFeaturesImpl {
          throwUnsupportedException(Res.NEW_USER_CERTIFICATE_UNSUPPORTED, true);
    }
 
-   protected boolean hasMPXEvent2() {
+   public boolean hasMPXEvent2() {
       return supports("1.36");
    }
 
@@ -702,11 +702,11 @@ public final class SupportedFeatures extends SupportedFeaturesImpl {
       return supports("1.56");
    }
    
-   protected boolean hasCheckinLockManagement(){
+   public boolean hasCheckinLockManagement(){
       return supports("1.49");
    }
 
-   protected boolean isCacheAgentBulkFetchSupported(){
+   public boolean isCacheAgentBulkFetchSupported(){
       return supports("1.44");
    }
 

@@ -290,7 +290,7 @@ public final class SystemPolicy extends SystemPolicyImpl
     }
 
     // Deserialization
-    protected void readGuts(Command command)
+    public void readGuts(Command command)
         throws IOException
     {
         // Reads nine ints in exactly the order writeGuts writes them. Adding, dropping or moving a
@@ -307,7 +307,7 @@ public final class SystemPolicy extends SystemPolicyImpl
     }
 
     // Serialization
-    protected void writeGuts(Command command)
+    public void writeGuts(Command command)
          throws IOException
     {
         // The order must mirror readGuts. The skip-ownership override is not written, so it is

@@ -1327,7 +1327,7 @@ public final class Task extends TreeItem {
  * since it was loaded in the local cache.
  */
 
-    protected WorkRecord[] getNewWorkRecords() {
+    public WorkRecord[] getNewWorkRecords() {
         // The order follows the hashtable, not the order of addition.
         WorkRecord[] ret = new WorkRecord[m_newRecords.size()];
         int idx = 0;
@@ -1341,7 +1341,7 @@ public final class Task extends TreeItem {
  * Returns an array of the WorkRecords associated with this Task which have changed.
  */
 
-    protected WorkRecord[] getModifiedWorkRecords() {
+    public WorkRecord[] getModifiedWorkRecords() {
         Vector modified = new Vector();
         for (Enumeration e = m_records.elements(); e.hasMoreElements();) {
             WorkRecord thisWr = (WorkRecord) e.nextElement();
@@ -1362,7 +1362,7 @@ public final class Task extends TreeItem {
  * been removed since the task was fetched from the CylaVan database.
  */
 
-    protected WorkRecord[] getDeletedWorkRecords() {
+    public WorkRecord[] getDeletedWorkRecords() {
         // This table holds only records fetched from the server. A new record removed before
         // update never appears here.
         WorkRecord[] ret = new WorkRecord[m_deletedRecords.size()];
@@ -1378,7 +1378,7 @@ public final class Task extends TreeItem {
  * This includes additions, modifications, and removals.
  */
 
-    protected boolean hasDirtyWorkRecords() {
+    public boolean hasDirtyWorkRecords() {
         // Each check builds a full array; the new and deleted counts are tested before the scan
         // over all cached records.
         return getNewWorkRecords().length != 0 || getDeletedWorkRecords().length != 0 || getModifiedWorkRecords().length != 0;
@@ -1391,7 +1391,7 @@ public final class Task extends TreeItem {
  * <code>addPredecessorLink</code> method.
  */
 
-    protected TaskDependency[] getNewPredecessorLinks() {
+    public TaskDependency[] getNewPredecessorLinks() {
         TaskDependency[] ret = new TaskDependency[m_newPredecessorLinks.size()];
         m_newPredecessorLinks.copyInto(ret);
         return ret;
@@ -1402,7 +1402,7 @@ public final class Task extends TreeItem {
  * since it was fetched from the CylaVan database.
  */
 
-    protected TaskDependency[] getModifiedDependencies() {
+    public TaskDependency[] getModifiedDependencies() {
         Vector modifiedDeps = new Vector();
         // Both cached lists are scanned. A link counts as modified only once setValue has been
         // called on it; links built by addPredecessorLink are not dirty until then.
@@ -1428,7 +1428,7 @@ public final class Task extends TreeItem {
  * since it was fetched from the CylaVan database.
  */
 
-    protected TaskDependency[] getDeletedPredecessorLinks() {
+    public TaskDependency[] getDeletedPredecessorLinks() {
         TaskDependency[] ret = new TaskDependency[m_deletedPredecessorLinks.size()];
         m_deletedPredecessorLinks.copyInto(ret);
         return ret;

@@ -208,7 +208,7 @@ public final class TaskDependency extends SimpleTypedResource {
  * @param value The new value of the property.
  */
 
-    protected void cacheValue(String propName, Object value) {
+    public void cacheValue(String propName, Object value) {
         // The value is written straight into the cached data by property ID: no type check, no
         // dirty flag, and no old value returned.
         Property prop = getType().propertyForName(propName);

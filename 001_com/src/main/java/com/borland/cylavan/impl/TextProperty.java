@@ -18,7 +18,7 @@ public final class TextProperty extends VectorProperty
     * Creates a new text field with an empty default and a length range of 0 to 255. With these
     * limits getCacheWeight returns the maximum length, 255.
     */
-   TextProperty(Type owner, String name)
+   public TextProperty(Type owner, String name)
    {
       super(owner, name, 8);
 
@@ -28,7 +28,7 @@ public final class TextProperty extends VectorProperty
       setMaxLength(255);
    }
 
-   TextProperty(Type owner, Property_Data data)
+   public TextProperty(Type owner, Property_Data data)
    {
       super(owner, data);
       // The name of a label is limited to a shorter length.
@@ -36,7 +36,7 @@ public final class TextProperty extends VectorProperty
          setMaxLength(64);
    }
 
-   TextProperty(Type owner, int id, int oid, String name,
+   public TextProperty(Type owner, int id, int oid, String name,
          Translations display, int min, int max, Variant defaultValue)
    {
       super(owner, id, oid, name, display, min, max, defaultValue);
@@ -185,7 +185,7 @@ public final class TextProperty extends VectorProperty
 
    //========================================================
 
-   protected Object toValue(Object value)
+   public Object toValue(Object value)
    {
       // Field values are normalized to String through the same coercion that getDisplayValue and
       // evaluate use.

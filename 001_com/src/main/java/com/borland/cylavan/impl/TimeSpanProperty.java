@@ -279,12 +279,12 @@ public final class TimeSpanProperty extends ScalarProperty
 
    //========================================================
 
-   protected Object toValue(Object value)
+   public Object toValue(Object value)
    {
       return toTimeSpan(value);
    }
 
-   protected Variant toVariant(Object value)
+   public Variant toVariant(Object value)
    {
       return super.toVariant(toDoubleValue(value));
    }
@@ -310,7 +310,7 @@ public final class TimeSpanProperty extends ScalarProperty
       }
    }
 
-   protected Double toDoubleValue(Object value) throws ClassCastException
+   public Double toDoubleValue(Object value) throws ClassCastException
    {
       // Non-TimeSpan values, including null, go to the superclass conversion unchanged.
       if (value == null || !(value instanceof TimeSpan))

@@ -72,11 +72,11 @@ import java.util.Vector;
 	{
 		super(typeData);
 		m_server = server;
-	}	protected Type_Data getTypeData()	{
+	}	public Type_Data getTypeData()	{
 		return (Type_Data) getCachedObject();
 	}
 	
-	Property getProperty(Property_Data propData)
+	public Property getProperty(Property_Data propData)
 	{
 	  switch (propData.getType())
 	  {
@@ -134,7 +134,7 @@ import java.util.Vector;
 	 * For internal use only.
 	 * Do not access this method.
 	 */
-	protected void ensureProperties()	{
+	public void ensureProperties()	{
 		// Lazy, double-checked build of the name, upper-case name and PID maps, guarded by
 		// m_initLock. This runs once per instance unless copy() has already supplied maps.
 		if (m_properties == null)
@@ -221,7 +221,7 @@ import java.util.Vector;
 	 * @param int propindex 0-based index to look for.
 	 * @return int PID of the property.
 	 */
-	protected int pidForIndex(int propindex)
+	public int pidForIndex(int propindex)
 	{
 		return getTypeData().pidForIndex(propindex);
 	}	/**
@@ -229,7 +229,7 @@ import java.util.Vector;
 	 * @param int propid PID to look for.
 	 * @return int Index of the property.
 	 */
-	protected int indexForPid(int propid)
+	public int indexForPid(int propid)
 	{
 		return getTypeData().indexForPid(propid);
 	}	/**
@@ -237,7 +237,7 @@ import java.util.Vector;
 	 * @param String name Property name.
 	 * @return int Index of the property.
 	 */
-	protected int indexForName(String name)
+	public int indexForName(String name)
 	{
 		return getTypeData().indexForName(name);
 	}	/**
@@ -462,7 +462,7 @@ import java.util.Vector;
 	 * Get the database table name for this type.
 	 * 
 	 * @return the unqualified table name
-	 */	protected String getDBTableName()
+	 */	public String getDBTableName()
 	{
 		return getTypeData().getDBTableName();
 	}	/**
@@ -485,7 +485,7 @@ import java.util.Vector;
 	 * For internal use only.
 	 * Do not use this method.
 	 */
-	protected void setComponentInfo(ServerComponentInfo value)
+	public void setComponentInfo(ServerComponentInfo value)
 	{
 		m_componentInfo = value;
 	}
@@ -574,7 +574,7 @@ import java.util.Vector;
 	 * For internal use only.
 	 * Do not access this method.
 	 */
-	protected void addProperty(Property property)
+	public void addProperty(Property property)
 	{		String propname = property.getName();
 		// The duplicate check also matches names that differ only in case. For example, adding
 		// "status" when "Status" exists fails, because the upper-case lookup finds "STATUS". This
@@ -695,7 +695,7 @@ import java.util.Vector;
 	 * Utility method to convert Property objects into a string array of their names.
 	 * @param properties The array of Property objects to convert
 	 * @return An array of Strings identifying Properties
-	 */	protected String[] getPropertyNames(Property[] properties)
+	 */	public String[] getPropertyNames(Property[] properties)
 	{
 		// A null argument yields the names of all properties.
 		if (properties == null)
@@ -716,7 +716,7 @@ import java.util.Vector;
 	}	/**
 	 * For internal use only.
 	 * Do not access this method.
-	 */	protected int getCacheablePropertyCount()
+	 */	public int getCacheablePropertyCount()
 	{
 		return getTypeData().getCacheablePropertyCount();
 	}
@@ -741,7 +741,7 @@ import java.util.Vector;
     
     /**
      * Returns the type's descriptors as an array.
-     */	protected Property[] getDescriptors()
+     */	public Property[] getDescriptors()
 	{
 		Vector descriptors = new Vector();
 		Property[] columns = getProperties();
@@ -1076,7 +1076,7 @@ import java.util.Vector;
 
 	/**
 	 * For internal use only.  Do not call this method.
-	 */	protected ItemUpdateListener getNotifier(View view)
+	 */	public ItemUpdateListener getNotifier(View view)
 	{
 		return (ItemUpdateListener) null;
 	}
@@ -1230,7 +1230,7 @@ import java.util.Vector;
 		return m_filterEventMarshaler;
 	}
 	
-	protected QueryEvent_Marshaler getQueryEventMarshaler()
+	public QueryEvent_Marshaler getQueryEventMarshaler()
 	{
 		if (m_queryEventMarshaler == null)
 		{

@@ -99,7 +99,7 @@ public abstract class TypedResource extends TypedResourceImpl
      * If there are local changes, they are returned.  If not,
      * the cache.
      */
-    protected TypedResource_Data getTypedResourceData()
+    public TypedResource_Data getTypedResourceData()
     {
         // This is the rule for every read. Pending local changes hide the cache entirely once they
         // exist, so values from both are never mixed.
@@ -110,7 +110,7 @@ public abstract class TypedResource extends TypedResourceImpl
      * Returns the data currently in the cache.
      * If not currently set, it creates and sets it.
      */
-    protected TypedResource_Data getCacheData()
+    public TypedResource_Data getCacheData()
     {
         // The data record is created on first use, so this never returns null. The empty record
         // takes its layout from the type data.
@@ -677,7 +677,7 @@ public abstract class TypedResource extends TypedResourceImpl
     /** 
      * GetID - gets the integer property in which the object ID is saved
      */
-    protected int getRefID()
+    public int getRefID()
     {
         // not every TypedResource has an ID property, so this is not abstract
         Assert.internalError("TypedResource.getRefID()");
@@ -690,7 +690,7 @@ public abstract class TypedResource extends TypedResourceImpl
      * Puts a value for the given property into the cached
      * TypedResource_Data record, at the property's cache index.
      */
-    protected void initializeCachedProperty(Property def, Object value)
+    public void initializeCachedProperty(Property def, Object value)
     {
         // The cached object must already be a TypedResource_Data. Unlike getCacheData, nothing is
         // created here.
@@ -932,7 +932,7 @@ public abstract class TypedResource extends TypedResourceImpl
      * Gets a cached value.  
      * This is not abstract but it should be implemented in all derived classes
      */
-    protected Object getCachedValue(Property p)
+    public Object getCachedValue(Property p)
     {
         Assert.internalError("TypedResource.getCachedValue()");
         return null;

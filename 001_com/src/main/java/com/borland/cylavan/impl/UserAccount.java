@@ -147,7 +147,7 @@ public final class UserAccount extends UserAccountImpl
         return getData().getID();
     }
 
-    protected void setID(int id)
+    public void setID(int id)
     {
         getNewData().setID(id);
     }
@@ -510,12 +510,12 @@ public final class UserAccount extends UserAccountImpl
         return buf.toString();
     }
 
-    protected void readGuts(Command ioCmd) throws IOException
+    public void readGuts(Command ioCmd) throws IOException
     {
         getData().readUserInfo(ioCmd);
     }
 
-    protected void writeGuts(Command ioCmd) throws IOException
+    public void writeGuts(Command ioCmd) throws IOException
     {
         getData().writeUserInfo(ioCmd);
     }

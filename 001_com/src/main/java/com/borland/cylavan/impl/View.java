@@ -326,7 +326,7 @@ public class View extends ViewBase implements ISecurableObject, ISecurableContai
     return super.setValue(property, newValue);
   }
 
-  protected Object setByPropertyID(int nPid, Object newValue) throws NoSuchPropertyException, ClassCastException
+  public Object setByPropertyID(int nPid, Object newValue) throws NoSuchPropertyException, ClassCastException
   {
     Property prop = getType().propertyForPID(nPid);
     if (prop == null)
@@ -1243,12 +1243,12 @@ public class View extends ViewBase implements ISecurableObject, ISecurableContai
     getCache().setIDsModified();
   }
 
-  protected void markDeleted()
+  public void markDeleted()
   {
     _isDeleted = true;
   }
 
-  protected void markDeleted(boolean onOff, boolean notify)
+  public void markDeleted(boolean onOff, boolean notify)
   {
     _isDeleted = onOff;
   }
@@ -1736,7 +1736,7 @@ public class View extends ViewBase implements ISecurableObject, ISecurableContai
     return new RecycleBin(v);
   }
 
-  protected void refeshItemLists(String itemTypeName, Vector itemCRCs, ItemUpdateListener notifier)
+  public void refeshItemLists(String itemTypeName, Vector itemCRCs, ItemUpdateListener notifier)
   {
     Server server = getServer();
     final Type itemType = server.typeForName(itemTypeName);
@@ -1744,7 +1744,7 @@ public class View extends ViewBase implements ISecurableObject, ISecurableContai
     Item_Cmd_GetVMIDs.execute(server, this, itemTypeName, itemCRCs, notifier);
   }
 
-  protected boolean isRefreshItemsRequired(long nLatest)
+  public boolean isRefreshItemsRequired(long nLatest)
   {
     return false;
   }
@@ -1843,7 +1843,7 @@ public class View extends ViewBase implements ISecurableObject, ISecurableContai
     }
   }
 
-  protected FolderTreeEvent_Marshaler getFolderTreeEventMarshaler()
+  public FolderTreeEvent_Marshaler getFolderTreeEventMarshaler()
   {
     if (_folderTreeEventMarshaler == null)
     {
@@ -1858,7 +1858,7 @@ public class View extends ViewBase implements ISecurableObject, ISecurableContai
     return _folderTreeEventMarshaler;
   }
 
-  protected FolderEvent_Marshaler getFolderEventMarshaler()
+  public FolderEvent_Marshaler getFolderEventMarshaler()
   {
     if (_folderEventMarshaler == null)
     {
@@ -1910,7 +1910,7 @@ public class View extends ViewBase implements ISecurableObject, ISecurableContai
      }
   }
 
-  protected FolderEventNotifier getFolderNotifier(boolean createIfAbsent)
+  public FolderEventNotifier getFolderNotifier(boolean createIfAbsent)
   {
     // With createIfAbsent false, null means there are no folder update listeners; getRootFolder
     // uses this to skip the snapshot.
@@ -2027,7 +2027,7 @@ public class View extends ViewBase implements ISecurableObject, ISecurableContai
     }
   }
 
-  protected ItemListEvent_Marshaler getItemListEventMarshaler(Type itemType)
+  public ItemListEvent_Marshaler getItemListEventMarshaler(Type itemType)
   {
     // Marshalers are keyed by the type's class ID, created on first use and kept for the life of
     // the view.
@@ -2198,7 +2198,7 @@ public class View extends ViewBase implements ISecurableObject, ISecurableContai
   /**
    * Returns the cache manager for this view's configuration, creating it on first use.
    */
-  protected ViewConfiguration_CacheManager getViewConfigCacheManager()
+  public ViewConfiguration_CacheManager getViewConfigCacheManager()
   {
     // Built from the view cache manager for the current configuration. setConfiguration, setViewID
     // and setServer clear it.
@@ -2214,17 +2214,17 @@ public class View extends ViewBase implements ISecurableObject, ISecurableContai
     _rootFolder = fld;
   }
 
-  protected void setFullName(String s)
+  public void setFullName(String s)
   {
     _fullName = s;
   }
 
-  protected void setParentView(View parent)
+  public void setParentView(View parent)
   {
     _parentView = parent;
   }
 
-  protected void setDerivedViews(View[] children)
+  public void setDerivedViews(View[] children)
   {
     // A null argument becomes an empty array, so getDerivedViews never returns null.
     if (children == null)
@@ -2293,7 +2293,7 @@ public class View extends ViewBase implements ISecurableObject, ISecurableContai
     }
   }
 
-  protected void clearItemsForType(String name)
+  public void clearItemsForType(String name)
   {
     // Removing the entry makes the next findItem rebuild it.
     synchronized(_ItemIDsByType)
@@ -2337,7 +2337,7 @@ public class View extends ViewBase implements ISecurableObject, ISecurableContai
     return m_nViewID;
   }
 
-  protected Folder_Cache getFolderCache()
+  public Folder_Cache getFolderCache()
   {
     // Asks for the configuration cache manager with the create flag set, instead of using the
     // field kept by getViewConfigCacheManager.
@@ -2911,7 +2911,7 @@ public class View extends ViewBase implements ISecurableObject, ISecurableContai
     item.discardMyself();
   }
 
-  protected Item getPeerItemForServerView(Item item)
+  public Item getPeerItemForServerView(Item item)
   {
     return item;
   }

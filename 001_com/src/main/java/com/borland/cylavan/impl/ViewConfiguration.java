@@ -297,7 +297,7 @@ public final class ViewConfiguration extends ViewConfigurationImpl
         }
     }
 
-    protected void writeGuts(Command ioCmd) throws IOException
+    public void writeGuts(Command ioCmd) throws IOException
     {
         // Wire layout: int type, then an int ID for LABEL or PROMOTION, a time for TIME, and
         // nothing for CURRENT.
@@ -321,7 +321,7 @@ public final class ViewConfiguration extends ViewConfigurationImpl
         }
     }
 
-    protected void saveTo(Writer where)
+    public void saveTo(Writer where)
     {
         // Arguments are passed as strings so MessageFormat applies no locale number formatting. A
         // label with ID 7 writes type="1" value="7.0".

@@ -175,7 +175,7 @@ public class ViewMember extends VersionedObject implements LockableObject, ISecu
      * @param     flags Access values for copy procedure.
      * @return    A new view member that is identical to the original.
      */
-    protected ViewMember copyViewMember(int flags)
+    public ViewMember copyViewMember(int flags)
     {
         ViewMember otherVM = (ViewMember)getServer().newViewMember(getType(), getView());
         copyInto(otherVM, flags);
@@ -303,7 +303,7 @@ public class ViewMember extends VersionedObject implements LockableObject, ISecu
         return bResult;
     }
 
-    protected int getRefID()
+    public int getRefID()
     {
         return getVMID();
     }
@@ -311,7 +311,7 @@ public class ViewMember extends VersionedObject implements LockableObject, ISecu
     /**
      * The data object is created lazily and keyed by the VMID at that moment.
      */
-    protected Cacheable getCachedObject()
+    public Cacheable getCachedObject()
     {
         Cacheable c = super.getCachedObject();
         if (c == null)
@@ -345,7 +345,7 @@ public class ViewMember extends VersionedObject implements LockableObject, ISecu
      * a server that tracks deleted items drops ItemDeletedTime and ItemDeletedUserID, so they are
      * read from the server next time.
      */
-    protected void markDeleted(boolean bDelete, boolean bNotify)
+    public void markDeleted(boolean bDelete, boolean bNotify)
     {
         // get delete state (note: cached object accessor will create object if null --- this is okay,
         //  because you can't delete anything without getting its status and instantiating it)
@@ -416,7 +416,7 @@ public class ViewMember extends VersionedObject implements LockableObject, ISecu
     /**
      * Internal use only.
      */
-    protected void setVMID(int VMID)
+    public void setVMID(int VMID)
     {
         // Any VMID of 0 or more clears the new flag; -1 leaves it as it is. The existing data
         // object is never changed in place: a copy with the new ID replaces it, so any member
@@ -1103,12 +1103,12 @@ public class ViewMember extends VersionedObject implements LockableObject, ISecu
         return result;
     }
 
-    protected DateTime getSnapshotTime()
+    public DateTime getSnapshotTime()
     {
         return ((ViewMember_Data)getCachedObject()).getSnapshotTime();
     }
 
-    protected void setSnapshotTime(DateTime snapshot)
+    public void setSnapshotTime(DateTime snapshot)
     {
         ((ViewMember_Data)getCachedObject()).setSnapshotTime(snapshot);
     }

@@ -296,7 +296,7 @@ public class ViewMemberBehavior extends ViewMemberBehaviorImpl
      * The branch state is never sent. A false boolean is written in its place, followed by the two
      * update flags. The server reads the flags in that order.
      */
-    protected void writeGuts(Command cmd) throws IOException
+    public void writeGuts(Command cmd) throws IOException
     {
         // The VMID is not written here.
 

@@ -77,7 +77,7 @@ public final class WorkRecord extends WorkRecordImpl
         return m_ID;
     }
 
-    protected void setID(int id)
+    public void setID(int id)
     {
         m_ID = id;
     }
@@ -221,7 +221,7 @@ public final class WorkRecord extends WorkRecordImpl
 
     // Protected Instance Methods
 
-    protected void readGuts(Command cmd)
+    public void readGuts(Command cmd)
         throws IOException
     {
         // The read order must mirror writeGuts: worker, date, hours worked, hours remaining, task
@@ -237,7 +237,7 @@ public final class WorkRecord extends WorkRecordImpl
         m_ID = cmd.readInt();
     }
 
-    protected void writeGuts(Command cmd)
+    public void writeGuts(Command cmd)
         throws IOException
     {
         cmd.writeInt(m_workerID);

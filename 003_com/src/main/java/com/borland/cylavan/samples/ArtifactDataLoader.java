@@ -28,8 +28,8 @@ import com.cylavan.TypedResource;
 import com.cylavan.User;
 import com.cylavan.View;
 import com.cylavan.ViewMember;
-import com.cylavan.util.Date;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.Date;
+import com.borland.cylavan.impl.util.DateTime;
 import com.cylavan.util.Platform;
 
 import java.io.ByteArrayOutputStream;

@@ -6,9 +6,9 @@ import com.caltalix.cylavan.GroupAccount;
 import com.caltalix.cylavan.Item;
 import com.caltalix.cylavan.ServerAdministration;
 import com.caltalix.cylavan.UserAccount;
-import com.sun.org.apache.xerces.internal.dom.DocumentImpl;
-import com.sun.org.apache.xml.internal.serialize.OutputFormat;
-import com.sun.org.apache.xml.internal.serialize.XMLSerializer;
+import org.apache.xerces.dom.DocumentImpl;
+import org.apache.xml.serialize.OutputFormat;
+import org.apache.xml.serialize.XMLSerializer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -26,8 +26,8 @@ import com.cylavan.TreeItem;
 import com.cylavan.Type;
 import com.cylavan.TypedResource;
 import com.cylavan.ViewMember;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.MD5;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.MD5;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -7,7 +7,7 @@ import com.cylavan.Label;
 import com.cylavan.Server;
 import com.cylavan.TypedResource;
 import com.cylavan.View;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 /**
  * Creates labels in views. The Flags value of the record being created is held in m_labelFlags,

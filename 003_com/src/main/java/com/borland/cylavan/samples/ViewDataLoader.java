@@ -15,7 +15,7 @@ import com.cylavan.TypedResource;
 import com.cylavan.View;
 import com.cylavan.ViewConfiguration;
 import com.cylavan.ViewMemberCollection;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 import com.cylavan.viewcomparemerge.MergeType;
 import com.cylavan.viewcomparemerge.Session;
 

@@ -1,7 +1,7 @@
 package com.cylavan.importexport.utility;
 
 import com.cylavan.util.Assert;
-import com.cylavan.util.UTF8;
+import com.borland.cylavan.impl.util.UTF8;
 
 public class CylavanUtility 
 {

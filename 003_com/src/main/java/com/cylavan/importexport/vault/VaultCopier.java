@@ -4,7 +4,7 @@ import com.cylavan.importexport.ImportExportManager;
 import com.cylavan.importexport.ImportExportType;
 import com.cylavan.importexport.Res;
 import com.cylavan.importexport.exceptions.IEMRuntimeException;
-import com.cylavan.util.MD5;
+import com.borland.cylavan.impl.util.MD5;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -1,6 +1,6 @@
 package com.borland.cylavan.cacheagent;
 
-import com.cylavan.util.MD5;
+import com.borland.cylavan.impl.util.MD5;
 
 public class CacheRequest {
     private Object m_reqArg;

@@ -1,7 +1,7 @@
 package com.borland.cylavan.cacheagent;
 
 import com.borland.cylavan.gui.util.Hashtable;
-import com.cylavan.util.MD5;
+import com.borland.cylavan.impl.util.MD5;
 
 import java.util.Enumeration;
 import java.util.Vector;

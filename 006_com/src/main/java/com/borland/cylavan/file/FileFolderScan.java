@@ -12,11 +12,12 @@ import com.borland.cylavan.gui.util.Hashtable;
 import com.cylavan.File;
 import com.cylavan.Folder;
 import com.cylavan.Item;
-import com.cylavan.LocalFileSystemPropertyProvider;
+import com.borland.cylavan.impl.LocalFileSystemPropertyProvider;
 import com.cylavan.Query;
 import com.cylavan.ViewMember;
-import com.cylavan.util.FileAccess;
-import com.cylavan.util.FileUtils;
+import com.borland.cylavan.impl.util.Attributes;
+import com.borland.cylavan.impl.util.FileAccess;
+import com.borland.cylavan.impl.util.FileUtils;
 import com.cylavan.util.Platform;
 
 import java.io.IOException;
@@ -189,7 +190,7 @@ public class FileFolderScan {
 				if (localSet.put(nameOnDisk, hasServer) != null) {
 					/* we have a cylavan item and a file system file to match */
 					if (includeServer) {
-						statusHelper = setupFilePropertyProvider(file, (FileAccess.Attributes)fileAttributeMap.get(nameOnDisk), nameOnDisk);
+						statusHelper = setupFilePropertyProvider(file, (Attributes)fileAttributeMap.get(nameOnDisk), nameOnDisk);
 						matchedFiles.add(statusHelper);
 					}
 				} else {
@@ -276,7 +277,7 @@ public class FileFolderScan {
 					Set<String> keySet = localSet.keySet();
 					for (String name : keySet) {
 						boolean isDir;
-						FileAccess.Attributes fatts = (FileAccess.Attributes) fileAttributeMap.get(name);
+						Attributes fatts = (Attributes) fileAttributeMap.get(name);
 						// Uses the cached attributes when present and asks the disk only when they
 						// are missing.
 						if (fatts != null)
@@ -694,7 +695,7 @@ public class FileFolderScan {
 				try {
 					if (workingFileExists(statusHelper.getName())) {
 						statusHelper.setExists(true);
-						FileAccess.Attributes[] atts = getAttributes(m_dir + Platform.getFilePathDelimiter() + statusHelper.getName());
+						Attributes[] atts = getAttributes(m_dir + Platform.getFilePathDelimiter() + statusHelper.getName());
 						
 						statusHelper.setLongModified(atts[0].lastModifiedTime);
 						statusHelper.setLength(atts[0].size);
@@ -769,7 +770,7 @@ public class FileFolderScan {
 							}
 						}
 
-						FileAccess.Attributes[] atts = getAttributes(fsFile.getPath());
+						Attributes[] atts = getAttributes(fsFile.getPath());
 						
 						statusHelper.setLongModified(atts[0].lastModifiedTime);
 						statusHelper.setLength(atts[0].size);
@@ -898,9 +899,9 @@ public class FileFolderScan {
 	 * Reads the attributes from disk and stores them in the cache under the canonical parent
 	 * directory and the file name, creating the inner table if needed.
 	 */
-	private FileAccess.Attributes[] getAttributes(String fsFileName) {
-		FileAccess.Attributes[] atts = new FileAccess.Attributes[1];
-		atts[0] = new FileAccess.Attributes();
+	private Attributes[] getAttributes(String fsFileName) {
+		Attributes[] atts = new Attributes[1];
+		atts[0] = new Attributes();
 		atts[0].fileName = fsFileName;
 		
 		Platform.loadFileAttributes(atts);
@@ -921,16 +922,16 @@ public class FileFolderScan {
 
 	private FilePropertyProvider setupFilePropertyProvider(File file,
 	    java.io.File fsFile, String name) {
-		FileAccess.Attributes fileAttributes = null;
+		Attributes fileAttributes = null;
 		String canonicalPath = FileUtils.getCanonicalPathName(path,	Platform.getCaseSensitiveFileNames());
 
 		// When this directory is cached, the entry may still be missing. The overload below then
 		// reads it from disk.
 		if (m_fileAttributeCache.get(canonicalPath) == null) {
-			FileAccess.Attributes[] atts = getAttributes(fsFile.getPath());
+			Attributes[] atts = getAttributes(fsFile.getPath());
 			fileAttributes = atts[0];
 		} else {
-			fileAttributes = (FileAccess.Attributes) ((Hashtable) m_fileAttributeCache
+			fileAttributes = (Attributes) ((Hashtable) m_fileAttributeCache
 			    .get(canonicalPath)).get(fsFile.getName());
 		}
 
@@ -938,11 +939,11 @@ public class FileFolderScan {
 	}
 
 	private FilePropertyProvider setupFilePropertyProvider(File file,
-	    FileAccess.Attributes atts, String name) {
+	    Attributes atts, String name) {
 		String canonicalPath = FileUtils.getCanonicalPathName(path,
 		    Platform.getCaseSensitiveFileNames());
 		if (atts == null) {
-			FileAccess.Attributes[] fas = getAttributes(new java.io.File(m_dir
+			Attributes[] fas = getAttributes(new java.io.File(m_dir
 			    + Platform.getFilePathDelimiter() + name).getPath());
 			atts = fas[0];
 		}

@@ -1,8 +1,8 @@
 package com.borland.cylavan.file;
 
 import com.cylavan.File;
-import com.cylavan.LocalFileSystemPropertyProvider;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.LocalFileSystemPropertyProvider;
+import com.borland.cylavan.impl.util.DateTime;
 import com.cylavan.util.Platform;
 
 import java.io.IOException;

@@ -11,8 +11,8 @@ import com.caltalix.cylavan.gui.utility.StTable;
 import com.caltalix.cylavan.gui.utility.UI;
 import com.caltalix.cylavan.gui.utility.UIUtil;
 import com.cylavan.util.NativeFileAccess;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.Sortable;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.Sortable;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;

@@ -28,7 +28,7 @@ import com.cylavan.TextProperty;
 import com.cylavan.Type;
 import com.cylavan.View;
 import com.cylavan.ViewMember;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -30,8 +30,8 @@ import com.cylavan.CylaVanClientOptions;
 import com.cylavan.View;
 import com.cylavan.ViewConfiguration;
 import com.cylavan.ViewMember;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.TimeSpan;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.TimeSpan;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -35,7 +35,7 @@ import com.cylavan.TextProperty;
 import com.cylavan.Type;
 import com.cylavan.View;
 import com.cylavan.ViewMember;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 import com.cylavan.viewcomparemerge.MergePreview;
 
 import java.awt.BorderLayout;

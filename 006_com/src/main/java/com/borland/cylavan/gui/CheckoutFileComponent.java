@@ -27,7 +27,7 @@ import com.cylavan.Server;
 import com.cylavan.View;
 import com.cylavan.ViewConfiguration;
 import com.cylavan.ViewMember;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

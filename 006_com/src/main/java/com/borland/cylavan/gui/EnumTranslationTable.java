@@ -5,7 +5,7 @@ import com.borland.cylavan.gui.model.ErrorHandler;
 import com.borland.cylavan.gui.swing.ErrorHandlerImpl;
 import com.caltalix.cylavan.gui.utility.StTable;
 import com.cylavan.EnumeratedValue;
-import com.cylavan.Translations;
+import com.borland.cylavan.impl.Translations;
 
 import java.awt.Color;
 import java.awt.Component;

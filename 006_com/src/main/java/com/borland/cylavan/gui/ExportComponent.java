@@ -13,7 +13,7 @@ import com.cylavan.Filter;
 import com.cylavan.Property;
 import com.cylavan.CylaVanClientOptions;
 import com.cylavan.Type;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -12,7 +12,7 @@ import com.borland.cylavan.gui.swing.LocalePicker;
 import com.caltalix.cylavan.gui.dialogs.OkCancelDialog;
 import com.caltalix.cylavan.gui.utility.UIUtil;
 import com.cylavan.EnumeratedValue;
-import com.cylavan.Translations;
+import com.borland.cylavan.impl.Translations;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

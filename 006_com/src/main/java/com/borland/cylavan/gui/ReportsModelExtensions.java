@@ -10,7 +10,7 @@ import com.cylavan.ChangeCollection;
 import com.cylavan.ChangePackage;
 import com.cylavan.File;
 import com.cylavan.ViewMember;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -39,7 +39,6 @@ import org.eclipse.birt.report.engine.api.IRunAndRenderTask;
 import org.eclipse.birt.report.model.api.ReportDesignHandle;
 import org.eclipse.birt.report.model.api.activity.SemanticException;
 
-import sun.misc.BASE64Encoder;
 
 public class ReportsModelExtensions {
 
@@ -204,7 +203,7 @@ public class ReportsModelExtensions {
 
 				String base64String = "";
 				if (bytes != null)
-					base64String = new BASE64Encoder().encode(bytes);
+					base64String = java.util.Base64.getEncoder().encodeToString(bytes);
 				return "data:image/png;base64," + base64String; // the image is put into the document as BASE64 encoded data
 			}
 		});

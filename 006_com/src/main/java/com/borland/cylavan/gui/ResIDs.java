@@ -190,4 +190,1493 @@ public class ResIDs
       CHART_COMPONENT_BAR_CHART = new String("CHART_COMPONENT_BAR_CHART"),
       CHART_COMPONENT_BOTTOM_LABEL_ACTION = new String("CHART_COMPONENT_BOTTOM_LABEL_ACTION");
 
+    /**
+     * Each value is built with new String. That makes it an object distinct from the interned
+     * literal, and it keeps the field from being a compile-time constant. Other classes therefore
+     * read the field when they run instead of copying the text in when they are compiled. The
+     * field also cannot appear as a case label in a switch on String. Compare these values with
+     * equals, because == against the same literal text gives false.
+     */
+    public static final String FILE_ARCHIVE_ARCHIVE_FILENAME_LABEL_ACTION = new String("FILE_ARCHIVE_ARCHIVE_FILENAME_LABEL_ACTION");
+
+    public static final String FILE_ARCHIVE_ARCHIVE_FORMAT_LABEL_ACTION = new String("FILE_ARCHIVE_ARCHIVE_FORMAT_LABEL_ACTION");
+
+    public static final String FILE_ARCHIVE_ARCHIVE_TYPE_LABEL_ACTION = new String("FILE_ARCHIVE_ARCHIVE_TYPE_LABEL_ACTION");
+
+    public static final String FILE_ARCHIVE_COMPRESSION_LABEL_ACTION = new String("FILE_ARCHIVE_COMPRESSION_LABEL_ACTION");
+    /**
+     * The quoted text and the field name are kept identical throughout. Renaming a field without
+     * editing its text leaves the old value in place. Editing the text alone gives a value that no
+     * longer matches its field name.
+     */
+    public static final String FILE_ARCHIVE_FOREIGN_ARCHIVE_PATH_LABEL_ACTION = new String("FILE_ARCHIVE_FOREIGN_ARCHIVE_PATH_LABEL_ACTION");
+
+    public static final String FILE_ARCHIVE_REVISIONS_AS_DELTAS_CHECKBOX_ACTION = new String("FILE_ARCHIVE_REVISIONS_AS_DELTAS_CHECKBOX_ACTION");
+    public static final String FILE_DESCRIPTION_LABEL_ACTION = new String("FILE_DESCRIPTION_LABEL_ACTION");
+
+    public static final String FILE_EXECUTABLE_CHECKBOX_ACTION = new String("FILE_EXECUTABLE_CHECKBOX_ACTION");
+
+    public static final String FILE_LOCKED_EXCLUSIVELY_BY_LABEL_ACTION = new String("FILE_LOCKED_EXCLUSIVELY_BY_LABEL_ACTION");
+
+    public static final String FILE_LOCKED_NON_EXCLUSIVELY_BY_LABEL_ACTION = new String("FILE_LOCKED_NON_EXCLUSIVELY_BY_LABEL_ACTION");
+
+    /**
+     * This key and FLOATING_CONFIGURATION further down are separate values. The NOTE suffix is
+     * part of the text, so equals treats them as different and neither can stand in for the other.
+     */
+    public static final String FLOATING_CONFIGURATION_NOTE = new String("FLOATING_CONFIGURATION_NOTE");
+
+    public static final String FOLDER_DESCRIPTION_LABEL_ACTION = new String("FOLDER_DESCRIPTION_LABEL_ACTION");
+
+    /**
+     * LOWER_CASE is part of the key itself. The value is still the upper-case field name, and
+     * nothing in this class changes its case.
+     */
+    public static final String FOLDER_DISPLAY_NAME_LOWER_CASE = new String("FOLDER_DISPLAY_NAME_LOWER_CASE");
+
+    public static final String FOLDER_EXCLUDE_EXAMPLE_LABEL_ACTION = new String("FOLDER_EXCLUDE_EXAMPLE_LABEL_ACTION");
+
+    public static final String FOLDER_EXCLUDE_INHERIT_RADIO_ACTION = new String("FOLDER_EXCLUDE_INHERIT_RADIO_ACTION");
+
+    public static final String FOLDER_EXCLUDE_INHERITED_EXCLUDE_LIST_LABEL_ACTION = new String("FOLDER_EXCLUDE_INHERITED_EXCLUDE_LIST_LABEL_ACTION");
+
+    public static final String FOLDER_EXCLUDE_LOCAL_EXCLUDE_LIST_LABEL_ACTION = new String("FOLDER_EXCLUDE_LOCAL_EXCLUDE_LIST_LABEL_ACTION");
+
+    public static final String FOLDER_EXCLUDE_NO_LIST_RADIO_ACTION = new String("FOLDER_EXCLUDE_NO_LIST_RADIO_ACTION");
+
+    public static final String FOLDER_EXCLUDE_USE_LOCAL_RADIO_ACTION = new String("FOLDER_EXCLUDE_USE_LOCAL_RADIO_ACTION");
+
+    /**
+     * FOLDER_LABELS_DIALOG_TITLE_LABEL is kept apart from the other FOLDER_LABELS_ keys further
+     * down. Its name ends in LABEL rather than ACTION, which matches neither the button keys nor
+     * the usual title suffix.
+     */
+    public static final String FOLDER_LABELS_DIALOG_TITLE_LABEL = new String("FOLDER_LABELS_DIALOG_TITLE_LABEL");
+
+    public static final String HISTORY_VIEWER_ACTION = new String("HISTORY_VIEWER_ACTION");
+
+    // Key for ID Based URL action.
+    public static final String ID_BASED_URLS_ACTION = new String("ID_BASED_URLS_ACTION");
+
+    public static final String INVALID_NUMBER_ERROR_MSG = new String("INVALID_NUMBER_ERROR_MSG");
+
+    public static final String ITEM_ATTACHMENTS_NAME_ACTION = new String("ITEM_ATTACHMENTS_NAME_ACTION");
+
+    public static final String ITEM_ATTACHMENTS_ADD_BUTTON_ACTION = new String("ITEM_ATTACHMENTS_ADD_BUTTON_ACTION");
+
+    public static final String ITEM_ATTACHMENTS_SAVE_AS_BUTTON_ACTION = new String("ITEM_ATTACHMENTS_SAVE_AS_BUTTON_ACTION");
+
+    public static final String ITEM_ATTACHMENTS_REMOVE_BUTTON_ACTION = new String("ITEM_ATTACHMENTS_REMOVE_BUTTON_ACTION");
+
+    public static final String ITEM_ATTACHMENTS_EDIT_HTML_BUTTON_ACTION = new String("ITEM_ATTACHMENTS_EDIT_HTML_BUTTON_ACTION");
+
+    public static final String ITEM_ATTACHMENTS_ADD_HTML_BUTTON_ACTION = new String("ITEM_ATTACHMENTS_ADD_HTML_BUTTON_ACTION");
+
+    // Key for the Attachment Editor dialog title.
+    public static final String ITEM_ATTACHMENT_EDITOR_DIALOG_TITLE = new String("ITEM_ATTACHMENT_EDITOR_DIALOG_TITLE");
+
+    public static final String ITEM_ATTACHMENT_EDITOR_EDIT_ERROR = new String("ITEM_ATTACHMENT_EDITOR_EDIT_ERROR");
+
+    public static final String ITEM_ATTACHMENT_EDITOR_NAME_ERROR = new String("ITEM_ATTACHMENT_EDITOR_NAME_ERROR");
+
+    public static final String ITEM_CUSTOM_DISPLAY_NAME_LABEL_ACTION = new String("ITEM_CUSTOM_DISPLAY_NAME_LABEL_ACTION");
+
+    /**
+     * Keys sharing a prefix are not kept together, and the FILE_, FIND_ and FOLDER_ groups are not
+     * sorted. For example, FILE_MODIFIED_BY_LABEL_ACTION sits far from
+     * FILE_MODIFIED_ON_LABEL_ACTION. Search for a name before adding one: an exact duplicate will
+     * not compile, but a near-duplicate under a different name will.
+     */
+    public static final String FILE_SIZE_LABEL_ACTION = new String("FILE_SIZE_LABEL_ACTION");
+
+    public static final String FILE_TYPE_ACTION = new String("FILE_TYPE_ACTION");
+
+    public static final String FILE_TIME_STAMP_LABEL_ACTION = new String("FILE_TIME_STAMP_LABEL_ACTION");
+
+    public static final String FILE_NAME_LABEL_ACTION = new String("FILE_NAME_LABEL_ACTION");
+
+    public static final String FIND_DIALOG_LAST_ITEM_RADIO_ACTION = new String("FIND_DIALOG_LAST_ITEM_RADIO_ACTION");
+
+    public static final String FIND_DIALOG_BACKWARD_RADIO_ACTION = new String("FIND_DIALOG_BACKWARD_RADIO_ACTION");
+
+    public static final String FIND_DIALOG_CURRENT_ITEM_RADIO_ACTION = new String("FIND_DIALOG_CURRENT_ITEM_RADIO_ACTION");
+
+    public static final String FIND_DIALOG_FIND_BUTTON_ACTION = new String("FIND_DIALOG_FIND_BUTTON_ACTION");
+
+    public static final String FIND_DIALOG_FORWARD_RADIO_ACTION = new String("FIND_DIALOG_FORWARD_RADIO_ACTION");
+
+    public static final String FIND_DIALOG_MATCH_CASE_CHECKBOX_ACTION = new String("FIND_DIALOG_MATCH_CASE_CHECKBOX_ACTION");
+    public static final String FIND_DIALOG_THIS_FIELD_RADIO_ACTION = new String("FIND_DIALOG_THIS_FIELD_RADIO_ACTION");
+
+    public static final String FINISH_WIZARD_BUTTON_ACTION = new String("FINISH_WIZARD_BUTTON_ACTION");
+
+    public static final String FIRST_BY_TITLE_BORDER = new String("FIRST_BY_TITLE_BORDER");
+
+    /**
+     * FLOATING_CONFIGURATION is the shorter twin of FLOATING_CONFIGURATION_NOTE above. It is a
+     * distinct value, even though one name is a prefix of the other.
+     */
+    public static final String FLOATING_CONFIGURATION = new String("FLOATING_CONFIGURATION");
+
+    public static final String FOLDER_CHILD_FOLDERS_LABEL_ACTION = new String("FOLDER_CHILD_FOLDERS_LABEL_ACTION");
+
+    public static final String FOLDER_LABELS_PROPERTIES_BUTTON_ACTION = new String("FOLDER_LABELS_PROPERTIES_BUTTON_ACTION");
+
+    public static final String FILTER_DIALOG_DELETE_BUTTON_ACTION = new String("FILTER_DIALOG_DELETE_BUTTON_ACTION");
+
+    public static final String FILE_MODIFIED_BY_LABEL_ACTION = new String("FILE_MODIFIED_BY_LABEL_ACTION");
+
+    /**
+     * ITEM_CELL_RENDERER_SINGLE_ITEM is declared apart from ITEM_CELL_RENDERER_MULTIPLE_ITEMS and
+     * ITEM_CELL_RENDERER_GROUP_DISPLAY, which appear together further down. The word ITEM is
+     * singular in one and plural in the other, and the text must match exactly.
+     */
+    public static final String ITEM_CELL_RENDERER_SINGLE_ITEM = new String("ITEM_CELL_RENDERER_SINGLE_ITEM");
+
+    public static final String FIND_DIALOG_FIRST_ITEM_RADIO_ACTION = new String("FIND_DIALOG_FIRST_ITEM_RADIO_ACTION");
+
+    public static final String FIND_DIALOG_ALL_FIELDS_RADIO_ACTION = new String("FIND_DIALOG_ALL_FIELDS_RADIO_ACTION");
+    /**
+     * FIND_DIALOG_TITLE follows the FIND_DIALOG_ radio and button keys but carries no ACTION
+     * suffix. It is one of several plain TITLE keys in this class.
+     */
+    public static final String FIND_DIALOG_TITLE = new String("FIND_DIALOG_TITLE");
+
+    public static final String FILE_CHOOSER_OPEN = new String("FILE_CHOOSER_OPEN");
+
+    public static final String FILE_CHOOSER_SAVE_AS = new String("FILE_CHOOSER_SAVE_AS");
+    public static final String FILE_CHOOSER_SELECT_DIRECTORY = new String("FILE_CHOOSER_SELECT_DIRECTORY");
+    public static final String FILE_CHOOSER_SELECT_FILE = new String("FILE_CHOOSER_SELECT_FILE");
+    public static final String FILE_CHOOSER_SELECT_TEXT = new String("FILE_CHOOSER_SELECT_TEXT");
+    public static final String FILE_DIALOG_TITLE = new String("FILE_DIALOG_TITLE");
+    /**
+     * FILE_EOL_CHAR_UNDEFINED and FILE_EOL_CHARACTER_LABEL_ACTION spell CHAR and CHARACTER
+     * differently. Both spellings are exact, so swapping one for the other in the text changes the
+     * key.
+     */
+    public static final String FILE_EOL_CHAR_UNDEFINED = new String("FILE_EOL_CHAR_UNDEFINED");
+    public static final String FILE_EOL_CHARACTER_LABEL_ACTION = new String("FILE_EOL_CHARACTER_LABEL_ACTION");
+    public static final String FILE_EXCLUSION_NOTE = new String("FILE_EXCLUSION_NOTE");
+    public static final String FILE_METHOD_COMMENT = new String("FILE_METHOD_COMMENT");
+    public static final String FILE_METHOD_DESCRIPTION = new String("FILE_METHOD_DESCRIPTION");
+    public static final String FILE_METHOD_DESCRIPTION_LABEL_ACTION = new String("FILE_METHOD_DESCRIPTION_LABEL_ACTION");
+    public static final String FILE_METHOD_FILE_COMMENT_TITLE = new String("FILE_METHOD_FILE_COMMENT_TITLE");
+    public static final String FILE_METHOD_FILE_DESCRIPTION_TITLE = new String("FILE_METHOD_FILE_DESCRIPTION_TITLE");
+    public static final String FILE_METHOD_FILE_NAME_LABEL_ACTION = new String("FILE_METHOD_FILE_NAME_LABEL_ACTION");
+    public static final String FILE_METHOD_MERGE_NEITHER_CHANGED = new String("FILE_METHOD_MERGE_NEITHER_CHANGED");
+    public static final String FILE_METHOD_MERGE_RESULTS_LABEL_ACTION = new String("FILE_METHOD_MERGE_RESULTS_LABEL_ACTION");
+    public static final String FILE_METHOD_MERGE_SOURCE_CHANGED = new String("FILE_METHOD_MERGE_SOURCE_CHANGED");
+    public static final String FILE_METHOD_MERGE_SOURCE_TARGET_CHANGED = new String("FILE_METHOD_MERGE_SOURCE_TARGET_CHANGED");
+    public static final String FILE_METHOD_REASON_REQUIRED_WARNING_MSG = new String("FILE_METHOD_REASON_REQUIRED_WARNING_MSG");
+    public static final String FILE_METHOD_SELECT_PROCESS_ITEM_MSG = new String("FILE_METHOD_SELECT_PROCESS_ITEM_MSG");
+    public static final String FILE_METHOD_SOURCE_CONTENTS_CHECKBOX_ACTION = new String("FILE_METHOD_SOURCE_CONTENTS_CHECKBOX_ACTION");
+    public static final String FILE_METHOD_SOURCE_LABEL_ACTION = new String("FILE_METHOD_SOURCE_LABEL_ACTION");
+    public static final String FILE_METHOD_STATUS_LABEL_ACTION = new String("FILE_METHOD_STATUS_LABEL_ACTION");
+    public static final String FILE_METHOD_TARGET_CHANGED = new String("FILE_METHOD_TARGET_CHANGED");
+    public static final String FILE_METHOD_TARGET_CONTENTS_LABEL_ACTION = new String("FILE_METHOD_TARGET_CONTENTS_LABEL_ACTION");
+    public static final String FILE_METHOD_TARGET_LABEL_ACTION = new String("FILE_METHOD_TARGET_LABEL_ACTION");
+    public static final String FILE_MODIFIED_ON_LABEL_ACTION = new String("FILE_MODIFIED_ON_LABEL_ACTION");
+    public static final String FILE_STATUS_DELETED_LOCALLY = new String("FILE_STATUS_DELETED_LOCALLY");
+    public static final String FILE_STATUS_DELETED_REMOTELY = new String("FILE_STATUS_DELETED_REMOTELY");
+    public static final String FILE_STATUS_LABEL_ACTION = new String("FILE_STATUS_LABEL_ACTION");
+    public static final String FILE_STATUS_MODIFIED_AND_DELETED_REMOTELY = new String("FILE_STATUS_MODIFIED_AND_DELETED_REMOTELY");
+    public static final String FILE_STATUS_REPOSITORY_TITLE_BORDER = new String("FILE_STATUS_REPOSITORY_TITLE_BORDER");
+    public static final String FILE_TAB_NAME = new String("FILE_TAB_NAME");
+
+    public static final String FILTER_CONTEXT_ALL_ITEMS_RADIO_ACTION = new String("FILTER_CONTEXT_ALL_ITEMS_RADIO_ACTION");
+
+    public static final String FILTER_CONTEXT_APPLY_FILTER_LABEL_ACTION = new String("FILTER_CONTEXT_APPLY_FILTER_LABEL_ACTION");
+    public static final String FILTER_CONTEXT_DIALOG_TITLE = new String("FILTER_CONTEXT_DIALOG_TITLE");
+    public static final String FILTER_CONTEXT_ITEMS_IN_VIEW_RADIO_ACTION = new String("FILTER_CONTEXT_ITEMS_IN_VIEW_RADIO_ACTION");
+    public static final String FILTER_CONTEXT_ITEMS_NOT_IN_VIEW_RADIO_ACTION = new String("FILTER_CONTEXT_ITEMS_NOT_IN_VIEW_RADIO_ACTION");
+    public static final String FILTER_DIALOG_ACCESS_RIGHTS_BUTTON_ACTION = new String("FILTER_DIALOG_ACCESS_RIGHTS_BUTTON_ACTION");
+    public static final String FILTER_DIALOG_CONTEXT_BUTTON_ACTION = new String("FILTER_DIALOG_CONTEXT_BUTTON_ACTION");
+    public static final String FILTER_DIALOG_FIELDS_BUTTON_ACTION = new String("FILTER_DIALOG_FIELDS_BUTTON_ACTION");
+    public static final String FILTER_DIALOG_NEW_BUTTON_ACTION = new String("FILTER_DIALOG_NEW_BUTTON_ACTION");
+    public static final String FILTER_DIALOG_PUBLIC_CHECKBOX_ACTION = new String("FILTER_DIALOG_PUBLIC_CHECKBOX_ACTION");
+    public static final String FILTER_DIALOG_QUERY_BUTTON_ACTION = new String("FILTER_DIALOG_QUERY_BUTTON_ACTION");
+    public static final String FILTER_DIALOG_RESET_BUTTON_ACTION = new String("FILTER_DIALOG_RESET_BUTTON_ACTION");
+    public static final String FILTER_DIALOG_SAVE_AS_BUTTON_ACTION = new String("FILTER_DIALOG_SAVE_AS_BUTTON_ACTION");
+    public static final String FILTER_DIALOG_SORT_GROUP_BUTTON_ACTION = new String("FILTER_DIALOG_SORT_GROUP_BUTTON_ACTION");
+    /**
+     * FILTER_NAME_BLANK_WARNING_MSG, FILTER_PRIVATIZE_WARNING_MSG and
+     * FILTER_WITH_NAME_EXISTS_WARNING_MSG all end in WARNING_MSG. INVALID_FILENAME_FOR_SAVE_MSG
+     * and the other error keys use ERROR_MSG or just MSG, so the suffix is not uniform across the
+     * class.
+     */
+    public static final String FILTER_NAME_BLANK_WARNING_MSG = new String("FILTER_NAME_BLANK_WARNING_MSG");
+    public static final String FILTER_NAME_LABEL_ACTION = new String("FILTER_NAME_LABEL_ACTION");
+    public static final String FILTER_PRIVATIZE_WARNING_MSG = new String("FILTER_PRIVATIZE_WARNING_MSG");
+    public static final String FILTER_RENDERER_FILTER_NAME = new String("FILTER_RENDERER_FILTER_NAME");
+    public static final String FILTER_WITH_NAME_EXISTS_WARNING_MSG = new String("FILTER_WITH_NAME_EXISTS_WARNING_MSG");
+    public static final String FILTERS_TITLE = new String("FILTERS_TITLE");
+    public static final String FOLDER_LABELS_ATTACH_BUTTON_ACTION = new String("FOLDER_LABELS_ATTACH_BUTTON_ACTION");
+    public static final String FOLDER_LABELS_DETACH_BUTTON_ACTION = new String("FOLDER_LABELS_DETACH_BUTTON_ACTION");
+    public static final String FOLDER_LABELS_NEW_BUTTON_ACTION = new String("FOLDER_LABELS_NEW_BUTTON_ACTION");
+    public static final String FOLDER_NAME_LABEL_ACTION = new String("FOLDER_NAME_LABEL_ACTION");
+    public static final String FOLDER_PROPS_ITEM_NAME = new String("FOLDER_PROPS_ITEM_NAME");
+
+    public static final String FOLDER_RENAME_COMMENT = new String("FOLDER_RENAME_COMMENT");
+    public static final String FOLDER_SCOPE_EVERYTHING_IN_SUBTREE_RADIO_ACTION = new String("FOLDER_SCOPE_EVERYTHING_IN_SUBTREE_RADIO_ACTION");
+    public static final String FOLDER_SCOPE_FOLDER_AND_ITEMS_RADIO_ACTION = new String("FOLDER_SCOPE_FOLDER_AND_ITEMS_RADIO_ACTION");
+    public static final String FOLDER_SCOPE_FOLDER_ONLY_RADIO_ACTION = new String("FOLDER_SCOPE_FOLDER_ONLY_RADIO_ACTION");
+    public static final String FOLDER_TAB_NAME = new String("FOLDER_TAB_NAME");
+    public static final String FOLDER_TREE_MOVE_FILES_CONFIRM_MSG = new String("FOLDER_TREE_MOVE_FILES_CONFIRM_MSG");
+    public static final String FOLDER_TREE_MOVE_FOLDER_CONFIRM_MSG = new String("FOLDER_TREE_MOVE_FOLDER_CONFIRM_MSG");
+    public static final String FOLDER_TREE_MOVE_FOLDERS_CONFIRM_MSG = new String("FOLDER_TREE_MOVE_FOLDERS_CONFIRM_MSG");
+    public static final String FOLDER_TREE_MOVE_LOCAL_FILE_CHECK_ACTION = new String("FOLDER_TREE_MOVE_LOCAL_FILE_CHECK_ACTION");
+    public static final String FOLDER_TREE_MOVE_LOCAL_FOLDER_CHECK_ACTION = new String("FOLDER_TREE_MOVE_LOCAL_FOLDER_CHECK_ACTION");
+
+    public static final String FOLDER_VISIBLE_LABEL_ACTION = new String("FOLDER_VISIBLE_LABEL_ACTION");
+    public static final String FOLDER_WIZARD_CHILD_FOLDERS_SUBTITLE = new String("FOLDER_WIZARD_CHILD_FOLDERS_SUBTITLE");
+    public static final String FOLDER_WIZARD_CHILD_FOLDERS_TITLE = new String("FOLDER_WIZARD_CHILD_FOLDERS_TITLE");
+    public static final String FOLDER_WIZARD_NAME_TITLE = new String("FOLDER_WIZARD_NAME_TITLE");
+    public static final String FOREIGN_PASSWORD_NOTE = new String("FOREIGN_PASSWORD_NOTE");
+    /**
+     * FROZEN_CHECK_BOX_ACTION spells CHECK_BOX as two words. The other checkbox keys here use
+     * CHECKBOX as one word, and the text must be copied exactly, not normalized.
+     */
+    public static final String FROZEN_CHECK_BOX_ACTION = new String("FROZEN_CHECK_BOX_ACTION");
+    public static final String FULL_NAME_LABEL = new String("FULL_NAME_LABEL");
+    public static final String GENERAL_OPTIONS_TITLE_BORDER = new String("GENERAL_OPTIONS_TITLE_BORDER");
+    public static final String GENERAL_TAB_NAME = new String("GENERAL_TAB_NAME");
+    public static final String GROUP_ENUM_BOX_TEXT = new String("GROUP_ENUM_BOX_TEXT");
+    public static final String GROUP_LIST_ENUM_BOX_TEXT = new String("GROUP_LIST_ENUM_BOX_TEXT");
+    public static final String HIERARCHY_TAB_NAME = new String("HIERARCHY_TAB_NAME");
+    public static final String HISTORY_TAB_NAME = new String("HISTORY_TAB_NAME");
+    /**
+     * Despite the name, this field holds the text HTML_EDITOR_MAX_LEN and not a number. Parsing
+     * the field itself as a length would throw NumberFormatException.
+     */
+    public static final String HTML_EDITOR_MAX_LEN = new String("HTML_EDITOR_MAX_LEN");
+
+    public static final String INTEGER_ENUM_BOX_TEXT = new String("INTEGER_ENUM_BOX_TEXT");
+    /**
+     * INTEGER_ERROR_MSG and INTEGER_REQUIRED_ERROR_MSG are two different values.
+     * INVALID_NUMBER_ERROR_MSG near the top is a third, unrelated to either by its text.
+     */
+    public static final String INTEGER_ERROR_MSG = new String("INTEGER_ERROR_MSG");
+    public static final String INTEGER_REQUIRED_ERROR_MSG = new String("INTEGER_REQUIRED_ERROR_MSG");
+    public static final String INVALID_DATE_TIME_ERROR_MSG = new String("INVALID_DATE_TIME_ERROR_MSG");
+    public static final String INVALID_FILENAME_FOR_SAVE_MSG = new String("INVALID_FILENAME_FOR_SAVE_MSG");
+    public static final String INVALID_LOCALE_ERROR_MSG = new String("INVALID_LOCALE_ERROR_MSG");
+    public static final String ITEM_ALREADY_BRANCHED_NOTE = new String("ITEM_ALREADY_BRANCHED_NOTE");
+    public static final String ITEM_ATTACHMENTS_LABEL_ACTION = new String("ITEM_ATTACHMENTS_LABEL_ACTION");
+    public static final String ITEM_CELL_RENDERER_GROUP_DISPLAY = new String("ITEM_CELL_RENDERER_GROUP_DISPLAY");
+    public static final String ITEM_CELL_RENDERER_MULTIPLE_ITEMS = new String("ITEM_CELL_RENDERER_MULTIPLE_ITEMS");
+    public static final String ITEM_CHANGED_WARNING_MSG = new String("ITEM_CHANGED_WARNING_MSG");
+    public static final String ITEM_COMMENT_NEW_REVISION_LABEL_ACTION = new String("ITEM_COMMENT_NEW_REVISION_LABEL_ACTION");
+    public static final String ITEM_COMMENT_THIS_REVISION_LABEL_ACTION = new String("ITEM_COMMENT_THIS_REVISION_LABEL_ACTION");
+    public static final String ITEM_CUSTOM_VALUE_LABEL_ACTION = new String("ITEM_CUSTOM_VALUE_LABEL_ACTION");
+    public static final String ITEM_DOESNT_SUPPORT_BRANCHING_NOTE = new String("ITEM_DOESNT_SUPPORT_BRANCHING_NOTE");
+
+  /**
+   * Each value is built with new String rather than a bare literal. As a result the field is not a
+   * compile-time constant, so other classes read it at run time instead of copying the text into
+   * their own class files. Editing a value here therefore takes effect without recompiling
+   * callers. The field also cannot serve as a case label in a switch. Each object is distinct from
+   * the interned literal with the same text, so == against such a literal is false and keys must
+   * be compared with equals.
+   */
+  public static final String ITEM_EDITOR_COMMENT_NOT_SAVED_WARNING_MSG = new String("ITEM_EDITOR_COMMENT_NOT_SAVED_WARNING_MSG");
+  /**
+   * The trailing NON-NLS marker, here and on a few other keys, tags the literal as not meant for
+   * translation. It is a comment only and changes nothing at run time.
+   */
+  public static final String ITEM_EDITOR_LOCKED_EXCEPTION = new String("ITEM_EDITOR_LOCKED_EXCEPTION"); // NON-NLS.
+ 	public static final String ITEM_EDITOR_READ_ONLY_EXCEPTION = new String("ITEM_EDITOR_READ_ONLY_EXCEPTION"); // NON-NLS.
+ 	public static final String ITEM_FLOATING_AT_TIP_NOTE = new String("ITEM_FLOATING_AT_TIP_NOTE");
+ 	public static final String ITEM_FROZEN_AT_REVISION_NOTE = new String("ITEM_FROZEN_AT_REVISION_NOTE");
+ 	public static final String ITEM_FROZEN_AT_SHARED_REVISION_NOTE = new String("ITEM_FROZEN_AT_SHARED_REVISION_NOTE");
+ 	public static final String ITEM_LOCK_DIALOG_LOCK_STATUS_FORMAT_LABEL_ACTION = new String("ITEM_LOCK_DIALOG_LOCK_STATUS_FORMAT_LABEL_ACTION");
+  public static final String ITEM_LOCK_DIALOG_BREAK_LOCK_CHECKBOX_ACTION = new String("ITEM_LOCK_DIALOG_BREAK_LOCK_CHECKBOX_ACTION");
+  public static final String ITEM_LOCK_DIALOG_EXCLUSIVE_RADIO_ACTION = new String("ITEM_LOCK_DIALOG_EXCLUSIVE_RADIO_ACTION");
+  public static final String ITEM_LOCK_DIALOG_NON_EXCLUSIVE_RADIO_ACTION = new String("ITEM_LOCK_DIALOG_NON_EXCLUSIVE_RADIO_ACTION");
+  public static final String ITEM_LOCK_DIALOG_UNLOCKED_RADIO_ACTION = new String("ITEM_LOCK_DIALOG_UNLOCKED_RADIO_ACTION");
+  public static final String ITEM_MULTIPLE_ITEMS_SELECTED_NOTE = new String("ITEM_MULTIPLE_ITEMS_SELECTED_NOTE");
+	public static final String ITEM_PROP_DIALOG_APPLY_BUTTON_ACTION = new String("ITEM_PROP_DIALOG_APPLY_BUTTON_ACTION");
+	public static final String ITEM_PROP_DIALOG_NEXT_BUTTON_ACTION = new String("ITEM_PROP_DIALOG_NEXT_BUTTON_ACTION");
+	public static final String ITEM_PROP_DIALOG_PREVIOUS_BUTTON_ACTION = new String("ITEM_PROP_DIALOG_PREVIOUS_BUTTON_ACTION");
+	public static final String ITEM_PROP_DIALOG_RESET_BUTTON_ACTION = new String("ITEM_PROP_DIALOG_RESET_BUTTON_ACTION");
+	public static final String KEEP_OLD_ARCHIVES_MSG = new String("KEEP_OLD_ARCHIVES_MSG");
+	public static final String KEEP_OLD_ARCHIVES_RADIO = new String("KEEP_OLD_ARCHIVES_RADIO");
+  public static final String KNOWN_CACHE_AGENT_RADIO = new String("KNOWN_CACHE_AGENT_RADIO");
+  public static final String LABEL_DESCRIPTION_LABEL_ACTION = new String("LABEL_DESCRIPTION_LABEL_ACTION");
+  public static final String LABEL_EDITOR_BUILD_LABEL_CHECK_BOX_ACTION = new String("LABEL_EDITOR_BUILD_LABEL_CHECK_BOX_ACTION");
+  public static final String LABEL_EDITOR_COPY_FROM_REVISION_LABEL_CHECK_BOX_ACTION = new String("LABEL_EDITOR_COPY_FROM_REVISION_LABEL_CHECK_BOX_ACTION");
+  public static final String LABEL_EDITOR_FROZEN_CHECK_BOX_ACTION = new String("LABEL_EDITOR_FROZEN_CHECK_BOX_ACTION");
+  public static final String LABEL_EDITOR_LABEL_DESCRIPTION_LABEL_ACTION = new String("LABEL_EDITOR_LABEL_DESCRIPTION_LABEL_ACTION");
+  public static final String LABEL_EDITOR_LABEL_NAME_LABEL_ACTION = new String("LABEL_EDITOR_LABEL_NAME_LABEL_ACTION");
+  public static final String LABEL_EDITOR_SELECT_BUTTON_ACTION = new String("LABEL_EDITOR_SELECT_BUTTON_ACTION");
+  public static final String LABEL_NAME_LABEL_ACTION = new String("LABEL_NAME_LABEL_ACTION");
+  public static final String LABEL_VIEWER_ACTION = new String("LABEL_VIEWER_ACTION");
+  public static final String LANGUAGE_TITLE = new String("LANGUAGE_TITLE"); // NON-NLS.
+  public static final String LAST_BUILD_TESTED_TITLE_BORDER = new String("LAST_BUILD_TESTED_TITLE_BORDER");
+  public static final String LAST_MODIFIED_TITLE_BORDER = new String("LAST_MODIFIED_TITLE_BORDER");
+  public static final String LINK_PROPERTIES_READ_ONLY_DIALOG_TITLE = new String("LINK_PROPERTIES_READ_ONLY_DIALOG_TITLE");
+  public static final String LINK_PROPERTIES_DIALOG_TITLE = new String("LINK_PROPERTIES_DIALOG_TITLE");
+
+  public static final String LINK_PROPS_COMMENT_LABEL_ACTION = new String("LINK_PROPS_COMMENT_LABEL_ACTION");
+  public static final String LINK_PROPS_DIALOG_CREATED_BY_FORMAT_LABEL_ACTION = new String("LINK_PROPS_DIALOG_CREATED_BY_FORMAT_LABEL_ACTION");
+  public static final String LINK_PROPS_DIALOG_CREATED_TIME_FORMAT_LABEL_ACTION = new String("LINK_PROPS_DIALOG_CREATED_TIME_FORMAT_LABEL_ACTION");
+  
+  public static final String LINK_PROPS_FOLDER_LABEL_ACTION = new String("LINK_PROPS_FOLDER_LABEL_ACTION");
+  public static final String LINK_PROPS_ITEM_LABEL_ACTION = new String("LINK_PROPS_ITEM_LABEL_ACTION");
+  public static final String LINK_PROPS_ITEM_TYPE_LABEL_ACTION = new String("LINK_PROPS_ITEM_TYPE_LABEL_ACTION");
+  public static final String LINK_PROPS_VERSION_LABEL_ACTION = new String("LINK_PROPS_VERSION_LABEL_ACTION");
+  public static final String LINK_PROPS_VIEW_LABEL_ACTION = new String("LINK_PROPS_VIEW_LABEL_ACTION");
+  public static final String LINK_PROP_DIALOG_PIN_TARGET_BUTTON_ACTION = new String("LINK_PROP_DIALOG_PIN_TARGET_BUTTON_ACTION");
+  public static final String LINK_PROP_DIALOG_PIN_SOURCE_BUTTON_ACTION = new String("LINK_PROP_DIALOG_PIN_SOURCE_BUTTON_ACTION");
+  public static final String LINK_PROP_DIALOG_FLOAT_TARGET_BUTTON_ACTION = new String("LINK_PROP_DIALOG_FLOAT_TARGET_BUTTON_ACTION");
+  public static final String LINK_PROP_DIALOG_FLOAT_SOURCE_BUTTON_ACTION = new String("LINK_PROP_DIALOG_FLOAT_SOURCE_BUTTON_ACTION");
+  public static final String LINK_TAB_NAME = new String("LINK_TAB_NAME"); // NON-NLS.
+  public static final String LINK_VIEWER_ACTION = new String("LINK_VIEWER_ACTION");
+  public static final String LINKED_ITEM_LIST_COMPONENT_PROPERTIES_ACTION = new String("LINKED_ITEM_LIST_COMPONENT_PROPERTIES_ACTION");
+  /**
+   * As with every key here, the text is spelled exactly like the field name. Respelling either
+   * side alone breaks the name-equals-value rule the class keeps.
+   */
+  public static final String LINKED_TO_TARGER_TITLE_BORDER = new String("LINKED_TO_TARGER_TITLE_BORDER");
+  
+  public static final String LINKS_COMPONENT_ALL_LINKS_RADIO_ACTION = new String("LINKS_COMPONENT_ALL_LINKS_RADIO_ACTION");
+  public static final String LINKS_COMPONENT_BACK_BUTTON = new String("LINKS_COMPONENT_BACK_BUTTON");
+  public static final String LINKS_COMPONENT_EXTERNAL_BUTTON = new String("LINKS_COMPONENT_EXTERNAL_BUTTON");
+  public static final String LINKS_COMPONENT_ENHANCED_LINKS_RADIO_ACTION = new String("LINKS_COMPONENT_ENHANCED_LINKS_RADIO_ACTION");
+  public static final String LINKS_COMPONENT_FORWARD_BUTTON = new String("LINKS_COMPONENT_FORWARD_BUTTON");
+  public static final String LINKS_COMPONENT_LINKED_ITEM_ACTION = new String("LINKS_COMPONENT_LINKED_ITEM_ACTION");
+  public static final String LINKS_COMPONENT_SEARCHED_SERVERS = new String("LINKS_COMPONENT_SEARCHED_SERVERS");
+  public static final String LINKS_COMPONENT_VIEW_LINKS_RADIO_ACTION = new String("LINKS_COMPONENT_VIEW_LINKS_RADIO_ACTION");
+  public static final String LOADING_TYPE_COMPONENT = new String("LOADING_TYPE_COMPONENT");
+  public static final String LOCALIZED_NAME_LABEL = new String("LOCALIZED_NAME_LABEL");
+  public static final String LOCATE_CACHE_AGENT_RADIO = new String("LOCATE_CACHE_AGENT_RADIO");
+  public static final String LOCK_FOR_CUSTOMIZE_MSG = new String("LOCK_FOR_CUSTOMIZE_MSG");
+  public static final String LOCKED_TITLE_BORDER = new String("LOCKED_TITLE_BORDER");
+  public static final String LOCKING_OPTIONS_TITLE_BORDER = new String("LOCKING_OPTIONS_TITLE_BORDER");
+  public static final String LOG_ON_AS_BUTTON_ACTION = new String("LOG_ON_AS_BUTTON_ACTION");
+  public static final String LOG_ON_DIALOG_TITLE = new String("LOG_ON_DIALOG_TITLE");
+  public static final String LOGICAL_NODE_TITLE_BORDER = new String("LOGICAL_NODE_TITLE_BORDER");
+  public static final String LOGON_AS_DIALOG_SAVE_AS_DEFAULT_CHECKBOX_ACTION = new String("LOGON_AS_DIALOG_SAVE_AS_DEFAULT_CHECKBOX_ACTION");
+  public static final String LOGON_AS_USER_NAME_LABEL_ACTION = new String("LOGON_AS_USER_NAME_LABEL_ACTION");
+  public static final String LOGON_AS_PASSWORD_LABEL_ACTION = new String("LOGON_AS_PASSWORD_LABEL_ACTION");
+  public static final String LOOK_IN_TITLE_BORDER = new String("LOOK_IN_TITLE_BORDER");
+  public static final String MAIL_DIALOG_ATTACH_SHORTCUT_CHECKBOX_ACTION = new String("MAIL_DIALOG_ATTACH_SHORTCUT_CHECKBOX_ACTION");
+  public static final String MAIL_DIALOG_CC_BUTTON_ACTION = new String("MAIL_DIALOG_CC_BUTTON_ACTION");
+  public static final String MAIL_DIALOG_INCLUDE_ATTACHMENTS_CHECKBOX_ACTION = new String("MAIL_DIALOG_INCLUDE_ATTACHMENTS_CHECKBOX_ACTION");
+  public static final String MAIL_DIALOG_SEND_AS_HTML_CHECKBOX_ACTION = new String("MAIL_DIALOG_SEND_AS_HTML_CHECKBOX_ACTION");
+  public static final String MAIL_DIALOG_SEND_COPY_TO_SELF_CHECKBOX_ACTION = new String("MAIL_DIALOG_SEND_COPY_TO_SELF_CHECKBOX_ACTION");
+  public static final String MAIL_DIALOG_TO_BUTTON_ACTION = new String("MAIL_DIALOG_TO_BUTTON_ACTION");
+  public static final String MAIN_BRANCH_OF_ITEM_NOTE = new String("MAIN_BRANCH_OF_ITEM_NOTE");
+  public static final String MAP_ENUM_BOX_TEXT = new String("MAP_ENUM_BOX_TEXT");
+  public static final String MAP_PROPERTY_CREATE_KEY_VALUE_DIALOG_TITLE = new String("MAP_PROPERTY_CREATE_KEY_VALUE_DIALOG_TITLE");
+  public static final String MAP_PROPERTY_EDIT_KEY_VALUE_DIALOG_TITLE = new String("MAP_PROPERTY_EDIT_KEY_VALUE_DIALOG_TITLE");
+	public static final String MAP_PROPERTY_DELETE = new String("MAP_PROPERTY_DELETE");
+  public static final String MAP_PROPERTY_KEY_MUST_BE_SET = new String("MAP_PROPERTY_KEY_MUST_BE_SET");
+  public static final String MAP_PROPERTY_UNSUPPORTED_TYPE = new String("MAP_PROPERTY_UNSUPPORTED_TYPE");
+  public static final String MAP_PROPERTY_KEY_NAME_LABEL_ACTION = new String("MAP_PROPERTY_KEY_NAME_LABEL_ACTION");
+  public static final String MAP_PROPERTY_NEW_BOOLEAN = new String("MAP_PROPERTY_NEW_BOOLEAN");
+  public static final String MAP_PROPERTY_NEW_DATE = new String("MAP_PROPERTY_NEW_DATE");
+  public static final String MAP_PROPERTY_NEW_DATETIME = new String("MAP_PROPERTY_NEW_DATETIME");
+  public static final String MAP_PROPERTY_NEW_DOUBLE = new String("MAP_PROPERTY_NEW_DOUBLE");
+  public static final String MAP_PROPERTY_NEW_INTEGER = new String("MAP_PROPERTY_NEW_INTEGER");
+  public static final String MAP_PROPERTY_NEW_STRING = new String("MAP_PROPERTY_NEW_STRING");
+  public static final String MAP_PROPERTY_VALUE_LABEL_ACTION = new String("MAP_PROPERTY_VALUE_LABEL_ACTION");
+  public static final String MAP_PROPERTY_NEEDS_UNIQUE_KEY = new String("MAP_PROPERTY_NEEDS_UNIQUE_KEY");
+  public static final String MAP_PROPERTY_SAME_KEY_DIFFERENT_CASE = new String("MAP_PROPERTY_SAME_KEY_DIFFERENT_CASE");
+  public static final String MARK_AS_READ_TITLE_BORDER = new String("MARK_AS_READ_TITLE_BORDER");
+  public static final String MERGING_OPTIONS_TITLE_BORDER = new String("MERGING_OPTIONS_TITLE_BORDER");
+  public static final String MODIFY_PROPERTY_DIALOG_TITLE = new String("MODIFY_PROPERTY_DIALOG_TITLE");
+  public static final String MODIFY_TAB_NAME = new String("MODIFY_TAB_NAME"); // NON-NLS.
+ 	public static final String MPX_AUTOMATIC_REFRESH_CHECKBOX_ACTION = new String("MPX_AUTOMATIC_REFRESH_CHECKBOX_ACTION");
+ 	public static final String MPX_ENABLE_MPX_CHECKBOX_ACTION = new String("MPX_ENABLE_MPX_CHECKBOX_ACTION");
+ 	public static final String MPX_MAX_DELAY_LABEL_ACTION = new String("MPX_MAX_DELAY_LABEL_ACTION");
+ 	public static final String MPX_MIN_DELAY_LABEL_ACTION = new String("MPX_MIN_DELAY_LABEL_ACTION");
+ 	public static final String MPX_PROFILE_DLG_CLOSE_BTN_ACTION = new String("MPX_PROFILE_DLG_CLOSE_BTN_ACTION");
+ 	public static final String MPX_PROFILE_DLG_DESCRIPTION_COLUMN = new String("MPX_PROFILE_DLG_DESCRIPTION_COLUMN");
+ 	public static final String MPX_PROFILE_DLG_MPX_PROFILES_LBL_ACTION = new String("MPX_PROFILE_DLG_MPX_PROFILES_LBL_ACTION");
+ 	public static final String MPX_PROFILE_DLG_MPX_NOTE = new String("MPX_PROFILE_DLG_MPX_NOTE");
+ 	public static final String MPX_PROFILE_DLG_NAME_COLUMN = new String("MPX_PROFILE_DLG_NAME_COLUMN");
+ 	public static final String MPX_PROFILE_DLG_PROPERTIES_BTN_ACTION = new String("MPX_PROFILE_DLG_PROPERTIES_BTN_ACTION");
+ 	public static final String MPX_PROFILE_DLG_RESTORE_DEFAULT_BTN_ACTION = new String("MPX_PROFILE_DLG_RESTORE_DEFAULT_BTN_ACTION");
+ 	public static final String MPX_PROFILE_DLG_SET_BTN_ACTION = new String("MPX_PROFILE_DLG_SET_BTN_ACTION");
+ 	public static final String MPX_PROFILE_VIEWER_DLG_CLOSE_BTN_ACTION = new String("MPX_PROFILE_VIEWER_DLG_CLOSE_BTN_ACTION");
+ 	public static final String MPX_PROFILE_VIEWER_DLG_DESCRIPTION_LBL_ACTION = new String("MPX_PROFILE_VIEWER_DLG_DESCRIPTION_LBL_ACTION");
+ 	public static final String MPX_PROFILE_VIEWER_DLG_NAME_COLUMN_NAME = new String("MPX_PROFILE_VIEWER_DLG_NAME_COLUMN_NAME");
+ 	public static final String MPX_PROFILE_VIEWER_DLG_VALUE_COLUMN_NAME = new String("MPX_PROFILE_VIEWER_DLG_VALUE_COLUMN_NAME");
+ 	public static final String MPX_PROFILES_DIALOG_TITLE = new String("MPX_PROFILES_DIALOG_TITLE");
+ 	public static final String MPX_SECONDS_LABEL_ACTION = new String("MPX_SECONDS_LABEL_ACTION");
+  public static final String MSG_NEW_SETTINGS_FOR_USER = new String("MSG_NEW_SETTINGS_FOR_USER");
+  public static final String MY_ACCOUNT_GROUPS_LABEL = new String("MY_ACCOUNT_GROUPS_LABEL");
+  public static final String MY_ACCOUNT_TAB_MEMBERSHIP = new String("MY_ACCOUNT_TAB_MEMBERSHIP");
+  public static final String NAME_PROPS_CREATED_BY_LABEL_ACTION = new String("NAME_PROPS_CREATED_BY_LABEL_ACTION");
+  public static final String NAME_PROPS_CREATED_ON_LABEL_ACTION = new String("NAME_PROPS_CREATED_ON_LABEL_ACTION");
+  public static final String NAME_PROPS_DESCRIPTION_LABEL_ACTION = new String("NAME_PROPS_DESCRIPTION_LABEL_ACTION");
+  public static final String NAME_PROPS_NAME_LABEL_ACTION = new String("NAME_PROPS_NAME_LABEL_ACTION");
+  public static final String NAME_PROPS_VIEW_USAGE_LABEL_ACTION = new String("NAME_PROPS_VIEW_USAGE_LABEL_ACTION");
+  public static final String NAME_TAB_NAME = new String("NAME_TAB_NAME"); // NON-NLS.
+  public static final String NEW_CHANGE_REQUESTS = new String("NEW_CHANGE_REQUESTS");
+  public static final String NEW_CHANGEPACKAGE_DIALOG_TITLE = new String("NEW_CHANGEPACKAGE_DIALOG_TITLE");
+  public static final String NEW_CR_DIALOG_TITLE = new String("NEW_CR_DIALOG_TITLE");
+  public static final String NEW_CUSTOM_ITEMS = new String("NEW_CUSTOM_ITEMS");
+  public static final String NEW_FILTER_DIALOG_TITLE = new String("NEW_FILTER_DIALOG_TITLE");
+  public static final String NEW_FOLDER = new String("NEW_FOLDER");
+  public static final String NEW_FOLDER_WIZARD_CHILD_TITLE = new String("NEW_FOLDER_WIZARD_CHILD_TITLE");
+  public static final String NEW_FOLDER_WIZARD_NAME_TITLE = new String("NEW_FOLDER_WIZARD_NAME_TITLE");
+  public static final String NEW_FOLDER_WIZARD_CYLAVAN_TITLE = new String("NEW_FOLDER_WIZARD_CYLAVAN_TITLE");
+  public static final String NEW_FOLDER_WIZARD_TITLE = new String("NEW_FOLDER_WIZARD_TITLE");
+  public static final String NEW_PROJECT_WIZARD_CHILD_TITLE = new String("NEW_PROJECT_WIZARD_CHILD_TITLE");
+  public static final String NEW_PROJECT_WIZARD_PROJECT_TITLE = new String("NEW_PROJECT_WIZARD_PROJECT_TITLE");
+  public static final String NEW_PROJECT_WIZARD_TITLE = new String("NEW_PROJECT_WIZARD_TITLE");
+  public static final String NEW_PROJECT_WIZARD_WORKING_TITLE = new String("NEW_PROJECT_WIZARD_WORKING_TITLE");
+  public static final String NEW_QUERY_DIALOG_TITLE = new String("NEW_QUERY_DIALOG_TITLE");
+  public static final String NEW_QUERY_NAME_LABEL_ACTION = new String("NEW_QUERY_NAME_LABEL_ACTION");
+  public static final String NEW_REQUIREMENT_DIALOG_TITLE = new String("NEW_REQUIREMENT_DIALOG_TITLE");
+  public static final String NEW_REQUIREMENTS = new String("NEW_REQUIREMENTS");
+  public static final String NEW_TASK_DIALOG_TITLE = new String("NEW_TASK_DIALOG_TITLE");
+  public static final String NEW_TASKS = new String("NEW_TASKS");
+  public static final String NEW_TOPIC_DIALOG_TITLE = new String("NEW_TOPIC_DIALOG_TITLE");
+  public static final String NEW_TOPICS = new String("NEW_TOPICS");
+  public static final String NEW_VIEW = new String("NEW_VIEW");
+  public static final String NEW_VIEW_CAN_FLOAT_NOTE = new String("NEW_VIEW_CAN_FLOAT_NOTE");
+  public static final String NEW_VIEW_WIZARD_TITLE = new String("NEW_VIEW_WIZARD_TITLE");
+  public static final String NEW_VIEW_WIZARD_SELECT_TYPES_TITLE = new String("NEW_VIEW_WIZARD_SELECT_TYPES_TITLE");
+  public static final String NEW_VIEW_WIZARD_FOLDER_TITLE = new String("NEW_VIEW_WIZARD_FOLDER_TITLE");
+  public static final String NEW_VIEW_WIZARD_CONFIGURATION_TITLE = new String("NEW_VIEW_WIZARD_CONFIGURATION_TITLE");
+  public static final String NEW_VIEW_WIZARD_WORKING_TITLE = new String("NEW_VIEW_WIZARD_WORKING_TITLE");
+  
+ 	 
+  /**
+  * When adding new message id constants please make alphabetic order
+  */
+
+	/**
+	 * Each constant is built with new String, so it is a distinct object, not the interned
+	 * literal. Compare these values with equals, because == against a literal of the same text is
+	 * false. A new String expression is also not a compile-time constant, so javac does not inline
+	 * it into other classes. A changed value here reaches callers without recompiling them. The
+	 * constants cannot be used as case labels in a switch on strings.
+	 */
+	public final static String NEXT_WIZARD_BUTTON_ACTION = new String("NEXT_WIZARD_BUTTON_ACTION");
+	public final static String NO_ACCESS_RIGHTS_ERROR_MSG = new String("NO_ACCESS_RIGHTS_ERROR_MSG");
+	public final static String NO_ENCRYPTION_RADIO_ACTION = new String("NO_ENCRYPTION_RADIO_ACTION");
+	public final static String NO_LABEL_SELECTED_ERROR_MSG = new String("NO_LABEL_SELECTED_ERROR_MSG");
+	/**
+	 * NO_LABEL_SELECTED_ERROR_MSG and NO_LABEL_SELECTION_ERROR_MSG differ only in SELECTED versus
+	 * SELECTION. They hold different strings, so equals never treats one as the other.
+	 */
+	public final static String NO_LABEL_SELECTION_ERROR_MSG = new String("NO_LABEL_SELECTION_ERROR_MSG");
+	public final static String NO_REPORTS_AVAILABLE_ERROR_MSG = new String("NO_REPORTS_AVAILABLE_ERROR_MSG");
+	/**
+	 * This shares its stem with NO_REPORTS_AVAILABLE_ERROR_MSG but ends in _TEXT. The two values
+	 * are unequal and must not be swapped for each other.
+	 */
+	public final static String NO_REPORTS_AVAILABLE_TEXT = new String("NO_REPORTS_AVAILABLE_TEXT");
+	public final static String NO_TEMPLATE_SELECTED_ERROR_MSG = new String("NO_TEMPLATE_SELECTED_ERROR_MSG");
+	public final static String NO_VALID_TYPES_WARNING_MESSAGE = new String("NO_VALID_TYPES_WARNING_MESSAGE");
+	public final static String NONREADONLY_REQUIREMENT_DIALOG_TITLE = new String("NONREADONLY_REQUIREMENT_DIALOG_TITLE");
+	public final static String NOTES_TAB_NAME = new String("NOTES_TAB_NAME");
+	public final static String NOTIFICATION_FRAME_CLEAR_ALL_MENU_ACTION = new String("NOTIFICATION_FRAME_CLEAR_ALL_MENU_ACTION");
+	public final static String NOTIFICATION_FRAME_PROPERTIES_MENU_ACTION = new String("NOTIFICATION_FRAME_PROPERTIES_MENU_ACTION");
+	public final static String NOTIFICATION_FRAME_REFRESH_MENU_ACTION = new String("NOTIFICATION_FRAME_REFRESH_MENU_ACTION");
+	public final static String NOTIFICATION_FRAME_VIEW_MENU_ACTION = new String("NOTIFICATION_FRAME_VIEW_MENU_ACTION");
+	public final static String NUMBER_ERROR_MSG = new String("NUMBER_ERROR_MSG");
+	public final static String OK_BUTTON_ACTION = new String("OK_BUTTON_ACTION");
+	public final static String OPEN_PROJECT_WIZARD_SELECT_TITLE = new String("OPEN_PROJECT_WIZARD_SELECT_TITLE");
+	public final static String OPEN_PROJECT_WIZARD_TITLE = new String("OPEN_PROJECT_WIZARD_TITLE");
+	public final static String OPEN_REPORT_EDITOR = new String("OPEN_REPORT_EDITOR");
+	public final static String OPEN_URL_USING_NEW_WINDOW_ACTION = new String("OPEN_URL_USING_NEW_WINDOW_ACTION");
+	public final static String OPEN_VIEW_IN_NEW_WINDOW = new String("OPEN_VIEW_IN_NEW_WINDOW");
+	public final static String OPTION_OFF = new String("OPTION_OFF");
+	public final static String OPTIONS_TAB_NAME = new String("OPTIONS_TAB_NAME");
+	public final static String OPTIONS_TITLE_BORDER = new String("OPTIONS_TITLE_BORDER");
+	public final static String PAGER_LABEL = new String("PAGER_LABEL");
+	public final static String PASSWORD_AND_CONFIRM_MISMATCH_WARNING_MSG = new String("PASSWORD_AND_CONFIRM_MISMATCH_WARNING_MSG");
+	public final static String PASSWORD_CASE_SENSITIVE_LABEL = new String("PASSWORD_CASE_SENSITIVE_LABEL");
+	public final static String PASSWORD_LABEL = new String("PASSWORD_LABEL");
+	public final static String PASSWORD_LENGTH_LABEL = new String("PASSWORD_LENGTH_LABEL");
+	public final static String PASSWORD_LENGTH_NOTE = new String("PASSWORD_LENGTH_NOTE");
+	/**
+	 * The value is the name text, not a number. Integer.parseInt on it throws
+	 * NumberFormatException.
+	 */
+	public final static String PASSWORD_MIN_LENGTH_STRING = new String("PASSWORD_MIN_LENGTH_STRING");
+	/**
+	 * This sits above PASSWORDS_CASE_SENSITIVE_NOTE because "PASSWORD_" sorts before "PASSWORDS"
+	 * when '_' ranks below letters. A plain ASCII sort would swap them, since 'S' is 0x53 and '_'
+	 * is 0x5F.
+	 */
+	public final static String PASSWORD_STRONG_PASSWORD_NOTE = new String("PASSWORD_STRONG_PASSWORD_NOTE");
+	public final static String PASSWORDS_CASE_SENSITIVE_NOTE = new String("PASSWORDS_CASE_SENSITIVE_NOTE");
+	public final static String PERSONAL_OPTIONS_FOR_SERVER = new String("PERSONAL_OPTIONS_FOR_SERVER");
+	public final static String PERSONAL_OPTIONS_TITLE = new String("PERSONAL_OPTIONS_TITLE");
+	public final static String PHONE_LABEL = new String("PHONE_LABEL");
+	/**
+	 * The values PLAN_TITLE_BORDER and PROJECT_PLAN_TITLE_BORDER are unequal, even though one is a
+	 * suffix of the other. A check with endsWith("PLAN_TITLE_BORDER") matches both.
+	 */
+	public final static String PLAN_TITLE_BORDER = new String("PLAN_TITLE_BORDER");
+	public final static String POSITIVE_INT_ERROR_MSG = new String("POSITIVE_INT_ERROR_MSG");
+	public final static String POSSIBLE_VALUES_TITLE = new String("POSSIBLE_VALUES_TITLE");
+	/**
+	 * POSSIBLE_VALUES_TITLE is a prefix of this value. A startsWith test on the shorter one
+	 * therefore also matches this constant.
+	 */
+	public final static String POSSIBLE_VALUES_TITLE_BORDER = new String("POSSIBLE_VALUES_TITLE_BORDER");
+	public final static String PRIMARY_MAIL_RECIPIENTS_DIALOG_TITLE = new String("PRIMARY_MAIL_RECIPIENTS_DIALOG_TITLE");
+	public final static String PROCESS_ITEM_DIALOG_LIST_ASSIGNED_TO_ME_RADIO_ACTION = new String("PROCESS_ITEM_DIALOG_LIST_ASSIGNED_TO_ME_RADIO_ACTION");
+	public final static String PROCESS_ITEM_DIALOG_LIST_LINKED_ITEMS_RADIO_ACTION = new String("PROCESS_ITEM_DIALOG_LIST_LINKED_ITEMS_RADIO_ACTION");
+	public final static String PROCESS_ITEM_DIALOG_LIST_PERMITTED_RADIO_ACTION = new String("PROCESS_ITEM_DIALOG_LIST_PERMITTED_RADIO_ACTION");
+	public final static String PROCESS_ITEM_DIALOG_TREE_LABEL_ACTION = new String("PROCESS_ITEM_DIALOG_TREE_LABEL_ACTION");
+	public final static String PROCESS_ITEM_PROJECT_PROCESS_MODEL_MSG = new String("PROCESS_ITEM_PROJECT_PROCESS_MODEL_MSG");
+	public final static String PROCESS_RULES_ADD_BUTTON_ACTION = new String("PROCESS_RULES_ADD_BUTTON_ACTION");
+	public final static String PROCESS_RULES_CHANGE_ACTIVE_STATES_LABEL_ACTION = new String("PROCESS_RULES_CHANGE_ACTIVE_STATES_LABEL_ACTION");
+	/**
+	 * This is separate from PROJECT_PROCESS_RULES_CHANGE_PANEL_TITLE. The shorter name is a suffix
+	 * of the longer one, but the two values are unequal.
+	 */
+	public final static String PROCESS_RULES_CHANGE_PANEL_TITLE = new String("PROCESS_RULES_CHANGE_PANEL_TITLE");
+	public final static String PROCESS_RULES_CLOSE_STATE_LABEL_ACTION = new String("PROCESS_RULES_CLOSE_STATE_LABEL_ACTION");
+	public final static String PROCESS_RULES_DELETE_BUTTON_ACTION = new String("PROCESS_RULES_DELETE_BUTTON_ACTION");
+	public final static String PROCESS_RULES_MODIFY_BUTTON_ACTION = new String("PROCESS_RULES_MODIFY_BUTTON_ACTION");
+	public final static String PROCESS_RULES_OPEN_STATE_SELECTION_TITLE = new String("PROCESS_RULES_OPEN_STATE_SELECTION_TITLE");
+	public final static String PROCESS_RULES_REQUIRES_AT_LEAST_ONE_OPEN_STATE = new String("PROCESS_RULES_REQUIRES_AT_LEAST_ONE_OPEN_STATE");
+	public final static String PROCESS_RULES_RESTRICTED_STATES_LABEL_ACTION = new String("PROCESS_RULES_RESTRICTED_STATES_LABEL_ACTION");
+	public final static String PROCESS_RULES_STATUS_PROPERTY_LABEL_ACTION = new String("PROCESS_RULES_STATUS_PROPERTY_LABEL_ACTION");
+	public final static String PROCESS_RULES_TAB_NAME = new String("PROCESS_RULES_TAB_NAME");
+	public final static String PROCESS_RULES_TYPE_LABEL_ACTION = new String("PROCESS_RULES_TYPE_LABEL_ACTION");
+	public final static String PROGRESS_COUNT_LABEL_ACTION = new String("PROGRESS_COUNT_LABEL_ACTION");
+	public final static String PROGRESS_DIALOG_QUESTION_MSG = new String("PROGRESS_DIALOG_QUESTION_MSG");
+	public final static String PROJECT_DEFAULT_TYPES_NOTE = new String("PROJECT_DEFAULT_TYPES_NOTE");
+	public final static String PROJECT_DESCRIPTION_LABEL_ACTION = new String("PROJECT_DESCRIPTION_LABEL_ACTION");
+	public final static String PROJECT_EDITORS_BROWSE_CR_BUTTON_ACTION = new String("PROJECT_EDITORS_BROWSE_CR_BUTTON_ACTION");
+	public final static String PROJECT_EDITORS_BROWSE_FILE_BUTTON_ACTION = new String("PROJECT_EDITORS_BROWSE_FILE_BUTTON_ACTION");
+	public final static String PROJECT_EDITORS_BROWSE_REQUIREMENT_BUTTON_ACTION = new String("PROJECT_EDITORS_BROWSE_REQUIREMENT_BUTTON_ACTION");
+	public final static String PROJECT_EDITORS_BROWSE_TASK_BUTTON_ACTION = new String("PROJECT_EDITORS_BROWSE_TASK_BUTTON_ACTION");
+	public final static String PROJECT_EDITORS_BROWSE_TOPIC_BUTTON_ACTION = new String("PROJECT_EDITORS_BROWSE_TOPIC_BUTTON_ACTION");
+	public final static String PROJECT_EDITORS_CR_ALTERNATE_CHECKBOX_ACTION = new String("PROJECT_EDITORS_CR_ALTERNATE_CHECKBOX_ACTION");
+	/**
+	 * The name and value read FILES_ALTERNATE_PROPER, unlike the CR, REQUIREMENT, TASKS and TOPIC
+	 * siblings. Whatever compares against it must use this exact text.
+	 */
+	public final static String PROJECT_EDITORS_FILES_ALTERNATE_PROPER_CHECKBOX_ACTION = new String("PROJECT_EDITORS_FILES_ALTERNATE_PROPER_CHECKBOX_ACTION");
+	public final static String PROJECT_EDITORS_REQUIREMENT_ALTERNATE_CHECKBOX_ACTION = new String("PROJECT_EDITORS_REQUIREMENT_ALTERNATE_CHECKBOX_ACTION");
+	public final static String PROJECT_EDITORS_TASKS_ALTERNATE_CHECKBOX_ACTION = new String("PROJECT_EDITORS_TASKS_ALTERNATE_CHECKBOX_ACTION");
+	public final static String PROJECT_EDITORS_TOPIC_ALTERNATE_CHECKBOX_ACTION = new String("PROJECT_EDITORS_TOPIC_ALTERNATE_CHECKBOX_ACTION");
+	public final static String PROJECT_EDITORS_TYPE_LABEL_ACTION = new String("PROJECT_EDITORS_TYPE_LABEL_ACTION");
+	public final static String PROJECT_EXISTS_ERROR_MSG = new String("PROJECT_EXISTS_ERROR_MSG");
+	public final static String PROJECT_EXPANSION_NOTES = new String("PROJECT_EXPANSION_NOTES");
+	public final static String PROJECT_NAME_LABEL_ACTION = new String("PROJECT_NAME_LABEL_ACTION");
+	public final static String PROJECT_OPTIONS_EXAMPLE_LABEL_ACTION = new String("PROJECT_OPTIONS_EXAMPLE_LABEL_ACTION");
+	public final static String PROJECT_OPTIONS_EXCLUSIVE_LOCK_CHECKBOX_ACTION = new String("PROJECT_OPTIONS_EXCLUSIVE_LOCK_CHECKBOX_ACTION");
+	public final static String PROJECT_OPTIONS_EXPAND_KEYWORDS_LABEL_ACTION = new String("PROJECT_OPTIONS_EXPAND_KEYWORDS_LABEL_ACTION");
+	public final static String PROJECT_OPTIONS_KEYWORD_EXPANSION_CHECKBOX_ACTION = new String("PROJECT_OPTIONS_KEYWORD_EXPANSION_CHECKBOX_ACTION");
+	public final static String PROJECT_OPTIONS_MARK_READONLY_CHECKBOX_ACTION = new String("PROJECT_OPTIONS_MARK_READONLY_CHECKBOX_ACTION");
+	public final static String PROJECT_OPTIONS_REVISION_COMMENT_CHECKBOX_ACTION = new String("PROJECT_OPTIONS_REVISION_COMMENT_CHECKBOX_ACTION");
+	public final static String PROJECT_PLAN_TAB_NAME = new String("PROJECT_PLAN_TAB_NAME");
+	public final static String PROJECT_PLAN_TITLE_BORDER = new String("PROJECT_PLAN_TITLE_BORDER");
+	public final static String PROJECT_PROCESS_RULES_APPROVED_CHECKBOX_ACTION = new String("PROJECT_PROCESS_RULES_APPROVED_CHECKBOX_ACTION");
+	public final static String PROJECT_PROCESS_RULES_CHANGE_PANEL_TITLE = new String("PROJECT_PROCESS_RULES_CHANGE_PANEL_TITLE");
+	public final static String PROJECT_PROCESS_RULES_CR_IN_PROGRESS_CHECKBOX_ACTION = new String("PROJECT_PROCESS_RULES_CR_IN_PROGRESS_CHECKBOX_ACTION");
+	public final static String PROJECT_PROCESS_RULES_ENABLE_ENHANCED_PROCESS_LINKS_CHECKBOX_ACTION = new String("PROJECT_PROCESS_RULES_ENABLE_ENHANCED_PROCESS_LINKS_CHECKBOX_ACTION");
+	public final static String PROJECT_PROCESS_RULES_OPEN_CHECKBOX_ACTION = new String("PROJECT_PROCESS_RULES_OPEN_CHECKBOX_ACTION");
+	public final static String PROJECT_PROCESS_RULES_PERMIT_CR_CHECKBOX_ACTION = new String("PROJECT_PROCESS_RULES_PERMIT_CR_CHECKBOX_ACTION");
+	public final static String PROJECT_PROCESS_RULES_PERMIT_REQUIREMENT_CHECKBOX_ACTION = new String("PROJECT_PROCESS_RULES_PERMIT_REQUIREMENT_CHECKBOX_ACTION");
+	public final static String PROJECT_PROCESS_RULES_PERMIT_TASK_CHECKBOX_ACTION = new String("PROJECT_PROCESS_RULES_PERMIT_TASK_CHECKBOX_ACTION");
+	public final static String PROJECT_PROCESS_RULES_READY_TO_START_CHECKBOX_ACTION = new String("PROJECT_PROCESS_RULES_READY_TO_START_CHECKBOX_ACTION");
+	public final static String PROJECT_PROCESS_RULES_REQUIRE_PROCESS_ITEM_CHECKBOX_ACTION = new String("PROJECT_PROCESS_RULES_REQUIRE_PROCESS_ITEM_CHECKBOX_ACTION");
+	public final static String PROJECT_PROCESS_RULES_RESTRICT_STATUS_LABEL_ACTION = new String("PROJECT_PROCESS_RULES_RESTRICT_STATUS_LABEL_ACTION");
+	public final static String PROJECT_PROCESS_RULES_TASK_IN_PROGRESS_CHECKBOX_ACTION = new String("PROJECT_PROCESS_RULES_TASK_IN_PROGRESS_CHECKBOX_ACTION");
+	public final static String PROJECT_PROPS_TYPE_LABEL_ACTION = new String("PROJECT_PROPS_TYPE_LABEL_ACTION");
+	public final static String PROJECT_WIZARD_NAME_SUBTITLE = new String("PROJECT_WIZARD_NAME_SUBTITLE");
+	public final static String PROJECT_WIZARD_NAME_TITLE = new String("PROJECT_WIZARD_NAME_TITLE");
+	public final static String PROJECT_WIZARD_WORKING_FOLDER_SUBTITLE = new String("PROJECT_WIZARD_WORKING_FOLDER_SUBTITLE");
+	public final static String PROJECT_WIZARD_WORKING_FOLDER_TITLE = new String("PROJECT_WIZARD_WORKING_FOLDER_TITLE");
+	/**
+	 * PROMOTE_ and PROMOTER_ start the same but sort apart. Every PROMOTE_ entry precedes every
+	 * PROMOTER_ entry because '_' ranks below 'R'.
+	 */
+	public final static String PROMOTE_TO_DELETED_LABEL_ERROR_MSG = new String("PROMOTE_TO_DELETED_LABEL_ERROR_MSG");
+	public final static String PROMOTE_VIEW_LABEL_DIALOG_TITLE = new String("PROMOTE_VIEW_LABEL_DIALOG_TITLE");
+	public final static String PROMOTER_DIALOG_FROM_PROMOTION_STATE_LABEL_ACTION = new String("PROMOTER_DIALOG_FROM_PROMOTION_STATE_LABEL_ACTION");
+	public final static String PROMOTER_DIALOG_PROMOTE_VIEW_LABEL_ACTION = new String("PROMOTER_DIALOG_PROMOTE_VIEW_LABEL_ACTION");
+	public final static String PROMOTER_DIALOG_TO_PROMOTION_STATE_LABEL_ACTION = new String("PROMOTER_DIALOG_TO_PROMOTION_STATE_LABEL_ACTION");
+	public final static String PROMOTION_DIALOG_ACCESS_RIGHTS_BUTTON_ACTION = new String("PROMOTION_DIALOG_ACCESS_RIGHTS_BUTTON_ACTION");
+	public final static String PROMOTION_DIALOG_ADD_BUTTON_ACTION = new String("PROMOTION_DIALOG_ADD_BUTTON_ACTION");
+	public final static String PROMOTION_DIALOG_APPLY_BUTTON_ACTION = new String("PROMOTION_DIALOG_APPLY_BUTTON_ACTION");
+	public final static String PROMOTION_DIALOG_DELETE_BUTTON_ACTION = new String("PROMOTION_DIALOG_DELETE_BUTTON_ACTION");
+	public final static String PROMOTION_DIALOG_EDIT_BUTTON_ACTION = new String("PROMOTION_DIALOG_EDIT_BUTTON_ACTION");
+	public final static String PROMOTION_DIALOG_MOVE_DOWN_BUTTON_ACTION = new String("PROMOTION_DIALOG_MOVE_DOWN_BUTTON_ACTION");
+	public final static String PROMOTION_DIALOG_MOVE_UP_BUTTON_ACTION = new String("PROMOTION_DIALOG_MOVE_UP_BUTTON_ACTION");
+	public final static String PROMOTION_DIALOG_PROMOTE_BUTTON_ACTION = new String("PROMOTION_DIALOG_PROMOTE_BUTTON_ACTION");
+	public final static String PROMOTION_DIALOG_RESET_BUTTON_ACTION = new String("PROMOTION_DIALOG_RESET_BUTTON_ACTION");
+	public final static String PROMOTION_DIALOG_TITLE = new String("PROMOTION_DIALOG_TITLE");
+	public final static String PROMOTION_EDITOR_DESCRIPTION_LABEL_ACTION = new String("PROMOTION_EDITOR_DESCRIPTION_LABEL_ACTION");
+	public final static String PROMOTION_EDITOR_DIALOG_TITLE = new String("PROMOTION_EDITOR_DIALOG_TITLE");
+	public final static String PROMOTION_EDITOR_NAME_LABEL_ACTION = new String("PROMOTION_EDITOR_NAME_LABEL_ACTION");
+	public final static String PROMOTION_EDITOR_VIEW_LABEL_ACTION = new String("PROMOTION_EDITOR_VIEW_LABEL_ACTION");
+	/**
+	 * PROMOTION_STATE_ACCESS_RIGHTS_DIALOG_TITLE precedes PROMOTION_STATES_LABEL_ACTION because
+	 * "STATE_" sorts before "STATES" under the same rule.
+	 */
+	public final static String PROMOTION_STATE_ACCESS_RIGHTS_DIALOG_TITLE = new String("PROMOTION_STATE_ACCESS_RIGHTS_DIALOG_TITLE");
+	public final static String PROMOTION_STATES_LABEL_ACTION = new String("PROMOTION_STATES_LABEL_ACTION");
+	public final static String PROP_ENUM_EDITOR_ADD_BUTTON_ACTION = new String("PROP_ENUM_EDITOR_ADD_BUTTON_ACTION");
+	public final static String PROP_ENUM_EDITOR_DEFAULT_IS_TRUE_CHECKBOX_ACTION = new String("PROP_ENUM_EDITOR_DEFAULT_IS_TRUE_CHECKBOX_ACTION");
+	public final static String PROP_ENUM_EDITOR_DELETE_BUTTON_ACTION = new String("PROP_ENUM_EDITOR_DELETE_BUTTON_ACTION");
+	public final static String PROP_ENUM_EDITOR_DISABLE_BUTTON_ACTION = new String("PROP_ENUM_EDITOR_DISABLE_BUTTON_ACTION");
+	public final static String PROP_ENUM_EDITOR_EDIT_BUTTON_ACTION = new String("PROP_ENUM_EDITOR_EDIT_BUTTON_ACTION");
+	public final static String PROP_ENUM_EDITOR_ENABLE_BUTTON_ACTION = new String("PROP_ENUM_EDITOR_ENABLE_BUTTON_ACTION");
+	public final static String PROP_ENUM_EDITOR_ENUM_IS_MULTI_SELECT_CHECKBOX_ACTION = new String("PROP_ENUM_EDITOR_ENUM_IS_MULTI_SELECT_CHECKBOX_ACTION");
+	public final static String PROP_ENUM_EDITOR_MAKE_CHILD = new String("PROP_ENUM_EDITOR_MAKE_CHILD");
+	public final static String PROVIDE_FOLDER_NAME_DESCRIPTION_NOTE = new String("PROVIDE_FOLDER_NAME_DESCRIPTION_NOTE");
+	public final static String QUERIES_DIALOG_ACCESS_RIGHTS_BUTTON_ACTION = new String("QUERIES_DIALOG_ACCESS_RIGHTS_BUTTON_ACTION");
+	public final static String QUERIES_DIALOG_CLEAR_QUERY_BUTTON_ACTION = new String("QUERIES_DIALOG_CLEAR_QUERY_BUTTON_ACTION");
+	public final static String QUERIES_DIALOG_COPY_BUTTON_ACTION = new String("QUERIES_DIALOG_COPY_BUTTON_ACTION");
+	public final static String QUERIES_DIALOG_DELETE_BUTTON_ACTION = new String("QUERIES_DIALOG_DELETE_BUTTON_ACTION");
+	public final static String QUERIES_DIALOG_EDIT_BUTTON_ACTION = new String("QUERIES_DIALOG_EDIT_BUTTON_ACTION");
+	public final static String QUERIES_DIALOG_NEW_BUTTON_ACTION = new String("QUERIES_DIALOG_NEW_BUTTON_ACTION");
+	public final static String QUERIES_DIALOG_TITLE = new String("QUERIES_DIALOG_TITLE");
+	/**
+	 * The last entry closes the Q range. A name sorting after QUERY_ACCESS_RIGHTS_DIALOG_TITLE
+	 * goes below it.
+	 */
+	public final static String QUERY_ACCESS_RIGHTS_DIALOG_TITLE = new String("QUERY_ACCESS_RIGHTS_DIALOG_TITLE");
+
+	/**
+	 * Each value is built with new String, so it is a separate object from the matching literal. A
+	 * test like ResIDs.STATUS_BAR_QUERY == "STATUS_BAR_QUERY" is false; compare these values with
+	 * equals.
+	 */
+	public final static String CYLAVAN_MPX_SERVER_TAB_NAME = new String("CYLAVAN_MPX_SERVER_TAB_NAME");
+	public final static String STARTING_AT_TITLE_BORDER = new String("STARTING_AT_TITLE_BORDER");
+	/**
+	 * All fields are set, top to bottom, when this class is first initialized. No initializer
+	 * reads another field, so reordering entries does not change any value.
+	 */
+	public final static String STATUS_BAR_QUERY = new String("STATUS_BAR_QUERY");
+	public final static String STATUS_BAR_USER_DISPLAY = new String("STATUS_BAR_USER_DISPLAY");
+	public final static String STATUS_DIALOG_REFRESHING_FILTERS_TEXT = new String("STATUS_DIALOG_REFRESHING_FILTERS_TEXT");
+	public final static String STATUS_DIALOG_REFRESHING_FOLDERS_TEXT = new String("STATUS_DIALOG_REFRESHING_FOLDERS_TEXT");
+	public final static String STATUS_DIALOG_REFRESHING_PROJECT_TITLE = new String("STATUS_DIALOG_REFRESHING_PROJECT_TITLE");
+	public final static String STATUS_DIALOG_REFRESHING_SERVER_TYPES_TEXT = new String("STATUS_DIALOG_REFRESHING_SERVER_TYPES_TEXT");
+	public final static String STATUS_DIALOG_REFRESHING_VIEW_TEXT = new String("STATUS_DIALOG_REFRESHING_VIEW_TEXT");
+	public final static String STATUS_DIALOG_SELECTING_FOLDER_TITLE = new String("STATUS_DIALOG_SELECTING_FOLDER_TITLE");
+	public final static String STATUS_DIALOG_TAB_CHANGE_TITLE = new String("STATUS_DIALOG_TAB_CHANGE_TITLE");
+	public final static String STORAGE_OPTIONS_TITLE_BORDER = new String("STORAGE_OPTIONS_TITLE_BORDER");
+	public final static String SUBMIT_BUG_REPORT_TITLE = new String("SUBMIT_BUG_REPORT_TITLE");
+	public final static String SWITCH_VIEWS_INSTRUCTIONS = new String("SWITCH_VIEWS_INSTRUCTIONS");
+	public final static String SWITCHING_VIEWS = new String("SWITCHING_VIEWS");
+	public final static String SYNOPSIS_TAB_NAME = new String("SYNOPSIS_TAB_NAME");
+	public final static String SYSTEM_TRAY_NOTIFICATION_TITLE_BORDER = new String("SYSTEM_TRAY_NOTIFICATION_TITLE_BORDER");
+
+	/**
+	 * Blank lines only separate groups of entries with a shared prefix. They carry no meaning, and
+	 * the alphabetical order runs straight through them.
+	 */
+	public final static String TAB_CLOSE_TOOLTIP = new String("TAB_CLOSE_TOOLTIP");	
+
+	/**
+	 * TAB_LOGON sorts after TAB_CLOSE_TOOLTIP and before every TASK_ entry, because "TAB_" sorts
+	 * before "TASK" letter by letter.
+	 */
+	public final static String TAB_LOGON = new String("TAB_LOGON");
+	public final static String TASK_BASIC_DIALOG_TITLE = new String("TASK_BASIC_DIALOG_TITLE");	
+	/**
+	 * The TASK_ entries are ordered by the whole name, not by any grouping within it. For example,
+	 * TASK_TIME_VARIANCE_WORK_LABEL_ACTION comes before TASK_TIME_WORK_LABELACTION, which comes
+	 * before TASK_TOTAL_ACTUAL_WORK_LABEL_ACTION.
+	 */
+	public final static String TASK_DEPENDENCIES_PREDECESSOR_RADIO_ACTION = new String("TASK_DEPENDENCIES_PREDECESSOR_RADIO_ACTION");
+	public final static String TASK_DEPENDENCIES_SUCCESSOR_RADIO_ACTION = new String("TASK_DEPENDENCIES_SUCCESSOR_RADIO_ACTION");
+	public final static String TASK_DISPLAY_NAME_LOWER_CASE = new String("TASK_DISPLAY_NAME_LOWER_CASE");
+	public final static String TASK_DURATION_LABEL_ACTION = new String("TASK_DURATION_LABEL_ACTION");
+	public final static String TASK_MILESTONE_CHECKBOX_ACTION = new String("TASK_MILESTONE_CHECKBOX_ACTION");	
+	public final static String TASK_NAME_LABEL_ACTION = new String("TASK_NAME_LABEL_ACTION");	
+	public final static String TASK_NEEDS_ATTENTION_CHECKBOX_ACTION = new String("TASK_NEEDS_ATTENTION_CHECKBOX_ACTION");	
+	public final static String TASK_NOTES_LABEL_ACTION = new String("TASK_NOTES_LABEL_ACTION");	
+	public final static String TASK_NUMBER_VALUE_WARNING_MSG = new String("TASK_NUMBER_VALUE_WARNING_MSG");
+	public final static String TASK_PERCENT_COMPLETE_LABEL_ACTION = new String("TASK_PERCENT_COMPLETE_LABEL_ACTION");
+	public final static String TASK_PRIORITY_LABEL_ACTION = new String("TASK_PRIORITY_LABEL_ACTION");	
+	public final static String TASK_PROJECT_PLAN_DATE_LABEL_ACTION = new String("TASK_PROJECT_PLAN_DATE_LABEL_ACTION");
+	public final static String TASK_PROJECT_PLAN_LAST_UPDATED_LABEL_ACTION = new String("TASK_PROJECT_PLAN_LAST_UPDATED_LABEL_ACTION");
+	public final static String TASK_PROJECT_PLAN_REPLICATED_CHECKBOX_ACTION = new String("TASK_PROJECT_PLAN_REPLICATED_CHECKBOX_ACTION");	
+	public final static String TASK_PROJECT_PLAN_TASK_TYPE_LABEL_ACTION = new String("TASK_PROJECT_PLAN_TASK_TYPE_LABEL_ACTION");
+	public final static String TASK_PROJECT_PLAN_TYPE_LABEL_ACTION = new String("TASK_PROJECT_PLAN_TYPE_LABEL_ACTION");	
+	public final static String TASK_PROJECT_PLAN_UNIQUE_ID_LABEL_ACTION = new String("TASK_PROJECT_PLAN_UNIQUE_ID_LABEL_ACTION");	
+	public final static String TASK_PROJECT_PLAN_WBS_CODE_LABEL_ACTION = new String("TASK_PROJECT_PLAN_WBS_CODE_LABEL_ACTION");	
+	public final static String TASK_RESOURCE_ASSIGNMENTS_LABEL_ACTION = new String("TASK_RESOURCE_ASSIGNMENTS_LABEL_ACTION");	
+	public final static String TASK_RESPONSIBILITY_LABEL_ACTION = new String("TASK_RESPONSIBILITY_LABEL_ACTION");	
+	public final static String TASK_STATUS_LABEL_ACTION = new String("TASK_STATUS_LABEL_ACTION");	
+	public final static String TASK_SUBTASK_OF_LABEL_ACTION = new String("TASK_SUBTASK_OF_LABEL_ACTION");	
+	public final static String TASK_TAB_NAME = new String("TASK_TAB_NAME");
+	public final static String TASK_TIME_ACTUAL_FINISH_LABEL_ACTION = new String("TASK_TIME_ACTUAL_FINISH_LABEL_ACTION");	
+	public final static String TASK_TIME_ACTUAL_START_LABEL_ACTION = new String("TASK_TIME_ACTUAL_START_LABEL_ACTION");	
+	public final static String TASK_TIME_ACTUAL_WORK_LABEL_ACTION = new String("TASK_TIME_ACTUAL_WORK_LABEL_ACTION");	
+	public final static String TASK_TIME_FINISH_LABEL_ACTION = new String("TASK_TIME_FINISH_LABEL_ACTION");	
+	public final static String TASK_TIME_START_LABEL_ACTION = new String("TASK_TIME_START_LABEL_ACTION");	
+	public final static String TASK_TIME_VARIANCE_FINISH_LABEL_ACTION = new String("TASK_TIME_VARIANCE_FINISH_LABEL_ACTION");	
+	public final static String TASK_TIME_VARIANCE_START_LABEL_ACTION = new String("TASK_TIME_VARIANCE_START_LABEL_ACTION");	
+	public final static String TASK_TIME_VARIANCE_WORK_LABEL_ACTION = new String("TASK_TIME_VARIANCE_WORK_LABEL_ACTION");	
+	/**
+	 * This value matches this field's spelling exactly. If the field is renamed, the string must
+	 * be changed with it to keep the name and value in step.
+	 */
+	public final static String TASK_TIME_WORK_LABELACTION = new String("TASK_TIME_WORK_LABELACTION");	
+	public final static String TASK_TOTAL_ACTUAL_WORK_LABEL_ACTION = new String("TASK_TOTAL_ACTUAL_WORK_LABEL_ACTION");
+	public final static String TASK_WORK_ADD_BUTTON_ACTION = new String("TASK_WORK_ADD_BUTTON_ACTION");	
+	public final static String TASK_WORK_DELETE_BUTTON_ACTION = new String("TASK_WORK_DELETE_BUTTON_ACTION");	
+	public final static String TASK_WORK_EDIT_BUTTON_ACTION = new String("TASK_WORK_EDIT_BUTTON_ACTION");
+
+	public final static String TEST_COMMAND_COULD_NOT_RUN_WARNING_MSG = new String("TEST_COMMAND_COULD_NOT_RUN_WARNING_MSG");
+	public final static String TEST_COMMAND_TITLE_BORDER = new String("TEST_COMMAND_TITLE_BORDER");
+	public final static String TEXT_ENUM_BOX_TEXT = new String("TEXT_ENUM_BOX_TEXT");
+	public final static String THEN_BY_TITLE_BORDER = new String("THEN_BY_TITLE_BORDER");
+
+	/**
+	 * The TIME_SERIES_CHART_ group follows the same alphabetical rule as the rest of the class.
+	 */
+	public final static String TIME_SERIES_CHART_CUMULATIVE_CHECK_ACTION = new String("TIME_SERIES_CHART_CUMULATIVE_CHECK_ACTION");
+	public final static String TIME_SERIES_CHART_FROM_LABEL_ACTION = new String("TIME_SERIES_CHART_FROM_LABEL_ACTION");
+	/**
+	 * DAILY, MONTHLY and WEEKLY appear in alphabetical order here, not by interval length.
+	 * LABEL_ACTION falls between DAILY and MONTHLY because the whole name is sorted.
+	 */
+	public final static String TIME_SERIES_CHART_INTERVAL_DAILY = new String("TIME_SERIES_CHART_INTERVAL_DAILY");
+	public final static String TIME_SERIES_CHART_INTERVAL_LABEL_ACTION = new String("TIME_SERIES_CHART_INTERVAL_LABEL_ACTION");
+	public final static String TIME_SERIES_CHART_INTERVAL_MONTHLY = new String("TIME_SERIES_CHART_INTERVAL_MONTHLY");
+	public final static String TIME_SERIES_CHART_INTERVAL_WEEKLY = new String("TIME_SERIES_CHART_INTERVAL_WEEKLY");
+	public final static String TIME_SERIES_CHART_LIMIT_CHECK_ACTION = new String("TIME_SERIES_CHART_LIMIT_CHECK_ACTION");	
+	public final static String TIME_SERIES_CHART_NON_REP_CHECK_ACTION = new String("TIME_SERIES_CHART_NON_REP_CHECK_ACTION");	
+	public final static String TIME_SERIES_CHART_NOTE = new String("TIME_SERIES_CHART_NOTE");	 
+	public final static String TIME_SERIES_CHART_SERIES_LABEL_ACTION = new String("TIME_SERIES_CHART_SERIES_LABEL_ACTION");
+	public final static String TIME_SERIES_CHART_TO_LABEL_ACTION = new String("TIME_SERIES_CHART_TO_LABEL_ACTION");
+	public final static String TIME_TAB_NAME = new String("TIME_TAB_NAME");
+
+	/**
+	 * TIMESPAN_ entries follow all TIME_ entries because the underscore in "TIME_" sorts before
+	 * the "S" in "TIMESPAN".
+	 */
+	public final static String TIMESPAN_BOX_TEXT = new String("TIMESPAN_BOX_TEXT");
+	public final static String TIMESPAN_DAY_LABEL = new String("TIMESPAN_DAY_LABEL");
+	public final static String TIMESPAN_ERROR_MSG = new String("TIMESPAN_ERROR_MSG");
+	public final static String TIMESPAN_HOURS_MINUTES_SECONDS_LABEL = new String("TIMESPAN_HOURS_MINUTES_SECONDS_LABEL");
+	/**
+	 * TO_LOCATION_TITLE_BORDER sorts ahead of the TOPIC_ group by the same underscore-first rule.
+	 */
+	public final static String TO_LOCATION_TITLE_BORDER = new String("TO_LOCATION_TITLE_BORDER");
+	
+	public final static String TOPIC_ATTACHMENTS_LABEL_ACTION = new String("TOPIC_ATTACHMENTS_LABEL_ACTION");
+	public final static String TOPIC_CONTENT_LABEL_ACTION = new String("TOPIC_CONTENT_LABEL_ACTION");
+	public final static String TOPIC_CREATED_BY_LABEL_ACTION = new String("TOPIC_CREATED_BY_LABEL_ACTION");	
+	public final static String TOPIC_CREATED_ON_LABEL_ACTION = new String("TOPIC_CREATED_ON_LABEL_ACTION");
+	public final static String TOPIC_DISPLAY_NAME_LOWER_CASE = new String("TOPIC_DISPLAY_NAME_LOWER_CASE");
+	public final static String TOPIC_MODIFIED_BY_LABEL_ACTION = new String("TOPIC_MODIFIED_BY_LABEL_ACTION");	
+	public final static String TOPIC_MODIFIED_ON_LABEL_ACTION = new String("TOPIC_MODIFIED_ON_LABEL_ACTION");
+	public final static String TOPIC_NUMBER_DIALOG_TITLE = new String("TOPIC_NUMBER_DIALOG_TITLE");	
+	public final static String TOPIC_OPTIONS_PRIORITY_LABEL_ACTION = new String("TOPIC_OPTIONS_PRIORITY_LABEL_ACTION");
+	public final static String TOPIC_OPTIONS_STATUS_LABEL_ACTION = new String("TOPIC_OPTIONS_STATUS_LABEL_ACTION");	
+	public final static String TOPIC_TAB_NAME = new String("TOPIC_TAB_NAME");
+	public final static String TOPIC_TITLE_LABEL_ACTION = new String("TOPIC_TITLE_LABEL_ACTION");
+
+	/**
+	 * Within this group, TRACE_PROPERTIES_ entries sort before TRACE_PROPS_ entries because "E"
+	 * comes before "S" at the first point where they differ.
+	 */
+	public final static String TRACE_PROPERTIES_DIALOG_TITLE = new String("TRACE_PROPERTIES_DIALOG_TITLE");	
+	public final static String TRACE_PROPERTIES_READ_ONLY_DIALOG_TITLE = new String("TRACE_PROPERTIES_READ_ONLY_DIALOG_TITLE");	
+	public final static String TRACE_PROPS_COMMENT_LABEL_ACTION = new String("TRACE_PROPS_COMMENT_LABEL_ACTION");
+	public final static String TRACE_PROPS_DESCRIPTION_LABEL_ACTION = new String("TRACE_PROPS_DESCRIPTION_LABEL_ACTION");
+	public final static String TRACE_PROPS_DIALOG_CREATED_BY_LABEL_ACTION = new String("TRACE_PROPS_DIALOG_CREATED_BY_LABEL_ACTION");	
+	public final static String TRACE_PROPS_DIALOG_CREATED_TIME_LABEL_ACTION = new String("TRACE_PROPS_DIALOG_CREATED_TIME_LABEL_ACTION");	
+	public final static String TRACE_PROPS_DIALOG_VIEW_LABEL_ACTION = new String("TRACE_PROPS_DIALOG_VIEW_LABEL_ACTION");	
+	public final static String TRACE_PROPS_TYPE_LABEL_ACTION = new String("TRACE_PROPS_TYPE_LABEL_ACTION");
+	public final static String TRACE_PROPS_URL_LABEL_ACTION = new String("TRACE_PROPS_URL_LABEL_ACTION");
+	public final static String TRACE_SOURCE_TITLE_BORDER = new String("TRACE_SOURCE_TITLE_BORDER");
+	public final static String TRACE_TARGET_TITLE_BORDER = new String("TRACE_TARGET_TITLE_BORDER");
+	/**
+	 * TRANSLATE_BUTTON_ACTION and TRANSLATE_ENUM_TITLE come before TRANSLATED_TEXT_LABEL because
+	 * the underscore after TRANSLATE sorts before "D".
+	 */
+	public final static String TRANSLATE_BUTTON_ACTION = new String("TRANSLATE_BUTTON_ACTION");
+	public final static String TRANSLATE_ENUM_TITLE = new String("TRANSLATE_ENUM_TITLE");
+	public final static String TRANSLATED_TEXT_LABEL = new String("TRANSLATED_TEXT_LABEL");
+	public final static String TRANSLATION_TITLE_BORDER = new String("TRANSLATION_TITLE_BORDER");
+	public final static String TYPE_COMPONENT_IS_NOT_DISPLAYED = new String("TYPE_COMPONENT_IS_NOT_DISPLAYED");
+	public final static String UNABLE_TO_OPEN_REPORT_EDITOR_ERROR_MSG = new String("UNABLE_TO_OPEN_REPORT_EDITOR_ERROR_MSG");
+	public final static String UNABLE_TO_RETRIEVE_MPX_PROFILES_ERROR_MSG = new String("UNABLE_TO_RETRIEVE_MPX_PROFILES_ERROR_MSG");
+	public final static String UNKNOWN_FOLDER_STRING = new String("UNKNOWN_FOLDER_STRING");
+	public final static String UNKNOWN_QUERY_WARNING_MESSAGE = new String("UNKNOWN_QUERY_WARNING_MESSAGE");
+	public final static String URL_DISPLAY_TEMPLATE_LABEL = new String("URL_DISPLAY_TEMPLATE_LABEL");
+	public final static String URL_OPTIONS_TITLE = new String("URL_OPTIONS_TITLE");
+	public final static String USE_ALTERNATE_APP_TITLE_BORDER = new String("USE_ALTERNATE_APP_TITLE_BORDER");
+	/**
+	 * USE_ALTERNATE_APP_TITLE_BORDER, just above, sorts before every USER entry because of the
+	 * underscore after USE.
+	 */
+	public final static String USER_DEFINED_LOCALE_CHECKBOX = new String("USER_DEFINED_LOCALE_CHECKBOX");
+	public final static String USER_LIST_ENUM_BOX_TEXT = new String("USER_LIST_ENUM_BOX_TEXT");	
+	public final static String USER_LIST_PICKER_ADD_BUTTON_ACTION = new String("USER_LIST_PICKER_ADD_BUTTON_ACTION");
+	public final static String USER_LIST_PICKER_REMOVE_BUTTON_ACTION = new String("USER_LIST_PICKER_REMOVE_BUTTON_ACTION");
+	public final static String USER_NAME_LABEL = new String("USER_NAME_LABEL");
+	public final static String USER_NAME_REQUIRED_WARNING_MSG = new String("USER_NAME_REQUIRED_WARNING_MSG");
+	public final static String USER_PICKER_AVAILABLE_USERS_LABEL_ACTION = new String("USER_PICKER_AVAILABLE_USERS_LABEL_ACTION");
+	public final static String USER_PICKER_SELECTED_USERS_LABEL_ACTION = new String("USER_PICKER_SELECTED_USERS_LABEL_ACTION");
+	public final static String USERID_ENUM_BOX_TEXT = new String("USERID_ENUM_BOX_TEXT");
+	public final static String VARIANCE_TITLE_BORDER = new String("VARIANCE_TITLE_BORDER");
+	public final static String VARIANCE_VIEW_ITEM_TYPES_LABEL_ACTION = new String("VARIANCE_VIEW_ITEM_TYPES_LABEL_ACTION");
+	public final static String VARIANCE_VIEW_SUBTITLE = new String("VARIANCE_VIEW_SUBTITLE");
+	public final static String VARIANCE_VIEW_TITLE = new String("VARIANCE_VIEW_TITLE");
+	public final static String VAULT_II_ARCHIVE_MSG = new String("VAULT_II_ARCHIVE_MSG");
+	public final static String VAULT_II_LONG_ARCHIVE_MSG = new String("VAULT_II_LONG_ARCHIVE_MSG");
+	public final static String VCM_EXPORT_SESSION_TITLE = new String("VCM_EXPORT_SESSION_TITLE");
+	public final static String VCM_SAVE_SESSION_TITLE = new String("VCM_SAVE_SESSION_TITLE");
+	public final static String VCM_SHORTCUT_FILES_FILTER_DESCRIPTION = new String("VCM_SHORTCUT_FILES_FILTER_DESCRIPTION");
+	public final static String VCM_WIZARD_NO_MERGE_TYPES_AVAILABLE_WARNING = new String("VCM_WIZARD_NO_MERGE_TYPES_AVAILABLE_WARNING");
+	public final static String VERIFY_NAME_PATH_MISMATCH_MSG = new String("VERIFY_NAME_PATH_MISMATCH_MSG");
+	public final static String VIEW_BRANCH_ON_CHANGE_CHECKBOX_ACTION = new String("VIEW_BRANCH_ON_CHANGE_CHECKBOX_ACTION");
+	public final static String VIEW_COMPONENT_STATUS_BAR_SELECTION_INFO = new String("VIEW_COMPONENT_STATUS_BAR_SELECTION_INFO");
+	/**
+	 * The VIEW_CONFIG_ radio entries are in alphabetical order only. Nothing in this class ties
+	 * that order to how they are grouped or shown.
+	 */
+	public final static String VIEW_CONFIG_CONFIGURATION_AS_OF_RADIO_ACTION = new String("VIEW_CONFIG_CONFIGURATION_AS_OF_RADIO_ACTION");
+	public final static String VIEW_CONFIG_CURRENT_CONFIGURATION_RADIO_ACTION = new String("VIEW_CONFIG_CURRENT_CONFIGURATION_RADIO_ACTION");
+	public final static String VIEW_CONFIG_DATE = new String("VIEW_CONFIG_DATE");	
+	public final static String VIEW_CONFIG_FLOATING_RADIO_ACTION = new String("VIEW_CONFIG_FLOATING_RADIO_ACTION");	
+	public final static String VIEW_CONFIG_LABELED_CONFIGURATION_RADIO_ACTION = new String("VIEW_CONFIG_LABELED_CONFIGURATION_RADIO_ACTION");
+	public final static String VIEW_CONFIG_LATEST_SERVER_TIME_RADIO_ACTION = new String("VIEW_CONFIG_LATEST_SERVER_TIME_RADIO_ACTION");
+	public final static String VIEW_CONFIG_PROMOTION_STATE_CONFIG_RADIO_ACTION = new String("VIEW_CONFIG_PROMOTION_STATE_CONFIG_RADIO_ACTION");	
+	public final static String VIEW_CONFIG_TIME = new String("VIEW_CONFIG_TIME");
+	public final static String VIEW_DESCRIPTION_LABEL_ACTION = new String("VIEW_DESCRIPTION_LABEL_ACTION");	
+	public final static String VIEW_DESCRIPTION_SELECTION_LABEL_ACTION = new String("VIEW_DESCRIPTION_SELECTION_LABEL_ACTION");
+	public final static String VIEW_DETAIL_INSTRUCTIONS = new String("VIEW_DETAIL_INSTRUCTIONS");	
+	public final static String VIEW_FOLDERS_LABEL_ACTION = new String("VIEW_FOLDERS_LABEL_ACTION");	
+	
+	// Dialog to edit a label in the list
+	public final static String VIEW_LABEL_DIALOG_TITLE = new String("VIEW_LABEL_DIALOG_TITLE");	
+	
+	// Dialog to edit list of view labels
+	public final static String VIEW_LABELS_DIALOG_DELETE_BUTTON_ACTION = new String("VIEW_LABELS_DIALOG_DELETE_BUTTON_ACTION");
+	/**
+	 * VIEW_LABEL_DIALOG_TITLE comes before these VIEW_LABELS_ entries because the underscore after
+	 * LABEL sorts before "S". The two prefixes differ by that one letter, so take care when
+	 * picking between them.
+	 */
+	public final static String VIEW_LABELS_DIALOG_FREEZE_BUTTON_ACTION = new String("VIEW_LABELS_DIALOG_FREEZE_BUTTON_ACTION");
+	public final static String VIEW_LABELS_DIALOG_NEW_BUTTON_ACTION = new String("VIEW_LABELS_DIALOG_NEW_BUTTON_ACTION");
+	public final static String VIEW_LABELS_DIALOG_PROPERTIES_BUTTON_ACTION = new String("VIEW_LABELS_DIALOG_PROPERTIES_BUTTON_ACTION");
+	public final static String VIEW_LABELS_DIALOG_TITLE = new String("VIEW_LABELS_DIALOG_TITLE");	
+	public final static String VIEW_LABELS_DIALOG_UNFREEZE_BUTTON_ACTION = new String("VIEW_LABELS_DIALOG_UNFREEZE_BUTTON_ACTION");
+	/**
+	 * The VIEW_NAME_ entries end the class because "N" is the last leading letter used after
+	 * "VIEW_" in this file.
+	 */
+	public final static String VIEW_NAME_CENTRAL_RADIO_ACTION = new String("VIEW_NAME_CENTRAL_RADIO_ACTION");	
+	public final static String VIEW_NAME_DEFAULT_STATUS_METHOD_FORMAT_RADIO_ACTION = new String("VIEW_NAME_DEFAULT_STATUS_METHOD_FORMAT_RADIO_ACTION");	
+	public final static String VIEW_NAME_LABEL_ACTION = new String("VIEW_NAME_LABEL_ACTION");
+	public final static String VIEW_NAME_PER_FOLDER_RADIO_ACTION = new String("VIEW_NAME_PER_FOLDER_RADIO_ACTION");
+
+    // Keys that the code and the Resources tables use.
+    public static final String CHART_COMPONENT_BUBBLE_CHART = new String("CHART_COMPONENT_BUBBLE_CHART");
+    public static final String CHART_COMPONENT_CANDLE_CHART = new String("CHART_COMPONENT_CANDLE_CHART");
+    public static final String CHART_COMPONENT_COLUMN_CHART = new String("CHART_COMPONENT_COLUMN_CHART");
+    public static final String CHART_COMPONENT_COLUMN_LINE_CHART = new String("CHART_COMPONENT_COLUMN_LINE_CHART");
+    public static final String CHART_COMPONENT_DOUGHNUT_CHART = new String("CHART_COMPONENT_DOUGHNUT_CHART");
+    public static final String CHART_COMPONENT_EDIT_BUTTON_ACTION = new String("CHART_COMPONENT_EDIT_BUTTON_ACTION");
+    public static final String CHART_COMPONENT_EDIT_COLORS_TITLE = new String("CHART_COMPONENT_EDIT_COLORS_TITLE");
+    public static final String CHART_COMPONENT_EDIT_TITLES_TITLE = new String("CHART_COMPONENT_EDIT_TITLES_TITLE");
+    public static final String CHART_COMPONENT_HEAT_MAP_CHART = new String("CHART_COMPONENT_HEAT_MAP_CHART");
+    public static final String CHART_COMPONENT_LEFT_LABEL_ACTION = new String("CHART_COMPONENT_LEFT_LABEL_ACTION");
+    public static final String CHART_COMPONENT_LINE_CHART = new String("CHART_COMPONENT_LINE_CHART");
+    public static final String CHART_COMPONENT_PIE_CHART = new String("CHART_COMPONENT_PIE_CHART");
+    public static final String CHART_COMPONENT_RADAR_CHART = new String("CHART_COMPONENT_RADAR_CHART");
+    public static final String CHART_COMPONENT_RIGHT_LABEL_ACTION = new String("CHART_COMPONENT_RIGHT_LABEL_ACTION");
+    public static final String CHART_COMPONENT_SCATTER_CHART = new String("CHART_COMPONENT_SCATTER_CHART");
+    public static final String CHART_COMPONENT_SCATTER_LINE_CHART = new String("CHART_COMPONENT_SCATTER_LINE_CHART");
+    public static final String CHART_COMPONENT_SELECT_COLOR_TITLE = new String("CHART_COMPONENT_SELECT_COLOR_TITLE");
+    public static final String CHART_COMPONENT_SPLINE_AREA_CHART = new String("CHART_COMPONENT_SPLINE_AREA_CHART");
+    public static final String CHART_COMPONENT_SPLINE_CHART = new String("CHART_COMPONENT_SPLINE_CHART");
+    public static final String CHART_COMPONENT_STACK_BAR_CHART = new String("CHART_COMPONENT_STACK_BAR_CHART");
+    public static final String CHART_COMPONENT_STACK_COLUMN_CHART = new String("CHART_COMPONENT_STACK_COLUMN_CHART");
+    public static final String CHART_COMPONENT_STEP_AREA_CHART = new String("CHART_COMPONENT_STEP_AREA_CHART");
+    public static final String CHART_COMPONENT_STEP_LINE_CHART = new String("CHART_COMPONENT_STEP_LINE_CHART");
+    public static final String CHART_COMPONENT_TOP_LABEL_ACTION = new String("CHART_COMPONENT_TOP_LABEL_ACTION");
+    public static final String CHART_COMPONENT_USE_CUSTOM_CHECK_ACTION = new String("CHART_COMPONENT_USE_CUSTOM_CHECK_ACTION");
+    public static final String CHECKIN_CONTEXT_COMMENT_BORDER = new String("CHECKIN_CONTEXT_COMMENT_BORDER");
+    public static final String CHECKIN_CONTEXT_COMPARE_BUTTON_ACTION = new String("CHECKIN_CONTEXT_COMPARE_BUTTON_ACTION");
+    public static final String CHECKIN_CONTEXT_COMPRESSION_LABEL_ACTION = new String("CHECKIN_CONTEXT_COMPRESSION_LABEL_ACTION");
+    public static final String CHECKIN_CONTEXT_CRS_LINKED_LABEL_ACTION = new String("CHECKIN_CONTEXT_CRS_LINKED_LABEL_ACTION");
+    public static final String CHECKIN_CONTEXT_DELETE_WORKING_FILES_CHECKBOX_ACTION = new String("CHECKIN_CONTEXT_DELETE_WORKING_FILES_CHECKBOX_ACTION");
+    public static final String CHECKIN_CONTEXT_EOL_CHARACTER_CHECKBOX_ACTION = new String("CHECKIN_CONTEXT_EOL_CHARACTER_CHECKBOX_ACTION");
+    public static final String CHECKIN_CONTEXT_EOL_CONVERSION_CHECKBOX_ACTION = new String("CHECKIN_CONTEXT_EOL_CONVERSION_CHECKBOX_ACTION");
+    public static final String CHECKIN_CONTEXT_EXCLUSIVE_RADIO_ACTION = new String("CHECKIN_CONTEXT_EXCLUSIVE_RADIO_ACTION");
+    public static final String CHECKIN_CONTEXT_FILE_STATUS_MISSING_WARNING_MSG = new String("CHECKIN_CONTEXT_FILE_STATUS_MISSING_WARNING_MSG");
+    public static final String CHECKIN_CONTEXT_FORCE_CHECKBOX_ACTION = new String("CHECKIN_CONTEXT_FORCE_CHECKBOX_ACTION");
+    public static final String CHECKIN_CONTEXT_HIDE_CRS_BUTTON_ACTION = new String("CHECKIN_CONTEXT_HIDE_CRS_BUTTON_ACTION");
+    public static final String CHECKIN_CONTEXT_KEEP_CURRENT_RADIO_ACTION = new String("CHECKIN_CONTEXT_KEEP_CURRENT_RADIO_ACTION");
+    public static final String CHECKIN_CONTEXT_LINK_FILES_CHECKBOX_ACTION = new String("CHECKIN_CONTEXT_LINK_FILES_CHECKBOX_ACTION");
+    public static final String CHECKIN_CONTEXT_LINK_PROCESS_CHECKBOX_ACTION = new String("CHECKIN_CONTEXT_LINK_PROCESS_CHECKBOX_ACTION");
+    public static final String CHECKIN_CONTEXT_MARK_CRS_FIXED_CHECKBOX_ACTION = new String("CHECKIN_CONTEXT_MARK_CRS_FIXED_CHECKBOX_ACTION");
+    public static final String CHECKIN_CONTEXT_MARK_PROCESS_FIXED_CHECKBOX_ACTION = new String("CHECKIN_CONTEXT_MARK_PROCESS_FIXED_CHECKBOX_ACTION");
+    public static final String CHECKIN_CONTEXT_MOVE_LABEL_CHECKBOX_ACTION = new String("CHECKIN_CONTEXT_MOVE_LABEL_CHECKBOX_ACTION");
+    public static final String CHECKIN_CONTEXT_MY_LOCK_STATUS_BORDER = new String("CHECKIN_CONTEXT_MY_LOCK_STATUS_BORDER");
+    public static final String CHECKIN_CONTEXT_NON_EXCLUSIVE_RADIO_ACTION = new String("CHECKIN_CONTEXT_NON_EXCLUSIVE_RADIO_ACTION");
+    public static final String CHECKIN_CONTEXT_OVERRIDE_STORAGE_CHECKBOX_ACTION = new String("CHECKIN_CONTEXT_OVERRIDE_STORAGE_CHECKBOX_ACTION");
+    public static final String CHECKIN_CONTEXT_PROMPT_FOR_COMMENT_CHECKBOX_ACTION = new String("CHECKIN_CONTEXT_PROMPT_FOR_COMMENT_CHECKBOX_ACTION");
+    public static final String CHECKIN_CONTEXT_REASON_REQUIRED_WARNING_MSG = new String("CHECKIN_CONTEXT_REASON_REQUIRED_WARNING_MSG");
+    public static final String CHECKIN_CONTEXT_REASON_TOO_LONG_WARNING_MSG = new String("CHECKIN_CONTEXT_REASON_TOO_LONG_WARNING_MSG");
+    public static final String CHECKIN_CONTEXT_SELECT_BUTTON_ACTION = new String("CHECKIN_CONTEXT_SELECT_BUTTON_ACTION");
+    public static final String CHECKIN_CONTEXT_SHOW_CRS_BUTTON_ACTION = new String("CHECKIN_CONTEXT_SHOW_CRS_BUTTON_ACTION");
+    public static final String CHECKIN_CONTEXT_SHOW_PROPERTIES_CHECKBOX_ACTION = new String("CHECKIN_CONTEXT_SHOW_PROPERTIES_CHECKBOX_ACTION");
+    public static final String CHECKIN_CONTEXT_STORE_DELTAS_CHECKBOX_ACTION = new String("CHECKIN_CONTEXT_STORE_DELTAS_CHECKBOX_ACTION");
+    public static final String CHECKIN_CONTEXT_TEMPORARY_FILTER = new String("CHECKIN_CONTEXT_TEMPORARY_FILTER");
+    public static final String CHECKIN_CONTEXT_UNLOCK_RADIO_ACTION = new String("CHECKIN_CONTEXT_UNLOCK_RADIO_ACTION");
+    public static final String CHECKOUT_CONTEXT_AS_OF = new String("CHECKOUT_CONTEXT_AS_OF");
+    public static final String CHECKOUT_CONTEXT_BROWSE_BUTTON_ACTION = new String("CHECKOUT_CONTEXT_BROWSE_BUTTON_ACTION");
+    public static final String CHECKOUT_CONTEXT_CRLF_RADIO_ACTION = new String("CHECKOUT_CONTEXT_CRLF_RADIO_ACTION");
+    public static final String CHECKOUT_CONTEXT_CR_RADIO_ACTION = new String("CHECKOUT_CONTEXT_CR_RADIO_ACTION");
+    public static final String CHECKOUT_CONTEXT_CURRENT_REVISION = new String("CHECKOUT_CONTEXT_CURRENT_REVISION");
+    public static final String CHECKOUT_CONTEXT_DEFAULT_CHECKBOX_ACTION = new String("CHECKOUT_CONTEXT_DEFAULT_CHECKBOX_ACTION");
+    public static final String CHECKOUT_CONTEXT_EOL_CONVERSION_BORDER = new String("CHECKOUT_CONTEXT_EOL_CONVERSION_BORDER");
+    public static final String CHECKOUT_CONTEXT_EXCLUSIVE_RADIO_ACTION = new String("CHECKOUT_CONTEXT_EXCLUSIVE_RADIO_ACTION");
+    public static final String CHECKOUT_CONTEXT_FORCE_CHECKOUT_CHECKBOX_ACTION = new String("CHECKOUT_CONTEXT_FORCE_CHECKOUT_CHECKBOX_ACTION");
+    public static final String CHECKOUT_CONTEXT_INCLUDE_INVISIBLE_FILES_ACTION = new String("CHECKOUT_CONTEXT_INCLUDE_INVISIBLE_FILES_ACTION");
+    public static final String CHECKOUT_CONTEXT_KEEP_CURRENT_RADIO_ACTION = new String("CHECKOUT_CONTEXT_KEEP_CURRENT_RADIO_ACTION");
+    public static final String CHECKOUT_CONTEXT_LABEL = new String("CHECKOUT_CONTEXT_LABEL");
+    public static final String CHECKOUT_CONTEXT_LF_RADIO_ACTION = new String("CHECKOUT_CONTEXT_LF_RADIO_ACTION");
+    public static final String CHECKOUT_CONTEXT_LOCK_STATUS_LABEL = new String("CHECKOUT_CONTEXT_LOCK_STATUS_LABEL");
+    public static final String CHECKOUT_CONTEXT_MARK_PROCESS_OPEN_CHECKBOX_ACTION = new String("CHECKOUT_CONTEXT_MARK_PROCESS_OPEN_CHECKBOX_ACTION");
+    public static final String CHECKOUT_CONTEXT_MERGE_ENC_LABEL = new String("CHECKOUT_CONTEXT_MERGE_ENC_LABEL");
+    public static final String CHECKOUT_CONTEXT_MERGE_OPTIONS_BORDER = new String("CHECKOUT_CONTEXT_MERGE_OPTIONS_BORDER");
+    public static final String CHECKOUT_CONTEXT_NONE_RADIO_ACTION = new String("CHECKOUT_CONTEXT_NONE_RADIO_ACTION");
+    public static final String CHECKOUT_CONTEXT_NON_EXCLUSIVE_RADIO_ACTION = new String("CHECKOUT_CONTEXT_NON_EXCLUSIVE_RADIO_ACTION");
+    public static final String CHECKOUT_CONTEXT_PROMOTION_STATE = new String("CHECKOUT_CONTEXT_PROMOTION_STATE");
+    public static final String CHECKOUT_CONTEXT_PROMPT_FOR_ENC_ACTION = new String("CHECKOUT_CONTEXT_PROMPT_FOR_ENC_ACTION");
+    public static final String CHECKOUT_CONTEXT_REFERENCE_BY_BORDER = new String("CHECKOUT_CONTEXT_REFERENCE_BY_BORDER");
+    public static final String CHECKOUT_CONTEXT_SELECT_DIRECTORY_TITLE = new String("CHECKOUT_CONTEXT_SELECT_DIRECTORY_TITLE");
+    public static final String CHECKOUT_CONTEXT_TO_CHECKBOX_ACTION = new String("CHECKOUT_CONTEXT_TO_CHECKBOX_ACTION");
+    public static final String CHECKOUT_CONTEXT_TO_LOCATION_BORDER = new String("CHECKOUT_CONTEXT_TO_LOCATION_BORDER");
+    public static final String CHECKOUT_CONTEXT_UNLOCKED_RADIO_ACTION = new String("CHECKOUT_CONTEXT_UNLOCKED_RADIO_ACTION");
+    public static final String CHECKOUT_DEFAULT_CHECKBOX_ACTION = new String("CHECKOUT_DEFAULT_CHECKBOX_ACTION");
+    public static final String CHECKOUT_FILE_ENCODING_LABEL = new String("CHECKOUT_FILE_ENCODING_LABEL");
+    public static final String CHECKOUT_TO_EOL_CRLF_RADIO_ACTION = new String("CHECKOUT_TO_EOL_CRLF_RADIO_ACTION");
+    public static final String CHECKOUT_TO_EOL_CR_RADIO_ACTION = new String("CHECKOUT_TO_EOL_CR_RADIO_ACTION");
+    public static final String CHECKOUT_TO_EOL_LF_RADIO_ACTION = new String("CHECKOUT_TO_EOL_LF_RADIO_ACTION");
+    public static final String CHECKOUT_TO_EOL_NONE_RADIO_ACTION = new String("CHECKOUT_TO_EOL_NONE_RADIO_ACTION");
+    public static final String CHECKOUT_TO_TO_CHECKBOX_ACTION = new String("CHECKOUT_TO_TO_CHECKBOX_ACTION");
+    public static final String CHECK_BOX_TO_BRANCH_WHEN_MODIFIED_NOTE = new String("CHECK_BOX_TO_BRANCH_WHEN_MODIFIED_NOTE");
+    public static final String CHECK_OUT_OPTIONS_TITLE_BORDER = new String("CHECK_OUT_OPTIONS_TITLE_BORDER");
+    public static final String CHILD_FOLDERS_CAN_BE_ADDED_NOTE = new String("CHILD_FOLDERS_CAN_BE_ADDED_NOTE");
+    public static final String CHILD_FOLDERS_EXCLUDE_NOTE = new String("CHILD_FOLDERS_EXCLUDE_NOTE");
+    public static final String CHILD_FOLDER_CREATE_NOTE = new String("CHILD_FOLDER_CREATE_NOTE");
+    public static final String CLASSIC_REPORTS = new String("CLASSIC_REPORTS");
+    public static final String CLICK_FINISH_NEW_FOLDERS_NOTE = new String("CLICK_FINISH_NEW_FOLDERS_NOTE");
+    public static final String CLICK_FINISH_OPEN_PROJECT_NOTE = new String("CLICK_FINISH_OPEN_PROJECT_NOTE");
+    public static final String CLICK_FINISH_OPEN_VIEW_NOTE = new String("CLICK_FINISH_OPEN_VIEW_NOTE");
+    public static final String CLIENT_LOG_TITLE_BORDER = new String("CLIENT_LOG_TITLE_BORDER");
+    public static final String CLOSE_BUTTON_ACTION = new String("CLOSE_BUTTON_ACTION");
+    public static final String COMMENT_TAB_NAME = new String("COMMENT_TAB_NAME");
+    public static final String COMMIT_TAB_NAME = new String("COMMIT_TAB_NAME");
+    public static final String COMPARE_PROPERTIES_TITLE = new String("COMPARE_PROPERTIES_TITLE");
+    public static final String COMPONENT_ORDER_AVAILABLE_TITLE = new String("COMPONENT_ORDER_AVAILABLE_TITLE");
+    public static final String COMPONENT_ORDER_BORDER_TITLE = new String("COMPONENT_ORDER_BORDER_TITLE");
+    public static final String COMPONENT_ORDER_BUTTON_ACTION = new String("COMPONENT_ORDER_BUTTON_ACTION");
+    public static final String COMPONENT_ORDER_FOR_SERVER_BORDER_TITLE = new String("COMPONENT_ORDER_FOR_SERVER_BORDER_TITLE");
+    public static final String COMPONENT_ORDER_SELECTED_TITLE = new String("COMPONENT_ORDER_SELECTED_TITLE");
+    public static final String COMPONENT_ORDER_TITLE = new String("COMPONENT_ORDER_TITLE");
+    public static final String COMPONENT_ORDER_WARNING_MSG = new String("COMPONENT_ORDER_WARNING_MSG");
+    public static final String CONDITION_NODE_TITLE_BORDER = new String("CONDITION_NODE_TITLE_BORDER");
+    public static final String CONFIGURATION_ISOLATE_VIEW_NOTE = new String("CONFIGURATION_ISOLATE_VIEW_NOTE");
+    public static final String CONFIGURATION_TAB_NAME = new String("CONFIGURATION_TAB_NAME");
+    public static final String CONFIGURATION_TITLE_BORDER = new String("CONFIGURATION_TITLE_BORDER");
+    public static final String CONFIRM_CREATE_CUSTOM_FIELD_MSG = new String("CONFIRM_CREATE_CUSTOM_FIELD_MSG");
+    public static final String CONFIRM_LABEL = new String("CONFIRM_LABEL");
+    public static final String CONFIRM_TITLE_BORDER = new String("CONFIRM_TITLE_BORDER");
+    public static final String CONNECTION_PROPERTIES_ENDPOINT_LABEL_ACTION = new String("CONNECTION_PROPERTIES_ENDPOINT_LABEL_ACTION");
+    public static final String CONNECTION_PROPERTIES_LOG_ON_TIME_LABEL_ACTION = new String("CONNECTION_PROPERTIES_LOG_ON_TIME_LABEL_ACTION");
+    public static final String CONNECTION_PROPERTIES_SERVER_ADDRESS_LABEL_ACTION = new String("CONNECTION_PROPERTIES_SERVER_ADDRESS_LABEL_ACTION");
+    public static final String CONNECTION_PROPERTIES_SERVER_DESCRIPTION_LABEL_ACTION = new String("CONNECTION_PROPERTIES_SERVER_DESCRIPTION_LABEL_ACTION");
+    public static final String CONNECTION_PROPERTIES_USER_LABEL_ACTION = new String("CONNECTION_PROPERTIES_USER_LABEL_ACTION");
+    public static final String CONSTRAINT_TYPE_TITLE_BORDER = new String("CONSTRAINT_TYPE_TITLE_BORDER");
+    public static final String CONTENT_ENUM_BOX_TEXT = new String("CONTENT_ENUM_BOX_TEXT");
+    public static final String CONTENT_PERSPECTIVE_ACTION = new String("CONTENT_PERSPECTIVE_ACTION");
+    public static final String CONVERT_ARCHIVE_COMPRESSION_LABEL_ACTION = new String("CONVERT_ARCHIVE_COMPRESSION_LABEL_ACTION");
+    public static final String CONVERT_ARCHIVE_DIALOG_TITLE = new String("CONVERT_ARCHIVE_DIALOG_TITLE");
+    public static final String CONVERT_ARCHIVE_STORAGE_PARAMS_NOTE = new String("CONVERT_ARCHIVE_STORAGE_PARAMS_NOTE");
+    public static final String COPY_ITEM_FORMAT = new String("COPY_ITEM_FORMAT");
+    public static final String COPY_QUERY_DIALOG_TITLE = new String("COPY_QUERY_DIALOG_TITLE");
+    public static final String COPY_REVISION_LABELS_LABEL_ACTION = new String("COPY_REVISION_LABELS_LABEL_ACTION");
+    public static final String COPY_REVISION_LABEL_DIALOG_TITLE = new String("COPY_REVISION_LABEL_DIALOG_TITLE");
+    public static final String COPY_REVISION_PROJECT_LABEL_ACTION = new String("COPY_REVISION_PROJECT_LABEL_ACTION");
+    public static final String COPY_REVISION_VIEW_LABEL_ACTION = new String("COPY_REVISION_VIEW_LABEL_ACTION");
+    public static final String CORRELATION_CHART_NOTE = new String("CORRELATION_CHART_NOTE");
+    public static final String CORRELATION_CHART_X_SERIES_LABEL_ACTION = new String("CORRELATION_CHART_X_SERIES_LABEL_ACTION");
+    public static final String CORRELATION_CHART_Y_SERIES_LABEL_ACTION = new String("CORRELATION_CHART_Y_SERIES_LABEL_ACTION");
+    public static final String COVERT_ARCHIVE_STORE_REVISIONS_AS_DELTAS_CHECKBOX_ACTION = new String("COVERT_ARCHIVE_STORE_REVISIONS_AS_DELTAS_CHECKBOX_ACTION");
+    public static final String CP_REPLAY_COMMITTED_BY = new String("CP_REPLAY_COMMITTED_BY");
+    public static final String CP_REPLAY_COMMITTED_ON = new String("CP_REPLAY_COMMITTED_ON");
+    public static final String CP_REPLAY_COMMITTED_TITLE = new String("CP_REPLAY_COMMITTED_TITLE");
+    public static final String CP_REPLAY_CREATED_ON = new String("CP_REPLAY_CREATED_ON");
+    public static final String CP_REPLAY_LOCKED_BY = new String("CP_REPLAY_LOCKED_BY");
+    public static final String CP_REPLAY_NEW_TITLE = new String("CP_REPLAY_NEW_TITLE");
+    public static final String CP_REPLAY_REPLICATE_FROM_FORMAT = new String("CP_REPLAY_REPLICATE_FROM_FORMAT");
+    public static final String CP_REPLAY_REPLICATE_TO_FORMAT = new String("CP_REPLAY_REPLICATE_TO_FORMAT");
+    public static final String CP_REPLAY_RESPONSIBLE = new String("CP_REPLAY_RESPONSIBLE");
+    public static final String CP_REPLAY_SESSION_TYPE = new String("CP_REPLAY_SESSION_TYPE");
+    public static final String CP_REPLAY_SOURCE_NODE = new String("CP_REPLAY_SOURCE_NODE");
+    public static final String CP_REPLAY_TARGET_NODE = new String("CP_REPLAY_TARGET_NODE");
+    public static final String CP_REPLAY_VCM_NODE = new String("CP_REPLAY_VCM_NODE");
+    public static final String CP_REPLAY_VCM_TITLE = new String("CP_REPLAY_VCM_TITLE");
+    public static final String CREATE_EXTERNAL_LINK_CHECKBOX = new String("CREATE_EXTERNAL_LINK_CHECKBOX");
+    public static final String CREATE_LINK_CHECKBOX = new String("CREATE_LINK_CHECKBOX");
+    public static final String CREATE_NEW_FOLDER_WIZARD_TITLE = new String("CREATE_NEW_FOLDER_WIZARD_TITLE");
+    public static final String CREATE_REPORT_FOR_TITLE_BORDER = new String("CREATE_REPORT_FOR_TITLE_BORDER");
+    public static final String CREATING_CUSTOM_PROPERTY = new String("CREATING_CUSTOM_PROPERTY");
+    public static final String CREATING_NEW_VIEW = new String("CREATING_NEW_VIEW");
+    public static final String CR_BASIC_DIALOG_TITLE = new String("CR_BASIC_DIALOG_TITLE");
+    public static final String CR_DESCRIPTION_LABEL_ACTION = new String("CR_DESCRIPTION_LABEL_ACTION");
+    public static final String CR_SOLUTION_FIX_LABEL_ACTION = new String("CR_SOLUTION_FIX_LABEL_ACTION");
+    public static final String CR_SOLUTION_WORKAROUND_LABEL_ACTION = new String("CR_SOLUTION_WORKAROUND_LABEL_ACTION");
+    public static final String CR_SYNOPSIS_ADDRESSED_BY_LABEL_ACTION = new String("CR_SYNOPSIS_ADDRESSED_BY_LABEL_ACTION");
+    public static final String CR_SYNOPSIS_CATEGORY_LABEL_ACTION = new String("CR_SYNOPSIS_CATEGORY_LABEL_ACTION");
+    public static final String CR_SYNOPSIS_COMPONENT_LABEL_ACTION = new String("CR_SYNOPSIS_COMPONENT_LABEL_ACTION");
+    public static final String CR_SYNOPSIS_ENTERED_ON_LABEL_ACTION = new String("CR_SYNOPSIS_ENTERED_ON_LABEL_ACTION");
+    public static final String CR_SYNOPSIS_EXTERNAL_REFERENCE_LABEL_ACTION = new String("CR_SYNOPSIS_EXTERNAL_REFERENCE_LABEL_ACTION");
+    public static final String CR_SYNOPSIS_MODIFIED_TIME_LABEL_ACTION = new String("CR_SYNOPSIS_MODIFIED_TIME_LABEL_ACTION");
+    public static final String CR_SYNOPSIS_PLATFORM_LABEL_ACTION = new String("CR_SYNOPSIS_PLATFORM_LABEL_ACTION");
+    public static final String CR_SYNOPSIS_PRIORITY_LABEL_ACTION = new String("CR_SYNOPSIS_PRIORITY_LABEL_ACTION");
+    public static final String CR_SYNOPSIS_SEVERITY_LABEL_ACTION = new String("CR_SYNOPSIS_SEVERITY_LABEL_ACTION");
+    public static final String CR_SYNOPSIS_STATUS_LABEL_ACTION = new String("CR_SYNOPSIS_STATUS_LABEL_ACTION");
+    public static final String CR_SYNOPSIS_SYNOPSIS_LABEL_ACTION = new String("CR_SYNOPSIS_SYNOPSIS_LABEL_ACTION");
+    public static final String CR_SYNOPSIS_TYPE_LABEL_ACTION = new String("CR_SYNOPSIS_TYPE_LABEL_ACTION");
+    public static final String CURRENT_VIEW_FOLDERS_LABEL_ACTION = new String("CURRENT_VIEW_FOLDERS_LABEL_ACTION");
+    public static final String CURRENT_VIEW_FOLDERS_NOTE = new String("CURRENT_VIEW_FOLDERS_NOTE");
+    public static final String CUSOTM_PROP_ITEM_REQUIRED_LABEL_ACTION = new String("CUSOTM_PROP_ITEM_REQUIRED_LABEL_ACTION");
+    public static final String CUSTOMIZATION_DISABLED_ERROR_MSG = new String("CUSTOMIZATION_DISABLED_ERROR_MSG");
+    public static final String CUSTOMIZATION_RO_PROPERTY_ERROR_MSG = new String("CUSTOMIZATION_RO_PROPERTY_ERROR_MSG");
+    public static final String CUSTOMIZATION_UNEDITABLE_CONTENT_PROP_MSG = new String("CUSTOMIZATION_UNEDITABLE_CONTENT_PROP_MSG");
+    public static final String CUSTOM_PROP_DEFAULT_DATE_VALUE_ACTION = new String("CUSTOM_PROP_DEFAULT_DATE_VALUE_ACTION");
+    public static final String CUSTOM_PROP_DEFAULT_TIMESPAN_VALUE_ACTION = new String("CUSTOM_PROP_DEFAULT_TIMESPAN_VALUE_ACTION");
+    public static final String CUSTOM_PROP_DEFAULT_VALUE_LABEL_ACTION = new String("CUSTOM_PROP_DEFAULT_VALUE_LABEL_ACTION");
+    public static final String CUSTOM_PROP_DIALOG_ADD_BUTTON_ACTION = new String("CUSTOM_PROP_DIALOG_ADD_BUTTON_ACTION");
+    public static final String CUSTOM_PROP_DIALOG_DISABLE_BUTTON_ACTION = new String("CUSTOM_PROP_DIALOG_DISABLE_BUTTON_ACTION");
+    public static final String CUSTOM_PROP_DIALOG_EDIT_BUTTON_ACTION = new String("CUSTOM_PROP_DIALOG_EDIT_BUTTON_ACTION");
+    public static final String CUSTOM_PROP_DIALOG_ENABLE_BUTTON_ACTION = new String("CUSTOM_PROP_DIALOG_ENABLE_BUTTON_ACTION");
+    public static final String CUSTOM_PROP_DISPLAY_NAME_LABEL_ACTION = new String("CUSTOM_PROP_DISPLAY_NAME_LABEL_ACTION");
+    public static final String CUSTOM_PROP_FIELD_NAME_LABEL_ACTION = new String("CUSTOM_PROP_FIELD_NAME_LABEL_ACTION");
+    public static final String CUSTOM_PROP_LENGTH_LABEL_ACTION = new String("CUSTOM_PROP_LENGTH_LABEL_ACTION");
+    public static final String CUSTOM_PROP_MODIFY_DEFAULT_ENUM_TITLE = new String("CUSTOM_PROP_MODIFY_DEFAULT_ENUM_TITLE");
+    public static final String CUSTOM_PROP_PROPERTIES_LABEL_ACTION = new String("CUSTOM_PROP_PROPERTIES_LABEL_ACTION");
+    public static final String CUSTOM_PROP_REQUIRED_WARNING_MSG = new String("CUSTOM_PROP_REQUIRED_WARNING_MSG");
+    public static final String CUSTOM_PROP_SELECT_AT_LEAST_ONE_MSG = new String("CUSTOM_PROP_SELECT_AT_LEAST_ONE_MSG");
+    public static final String CUSTOM_PROP_SET_DEFAULT_ENUMS_BUTTON_ACTION = new String("CUSTOM_PROP_SET_DEFAULT_ENUMS_BUTTON_ACTION");
+    public static final String CUSTOM_PROP_TYPE_LABEL_ACTION = new String("CUSTOM_PROP_TYPE_LABEL_ACTION");
+    public static final String CUSTOM_PROP_VALUE_REQUIRED_WARNING_MSG = new String("CUSTOM_PROP_VALUE_REQUIRED_WARNING_MSG");
+    public static final String CUSTOM_TAB_NAME = new String("CUSTOM_TAB_NAME");
+    public static final String CUSTOM_USER_LIST_ADD_ACTION = new String("CUSTOM_USER_LIST_ADD_ACTION");
+    public static final String CUSTOM_USER_LIST_ADD_USER_ACTION = new String("CUSTOM_USER_LIST_ADD_USER_ACTION");
+    public static final String CUSTOM_USER_LIST_ALL_USERS_LABEL_ACTION = new String("CUSTOM_USER_LIST_ALL_USERS_LABEL_ACTION");
+    public static final String CUSTOM_USER_LIST_REMOVE_ACTION = new String("CUSTOM_USER_LIST_REMOVE_ACTION");
+    public static final String CUSTOM_USER_LIST_REMOVE_USER_ACTION = new String("CUSTOM_USER_LIST_REMOVE_USER_ACTION");
+    public static final String CUSTOM_USER_LIST_SELECTED_USERS_LABEL_ACTION = new String("CUSTOM_USER_LIST_SELECTED_USERS_LABEL_ACTION");
+    public static final String CUSTOM_USER_LIST_SELECT_USERS_TITLE = new String("CUSTOM_USER_LIST_SELECT_USERS_TITLE");
+    public static final String CYLAVAN_FOLDERS_LABEL_ACTION = new String("CYLAVAN_FOLDERS_LABEL_ACTION");
+    public static final String CYLAVAN_FOLDER_TREE_LABEL_ACTION = new String("CYLAVAN_FOLDER_TREE_LABEL_ACTION");
+    public static final String CYLAVAN_FOLDER_TREE_NOTE = new String("CYLAVAN_FOLDER_TREE_NOTE");
+    public static final String CYLAVAN_LOG_VIEWER_LOG_LABEL_ACTION = new String("CYLAVAN_LOG_VIEWER_LOG_LABEL_ACTION");
+    public static final String CYLAVAN_LOG_VIEWER_RELOAD_BUTTON_ACTION = new String("CYLAVAN_LOG_VIEWER_RELOAD_BUTTON_ACTION");
+    public static final String DATE_ENUM_BOX_TEXT = new String("DATE_ENUM_BOX_TEXT");
+    public static final String DATE_TIME_ENUM_BOX_TEXT = new String("DATE_TIME_ENUM_BOX_TEXT");
+    public static final String DEFAULT_DISPLAY_NAME_LABEL = new String("DEFAULT_DISPLAY_NAME_LABEL");
+    public static final String DEFAULT_ENUM_DISABLED_ERROR_MSG = new String("DEFAULT_ENUM_DISABLED_ERROR_MSG");
+    public static final String DEFAULT_TYPES_TAB_NAME = new String("DEFAULT_TYPES_TAB_NAME");
+    public static final String DEFAULT_WORKING_FOLDER_LABEL_ACTION = new String("DEFAULT_WORKING_FOLDER_LABEL_ACTION");
+    public static final String DELETE_ENUM_VALUE_CONFIRM_MSG = new String("DELETE_ENUM_VALUE_CONFIRM_MSG");
+    public static final String DELETE_ITEM_CONFIRM_LBL_ACTION = new String("DELETE_ITEM_CONFIRM_LBL_ACTION");
+    public static final String DELETE_ITEM_CONFIRM_MSG = new String("DELETE_ITEM_CONFIRM_MSG");
+    public static final String DELETE_ITEM_CONFRIM_BAD_NAME_WARNING_MSG = new String("DELETE_ITEM_CONFRIM_BAD_NAME_WARNING_MSG");
+    public static final String DELETE_OLD_ARCHIVES_MSG = new String("DELETE_OLD_ARCHIVES_MSG");
+    public static final String DELETE_OLD_ARCHIVES_RADIO = new String("DELETE_OLD_ARCHIVES_RADIO");
+    public static final String DELETE_SERVER_BUTTON_ACTION = new String("DELETE_SERVER_BUTTON_ACTION");
+    public static final String DELETE_SERVER_CONFIRM_MSG = new String("DELETE_SERVER_CONFIRM_MSG");
+    public static final String DELETE_WORK_RECORD_CONFIRM_MSG = new String("DELETE_WORK_RECORD_CONFIRM_MSG");
+    public static final String DELETING_LABEL_CONFIRM_MSG = new String("DELETING_LABEL_CONFIRM_MSG");
+    public static final String DELETING_LABEL_WARNING_MSG = new String("DELETING_LABEL_WARNING_MSG");
+    public static final String DEPENDENCIES_TAB_NAME = new String("DEPENDENCIES_TAB_NAME");
+    public static final String DESCRIPTION_TAB_NAME = new String("DESCRIPTION_TAB_NAME");
+    public static final String DESCRIPTION_TITLE_BORDER = new String("DESCRIPTION_TITLE_BORDER");
+    public static final String DETACH_LABEL_FOLDER_LOWER_CASE = new String("DETACH_LABEL_FOLDER_LOWER_CASE");
+    public static final String DETACH_LABEL_FROM_BORDER = new String("DETACH_LABEL_FROM_BORDER");
+    public static final String DETACH_LABEL_ITEM_LOWER_CASE = new String("DETACH_LABEL_ITEM_LOWER_CASE");
+    public static final String DETACH_LABEL_LABEL_ACTION = new String("DETACH_LABEL_LABEL_ACTION");
+    public static final String DETAILS_TAB_DETAIL = new String("DETAILS_TAB_DETAIL");
+    public static final String DETAILS_TAB_HISTORY = new String("DETAILS_TAB_HISTORY");
+    public static final String DETAILS_TAB_LABEL = new String("DETAILS_TAB_LABEL");
+    public static final String DETAILS_TAB_LINK = new String("DETAILS_TAB_LINK");
+    public static final String DETAILS_TAB_REFERENCE = new String("DETAILS_TAB_REFERENCE");
+    public static final String DETAIL_VIEWER_ACTION = new String("DETAIL_VIEWER_ACTION");
+    public static final String DISABLE_ENUM_CONFIRM_MSG = new String("DISABLE_ENUM_CONFIRM_MSG");
+    public static final String DISABLE_TEXT = new String("DISABLE_TEXT");
+    public static final String DISPLAY_TITLE_BORDER = new String("DISPLAY_TITLE_BORDER");
+    public static final String DISTRIBUTION_CHART_NOTE = new String("DISTRIBUTION_CHART_NOTE");
+    public static final String EDITORS_TAB_NAME = new String("EDITORS_TAB_NAME");
+    public static final String EDIT_CUSTOM_PROP_DIALOG_TITLE = new String("EDIT_CUSTOM_PROP_DIALOG_TITLE");
+    public static final String EDIT_ENUM_DIALOG_TITLE = new String("EDIT_ENUM_DIALOG_TITLE");
+    public static final String EDIT_LABEL_DIALOG_TITLE = new String("EDIT_LABEL_DIALOG_TITLE");
+    public static final String EDIT_QUERY_DIALOG_TITLE = new String("EDIT_QUERY_DIALOG_TITLE");
+    public static final String EDIT_QUERY_FIELD_CANNOT_BE_USED_ERROR_MSG = new String("EDIT_QUERY_FIELD_CANNOT_BE_USED_ERROR_MSG");
+    public static final String EDIT_QUERY_KEY_LABEL_ACTION = new String("EDIT_QUERY_KEY_LABEL_ACTION");
+    public static final String EDIT_QUERY_VALUE_LABEL_ACTION = new String("EDIT_QUERY_VALUE_LABEL_ACTION");
+    public static final String EDIT_TRANSLATIONS_DIALOG_TITLE = new String("EDIT_TRANSLATIONS_DIALOG_TITLE");
+    public static final String EDIT_TRANSLATION_ACTION = new String("EDIT_TRANSLATION_ACTION");
+    public static final String EMAIL_LABEL = new String("EMAIL_LABEL");
+    public static final String EMBEDDED_EDITOR_SAVE_PROMPT = new String("EMBEDDED_EDITOR_SAVE_PROMPT");
+    public static final String ENABLE_CACHE_AGENT_CHECKBOX = new String("ENABLE_CACHE_AGENT_CHECKBOX");
+    public static final String ENABLE_ENUM_CONFIRM_MSG = new String("ENABLE_ENUM_CONFIRM_MSG");
+    public static final String ENABLE_TEXT = new String("ENABLE_TEXT");
+    public static final String ENABLING_CONFIRM_MSG = new String("ENABLING_CONFIRM_MSG");
+    public static final String ENCRYPTION = new String("ENCRYPTION");
+    public static final String ENDPOINT_LABEL_ACTION = new String("ENDPOINT_LABEL_ACTION");
+    public static final String ENTERED_0_REMAINING_HOURS_WARNING_MSG = new String("ENTERED_0_REMAINING_HOURS_WARNING_MSG");
+    public static final String ENTERED_BY_TITLE_BORDER = new String("ENTERED_BY_TITLE_BORDER");
+    public static final String ENTER_DIFFERENT_VIEW_NAME_ERROR_MSG = new String("ENTER_DIFFERENT_VIEW_NAME_ERROR_MSG");
+    public static final String ENTER_FOLDER_NAME_WARNING_MSG = new String("ENTER_FOLDER_NAME_WARNING_MSG");
+    public static final String ENTER_PROJECT_NAME_WARNING_MSG = new String("ENTER_PROJECT_NAME_WARNING_MSG");
+    public static final String ENTER_REMAINING_WORK_HOURS_ERROR_MSG = new String("ENTER_REMAINING_WORK_HOURS_ERROR_MSG");
+    public static final String ENTER_VALID_CA_ADDRESS = new String("ENTER_VALID_CA_ADDRESS");
+    public static final String ENTER_VALID_CA_PORT = new String("ENTER_VALID_CA_PORT");
+    public static final String ENTER_VALID_CA_THREADS = new String("ENTER_VALID_CA_THREADS");
+    public static final String ENTER_WORK_HOURS_ERROR_MSG = new String("ENTER_WORK_HOURS_ERROR_MSG");
+    public static final String ENUMERATED_ENUM_BOX_TEXT = new String("ENUMERATED_ENUM_BOX_TEXT");
+    public static final String ENUM_CODE_LABEL_ACTION = new String("ENUM_CODE_LABEL_ACTION");
+    public static final String ENUM_NAME_LABEL_ACTION = new String("ENUM_NAME_LABEL_ACTION");
+    public static final String EOL_CONVERSION_TITLE_BORDER = new String("EOL_CONVERSION_TITLE_BORDER");
+    public static final String EOL_OPTIONS_TITLE_BORDER = new String("EOL_OPTIONS_TITLE_BORDER");
+    public static final String ERROR_HANDLER_FILE_NOT_FOUND = new String("ERROR_HANDLER_FILE_NOT_FOUND");
+    public static final String ERROR_HANDLER_INTERNAL_ERROR = new String("ERROR_HANDLER_INTERNAL_ERROR");
+    public static final String ERROR_HANDLER_INTERNAL_SERVER_ERROR = new String("ERROR_HANDLER_INTERNAL_SERVER_ERROR");
+    public static final String ERROR_HANDLER_IO_ERROR = new String("ERROR_HANDLER_IO_ERROR");
+    public static final String ERROR_HANDLER_NETWORK_PROBLEM = new String("ERROR_HANDLER_NETWORK_PROBLEM");
+    public static final String ERROR_HANDLER_NO_ROUTE_TO_HOST = new String("ERROR_HANDLER_NO_ROUTE_TO_HOST");
+    public static final String ERROR_HANDLER_REPORT_BUG_BUTTON_ACTION = new String("ERROR_HANDLER_REPORT_BUG_BUTTON_ACTION");
+    public static final String ERROR_HANDLER_UNABLE_TO_CONNECT = new String("ERROR_HANDLER_UNABLE_TO_CONNECT");
+    public static final String ERROR_HANDLER_UNKNOWN_HOST = new String("ERROR_HANDLER_UNKNOWN_HOST");
+    public static final String ERR_BLANK_USER_FULLNAME = new String("ERR_BLANK_USER_FULLNAME");
+    public static final String ERR_MINIMUM_PASSWORD_LENGTH = new String("ERR_MINIMUM_PASSWORD_LENGTH");
+    public static final String ERR_PASSWORDS_DONOT_MATCH = new String("ERR_PASSWORDS_DONOT_MATCH");
+    public static final String ERR_PASSWORD_TOO_LONG = new String("ERR_PASSWORD_TOO_LONG");
+    public static final String ESTIMATE_TAB_NAME = new String("ESTIMATE_TAB_NAME");
+    public static final String EXCLUDED_FILES_TITLE_BORDER = new String("EXCLUDED_FILES_TITLE_BORDER");
+    public static final String EXCLUDE_ALL_BUTTON_ACTION = new String("EXCLUDE_ALL_BUTTON_ACTION");
+    public static final String EXCLUDE_BUTTON_ACTION = new String("EXCLUDE_BUTTON_ACTION");
+    public static final String EXCLUDE_E_BUTTON_ACTION = new String("EXCLUDE_E_BUTTON_ACTION");
+    public static final String EXCLUDE_TAB_NAME = new String("EXCLUDE_TAB_NAME");
+    public static final String EXPORT_AVAILABLE_FIELDS_LABEL_ACTION = new String("EXPORT_AVAILABLE_FIELDS_LABEL_ACTION");
+    public static final String EXPORT_DELIMITER_LABEL_ACTION = new String("EXPORT_DELIMITER_LABEL_ACTION");
+    public static final String EXPORT_DIALOG_ADD_BUTTON_ACTION = new String("EXPORT_DIALOG_ADD_BUTTON_ACTION");
+    public static final String EXPORT_DIALOG_ADVANCED_FIELDS_CHECKBOX_ACTION = new String("EXPORT_DIALOG_ADVANCED_FIELDS_CHECKBOX_ACTION");
+    public static final String EXPORT_DIALOG_ALL_ITEMS_RADIO_ACTION = new String("EXPORT_DIALOG_ALL_ITEMS_RADIO_ACTION");
+    public static final String EXPORT_DIALOG_CURRENT_SELECTION_RADIO_ACTION = new String("EXPORT_DIALOG_CURRENT_SELECTION_RADIO_ACTION");
+    public static final String EXPORT_DIALOG_EXPORT_FIELD_NAMES_CHECKBOX_ACTION = new String("EXPORT_DIALOG_EXPORT_FIELD_NAMES_CHECKBOX_ACTION");
+    public static final String EXPORT_DIALOG_REMOVE_BUTTON_ACTION = new String("EXPORT_DIALOG_REMOVE_BUTTON_ACTION");
+    public static final String EXPORT_DIALOG_REPLACE_EMBEDDED_CARRIAGE_CHECKBOX_ACTION = new String("EXPORT_DIALOG_REPLACE_EMBEDDED_CARRIAGE_CHECKBOX_ACTION");
+    public static final String EXPORT_DIALOG_TITLE = new String("EXPORT_DIALOG_TITLE");
+    public static final String EXPORT_ENCODING_LABEL_ACTION = new String("EXPORT_ENCODING_LABEL_ACTION");
+    public static final String EXPORT_FOR_TITLE_BORDER = new String("EXPORT_FOR_TITLE_BORDER");
+    public static final String EXPORT_OUTPUT_FILE_NAME_LABEL_ACTION = new String("EXPORT_OUTPUT_FILE_NAME_LABEL_ACTION");
+    public static final String EXPORT_RETURNS_WITH_SPACES_LABEL_ACTION = new String("EXPORT_RETURNS_WITH_SPACES_LABEL_ACTION");
+    public static final String EXPORT_SHOW_THESE_FIELDS_LABEL_ACTION = new String("EXPORT_SHOW_THESE_FIELDS_LABEL_ACTION");
+    public static final String EXPORT_TEXT_QUALIFIER_LABEL_ACTION = new String("EXPORT_TEXT_QUALIFIER_LABEL_ACTION");
+    public static final String FAX_LABEL = new String("FAX_LABEL");
+    public static final String QUERY_COPY_DIALOG_PUBLIC_CHECKBOX_ACTION = new String("QUERY_COPY_DIALOG_PUBLIC_CHECKBOX_ACTION");
+    public static final String QUERY_DELETE_CONDITION_WARNING_MSG = new String("QUERY_DELETE_CONDITION_WARNING_MSG");
+    public static final String QUERY_DELETE_WARNING_MSG = new String("QUERY_DELETE_WARNING_MSG");
+    public static final String QUERY_DIALOG_ADD_BUTTON_ACTION = new String("QUERY_DIALOG_ADD_BUTTON_ACTION");
+    public static final String QUERY_DIALOG_ADVANCED_FIELDS_CHECKBOX_ACTION = new String("QUERY_DIALOG_ADVANCED_FIELDS_CHECKBOX_ACTION");
+    public static final String QUERY_DIALOG_ALPHABETICAL_CHECKBOX_ACTION = new String("QUERY_DIALOG_ALPHABETICAL_CHECKBOX_ACTION");
+    public static final String QUERY_DIALOG_AND_BUTTON_ACTION = new String("QUERY_DIALOG_AND_BUTTON_ACTION");
+    public static final String QUERY_DIALOG_AND_OR_BUTTONACTION = new String("QUERY_DIALOG_AND_OR_BUTTONACTION");
+    public static final String QUERY_DIALOG_AND_OR_NOT_BUTTON_ACTION = new String("QUERY_DIALOG_AND_OR_NOT_BUTTON_ACTION");
+    public static final String QUERY_DIALOG_DELETE_BUTTON_ACTION = new String("QUERY_DIALOG_DELETE_BUTTON_ACTION");
+    public static final String QUERY_DIALOG_MODIFY_BUTTON_ACTION = new String("QUERY_DIALOG_MODIFY_BUTTON_ACTION");
+    public static final String QUERY_DIALOG_NOT_BUTTON_ACTION = new String("QUERY_DIALOG_NOT_BUTTON_ACTION");
+    public static final String QUERY_DIALOG_OR_BUTTON_ACTION = new String("QUERY_DIALOG_OR_BUTTON_ACTION");
+    public static final String QUERY_DIALOG_PUBLIC_CHECKBOX_ACTION = new String("QUERY_DIALOG_PUBLIC_CHECKBOX_ACTION");
+    public static final String QUERY_DIALOG_REMOVE_BUTTON_ACTION = new String("QUERY_DIALOG_REMOVE_BUTTON_ACTION");
+    public static final String QUERY_DIALOG_SHOW_DELETED_USERS_CHECKBOX_ACTION = new String("QUERY_DIALOG_SHOW_DELETED_USERS_CHECKBOX_ACTION");
+    public static final String QUERY_DIALOG_VIEW_AS_TEXT_BUTTON_ACTION = new String("QUERY_DIALOG_VIEW_AS_TEXT_BUTTON_ACTION");
+    public static final String QUERY_FIELD_LABEL_ACTION = new String("QUERY_FIELD_LABEL_ACTION");
+    public static final String QUERY_INCOMPLETE_NODE_ERROR_MSG = new String("QUERY_INCOMPLETE_NODE_ERROR_MSG");
+    public static final String QUERY_INVALID_NOT_ERROR_MESSAGE = new String("QUERY_INVALID_NOT_ERROR_MESSAGE");
+    public static final String QUERY_NAME_BLANK_WARNING_MSG = new String("QUERY_NAME_BLANK_WARNING_MSG");
+    public static final String QUERY_NAME_LABEL_ACTION = new String("QUERY_NAME_LABEL_ACTION");
+    public static final String QUERY_OPERATOR_LABEL_ACTION = new String("QUERY_OPERATOR_LABEL_ACTION");
+    public static final String QUERY_PRIVATIZE_WARNING_MSG = new String("QUERY_PRIVATIZE_WARNING_MSG");
+    public static final String QUERY_ROOT_DELETE_WARNING_MSG = new String("QUERY_ROOT_DELETE_WARNING_MSG");
+    public static final String QUERY_TITLE_BORDER = new String("QUERY_TITLE_BORDER");
+    public static final String QUERY_VALUE_LABEL_ACTION = new String("QUERY_VALUE_LABEL_ACTION");
+    public static final String REAL_ENUM_BOX_TEXT = new String("REAL_ENUM_BOX_TEXT");
+    public static final String RECIPIENTS_TITLE_BORDER = new String("RECIPIENTS_TITLE_BORDER");
+    public static final String REDISPLAY_EXCLUDED_FOLDERS_NOTE = new String("REDISPLAY_EXCLUDED_FOLDERS_NOTE");
+    public static final String REFRESHING_FOLDER_TREE = new String("REFRESHING_FOLDER_TREE");
+    public static final String REMOVE_LANGUAGE_ACTION = new String("REMOVE_LANGUAGE_ACTION");
+    public static final String REMOVE_TRANSLATIONS_QUESTION = new String("REMOVE_TRANSLATIONS_QUESTION");
+    public static final String REPLAY_TITLE = new String("REPLAY_TITLE");
+    public static final String REPLAY_VIEWER_ACTION = new String("REPLAY_VIEWER_ACTION");
+    public static final String REPORTS_AVAILABLE_REPORTS_LABEL_ACTION = new String("REPORTS_AVAILABLE_REPORTS_LABEL_ACTION");
+    public static final String REPORTS_DIALOG_CURRENT_SELECTION_RADIO_ACTION = new String("REPORTS_DIALOG_CURRENT_SELECTION_RADIO_ACTION");
+    public static final String REPORTS_DIALOG_SELECT_ALL_RADIO_ACTION = new String("REPORTS_DIALOG_SELECT_ALL_RADIO_ACTION");
+    public static final String REPORTS_DIALOG_TITLE = new String("REPORTS_DIALOG_TITLE");
+    public static final String REPORTS_TITLE_BORDER = new String("REPORTS_TITLE_BORDER");
+    public static final String REPORT_OUTPUT_FILE_NAME_LABEL_ACTION = new String("REPORT_OUTPUT_FILE_NAME_LABEL_ACTION");
+    public static final String REPORT_TITLE_LABEL_ACTION = new String("REPORT_TITLE_LABEL_ACTION");
+    public static final String REQUIRED_PROPERTY_FORMAT = new String("REQUIRED_PROPERTY_FORMAT");
+    public static final String REQUIREMENT_ATTACHMENTS_LABEL_ACTION = new String("REQUIREMENT_ATTACHMENTS_LABEL_ACTION");
+    public static final String REQUIREMENT_CREATED_BY_LABEL_ACTION = new String("REQUIREMENT_CREATED_BY_LABEL_ACTION");
+    public static final String REQUIREMENT_CREATED_ON_LABEL_ACTION = new String("REQUIREMENT_CREATED_ON_LABEL_ACTION");
+    public static final String REQUIREMENT_DESCRIPTION_LABEL_ACTION = new String("REQUIREMENT_DESCRIPTION_LABEL_ACTION");
+    public static final String REQUIREMENT_DISPLAY_NAME_LOWER_CASE = new String("REQUIREMENT_DISPLAY_NAME_LOWER_CASE");
+    public static final String REQUIREMENT_EXTERNAL_REFERENCE_LABEL_ACTION = new String("REQUIREMENT_EXTERNAL_REFERENCE_LABEL_ACTION");
+    public static final String REQUIREMENT_MODIFIED_ON_LABEL_ACTION = new String("REQUIREMENT_MODIFIED_ON_LABEL_ACTION");
+    public static final String REQUIREMENT_NAME_LABEL_ACTION = new String("REQUIREMENT_NAME_LABEL_ACTION");
+    public static final String REQUIREMENT_OWNER_LABEL_ACTION = new String("REQUIREMENT_OWNER_LABEL_ACTION");
+    public static final String REQUIREMENT_PRIORITY_LABEL_ACTION = new String("REQUIREMENT_PRIORITY_LABEL_ACTION");
+    public static final String REQUIREMENT_STATUS_LABEL_ACTION = new String("REQUIREMENT_STATUS_LABEL_ACTION");
+    public static final String REQUIREMENT_TAB_NAME = new String("REQUIREMENT_TAB_NAME");
+    public static final String REQUIREMENT_TYPE_LABEL_ACTION = new String("REQUIREMENT_TYPE_LABEL_ACTION");
+    public static final String REQUIRMENT_MODIFIED_BY_LABEL_ACTION = new String("REQUIRMENT_MODIFIED_BY_LABEL_ACTION");
+    public static final String REQ_AMBIGUITIES_COMMENTS_LABEL_ACTION = new String("REQ_AMBIGUITIES_COMMENTS_LABEL_ACTION");
+    public static final String REQ_AMBIGUITIES_NUMBER_FOUND_LABEL_ACTION = new String("REQ_AMBIGUITIES_NUMBER_FOUND_LABEL_ACTION");
+    public static final String REQ_AMBIGUITIES_REVISED_DESCRIPTION_LABEL_ACTION = new String("REQ_AMBIGUITIES_REVISED_DESCRIPTION_LABEL_ACTION");
+    public static final String REQ_ESTIMATE_EXPECTED_EFFORT_LABEL_ACTION = new String("REQ_ESTIMATE_EXPECTED_EFFORT_LABEL_ACTION");
+    public static final String REQ_ESTIMATE_HIGH_EFFORT_LABEL_ACTION = new String("REQ_ESTIMATE_HIGH_EFFORT_LABEL_ACTION");
+    public static final String REQ_ESTIMATE_LOW_EFFORT_LABEL_ACTION = new String("REQ_ESTIMATE_LOW_EFFORT_LABEL_ACTION");
+    public static final String REQ_ESTIMATE_NOTES_LABEL_ACTION = new String("REQ_ESTIMATE_NOTES_LABEL_ACTION");
+    public static final String REQ_RESPONSIBLE_LABEL_ACTION = new String("REQ_RESPONSIBLE_LABEL_ACTION");
+    public static final String RESET_BUTTON_ACTION = new String("RESET_BUTTON_ACTION");
+    public static final String RESET_FOLDERS_BUTTON_ACTION = new String("RESET_FOLDERS_BUTTON_ACTION");
+    public static final String RESOURCES_TAB_NAME = new String("RESOURCES_TAB_NAME");
+    public static final String RESPONSIBILITY_TAB_NAME = new String("RESPONSIBILITY_TAB_NAME");
+    public static final String RESPONSIBILITY_TITLE_BORDER = new String("RESPONSIBILITY_TITLE_BORDER");
+    public static final String REVISION_LABEL_DIALOG_TITLE = new String("REVISION_LABEL_DIALOG_TITLE");
+    public static final String REVISION_TAB_NAME = new String("REVISION_TAB_NAME");
+    public static final String RICH_REPORTS = new String("RICH_REPORTS");
+    public static final String RSA_R2_CHAINING_RADIO_ACTION = new String("RSA_R2_CHAINING_RADIO_ACTION");
+    public static final String RSA_R2_CODEBOOK_RADIO_ACTION = new String("RSA_R2_CODEBOOK_RADIO_ACTION");
+    public static final String RSA_R2_FEEDBACK_RADIO_ACTION = new String("RSA_R2_FEEDBACK_RADIO_ACTION");
+    public static final String RSA_R4_STREAM_CIPHER_RADIO_ACTION = new String("RSA_R4_STREAM_CIPHER_RADIO_ACTION");
+    public static final String RUN_COMMAND_BUTTON_ACTION = new String("RUN_COMMAND_BUTTON_ACTION");
+    public static final String SAVE_BUG_TO_FILE_ACTION = new String("SAVE_BUG_TO_FILE_ACTION");
+    public static final String SAVE_CURRENT_SETTINGS_TITLE = new String("SAVE_CURRENT_SETTINGS_TITLE");
+    public static final String SAVE_FILTER_DIALOG_TITLE = new String("SAVE_FILTER_DIALOG_TITLE");
+    public static final String SEARCH_FIELD_EMPTY_WARNING_MSG = new String("SEARCH_FIELD_EMPTY_WARNING_MSG");
+    public static final String SEARCH_FOR_LABEL_ACTION = new String("SEARCH_FOR_LABEL_ACTION");
+    public static final String SEARCH_TITLE_BORDER = new String("SEARCH_TITLE_BORDER");
+    public static final String SECONDARY_MAIL_RECIPIENTS_DIALOG_TITLE = new String("SECONDARY_MAIL_RECIPIENTS_DIALOG_TITLE");
+    public static final String SELECTED_SERVER_UNAVAILABLE_ERROR_MSG = new String("SELECTED_SERVER_UNAVAILABLE_ERROR_MSG");
+    public static final String SELECT_A_VIEW_CONFIGURATION_TITLE = new String("SELECT_A_VIEW_CONFIGURATION_TITLE");
+    public static final String SELECT_BY_LABEL_DIALOG_REVISION_LABELS_CHECKBOX_ACTION = new String("SELECT_BY_LABEL_DIALOG_REVISION_LABELS_CHECKBOX_ACTION");
+    public static final String SELECT_BY_LABEL_DIALOG_VIEW_LABELS_CHECKBOX_ACTION = new String("SELECT_BY_LABEL_DIALOG_VIEW_LABELS_CHECKBOX_ACTION");
+    public static final String SELECT_DATE_DIALOG_TITLE = new String("SELECT_DATE_DIALOG_TITLE");
+    public static final String SELECT_DATE_TITLE = new String("SELECT_DATE_TITLE");
+    public static final String SELECT_FLOATING_OPTION_NOTE = new String("SELECT_FLOATING_OPTION_NOTE");
+    public static final String SELECT_FOLDER_AUTOMATICALLY_NOTE = new String("SELECT_FOLDER_AUTOMATICALLY_NOTE");
+    public static final String SELECT_LABEL_DIALOG_TITLE = new String("SELECT_LABEL_DIALOG_TITLE");
+    public static final String SELECT_LANGUAGE_TITLE = new String("SELECT_LANGUAGE_TITLE");
+    public static final String SELECT_PERMITTED_PROCESS_ITEM_WARNING_MSG = new String("SELECT_PERMITTED_PROCESS_ITEM_WARNING_MSG");
+    public static final String SELECT_PROCESS_ITEM_TITLE = new String("SELECT_PROCESS_ITEM_TITLE");
+    public static final String SELECT_PROCESS_ITEM_WARNING_MESSAGE = new String("SELECT_PROCESS_ITEM_WARNING_MESSAGE");
+    public static final String SELECT_PROJECT_TO_OPEN_NOTE = new String("SELECT_PROJECT_TO_OPEN_NOTE");
+    public static final String SELECT_QUERY_DIALOG_TITLE = new String("SELECT_QUERY_DIALOG_TITLE");
+    public static final String SELECT_QUERY_ERROR_MSG = new String("SELECT_QUERY_ERROR_MSG");
+    public static final String SELECT_REVISION_LABEL_CLONE_ERROR_MSG = new String("SELECT_REVISION_LABEL_CLONE_ERROR_MSG");
+    public static final String SELECT_SERVER_TO_STORE_NOTE = new String("SELECT_SERVER_TO_STORE_NOTE");
+    public static final String SELECT_USER_OR_GROUP_WARNING_MSG = new String("SELECT_USER_OR_GROUP_WARNING_MSG");
+    public static final String SELECT_VERSION_DIALOG_TITLE = new String("SELECT_VERSION_DIALOG_TITLE");
+    public static final String SELECT_VIEW_TO_FINISH_NOTE = new String("SELECT_VIEW_TO_FINISH_NOTE");
+    public static final String SELECT_WORKING_FOLDER_NOTE = new String("SELECT_WORKING_FOLDER_NOTE");
+    public static final String SEL_LANGUAGE_TITLE = new String("SEL_LANGUAGE_TITLE");
+    public static final String SEND_MAIL_ADD_TEXT_LABEL_ACTION = new String("SEND_MAIL_ADD_TEXT_LABEL_ACTION");
+    public static final String SEND_MAIL_SUBJECT_LABEL_ACTION = new String("SEND_MAIL_SUBJECT_LABEL_ACTION");
+    public static final String SERVER_ADDRESS_LABEL_ACTION = new String("SERVER_ADDRESS_LABEL_ACTION");
+    public static final String SERVER_COMPRESSION = new String("SERVER_COMPRESSION");
+    public static final String SERVER_DESCRIPTION_LABEL_ACTION = new String("SERVER_DESCRIPTION_LABEL_ACTION");
+    public static final String SERVER_PROJECT_TREE = new String("SERVER_PROJECT_TREE");
+    public static final String SERVER_PROPERTIES_BUTTON_ACTION = new String("SERVER_PROPERTIES_BUTTON_ACTION");
+    public static final String SERVER_PROPERTIES_TITLE = new String("SERVER_PROPERTIES_TITLE");
+    public static final String SERVER_PROP_DLG_MPX_PROFILES_BUTTON_ACTION = new String("SERVER_PROP_DLG_MPX_PROFILES_BUTTON_ACTION");
+    public static final String SERVER_TAB = new String("SERVER_TAB");
+    public static final String SERVER_TREE_NODE_TOSTRING = new String("SERVER_TREE_NODE_TOSTRING");
+    public static final String SET_BLANK_PASSWORD_CHECKBOX = new String("SET_BLANK_PASSWORD_CHECKBOX");
+    public static final String SET_FILE_TYPE_ACTION = new String("SET_FILE_TYPE_ACTION");
+    public static final String SHARE_LINK_ACTIVE_NOTE = new String("SHARE_LINK_ACTIVE_NOTE");
+    public static final String SHORTCUT_BAD_PARAMETER_ERROR_MSG = new String("SHORTCUT_BAD_PARAMETER_ERROR_MSG");
+    public static final String SHORTCUT_BAD_PASSWORD_PARAMETER_ERROR_MSG = new String("SHORTCUT_BAD_PASSWORD_PARAMETER_ERROR_MSG");
+    public static final String SHORTCUT_BAD_USERNAME_PARAMETER_ERROR_MSG = new String("SHORTCUT_BAD_USERNAME_PARAMETER_ERROR_MSG");
+    public static final String SHORTCUT_EXISTS_CONFIRM_MSG = new String("SHORTCUT_EXISTS_CONFIRM_MSG");
+    public static final String SHORTCUT_FILES_FILTER_DESCRIPTION = new String("SHORTCUT_FILES_FILTER_DESCRIPTION");
+    public static final String SHORTCUT_MISSING_PARAMETER_ERROR_MSG = new String("SHORTCUT_MISSING_PARAMETER_ERROR_MSG");
+    public static final String SHORTCUT_OPEN_TITLE = new String("SHORTCUT_OPEN_TITLE");
+    public static final String SHORTCUT_SAVE_AS_TITLE = new String("SHORTCUT_SAVE_AS_TITLE");
+    public static final String SHOW_ALL_FILTER_NOT_FOUND_MSG = new String("SHOW_ALL_FILTER_NOT_FOUND_MSG");
+    public static final String SHOW_CHECKOUT_STATS_CHECKBOX = new String("SHOW_CHECKOUT_STATS_CHECKBOX");
+    public static final String SHOW_DELETED_FILE_STATUSES_BORDER = new String("SHOW_DELETED_FILE_STATUSES_BORDER");
+    public static final String SHOW_FIELDS_DIALOG_TITLE = new String("SHOW_FIELDS_DIALOG_TITLE");
+    public static final String SIMPLE_CHART_NOTE = new String("SIMPLE_CHART_NOTE");
+    public static final String SIMPLE_EDITOR_CANNOT_EDIT_TOO_LARGE_WARNING_MSG = new String("SIMPLE_EDITOR_CANNOT_EDIT_TOO_LARGE_WARNING_MSG");
+    public static final String SIMPLE_EDITOR_FILE_ENCODING_MSG = new String("SIMPLE_EDITOR_FILE_ENCODING_MSG");
+    public static final String SOLUTION_TAB_NAME = new String("SOLUTION_TAB_NAME");
+    public static final String SORT_AND_GROUP_ADVANCED_FIELDS_CHECKBOX_ACTION = new String("SORT_AND_GROUP_ADVANCED_FIELDS_CHECKBOX_ACTION");
+    public static final String SORT_AND_GROUP_ASCENDING_RADIO_ACTION = new String("SORT_AND_GROUP_ASCENDING_RADIO_ACTION");
+    public static final String SORT_AND_GROUP_CLEAR_ALL_BUTTON_ACTION = new String("SORT_AND_GROUP_CLEAR_ALL_BUTTON_ACTION");
+    public static final String SORT_AND_GROUP_DESCENDING_RADIO_ACTION = new String("SORT_AND_GROUP_DESCENDING_RADIO_ACTION");
+    public static final String SORT_AND_GROUP_DIALOG_TITLE = new String("SORT_AND_GROUP_DIALOG_TITLE");
+    public static final String SORT_AND_GROUP_GROUP_BY_CHECKBOX_ACTION = new String("SORT_AND_GROUP_GROUP_BY_CHECKBOX_ACTION");
+    public static final String SORT_AND_GROUP_SORT_OPTIONS_BUTTON_ACTION = new String("SORT_AND_GROUP_SORT_OPTIONS_BUTTON_ACTION");
+    public static final String SORT_NONE_OPTION = new String("SORT_NONE_OPTION");
+    public static final String SORT_OPTIONS_AS_TEXT_RADIO_ACTION = new String("SORT_OPTIONS_AS_TEXT_RADIO_ACTION");
+    public static final String SORT_OPTIONS_CASE_SENSITIVE_CHECKBOX_ACTION = new String("SORT_OPTIONS_CASE_SENSITIVE_CHECKBOX_ACTION");
+    public static final String SORT_OPTIONS_DIALOG_TITLE = new String("SORT_OPTIONS_DIALOG_TITLE");
+    public static final String SORT_OPTIONS_INTERNAL_KEY_RADIO_ACTION = new String("SORT_OPTIONS_INTERNAL_KEY_RADIO_ACTION");
+    public static final String SOURCE_ITEM_TITLE_BORDER = new String("SOURCE_ITEM_TITLE_BORDER");
+    public static final String SPECIFY_CONFIGURATION = new String("SPECIFY_CONFIGURATION");
+    public static final String SPECIFY_LABEL_TO_FREEZE_NOTE = new String("SPECIFY_LABEL_TO_FREEZE_NOTE");
+    public static final String VIEW_NAME_SELECTION_LABEL_ACTION = new String("VIEW_NAME_SELECTION_LABEL_ACTION");
+    public static final String VIEW_NAME_WARNING_MESSAGE = new String("VIEW_NAME_WARNING_MESSAGE");
+    public static final String VIEW_PROPERTIES_SHARE_FLAG_UNCHECKED_WARNING_MSG = new String("VIEW_PROPERTIES_SHARE_FLAG_UNCHECKED_WARNING_MSG");
+    public static final String VIEW_TAB_NAME = new String("VIEW_TAB_NAME");
+    public static final String VIEW_TREE_LABEL_ACTION = new String("VIEW_TREE_LABEL_ACTION");
+    public static final String VIEW_TYPE_ADVANCED_CHECK_ACTION = new String("VIEW_TYPE_ADVANCED_CHECK_ACTION");
+    public static final String VIEW_TYPE_BRANCH = new String("VIEW_TYPE_BRANCH");
+    public static final String VIEW_TYPE_BRANCH_ALL = new String("VIEW_TYPE_BRANCH_ALL");
+    public static final String VIEW_TYPE_BRANCH_ALL_DESCRIPTION = new String("VIEW_TYPE_BRANCH_ALL_DESCRIPTION");
+    public static final String VIEW_TYPE_BRANCH_ALL_DISPLAY = new String("VIEW_TYPE_BRANCH_ALL_DISPLAY");
+    public static final String VIEW_TYPE_BRANCH_ALL_FLOAT_DESCRIPTION = new String("VIEW_TYPE_BRANCH_ALL_FLOAT_DESCRIPTION");
+    public static final String VIEW_TYPE_BRANCH_ALL_FLOAT_DISPLAY = new String("VIEW_TYPE_BRANCH_ALL_FLOAT_DISPLAY");
+    public static final String VIEW_TYPE_BRANCH_LABEL_ACTION = new String("VIEW_TYPE_BRANCH_LABEL_ACTION");
+    public static final String VIEW_TYPE_BRANCH_NONE = new String("VIEW_TYPE_BRANCH_NONE");
+    public static final String VIEW_TYPE_BRANCH_NONE_DESCRIPTION = new String("VIEW_TYPE_BRANCH_NONE_DESCRIPTION");
+    public static final String VIEW_TYPE_BRANCH_NONE_DISPLAY = new String("VIEW_TYPE_BRANCH_NONE_DISPLAY");
+    public static final String VIEW_TYPE_BRANCH_UNKNOWN = new String("VIEW_TYPE_BRANCH_UNKNOWN");
+    public static final String VIEW_TYPE_CONFIG_FLOATING = new String("VIEW_TYPE_CONFIG_FLOATING");
+    public static final String VIEW_TYPE_CONFIG_LABEL = new String("VIEW_TYPE_CONFIG_LABEL");
+    public static final String VIEW_TYPE_CONFIG_LABEL_ACTION = new String("VIEW_TYPE_CONFIG_LABEL_ACTION");
+    public static final String VIEW_TYPE_CONFIG_NONE = new String("VIEW_TYPE_CONFIG_NONE");
+    public static final String VIEW_TYPE_CONFIG_PROMOTION = new String("VIEW_TYPE_CONFIG_PROMOTION");
+    public static final String VIEW_TYPE_CONFIG_TIME = new String("VIEW_TYPE_CONFIG_TIME");
+    public static final String VIEW_TYPE_INFO_LABEL_ACTION = new String("VIEW_TYPE_INFO_LABEL_ACTION");
+    public static final String VIEW_TYPE_NON_DERIVED = new String("VIEW_TYPE_NON_DERIVED");
+    public static final String VIEW_TYPE_NON_DERIVED_DESCRIPTION = new String("VIEW_TYPE_NON_DERIVED_DESCRIPTION");
+    public static final String VIEW_TYPE_NON_DERIVED_DISPLAY = new String("VIEW_TYPE_NON_DERIVED_DISPLAY");
+    public static final String VIEW_TYPE_PANEL_SELECT_TYPE_LABEL_ACTION = new String("VIEW_TYPE_PANEL_SELECT_TYPE_LABEL_ACTION");
+    public static final String VIEW_TYPE_PANEL_WELCOME_LABEL_ACTION = new String("VIEW_TYPE_PANEL_WELCOME_LABEL_ACTION");
+    public static final String VIEW_TYPE_PARENT_LABEL_ACTION = new String("VIEW_TYPE_PARENT_LABEL_ACTION");
+    public static final String VIEW_TYPE_READ_ONLY_DESCRIPTION = new String("VIEW_TYPE_READ_ONLY_DESCRIPTION");
+    public static final String VIEW_TYPE_READ_ONLY_DISPLAY = new String("VIEW_TYPE_READ_ONLY_DISPLAY");
+    public static final String VIEW_TYPE_REFERENCE = new String("VIEW_TYPE_REFERENCE");
+    public static final String VIEW_TYPE_REFERENCE_DESCRIPTION = new String("VIEW_TYPE_REFERENCE_DESCRIPTION");
+    public static final String VIEW_TYPE_REFERENCE_DISPLAY = new String("VIEW_TYPE_REFERENCE_DISPLAY");
+    public static final String VIEW_TYPE_ROOT = new String("VIEW_TYPE_ROOT");
+    public static final String VIEW_TYPE_RO_REFERENCE = new String("VIEW_TYPE_RO_REFERENCE");
+    public static final String VIEW_TYPE_TAB_NAME = new String("VIEW_TYPE_TAB_NAME");
+    public static final String VIEW_TYPE_TYPE_LABEL_ACTION = new String("VIEW_TYPE_TYPE_LABEL_ACTION");
+    public static final String VIEW_TYPE_UNKNOWN = new String("VIEW_TYPE_UNKNOWN");
+    public static final String VIEW_WIZARD_ROOT_FOLDER_SUBTITLE = new String("VIEW_WIZARD_ROOT_FOLDER_SUBTITLE");
+    public static final String VIEW_WIZARD_ROOT_FOLDER_TITLE = new String("VIEW_WIZARD_ROOT_FOLDER_TITLE");
+    public static final String VIEW_WORKING_FOLDER_LABEL_ACTION = new String("VIEW_WORKING_FOLDER_LABEL_ACTION");
+    public static final String VOICE_MAIL_LABEL = new String("VOICE_MAIL_LABEL");
+    public static final String WELCOME_TO_FOLDER_WIZARD_NOTE = new String("WELCOME_TO_FOLDER_WIZARD_NOTE");
+    public static final String WORKING_FILE_EXECUTABLE_LABEL_ACTION = new String("WORKING_FILE_EXECUTABLE_LABEL_ACTION");
+    public static final String WORKING_FILE_EXISTS_LABEL_ACTION = new String("WORKING_FILE_EXISTS_LABEL_ACTION");
+    public static final String WORKING_FILE_PATH_LABEL_ACTION = new String("WORKING_FILE_PATH_LABEL_ACTION");
+    public static final String WORKING_FILE_SIZE_LABEL_ACTION = new String("WORKING_FILE_SIZE_LABEL_ACTION");
+    public static final String WORKING_FILE_TAB_NAME = new String("WORKING_FILE_TAB_NAME");
+    public static final String WORKING_FILE_TIME_STAMP_LABEL_ACTION = new String("WORKING_FILE_TIME_STAMP_LABEL_ACTION");
+    public static final String WORKING_FOLDER_ABS_PATH_WARNING_MESSAGE = new String("WORKING_FOLDER_ABS_PATH_WARNING_MESSAGE");
+    public static final String WORKING_FOLDER_ALTERNATE_RADIO_ACTION = new String("WORKING_FOLDER_ALTERNATE_RADIO_ACTION");
+    public static final String WORKING_FOLDER_BROWSE_ALTERNATE_BUTTON_ACTION = new String("WORKING_FOLDER_BROWSE_ALTERNATE_BUTTON_ACTION");
+    public static final String WORKING_FOLDER_BROWSE_DEFAULT_BUTTON_ACTION = new String("WORKING_FOLDER_BROWSE_DEFAULT_BUTTON_ACTION");
+    public static final String WORKING_FOLDER_COMPLETE_PATH_LABEL_ACTION = new String("WORKING_FOLDER_COMPLETE_PATH_LABEL_ACTION");
+    public static final String WORKING_FOLDER_DEFAULT_RADIO_ACTION = new String("WORKING_FOLDER_DEFAULT_RADIO_ACTION");
+    public static final String WORKING_FOLDER_LABEL_ACTION = new String("WORKING_FOLDER_LABEL_ACTION");
+    public static final String WORKING_FOLDER_NON_EXISTANT_ERROR_MSG = new String("WORKING_FOLDER_NON_EXISTANT_ERROR_MSG");
+    public static final String WORKING_FOLDER_NON_EXISTANT_NOTE = new String("WORKING_FOLDER_NON_EXISTANT_NOTE");
+    public static final String WORKING_FOLDER_NOT_ABSOLUTE_ERROR_MSG = new String("WORKING_FOLDER_NOT_ABSOLUTE_ERROR_MSG");
+    public static final String WORKING_FOLDER_SAME_AS_PARENT_VIEW_ERROR_MSG = new String("WORKING_FOLDER_SAME_AS_PARENT_VIEW_ERROR_MSG");
+    public static final String WORKING_FOLDER_TITLE_BORDER = new String("WORKING_FOLDER_TITLE_BORDER");
+    public static final String WORKING_FOLDER_WARNING_MESSAGE = new String("WORKING_FOLDER_WARNING_MESSAGE");
+    public static final String WORKSPACE_AUTOMATIC_REFRESH_CHECKBOX_ACTION = new String("WORKSPACE_AUTOMATIC_REFRESH_CHECKBOX_ACTION");
+    public static final String WORKSPACE_BROWSE_LOG_PATH_BUTTON_ACTION = new String("WORKSPACE_BROWSE_LOG_PATH_BUTTON_ACTION");
+    public static final String WORKSPACE_DELETE_CHECKBOX_ACTION = new String("WORKSPACE_DELETE_CHECKBOX_ACTION");
+    public static final String WORKSPACE_DETAILS_RADIO_ACTION = new String("WORKSPACE_DETAILS_RADIO_ACTION");
+    public static final String WORKSPACE_LOG_ERRORS_CHECKBOX_ACTION = new String("WORKSPACE_LOG_ERRORS_CHECKBOX_ACTION");
+    public static final String WORKSPACE_LOG_MPX_EVENTS_CHECKBOX_ACTION = new String("WORKSPACE_LOG_MPX_EVENTS_CHECKBOX_ACTION");
+    public static final String WORKSPACE_LOG_OPERATIONS_CHECKBOX_ACTION = new String("WORKSPACE_LOG_OPERATIONS_CHECKBOX_ACTION");
+    public static final String WORKSPACE_LOG_OUTPUT_PATH_LABEL_ACTION = new String("WORKSPACE_LOG_OUTPUT_PATH_LABEL_ACTION");
+    public static final String WORKSPACE_MAINTAIN_GROUP_STATE_CHECKBOX_ACTION = new String("WORKSPACE_MAINTAIN_GROUP_STATE_CHECKBOX_ACTION");
+    public static final String WORKSPACE_MILLISECONDS_LABEL_ACTION = new String("WORKSPACE_MILLISECONDS_LABEL_ACTION");
+    public static final String WORKSPACE_MINUTES_LABEL_ACTION = new String("WORKSPACE_MINUTES_LABEL_ACTION");
+    public static final String WORKSPACE_MOVE_SHARE_CHECKBOX_ACTION = new String("WORKSPACE_MOVE_SHARE_CHECKBOX_ACTION");
+    public static final String WORKSPACE_REPORT_OUTPUT_PATH_LABEL_ACTION = new String("WORKSPACE_REPORT_OUTPUT_PATH_LABEL_ACTION");
+    public static final String WORKSPACE_RESET_SCOPE_CHECKBOX_ACTION = new String("WORKSPACE_RESET_SCOPE_CHECKBOX_ACTION");
+    public static final String WORKSPACE_RESTORE_FOLDER_SELECTION_CHECKBOX_ACTION = new String("WORKSPACE_RESTORE_FOLDER_SELECTION_CHECKBOX_ACTION");
+    public static final String WORKSPACE_RESTORE_SHORTCUTS_CHECKBOX_ACTION = new String("WORKSPACE_RESTORE_SHORTCUTS_CHECKBOX_ACTION");
+    public static final String WORKSPACE_SHOW_TIMES_AS_UTC_CHECKBOX_ACTION = new String("WORKSPACE_SHOW_TIMES_AS_UTC_CHECKBOX_ACTION");
+    public static final String WORKSPACE_SORT_LABELS_BY_NAME_ACTION = new String("WORKSPACE_SORT_LABELS_BY_NAME_ACTION");
+    public static final String WORKSPACE_STATUS_BAR_CHECKBOX_ACTION = new String("WORKSPACE_STATUS_BAR_CHECKBOX_ACTION");
+    public static final String WORKSPACE_SUMMARY_RADIO_ACTION = new String("WORKSPACE_SUMMARY_RADIO_ACTION");
+    public static final String WORKSPACE_TAB_NAME = new String("WORKSPACE_TAB_NAME");
+    public static final String WORKSPACE_TOOLBARS_CHECKBOX_ACTION = new String("WORKSPACE_TOOLBARS_CHECKBOX_ACTION");
+    public static final String WORKSPACE_WARNINGS_CHECKBOX_ACTION = new String("WORKSPACE_WARNINGS_CHECKBOX_ACTION");
+    public static final String WORKSTAITON_FILE_EOL_FOR_ADD_CHECKBOX_ACTION = new String("WORKSTAITON_FILE_EOL_FOR_ADD_CHECKBOX_ACTION");
+    public static final String WORKSTATION_FILE_ALWAYS_POP_UP_RADIO_ACTION = new String("WORKSTATION_FILE_ALWAYS_POP_UP_RADIO_ACTION");
+    public static final String WORKSTATION_FILE_BROWSE_COMPARISON_BUTTON_ACTION = new String("WORKSTATION_FILE_BROWSE_COMPARISON_BUTTON_ACTION");
+    public static final String WORKSTATION_FILE_BROWSE_EDITOR_BUTTON_ACTION = new String("WORKSTATION_FILE_BROWSE_EDITOR_BUTTON_ACTION");
+    public static final String WORKSTATION_FILE_BROWSE_MERGE_BUTTON_ACTION = new String("WORKSTATION_FILE_BROWSE_MERGE_BUTTON_ACTION");
+    public static final String WORKSTATION_FILE_BROWSE_SYNC_BUTTON_ACTION = new String("WORKSTATION_FILE_BROWSE_SYNC_BUTTON_ACTION");
+    public static final String WORKSTATION_FILE_CENTRAL_RADIO_ACTION = new String("WORKSTATION_FILE_CENTRAL_RADIO_ACTION");
+    public static final String WORKSTATION_FILE_CENTRAL_REPOSITORY_LOCATION_LABEL_ACTION = new String("WORKSTATION_FILE_CENTRAL_REPOSITORY_LOCATION_LABEL_ACTION");
+    public static final String WORKSTATION_FILE_CLEAR_FILE_LOCKS_CHECKBOX_ACTION = new String("WORKSTATION_FILE_CLEAR_FILE_LOCKS_CHECKBOX_ACTION");
+    public static final String WORKSTATION_FILE_COMPARISON_OPTIONS_LABEL_ACTION = new String("WORKSTATION_FILE_COMPARISON_OPTIONS_LABEL_ACTION");
+    public static final String WORKSTATION_FILE_COMPARISON_UTILITY_CHECKBOX_ACTION = new String("WORKSTATION_FILE_COMPARISON_UTILITY_CHECKBOX_ACTION");
+    public static final String WORKSTATION_FILE_DEFAULT_ENCODING_LABEL = new String("WORKSTATION_FILE_DEFAULT_ENCODING_LABEL");
+    public static final String WORKSTATION_FILE_DEFAULT_LABEL_ACTION = new String("WORKSTATION_FILE_DEFAULT_LABEL_ACTION");
+    public static final String WORKSTATION_FILE_DEFAULT_SYNC_BUTTON_ACTION = new String("WORKSTATION_FILE_DEFAULT_SYNC_BUTTON_ACTION");
+    public static final String WORKSTATION_FILE_EDITOR_CHECKBOX_ACTION = new String("WORKSTATION_FILE_EDITOR_CHECKBOX_ACTION");
+    public static final String WORKSTATION_FILE_EDITOR_OPTIONS_LABEL_ACTION = new String("WORKSTATION_FILE_EDITOR_OPTIONS_LABEL_ACTION");
+    public static final String WORKSTATION_FILE_EOL_FOR_CHECKOUT_CHECKBOX_ACTION = new String("WORKSTATION_FILE_EOL_FOR_CHECKOUT_CHECKBOX_ACTION");
+    public static final String WORKSTATION_FILE_EOL_MAC_RADIO_ACTION = new String("WORKSTATION_FILE_EOL_MAC_RADIO_ACTION");
+    public static final String WORKSTATION_FILE_EOL_UNIX_RADIO_ACTION = new String("WORKSTATION_FILE_EOL_UNIX_RADIO_ACTION");
+    public static final String WORKSTATION_FILE_EOL_WINDOWS_RADIO_ACTION = new String("WORKSTATION_FILE_EOL_WINDOWS_RADIO_ACTION");
+    public static final String WORKSTATION_FILE_EXCLUSIVELY_LOCK_FILES_CHECKBOX_ACTION = new String("WORKSTATION_FILE_EXCLUSIVELY_LOCK_FILES_CHECKBOX_ACTION");
+    public static final String WORKSTATION_FILE_MARK_READONLY_CHECKBOX_ACTION = new String("WORKSTATION_FILE_MARK_READONLY_CHECKBOX_ACTION");
+    public static final String WORKSTATION_FILE_MERGE_OPTIONS_LABEL_ACTION = new String("WORKSTATION_FILE_MERGE_OPTIONS_LABEL_ACTION");
+    public static final String WORKSTATION_FILE_MERGE_UTILITY_CHECKBOX_ACTION = new String("WORKSTATION_FILE_MERGE_UTILITY_CHECKBOX_ACTION");
+    public static final String WORKSTATION_FILE_OPTIMIZE_FOR_SLOW_CHECKBOX_ACTION = new String("WORKSTATION_FILE_OPTIMIZE_FOR_SLOW_CHECKBOX_ACTION");
+    public static final String WORKSTATION_FILE_PER_FOLDER_RADIO_ACTION = new String("WORKSTATION_FILE_PER_FOLDER_RADIO_ACTION");
+    public static final String WORKSTATION_FILE_POP_UP_MERGE_RADIO_ACTION = new String("WORKSTATION_FILE_POP_UP_MERGE_RADIO_ACTION");
+    public static final String WORKSTATION_FILE_PURGE_BUTTON_ACTION = new String("WORKSTATION_FILE_PURGE_BUTTON_ACTION");
+    public static final String WORKSTATION_FILE_SHOW_DELETED_FILE_STATUSES_CHECKBOX_ACTION = new String("WORKSTATION_FILE_SHOW_DELETED_FILE_STATUSES_CHECKBOX_ACTION");
+    public static final String WORKSTATION_FILE_USE_FILE_CHECKSUMS_CHECKSUMS_ACTION = new String("WORKSTATION_FILE_USE_FILE_CHECKSUMS_CHECKSUMS_ACTION");
+    public static final String WORKSTATION_FILE_USE_LAST_MODIFICATION_CHECKBOX_ACTION = new String("WORKSTATION_FILE_USE_LAST_MODIFICATION_CHECKBOX_ACTION");
+    public static final String WORKSTATION_FILE_USE_NON_EXCLUSIVE_LOCKS_CHECKBOX_ACTION = new String("WORKSTATION_FILE_USE_NON_EXCLUSIVE_LOCKS_CHECKBOX_ACTION");
+    public static final String WORKSTATION_ITEM_CLEAR_LOCKS_CHECK = new String("WORKSTATION_ITEM_CLEAR_LOCKS_CHECK");
+    public static final String WORKSTATION_ITEM_EXCLUSIVE_LOCK_CHECK = new String("WORKSTATION_ITEM_EXCLUSIVE_LOCK_CHECK");
+    public static final String WORKSTATION_ITEM_MARK_READ_MANUALLY = new String("WORKSTATION_ITEM_MARK_READ_MANUALLY");
+    public static final String WORKSTATION_ITEM_MARK_READ_SECONDS = new String("WORKSTATION_ITEM_MARK_READ_SECONDS");
+    public static final String WORKSTATION_ITEM_MARK_READ_WHEN_SELECTED = new String("WORKSTATION_ITEM_MARK_READ_WHEN_SELECTED");
+    public static final String WORKSTATION_ITEM_MARK_READ_WHEN_SELECTED_FOR = new String("WORKSTATION_ITEM_MARK_READ_WHEN_SELECTED_FOR");
+    public static final String WORKSTATION_ITEM_SYSTEM_NOTIFICATION_CHECK = new String("WORKSTATION_ITEM_SYSTEM_NOTIFICATION_CHECK");
+    public static final String WORKSTATION_ITEM_SYSTEM_NOTIFICATION_CHECK_FOR_STORY = new String("WORKSTATION_ITEM_SYSTEM_NOTIFICATION_CHECK_FOR_STORY");
+    public static final String WORKSTATION_ITEM_SYSTEM_TRAY_ICON_LABEL = new String("WORKSTATION_ITEM_SYSTEM_TRAY_ICON_LABEL");
+    public static final String WORKSTATION_ITEM_SYSTEM_TRAY_INTERVAL_LABEL = new String("WORKSTATION_ITEM_SYSTEM_TRAY_INTERVAL_LABEL");
+    public static final String WORKSTATION_SHOW_NIV_BY_DEFAULT = new String("WORKSTATION_SHOW_NIV_BY_DEFAULT");
+    public static final String WORK_RECORDS_TITLE_BORDER = new String("WORK_RECORDS_TITLE_BORDER");
+    public static final String WORK_RECORD_COMMENTS_LABEL_ACTION = new String("WORK_RECORD_COMMENTS_LABEL_ACTION");
+    public static final String WORK_RECORD_DATE_LABEL_ACTION = new String("WORK_RECORD_DATE_LABEL_ACTION");
+    public static final String WORK_RECORD_DIALOG_TITLE = new String("WORK_RECORD_DIALOG_TITLE");
+    public static final String WORK_RECORD_HOURS_LABEL_ACTION = new String("WORK_RECORD_HOURS_LABEL_ACTION");
+    public static final String WORK_RECORD_REMAINING_WORK_LABEL_ACTION = new String("WORK_RECORD_REMAINING_WORK_LABEL_ACTION");
+    public static final String WORK_RECORD_USER_NAME_LABEL_ACTION = new String("WORK_RECORD_USER_NAME_LABEL_ACTION");
+    public static final String WORK_RECORD_WORK_LABEL_ACTION = new String("WORK_RECORD_WORK_LABEL_ACTION");
+    public static final String WORK_TAB_NAME = new String("WORK_TAB_NAME");
 }

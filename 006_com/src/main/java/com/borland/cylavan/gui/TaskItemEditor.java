@@ -20,7 +20,7 @@ import com.cylavan.PropertyCollection;
 import com.cylavan.Task;
 import com.cylavan.Type;
 import com.cylavan.ViewMember;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;

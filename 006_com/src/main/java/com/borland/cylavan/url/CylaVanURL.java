@@ -4,7 +4,7 @@ import com.borland.cylavan.gui.model.ServerConnectionsModel;
 import com.cylavan.Server;
 import com.cylavan.ServerInfo;
 import com.cylavan.exceptions.DuplicateServerListEntryException;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.GUID;
 
 import java.io.IOException;
 import java.net.MalformedURLException;

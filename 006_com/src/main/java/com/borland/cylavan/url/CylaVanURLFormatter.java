@@ -18,8 +18,8 @@ import com.cylavan.User;
 import com.cylavan.View;
 import com.cylavan.ViewConfiguration;
 import com.cylavan.ViewMember;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.ISO8601;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.ISO8601;
 
 import java.util.HashMap;
 import java.util.Set;

@@ -6,8 +6,8 @@ import com.cylavan.Property;
 import com.cylavan.PropertyCollection;
 import com.cylavan.Type;
 import com.cylavan.View;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.ISO8601;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.ISO8601;
 
 import java.net.MalformedURLException;
 import java.util.Hashtable;

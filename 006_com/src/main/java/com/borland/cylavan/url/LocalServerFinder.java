@@ -4,9 +4,9 @@ import com.borland.cylavan.gui.model.ServerConnectionsModel;
 import com.cylavan.Server;
 import com.cylavan.ServerInfo;
 import com.cylavan.ServerInfoCollection;
-import com.cylavan.util.Encoding;
-import com.cylavan.util.GUID;
-import com.cylavan.util.ISO8601;
+import com.borland.cylavan.impl.util.Encoding;
+import com.borland.cylavan.impl.util.GUID;
+import com.borland.cylavan.impl.util.ISO8601;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -2,7 +2,7 @@ package com.borland.cylavan.url;
 
 import com.cylavan.Label;
 import com.cylavan.PromotionState;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 /**
  * Holds a revision state specification.

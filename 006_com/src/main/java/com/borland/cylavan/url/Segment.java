@@ -2,8 +2,8 @@ package com.borland.cylavan.url;
 
 import com.borland.cylavan.gui.NestedException;
 import com.borland.cylavan.gui.util.Hashtable;
-import com.cylavan.util.Encoding;
-import com.cylavan.util.UTF8;
+import com.borland.cylavan.impl.util.Encoding;
+import com.borland.cylavan.impl.util.UTF8;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -6,8 +6,8 @@ import com.cylavan.Project;
 import com.cylavan.PromotionState;
 import com.cylavan.View;
 import com.cylavan.ViewConfiguration;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.ISO8601;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.ISO8601;
 
 import java.net.MalformedURLException;
 import java.text.MessageFormat;
@@ -231,9 +231,9 @@ class ViewResolver implements Resolver {
     private static ViewConfiguration configByDate(View source, String name) {
         // The date is ISO 8601 text. Unlike the label and promotion lookups, this path has no
         // not-found case.
-        long date = com.cylavan.util.ISO8601.parse(name);
+        long date = com.borland.cylavan.impl.util.ISO8601.parse(name);
 
-        return ViewConfiguration.createFrom(new com.cylavan.util.DateTime(date));
+        return ViewConfiguration.createFrom(new com.borland.cylavan.impl.util.DateTime(date));
     }
 
     private static ViewConfiguration configByPromotionName(View source, String name)

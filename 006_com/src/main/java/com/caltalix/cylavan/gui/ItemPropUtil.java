@@ -16,7 +16,7 @@ import com.cylavan.Task;
 import com.cylavan.Type;
 import com.cylavan.View;
 import com.cylavan.WinProfile;
-import com.cylavan.util.FileUtils;
+import com.borland.cylavan.impl.util.FileUtils;
 import com.cylavan.util.NativeFileAccess;
 
 import java.io.IOException;

@@ -15,8 +15,8 @@ import com.cylavan.events.CommandProcessorCheckoutEvent;
 import com.cylavan.events.CommandProcessorListener;
 import com.cylavan.events.CommandProcessorPasswordEvent;
 import com.cylavan.events.CommandProcessorStatusEvent;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.ISO8601;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.ISO8601;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -6,8 +6,8 @@ import com.cylavan.PromotionState;
 import com.cylavan.Server;
 import com.cylavan.Type;
 import com.cylavan.View;
-import com.cylavan.util.MD5;
-import com.cylavan.util.UTF8;
+import com.borland.cylavan.impl.util.MD5;
+import com.borland.cylavan.impl.util.UTF8;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;

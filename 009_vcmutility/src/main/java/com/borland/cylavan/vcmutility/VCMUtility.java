@@ -30,7 +30,7 @@ import com.cylavan.events.CheckoutListener;
 import com.cylavan.events.ServerCommandEvent;
 import com.cylavan.events.ServerCommandListener;
 import com.cylavan.exceptions.MPXException;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 import com.cylavan.viewcomparemerge.AmbiguousMatchException;
 import com.cylavan.viewcomparemerge.AnyScope;
 import com.cylavan.viewcomparemerge.FolderScope;

@@ -1,7 +1,7 @@
 package com.borland.cylavan.cmdline;
 
 import com.cylavan.Type;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -601,13 +601,13 @@ public class Client implements com.cylavan.events.CommandProcessorListener
 					String strSourceDate = "";
 					if (row[2] != null && row[2].length() > 0)
 					{
-						DateTime date = com.cylavan.util.DateTime.fromJavaMsec(com.cylavan.util.ISO8601.parse(row[2]));
+						DateTime date = com.borland.cylavan.impl.util.DateTime.fromJavaMsec(com.borland.cylavan.impl.util.ISO8601.parse(row[2]));
 						strSourceDate = date.toLocalString(3, 3);
 					}
 					String strTargetDate = "";
 					if (row[6] != null && row[6].length() > 0)
 					{
-						DateTime date = com.cylavan.util.DateTime.fromJavaMsec(com.cylavan.util.ISO8601.parse(row[6]));
+						DateTime date = com.borland.cylavan.impl.util.DateTime.fromJavaMsec(com.borland.cylavan.impl.util.ISO8601.parse(row[6]));
 						strTargetDate = date.toLocalString(3, 3);
 					}
 					// stays true only while every compared pair is identical

@@ -1,7 +1,5 @@
 package com.borland.plaf.borland;
 
-import com.sun.java.swing.plaf.windows.WindowsTreeUI;
-
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.Graphics;
@@ -142,9 +140,9 @@ public class BorlandLookAndFeel extends MetalLookAndFeel {
         Font monospaceFont = new FontUIResource(Font.MONOSPACED, Font.PLAIN, 11);
         Font bold = new FontUIResource(fontFamily(), Font.BOLD, 11);
 
-        // Windows tree expand and collapse icons are used on every platform, not only on Windows.
-        javax.swing.Icon expandedIcon = WindowsTreeUI.ExpandedIcon.createExpandedIcon();
-        javax.swing.Icon collapsedIcon = WindowsTreeUI.CollapsedIcon.createCollapsedIcon();
+        // The same boxed plus and minus tree handles are used on every platform.
+        javax.swing.Icon expandedIcon = BorlandTreeUI.ExpandedIcon.createExpandedIcon();
+        javax.swing.Icon collapsedIcon = BorlandTreeUI.CollapsedIcon.createCollapsedIcon();
 
         // Key/value pairs. putDefaults overrides whatever super.initComponentDefaults put under
         // the same keys.
@@ -160,7 +158,7 @@ public class BorlandLookAndFeel extends MetalLookAndFeel {
             "Label.foreground", table.get("controlText"),
             "List.font", fontPlain,
             "Menu.font", fontPlain,
-            "Menu.selectionBackground", BorlandTheme.d,
+            "Menu.selectionBackground", BorlandTheme.primary3Color,
             "MenuBar.font", fontPlain,
             "OptionPane.errorIcon",   makeIcon(MetalLookAndFeel.class, "icons/Error.gif"),
             "OptionPane.informationIcon",   makeIcon(MetalLookAndFeel.class, "icons/Inform.gif"),
@@ -176,21 +174,21 @@ public class BorlandLookAndFeel extends MetalLookAndFeel {
             "TabbedPane.background", new ColorUIResource(172, 172, 172),
             "TabbedPane.tabAreaInsets", new InsetsUIResource(4,2,0,6),
             "TabbedPane.tabInsets", new InsetsUIResource(2,6,1,6),
-            "TabbedPane.focus", BorlandTheme.i,
+            "TabbedPane.focus", BorlandTheme.focusColor,
             "Table.border", BorderFactory.createEmptyBorder(0,0,0,0),
             "Table.scrollPaneBorder", new MetalBorders.ScrollPaneBorder(),
             "TextArea.font", javax.swing.UIManager.getFont("lioEditor.font"),
             "TitledBorder.font", fontPlain,
             "ToolBar.font", fontPlain,
-            "ToolTip.backgroundInactive", BorlandTheme.h,
+            "ToolTip.backgroundInactive", BorlandTheme.paleYellowColor,
             "Tree.font", fontPlain,
             "Tree.expandedIcon", expandedIcon,
             "Tree.collapsedIcon", collapsedIcon,
             "MenuItem.font", fontPlain,
             "MenuItem.acceleratorFont", fontPlain,
-            "MenuItem.background", BorlandTheme.l,
-            "MenuItem.selectionBackground", BorlandTheme.d,
-            "MenuItem.acceleratorForeground", BorlandTheme.c,
+            "MenuItem.background", BorlandTheme.paleGrayColor,
+            "MenuItem.selectionBackground", BorlandTheme.primary3Color,
+            "MenuItem.acceleratorForeground", BorlandTheme.primary2Color,
             "MenuItem.checkIcon", new IconUIResource(new Icon() {
                 // Paints nothing. It only reserves a 10x10 slot in each menu item.
                 public void paintIcon(Component c, Graphics g, int x, int y) {
@@ -203,12 +201,12 @@ public class BorlandLookAndFeel extends MetalLookAndFeel {
                 }
             }),
             "CheckBoxMenuItem.font", fontPlain,
-            "CheckBoxMenuItem.background", BorlandTheme.l,
+            "CheckBoxMenuItem.background", BorlandTheme.paleGrayColor,
             "PopupMenu.font", fontPlain,
-            "PopupMenu.background", BorlandTheme.l,
+            "PopupMenu.background", BorlandTheme.paleGrayColor,
 
             "RadioButtonMenuItem.font", fontPlain,
-            "RadioButtonMenuItem.background", BorlandTheme.l,
+            "RadioButtonMenuItem.background", BorlandTheme.paleGrayColor,
         };
 
 
@@ -227,31 +225,31 @@ public class BorlandLookAndFeel extends MetalLookAndFeel {
         // than adding to them. The get methods read the current Metal theme, which
         // createDefaultTheme has already installed.
         Object [] defaults = {
-            "desktop", BorlandTheme.c, // Color of the desktop background
-            "activeCaption", BorlandTheme.d, // Color for captions (title bars) when they are active.
+            "desktop", BorlandTheme.primary2Color, // Color of the desktop background
+            "activeCaption", BorlandTheme.primary3Color, // Color for captions (title bars) when they are active.
             "activeCaptionText", getWindowTitleForeground(), // Text color for text in captions (title bars).
-            "activeCaptionBorder", BorlandTheme.k, // Border color for caption (title bar) window borders.
-            "inactiveCaption", BorlandTheme.g, // Color for captions (title bars) when not active.
+            "activeCaptionBorder", BorlandTheme.primaryControlShadowColor, // Border color for caption (title bar) window borders.
+            "inactiveCaption", BorlandTheme.secondary3Color, // Color for captions (title bars) when not active.
             "inactiveCaptionText", getWindowTitleInactiveForeground(), // Text color for text in inactive captions (title bars).
-            "inactiveCaptionBorder", BorlandTheme.f, // Border color for inactive caption (title bar) window borders.
+            "inactiveCaptionBorder", BorlandTheme.secondary2Color, // Border color for inactive caption (title bar) window borders.
             "window", getWindowBackground(), // Default color for the interior of windows
-            "windowBorder", BorlandTheme.a,
+            "windowBorder", BorlandTheme.controlColor,
             "windowText", getUserTextColor(),
-            "menu", BorlandTheme.a, // Background color for menus
+            "menu", BorlandTheme.controlColor, // Background color for menus
             "menuText", getMenuForeground(), // Text color for menus
             "text", getWindowBackground(), // Text background color
             "textText", getUserTextColor(), // Text foreground color
-            "textHighlight", BorlandTheme.j, // Text background color when selected
+            "textHighlight", BorlandTheme.lightBlueColor, // Text background color when selected
             "textHighlightText", getHighlightedTextColor(), // Text color when selected
             "textInactiveText", getInactiveSystemTextColor(), // Text color when disabled
-            "control", BorlandTheme.a, // Default color for controls (buttons, sliders, etc)
+            "control", BorlandTheme.controlColor, // Default color for controls (buttons, sliders, etc)
             "controlText", getControlTextColor(), // Default color for text in controls
             "controlHighlight", getControlHighlight(), // Specular highlight (opposite of the shadow)
             "controlLtHighlight", getControlHighlight(), // Highlight color for controls
-            "controlShadow", BorlandTheme.f, // Shadow color for controls
-            "controlDkShadow", BorlandTheme.e, // Dark shadow color for controls
-            "scrollbar", BorlandTheme.a, // Scrollbar background (usually the "track")
-            "info", BorlandTheme.h, // ToolTip background color
+            "controlShadow", BorlandTheme.secondary2Color, // Shadow color for controls
+            "controlDkShadow", BorlandTheme.secondary1Color, // Dark shadow color for controls
+            "scrollbar", BorlandTheme.controlColor, // Scrollbar background (usually the "track")
+            "info", BorlandTheme.paleYellowColor, // ToolTip background color
             "infoText", getPrimaryControlInfo() // ToolTip text color
         };
 

@@ -40,7 +40,7 @@ public class Folder_Type extends Type
     list.populateNow(propertyNames);
   }
 
-  protected ItemUpdateListener getNotifier(View view)
+  public ItemUpdateListener getNotifier(View view)
   {
     ItemUpdateAdapter notifier = null;
     // Returns null when the view has no folder notifier. Otherwise the listener forwards each

@@ -17,7 +17,7 @@ public class TraceType extends Type
         super(server, data);
     }
 
-    protected Property getProperty(Property_Data descriptor)
+    public Property getProperty(Property_Data descriptor)
     {
         return super.getProperty(descriptor);
     }

@@ -817,7 +817,7 @@ public abstract class MergeAction {
 		System.arraycopy(a2.m_primitives, 0, m_primitives, len1, len2);
 	}
 
-	int getID() {
+	public int getID() {
 		return m_mergeAction;
 	}
 

@@ -3069,7 +3069,7 @@ public final class MergePreview extends View
     }
   }
 
-  protected Item getPeerItemForServerView(Item from)
+  public Item getPeerItemForServerView(Item from)
   {
     // The server view sees the preview item through its matched peer.
     return getMatchForPreviewItem(from);

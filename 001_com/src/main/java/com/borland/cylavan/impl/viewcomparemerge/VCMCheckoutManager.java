@@ -271,7 +271,7 @@ class VCMCheckoutManager extends CheckoutManager {
         m_workingFiles.put(checkinFile, evt.getCurrentWorkingFile());
     }
 
-    protected void onNotifyProgress(CheckoutListener clistener, CheckoutEvent evt) {
+    public void onNotifyProgress(CheckoutListener clistener, CheckoutEvent evt) {
         File checkinFile = ((MergePreview)getView()).findCheckoutBuddy(evt.getOriginalRevision());
         _PrivateMethods_.setCurrentFile(getView().getServer(), evt, checkinFile);
         clistener.onNotifyProgress(evt);

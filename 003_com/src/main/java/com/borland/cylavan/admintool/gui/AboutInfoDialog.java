@@ -3,8 +3,8 @@ package com.borland.cylavan.admintool.gui;
 import com.borland.cylavan.admintool.configtools.ServerApp;
 import com.borland.cylavan.admintool.logon.RuntimeEnvironment;
 import com.cylavan.util.NativeFileAccess;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.Sortable;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.Sortable;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;

@@ -6,8 +6,8 @@ import com.cylavan.Folder;
 import com.cylavan.Item;
 import com.cylavan.Server;
 import com.cylavan.Type;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.Sortable;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.Sortable;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

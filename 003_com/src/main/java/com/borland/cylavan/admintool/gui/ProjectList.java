@@ -1,7 +1,7 @@
 package com.borland.cylavan.admintool.gui;
 
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
 
 import java.awt.Component;
 import java.util.Arrays;

@@ -113,9 +113,9 @@ public class RegistrationPanel extends JPanel {
 		JLabel aLabel = new JLabel(Res.getString(Res.ERR_APP_SHARE_EXCLUSIVE));
 		LicenseTableScrollPane.setPreferredSize(aLabel.getPreferredSize());
 		UI.makeSameSize(new JComponent[] {RegisterButton, ExtendButton, DeleteButton });
-		VerticalPanel aVerticalPanelHolder = new VerticalPanel(new JComponent[] {RegisterButton, ExtendButton,
-			DeleteButton });
-		Container btnBox = UI.vert(new Object[] { RegisterButton, UI_SPACE_6, ExtendButton, UI_SPACE_6, DeleteButton });
+		VerticalPanel aVerticalPanelHolder = new VerticalPanel(RegisterButton, ExtendButton,
+			DeleteButton);
+		Container btnBox = UI.vert(RegisterButton, UI_SPACE_6, ExtendButton, UI_SPACE_6, DeleteButton);
 
 		JPanel btnPanel  = new JPanel();
 		btnPanel.setLayout(new BorderLayout());

@@ -1,8 +1,8 @@
 package com.borland.cylavan.admintool.gui;
 
 import com.cylavan.Group;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 

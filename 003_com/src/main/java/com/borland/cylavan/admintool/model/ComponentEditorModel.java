@@ -1,6 +1,6 @@
 package com.borland.cylavan.admintool.model;
 
-import com.borland.cylavan.admintool.gui.CustomComponent;
+import com.borland.cylavan.admintool.gui.CustomComponent.Res;
 import com.cylavan.Item;
 import com.cylavan.TreeItem;
 
@@ -41,10 +41,10 @@ public class ComponentEditorModel {
     int typeCode = getComponentTypeCode(type);
 
     if (typeCode == Component_Types_TREECOMPONENT) {
-      ret = CustomComponent.Res.getString(CustomComponent.Res.Component_Types_TREE_COMPONENT_TEXT);
+      ret = Res.getString(Res.Component_Types_TREE_COMPONENT_TEXT);
     }
     else if (typeCode == Component_Types_BRANCHABLE) {
-      ret = CustomComponent.Res.getString(CustomComponent.Res.Component_Types_BRANCHABLE_COMPONENT_TEXT);
+      ret = Res.getString(Res.Component_Types_BRANCHABLE_COMPONENT_TEXT);
     }
 
     return ret;

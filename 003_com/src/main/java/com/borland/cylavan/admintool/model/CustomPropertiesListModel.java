@@ -7,8 +7,8 @@ import com.cylavan.PermissionCollection;
 import com.cylavan.Property;
 import com.cylavan.Server;
 import com.cylavan.ServerAdministration;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
 
 import java.util.ArrayList;
 

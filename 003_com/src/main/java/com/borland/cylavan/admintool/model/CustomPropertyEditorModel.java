@@ -16,11 +16,11 @@ import com.cylavan.ObjectProperty;
 import com.cylavan.Property;
 import com.cylavan.PropertyCollection;
 import com.cylavan.TimeSpanProperty;
-import com.cylavan.Translations;
+import com.borland.cylavan.impl.Translations;
 import com.cylavan.Type;
-import com.cylavan.util.Date;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.TimeSpan;
+import com.borland.cylavan.impl.util.Date;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.TimeSpan;
 
 import java.awt.Component;
 

@@ -2,7 +2,7 @@ package com.borland.cylavan.admintool.model;
 
 import com.borland.cylavan.admintool.gui.ErrorHandler;
 import com.cylavan.EnumeratedValue;
-import com.cylavan.Translations;
+import com.borland.cylavan.impl.Translations;
 
 import java.util.Vector;
 

@@ -1,8 +1,8 @@
 package com.borland.cylavan.admintool.model;
 
 import com.cylavan.Group;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
 
 import java.text.CollationKey;
 import java.text.Collator;

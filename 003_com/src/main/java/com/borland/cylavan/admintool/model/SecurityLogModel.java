@@ -1,8 +1,8 @@
 package com.borland.cylavan.admintool.model;
 
 import com.cylavan.ServerAdministration;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
 
 import javax.swing.table.AbstractTableModel;
 

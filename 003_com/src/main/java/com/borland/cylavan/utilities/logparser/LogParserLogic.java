@@ -1163,7 +1163,6 @@ public class LogParserLogic {
 					if( !m_ManualMode) {
 						String license = LookupLicense(name);
 						users.addSlot( name, license, stored.getTime(), entry.getTime(), ssid);
-						workstations.addSlot( ws, stored.getTime(), entry.getTime(), ssid);
 					} else {
 						// Manual mode skips the server lookup and records a fixed license text.
 						users.addSlot( name, "nope", stored.getTime(), entry.getTime(), ssid);

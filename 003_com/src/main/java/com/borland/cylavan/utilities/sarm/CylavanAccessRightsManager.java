@@ -21,7 +21,7 @@ import com.cylavan.events.ServerCommandListener;
 import com.cylavan.exceptions.MPXException;
 import com.cylavan.exceptions.ServerException;
 import com.cylavan.util.Platform;
-import com.cylavan.util.QuickSort;
+import com.borland.cylavan.impl.util.QuickSort;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -49,7 +49,7 @@ public static Icon getIcon( String key )
 	return (Icon)getObject( key );
 }
 
-public static String formatKey( String key, Object[] args )
+public static String formatKey( String key, Object... args )
 {
 	// Applies MessageFormat, e.g. pattern "{0} saved" with {"a.txt"} gives "a.txt saved".
 	return MessageFormat.format( getString( key ), args );

@@ -14,8 +14,8 @@ import com.caltalix.cylavan.Server;
 import com.caltalix.cylavan.Type;
 import com.caltalix.cylavan.View;
 import com.caltalix.cylavan.ViewConfiguration;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.UTF8;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.UTF8;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -20,10 +20,10 @@ import com.cylavan.Property;
 import com.cylavan.Trace;
 import com.cylavan.Type;
 import com.cylavan.View;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.DotNotation;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.DotNotation;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
 
 import java.io.IOException;
 import java.text.MessageFormat;

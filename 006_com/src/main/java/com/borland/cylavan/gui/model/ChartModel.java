@@ -8,9 +8,9 @@ import com.cylavan.Filter;
 import com.cylavan.Property;
 import com.cylavan.Type;
 import com.cylavan.ViewMember;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -826,8 +826,8 @@ public class ChartModel implements ITableModel {
                         dt = (DateTime) obj;
                         date = dt.toJavaDate();
                     }
-                    else if ( obj instanceof com.cylavan.util.Date ) {
-                        com.cylavan.util.Date cylavanDate = (com.cylavan.util.Date) obj;
+                    else if ( obj instanceof com.borland.cylavan.impl.util.Date ) {
+                        com.borland.cylavan.impl.util.Date cylavanDate = (com.borland.cylavan.impl.util.Date) obj;
                         dt = cylavanDate.toDateTime();
                         date = dt.toJavaDate();
                     }

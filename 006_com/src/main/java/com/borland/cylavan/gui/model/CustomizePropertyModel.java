@@ -14,12 +14,12 @@ import com.cylavan.ObjectProperty;
 import com.cylavan.Property;
 import com.cylavan.TextProperty;
 import com.cylavan.TimeSpanProperty;
-import com.cylavan.Translations;
+import com.borland.cylavan.impl.Translations;
 import com.cylavan.Type;
 import com.cylavan.ViewMember;
-import com.cylavan.util.Date;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.TimeSpan;
+import com.borland.cylavan.impl.util.Date;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.TimeSpan;
 
 /**
  * Static helpers that check the values entered for a custom property and then create or update

@@ -22,8 +22,8 @@ import com.cylavan.View;
 import com.cylavan.ViewConfiguration;
 import com.cylavan.ViewMember;
 import com.cylavan.ViewMemberBehavior;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.StreamUtils;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.StreamUtils;
 
 /**
  * This is a helper class that is used to drag and drop objects and

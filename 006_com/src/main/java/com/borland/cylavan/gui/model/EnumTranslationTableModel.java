@@ -3,8 +3,8 @@ package com.borland.cylavan.gui.model;
 import com.borland.cylavan.gui.util.Hashtable;
 import com.borland.cylavan.gui.view.IconInfo;
 import com.cylavan.EnumeratedValue;
-import com.cylavan.Translations;
-import com.cylavan.util.QuickSort;
+import com.borland.cylavan.impl.Translations;
+import com.borland.cylavan.impl.util.QuickSort;
 
 import java.text.MessageFormat;
 import java.util.Locale;

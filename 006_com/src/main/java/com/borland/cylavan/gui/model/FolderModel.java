@@ -4,7 +4,7 @@ import com.borland.cylavan.gui.model.action.OperationControl;
 import com.borland.cylavan.gui.util.Hashtable;
 import com.borland.cylavan.gui.view.ItemPropertyIcons;
 import com.cylavan.Folder;
-import com.cylavan.util.FileUtils;
+import com.borland.cylavan.impl.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -21,10 +21,10 @@ import com.cylavan.Type;
 import com.cylavan.View;
 import com.cylavan.ViewMember;
 import com.cylavan.exceptions.DisembodiedException;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.GUID;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.GUID;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
 
 import java.io.IOException;
 

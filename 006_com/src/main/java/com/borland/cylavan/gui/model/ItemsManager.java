@@ -14,7 +14,8 @@ import com.cylavan.Query;
 import com.cylavan.Type;
 import com.cylavan.ViewMember;
 import com.cylavan.ViewMemberCollection;
-import com.cylavan.util.FileAccess;
+import com.borland.cylavan.impl.util.Attributes;
+import com.borland.cylavan.impl.util.FileAccess;
 import com.cylavan.util.Platform;
 
 import java.io.IOException;
@@ -269,13 +270,13 @@ public class ItemsManager
 
 		// Process file list but omit files not on disk
 		Vector lnames = new Vector(localNames.length);
-		FileAccess.Attributes atts[] = new FileAccess.Attributes[localNames.length];
+		Attributes atts[] = new Attributes[localNames.length];
 
 		// Don't use the canonical path of the directory so that links in its name are preserved
 		String dirPath = dir.getPath() + Platform.getFilePathDelimiter();
 		for (int i = 0; i < localNames.length; i++)
 		{
-			atts[i] = new FileAccess.Attributes();
+			atts[i] = new Attributes();
 			atts[i].fileName = dirPath + localNames[i];
 		}
 

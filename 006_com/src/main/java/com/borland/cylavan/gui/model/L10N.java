@@ -1,7 +1,7 @@
 package com.borland.cylavan.gui.model;
 
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
 
 import java.text.Collator;
 import java.text.MessageFormat;

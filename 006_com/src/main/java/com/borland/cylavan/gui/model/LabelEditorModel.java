@@ -5,7 +5,7 @@ import com.cylavan.PromotionModel;
 import com.cylavan.PromotionState;
 import com.cylavan.View;
 import com.cylavan.ViewConfiguration;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 /**
  *  Static model support for the label editor

@@ -4,9 +4,9 @@ import com.borland.cylavan.gui.view.IconInfo;
 import com.borland.cylavan.gui.view.LabelIcons;
 import com.cylavan.Label;
 import com.cylavan.Server;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
 
 import java.util.Vector;
 

@@ -7,7 +7,7 @@ import com.cylavan.Property;
 import com.cylavan.Trace;
 import com.cylavan.View;
 import com.cylavan.ViewMember;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 /**
  * Wrap a Link or Trace together with the item ID and whether the item is the source.

@@ -1,7 +1,8 @@
 package com.borland.cylavan.gui.model;
 
-import com.cylavan.util.FileAccess;
-import com.cylavan.util.FileUtils;
+import com.borland.cylavan.impl.util.Attributes;
+import com.borland.cylavan.impl.util.FileAccess;
+import com.borland.cylavan.impl.util.FileUtils;
 import com.cylavan.util.Platform;
 
 import java.io.File;
@@ -211,14 +212,14 @@ public final class LocalFileCache
                 }
                 if (files.length > 0)
                 {
-                    FileAccess.Attributes[] atts = new FileAccess.Attributes[files.length];
+                    Attributes[] atts = new Attributes[files.length];
                     // Full paths are built from the canonical path and the platform delimiter so
                     // all attributes can be loaded in one batch.
                     String dirPath = canonPath + Platform.getFilePathDelimiter();
                     int i;
                     for (i = 0; i < files.length; i++)
                     {
-                        atts[i] = new FileAccess.Attributes();
+                        atts[i] = new Attributes();
                         atts[i].fileName = dirPath + files[i];
                     }
                     Platform.loadFileAttributes(atts);

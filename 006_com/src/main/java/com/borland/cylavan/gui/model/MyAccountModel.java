@@ -2,8 +2,8 @@ package com.borland.cylavan.gui.model;
 
 import com.cylavan.Group;
 import com.cylavan.User;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
 
 import java.util.Locale;
 import java.util.Vector;

@@ -2,7 +2,7 @@ package com.borland.cylavan.gui.model;
 
 import com.borland.cylavan.gui.util.RuntimeEnvironment;
 import com.cylavan.Folder;
-import com.cylavan.util.FileUtils;
+import com.borland.cylavan.impl.util.FileUtils;
 import com.cylavan.util.Platform;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.borland.cylavan.gui.model;
 
 import com.cylavan.Item;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.GUID;
 
 /**
  * Lets the notification UI read, drop and reload pending items per component GUID.

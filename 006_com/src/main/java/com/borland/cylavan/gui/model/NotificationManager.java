@@ -9,7 +9,7 @@ import com.cylavan.Type;
 import com.cylavan.TypeCollection;
 import com.cylavan.View;
 import com.cylavan.ViewMemberCollection;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.GUID;
 import com.cylavan.viewcomparemerge.MergePreview;
 
 import java.util.Enumeration;

@@ -4,7 +4,7 @@ import com.borland.cylavan.gui.util.Hashtable;
 import com.borland.cylavan.gui.view.IconInfo;
 import com.cylavan.Folder;
 import com.cylavan.Item;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.GUID;
 
 /**
  * The Notification Model is a predefined column structure for SDK item

@@ -1,7 +1,7 @@
 package com.borland.cylavan.gui.model;
 
 import com.cylavan.Type;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.GUID;
 
 /**
  * The Notification UI interface is used only by the NotificationManager.

@@ -3,7 +3,7 @@ package com.borland.cylavan.gui.model;
 import com.cylavan.Folder;
 import com.cylavan.Project;
 import com.cylavan.View;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.SortCompare;
 
 import java.text.Collator;
 import java.util.Locale;

@@ -4,7 +4,7 @@ import com.cylavan.Folder;
 import com.cylavan.Project;
 import com.cylavan.Server;
 import com.cylavan.View;
-import com.cylavan.util.QuickSort;
+import com.borland.cylavan.impl.util.QuickSort;
 
 /**
  * Builds project, view and folder trees through a TreeBuilder. The depth is set by the last build

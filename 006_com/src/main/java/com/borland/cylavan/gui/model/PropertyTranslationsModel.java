@@ -1,7 +1,7 @@
 package com.borland.cylavan.gui.model;
 
 import com.cylavan.EnumeratedValue;
-import com.cylavan.Translations;
+import com.borland.cylavan.impl.Translations;
 
 import java.util.Locale;
 import java.util.Vector;

@@ -7,9 +7,9 @@ import com.cylavan.ServerInfoCollection;
 import com.cylavan.View;
 import com.cylavan.ViewConfiguration;
 import com.cylavan.exceptions.DuplicateServerListEntryException;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.ISO8601;
-import com.cylavan.util.XMLUtils;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.ISO8601;
+import com.borland.cylavan.impl.util.XMLUtils;
 
 import java.io.File;
 
@@ -400,7 +400,7 @@ public class RecentProjectItem
             {
                 // The stored string is parsed back to milliseconds to build the DateTime.
                 long time = ISO8601.parse(m_cfgObj.toString());
-                com.cylavan.util.DateTime date = new com.cylavan.util.DateTime(time);
+                com.borland.cylavan.impl.util.DateTime date = new com.borland.cylavan.impl.util.DateTime(time);
                 ViewConfiguration vc = ViewConfiguration.createFrom(date);
                 view = new View(view, vc);
             }

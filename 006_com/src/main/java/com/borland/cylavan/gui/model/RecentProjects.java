@@ -4,10 +4,10 @@ import com.borland.cylavan.gui.util.EncodingSupport;
 import com.cylavan.ConfigFiles;
 import com.cylavan.Project;
 import com.cylavan.View;
-import com.cylavan.util.ISO8601;
-import com.cylavan.xml.XMLDocument;
-import com.cylavan.xml.XMLElement;
-import com.cylavan.xml.XMLException;
+import com.borland.cylavan.impl.util.ISO8601;
+import com.borland.cylavan.impl.xml.XMLDocument;
+import com.borland.cylavan.impl.xml.XMLElement;
+import com.borland.cylavan.impl.xml.XMLException;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -21,8 +21,8 @@ import com.cylavan.User;
 import com.cylavan.View;
 import com.cylavan.ViewMember;
 import com.cylavan.ViewMemberCollection;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.GUID;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -748,4 +748,9 @@ public class ResIDs {
    public static final String DELETE_FILE_FAILED_MSG = new String("DELETE_FILE_FAILED_MSG");
    public static final String DELETE_WORKING_FILES_MENU_ACTION = new String("DELETE_WORKING_FILES_MENU_ACTION");
    public static final String DELETE_WORKING_FOLDERS_MENU_ACTION = new String("DELETE_WORKING_FOLDERS_MENU_ACTION");
+
+    // Keys that the code and the Resources tables use.
+    public static final String FEDERATED_SERVER_ENTRY_MISSING = new String("FEDERATED_SERVER_ENTRY_MISSING");
+    public static final String FEDERATED_SERVER_FILE_READ_FAILED = new String("FEDERATED_SERVER_FILE_READ_FAILED");
+    public static final String FEDERATED_SERVER_LOGON_FAILED = new String("FEDERATED_SERVER_LOGON_FAILED");
 }

@@ -49,12 +49,12 @@ import com.cylavan.User;
 import com.cylavan.View;
 import com.cylavan.ViewConfiguration;
 import com.cylavan.ViewMember;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.DateTimeFormat;
-import com.cylavan.util.FileUtils;
-import com.cylavan.util.MD5;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.DateTimeFormat;
+import com.borland.cylavan.impl.util.FileUtils;
+import com.borland.cylavan.impl.util.MD5;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
 import com.cylavan.viewcomparemerge.MergePreview;
 import com.cylavan.viewcomparemerge.MergeType;
 import com.cylavan.viewcomparemerge.Session;
@@ -988,7 +988,7 @@ public class SDKDisplayNames {
 	 * Returns a string with the local date formatted based on the
 	 * user's locale.  The date format is short (e.g., 12/22/97).
 	 */
-	public static String getShortDateDisplay(com.cylavan.util.Date d) {
+	public static String getShortDateDisplay(com.borland.cylavan.impl.util.Date d) {
 		if (d == null || d.toDateTime().toOATime() <= 2) {
 			return " ";
 		}
@@ -1794,7 +1794,7 @@ public class SDKDisplayNames {
 					)
 					return getShortDateDisplay((DateTime) val);
 				else if (prop instanceof DateProperty) {
-					return getShortDateDisplay((com.cylavan.util.Date) val);
+					return getShortDateDisplay((com.borland.cylavan.impl.util.Date) val);
 				} else {
 					// format the DateTime directly rather than through the Property
 					return getTimeDisplay((DateTime) val);

@@ -37,8 +37,8 @@ import com.cylavan.ViewMember;
 import com.cylavan.WhiteBoard;
 import com.cylavan.exceptions.NoSuchPropertyException;
 import com.cylavan.exceptions.SDKRuntimeException;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.GUID;
 
 public class SDKTypeUtils {
     public static final String DEFAULT_PARENT_ID = "ParentID";

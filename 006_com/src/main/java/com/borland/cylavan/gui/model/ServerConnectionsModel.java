@@ -17,7 +17,7 @@ import com.cylavan.exceptions.CommandException;
 import com.cylavan.exceptions.MPXException;
 import com.cylavan.exceptions.PasswordExpiredException;
 import com.cylavan.exceptions.ServerException;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.GUID;
 
 import java.io.IOException;
 import java.util.Date;

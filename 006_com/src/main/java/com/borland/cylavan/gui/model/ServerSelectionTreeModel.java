@@ -4,7 +4,7 @@ import com.cylavan.Project;
 import com.cylavan.Server;
 import com.cylavan.ServerInfo;
 import com.cylavan.ServerInfoCollection;
-import com.cylavan.util.QuickSort;
+import com.borland.cylavan.impl.util.QuickSort;
 
 public class ServerSelectionTreeModel
 {

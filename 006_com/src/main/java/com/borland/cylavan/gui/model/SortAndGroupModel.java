@@ -3,7 +3,7 @@ package com.borland.cylavan.gui.model;
 import com.cylavan.MapProperty;
 import com.cylavan.Property;
 import com.cylavan.Type;
-import com.cylavan.util.QuickSort;
+import com.borland.cylavan.impl.util.QuickSort;
 
 import java.util.Vector;
 

@@ -1,12 +1,11 @@
 package com.borland.cylavan.gui.model;
 
 import com.borland.cylavan.gui.NestedException;
-import com.cylavan.diff.DiffException;
-import com.cylavan.diff.EditCollection;
-import com.cylavan.diff.EditListWriter;
-import com.cylavan.diff.Sequence;
-import com.cylavan.diff.CylaVanDiff;
-import com.cylavan.diff.StringCompare;
+import com.borland.cylavan.impl.diff.DiffException;
+import com.borland.cylavan.impl.diff.EditList;
+import com.borland.cylavan.impl.diff.EditListWriter;
+import com.borland.cylavan.impl.diff.Sequence;
+import com.borland.cylavan.impl.diff.CylaVanDiff;
 
 import java.io.IOException;
 
@@ -114,7 +113,7 @@ public class StringDiffWriter extends EditListWriter
                     StringSequence rs = new StringSequence(tgt, true);
                     // create new instance
                     CylaVanDiff diff = new CylaVanDiff();
-                    EditCollection el = diff.diff(ls, rs, new StringCompare());
+                    EditList el = diff.diff(ls, rs, new StringCompare());
                     // create a word-based writer, so we don't recurse again
                     StringDiffWriter dw = new StringDiffWriter(true);
                     // load it with data

@@ -1,6 +1,6 @@
 package com.borland.cylavan.gui.model;
 
-import com.cylavan.diff.Sequence;
+import com.borland.cylavan.impl.diff.Sequence;
 
 import java.io.BufferedReader;
 import java.io.IOException;

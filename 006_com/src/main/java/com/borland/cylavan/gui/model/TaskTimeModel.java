@@ -2,7 +2,7 @@ package com.borland.cylavan.gui.model;
 
 import com.cylavan.Property;
 import com.cylavan.Task;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 /**
  * Manages data transfer for Task Time panels

@@ -4,8 +4,8 @@ import com.borland.cylavan.gui.util.ObjectList;
 import com.borland.cylavan.gui.view.IconInfo;
 import com.cylavan.Server;
 import com.cylavan.WorkRecord;
-import com.cylavan.util.Date;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.Date;
+import com.borland.cylavan.impl.util.DateTime;
 
 /**
  * Manages data transfer for the Work panel.

@@ -4,9 +4,9 @@ import com.cylavan.Label;
 import com.cylavan.PromotionState;
 import com.cylavan.View;
 import com.cylavan.ViewConfiguration;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
 
 import java.util.Vector;
 

@@ -9,8 +9,8 @@ import com.cylavan.PropertyCollection;
 import com.cylavan.Type;
 import com.cylavan.ViewMember;
 import com.cylavan.ViewMemberCollection;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
 
 import java.util.Collection;
 import java.util.Iterator;

@@ -4,8 +4,8 @@ import com.borland.cylavan.gui.util.ObjectList;
 import com.cylavan.Task;
 import com.cylavan.User;
 import com.cylavan.WorkRecord;
-import com.cylavan.util.Date;
-import com.cylavan.util.TimeSpan;
+import com.borland.cylavan.impl.util.Date;
+import com.borland.cylavan.impl.util.TimeSpan;
 
 /**
  * Model holding a task and its work records.

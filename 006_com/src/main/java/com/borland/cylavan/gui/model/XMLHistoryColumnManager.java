@@ -5,10 +5,10 @@ import com.borland.cylavan.gui.util.ObjectIterator;
 import com.borland.cylavan.gui.util.ObjectMap;
 import com.cylavan.ConfigFiles;
 import com.cylavan.ViewMember;
-import com.cylavan.util.Encoding;
-import com.cylavan.xml.XMLDocument;
-import com.cylavan.xml.XMLElement;
-import com.cylavan.xml.XMLException;
+import com.borland.cylavan.impl.util.Encoding;
+import com.borland.cylavan.impl.xml.XMLDocument;
+import com.borland.cylavan.impl.xml.XMLElement;
+import com.borland.cylavan.impl.xml.XMLException;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -26,7 +26,7 @@ import com.cylavan.Task;
 import com.cylavan.Type;
 import com.cylavan.ViewMember;
 import com.cylavan.exceptions.ServerException;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -77,7 +77,7 @@ import com.cylavan.View;
 import com.cylavan.exceptions.ConnectionException;
 import com.cylavan.exceptions.ServerException;
 import com.cylavan.viewcomparemerge.MergePreview;
-import com.cylavan.xml.XMLException;
+import com.borland.cylavan.impl.xml.XMLException;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

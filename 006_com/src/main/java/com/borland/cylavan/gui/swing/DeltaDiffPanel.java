@@ -13,8 +13,8 @@ import com.borland.cylavan.gui.model.action.DiffFileReference;
 import com.borland.cylavan.gui.model.action.FileDiffUtils;
 import com.caltalix.cylavan.gui.PropertyCompareComponent;
 import com.cylavan.CylaVanClientOptions;
-import com.cylavan.util.Encoding;
-import com.cylavan.util.FileUtils;
+import com.borland.cylavan.impl.util.Encoding;
+import com.borland.cylavan.impl.util.FileUtils;
 
 import java.awt.CardLayout;
 import java.awt.Component;

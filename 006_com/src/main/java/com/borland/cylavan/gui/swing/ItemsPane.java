@@ -115,8 +115,9 @@ import com.cylavan.events.ServerCommandEvent;
 import com.cylavan.events.ServerCommandListener;
 import com.cylavan.exceptions.CommandAbortedException;
 import com.cylavan.exceptions.NoSuchPropertyException;
-import com.cylavan.util.FileAccess;
-import com.cylavan.util.FileUtils;
+import com.borland.cylavan.impl.util.Attributes;
+import com.borland.cylavan.impl.util.FileAccess;
+import com.borland.cylavan.impl.util.FileUtils;
 import com.cylavan.util.Platform;
 import com.cylavan.viewcomparemerge.MergePreview;
 import com.cylavan.viewcomparemerge.ViewCompareMergeProperty;
@@ -3551,7 +3552,7 @@ public class ItemsPane extends JPanel implements ShortcutContainer, ItemContaine
             for (int i = 0; i < localNames.length; i++) {
                 String localName = localNames[i];
                 // Directories and names the folder excludes are not offered as local files.
-                if (!((FileAccess.Attributes) fileAttributeMap.get(localName)).isDirectory) {
+                if (!((Attributes) fileAttributeMap.get(localName)).isDirectory) {
                     if (!folder.isExcluded(localName)) {
                         if (existing.get(localName) == null) {
                             lnames.add(localName);
@@ -3816,11 +3817,11 @@ public class ItemsPane extends JPanel implements ShortcutContainer, ItemContaine
             if (localNames == null) {
                 return;
             }
-            FileAccess.Attributes[] fileAttArray = new FileAccess.Attributes[localNames.length];
+            Attributes[] fileAttArray = new Attributes[localNames.length];
             Hashtable fileAttData = new Hashtable(localNames.length);
             int i = 0;
             for (String name : localNames) {
-                fileAttArray[i] = new FileAccess.Attributes();
+                fileAttArray[i] = new Attributes();
                 fileAttArray[i].fileName = folderPath + com.cylavan.util.Platform.getFilePathDelimiter() + name;
                 fileAttData.put(name, fileAttArray[i]);
                 i++;

@@ -10,7 +10,7 @@ import com.caltalix.cylavan.gui.Images;
 import com.caltalix.cylavan.gui.utility.StTable;
 import com.caltalix.cylavan.gui.utility.UIUtil;
 import com.cylavan.Item;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.GUID;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;

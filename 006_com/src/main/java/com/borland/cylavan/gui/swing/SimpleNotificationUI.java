@@ -5,7 +5,7 @@ import com.borland.cylavan.gui.model.NotificationUI;
 import com.borland.cylavan.gui.util.Hashtable;
 import com.borland.cylavan.gui.view.IconInfo;
 import com.cylavan.Type;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.GUID;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;

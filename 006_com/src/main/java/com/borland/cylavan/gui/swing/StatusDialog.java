@@ -6,7 +6,6 @@ import com.borland.cylavan.gui.model.action.IStatusControl;
 import com.borland.cylavan.gui.util.RuntimeEnvironment;
 import com.borland.cylavan.gui.view.ApplicationName;
 import com.caltalix.cylavan.gui.utility.UIUtil;
-import com.sun.java.swing.plaf.motif.MotifInternalFrameTitlePane;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -689,7 +688,7 @@ public class StatusDialog extends javax.swing.JDialog implements IStatusControl
                         g.setFont(gf);
 
                         Component iconifyButton = titleBar.getComponent(1);
-                        if (titleBar instanceof MotifInternalFrameTitlePane)
+                        if (titleBar.getClass().getName().equals("com.sun.java.swing.plaf.motif.MotifInternalFrameTitlePane"))
                         {
                             // The Motif title pane keeps its iconify button at child index 3
                             // instead of 1.

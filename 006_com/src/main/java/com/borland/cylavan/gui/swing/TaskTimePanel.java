@@ -11,7 +11,7 @@ import com.caltalix.cylavan.gui.utility.DoubleField;
 import com.caltalix.cylavan.gui.utility.UIUtil;
 import com.cylavan.Item;
 import com.cylavan.Task;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -27,7 +27,7 @@ import com.cylavan.Server;
 import com.cylavan.ServerInfo;
 import com.cylavan.Type;
 import com.cylavan.View;
-import com.cylavan.xml.XMLException;
+import com.borland.cylavan.impl.xml.XMLException;
 
 import java.awt.CardLayout;
 import java.awt.Color;

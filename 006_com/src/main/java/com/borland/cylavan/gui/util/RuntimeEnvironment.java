@@ -12,7 +12,7 @@ import com.caltalix.cylavan.gui.dialogs.NestedDialog;
 import com.caltalix.cylavan.gui.utility.StTransferable;
 import com.caltalix.cylavan.gui.utility.UIUtil;
 import com.cylavan.CylaVanClientOptions;
-import com.cylavan.util.FileUtils;
+import com.borland.cylavan.impl.util.FileUtils;
 
 import java.awt.Rectangle;
 import java.awt.Toolkit;

@@ -1,7 +1,7 @@
 package com.borland.cylavan.gui.view;
 
 import com.borland.cylavan.gui.util.RuntimeEnvironment;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 
 import java.io.BufferedReader;
 import java.io.File;

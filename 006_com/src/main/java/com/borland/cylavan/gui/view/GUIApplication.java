@@ -9,7 +9,7 @@ import com.cylavan.Application;
 import com.cylavan.Server;
 import com.cylavan.ServerInfo;
 import com.cylavan.util.Assert;
-import com.cylavan.util.GUID;
+import com.borland.cylavan.impl.util.GUID;
 
 /**
  * UI equivalent of the core SDK Application interface.  Automatically

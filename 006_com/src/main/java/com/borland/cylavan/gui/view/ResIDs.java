@@ -75,4 +75,6 @@ public class ResIDs
     public static final String TOPIC_TREE_ITEM_DISPLAY = new String("TOPIC_TREE_ITEM_DISPLAY");
     public static final String VIEW_LABEL_NAME_DISPLAY_STRING = new String("VIEW_LABEL_NAME_DISPLAY_STRING");
 
+    // Keys that the code and the Resources tables use.
+    public static final String FOLDER_PROPS_DIALOG_TITLE = new String("FOLDER_PROPS_DIALOG_TITLE");
 }

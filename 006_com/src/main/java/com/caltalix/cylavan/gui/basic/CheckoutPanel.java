@@ -3,7 +3,7 @@ package com.caltalix.cylavan.gui.basic;
 import com.borland.cylavan.gui.CheckoutFileComponent;
 import com.caltalix.cylavan.View;
 import com.caltalix.cylavan.ViewConfiguration;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 
 import java.awt.BorderLayout;
 import java.io.File;

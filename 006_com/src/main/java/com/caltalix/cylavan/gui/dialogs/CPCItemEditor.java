@@ -13,7 +13,7 @@ import com.caltalix.cylavan.gui.utility.ErrorHandler;
 import com.cylavan.Property;
 import com.cylavan.PropertyCollection;
 import com.cylavan.ViewMember;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -373,9 +373,9 @@ public abstract class CPCItemEditor
 				
 				// If the refreshed modified time is earlier than the cached one, the server has
 				// not yet returned the updated item.
-				com.cylavan.util.DateTime beforeRefresh = item.getModifiedTime();
+				com.borland.cylavan.impl.util.DateTime beforeRefresh = item.getModifiedTime();
 				refresh( item );
-				com.cylavan.util.DateTime afterRefresh = item.getModifiedTime();
+				com.borland.cylavan.impl.util.DateTime afterRefresh = item.getModifiedTime();
 				if (afterRefresh.isBefore(beforeRefresh))
 				{
 					// wait for the server to return the updated item

@@ -22,7 +22,7 @@ import com.cylavan.Server;
 import com.cylavan.TextProperty;
 import com.cylavan.User;
 import com.cylavan.ViewMember;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

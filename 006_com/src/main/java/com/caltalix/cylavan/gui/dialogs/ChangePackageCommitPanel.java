@@ -13,7 +13,7 @@ import com.cylavan.Label;
 import com.cylavan.TextProperty;
 import com.cylavan.Type;
 import com.cylavan.View;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -47,10 +47,10 @@ import com.cylavan.TimeSpanProperty;
 import com.cylavan.User;
 import com.cylavan.View;
 import com.cylavan.ViewMember;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
-import com.cylavan.util.TimeSpan;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
+import com.borland.cylavan.impl.util.TimeSpan;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

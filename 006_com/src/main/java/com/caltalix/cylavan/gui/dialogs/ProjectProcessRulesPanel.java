@@ -23,8 +23,8 @@ import com.cylavan.Item;
 import com.cylavan.Project;
 import com.cylavan.Type;
 import com.cylavan.TypeCollection;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -12,8 +12,8 @@ import com.caltalix.cylavan.gui.utility.Length256Field;
 import com.cylavan.Sprint;
 import com.cylavan.View;
 import com.cylavan.ViewMember;
-import com.cylavan.util.Date;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.Date;
+import com.borland.cylavan.impl.util.DateTime;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

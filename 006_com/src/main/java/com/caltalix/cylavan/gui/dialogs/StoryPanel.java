@@ -14,7 +14,7 @@ import com.cylavan.Content;
 import com.cylavan.Story;
 import com.cylavan.View;
 import com.cylavan.ViewMember;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

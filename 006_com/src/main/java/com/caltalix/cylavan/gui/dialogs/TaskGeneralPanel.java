@@ -17,7 +17,7 @@ import com.cylavan.Property;
 import com.cylavan.PropertyCollection;
 import com.cylavan.Task;
 import com.cylavan.TextProperty;
-import com.cylavan.util.TimeSpan;
+import com.borland.cylavan.impl.util.TimeSpan;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

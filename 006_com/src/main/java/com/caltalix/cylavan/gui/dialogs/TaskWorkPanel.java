@@ -9,7 +9,7 @@ import com.caltalix.cylavan.gui.utility.UIUtil;
 import com.cylavan.Server;
 import com.cylavan.Task;
 import com.cylavan.WorkRecord;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -221,7 +221,7 @@ public class TaskWorkPanel extends JPanel
 		    int year = c.get(c.YEAR);
 		    int month = c.get(c.MONTH);
 		    int day = c.get(c.DAY_OF_MONTH);
-		    record.setDateWorkedOn(new com.cylavan.util.Date(year,month,day)); //set date to today
+		    record.setDateWorkedOn(new com.borland.cylavan.impl.util.Date(year,month,day)); //set date to today
 			
 			double rem = -1.0;
 			
@@ -432,11 +432,11 @@ public class TaskWorkPanel extends JPanel
 		{
 			// An empty list yields DateTime(0.0), not null.
 			if (m_work.size() == 0) return new DateTime(0.0);
-			com.cylavan.util.Date date = ((WorkRecord)m_work.elementAt(0)).getDateWorkedOn();
+			com.borland.cylavan.impl.util.Date date = ((WorkRecord)m_work.elementAt(0)).getDateWorkedOn();
 			for( int i = 1 ; i < m_work.size() ; i++ )
 			{
 				WorkRecord rec = (WorkRecord)m_work.elementAt(i);
-				com.cylavan.util.Date next = rec.getDateWorkedOn();
+				com.borland.cylavan.impl.util.Date next = rec.getDateWorkedOn();
 				if (next.isBefore(date)) date = next;
 			}
 			return date.toDateTime();

@@ -8,7 +8,7 @@ import com.cylavan.PromotionModel;
 import com.cylavan.PromotionState;
 import com.cylavan.View;
 import com.cylavan.ViewConfiguration;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -16,8 +16,8 @@ import com.cylavan.Task;
 import com.cylavan.TextProperty;
 import com.cylavan.User;
 import com.cylavan.WorkRecord;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.TimeSpan;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.TimeSpan;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -13,7 +13,7 @@ import com.caltalix.cylavan.gui.utility.UI;
 import com.caltalix.cylavan.gui.utility.UIUtil;
 import com.cylavan.Folder;
 import com.cylavan.CylaVanClientOptions;
-import com.cylavan.util.FileUtils;
+import com.borland.cylavan.impl.util.FileUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Container;

@@ -11,7 +11,7 @@ import com.caltalix.cylavan.gui.utility.PropertyRadioButton;
 import com.caltalix.cylavan.gui.utility.UI;
 import com.caltalix.cylavan.gui.utility.UIUtil;
 import com.cylavan.ConfigFiles;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 import com.cylavan.util.Platform;
 
 import java.awt.BorderLayout;

@@ -23,13 +23,13 @@ import com.cylavan.Type;
 import com.cylavan.User;
 import com.cylavan.View;
 import com.cylavan.ViewMember;
-import com.cylavan.diff.BasicCompare;
-import com.cylavan.diff.DiffCompare;
-import com.cylavan.diff.DiffException;
-import com.cylavan.diff.EditCollection;
-import com.cylavan.diff.HTMLStereoDiffWriter;
-import com.cylavan.diff.ParsedCharSequence;
-import com.cylavan.diff.CylaVanDiff;
+import com.borland.cylavan.impl.diff.BasicCompare;
+import com.borland.cylavan.impl.diff.DiffCompare;
+import com.borland.cylavan.impl.diff.DiffException;
+import com.borland.cylavan.impl.diff.EditList;
+import com.borland.cylavan.impl.diff.HTMLStereoDiffWriter;
+import com.borland.cylavan.impl.diff.ParsedCharSequence;
+import com.borland.cylavan.impl.diff.CylaVanDiff;
 
 import java.awt.Component;
 import java.io.File;
@@ -409,7 +409,7 @@ public class EmailDiffsOperation extends ItemListOperation {
         ParsedCharSequence s2;
         s2 = new ParsedCharSequence(target);
         CylaVanDiff differ = new CylaVanDiff();
-        EditCollection c1;
+        EditList c1;
         c1 = differ.diff(s1, s2, comparator);
         // Use a stereo-view that shows context lines around changes.
         HTMLStereoDiffWriter writer;

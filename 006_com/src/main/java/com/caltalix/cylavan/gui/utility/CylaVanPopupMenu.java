@@ -22,7 +22,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 import javax.swing.plaf.basic.BasicPopupMenuUI;
-import javax.swing.plaf.basic.BorlandBasicMenuKeyListener;
 
 /**
  * This class adds an internal connection to the target component.

@@ -3,7 +3,7 @@ package com.caltalix.cylavan.gui.utility;
 import com.borland.cylavan.gui.model.SDKDisplayNames;
 import com.borland.cylavan.gui.swing.ButtonFactory;
 import com.caltalix.cylavan.gui.dialogs.NestedDialog;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

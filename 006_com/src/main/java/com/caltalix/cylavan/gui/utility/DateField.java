@@ -1,7 +1,7 @@
 package com.caltalix.cylavan.gui.utility;
 
 import com.borland.cylavan.gui.model.SDKDisplayNames;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 import java.awt.BorderLayout;
 

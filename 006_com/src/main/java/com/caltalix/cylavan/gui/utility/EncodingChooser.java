@@ -1,9 +1,9 @@
 package com.caltalix.cylavan.gui.utility;
 
 import com.borland.cylavan.gui.util.EncodingSupport;
-import com.cylavan.util.Encoding;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.Encoding;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
 
 import java.awt.Component;
 

@@ -13,10 +13,10 @@ import com.cylavan.DateTimeProperty;
 import com.cylavan.DoubleProperty;
 import com.cylavan.IntegerProperty;
 import com.cylavan.TextProperty;
-import com.cylavan.util.Date;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.Date;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -1,12 +1,11 @@
 package com.caltalix.cylavan.gui.utility;
 
 import com.borland.cylavan.gui.NestedException;
-import com.cylavan.diff.DiffException;
-import com.cylavan.diff.EditCollection;
-import com.cylavan.diff.EditListWriter;
-import com.cylavan.diff.Sequence;
-import com.cylavan.diff.CylaVanDiff;
-import com.cylavan.diff.StringCompare;
+import com.borland.cylavan.impl.diff.DiffException;
+import com.borland.cylavan.impl.diff.EditList;
+import com.borland.cylavan.impl.diff.EditListWriter;
+import com.borland.cylavan.impl.diff.Sequence;
+import com.borland.cylavan.impl.diff.CylaVanDiff;
 
 import java.io.IOException;
 
@@ -107,7 +106,7 @@ public class StringDiffWriter extends EditListWriter
 					StringSequence rs = new StringSequence( tgt, true );
 					CylaVanDiff diff = new CylaVanDiff();
 
-					EditCollection el = diff.diff( ls, rs, new StringCompare() );
+					EditList el = diff.diff( ls, rs, new StringCompare() );
 
 					StringDiffWriter dw = new StringDiffWriter(true);
 

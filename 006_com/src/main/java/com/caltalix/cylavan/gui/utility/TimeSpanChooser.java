@@ -2,7 +2,7 @@ package com.caltalix.cylavan.gui.utility;
 
 import com.borland.sequoia.Log;
 import com.borland.sequoia.LogFactory;
-import com.cylavan.util.TimeSpan;
+import com.borland.cylavan.impl.util.TimeSpan;
 
 import java.awt.BorderLayout;
 import java.util.Enumeration;

@@ -1,7 +1,7 @@
 package com.caltalix.cylavan.gui.visdiff;
 
 import com.borland.cylavan.gui.util.Hashtable;
-import com.cylavan.diff.ParsedCharSequence;
+import com.borland.cylavan.impl.diff.ParsedCharSequence;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

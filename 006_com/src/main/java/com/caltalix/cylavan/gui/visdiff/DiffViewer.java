@@ -1,6 +1,6 @@
 package com.caltalix.cylavan.gui.visdiff;
 
-import com.cylavan.diff.ParsedCharSequence;
+import com.borland.cylavan.impl.diff.ParsedCharSequence;
 
 import java.awt.Color;
 import java.beans.PropertyChangeListener;

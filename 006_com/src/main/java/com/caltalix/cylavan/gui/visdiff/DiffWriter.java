@@ -1,8 +1,8 @@
 package com.caltalix.cylavan.gui.visdiff;
 
-import com.cylavan.diff.CharSequence;
-import com.cylavan.diff.EditListWriter;
-import com.cylavan.diff.ParsedCharSequence;
+import com.borland.cylavan.impl.diff.CharSequence;
+import com.borland.cylavan.impl.diff.EditListWriter;
+import com.borland.cylavan.impl.diff.ParsedCharSequence;
 
 import java.io.IOException;
 

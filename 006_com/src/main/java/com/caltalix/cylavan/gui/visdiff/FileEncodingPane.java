@@ -5,7 +5,7 @@ import com.borland.cylavan.gui.util.EncodingSupport;
 import com.borland.cylavan.gui.util.RuntimeEnvironment;
 import com.caltalix.cylavan.gui.dialogs.NestedDialog;
 import com.caltalix.cylavan.gui.utility.UIUtil;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

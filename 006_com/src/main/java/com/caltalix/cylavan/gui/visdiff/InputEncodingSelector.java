@@ -1,7 +1,7 @@
 package com.caltalix.cylavan.gui.visdiff;
 
 import com.borland.cylavan.gui.util.EncodingSupport;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 
 import java.awt.Component;
 

@@ -1,11 +1,11 @@
 package com.caltalix.cylavan.gui.visdiff;
 
 import com.caltalix.cylavan.gui.utility.ErrorHandler;
-import com.cylavan.diff.BasicCompare;
-import com.cylavan.diff.DiffException;
-import com.cylavan.diff.EditCollection;
-import com.cylavan.diff.ParsedCharSequence;
-import com.cylavan.diff.CylaVanDiff;
+import com.borland.cylavan.impl.diff.BasicCompare;
+import com.borland.cylavan.impl.diff.DiffException;
+import com.borland.cylavan.impl.diff.EditList;
+import com.borland.cylavan.impl.diff.ParsedCharSequence;
+import com.borland.cylavan.impl.diff.CylaVanDiff;
 
 import java.awt.Color;
 import java.beans.PropertyChangeEvent;
@@ -107,7 +107,7 @@ extends JPanel
 	private int m_compareFlags = 0;
 	private Color[][] m_colors = null;
 	
-	EditCollection m_list = null;
+	EditList m_list = null;
 	
 	private DiffViewer m_sourceDiff = null;
 	private DiffViewer m_targetDiff = null;
@@ -337,7 +337,7 @@ extends JPanel
 		{			
 			long before = System.currentTimeMillis();			
 			// Only the getDiffFlags bits reach the comparer.
-			EditCollection tmp = differ.diff(m_sourceDiff.getSequence(), m_targetDiff.getSequence(), new BasicCompare(getDiffFlags(), null));
+			EditList tmp = differ.diff(m_sourceDiff.getSequence(), m_targetDiff.getSequence(), new BasicCompare(getDiffFlags(), null));
 			long after = System.currentTimeMillis();
 			
 			// The list is replaced only after a successful diff. On DiffException the previous

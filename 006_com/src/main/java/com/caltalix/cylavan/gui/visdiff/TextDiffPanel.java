@@ -13,7 +13,7 @@ import com.caltalix.cylavan.gui.utility.UIUtil;
 import com.caltalix.util.swing.ActionMap;
 import com.caltalix.util.swing.ActionUtils;
 import com.caltalix.util.swing.ButtonLook;
-import com.cylavan.diff.ParsedCharSequence;
+import com.borland.cylavan.impl.diff.ParsedCharSequence;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -25,8 +25,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.peer.ComponentPeer;
-import java.awt.peer.LightweightPeer;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -896,10 +894,13 @@ public class DefaultStatus implements Status
                 // EventQueue.dispatchEvent is protected, so it is reached by reflection. If the
                 // lookup fails the field stays null and start() does nothing, so the task runs
                 // unfiltered.
-                _dispatchEventMethod = EventQueue.class.getDeclaredMethod("dispatchEvent", new Class[]{AWTEvent.class});
-                _dispatchEventMethod.setAccessible(true);
+                // Java 9+ refuses setAccessible unless java.awt is opened to this code
+                // (--add-opens java.desktop/java.awt=ALL-UNNAMED).
+                Method dispatchEventMethod = EventQueue.class.getDeclaredMethod("dispatchEvent", new Class[]{AWTEvent.class});
+                dispatchEventMethod.setAccessible(true);
+                _dispatchEventMethod = dispatchEventMethod;
             }
-            catch (NoSuchMethodException e)
+            catch (NoSuchMethodException | RuntimeException e)
             {
                 e.printStackTrace();
             }
@@ -908,7 +909,7 @@ public class DefaultStatus implements Status
         private void initEventConsumer(Component eventConsumer)
         {
             // A consumer with no peer leaves both consumer fields null, which turns filtering off.
-            if (eventConsumer.getPeer() == null)
+            if (!eventConsumer.isDisplayable())
                 return; // consumer is not displayble
 
             _eventConsumerComponent = eventConsumer;
@@ -927,10 +928,7 @@ public class DefaultStatus implements Status
 
         private boolean isHeavyWeight(Component component)
         {
-            ComponentPeer peer = component.getPeer();
-            if (peer == null)
-                return false;
-            return !(peer instanceof LightweightPeer);
+            return component.isDisplayable() && !component.isLightweight();
         }
 
         public void start()

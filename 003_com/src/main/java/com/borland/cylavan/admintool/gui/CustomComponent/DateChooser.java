@@ -2,7 +2,7 @@ package com.borland.cylavan.admintool.gui.CustomComponent;
 
 import com.borland.cylavan.admintool.gui.OKCancelDialog;
 import com.borland.cylavan.admintool.gui.UIComponentFactory;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -1,7 +1,7 @@
 package com.borland.cylavan.admintool.gui.CustomComponent;
 
 import com.borland.cylavan.admintool.gui.TimeChooser;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;

@@ -24,11 +24,11 @@ import com.cylavan.Server;
 import com.cylavan.SupportedFeatures;
 import com.cylavan.TextProperty;
 import com.cylavan.TimeSpanProperty;
-import com.cylavan.Translations;
+import com.borland.cylavan.impl.Translations;
 import com.cylavan.VectorProperty;
-import com.cylavan.util.Date;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.TimeSpan;
+import com.borland.cylavan.impl.util.Date;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.TimeSpan;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -711,7 +711,7 @@ public class PropertyEditorPanel extends JPanel implements InputValidator
     }
   }
 
-  private com.cylavan.util.Date getDefaultDate()
+  private com.borland.cylavan.impl.util.Date getDefaultDate()
   {
     if( m_defaultTimeDefined.isSelected() )
     {

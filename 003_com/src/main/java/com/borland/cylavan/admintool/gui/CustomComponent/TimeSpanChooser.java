@@ -1,7 +1,7 @@
 package com.borland.cylavan.admintool.gui.CustomComponent;
 
 import com.borland.cylavan.admintool.gui.NumberField;
-import com.cylavan.util.TimeSpan;
+import com.borland.cylavan.impl.util.TimeSpan;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -1,8 +1,8 @@
 package com.borland.cylavan.admintool.gui.CustomComponent;
 
-import com.cylavan.util.Date;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.DateTimeFormat;
+import com.borland.cylavan.impl.util.Date;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.DateTimeFormat;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

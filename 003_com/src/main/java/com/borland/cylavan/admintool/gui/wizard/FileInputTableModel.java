@@ -48,6 +48,12 @@ public class FileInputTableModel extends AbstractTableModel
 
     }
 
+    /** extensions holds the primary and the secondary data file extension. */
+    public FileInputTableModel (String[] extensions)
+    {
+        this(extensions[0], extensions[1]);
+    }
+
     public String getColumnName(int col)
     {
         return columnNames[col];

@@ -1,7 +1,7 @@
 package com.borland.cylavan.admintool.gui.wizard;
 
 import com.borland.cylavan.admintool.gui.StDialog;
-import com.cylavan.util.FileUtils;
+import com.borland.cylavan.impl.util.FileUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Font;

@@ -3,7 +3,7 @@ package com.borland.cylavan.gui.model.action;
 import com.cylavan.File;
 import com.cylavan.Item;
 import com.cylavan.Label;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 
 /**
  * Presents a check-in context as an add-file context by forwarding every getter to it.

@@ -3,7 +3,7 @@ package com.borland.cylavan.gui.model.action;
 import com.cylavan.File;
 import com.cylavan.Item;
 import com.cylavan.Label;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 
 /**
  * Options read when files are added; AddContextAdapter supplies them from a check-in context.

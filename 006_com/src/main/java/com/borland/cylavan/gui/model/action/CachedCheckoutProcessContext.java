@@ -3,7 +3,7 @@ package com.borland.cylavan.gui.model.action;
 import com.cylavan.Item;
 import com.cylavan.Label;
 import com.cylavan.ViewConfiguration;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 
 import java.io.File;
 

@@ -13,8 +13,8 @@ import com.cylavan.Item;
 import com.cylavan.View;
 import com.cylavan.ViewConfiguration;
 import com.cylavan.ViewMember;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.TimeSpan;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.TimeSpan;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -4,7 +4,7 @@ import com.cylavan.ChangeRequest;
 import com.cylavan.File;
 import com.cylavan.Item;
 import com.cylavan.Label;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 
 /**
  * Context that gets information needed to handle the Checkin dialog.

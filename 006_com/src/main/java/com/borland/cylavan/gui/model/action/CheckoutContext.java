@@ -1,7 +1,7 @@
 package com.borland.cylavan.gui.model.action;
 
 import com.cylavan.ViewConfiguration;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 
 import java.io.File;
 

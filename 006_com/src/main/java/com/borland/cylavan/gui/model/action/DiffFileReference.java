@@ -1,6 +1,6 @@
 package com.borland.cylavan.gui.model.action;
 
-import com.cylavan.util.MD5;
+import com.borland.cylavan.impl.util.MD5;
 
 import java.io.File;
 import java.io.IOException;

@@ -17,7 +17,7 @@ import com.cylavan.ViewMemberCollection;
 import com.cylavan.events.CheckoutEvent;
 import com.cylavan.events.CheckoutListener;
 import com.cylavan.exceptions.ServerException;
-import com.cylavan.util.DotNotation;
+import com.borland.cylavan.impl.util.DotNotation;
 import com.cylavan.util.Platform;
 
 import java.awt.Desktop;

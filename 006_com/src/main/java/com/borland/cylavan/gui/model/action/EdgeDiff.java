@@ -26,7 +26,7 @@ public class EdgeDiff
      */
     static boolean internalDiff(Object parent, ErrorHandler handler, File source, String sourceTitle, boolean deleteSource, File target, String targetTitle, boolean deleteTarget) throws IOException
     {
-        if(com.cylavan.util.FileUtils.cmp(source, target) < 0L &&
+        if(com.borland.cylavan.impl.util.FileUtils.cmp(source, target) < 0L &&
            !UserInput.yesNoWarn(handler, Res.getString(Res.FILE_METHOD_FILES_ARE_IDENTICAL_CONFIRM_MSG)))
         {
             return true;

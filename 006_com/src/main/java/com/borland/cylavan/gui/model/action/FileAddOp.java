@@ -24,7 +24,7 @@ import com.cylavan.ViewMember;
 import com.cylavan.ViewMemberCollection;
 import com.cylavan.events.CheckinEvent;
 import com.cylavan.events.CheckinListener;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 import com.cylavan.viewcomparemerge.MergePreview;
 
 import java.io.IOException;

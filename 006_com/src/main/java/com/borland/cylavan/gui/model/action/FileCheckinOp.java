@@ -26,7 +26,7 @@ import com.cylavan.View;
 import com.cylavan.ViewMember;
 import com.cylavan.events.CheckinEvent;
 import com.cylavan.events.CheckinListener;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 import com.cylavan.viewcomparemerge.ItemDifference;
 import com.cylavan.viewcomparemerge.MergeAction;
 import com.cylavan.viewcomparemerge.MergePreview;

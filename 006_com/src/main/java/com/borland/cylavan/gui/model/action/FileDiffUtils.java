@@ -13,7 +13,7 @@ import com.cylavan.CheckoutManager;
 import com.cylavan.CheckoutOptions;
 import com.cylavan.CylaVanClientOptions;
 import com.cylavan.ViewMember;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 import com.cylavan.util.Platform;
 import com.cylavan.util.Registry;
 

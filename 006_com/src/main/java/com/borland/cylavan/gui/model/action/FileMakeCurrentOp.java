@@ -111,10 +111,10 @@ public class FileMakeCurrentOp extends MultiItemsOperation {
 				new com.cylavan.File.SyncRecord(server.getRepositoryID());
 			syncRec.initFromFile(file);
 			syncRec.setFileSize(javaFile.length());
-				com.cylavan.util.MD5 md5 = new com.cylavan.util.MD5();
+				com.borland.cylavan.impl.util.MD5 md5 = new com.borland.cylavan.impl.util.MD5();
 				md5.computeFileMD5(javaFile);
 			syncRec.setFileMD5(md5);
-			syncRec.setFileTime(new com.cylavan.util.DateTime(javaFile.lastModified()));
+			syncRec.setFileTime(new com.borland.cylavan.impl.util.DateTime(javaFile.lastModified()));
 			syncRec.setRevisionNumber(0);
 
 			statusManager.setStatusInformation(syncRec, javaFile, caseSensitive);

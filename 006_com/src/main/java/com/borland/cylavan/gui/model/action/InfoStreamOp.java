@@ -13,7 +13,7 @@ import com.cylavan.Trace;
 import com.cylavan.TraceCollection;
 import com.cylavan.Type;
 import com.cylavan.ViewMember;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 
 /**
  * Works on one change request: it selects the story linked to it by a defect stream trace, or

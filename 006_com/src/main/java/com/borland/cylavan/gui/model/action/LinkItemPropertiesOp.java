@@ -14,7 +14,7 @@ import com.cylavan.LinkValue;
 import com.cylavan.Trace;
 import com.cylavan.View;
 import com.cylavan.ViewMember;
-import com.cylavan.util.DotNotation;
+import com.borland.cylavan.impl.util.DotNotation;
 
 /**
  * Implements the operation to show properties a open-editor for one of the selected link items.

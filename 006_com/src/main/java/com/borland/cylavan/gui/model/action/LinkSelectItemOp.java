@@ -21,8 +21,8 @@ import com.cylavan.Type;
 import com.cylavan.View;
 import com.cylavan.ViewConfiguration;
 import com.cylavan.ViewMember;
-import com.cylavan.util.DateTime;
-import com.cylavan.util.TimeSpan;
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.TimeSpan;
 
 /**
  * Selects the item behind one selected link in a view window. Only available when the link

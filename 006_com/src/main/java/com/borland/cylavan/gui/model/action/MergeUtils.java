@@ -12,9 +12,9 @@ import com.cylavan.File;
 import com.cylavan.Item;
 import com.cylavan.CylaVanClientOptions;
 import com.cylavan.ViewMember;
-import com.cylavan.diff.DiffException;
+import com.borland.cylavan.impl.diff.DiffException;
 import com.cylavan.diff.CylaVanMerge;
-import com.cylavan.util.Encoding;
+import com.borland.cylavan.impl.util.Encoding;
 import com.cylavan.util.Platform;
 
 import java.io.BufferedInputStream;
@@ -210,7 +210,7 @@ class MergeUtils
     throws IOException
     {
     Encoding BOMencoding =
-      com.cylavan.util.FileUtils.getEncoding(file);
+      com.borland.cylavan.impl.util.FileUtils.getEncoding(file);
     if ((BOMencoding == null)
       || (BOMencoding == Encoding.US_ASCII))
       {
@@ -382,9 +382,9 @@ class MergeUtils
     {
 
     // Binary files get a special case for merging.
-    if (com.cylavan.util.FileUtils.isBinary(userTip)
-      || com.cylavan.util.FileUtils.isBinary(branchTip)
-      || com.cylavan.util.FileUtils.isBinary(baseFile))
+    if (com.borland.cylavan.impl.util.FileUtils.isBinary(userTip)
+      || com.borland.cylavan.impl.util.FileUtils.isBinary(branchTip)
+      || com.borland.cylavan.impl.util.FileUtils.isBinary(baseFile))
       {
       // If any of the three files is binary, the user picks one whole version instead of merging
       // text.
@@ -675,10 +675,10 @@ class MergeUtils
     // the user then chooses which version is kept.
     //
     if (userTip.length() == baseFile.length()
-      && com.cylavan.util.FileUtils.cmp(userTip, baseFile) == -1)
+      && com.borland.cylavan.impl.util.FileUtils.cmp(userTip, baseFile) == -1)
       targetChanged = false;
     if (branchTip.length() == baseFile.length()
-      && com.cylavan.util.FileUtils.cmp(branchTip, baseFile) == -1)
+      && com.borland.cylavan.impl.util.FileUtils.cmp(branchTip, baseFile) == -1)
       sourceChanged = false;
 
     BinaryMergeComponent bm = new BinaryMergeComponent();

@@ -778,4 +778,7 @@ public class ResIDs
     */
    public static final String OPEN_AGILE_ACTION = new String("OPEN_AGILE_ACTION"); //$NON-NLS-1$
 
+    // Keys that the code and the Resources tables use.
+    public static final String MALFORMED_URL = new String("MALFORMED_URL");
+    public static final String UNABLE_TO_OPEN_URL = new String("UNABLE_TO_OPEN_URL");
 }

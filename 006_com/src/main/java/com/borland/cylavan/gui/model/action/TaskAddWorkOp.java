@@ -7,7 +7,7 @@ import com.borland.cylavan.gui.model.ViewMemberList;
 import com.cylavan.Task;
 import com.cylavan.ViewMember;
 import com.cylavan.WorkRecord;
-import com.cylavan.util.Date;
+import com.borland.cylavan.impl.util.Date;
 import com.cylavan.viewcomparemerge.MergePreview;
 
 /**

@@ -8,16 +8,16 @@ import com.cylavan.EnumeratedValue;
 import com.cylavan.Project;
 import com.cylavan.Server;
 import com.cylavan.View;
-import com.cylavan.util.Encoding;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.Sortable;
+import com.borland.cylavan.impl.util.Encoding;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.Sortable;
 import com.cylavan.viewcomparemerge.DifferenceType;
 import com.cylavan.viewcomparemerge.DifferenceTypeProperty;
 import com.cylavan.viewcomparemerge.MergeAction;
 import com.cylavan.viewcomparemerge.MergeType;
-import com.cylavan.xml.XMLDocument;
-import com.cylavan.xml.XMLElement;
-import com.cylavan.xml.XMLException;
+import com.borland.cylavan.impl.xml.XMLDocument;
+import com.borland.cylavan.impl.xml.XMLElement;
+import com.borland.cylavan.impl.xml.XMLException;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -95,7 +95,7 @@ public class CustomVCMInfo
 	    // rethrown unchecked.
 	    loadSource(new ByteArrayInputStream(src.getBytes(Encoding.UTF_8.getPlatformName())));
 	}
-	catch (com.cylavan.xml.XMLException saxe)
+	catch (com.borland.cylavan.impl.xml.XMLException saxe)
 	{
 	    //this should never happen
 	    throw new RuntimeException(MessageFormat.format(INTERNAL_FORMAT,saxe.toString()));

@@ -16,9 +16,9 @@ import com.cylavan.Project;
 import com.cylavan.Server;
 import com.cylavan.View;
 import com.cylavan.ViewMember;
-import com.cylavan.util.MD5;
+import com.borland.cylavan.impl.util.MD5;
 import com.cylavan.viewcomparemerge.MergeType;
-import com.cylavan.xml.XMLException;
+import com.borland.cylavan.impl.xml.XMLException;
 
 import java.io.IOException;
 

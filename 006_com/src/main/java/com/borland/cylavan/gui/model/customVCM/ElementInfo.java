@@ -1,6 +1,6 @@
 package com.borland.cylavan.gui.model.customVCM;
 
-import com.cylavan.xml.XMLElement;
+import com.borland.cylavan.impl.xml.XMLElement;
 
 import java.text.MessageFormat;
 import java.util.Enumeration;

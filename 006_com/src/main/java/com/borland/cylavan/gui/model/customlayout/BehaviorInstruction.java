@@ -1,7 +1,7 @@
 package com.borland.cylavan.gui.model.customlayout;
 
 import com.cylavan.Type;
-import com.cylavan.xml.XMLElement;
+import com.borland.cylavan.impl.xml.XMLElement;
 
 import java.text.ParseException;
 

@@ -1,9 +1,9 @@
 package com.borland.cylavan.gui.model.customlayout;
 
 import com.borland.cylavan.gui.util.EncodingSupport;
-import com.cylavan.xml.XMLDocument;
-import com.cylavan.xml.XMLElement;
-import com.cylavan.xml.XMLException;
+import com.borland.cylavan.impl.xml.XMLDocument;
+import com.borland.cylavan.impl.xml.XMLElement;
+import com.borland.cylavan.impl.xml.XMLException;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -124,7 +124,7 @@ public class DialogRuntimeInfo
 	 * Load the specified dialog file.
 	 *
 	 */
-	public void load(File file) throws com.cylavan.xml.XMLException, IOException
+	public void load(File file) throws com.borland.cylavan.impl.xml.XMLException, IOException
 	{
 		BufferedInputStream in = null;
 		try

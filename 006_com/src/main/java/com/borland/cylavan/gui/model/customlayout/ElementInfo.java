@@ -1,7 +1,7 @@
 package com.borland.cylavan.gui.model.customlayout;
 
 import com.borland.cylavan.gui.util.Hashtable;
-import com.cylavan.xml.XMLElement;
+import com.borland.cylavan.impl.xml.XMLElement;
 
 import java.text.MessageFormat;
 import java.util.Vector;

@@ -1,7 +1,7 @@
 package com.borland.cylavan.gui.model.customlayout;
 
-import com.cylavan.util.Base64;
-import com.cylavan.xml.XMLElement;
+import com.borland.cylavan.impl.util.Base64;
+import com.borland.cylavan.impl.xml.XMLElement;
 
 public class ImageControl extends ElementInfo
 {

@@ -1,6 +1,6 @@
 package com.borland.cylavan.gui.model.customlayout;
 
-import com.cylavan.xml.XMLElement;
+import com.borland.cylavan.impl.xml.XMLElement;
 
 import java.io.BufferedWriter;
 import java.io.IOException;

@@ -17,7 +17,7 @@ import com.cylavan.Type;
 import com.cylavan.View;
 import com.cylavan.ViewMember;
 import com.cylavan.exceptions.ServerException;
-import com.cylavan.util.MD5;
+import com.borland.cylavan.impl.util.MD5;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

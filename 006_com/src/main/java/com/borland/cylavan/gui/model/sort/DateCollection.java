@@ -4,7 +4,7 @@ import com.borland.cylavan.gui.model.SDKDisplayNames;
 import com.borland.cylavan.gui.model.ViewMemberList;
 import com.cylavan.Filter;
 import com.cylavan.Property;
-import com.cylavan.util.Date;
+import com.borland.cylavan.impl.util.Date;
 
 //
 // Adapter class to sort the values of the one of the table columns associated

@@ -3,7 +3,7 @@ package com.borland.cylavan.gui.model.sort;
 import com.borland.cylavan.gui.model.ViewMemberList;
 import com.cylavan.Filter;
 import com.cylavan.Property;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 //
 // Adapter class to sort the values of the one of the table columns

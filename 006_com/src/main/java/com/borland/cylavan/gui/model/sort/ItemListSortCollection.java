@@ -21,7 +21,7 @@ import com.cylavan.Property;
 import com.cylavan.TextProperty;
 import com.cylavan.TimeSpanProperty;
 import com.cylavan.ViewMember;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.SortCompare;
 
 import java.text.Collator;
 import java.util.Vector;

@@ -4,7 +4,7 @@ import com.borland.cylavan.gui.model.SDKDisplayNames;
 import com.borland.cylavan.gui.model.ViewMemberList;
 import com.cylavan.Filter;
 import com.cylavan.Property;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 import java.util.Calendar;
 import java.util.TimeZone;

@@ -3,7 +3,7 @@ package com.borland.cylavan.gui.model.sort;
 import com.borland.cylavan.gui.model.ViewMemberList;
 import com.cylavan.Filter;
 import com.cylavan.Property;
-import com.cylavan.util.TimeSpan;
+import com.borland.cylavan.impl.util.TimeSpan;
 
 public class TimeSpanCollection extends PropertySortCollection {
 

@@ -3,7 +3,7 @@ package com.borland.cylavan.gui.swing.customlayout;
 import com.caltalix.cylavan.gui.utility.DateTimeChooser;
 import com.cylavan.Property;
 import com.cylavan.ViewMember;
-import com.cylavan.util.DateTime;
+import com.borland.cylavan.impl.util.DateTime;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -42,9 +42,9 @@ public class CustomDateControl extends CustomControl
       if (prop != null )
       {
         Object obj = item.getValue(prop);
-        if( obj instanceof com.cylavan.util.DateTime )
+        if( obj instanceof com.borland.cylavan.impl.util.DateTime )
         {
-          com.cylavan.util.DateTime date = (com.cylavan.util.DateTime)obj;
+          com.borland.cylavan.impl.util.DateTime date = (com.borland.cylavan.impl.util.DateTime)obj;
           // Only the init load sets the baseline; later refreshes move the chooser but the
           // comparison stays against the first loaded value.
           if( init )
@@ -53,9 +53,9 @@ public class CustomDateControl extends CustomControl
         }
         // A date-only property hides the chooser's time part; its baseline is the date converted
         // to a DateTime.
-        if( obj instanceof com.cylavan.util.Date )
+        if( obj instanceof com.borland.cylavan.impl.util.Date )
         {
-          com.cylavan.util.Date date = (com.cylavan.util.Date)obj;
+          com.borland.cylavan.impl.util.Date date = (com.borland.cylavan.impl.util.Date)obj;
           if( init )
             m_initDate = new DateTime(date.toDateTime().toJavaMsec());
           ((DateTimeChooser)m_component).setShowTime(false);

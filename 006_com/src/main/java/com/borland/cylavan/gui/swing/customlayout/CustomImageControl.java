@@ -1,7 +1,7 @@
 package com.borland.cylavan.gui.swing.customlayout;
 
 import com.cylavan.ViewMember;
-import com.cylavan.util.Base64;
+import com.borland.cylavan.impl.util.Base64;
 
 import java.awt.Dimension;
 import java.awt.Image;

@@ -9,8 +9,8 @@ import com.caltalix.cylavan.gui.utility.Workarounds;
 import com.cylavan.Property;
 import com.cylavan.Task;
 import com.cylavan.ViewMember;
-import com.cylavan.util.QuickSort;
-import com.cylavan.util.SortCompare;
+import com.borland.cylavan.impl.util.QuickSort;
+import com.borland.cylavan.impl.util.SortCompare;
 
 import java.awt.Dimension;
 

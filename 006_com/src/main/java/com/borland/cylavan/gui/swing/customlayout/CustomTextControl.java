@@ -12,7 +12,7 @@ import com.cylavan.Property;
 import com.cylavan.TextProperty;
 import com.cylavan.TimeSpanProperty;
 import com.cylavan.ViewMember;
-import com.cylavan.util.TimeSpan;
+import com.borland.cylavan.impl.util.TimeSpan;
 
 import java.awt.Font;
 import java.awt.event.FocusAdapter;

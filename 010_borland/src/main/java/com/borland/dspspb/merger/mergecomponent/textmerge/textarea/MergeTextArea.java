@@ -135,6 +135,7 @@ public class MergeTextArea extends JTextArea implements MergeTextComponent, Cont
         }
 
         private boolean myScrollAlowed = true;
+        private CaretChangeCounter myChangeCounter;
     }
 
 

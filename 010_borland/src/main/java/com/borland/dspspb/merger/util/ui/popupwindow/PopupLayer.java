@@ -51,7 +51,7 @@ class PopupLayer extends JPanel{
         // or JDialog enables them. A null component or a chain with no such window gives false.
         for(Component currentComponent = component; currentComponent != null;
                 currentComponent = currentComponent.getParent()){
-            if(!currentComponent.isVisible() || currentComponent.getPeer() == null){
+            if(!currentComponent.isVisible() || !currentComponent.isDisplayable()){
                 //disable popup window
                 return false;
             } else if(currentComponent instanceof JWindow
@@ -77,7 +77,7 @@ class PopupLayer extends JPanel{
         // agree, because show() calls this only after that check passed.
         for(Component currentComponent = component; currentComponent != null;
                 currentComponent = currentComponent.getParent()){
-            if(!currentComponent.isVisible() || currentComponent.getPeer() == null){
+            if(!currentComponent.isVisible() || !currentComponent.isDisplayable()){
                 //disable popup window
                 throw new IllegalStateException();
             } else if(currentComponent instanceof JWindow

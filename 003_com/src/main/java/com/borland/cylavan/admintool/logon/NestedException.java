@@ -1,0 +1,23 @@
+package com.borland.cylavan.admintool.logon;
+
+/**
+ * Unchecked wrapper for a checked exception that a caller cannot declare; getException returns
+ * the wrapped one.
+ */
+public class NestedException extends RuntimeException
+{
+    public NestedException(Throwable exception)
+    {
+        super(exception == null ? null : exception.getMessage(), exception);
+    }
+
+    public NestedException(String message, Throwable exception)
+    {
+        super(message, exception);
+    }
+
+    public Throwable getException()
+    {
+        return getCause();
+    }
+}

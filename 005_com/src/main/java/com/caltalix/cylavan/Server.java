@@ -1,0 +1,246 @@
+package com.caltalix.cylavan;
+
+import java.lang.reflect.Constructor;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Public wrapper around a com.borland.cylavan.impl.Server. Every method delegates to the impl
+ * server, and runtime exceptions of the impl layer reach callers as their public counterparts
+ * (see wrap(RuntimeException)). A Server also keeps the public wrappers of the impl objects that
+ * belong to it (see cloak), so one impl object has one public wrapper.
+ */
+public class Server
+{
+    /**
+     * The wrapped impl server.
+     * @exclude from public view
+     */
+    protected com.borland.cylavan.impl.Server m_wrap = null;
+
+    /**
+     * The public wrappers made by cloak, by impl object.
+     */
+    private final Map m_cloaks = new WeakHashMap();
+
+    /**
+     * The public wrappers of impl servers.
+     */
+    private static final Map s_servers = new WeakHashMap();
+
+    /**
+     * Get the underlying com.borland.cylavan.impl.Server.
+     * @exclude from public view
+     */
+    public com.borland.cylavan.impl.Server unwrap()
+    {
+        return m_wrap;
+    }
+
+    /**
+     * Wrap around a com.borland.cylavan.impl.Server instance.
+     * @exclude from public view
+     */
+    protected Server(com.borland.cylavan.impl.Server wrap)
+    {
+        m_wrap = wrap;
+    }
+
+    /**
+     * Get the public wrapper of an impl server; the same impl server always gives the same
+     * wrapper. Null gives null.
+     * @exclude from public view
+     */
+    public static Server wrap(com.borland.cylavan.impl.Server wrap)
+    {
+        if (wrap == null)
+            return null;
+        synchronized (s_servers)
+        {
+            java.lang.ref.WeakReference ref = (java.lang.ref.WeakReference) s_servers.get(wrap);
+            Server server = (ref == null) ? null : (Server) ref.get();
+            if (server == null)
+            {
+                server = new Server(wrap);
+                s_servers.put(wrap, new java.lang.ref.WeakReference(server));
+            }
+            return server;
+        }
+    }
+
+    /**
+     * Get a public Server for the same CylaVan server as a com.cylavan.Server: an impl server at
+     * its address and port, connected. It is logged on with the cached credentials when the given
+     * server is logged on and such credentials are available; otherwise the caller logs on.
+     */
+    public static Server wrap(com.cylavan.Server server)
+    {
+        try
+        {
+            if (server == null)
+                return null;
+            com.borland.cylavan.impl.Server impl = new com.borland.cylavan.impl.Server(server.getAddress(), server.getPort());
+            impl.connect();
+            if (server.isLoggedOn() && impl.isAutoLogOnAvailable())
+                impl.autoLogOn();
+            return wrap(impl);
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    /**
+     * Turn a runtime exception of the impl layer into its public counterpart; any other
+     * exception is returned unchanged.
+     * @exclude from public view
+     */
+    public static RuntimeException wrap(RuntimeException e)
+    {
+        if (e instanceof com.borland.cylavan.impl.PasswordExpiredException)
+            return PasswordExpiredException.wrap((com.borland.cylavan.impl.PasswordExpiredException) e);
+        if (e instanceof com.borland.cylavan.impl.LogonException)
+            return LogonException.wrap((com.borland.cylavan.impl.LogonException) e);
+        if (e instanceof com.borland.cylavan.impl.ForeignPasswordException)
+            return ForeignPasswordException.wrap((com.borland.cylavan.impl.ForeignPasswordException) e);
+        if (e instanceof com.borland.cylavan.impl.ServerUnavailableException)
+            return ServerUnavailableException.wrap((com.borland.cylavan.impl.ServerUnavailableException) e);
+        if (e instanceof com.borland.cylavan.impl.CommandAbortedException)
+            return CommandAbortedException.wrap((com.borland.cylavan.impl.CommandAbortedException) e);
+        if (e instanceof com.borland.cylavan.impl.ItemNotFoundException)
+            return ItemNotFoundException.wrap((com.borland.cylavan.impl.ItemNotFoundException) e);
+        if (e instanceof com.borland.cylavan.impl.ServerException)
+            return ServerException.wrap((com.borland.cylavan.impl.ServerException) e);
+        if (e instanceof com.borland.cylavan.impl.SDKRuntimeException)
+            return SDKRuntimeException.wrap((com.borland.cylavan.impl.SDKRuntimeException) e);
+        if (e instanceof com.borland.cylavan.impl.NoSuchPropertyException)
+            return NoSuchPropertyException.wrap((com.borland.cylavan.impl.NoSuchPropertyException) e);
+        if (e instanceof com.borland.cylavan.impl.PropertyNotWritableException)
+            return PropertyNotWritableException.wrap((com.borland.cylavan.impl.PropertyNotWritableException) e);
+        if (e instanceof com.borland.cylavan.impl.TypeNotFoundException)
+            return TypeNotFoundException.wrap((com.borland.cylavan.impl.TypeNotFoundException) e);
+        if (e instanceof com.borland.cylavan.impl.DisembodiedException)
+            return DisembodiedItemException.wrap((com.borland.cylavan.impl.DisembodiedException) e);
+        return e;
+    }
+
+    /**
+     * Get the public wrapper of an impl object of this server: the one made before, or a new one
+     * built by the wrapper class's constructor that takes the impl class.
+     * @exclude from public view
+     */
+    public static Object cloak(Server server, Class wrapperClass, Class implClass, Object impl)
+    {
+        if (impl == null)
+            return null;
+        Map cloaks = (server == null) ? null : server.m_cloaks;
+        if (cloaks != null)
+        {
+            synchronized (cloaks)
+            {
+                java.lang.ref.WeakReference ref = (java.lang.ref.WeakReference) cloaks.get(impl);
+                Object wrapper = (ref == null) ? null : ref.get();
+                if (wrapper != null && wrapperClass.isInstance(wrapper))
+                    return wrapper;
+            }
+        }
+        Object wrapper;
+        try
+        {
+            Constructor c = wrapperClass.getDeclaredConstructor(new Class[] { implClass });
+            c.setAccessible(true);
+            wrapper = c.newInstance(new Object[] { impl });
+        }
+        catch (java.lang.reflect.InvocationTargetException e)
+        {
+            if (e.getCause() instanceof RuntimeException)
+                throw (RuntimeException) e.getCause();
+            throw new SDKRuntimeException(e.getCause());
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new SDKRuntimeException(e);
+        }
+        if (cloaks != null)
+        {
+            synchronized (cloaks)
+            {
+                cloaks.put(impl, new java.lang.ref.WeakReference(wrapper));
+            }
+        }
+        return wrapper;
+    }
+
+    public Server(String address)
+    {
+        try
+        {
+            m_wrap = new com.borland.cylavan.impl.Server(address);
+            register();
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public Server(String address, int port)
+    {
+        try
+        {
+            m_wrap = new com.borland.cylavan.impl.Server(address, port);
+            register();
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public Server(ServerInfo info)
+    {
+        try
+        {
+            m_wrap = new com.borland.cylavan.impl.Server(info == null ? null : info.unwrap());
+            register();
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    /**
+     * Makes this the wrapper that wrap() gives for the new impl server.
+     */
+    private void register()
+    {
+        synchronized (s_servers)
+        {
+            s_servers.put(m_wrap, new java.lang.ref.WeakReference(this));
+        }
+    }
+
+    public boolean equals(Object obj)
+    {
+        return obj instanceof Server && unwrap().equals(((Server) obj).unwrap());
+    }
+
+    public int hashCode()
+    {
+        return unwrap().hashCode();
+    }
+
+    public String toString()
+    {
+        try
+        {
+            return unwrap().toString();
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.borland.dspspb.merger.mergecomponent.treemerge.util;
+
+import com.borland.dspspb.merger.mergecomponent.treemerge.difftree.DiffTreeNode;
+import com.borland.dspspb.merger.mergecomponent.treemerge.difftree.FakeDiffTreeNode;
+
+import java.awt.Component;
+
+import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeCellRenderer;
+
+/**
+ * Cell renderer of the tree of one position: the name and icon of the node's component at that
+ * position, nothing for a node that has no component there. While painting is suspended the cells
+ * are left empty.
+ */
+public class Renderer extends DefaultTreeCellRenderer
+{
+    private int _position;
+    private boolean _suspended;
+
+    public Renderer(int position)
+    {
+        _position = position;
+    }
+
+    public void suspendPaint(boolean suspend)
+    {
+        _suspended = suspend;
+    }
+
+    public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected,
+        boolean expanded, boolean leaf, int row, boolean hasFocus)
+    {
+        super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
+        if (!(value instanceof DiffTreeNode)) return this;
+        DiffTreeNode node = (DiffTreeNode)value;
+        if (_suspended || node instanceof FakeDiffTreeNode || !node.exists(_position))
+        {
+            setText("");
+            setIcon(null);
+            return this;
+        }
+        setText(node.getVisibleName(_position));
+        setIcon(node.getIcon(_position, expanded));
+        return this;
+    }
+}

@@ -1,0 +1,1259 @@
+package com.cylavan;
+
+import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.ISO8601;
+import com.borland.cylavan.impl.util.MD5;
+import com.borland.cylavan.impl.util.UTF8;
+import com.cylavan.events.CommandProcessorCheckoutEvent;
+import com.cylavan.events.CommandProcessorListener;
+import com.cylavan.events.CommandProcessorPasswordEvent;
+import com.cylavan.events.CommandProcessorStatusEvent;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Vector;
+
+/**
+ * Runs one command line of the stcmd command set, or a select query, and returns its result rows.
+ * The server, project, view and folder that connect, set and -p choose are kept for the next
+ * command.
+ */
+public class CommandProcessor
+{
+    private final Vector<CommandProcessorListener> m_listeners = new Vector<CommandProcessorListener>();
+
+    private Server m_server;
+    private Project m_project;
+    private View m_view;
+    private Folder m_folder;
+
+    private boolean m_canReturnResults = false;
+    private boolean m_canReturnHeader = false;
+
+    /** Commands that take a value after the option name; all other options are switches. */
+    private static final List<String> VALUE_OPTIONS = Arrays.asList("p", "fp", "r", "d", "nl", "epwdfile", "password");
+
+    private static final List<String> COMMANDS = Arrays.asList("connect", "disconnect", "set", "list-projects",
+        "list-views", "list-labels", "co", "ci", "add", "label", "select", "describe", "store-password", "version");
+
+    /** Output keywords of select whose rows have a fixed schema of their own. */
+    private static final List<String> KEYWORD_COLUMNS = Arrays.asList("access-rights", "changes",
+        "historical-revisions", "lifecycle", "linked-items", "links", "workrecords", "differences",
+        "agile-breakdown", "scope-change");
+
+    public CommandProcessor()
+    {
+    }
+
+    /** Works in the given view, at its root folder. */
+    public CommandProcessor(View view)
+    {
+        m_view = view;
+        m_server = view.getServer();
+        m_project = view.getProject();
+        m_folder = view.getRootFolder();
+    }
+
+    public void addListener(CommandProcessorListener listener)
+    {
+        m_listeners.add(listener);
+    }
+
+    public Server getServer()
+    {
+        return m_server;
+    }
+
+    public Project getProject()
+    {
+        return m_project;
+    }
+
+    public View getView()
+    {
+        return m_view;
+    }
+
+    public Folder getFolder()
+    {
+        return m_folder;
+    }
+
+    /** True when the last command returned result rows (select and the list commands). */
+    public boolean canReturnResults()
+    {
+        return m_canReturnResults;
+    }
+
+    /** True when the first row of the last result is a header of column names. */
+    public boolean canReturnHeader()
+    {
+        return m_canReturnHeader;
+    }
+
+    /**
+     * Checks a command line without running it: the command must be known, and a select must
+     * follow the select grammar. Throws IllegalArgumentException with the reason otherwise.
+     */
+    public void parse(String command)
+    {
+        List<String> args = tokenize(command);
+        if (args.isEmpty())
+            throw new IllegalArgumentException("Empty command");
+        String cmd = args.get(0).toLowerCase();
+        if (cmd.equals("select"))
+            new Select(command);
+        else if (!COMMANDS.contains(cmd))
+            throw new IllegalArgumentException("Unknown command: " + args.get(0));
+    }
+
+    public String[][] execute(String command)
+    {
+        return execute(command, null);
+    }
+
+    /**
+     * Runs a command. For a select, a non-null items collection limits the rows to those items.
+     */
+    public String[][] execute(String command, ViewMemberCollection items)
+    {
+        m_canReturnResults = false;
+        m_canReturnHeader = false;
+
+        List<String> args = tokenize(command);
+        if (args.isEmpty())
+            return null;
+        String cmd = args.remove(0).toLowerCase();
+        if (cmd.equals("select"))
+            return select(new Select(command), items);
+
+        Map<String, String> options = new HashMap<String, String>();
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < args.size(); i++)
+        {
+            String arg = args.get(i);
+            if (arg.startsWith("-") && arg.length() > 1)
+            {
+                String name = arg.substring(1).toLowerCase();
+                String value = "";
+                if (VALUE_OPTIONS.contains(name))
+                {
+                    if (i + 1 >= args.size())
+                        throw new IllegalArgumentException("Option " + arg + " needs a value");
+                    value = args.get(++i);
+                }
+                options.put(name, value);
+            }
+            else
+                names.add(arg);
+        }
+        if (options.containsKey("p"))
+            connect(options.get("p"));
+
+        if (cmd.equals("connect"))
+        {
+            if (names.isEmpty())
+                throw new IllegalArgumentException("connect needs [user[:password]@]host:port");
+            connect(names.get(0));
+            return null;
+        }
+        if (cmd.equals("disconnect"))
+        {
+            disconnect();
+            return null;
+        }
+        if (cmd.equals("version"))
+            return new String[][] { { BuildNumber.getBuildString() } };
+        if (cmd.equals("store-password"))
+        {
+            storePassword(options);
+            return null;
+        }
+        requireServer();
+        if (cmd.equals("set"))
+        {
+            set(names);
+            return null;
+        }
+        if (cmd.equals("list-projects"))
+        {
+            Project[] projects = m_server.getProjects();
+            String[][] rows = new String[projects.length][];
+            for (int i = 0; i < projects.length; i++)
+                rows[i] = new String[] { projects[i].getName() };
+            m_canReturnResults = true;
+            return rows;
+        }
+        if (cmd.equals("list-views"))
+        {
+            if (m_project == null)
+                throw new IllegalStateException("No project is set");
+            View[] views = m_project.getViews();
+            String[][] rows = new String[views.length][];
+            for (int i = 0; i < views.length; i++)
+                rows[i] = new String[] { views[i].getName() };
+            m_canReturnResults = true;
+            return rows;
+        }
+        if (cmd.equals("describe"))
+        {
+            if (names.isEmpty())
+                throw new IllegalArgumentException("describe needs a type name");
+            PropertyCollection properties = m_server.getTypes().find(names.get(0)).getProperties();
+            String[][] rows = new String[properties.size() + 1][];
+            rows[0] = new String[] { "Name", "Display Name" };
+            for (int i = 0; i < properties.size(); i++)
+            {
+                Property p = (Property) properties.get(i);
+                rows[i + 1] = new String[] { p.getName(), p.getDisplayName() };
+            }
+            m_canReturnResults = true;
+            m_canReturnHeader = true;
+            return rows;
+        }
+        requireView();
+        if (cmd.equals("list-labels"))
+        {
+            Label[] labels = m_view.getLabels();
+            String[][] rows = new String[labels.length][];
+            for (int i = 0; i < labels.length; i++)
+                rows[i] = new String[] { labels[i].getName() };
+            m_canReturnResults = true;
+            return rows;
+        }
+        if (cmd.equals("label"))
+        {
+            String name = options.get("nl");
+            if (name == null || name.length() == 0)
+                throw new IllegalArgumentException("label needs -nl <name>");
+            String desc = options.containsKey("d") ? options.get("d") : "";
+            m_view.createViewLabel(name, desc, m_server.getCurrentTime(), false, false);
+            return null;
+        }
+        if (cmd.equals("co"))
+            return checkout(options, names);
+        if (cmd.equals("ci"))
+            return checkin(options, names);
+        if (cmd.equals("add"))
+            return add(options, names);
+        throw new IllegalArgumentException("Unknown command: " + cmd);
+    }
+
+    // =========================================================
+    // Connection
+    // =========================================================
+
+    /**
+     * Connects from a spec [user[:password]@]host:port[/project[/view[/folder...]]]. A missing
+     * password is asked of the listeners.
+     */
+    private void connect(String spec)
+    {
+        String user = null;
+        String password = null;
+        int at = spec.lastIndexOf('@');
+        if (at >= 0)
+        {
+            user = spec.substring(0, at);
+            spec = spec.substring(at + 1);
+            int colon = user.indexOf(':');
+            if (colon >= 0)
+            {
+                password = user.substring(colon + 1);
+                user = user.substring(0, colon);
+            }
+        }
+        String[] path = spec.split("/");
+        int colon = path[0].lastIndexOf(':');
+        if (colon < 0)
+            throw new IllegalArgumentException("No port in " + path[0]);
+        String host = path[0].substring(0, colon);
+        int port = Integer.parseInt(path[0].substring(colon + 1));
+
+        if (m_server == null || !m_server.isConnected() || !host.equalsIgnoreCase(m_server.getAddress())
+            || port != m_server.getPort())
+        {
+            if (user == null)
+                user = System.getProperty("user.name");
+            if (password == null)
+                password = askPassword();
+            disconnect();
+            Server server = new Server(host, port);
+            server.logOn(user, password);
+            m_server = server;
+        }
+        if (path.length > 1)
+        {
+            List<String> setArgs = new ArrayList<String>();
+            setArgs.add("project=" + path[1]);
+            if (path.length > 2)
+                setArgs.add("view=" + path[2]);
+            if (path.length > 3)
+                setArgs.add("folderHierarchy=" + String.join("/", Arrays.copyOfRange(path, 3, path.length)));
+            set(setArgs);
+        }
+    }
+
+    private String askPassword()
+    {
+        CommandProcessorPasswordEvent evt = new NetMonitor.CommandProcessorPasswordEventEx().nwCmmndPrccsrPwdE(this);
+        for (CommandProcessorListener l : new ArrayList<CommandProcessorListener>(m_listeners))
+            l.notifyPassword(evt);
+        return evt.getPassword() == null ? "" : evt.getPassword();
+    }
+
+    private void disconnect()
+    {
+        if (m_server != null && m_server.isConnected())
+            m_server.disconnect();
+        m_server = null;
+        m_project = null;
+        m_view = null;
+        m_folder = null;
+    }
+
+    /** set project=P view=V folderHierarchy=F (folder= is the same as folderHierarchy=). */
+    private void set(List<String> assignments)
+    {
+        for (String a : assignments)
+        {
+            int eq = a.indexOf('=');
+            if (eq < 0)
+                throw new IllegalArgumentException("set needs name=value: " + a);
+            String name = a.substring(0, eq).toLowerCase();
+            String value = a.substring(eq + 1);
+            if (name.equals("project"))
+            {
+                Project p = m_server.findProject(value);
+                if (p == null)
+                    throw new IllegalArgumentException("Project not found: " + value);
+                m_project = p;
+                m_view = p.getDefaultView();
+                m_folder = m_view.getRootFolder();
+            }
+            else if (name.equals("view"))
+            {
+                if (m_project == null)
+                    throw new IllegalStateException("No project is set");
+                View v = m_project.findView(value);
+                if (v == null)
+                    throw new IllegalArgumentException("View not found: " + value);
+                m_view = v;
+                m_folder = v.getRootFolder();
+            }
+            else if (name.equals("folderhierarchy") || name.equals("folder"))
+            {
+                requireView();
+                m_folder = findFolder(value);
+            }
+            else
+                throw new IllegalArgumentException("Unknown setting: " + name);
+        }
+    }
+
+    /** A folder path below the root; a leading root folder name is allowed. */
+    private Folder findFolder(String path)
+    {
+        Folder folder = m_view.getRootFolder();
+        String[] parts = path.replace('\\', '/').split("/");
+        for (int i = 0; i < parts.length; i++)
+        {
+            if (parts[i].length() == 0 || (i == 0 && parts[i].equalsIgnoreCase(folder.getName())))
+                continue;
+            Folder sub = folder.findSubFolder(parts[i]);
+            if (sub == null)
+                throw new IllegalArgumentException("Folder not found: " + path);
+            folder = sub;
+        }
+        return folder;
+    }
+
+    private void requireServer()
+    {
+        if (m_server == null)
+            throw new IllegalStateException("Not connected");
+    }
+
+    private void requireView()
+    {
+        requireServer();
+        if (m_view == null)
+            throw new IllegalStateException("No view is set");
+    }
+
+    // =========================================================
+    // Files
+    // =========================================================
+
+    /** The files of the current folder, and of its subfolders with -is, whose names match. */
+    private List<File> files(Map<String, String> options, List<String> patterns)
+    {
+        List<File> files = new ArrayList<File>();
+        collectFiles(m_folder, options.containsKey("is"), patterns, files);
+        return files;
+    }
+
+    private void collectFiles(Folder folder, boolean recurse, List<String> patterns, List<File> files)
+    {
+        for (Object o : folder.getItems(m_server.getTypes().FILE).toArray())
+        {
+            File f = (File) o;
+            if (matches(f.getName(), patterns))
+                files.add(f);
+        }
+        if (recurse)
+            for (Folder sub : folder.getSubFolders())
+                collectFiles(sub, true, patterns, files);
+    }
+
+    private static boolean matches(String name, List<String> patterns)
+    {
+        if (patterns.isEmpty())
+            return true;
+        for (String p : patterns)
+        {
+            String regex = p.replace(".", "\\.").replace("?", ".").replace("*", ".*");
+            if (name.matches("(?i)" + regex))
+                return true;
+        }
+        return false;
+    }
+
+    /** The working folder on disk of a view folder: its own path, or under -fp for the current folder. */
+    private java.io.File workDir(Folder folder, Map<String, String> options)
+    {
+        if (!options.containsKey("fp"))
+            return new java.io.File(folder.getPath());
+        List<String> names = new ArrayList<String>();
+        for (Folder f = folder; f != null && f.getID() != m_folder.getID(); f = f.getParentFolder())
+            names.add(0, f.getName());
+        java.io.File dir = new java.io.File(options.get("fp"));
+        for (String n : names)
+            dir = new java.io.File(dir, n);
+        return dir;
+    }
+
+    /**
+     * Asks the listeners about a file whose status stands in the way: returns false to skip it,
+     * and throws to end the command.
+     */
+    private boolean confirm(java.io.File workingFile, File.Status status)
+    {
+        CommandProcessorStatusEvent evt =
+            new NetMonitor.CommandProcessorPasswordEventEx().nwCmmndPrccsrStsE(this, workingFile, status);
+        for (CommandProcessorListener l : new ArrayList<CommandProcessorListener>(m_listeners))
+            l.notifyStatus(evt);
+        if (evt.isCanceled())
+            throw new IllegalStateException("Command canceled");
+        return !evt.isSkipped();
+    }
+
+    /** co: checks out the matching files; a modified or merge file is asked about unless -o. */
+    private String[][] checkout(Map<String, String> options, List<String> patterns)
+    {
+        CheckoutOptions coOptions = new CheckoutOptions(m_view);
+        coOptions.setForceCheckout(true);
+        CheckoutManager cm = m_view.createCheckoutManager(coOptions);
+        List<String[]> rows = new ArrayList<String[]>();
+        for (File f : files(options, patterns))
+        {
+            java.io.File dir = workDir(f.getParentFolder(), options);
+            java.io.File working = new java.io.File(dir, f.getName());
+            try
+            {
+                if (working.exists() && !options.containsKey("o"))
+                {
+                    File.Status status = f.getStatus(working);
+                    if ((status == File.Status.MODIFIED || status == File.Status.MERGE) && !confirm(working, status))
+                        continue;
+                }
+                dir.mkdirs();
+                cm.checkoutTo(f, working);
+            }
+            catch (IOException e)
+            {
+                throw new RuntimeException(e.getMessage(), e);
+            }
+            CommandProcessorCheckoutEvent evt = new CommandProcessorCheckoutEvent(this, f);
+            for (CommandProcessorListener l : new ArrayList<CommandProcessorListener>(m_listeners))
+                l.notifyCheckout(evt);
+            rows.add(new String[] { working.getPath(), "checked out" });
+        }
+        return rows.toArray(new String[rows.size()][]);
+    }
+
+    /**
+     * ci: checks in the matching files that are modified; a file out of date, in merge or of
+     * unknown status is asked about unless -o. -r gives the reason.
+     */
+    private String[][] checkin(Map<String, String> options, List<String> patterns)
+    {
+        List<String[]> rows = new ArrayList<String[]>();
+        for (File f : files(options, patterns))
+        {
+            java.io.File working = new java.io.File(workDir(f.getParentFolder(), options), f.getName());
+            if (!working.exists())
+                continue;
+            try
+            {
+                File.Status status = f.getStatus(working);
+                if (status == File.Status.CURRENT)
+                    continue;
+                if (status != File.Status.MODIFIED && !options.containsKey("o") && !confirm(working, status))
+                    continue;
+            }
+            catch (IOException e)
+            {
+                throw new RuntimeException(e.getMessage(), e);
+            }
+            checkinFile(f, working, options);
+            rows.add(new String[] { working.getPath(), "checked in" });
+        }
+        return rows.toArray(new String[rows.size()][]);
+    }
+
+    private void checkinFile(File f, java.io.File working, Map<String, String> options)
+    {
+        CheckinOptions ciOptions = new CheckinOptions(m_view);
+        ciOptions.setForceCheckin(true);
+        if (options.containsKey("r"))
+            ciOptions.setCheckinReason(options.get("r"));
+        m_view.createCheckinManager(ciOptions).checkinFrom(f, working);
+        com.cylavan.events.CommandProcessorCheckinEvent evt =
+            new NetMonitor.CommandProcessorPasswordEventEx().nwCmmndPrccsrChknE(this, f);
+        for (CommandProcessorListener l : new ArrayList<CommandProcessorListener>(m_listeners))
+            l.notifyCheckin(evt);
+    }
+
+    /** add: adds the matching local files of the working folder that the view does not hold. */
+    private String[][] add(Map<String, String> options, List<String> patterns)
+    {
+        java.io.File dir = workDir(m_folder, options);
+        java.io.File[] local = dir.listFiles();
+        List<String[]> rows = new ArrayList<String[]>();
+        if (local == null)
+            return new String[0][];
+        for (java.io.File working : local)
+        {
+            if (!working.isFile() || !matches(working.getName(), patterns))
+                continue;
+            boolean inView = false;
+            for (Object o : m_folder.getItems(m_server.getTypes().FILE).toArray())
+                inView |= ((File) o).getName().equalsIgnoreCase(working.getName());
+            if (inView)
+                continue;
+            File f = new File(m_folder);
+            f.setName(working.getName());
+            f.setDescription(options.containsKey("d") ? options.get("d") : "");
+            checkinFile(f, working, options);
+            rows.add(new String[] { working.getPath(), "added" });
+        }
+        return rows.toArray(new String[rows.size()][]);
+    }
+
+    /** store-password -epwdfile file [-password pw]: writes the encoded password file. */
+    private void storePassword(Map<String, String> options)
+    {
+        String file = options.get("epwdfile");
+        if (file == null)
+            throw new IllegalArgumentException("store-password needs -epwdfile <file>");
+        String password = options.containsKey("password") ? options.get("password") : askPassword();
+        try
+        {
+            Command.save(password, new java.io.File(file));
+        }
+        catch (IOException e)
+        {
+            throw new RuntimeException(e.getMessage(), e);
+        }
+    }
+
+    // =========================================================
+    // Select
+    // =========================================================
+
+    private String[][] select(Select s, ViewMemberCollection restrict)
+    {
+        requireView();
+        if (s.columnKeyword != null || s.deleted || s.backlog || s.betweenLabels != null
+            || s.attachedToLabel != null || s.orderFilter != null)
+            throw new UnsupportedOperationException("This select form is not supported by this command processor");
+
+        Type type = m_server.getTypes().find(s.typeName);
+        View view = m_view;
+        if (s.atKind != null)
+            view = new View(m_view, atConfiguration(s));
+
+        final List<Property> columns = new ArrayList<Property>();
+        PropertyCollection all = type.getProperties();
+        if (s.filterName != null)
+        {
+            Filter filter = null;
+            for (Filter f : type.getFilters())
+                if (f.getName().equalsIgnoreCase(s.filterName))
+                    filter = f;
+            if (filter == null)
+                throw new IllegalArgumentException("Filter not found: " + s.filterName);
+            for (Filter.Column c : filter.getColumns())
+                columns.add(c.getProperty());
+        }
+        else if (s.propertyNames == null)
+            for (int i = 0; i < all.size(); i++)
+                columns.add((Property) all.get(i));
+        else
+            for (String name : s.propertyNames)
+                columns.add(property(all, name));
+
+        List<ViewMember> items = new ArrayList<ViewMember>();
+        Folder root = view.getRootFolder();
+        if (s.folders == null)
+            collectItems(root, (Item.Type) type, true, items);
+        else
+            for (Map.Entry<String, Boolean> e : s.folders.entrySet())
+                collectItems(folderIn(view, e.getKey()), (Item.Type) type, e.getValue(), items);
+
+        if (restrict != null)
+        {
+            List<ViewMember> kept = new ArrayList<ViewMember>();
+            for (ViewMember vm : items)
+                if (restrict.find(vm.getID()) != null)
+                    kept.add(vm);
+            items = kept;
+        }
+        if (s.history)
+        {
+            List<ViewMember> revisions = new ArrayList<ViewMember>();
+            for (ViewMember vm : items)
+                for (Object o : vm.getHistory().toArray())
+                    revisions.add((ViewMember) o);
+            items = revisions;
+        }
+        items = where(s, type, view, all, items);
+        if (s.orderBy != null)
+        {
+            final List<Property> keys = new ArrayList<Property>();
+            for (String name : s.orderBy)
+                keys.add(property(all, name));
+            items.sort(new Comparator<ViewMember>()
+            {
+                public int compare(ViewMember a, ViewMember b)
+                {
+                    for (Property p : keys)
+                    {
+                        int c = compareValues(value(a, p), value(b, p));
+                        if (c != 0)
+                            return c;
+                    }
+                    return 0;
+                }
+            });
+        }
+
+        List<String[]> rows = new ArrayList<String[]>();
+        if (s.headers)
+        {
+            String[] header = new String[columns.size()];
+            for (int i = 0; i < header.length; i++)
+                header[i] = columns.get(i).getName();
+            rows.add(header);
+        }
+        for (ViewMember vm : items)
+        {
+            String[] row = new String[columns.size()];
+            for (int i = 0; i < row.length; i++)
+                row[i] = value(vm, columns.get(i));
+            rows.add(row);
+        }
+
+        if (s.intoFile != null)
+        {
+            writeInto(s, rows);
+            return new String[0][];
+        }
+        m_canReturnResults = true;
+        m_canReturnHeader = s.headers;
+        return rows.toArray(new String[rows.size()][]);
+    }
+
+    private ViewConfiguration atConfiguration(Select s)
+    {
+        if (s.atKind.equals("label"))
+        {
+            Label label = m_view.findLabel(s.atValue);
+            if (label == null)
+                throw new IllegalArgumentException("Label not found: " + s.atValue);
+            return ViewConfiguration.createFromLabel(label.getID());
+        }
+        if (s.atKind.equals("promotionstate"))
+        {
+            for (PromotionState ps : m_view.getPromotionModel().getPromotionStates())
+                if (ps.getName().equalsIgnoreCase(s.atValue))
+                    return ViewConfiguration.createFromPromotionState(ps.getID());
+            throw new IllegalArgumentException("Promotion state not found: " + s.atValue);
+        }
+        java.text.SimpleDateFormat format =
+            new java.text.SimpleDateFormat(s.pattern != null ? s.pattern : "dd/MM/yyyy HH:mm:ss");
+        try
+        {
+            return ViewConfiguration.createFromTime(new DateTime(format.parse(s.atValue)));
+        }
+        catch (java.text.ParseException e)
+        {
+            throw new IllegalArgumentException("Bad date and time: " + s.atValue);
+        }
+    }
+
+    private static Property property(PropertyCollection all, String name)
+    {
+        Property p = all.find(name);
+        if (p == null)
+            throw new IllegalArgumentException("Property not found: " + name);
+        return p;
+    }
+
+    private Folder folderIn(View view, String path)
+    {
+        View saved = m_view;
+        m_view = view;
+        try
+        {
+            return findFolder(path);
+        }
+        finally
+        {
+            m_view = saved;
+        }
+    }
+
+    private static void collectItems(Folder folder, Item.Type type, boolean recurse, List<ViewMember> items)
+    {
+        for (Object o : folder.getItems(type).toArray())
+            items.add((ViewMember) o);
+        if (recurse)
+            for (Folder sub : folder.getSubFolders())
+                collectItems(sub, type, true, items);
+    }
+
+    private List<ViewMember> where(Select s, Type type, View view, PropertyCollection all, List<ViewMember> items)
+    {
+        if (s.whereKind == null)
+            return items;
+        List<ViewMember> kept = new ArrayList<ViewMember>();
+        if (s.whereKind.equals("attached-label"))
+        {
+            Label label = view.findLabel(s.whereValue);
+            if (label == null)
+                throw new IllegalArgumentException("Label not found: " + s.whereValue);
+            for (ViewMember vm : items)
+                for (Label l : vm.getAttachedLabels())
+                    if (l.getID() == label.getID())
+                    {
+                        kept.add(vm);
+                        break;
+                    }
+            return kept;
+        }
+        if (s.whereKind.equals("query"))
+        {
+            Query query = null;
+            for (Query q : type.getQueries())
+                if (q.getName().equalsIgnoreCase(s.whereValue))
+                    query = q;
+            if (query == null)
+                throw new IllegalArgumentException("Query not found: " + s.whereValue);
+            Query.Context context = new Query.Context(m_server.getLoggedInUser());
+            for (ViewMember vm : items)
+                if (query.evaluate(context, vm))
+                    kept.add(vm);
+            return kept;
+        }
+        // property relations, joined left to right
+        for (ViewMember vm : items)
+        {
+            boolean result = false;
+            for (int i = 0; i < s.relations.size(); i++)
+            {
+                String[] r = s.relations.get(i);
+                boolean b = relation(value(vm, property(all, r[0])), r[1], r[2]);
+                result = i == 0 ? b : s.joins.get(i - 1).equals("and") ? result && b : result || b;
+            }
+            if (result)
+                kept.add(vm);
+        }
+        return kept;
+    }
+
+    private static boolean relation(String value, String rel, String operand)
+    {
+        if (rel.equals("contains"))
+            return value.toLowerCase().contains(operand.toLowerCase());
+        int c = compareValues(value, operand);
+        if (rel.equals("="))
+            return c == 0;
+        if (rel.equals("<>") || rel.equals("!="))
+            return c != 0;
+        if (rel.equals("<"))
+            return c < 0;
+        if (rel.equals(">"))
+            return c > 0;
+        if (rel.equals("<="))
+            return c <= 0;
+        return c >= 0;
+    }
+
+    /** Numbers compare by value, everything else as text, ignoring case. */
+    private static int compareValues(String a, String b)
+    {
+        try
+        {
+            return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
+        }
+        catch (NumberFormatException e)
+        {
+            return a.compareToIgnoreCase(b);
+        }
+    }
+
+    /** A property value as text: date and time in ISO 8601, other values as shown to users. */
+    private static String value(ViewMember vm, Property p)
+    {
+        Object v = vm.getValue(p);
+        if (v == null)
+            return "";
+        if (v instanceof DateTime)
+            return ISO8601.toGMTString(((DateTime) v).toJavaMsec());
+        if (v instanceof String || v instanceof Number || v instanceof Boolean)
+            return v.toString();
+        return vm.getDisplayValue(p);
+    }
+
+    private static void writeInto(Select s, List<String[]> rows)
+    {
+        String sep = s.separator != null && s.separator.length() > 0 ? s.separator : ",";
+        try (Writer w = new FileWriter(s.intoFile))
+        {
+            for (String[] row : rows)
+                w.write(String.join(sep, row) + System.lineSeparator());
+        }
+        catch (IOException e)
+        {
+            throw new RuntimeException(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * A select query, parsed:
+     * select cols|*|keyword|filter = "F" from Type [history] [deleted] [backlog]
+     * [between-labels A and B] [attached-to-label "L"] [at label|promotionstate|datetime = "v"
+     * [-pattern "p"]] [into "file" [separator 'c'] [headers = 'on'|'off']] [where ...]
+     * [for folder = 'f' [recurse] [or folder = ...]] [order by p, ... | orderFilter = "F"].
+     */
+    private static final class Select
+    {
+        List<String> propertyNames;
+        String columnKeyword;
+        String filterName;
+        String typeName;
+        boolean history, deleted, backlog;
+        List<String> betweenLabels;
+        String attachedToLabel;
+        String atKind, atValue, pattern;
+        String intoFile, separator;
+        boolean headers = true;
+        String whereKind, whereValue;
+        List<String[]> relations = new ArrayList<String[]>();
+        List<String> joins = new ArrayList<String>();
+        Map<String, Boolean> folders;
+        List<String> orderBy;
+        String orderFilter;
+
+        private final List<String> t;
+        private int pos = 0;
+
+        Select(String text)
+        {
+            t = selectTokens(text);
+            expect("select");
+            if (peekIs("*"))
+            {
+                next();
+            }
+            else if (peekIs("filter"))
+            {
+                next();
+                expect("=");
+                filterName = next();
+            }
+            else if (KEYWORD_COLUMNS.contains(peek().toLowerCase()))
+                columnKeyword = next().toLowerCase();
+            else
+            {
+                propertyNames = new ArrayList<String>();
+                propertyNames.add(name());
+                while (peekIs(","))
+                {
+                    next();
+                    propertyNames.add(name());
+                }
+            }
+            expect("from");
+            typeName = name();
+            while (pos < t.size())
+            {
+                String word = next().toLowerCase();
+                if (word.equals("history"))
+                    history = true;
+                else if (word.equals("deleted"))
+                    deleted = true;
+                else if (word.equals("backlog"))
+                    backlog = true;
+                else if (word.equals("between-labels"))
+                {
+                    betweenLabels = new ArrayList<String>();
+                    betweenLabels.add(next());
+                    expect("and");
+                    betweenLabels.add(next());
+                }
+                else if (word.equals("attached-to-label"))
+                    attachedToLabel = next();
+                else if (word.equals("at"))
+                {
+                    atKind = next().toLowerCase();
+                    if (!Arrays.asList("label", "promotionstate", "datetime").contains(atKind))
+                        throw error("label, promotionstate or datetime expected after at");
+                    expect("=");
+                    atValue = next();
+                    if (peekIs("-pattern"))
+                    {
+                        next();
+                        pattern = next();
+                    }
+                }
+                else if (word.equals("into"))
+                {
+                    intoFile = next();
+                    if (peekIs("separator"))
+                    {
+                        next();
+                        separator = next();
+                    }
+                    if (peekIs("headers"))
+                    {
+                        next();
+                        expect("=");
+                        String v = next().toLowerCase();
+                        if (!v.equals("on") && !v.equals("off"))
+                            throw error("headers must be 'on' or 'off'");
+                        headers = v.equals("on");
+                    }
+                }
+                else if (word.equals("where"))
+                    where();
+                else if (word.equals("for"))
+                {
+                    folders = new java.util.LinkedHashMap<String, Boolean>();
+                    do
+                    {
+                        expect("folder");
+                        expect("=");
+                        String folder = next();
+                        boolean recurse = peekIs("recurse");
+                        if (recurse)
+                            next();
+                        folders.put(folder, recurse);
+                    }
+                    while (peekIs("or") && next() != null);
+                }
+                else if (word.equals("order"))
+                {
+                    expect("by");
+                    if (peekIs("orderFilter"))
+                    {
+                        next();
+                        expect("=");
+                        orderFilter = next();
+                    }
+                    else
+                    {
+                        orderBy = new ArrayList<String>();
+                        orderBy.add(name());
+                        while (peekIs(","))
+                        {
+                            next();
+                            orderBy.add(name());
+                        }
+                    }
+                }
+                else
+                    throw error("Unexpected '" + word + "'");
+            }
+        }
+
+        private void where()
+        {
+            if (peekIs("attached-label") || peekIs("query"))
+            {
+                whereKind = next().toLowerCase();
+                expect("=");
+                whereValue = next();
+                return;
+            }
+            whereKind = "relation";
+            do
+            {
+                String prop = name();
+                String rel = next().toLowerCase();
+                if (!Arrays.asList("=", "<>", "!=", "<", ">", "<=", ">=", "contains").contains(rel))
+                    throw error("Unknown relation '" + rel + "'");
+                relations.add(new String[] { prop, rel, next() });
+                if (peekIs("and") || peekIs("or"))
+                    joins.add(next().toLowerCase());
+                else
+                    break;
+            }
+            while (true);
+        }
+
+        private String peek()
+        {
+            if (pos >= t.size())
+                throw error("Unexpected end of query");
+            return t.get(pos);
+        }
+
+        private boolean peekIs(String word)
+        {
+            return pos < t.size() && t.get(pos).equalsIgnoreCase(word);
+        }
+
+        private String next()
+        {
+            String s = peek();
+            pos++;
+            return s;
+        }
+
+        private void expect(String word)
+        {
+            if (!peekIs(word))
+                throw error("'" + word + "' expected" + (pos < t.size() ? " at '" + t.get(pos) + "'" : ""));
+            pos++;
+        }
+
+        private String name()
+        {
+            String s = next();
+            if (s.equals(",") || s.equals("="))
+                throw error("Name expected at '" + s + "'");
+            return s;
+        }
+
+        private static IllegalArgumentException error(String msg)
+        {
+            return new IllegalArgumentException("Query syntax: " + msg);
+        }
+    }
+
+    /** Words, quoted strings ('...' or "..."), commas and relation signs. */
+    private static List<String> selectTokens(String text)
+    {
+        List<String> tokens = new ArrayList<String>();
+        int i = 0;
+        while (i < text.length())
+        {
+            char c = text.charAt(i);
+            if (Character.isWhitespace(c))
+                i++;
+            else if (c == '"' || c == '\'')
+            {
+                int end = text.indexOf(c, i + 1);
+                if (end < 0)
+                    throw new IllegalArgumentException("Query syntax: unterminated string");
+                tokens.add(text.substring(i + 1, end));
+                i = end + 1;
+            }
+            else if (c == ',')
+            {
+                tokens.add(",");
+                i++;
+            }
+            else if ("=<>!".indexOf(c) >= 0)
+            {
+                int j = i + 1;
+                while (j < text.length() && "=<>".indexOf(text.charAt(j)) >= 0)
+                    j++;
+                tokens.add(text.substring(i, j));
+                i = j;
+            }
+            else
+            {
+                int j = i;
+                while (j < text.length() && !Character.isWhitespace(text.charAt(j))
+                    && ",=<>!\"'".indexOf(text.charAt(j)) < 0)
+                    j++;
+                tokens.add(text.substring(i, j));
+                i = j;
+            }
+        }
+        return tokens;
+    }
+
+    /** Splits a command line on blanks; double quotes group, and are removed. */
+    private static List<String> tokenize(String command)
+    {
+        List<String> tokens = new ArrayList<String>();
+        StringBuilder sb = null;
+        boolean quoted = false;
+        for (int i = 0; i < command.length(); i++)
+        {
+            char c = command.charAt(i);
+            if (c == '"')
+            {
+                quoted = !quoted;
+                if (sb == null)
+                    sb = new StringBuilder();
+            }
+            else if (Character.isWhitespace(c) && !quoted)
+            {
+                if (sb != null)
+                    tokens.add(sb.toString());
+                sb = null;
+            }
+            else
+            {
+                if (sb == null)
+                    sb = new StringBuilder();
+                sb.append(c);
+            }
+        }
+        if (sb != null)
+            tokens.add(sb.toString());
+        return tokens;
+    }
+
+    // =========================================================
+    // Password files
+    // =========================================================
+
+    /**
+     * The encoded password form of stored credentials and password files: a 256-byte block, RC4
+     * with a key from an MD5 seed, holding a zero byte, a length byte and the UTF-8 password at a
+     * random offset among random filler.
+     */
+    public static final class Command
+    {
+        private static final int BLOCK_SIZE = 256;
+        private static final int MAX_PASSWORD_LENGTH = 128;
+        private static final Random random = new Random();
+        private static final byte[] key = md5("KEY_SEED_PLACEHOLDER");
+
+        private Command()
+        {
+        }
+
+        public static byte[] enc(String password)
+        {
+            byte[] text = UTF8.StringToUtf8(password);
+            if (text.length > MAX_PASSWORD_LENGTH)
+                throw new IllegalArgumentException("Password is too long");
+            byte[] block = new byte[BLOCK_SIZE];
+            for (int i = 0; i < BLOCK_SIZE; i += 16)
+                System.arraycopy(md5(System.nanoTime() + "." + random.nextLong()), 0, block, i, 16);
+            // a zero byte marks the start of the password, so the filler holds none
+            for (int i = 0, c = 1; i < block.length; i++)
+                if (block[i] == 0)
+                    block[i] = (byte) (c++ & 0xff);
+            int offset = random.nextInt(BLOCK_SIZE - text.length - 2);
+            block[offset] = 0;
+            block[offset + 1] = (byte) text.length;
+            System.arraycopy(text, 0, block, offset + 2, text.length);
+            rc4(block);
+            return block;
+        }
+
+        /** Null when the block is not a valid encoded password. */
+        public static String dec(byte[] block)
+        {
+            if (block == null || block.length != BLOCK_SIZE)
+                return null;
+            byte[] plain = block.clone();
+            rc4(plain);
+            for (int i = 0; i < plain.length - 1; i++)
+                if (plain[i] == 0)
+                {
+                    int length = plain[i + 1] & 0xff;
+                    if (length > MAX_PASSWORD_LENGTH || i + 2 + length > BLOCK_SIZE)
+                        return null;
+                    return UTF8.Utf8ToString(Arrays.copyOfRange(plain, i + 2, i + 2 + length));
+                }
+            return null;
+        }
+
+        public static void save(String password, java.io.File file) throws IOException
+        {
+            try (OutputStream out = new FileOutputStream(file))
+            {
+                out.write(enc(password));
+            }
+        }
+
+        /**
+         * Reads a password file: an encoded block when isCryptic, else the plain text. Null when
+         * the file is missing or the block is incomplete.
+         */
+        public static String load(java.io.File file, boolean isCryptic) throws IOException
+        {
+            if (file == null || !file.isFile())
+                return null;
+            try (InputStream in = new FileInputStream(file))
+            {
+                byte[] data = in.readAllBytes();
+                if (!isCryptic)
+                    return new String(data, "UTF-8");
+                return data.length < BLOCK_SIZE ? null : dec(Arrays.copyOf(data, BLOCK_SIZE));
+            }
+        }
+
+        private static byte[] md5(String s)
+        {
+            MD5 md5 = new MD5();
+            md5.computeBufferMD5(UTF8.StringToUtf8(s));
+            return md5.getData();
+        }
+
+        private static void rc4(byte[] data)
+        {
+            int[] state = new int[256];
+            for (int i = 0; i < 256; i++)
+                state[i] = i;
+            for (int i = 0, j = 0; i < 256; i++)
+            {
+                j = ((key[i % key.length] & 0xff) + state[i] + j) % 256;
+                int tmp = state[i];
+                state[i] = state[j];
+                state[j] = tmp;
+            }
+            for (int c = 0, x = 0, y = 0; c < data.length; c++)
+            {
+                x = (x + 1) % 256;
+                y = (state[x] + y) % 256;
+                int tmp = state[x];
+                state[x] = state[y];
+                state[y] = tmp;
+                data[c] ^= state[(state[x] + state[y]) % 256];
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.cylavan;
+
+
+
+abstract class MPXEventMarshalerImpl implements MPXEventMarshaler {
+    Server m_server = null;
+
+    public MPXEventMarshalerImpl(Server server) {
+        m_server = server;
+    }
+
+    public MPXEventQueue getEventQueue() {
+        return m_server.getEventQueue();
+    }
+}

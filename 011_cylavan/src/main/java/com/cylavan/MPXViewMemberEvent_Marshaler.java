@@ -1,0 +1,10 @@
+package com.cylavan;
+
+/**
+ * Implemented by marshalers that take view member broadcasts, each given as a type code plus its
+ * ViewMember_Data.
+ */
+interface MPXViewMemberEvent_Marshaler extends com.cylavan.MPXEventMarshaler {
+
+    void handleMPXViewMemberEvent(int nType, ViewMember_Data data);
+}

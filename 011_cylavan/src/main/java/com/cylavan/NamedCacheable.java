@@ -1,0 +1,10 @@
+package com.cylavan;
+
+/**
+ * Cached object that also exposes a name.
+ */
+public abstract class NamedCacheable extends Cacheable
+{
+
+    public abstract String getName();
+}

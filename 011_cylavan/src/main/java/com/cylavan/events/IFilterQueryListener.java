@@ -1,0 +1,11 @@
+package com.cylavan.events;
+
+import java.util.EventListener;
+
+/**
+ * This is an empty listener interface for filter and query events.
+ */
+
+public interface IFilterQueryListener extends EventListener
+{
+}

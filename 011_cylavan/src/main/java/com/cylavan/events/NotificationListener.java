@@ -1,0 +1,9 @@
+package com.cylavan.events;
+
+/**
+ * Notification callbacks, registered like other item listeners.
+ */
+public interface NotificationListener extends IItemListener
+{
+	public void notify(NotificationEvent evt);
+}

@@ -1,0 +1,212 @@
+/*
+ * Stand-in server (stubs/): the type catalogue of the stand-in for the version-control server.
+ * It lists the registered classes and their property metadata in the form the SDK's class and
+ * property readers take (PROJ_CMD_CATALOG_LOADREGISTEREDCLASSES, PROJ_CMD_REFRESH_CLASS_INFO).
+ */
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+final class Catalog {
+
+    /** Property types, as the SDK numbers them. */
+    static final int P_INT = 1, P_ENUM = 2, P_USER = 3, P_OBJECT = 4, P_FLOAT = 6, P_TIME = 7, P_TEXT = 8,
+            P_BINARY = 9, P_IDARRAY = 11, P_BOOL = 12, P_INT64 = 14;
+    static final int SYSTEM_DEFINED = 0x20000, USER_MODIFIABLE = 0x4000000;
+
+    /** Class numbers; kept apart from the component routing ordinals (0 to 2) that some commands send instead. */
+    static final int PROJECT = 31, VIEW = 32, FOLDER = 33, FILE = 34, CHANGE = 35, LABEL = 36, USER = 37, GROUP = 38,
+            ITEM_REVISION = 39, ITEM_REFERENCE = 40;
+
+    static final class Prop {
+        final int id, classID, type;
+        final String name;
+        final boolean modifiable;
+        final String[] enums;
+
+        Prop(int id, int classID, String name, int type, boolean modifiable, String[] enums) {
+            this.id = id;
+            this.classID = classID;
+            this.name = name;
+            this.type = type;
+            this.modifiable = modifiable;
+            this.enums = enums;
+        }
+
+        /** The Variant type that carries a value of this property. */
+        int variantType() {
+            switch (type) {
+                case P_FLOAT: return Wire.V_FLOAT64;
+                case P_TIME: return Wire.V_TIME;
+                case P_TEXT: return Wire.V_TEXT;
+                case P_BINARY: return Wire.V_BINARY;
+                case P_IDARRAY: return Wire.V_IDARRAY;
+                case P_INT64: return Wire.V_LONG;
+                default: return Wire.V_INT32;
+            }
+        }
+
+        Object defaultValue() {
+            switch (type) {
+                case P_USER: case P_OBJECT: return -1;
+                case P_FLOAT: return 0.0;
+                case P_TIME: return new Wire.Time(0);
+                case P_TEXT: return "";
+                case P_BINARY: return new byte[0];
+                case P_IDARRAY: return new int[0];
+                case P_INT64: return 0L;
+                default: return 0;
+            }
+        }
+    }
+
+    static final class Type {
+        final int id;
+        final String name;
+        final Map<String, Prop> props = new LinkedHashMap<>();
+
+        Type(int id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+
+        Prop prop(String name) {
+            return props.get(name);
+        }
+
+        Prop byID(int pid) {
+            for (Prop p : props.values())
+                if (p.id == pid)
+                    return p;
+            return null;
+        }
+    }
+
+    private static final String ITEM = "ID:O CreatedTime:T CreatedUserID:U ModifiedTime:T EndModifiedTime:T"
+            + " ModifiedUserID:U DeletedTime:T DeletedUserID:U RevisionNumber:I CommentID:I Comment:S ShortComment:S"
+            + " RootObjectID:O ParentObjectID:O ParentRevision:I PathRevision:I RevisionFlags:I ViewID:O"
+            + " DotNotationID:I DotNotation:S ConfigurationTime:T BranchOnChange:Z BranchState:I"
+            + " ExclusiveLocker:U NonExclusiveLockers:A MyLock:I ReadOnly:Z ShareState:I Folder:O";
+    private static final String TRACKED = "ID:O CreatedTime:T CreatedUserID:U ModifiedTime:T ModifiedUserID:U"
+            + " DeletedTime:T DeletedUserID:U";
+    private static final String[] LOCKS = {"Unlocked", "Exclusive", "NonExclusive"};
+
+    final Map<Integer, Type> types = new LinkedHashMap<>();
+    /** The time of the catalogue, sent as the snapshot time of every class. */
+    final double snapshot = Wire.Time.now().value;
+
+    Catalog() {
+        add(PROJECT, "Project", TRACKED + " Name:S* Description:S* Compaction:I Encryption:I Mail:Z DefaultViewID:O"
+                + " ProjectType:I ConfigSource1:S ConfigSource2:S KWFileExt:S* UseKeywords:Z* ForceCheckinReason:Z*"
+                + " RequireLockForCheckin:Z* MarkUnlockedFilesReadOnly:Z*");
+        add(VIEW, "View", TRACKED + " Name:S* Description:S* ProjectID:O ParentViewID:O RootMemberID:O"
+                + " WorkingFolder:S* BaseConfigType:I BaseConfigData:I Flags:I ShareFlags:I PromotionID:I");
+        add(FOLDER, "Folder", ITEM + " Name:S* Description:S* WorkingFolder:S* ExcludeFlags:I* ExcludeSpec:S*");
+        add(FILE, "File", ITEM + " Name:S* Description:S* ArchivePath:S Compression:Z* ContentVersion:I EOL:I*"
+                + " Charset:I* MD5:B FileSize:L StorageType:I HiveID:I VaultVersion:I Executable:Z*");
+        add(CHANGE, "Change", ITEM + " ChangeNumber:I Synopsis:S* Type:E* Status:E* Severity:E* Platform:E*"
+                + " Category:I* Component:S* ExternalReference:S* AddressedIn:I* AddressedBy:U* EnteredBy:U"
+                + " EnteredOn:T LastBuildTested:S* Responsibility:U* Priority:E* Description:S* TestCommand:S*"
+                + " WorkAround:S* Fix:S* ClosedOn:T ResolvedOn:T VerifiedOn:T AddressedInView:O*");
+        add(LABEL, "ConfigLabel", TRACKED + " Name:S* Description:S* ViewID:O LabelTime:T Flags:I*");
+        add(USER, "UserObject", TRACKED + " Name:S* Full_Name:S* Email_Address:S* Address:S* Fax:S* Pager:S*"
+                + " Phone:S* VoiceMail:S*");
+        add(GROUP, "GroupObject", TRACKED + " Name:S* Description:S* ParentID:O");
+        add(ITEM_REVISION, "ItemRevision", ITEM);
+        add(ITEM_REFERENCE, "ItemReference", "ID:O ParentItemID:O ObjectID:O ViewID:O ProjectID:O");
+    }
+
+    private void add(int id, String name, String spec) {
+        Type t = new Type(id, name);
+        int n = 0;
+        for (String s : spec.trim().split("\\s+")) {
+            String[] p = s.split(":");
+            boolean mod = p[1].endsWith("*");
+            int type;
+            switch (p[1].charAt(0)) {
+                case 'O': type = P_OBJECT; break;
+                case 'U': type = P_USER; break;
+                case 'T': type = P_TIME; break;
+                case 'S': type = P_TEXT; break;
+                case 'Z': type = P_BOOL; break;
+                case 'A': type = P_IDARRAY; break;
+                case 'B': type = P_BINARY; break;
+                case 'L': type = P_INT64; break;
+                case 'E': type = P_ENUM; break;
+                default: type = P_INT;
+            }
+            String[] enums = type == P_ENUM ? enumsFor(p[0]) : null;
+            if (!t.props.containsKey(p[0]))
+                t.props.put(p[0], new Prop(id * 1000 + ++n, id, p[0], type, mod, enums));
+        }
+        types.put(id, t);
+    }
+
+    private static String[] enumsFor(String name) {
+        switch (name) {
+            case "Status": return new String[] {"New", "Open", "In Progress", "Resolved", "Verified", "Closed"};
+            case "Type": return new String[] {"Defect", "Suggestion"};
+            case "Priority": return new String[] {"None", "Low", "Medium", "High"};
+            case "Severity": return new String[] {"Low", "Medium", "High"};
+            default: return new String[] {"All", "Other"};
+        }
+    }
+
+    Type type(int classID) {
+        return types.get(classID);
+    }
+
+    Type byName(String name) {
+        for (Type t : types.values())
+            if (t.name.equals(name))
+                return t;
+        return null;
+    }
+
+    static String[] lockNames() {
+        return LOCKS;
+    }
+
+    /** A translation cache in the form the flag selects (0 fallback, 1 client, 2 both, 3 all). */
+    static void writeTranslations(Wire.Out o, String text, int flag) {
+        switch (flag) {
+            case 1: o.writeLocale(Locale.getDefault()).writeString(text); break;
+            case 2: o.writeString(text).writeLocale(Locale.getDefault()).writeString(text); break;
+            case 3: o.writeString(text).writeInt(0); break;
+            default: o.writeString(text);
+        }
+    }
+
+    /** The reply of PROJ_CMD_REFRESH_CLASS_INFO for one class. */
+    void writeClassInfo(Wire.Out o, Type t, double clientSnapshot, int flag, boolean twelveOrLater, boolean parentCodes) {
+        o.writeDouble(snapshot);
+        if (clientSnapshot == snapshot)
+            return;
+        o.writeString(t.name);
+        writeTranslations(o, t.name, flag);
+        o.writeInt(t.props.size());
+        for (Prop p : t.props.values()) {
+            o.writeInt(p.id);
+            o.writeInt(p.id);
+            writeTranslations(o, p.name, flag);
+            o.writeString(p.name).writeInt(t.id).writeInt(p.type);
+            o.writeInt(0).writeInt(p.type == P_TEXT ? 32000 : 0);
+            o.writeInt(SYSTEM_DEFINED | (p.modifiable ? USER_MODIFIABLE : 0));
+            o.writeVariant(null).writeVariant(null).writeVariant(p.defaultValue());
+            o.writeDouble(0).writeString("").writeString("");
+            List<String> e = p.enums == null ? new ArrayList<>() : List.of(p.enums);
+            o.writeInt(e.size());
+            for (int i = 0; i < e.size(); i++) {
+                o.writeInt(p.id * 100 + i).writeInt(i).writeString(e.get(i));
+                writeTranslations(o, e.get(i), flag);
+                o.writeInt(i).writeInt(0).writeInt(parentCodes ? -1 : 0);
+            }
+        }
+        if (twelveOrLater)
+            o.writeString("").writeInt(0);
+    }
+}

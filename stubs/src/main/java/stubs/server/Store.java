@@ -1,0 +1,199 @@
+/*
+ * Stand-in server (stubs/): the repository state of the stand-in for the version-control server,
+ * kept in memory: user and group accounts, projects, views, folders and items (files with their
+ * revisions and contents, change requests), locks and labels. A fresh store holds the
+ * Administrator account and no projects.
+ */
+package stubs.server;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class Store {
+
+    static final class Account {
+        final int id;
+        final boolean group;
+        String name, password = "", description = "";
+        final Set<Integer> groups = new LinkedHashSet<>();
+
+        Account(int id, boolean group, String name) {
+            this.id = id;
+            this.group = group;
+            this.name = name;
+        }
+    }
+
+    /** One file revision. */
+    static final class Rev {
+        final int number, user;
+        final Wire.Time time;
+        final String comment;
+        final byte[] content;
+
+        Rev(int number, int user, String comment, byte[] content) {
+            this.number = number;
+            this.user = user;
+            this.time = Wire.Time.now();
+            this.comment = comment;
+            this.content = content;
+        }
+
+        byte[] md5() {
+            try {
+                return MessageDigest.getInstance("MD5").digest(content == null ? new byte[0] : content);
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** A project, view, label or view member (folder, file, change request), with its stored properties. */
+    static final class Obj {
+        final int id, classID;
+        /** Project of a view, view of a label, parent folder of a view member (-1 for a root folder). */
+        int parent = -1;
+        final Map<String, Object> props = new HashMap<>();
+        final List<Rev> revs = new ArrayList<>();
+        int locker = -1;
+        final Set<Integer> nonExclusive = new LinkedHashSet<>();
+        boolean deleted;
+        int revision;
+        int createdBy;
+        Wire.Time created = Wire.Time.now(), modified = created;
+        int modifiedBy;
+        String comment = "";
+        /** Label contents: view member ID to the revision it holds. */
+        final Map<Integer, Integer> labelled = new LinkedHashMap<>();
+
+        Obj(int id, int classID) {
+            this.id = id;
+            this.classID = classID;
+        }
+
+        String name() {
+            Object n = props.get("Name");
+            return n == null ? "" : n.toString();
+        }
+
+        Rev tip() {
+            return revs.isEmpty() ? null : revs.get(revs.size() - 1);
+        }
+    }
+
+    final Catalog catalog = new Catalog();
+    final Map<Integer, Account> accounts = new LinkedHashMap<>();
+    final Map<Integer, Obj> objects = new LinkedHashMap<>();
+    private int nextID = 1;
+
+    Store() {
+        Account admin = account(false, "Administrator");
+        admin.password = "Administrator";
+        Account admins = account(true, "Administrators");
+        Account all = account(true, "All Users");
+        admin.groups.add(admins.id);
+        admin.groups.add(all.id);
+    }
+
+    synchronized int newID() {
+        return nextID++;
+    }
+
+    Account account(boolean group, String name) {
+        Account a = new Account(newID(), group, name);
+        accounts.put(a.id, a);
+        return a;
+    }
+
+    Account user(String name) {
+        for (Account a : accounts.values())
+            if (!a.group && a.name.equalsIgnoreCase(name))
+                return a;
+        return null;
+    }
+
+    Obj create(int classID, int parent, int user) {
+        Obj o = new Obj(newID(), classID);
+        o.parent = parent;
+        o.createdBy = o.modifiedBy = user;
+        objects.put(o.id, o);
+        return o;
+    }
+
+    Obj get(int id) {
+        return objects.get(id);
+    }
+
+    List<Obj> all(int classID) {
+        List<Obj> r = new ArrayList<>();
+        for (Obj o : objects.values())
+            if (o.classID == classID && !o.deleted)
+                r.add(o);
+        return r;
+    }
+
+    /** Live view members of a class directly in a folder (class -1: any class but folders). */
+    List<Obj> children(int folder, int classID) {
+        List<Obj> r = new ArrayList<>();
+        for (Obj o : objects.values())
+            if (o.parent == folder && !o.deleted && (o.classID == classID || classID == -1 && o.classID != Catalog.FOLDER)
+                    && isMember(o.classID))
+                r.add(o);
+        return r;
+    }
+
+    static boolean isMember(int classID) {
+        return classID == Catalog.FOLDER || classID == Catalog.FILE || classID == Catalog.CHANGE;
+    }
+
+    /** The views of a project, in tree order, each with its number of child views. */
+    void viewTree(int view, List<Obj> views, List<Integer> counts) {
+        List<Obj> kids = new ArrayList<>();
+        for (Obj o : all(Catalog.VIEW))
+            if (((Integer) o.props.getOrDefault("ParentViewID", -1)) == view)
+                kids.add(o);
+        Obj v = get(view);
+        views.add(v);
+        counts.add(kids.size());
+        for (Obj k : kids)
+            viewTree(k.id, views, counts);
+    }
+
+    /** The value of a property of an object, as the given user sees it. */
+    Object value(Obj o, Catalog.Prop p, int user, int view) {
+        Rev tip = o.tip();
+        switch (p.name) {
+            case "ID": case "RootObjectID": case "ObjectID": return o.id;
+            case "ParentObjectID": case "Folder": case "ParentItemID": return o.parent;
+            case "ProjectID": return o.classID == Catalog.VIEW ? o.parent : o.props.getOrDefault("ProjectID", -1);
+            case "ViewID": return o.classID == Catalog.LABEL ? o.parent : view;
+            case "CreatedTime": return o.created;
+            case "CreatedUserID": return o.createdBy;
+            case "ModifiedTime": return tip != null ? tip.time : o.modified;
+            case "ModifiedUserID": return tip != null ? tip.user : o.modifiedBy;
+            case "EndModifiedTime": return new Wire.Time(0);
+            case "RevisionNumber": case "PathRevision": return tip != null ? tip.number : o.revision;
+            case "ContentVersion": case "VaultVersion": return tip != null ? tip.number : 0;
+            case "DotNotation": return "1." + (tip != null ? tip.number : o.revision);
+            case "Comment": case "ShortComment": return tip != null ? tip.comment : o.comment;
+            case "ExclusiveLocker": return o.locker;
+            case "NonExclusiveLockers": return o.nonExclusive.stream().mapToInt(Integer::intValue).toArray();
+            case "MyLock": return o.locker == user ? 1 : o.nonExclusive.contains(user) ? 2 : 0;
+            case "FileSize": return tip != null ? (long) tip.content.length : 0L;
+            case "MD5": return tip != null ? tip.md5() : new byte[0];
+            case "StorageType": return 1;
+            case "DeletedTime": return new Wire.Time(0);
+            case "DeletedUserID": return -1;
+            default:
+                Object v = o.props.get(p.name);
+                return v != null ? v : p.defaultValue();
+        }
+    }
+}

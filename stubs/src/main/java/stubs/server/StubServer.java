@@ -1,0 +1,1063 @@
+/*
+ * Stand-in server (stubs/): a small working replacement for the version-control server that the
+ * SDK (com.cylavan and the older com.borland.cylavan.impl layer) reaches over TCP; the real server
+ * is not part of this repository. It listens on loopback at the port given as its argument
+ * (0 picks a free one), prints the port, and answers the commands that the clients send
+ * (log-on, type catalogue, users and groups, projects, views, folders, items, check-out, locks,
+ * check-in) against the state in Store, so that a client reads back what it wrote.
+ * Start: java -cp <classes> stubs.server.StubServer [port]
+ */
+package stubs.server;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class StubServer {
+
+    /** The command API level the stand-in advertises; clients choose the highest level both support. */
+    static final String API = "1.74";
+    static final String BUILD = "11.0.0.49";
+    static final byte[] SERVER_GUID = guid(UUID.nameUUIDFromBytes("stand-in server".getBytes(StandardCharsets.UTF_8)));
+    /** Components after the project component (routing ordinal 0), with their primary classes. */
+    static final byte[][] COMPONENTS = {guid("8202F934-D901-11d0-95F8-0060976EA26D"), guid("8202F935-D901-11d0-95F8-0060976EA26D")};
+    static final int[] COMPONENT_CLASSES = {Catalog.FILE, Catalog.CHANGE};
+
+    /** A failure reported to the client as an exception packet. */
+    static final class Fault extends RuntimeException {
+        final String component;
+        final int code;
+
+        Fault(String component, int code, String text) {
+            super(text);
+            this.component = component;
+            this.code = code;
+        }
+    }
+
+    /** Per-connection state. */
+    private static final class Conn {
+        String api = "1.0";
+        int loginID;
+    }
+
+    final Store store = new Store();
+    private final ServerSocket socket;
+    private final Map<String, Integer> sessions = new HashMap<>();
+    private final Map<Integer, int[]> viewSessions = new HashMap<>();
+    private int nextTag = 1;
+
+    public StubServer(int port) throws IOException {
+        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+    }
+
+    public int getPort() {
+        return socket.getLocalPort();
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(s.getPort());
+        System.out.flush();
+        s.serve();
+    }
+
+    /** Accepts connections until the socket is closed, one thread each. */
+    public void serve() {
+        while (!socket.isClosed()) {
+            try {
+                Socket c = socket.accept();
+                Thread t = new Thread(() -> handle(c), "stub-connection");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    public void close() throws IOException {
+        socket.close();
+    }
+
+    private void handle(Socket c) {
+        Conn conn = new Conn();
+        try (Socket s = c) {
+            DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream(), 65536));
+            OutputStream out = new BufferedOutputStream(s.getOutputStream(), 65536);
+            Wire.Request r;
+            while ((r = Wire.read(in)) != null) {
+                boolean checking = (r.flags & Wire.CMD_CHECKPARAMETERS) != 0;
+                Wire.Out o = new Wire.Out(checking);
+                try {
+                    synchronized (store) {
+                        dispatch(conn, r, o);
+                    }
+                } catch (Fault f) {
+                    Wire.send(out, Wire.exception(checking, f.component, "StubServer", f.code, f.getMessage()), true);
+                    continue;
+                } catch (EOFException e) {
+                    Wire.send(out, Wire.exception(checking, "CStCoreException", "StubServer", 1,
+                            "command " + r.commandID + ": parameters missing"), true);
+                    continue;
+                }
+                if ((r.flags & Wire.CMD_STATISTICS) != 0)
+                    o.writeInt((int) Thread.currentThread().getId()).writeInt(0);
+                Wire.send(out, o.bytes(), false);
+            }
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    private int user(Wire.Request r) {
+        Integer u = sessions.get(hex(r.clientID));
+        if (u == null)
+            throw new Fault("CStSecurityException", 10003, "Log on required");
+        return u;
+    }
+
+    private int[] viewSession(Wire.Request r) {
+        int[] pv = viewSessions.get(r.connectID);
+        if (pv == null)
+            throw new Fault("CStProjectManagerException", 300, "No open project view: " + r.connectID);
+        return pv;
+    }
+
+    private static boolean atLeast(Conn c, String level) {
+        String[] a = c.api.split("\\."), b = level.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y)
+                return x > y;
+        }
+        return true;
+    }
+
+    private void dispatch(Conn c, Wire.Request r, Wire.Out o) throws IOException {
+        Wire.In in = r.in;
+        switch (r.service() << 16 | r.commandID) {
+            case 1: // SRVR_CMD_GET_SESSION_TAG
+                o.writeInt(nextTag++);
+                break;
+            case 3: // SRVR_CMD_GET_SERVER_PARAMS
+                o.writeInt(100).writeGUID(SERVER_GUID).writeString(BUILD).writeString("Stand-in server " + BUILD)
+                        .writeString(API);
+                break;
+            case 4: { // SRVR_CMD_SERVER_CONNECT
+                in.readGUID();
+                in.readString();
+                c.api = in.readString();
+                o.writeGUID(guid(UUID.randomUUID()));
+                break;
+            }
+            case 9: // SRVR_CMD_GET_CURRENT_SERVER_TIME
+                o.writeDouble(Wire.Time.now().value);
+                break;
+            case 10: // SRVR_CMD_BEGIN_LOGIN
+                c.loginID = store.newID();
+                o.writeInt(c.loginID);
+                break;
+            case 2: // SRVR_CMD_GET_REQUIRED_ENCRYPTION_LEVEL: no encryption
+                o.writeInt(0);
+                break;
+            case 14: login(c, r, o);
+                break;
+            case 1021: // SRVR_CMD_RELEASE_CLIENT
+                sessions.remove(hex(r.clientID));
+                break;
+            case 6 << 16 | 1154: { // PROJ_CMD_CATALOG_LOADREGISTEREDCLASSES
+                user(r);
+                o.writeInt(store.catalog.types.size());
+                for (Catalog.Type t : store.catalog.types.values())
+                    o.writeString(t.name).writeInt(t.id);
+                break;
+            }
+            case 5 << 16 | 1160: { // PROJ_CMD_REFRESH_CLASS_INFO
+                user(r);
+                Catalog.Type t = type(r.classID());
+                double snap = in.readDouble();
+                int flag = atLeast(c, "1.9") ? in.readInt() : 0;
+                store.catalog.writeClassInfo(o, t, snap, flag, atLeast(c, "1.93"), atLeast(c, "1.74"));
+                break;
+            }
+            case 2050: // SRVR_CMD_GET_COMPONENT_LIST
+                user(r);
+                writeComponents(o);
+                o.writeIntArray(COMPONENT_CLASSES);
+                break;
+            case 2001: usersAndGroups(c, r, o);
+                break;
+            case 2024: { // SRVR_CMD_GET_USER_INFO: -1 for all users, with a count
+                user(r);
+                int id = in.readInt();
+                List<Store.Account> list = accounts(id, false);
+                if (id == -1)
+                    o.writeInt(list.size());
+                for (Store.Account a : list)
+                    writeUser(o, a);
+                break;
+            }
+            case 2021: { // SRVR_CMD_GET_GROUP_INFO: -1 for all groups, with a count
+                user(r);
+                int id = in.readInt();
+                List<Store.Account> list = accounts(id, true);
+                if (id == -1)
+                    o.writeInt(list.size());
+                for (Store.Account a : list) {
+                    o.writeInt(a.id).writeInt(-1).writeInt(0).writeString(a.name).writeString(a.description);
+                    if (atLeast(c, "1.135"))
+                        o.writeInt(1);
+                    else if (atLeast(c, "1.41"))
+                        o.writeBoolean(true);
+                    if (atLeast(c, "1.93"))
+                        o.writeInt(0);
+                    if (atLeast(c, "1.135"))
+                        o.writeInt(-1).writeLong(a.id);
+                }
+                break;
+            }
+            case 10001: // PROJ_CMD_PING
+                break;
+            case 10065: revisions(r, o);
+                break;
+            case 1001: { // SRVR_CMD_GET_PROJECT_LIST
+                user(r);
+                List<Store.Obj> ps = store.all(Catalog.PROJECT);
+                o.writeInt(ps.size());
+                for (Store.Obj p : ps)
+                    o.writeString(p.name());
+                o.writeInt(ps.size());
+                for (Store.Obj p : ps)
+                    o.writeInt(p.id);
+                break;
+            }
+            case 1002: projectViews(r, o);
+                break;
+            case 1011: createProject(r, o);
+                break;
+            case 1052: { // SRVR_CMD_PROJECT_OPEN
+                user(r);
+                in.readGUID();
+                int project = in.readInt(), view = in.readInt();
+                Store.Obj v = store.get(view);
+                if (v == null || v.classID != Catalog.VIEW || v.parent != project || v.deleted)
+                    throw new Fault("CStProjectManagerException", 300, "No such project view: " + project + "/" + view);
+                openView(o, project, view);
+                break;
+            }
+            case 1053: // SRVR_CMD_PROJECT_CLOSE
+                in.readGUID();
+                viewSessions.remove(in.readInt());
+                break;
+            case 10085: properties(r, o, Catalog.PROJECT);
+                break;
+            case 10093: properties(r, o, Catalog.VIEW);
+                break;
+            case 10091: addView(r, o);
+                break;
+            case 10021: folders(r, o);
+                break;
+            case 10023: addFolders(r, o);
+                break;
+            case 8 << 16 | 2001: folderItems(r, o);
+                break;
+            case 8 << 16 | 2002: refreshItems(r, o);
+                break;
+            case 8 << 16 | 2004: update(c, r, o);
+                break;
+            case 8 << 16 | 2005: { // PROJ_CMD_DELETE_ITEM
+                user(r);
+                member(in.readInt()).deleted = true;
+                break;
+            }
+            case 8 << 16 | 2006: lock(r, o);
+                break;
+            case 10104: checkout(c, r, o);
+                break;
+            case 10221: case 10222: case 10223: case 10225: case 10229: case 10202: case 10203: case 10206:
+                label(c, r, o);
+                break;
+            default:
+                throw new Fault("CStCoreException", 10, "Command not supported by the stand-in server: "
+                        + r.service() + "/" + r.commandID);
+        }
+    }
+
+    // ---- log-on
+
+    private void login(Conn c, Wire.Request r, Wire.Out o) throws IOException {
+        Wire.In in = r.in;
+        int loginID = in.readInt();
+        String name = in.readString();
+        byte[] pwd = in.readBlob();
+        byte[] newPwd = null;
+        if (in.more()) {
+            in.readString();
+            if (in.more())
+                newPwd = in.readBlob();
+        }
+        if (loginID != c.loginID)
+            throw new Fault("CStSecurityException", 10003, "Log-on sequence not begun");
+        Store.Account a = store.user(name);
+        if (a == null)
+            throw new Fault("CStSecurityException", 10001, "Invalid user name: " + name);
+        if (!a.password.equals(unmangle(pwd)))
+            throw new Fault("CStSecurityException", 10002, "Invalid password for user " + a.name);
+        String np = newPwd == null ? null : unmangle(newPwd);
+        if (np != null && !np.isEmpty())
+            a.password = np;
+        sessions.put(hex(r.clientID), a.id);
+        o.writeInt(a.id);
+        o.writeRaw(new byte[] {0, -1, 0, 0});
+        o.writeBlob(new byte[0]);
+        if (atLeast(c, "1.58")) {
+            o.writeInt(1).writeString("AtomicBehavior").writeVariant(0);
+        } else if (atLeast(c, "1.54")) {
+            o.writeShort(0);
+        }
+        if (atLeast(c, "1.135"))
+            o.writeInt(-1);
+    }
+
+    /**
+     * Reverses the client's password mangle: the last byte XOR 0xFF is the length, and each of the
+     * first length bytes is XORed with the length. Null for data that no mangle produces.
+     */
+    static String unmangle(byte[] v) {
+        if (v.length == 0)
+            return null;
+        int len = (v[v.length - 1] ^ 0xFF) & 0xFF;
+        if (len >= v.length)
+            return null;
+        byte[] b = new byte[len];
+        for (int i = 0; i < len; i++)
+            b[i] = (byte) (v[i] ^ len);
+        return new String(b, StandardCharsets.UTF_8);
+    }
+
+    private void usersAndGroups(Conn c, Wire.Request r, Wire.Out o) throws IOException {
+        user(r);
+        int which = r.in.readInt();
+        boolean deleted = !r.in.readBoolean();
+        List<Store.Account> list = new ArrayList<>();
+        for (Store.Account a : store.accounts.values())
+            if ((which & (a.group ? 2 : 1)) != 0)
+                list.add(a);
+        o.writeInt(list.size());
+        for (Store.Account a : list)
+            o.writeInt(a.id);
+        o.writeInt(list.size());
+        for (Store.Account a : list)
+            o.writeString(a.name);
+        if (deleted && atLeast(c, "1.14")) {
+            o.writeInt(list.size());
+            for (int i = 0; i < list.size(); i++)
+                o.writeShort(1);
+        }
+    }
+
+    private List<Store.Account> accounts(int id, boolean groups) {
+        List<Store.Account> list = new ArrayList<>();
+        for (Store.Account a : store.accounts.values())
+            if (a.group == groups && (id == -1 || a.id == id))
+                list.add(a);
+        if (list.isEmpty())
+            throw new Fault("CStSecurityException", 10001, "No such account: " + id);
+        return list;
+    }
+
+    /** A user record: personal data, logon name, an empty password, access policy, groups, logons, workstations. */
+    private static void writeUser(Wire.Out o, Store.Account a) {
+        o.writeInt(a.id).writeString(a.name);
+        for (int i = 0; i < 6; i++)
+            o.writeString("");
+        o.writeString(a.name).writeString("");
+        o.writeInt(0).writeInt(0x7F);
+        for (int i = 0; i < 7; i++)
+            o.writeInt(0).writeInt(1440);
+        o.writeInt(0);
+        o.writeIntArray(a.groups.stream().mapToInt(Integer::intValue).toArray());
+        o.writeInt(0).writeInt(0);
+    }
+
+    private Catalog.Type type(int classID) {
+        Catalog.Type t = store.catalog.type(classID);
+        if (t == null && classID >= 1 && classID <= COMPONENT_CLASSES.length)
+            t = store.catalog.type(COMPONENT_CLASSES[classID - 1]);
+        if (t == null)
+            throw new Fault("CStCoreException", 11, "Unknown class: " + classID);
+        return t;
+    }
+
+    private void writeComponents(Wire.Out o) {
+        o.writeInt(COMPONENTS.length);
+        for (byte[] g : COMPONENTS)
+            o.writeGUID(g);
+    }
+
+    // ---- projects and views
+
+    private void openView(Wire.Out o, int project, int view) {
+        int session = store.newID();
+        viewSessions.put(session, new int[] {project, view});
+        o.writeInt(session);
+        writeComponents(o);
+    }
+
+    private void createProject(Wire.Request r, Wire.Out o) throws IOException {
+        int u = user(r);
+        Wire.In in = r.in;
+        in.readGUID();
+        String name = in.readString();
+        in.readInt();
+        readConfig(in);
+        in.readBoolean();
+        String desc = in.readString();
+        int compaction = in.readInt(), encryption = in.readInt();
+        boolean mail = in.readBoolean();
+        String rootDir = in.readString();
+        int projectType = in.readInt();
+        in.readString();
+        in.readString();
+        String[] names = in.readStringArray();
+        int[] counts = in.readIntArray();
+        for (Store.Obj p : store.all(Catalog.PROJECT))
+            if (p.name().equalsIgnoreCase(name))
+                throw new Fault("CStProjectManagerException", 301, "A project named " + name + " already exists");
+        Store.Obj p = store.create(Catalog.PROJECT, -1, u);
+        p.props.put("Name", name);
+        p.props.put("Description", desc);
+        p.props.put("Compaction", compaction);
+        p.props.put("Encryption", encryption);
+        p.props.put("Mail", mail ? 1 : 0);
+        p.props.put("ProjectType", projectType);
+        Store.Obj v = store.create(Catalog.VIEW, p.id, u);
+        v.props.put("Name", name);
+        v.props.put("Description", desc);
+        v.props.put("ParentViewID", -1);
+        v.props.put("WorkingFolder", rootDir);
+        int[] at = {0};
+        int root = names.length > 0 ? folderTree(names, counts, at, -1, u, new ArrayList<>()) : newFolder(-1, name, u).id;
+        store.get(root).props.put("WorkingFolder", rootDir);
+        v.props.put("RootMemberID", root);
+        p.props.put("DefaultViewID", v.id);
+        openView(o, p.id, v.id);
+        o.writeInt(p.id).writeInt(v.id);
+    }
+
+    /** A view configuration: its type, then a label or promotion state ID, or a time. */
+    private static void readConfig(Wire.In in) throws IOException {
+        int type = in.readInt();
+        if (type == 1 || type == 3)
+            in.readInt();
+        else if (type == 2)
+            in.readDouble();
+    }
+
+    private Store.Obj newFolder(int parent, String name, int u) {
+        Store.Obj f = store.create(Catalog.FOLDER, parent, u);
+        f.props.put("Name", name);
+        f.props.put("WorkingFolder", name);
+        f.revision = 1;
+        return f;
+    }
+
+    /** Builds one folder and its subtree from names and child counts in tree order. */
+    private int folderTree(String[] names, int[] counts, int[] at, int parent, int u, List<Integer> created) {
+        int i = at[0]++;
+        Store.Obj f = newFolder(parent, names[i], u);
+        created.add(f.id);
+        for (int k = 0; k < (i < counts.length ? counts[i] : 0) && at[0] < names.length; k++)
+            folderTree(names, counts, at, f.id, u, created);
+        return f.id;
+    }
+
+    private void projectViews(Wire.Request r, Wire.Out o) throws IOException {
+        user(r);
+        Store.Obj p = store.get(r.in.readInt());
+        List<Store.Obj> views = new ArrayList<>();
+        List<Integer> counts = new ArrayList<>();
+        if (p != null && p.classID == Catalog.PROJECT)
+            store.viewTree((Integer) p.props.get("DefaultViewID"), views, counts);
+        o.writeInt(views.size());
+        for (Store.Obj v : views)
+            o.writeInt(v.id);
+        o.writeInt(views.size());
+        for (Store.Obj v : views)
+            o.writeString(v.name());
+        o.writeInt(views.size());
+        for (Store.Obj v : views)
+            o.writeString((String) v.props.getOrDefault("Description", ""));
+        o.writeIntArray(counts.stream().mapToInt(Integer::intValue).toArray());
+    }
+
+    /** Project or view properties: IDs (a count first in a bulk command; view -1 is the open view), then a matrix. */
+    private void properties(Wire.Request r, Wire.Out o, int classID) throws IOException {
+        int u = user(r);
+        Wire.In in = r.in;
+        List<Store.Obj> list = new ArrayList<>();
+        int n = (r.flags & Wire.CMD_BULK) != 0 ? in.readInt() : Integer.MAX_VALUE;
+        for (int i = 0; i < n && in.more(); i++) {
+            int id = in.readInt();
+            if (id == -1)
+                id = viewSession(r)[classID == Catalog.VIEW ? 1 : 0];
+            Store.Obj x = store.get(id);
+            if (x == null || x.classID != classID)
+                throw new Fault("CStProjectManagerException", 300, "No such object: " + id);
+            list.add(x);
+        }
+        if (list.isEmpty() && r.connectID != 0)
+            list.add(store.get(viewSession(r)[classID == Catalog.VIEW ? 1 : 0]));
+        Catalog.Type t = store.catalog.type(classID);
+        writeMatrix(o, t, new ArrayList<>(t.props.values()), list, u, -1);
+    }
+
+    private void addView(Wire.Request r, Wire.Out o) throws IOException {
+        int u = user(r);
+        int[] pv = viewSession(r);
+        Wire.In in = r.in;
+        in.readBoolean();
+        boolean readOnly = in.readBoolean();
+        String name = in.readString(), desc = in.readString();
+        int rootFolder = in.readInt();
+        String wf = in.readString();
+        readConfig(in);
+        Store.Obj parent = store.get(pv[1]);
+        Store.Obj v = store.create(Catalog.VIEW, pv[0], u);
+        v.props.put("Name", name);
+        v.props.put("Description", desc);
+        v.props.put("ParentViewID", parent.id);
+        v.props.put("WorkingFolder", wf);
+        v.props.put("Flags", readOnly ? 1 : 0);
+        Store.Obj root = store.get(rootFolder);
+        v.props.put("RootMemberID", root != null && root.classID == Catalog.FOLDER ? rootFolder : parent.props.get("RootMemberID"));
+        o.writeInt(v.id);
+    }
+
+    // ---- folders and items
+
+    private Store.Obj member(int vmid) {
+        Store.Obj x = store.get(vmid);
+        if (x == null || !Store.isMember(x.classID) || x.deleted)
+            throw new Fault("CStProjectManagerException", 302, "No such item: " + vmid);
+        return x;
+    }
+
+    private void folders(Wire.Request r, Wire.Out o) {
+        user(r);
+        int root = (Integer) store.get(viewSession(r)[1]).props.get("RootMemberID");
+        List<Store.Obj> all = new ArrayList<>();
+        collectFolders(root, all);
+        o.writeInt(all.size());
+        writeFolder(o, store.get(root));
+    }
+
+    private void collectFolders(int f, List<Store.Obj> all) {
+        all.add(store.get(f));
+        for (Store.Obj k : store.children(f, Catalog.FOLDER))
+            collectFolders(k.id, all);
+    }
+
+    private void writeFolder(Wire.Out o, Store.Obj f) {
+        o.writeInt(f.id).writeString(f.name()).writeString((String) f.props.getOrDefault("WorkingFolder", ""))
+                .writeInt((Integer) f.props.getOrDefault("ExcludeFlags", 0))
+                .writeString((String) f.props.getOrDefault("ExcludeSpec", ""));
+        List<Store.Obj> kids = store.children(f.id, Catalog.FOLDER);
+        o.writeInt(kids.size());
+        for (Store.Obj k : kids)
+            writeFolder(o, k);
+    }
+
+    private void addFolders(Wire.Request r, Wire.Out o) throws IOException {
+        int u = user(r);
+        Wire.In in = r.in;
+        Store.Obj parent = member(in.readInt());
+        String name = in.readString(), fragment = in.readString(), desc = in.readString();
+        String[] names = in.readStringArray();
+        int[] counts = in.readIntArray();
+        if (names.length == 0)
+            names = new String[] {name};
+        List<Integer> ids = new ArrayList<>();
+        int[] at = {0};
+        while (at[0] < names.length)
+            folderTree(names, counts, at, parent.id, u, ids);
+        Store.Obj top = store.get(ids.get(0));
+        top.props.put("WorkingFolder", fragment.isEmpty() ? name : fragment);
+        top.props.put("Description", desc);
+        o.writeIntArray(ids.stream().mapToInt(Integer::intValue).toArray());
+    }
+
+    private void folderItems(Wire.Request r, Wire.Out o) throws IOException {
+        user(r);
+        Catalog.Type t = type(r.classID());
+        int[] folders = r.in.readIntArray();
+        o.writeInt(folders.length);
+        for (int f : folders) {
+            List<Store.Obj> kids = store.children(f, t.id);
+            o.writeInt(f).writeInt(kids.size());
+            for (Store.Obj k : kids)
+                o.writeInt(k.id);
+        }
+    }
+
+    /** A variant matrix: property IDs, item count, column types, then each item's ID and values. */
+    private void writeMatrix(Wire.Out o, Catalog.Type t, List<Catalog.Prop> props, List<Store.Obj> items, int u, int view) {
+        o.writeInt(props.size());
+        for (Catalog.Prop p : props)
+            o.writeInt(p.id);
+        o.writeInt(items.size());
+        if (items.isEmpty())
+            return;
+        o.writeInt(props.size());
+        for (Catalog.Prop p : props)
+            o.writeInt(p.variantType());
+        for (Store.Obj x : items) {
+            o.writeInt(x.id);
+            for (Catalog.Prop p : props)
+                o.writeValue(p.variantType(), store.value(x, p, u, view));
+        }
+    }
+
+    private void refreshItems(Wire.Request r, Wire.Out o) throws IOException {
+        int u = user(r);
+        int view = viewSession(r)[1];
+        Catalog.Type t = type(r.classID());
+        Wire.In in = r.in;
+        List<Catalog.Prop> props = new ArrayList<>();
+        for (int pid : in.readIntArray()) {
+            Catalog.Prop p = t.byID(pid);
+            if (p == null)
+                throw new Fault("CStCoreException", 12, "Unknown property " + pid + " of class " + t.name);
+            props.add(p);
+        }
+        in.readInt();
+        in.readDouble();
+        List<Store.Obj> live = new ArrayList<>(), gone = new ArrayList<>();
+        for (int id : in.readIntArray()) {
+            Store.Obj x = store.get(id);
+            if (x != null && Store.isMember(x.classID))
+                (x.deleted ? gone : live).add(x);
+        }
+        o.writeDouble(Wire.Time.now().value);
+        writeMatrix(o, t, props, live, u, view);
+        writeMatrix(o, t, props, gone, u, view);
+    }
+
+    /** Property values as a count of (ID, Variant) pairs, applied to the object. */
+    private void readProperties(Wire.In in, Catalog.Type t, Store.Obj x) throws IOException {
+        int n = in.readInt();
+        for (int i = 0; i < n; i++) {
+            Catalog.Prop p = t.byID(in.readInt());
+            Object v = in.readVariant();
+            if (p != null && p.modifiable && v != null)
+                x.props.put(p.name, v);
+        }
+    }
+
+    private void writeProperties(Wire.Out o, Catalog.Type t, Store.Obj x, int u, int view) {
+        o.writeInt(t.props.size());
+        for (Catalog.Prop p : t.props.values())
+            o.writeInt(p.id).writeInt(p.variantType()).writeValue(p.variantType(), store.value(x, p, u, view));
+    }
+
+    /** PROJ_CMD_UPDATE_ITEM: a new or changed view member; for a file also its check-in or add. */
+    private void update(Conn c, Wire.Request r, Wire.Out o) throws IOException {
+        int u = user(r);
+        int view = viewSession(r)[1];
+        Catalog.Type t = type(r.classID());
+        Wire.In in = r.in;
+        boolean bulk = (r.flags & Wire.CMD_BULK) != 0;
+        int n = bulk ? in.readInt() : 1;
+        for (int k = 0; k < n; k++) {
+            in.readInt();
+            int vmid = in.readInt(), folder = in.readInt();
+            Store.Obj x;
+            if (vmid == -1) {
+                if (folder == -1)
+                    folder = (Integer) store.get(view).props.get("RootMemberID");
+                Store.Obj f = member(folder);
+                if (f.classID != Catalog.FOLDER)
+                    throw new Fault("CStProjectManagerException", 302, "Not a folder: " + folder);
+                x = store.create(t.id, folder, u);
+            } else {
+                x = member(vmid);
+            }
+            readProperties(in, t, x);
+            String reason = in.readString();
+            in.readDouble();
+            boolean file = t.id == Catalog.FILE && (bulk || !in.oneIntLeft());
+            if (!file) {
+                in.readInt();
+                x.revision++;
+                x.modified = Wire.Time.now();
+                x.modifiedBy = u;
+                x.comment = reason;
+                if (t.id == Catalog.CHANGE && !x.props.containsKey("ChangeNumber"))
+                    x.props.put("ChangeNumber", store.all(Catalog.CHANGE).size());
+                o.writeInt(x.id).writeDouble(Wire.Time.now().value);
+                writeProperties(o, t, x, u, view);
+                continue;
+            }
+            int updateType = in.readInt();
+            if (updateType == 102) {
+                in.readBoolean();
+                for (int i = 0; i < 3; i++)
+                    in.readInt();
+                in.readString();
+                in.readInt();
+                in.readBoolean();
+            }
+            int lockStatus = in.readInt();
+            in.readInt();
+            boolean keywords = in.readBoolean();
+            boolean content = !atLeast(c, "1.34") || in.readInt() == 0;
+            if (updateType == 102 && x.locker != -1 && x.locker != u)
+                throw new Fault("CStServerException", 13, "The file is locked by another user");
+            byte[] data = content ? in.readFileStream(atLeast(c, "1.28")) : (x.tip() != null ? x.tip().content : new byte[0]);
+            x.revs.add(new Store.Rev(x.revs.size() + 1, u, reason, data));
+            setLock(x, lockStatus, u, true);
+            o.writeInt(x.id).writeDouble(Wire.Time.now().value);
+            writeProperties(o, t, x, u, view);
+            if (keywords)
+                writeKeywordsAndHistory(o, x, u, view);
+            o.writeInt(0).writeShort(0).writeInt(0).writeBlob(new byte[0]);
+        }
+    }
+
+    private void writeKeywordsAndHistory(Wire.Out o, Store.Obj x, int u, int view) {
+        Store.Rev tip = x.tip();
+        Store.Account a = store.accounts.get(tip == null ? u : tip.user);
+        Store.Account l = store.accounts.get(x.locker);
+        o.writeString(a == null ? "" : a.name).writeString("").writeString(l == null ? "" : l.name).writeString(x.name())
+                .writeString("").writeString("").writeInt(tip == null ? 0 : tip.number)
+                .writeDouble(tip == null ? 0 : tip.time.value).writeInt(0).writeInt(0);
+        o.writeInt(x.revs.size());
+        for (int i = x.revs.size() - 1; i >= 0; i--) {
+            Store.Rev rv = x.revs.get(i);
+            o.writeInt(rv.number).writeInt(view).writeInt(rv.number).writeString("1." + rv.number)
+                    .writeDouble(rv.time.value).writeInt(rv.user).writeInt(view).writeString(rv.comment);
+        }
+    }
+
+    /** PROJ_CMD_GET_ITEM_REVISIONS: the revisions of an item, newest first, each as (property ID, Variant) pairs. */
+    private void revisions(Wire.Request r, Wire.Out o) throws IOException {
+        int u = user(r);
+        int view = viewSession(r)[1];
+        Store.Obj x = member(r.in.readInt());
+        readConfig(r.in);
+        Catalog.Type t = store.catalog.type(Catalog.ITEM_REVISION);
+        int n = Math.max(x.revs.size(), 1);
+        o.writeInt(n);
+        for (int i = n; i >= 1; i--) {
+            Store.Obj at = new Store.Obj(x.id, x.classID);
+            at.parent = x.parent;
+            at.createdBy = x.createdBy;
+            at.created = x.created;
+            at.revision = x.revision;
+            at.comment = x.comment;
+            at.revs.addAll(x.revs.subList(0, Math.min(i, x.revs.size())));
+            o.writeInt(t.props.size());
+            for (Catalog.Prop p : t.props.values())
+                o.writeInt(p.id).writeVariantAs(p.variantType(), store.value(at, p, u, view));
+        }
+    }
+
+    /** Label fields selected by a mask, as the label reader takes them. */
+    private void writeLabel(Conn c, Wire.Out o, Store.Obj l, int mask, Integer item) {
+        boolean revisionLabel = Boolean.TRUE.equals(l.props.get("revision"));
+        if ((mask & 1) != 0) o.writeInt(l.id);
+        if ((mask & 2) != 0) o.writeString(l.name());
+        if ((mask & 4) != 0) o.writeString((String) l.props.getOrDefault("Description", ""));
+        if ((mask & 8) != 0) o.writeBoolean(Boolean.TRUE.equals(l.props.get("build")));
+        if ((mask & 16) != 0) o.writeDouble(((Wire.Time) l.props.get("LabelTime")).value);
+        if ((mask & 32) != 0) {
+            Store.Obj x = store.get(item);
+            Integer n = l.labelled.get(item);
+            o.writeDouble(x != null && n != null && n >= 1 && n <= x.revs.size() ? x.revs.get(n - 1).time.value
+                    : ((Wire.Time) l.props.get("LabelTime")).value);
+        }
+        if ((mask & 256) != 0) o.writeBoolean(revisionLabel);
+        if ((mask & 512) != 0) o.writeBoolean(Boolean.TRUE.equals(l.props.get("locked")));
+        if ((mask & 4096) != 0) o.writeDouble(l.created.value);
+        if ((mask & 8192) != 0) o.writeInt(l.createdBy);
+        if (atLeast(c, "1.135")) {
+            if ((mask & 16384) != 0) o.writeDouble(l.modified.value);
+            if ((mask & 32768) != 0) o.writeInt(l.modifiedBy);
+        }
+    }
+
+    private Store.Obj labelOf(int id) {
+        Store.Obj l = store.get(id);
+        if (l == null || l.classID != Catalog.LABEL || l.deleted)
+            throw new Fault("CStProjectManagerException", 303, "No such label: " + id);
+        return l;
+    }
+
+    /** Items in a folder's subtree (the folder itself included). */
+    private void subtree(Store.Obj f, List<Store.Obj> into) {
+        into.add(f);
+        if (f.classID == Catalog.FOLDER)
+            for (Store.Obj k : store.objects.values())
+                if (k.parent == f.id && !k.deleted && Store.isMember(k.classID))
+                    subtree(k, into);
+    }
+
+    /** The PROJ_CMD_LABEL_*_EX commands: list, create, attach, detach, item IDs, properties, delete. */
+    private void label(Conn c, Wire.Request r, Wire.Out o) throws IOException {
+        int u = user(r);
+        int view = viewSession(r)[1];
+        Wire.In in = r.in;
+        final int nonItem = 1 | 2 | 4 | 8 | 16 | 256 | 512 | 4096 | 8192 | 16384 | 32768, itemMask = 1 | 2 | 32 | 256 | 512;
+        switch (r.commandID) {
+            case 10221: { // GET_INFO_EX
+                in.readInt();
+                in.readInt();
+                int v = in.readInt(), item = in.readInt();
+                in.readBoolean();
+                in.readBoolean();
+                boolean deleted = in.readBoolean();
+                List<Store.Obj> list = new ArrayList<>();
+                for (Store.Obj l : store.objects.values())
+                    if (l.classID == Catalog.LABEL && l.parent == (v == -1 ? view : v) && (deleted || !l.deleted)
+                            && (item == -1 || l.labelled.containsKey(item)))
+                        list.add(l);
+                int mask = item == -1 ? nonItem : itemMask;
+                o.writeInt(mask).writeInt(list.size());
+                for (Store.Obj l : list)
+                    writeLabel(c, o, l, mask, item);
+                break;
+            }
+            case 10222: { // CREATE_EX
+                in.readInt();
+                String name = in.readString(), desc = in.readString();
+                boolean build = in.readBoolean();
+                double time = in.readDouble();
+                boolean revisionLabel = in.readBoolean();
+                boolean locked = in.more() && in.readBoolean();
+                for (Store.Obj l : store.all(Catalog.LABEL))
+                    if (l.parent == view && l.name().equalsIgnoreCase(name))
+                        throw new Fault("CStProjectManagerException", 304, "A label named " + name + " already exists");
+                Store.Obj l = store.create(Catalog.LABEL, view, u);
+                l.props.put("Name", name);
+                l.props.put("Description", desc);
+                l.props.put("build", build);
+                l.props.put("revision", revisionLabel);
+                l.props.put("locked", locked);
+                l.props.put("LabelTime", time > 0 ? new Wire.Time(time) : Wire.Time.now());
+                if (!revisionLabel) {
+                    List<Store.Obj> items = new ArrayList<>();
+                    subtree(store.get((Integer) store.get(view).props.get("RootMemberID")), items);
+                    double at = ((Wire.Time) l.props.get("LabelTime")).value;
+                    for (Store.Obj x : items) {
+                        int n = 0;
+                        for (Store.Rev rv : x.revs)
+                            if (rv.time.value <= at)
+                                n = rv.number;
+                        l.labelled.put(x.id, x.revs.isEmpty() ? x.revision : n);
+                    }
+                }
+                o.writeInt(l.id);
+                break;
+            }
+            case 10223: { // ATTACH_EX: the revision current at the given time, over the scope
+                int n = (r.flags & Wire.CMD_BULK) != 0 ? in.readInt() : 1;
+                for (int i = 0; i < n; i++) {
+                    Store.Obj l = labelOf(in.readInt());
+                    Store.Obj x = member(in.readInt());
+                    in.readInt();
+                    double at = in.readDouble();
+                    int scope = in.readInt();
+                    in.readIntArray();
+                    List<Store.Obj> items = new ArrayList<>();
+                    if (scope == 0)
+                        items.add(x);
+                    else
+                        subtree(x, items);
+                    for (Store.Obj y : items) {
+                        int rev = y.revs.isEmpty() ? y.revision : 0;
+                        for (Store.Rev rv : y.revs)
+                            if (at <= 0 || rv.time.value <= at)
+                                rev = rv.number;
+                        l.labelled.put(y.id, rev);
+                    }
+                }
+                break;
+            }
+            case 10225: { // DETACH_EX
+                Store.Obj l = labelOf(in.readInt());
+                Store.Obj x = member(in.readInt());
+                int scope = in.readInt();
+                List<Store.Obj> items = new ArrayList<>();
+                if (scope == 0)
+                    items.add(x);
+                else
+                    subtree(x, items);
+                for (Store.Obj y : items)
+                    l.labelled.remove(y.id);
+                break;
+            }
+            case 10229: { // GETITEMIDS: which of the given items the label holds
+                Store.Obj l = labelOf(in.readInt());
+                List<Integer> ids = new ArrayList<>();
+                for (int id : in.readIntArray())
+                    if (l.labelled.containsKey(id))
+                        ids.add(id);
+                o.writeIntArray(ids.stream().mapToInt(Integer::intValue).toArray());
+                break;
+            }
+            case 10202: // GET_PROPERTIES
+                writeLabel(c, o, labelOf(in.readInt()), nonItem, -1);
+                break;
+            case 10203: { // SET_PROPERTIES
+                Store.Obj l = labelOf(in.readInt());
+                l.props.put("Name", in.readString());
+                l.props.put("Description", in.readString());
+                l.props.put("build", in.readBoolean());
+                l.props.put("LabelTime", new Wire.Time(in.readDouble()));
+                in.readBoolean();
+                l.props.put("locked", in.readBoolean());
+                l.modified = Wire.Time.now();
+                l.modifiedBy = u;
+                break;
+            }
+            default: // 10206 DELETE
+                labelOf(in.readInt()).deleted = true;
+        }
+    }
+
+    /** Applies a lock status: 0 unlock, 1 exclusive, 2 non-exclusive, 3 unchanged; 0x10 breaks another's lock. */
+    private void setLock(Store.Obj x, int status, int u, boolean quiet) {
+        boolean brk = (status & 0x10) != 0;
+        status &= ~0x10;
+        if (status == 3)
+            return;
+        if (x.locker != -1 && x.locker != u && !brk) {
+            if (quiet)
+                return;
+            throw new Fault("CStServerException", 13, "The item is locked by another user");
+        }
+        if (status == 0) {
+            x.locker = -1;
+            x.nonExclusive.remove(u);
+        } else if (status == 1) {
+            x.locker = u;
+            x.nonExclusive.remove(u);
+        } else if (status == 2) {
+            if (x.locker == u || brk)
+                x.locker = -1;
+            x.nonExclusive.add(u);
+        }
+    }
+
+    private void lock(Wire.Request r, Wire.Out o) throws IOException {
+        int u = user(r);
+        Wire.In in = r.in;
+        int n = (r.flags & Wire.CMD_BULK) != 0 ? in.readInt() : 1;
+        List<Store.Obj> done = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            Store.Obj x = member(in.readInt());
+            setLock(x, in.readInt(), u, false);
+            done.add(x);
+        }
+        for (Store.Obj x : done) {
+            o.writeInt(x.locker).writeInt(x.nonExclusive.size());
+            for (int id : x.nonExclusive)
+                o.writeInt(id);
+        }
+    }
+
+    /** FILE_CMD_CHECKOUT: the revision the configuration selects, streamed in chunks, then its identity. */
+    private void checkout(Conn c, Wire.Request r, Wire.Out o) throws IOException {
+        int u = user(r);
+        int view = viewSession(r)[1];
+        Wire.In in = r.in;
+        Store.Obj x = member(in.readInt());
+        int cfg = in.readInt();
+        double time = cfg == 2 ? in.readDouble() : 0;
+        int configID = cfg == 1 || cfg == 3 ? in.readInt() : -1;
+        int lockStatus = in.readInt();
+        boolean verify = in.readBoolean(), deltas = in.readBoolean();
+        if (verify || deltas) {
+            for (int i = 0; i < 3; i++)
+                in.readInt();
+            in.readString();
+            in.readInt();
+            in.readBoolean();
+            in.readBlob();
+        }
+        boolean keywords = in.readBoolean();
+        Store.Rev rev = null;
+        Store.Obj lbl = cfg == 1 ? store.get(configID) : null;
+        for (Store.Rev rv : x.revs)
+            if (cfg == 1 ? lbl != null && Integer.valueOf(rv.number).equals(lbl.labelled.get(x.id)) : cfg != 2 || rv.time.value <= time)
+                rev = rv;
+        if (rev == null)
+            throw new Fault("CStServerException", 14, "No revision of " + x.name() + " in this configuration");
+        setLock(x, lockStatus, u, false);
+        if (keywords) {
+            writeKeywordsAndHistory(o, x, u, view);
+            if (!deltas) {
+                o.writeInt(0);
+                o.writeInt(0);
+            }
+        }
+        o.writeInt(1);
+        o.writeChunks(rev.content);
+        o.writeDouble(rev.time.value).writeInt(x.locker == u ? 1 : x.nonExclusive.contains(u) ? 2 : 0)
+                .writeInt(x.locker);
+        o.writeInt(x.id).writeInt(x.id).writeInt(rev.number).writeString("1." + rev.number).writeInt(rev.number);
+        o.writeBlob(rev.md5()).writeBoolean(Integer.valueOf(1).equals(x.props.get("Executable")));
+    }
+
+    // ---- helpers
+
+    static String hex(byte[] b) {
+        StringBuilder s = new StringBuilder();
+        for (byte x : b)
+            s.append(String.format("%02x", x));
+        return s.toString();
+    }
+
+    static byte[] guid(UUID u) {
+        byte[] g = new byte[16];
+        long hi = u.getMostSignificantBits(), lo = u.getLeastSignificantBits();
+        for (int i = 0; i < 8; i++) {
+            g[i] = (byte) (hi >>> (56 - 8 * i));
+            g[8 + i] = (byte) (lo >>> (56 - 8 * i));
+        }
+        return g;
+    }
+
+    /** A GUID in its text form, laid out as the client's GUID class stores it (first three fields little-endian). */
+    static byte[] guid(String s) {
+        String h = s.replace("-", "");
+        byte[] g = new byte[16];
+        for (int i = 0; i < 16; i++)
+            g[i] = (byte) Integer.parseInt(h.substring(2 * i, 2 * i + 2), 16);
+        reverse(g, 0, 4);
+        reverse(g, 4, 2);
+        reverse(g, 6, 2);
+        return g;
+    }
+
+    private static void reverse(byte[] g, int off, int n) {
+        for (int i = 0; i < n / 2; i++) {
+            byte t = g[off + i];
+            g[off + i] = g[off + n - 1 - i];
+            g[off + n - 1 - i] = t;
+        }
+    }
+}
