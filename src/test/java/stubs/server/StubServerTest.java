@@ -124,8 +124,13 @@ class StubServerTest {
         return b.toByteArray();
     }
 
-    private byte[] checkout(int file, int lock) throws IOException {
-        ByteBuffer r = call(Integer.MIN_VALUE, 0, 10104, 1, params(file, 0, lock, 0, 0, 0, 1));
+    /** FILE_CMD_CHECKOUT with a view configuration (type, then a label ID for type 1) and a lock status. */
+    private byte[] checkout(int file, int... configAndLock) throws IOException {
+        ByteBuffer config = le(12);
+        for (int x : configAndLock)
+            config.putInt(x);
+        ByteBuffer r = call(Integer.MIN_VALUE, 0, 10104, 1, concat(params(file), java.util.Arrays.copyOf(config.array(),
+                config.position()), params(0, 0, 0, 1)));
         assertEquals(1, r.getInt());
         assertEquals(-1L, r.getLong());
         ByteArrayOutputStream data = new ByteArrayOutputStream();
@@ -215,14 +220,27 @@ class StubServerTest {
             int file = r.getInt();
             r = call(Integer.MIN_VALUE, 8, 2001, Catalog.FILE, params(1, folder));
             assertArrayEquals(new int[] {1, folder, 1, file}, new int[] {r.getInt(), r.getInt(), r.getInt(), r.getInt()});
-            assertArrayEquals(v1, checkout(file, 1));
+            assertArrayEquals(v1, checkout(file, 0, 1));
+            r = call(Integer.MIN_VALUE, 8, 2002, Catalog.FILE, concat(params(1, namePid, 1, 0.0, 1, file, 0, 0.0)));
+            r.getDouble();
+            assertArrayEquals(new int[] {1, namePid, 1, 1, 4, file}, new int[] {r.getInt(), r.getInt(), r.getInt(),
+                r.getInt(), r.getInt(), r.getInt()});
+            assertEquals("a.txt", str(r));
+            int label = call(Integer.MIN_VALUE, 0, 10222, 0, params(-1, "L1", "", 0, 0.0, 0, 0, -1)).getInt();
 
             byte[] v2 = "line two\n".getBytes(StandardCharsets.UTF_8);
             call(Integer.MIN_VALUE, 8, 2004, Catalog.FILE, concat(params(0, file, -1, 0, "second", 0.0, 102, 1, file, file, 1,
                     "1.1", 1, 0, 0, -1, 0, 0, -1L, (long) v2.length, v2.length), v2, params(-1)));
-            assertArrayEquals(v2, checkout(file, 3));
+            assertArrayEquals(v2, checkout(file, 0, 3));
+            assertArrayEquals(v1, checkout(file, 1, label, 3));
             r = call(Integer.MIN_VALUE, 8, 2006, 1, params(file, 1));
             assertEquals(admin, r.getInt());
+            int synopsis = Catalog.CHANGE * 1000 + 34;
+            int cr = call(Integer.MIN_VALUE, 8, 2004, Catalog.CHANGE, params(0, -1, root, 1, synopsis, 4, "crash", "", 0.0, 0))
+                    .getInt();
+            r = call(Integer.MIN_VALUE, 8, 2002, Catalog.CHANGE, params(1, synopsis, 1, 0.0, 1, cr, 0, 0.0));
+            r.position(r.position() + 32);
+            assertEquals("crash", str(r));
             call(0x40000000, 0, 1021, 0, new byte[0]);
         } finally {
             server.close();

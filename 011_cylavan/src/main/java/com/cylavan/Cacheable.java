@@ -10,7 +10,7 @@ public abstract class Cacheable implements Cloneable {
 
     /** Returns a shallow copy of this object, or null if it cannot be cloned.
      */
-    public Object copy() {
+    Object copy() {
         // Uses the shallow Object.clone(); on failure an internal error is reported and null is
         // returned.
         try {

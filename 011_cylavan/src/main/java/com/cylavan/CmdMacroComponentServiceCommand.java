@@ -22,11 +22,6 @@ public abstract class CmdMacroComponentServiceCommand extends CommandMacro
     private int m_componentClassID = -1;
 
 
-    public CmdMacroComponentServiceCommand(Server server, View view, String className)
-    {
-        // The class name is resolved through the server before delegating.
-        this( server, view, server.getClassID( className ) );
-    }
 
     public CmdMacroComponentServiceCommand(Server server, View view, int componentClassID)
     {
@@ -43,7 +38,4 @@ public abstract class CmdMacroComponentServiceCommand extends CommandMacro
         execute( m_connection, m_sessionID, m_viewSessionID, m_componentClassID );
     }
 
-    abstract public void push( Command cmd ) throws IOException;
-    abstract public void pop( Command cmd ) throws IOException;
-    abstract public CommandRoute getCommandRoute();
 }

@@ -38,9 +38,6 @@ abstract public class CmdMacroGlobalServiceCommand extends CommandMacro
         execute( m_connection, m_sessionID, 0, m_componentClassID );
     }
 
-    abstract public void push( Command cmd ) throws IOException;
-    abstract public void pop( Command cmd ) throws IOException;
-    abstract public CommandRoute getCommandRoute();
 
     // each push writes the property id, a value type code, then the value
     public void pushInt(Command cmd, int id, int newValue) throws IOException

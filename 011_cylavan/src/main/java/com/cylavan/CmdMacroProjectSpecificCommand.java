@@ -35,7 +35,4 @@ abstract public class CmdMacroProjectSpecificCommand extends CommandMacro
         execute( m_connection, m_sessionID, m_viewSessionID, m_projectComponentID );
     }
 
-    abstract public void push( Command cmd ) throws IOException;
-    abstract public void pop( Command cmd ) throws IOException;
-    abstract public CommandRoute getCommandRoute();
 }

@@ -32,8 +32,5 @@ abstract public class CmdMacroSecureServerCommand extends CommandMacro
       execute( m_connection, m_sessionID, 0, 0);
    }
 
-   abstract public void push( Command cmd ) throws IOException;
-   abstract public void pop( Command cmd ) throws IOException;
-   abstract public CommandRoute getCommandRoute();
    
 }

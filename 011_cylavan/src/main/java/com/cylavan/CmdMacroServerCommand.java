@@ -62,7 +62,4 @@ abstract public class CmdMacroServerCommand extends CommandMacro
       execute( m_connection, m_sessionID, 0, 0);
    }
 
-   abstract protected void push( Command cmd ) throws IOException;
-   abstract protected void pop( Command cmd ) throws IOException;
-   abstract protected CommandRoute getCommandRoute();
 }

@@ -250,7 +250,7 @@ public abstract class CommandMacro
 
     protected abstract void push(Command cmd) throws IOException;
     protected abstract void pop(Command cmd) throws IOException;
-    protected abstract CommandRoute getCommandRoute();
+    abstract CommandRoute getCommandRoute();
 
     /**
      * Without retry support or auto-reconnect for this client, the original exception is thrown at

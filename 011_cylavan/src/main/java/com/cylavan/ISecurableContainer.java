@@ -1,43 +1,22 @@
 package com.cylavan;
 
+/**
+ * An object that holds access rights for the objects of a type that it contains.
+ */
 public interface ISecurableContainer {
-	
+
 	/**
-	 * @return parent container
+	 * The container whose rights apply when this one has none, or null at the top.
 	 */
 	public abstract ISecurableContainer getParentContainer();
-	
-	/**
-	 * @param name
-	 * @return the container-level ACL for the object type
-	 */
-	public abstract ACE[] getContainerLevelACL(String name);
-	
-	/**
-	 * @param type
-	 * @return the container-level ACL for the object type
-	 */
-	public abstract ACE[] getContainerLevelACL(Type type);
-	
-	/**
-	 * Set the container-level ACL for the object type
-	 */
-	public abstract void setContainerLevelACL(ACE[] acl, String name);
-	
-	/**
-	 * Set the container-level ACL for the object type
-	 */
-	public abstract void setContainerLevelACL(ACE[] acl, Type type);
-	
-	/**
-	 * Check if the given permission is available at the container level for the given packet file object type
-	 */
-	public abstract boolean hasPermission(int accessRight, String name);
-	
-	/**
-	 * Check if the given permission is available at the container level for the given packet file object type
-	 */
-	public abstract boolean hasPermission(int accessRight, Type type);
-		
 
+	public abstract ACE[] getRights(Type type);
+
+	public abstract void setRights(Type type, ACE[] rights);
+
+	/**
+	 * True if the logged-on user holds all the given permissions on the contained objects of the
+	 * type.
+	 */
+	public abstract boolean hasPermissions(PermissionCollection permissions, Type type);
 }

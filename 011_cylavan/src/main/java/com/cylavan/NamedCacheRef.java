@@ -12,7 +12,7 @@ public abstract class NamedCacheRef extends CacheRef
     /**
      * Name under which NamedCacheRefCollection.getByName indexes this reference.
      */
-    protected abstract String getRefName();
+    abstract String getRefName();
 
     protected NamedCacheRef(Server server, NamedCacheable obj)
     {

@@ -6,5 +6,5 @@ package com.cylavan;
 public abstract class NamedCacheable extends Cacheable
 {
 
-    public abstract String getName();
+    abstract String getName();
 }

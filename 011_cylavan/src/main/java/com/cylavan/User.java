@@ -1,145 +1,111 @@
 package com.cylavan;
 
-
-
-
-
-
-
-
-
+import com.cylavan.exceptions.NoSuchPropertyException;
 import com.cylavan.util.Assert;
-import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.UTF8;
 
 import java.io.IOException;
-import java.util.Enumeration;
-import java.util.Hashtable;
-import java.util.Vector;
 
 /**
- * A user account on one server. Reads come from the pending copy if one exists, otherwise from the
- * cached object. The first setter call makes that copy, so edits stay local until update() sends
- * them.
+ * A user account on a CylaVan server: personal data, logon name, password, access policy, license
+ * and the groups the user belongs to.
  */
-public final class User extends UserAccountImpl
+public final class User extends Principal
 {
+    /**
+     * Stands for "the user who is logged on" in queries and filters; evaluation replaces its ID by
+     * the ID of the logged-on user.
+     */
+    public final static User LOGGED_IN_USER = new User(null, new User_Data(0x80000002, "", false, null));
+
+    /**
+     * Set for a placeholder user that only carries an ID (a mock user).
+     */
+    private boolean m_isMockUser = false;
+
     private Server m_server;
-    /**
-     * Groups this user belongs to. It is kept in step with the group IDs in the data by
-     * fixGroupList and resyncGroupIDs. copy() shares this vector with the copy.
-     */
-    private Vector m_groupList = new Vector();
-
-    //management of new 'pending' object state.
-    private UserAccount_Data m_newData = null;
 
     /**
-     * Values for getLicenseType and setLicenseType.
+     * Used by server code to create a User from data read from the server.
      */
-    public static final int LICENSE_TYPE_CYLAVAN = 1;
-    public static final int LICENSE_TYPE_LICENSE_SERVER = 2;
-    public static final int LICENSE_TYPE_UNASSIGNED = 3;
-
-    /**
-     * Values for getAccountStatus and setAccountStatus.
-     */
-    public static final int STATUS_NORMAL = 0;
-    public static final int STATUS_LOCKED_OUT = 1;
-    public static final int STATUS_SUSPENDED = 2;
-    public static final int STATUS_PASSWORD_CHANGE_REQUIRED = 3;
-    public static final int STATUS_PASSWORD_CHANGE_NOTIFIED = 4;
-
-    /**
-     * Values for getAccessPolicy and setAccessPolicy.
-     */
-    public static final int POLICY_ALWAYS = 0;
-    public static final int POLICY_STANDARD = 1;
-    public static final int POLICY_CUSTOM = 2;
-
-    /**
-     * Values for the day argument of the access time methods, from Sunday (0) through Saturday
-     * (6).
-     */
-    public static final int DAY_SUNDAY = 0;
-    public static final int DAY_MONDAY = 1;
-    public static final int DAY_TUESDAY = 2;
-    public static final int DAY_WEDNESDAY = 3;
-    public static final int DAY_THURSDAY = 4;
-    public static final int DAY_FRIDAY = 5;
-    public static final int DAY_SATURDAY = 6;
-
-    /**
-     * Bit flags for the private isEqualTo. SCOPE_ALL has both SELF and PARENT_GROUPS set, so it
-     * compares data and group membership.
-     */
-    private static final int SCOPE_SELF = 1;
-    private static final int SCOPE_PARENT_GROUPS = 2;
-    private static final int SCOPE_ALL = 0xFFFF;
-
-    User(Server server, UserAccount_Data data)
+    User(Server server, User_Data data)
     {
-        super(data);
+        super((server != null && !server.isLocked() && server.isLoggedOn()) ? getType(server) : null, data);
         m_server = server;
     }
 
     /**
-     * Pending edits take precedence, so reads see values set since the last update.
-     */
-    private UserAccount_Data getData()
-    {
-        if (m_newData == null)
-            return (UserAccount_Data)getCachedObject();
-        return m_newData;
-    }
-
-    /**
-     * Copy on write: the first setter clones the current data, and later setters change that same
-     * copy until update or copy discards it.
-     */
-    private UserAccount_Data getNewData()
-    {
-        if (m_newData == null)
-            m_newData = (UserAccount_Data)getData().copy();
-        return m_newData;
-    }
-
-    /**
-     * A new account always needs sending. An existing one is dirty only if it has a pending copy
-     * that differs from the cached object.
-     */
-    private boolean isDirty()
-    {
-        if (isNew())
-            return true;
-        if (m_newData == null)
-            return false;
-        // A pending password counts as a change even if every other field matches the cached
-        // object.
-        if (!m_newData.isPasswordNull())
-            return true;
-        return !getNewData().isEqualTo(getCachedObject());
-    }
-
-    /**
-     * The data is cloned but the group vector is shared. addToGroupAccount on either object
-     * appends to both lists. removeFromGroupAccount replaces only the caller's own list.
-     */
-    public User copy()
-    {
-        User ret = new User(m_server, (UserAccount_Data)getData().copy());
-        ret.m_groupList = m_groupList;
-        return ret;
-    }
-
-    /**
-     * Setting the password creates the pending copy at once, so a new account starts with pending
-     * data.
+     * Creates a new, empty user account attached to the given server; update() stores it.
      */
     public User(Server server)
     {
-        super(new UserAccount_Data());
-        m_server = server;
-        setPassword("");
+        this(server, newData(server));
+    }
+
+    private static User_Data newData(Server server)
+    {
+        com.cylavan.Type type = getType(server);
+        type.ensureProperties();
+        return new User_Data(type.getTypeData());
+    }
+
+    private static com.cylavan.Type getType(Server server)
+    {
+        return server.getTypes().USER;
+    }
+
+    LiveObject.WebCacheLiveObject getProxy(ArtifactCacheManager.Context cntxt)
+    {
+        return new WebCacheUser(cntxt, this);
+    }
+
+    // =====================================================================
+    //  Data
+    // =====================================================================
+
+    /**
+     * The pending copy while the user is being edited, else the cached server data.
+     */
+    User_Data getData()
+    {
+        return (User_Data) (m_newData == null ? getCachedObject() : m_newData);
+    }
+
+    private User_Data getNewUserData()
+    {
+        if (m_newData == null)
+            m_newData = (User_Data) getData().copy();
+        return (User_Data) m_newData;
+    }
+
+    public boolean isNew()
+    {
+        return getData().isNew();
+    }
+
+    public boolean isDeleted()
+    {
+        return getData().isDeleted();
+    }
+
+    public boolean isDirty()
+    {
+        return isNew() || (m_newData != null);
+    }
+
+    public Server getServer()
+    {
+        return m_server;
+    }
+
+    void setIsMockUser(boolean mock)
+    {
+        m_isMockUser = mock;
+    }
+
+    boolean isMockUser()
+    {
+        return m_isMockUser;
     }
 
     public int getID()
@@ -147,9 +113,14 @@ public final class User extends UserAccountImpl
         return getData().getID();
     }
 
-    public void setID(int id)
+    void setID(int id)
     {
-        getNewData().setID(id);
+        getNewUserData().setID(id);
+    }
+
+    public int getTenant()
+    {
+        return getData().m_tenant;
     }
 
     public String getName()
@@ -157,602 +128,830 @@ public final class User extends UserAccountImpl
         return getData().getName();
     }
 
-    public void setName(String aName)
+    public void setName(String name)
     {
-        getNewData().setName(aName);
+        getNewUserData().setName(name);
     }
 
-    public String getEmailAddress()
+    public String getDisplayName()
     {
-        return getData().getEmailAddress();
+        return getName();
     }
 
-    public void setEmailAddress(String s)
-    {
-        getNewData().setEmailAddress(s);
-    }
-
-    public String getPostalAddress()
-    {
-        return getData().getPostalAddress();
-    }
-
-    public void setPostalAddress(String s)
-    {
-        getNewData().setPostalAddress(s);
-    }
-
-    public String getFaxNumber()
-    {
-        return getData().getFaxNumber();
-    }
-
-    public void setFaxNumber(String s)
-    {
-        getNewData().setFaxNumber(s);
-    }
-
-    public String getPagerNumber()
-    {
-        return getData().getPagerNumber();
-    }
-
-    public void setPagerNumber(String s)
-    {
-        getNewData().setPagerNumber(s);
-    }
-
-    public String getPhoneNumber()
-    {
-        return getData().getPhoneNumber();
-    }
-
-    public void setPhoneNumber(String s)
-    {
-        getNewData().setPhoneNumber(s);
-    }
-
-    public String getVoiceMailNumber()
-    {
-        return getData().getVoiceMailNumber();
-    }
-
-    public void setVoiceMailNumber(String s)
-    {
-        getNewData().setVoiceMailNumber(s);
-    }
-
-    public String getLogOnName()
-    {
-        return getData().getLogOnName();
-    }
-
-    public void setLogOnName(String aLogOnName)
-    {
-        getNewData().setLogOnName(aLogOnName);
-    }
-
-    /**
-     * A password set here makes isDirty report a change until update clears it.
-     */
-    public void setPassword(String aPassword)
-    {
-        getNewData().setPassword(aPassword);
-    }
-
-    protected byte[] getPassword()
-    {
-        return getData().getPassword();
-    }
-
-    public int getAccountStatus()
-    {
-        return getData().getAccountStatus();
-    }
-
-    public void setAccountStatus(int status)
-    {
-        getNewData().setAccountStatus(status);
-    }
-
-    public int getAccessPolicy()
-    {
-        return getData().getAccessPolicy();
-    }
-
-    public void setAccessPolicy(int policy)
-    {
-        getNewData().setAccessPolicy(policy);
-    }
-
-    public int getPolicyTimeZoneShift()
-    {
-        return getData().getPolicyTimeZoneShift();
-    }
-
-    public void setPolicyTimeZoneShift(int shift)
-    {
-        getNewData().setPolicyTimeZoneShift(shift);
-    }
-
-    public int getLogOnCount()
-    {
-        return getData().getLogOnCount();
-    }
-
-    public String[] getWorkstations()
-    {
-        return getData().getWorkstations();
-    }
-
-    public boolean getValidateThroughDirectoryService()
-    {
-        return getData().getValidateThroughDirectoryService();
-    }
-
-    public void setValidateThroughDirectoryService(boolean b)
-    {
-        getNewData().setValidateThroughDirectoryService(b);
-    }
-
-    public String getDistinguishedName()
-    {
-        return getData().getDistinguishedName();
-    }
-
-    public void setDistinguishedName(String s)
-    {
-        getNewData().setDistinguishedName(s);
-    }
-
-    public boolean getHasFixedLicense()
-    {
-        return getData().getHasFixedLicense();
-    }
-
-    //*************************************************************************
-    //*************************************************************************
-    //* internal only!!!
-    public void setHasFixedLicense(boolean value)
-    {
-        getNewData().setHasFixedLicense(value);
-    }
-    //*************************************************************************
-    //*************************************************************************
-
-    public int getAccessStartTime1(int day)
-    {
-        return getData().getAccessStartTime1(day);
-    }
-
-    public int getAccessStartTime2(int day)
-    {
-        return getData().getAccessStartTime2(day);
-    }
-
-    public int getAccessEndTime1(int day)
-    {
-        return getData().getAccessEndTime1(day);
-    }
-
-    public int getAccessEndTime2(int day)
-    {
-        return getData().getAccessEndTime2(day);
-    }
-
-    /**
-     * day takes a DAY_ constant. All four times are stored together in the pending copy.
-     */
-    public void setAccessTimes(int day, int startTime1, int startTime2, int endTime1, int endTime2)
-    {
-        getNewData().setAccessTimes(day, startTime1, startTime2, endTime1, endTime2);
-    }
-
-    /**
-     * Returns cached data indicating whether this object is pending a server add.
-     */
-    public boolean isNew()
-    {
-        return getData().isNew();
-    }
-
-    /**
-     * Returns the user name.
-     */
     public String toString()
     {
         return getName();
     }
 
-    //*************************************************************************
-    //*************************************************************************
-    //* internal only!!!
-
-    void fixGroupList(Hashtable groupTable)
+    public String getLogOnName()
     {
-        //reset it ..
-        boolean bItemsRemoved = false;
-        // Rebuilds the list from the data's group IDs, looking each one up in groupTable by its
-        // Integer key. Every group found has this user registered with it.
-        m_groupList = new Vector();
-
-        int[] groupIDs = getData().getGroupIDs();
-        for (int i = 0; i < groupIDs.length; i++)
-        {
-            int nGroupID = groupIDs[i];
-            GroupAccount member = (GroupAccount)groupTable.get(new Integer(nGroupID));
-            if (member != null)
-            {
-                m_groupList.addElement(member);
-                member.addUserAccount(this);
-            }
-            else
-            {
-                // IDs with no group in the table are dropped from the list.
-                bItemsRemoved = true;
-            }
-        }
-
-        // Rewriting the IDs goes through the pending copy, so dropped groups count as a change on
-        // the next update.
-        if (bItemsRemoved)
-            resyncGroupIDs();
+        return getData().m_logonName;
     }
-    //*************************************************************************
-    //*************************************************************************
+
+    public void setLogOnName(String name)
+    {
+        getNewUserData().m_logonName = name;
+    }
 
     /**
-     * This is used to update the group membership when a group is removed from the group membership list.
+     * Sets the password that update() sends; it is held mangled.
      */
-    void resyncGroupIDs()
+    public void setPassword(String password)
     {
-        //make the ids list up to date
-        int[] groupIDs = new int[m_groupList.size()];
-        // IDs are written in group list order. The write lands in the pending copy and goes to the
-        // server only on update.
-        for (int i = 0; i < m_groupList.size(); i++)
-            groupIDs[i] = ((GroupAccount)m_groupList.elementAt(i)).getID();
+        getNewUserData().m_password = User_Data.manglePassword(password == null ? "" : password);
+    }
 
-        getNewData().setGroupIDs(groupIDs);
+    public String getEmailAddress()
+    {
+        return getData().m_email;
+    }
+
+    public void setEmailAddress(String s)
+    {
+        getNewUserData().m_email = s;
+    }
+
+    public String getPostalAddress()
+    {
+        return getData().m_address;
+    }
+
+    public void setPostalAddress(String s)
+    {
+        getNewUserData().m_address = s;
+    }
+
+    public String getFaxNumber()
+    {
+        return getData().m_fax;
+    }
+
+    public void setFaxNumber(String s)
+    {
+        getNewUserData().m_fax = s;
+    }
+
+    public String getPagerNumber()
+    {
+        return getData().m_pager;
+    }
+
+    public void setPagerNumber(String s)
+    {
+        getNewUserData().m_pager = s;
+    }
+
+    public String getPhoneNumber()
+    {
+        return getData().m_phone;
+    }
+
+    public void setPhoneNumber(String s)
+    {
+        getNewUserData().m_phone = s;
+    }
+
+    public String getVoiceMailNumber()
+    {
+        return getData().m_voiceMail;
+    }
+
+    public void setVoiceMailNumber(String s)
+    {
+        getNewUserData().m_voiceMail = s;
+    }
+
+    public Status getAccountStatus()
+    {
+        return Status.fromID(getData().m_accountStatus);
+    }
+
+    void setAccountStatus(Status status)
+    {
+        getNewUserData().m_accountStatus = status.getID();
+    }
+
+    public LogOnPolicy getAccessPolicy()
+    {
+        return LogOnPolicy.fromID(getData().m_accessPolicy);
+    }
+
+    public void setAccessPolicy(LogOnPolicy policy)
+    {
+        getNewUserData().m_accessPolicy = policy.getID();
+    }
+
+    public int getPolicyTimeZoneShift()
+    {
+        return getData().m_timeZoneShift;
+    }
+
+    public void setPolicyTimeZoneShift(int shift)
+    {
+        getNewUserData().m_timeZoneShift = shift;
+    }
+
+    public int getAccessStartTime1(DayOfWeek day)
+    {
+        return getData().m_times1[day.getID()] & 0xFFFF;
+    }
+
+    public int getAccessEndTime1(DayOfWeek day)
+    {
+        return getData().m_times1[day.getID()] >>> 16;
+    }
+
+    public int getAccessStartTime2(DayOfWeek day)
+    {
+        return getData().m_times2[day.getID()] & 0xFFFF;
+    }
+
+    public int getAccessEndTime2(DayOfWeek day)
+    {
+        return getData().m_times2[day.getID()] >>> 16;
     }
 
     /**
-      * Add the user to a GroupAccount. User can be in more than one group.
-      */
-    public void addToGroupAccount(GroupAccount group)
+     * Each pair of minutes since midnight is kept in one int: start in the low half, end in the
+     * high half.
+     */
+    public void setAccessTimes(DayOfWeek day, int startTime1, int endTime1, int startTime2, int endTime2)
     {
-        if (group == null)
-            Assert.nullArgument("GroupAccount");
-        
-        // A group from a different server is rejected.
-        if (m_server != group.getServer())
-            throw new IllegalArgumentException(Res.getString(Res.USER_AND_GROUP_NOT_SAME_SERVER));
-        
-        int nGroupID = group.getID();
-        // -1 is the ID of a group not yet added to the server, so it cannot be referenced.
-        if (nGroupID == -1)
-            throw new IllegalArgumentException(Res.getString(Res.GROUP_IS_NEW));
+        User_Data data = getNewUserData();
+        data.m_times1[day.getID()] = (startTime1 & 0xFFFF) | (endTime1 << 16);
+        data.m_times2[day.getID()] = (startTime2 & 0xFFFF) | (endTime2 << 16);
+    }
 
-        // If the user is already a member, nothing happens, so repeated adds are harmless. The
-        // group side changes in memory at once; the ID list waits for update.
-        if (!getData().hasGroup(nGroupID))
+    public int getLogOnCount()
+    {
+        return getData().m_logOnCount;
+    }
+
+    public String[] getWorkstations()
+    {
+        return (String[]) getData().m_workstations.clone();
+    }
+
+    public boolean getValidateThroughDirectoryService()
+    {
+        return getData().m_validateThroughDirectory;
+    }
+
+    public void setValidateThroughDirectoryService(boolean b)
+    {
+        getNewUserData().m_validateThroughDirectory = b;
+    }
+
+    public String getDistinguishedName()
+    {
+        return getData().m_distinguishedName;
+    }
+
+    public void setDistinguishedName(String s)
+    {
+        getNewUserData().m_distinguishedName = s;
+    }
+
+    public License getLicenseType()
+    {
+        return License.fromID(getData().m_license);
+    }
+
+    public void setLicenseType(License license)
+    {
+        getNewUserData().m_license = license.getID();
+    }
+
+    public boolean getHasFixedLicense()
+    {
+        return getData().m_hasFixedLicense;
+    }
+
+    public void setHasFixedLicense(boolean value)
+    {
+        getNewUserData().m_hasFixedLicense = value;
+    }
+
+    /**
+     * The IDs of the groups that the user belongs to directly.
+     */
+    int[] getGroupIDs()
+    {
+        return (int[]) getData().m_groupIDs.clone();
+    }
+
+    void setGroupIDs(int[] ids)
+    {
+        getNewUserData().m_groupIDs = (int[]) ids.clone();
+    }
+
+    /**
+     * The groups that the user belongs to directly.
+     */
+    public Group[] getGroups()
+    {
+        int[] ids = getData().m_groupIDs;
+        java.util.Vector groups = new java.util.Vector();
+        for (int i = 0; i < ids.length; i++)
         {
-            //so this is a silent form of adding a user account
-            m_groupList.addElement(group);
-            group.addUserAccount(this);
-            getNewData().addGroupID(nGroupID);
+            Group g = getServer().findGroup(ids[i]);
+            if (g != null)
+                groups.add(g);
         }
+        return (Group[]) groups.toArray(new Group[groups.size()]);
     }
+
+    public boolean isMemberOf(Group group)
+    {
+        int[] ids = getData().m_groupIDs;
+        for (int i = 0; i < ids.length; i++)
+            if (ids[i] == group.getID())
+                return true;
+        return false;
+    }
+
+    public User copy()
+    {
+        User u = new User(m_server, (User_Data) getData().copy());
+        u.m_isMockUser = m_isMockUser;
+        return u;
+    }
+
+    void copyInto(User other)
+    {
+        other.setCachedObject((User_Data) getData().copy());
+        other.m_newData = null;
+    }
+
+    // =====================================================================
+    //  Property access
+    // =====================================================================
+
+    public Object getValue(Property property) throws NoSuchPropertyException
+    {
+        if (property == null)
+            return null;
+        String name = property.getName();
+        if (Type.NAME_PROPERTY.equals(name))
+            return getName();
+        if (Type.LOGON_NAME_PROPERTY.equals(name))
+            return getLogOnName();
+        if ("ID".equals(name))
+            return Integer.valueOf(getID());
+        return getDefaultValue(property);
+    }
+
+    public Object setValue(Property property, Object value) throws NoSuchPropertyException, ClassCastException
+    {
+        Object old = getValue(property);
+        String name = property.getName();
+        if (Type.NAME_PROPERTY.equals(name))
+            setName((String) value);
+        else if (Type.LOGON_NAME_PROPERTY.equals(name))
+            setLogOnName((String) value);
+        else
+            getNewUserData().putByName(name, value);
+        return old;
+    }
+
+    // =====================================================================
+    //  Server changes
+    // =====================================================================
 
     /**
-    * Remove user from a group. To make it persisted, you must call update.
-    */
-    public void removeFromGroupAccount(GroupAccount group)
-    {
-        if (group == null)
-            Assert.nullArgument("GroupAccount");
-
-        if (m_server != group.getServer())
-            throw new IllegalArgumentException(Res.getString(Res.USER_AND_GROUP_NOT_SAME_SERVER));
-
-        int nGroupID = group.getID();
-        if (nGroupID == -1)
-            throw new IllegalArgumentException(Res.getString(Res.GROUP_IS_NEW));
-
-        // Non-members are ignored. Otherwise the list is rebuilt without the group, and the group
-        // drops this user.
-        if (getData().hasGroup(nGroupID))
-        {
-            Vector newGroupList = new Vector();
-            int numGroupsListMem = m_groupList.size();
-
-            for (int i = 0; i < numGroupsListMem; i++)
-            {
-                GroupAccount ga = (GroupAccount)m_groupList.elementAt(i);
-                int nGroupAccountID = ga.getID();
-                if (nGroupAccountID != nGroupID)
-                    newGroupList.addElement(ga);
-                else
-                    ga.removeUserAccount(this);
-            }
-
-            m_groupList = newGroupList;
-            resyncGroupIDs();
-        }
-    }
-
-    /**
-      * Returns an array of the group accounts that this user is a member of.
-      */
-    public GroupAccount[] getGroupAccounts()
-    {
-        // A fresh array is returned, so changing it does not alter membership.
-        GroupAccount[] ret = new GroupAccount[m_groupList.size()];
-        m_groupList.copyInto(ret);
-        return ret;
-    }
-
-    String getDebugString()
-    {
-        String NEWLINE = System.getProperty("line.separator");
-        
-        //access debugging info from base class
-        StringBuffer buf = new StringBuffer(150);
-        buf.append(getData().getDebugString());
-
-        //now append group membership information
-        GroupAccount[] grpAccounts = getGroupAccounts();
-
-        buf.append("Groups: " + grpAccounts.length + NEWLINE);
-        for (int g = 0; g < grpAccounts.length; g++)
-            buf.append("  " + grpAccounts[g].getName() + NEWLINE);
-
-        return buf.toString();
-    }
-
-    public void readGuts(Command ioCmd) throws IOException
-    {
-        getData().readUserInfo(ioCmd);
-    }
-
-    public void writeGuts(Command ioCmd) throws IOException
-    {
-        getData().writeUserInfo(ioCmd);
-    }
-
-    /**
-     * Updates the server changes. If this User was new, it is
-     * created. Call this to persist changes to the server.
+     * Stores the changes on the server; a new user is created.
      */
     public void update()
     {
         if (!isDirty())
         {
-            // A pending copy that matches the cache is thrown away.
-            if (m_newData != null)
-                m_newData = null;
-
+            m_newData = null;
             return;
         }
-        else if (isNew())
-        {
-            //we have to mark the password as clean to avoid sending anything
-            //but actually, we do want to clear the password that user set
-            if (getValidateThroughDirectoryService())
-                getData().markPasswordClear();  //but only in this case!
-
-            // The password is marked clear just before this only when validation goes through the
-            // directory service. Otherwise the set password is sent with the add.
-            new CmdAddUser(m_server, this).execute();
-
-            //communicate new id to the cached groups
-            Enumeration groups = m_groupList.elements();
-            while (groups.hasMoreElements())
-            {
-                GroupAccount group = (GroupAccount)groups.nextElement();
-                group.removeUserAccountByID(-1);  //remove user account with id of -1
-                group.addUserAccount(this);       //add it again with new id
-            }
-
-            //must get complete set of user info from server to populate
-            //the new 'pending' info
-            CmdGetSingleUserInfo cmdAllInfo = new CmdGetSingleUserInfo(m_server, getID());
-            // The fetched data becomes the pending copy. The code below then turns it into the
-            // cached object.
-            cmdAllInfo.execute();
-            m_newData = cmdAllInfo.getUserData();
-        }
+        if (isNew())
+            new CmdEditUser(m_server, this, 1).execute();
         else
-        {
-            new CmdModifySpecificUser(m_server, this).execute();
-        }
-
-        //make the new info the cached state
-        getData().markPasswordClear();
-        // getData() returns the pending copy here, and that copy becomes the cache. m_newData is
-        // cleared only afterwards; clearing it first would re-cache the old object.
-        setCachedObject(getData());
+            new CmdEditUser(m_server, this, 2).execute();
+        User_Data data = getData();
+        data.m_password = User_Data.getNullPassword();
+        setCachedObject(data);
         m_newData = null;
+        m_server.getAdministration();
     }
 
     /**
-     * Removes this UseAccount from the server. User must be in
-     * a state not-new before this is called.
+     * Removes the user from the server.
      */
     public void remove()
     {
         if (isNew())
-            throw new IllegalStateException(Res.getString(Res.USER_IS_NEW));
-
-        // The server removal runs first. If it throws, local group memberships are left as they
-        // were.
+            throw new IllegalStateException(Res.getString("USER_IS_NEW"));
         new CmdRemoveUser(m_server, getID()).execute();
+        getNewUserData().m_deleted = true;
+        setCachedObject(getData());
+        m_newData = null;
+    }
 
-        //make sure the group accounts no longer hold this user account
-        while (m_groupList.size() > 0)
+    private static final class CmdEditUser extends CmdMacroSecureServerCommand
+    {
+        private final User m_user;
+        private final int m_flags;
+
+        CmdEditUser(Server server, User user, int flags)
         {
-            // Each removeFromGroupAccount call rebuilds m_groupList without that group, so element
-            // 0 is always the next group still to process.
-            GroupAccount groupAccount = (GroupAccount)m_groupList.elementAt(0);
-            removeFromGroupAccount(groupAccount);   //autoremoves element.
+            super(server, true);
+            m_user = user;
+            m_flags = flags;
+        }
+
+        public boolean isRetrySupported()
+        {
+            return m_flags == 2;
+        }
+
+        public void push(Command cmd) throws IOException
+        {
+            // 1 adds the user, 2 changes it.
+            cmd.writeInt(m_flags);
+            m_user.getData().writeUserInfo(cmd);
+        }
+
+        public void pop(Command cmd) throws IOException
+        {
+            int id = cmd.readInt();
+            if (m_flags == 1)
+                m_user.getData().setID(id);
+            else if (id != m_user.getID())
+                Assert.internalError("CmdEditUser.pop(), id=" + id + ", user=" + m_user.getID());
+        }
+
+        private static final CommandRoute m_route = new CommandRoute(0x40000000, 0, 2025, "SRVR_CMD_ADD_EDIT_USER_INFO");
+
+        CommandRoute getCommandRoute()
+        {
+            return m_route;
         }
     }
 
-    /**
-     * unlock this user account
-     */
-    public void unlock()
+    private static final class CmdRemoveUser extends CmdMacroSecureServerCommand
     {
-        // These admin operations go to the server immediately, not through update. A new account
-        // has no server ID yet, so they are refused.
-        if (isNew())
-            throw new IllegalStateException(Res.getString(Res.USER_IS_NEW));
+        private final int m_userID;
 
-        new CmdUserAdminOp(m_server, getID(), 1).execute();
-    }
+        CmdRemoveUser(Server server, int userID)
+        {
+            super(server, true);
+            m_userID = userID;
+        }
 
-    /**
-     * reactivate this user account from suspended status
-     */
-    public void reactivate()
-    {
-        if (isNew())
-            throw new IllegalStateException(Res.getString(Res.USER_IS_NEW));
-
-        new CmdUserAdminOp(m_server, getID(), 2).execute();
-    }
-
-    /**
-     * suspend this user account
-     */
-    public void suspend()
-    {
-        if (isNew())
-            throw new IllegalStateException(Res.getString(Res.USER_IS_NEW));
-
-        new CmdUserAdminOp(m_server, getID(), 3).execute();
-    }
-
-    /**
-     * force a password change for this user account
-     */
-    public void forcePasswordChange()
-    {
-        if (isNew())
-            throw new IllegalStateException(Res.getString(Res.USER_IS_NEW));
-
-        new CmdUserAdminOp(m_server, getID(), 4).execute();
-    }
-
-    /**
-     * Forces this user to be logged off the server.
-     */
-    public void forceLogoff()
-    {
-        if (isNew())
-            throw new IllegalStateException(Res.getString(Res.USER_IS_NEW));
-
-        new CmdUserAdminOp(m_server, getID(), 11).execute();
-    }
-
-    /**
-     * Returns true if this User is equal to a specified User.
-     * The comparison is done on the account's own data.
-     * @param other The User to be compared to this User
-     * @return True if this User is equal to specified User
-     * @see #isEqualTo(User,int)
-     */
-    public boolean isEqualTo(User other)
-    {
-        // Compares data only; group membership is not considered.
-        return isEqualTo(other, SCOPE_SELF);
-    }
-
-    /**
-     * Returns a DateTime that represents the time that this User was created.
-     */
-    public DateTime getCreatedTime()
-    {
-        return getData().getCreatedTime();
-    }
-
-
-    public int getLicenseType()
-    {
-        return getData().getLicenseType();
-    }
-
-    public void setLicenseType(int licenseType)
-    {
-        getNewData().setLicenseType(licenseType);
-    }
-
-
-    public int getBLSSlipGuid()
-    {
-        return getData().getBLSSlipGuid();
-    }
-
-    public void setBLSSlipGuid(int slipGuid)
-    {
-        getNewData().setBLSSlipGuid(slipGuid);
-    }
-
-
-    public Server getServer()
-    {
-        return m_server;
-    }
-
-    /**
-     * Returns false for null. Each scope bit adds one comparison; with no bits set, any non-null
-     * account is equal.
-     */
-    private boolean isEqualTo(User other, int scope)
-    {
-        // If rhs is null, return false
-        if (other == null)
+        public boolean isRetrySupported()
+        {
             return false;
-
-        UserAccount_Data data1, data2;
-
-        if ((scope & SCOPE_SELF) != 0)
-        {
-            // Compare to the private fields
-            data1 = getData();
-            data2 = other.getData();
-
-            if (!data1.isEqualTo(data2))
-                return false;
         }
 
-        if ((scope & SCOPE_PARENT_GROUPS) != 0)
+        public void push(Command cmd) throws IOException
         {
-            // Get the list of Groups that each User is member of
-            GroupAccount[] members1 = this.getGroupAccounts();
-
-            // Get the list of Groups that the other User is member of
-            GroupAccount[] members2 = other.getGroupAccounts();
-
-            // If length is different, return false
-            if ((members1.length != members2.length))
-            {
-                return false;
-            }
-
-            // Verify that each Group ID matches exactly
-            for (int i = 0; i < members1.length; i++)
-            {
-                // Groups are compared by position, so the same groups in a different order count
-                // as unequal.
-                if (((GroupAccount)members1[i]).getID() != ((GroupAccount)members2[i]).getID())
-                {
-                    return false;
-                }
-            }
+            cmd.writeInt(m_userID);
         }
 
-        return true;
+        public void pop(Command cmd) throws IOException
+        {
+        }
+
+        private static final CommandRoute m_route = new CommandRoute(0x40000000, 0, 2026, "SRVR_CMD_DROP_USER");
+
+        CommandRoute getCommandRoute()
+        {
+            return m_route;
+        }
     }
 
-} //class User
+    /**
+     * Reads the IDs of the groups that a user belongs to.
+     */
+    static final class CmdGetGroupMembershipForUser extends CmdMacroSecureServerCommand
+    {
+        private final int m_userID;
+        private int[] m_groupIDs = null;
+
+        CmdGetGroupMembershipForUser(Server server, int userID)
+        {
+            super(server, true);
+            m_userID = userID;
+        }
+
+        int[] getGroupIDs()
+        {
+            return m_groupIDs;
+        }
+
+        public boolean isRetrySupported()
+        {
+            return true;
+        }
+
+        public void push(Command c) throws IOException
+        {
+            c.writeInt(m_userID);
+        }
+
+        public void pop(Command c) throws IOException
+        {
+            m_groupIDs = new int[c.readInt()];
+            for (int i = 0; i < m_groupIDs.length; ++i)
+                m_groupIDs[i] = c.readInt();
+        }
+
+        private static final CommandRoute m_route = new CommandRoute(1073741824, 0, 2014, "SRVR_CMD_GET_GROUP_MEMBERSHIP");
+
+        CommandRoute getCommandRoute()
+        {
+            return m_route;
+        }
+    }
+
+    // =====================================================================
+    //  Value classes
+    // =====================================================================
+
+    /**
+     * Base of the small enumerations of this class: an ID and the name it was given.
+     */
+    static abstract class Code
+    {
+        private final int m_id;
+        private final String m_name;
+
+        Code(int id, String name)
+        {
+            m_id = id;
+            m_name = name;
+        }
+
+        public int getID()
+        {
+            return m_id;
+        }
+
+        public int getCode()
+        {
+            return m_id;
+        }
+
+        public String toString()
+        {
+            return m_name;
+        }
+
+        public boolean equals(Object o)
+        {
+            return o != null && o.getClass() == getClass() && ((Code) o).m_id == m_id;
+        }
+
+        public int hashCode()
+        {
+            return m_id;
+        }
+
+        static Code find(Code[] all, int id)
+        {
+            for (int i = 0; i < all.length; i++)
+                if (all[i].m_id == id)
+                    return all[i];
+            return null;
+        }
+    }
+
+    /**
+     * The state of a user account.
+     */
+    public static final class Status extends Code
+    {
+        private Status(int id, String name) { super(id, name); }
+
+        public static final Status NORMAL = new Status(0, "NORMAL");
+        public static final Status LOCKED_OUT = new Status(1, "LOCKED_OUT");
+        public static final Status SUSPENDED = new Status(2, "SUSPENDED");
+        public static final Status PASSWORD_CHANGE_REQUIRED = new Status(3, "PASSWORD_CHANGE_REQUIRED");
+        public static final Status PASSWORD_CHANGE_NOTIFIED = new Status(4, "PASSWORD_CHANGE_NOTIFIED");
+        static final Status[] ALL = { NORMAL, LOCKED_OUT, SUSPENDED, PASSWORD_CHANGE_REQUIRED, PASSWORD_CHANGE_NOTIFIED };
+
+        public static Status fromID(int id)
+        {
+            return (Status) find(ALL, id);
+        }
+    }
+
+    /**
+     * When the user may log on.
+     */
+    public static final class LogOnPolicy extends Code
+    {
+        private LogOnPolicy(int id, String name) { super(id, name); }
+
+        public static final LogOnPolicy ALWAYS = new LogOnPolicy(0, "ALWAYS");
+        public static final LogOnPolicy STANDARD = new LogOnPolicy(1, "STANDARD");
+        public static final LogOnPolicy CUSTOM = new LogOnPolicy(2, "CUSTOM");
+        static final LogOnPolicy[] ALL = { ALWAYS, STANDARD, CUSTOM };
+
+        public static LogOnPolicy fromID(int id)
+        {
+            return (LogOnPolicy) find(ALL, id);
+        }
+    }
+
+    /**
+     * The days of the week of the access policy.
+     */
+    public static final class DayOfWeek extends Code
+    {
+        private DayOfWeek(int id, String name) { super(id, name); }
+
+        public static final DayOfWeek SUNDAY = new DayOfWeek(0, "SUNDAY");
+        public static final DayOfWeek MONDAY = new DayOfWeek(1, "MONDAY");
+        public static final DayOfWeek TUESDAY = new DayOfWeek(2, "TUESDAY");
+        public static final DayOfWeek WEDNESDAY = new DayOfWeek(3, "WEDNESDAY");
+        public static final DayOfWeek THURSDAY = new DayOfWeek(4, "THURSDAY");
+        public static final DayOfWeek FRIDAY = new DayOfWeek(5, "FRIDAY");
+        public static final DayOfWeek SATURDAY = new DayOfWeek(6, "SATURDAY");
+        static final DayOfWeek[] ALL = { SUNDAY, MONDAY, TUESDAY, WEDNESDAY, THURSDAY, FRIDAY, SATURDAY };
+
+        public static DayOfWeek fromID(int id)
+        {
+            return (DayOfWeek) find(ALL, id);
+        }
+    }
+
+    /**
+     * Where the user's license comes from.
+     */
+    public static final class License extends Code
+    {
+        private License(int id, String name) { super(id, name); }
+
+        public static final License CYLAVAN = new License(1, "CYLAVAN");
+        public static final License LICENSE_SERVER = new License(2, "LICENSE_SERVER");
+        public static final License UNASSIGNED = new License(3, "UNASSIGNED");
+        static final License[] ALL = { CYLAVAN, LICENSE_SERVER, UNASSIGNED };
+
+        public static License fromID(int id)
+        {
+            return (License) find(ALL, id);
+        }
+    }
+
+    // =====================================================================
+    //  Type
+    // =====================================================================
+
+    public static final class Type extends Principal.Type
+    {
+        static final String NAME_PROPERTY = "Name";
+        static final String LOGON_NAME_PROPERTY = "LogOnName";
+
+        protected Type(Server server, com.cylavan.Type.MetaData metaData)
+        {
+            super(server, metaData);
+        }
+    }
+
+    // =====================================================================
+    //  Web cache proxy
+    // =====================================================================
+
+    public static class WebCacheUser extends WebCachePrincipal
+    {
+        WebCacheUser(ArtifactCacheManager.Context cntxt, User user)
+        {
+            super(cntxt, user);
+        }
+
+        User getUser()
+        {
+            return (User) m_liveObject;
+        }
+
+        public String getLogOnName()
+        {
+            return getUser().getLogOnName();
+        }
+
+        public String getEmailAddress()
+        {
+            return getUser().getEmailAddress();
+        }
+
+        void setIsMockUser(boolean mock)
+        {
+            getUser().setIsMockUser(mock);
+        }
+    }
+
+    // =====================================================================
+    //  Data
+    // =====================================================================
+
+    /**
+     * The cached data of a user account, in the order of the wire record: ID, full name, email,
+     * address, fax, pager, phone, voice mail, logon name, password, account status, access policy,
+     * seven pairs of access times, time zone shift, group IDs, logon count, workstations.
+     */
+    static final class User_Data extends TypedResource.TypedResource_Data
+    {
+        private static final int MAX_PASSWORD = 128;
+
+        int m_id = -1;
+        String m_name = "";
+        boolean m_deleted = false;
+        int m_tenant = 0;
+        String m_email = "";
+        String m_address = "";
+        String m_fax = "";
+        String m_pager = "";
+        String m_phone = "";
+        String m_voiceMail = "";
+        String m_logonName = "";
+        byte[] m_password = getNullPassword();
+        int m_accountStatus = 0;
+        int m_accessPolicy = 0;
+        int[] m_times1 = new int[7];
+        int[] m_times2 = new int[7];
+        int m_timeZoneShift = 0;
+        int[] m_groupIDs = new int[0];
+        int m_logOnCount = 0;
+        String[] m_workstations = new String[0];
+        boolean m_validateThroughDirectory = false;
+        String m_distinguishedName = "";
+        int m_license = 1;
+        boolean m_hasFixedLicense = false;
+        boolean m_accountInfoLoaded = false;
+
+        User_Data(com.cylavan.Type.MetaData metaData)
+        {
+            super(metaData);
+        }
+
+        User_Data(int id, String name, boolean deleted, com.cylavan.Type.MetaData metaData)
+        {
+            this(metaData);
+            m_id = id;
+            m_name = name;
+            m_deleted = deleted;
+        }
+
+        boolean isNew()
+        {
+            return m_id == -1;
+        }
+
+        boolean isDeleted()
+        {
+            return m_deleted;
+        }
+
+        int getID()
+        {
+            return m_id;
+        }
+
+        void setID(int id)
+        {
+            m_id = id;
+            if (m_typeData != null)
+                putByName("ID", Variant.toInteger(id));
+        }
+
+        String getName()
+        {
+            return m_name;
+        }
+
+        void setName(String name)
+        {
+            m_name = name;
+            if (m_typeData != null)
+                putByName(Type.NAME_PROPERTY, name);
+        }
+
+        void setTenant(int tenant)
+        {
+            m_tenant = tenant;
+        }
+
+        int getTenant()
+        {
+            return m_tenant;
+        }
+
+        void setAccountInfoLoaded(boolean v)
+        {
+            m_accountInfoLoaded = v;
+        }
+
+        boolean isAccountInfoLoaded()
+        {
+            return m_accountInfoLoaded;
+        }
+
+        void markPasswordClear()
+        {
+            m_password = getNullPassword();
+        }
+
+        Object copy()
+        {
+            User_Data d;
+            try
+            {
+                d = (User_Data) super.clone();
+            }
+            catch (CloneNotSupportedException ex)
+            {
+                throw new IllegalStateException(ex.toString());
+            }
+            d.m_times1 = (int[]) m_times1.clone();
+            d.m_times2 = (int[]) m_times2.clone();
+            d.m_groupIDs = (int[]) m_groupIDs.clone();
+            d.m_workstations = (String[]) m_workstations.clone();
+            return d;
+        }
+
+        void readUserInfo(Command cmd) throws IOException
+        {
+            setID(cmd.readInt());
+            setName(cmd.readString());
+            m_email = cmd.readString();
+            m_address = cmd.readString();
+            m_fax = cmd.readString();
+            m_pager = cmd.readString();
+            m_phone = cmd.readString();
+            m_voiceMail = cmd.readString();
+            m_logonName = cmd.readString();
+            cmd.readString(); // the server never sends a password back
+            m_accountStatus = cmd.readInt();
+            m_accessPolicy = cmd.readInt();
+            for (int i = 0; i < 7; i++)
+            {
+                m_times1[i] = cmd.readInt();
+                m_times2[i] = cmd.readInt();
+            }
+            m_timeZoneShift = cmd.readInt();
+            m_groupIDs = new int[cmd.readInt()];
+            for (int i = 0; i < m_groupIDs.length; i++)
+                m_groupIDs[i] = cmd.readInt();
+            m_logOnCount = cmd.readInt();
+            m_workstations = new String[cmd.readInt()];
+            for (int i = 0; i < m_workstations.length; i++)
+                m_workstations[i] = cmd.readString();
+            m_accountInfoLoaded = true;
+        }
+
+        void writeUserInfo(Command cmd) throws IOException
+        {
+            cmd.writeInt(m_id);
+            cmd.writeString(m_name);
+            cmd.writeString(m_email);
+            cmd.writeString(m_address);
+            cmd.writeString(m_fax);
+            cmd.writeString(m_pager);
+            cmd.writeString(m_phone);
+            cmd.writeString(m_voiceMail);
+            cmd.writeString(m_logonName);
+            cmd.writePassword(m_password);
+            cmd.writeInt(m_accountStatus);
+            cmd.writeInt(m_accessPolicy);
+            for (int i = 0; i < 7; i++)
+            {
+                cmd.writeInt(m_times1[i]);
+                cmd.writeInt(m_times2[i]);
+            }
+            cmd.writeInt(m_timeZoneShift);
+            cmd.writeInt(m_groupIDs.length);
+            for (int i = 0; i < m_groupIDs.length; i++)
+                cmd.writeInt(m_groupIDs[i]);
+        }
+
+        /**
+         * The password as sent to the server: 128 bytes, the UTF-8 bytes XORed with their count,
+         * then 0xFF filler, and the count XOR 0xFF in the last byte.
+         */
+        static byte[] manglePassword(String password)
+        {
+            byte[] data = UTF8.StringToUtf8(password);
+            Assert.isTrue(data.length < MAX_PASSWORD, "maximum password length is 127 characters");
+            byte[] mangled = new byte[MAX_PASSWORD];
+            java.util.Arrays.fill(mangled, (byte) 0xFF);
+            for (int i = 0; i < data.length; i++)
+                mangled[i] = (byte) (data[i] ^ data.length);
+            mangled[MAX_PASSWORD - 1] = (byte) (data.length ^ 0xFF);
+            return mangled;
+        }
+
+        /**
+         * "No password": sent when the password is not to change.
+         */
+        static byte[] getNullPassword()
+        {
+            return new byte[0];
+        }
+    }
+}

@@ -9,19 +9,19 @@ import com.borland.cylavan.impl.util.DotNotation;
  * Encapsulates those CylaVan object types
  * that are included in version history.
  */
-public class VersionedObject extends TrackedObject
+public abstract class VersionedObject extends TrackedObject
 {
 	//------------------------------------------------------------------------
 	protected boolean m_bIsFromHistory;
 
-	protected VersionedObject(Type theType)
+	protected VersionedObject(com.cylavan.Type theType)
 	{
 		super(theType);
 		// Objects start as not from history; only setFromHistory changes this.
 		m_bIsFromHistory = false;
 	}
 
-	protected VersionedObject(Type theType, TypedResource.TypedResource_Data theCachedData)
+	protected VersionedObject(com.cylavan.Type theType, TypedResource.TypedResource_Data theCachedData)
 	{
 		super(theType, theCachedData);
 		m_bIsFromHistory = false;
@@ -36,7 +36,7 @@ public class VersionedObject extends TrackedObject
 	{
 		// Read by the property name "RevisionNumber". getViewVersion checks that the type has this
 		// property before calling it.
-		return getIntegerValue("RevisionNumber");
+		return getIntegerValue(getType().getProperties().find("RevisionNumber"));
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class VersionedObject extends TrackedObject
 	 */
 	public String getComment()
 	{
-		return getStringValue("Comment");
+		return getStringValue(getType().getProperties().find("Comment"));
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class VersionedObject extends TrackedObject
 	 */
 	public void setComment(String comment)
 	{
-		setStringValue("Comment", comment);
+		setStringValue(getType().getProperties().find("Comment"), comment);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class VersionedObject extends TrackedObject
 		// Types without a revision number count as revision 0. Examples: revision 0 gives view
 		// version 1, revision 4 gives 5, and a type with no revision property gives 1.
 		int rev = 0;
-		if (getType().hasPropertyForName("RevisionNumber"))
+		if ((getType().getProperties().find("RevisionNumber") != null))
 			rev = getRevisionNumber();
 
 		return (rev + 1);
@@ -102,7 +102,7 @@ public class VersionedObject extends TrackedObject
 	 */
 	public String getDotNotation()
 	{
-		return getStringValue("DotNotation");
+		return getStringValue(getType().getProperties().find("DotNotation"));
 	}
 
 	public boolean isFromHistory()
@@ -185,6 +185,74 @@ public class VersionedObject extends TrackedObject
 			throw new IllegalArgumentException(Res.getString("INVALID_DOT_NOTATION"));
 
 		return Integer.parseInt(dotNotation.substring(idx + 1));
+	}
+
+	/**
+	 * The type of a versioned object, with the properties of its revisions.
+	 */
+	public static class Type extends TrackedObject.Type
+	{
+		protected Type(Server server, com.cylavan.Type.MetaData metaData)
+		{
+			super(server, metaData);
+		}
+
+		public final static class RevisionNumberProperty extends IntegerProperty
+		{
+			public static final String NAME = "RevisionNumber";
+			RevisionNumberProperty(com.cylavan.Type p, Property.MetaData metaData)
+			{
+				super(p, metaData);
+			}
+		}
+
+		public final static class RevisionFlagsProperty extends IntegerProperty
+		{
+			public static final String NAME = "RevisionFlags";
+			RevisionFlagsProperty(com.cylavan.Type p, Property.MetaData metaData)
+			{
+				super(p, metaData);
+			}
+		}
+
+		public final static class ShortCommentProperty extends TextProperty
+		{
+			public static final String NAME = "ShortComment";
+			ShortCommentProperty(com.cylavan.Type p, Property.MetaData metaData)
+			{
+				super(p, metaData);
+			}
+		}
+
+		public final static class CommentIDProperty extends IntegerProperty
+		{
+			public static final String NAME = "CommentID";
+			CommentIDProperty(com.cylavan.Type p, Property.MetaData metaData)
+			{
+				super(p, metaData);
+			}
+		}
+	}
+
+	/**
+	 * Web cache proxy of a versioned object.
+	 */
+	public static class WebCacheVersionedObject extends TrackedObject.WebCacheTrackedObject
+	{
+		WebCacheVersionedObject(ArtifactCacheManager.Context cntxt, VersionedObject object)
+		{
+			super(cntxt, object);
+		}
+
+		public boolean isFromHistory()
+		{
+			return ((VersionedObject) m_liveObject).isFromHistory();
+		}
+
+		public int getRevisionNumber()
+		{
+			return ((VersionedObject) m_liveObject).getRevisionNumber();
+		}
 	}
 }
 

@@ -90,7 +90,8 @@ final class Catalog {
             + " ModifiedUserID:U DeletedTime:T DeletedUserID:U RevisionNumber:I CommentID:I Comment:S ShortComment:S"
             + " RootObjectID:O ParentObjectID:O ParentRevision:I PathRevision:I RevisionFlags:I ViewID:O"
             + " DotNotationID:I DotNotation:S ConfigurationTime:T BranchOnChange:Z BranchState:I"
-            + " ExclusiveLocker:U NonExclusiveLockers:A MyLock:I ReadOnly:Z ShareState:I Folder:O";
+            + " ExclusiveLocker:U NonExclusiveLockers:A MyLock:I ReadOnly:Z ShareState:I Folder:O ItemDeletedTime:T"
+            + " ItemDeletedUserID:U FlagUserList:A";
     private static final String TRACKED = "ID:O CreatedTime:T CreatedUserID:U ModifiedTime:T ModifiedUserID:U"
             + " DeletedTime:T DeletedUserID:U";
     private static final String[] LOCKS = {"Unlocked", "Exclusive", "NonExclusive"};
@@ -102,20 +103,21 @@ final class Catalog {
     Catalog() {
         add(PROJECT, "Project", TRACKED + " Name:S* Description:S* Compaction:I Encryption:I Mail:Z DefaultViewID:O"
                 + " ProjectType:I ConfigSource1:S ConfigSource2:S KWFileExt:S* UseKeywords:Z* ForceCheckinReason:Z*"
-                + " RequireLockForCheckin:Z* MarkUnlockedFilesReadOnly:Z*");
+                + " RequireLockForCheckin:Z* MarkUnlockedFilesReadOnly:Z* ProcessRequired:Z* UseCheckinCP:Z*");
         add(VIEW, "View", TRACKED + " Name:S* Description:S* ProjectID:O ParentViewID:O RootMemberID:O"
-                + " WorkingFolder:S* BaseConfigType:I BaseConfigData:I Flags:I ShareFlags:I PromotionID:I");
-        add(FOLDER, "Folder", ITEM + " Name:S* Description:S* WorkingFolder:S* ExcludeFlags:I* ExcludeSpec:S*");
+                + " WorkingFolder:S* BaseConfigType:I BaseConfigData:I Flags:I ShareFlags:I PromotionID:I DeleteComplete:Z Type:I");
+        add(FOLDER, "Folder", ITEM + " Name:S* Description:S* WorkingFolder:S* ExcludeFlags:I* ExcludeSpec:S* CreateProjectID:O");
         add(FILE, "File", ITEM + " Name:S* Description:S* ArchivePath:S Compression:Z* ContentVersion:I EOL:I*"
-                + " Charset:I* MD5:B FileSize:L StorageType:I HiveID:I VaultVersion:I Executable:Z*");
+                + " Charset:I* MD5:B FileSize:L StorageType:I HiveID:I VaultVersion:I Executable:Z* StArchiveName:S KeywordFlag:I*");
         add(CHANGE, "Change", ITEM + " ChangeNumber:I Synopsis:S* Type:E* Status:E* Severity:E* Platform:E*"
                 + " Category:I* Component:S* ExternalReference:S* AddressedIn:I* AddressedBy:U* EnteredBy:U"
                 + " EnteredOn:T LastBuildTested:S* Responsibility:U* Priority:E* Description:S* TestCommand:S*"
-                + " WorkAround:S* Fix:S* ClosedOn:T ResolvedOn:T VerifiedOn:T AddressedInView:O*");
-        add(LABEL, "ConfigLabel", TRACKED + " Name:S* Description:S* ViewID:O LabelTime:T Flags:I*");
+                + " WorkAround:S* Fix:S* ClosedOn:T ResolvedOn:T VerifiedOn:T AddressedInView:O* AttachmentCount:I"
+                + " AttachmentIDs:A AttachmentNames:S ReadStatus:I ReadStatusUserList:A");
+        add(LABEL, "ConfigLabel", TRACKED + " Name:S* Description:S* ViewID:O LabelTime:T Flags:I* ProjectID:O MemberID:O");
         add(USER, "UserObject", TRACKED + " Name:S* Full_Name:S* Email_Address:S* Address:S* Fax:S* Pager:S*"
                 + " Phone:S* VoiceMail:S*");
-        add(GROUP, "GroupObject", TRACKED + " Name:S* Description:S* ParentID:O");
+        add(GROUP, "GroupObject", TRACKED + " Name:S* Description:S* ParentID:O Flags:I GroupName:S*");
         add(ITEM_REVISION, "ItemRevision", ITEM);
         add(ITEM_REFERENCE, "ItemReference", "ID:O ParentItemID:O ObjectID:O ViewID:O ProjectID:O");
     }

@@ -172,7 +172,10 @@ final class Store {
         switch (p.name) {
             case "ID": case "RootObjectID": case "ObjectID": return o.id;
             case "ParentObjectID": case "Folder": case "ParentItemID": return o.parent;
-            case "ProjectID": return o.classID == Catalog.VIEW ? o.parent : o.props.getOrDefault("ProjectID", -1);
+            case "ProjectID": {
+                Obj v = get(o.classID == Catalog.LABEL ? o.parent : view);
+                return o.classID == Catalog.VIEW ? o.parent : v != null ? v.parent : -1;
+            }
             case "ViewID": return o.classID == Catalog.LABEL ? o.parent : view;
             case "CreatedTime": return o.created;
             case "CreatedUserID": return o.createdBy;
@@ -189,7 +192,7 @@ final class Store {
             case "FileSize": return tip != null ? (long) tip.content.length : 0L;
             case "MD5": return tip != null ? tip.md5() : new byte[0];
             case "StorageType": return 1;
-            case "DeletedTime": return new Wire.Time(0);
+            case "DeletedTime": return o.deleted ? o.modified : new Wire.Time(0);
             case "DeletedUserID": return -1;
             default:
                 Object v = o.props.get(p.name);

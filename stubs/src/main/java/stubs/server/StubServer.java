@@ -108,9 +108,9 @@ public final class StubServer {
                 } catch (Fault f) {
                     Wire.send(out, Wire.exception(checking, f.component, "StubServer", f.code, f.getMessage()), true);
                     continue;
-                } catch (EOFException e) {
+                } catch (EOFException | RuntimeException e) {
                     Wire.send(out, Wire.exception(checking, "CStCoreException", "StubServer", 1,
-                            "command " + r.commandID + ": parameters missing"), true);
+                            "command " + r.commandID + " failed: " + e), true);
                     continue;
                 }
                 if ((r.flags & Wire.CMD_STATISTICS) != 0)
@@ -193,6 +193,32 @@ public final class StubServer {
                 store.catalog.writeClassInfo(o, t, snap, flag, atLeast(c, "1.93"), atLeast(c, "1.74"));
                 break;
             }
+            case 6 << 16 | 1151: // PROJ_CMD_CATALOG_LOADALL: every object of a class (in a view)
+            case 6 << 16 | 1152: { // PROJ_CMD_CATALOG_LOADSET: the given objects, deleted ones too
+                int u = user(r);
+                Catalog.Type t = type(in.readInt());
+                boolean all = r.commandID == 1151;
+                int v = all ? in.readInt() : -1;
+                List<Store.Obj> rows = new ArrayList<>();
+                if (all)
+                    for (Store.Obj x : catalogObjects(t.id))
+                        if (!x.deleted && (t.id != Catalog.LABEL || x.parent == (v != -1 ? v : viewSession(r)[1])))
+                            rows.add(x);
+                if (!all)
+                    for (int id : in.readIntArray())
+                        for (Store.Obj x : catalogObjects(t.id))
+                            if (x.id == id)
+                                rows.add(x);
+                List<Catalog.Prop> cols = new ArrayList<>();
+                for (String n : new String[] {"ModifiedTime", "DeletedTime", "Name"})
+                    if (t.prop(n) != null)
+                        cols.add(t.prop(n));
+                for (Catalog.Prop p : t.props.values())
+                    if (!cols.contains(p))
+                        cols.add(p);
+                writeMatrix(o, t, cols, rows, u, -1);
+                break;
+            }
             case 2050: // SRVR_CMD_GET_COMPONENT_LIST
                 user(r);
                 writeComponents(o);
@@ -268,6 +294,39 @@ public final class StubServer {
                 break;
             case 10091: addView(r, o);
                 break;
+            case 10086: // PROJ_CMD_SET_PROJECT_PROPERTIES
+            case 10094: // PROJ_CMD_SET_VIEW_PROPERTIES
+                user(r);
+                readItem(in, r.commandID == 10086 ? Catalog.PROJECT : Catalog.VIEW, -1);
+                break;
+            case 10054: { // PROJ_CMD_SET_FOLDER_PROPERTIES
+                user(r);
+                int folder = in.readInt();
+                in.readInt();
+                readItem(in, Catalog.FOLDER, member(folder).id);
+                break;
+            }
+            case 10083: // PROJ_CMD_DELETE_PROJECT: the open project
+                user(r);
+                store.get(viewSession(r)[0]).deleted = true;
+                break;
+            case 10095: { // PROJ_CMD_DELETE_VIEW: the open view, if it is not the root view
+                user(r);
+                Store.Obj v = store.get(viewSession(r)[1]);
+                if (((Integer) v.props.getOrDefault("ParentViewID", -1)) == -1)
+                    throw new Fault("CStProjectManagerException", 305, "The root view cannot be deleted");
+                v.deleted = true;
+                break;
+            }
+            case 10024: { // PROJ_CMD_DELETE_FOLDER
+                user(r);
+                in.readInt();
+                List<Store.Obj> items = new ArrayList<>();
+                subtree(member(in.readInt()), items);
+                for (Store.Obj x : items)
+                    x.deleted = true;
+                break;
+            }
             case 10021: folders(r, o);
                 break;
             case 10023: addFolders(r, o);
@@ -324,7 +383,7 @@ public final class StubServer {
         o.writeRaw(new byte[] {0, -1, 0, 0});
         o.writeBlob(new byte[0]);
         if (atLeast(c, "1.58")) {
-            o.writeInt(1).writeString("AtomicBehavior").writeVariant(0);
+            o.writeInt(1).writeString("AtomicBehavior").writeVariant(1);
         } else if (atLeast(c, "1.54")) {
             o.writeShort(0);
         }
@@ -367,6 +426,22 @@ public final class StubServer {
             for (int i = 0; i < list.size(); i++)
                 o.writeShort(1);
         }
+    }
+
+    /** The objects of a class that the catalogue commands list; accounts are shown as objects. */
+    private List<Store.Obj> catalogObjects(int classID) {
+        if (classID != Catalog.USER && classID != Catalog.GROUP)
+            return store.objects.values().stream().filter(x -> x.classID == classID).collect(java.util.stream.Collectors.toList());
+        List<Store.Obj> list = new ArrayList<>();
+        for (Store.Account a : store.accounts.values())
+            if (a.group == (classID == Catalog.GROUP)) {
+                Store.Obj x = new Store.Obj(a.id, classID);
+                x.props.put("Name", a.name);
+                x.props.put("Full_Name", a.name);
+                x.props.put("Description", a.description);
+                list.add(x);
+            }
+        return list;
     }
 
     private List<Store.Account> accounts(int id, boolean groups) {
@@ -656,6 +731,28 @@ public final class StubServer {
         writeMatrix(o, t, props, gone, u, view);
     }
 
+    /**
+     * One item as the client's writeItem sends it (property IDs, a grouping count of 1, the value
+     * count, the value types, the object's ID, the values), applied to that object or to the given one.
+     */
+    private void readItem(Wire.In in, int classID, int target) throws IOException {
+        Catalog.Type t = store.catalog.type(classID);
+        int[] pids = in.readIntArray();
+        in.readInt();
+        int[] types = in.readIntArray();
+        int id = in.readInt();
+        Store.Obj x = store.get(target != -1 ? target : id);
+        if (x == null || x.classID != classID)
+            throw new Fault("CStProjectManagerException", 300, "No such object: " + id);
+        for (int i = 0; i < pids.length; i++) {
+            Object v = in.readValue(types[i]);
+            Catalog.Prop p = t.byID(pids[i]);
+            if (p != null && p.modifiable && v != null)
+                x.props.put(p.name, v);
+        }
+        x.modified = Wire.Time.now();
+    }
+
     /** Property values as a count of (ID, Variant) pairs, applied to the object. */
     private void readProperties(Wire.In in, Catalog.Type t, Store.Obj x) throws IOException {
         int n = in.readInt();
@@ -685,7 +782,7 @@ public final class StubServer {
             in.readInt();
             int vmid = in.readInt(), folder = in.readInt();
             Store.Obj x;
-            if (vmid == -1) {
+            if (vmid <= 0) {
                 if (folder == -1)
                     folder = (Integer) store.get(view).props.get("RootMemberID");
                 Store.Obj f = member(folder);
@@ -815,6 +912,21 @@ public final class StubServer {
                     subtree(k, into);
     }
 
+    /** A label scope: 0 the item only, 1 a folder and its direct contents, 2 the whole folder tree. */
+    private List<Store.Obj> scope(Store.Obj x, int scope) {
+        List<Store.Obj> items = new ArrayList<>();
+        if (scope == 2) {
+            subtree(x, items);
+        } else {
+            items.add(x);
+            if (scope == 1 && x.classID == Catalog.FOLDER)
+                for (Store.Obj k : store.objects.values())
+                    if (k.parent == x.id && !k.deleted && Store.isMember(k.classID))
+                        items.add(k);
+        }
+        return items;
+    }
+
     /** The PROJ_CMD_LABEL_*_EX commands: list, create, attach, detach, item IDs, properties, delete. */
     private void label(Conn c, Wire.Request r, Wire.Out o) throws IOException {
         int u = user(r);
@@ -881,12 +993,7 @@ public final class StubServer {
                     double at = in.readDouble();
                     int scope = in.readInt();
                     in.readIntArray();
-                    List<Store.Obj> items = new ArrayList<>();
-                    if (scope == 0)
-                        items.add(x);
-                    else
-                        subtree(x, items);
-                    for (Store.Obj y : items) {
+                    for (Store.Obj y : scope(x, scope)) {
                         int rev = y.revs.isEmpty() ? y.revision : 0;
                         for (Store.Rev rv : y.revs)
                             if (at <= 0 || rv.time.value <= at)
@@ -900,12 +1007,7 @@ public final class StubServer {
                 Store.Obj l = labelOf(in.readInt());
                 Store.Obj x = member(in.readInt());
                 int scope = in.readInt();
-                List<Store.Obj> items = new ArrayList<>();
-                if (scope == 0)
-                    items.add(x);
-                else
-                    subtree(x, items);
-                for (Store.Obj y : items)
+                for (Store.Obj y : scope(x, scope))
                     l.labelled.remove(y.id);
                 break;
             }

@@ -76,7 +76,7 @@ public class Bridge {
 		// Values go in as they are, without encoding. Example:
 		// projectId=3&viewId=7&itemId=42&typeName=File gives
 		// ".../3;ns=Project;scheme=id/7;ns=View;scheme=id/42;ns=File;scheme=id;scope=full".
-		String url = String.format("starteam://%s:%d/%s;ns=Project;scheme=id/%s;ns=View;scheme=id/%s;ns=%s;scheme=id;scope=full",
+		String url = String.format("cylavan://%s:%d/%s;ns=Project;scheme=id/%s;ns=View;scheme=id/%s;ns=%s;scheme=id;scope=full",
 				server.getAddress(), 
 				server.getPort(),
 				urlData.getProjectId(),

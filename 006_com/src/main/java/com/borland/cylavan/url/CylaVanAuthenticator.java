@@ -1,5 +1,6 @@
 package com.borland.cylavan.url;
 
+import com.borland.cylavan.gui.model.PasswordAuthentication;
 import com.cylavan.ServerInfo;
 
 /**

@@ -2,6 +2,7 @@ package com.borland.cylavan.url;
 
 import com.borland.cylavan.gui.model.ServerConnectionsModel;
 import com.cylavan.Server;
+import com.borland.cylavan.gui.model.PasswordAuthentication;
 import com.cylavan.ServerInfo;
 import com.cylavan.exceptions.DuplicateServerListEntryException;
 import com.borland.cylavan.impl.util.GUID;

@@ -406,7 +406,7 @@ public abstract class ItemTree extends JTree implements StDrag, StDrop
 
     public boolean expandAndSelectItem(ViewMember item, boolean scroll)
     {
-        return expandAndSelectItems(new ViewMemberList(item), scroll);
+        return expandAndSelectItems(new ViewMemberList((ViewMember) item), scroll);
     }
 
     /**

@@ -73,7 +73,8 @@ public class Differencer implements AsynchronousExecutionManager.TroublesHandler
     public static final Option.BooleanOption TRIM_LINES = Options.getOption("trim-lines", false);
     public static final Option.BooleanOption IGNORE_LINE_ENDINGS = Options.getOption("ignore-line-endings", false);
     public static final Option.BooleanOption CASE_INSENSISTIVE = Options.getOption("case-insensisitve", false);
-    public static final Object IGNORABLE_PATTERNS = "ignorable-patterns";
+    /** The same key as IGNORE_PATTERN_LINES, under which the patterns are read. */
+    public static final Object IGNORABLE_PATTERNS = "ignore-pattern-lines";
 
     /**
      * Deletes all the empty line from original content.

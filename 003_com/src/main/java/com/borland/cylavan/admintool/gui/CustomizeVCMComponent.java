@@ -664,7 +664,7 @@ public class CustomizeVCMComponent extends AdminToolPanel
                 else {
                     // A null file name means the save location was not found. The user is warned
                     // and the close is refused.
-                    String fileName = CustomVCMUtils.save(m_info, m_server, EMPTY);
+                    com.cylavan.File fileName = CustomVCMUtils.save(m_info, m_server, EMPTY);
                     if (fileName != null) {
                         return true;
                     }

@@ -187,17 +187,17 @@ public class CompareFiles {
         for (int i = 0; i < args.length; i++) {
           if (args[i].startsWith("-")) {
             // Lookup is by exact key after one leading dash, so the "-brief" key is typed as
-            // "--brief".
+            // "--brief"; "binary" may carry a number, as in -binary16.
             String s = args[i].substring(1);
-            if (!switches.containsKey(s)) {
+            if (!switches.containsKey(s) && !s.startsWith(BINARY_COMPARE)) {
               if (message == null)
-                message = MessageFormat.format(ResourceHelper.getString("diff-engine_i18n", "CompareFiles.InvalidOptionError", "Invalid option: {0} \n") + usageText, args[i] + 1);
+                message = MessageFormat.format(ResourceHelper.getString("diff-engine_i18n", "CompareFiles.InvalidOptionError", "Invalid option: {0} \n") + usageText, args[i]);
               // Leaving the labelled block skips both the comparison and the usage suffix added at
               // the end.
               break parsing;
-            } else if (BINARY_COMPARE.equals(s)) {
+            } else if (s.startsWith(BINARY_COMPARE)) {
               binaryCompare = true;
-              String differnce = (s.length() > BINARY_COMPARE.length() ? s.substring(BINARY_COMPARE.length() - 1) : null);
+              String differnce = (s.length() > BINARY_COMPARE.length() ? s.substring(BINARY_COMPARE.length()) : null);
               if (differnce != null)
                 try {
                   chunkSize = Integer.parseInt(differnce);

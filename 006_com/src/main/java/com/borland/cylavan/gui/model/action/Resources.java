@@ -411,6 +411,8 @@ public class Resources extends ListResourceBundle
                 {ResIDs.OPEN_PROJECT_ACTION, new ActionInfo("Open Project", "Open Project")},
                 {ResIDs.OPEN_URL_ACTION, new ActionInfo("Open &CylaVan URL...", "")},
                 {ResIDs.OPEN_URL_TITLE, "Open CylaVan URL"},
+                {ResIDs.MALFORMED_URL, "Malformed URL: {0}\n{1}"},
+                {ResIDs.UNABLE_TO_OPEN_URL, "Unable to open: {0}"},
                 {ResIDs.OPENING_PROJECT, "Opening project"},
                 {ResIDs.OPENING_SERVER_CONNECTION, "Opening server connection"},
                 {ResIDs.OPENING_SESSION_FOR_LOCKS, "Opening session to check for locks"},

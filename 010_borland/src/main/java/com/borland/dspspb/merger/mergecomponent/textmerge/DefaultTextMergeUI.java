@@ -22,6 +22,7 @@ import com.borland.dspspb.merger.mergecomponent.textmerge.actions.DiffInDiffActi
 import com.borland.dspspb.merger.mergecomponent.textmerge.actions.EditActions;
 import com.borland.dspspb.merger.mergecomponent.textmerge.actions.InvisibleCharactersAction;
 import com.borland.dspspb.merger.mergecomponent.textmerge.actions.ReplaceTextAction;
+import com.borland.dspspb.merger.mergecomponent.textmerge.actions.ShowMovedBlocksAction;
 import com.borland.dspspb.merger.mergecomponent.textmerge.actions.TextActionManager;
 import com.borland.dspspb.merger.mergecomponent.textmerge.actions.ToggleAdvancedMergeModeAction;
 import com.borland.dspspb.merger.mergecomponent.textmerge.advancedmerge.AdvancedMergeModeSupport;
@@ -131,6 +132,7 @@ public class DefaultTextMergeUI extends DefaultMergeComponentUI implements TextM
 
     _diffInDiffAction = new DiffInDiffAction();
     _invisibleCharactersAction = new InvisibleCharactersAction();
+    _showMovedBlocksAction = new ShowMovedBlocksAction(this);
     // The "freeze" toggle is selected when auto start is off, the inverse of _autoStartDiff. It is
     // shown only while at least one pane is editable.
     _autoStartDiffAction = new AbstractMergeAction("freeze",
@@ -233,6 +235,7 @@ public class DefaultTextMergeUI extends DefaultMergeComponentUI implements TextM
 
     _diffInDiffAction.dispose();
     _invisibleCharactersAction.dispose();
+    _showMovedBlocksAction.dispose();
 
     _mergeUndoManager.dispose();
     _mergeUndoManager = null;
@@ -1308,6 +1311,7 @@ public class DefaultTextMergeUI extends DefaultMergeComponentUI implements TextM
 
   private DiffInDiffAction _diffInDiffAction;
   private InvisibleCharactersAction _invisibleCharactersAction;
+  private ShowMovedBlocksAction _showMovedBlocksAction;
   private AbstractMergeAction _autoStartDiffAction;
 
   private AdvancedMergeModeSupport _advancedMergeModeSupport;

@@ -135,7 +135,8 @@ public class SuffixTree {
             int depth = ((Integer)depths.remove(depths.size() - 1)).intValue();
             order.add(v);
             if (v.isLeaf()) {
-                v.oneOfSuffixes = v.start - depth;
+                // depth counts the whole path to the leaf, which ends with the sequence
+                v.oneOfSuffixes = n + 1 - depth;
                 continue;
             }
             for (Iterator it = v.children.values().iterator(); it.hasNext();) {

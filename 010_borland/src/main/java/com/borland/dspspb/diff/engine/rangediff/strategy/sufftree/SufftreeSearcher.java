@@ -187,14 +187,15 @@ public class SufftreeSearcher
     }
 
     /**
-     * The options are checked in priority order; with ignoreByLines a block stays if at least one
-     * of its positions holds a value counted at most once on each side.
+     * The options are checked in priority order; unless ignoreByLines is set (the option page
+     * stores it false for "include only unique lines"), a block stays if at least one of its
+     * positions holds a value counted at most once on each side.
      */
     private boolean isValid(Block block, Position pos) {
 
         if (dontIgnoreBlocks) return true;
         if (ignoreNotUnique) return pos.vertex.isLeaf();
-        if (ignoreByLines) {
+        if (!ignoreByLines) {
             for (int i = 0; i < block.length; i++) {
                 // swapped decides which block end indexes provider side false.
                 if (counter.getValueCounts(false, provider.get(false, (swapped ? block.right : block.left) + i)) > 1) {

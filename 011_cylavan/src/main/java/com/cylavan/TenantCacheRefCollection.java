@@ -1,0 +1,102 @@
+package com.cylavan;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Adds lookup by reference name, kept in a table rebuilt when the collection's timestamp advances.
+ */
+public class TenantCacheRefCollection extends CacheRefCollection
+{
+    public TenantCacheRefCollection(ReferenceFactoryCache references, Object factoryKey)
+    {
+        super(references, factoryKey);
+        m_nameHashedRefs = new Hashtable();
+        m_nameHashtableTimestamp = 0L;
+    }
+
+    /**
+     * A copy starts with no name table and a timestamp one below the current one, so its first
+     * getByName rebuilds the table.
+     */
+    TenantCacheRefCollection(TenantCacheRefCollection refs)
+    {
+        super(refs);
+        m_nameHashedRefs = null;
+        m_nameHashtableTimestamp = getTimestamp() - 1L;
+    }
+
+    /**
+     * clear() leaves a non-null, empty table whether or not this collection was copied.
+     */
+    public void clear()
+    {
+        super.clear();
+        // a copied collection builds its name table lazily
+        if (m_nameHashedRefs != null)
+            m_nameHashedRefs.clear();
+        else
+            m_nameHashedRefs = new Hashtable();
+        m_nameHashtableTimestamp = 0L;
+    }
+
+    public NamedCacheRef getByName(String refName)
+    {
+        populate();
+        // Rebuild whenever the collection's timestamp has moved past the one recorded at the last
+        // build. When names repeat, the later reference in getRefs order wins.
+        if (m_nameHashtableTimestamp < getTimestamp())
+        {
+            Vector refs = getRefs();
+            m_nameHashedRefs = new Hashtable(refs.size());
+            NamedCacheRef ref;
+            // The put runs after each body assignment, so every reference is stored under its own
+            // name.
+            for (Enumeration refEnum = refs.elements(); refEnum.hasMoreElements(); m_nameHashedRefs.put(ref.getRefName(), ref))
+                ref = (NamedCacheRef)refEnum.nextElement();
+
+            m_nameHashtableTimestamp = getTimestamp();
+        }
+        // Returns null when no reference has that name. refName must not be null, since Hashtable
+        // rejects null keys.
+        return (NamedCacheRef)m_nameHashedRefs.get(refName);
+    }
+
+    private Hashtable m_nameHashedRefs;
+    private long m_nameHashtableTimestamp;
+
+    /**
+     * Loads the references of the given tenant; the server answers for the logged-on tenant.
+     */
+    public void populate(Integer tenant)
+    {
+        populate();
+    }
+
+    /**
+     * The references whose data belongs to the given tenant.
+     */
+    public Vector getByTenant(Integer tenant)
+    {
+        Vector result = new Vector();
+        for (Enumeration e = getRefs().elements(); e.hasMoreElements();)
+        {
+            Object ref = e.nextElement();
+            if ((ref instanceof TenantCacheRef) && ((TenantCacheRef) ref).getTenant() == tenant.intValue())
+                result.add(ref);
+        }
+        return result;
+    }
+
+    /**
+     * The reference of the given ID if it belongs to the given tenant, else null.
+     */
+    public CacheRef getByID(int id, int tenant)
+    {
+        CacheRef ref = getByID(id);
+        if ((ref instanceof TenantCacheRef) && ((TenantCacheRef) ref).getTenant() != tenant)
+            return null;
+        return ref;
+    }
+}
