@@ -13,6 +13,7 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
@@ -23,19 +24,36 @@ import org.junit.jupiter.params.provider.ValueSource;
  */
 class StubServerTest {
 
-    private static final byte[] CLIENT = new byte[16];
-    private DataInputStream in;
-    private OutputStream out;
-    private int connect;
+    /** One client connection: its streams, its client GUID and its open project view. */
+    private static final class Peer {
+        DataInputStream in;
+        OutputStream out;
+        final byte[] client = new byte[16];
+        int connect;
+        /** Whether requests and replies are zlib-compacted, as the client does at a compression level above 0. */
+        boolean compact;
+    }
+
+    private Peer cur = new Peer();
 
     /** One command: the raw message header, then the IDs and parameters in one end-of-data packet. */
     private ByteBuffer call(int flag, int service, int cmd, int classID, byte[] params) throws IOException {
-        ByteBuffer h = le(20).putInt(0).putInt(1).putInt(flag | 0x100).putInt(0).putInt(0);
-        ByteBuffer ids = le(48).putShort((short) 100).put(CLIENT).putInt(connect).putInt(service << 16 | classID)
+        ByteBuffer h = le(20).putInt(0).putInt(1).putInt(flag | 0x100 | (cur.compact ? 1 : 0)).putInt(0).putInt(0);
+        ByteBuffer ids = le(48).putShort((short) 100).put(cur.client).putInt(cur.connect).putInt(service << 16 | classID)
                 .putInt(cmd).putDouble(0).putInt(-1);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         body.write(ids.array(), 0, ids.position());
         body.write(params);
+        if (cur.compact) {
+            java.util.zip.Deflater d = new java.util.zip.Deflater(9);
+            d.setInput(body.toByteArray());
+            d.finish();
+            byte[] z = new byte[body.size() + 64];
+            int n = d.deflate(z);
+            body.reset();
+            body.write(z, 0, n);
+        }
+        OutputStream out = cur.out;
         out.write(h.array());
         out.write(le(16).putInt(0x6E616C41).putInt(body.size()).putInt(body.size()).putInt(8).array());
         body.writeTo(out);
@@ -44,16 +62,30 @@ class StubServerTest {
         int flags;
         do {
             byte[] ph = new byte[16];
-            in.readFully(ph);
+            cur.in.readFully(ph);
             ByteBuffer p = ByteBuffer.wrap(ph).order(ByteOrder.LITTLE_ENDIAN);
             assertEquals(0x6E616C41, p.getInt());
             byte[] data = new byte[p.getInt()];
             p.getInt();
             flags = p.getInt();
-            in.readFully(data);
+            cur.in.readFully(data);
             reply.write(data);
         } while ((flags & 8) == 0);
-        ByteBuffer r = ByteBuffer.wrap(reply.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
+        byte[] data = reply.toByteArray();
+        if ((flags & 1) != 0) {
+            java.util.zip.Inflater i = new java.util.zip.Inflater();
+            i.setInput(data);
+            ByteArrayOutputStream plain = new ByteArrayOutputStream();
+            byte[] buf = new byte[65536];
+            try {
+                while (!i.finished())
+                    plain.write(buf, 0, i.inflate(buf));
+            } catch (java.util.zip.DataFormatException e) {
+                throw new IOException(e);
+            }
+            data = plain.toByteArray();
+        }
+        ByteBuffer r = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
         if ((flags & 0x10000000) != 0)
             throw new IllegalStateException(str(r) + "/" + str(r) + "/" + r.getInt());
         return r;
@@ -148,8 +180,8 @@ class StubServerTest {
         StubServer server = new StubServer(0);
         new Thread(server::serve).start();
         try (Socket s = new Socket(InetAddress.getLoopbackAddress(), server.getPort())) {
-            in = new DataInputStream(s.getInputStream());
-            out = s.getOutputStream();
+            cur.in = new DataInputStream(s.getInputStream());
+            cur.out = s.getOutputStream();
             ByteBuffer r = call(0x10000000, 0, 3, 0, new byte[0]);
             assertEquals(100, r.getInt());
             r.position(r.position() + 16);
@@ -199,14 +231,14 @@ class StubServerTest {
 
             r = call(0x40000000, 0, 1011, 0, concat(new byte[16], params("Proj", -1, 0, 1, "a project", 0, 0, 0, "C:/w", 0,
                     "", "", 1, "Proj", 1, 0)));
-            connect = r.getInt();
+            cur.connect = r.getInt();
             r.position(r.position() + 4 + 16 * r.getInt(r.position()));
             int project = r.getInt(), mainView = r.getInt();
             r = call(Integer.MIN_VALUE, 0, 10091, 0, params(0, 0, "Dev", "", -1, "C:/dev", 0, 0, 0, 0));
             int view = r.getInt();
             r = call(0x40000000, 0, 1002, 0, params(project));
             assertArrayEquals(new int[] {2, mainView, view}, new int[] {r.getInt(), r.getInt(), r.getInt()});
-            connect = call(1073741824, 0, 1052, 0, concat(new byte[16], params(project, view, 0))).getInt();
+            cur.connect = call(1073741824, 0, 1052, 0, concat(new byte[16], params(project, view, 0))).getInt();
 
             r = call(Integer.MIN_VALUE, 0, 10021, 0, new byte[0]);
             r.getInt();
@@ -242,6 +274,55 @@ class StubServerTest {
             r.position(r.position() + 32);
             assertEquals("crash", str(r));
             call(0x40000000, 0, 1021, 0, new byte[0]);
+        } finally {
+            server.close();
+        }
+    }
+
+    /** Connects a new peer and logs it on at API 1.74. */
+    private Peer logOn(StubServer server, String user, String password) throws IOException {
+        cur = new Peer();
+        cur.client[0] = (byte) user.length();
+        Socket s = new Socket(InetAddress.getLoopbackAddress(), server.getPort());
+        cur.in = new DataInputStream(s.getInputStream());
+        cur.out = s.getOutputStream();
+        call(0x10000000, 0, 4, 0, concat(new byte[16], params("host", "1.74", "en", "", "", "app")));
+        int login = call(0x10000000, 0, 10, 0, new byte[0]).getInt();
+        call(0x10000000, 0, 14, 0, params(login, user, mangle(password), user, mangle("")));
+        return cur;
+    }
+
+    @Test
+    void anExclusiveLockKeepsOtherUsersOutUntilBrokenOverCompactedCommands() throws Exception {
+        StubServer server = new StubServer(0);
+        new Thread(server::serve).start();
+        server.store.account(false, "bob").password = "pw";
+        try {
+            Peer admin = logOn(server, "administrator", "Administrator");
+            ByteBuffer r = call(0x40000000, 0, 1011, 0, concat(new byte[16], params("P", -1, 0, 1, "", 0, 0, 0, "C:/p", 0,
+                    "", "", 1, "P", 1, 0)));
+            admin.connect = r.getInt();
+            r.position(r.position() + 4 + 16 * r.getInt(r.position()));
+            int project = r.getInt(), view = r.getInt(), root = call(Integer.MIN_VALUE, 0, 10021, 0, new byte[0]).getInt(4);
+            int file = call(Integer.MIN_VALUE, 8, 2004, Catalog.FILE, fileAdd(root, Catalog.FILE * 1000 + 33, "f", new byte[1]))
+                    .getInt();
+            call(Integer.MIN_VALUE, 8, 2006, 1, params(file, 1));
+
+            Peer bob = logOn(server, "bob", "pw");
+            bob.compact = true;
+            bob.connect = call(1073741824, 0, 1052, 0, concat(new byte[16], params(project, view, 0))).getInt();
+            byte[] checkIn = concat(params(0, file, -1, 0, "", 0.0, 102, 1, file, file, 1, "1.1", 1, 0, 0, -1, 0, 0, -1L, 1L, 1),
+                    new byte[1], params(-1));
+            for (byte[] p : new byte[][] {params(file, 2), checkIn}) {
+                try {
+                    call(Integer.MIN_VALUE, 8, p.length == 8 ? 2006 : 2004, Catalog.FILE, p);
+                    throw new AssertionError("a locked file was changed");
+                } catch (IllegalStateException e) {
+                    assertEquals("CStServerException/StubServer/13", e.getMessage());
+                }
+            }
+            r = call(Integer.MIN_VALUE, 8, 2006, 1, params(file, 0x10 | 1));
+            assertEquals(server.store.user("bob").id, r.getInt());
         } finally {
             server.close();
         }

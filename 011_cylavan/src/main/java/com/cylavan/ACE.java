@@ -5,12 +5,50 @@ package com.cylavan;
 /**
  * An access control entry: an account ID, grant/deny flags and a permission bit mask.
  */
-public class ACE extends ACEImpl {
+public class ACE {
 	
 	int m_flags = 0;
 	int m_id = -1;
 	int m_perms = 0;
 	
+	/**
+	 * The principal the entry was made for, when it was made from one; else null.
+	 */
+	private Principal m_principal = null;
+
+	/**
+	 * The entry of an empty access list: no principal, no permissions.
+	 */
+	public static final ACE ZERO_ACE = new ACE(0, 0, false);
+
+	public ACE(Principal principal, boolean isGranted) {
+		this(principal.getID(), 0, isGranted);
+		m_principal = principal;
+	}
+
+	public ACE(Principal principal, int perms, boolean isGranted) {
+		this(principal.getID(), perms, isGranted);
+		m_principal = principal;
+	}
+
+	/**
+	 * The principal the entry was made for, or null when it was read by ID only.
+	 */
+	public Principal getPrncpl() {
+		return m_principal;
+	}
+
+	public boolean equals(Object other) {
+		if (!(other instanceof ACE))
+			return false;
+		ACE ace = (ACE) other;
+		return ace.m_id == m_id && ace.m_flags == m_flags && ace.m_perms == m_perms;
+	}
+
+	public int hashCode() {
+		return m_id ^ m_perms;
+	}
+
 	public ACE(int id, boolean isGranted) {
 		this(id, 0, isGranted);
 	}
@@ -90,5 +128,42 @@ public class ACE extends ACEImpl {
 
 	public void setPerms(int perms) {
 		m_perms = perms;
+	}
+
+	/**
+	 * Web cache proxy of an access control entry.
+	 */
+	public static class WebCacheACE {
+		final ArtifactCacheManager.Context m_cntxt;
+		final ACE m_ace;
+
+		WebCacheACE(ArtifactCacheManager.Context cntxt, ACE ace) {
+			m_cntxt = cntxt;
+			m_ace = ace;
+		}
+
+		ACE getACE() {
+			return m_ace;
+		}
+
+		public int getID() {
+			return m_ace.getID();
+		}
+
+		public boolean isGroupID() {
+			return m_ace.isGroupID();
+		}
+
+		public boolean isGranted() {
+			return m_ace.isGranted();
+		}
+
+		public int getPermissionFlags() {
+			return m_ace.getPermissionFlags();
+		}
+
+		public boolean hasPermission(int perm) {
+			return m_ace.hasPermission(perm);
+		}
 	}
 }

@@ -81,6 +81,16 @@ public final class ConfigFiles extends ConfigFilesBase
 	/**
 	 * Only resolved on Win32 platforms; elsewhere the cached value is returned as is.
 	 */
+	/**
+	 * The connection manager INI file: the one found by getConnectionManagerINI, else the
+	 * per-user path where it would be created. The file need not exist.
+	 */
+	public static File getConnectionManagerPath()
+	{
+		File ini = getConnectionManagerINI();
+		return (ini != null) ? ini : new File(WinProfile.getWorkstationIDPath(true));
+	}
+
 	public static File getConnectionManagerINI()
 	{
 		// Off Win32 nothing is resolved, so this returns whatever the field already holds,

@@ -441,6 +441,16 @@ public abstract class CylaVanCollection implements Collection {
 
     public void removeAt(int index)
     {
+        removeElementAt(index);
+    }
+
+
+    /**
+     * Removes and returns the element at the index; every removal goes through here, so a
+     * subclass that keeps its own indexes overrides this one.
+     */
+    protected Object removeElementAt(int index)
+    {
 
         if (m_isReadOnly)
             throw new IllegalStateException();
@@ -452,6 +462,7 @@ public abstract class CylaVanCollection implements Collection {
         m_members.remove(new IdentityKey(element));
         m_membersToo.removeElementAt(index);
         m_isModified = true;
+        return element;
     }
 
 

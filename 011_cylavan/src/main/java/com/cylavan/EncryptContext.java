@@ -17,7 +17,7 @@ interface EncryptContext extends Cipher {
 	 * @param algid     The encryption algorithm to use.
 	 * @param keySize   The size of the algorithm.
 	 */
-	void beginKeyExchange(final EncryptionAlgorithm algid, int keySize);
+	void beginKeyExchange(final Server.EncryptionAlgorithm algid, int keySize);
 
 	//////////////////////////////////////////////////////////////////////
 	//////////////////////////////////////////////////////////////////////

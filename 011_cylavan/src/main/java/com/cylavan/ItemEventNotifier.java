@@ -116,4 +116,15 @@ public class ItemEventNotifier extends ItemEventHelper
         Hashtable m_changes = null;
         Hashtable m_removes = null;
     }
+
+    /**
+     * Filter attached to a listener registration. isMyEvent decides delivery and is passed the
+     * item's parent folder. isEqualTo is how a removal finds the matching registration.
+     */
+    interface ItemEventScope
+    {
+        boolean isMyEvent(Folder folder, Item item);
+
+        boolean isEqualTo(ItemEventScope scope);
+    }
 }

@@ -14,6 +14,7 @@ import com.rsa.jsafe.JSAFE_SecretKey;
 import com.rsa.jsafe.JSAFE_SecureRandom;
 import com.rsa.jsafe.JSAFE_SymmetricCipher;
 import com.rsa.jsafe.JSAFE_UnimplementedException;
+import com.borland.cylavan.impl.util.ByteOrder;
 import com.borland.cylavan.impl.util.WorkStationException;
 import com.cylavan.util.Assert;
 import com.borland.cylavan.impl.util.MD5;

@@ -12,7 +12,7 @@ public interface LockableObject extends Lockable
      * 
      * @return The ID of the user who exclusively locked the object.
      */
-	int getLocker();
+	User getLocker();
     
     /**
      * Returns the calling user's lock type.  
@@ -21,5 +21,5 @@ public interface LockableObject extends Lockable
      * LockType.NON_EXCLUSIVE if calling users has a non exclusive lock on
      * object.
      */
-	LockType getMyLockType();    
+	ViewMember.LockType getMyLockType();    
 }

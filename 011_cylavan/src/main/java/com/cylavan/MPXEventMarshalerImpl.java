@@ -1,15 +1,27 @@
 package com.cylavan;
 
+import java.util.Hashtable;
 
-
+/**
+ * Base of the event marshalers: the registered listeners (each a key mapped to itself) and the
+ * cache manager of the server, whose event queue delivers the events.
+ */
 abstract class MPXEventMarshalerImpl implements MPXEventMarshaler {
-    Server m_server = null;
+    protected final Hashtable m_listeners = new Hashtable();
+    protected final Server_CacheManager m_cacheManager;
 
-    public MPXEventMarshalerImpl(Server server) {
-        m_server = server;
+    MPXEventMarshalerImpl(Server server) {
+        m_cacheManager = (server == null) ? null : server.getServerCacheManager();
+    }
+
+    /**
+     * The server whose events are marshaled, or null when there is none.
+     */
+    Server getServer() {
+        return (m_cacheManager == null) ? null : m_cacheManager.getServer();
     }
 
     public MPXEventQueue getEventQueue() {
-        return m_server.getEventQueue();
+        return (m_cacheManager == null) ? null : m_cacheManager.getEventQueue();
     }
 }

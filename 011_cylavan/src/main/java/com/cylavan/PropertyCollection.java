@@ -92,15 +92,15 @@ public class PropertyCollection extends CylaVanCollection
         return true;
     }
 
-    public void removeAt(int index)
+    protected Object removeElementAt(int index)
     {
-        Property p = (Property) get(index);
-        super.removeAt(index);
+        Property p = (Property) super.removeElementAt(index);
         if (m_propertiesByName.get(p.getName()) == p)
             m_propertiesByName.remove(p.getName());
         Integer id = Integer.valueOf(p.getID());
         if (m_propertiesByID.get(id) == p)
             m_propertiesByID.remove(id);
+        return p;
     }
 
     public void clear()

@@ -160,6 +160,14 @@ public final class QueryPart
         m_ignoreCase = ignoreCase;
     }
 
+    /**
+     * Makes a text comparison ignore (or respect) case.
+     */
+    void setIgnoreCase ( boolean ignoreCase )
+    {
+        m_ignoreCase = ignoreCase;
+    }
+
     public QueryPart copyQueryPart ()
     {
         QueryPart qp = new QueryPart ();

@@ -105,8 +105,4 @@ public final class RevisionID extends RevisionIDImpl
     // situations where the *Final* class would normally create a parent class
     // MergePoint.
 
-    public MergePoint newMergePoint( RevisionID mergedFrom )
-    {
-        return new MergePoint( this, mergedFrom );
-    }
 }

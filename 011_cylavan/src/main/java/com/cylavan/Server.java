@@ -5370,7 +5370,7 @@ public class Server
 					View[] views = projects[k].getViews();
 					for (int kk = 0; kk < views.length; kk++)
 					{
-						cacheManager.disableViewSpecificMPXSubjects(views[kk].getID());
+						disableViewSpecificMPXSubjects(cacheManager, views[kk].getID());
 					}
 				}
 			}
@@ -5388,14 +5388,14 @@ public class Server
 				marshaller.removeListener(listener, id);
 			if (type.getName().equals("View") && cacheManager != null)
 			{
-				cacheManager.disableViewSpecificMPXSubjects(id);
+				disableViewSpecificMPXSubjects(cacheManager, id);
 			}
 			if ((container instanceof Folder))
 			{
 				int viewID = ((Folder) container).getView().getID();
 				if (cacheManager != null)
 				{
-					cacheManager.disableViewSpecificMPXSubjects(viewID);
+					disableViewSpecificMPXSubjects(cacheManager, viewID);
 				}
 			}
 			if ((container instanceof Project))
@@ -5406,10 +5406,24 @@ public class Server
 					int viewID = views[k].getID();
 					if (cacheManager != null)
 					{
-						cacheManager.disableViewSpecificMPXSubjects(viewID);
+						disableViewSpecificMPXSubjects(cacheManager, viewID);
 					}
 				}
 			}
+		}
+	}
+
+	/**
+	 * As with enabling, a failure to disable a view's subjects is ignored.
+	 */
+	private static void disableViewSpecificMPXSubjects(Server_CacheManager cacheManager, int viewID)
+	{
+		try
+		{
+			cacheManager.disableViewSpecificMPXSubjects(viewID);
+		}
+		catch (MPXException e)
+		{
 		}
 	}
 

@@ -282,6 +282,14 @@ public final class SupportedFeatures {
     /**
      * Returns true if this server supports <code>release</code>
      */
+    /**
+     * Expanded property support (longer binary and text values, enumeration names) came with
+     * command API 1.30.
+     */
+    boolean hasExpandedPropertySupport() {
+        return supports("1.30");
+    }
+
     boolean supports(String release) {
         // A server above REV_FORWARD_COMPATIBILITY supports every release. At exactly that level,
         // the release must pass DotNotation.isAncestorOf against the server's API revision. Below

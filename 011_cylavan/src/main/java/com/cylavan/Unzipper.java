@@ -53,7 +53,7 @@ class Unzipper
         }
         catch (DataFormatException e)
         {
-            throw new SDKRuntimeException(Res.getString(Res.DATAFORMATEXCEPTION_OCCURRED), e);
+            throw new SDKRuntimeException(Res.getString("DATAFORMATEXCEPTION_OCCURRED"), e);
         }
     }
 

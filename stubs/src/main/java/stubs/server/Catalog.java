@@ -94,7 +94,6 @@ final class Catalog {
             + " ItemDeletedUserID:U FlagUserList:A";
     private static final String TRACKED = "ID:O CreatedTime:T CreatedUserID:U ModifiedTime:T ModifiedUserID:U"
             + " DeletedTime:T DeletedUserID:U";
-    private static final String[] LOCKS = {"Unlocked", "Exclusive", "NonExclusive"};
 
     final Map<Integer, Type> types = new LinkedHashMap<>();
     /** The time of the catalogue, sent as the snapshot time of every class. */
@@ -160,17 +159,6 @@ final class Catalog {
 
     Type type(int classID) {
         return types.get(classID);
-    }
-
-    Type byName(String name) {
-        for (Type t : types.values())
-            if (t.name.equals(name))
-                return t;
-        return null;
-    }
-
-    static String[] lockNames() {
-        return LOCKS;
     }
 
     /** A translation cache in the form the flag selects (0 fallback, 1 client, 2 both, 3 all). */

@@ -100,22 +100,23 @@ public final class StubServer {
             Wire.Request r;
             while ((r = Wire.read(in)) != null) {
                 boolean checking = (r.flags & Wire.CMD_CHECKPARAMETERS) != 0;
+                boolean compact = (r.flags & Wire.CMD_COMPACTED) != 0;
                 Wire.Out o = new Wire.Out(checking);
                 try {
                     synchronized (store) {
                         dispatch(conn, r, o);
                     }
                 } catch (Fault f) {
-                    Wire.send(out, Wire.exception(checking, f.component, "StubServer", f.code, f.getMessage()), true);
+                    Wire.send(out, Wire.exception(checking, f.component, "StubServer", f.code, f.getMessage()), true, false);
                     continue;
                 } catch (EOFException | RuntimeException e) {
                     Wire.send(out, Wire.exception(checking, "CStCoreException", "StubServer", 1,
-                            "command " + r.commandID + " failed: " + e), true);
+                            "command " + r.commandID + " failed: " + e), true, false);
                     continue;
                 }
                 if ((r.flags & Wire.CMD_STATISTICS) != 0)
                     o.writeInt((int) Thread.currentThread().getId()).writeInt(0);
-                Wire.send(out, o.bytes(), false);
+                Wire.send(out, o.bytes(), false, compact);
             }
         } catch (IOException e) {
             // the client went away
@@ -159,8 +160,17 @@ public final class StubServer {
             case 4: { // SRVR_CMD_SERVER_CONNECT
                 in.readGUID();
                 in.readString();
-                c.api = in.readString();
+                String api = in.readString();
+                c.api = API;
+                if (!atLeast(c, api))
+                    throw new Fault("CStCoreException", 10, "Unexpected command API level " + api);
+                c.api = api;
                 o.writeGUID(guid(UUID.randomUUID()));
+                break;
+            }
+            case 5: { // SRVR_CMD_SERVER_RECONNECT: a session carried over to a new connection
+                byte[] client = in.readGUID();
+                sessions.put(hex(client), account(in.readString(), in.readBlob()).id);
                 break;
             }
             case 9: // SRVR_CMD_GET_CURRENT_SERVER_TIME
@@ -257,8 +267,71 @@ public final class StubServer {
             }
             case 10001: // PROJ_CMD_PING
                 break;
+            case 2030: // SRVR_CMD_ACCESS_TEST
+            case 10018: // PROJ_CMD_ITEM_ACCESS_TEST
+            case 10032: // PROJ_CMD_CONTAINER_ACCESS_TEST
+            case 10038: // PROJ_CMD_OBJECT_ACCESS_TEST
+            case 13 << 16 | 10: // SRVC_CMD_COMPONENT_LEVEL_ACCESS_TEST
+            case 13 << 16 | 8: // SRVC_CMD_COMPONENT_OBJECT_ACCESS_TEST
+            case 13 << 16 | 7: // SRVC_CMD_COMPONENT_OBJECT_ACCESS_CHECK
+                accessTest(r, o);
+                break;
             case 10065: revisions(r, o);
                 break;
+            case 10060: { // PROJ_CMD_GET_ITEM_PROPERTIES: item behaviour (configuration, branching)
+                user(r);
+                int n = (r.flags & Wire.CMD_BULK) != 0 ? in.readInt() : 1;
+                for (int i = 0; i < n; i++) {
+                    Store.Obj x = member(in.readInt());
+                    Object[] cfg = (Object[]) x.props.getOrDefault("config", new Object[] {false, 0, null});
+                    o.writeBoolean((Boolean) cfg[0]).writeInt((Integer) cfg[1]);
+                    if (cfg[2] instanceof Integer)
+                        o.writeInt((Integer) cfg[2]);
+                    else if (cfg[2] instanceof Double)
+                        o.writeDouble((Double) cfg[2]);
+                    o.writeBoolean(Integer.valueOf(1).equals(x.props.get("BranchOnChange")))
+                            .writeInt((Integer) x.props.getOrDefault("BranchState", 0)).writeBoolean(false);
+                }
+                break;
+            }
+            case 10061: { // PROJ_CMD_SET_ITEM_PROPERTIES
+                user(r);
+                int n = (r.flags & Wire.CMD_BULK) != 0 ? in.readInt() : 1;
+                for (int i = 0; i < n; i++) {
+                    Store.Obj x = member(in.readInt());
+                    boolean fixed = in.readBoolean();
+                    int type = in.readInt();
+                    Object data = type == 1 || type == 3 ? (Object) in.readInt() : type == 2 ? (Object) in.readDouble() : null;
+                    boolean branch = in.readBoolean();
+                    in.readBoolean();
+                    boolean updateConfig = in.readBoolean(), updateBranch = in.readBoolean();
+                    if (updateConfig)
+                        x.props.put("config", new Object[] {fixed, type, data});
+                    if (updateBranch)
+                        x.props.put("BranchOnChange", branch ? 1 : 0);
+                }
+                break;
+            }
+            case 8 << 16 | 2003: { // PROJ_CMD_GET_ITEM: an item as a view configuration shows it
+                int u = user(r);
+                Store.Obj x = store.get(in.readInt());
+                if (x == null || !Store.isMember(x.classID))
+                    throw new Fault("CStProjectManagerException", 302, "No such item");
+                int cfg = in.readInt();
+                double at = cfg == 2 ? in.readDouble() : Double.MAX_VALUE;
+                Store.Obj lbl = cfg == 1 ? labelOf(in.readInt()) : null;
+                if (cfg == 3)
+                    in.readInt();
+                int upTo = 0;
+                for (Store.Rev rv : x.revs)
+                    if (lbl != null ? Integer.valueOf(rv.number).equals(lbl.labelled.get(x.id)) : rv.time.value <= at)
+                        upTo = rv.number;
+                if (!x.revs.isEmpty() && upTo == 0)
+                    throw new Fault("CStServerException", 14, "No revision of " + x.name() + " in this configuration");
+                writeProperties(o, store.catalog.type(x.classID), asOf(x, upTo), u, viewSession(r)[1]);
+                o.writeDouble(Wire.Time.now().value);
+                break;
+            }
             case 1001: { // SRVR_CMD_GET_PROJECT_LIST
                 user(r);
                 List<Store.Obj> ps = store.all(Catalog.PROJECT);
@@ -344,13 +417,49 @@ public final class StubServer {
             }
             case 8 << 16 | 2006: lock(r, o);
                 break;
+            case 8 << 16 | 2020: { // PROJ_CMD_MOVE_ITEMS
+                user(r);
+                in.readGUID();
+                in.readInt();
+                readConfig(in);
+                Store.Obj to = member(in.readInt());
+                int[] ids = in.readIntArray();
+                for (int id : ids)
+                    member(id).parent = to.id;
+                if (atLeast(c, "1.93"))
+                    for (int id : ids)
+                        o.writeInt(id);
+                break;
+            }
+            case 10100: { // PROJ_CMD_GET_FOLDER_PATH: the parent folders of an item, nearest first
+                user(r);
+                List<Integer> path = new ArrayList<>();
+                for (Store.Obj p = store.get(member(in.readInt()).parent); p != null; p = store.get(p.parent))
+                    path.add(p.id);
+                o.writeIntArray(path.stream().mapToInt(Integer::intValue).toArray());
+                break;
+            }
+            case 10025: { // PROJ_CMD_MOVE_FOLDER
+                user(r);
+                in.readGUID();
+                in.readInt();
+                readConfig(in);
+                in.readInt();
+                Store.Obj f = member(in.readInt()), to = member(in.readInt());
+                for (Store.Obj p = to; p != null; p = store.get(p.parent))
+                    if (p.id == f.id)
+                        throw new Fault("CStProjectManagerException", 306, "A folder cannot move into itself");
+                f.parent = to.id;
+                break;
+            }
             case 10104: checkout(c, r, o);
                 break;
-            case 10221: case 10222: case 10223: case 10225: case 10229: case 10202: case 10203: case 10206:
+            case 10221: case 10222: case 10223: case 10224: case 10225: case 10226: case 10229: case 10202: case 10203:
+            case 10206:
                 label(c, r, o);
                 break;
             default:
-                throw new Fault("CStCoreException", 10, "Command not supported by the stand-in server: "
+                throw new Fault("CStCoreException", 1, "Command not supported by the stand-in server: "
                         + r.service() + "/" + r.commandID);
         }
     }
@@ -370,11 +479,7 @@ public final class StubServer {
         }
         if (loginID != c.loginID)
             throw new Fault("CStSecurityException", 10003, "Log-on sequence not begun");
-        Store.Account a = store.user(name);
-        if (a == null)
-            throw new Fault("CStSecurityException", 10001, "Invalid user name: " + name);
-        if (!a.password.equals(unmangle(pwd)))
-            throw new Fault("CStSecurityException", 10002, "Invalid password for user " + a.name);
+        Store.Account a = account(name, pwd);
         String np = newPwd == null ? null : unmangle(newPwd);
         if (np != null && !np.isEmpty())
             a.password = np;
@@ -389,6 +494,38 @@ public final class StubServer {
         }
         if (atLeast(c, "1.135"))
             o.writeInt(-1);
+    }
+
+    /**
+     * The access tests. The stand-in keeps no access-control lists, so a logged-on user holds every
+     * right on every object that exists; a test of a missing object fails as the server's would.
+     */
+    private void accessTest(Wire.Request r, Wire.Out o) throws IOException {
+        user(r);
+        Wire.In in = r.in;
+        int object = -1;
+        switch (r.service() << 16 | r.commandID) {
+            case 10018: object = in.readInt(); break;
+            case 10032: in.readInt(); object = in.readInt(); break;
+            case 10038: object = in.readInt(); break;
+            case 13 << 16 | 8: case 13 << 16 | 7: in.readGUID(); object = in.readInt(); break;
+            default: break;
+        }
+        Store.Obj x = object > 0 ? store.get(object) : null;
+        if (object > 0 && (x == null || x.deleted) && !store.accounts.containsKey(object))
+            throw new Fault("CStProjectManagerException", 302, "No such object: " + object);
+        if (r.commandID != 7)
+            o.writeBoolean(true);
+    }
+
+    /** The user account that a logon name and mangled password identify. */
+    private Store.Account account(String name, byte[] pwd) {
+        Store.Account a = store.user(name);
+        if (a == null)
+            throw new Fault("CStSecurityException", 10001, "Invalid user name: " + name);
+        if (!a.password.equals(unmangle(pwd)))
+            throw new Fault("CStSecurityException", 10002, "Invalid password for user " + a.name);
+        return a;
     }
 
     /**
@@ -791,6 +928,8 @@ public final class StubServer {
                 x = store.create(t.id, folder, u);
             } else {
                 x = member(vmid);
+                if (x.locker != -1 && x.locker != u)
+                    throw new Fault("CStServerException", 13, x.name() + " is locked by another user");
             }
             readProperties(in, t, x);
             String reason = in.readString();
@@ -821,8 +960,6 @@ public final class StubServer {
             in.readInt();
             boolean keywords = in.readBoolean();
             boolean content = !atLeast(c, "1.34") || in.readInt() == 0;
-            if (updateType == 102 && x.locker != -1 && x.locker != u)
-                throw new Fault("CStServerException", 13, "The file is locked by another user");
             byte[] data = content ? in.readFileStream(atLeast(c, "1.28")) : (x.tip() != null ? x.tip().content : new byte[0]);
             x.revs.add(new Store.Rev(x.revs.size() + 1, u, reason, data));
             setLock(x, lockStatus, u, true);
@@ -849,6 +986,23 @@ public final class StubServer {
         }
     }
 
+    /** An item as it stood at one of its revisions (its first n). */
+    private static Store.Obj asOf(Store.Obj x, int n) {
+        Store.Obj at = new Store.Obj(x.id, x.classID);
+        at.parent = x.parent;
+        at.createdBy = x.createdBy;
+        at.created = x.created;
+        at.modified = x.modified;
+        at.modifiedBy = x.modifiedBy;
+        at.revision = x.revision;
+        at.comment = x.comment;
+        at.locker = x.locker;
+        at.nonExclusive.addAll(x.nonExclusive);
+        at.props.putAll(x.props);
+        at.revs.addAll(x.revs.subList(0, Math.min(n, x.revs.size())));
+        return at;
+    }
+
     /** PROJ_CMD_GET_ITEM_REVISIONS: the revisions of an item, newest first, each as (property ID, Variant) pairs. */
     private void revisions(Wire.Request r, Wire.Out o) throws IOException {
         int u = user(r);
@@ -859,13 +1013,7 @@ public final class StubServer {
         int n = Math.max(x.revs.size(), 1);
         o.writeInt(n);
         for (int i = n; i >= 1; i--) {
-            Store.Obj at = new Store.Obj(x.id, x.classID);
-            at.parent = x.parent;
-            at.createdBy = x.createdBy;
-            at.created = x.created;
-            at.revision = x.revision;
-            at.comment = x.comment;
-            at.revs.addAll(x.revs.subList(0, Math.min(i, x.revs.size())));
+            Store.Obj at = asOf(x, i);
             o.writeInt(t.props.size());
             for (Catalog.Prop p : t.props.values())
                 o.writeInt(p.id).writeVariantAs(p.variantType(), store.value(at, p, u, view));
@@ -927,7 +1075,7 @@ public final class StubServer {
         return items;
     }
 
-    /** The PROJ_CMD_LABEL_*_EX commands: list, create, attach, detach, item IDs, properties, delete. */
+    /** The PROJ_CMD_LABEL_* commands: list, create, attach, detach, item IDs, properties, delete. */
     private void label(Conn c, Wire.Request r, Wire.Out o) throws IOException {
         int u = user(r);
         int view = viewSession(r)[1];
@@ -1009,6 +1157,32 @@ public final class StubServer {
                 int scope = in.readInt();
                 for (Store.Obj y : scope(x, scope))
                     l.labelled.remove(y.id);
+                break;
+            }
+            case 10224: // ATTACH_ITEMS: the revisions that a view configuration selects
+            case 10226: { // DETACH_ITEMS
+                Store.Obj l = labelOf(in.readInt());
+                int[] ids = in.readIntArray();
+                int cfg = r.commandID == 10224 ? in.readInt() : 0;
+                double at = cfg == 2 ? in.readDouble() : 0;
+                Store.Obj from = cfg == 1 ? labelOf(in.readInt()) : null;
+                if (cfg == 3)
+                    in.readInt();
+                for (int id : ids) {
+                    Store.Obj y = member(id);
+                    if (r.commandID == 10226) {
+                        l.labelled.remove(id);
+                        continue;
+                    }
+                    int rev = y.revs.isEmpty() ? y.revision : 0;
+                    for (Store.Rev rv : y.revs)
+                        if (cfg != 2 || rv.time.value <= at)
+                            rev = rv.number;
+                    if (from != null)
+                        rev = from.labelled.getOrDefault(id, 0);
+                    if (rev > 0)
+                        l.labelled.put(id, rev);
+                }
                 break;
             }
             case 10229: { // GETITEMIDS: which of the given items the label holds

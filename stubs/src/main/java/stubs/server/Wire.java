@@ -16,13 +16,16 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.zip.DataFormatException;
+import java.util.zip.Deflater;
+import java.util.zip.Inflater;
 
 final class Wire {
 
     static final int SIGNATURE = 0x6E616C41;
     static final int PKT_COMPACTED = 0x01, PKT_ENCRYPTED = 0x02, PKT_END = 0x08, PKT_EXCEPTION = 0x10000000;
     /** Message header flags the stand-in honours. */
-    static final int CMD_CHECKPARAMETERS = 0x10, CMD_STATISTICS = 0x100, CMD_BULK = 0x100000;
+    static final int CMD_COMPACTED = 0x01, CMD_CHECKPARAMETERS = 0x10, CMD_STATISTICS = 0x100, CMD_BULK = 0x100000;
     /** Variant type codes. */
     static final int V_UNKNOWN = 0, V_INT32 = 1, V_FLOAT64 = 2, V_TIME = 3, V_TEXT = 4, V_BINARY = 5,
             V_IDARRAY = 6, V_LONG = 8, V_STRUCT = 9;
@@ -73,15 +76,18 @@ final class Wire {
             int pflags = p.getInt();
             if (sig != SIGNATURE || size < 0 || size > 65536)
                 throw new IOException("bad packet header");
-            if ((pflags & (PKT_COMPACTED | PKT_ENCRYPTED)) != 0)
-                throw new IOException("compacted or encrypted packets are not supported");
+            if ((pflags & PKT_ENCRYPTED) != 0)
+                throw new IOException("encrypted packets are not supported");
             byte[] data = new byte[size];
             s.readFully(data);
             body.write(data);
             if ((pflags & PKT_END) != 0)
                 break;
         }
-        In in = new In(body.toByteArray(), (r.flags & CMD_CHECKPARAMETERS) != 0);
+        byte[] data = body.toByteArray();
+        if ((r.flags & CMD_COMPACTED) != 0 && data.length > 0)
+            data = inflate(data);
+        In in = new In(data, (r.flags & CMD_CHECKPARAMETERS) != 0);
         r.rev = in.readShort();
         r.clientID = in.readGUID();
         r.connectID = in.readInt();
@@ -175,10 +181,6 @@ final class Wire {
             take(8);
             b.get(g, 8, 8);
             return g;
-        }
-
-        Locale readLocale() throws IOException {
-            return new Locale(readString(), readString(), readString());
         }
 
         int[] readIntArray() throws IOException {
@@ -335,13 +337,6 @@ final class Wire {
             return this;
         }
 
-        Out writeStringArray(String[] v) {
-            writeInt(v.length);
-            for (String x : v)
-                writeString(x);
-            return this;
-        }
-
         /** The value alone, in the form of the given Variant type. */
         Out writeValue(int type, Object v) {
             switch (type) {
@@ -404,12 +399,48 @@ final class Wire {
         }
     }
 
-    /** Sends a reply body in packets, the last one flagged end-of-data. */
-    static void send(OutputStream s, byte[] body, boolean exception) throws IOException {
+    /** The parameters of a compacted request: one zlib stream over all its packets. */
+    private static byte[] inflate(byte[] data) throws IOException {
+        Inflater inf = new Inflater();
+        inf.setInput(data);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[65536];
+        try {
+            while (!inf.finished()) {
+                int n = inf.inflate(buf);
+                if (n == 0 && (inf.needsInput() || inf.needsDictionary()))
+                    throw new IOException("truncated compacted request");
+                out.write(buf, 0, n);
+            }
+        } catch (DataFormatException e) {
+            throw new IOException(e);
+        } finally {
+            inf.end();
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * Sends a reply body in packets, the last one flagged end-of-data. A reply to a compacted
+     * request is compacted too (one zlib stream), except an exception or an empty reply.
+     */
+    static void send(OutputStream s, byte[] body, boolean exception, boolean compact) throws IOException {
+        compact &= !exception && body.length > 0;
+        if (compact) {
+            Deflater def = new Deflater(Deflater.BEST_COMPRESSION);
+            def.setInput(body);
+            def.finish();
+            ByteArrayOutputStream z = new ByteArrayOutputStream();
+            byte[] buf = new byte[65536];
+            while (!def.finished())
+                z.write(buf, 0, def.deflate(buf));
+            def.end();
+            body = z.toByteArray();
+        }
         int off = 0;
         do {
             int n = Math.min(65536, body.length - off);
-            int flags = (off + n >= body.length ? PKT_END : 0) | (exception ? PKT_EXCEPTION : 0);
+            int flags = (off + n >= body.length ? PKT_END : 0) | (exception ? PKT_EXCEPTION : 0) | (compact ? PKT_COMPACTED : 0);
             ByteBuffer h = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
             h.putInt(SIGNATURE).putInt(n).putInt(n).putInt(flags);
             s.write(h.array());

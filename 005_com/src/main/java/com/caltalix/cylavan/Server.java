@@ -69,29 +69,6 @@ public class Server
     }
 
     /**
-     * Get a public Server for the same CylaVan server as a com.cylavan.Server: an impl server at
-     * its address and port, connected. It is logged on with the cached credentials when the given
-     * server is logged on and such credentials are available; otherwise the caller logs on.
-     */
-    public static Server wrap(com.cylavan.Server server)
-    {
-        try
-        {
-            if (server == null)
-                return null;
-            com.borland.cylavan.impl.Server impl = new com.borland.cylavan.impl.Server(server.getAddress(), server.getPort());
-            impl.connect();
-            if (server.isLoggedOn() && impl.isAutoLogOnAvailable())
-                impl.autoLogOn();
-            return wrap(impl);
-        }
-        catch (RuntimeException e)
-        {
-            throw wrap(e);
-        }
-    }
-
-    /**
      * Turn a runtime exception of the impl layer into its public counterpart; any other
      * exception is returned unchanged.
      * @exclude from public view

@@ -27,7 +27,7 @@ public final class CacheAgentEvent extends EventObject
 	private Property[] m_missingProperties = null;
 	
 	CacheAgentEvent(boolean isObjectPropertyContent, Item old, 
-		long bytesReceived, int executionTime, Property[] missingProperties)
+		long bytesReceived, int executionTime, Object[] missingProperties)
 	{
 		// EventObject rejects a null source, so an empty string stands as the source. Listeners
 		// get the item through getItemID and getType.
@@ -38,7 +38,11 @@ public final class CacheAgentEvent extends EventObject
 		m_type = old.getType();
 		m_bytesReceived = bytesReceived;
 		m_executionTime = executionTime;
-		m_missingProperties = missingProperties;
+		if (missingProperties != null)
+		{
+			m_missingProperties = new Property[missingProperties.length];
+			System.arraycopy(missingProperties, 0, m_missingProperties, 0, missingProperties.length);
+		}
 	}
 	
 

@@ -1,132 +1,75 @@
 package com.cylavan.events;
 
-import com.cylavan.CheckInResult;
 import com.cylavan.CheckinManager;
 import com.cylavan.CheckinOptions;
 import com.cylavan.File;
 
-import com.cylavan.CheckinRequest;
-
 import java.util.EventObject;
 
 /**
-* <code>CheckinEvent</code> is sent by the CheckinManager during the checkin
-* of files to the repository.
-* <p>
-* @see CheckinManager
-* @see CheckinOptions
-*/
+ * Reports the progress of one file of a check-in; the source is the CheckinManager.
+ */
 public final class CheckinEvent extends EventObject
 {
     private CheckinManager  m_manager;
-    
-    private CheckinRequest  m_checkinRequest;
     private CheckinOptions  m_checkinOptions;
+    private File            m_file;
+    private java.io.File    m_workingFile;
 
     private boolean         m_bIsFinished;
     private boolean         m_bIsSuccessful;
     private boolean         m_bIsCanceled;
-    
-    private CheckInResult   m_checkinResult;
 
+    private File.CheckInResult m_checkinResult;
     private Throwable       m_error;
-    private java.io.File   m_workingFile = null;
-    
 
     /**
-     * Create a CheckinEvent of a given checkin operation.
-     * 
-     * @param   manager     The checkin manager that caused this event.
-     * @param   cr          CheckinRequest which is in use
-     * @param   isFinished  True means this file checkin operation is finished.
-     * @param   isSuccessful no problem was encountered in the file checkin operation.
-     * @param   isCanceled  True if the file checkin operation was canceled.
-     * @param   result      Checkin result value.
-     * @param   error       The error that occurred, if any.
-     */    
-    CheckinEvent(CheckinManager manager, CheckinRequest cr, boolean isFinished, 
-                    boolean  isSuccessful, boolean isCanceled, CheckInResult result, Throwable error )
+     * The working file is null when the file is checked in from a stream.
+     */
+    CheckinEvent(CheckinManager manager, CheckinOptions options, java.io.File workingFile, File file,
+                 boolean isFinished, boolean isSuccessful, boolean isCanceled, File.CheckInResult result, Throwable error)
     {
         // The manager becomes the EventObject source. EventObject rejects a null source with
         // IllegalArgumentException.
         super(manager);
-
-        this.m_manager = manager;
-        
-        this.m_checkinRequest   = cr;
-        // The options are wrapped in a new CheckinOptions. setOptions later replaces only this
-        // event's reference and does not touch the request.
-        this.m_checkinOptions   = new CheckinOptions(this.m_checkinRequest.getOptions());
-        
-        this.m_bIsFinished      = isFinished;
-        this.m_bIsSuccessful    = isSuccessful;
-        this.m_bIsCanceled      = isCanceled;
-        this.m_checkinResult    = result;
-        this.m_error            = error;
-        
-        // No working file when checking in from a stream
-        this.m_workingFile = ( this.m_checkinRequest.UseCheckinFromStream() ) ?
-                                    null
-                               : this.m_checkinRequest.getResolvedFile();
-        
+        m_manager = manager;
+        m_checkinOptions = options;
+        m_workingFile = workingFile;
+        m_file = file;
+        m_bIsFinished = isFinished;
+        m_bIsSuccessful = isSuccessful;
+        m_bIsCanceled = isCanceled;
+        m_checkinResult = result;
+        m_error = error;
     }
 
-    /**  Get the checkin manager associated with this event.
-     * @return The checkin manager that sent this event. 
-     */
     public CheckinManager getCheckinManager()
     {
-        return this.m_manager;
+        return m_manager;
     }
 
-    /**
-     * Returns the checkin options of this event
-     * @return Checkin options
-     */
     public CheckinOptions getOptions()
     {
         return m_checkinOptions;
-    }    
-
-    /**
-     * Sets the CheckinOptions for this CheckinEvent only.
-     * @param options the CheckinOptions applied for this CheckinEvent
-     */
-    void setOptions(CheckinOptions options) {
-
-        this.m_checkinOptions = options;
     }
 
     /**
-     * Get the item that the checkin manager is currently checking in
-     *
-     * @return  the item that the checkin manager is currently checking in
+     * The repository file being checked in.
      */
     public File getCurrentFile()
     {
-        return this.m_checkinRequest.getFile();
+        return m_file;
     }
 
-
-
-    /**
-     * Get the file that will be used to checkin into CylaVan.
-     * Returns null when checking in from a stream.
-     *
-     * @return  the working file that is used for checkin into CylaVan
-     */
     public java.io.File getCurrentWorkingFile()
     {
-        return this.m_workingFile;
+        return m_workingFile;
     }
 
-    public void setCurrentWorkingFile(java.io.File workingDir) {
-        // Updates both the event and the request, so the two stay in step for the rest of this
-        // checkin.
-        this.m_workingFile = workingDir;
-        this.m_checkinRequest.setWorkingFile(m_workingFile);
+    public void setCurrentWorkingFile(java.io.File workingFile)
+    {
+        m_workingFile = workingFile;
     }
-
 
     public boolean isFinished()
     {
@@ -141,44 +84,34 @@ public final class CheckinEvent extends EventObject
     public boolean isSuccessful()
     {
         return m_bIsSuccessful;
-    }    
-      
-    public CheckInResult getCheckinResult()
+    }
+
+    public File.CheckInResult getCheckinResult()
     {
         return m_checkinResult;
     }
-    
- 
+
     public Throwable getError()
     {
-        return this.m_error;
+        return m_error;
     }
 
     public String getErrorMessage()
     {
         // Returns an empty string when there is no error. getMessage may itself return null.
-        if (this.m_error != null)
-            return this.m_error.getMessage();
-        else return "";
-        
+        return (m_error != null) ? m_error.getMessage() : "";
     }
 
     public String toString()
     {
-
         StringBuffer s = new StringBuffer();
         s.append("\tCheckinEvent:");
-        // The current file is read from the request each time, unlike the working file, which is
-        // stored on the event.
-        s.append( "\n\t\tCurrent File:        " + this.getCurrentFile().getName() );
-        // A stream checkin has no working file, so this line prints "null".
-        s.append( "\n\t\tWorking File: " + (this.m_workingFile == null ? null : this.m_workingFile.getName()) );
-        s.append( "\n\t\tisFinished:          " + this.isFinished() );
-        s.append( "\n\t\tisCanceled:            " + this.isCanceled() );
-        s.append( "\n\t\tisSuccessful:            " + this.isSuccessful() );
-        s.append( "\n\t\tError:            " + this.getErrorMessage() );
-
+        s.append("\n\t\tCurrent File:        " + (m_file == null ? null : m_file.getName()));
+        s.append("\n\t\tWorking File: " + (m_workingFile == null ? null : m_workingFile.getName()));
+        s.append("\n\t\tisFinished:          " + isFinished());
+        s.append("\n\t\tisCanceled:            " + isCanceled());
+        s.append("\n\t\tisSuccessful:            " + isSuccessful());
+        s.append("\n\t\tError:            " + getErrorMessage());
         return s.toString();
-
     }
 }

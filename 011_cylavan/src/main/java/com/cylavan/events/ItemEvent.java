@@ -94,7 +94,7 @@ public final class ItemEvent extends EventObject
       {
          try
          {
-            Property[] props = type.getDescriptors();
+            Property[] props = new Property[] { type.getPrimaryDescriptor() };
             Property prop0 = props[0];
             itemDesc = "\"" + item.getDisplayValue(prop0) + "\"";
          }

@@ -4,7 +4,6 @@ import com.cylavan.NetMonitor;
 import com.cylavan.Server;
 import com.cylavan.Type;
 
-import com.cylavan.NetMonitorCore;
 
 import java.util.EventObject;
 
@@ -30,12 +29,14 @@ public final class ServerCommandEvent extends EventObject
 	private String m_propertyNameFetched= null; // The name of the property being fetched, or null if not fetching properties.
 	private int m_componentID   = -1;	// The component ID of the object that was being changed/viewed, or -1 if not available.
 	private Server  m_server = null;
+	private int m_progressSoFar = 0;
+	private int m_progressExpected = 0;
 
 	/**
-	 * The NetMonitorCore becomes the event source, so getSource() returns it, not the Server. The
+	 * The NetMonitor becomes the event source, so getSource() returns it, not the Server. The
 	 * server may be null, in which case getType() returns null.
 	 */
-	ServerCommandEvent( NetMonitorCore nmc, boolean bFinished, Throwable t, boolean bPropertyFetch, String propertyFetch, int componentID, Server server )
+	ServerCommandEvent( NetMonitor nmc, boolean bFinished, Throwable t, int componentID, Server server, String propertyFetch, int progressSoFar, int progressExpected )
 	{
 		super( nmc );
 
@@ -48,8 +49,8 @@ public final class ServerCommandEvent extends EventObject
 		// three.
 		if ( m_bFinished  )
 		{
-			m_sent       = nmc.getBytesSent();
-			m_received   = nmc.getBytesReceived();
+			m_sent       = (int) nmc.getBytesSent();
+			m_received   = (int) nmc.getBytesReceived();
 			m_time       = nmc.getCommandTime();
 		}
 		// The error is stored whether or not the command has finished. isSuccessful() is true for
@@ -58,13 +59,31 @@ public final class ServerCommandEvent extends EventObject
 		// A snapshot of the static running-command count taken when the event is built. It is not
 		// updated afterwards.
 		m_nPending   = NetMonitor.getRunningCommandCount();
-		m_triggeredPropertyFetch = bPropertyFetch;
+		m_triggeredPropertyFetch = propertyFetch != null;
 		m_propertyNameFetched = propertyFetch;
 		// Read from the monitor for both start and completion events, so the -1 default is always
 		// replaced.
 		m_serverThreadID = nmc.getServerThreadID();
 		m_componentID   = componentID;
 		m_server = server;
+		m_progressSoFar = progressSoFar;
+		m_progressExpected = progressExpected;
+	}
+
+	/**
+	 * The progress of the server's current operation when the event was built: work done so far.
+	 */
+	public int getCommandProgressSoFar()
+	{
+		return m_progressSoFar;
+	}
+
+	/**
+	 * The progress of the server's current operation when the event was built: work expected.
+	 */
+	public int getCommandProgressExpected()
+	{
+		return m_progressExpected;
 	}
 
 	/*--------------------------------------------------------------------------
@@ -266,10 +285,14 @@ public final class ServerCommandEvent extends EventObject
 		// while connected and null after a disconnect.
 		if ( m_server == null || ! m_server.isConnected() )
 			return null;
-		else if( m_server.hasTypeForClassID(m_componentID) == false )
+		try
+		{
+			return m_server.getTypes().find(m_componentID);
+		}
+		catch (com.cylavan.exceptions.TypeNotFoundException e)
+		{
 			return null;
-		else
-			return m_server.typeForClassID(m_componentID);
+		}
 	}
 
 	/**

@@ -79,7 +79,7 @@ public final class ViewMemberUpdateEvent extends EventObject
     String desc = "ViewMemberID=" + vm.getVMID();
     try
     {
-      Property ppdesc[] = type.getDescriptors();
+      Property ppdesc[] = new Property[] { type.getPrimaryDescriptor() };
       // Any failure here, such as a type with no descriptors, is caught. The description then
       // falls back to the ViewMemberID text.
       Property desc0 = ppdesc[0];

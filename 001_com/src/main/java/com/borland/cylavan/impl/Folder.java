@@ -1424,7 +1424,7 @@ public class Folder extends Item implements com.borland.cylavan.impl.ISecurableC
     }
   }
 
-  protected void rollbackReverseShare(Item sharedFolder, Folder originalParentFolder, Folder tempFolder, boolean moveContents)
+  public void rollbackReverseShare(Item sharedFolder, Folder originalParentFolder, Folder tempFolder, boolean moveContents)
   {
     // Acts only when the server supports multi-command transactions. Parentage is checked before
     // the base rollback runs, then the local subfolder arrays put this folder under tempFolder.
@@ -1963,7 +1963,7 @@ public class Folder extends Item implements com.borland.cylavan.impl.ISecurableC
   }
 
 
-  protected void deleteSubFolder(Folder subfolder)
+  public void deleteSubFolder(Folder subfolder)
   {
     int len = m_subFolders.length;
 

@@ -656,7 +656,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
     *
     * @param folder The Folder to which to share this Item.
     */
-    protected Item shareImpl( Folder folder )
+    public Item shareImpl( Folder folder )
     {
         if ( folder == null )
         {
@@ -738,7 +738,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
 
 
 
-    protected Hashtable reverseShareToImpl( Folder folder, View fromView, Item refItem )
+    public Hashtable reverseShareToImpl( Folder folder, View fromView, Item refItem )
     {
         return reverseShareToImpl(folder, fromView, true /*isNonTipReverseShare*/, refItem);
     }
@@ -752,7 +752,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
      * operation recurses on it with this item as refItem. The returned table maps the
      * reverse-shared item to the new tip item.
      */
-    protected Hashtable reverseShareToImpl( Folder            folder,
+    public Hashtable reverseShareToImpl( Folder            folder,
                                             View              fromView,
                                             boolean           isNonTipReverseShare,
                                             Item              refItem   )
@@ -962,7 +962,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
      * item is still in the target folder, it is moved back to the original folder in the local
      * collections and relocated there.
      */
-    protected void rollbackReverseShare( Item  dependentItem,
+    public void rollbackReverseShare( Item  dependentItem,
                                          Folder  shareSource,
                                          Folder  shareTarget,
                                          boolean restoreLabels )

@@ -841,7 +841,7 @@ public final class Project extends SimpleTypedResource implements ISecurableObje
     /**
      * Exists for internal use only.
      */
-    protected View find(int viewID)
+    public View find(int viewID)
     {
         View result = null;
         // The cached collection is searched first and a hit is copied with its item-ID map reset.

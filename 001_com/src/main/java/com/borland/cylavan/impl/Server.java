@@ -2265,7 +2265,7 @@ public final class Server extends ServerBase {
         return as;
     }
 
-    protected synchronized void beginTransaction() {
+    public synchronized void beginTransaction() {
         getSupportedFeatures().verifyHasMultiCommandTransactions();
         // Transactions nest. Only the outermost begin sends the begin command and locks the
         // connection. The lock is held until the outermost commit or a rollback.
@@ -2313,7 +2313,7 @@ public final class Server extends ServerBase {
         m_interlockedIncrement++;
     }
 
-    protected synchronized void commitTransaction() {
+    public synchronized void commitTransaction() {
         getSupportedFeatures().verifyHasMultiCommandTransactions();
         if(m_nTransactionID == 0)
             throw new IllegalStateException(Res.getString(Res.NOT_CURRENTLY_IN_TRANSACTION));
@@ -2345,7 +2345,7 @@ public final class Server extends ServerBase {
         }
     }
 
-    protected synchronized void rollbackTransaction() {
+    public synchronized void rollbackTransaction() {
         getSupportedFeatures().verifyHasMultiCommandTransactions();
         // A rollback at any depth ends the whole nest: the counter goes straight to 0, and later
         // commits from outer callers throw NOT_CURRENTLY_IN_TRANSACTION.
@@ -2639,7 +2639,7 @@ public final class Server extends ServerBase {
             folder.addItem(item);
     }
 
-    protected void fileClearFileProperties(File file) {
+    public void fileClearFileProperties(File file) {
         file.clearFileProperties();
     }
 
@@ -2736,15 +2736,15 @@ public final class Server extends ServerBase {
         return itemList.toArray();
     }
 
-    protected int getStatus(File file, FileWrapper fileWrapper) throws IOException {
+    public int getStatus(File file, FileWrapper fileWrapper) throws IOException {
         return file.getStatus(fileWrapper);
     }
 
-    protected int getStatus(File file, MD5 computedDigest) {
+    public int getStatus(File file, MD5 computedDigest) {
         return file.getStatus(computedDigest);
     }
 
-    protected int getStatus(File file, long i, DateTime dateTime) {
+    public int getStatus(File file, long i, DateTime dateTime) {
         return file.getStatus(i, dateTime);
     }
 
@@ -2760,7 +2760,7 @@ public final class Server extends ServerBase {
         return new CacheAgent(values, this);
     }
 
-    protected Project find(int projectID) {
+    public Project find(int projectID) {
         Project_CacheRefCollection projectcollection = getProjectCollection();
         Project aproject[] = projectcollection.toArray();
         // The cached projects are searched first. A refresh from the server happens only on a

@@ -115,6 +115,7 @@ public class Resources extends ListResourceBundle
 			{ ResIDs.ADDFILE_CONTEXT_EOL_CONVERSION_CHECKBOX_ACTION,
 			                                                  new ActionInfo("Perfor&m EOL conversion (CR-LF)", "")},
             { ResIDs.ADDFILE_CONTEXT_EXCLUSIVE_RADIO_ACTION,  new ActionInfo("&Exclusive", "")                   },
+            { ResIDs.ADDFILE_CONTEXT_UNLOCKED_RADIO_ACTION,   new ActionInfo("&Unlocked", "")                    },
             { ResIDs.ADDFILE_CONTEXT_FILE_DESCRIPTION_BORDER, new ActionInfo("&File description:", "")           },
             { ResIDs.ADDFILE_CONTEXT_LINK_AND_PIN_FILES_CHECKBOX_ACTION,
                                                               new ActionInfo("Link an&d pin process item to files", "") },

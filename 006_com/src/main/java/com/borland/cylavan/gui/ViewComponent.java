@@ -584,6 +584,25 @@ public abstract class ViewComponent extends JPanel
     }
 
     /**
+     * The view component that holds obj (a component inside it, or the component itself), or the
+     * active one of a desktop; null otherwise.
+     */
+    public static ViewComponent getViewComponent(Object obj)
+    {
+        if (obj instanceof java.awt.Component)
+        {
+            for (java.awt.Component c = (java.awt.Component) obj; c != null; c = c.getParent())
+            {
+                if (c instanceof ViewComponent)
+                    return (ViewComponent) c;
+            }
+        }
+        if (obj instanceof com.borland.cylavan.gui.model.CylaVanDesktop)
+            return ((com.borland.cylavan.gui.model.CylaVanDesktop) obj).getActiveViewComponent();
+        return null;
+    }
+
+    /**
      * Returns the root window for this component.
      */
     public JFrame getFrame()

@@ -205,7 +205,7 @@ public class ItemLabelTree extends JTree implements ItemViewer, IItemLabels, ICo
 
     public IViewMembers getSelectedRevisions()
     {
-        return new ViewMemberList(selectedObjects(Item.class));
+        return new ViewMemberList((java.util.Collection) selectedObjects(Item.class));
     }
 
     public Label[] getSelectedLabels()

@@ -1034,7 +1034,7 @@ public final class VCMFolder extends Folder
         super.addSubFolder(newFolder);
     }
 
-    protected void deleteSubFolder(Folder folder)
+    public void deleteSubFolder(Folder folder)
     {
         super.deleteSubFolder(folder);
     }

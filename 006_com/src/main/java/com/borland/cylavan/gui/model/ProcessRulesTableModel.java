@@ -457,9 +457,9 @@ public class ProcessRulesTableModel implements ITableModel
           Item.Type type = piState.getType();
           return type.getDisplayName();
         }
-        public ITableColumn.HAlign getHorizontalAlignment()
+        public HAlign getHorizontalAlignment()
         {
-          return ITableColumn.HAlign.LEADING;
+          return HAlign.LEADING;
         }
         public IconInfo getIcon(Object o) { return null; }
         public boolean isBold(Object o) { return false; }
@@ -477,9 +477,9 @@ public class ProcessRulesTableModel implements ITableModel
           EnumeratedProperty p = piState.getStatusProperty();
           return p.getDisplayName();
         }
-        public ITableColumn.HAlign getHorizontalAlignment()
+        public HAlign getHorizontalAlignment()
         {
-          return ITableColumn.HAlign.LEADING;
+          return HAlign.LEADING;
         }
         public IconInfo getIcon(Object o) { return null; }
         public boolean isBold(Object o) { return false; }
@@ -497,9 +497,9 @@ public class ProcessRulesTableModel implements ITableModel
 
           return piState.getActiveStatesString();
         }
-        public ITableColumn.HAlign getHorizontalAlignment()
+        public HAlign getHorizontalAlignment()
         {
-          return ITableColumn.HAlign.LEADING;
+          return HAlign.LEADING;
         }
         public IconInfo getIcon(Object o) { return null; }
         public boolean isBold(Object o) { return false; }
@@ -518,9 +518,9 @@ public class ProcessRulesTableModel implements ITableModel
 
           return closeState.getDisplayName();
         }
-        public ITableColumn.HAlign getHorizontalAlignment()
+        public HAlign getHorizontalAlignment()
         {
-          return ITableColumn.HAlign.LEADING;
+          return HAlign.LEADING;
         }
         public IconInfo getIcon(Object o) { return null; }
         public boolean isBold(Object o) { return false; }

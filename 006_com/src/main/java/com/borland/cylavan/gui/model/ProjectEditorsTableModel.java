@@ -70,9 +70,9 @@ public class ProjectEditorsTableModel implements ITableModel
 
           return type.getDisplayName();
         }
-        public ITableColumn.HAlign getHorizontalAlignment()
+        public HAlign getHorizontalAlignment()
         {
-          return ITableColumn.HAlign.LEADING;
+          return HAlign.LEADING;
         }
         public IconInfo getIcon(Object o) { return null; }
         public boolean isBold(Object o) { return false; }
@@ -91,9 +91,9 @@ public class ProjectEditorsTableModel implements ITableModel
 
           return m_project.getAlternateEditorPath(type);
         }
-        public ITableColumn.HAlign getHorizontalAlignment()
+        public HAlign getHorizontalAlignment()
         {
-          return ITableColumn.HAlign.LEADING;
+          return HAlign.LEADING;
         }
         public IconInfo getIcon(Object o) { return null; }
         public boolean isBold(Object o) { return false; }

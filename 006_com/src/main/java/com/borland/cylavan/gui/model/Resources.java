@@ -47,6 +47,9 @@ public class Resources
     private static final Object[][] m_impl =
     {
         { com.borland.cylavan.gui.model.ResIDs.ACCESS_RIGHTS_DELETED, "{0} (Deleted)" },
+        { com.borland.cylavan.gui.model.ResIDs.FEDERATED_SERVER_ENTRY_MISSING, "The federated trace server is not in the server list." },
+        { com.borland.cylavan.gui.model.ResIDs.FEDERATED_SERVER_FILE_READ_FAILED, "The server list could not be read." },
+        { com.borland.cylavan.gui.model.ResIDs.FEDERATED_SERVER_LOGON_FAILED, "Could not log on to the federated trace server." },
         { com.borland.cylavan.gui.model.ResIDs.ACCESS_RIGHTS_DLG_DENIED_ONLY_CONFIRM_MSG, "You have \"Denied\" specific users and/or groups access to this item.\nBecause no one has been specifically \"Granted\" access, only the owner\nand privileged users can access the item.\n\nAll other users will be denied access, not just the ones you\nspecifically \"Denied.\"\n\nAre you sure you want to save the list in its current state?" },
         { com.borland.cylavan.gui.model.ResIDs.ACCESS_RIGHTS_MODEL_ADD_FILE_TO_FOLDER_PERMISSION_ACTION, new com.borland.cylavan.gui.model.action.ActionInfo("Add files", "") },
         { com.borland.cylavan.gui.model.ResIDs.ACCESS_RIGHTS_MODEL_ADJUST_REVISION_LABELS_PERMISSION_ACTION, new com.borland.cylavan.gui.model.action.ActionInfo("Attach/Adjust revision labels", "") },

@@ -345,7 +345,7 @@ extends JPanel
 			m_list = tmp;
 			
 			// A null result counts as no differences.
-			m_hasDiffs = (m_list != null) && (m_list.size() != 0);
+			m_hasDiffs = (m_list != null) && (m_list.getLength() != 0);
 			
 			performDiffWrite(diffType);
 		}

@@ -385,11 +385,16 @@ public class ApplicationViewBase implements ApplicationView
 		return true;
 	}
 
-	/** Disposes the panes and tells the listeners the application is closed. */
+	/** Removes and disposes the panes and tells the listeners the application is closed. */
 	public void closed()
 	{
+		ApplicationPaneEvent event = new ApplicationPaneEvent(this, getAllApplicationPanes());
 		disposePanes();
 		ApplicationViewListener[] listeners = getListeners();
+		for (int i = 0; i < listeners.length; i++)
+		{
+			listeners[i].applicationPanesRemoved(event);
+		}
 		for (int i = 0; i < listeners.length; i++)
 		{
 			listeners[i].applicationClosed();

@@ -21,6 +21,10 @@ import java.text.MessageFormat;
  */
 public abstract class MultiItemsOperation extends ItemOperation
 {
+    /** Other names of SUCCESS and FAILED for the result of performSingleItemAction. */
+    protected static final int OK = SUCCESS;
+    protected static final int ERROR = FAILED;
+
     /** Progress dialog of the running action; null when none is shown. */
     protected OperationControl m_progress = null;
 

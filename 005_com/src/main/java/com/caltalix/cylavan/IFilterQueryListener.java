@@ -1,0 +1,11 @@
+package com.caltalix.cylavan;
+
+import java.util.EventListener;
+
+/**
+ * This is an empty listener interface for filter and query events.
+ */
+
+public interface IFilterQueryListener extends EventListener
+{
+}

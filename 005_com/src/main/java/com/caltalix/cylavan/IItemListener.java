@@ -1,0 +1,10 @@
+package com.caltalix.cylavan;
+
+import java.util.EventListener;
+
+/**
+ * <p>The item listener interface.</p>
+ */
+public interface IItemListener extends EventListener
+{
+}

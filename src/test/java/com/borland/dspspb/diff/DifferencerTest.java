@@ -1,0 +1,53 @@
+package com.borland.dspspb.diff;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.borland.dspspb.diff.engine.rangediff.strategy.sufftree.MovedBlock;
+import com.borland.dspspb.diff.engine.rangediff.text.TextContentSplitter;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+class DifferencerTest {
+    private static LinkedDifference diff(String left, String right, Map options) {
+        return Differencer.getInstance().findDifferences(new TextContentSplitter(left), null,
+                new TextContentSplitter(right), null, true, true, options)[0];
+    }
+
+    @Test
+    void twoWayCompareFindsChangedLine() {
+        LinkedDifference d = diff("a\nb\nc\n", "a\nx\nc\n", new HashMap());
+        assertEquals(1, d.left());
+        assertEquals(1, d.deleted());
+        assertEquals(1, d.inserted());
+        assertNull(d.next());
+    }
+
+    @Test
+    void ignorablePatternsAreRemovedBeforeComparing() {
+        Map options = new HashMap();
+        options.put(Differencer.IGNORABLE_PATTERNS, new Pattern[] {Pattern.compile("//.*")});
+        assertNull(diff("a\nb // one\nc\n", "a\nb // two\nc\n", options));
+    }
+
+    @Test
+    void movedBlockIsFoundBySuffixTrees() {
+        Map options = new HashMap();
+        options.put(Differencer.SEARCH_MOVED_BLOCKS, Boolean.TRUE);
+        boolean moved = false;
+        for (LinkedDifference d = diff("a\nb\nc\nd\ne\nf\ng\n", "e\nf\ng\na\nb\nc\nd\n", options); d != null; d = d.next()) {
+            if (d instanceof MovedBlock) {
+                moved = true;
+                assertEquals(4, d.left());
+                assertEquals(3, d.deleted());
+                assertEquals(0, d.right());
+            }
+        }
+        assertTrue(moved);
+    }
+}

@@ -1,0 +1,30 @@
+package com.borland.dspspb.merger.mergecomponent.textmerge;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ThreeWayMergeTest {
+    @TempDir
+    Path dir;
+
+    private File file(String name, String text) throws Exception {
+        return Files.writeString(dir.resolve(name), text).toFile();
+    }
+
+    @Test
+    void mergesBothSidesIntoResultAndReportsConflicts() throws Exception {
+        File base = file("base.txt", "1\n2\n3\n4\n5\n");
+        File result = dir.resolve("result.txt").toFile();
+        assertEquals(0, new TextDifferencesProcessor().merge(file("l.txt", "1\nTWO\n3\n4\n5\n"),
+                file("r.txt", "1\n2\n3\n4\nFIVE\n"), base, result));
+        assertEquals("1\nTWO\n3\n4\nFIVE\n", Files.readString(result.toPath()).replace("\r", ""));
+        assertEquals(1, new TextDifferencesProcessor().merge(file("l2.txt", "1\nX\n3\n4\n5\n"),
+                file("r2.txt", "1\nY\n3\n4\n5\n"), base, dir.resolve("result2.txt").toFile()));
+    }
+}

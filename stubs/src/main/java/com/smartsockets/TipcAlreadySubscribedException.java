@@ -1,0 +1,16 @@
+package com.smartsockets;
+
+/*
+ * Stand-in for the SmartSockets message bus client (not served by any registry). Only the members
+ * that com.cylavan.SSMBImpl calls. No RTserver (message broker) is ever reachable from here:
+ * TipcSrv.create reports that, and the SDK then works without MPX events, as it does when no
+ * broker is configured. Messages and message types are plain data objects.
+ */
+
+public class TipcAlreadySubscribedException extends TipcException
+{
+    public TipcAlreadySubscribedException(String message)
+    {
+        super(3, message);
+    }
+}

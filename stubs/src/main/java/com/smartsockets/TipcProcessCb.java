@@ -1,0 +1,13 @@
+package com.smartsockets;
+
+/*
+ * Stand-in for the SmartSockets message bus client (not served by any registry). Only the members
+ * that com.cylavan.SSMBImpl calls. No RTserver (message broker) is ever reachable from here:
+ * TipcSrv.create reports that, and the SDK then works without MPX events, as it does when no
+ * broker is configured. Messages and message types are plain data objects.
+ */
+
+public interface TipcProcessCb
+{
+    void process(TipcMsg msg, Object arg);
+}
