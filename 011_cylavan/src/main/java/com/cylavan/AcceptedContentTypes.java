@@ -7,7 +7,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- *	A wrapper object for a collection of ContentType instances.<br><br>
+ *	A wrapper object for a collection of Content.Type instances.<br><br>
  *
  *  Once a AcceptedContentTypes object is created, its contents cannot
  *  be modified.
@@ -30,9 +30,9 @@ public final class AcceptedContentTypes
 
 	/**
 	 *	Creates an AcceptedContentTypes object with the specified
-	 *	array of ContentType objects.
+	 *	array of Content.Type objects.
 	 */
-	public AcceptedContentTypes(ContentType[] contentTypes)
+	public AcceptedContentTypes(Content.Type[] contentTypes)
 	{
 		// A null array throws NullPointerException.
 		for (int i = 0; i < contentTypes.length; i++)
@@ -48,14 +48,14 @@ public final class AcceptedContentTypes
 	}
 
 	/**
-	 *	Returns the array of accepted ContentType objects.
+	 *	Returns the array of accepted Content.Type objects.
 	 */
-	public ContentType[] getContentTypes()
+	public Content.Type[] getContentTypes()
 	{
 		// Returns a new array on each call, so callers cannot change the stored list; the
-		// ContentType elements themselves are shared.
-		ContentType[] contentTypes =
-			new ContentType[m_contentTypes.size()];
+		// Content.Type elements themselves are shared.
+		Content.Type[] contentTypes =
+			new Content.Type[m_contentTypes.size()];
 
 		m_contentTypes.copyInto(contentTypes);
 		return contentTypes;
@@ -96,9 +96,9 @@ public final class AcceptedContentTypes
 	}
 
 	/**
-	 * Splits the text at commas outside double quotes and adds each parsed ContentType in input
+	 * Splits the text at commas outside double quotes and adds each parsed Content.Type in input
 	 * order. A piece with an odd number of quotes is extended to the next comma. The first piece
-	 * that ContentType.fromString rejects throws IllegalArgumentException.
+	 * that Content.Type.fromString rejects throws IllegalArgumentException.
 	 */
 	private void parse(String string)
 	{
@@ -122,8 +122,8 @@ public final class AcceptedContentTypes
 			if (containsEvenQuotes(contentTypeString))
 			{
 				// attempt to parse the content type string
-				ContentType contentType =
-					ContentType.fromString(contentTypeString);
+				Content.Type contentType =
+					Content.Type.fromString(contentTypeString);
 
 				if (contentType != null)
 				{
@@ -144,7 +144,7 @@ public final class AcceptedContentTypes
 					// content type
 					throw new IllegalArgumentException(
 						Res.formatKey(
-							Res.ACCEPTED_CONTENT_TYPE_UNEXPECTED_SYNTAX_ERROR_FMT,
+							"ACCEPTED_CONTENT_TYPE_UNEXPECTED_SYNTAX_ERROR_FMT",
 							new Object[] { contentTypeString }));
 				}
 			}
@@ -157,7 +157,7 @@ public final class AcceptedContentTypes
 		// has no trailing comma
 		if (containsEvenQuotes(string))
 		{
-			ContentType contentType = ContentType.fromString(string);
+			Content.Type contentType = Content.Type.fromString(string);
 
 			if (contentType != null)
 				m_contentTypes.addElement(contentType);
@@ -165,7 +165,7 @@ public final class AcceptedContentTypes
 			{
 				throw new IllegalArgumentException(
 					Res.formatKey(
-						Res.ACCEPTED_CONTENT_TYPE_UNEXPECTED_SYNTAX_ERROR_FMT,
+						"ACCEPTED_CONTENT_TYPE_UNEXPECTED_SYNTAX_ERROR_FMT",
 						new Object[] { string }));
 			}
 		}
@@ -200,10 +200,10 @@ public final class AcceptedContentTypes
 		Returns true if the given content type is accepted.
 		It returns false otherwise.
 	*/
-	public boolean isAccepted(ContentType contentType)
+	public boolean isAccepted(Content.Type contentType)
 	{
 		// An empty collection accepts nothing. The first matching entry decides.
-		ContentType[] contentTypes = getContentTypes();
+		Content.Type[] contentTypes = getContentTypes();
 
 		for (int i = 0; i < contentTypes.length; i++)
 			if (contentTypes[i].match(contentType))
@@ -223,7 +223,7 @@ public final class AcceptedContentTypes
 		// To keep the generated string elements in a
 		// consistent order (so that the string is
 		// predictable from the same set of input tokens),
-		// let's sort the ContentType objects by their
+		// let's sort the Content.Type objects by their
 		// respective string representations (case-sensitive).
 		//
 		String[] sortedElements = new String[m_contentTypes.size()];
@@ -232,7 +232,7 @@ public final class AcceptedContentTypes
 
 		for (int i = 0; elements.hasMoreElements(); i++)
 		{
-			ContentType element = (ContentType)elements.nextElement();
+			Content.Type element = (Content.Type)elements.nextElement();
 			sortedElements[i] = element.toString();
 		}
 		// do a case-sensitive sort

@@ -47,15 +47,15 @@ public final class Audit extends Item
 	private String getItemDescriptor(String classIDProperty, String objectIDProperty)
 	{
 		int classID =
-			getIntegerValue(getType().propertyForName(classIDProperty));
+			getIntegerValue(getType().getProperties().find(classIDProperty));
 
 		int objectID=
-			getIntegerValue(getType().propertyForName(objectIDProperty));
+			getIntegerValue(getType().getProperties().find(objectIDProperty));
 
 		if ((classID != -1) && (objectID != -1))
 		{
 			Type type =
-				getServer().typeForClassID(classID);
+				(Item.Type) getServer().getTypes().find(classID);
 				
 			if (type == null)
 				return "[" + "classID: " + classID + ", objectID: " + objectID + "]";
@@ -71,12 +71,12 @@ public final class Audit extends Item
 	private String getItemClassName(String classIDProperty)
 	{
 		int classID=
-			getIntegerValue(getType().propertyForName(classIDProperty));
+			getIntegerValue(getType().getProperties().find(classIDProperty));
 
 		if (classID != -1)
 		{
 			Type type =
-				getServer().typeForClassID(classID);
+				(Item.Type) getServer().getTypes().find(classID);
 				
 			if (type == null)
 				return "classID: " + classID;

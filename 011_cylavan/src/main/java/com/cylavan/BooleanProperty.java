@@ -117,11 +117,22 @@ public class BooleanProperty extends EnumeratedProperty
 	}
 
 	/**
+	 * Metadata that the server reports under another type code is read as a boolean (12), the
+	 * way ObjectProperty.fixup reads object properties.
+	 */
+	static MetaData fixup(MetaData data)
+	{
+		if (data.getType() != 12)
+			data.setType(12);
+		return data;
+	}
+
+	/**
 	 * Constructor for use by the library.
 	 */
 	BooleanProperty(Type parent, String displayName, EnumeratedValue[] values)
 	{
-		super(parent, displayName, 12, values);
+		super(parent, displayName, 12, values, false);
 	}
 
 	
@@ -299,17 +310,17 @@ public class BooleanProperty extends EnumeratedProperty
 		if (falseEV == null)
 		{
 			String name = Translations.FALSE.translate();
-			String err = Res.formatKey(ResIDs.BOOLEAN_VALUE_NOT_SPECIFIED_FMT, new Object[] {name});
+			String err = Res.formatKey("BOOLEAN_VALUE_NOT_SPECIFIED_FMT", new Object[] {name});
 			throw new IllegalStateException(err);
 		}
 		
 		// Operators 3 and 6 must both be supported. Otherwise this reports an internal error
 		// rather than a user-facing message.
-		if (!isQueryRelationSupported(3) || !isQueryRelationSupported(6))
+		if (!isQueryRelationSupported(QueryPart.Relation.EQUAL_TO) || !isQueryRelationSupported(QueryPart.Relation.NOT_EQUAL_TO))
 		{
 			Assert.internalError("BooleanProperty.newQueryPart()"); //$NON-NLS-1$
 		}
-		int operator = setEqualsTrueValue ? 6 : 3;
+		QueryPart.Relation operator = setEqualsTrueValue ? QueryPart.Relation.NOT_EQUAL_TO : QueryPart.Relation.EQUAL_TO;
 		return newQueryPart(operator, falseEV);
 	}
 
@@ -318,7 +329,7 @@ public class BooleanProperty extends EnumeratedProperty
 	 */
 	boolean evaluate(Query.Context context, QueryPart part, Object value)
 	{
-		return super.evaluate(part, value);
+		return super.evaluate(context, part, value);
 	}
 
     /**
@@ -326,7 +337,8 @@ public class BooleanProperty extends EnumeratedProperty
      */
     public boolean getDefaultValueAsBoolean()
     {
-		return toBoolean(getDefaultValue());
+		EnumeratedValue[] values = getDefaultValues();
+		return values.length > 0 && toBoolean(values[0]);
     }
     
     /**
@@ -390,7 +402,8 @@ public class BooleanProperty extends EnumeratedProperty
 		// value, which is null if that designation is missing.
 		if (obj == null || !(obj instanceof Boolean))
 		{
-			return super.toEnumeratedValue(obj);
+			EnumeratedValue[] values = super.toEnumeratedValues(obj);
+			return (values == null || values.length == 0) ? null : values[0];
 		}
 		
 		if (((Boolean)obj).booleanValue())
@@ -433,7 +446,7 @@ public class BooleanProperty extends EnumeratedProperty
 	{
 		if (value == null)
 		{
-			String err = Res.formatKey(ResIDs.BOOLEAN_VALUE_NOT_SPECIFIED_FMT, new Object[] {name});
+			String err = Res.formatKey("BOOLEAN_VALUE_NOT_SPECIFIED_FMT", new Object[] {name});
 			throw new IllegalStateException(err);
 		}
 		if (value.isDisabled())
@@ -442,4 +455,26 @@ public class BooleanProperty extends EnumeratedProperty
 			throw new IllegalStateException(err);
 		}
 	}
+
+   /**
+    * Web cache proxy of a boolean property.
+    */
+   public static class WebCacheBooleanProperty extends Property.WebCacheProperty
+   {
+      WebCacheBooleanProperty(ArtifactCacheManager.Context cntxt, Property p)
+      {
+         super(cntxt, p);
+      }
+
+      /**
+       * A new property of a copy of the type; the proxy is writable.
+       */
+      static WebCacheBooleanProperty create(ArtifactCacheManager.Context cntxt, ViewMember.Type.WebCacheViewMemberType type, String name)
+      {
+         BooleanProperty p = ((ViewMember.Type) type.m_type.copy()).newBooleanProperty(name);
+         WebCacheBooleanProperty proxy = new WebCacheBooleanProperty(cntxt, p);
+         proxy.m_isWritable = true;
+         return proxy;
+      }
+   }
 }

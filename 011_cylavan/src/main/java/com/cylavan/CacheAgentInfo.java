@@ -23,7 +23,7 @@ public class CacheAgentInfo
 
     // Method to find out if a Cache Agent is available for a specific server.
     // Info. about the cache agent available, is returned in the returned object.
-    public static CacheAgentInfo findAvailableCacheAgent(ServerBase svrBase)
+    public static CacheAgentInfo findAvailableCacheAgent(Server svrBase)
         throws MPXException
     {
         // svrBase must actually be a Server, or the cast throws ClassCastException. Returns null

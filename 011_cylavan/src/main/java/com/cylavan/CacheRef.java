@@ -22,7 +22,7 @@ public abstract class CacheRef implements Cloneable {
         return m_cacheable;
     }
 
-    protected void setCachedObject(Cacheable cacheable) {
+    void setCachedObject(Cacheable cacheable) {
         m_cacheable = cacheable;
     }
 

@@ -46,8 +46,22 @@ Catalog(Server server, Type type) {
     _descriptorRefs = new DescriptorCacheRefCollection(cache, _server);
 }
 
+/**
+ * The catalog of a type of its own server.
+ */
+Catalog(Type type) {
+    this(type.getServer(), type);
+}
+
 public Type getType() {
     return _type;
+}
+
+/**
+ * Re-reads the primary descriptor of the type, which may have changed since the catalog was made.
+ */
+void resetType() {
+    cachePrimaryDescriptorID();
 }
 
 
@@ -133,7 +147,7 @@ public Object get(int id,  int propertyID) {
         // {7, 3, 12} and propertyID 12 give index 2.
         return descs.getDescriptor(getPropertyIndex(propertyID));
     } else {
-        throw new IllegalArgumentException(Res.formatKey(Res.OBJECT_WITH_ID_NOT_FOUND_FMT, 
+        throw new IllegalArgumentException(Res.formatKey("OBJECT_WITH_ID_NOT_FOUND_FMT", 
                                                  new Object[] { new Integer(id) }));
     }
 }
@@ -220,7 +234,7 @@ public boolean isRefreshIDsRequired(int anIDs[]) {
  */
 private int getPrimaryDescriptorPropertyID() {
     if (_primaryDescriptorID == -1) {
-        throw new RuntimeException(Res.formatKey(Res.TYPE_HAS_NO_PRIMARY_DESCRIPTOR_FMT, new Object[] { _type.getName() }));
+        throw new RuntimeException(Res.formatKey("TYPE_HAS_NO_PRIMARY_DESCRIPTOR_FMT", new Object[] { _type.getName() }));
     }
     return _primaryDescriptorID;
 }
@@ -259,4 +273,29 @@ private void cachePrimaryDescriptorID() {
     }
 }
 
+
+/**
+ * Web cache proxy of a catalog.
+ */
+public static class WebCacheCatalog {
+    final ArtifactCacheManager.Context m_cntxt;
+    final Catalog m_catalog;
+
+    WebCacheCatalog(ArtifactCacheManager.Context cntxt, Catalog catalog) {
+        m_cntxt = cntxt;
+        m_catalog = catalog;
+    }
+
+    public int[] getAllIDs() {
+        return m_catalog.getAllIDs();
+    }
+
+    public Object getPrimaryDescriptor(int id) {
+        return m_catalog.getPrimaryDescriptor(id);
+    }
+
+    public Object get(int id, int propertyID) {
+        return m_catalog.get(id, propertyID);
+    }
+}
 }

@@ -18,7 +18,7 @@ public class ChangePackageCollection extends ViewMemberCollection {
    * this check.
    */
   ChangePackageCollection(View view) {
-    super(view, view.getServer().typeForName("ChangePackage"), changePackageClass == null ? (changePackageClass = loadClass("com.cylavan.ChangePackage")) : changePackageClass);
+    super(view, view.getServer().getTypes().find("ChangePackage"), changePackageClass == null ? (changePackageClass = loadClass("com.cylavan.ChangePackage")) : changePackageClass);
   }
 
   public ChangePackageCollection() {

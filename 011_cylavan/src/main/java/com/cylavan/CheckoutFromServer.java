@@ -85,7 +85,7 @@ public class CheckoutFromServer
             // context's EOL setting.
             if ( useWorkingFile)
             {
-                eolChars = ClientContext.toEOL( server.getClientContext().getEOL());
+                eolChars = ClientContext.toEOL( server.getClientContext().getEOL().getID());
             }
             else
             {
@@ -356,9 +356,9 @@ public class CheckoutFromServer
             Type fType;
             Property excl, nonexcl;
             fType = m_file.getType();
-            excl = fType.propertyForName( "ExclusiveLocker");
+            excl = fType.getProperties().find( "ExclusiveLocker");
             m_file.removeCachedServerCalculatedProperty( excl);
-            nonexcl = fType.propertyForName( "NonExclusiveLockers");
+            nonexcl = fType.getProperties().find( "NonExclusiveLockers");
             m_file.removeCachedServerCalculatedProperty( nonexcl);
         }
 

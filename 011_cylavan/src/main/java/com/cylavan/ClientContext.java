@@ -73,7 +73,7 @@ public final class ClientContext
 		else if (i == 2)
 			return EOL_WINDOWS;
 		else
-			throw new IllegalArgumentException(Res.formatKey(Res.UNSUPPORTED_EOL_FMT, new Object[]{new Integer(i)}));
+			throw new IllegalArgumentException(Res.formatKey("UNSUPPORTED_EOL_FMT", new Object[]{new Integer(i)}));
 	}
 
 	/**
@@ -103,7 +103,7 @@ public final class ClientContext
 			// A checked IOException becomes an unchecked SDKRuntimeException whose message names
 			// the file that failed to load.
 			throw new SDKRuntimeException(
-					Res.formatKey(Res.ERROR_LOADING_INI_FILE_FMT, new Object[]{getDirectoryOverrides().getSourceFile().getPath()}), e);
+					Res.formatKey("ERROR_LOADING_INI_FILE_FMT", new Object[]{getDirectoryOverrides().getSourceFile().getPath()}), e);
 		}
 	}
 
@@ -133,7 +133,7 @@ public final class ClientContext
 		catch (IOException e)
 		{
 			throw new SDKRuntimeException(
-					Res.formatKey(Res.ERROR_LOADING_INI_FILE_FMT, new Object[]{getDirectoryOverrides().getSourceFile().getPath()}), e);
+					Res.formatKey("ERROR_LOADING_INI_FILE_FMT", new Object[]{getDirectoryOverrides().getSourceFile().getPath()}), e);
 		}
 	}
 
@@ -164,11 +164,14 @@ public final class ClientContext
 	}
 
 	/**
-	 * One of the EOL constants (0 = CR, 1 = LF, 2 = CRLF).
+	 * The line ending for text files (CR, LF or CRLF); UNKNOWN when none is set.
 	 */
-	public int getEOL()
+	public Platform.EOL getEOL()
 	{
-		return m_eol;
+		for (int i = 0; i < Platform.EOL.ALL.length; i++)
+			if (Platform.EOL.ALL[i].getID() == m_eol)
+				return Platform.EOL.ALL[i];
+		return Platform.EOL.UNKNOWN;
 	}
 
 	/**

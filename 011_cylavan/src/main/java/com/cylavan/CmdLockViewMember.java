@@ -51,7 +51,7 @@ public class CmdLockViewMember extends CommandMacro
         if (vmToItem.size() == 0)
             return;
     
-        ((Server)server).typeForName("User").getCatalog();
+        ((Server)server).getTypes().find("User").getCatalog();
 
         // Without deleted-items support this falls back to one putLock per member. Deleted members
         // are not skipped on this path.

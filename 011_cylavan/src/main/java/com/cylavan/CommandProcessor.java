@@ -48,6 +48,9 @@ public class CommandProcessor
     private static final List<String> COMMANDS = Arrays.asList("connect", "disconnect", "set", "list-projects",
         "list-views", "list-labels", "co", "ci", "add", "label", "select", "describe", "store-password", "version");
 
+    private static final java.util.regex.Pattern SPEC_OPTION =
+        java.util.regex.Pattern.compile("\\s-[pP]\\s+(\"[^\"]*\"|\\S+)");
+
     /** Output keywords of select whose rows have a fixed schema of their own. */
     private static final List<String> KEYWORD_COLUMNS = Arrays.asList("access-rights", "changes",
         "historical-revisions", "lifecycle", "linked-items", "links", "workrecords", "differences",
@@ -137,7 +140,16 @@ public class CommandProcessor
             return null;
         String cmd = args.remove(0).toLowerCase();
         if (cmd.equals("select"))
+        {
+            // a -p connection spec may stand anywhere in a select; the rest is the query
+            java.util.regex.Matcher m = SPEC_OPTION.matcher(command);
+            if (m.find())
+            {
+                connect(m.group(1).replace("\"", ""));
+                command = command.substring(0, m.start()) + command.substring(m.end());
+            }
             return select(new Select(command), items);
+        }
 
         Map<String, String> options = new HashMap<String, String>();
         List<String> names = new ArrayList<String>();

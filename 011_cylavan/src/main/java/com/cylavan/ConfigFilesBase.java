@@ -297,7 +297,7 @@ public class ConfigFilesBase {
 			} else if(preferredDir.mkdir()) {
 				m_baseDir = preferredDir;
 			} else {
-				throw new IOException(Res.formatKey(Res.UNABLE_TO_CREATE_DIR_FMT, new Object[] {preferredDir.getPath()}));
+				throw new IOException(Res.formatKey("UNABLE_TO_CREATE_DIR_FMT", new Object[] {preferredDir.getPath()}));
 			}
 
 			// A plain file with the chosen name fails this check. The field is reset so that a
@@ -305,7 +305,7 @@ public class ConfigFilesBase {
 			if(!m_baseDir.isDirectory()) {
 				final String path = m_baseDir.getPath();
 				m_baseDir = null;
-				throw new IOException(Res.formatKey(Res.NOT_A_DIR_FMT, new Object[] {path}));
+				throw new IOException(Res.formatKey("NOT_A_DIR_FMT", new Object[] {path}));
 			}
 		}
 	}

@@ -29,7 +29,7 @@ public class ContentProperty extends Property {
   }
 
   public boolean isContentTypeAccepted(String typeString) {
-    ContentType contentType = ContentType.fromString(typeString);
+    Content.Type contentType = Content.Type.fromString(typeString);
     return m_acceptedContentTypes.isAccepted(contentType);
   }
 
@@ -85,7 +85,7 @@ public class ContentProperty extends Property {
    */
   public String getDisplayValue(Object value) {
     Content content = toContent(value);
-    return (content == Content.VALUE_NOT_SET ? EMPTY_STRING : ContentType.toString(content.getContentType()));
+    return (content == Content.VALUE_NOT_SET ? EMPTY_STRING : Content.Type.toString(content.getContentType()));
   }
 
   protected Object toValue(Object value) {
@@ -119,7 +119,7 @@ public class ContentProperty extends Property {
       return content;
     }
 
-    ContentType contentType = content.getContentType();
+    Content.Type contentType = content.getContentType();
     if (m_acceptedContentTypes.isAccepted(contentType)) {
       return content;
     } else {
@@ -134,4 +134,26 @@ public class ContentProperty extends Property {
   private static final AcceptedContentTypes ANY_TYPES = AcceptedContentTypes.fromString("*/*");
   private static final String EMPTY_STRING = new String("");
   private AcceptedContentTypes m_acceptedContentTypes = ANY_TYPES;
+
+   /**
+    * Web cache proxy of a content property.
+    */
+   public static class WebCacheContentProperty extends Property.WebCacheProperty
+   {
+      WebCacheContentProperty(ArtifactCacheManager.Context cntxt, Property p)
+      {
+         super(cntxt, p);
+      }
+
+      /**
+       * A new property of a copy of the type; the proxy is writable.
+       */
+      static WebCacheContentProperty create(ArtifactCacheManager.Context cntxt, ViewMember.Type.WebCacheViewMemberType type, String name)
+      {
+         ContentProperty p = ((ViewMember.Type) type.m_type.copy()).newContentProperty(name);
+         WebCacheContentProperty proxy = new WebCacheContentProperty(cntxt, p);
+         proxy.m_isWritable = true;
+         return proxy;
+      }
+   }
 }

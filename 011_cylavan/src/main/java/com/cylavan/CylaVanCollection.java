@@ -94,6 +94,34 @@ public abstract class CylaVanCollection implements Collection {
     }
 
 
+    /**
+     * performCheck false skips the type test of each element, for callers that have already
+     * proved the type.
+     */
+    protected boolean addAll(Object[] elements, boolean performCheck)
+    {
+        if (elements == null)
+            throw new IllegalArgumentException();
+        boolean rc = false;
+        for (int i = 0; i < elements.length; i++)
+            if (add(elements[i], performCheck))
+                rc = true;
+        return rc;
+    }
+
+
+    protected boolean addAll(Collection elements, boolean performCheck)
+    {
+        if (elements == null)
+            throw new IllegalArgumentException();
+        boolean rc = false;
+        for (Iterator i = elements.iterator(); i.hasNext();)
+            if (add(i.next(), performCheck))
+                rc = true;
+        return rc;
+    }
+
+
     public boolean addAll(Object[] elements)
     {
 

@@ -206,7 +206,7 @@ public class DateProperty extends ScalarProperty
 	public QueryPart newQueryPart(QueryPart.Relation relation, TimeSpan timeSpan)
 	{
 		double theValue;
-		switch (relation)
+		switch (relation.getID())
 		{
 			// relations counted in days
 			case 9:
@@ -282,4 +282,26 @@ public class DateProperty extends ScalarProperty
 	{
 		return 4L;
 	}
+
+   /**
+    * Web cache proxy of a date property.
+    */
+   public static class WebCacheDateProperty extends Property.WebCacheProperty
+   {
+      WebCacheDateProperty(ArtifactCacheManager.Context cntxt, Property p)
+      {
+         super(cntxt, p);
+      }
+
+      /**
+       * A new property of a copy of the type; the proxy is writable.
+       */
+      static WebCacheDateProperty create(ArtifactCacheManager.Context cntxt, ViewMember.Type.WebCacheViewMemberType type, String name)
+      {
+         DateProperty p = ((ViewMember.Type) type.m_type.copy()).newDateProperty(name);
+         WebCacheDateProperty proxy = new WebCacheDateProperty(cntxt, p);
+         proxy.m_isWritable = true;
+         return proxy;
+      }
+   }
 }

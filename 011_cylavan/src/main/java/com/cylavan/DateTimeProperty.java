@@ -192,4 +192,26 @@ public class DateTimeProperty extends ScalarProperty {
    protected Object toValue(Object object) {
       return toDateTime(object);
    }
+
+   /**
+    * Web cache proxy of a dateTime property.
+    */
+   public static class WebCacheDateTimeProperty extends Property.WebCacheProperty
+   {
+      WebCacheDateTimeProperty(ArtifactCacheManager.Context cntxt, Property p)
+      {
+         super(cntxt, p);
+      }
+
+      /**
+       * A new property of a copy of the type; the proxy is writable.
+       */
+      static WebCacheDateTimeProperty create(ArtifactCacheManager.Context cntxt, ViewMember.Type.WebCacheViewMemberType type, String name)
+      {
+         DateTimeProperty p = ((ViewMember.Type) type.m_type.copy()).newDateTimeProperty(name);
+         WebCacheDateTimeProperty proxy = new WebCacheDateTimeProperty(cntxt, p);
+         proxy.m_isWritable = true;
+         return proxy;
+      }
+   }
 }

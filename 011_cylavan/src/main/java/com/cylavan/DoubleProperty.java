@@ -50,7 +50,7 @@ public class DoubleProperty extends ScalarProperty {
    // ----------------------------------------
    private void verifyIsNotConvertedToTimeSpan() {
       if (m_isTimeSpan) {
-         throw new RuntimeException(Res.formatKey(Res.CONVERTED_TO_TIMESPAN_PROPERTY, new Object[]{getName()}));
+         throw new RuntimeException(Res.formatKey("CONVERTED_TO_TIMESPAN_PROPERTY", new Object[]{getName()}));
       }
    }
 
@@ -139,13 +139,13 @@ public class DoubleProperty extends ScalarProperty {
 
       // The new property reuses this property's data and is marked as already existing, so it is
       // not treated as newly created.
-      TimeSpanProperty property = new TimeSpanProperty(m_type, getPropertyData());
+      TimeSpanProperty property = new TimeSpanProperty(getType(), getPropertyData());
       property.setCachedObject(getPropertyData());
       property.setUnits(measuredIn);
       property.m_isNew = false;
       // Removing before adding keeps the type from holding both the old and new property.
-      m_type.removeProperty(this);
-      m_type.addProperty(property);
+      getType().removeProperty(this);
+      getType().addProperty(property);
 
       // Mark this instance as replaced by the TimeSpanProperty
       m_isTimeSpan = true;
@@ -174,5 +174,27 @@ public class DoubleProperty extends ScalarProperty {
     */
    protected Object toValue(final Object object) {
       return toDoubleValue(object);
+   }
+
+   /**
+    * Web cache proxy of a double property.
+    */
+   public static class WebCacheDoubleProperty extends Property.WebCacheProperty
+   {
+      WebCacheDoubleProperty(ArtifactCacheManager.Context cntxt, Property p)
+      {
+         super(cntxt, p);
+      }
+
+      /**
+       * A new property of a copy of the type; the proxy is writable.
+       */
+      static WebCacheDoubleProperty create(ArtifactCacheManager.Context cntxt, ViewMember.Type.WebCacheViewMemberType type, String name)
+      {
+         DoubleProperty p = ((ViewMember.Type) type.m_type.copy()).newDoubleProperty(name);
+         WebCacheDoubleProperty proxy = new WebCacheDoubleProperty(cntxt, p);
+         proxy.m_isWritable = true;
+         return proxy;
+      }
    }
 }

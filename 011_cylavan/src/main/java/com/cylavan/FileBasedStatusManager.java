@@ -221,7 +221,7 @@ public final class FileBasedStatusManager extends FBSMBase
 	{
 		// The location can only be moved in central mode; a per-folder manager throws.
 		if (m_centralDir == null)
-			throw new RuntimeException(Res.getString(Res.CAN_NOT_CHANGE_STATUS_MANAGER_LOCATION));
+			throw new RuntimeException(Res.getString("CAN_NOT_CHANGE_STATUS_MANAGER_LOCATION"));
 		if (centralDir == null)
 			Assert.nullArgument("File");
 		// Compares canonical paths, so another spelling of the same directory keeps the cache.

@@ -214,7 +214,7 @@ public final class FolderListManager extends FolderListManagerImpl {
         // Views are compared with equals, so a folder from a different View object passes if that
         // view is equal to this one.
         if( !m_view.equals(folder.getView()) )
-            throw new IllegalArgumentException(Res.getString(Res.MISMATCH_VIEW_FOLDERS) );
+            throw new IllegalArgumentException(Res.getString("MISMATCH_VIEW_FOLDERS") );
     }
 
     /**
@@ -800,7 +800,7 @@ public final class FolderListManager extends FolderListManagerImpl {
 
         // Each call makes a fresh scope, but scopes of the same manager are equal under isEqualTo.
         // So the scope built in removeFolderListener is equal to this one.
-        FolderEventScope scope = new MyFolderScope();
+        FolderEventHelper.FolderEventScope scope = new MyFolderScope();
         getView().addFolderListener(listener, scope);
     }
 
@@ -816,17 +816,17 @@ public final class FolderListManager extends FolderListManagerImpl {
 
         // Equal under isEqualTo to the scope made by addFolderListener, since both belong to this
         // manager.
-        FolderEventScope scope = new MyFolderScope();
+        FolderEventHelper.FolderEventScope scope = new MyFolderScope();
         getView().removeFolderListener(listener, scope);
     }
 
     /**
-    * Returns a <code>FolderEventScope</code> that represents the scope of this
+    * Returns a <code>FolderEventHelper.FolderEventScope</code> that represents the scope of this
     * event producer.
     *
-    * @return A <code>FolderEventScope</code> that represents the scope of this event producer.
+    * @return A <code>FolderEventHelper.FolderEventScope</code> that represents the scope of this event producer.
     */
-    FolderEventScope getFolderEventScope() {
+    FolderEventHelper.FolderEventScope getFolderEventScope() {
         return new MyFolderScope();
     }
 
@@ -841,7 +841,7 @@ public final class FolderListManager extends FolderListManagerImpl {
      */
     public void addFolderUpdateListener(FolderUpdateListener listener) {
 
-       FolderEventScope scope = new MyFolderScope();
+       FolderEventHelper.FolderEventScope scope = new MyFolderScope();
        getView().addFolderUpdateListener(listener, scope);
 
     }
@@ -855,14 +855,14 @@ public final class FolderListManager extends FolderListManagerImpl {
      */
     public void removeFolderUpdateListener(FolderUpdateListener listener) {
 
-       FolderEventScope scope = new MyFolderScope();
+       FolderEventHelper.FolderEventScope scope = new MyFolderScope();
        getView().removeFolderUpdateListener(listener, scope);
     }
 
     /**
      * <code>MyFolderScope</code> monitors the <code>Folder</code> of a <code>FolderListManager</code>.
      */
-    private class MyFolderScope implements FolderEventScope {
+    private class MyFolderScope implements FolderEventHelper.FolderEventScope {
         private FolderListManager m_parent;
 
         MyFolderScope() {
@@ -930,12 +930,12 @@ public final class FolderListManager extends FolderListManagerImpl {
         }
 
         /**
-         * @param scope A <code>FolderEventScope</code> to test for equality to this
-         * <code>FolderEventScope</code>.
+         * @param scope A <code>FolderEventHelper.FolderEventScope</code> to test for equality to this
+         * <code>FolderEventHelper.FolderEventScope</code>.
          *
-         * @returns <code>true</code> if <code>FolderEventScope</code>s represent the same scope, <code>false</code> otherwise.
+         * @returns <code>true</code> if <code>FolderEventHelper.FolderEventScope</code>s represent the same scope, <code>false</code> otherwise.
          */
-        public boolean isEqualTo(FolderEventScope scope) {
+        public boolean isEqualTo(FolderEventHelper.FolderEventScope scope) {
 
             // Equality is by owning manager, not by instance, so any two scopes of one manager are
             // equal.

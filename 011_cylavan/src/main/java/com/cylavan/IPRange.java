@@ -27,7 +27,7 @@ public final class IPRange
    /**
     * The encryption algorithm to be used for this address range.
     */
-   private EncryptionAlgorithm m_alg;
+   private Server.EncryptionAlgorithm m_alg;
 
    // ***************************** CONSTRUCTORS ****************************
 
@@ -47,7 +47,7 @@ public final class IPRange
     * @throws IllegalArgumentException if the IP address
     *        range is invalid
     */
-   public IPRange(String min, String max, EncryptionAlgorithm alg)
+   public IPRange(String min, String max, Server.EncryptionAlgorithm alg)
    {
       setAlgorithm(alg);
       setMinIP(min);
@@ -156,20 +156,20 @@ public final class IPRange
    }
 
    /**
-    * Returns the <code>EncryptionAlgorithm</code> used by this IPRange.
+    * Returns the <code>Server.EncryptionAlgorithm</code> used by this IPRange.
     */
-   public EncryptionAlgorithm getAlgorithm()
+   public Server.EncryptionAlgorithm getAlgorithm()
    {
       return m_alg;
    }
 
    /**
-    * Sets the <code>EncryptionAlgorithm</code> used by this IPRange.
+    * Sets the <code>Server.EncryptionAlgorithm</code> used by this IPRange.
     */
-   public void setAlgorithm(EncryptionAlgorithm alg)
+   public void setAlgorithm(Server.EncryptionAlgorithm alg)
    {
       if (alg == null)
-         Assert.nullArgument("EncryptionAlgorithm");
+         Assert.nullArgument("Server.EncryptionAlgorithm");
    
       m_alg = alg;
    }
@@ -184,7 +184,7 @@ public final class IPRange
    {
       StringTokenizer st = new StringTokenizer(ipAddr, ".");
       if (st.countTokens() != 4)
-         throw new IllegalArgumentException(Res.formatKey(Res.INVALID_IP_ADDRESS_FMT, new Object[] {ipAddr}));
+         throw new IllegalArgumentException(Res.formatKey("INVALID_IP_ADDRESS_FMT", new Object[] {ipAddr}));
 
       int val = 0;
       for(int i = 0; i < 4; ++i)
@@ -194,12 +194,12 @@ public final class IPRange
          {
             int octetValue = Integer.parseInt(token);
             if (octetValue < 0 || octetValue > 255)
-               throw new IllegalArgumentException(Res.formatKey(Res.INVALID_IP_ADDRESS_FMT, new Object[] {ipAddr}));
+               throw new IllegalArgumentException(Res.formatKey("INVALID_IP_ADDRESS_FMT", new Object[] {ipAddr}));
             val += octetValue << (8 * (3-i));
          }
          catch(NumberFormatException ignore)
          {
-            throw new IllegalArgumentException(Res.formatKey(Res.INVALID_IP_ADDRESS_FMT, new Object[] {ipAddr}));
+            throw new IllegalArgumentException(Res.formatKey("INVALID_IP_ADDRESS_FMT", new Object[] {ipAddr}));
          }
       }
       return val;
@@ -263,15 +263,15 @@ public final class IPRange
         writer.writeInt(getAlgID(m_alg));
     }
 
-    private EncryptionAlgorithm getAlg(int id)
+    private Server.EncryptionAlgorithm getAlg(int id)
     {
         switch(id)
         {
-            case 0: return EncryptionAlgorithm.NULL;
-            case 1: return EncryptionAlgorithm.RC4;
-            case 2: return EncryptionAlgorithm.RC2_ECB;
-            case 3: return EncryptionAlgorithm.RC2_CBC;
-            case 4: return EncryptionAlgorithm.RC2_CFB;
+            case 0: return Server.EncryptionAlgorithm.NULL;
+            case 1: return Server.EncryptionAlgorithm.RC4;
+            case 2: return Server.EncryptionAlgorithm.RC2_ECB;
+            case 3: return Server.EncryptionAlgorithm.RC2_CBC;
+            case 4: return Server.EncryptionAlgorithm.RC2_CFB;
             default:
             {
                 Assert.internalError("IPRange.EncryptionAlgorithm(), id=" + id);
@@ -280,17 +280,17 @@ public final class IPRange
         return null;
     }
 
-    private int getAlgID(EncryptionAlgorithm alg)
+    private int getAlgID(Server.EncryptionAlgorithm alg)
     {
-        if (alg == EncryptionAlgorithm.NULL)
+        if (alg == Server.EncryptionAlgorithm.NULL)
             return 0;
-        if (alg == EncryptionAlgorithm.RC4)
+        if (alg == Server.EncryptionAlgorithm.RC4)
             return 1;
-        if (alg == EncryptionAlgorithm.RC2_ECB)
+        if (alg == Server.EncryptionAlgorithm.RC2_ECB)
             return 2;
-        if (alg == EncryptionAlgorithm.RC2_CBC)
+        if (alg == Server.EncryptionAlgorithm.RC2_CBC)
             return 3;
-        if (alg == EncryptionAlgorithm.RC2_CFB)
+        if (alg == Server.EncryptionAlgorithm.RC2_CFB)
             return 4;
         Assert.internalError("IPRange.getAlgID(), alg=" + alg);
         return -1;

@@ -8,6 +8,10 @@ public interface ISecurable {
 	/**
 	 * The container whose rights apply when the object has none of its own.
 	 */
+	public abstract int getID();
+
+	public abstract Type getType();
+
 	public abstract ISecurableContainer getParentContainer();
 
 	public abstract ACE[] getRights();

@@ -8,6 +8,8 @@ public interface ISecurableContainer {
 	/**
 	 * The container whose rights apply when this one has none, or null at the top.
 	 */
+	public abstract int getID();
+
 	public abstract ISecurableContainer getParentContainer();
 
 	public abstract ACE[] getRights(Type type);

@@ -175,4 +175,26 @@ public class IntegerProperty extends ScalarProperty
 
    protected Object toValue(Object o) { return toIntegerValue(o); }
    protected long getCacheWeight() { return 20/5; }
+
+   /**
+    * Web cache proxy of a integer property.
+    */
+   public static class WebCacheIntegerProperty extends Property.WebCacheProperty
+   {
+      WebCacheIntegerProperty(ArtifactCacheManager.Context cntxt, Property p)
+      {
+         super(cntxt, p);
+      }
+
+      /**
+       * A new property of a copy of the type; the proxy is writable.
+       */
+      static WebCacheIntegerProperty create(ArtifactCacheManager.Context cntxt, ViewMember.Type.WebCacheViewMemberType type, String name)
+      {
+         IntegerProperty p = ((ViewMember.Type) type.m_type.copy()).newIntegerProperty(name);
+         WebCacheIntegerProperty proxy = new WebCacheIntegerProperty(cntxt, p);
+         proxy.m_isWritable = true;
+         return proxy;
+      }
+   }
 }

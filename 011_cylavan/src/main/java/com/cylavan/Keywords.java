@@ -56,7 +56,7 @@ public class Keywords extends BaseKeywords {
 
 
   private String getUserName(Server server, int userID) {
-    Catalog catalog = server.typeForName("User").getCatalog();
+    Catalog catalog = server.getTypes().find("User").getCatalog();
 
     // Returns "" when the User catalog has no primary descriptor for the ID.
     return (catalog.getPrimaryDescriptor(userID) != null) ? catalog.getPrimaryDescriptor(userID).toString() : "";
@@ -76,8 +76,8 @@ public class Keywords extends BaseKeywords {
     String locker = kv.m_locker;
     // An empty locker from kv falls back to the file's ExclusiveLocker property; -1 there means no
     // locker, and the empty value is kept.
-    if (locker.length() == 0 && file.getIntegerValue(file.getType().propertyForName("ExclusiveLocker")) != -1)
-      locker = getUserName(file.getServer(), file.getIntegerValue(file.getType().propertyForName("ExclusiveLocker")));
+    if (locker.length() == 0 && file.getIntegerValue(file.getType().getProperties().find("ExclusiveLocker")) != -1)
+      locker = getUserName(file.getServer(), file.getIntegerValue(file.getType().getProperties().find("ExclusiveLocker")));
     int revision = kv.m_revision;
 
     add(new NoKeywords()); // This forces the others to expand...

@@ -378,7 +378,7 @@ public class LinkCache
             if (prop_ID == null) {
                 // The ID property is looked up once, from the first parent folder's type, and
                 // reused for every other folder.
-                prop_ID = parent_folder.getType().propertyForName("ID");
+                prop_ID = parent_folder.getType().getProperties().find("ID");
             }
             if (parent_folder.isCachedProperty(prop_ID)) {
                 continue;

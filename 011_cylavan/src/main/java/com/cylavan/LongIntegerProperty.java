@@ -126,4 +126,26 @@ public class LongIntegerProperty extends ScalarProperty
 		return 8;
 	}
 
+
+   /**
+    * Web cache proxy of a longInteger property.
+    */
+   public static class WebCacheLongIntegerProperty extends Property.WebCacheProperty
+   {
+      WebCacheLongIntegerProperty(ArtifactCacheManager.Context cntxt, Property p)
+      {
+         super(cntxt, p);
+      }
+
+      /**
+       * A new property of a copy of the type; the proxy is writable.
+       */
+      static WebCacheLongIntegerProperty create(ArtifactCacheManager.Context cntxt, ViewMember.Type.WebCacheViewMemberType type, String name)
+      {
+         LongIntegerProperty p = ((ViewMember.Type) type.m_type.copy()).newLongIntegerProperty(name);
+         WebCacheLongIntegerProperty proxy = new WebCacheLongIntegerProperty(cntxt, p);
+         proxy.m_isWritable = true;
+         return proxy;
+      }
+   }
 }

@@ -63,6 +63,24 @@ public class NamedCacheRefCollection extends CacheRefCollection
         return (NamedCacheRef)m_nameHashedRefs.get(refName);
     }
 
+    /**
+     * Like getByName, but the name is compared without regard to case; the first match in
+     * getRefs order wins.
+     */
+    public NamedCacheRef getByNameIgnoreCase(String refName)
+    {
+        NamedCacheRef ref = getByName(refName);
+        if (ref != null)
+            return ref;
+        for (Enumeration e = getRefs().elements(); e.hasMoreElements();)
+        {
+            NamedCacheRef next = (NamedCacheRef) e.nextElement();
+            if (refName.equalsIgnoreCase(next.getRefName()))
+                return next;
+        }
+        return null;
+    }
+
     private Hashtable m_nameHashedRefs;
     private long m_nameHashtableTimestamp;
 }

@@ -145,12 +145,12 @@ public class ObjectArrayProperty
 		}
 		else if ( name.equals("StateIDs") )
 		{
-			return server.typeForName("PromotionState");
+			return server.getTypes().find("PromotionState");
 		}
 		else
 		{
 			// For every other object array of IDs.
-			return server.typeForName("User");
+			return server.getTypes().find("User");
 		}
 	}
 	
@@ -221,4 +221,37 @@ public class ObjectArrayProperty
 		// Each ID counts as 4 bytes, the same as the weight of a single ObjectProperty.
 		return len * 4;
 	}
+
+   /**
+    * Web cache proxy of an object array property.
+    */
+   public static class WebCacheObjectArrayProperty extends Property.WebCacheProperty
+   {
+      WebCacheObjectArrayProperty(ArtifactCacheManager.Context cntxt, Property p)
+      {
+         super(cntxt, p);
+      }
+
+      /**
+       * The type of the objects in the array.
+       */
+      public Type getTypeOfMembers()
+      {
+         return ((ObjectArrayProperty) m_property).getTypeOfMembers();
+      }
+
+      static WebCacheObjectArrayProperty createUserArrayProperty(ArtifactCacheManager.Context ctx, ViewMember.Type.WebCacheViewMemberType tp, String name)
+      {
+         WebCacheObjectArrayProperty ret = new WebCacheObjectArrayProperty(ctx, ((ViewMember.Type) tp.m_type.copy()).newObjectArrayProperty(name, tp.m_type.getServer().getTypes().USER));
+         ret.m_isWritable = true;
+         return ret;
+      }
+
+      static WebCacheObjectArrayProperty createGroupArrayProperty(ArtifactCacheManager.Context ctx, ViewMember.Type.WebCacheViewMemberType tp, String name)
+      {
+         WebCacheObjectArrayProperty ret = new WebCacheObjectArrayProperty(ctx, ((ViewMember.Type) tp.m_type.copy()).newObjectArrayProperty(name, tp.m_type.getServer().getTypes().GROUP));
+         ret.m_isWritable = true;
+         return ret;
+      }
+   }
 }

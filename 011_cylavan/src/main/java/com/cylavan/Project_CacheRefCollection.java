@@ -33,7 +33,7 @@ public class Project_CacheRefCollection
         m_timestampProperties = 0;
         
         m_server = server;
-        m_type = m_server.typeForName("Project");
+        m_type = m_server.getTypes().find("Project");
         m_cache = m_server.getServerCacheManager().getProjectCache(server);
     }
     public synchronized void populateProjects()
@@ -195,6 +195,27 @@ public class Project_CacheRefCollection
             m_cache.set(data);
         }
     }
+    /**
+     * Puts the project at the given position of the list.
+     */
+    public synchronized void addProject(Project project, int index)
+    {
+        m_refs.insertElementAt(project, Math.max(0, Math.min(index, m_refs.size())));
+    }
+
+    public synchronized void removeProject(Project project)
+    {
+        m_refs.remove(project);
+    }
+
+    /**
+     * The projects held, as a new Vector.
+     */
+    public synchronized Vector toRefs()
+    {
+        return new Vector(getRefs());
+    }
+
     public Project newProject(int nItemID, String szName)
     {
         return m_server.newProject(m_server, szName, nItemID);

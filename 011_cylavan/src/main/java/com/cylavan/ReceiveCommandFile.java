@@ -288,7 +288,7 @@ class ReceiveCommandFile extends CommandFile
             int countRead = m_inputStream.read( b, length - toRead, toRead );
 
             if ( countRead == -1 )
-                throw new IOException( Res.getString( Res.CANNOT_READ_FROM_SOCKET ) );
+                throw new IOException( Res.getString( "CANNOT_READ_FROM_SOCKET" ) );
             toRead -= countRead;
         }
 

@@ -646,10 +646,23 @@ class ResIDs
 
   public static final java.lang.String OBJECT_OWNERSHIP_UNSUPPORTED = "OBJECT_OWNERSHIP_UNSUPPORTED";
 
+  public static final java.lang.String DENIED = "DENIED";
+
+  public static final java.lang.String GENERIC_INSTANCE_OF_TYPE_FMT = "GENERIC_INSTANCE_OF_TYPE_FMT";
+
+  public static final java.lang.String GENERIC_PARENT_CONTAINER = "GENERIC_PARENT_CONTAINER";
+
+  public static final java.lang.String GRANTED = "GRANTED";
+
+  public static final java.lang.String GROUP_MEMBERS_DESCRIPTION_FMT = "GROUP_MEMBERS_DESCRIPTION_FMT";
+
+  public static final java.lang.String UNCAUGHT_EXCEPTION_IN_EVENT_HANDLER = "UNCAUGHT_EXCEPTION_IN_EVENT_HANDLER";
+
+  public static final java.lang.String USER_DESCRIPTION_FMT = "USER_DESCRIPTION_FMT";
+
   /**
    * The fold marker at the end of this line closes the collapsed block opened at the top of the
    * class. New constants belong above this line so the block still encloses them.
    */
   public static final java.lang.String OBJECT_UNRESOLVABLE = "OBJECT_UNRESOLVABLE"; // </editor-fold>  
-
 }

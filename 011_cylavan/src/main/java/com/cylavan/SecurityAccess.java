@@ -31,7 +31,7 @@ public class SecurityAccess
 	{
 		// The dependent type goes to the server as its class ID, so the name must match a type
 		// this server knows.
-		Type type = s.typeForName( dependentType );
+		Type type = s.getTypes().find( dependentType );
 		int classID = type.getClassID();
 		CmdContainerAccessTest cmdContainerAccessTest = new CmdContainerAccessTest( level, itemID, classID, flags );
 		cmdContainerAccessTest.execute( s.useConnection(), s.getSession().getID(),
@@ -145,7 +145,7 @@ public class SecurityAccess
 		else if ( classType.equalsIgnoreCase( "View" ) )
 			classID = -3;
 		else {
-			Type type = s.typeForName( classType );
+			Type type = s.getTypes().find( classType );
 			classID = type.getClassID();
 		}
 
@@ -169,7 +169,7 @@ public class SecurityAccess
 		else if ( classType.equalsIgnoreCase( "View" ) )
 			classID = -3;
 		else {
-			Type type = s.typeForName( classType );
+			Type type = s.getTypes().find( classType );
 			classID = type.getClassID();
 		}
 

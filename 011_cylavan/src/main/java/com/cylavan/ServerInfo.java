@@ -23,7 +23,7 @@ public final class ServerInfo extends ServerInfoImpl {
 	String m_endpoint = Integer.toString(49201);
 	String m_description = "";
 	boolean m_compression = false;
-	EncryptionAlgorithm m_encryption = EncryptionAlgorithm.NULL;
+	Server.EncryptionAlgorithm m_encryption = Server.EncryptionAlgorithm.NULL;
 	private String m_MPXProfileName = "";
 	String m_userName = "";
 
@@ -146,7 +146,7 @@ public final class ServerInfo extends ServerInfoImpl {
 	}
 
 	public ServerInfo(String description, int connType, String host, String endpoint, boolean useCompression,
-			EncryptionAlgorithm encryption) {
+			Server.EncryptionAlgorithm encryption) {
 		m_connectionType = connType;
 		m_host = host;
 		m_endpoint = endpoint;
@@ -160,7 +160,7 @@ public final class ServerInfo extends ServerInfoImpl {
 		// only connection types 6 and 7 are supported
 		if (m_connectionType != 6 && m_connectionType != 7) {
 			int i = m_connectionType;
-			throw new RuntimeException(Res.formatKey(Res.PROTOCOL_NOT_SUPPORTED_FMT, new Object[] { new Integer(
+			throw new RuntimeException(Res.formatKey("PROTOCOL_NOT_SUPPORTED_FMT", new Object[] { new Integer(
 					i)
 			}));
 		}
@@ -180,7 +180,7 @@ public final class ServerInfo extends ServerInfoImpl {
 	 */
 	public void setDescription(String v) throws DuplicateServerListEntryException {
 		if (m_owner != null && m_owner.descriptionExists(v)) {
-			throw new DuplicateServerListEntryException(Res.formatKey(Res.DUPLICATE_SERVER_INFO_FMT,
+			throw new DuplicateServerListEntryException(Res.formatKey("DUPLICATE_SERVER_INFO_FMT",
 					new Object[] { v
 					}));
 		}
@@ -257,13 +257,13 @@ public final class ServerInfo extends ServerInfoImpl {
 	}
 
 	/////////////////////////////////////////////////////////////////////////////////////////////////////////
-	public EncryptionAlgorithm getEncryption() {
+	public Server.EncryptionAlgorithm getEncryption() {
 		return m_encryption;
 	}
 
-	public void setEncryption(EncryptionAlgorithm v) {
+	public void setEncryption(Server.EncryptionAlgorithm v) {
 		if (v == null)
-			v = EncryptionAlgorithm.NULL;
+			v = Server.EncryptionAlgorithm.NULL;
 		m_encryption = v;
 	}
 
@@ -465,7 +465,7 @@ public final class ServerInfo extends ServerInfoImpl {
 		}));
 		out.write(fmt.format(new Object[] { "ServerProtocol", Integer.toString(getConnectionType())
 		}));
-		out.write(fmt.format(new Object[] { "EncryptionAlgorithm",
+		out.write(fmt.format(new Object[] { "Server.EncryptionAlgorithm",
 				Integer.toString(codeForAlgorithm(m_encryption)) }));
 		out.write(fmt.format(new Object[] { "Compression", new Boolean(isCompression())
 		}));
@@ -507,7 +507,7 @@ public final class ServerInfo extends ServerInfoImpl {
 				sinf.setPort(new Integer(children[ichild].getAttributeValue("value")).intValue());
 			} else if (children[ichild].getAttributeValue("name").equals("ServerProtocol")) {
 				sinf.setConnectionType(new Integer(children[ichild].getAttributeValue("value")).intValue());
-			} else if (children[ichild].getAttributeValue("name").equals("EncryptionAlgorithm")) {
+			} else if (children[ichild].getAttributeValue("name").equals("Server.EncryptionAlgorithm")) {
 				sinf.setEncryption(algorithmForCode(new Integer(children[ichild].getAttributeValue("value")).intValue()));
 			} else if (children[ichild].getAttributeValue("name").equals("Compression")) {
 				sinf.setCompression(new Boolean(children[ichild].getAttributeValue("value")).booleanValue());
@@ -552,21 +552,21 @@ public final class ServerInfo extends ServerInfoImpl {
 	}
 
 	/////////////////////////////////////////////////////////////////////////////////////////////////////////
-	static EncryptionAlgorithm algorithmForCode(int code) {
-		EncryptionAlgorithm enc;
+	static Server.EncryptionAlgorithm algorithmForCode(int code) {
+		Server.EncryptionAlgorithm enc;
 		if (code == 0) {
-			enc = EncryptionAlgorithm.NULL;
+			enc = Server.EncryptionAlgorithm.NULL;
 		} else if (code == 1) {
-			enc = EncryptionAlgorithm.RC4;
+			enc = Server.EncryptionAlgorithm.RC4;
 		} else if (code == 2) {
-			enc = EncryptionAlgorithm.RC2_ECB;
+			enc = Server.EncryptionAlgorithm.RC2_ECB;
 		} else if (code == 3) {
-			enc = EncryptionAlgorithm.RC2_CBC;
+			enc = Server.EncryptionAlgorithm.RC2_CBC;
 		} else if (code == 4) {
-			enc = EncryptionAlgorithm.RC2_CFB;
+			enc = Server.EncryptionAlgorithm.RC2_CFB;
 		} else {
 			String desc = "code=" + code;
-			throw new IllegalArgumentException(Res.formatKey(Res.INVALID_ENCRYPTION_FMT,
+			throw new IllegalArgumentException(Res.formatKey("INVALID_ENCRYPTION_FMT",
 					new Object[] { desc
 					}));
 		}
@@ -574,21 +574,21 @@ public final class ServerInfo extends ServerInfoImpl {
 	}
 
 	/////////////////////////////////////////////////////////////////////////////////////////////////////////
-	static int codeForAlgorithm(EncryptionAlgorithm alg) {
+	static int codeForAlgorithm(Server.EncryptionAlgorithm alg) {
 		int code;
-		if (alg == EncryptionAlgorithm.NULL) {
+		if (alg == Server.EncryptionAlgorithm.NULL) {
 			code = 0;
-		} else if (alg == EncryptionAlgorithm.RC4) {
+		} else if (alg == Server.EncryptionAlgorithm.RC4) {
 			code = 1;
-		} else if (alg == EncryptionAlgorithm.RC2_ECB) {
+		} else if (alg == Server.EncryptionAlgorithm.RC2_ECB) {
 			code = 2;
-		} else if (alg == EncryptionAlgorithm.RC2_CBC) {
+		} else if (alg == Server.EncryptionAlgorithm.RC2_CBC) {
 			code = 3;
-		} else if (alg == EncryptionAlgorithm.RC2_CFB) {
+		} else if (alg == Server.EncryptionAlgorithm.RC2_CFB) {
 			code = 4;
 		} else {
 			String desc = alg.toString();
-			throw new IllegalArgumentException(Res.formatKey(Res.INVALID_ENCRYPTION_FMT,
+			throw new IllegalArgumentException(Res.formatKey("INVALID_ENCRYPTION_FMT",
 					new Object[] { desc
 					}));
 		}
@@ -648,19 +648,19 @@ public final class ServerInfo extends ServerInfoImpl {
 	}
 
 	/////////////////////////////////////////////////////////////////////////////////////////////////////////
-	private static String fromEncryptionValue(EncryptionAlgorithm encryption) {
+	private static String fromEncryptionValue(Server.EncryptionAlgorithm encryption) {
 		if (encryption == null)
 			return "none";
 
-		if (encryption.equals(EncryptionAlgorithm.NULL))
+		if (encryption.equals(Server.EncryptionAlgorithm.NULL))
 			return "none";
-		if (encryption.equals(EncryptionAlgorithm.RC4))
+		if (encryption.equals(Server.EncryptionAlgorithm.RC4))
 			return "RC4";
-		if (encryption.equals(EncryptionAlgorithm.RC2_CFB))
+		if (encryption.equals(Server.EncryptionAlgorithm.RC2_CFB))
 			return "RC2_CFB";
-		if (encryption.equals(EncryptionAlgorithm.RC2_CBC))
+		if (encryption.equals(Server.EncryptionAlgorithm.RC2_CBC))
 			return "RC2_CBC";
-		if (encryption.equals(EncryptionAlgorithm.RC2_ECB))
+		if (encryption.equals(Server.EncryptionAlgorithm.RC2_ECB))
 			return "RC2_ECB";
 		Assert.internalError("XMLServerList.fromEncryptionValue, alg=" + encryption);
 		return null;

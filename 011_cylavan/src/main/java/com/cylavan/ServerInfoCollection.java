@@ -183,9 +183,9 @@ final public class ServerInfoCollection {
     // The duplicate check ignores case and runs before the owner check, so a duplicate reports
     // DuplicateServerListEntryException first.
     if (descriptionExists(info.getDescription()))
-      throw new DuplicateServerListEntryException(Res.formatKey(Res.DUPLICATE_SERVER_INFO_FMT, new Object[] {info.getDescription()}));
+      throw new DuplicateServerListEntryException(Res.formatKey("DUPLICATE_SERVER_INFO_FMT", new Object[] {info.getDescription()}));
     if (info.getOwner() != null)
-      throw new IllegalArgumentException(Res.getString(Res.SERVER_INFO_OWNER));
+      throw new IllegalArgumentException(Res.getString("SERVER_INFO_OWNER"));
     // The array grows by one on each add and is then re-sorted.
     ServerInfo[] srvs = new ServerInfo[m_servers.length + 1];
     System.arraycopy(m_servers, 0, srvs, 0, m_servers.length);

@@ -4,13 +4,13 @@ import com.cylavan.util.Assert;
 import com.borland.cylavan.impl.util.DateTime;
 import com.borland.cylavan.impl.util.DotNotation;
 
-public class Share extends SimpleTypedResource
+public class Share extends TypedResource
 {
    private Share m_parent = null;
    private Share[] m_children = new Share[0];
 
 
-   protected Share(Type type)
+   protected Share(com.cylavan.Type type)
    {
       super(type);
    }
@@ -44,7 +44,7 @@ public class Share extends SimpleTypedResource
    {
       // Each Integer getter throws NullPointerException if the property has no value, and
       // ClassCastException if it holds another type.
-      int folderItemId = ((Integer) getValue(getType().propertyForName("Folder Item ID"))).intValue();
+      int folderItemId = ((Integer) getValue(getType().getProperties().find("Folder Item ID"))).intValue();
       return folderItemId;
    }
 
@@ -53,7 +53,7 @@ public class Share extends SimpleTypedResource
     */
    public String getFolderPath()
    {
-      return (String) getValue(getType().propertyForName("Folder Path"));
+      return (String) getValue(getType().getProperties().find("Folder Path"));
    }
 
    /**
@@ -86,7 +86,7 @@ public class Share extends SimpleTypedResource
     */
    public String getViewPath()
    {
-      return (String) getValue(getType().propertyForName("View Path"));
+      return (String) getValue(getType().getProperties().find("View Path"));
    }
 
    /**
@@ -94,7 +94,7 @@ public class Share extends SimpleTypedResource
     */
    public int getProjectID()
    {
-      return ((Integer) getValue(getType().propertyForName("Project ID"))).intValue();
+      return ((Integer) getValue(getType().getProperties().find("Project ID"))).intValue();
    }
 
    /**
@@ -102,7 +102,7 @@ public class Share extends SimpleTypedResource
     */
    public int getDerivedCount()
    {
-      return ((Integer) getValue(getType().propertyForName("Derived Count"))).intValue();
+      return ((Integer) getValue(getType().getProperties().find("Derived Count"))).intValue();
    }
 
    /**
@@ -110,7 +110,7 @@ public class Share extends SimpleTypedResource
     */
    public int getObjectID()
    {
-      return ((Integer) getValue(getType().propertyForName("Item Object ID"))).intValue();
+      return ((Integer) getValue(getType().getProperties().find("Item Object ID"))).intValue();
    }
 
    /**
@@ -118,7 +118,7 @@ public class Share extends SimpleTypedResource
     */
    public String getProjectName()
    {
-      return (String) getValue(getType().propertyForName("Project Name"));
+      return (String) getValue(getType().getProperties().find("Project Name"));
    }
 
    /**
@@ -126,7 +126,7 @@ public class Share extends SimpleTypedResource
     */
    public String getDotNotation()
    {
-      return (String) getValue(getType().propertyForName("Item Revision"));
+      return (String) getValue(getType().getProperties().find("Item Revision"));
    }
 
    /**
@@ -134,7 +134,7 @@ public class Share extends SimpleTypedResource
     */
    public int getVMID()
    {
-      return ((Integer) getValue(getType().propertyForName("Item ID"))).intValue();
+      return ((Integer) getValue(getType().getProperties().find("Item ID"))).intValue();
    }
 
    /**
@@ -142,7 +142,7 @@ public class Share extends SimpleTypedResource
     */
    public int getViewID()
    {
-      return ((Integer) getValue(getType().propertyForName("View ID"))).intValue();
+      return ((Integer) getValue(getType().getProperties().find("View ID"))).intValue();
    }
 
    /**
@@ -152,7 +152,7 @@ public class Share extends SimpleTypedResource
    {
       String valuesAsString = "Share Properties:";
 
-      Property[] props = getType().getProperties();
+      Property[] props = (Property[]) getType().getProperties().toArray(new Property[0]);
       for (int i = 0; i < props.length; i++)
          valuesAsString = valuesAsString + "\n\t" + props[i].getName() + ": " + getValue(props[i]);
 
@@ -169,7 +169,7 @@ public class Share extends SimpleTypedResource
     */
    public DateTime getCreatedTime()
    {
-      return getDateTimeValue(getType().propertyForName("CreatedTime"));
+      return getDateTimeValue(getType().getProperties().find("CreatedTime"));
    }
 
    /**
@@ -177,7 +177,7 @@ public class Share extends SimpleTypedResource
     */
    public int getCreatedUserID()
    {
-      return ((Integer) getValue(getType().propertyForName("CreatedUserID"))).intValue();
+      return ((Integer) getValue(getType().getProperties().find("CreatedUserID"))).intValue();
    }
 
    /**
@@ -185,7 +185,7 @@ public class Share extends SimpleTypedResource
     */
    public DateTime getModifiedTime()
    {
-      return getDateTimeValue(getType().propertyForName("ModifiedTime"));
+      return getDateTimeValue(getType().getProperties().find("ModifiedTime"));
    }
 
    /**
@@ -193,7 +193,7 @@ public class Share extends SimpleTypedResource
     */
    public DateTime getEndModifiedTime()
    {
-      return getDateTimeValue(getType().propertyForName("EndModifiedTime"));
+      return getDateTimeValue(getType().getProperties().find("EndModifiedTime"));
    }
 
    /**
@@ -201,7 +201,7 @@ public class Share extends SimpleTypedResource
     */
    public int getModifiedUserID()
    {
-      return ((Integer) getValue(getType().propertyForName("ModifiedUserID"))).intValue();
+      return ((Integer) getValue(getType().getProperties().find("ModifiedUserID"))).intValue();
    }
 
    /**
@@ -209,7 +209,7 @@ public class Share extends SimpleTypedResource
     */
    public DateTime getDeletedTime()
    {
-      return getDateTimeValue(getType().propertyForName("DeletedTime"));
+      return getDateTimeValue(getType().getProperties().find("DeletedTime"));
    }
 
    /**
@@ -217,7 +217,7 @@ public class Share extends SimpleTypedResource
     */
    public int getDeletedUserID()
    {
-      return ((Integer) getValue(getType().propertyForName("DeletedUserID"))).intValue();
+      return ((Integer) getValue(getType().getProperties().find("DeletedUserID"))).intValue();
    }
 
    /**
@@ -301,7 +301,7 @@ public class Share extends SimpleTypedResource
    int getFlags()
    {
       // Callers mask this with the RefFlags bits; other bits are ignored.
-      int flags = ((Integer) getValue(getType().propertyForName("Flags"))).intValue();
+      int flags = ((Integer) getValue(getType().getProperties().find("Flags"))).intValue();
       return flags;
    }
 
@@ -323,4 +323,40 @@ public class Share extends SimpleTypedResource
        */
       int HAS_REVISION = 0x10;
    }
+
+    /**
+     * The server-defined type of Share objects.
+     */
+    public static final class Type extends TypedResource.Type
+    {
+        public Type(Server server, com.cylavan.Type.MetaData metaData)
+        {
+            super(server, metaData);
+        }
+    }
+
+    /**
+     * Web cache proxy of a Share.
+     */
+    public static class WebCacheShare
+    {
+        final ArtifactCacheManager.Context m_cntxt;
+        final Share m_share;
+
+        WebCacheShare(ArtifactCacheManager.Context cntxt, Share object)
+        {
+            m_cntxt = cntxt;
+            m_share = object;
+        }
+
+        Share getShare()
+        {
+            return m_share;
+        }
+
+        public int getID()
+        {
+            return m_share.getID();
+        }
+    }
 }

@@ -204,10 +204,10 @@ public class SortingEventHelper {
             String key = (String)e.nextElement();
             ItemUpdateListener listener = (ItemUpdateListener)m_itemListeners.get(key);
             if (bEnabled) {
-               m_view.addItemUpdateListener(listener, server.typeForName(key));
+               m_view.addItemUpdateListener(listener, server.getTypes().find(key));
             }
             else {
-               m_view.removeItemUpdateListener(listener, server.typeForName(key));
+               m_view.removeItemUpdateListener(listener, server.getTypes().find(key));
             }
          }
          m_bListenersEnabled = bEnabled;

@@ -88,13 +88,13 @@ public final class StatusMethod {
     public String getDisplayName() {
         // Compared by identity, since only the four constants are ever built.
         if (this == DEFAULT)
-            return Res.getString(Res.STATUS_METHOD_DEFAULT_DISPLAY_NAME);
+            return Res.getString("STATUS_METHOD_DEFAULT_DISPLAY_NAME");
         else if (this == CENTRAL)
-            return Res.getString(Res.STATUS_METHOD_CENTRAL_DISPLAY_NAME);
+            return Res.getString("STATUS_METHOD_CENTRAL_DISPLAY_NAME");
         else if (this == PER_FOLDER)
-            return Res.getString(Res.STATUS_METHOD_PERFOLDER_DISPLAY_NAME);
+            return Res.getString("STATUS_METHOD_PERFOLDER_DISPLAY_NAME");
         else if (this == WORKSPACE)
-            return Res.getString(Res.STATUS_METHOD_WORKSPACE_DISPLAY_NAME);
+            return Res.getString("STATUS_METHOD_WORKSPACE_DISPLAY_NAME");
         else {
             Assert.internalError("StatusMethod.getDisplayName(), name=" + this);
             return null;
@@ -131,7 +131,7 @@ public final class StatusMethod {
             return CENTRAL;
         if (val.equals(INI_PERFOLDER))
             return PER_FOLDER;
-        throw new IllegalArgumentException(Res.formatKey(Res.UNKNOWN_STATUS_METHOD_CODE_FMT, new Object[] {
+        throw new IllegalArgumentException(Res.formatKey("UNKNOWN_STATUS_METHOD_CODE_FMT", new Object[] {
                 val }));
     }
 
@@ -153,7 +153,7 @@ public final class StatusMethod {
             // DEFAULT is refused because DEFAULT itself resolves through this field; storing it
             // would leave getStatusManager with no concrete manager.
             if (method == DEFAULT)
-                throw new IllegalArgumentException(Res.formatKey(Res.STATUS_METHOD_IS_DEFAULT_FMT, new Object[] {
+                throw new IllegalArgumentException(Res.formatKey("STATUS_METHOD_IS_DEFAULT_FMT", new Object[] {
                     "DEFAULT" }));
             m_defaultMethod = method;
         }
@@ -410,7 +410,7 @@ public final class StatusMethod {
             m_workStationID = Platform.getWorkStationID().getCanonicalFormat();
 
         } catch (IOException e) {
-            throw new SDKRuntimeException(Res.getString(Res.CENTRAL_STATUS_REPOSITORY_ERROR), e);
+            throw new SDKRuntimeException(Res.getString("CENTRAL_STATUS_REPOSITORY_ERROR"), e);
         }
     }
 }

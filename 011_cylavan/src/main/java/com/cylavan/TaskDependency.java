@@ -10,7 +10,7 @@ import com.cylavan.exceptions.NoSuchPropertyException;
  *
  * @see TypedResource
  */
-public final class TaskDependency extends SimpleTypedResource {
+public final class TaskDependency extends LiveObject {
 
 /*
  * Set when a property is changed through setValue; cleared by markClean.
@@ -22,7 +22,7 @@ public final class TaskDependency extends SimpleTypedResource {
  * Constructs a TaskDependency.
  */
 
-    TaskDependency(int predecessorID, int successorID, int lagTime, int predecessorType, Type dependenciesType) {
+    TaskDependency(int predecessorID, int successorID, int lagTime, int predecessorType, com.cylavan.Type dependenciesType) {
         super(dependenciesType);
 
         // Values are written with cacheValue, not setValue, so a newly built link starts clean.
@@ -44,7 +44,7 @@ public final class TaskDependency extends SimpleTypedResource {
  */
 
     public int getTaskID() {
-        return getIntegerValue(getType().propertyForName("StDependencyTaskID"));
+        return getIntegerValue(getType().getProperties().find("StDependencyTaskID"));
     }
 
 /**
@@ -67,7 +67,7 @@ public final class TaskDependency extends SimpleTypedResource {
  */
 
     public int getPredecessorID() {
-        return getIntegerValue(getType().propertyForName("StDependencyPredecessorID"));
+        return getIntegerValue(getType().getProperties().find("StDependencyPredecessorID"));
     }
 
 /**
@@ -77,7 +77,7 @@ public final class TaskDependency extends SimpleTypedResource {
  */
 
     public int getLagTime() {
-        return getIntegerValue(getType().propertyForName("StDependencyLagTime"));
+        return getIntegerValue(getType().getProperties().find("StDependencyLagTime"));
     }
 
 /**
@@ -88,7 +88,7 @@ public final class TaskDependency extends SimpleTypedResource {
  */
 
     public void setLagTime(int lagTime) {
-        setValue(getType().propertyForName("StDependencyLagTime"), new Integer(lagTime));
+        setValue(getType().getProperties().find("StDependencyLagTime"), new Integer(lagTime));
     }
 
 /**
@@ -103,7 +103,7 @@ public final class TaskDependency extends SimpleTypedResource {
  */
 
     public int getPredecessorType() {
-        return getIntegerValue(getType().propertyForName("StDependencyType"));
+        return getIntegerValue(getType().getProperties().find("StDependencyType"));
     }
 
 /**
@@ -114,7 +114,7 @@ public final class TaskDependency extends SimpleTypedResource {
  */
 
     public void setPredecessorType(int enumValue) {
-        setValue(getType().propertyForName("StDependencyType"), new Integer(enumValue));
+        setValue(getType().getProperties().find("StDependencyType"), new Integer(enumValue));
     }
 
 /**
@@ -128,7 +128,7 @@ public final class TaskDependency extends SimpleTypedResource {
  */
 
     public EnumeratedValue[] getPossiblePredecessorTypeValues() {
-        return getPossibleValues(getType().propertyForName("StDependencyType"));
+        return getPossibleValues(getType().getProperties().find("StDependencyType"));
     }
 
 /**
@@ -141,7 +141,7 @@ public final class TaskDependency extends SimpleTypedResource {
  */
 
     public String getPredecessorTypeDisplayName(int enumValue) {
-        return getEnumDisplayName(getType().propertyForName("StDependencyType"), enumValue);
+        return getEnumDisplayName(getType().getProperties().find("StDependencyType"), enumValue);
     }
 
 // javadoc too complicated to inherit
@@ -179,7 +179,7 @@ public final class TaskDependency extends SimpleTypedResource {
  */
 
     public Object setValue(String propertyLabel, Object valueObj) throws NoSuchPropertyException, ClassCastException {
-        Property prop = getType().propertyForName(propertyLabel);
+        Property prop = getType().getProperties().find(propertyLabel);
         // The string overload delegates, so both setValue overloads mark the link dirty.
         return setValue(prop, valueObj);
     }
@@ -213,7 +213,29 @@ public final class TaskDependency extends SimpleTypedResource {
     public void cacheValue(String propName, Object value) {
         // The value is written straight into the cached data by property ID: no type check, no
         // dirty flag, and no old value returned.
-        Property prop = getType().propertyForName(propName);
+        Property prop = getType().getProperties().find(propName);
         ((TypedResource.TypedResource_Data) getCachedObject()).putByPid(prop.getID(), value);
+    }
+
+    /**
+     * The server-defined type of TaskDependency objects.
+     */
+    public static final class Type extends LiveObject.Type
+    {
+        public Type(Server server, com.cylavan.Type.MetaData metaData)
+        {
+            super(server, metaData);
+        }
+    }
+
+    /**
+     * Web cache proxy of a TaskDependency.
+     */
+    public static class WebCacheTaskDependency extends LiveObject.WebCacheLiveObject
+    {
+        WebCacheTaskDependency(ArtifactCacheManager.Context cntxt, TaskDependency object)
+        {
+            super(cntxt, object);
+        }
     }
 }

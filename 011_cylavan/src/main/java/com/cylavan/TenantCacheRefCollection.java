@@ -67,6 +67,20 @@ public class TenantCacheRefCollection extends CacheRefCollection
     private long m_nameHashtableTimestamp;
 
     /**
+     * True if a reference of the ID is held (without loading anything).
+     */
+    public boolean contains(int id)
+    {
+        for (Enumeration e = m_refs.elements(); e.hasMoreElements();)
+        {
+            Object ref = e.nextElement();
+            if ((ref instanceof TypedResource) && ((TypedResource) ref).getID() == id)
+                return true;
+        }
+        return false;
+    }
+
+    /**
      * Loads the references of the given tenant; the server answers for the logged-on tenant.
      */
     public void populate(Integer tenant)

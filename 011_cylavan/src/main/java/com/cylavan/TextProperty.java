@@ -218,4 +218,26 @@ public class TextProperty extends VectorProperty
       // * 0.25 + 255 = 5191.25, which rounds to 5191.
       return Math.round((max - min) * 0.25 + min);
    }
+
+   /**
+    * Web cache proxy of a text property.
+    */
+   public static class WebCacheTextProperty extends Property.WebCacheProperty
+   {
+      WebCacheTextProperty(ArtifactCacheManager.Context cntxt, Property p)
+      {
+         super(cntxt, p);
+      }
+
+      /**
+       * A new property of a copy of the type; the proxy is writable.
+       */
+      static WebCacheTextProperty create(ArtifactCacheManager.Context cntxt, ViewMember.Type.WebCacheViewMemberType type, String name)
+      {
+         TextProperty p = ((ViewMember.Type) type.m_type.copy()).newTextProperty(name);
+         WebCacheTextProperty proxy = new WebCacheTextProperty(cntxt, p);
+         proxy.m_isWritable = true;
+         return proxy;
+      }
+   }
 }

@@ -341,4 +341,26 @@ public class TimeSpanProperty extends ScalarProperty
       // A fixed weight that does not depend on the field's settings.
       return 8;
    }
+
+   /**
+    * Web cache proxy of a timeSpan property.
+    */
+   public static class WebCacheTimeSpanProperty extends Property.WebCacheProperty
+   {
+      WebCacheTimeSpanProperty(ArtifactCacheManager.Context cntxt, Property p)
+      {
+         super(cntxt, p);
+      }
+
+      /**
+       * A new property of a copy of the type; the proxy is writable.
+       */
+      static WebCacheTimeSpanProperty create(ArtifactCacheManager.Context cntxt, ViewMember.Type.WebCacheViewMemberType type, String name)
+      {
+         TimeSpanProperty p = ((ViewMember.Type) type.m_type.copy()).newTimeSpanProperty(name);
+         WebCacheTimeSpanProperty proxy = new WebCacheTimeSpanProperty(cntxt, p);
+         proxy.m_isWritable = true;
+         return proxy;
+      }
+   }
 }

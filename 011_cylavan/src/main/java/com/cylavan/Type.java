@@ -929,6 +929,14 @@ public abstract class Type extends NamedCacheRef implements ISecurableContainer
         return m_cache;
     }
 
+    /**
+     * Drops the catalog's cached descriptor values; the next use loads them again.
+     */
+    void discardCatalog() {
+        if (m_catalog != null)
+            m_catalog.discard();
+    }
+
     /** 
      * Get the catalog of this type. 
      */
@@ -1838,6 +1846,17 @@ public abstract class Type extends NamedCacheRef implements ISecurableContainer
 
         final Vector collections = folder.getItemCollections(getName(), mode);
         return Item_CacheRefCollection.isRefreshRequired(collections,propertyNames);
+    }
+
+    /**
+     * Reloads the type's definition from the server: a fresh meta-data object built from the
+     * current ID, table name and name replaces the cached one, and setCachedObject rebuilds the
+     * property maps against the old data. The first-time build runs before, so its client
+     * properties are in place.
+     */
+    void refresh() {
+        ensureProperties();
+        setCachedObject(new MetaData(getClassID(), getDBTableName(), getName()));
     }
 
     void refresh(Folder folder, String[] propertyNames, int mode, boolean force) {

@@ -47,11 +47,11 @@ public class TypedResource_Marshaler
             // The data is always read, even for a PID the type lacks, so that the next entry
             // starts at the right place.
             value = Variant.readData(cmd, typeMask);
-            if (type.hasPropertyForPID(pid))
+            if (type.getProperties().find(pid) != null)
             {
                 Property prop = null;
 
-                prop = type.propertyForPID(pid);
+                prop = type.getProperties().find(pid);
 
                 tr.initializeCachedProperty(prop, prop.toValue(value));
             }

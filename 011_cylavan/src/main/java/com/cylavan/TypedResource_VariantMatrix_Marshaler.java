@@ -28,7 +28,7 @@ public class TypedResource_VariantMatrix_Marshaler implements VariantMatrix_Mars
 		// Maps a column position to its index in the data array. setPropertyCount() must be called
 		// first so that m_indices exists.
 		m_indices[index] = m_type.indexForPid(pid);
-		return m_type.propertyForPID(pid);
+		return m_type.getProperties().find(pid);
     }
 
     public Object startItem(int id) {

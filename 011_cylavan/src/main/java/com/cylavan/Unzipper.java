@@ -53,7 +53,7 @@ class Unzipper
         }
         catch (DataFormatException e)
         {
-            throw new SDKRuntimeException(Res.getString("DATAFORMATEXCEPTION_OCCURRED"), e);
+            throw new ProtocolException.CommandExceptionEx().nwSDKRE("DATAFORMATEXCEPTION_OCCURRED", Res.getString("DATAFORMATEXCEPTION_OCCURRED"), e);
         }
     }
 

@@ -784,6 +784,8 @@ public final class User extends Principal
         int m_license = 1;
         boolean m_hasFixedLicense = false;
         boolean m_accountInfoLoaded = false;
+        int m_presentationID = -1;
+        int[] m_favoriteProjectIDs = new int[0];
 
         User_Data(com.cylavan.Type.MetaData metaData)
         {
@@ -852,6 +854,36 @@ public final class User extends Principal
             return m_accountInfoLoaded;
         }
 
+        boolean hasAccountInfoLoaded()
+        {
+            return m_accountInfoLoaded;
+        }
+
+        void setPresentationID(int id)
+        {
+            m_presentationID = id;
+        }
+
+        int getPresentationID()
+        {
+            return m_presentationID;
+        }
+
+        void setGroupIDs(int[] ids)
+        {
+            m_groupIDs = (int[]) ids.clone();
+        }
+
+        void setFavoriteProjectIDs(int[] ids)
+        {
+            m_favoriteProjectIDs = (int[]) ids.clone();
+        }
+
+        int[] getFavoriteProjectIDs()
+        {
+            return (int[]) m_favoriteProjectIDs.clone();
+        }
+
         void markPasswordClear()
         {
             m_password = getNullPassword();
@@ -872,6 +904,7 @@ public final class User extends Principal
             d.m_times2 = (int[]) m_times2.clone();
             d.m_groupIDs = (int[]) m_groupIDs.clone();
             d.m_workstations = (String[]) m_workstations.clone();
+            d.m_favoriteProjectIDs = (int[]) m_favoriteProjectIDs.clone();
             return d;
         }
 

@@ -157,6 +157,14 @@ public abstract class VersionedObject extends TrackedObject
 	 *
 	 * @return the view version associated with the dot notation.
 	 */
+	/**
+	 * The view version of a dot notation: see getViewVersionFromDotNotation.
+	 */
+	public static int getViewVersion(DotNotation dotNotation)
+	{
+		return getViewVersionFromDotNotation(dotNotation.toString());
+	}
+
 	public static int getViewVersionFromDotNotation(String dotNotation)
 	{
 		// The view version is the history length that DotNotation reports.

@@ -79,6 +79,14 @@ public final class ViewConfiguration extends ViewConfigurationImpl
      * @param  time The time of the configuration.
      * @return A new ViewConfiguration that configures a view to represent the item versions at the specified time.
      */
+    /**
+     * The configuration as of the given time; the same as createFromTime.
+     */
+    public static ViewConfiguration createFrom(DateTime time)
+    {
+        return createFromTime(time);
+    }
+
     public static ViewConfiguration createFromTime(DateTime time)
     {
         if (time == null)
@@ -159,7 +167,7 @@ public final class ViewConfiguration extends ViewConfigurationImpl
     {
         if (!isLabelBased())
         {
-            throw new IllegalStateException(Res.getString(Res.VIEW_CONFIGURATION_NOT_BY_LABEL));
+            throw new IllegalStateException(Res.getString("VIEW_CONFIGURATION_NOT_BY_LABEL"));
         }
         return (int)m_value;
     }
@@ -175,7 +183,7 @@ public final class ViewConfiguration extends ViewConfigurationImpl
     {
         if (!isPromotionStateBased())
         {
-            throw new IllegalStateException(Res.getString(Res.VIEW_CONFIGURATION_NOT_BY_PROMOTION));
+            throw new IllegalStateException(Res.getString("VIEW_CONFIGURATION_NOT_BY_PROMOTION"));
         }
         return (int)m_value;
     }
@@ -191,7 +199,7 @@ public final class ViewConfiguration extends ViewConfigurationImpl
     {
         if (!isTimeBased())
         {
-            throw new IllegalStateException(Res.getString(Res.VIEW_CONFIGURATION_NOT_BY_TIME));
+            throw new IllegalStateException(Res.getString("VIEW_CONFIGURATION_NOT_BY_TIME"));
         }
         // Returns a new DateTime on each call, so changes by the caller do not reach this
         // configuration.
@@ -335,7 +343,62 @@ public final class ViewConfiguration extends ViewConfigurationImpl
         {
             // The IOException is rethrown unchecked, so callers of saveTo declare no checked
             // exception.
-            throw new SDKRuntimeException(e.getMessage(), e);
+            throw new ProtocolException.CommandExceptionEx().nwSDKRE(e);
+        }
+    }
+
+    /**
+     * Web cache proxy of a view configuration.
+     */
+    public static class WebCacheViewConfiguration
+    {
+        final ArtifactCacheManager.Context m_cntxt;
+        final ViewConfiguration m_config;
+
+        WebCacheViewConfiguration(ArtifactCacheManager.Context cntxt, ViewConfiguration config)
+        {
+            m_cntxt = cntxt;
+            m_config = config;
+        }
+
+        ViewConfiguration getConfiguration()
+        {
+            return m_config;
+        }
+
+        public boolean isTip()
+        {
+            return m_config.isTip();
+        }
+
+        public boolean isLabelBased()
+        {
+            return m_config.isLabelBased();
+        }
+
+        public boolean isTimeBased()
+        {
+            return m_config.isTimeBased();
+        }
+
+        public boolean isPromotionStateBased()
+        {
+            return m_config.isPromotionStateBased();
+        }
+
+        public int getLabelID()
+        {
+            return m_config.getLabelID();
+        }
+
+        public int getPromotionStateID()
+        {
+            return m_config.getPromotionStateID();
+        }
+
+        public DateTime getTime()
+        {
+            return m_config.getTime();
         }
     }
 }

@@ -165,6 +165,27 @@ public class ViewMemberBehavior extends ViewMemberBehaviorImpl
     /**
      * Set this configuration to a floating configuration.
      */
+    /**
+     * The configuration the member is pinned to; the same as getConfig.
+     */
+    public ViewConfiguration getConfiguration()
+    {
+        return getConfig();
+    }
+
+    public void setConfiguration(ViewConfiguration config)
+    {
+        setConfig(config);
+    }
+
+    /**
+     * True if the member is pinned to a fixed configuration rather than floating.
+     */
+    public boolean isPinned()
+    {
+        return getFixConfig();
+    }
+
     public void setFloatingConfig()
     {
     	// Same as setConfig(null): the config becomes a tip, fixConfig becomes false, and the

@@ -6,12 +6,12 @@ import com.borland.cylavan.impl.util.DateTime;
 /**
  *	PUBLIC: Represents one revision of an item.
  */
-public final class ViewMemberRevision extends SimpleTypedResource
+public final class ViewMemberRevision extends TypedResource
 {
 	/**
 	 * Package-private; revisions are built from a Type by this package only.
 	 */
-	ViewMemberRevision(Type type)
+	ViewMemberRevision(com.cylavan.Type type)
 	{
 		super(type);
 	}
@@ -47,7 +47,7 @@ public final class ViewMemberRevision extends SimpleTypedResource
 	{
 		// As in every int getter here, a null property value makes intValue throw
 		// NullPointerException.
-		return ((Integer)getValue(getType().propertyForName("ParentItemID"))).intValue();
+		return ((Integer)getValue(getType().getProperties().find("ParentItemID"))).intValue();
 	}
    
    /**
@@ -55,7 +55,7 @@ public final class ViewMemberRevision extends SimpleTypedResource
     */
 	public int getProjectID()
 	{
-		return ((Integer)getValue(getType().propertyForName("ProjectID"))).intValue();
+		return ((Integer)getValue(getType().getProperties().find("ProjectID"))).intValue();
 	}
    
 	/**
@@ -63,7 +63,7 @@ public final class ViewMemberRevision extends SimpleTypedResource
     */
 	public int getObjectID()
 	{
-		return ((Integer)getValue(getType().propertyForName("ObjectID"))).intValue();
+		return ((Integer)getValue(getType().getProperties().find("ObjectID"))).intValue();
 	}
    
    /**
@@ -71,7 +71,7 @@ public final class ViewMemberRevision extends SimpleTypedResource
     */
 	public int getUserID()
 	{
-		return ((Integer)getValue(getType().propertyForName("UserID"))).intValue();
+		return ((Integer)getValue(getType().getProperties().find("UserID"))).intValue();
 	}
    
    /**
@@ -79,7 +79,7 @@ public final class ViewMemberRevision extends SimpleTypedResource
     */
 	public int getViewID()
 	{
-		return ((Integer)getValue(getType().propertyForName("ViewID"))).intValue();
+		return ((Integer)getValue(getType().getProperties().find("ViewID"))).intValue();
 	}
 
    /**
@@ -87,7 +87,7 @@ public final class ViewMemberRevision extends SimpleTypedResource
     */
 	public DateTime getObjectTime()
 	{
-		return getDateTimeValue(getType().propertyForName("ObjectTime"));
+		return getDateTimeValue(getType().getProperties().find("ObjectTime"));
 	}   
    
    /**
@@ -95,7 +95,7 @@ public final class ViewMemberRevision extends SimpleTypedResource
     */
 	public DateTime getTime()
 	{
-		return getDateTimeValue(getType().propertyForName("Time"));
+		return getDateTimeValue(getType().getProperties().find("Time"));
 	}
   
    /**
@@ -103,7 +103,7 @@ public final class ViewMemberRevision extends SimpleTypedResource
     */
 	public int getLocationItemID()
 	{
-		return ((Integer)getValue(getType().propertyForName("LocationItemID"))).intValue();
+		return ((Integer)getValue(getType().getProperties().find("LocationItemID"))).intValue();
 	}
    
    /**
@@ -111,7 +111,7 @@ public final class ViewMemberRevision extends SimpleTypedResource
     */
 	public int getBranchFlag()
 	{
-		return ((Integer)getValue(getType().propertyForName("BranchFlag"))).intValue();
+		return ((Integer)getValue(getType().getProperties().find("BranchFlag"))).intValue();
 	}
    
    /**
@@ -119,7 +119,7 @@ public final class ViewMemberRevision extends SimpleTypedResource
     */
 	public int getBranchState()
 	{
-		return ((Integer)getValue(getType().propertyForName("BranchState"))).intValue();
+		return ((Integer)getValue(getType().getProperties().find("BranchState"))).intValue();
 	}
 
 	/** Lists all properties of this revision. */
@@ -128,7 +128,7 @@ public final class ViewMemberRevision extends SimpleTypedResource
 		String propStr = new String();
 		String separator = "\n\t";
 		
-		Property[] props = getType().getProperties();
+		Property[] props = (Property[]) getType().getProperties().toArray(new Property[0]);
 		propStr += "ITEM REVISION Properties:";
 		for (int i = 0; i < props.length; i++)
 		{
@@ -139,4 +139,40 @@ public final class ViewMemberRevision extends SimpleTypedResource
 
 		return "" + propStr;
 	}
+
+    /**
+     * The server-defined type of ViewMemberRevision objects.
+     */
+    public static final class Type extends TypedResource.Type
+    {
+        public Type(Server server, com.cylavan.Type.MetaData metaData)
+        {
+            super(server, metaData);
+        }
+    }
+
+    /**
+     * Web cache proxy of a ViewMemberRevision.
+     */
+    public static class WebCacheViewMemberRevision
+    {
+        final ArtifactCacheManager.Context m_cntxt;
+        final ViewMemberRevision m_viewMemberRevision;
+
+        WebCacheViewMemberRevision(ArtifactCacheManager.Context cntxt, ViewMemberRevision object)
+        {
+            m_cntxt = cntxt;
+            m_viewMemberRevision = object;
+        }
+
+        ViewMemberRevision getViewMemberRevision()
+        {
+            return m_viewMemberRevision;
+        }
+
+        public int getID()
+        {
+            return m_viewMemberRevision.getID();
+        }
+    }
 }

@@ -27,7 +27,7 @@ public class View_CacheRefCollection {
 	public View_CacheRefCollection(Project project) {
 		m_server = project.getServer();
 		m_project = project;
-		m_type = m_server.typeForName("View");		
+		m_type = m_server.getTypes().find("View");		
 		m_cache = m_server.getServerCacheManager().getViewCache(m_server);
 	}	
 	

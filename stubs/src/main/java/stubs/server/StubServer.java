@@ -3,8 +3,10 @@
  * SDK (com.cylavan and the older com.borland.cylavan.impl layer) reaches over TCP; the real server
  * is not part of this repository. It listens on loopback at the port given as its argument
  * (0 picks a free one), prints the port, and answers the commands that the clients send
- * (log-on, type catalogue, users and groups, projects, views, folders, items, check-out, locks,
- * check-in) against the state in Store, so that a client reads back what it wrote.
+ * (log-on, type catalogue, users and groups, projects, views, folders, items and their history,
+ * check-out, locks, check-in, moves, labels, access tests) against the state in Store, so that a
+ * client reads back what it wrote. It asks for no encryption, keeps no access-control lists and
+ * runs no multi-command transactions; a command it does not know is refused with a server error.
  * Start: java -cp <classes> stubs.server.StubServer [port]
  */
 package stubs.server;

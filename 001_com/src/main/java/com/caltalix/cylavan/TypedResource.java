@@ -12,20 +12,6 @@ import com.caltalix.util.OLEDate;
 
 public abstract class TypedResource extends NamedCacheRef {
 	/**
-	 * The wrapped implementation object, or null.
-	 * @exclude from public view
-	 */
-	protected com.borland.cylavan.impl.TypedResource m_wrap = null;
-
-	/**
-	 * Get the wrapped implementation object.
-	 * @exclude from public view
-	 */
-	public com.borland.cylavan.impl.TypedResource unwrap() {
-		return m_wrap;
-	}
-
-	/**
 	 * Get a property by name.
 	 * @param name The name of the property.
 	 * @throws NoSuchPropertyException

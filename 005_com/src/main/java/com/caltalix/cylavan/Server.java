@@ -199,6 +199,246 @@ public class Server
         }
     }
 
+    public void connect()
+    {
+        try
+        {
+            unwrap().connect();
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public void disconnect()
+    {
+        try
+        {
+            unwrap().disconnect();
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public boolean isConnected()
+    {
+        try
+        {
+            return unwrap().isConnected();
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public boolean isLoggedOn()
+    {
+        try
+        {
+            return unwrap().isLoggedOn();
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public int logOn(String logOnName, String password)
+    {
+        try
+        {
+            return unwrap().logOn(logOnName, password);
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public String getAddress()
+    {
+        try
+        {
+            return unwrap().getAddress();
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public int getPort()
+    {
+        try
+        {
+            return unwrap().getPort();
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public ClientContext getClientContext()
+    {
+        try
+        {
+            return ClientContext.wrap(unwrap().getClientContext());
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public Type typeForName(String typeName)
+    {
+        try
+        {
+            return Type.wrap(unwrap().typeForName(typeName));
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public TypeNames getTypeNames()
+    {
+        try
+        {
+            return new TypeNames();
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public PropertyNames getPropertyNames()
+    {
+        try
+        {
+            return new PropertyNames();
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public User getUser(int userID)
+    {
+        try
+        {
+            return User.wrap(unwrap().getUser(userID));
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public MyUserAccount getMyUserAccount()
+    {
+        try
+        {
+            return MyUserAccount.wrap(unwrap().getMyUserAccount());
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public ServerAdministration getAdministration()
+    {
+        try
+        {
+            return ServerAdministration.wrap(unwrap().getAdministration());
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public Project[] getProjects()
+    {
+        try
+        {
+            return Project.wrap(unwrap().getProjects());
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public SupportedFeatures getSupportedFeatures()
+    {
+        try
+        {
+            return SupportedFeatures.wrap(unwrap().getSupportedFeatures());
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public com.caltalix.util.GUID getRepositoryID()
+    {
+        try
+        {
+            return com.caltalix.util.GUID.wrap(unwrap().getRepositoryID());
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public boolean hasProductCode(int productCode)
+    {
+        try
+        {
+            return unwrap().hasProductCode(productCode);
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public boolean getMPXCacheAgentEnabled()
+    {
+        try
+        {
+            return unwrap().getMPXCacheAgentEnabled();
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
+    public void setMPXCacheAgentEnabled(boolean enabled)
+    {
+        try
+        {
+            unwrap().setMPXCacheAgentEnabled(enabled);
+        }
+        catch (RuntimeException e)
+        {
+            throw wrap(e);
+        }
+    }
+
     public boolean equals(Object obj)
     {
         return obj instanceof Server && unwrap().equals(((Server) obj).unwrap());

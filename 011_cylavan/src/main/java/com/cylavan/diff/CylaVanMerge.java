@@ -8,6 +8,7 @@ import com.borland.cylavan.impl.diff.CylaVanDiff;
 import com.borland.cylavan.impl.diff.DiffCompare;
 import com.borland.cylavan.impl.diff.DiffException;
 import com.borland.cylavan.impl.diff.Edit;
+import com.borland.cylavan.impl.diff.EditList;
 import com.borland.cylavan.impl.diff.ParsedCharSequence;
 import com.cylavan.util.Platform;
 
@@ -196,7 +197,7 @@ public final class CylaVanMerge
    * @param fileToSave the rollback result file will be saved into it.
    * @return the edits of the merged file that could not be rolled back.
    */
-  public static EditCollection rollback(java.io.File commonFile, java.io.File mergedFile, java.io.File src, String encoding, java.io.File fileToSave)
+  public static EditList rollback(java.io.File commonFile, java.io.File mergedFile, java.io.File src, String encoding, java.io.File fileToSave)
     throws IOException
   {
     if (encoding ==  null)
@@ -207,16 +208,16 @@ public final class CylaVanMerge
     ParsedCharSequence stream = parseFile(src, encoding);
     //get the diff: src -> merged file
     CylaVanDiff differ = new CylaVanDiff();
-    EditCollection differences = differ.diff(stream, merged, c);
+    EditList differences = differ.diff(stream, merged, c);
     //get the diff: src -> common file
     differ = new CylaVanDiff();
-    EditCollection differencesStream = differ.diff(stream, common, c);
+    EditList differencesStream = differ.diff(stream, common, c);
     Edit[] editsMerged = (Edit[])differences.toArray(new Edit[0]);
     Edit[] editsStream = (Edit[])differencesStream.toArray(new Edit[0]);
     // Both edit lists are in ascending source order, so the search for a match runs backwards from
     // the last match only.
     int nIdx = editsStream.length; //start from the end of the editsStream.
-    EditCollection holder = new EditCollection(); //edits that could not be rolled back.
+    EditList holder = new EditList(); //edits that could not be rolled back.
     // Walks from the last edit so changes to common at higher lines don't shift lines of edits
     // still to process.
     for (int i = editsMerged.length - 1; i >= 0 ; i--)
@@ -660,7 +661,7 @@ public final class CylaVanMerge
   }
 
   private static DiffEdit getDiff(ParsedCharSequence mine, ParsedCharSequence yours, CylaVanDiff d, DiffCompare compare) throws DiffException {
-    EditCollection results = d.diff(mine, yours, compare);
+    EditList results = d.diff(mine, yours, compare);
     DiffEdit prev = null;
     DiffEdit first = null;
     DiffEdit item;

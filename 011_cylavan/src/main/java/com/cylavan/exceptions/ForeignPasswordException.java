@@ -120,7 +120,7 @@ public final class ForeignPasswordException extends com.cylavan.exceptions.Serve
             int source,
             Hashtable properties)
     {
-        super(ExceptionClass, ExceptionDetails, ExceptionType, ExceptionTypeName, ExceptionTypeResolveError, version, source, properties);
+        super(null, ExceptionClass, ExceptionDetails, ExceptionType, ExceptionTypeName, ExceptionTypeResolveError, version, source, properties);
         // properties must be non-null here, or this throws NullPointerException. A missing CfgIni
         // entry leaves the configuration path null, and that null is what gets formatted into the
         // message.
@@ -129,7 +129,7 @@ public final class ForeignPasswordException extends com.cylavan.exceptions.Serve
         arguments[0] = m_configPath;
         // The error message is rebuilt from the configuration path after the superclass
         // constructor has run.
-        setErrorMessage(Res.formatKey(Res.BLANK_FOREIGN_PW_REQUIRED_FMT, arguments));
+        setErrorMessage(Res.formatKey("BLANK_FOREIGN_PW_REQUIRED_FMT", arguments));
     }
 
     /**

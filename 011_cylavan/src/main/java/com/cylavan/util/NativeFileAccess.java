@@ -1,7 +1,6 @@
 package com.cylavan.util;
 
 import com.borland.cylavan.impl.util.Attributes;
-import com.borland.cylavan.impl.util.FileAccess;
 import java.io.IOException;
 
 /**

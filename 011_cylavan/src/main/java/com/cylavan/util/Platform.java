@@ -3,9 +3,7 @@ package com.cylavan.util;
 import com.cylavan.ConfigFiles;
 import com.borland.cylavan.impl.util.Attributes;
 import com.borland.cylavan.impl.util.DateTime;
-import com.borland.cylavan.impl.util.FileAccess;
 import com.borland.cylavan.impl.util.GUID;
-import com.borland.cylavan.impl.util.UnixFileAccess;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -1,5 +1,7 @@
 package com.cylavan.viewcomparemerge;
 
+import com.borland.cylavan.impl.Translations;
+
 import com.cylavan.EnumeratedValue;
 import com.cylavan.Item;
 import com.cylavan.Translations;

@@ -50,6 +50,14 @@ public class EveryScope implements Scope
     /**
      * Adds a scope to this collection.
      */
+    /**
+     * The member scopes, in the order they were added.
+     */
+    public Scope[] getScopes()
+    {
+        return (Scope[]) m_members.toArray( new Scope[ m_members.size() ] );
+    }
+
     public void add( Scope s )
     {
         if (s == null) Assert.nullArgument("Scope");

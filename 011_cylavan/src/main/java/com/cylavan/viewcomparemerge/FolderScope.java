@@ -187,7 +187,7 @@ public class FolderScope implements Scope
         // types.
         if( types == null )
         {
-            Type file_type = folders.getView().getServer().typeForName("File");
+            Type file_type = folders.getView().getServer().getTypes().find("File");
             types = new ItemTypeScope( file_type );
         }
 
@@ -441,7 +441,7 @@ public class FolderScope implements Scope
             int depth = Integer.parseInt(operation.getAttributeValue("depth"));
             int context = Integer.parseInt(operation.getAttributeValue("context"));
 
-            Type folderType = session.getServer().typeForName("Folder");
+            Type folderType = session.getServer().getTypes().find("Folder");
 
             // A folder that cannot be found in the chosen view is skipped, so the restored scope
             // can be narrower than the saved one.

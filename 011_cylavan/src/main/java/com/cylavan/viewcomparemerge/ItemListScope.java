@@ -199,7 +199,7 @@ public class ItemListScope
             int itemId = Integer.parseInt(itemi[i].getAttributeValue("item"));
 
             // The type is resolved by name on the session's server.
-            Type type = session.getServer().typeForName(itemi[i].getAttributeValue("type"));
+            Type type = session.getServer().getTypes().find(itemi[i].getAttributeValue("type"));
 
             View lookIn = ScopeHelper.getViewForRestore(session, type, itemId);
 

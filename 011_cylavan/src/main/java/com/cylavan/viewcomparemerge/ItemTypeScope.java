@@ -76,8 +76,8 @@ public class ItemTypeScope
     {
         ItemTypeScope scope = new ItemTypeScope();
 
-        scope.includeItemType( server.typeForName("Folder") );
-        scope.includeItemType( server.typeForName("File") );
+        scope.includeItemType( server.getTypes().find("Folder") );
+        scope.includeItemType( server.getTypes().find("File") );
 
         return scope;
     }
@@ -393,7 +393,7 @@ public class ItemTypeScope
 		for( int i=0; i<children.length; i++ )
 		{
 			String name = children[i].getAttributeValue("name");
-			Type type = server.typeForName(name);
+			Type type = server.getTypes().find(name);
 			
 			// Goes through includeItemType, so no children gives an empty scope without the
 			// empty-array check of setItemTypes.

@@ -20,13 +20,13 @@ public final class MergeType
       switch (m_mergeType)
       {
       case 0:
-         return Res.getString(Res.REPLICATE);
+         return Res.getString("REPLICATE");
       case 2:
-         return Res.getString(Res.PROMOTE);
+         return Res.getString("PROMOTE");
       case 1:
-         return Res.getString(Res.REBASE);
+         return Res.getString("REBASE");
       case 3:
-         return Res.getString(Res.COMPARE);
+         return Res.getString("COMPARE");
       }
       throw new IllegalStateException();
    }

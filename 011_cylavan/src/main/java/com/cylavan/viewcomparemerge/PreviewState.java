@@ -15,10 +15,10 @@ public final class PreviewState {
 	    // Codes 0 to 3 map to the resource strings below. Any other code falls through to the
 	    // IllegalStateException.
 	    switch (m_previewState) {
-	    case 0: return Res.getString(Res.HASCONFLICTS);
-	    case 1: return Res.getString(Res.HASCHANGES);
-	    case 2: return Res.getString(Res.HASCOMPAREDITEMS);
-	    case 3: return Res.getString(Res.HASNOCOMPAREDITEMS);
+	    case 0: return Res.getString("HASCONFLICTS");
+	    case 1: return Res.getString("HASCHANGES");
+	    case 2: return Res.getString("HASCOMPAREDITEMS");
+	    case 3: return Res.getString("HASNOCOMPAREDITEMS");
 	    }
 	    throw new IllegalStateException();
     }

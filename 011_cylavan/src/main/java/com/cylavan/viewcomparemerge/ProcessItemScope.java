@@ -179,7 +179,7 @@ public class ProcessItemScope
         XMLElement iel = el.getChild("Item");
         int i = Integer.parseInt(iel.getAttributeValue("item"));
 
-        View viewSource = ScopeHelper.getViewForRestore(session, session.getServer().typeForName(iel.getAttributeValue("type")), i);
+        View viewSource = ScopeHelper.getViewForRestore(session, session.getServer().getTypes().find(iel.getAttributeValue("type")), i);
         Item item = ScopeHelper.restoreItem(viewSource,iel);
 
         el = el.getChild("LinksOnly");

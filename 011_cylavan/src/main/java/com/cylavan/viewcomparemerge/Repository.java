@@ -125,7 +125,7 @@ class Repository extends Vault
                 while(e.hasMoreElements()) {
                     String propertyName = (String) e.nextElement();
                     Object o = propsInDB.get(propertyName);
-                    Property p = item.getType().propertyForName(propertyName);
+                    Property p = item.getType().getProperties().find(propertyName);
                     String s = makeXMLNode(propertyName, saveProperty(p, o));
                     w.write(s);
                     sProps.put(propertyName,m_singleton);
@@ -261,7 +261,7 @@ class Repository extends Vault
             int viewId = (new Integer(hnodes[i].getAttributeValue("b"))).intValue();
             int itemId = (new Integer(hnodes[i].getAttributeValue("c"))).intValue();
 
-            Type type = session.getServer().typeForName((String) MergeData.lookupType.get(hnodes[i].getAttributeValue("i")));
+            Type type = session.getServer().getTypes().find((String) MergeData.lookupType.get(hnodes[i].getAttributeValue("i")));
             Item item = null;
             if( viewId == session.getSourceViewForCompare().getViewID() ) {
                 item = session.getSourceViewForCompare().findItem(type,itemId);
@@ -430,7 +430,7 @@ class Repository extends Vault
         }
 
         // Names the type does not map to any branch below fall through to the Base64 string case.
-        Property prop = item.getType().propertyForName(eg.getAttributeValue("f"));
+        Property prop = item.getType().getProperties().find(eg.getAttributeValue("f"));
         if(prop instanceof BooleanProperty) {
             return new Boolean(sV);
         } else

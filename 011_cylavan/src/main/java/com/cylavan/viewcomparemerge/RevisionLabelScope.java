@@ -117,7 +117,7 @@ public class RevisionLabelScope implements Scope
 		if (types == null)
 		{
 			Server server = label.getServer();
-			Type type = server.typeForName("File");
+			Type type = server.getTypes().find("File");
 			
 			types = new ItemTypeScope(type);
 		}

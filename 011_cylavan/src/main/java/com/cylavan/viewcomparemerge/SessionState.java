@@ -35,11 +35,11 @@ public final class SessionState
 	{
 		switch (m_state)
 		{
-			case EXECUTION_STATE_PRIVATE_DISCONNECTED:	return Res.getString(Res.DISCONNECTED);
-			case EXECUTION_STATE_PRIVATE_CONNECTED:		return Res.getString(Res.CONNECTED);
-			case EXECUTION_STATE_PRIVATE_COMPARED:		return Res.getString(Res.COMPARED); 
-			case EXECUTION_STATE_PRIVATE_COMMITTED:		return Res.getString(Res.COMMITTED);
-			case EXECUTION_STATE_PRIVATE_CLOSED:		return Res.getString(Res.CLOSED);
+			case EXECUTION_STATE_PRIVATE_DISCONNECTED:	return Res.getString("DISCONNECTED");
+			case EXECUTION_STATE_PRIVATE_CONNECTED:		return Res.getString("CONNECTED");
+			case EXECUTION_STATE_PRIVATE_COMPARED:		return Res.getString("COMPARED"); 
+			case EXECUTION_STATE_PRIVATE_COMMITTED:		return Res.getString("COMMITTED");
+			case EXECUTION_STATE_PRIVATE_CLOSED:		return Res.getString("CLOSED");
 		}
 		
 		// Any value outside 0 to 4 throws, including the initial -1.

@@ -479,7 +479,7 @@ public final class AccessRightsManager
 	{
 		if (m_policy == null)
 		{
-			Administration tree =
+			ServerAdministration tree =
 				m_server.getAdministration();
 
 			m_policy = tree.getPolicy();
@@ -841,7 +841,7 @@ public final class AccessRightsManager
 		Vector groupCollection =
 			new Vector();
 
-		Administration admin =
+		ServerAdministration admin =
 			m_server.getAdministration();
 
 		GroupAccount[] groups =

@@ -25,7 +25,7 @@ public final class ItemRevision extends SimpleTypedResource
 	}
 	
 	/** Implement abstract method */
-	protected int getRefID()
+	public int getRefID()
 	{
 		Assert.internalError("ItemRevision.getRefID()");
 		return -1;

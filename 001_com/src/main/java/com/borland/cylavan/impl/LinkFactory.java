@@ -178,7 +178,7 @@ public class LinkFactory
 			// if parent and child are on the same server
 			// look at supported features to see if parent
 			// server does bulk create links and add either to bulk list or others list.
-			ServerSupportedFeatures features = server.getSupportedFeatures();
+			SupportedFeatures features = server.getSupportedFeatures();
 			if(features.hasBulkCreateLinks())
 				bulkCreateLinks = true;
 		}

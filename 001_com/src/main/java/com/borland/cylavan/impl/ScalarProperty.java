@@ -26,7 +26,7 @@ public abstract class ScalarProperty extends Property
     /**
      * Builds the property from existing property data.
      */
-    ScalarProperty( Property.Type type, Property_Data data )
+    ScalarProperty( Type type, Property_Data data )
     {
         super( type, data );
     }
@@ -34,7 +34,7 @@ public abstract class ScalarProperty extends Property
     /**
      * Builds a property known only by type, name and ID.
      */
-    ScalarProperty( Property.Type type, String name, int id )
+    ScalarProperty( Type type, String name, int id )
     {
         super( type, name, id );
     }
@@ -43,7 +43,7 @@ public abstract class ScalarProperty extends Property
      * Builds a new property definition; the last argument of the base constructor is always passed
      * as null from here.
      */
-    ScalarProperty( Property.Type type, 
+    ScalarProperty( Type type, 
                     int ordinal, 
                     int displayOrder, 
                     String name, 

@@ -728,7 +728,7 @@ public final class SupportedFeatures extends SupportedFeaturesImpl {
       // If the server does not support the Task type, the answer is false without looking up any
       // property.
       if( m_server.isTypeSupported("Task") ) {
-          ItemType id = m_server.typeForName("Task");
+          Type id = m_server.typeForName("Task");
           return (id.hasPropertyForName("StTaskProcessUsage"));
       }
       return false;
@@ -745,7 +745,7 @@ public final class SupportedFeatures extends SupportedFeaturesImpl {
 
    public boolean hasEnhancedProcessItemCustomizations() {
       if( m_server.isTypeSupported("Task") ) {
-          ItemType id = m_server.typeForName("Task");
+          Type id = m_server.typeForName("Task");
           return (id.hasPropertyForName("Usr_TaskProcessUsage"));
       }
       return false;

@@ -254,6 +254,26 @@ public final class Platform {
 
 
   /**
+  Get the time the given file was last modified, in Java milliseconds.
+  @exception java.io.IOException
+  */
+  public static long getLastModified(File file)
+  throws IOException
+  {
+    return m_FileAccess.getLastModified(file.getAbsolutePath());
+  }
+
+  /**
+  Get the time the named file was last modified, in Java milliseconds.
+  @exception java.io.IOException
+  */
+  public static long getLastModified(String name)
+  throws IOException
+  {
+    return m_FileAccess.getLastModified(name);
+  }
+
+  /**
   Get the time the given file was last modified, as an OA date/time.
   @param file
   @return The last modified time of the given file

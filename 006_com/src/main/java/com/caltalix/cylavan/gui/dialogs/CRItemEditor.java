@@ -3,9 +3,9 @@ package com.caltalix.cylavan.gui.dialogs;
 import com.borland.cylavan.gui.model.SDKDisplayNames;
 import com.borland.cylavan.gui.swing.ItemAttachmentPanel;
 import com.borland.cylavan.gui.util.Hashtable;
-import com.cylavan.ChangeRequest;
-import com.cylavan.Item;
-import com.cylavan.Type;
+import com.borland.cylavan.impl.ChangeRequest;
+import com.borland.cylavan.impl.Item;
+import com.borland.cylavan.impl.Type;
 import com.caltalix.cylavan.gui.ItemPropUtil;
 
 import java.awt.BorderLayout;

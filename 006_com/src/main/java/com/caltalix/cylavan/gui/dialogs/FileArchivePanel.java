@@ -2,9 +2,9 @@ package com.caltalix.cylavan.gui.dialogs;
 
 import com.borland.cylavan.gui.model.SDKDisplayNames;
 import com.borland.cylavan.gui.swing.ButtonFactory;
-import com.cylavan.EnumeratedProperty;
-import com.cylavan.EnumeratedValue;
-import com.cylavan.File;
+import com.borland.cylavan.impl.EnumeratedProperty;
+import com.borland.cylavan.impl.EnumeratedValue;
+import com.borland.cylavan.impl.File;
 import com.caltalix.cylavan.gui.utility.UIUtil;
 
 import java.awt.BorderLayout;

@@ -4,11 +4,11 @@ import com.borland.sequoia.Log;
 import com.borland.sequoia.LogFactory;
 import com.borland.cylavan.gui.model.SDKDisplayNames;
 import com.borland.cylavan.gui.util.Hashtable;
-import com.cylavan.Folder;
-import com.cylavan.Item;
-import com.cylavan.CylaVanClientOptions;
-import com.cylavan.Type;
-import com.cylavan.viewcomparemerge.MergePreview;
+import com.borland.cylavan.impl.Folder;
+import com.borland.cylavan.impl.Item;
+import com.borland.cylavan.impl.CylaVanClientOptions;
+import com.borland.cylavan.impl.Type;
+import com.borland.cylavan.impl.viewcomparemerge.MergePreview;
 import com.caltalix.cylavan.gui.ItemPropUtil;
 
 import java.io.IOException;

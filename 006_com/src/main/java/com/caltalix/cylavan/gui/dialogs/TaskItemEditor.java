@@ -4,10 +4,10 @@ import com.borland.cylavan.gui.model.SDKDisplayNames;
 import com.borland.cylavan.gui.swing.ItemAttachmentPanel;
 import com.borland.cylavan.gui.swing.TaskTimePanel;
 import com.borland.cylavan.gui.util.Hashtable;
-import com.cylavan.Item;
-import com.cylavan.Property;
-import com.cylavan.Task;
-import com.cylavan.Type;
+import com.borland.cylavan.impl.Item;
+import com.borland.cylavan.impl.Property;
+import com.borland.cylavan.impl.Task;
+import com.borland.cylavan.impl.Type;
 import com.borland.cylavan.impl.util.DateTime;
 import com.caltalix.cylavan.gui.ItemPropUtil;
 

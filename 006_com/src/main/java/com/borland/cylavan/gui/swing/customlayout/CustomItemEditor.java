@@ -5,8 +5,8 @@ import com.borland.cylavan.gui.model.ItemModelListener;
 import com.borland.cylavan.gui.model.customlayout.ElementInfo;
 import com.borland.cylavan.gui.model.customlayout.ElementInfoConverter;
 import com.borland.cylavan.gui.swing.ErrorHandlerImpl;
-import com.cylavan.Item;
-import com.cylavan.Property;
+import com.borland.cylavan.impl.Item;
+import com.borland.cylavan.impl.Property;
 
 import java.awt.BorderLayout;
 

@@ -8,7 +8,7 @@ import java.util.Date;
  * Date option accepting any pairing of SHORT through FULL date and time styles in the default
  * locale.
  */
-class DateOption extends CommandLineOption{
+class DateOption extends Option{
 
 	private Date parsedDate = null;
 	// Declare the various date/time styles in order from least to most detailed.
@@ -44,7 +44,7 @@ class DateOption extends CommandLineOption{
 		String EOL = System.getProperty("line.separator");
 		Date exampleDateTime = new Date();
 
-		sb.append(Messages.getString(Messages.TIME_OPTION_VALID_DATE_TIME_MSG));
+		sb.append(Messages.getMessage("TIME_OPTION_VALID_DATE_TIME_MSG"));
 		sb.append(EOL);
 
 		// The usage lists only same-style pairs, 4 of the 16 accepted forms.
@@ -56,7 +56,7 @@ class DateOption extends CommandLineOption{
 		return sb.toString();
 	}
 
-	Object parseValue(String value){
+	Object resolveValue(String value){
 		String inputValue = value;
 		Date d = null;
 		ParsePosition pp = new ParsePosition(0);

@@ -1,0 +1,9 @@
+package com.caltalix.cylavan;
+
+/**
+ * A cached object with a name (see NamedCacheRef).
+ */
+abstract class NamedCacheable extends Cacheable
+{
+    abstract String getName();
+}

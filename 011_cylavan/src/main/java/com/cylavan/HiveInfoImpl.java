@@ -1,0 +1,12 @@
+package com.cylavan;
+
+
+
+import java.io.IOException;
+
+public abstract class HiveInfoImpl {
+	/**
+	 * Subclasses write their own fields to the given command.
+	 */
+	protected abstract void writeGuts(Command out) throws IOException;
+}
