@@ -328,7 +328,7 @@ public abstract class Cache {
     return isRequired;
   }
 
-  public abstract Cacheable[] fetch(Object context, int[] ids);
+  protected abstract Cacheable[] fetch(Object context, int[] ids);
 
   public synchronized int[] getCachedIDs() {
     int count = m_contents.size();

@@ -12,25 +12,7 @@ import com.cylavan.exceptions.MPXException;
 public class CacheAgentInfo
 {
     private String m_caAddresses = null;
-    /**
-     * The array is kept and returned by reference. Changes made through getGUIDs() show up in this
-     * object.
-     */
-    private String[] m_caGUIDs = null;
-    private String m_caHostName = null;
-    private int m_caPort = 0;
-    private boolean m_bIsRootCA = false;
-
-    // Method to find out if a Cache Agent is available for a specific server.
-    // Info. about the cache agent available, is returned in the returned object.
-    public static CacheAgentInfo findAvailableCacheAgent(Server svrBase)
-        throws MPXException
-    {
-        // svrBase must actually be a Server, or the cast throws ClassCastException. Returns null
-        // when MPX is disabled or no address answers.
-        return CacheAgentFinder.findAvailableCacheAgent((Server) svrBase);
-    }
-
+    
     CacheAgentInfo(String addrs, String[] guids, String host, int port, boolean isRoot)
     {
         this.m_caAddresses = addrs;

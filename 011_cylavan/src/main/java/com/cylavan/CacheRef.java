@@ -18,7 +18,7 @@ public abstract class CacheRef implements Cloneable {
         m_cacheable = cacheable;
     }
 
-    protected Cacheable getCachedObject() {
+    Cacheable getCachedObject() {
         return m_cacheable;
     }
 

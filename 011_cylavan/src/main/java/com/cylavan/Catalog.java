@@ -131,6 +131,13 @@ public int[] getPropertyIDs() {
 * @return the object associated with the given id & propertyID.
 * @throws IllegalArgumentException if no object with the given id is found.
 */
+/**
+ * The value of the property for the object of the ID.
+ */
+public Object get(int id, Property property) {
+    return get(id, property.getID());
+}
+
 public Object get(int id,  int propertyID) {
     // A miss triggers one refresh of just this id. If the id is still missing after that,
     // IllegalArgumentException is thrown rather than null returned.

@@ -34,7 +34,7 @@ public class ChangeCollection extends CylaVanCollection {
 	 */
 	public CacheService getCache() {
 		return new CacheService() {
-			public void populate(Property[] props) {
+			public void populate(PropertyCollection props) {
 				if (props != null)
 					throw new UnsupportedOperationException();
 			}
@@ -46,17 +46,17 @@ public class ChangeCollection extends CylaVanCollection {
 				return true;
 			}
 
-			public boolean isPopulated(Property[] props) {
+			public boolean isPopulated(PropertyCollection props) {
 				return false;
 			}
 
-			public boolean isRefreshRequired(Property[] props) {
+			public boolean isRefreshRequired(PropertyCollection props) {
 				if (props != null)
 					throw new UnsupportedOperationException();
 				return false;
 			}
 
-			public void refresh(Property[] props) {
+			public void refresh(PropertyCollection props) {
 				if (props != null)
 					throw new UnsupportedOperationException();
 			}

@@ -60,7 +60,7 @@ public class ChangePackageCollection extends ViewMemberCollection {
 
   public CacheService getChangeCache() {
     return new CacheService() {
-      public void populate(Property[] properties) { refreshChanges(properties, true); }
+      public void populate(PropertyCollection properties) { refreshChanges(properties, true); }
       // An empty collection counts as fully populated.
       public boolean areElementsPopulated() {
           for (Iterator it = iterator(); it.hasNext();) {
@@ -72,10 +72,10 @@ public class ChangePackageCollection extends ViewMemberCollection {
           return true;
       }
       // This always reports not populated, so a caller checking it never skips populate.
-      public boolean isPopulated(Property[] properties) {
+      public boolean isPopulated(PropertyCollection props) {
           return false;
       }
-      public boolean isRefreshRequired(Property[] properties) {
+      public boolean isRefreshRequired(PropertyCollection properties) {
           for (Iterator it = iterator(); it.hasNext();) {
               ChangePackage cp = (ChangePackage) it.next();
               if (cp.getChanges().getCache().isRefreshRequired(properties)) {
@@ -84,7 +84,7 @@ public class ChangePackageCollection extends ViewMemberCollection {
           }
           return false;
       }
-      public void refresh(Property[] properties) { refreshChanges(properties, false); }
+      public void refresh(PropertyCollection properties) { refreshChanges(properties, false); }
       // This reports whether the collection itself is empty, not the state of each package's
       // change cache.
       public boolean isDiscarded() { return isEmpty(); }
@@ -122,7 +122,7 @@ public class ChangePackageCollection extends ViewMemberCollection {
   // Go through all the change packages in this collection and group the ones in
   // the same view together.  Then for each group, run one populate command
   // for the view.
-  private void refreshChanges(Property[] properties, boolean populate) {
+  private void refreshChanges(PropertyCollection properties, boolean populate) {
 
     Hashtable viewTable = new Hashtable();
 

@@ -1,5 +1,6 @@
 package com.cylavan;
 
+import com.borland.cylavan.impl.util.ByteOrder;
 import com.borland.cylavan.impl.util.Date;
 import com.borland.cylavan.impl.util.DateTime;
 import com.borland.cylavan.impl.util.Encoding;

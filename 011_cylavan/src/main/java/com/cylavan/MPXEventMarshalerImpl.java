@@ -1,5 +1,6 @@
 package com.cylavan;
 
+import java.util.EventListener;
 import java.util.Hashtable;
 
 /**
@@ -19,6 +20,13 @@ abstract class MPXEventMarshalerImpl implements MPXEventMarshaler {
      */
     Server getServer() {
         return (m_cacheManager == null) ? null : m_cacheManager.getServer();
+    }
+
+    /**
+     * Whether the listener is registered here (listeners are their own keys).
+     */
+    public synchronized boolean hasListener(EventListener listener) {
+        return m_listeners.containsKey(listener);
     }
 
     public MPXEventQueue getEventQueue() {

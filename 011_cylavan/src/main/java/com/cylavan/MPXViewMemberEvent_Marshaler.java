@@ -6,5 +6,5 @@ package com.cylavan;
  */
 interface MPXViewMemberEvent_Marshaler extends com.cylavan.MPXEventMarshaler {
 
-    void handleMPXViewMemberEvent(int nType, ViewMember_Data data);
+    void handleMPXViewMemberEvent(int nType, ViewMember.ViewMember_Data data);
 }

@@ -134,8 +134,15 @@ public class ObjectArrayProperty
 	 */
 	public Type getTypeOfMembers()
 	{
+		return getTypeOfMembers(getType().getServer());
+	}
+
+	/**
+	 * The type of the members as known to the given server.
+	 */
+	Type getTypeOfMembers(Server server)
+	{
 		// AttachmentIDs have no member type (null).
-		Server server = getType().getServer();
 		// The member type depends only on the property name. Any ID-array property not named here
 		// is reported as holding Users.
 		String name = getName();

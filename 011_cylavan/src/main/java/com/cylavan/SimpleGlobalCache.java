@@ -69,7 +69,7 @@ public abstract class SimpleGlobalCache extends GlobalCache
    /**
     * This form of fetch() should never be called for simple Global_Caches
     */
-   public Cacheable[] fetch(Object context, int[] objectIDs)
+   protected Cacheable[] fetch(Object context, int[] objectIDs)
    {
       // Only whole-cache fetching is supported. Fetching by ID always raises an internal error.
       Assert.internalError("SimpleGlobalCache.fetch()");

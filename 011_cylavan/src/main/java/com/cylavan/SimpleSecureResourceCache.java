@@ -83,7 +83,7 @@ public abstract class SimpleSecureResourceCache extends SecureResourceCache
    /**
     * This form of fetch() should never be called for Simple SecureResourceCaches
     */
-   public Cacheable[] fetch(Object context, int[] objectIDs)
+   protected Cacheable[] fetch(Object context, int[] objectIDs)
    {
       // Only whole-cache fetching is supported. Fetching by ID always raises an internal error.
       Assert.internalError("SimpleSecureResourceCache.fetch()");

@@ -20,7 +20,7 @@ public abstract class TypedResource_Cache extends IndexedSecureResourceCache
      * Fetches the objects for the passed chunk of ids.
      *
      */
-     abstract public Cacheable[] fetch(Object key, int[] chunk);
+     abstract protected Cacheable[] fetch(Object key, int[] chunk);
 
     /**
      * Creates the object reference caching stub.
@@ -53,14 +53,14 @@ public abstract class TypedResource_Cache extends IndexedSecureResourceCache
     /**
      * This constructor takes type data directly, for callers with no Type object.
      */
-    public TypedResource_Cache(Server_CacheManager m, Type_Data typeData)
+    public TypedResource_Cache(Server_CacheManager m, Type.MetaData typeData)
     {
         super(m);
 
         m_typeData = typeData;
     }
 
-    public Type_Data getTypeData()
+    public Type.MetaData getTypeData()
     {
         return (m_typeData);
     }
@@ -78,5 +78,5 @@ public abstract class TypedResource_Cache extends IndexedSecureResourceCache
     // PRIVATE STUFF
 
 
-    private Type_Data m_typeData;
+    private Type.MetaData m_typeData;
 }

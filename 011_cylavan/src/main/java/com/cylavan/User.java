@@ -370,6 +370,44 @@ public final class User extends Principal
         return false;
     }
 
+    /**
+     * True if the user is a direct member of the group (not only through a subgroup).
+     */
+    public boolean isExplicitMemberOf(Group group)
+    {
+        return isMemberOf(group);
+    }
+
+    /**
+     * Makes the user a direct member of the group; update() stores it.
+     */
+    public void addTo(Group group)
+    {
+        if (isMemberOf(group))
+            return;
+        int[] ids = getData().m_groupIDs;
+        int[] grown = new int[ids.length + 1];
+        System.arraycopy(ids, 0, grown, 0, ids.length);
+        grown[ids.length] = group.getID();
+        getNewUserData().m_groupIDs = grown;
+    }
+
+    /**
+     * Ends the user's direct membership of the group; update() stores it. Nothing changes, and
+     * the user stays clean, if the user is not a member.
+     */
+    public void removeFrom(Group group)
+    {
+        if (!isMemberOf(group))
+            return;
+        int[] ids = getData().m_groupIDs;
+        int[] shrunk = new int[ids.length - 1];
+        for (int i = 0, j = 0; i < ids.length; i++)
+            if (ids[i] != group.getID())
+                shrunk[j++] = ids[i];
+        getNewUserData().m_groupIDs = shrunk;
+    }
+
     public User copy()
     {
         User u = new User(m_server, (User_Data) getData().copy());

@@ -9,7 +9,7 @@ import com.borland.cylavan.impl.util.DotNotation;
  * Encapsulates those CylaVan object types
  * that are included in version history.
  */
-public abstract class VersionedObject extends TrackedObject
+public class VersionedObject extends TrackedObject
 {
 	//------------------------------------------------------------------------
 	protected boolean m_bIsFromHistory;

@@ -3099,6 +3099,13 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
   }
 
   /**
+   * Drops the workflows set on this view, so the next load reads them again.
+   */
+  public void removeWorkflow() {
+    getCache().removeWorkflow(this);
+  }
+
+  /**
    * Lookup order is this view, then each parent view in turn, then the project.
    */
   public Workflow getWorkflow(ViewMember.Type type) {
@@ -8474,6 +8481,18 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 				m_workflow.put(Variant.toInteger(view.getID()), map);
 			}
 			map.put(Variant.toInteger(type.getID()), workflow);
+		}
+
+		void removeWorkflow(final View view)
+		{
+			if (view == null) return;
+			final Hashtable/*<Object, Object>*/ map = (Hashtable)m_workflow.get(new Integer(view.getID()));
+			if (map == null) return;
+			// Only the Integer keys are workflows; the displayable properties stay.
+			for (java.util.Iterator it = map.keySet().iterator(); it.hasNext(); )
+			{
+				if (it.next() instanceof Integer) it.remove();
+			}
 		}
 
 		void setDisplayableProperties(final View view, final com.cylavan.Type type, final com.cylavan.PropertyCollection properties)

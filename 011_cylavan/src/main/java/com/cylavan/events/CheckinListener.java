@@ -14,13 +14,13 @@ public interface CheckinListener extends EventListener
    * dispatched when a new file starts to be checked in
    * @param event the current checkin event
    */
-  void onStartFile(CheckinEvent event);
+  void startFile(CheckinEvent event);
    
   /**
    * Notify progress about the current file checkin operation.
    * 
    * @param event the current checkin event
    */
-  void onNotifyProgress(CheckinEvent event);
+  void notifyProgress(CheckinEvent event);
 
 }

@@ -10,11 +10,11 @@ public interface CheckoutListener extends EventListener {
     /**
      * Action that occurs when the checkout of a file starts.
      */
-    void onStartFile( CheckoutEvent checkoutEvent );
+    void startFile( CheckoutEvent checkoutEvent );
 
     /**
      * Action that occurs when a checkout has had some progress occur.
      */
-    void onNotifyProgress( CheckoutEvent checkoutEvent );
+    void notifyProgress( CheckoutEvent checkoutEvent );
 
 }

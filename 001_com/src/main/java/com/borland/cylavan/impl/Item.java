@@ -1648,7 +1648,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
         Cacheable cacheable = getCachedObject();
         if ( VMID != ((Item_Data)cacheable).getID() )
         {
-            cacheable = ((Item_Data)cacheable).copy();
+            cacheable = (Cacheable)((Item_Data)cacheable).copy();
             ((Item_Data)cacheable).setItemID(VMID);
             setCachedObject( cacheable );
         }
@@ -1903,6 +1903,24 @@ public class Item extends SimpleTypedResource implements ISecurableObject
     protected void setServer( Server server )
     {
         m_server = server;
+    }
+
+    /**
+     * The constructors' common part: the item belongs to this server and view.
+     */
+    private void initialize( Type type, View view, Server server )
+    {
+        setServer( server );
+        setView( view );
+    }
+
+    /**
+     * After a move or share, the item belongs to another server and view.
+     */
+    void relocate( Server server, View view )
+    {
+        setServer( server );
+        setView( view );
     }
 
 

@@ -360,7 +360,7 @@ public class ViewMember extends VersionedObject implements LockableObject, ISecu
 
         if (o.isDeleted() != null && o.isDeleted().booleanValue() != bDelete)
         {
-            Cacheable copy = o.copy();
+            Cacheable copy = (Cacheable)o.copy();
             setCachedObject(copy);
             o.setDirty(true);
             o = (ViewMember_Data) copy;

@@ -17,8 +17,15 @@ public final class StreamUtils {
 	 * 4096-byte buffers.
 	 */
 	public static File copy (File source, String targetDirectory) throws IOException {
+		return copy(source, targetDirectory, source.getName());
+	}
+
+	/**
+	 * Creates or overwrites the file targetName inside targetDirectory with the source's content.
+	 */
+	public static File copy (File source, String targetDirectory, String targetName) throws IOException {
 		InputStream fis = new FileInputStream(source);
-		File copy = new File(targetDirectory, source.getName());
+		File copy = new File(targetDirectory, targetName);
 		OutputStream fos = new FileOutputStream(copy);
 		bufferedTransfer(fis, fos, 4096);
 		fis.close();
