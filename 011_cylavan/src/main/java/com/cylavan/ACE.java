@@ -17,6 +17,11 @@ public class ACE {
 	private Principal m_principal = null;
 
 	/**
+	 * The securable or container the entry was read for; set when the entry is cached.
+	 */
+	Object m_context;
+
+	/**
 	 * The entry of an empty access list: no principal, no permissions.
 	 */
 	public static final ACE ZERO_ACE = new ACE(0, 0, false);

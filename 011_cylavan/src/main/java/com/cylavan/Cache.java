@@ -366,6 +366,13 @@ public abstract class Cache {
   }
 
   /**
+   * Sets the last-modified timestamp to a time the caller took from the server
+   */
+  public void setModified(long timestamp) {
+    m_lastModified = timestamp;
+  }
+
+  /**
    * Dumps out the contents of the cache to the Console
    */
   public void dump() {

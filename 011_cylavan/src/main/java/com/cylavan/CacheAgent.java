@@ -5,6 +5,7 @@ package com.cylavan;
 
 
 
+import com.borland.cylavan.impl._private_.ThroughputTracker;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -276,7 +277,7 @@ public class CacheAgent
             // The "all" path covers item and folder types except "Audit", by exact name. Otherwise
             // it falls through to an empty table list and returns false.
             if (m_bAllObjectTypes &&
-                (type.isItemType() || type instanceof Folder_Type) &&
+                (type.isItemType() || type instanceof Folder.Type) &&
                 !type.getName().equals("Audit"))
             {
                 // the cache agent has indicated that
@@ -284,7 +285,7 @@ public class CacheAgent
                 return true;
             }
             
-            Type_Data data = type.getTypeData();
+            Type.MetaData data = type.getTypeData();
             for (int i = 0; i < m_objectTypes.length; i++)
             {
                 // Table names are compared ignoring case.

@@ -12,6 +12,10 @@ import com.cylavan.exceptions.MPXException;
 public class CacheAgentInfo
 {
     private String m_caAddresses = null;
+    private String[] m_caGUIDs = null;
+    private String m_caHostName = null;
+    private int m_caPort = 0;
+    private boolean m_bIsRootCA = false;
     
     CacheAgentInfo(String addrs, String[] guids, String host, int port, boolean isRoot)
     {

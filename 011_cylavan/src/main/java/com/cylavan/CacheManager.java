@@ -78,6 +78,14 @@ abstract class CacheManager
         return m_lastReferenced;
     }
 
+    /**
+     * Drops the multiplexor connection of a manager that leaves the pool.
+     */
+    public void discard()
+    {
+        disableMPX();
+    }
+
     /////////////////////
     // Multiplexor API //
     /////////////////////

@@ -14,6 +14,16 @@ public abstract class CacheRef implements Cloneable {
         return cacheRef;
     }
 
+    private static int s_lastNewID = 0;
+
+    /**
+     * The ID of a new, unsaved object: unique and negative (-1, -2, ...) until the server assigns
+     * the real one, so isNew() holds and new objects stay apart in maps.
+     */
+    static synchronized int getNextID() {
+        return --s_lastNewID;
+    }
+
     public CacheRef(Cacheable cacheable) {
         m_cacheable = cacheable;
     }

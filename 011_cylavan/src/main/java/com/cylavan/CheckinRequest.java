@@ -14,6 +14,7 @@ import com.cylavan.events.CheckinEvent;
 
 
 import com.cylavan.util.Assert;
+import com.borland.cylavan.impl.util.DateTime;
 import com.borland.cylavan.impl.util.FileUtils;
 import com.cylavan.util.Platform;
 
@@ -44,7 +45,7 @@ public class CheckinRequest extends FileRequest {
   private Content m_content = null;
 
   // The result returned from this request
-  private CheckInResult m_checkInResult = null;
+  private File.CheckInResult m_checkInResult = null;
 
   // Backup copy of checking in File state; used for rollback
   private File m_backupFile = null;
@@ -53,8 +54,11 @@ public class CheckinRequest extends FileRequest {
   private CmdFileUpdate m_updateCommand = null;
 
   // Keep the keywordValues and history for the request.
-  private KeywordValues m_keywordValues = null;
-  private ViewMemberRevision[] m_history = null;
+  private Keywords.KeywordValues m_keywordValues = null;
+  private ItemRevisionEX[] m_history = null;
+
+  // The keywords expanded for this request
+  private File.Keyword[] m_keywords = new File.Keyword[0];
 
   // Variables that require communication with the server
   FileRevisionID    m_revID = new FileRevisionID();
@@ -65,7 +69,7 @@ public class CheckinRequest extends FileRequest {
   private boolean m_isAdd = false;
 
   // Original state of File prior to checking in
-  private Item_Data m_originalData = null;
+  private ViewMember.ViewMember_Data m_originalData = null;
 
   // Whether a revision label has already been applied for this request
   private boolean m_isLabeled = false;
@@ -86,7 +90,7 @@ public class CheckinRequest extends FileRequest {
    Constructor for CheckinRequest
    */
   public CheckinRequest(CheckinManager manager, File stFile, java.io.File localFile) {
-    this(manager, stFile, localFile, null);
+    this(manager, stFile, localFile, (InputStream) null);
   }
 
   /**
@@ -95,6 +99,22 @@ public class CheckinRequest extends FileRequest {
   public CheckinRequest(CheckinManager manager, File stFile, InputStream checkinStream) {
     this(manager, stFile, null, checkinStream);
     m_checkinFromStream = checkinStream;
+  }
+
+  /**
+   Constructor for CheckinRequest with the options given for this file
+   */
+  public CheckinRequest(CheckinManager manager, File stFile, java.io.File localFile, CheckinOptions options) {
+    this(manager, stFile, localFile, (InputStream) null);
+    m_checkinOptions = options;
+  }
+
+  /**
+   Constructor for CheckinRequest with the options given for this file
+   */
+  public CheckinRequest(CheckinManager manager, File stFile, InputStream checkinStream, CheckinOptions options) {
+    this(manager, stFile, checkinStream);
+    m_checkinOptions = options;
   }
 
   /**
@@ -135,12 +155,11 @@ public class CheckinRequest extends FileRequest {
 
       // The backup holds the File's state when the request is built, so rollback() undoes every
       // change made to it after that point.
-      m_backupFile = (File) com.borland.cylavan.impl._private_._PrivateMethods_.
-                                                  copyItem(getFile(), 1);
+      m_backupFile = (File) getFile().copyItem(1);
       // Captured once; if the File's new status changes later, isAdd() still reports the value
       // from construction.
       m_isAdd = stFile.isNew();
-      m_originalData = (Item_Data) stFile.getCachedObject();
+      m_originalData = (ViewMember.ViewMember_Data) stFile.getCachedObject();
     }
 
   /**
@@ -154,7 +173,7 @@ public class CheckinRequest extends FileRequest {
   public static boolean isTransacted(Server server, CheckinOptions options) {
       // If either of the two low bits is set, no transaction is needed whatever the options say.
       // For example, a value of 2 or 3 returns false.
-      int atomicBehavior = server.getSupportedFeatures().getAtomicBehavior();
+      int atomicBehavior = server.getAtomicBehavior();
 
       // If the server has atomic checkin, then no transaction required
       if ((atomicBehavior & 1) != 0) {
@@ -165,12 +184,7 @@ public class CheckinRequest extends FileRequest {
           return false;
       }
 
-      // If atomic checkins are disabled, transaction is required
-      if (options != null) {
-          // Returns true only when the options leave atomic checkin enabled. Null options always
-          // yield true.
-          return !options.getAtomicCheckInDisabled();
-      }
+      // CheckinOptions has no switch to disable atomic checkins, so a transaction is required
       return true;
   }
 
@@ -187,21 +201,21 @@ public class CheckinRequest extends FileRequest {
      Returns the original data of the File object prior to checkin.
      @return the original data of the File object prior to checkin
      */
-    public Item_Data getOriginalData() {
+    public ViewMember.ViewMember_Data getOriginalData() {
         return m_originalData;
     }
 
     /**
      * Get the keyword values stored for this request.
      */
-    public KeywordValues getKeywordValues() {
+    public Keywords.KeywordValues getKeywordValues() {
         return m_keywordValues;
     }
 
     /**
      * Get the history values stored for this request.
      */
-    public ViewMemberRevision[] getHistory() {
+    public ItemRevisionEX[] getHistory() {
         return m_history;
     }
 
@@ -216,7 +230,7 @@ public class CheckinRequest extends FileRequest {
       // Stream content cannot be scanned, so the File's stored binary flag is used. A disk file is
       // scanned through its resolved path. The result is cached in m_isBinary, which
       // prepareCheckinCommand reads directly.
-      if (UseCheckinFromStream()) {
+      if (useCheckinFromStream()) {
           m_isBinary = getFile().isBinary();
       } else {
           m_isBinary = FileUtils.isBinary(getResolvedFile());
@@ -246,31 +260,31 @@ public class CheckinRequest extends FileRequest {
         // If necessary, ensure that the file doesn't differ from its archived revision.
         if (!opts.getForceCheckin()) {
           // The sync record is looked up by the resolved file's path within the parent folder.
-          FileSyncInfo fileSyncInfo = server.getFileSyncInfo(parentFolder, resolvedFile.getPath());
+          File.WorkspaceSync fileSyncInfo = server.getFileSyncInfo(parentFolder, resolvedFile.getPath());
 
           // If necessary, ensure that the local file was archived in the repository corresponding to currently connected server
           if ((fileSyncInfo != null) && fileSyncInfo.getRevisionIdentifier().getRepositoryID().
-              equals(server.getRepositoryID().getCanonicalFormat())) {
+              equals(server.getRepositoryID())) {
 
               // Determine local file's length and modification time
               long length = FileUtils.getFileLength(resolvedFile);
               // The timestamp comparison is exact on a double, so a file that was touched but left
               // unchanged still counts as locally modified.
-              double localModTime = Platform.getFileLastModified(resolvedFile);
+              DateTime localModTime = Platform.getFileLastModified(resolvedFile);
 
               // A different length or modification time indicates a local change
               m_locallyModified = ((length != fileSyncInfo.getFileDigest().getFileSize()) ||
-                           (localModTime != fileSyncInfo.getFileDigest().getFileTime()));
+                           !localModTime.equals(fileSyncInfo.getFileDigest().getFileTime()));
 
               // The revision identifier is recorded only when the sync record belongs to this
               // server's repository. Otherwise m_revID stays empty.
-              RevisionIdentifier revisionInfo = fileSyncInfo.getRevisionIdentifier();
+              File.Revision revisionInfo = fileSyncInfo.getRevisionIdentifier();
               // Package identifier of revision
               m_revID.setRevisionInfo(revisionInfo.getRootObjectID(),
                                          revisionInfo.getObjectID(),
                                          revisionInfo.getRevisionNumber(),
                                          revisionInfo.getContentRevision(),
-                                         revisionInfo.getDotNotation());
+                                         revisionInfo.getDotNotation().toString());
           }
         }
     }
@@ -281,16 +295,63 @@ public class CheckinRequest extends FileRequest {
     public void rollback() {
         // Overwrites m_item with the backup taken at construction. Names, descriptions and
         // modification times set while preparing the command are discarded too.
-        _PrivateMethods_.copyInto(m_backupFile,
-                                  m_item,
-                                  1);
+        m_backupFile.copyInto((Item) m_item, 1);
     }
 
-    public void setHistory(ViewMemberRevision[] rev) {
+    /**
+     * The revision of the working file as last synchronized, as found by createRevision().
+     */
+    public FileRevisionID getRevisionID() {
+        return m_revID;
+    }
+
+    /**
+     * Whether createRevision() found the working file changed since it was last synchronized.
+     */
+    public boolean isLocallyModified() {
+        return m_locallyModified;
+    }
+
+    /**
+     * The copy of the File as it stood when this request was built: the source of its change.
+     */
+    public File getSourceFile() {
+        return m_backupFile;
+    }
+
+    /**
+     * The keywords expanded into the working file after the checkin.
+     */
+    public File.Keyword[] getKeywords() {
+        return m_keywords;
+    }
+
+    public void setKeywords(File.Keyword[] keywords) {
+        m_keywords = keywords;
+    }
+
+    /**
+     * Settles the character set of a file that has none yet (a new file) from its working file:
+     * Unicode when it starts with a byte-order mark, else binary or ASCII. Content from a stream
+     * cannot be scanned, so the File's own character set is used.
+     */
+    public void checkIfBinaryOrUnicode() throws IOException {
+        File file = getFile();
+        if (!useCheckinFromStream() &&
+            !file.hasValue(file.getProperties().CHARACTER_SET.getCacheIndex())) {
+            java.io.File resolvedFile = getResolvedFile();
+            file.setCharacterSet(FileUtils.isUnicode(resolvedFile) ? File.CharacterSet.UNICODE
+                                 : FileUtils.isBinary(resolvedFile) ? File.CharacterSet.BINARY
+                                 : File.CharacterSet.ASCII);
+        }
+        m_isBinary = file.isBinary();
+    }
+
+    public void setHistory(ItemRevisionEX[] rev) {
         m_history = rev;
     }
 
-    public void setKeywordValues(KeywordValues values) {
+    public void setKeywordValues(Keywords.KeywordValues values) {
         m_keywordValues = values;
     }
 
@@ -309,9 +370,9 @@ public class CheckinRequest extends FileRequest {
   @Override
   public void setWorkingFile(java.io.File workingFile) {
       // From here on, the working file takes priority. Clearing the stream makes
-      // UseCheckinFromStream() false and stops getSender() from using it.
+      // useCheckinFromStream() false and stops getSender() from using it.
       super.setWorkingFile(workingFile);
-      if (UseCheckinFromStream()) {
+      if (useCheckinFromStream()) {
           m_checkinFromStream = null;
       }
   }
@@ -328,7 +389,7 @@ public class CheckinRequest extends FileRequest {
    Returns if the request will be performed using the <code>InputStream</code> or a disk <code>File</code>
    @return <code>true</code> if the request is based on a CheckinStream; <code>false</code> otherwise
    */
-  public boolean UseCheckinFromStream() {
+  public boolean useCheckinFromStream() {
       return m_checkinFromStream != null;
   }
 
@@ -400,6 +461,14 @@ public class CheckinRequest extends FileRequest {
   }
 
   /**
+   * Sends an ongoing CheckinEvent for the content being transferred for this request.
+   */
+  public boolean sendOngoingCheckinEvent(CheckinEvent checkinEvent, Content content) {
+    m_content = content;
+    return sendOngoingCheckinEvent(checkinEvent);
+  }
+
+  /**
    Returns this request's <code>Content</code> object
    @return the Content
    */
@@ -416,19 +485,19 @@ public class CheckinRequest extends FileRequest {
   }
 
     /**
-     * Sets the CheckInResult object containing information about the checkin operation 
+     * Sets the File.CheckInResult object containing information about the checkin operation 
      * @param result Sets the CheckinResult associated with this checkin operation
-     * @see CheckInResult
+     * @see File.CheckInResult
      */
-    public void setCheckInResult(CheckInResult result) {
+    public void setCheckInResult(File.CheckInResult result) {
         m_checkInResult = result;
     }
 
   /**
    Returns the result of this request
-   @return the CheckInResult
+   @return the File.CheckInResult
    */
-  public CheckInResult getCheckInResult() {
+  public File.CheckInResult getCheckInResult() {
       return m_checkInResult;
   }
 

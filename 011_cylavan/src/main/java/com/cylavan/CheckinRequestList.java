@@ -46,7 +46,7 @@ public abstract class CheckinRequestList {
 
         for (int i = 0; i < reqs.length; i++) {
             CheckinRequest req = reqs[i];
-            addRequest(req.getFile(), req.getWorkingFile(), req.getCheckinFromStream());
+            addRequest(req.getFile(), req.getWorkingFile(), req.getCheckinFromStream(), req.hasOptions() ? req.getOptions() : null);
         }
     }
 
@@ -57,7 +57,24 @@ public abstract class CheckinRequestList {
      @param inputStream The input stream to read from for the checkin contents
      @return the new CheckinRequest object
      */
-    public abstract CheckinRequest addRequest(File stFile, java.io.File localFile, InputStream inputStream);
+    public abstract CheckinRequest addRequest(File stFile, java.io.File localFile, InputStream inputStream, CheckinOptions options);
+
+    /**
+     * Takes the backups of the working files of all requests before they are checked in.
+     */
+    public void backupRequests() {
+        for (int i = 0; i < m_requestVector.size(); i++) {
+            ((CheckinRequest) m_requestVector.get(i)).backup();
+        }
+    }
+
+    // The event for a request, built through the event factory as CheckinManager builds its own
+    private CheckinEvent newCheckinEvent(CheckinRequest request, boolean isFinished, boolean isSuccessful,
+            boolean isCanceled, File.CheckInResult result, Throwable t) {
+        return new NetMonitor.CommandProcessorPasswordEventEx().nwChknE(m_manager, request.getOptions(),
+                request.useCheckinFromStream() ? null : request.getResolvedFile(), request.getFile(),
+                isFinished, isSuccessful, isCanceled, result, t);
+    }
 
     /**
      Returns the set of active CheckinRequest objects as an array.
@@ -154,17 +171,12 @@ public abstract class CheckinRequestList {
             return !m_manager.isCanceled();
         }
         CheckinEvent checkinevent =
-                m_manager.getView().getServer().newCheckinEvent(m_manager,
-                        request, false, false, m_manager.isCanceled(), null, null);
+                newCheckinEvent(request, false, false, m_manager.isCanceled(), null, null);
 
         // A request that already has its own options applies them to the event. Otherwise the
         // request takes the event's options.
-        if (request.hasOptions()) {
-            request.getOptions().setOptions(checkinevent);
-
-        } else {
-            request.setOptions(checkinevent.getOptions());
-        }
+        // The event carries the request's options (the manager's when the request has none); the
+        // listener's changes come back through sendCheckinEvent.
 
         return request.sendCheckinEvent(checkinevent);
     }
@@ -178,8 +190,7 @@ public abstract class CheckinRequestList {
         if (!m_manager.hasCheckinListeners()) {
             return !m_manager.isCanceled();
         }
-        return request.sendOngoingCheckinEvent(m_manager.getView().getServer().newCheckinEvent(m_manager,
-                request, false, false, m_manager.isCanceled(), null, null));
+        return request.sendOngoingCheckinEvent(newCheckinEvent(request, false, false, m_manager.isCanceled(), null, null));
     }
 
     /**
@@ -211,7 +222,7 @@ public abstract class CheckinRequestList {
         }
         // If the previous status was 0, the event is not finished, so sendCheckinEvent routes the
         // failure to onCheckinStart instead of onCheckinError.
-        return request.sendCheckinEvent(m_manager.getView().getServer().newCheckinEvent(m_manager, request,
+        return request.sendCheckinEvent(newCheckinEvent(request,
                 previousStatus != 0, false,
                 m_manager.isCanceled(), null, t));
     }
@@ -227,8 +238,7 @@ public abstract class CheckinRequestList {
         }
         // Only this event carries the CheckInResult, so the result must be set before the finished
         // status is reported.
-        return request.sendCheckinEvent(m_manager.getView().getServer().newCheckinEvent(m_manager,
-                request, true, true, m_manager.isCanceled(), request.getCheckInResult(), null));
+        return request.sendCheckinEvent(newCheckinEvent(request, true, true, m_manager.isCanceled(), request.getCheckInResult(), null));
     }
 
     /**
@@ -242,7 +252,6 @@ public abstract class CheckinRequestList {
         }
         // Finished but unsuccessful, so listeners receive it through onCheckinError.
         // setRequestStatus ignores the return value.
-        return request.sendCheckinEvent(m_manager.getView().getServer().newCheckinEvent(m_manager,
-                request, true, false, m_manager.isCanceled(), null, null));
+        return request.sendCheckinEvent(newCheckinEvent(request, true, false, m_manager.isCanceled(), null, null));
     }
 }

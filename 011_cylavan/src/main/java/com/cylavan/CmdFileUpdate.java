@@ -32,8 +32,9 @@ public abstract class CmdFileUpdate extends CommandMacro
 
   TypedResource_Marshaler m_marshaler = new TypedResource_Marshaler();
 
-  private KeywordValues m_keywordValues = null;
-  private ViewMemberRevision[] m_history = null;
+  private Keywords.KeywordValues m_keywordValues = null;
+  private ItemRevisionEX[] m_history = null;
+  private Cacheable m_oldData = null;
 
   /**
    * Wire markers written first by writeParamsForUpdateType.
@@ -63,12 +64,12 @@ public abstract class CmdFileUpdate extends CommandMacro
   {
   }
 
-  public KeywordValues getKeywordValues()
+  public Keywords.KeywordValues getKeywordValues()
   {
     return m_keywordValues;
   }
 
-  public ViewMemberRevision[] getHistory()
+  public ItemRevisionEX[] getHistory()
   {
     return m_history;
   }
@@ -131,36 +132,59 @@ public abstract class CmdFileUpdate extends CommandMacro
     if (m_fileItem == null)
       Assert.internalError("CmdFileUpdate.pop(), file=null");
 
-    TypedResourceImpl file = m_fileItem;
+    Item file = m_fileItem;
+    // The data before the reply is kept for the changed event fired after the update.
+    m_oldData = m_fileItem.getCachedObject();
     // The new ID is always read to keep the reply in step, even when the item already has one.
     int newVMID = cmd.readInt();
     // Only a new item (ID -1) takes the server's ID; an existing item keeps its own.
     if (m_fileItem.getItemID() == -1)
-      file.setItemID(newVMID);
+      file.setVMID(newVMID);
     double oaTime = cmd.readTime();
     DateTime dt = new DateTime(oaTime);
     file.setSnapshotTime(dt);
-    _PrivateMethods_.markDeleted((Item)file, false, false);
+    file.markDeleted(false, false);
 
     m_marshaler.readItem(m_fileItem, cmd);
 
     //keyword values and revision history
     if (m_bGetKeywords)
     {
-      KeywordValues keywordValues = KeywordValues.read(cmd);
+      Keywords.KeywordValues keywordValues = Keywords.KeywordValues.read(cmd);
       m_keywordValues = keywordValues;
 
       int historyCount = cmd.readInt();
-      ViewMemberRevision[] history = new ViewMemberRevision[historyCount];
+      ItemRevisionEX[] history = new ItemRevisionEX[historyCount];
       for (int i = 0; i < historyCount; i++)
-        history[i] = ViewMemberRevision.read(cmd);
+        history[i] = ItemRevisionEX.read(cmd);
       m_history = history;
     }
 
-    // The trailing delta is read so the whole reply is consumed; its contents are not kept.
-    Delta dummyDelta = Delta.readFromWire(cmd);
-    if (dummyDelta.m_changes.length != 0)
-      ;
+    // The trailing delta (file flags and EOL, the changes of five ints each, the modified lines)
+    // is read so the whole reply is consumed; its contents are not kept.
+    cmd.readInt();
+    cmd.readShort();
+    int changesCount = cmd.readInt();
+    for (int i = 0; i < changesCount * 5; i++)
+      cmd.readInt();
+    cmd.readBlob();
+  }
+
+  /**
+   * The file of this update.
+   */
+  public File getFile()
+  {
+    return (File) m_fileItem;
+  }
+
+  /**
+   * Notifies the item listeners of the file's change by this update, once its reply is read.
+   */
+  void fireChangedEvent()
+  {
+    if (m_fileItem != null && m_oldData != null)
+      m_fileItem.fireChangedEvent(m_oldData);
   }
 
   /**

@@ -326,7 +326,7 @@ public class Content extends ContentBase {
     // 1. Simply set pointers
     Hashtable rquestsByContent = new Hashtable();
     if (mgr != null) {
-      mgr.getProgress().setCheckinPhase(CheckinPhase.UPLOADING_CONTENT, contents.length);
+      mgr.getProgress().setCheckinPhase(CheckinManager.Progress.Phase.UPLOADING_CONTENT, contents.length);
     }
 
     for (int i = 0; i < contents.length; i++) {
@@ -376,7 +376,7 @@ public class Content extends ContentBase {
     Content.checkVault(server, allContents);
 
     if (mgr != null) {
-      mgr.getProgress().setCheckinPhase(CheckinPhase.UPLOADING_CONTENT, allContents.length);
+      mgr.getProgress().setCheckinPhase(CheckinManager.Progress.Phase.UPLOADING_CONTENT, allContents.length);
     }
 
     // 4. Upload all the contents that are not already present
@@ -408,6 +408,32 @@ public class Content extends ContentBase {
     }
 
     return true;
+  }
+
+  /**
+   * Uploads the unsaved ones of the given contents, with one vault check for all of them. Null
+   * entries and entries that are no Content are ignored; a content given twice is uploaded once.
+   */
+  static void save(Server server, Object[] contents) {
+    Hashtable unsaved = new Hashtable();
+    for (int i = 0; i < contents.length; i++) {
+      if (contents[i] instanceof Content && !((Content)contents[i]).isSaved()) {
+        ((Content)contents[i]).getMD5();
+        unsaved.put(contents[i], contents[i]);
+      }
+    }
+    if (unsaved.size() <= 0) {
+      return;
+    }
+
+    Content[] allContents = (Content[])unsaved.keySet().toArray(new Content[unsaved.size()]);
+    checkVault(server, allContents);
+    for (int i = 0; i < allContents.length; i++) {
+      // checkVault() may have marked a content as already present.
+      if (!allContents[i].isSaved()) {
+        allContents[i].writeToVault(server);
+      }
+    }
   }
 
   /**
@@ -745,11 +771,11 @@ public class Content extends ContentBase {
       creq.getFile().setCachedValue(type.getProperties().find("Compression"), new Integer(getCompressionLevel()));
       creq.getFile().setCachedValue(type.getProperties().find("FileSize"), new Long(getSize()));
       creq.getFile().setCachedValue(type.getProperties().find("HiveID"), new Integer(getHiveID()));
-      creq.getFile().setCachedValue(type.getProperties().find("Charset"), new Integer(creq.getFile().getCharset()));
+      creq.getFile().setCachedValue(type.getProperties().find("Charset"), creq.getFile().getCharacterSet());
     }
   }
 
-  protected void appendHistory(KeywordReader reader) {
+  protected void appendHistory(File.KeywordReader reader) {
     reader.setAppend(true);
   }
 

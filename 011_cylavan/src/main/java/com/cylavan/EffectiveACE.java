@@ -47,13 +47,13 @@ public final class EffectiveACE extends ACE
 	 * @param server the Server to which this connects (used only to map the ID to a group)
 	 * @param group  the Group to which these privileges apply
 	 */
-	static EffectiveACE forGroupPrivileges(Server server, GroupAccount group)
+	static EffectiveACE forGroupPrivileges(Server server, Group group)
 	{
 		return new EffectiveACE(
 			server,
 			group.getID(),
 			true,
-			group.getPermissionsFlags(),
+			group.getPermissionFlags(),
 			GROUP_PRIVILEGES
 		);
 	}
@@ -228,9 +228,17 @@ public final class EffectiveACE extends ACE
 	 *
 	 * @return           the Group which corresponds to this ACE (or null if ID is not a group)
 	 */
+	/**
+	 * The same entry (ID, flags, permissions) from the same kind of origin.
+	 */
+	boolean isEqualTo(EffectiveACE other)
+	{
+		return equals(other) && m_type == other.m_type;
+	}
+
 	public Group getGroup()
 	{
-		return m_server.getGroup(getID());
+		return m_server.findGroup(getID());
 	}
 
 	/**
@@ -242,7 +250,7 @@ public final class EffectiveACE extends ACE
 	 */
 	public User getUser()
 	{
-		return m_server.getUser(getID());
+		return isGroupID() ? null : m_server.findUser(getID());
 	}
 
 	/**

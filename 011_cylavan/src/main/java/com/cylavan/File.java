@@ -1,6 +1,5 @@
 package com.cylavan;
 
-import com.borland.cylavan.impl.LocalFileSystemPropertyProvider;
 import com.borland.cylavan.impl.Translations;
 import com.cylavan.util.Assert;
 import com.borland.cylavan.impl.util.DateTime;

@@ -12,6 +12,10 @@ public interface ISecurable {
 
 	public abstract Type getType();
 
+	public abstract Server getServer();
+
+	public abstract boolean isDeleted();
+
 	public abstract ISecurableContainer getParentContainer();
 
 	public abstract ACE[] getRights();

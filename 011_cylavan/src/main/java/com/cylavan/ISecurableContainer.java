@@ -12,6 +12,10 @@ public interface ISecurableContainer {
 
 	public abstract ISecurableContainer getParentContainer();
 
+	public abstract Server getServer();
+
+	public abstract boolean isDeleted();
+
 	public abstract ACE[] getRights(Type type);
 
 	public abstract void setRights(Type type, ACE[] rights);

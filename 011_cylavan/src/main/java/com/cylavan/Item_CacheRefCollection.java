@@ -20,9 +20,9 @@ import java.util.Vector;
  */
 public class Item_CacheRefCollection
 {
-    private Type          m_type   = null;
+    private com.cylavan.Type m_type = null;
     private Folder        m_folder = null;
-    public ItemType_CacheManager m_mgr = null;
+    ItemType_CacheManager m_mgr = null;
     private Vector        m_refs   = new Vector();
 
     long    m_timestampIDs         = 0;
@@ -32,7 +32,7 @@ public class Item_CacheRefCollection
     private BitSet  m_prevBits = null;
 
     // Constructors and Initializers
-    public Item_CacheRefCollection(Folder fld, Type type)
+    public Item_CacheRefCollection(Folder fld, com.cylavan.Type type)
     {
         m_folder = fld;
         m_type = type;
@@ -115,9 +115,18 @@ public class Item_CacheRefCollection
     }
     public static void refresh(Vector vec, String[] propertyNames, ItemUpdateListener listener)
     {
+        refresh(vec, propertyNames, listener, true);
+    }
+    /**
+     * Properties are only refreshed when bRefreshProperties is set; the lists always are.
+     */
+    public static void refresh(Vector vec, String[] propertyNames, ItemUpdateListener listener, boolean bRefreshProperties)
+    {
         if (vec != null && vec.size() > 0)
         {
             refreshItems(vec, listener);
+            if (!bRefreshProperties)
+                return;
             // Takes the boolean overload. Item caches that are still empty are filled through the
             // CacheAgent before refreshProperties fetches from the server.
             populateProperties(vec, propertyNames, listener != null);
@@ -136,7 +145,7 @@ public class Item_CacheRefCollection
         for (Enumeration enm = vecRefreshIDs.elements(); enm.hasMoreElements(); )
         {
             Item_CacheRefCollection collection = (Item_CacheRefCollection)enm.nextElement();
-            Vector vec = collection.getRefs();
+            Vector vec = collection.m_refs;
             for (int index = 0; index < vec.size(); index++)
             {
                 Item item = (Item)vec.get(index);
@@ -164,7 +173,7 @@ public class Item_CacheRefCollection
                 return;
             }
             // Populate the unpopulated refs from the server.
-            PopulateItems populate = new PopulateItems(server);
+            PopulateViewMembers populate = new PopulateViewMembers(server);
             populate.populateValues(vecUnpopulated, propertyNames, bSupportCallbacks);
         }
     }
@@ -172,7 +181,7 @@ public class Item_CacheRefCollection
     // Access Methods
     public synchronized Item[] toArray()
     {
-        Vector refs = getRefs();
+        Vector refs = m_refs;
         int size = refs.size();
         Item[] array = new Item[size];
         for (int index = 0; index < size; index++)
@@ -208,8 +217,8 @@ public class Item_CacheRefCollection
         m_mgr.setRefreshItemListRequired(getFolder());
 
         // Discard this collection in the type cache
-        Item_Cache itemCache = m_mgr.getItemCache();
-        for (Enumeration enm = getRefs().elements(); enm.hasMoreElements(); )
+        Item.Item_Cache itemCache = m_mgr.getItemCache();
+        for (Enumeration enm = m_refs.elements(); enm.hasMoreElements(); )
         {
             Item item = (Item)enm.nextElement();
             itemCache.discard(item.getCachedObject().getID());
@@ -248,7 +257,7 @@ public class Item_CacheRefCollection
     }
 
     // Accessors
-    public Type getType()
+    public com.cylavan.Type getType()
     {
         return m_type;
     }
@@ -256,10 +265,41 @@ public class Item_CacheRefCollection
     {
         return m_folder;
     }
-    public Vector getRefs()
+    public synchronized Object[] getRefs()
     {
-        // Returns the internal vector itself, and addItem and clear() change it in place.
-        return m_refs;
+        // A copy: later adds and removes do not change an array already handed out.
+        return m_refs.toArray();
+    }
+    static Vector toVector(Object[] refs)
+    {
+        Vector vec = new Vector(refs.length);
+        for (int i = 0; i < refs.length; i++)
+            vec.addElement(refs[i]);
+        return vec;
+    }
+    ItemType_CacheManager getManager()
+    {
+        return m_mgr;
+    }
+    public synchronized void addElement(Item item)
+    {
+        // An item already held is not added twice.
+        if (!m_refs.contains(item))
+            m_refs.addElement(item);
+    }
+    public synchronized void addItems(Object[] items)
+    {
+        for (int i = 0; i < items.length; i++)
+            addElement((Item)items[i]);
+    }
+    public synchronized void removeElement(Item item)
+    {
+        m_refs.removeElement(item);
+    }
+    public synchronized void removeElements(Object[] items)
+    {
+        for (int i = 0; i < items.length; i++)
+            m_refs.removeElement(items[i]);
     }
 
     // CacheAgent support
@@ -344,7 +384,7 @@ public class Item_CacheRefCollection
     public Item newItem(int nViewMemberID)
     {
         Item item = m_folder.getServer().newItem(m_type, m_folder.getView());
-        item.setItemID(nViewMemberID);
+        item.setVMID(nViewMemberID);
         item.setParentFolder(m_folder);
         return item;
     }
@@ -357,7 +397,7 @@ public class Item_CacheRefCollection
         {
             Item_CacheRefCollection temp = (Item_CacheRefCollection)vec.elementAt(0);
             View view = temp.getFolder().getView();
-            Item_Cache cache = temp.m_mgr.getItemCache();
+            Item.Item_Cache cache = temp.m_mgr.getItemCache();
 
             Vector vecAllRefs = new Vector();
             Vector vecDirty   = new Vector();
@@ -366,7 +406,7 @@ public class Item_CacheRefCollection
                 Item_CacheRefCollection collection = (Item_CacheRefCollection)enm.nextElement();
                 if (!collection.m_bRepopulateProperties)
                 {
-                    copyInto(collection.getRefs(), vecAllRefs);
+                    copyInto(collection.m_refs, vecAllRefs);
                 }
                 else
                 {
@@ -378,6 +418,21 @@ public class Item_CacheRefCollection
             BitSet bits = cache.getBitsForPropertyNames(temp.getType(), propertyNames);
             cache.populate(view, vecAllRefs, bits, listener);
             refreshProperties(vecDirty, propertyNames, listener);
+        }
+    }
+    /**
+     * Same rule as the batch check, for this collection alone and with precomputed bits.
+     */
+    boolean isRefreshPropertiesRequired(BitSet bits)
+    {
+        Item.Item_Cache cache = m_mgr.getItemCache();
+        synchronized (cache)
+        {
+            if (!cache.isMPXAvailable())
+                return true;
+            if (m_timestampProperties > cache.getLastModified() && cache.isSubsetOf(bits, m_prevBits))
+                return false;
+            return cache.isRefreshRequired(getRefs(), bits);
         }
     }
     public boolean isRefreshPropertiesRequired(String[] propertyNames)
@@ -392,7 +447,7 @@ public class Item_CacheRefCollection
         if (vec.size() > 0)
         {
             Item_CacheRefCollection temp = (Item_CacheRefCollection)vec.elementAt(0);
-            Item_Cache cache = temp.m_mgr.getItemCache();
+            Item.Item_Cache cache = temp.m_mgr.getItemCache();
             synchronized (cache)
             {
                 // Without MPX there is no record of changes, so a refresh is always reported.
@@ -425,7 +480,7 @@ public class Item_CacheRefCollection
         if (vec.size() > 0)
         {
             Item_CacheRefCollection temp = (Item_CacheRefCollection)vec.elementAt(0);
-            Item_Cache cache = temp.m_mgr.getItemCache();
+            Item.Item_Cache cache = temp.m_mgr.getItemCache();
             synchronized (cache)
             {
                 boolean bMPX = cache.isMPXAvailable();
@@ -440,7 +495,7 @@ public class Item_CacheRefCollection
                     // timestamps.
                     if (!bMPX || !(collection.m_timestampProperties > lastModified && cache.isSubsetOf(bits, collection.m_prevBits)))
                     {
-                        copyInto(collection.getRefs(), vecAllRefs);
+                        copyInto(collection.m_refs, vecAllRefs);
                     }
                 }
                 if (vecAllRefs.size() > 0)

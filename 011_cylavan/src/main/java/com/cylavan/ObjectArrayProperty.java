@@ -48,6 +48,16 @@ public class ObjectArrayProperty
 	}
 
 	/**
+	 * Creates a new ObjectArrayProperty whose members are IDs of objects of the component type
+	 * (type code 11, as Type.getProperty reads it).
+	 */
+	ObjectArrayProperty(Type containingType, String name, Type componentType)
+	{
+		super(containingType, name, 11);
+		getNewData().setClassID(componentType.getClassID());
+	}
+
+	/**
 	 * Creates a new ObjectArrayProperty.
 	 *
 	 * <p>For Internal Use Only.

@@ -80,18 +80,17 @@ public final class RollbackSession
         private java.io.File m_target;
         private java.io.File m_ancestor;
         private java.io.File m_merged;
-        private EditCollection m_discards = new EditCollection();
+        private EditList m_discards = new EditList();
         private boolean m_conflictDetected;
         private MergeAction m_action;
         private MergeAction m_defaultAction;
 
         /**
-         * The discard list starts empty and read-only; setDiscards replaces it with another
-         * collection rather than filling this one.
+         * The discard list starts empty (EditList has no read-only mode); setDiscards replaces it
+         * with another collection rather than filling this one.
          */
         Change()
         {
-            m_discards.setReadOnly(true);
         }
 
         /**
@@ -151,8 +150,8 @@ public final class RollbackSession
         /**
          * Gets the EditCollection of all files/line-of-code that were automatically discarded in the merge by choice of a 'Text Edit' Resolution strategy.
         */
-        public EditCollection getDiscards() { return m_discards; }
-        void setDiscards(EditCollection value) { m_discards = value; }
+        public EditList getDiscards() { return m_discards; }
+        void setDiscards(EditList value) { m_discards = value; }
 
         /**
          * Gets the MergeAction that was first assigned to this change.

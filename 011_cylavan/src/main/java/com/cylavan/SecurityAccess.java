@@ -1,338 +1,534 @@
 package com.cylavan;
 
-
-
-
-
-import com.cylavan.util.Assert;
 import com.borland.cylavan.impl.util.GUID;
 
+import java.io.IOException;
+import java.util.Hashtable;
+
 /**
- * Static helpers that each build one server command, run it and read its result fields. The only
- * state kept between calls is the fixed folder GUID.
+ * Static helpers that read, write and test access control lists on the server. The bulk get*ACL
+ * calls take the IDs of several securables at once; with bFetch false they answer only from the
+ * server cache (null when any ID is not cached), with bFetch true they ask the server for the IDs
+ * the cache does not hold and cache the answers. The only other state is the fixed folder GUID.
  */
 public class SecurityAccess
 {
+	/**
+	 * The rights of a securable whose ACL is not cached yet: a single ACE.ZERO_ACE, which tells
+	 * the AccessRightsManager to fetch the rights.
+	 */
+	static final ACE[] ZERO_ACES = new ACE[] { ACE.ZERO_ACE };
+
 	/**
 	 * Component GUID used for the type named "Folder" when the server gives none for it. See
 	 * getFolderGUID.
 	 */
 	private static GUID folderGUID = new GUID("28DA6561-2510-4904-9640-7CDB00DFA6B7");
 
-	public static boolean accessTest( Server s, int access )
+	private static final CommandRoute ACCESS_TEST = new CommandRoute(0x40000000, 0, 2030, "SRVR_CMD_ACCESS_TEST");
+	private static final CommandRoute GET_SERVER_ACL = new CommandRoute(1073741824, 0, 2034, "SRVR_CMD_GET_SERVER_ACL");
+	private static final CommandRoute DROP_SERVER_ACL = new CommandRoute(0x40000000, 0, 2035, "SRVR_CMD_DROP_SERVER_ACL");
+	private static final CommandRoute SET_SERVER_ACL = new CommandRoute(1073741824, 0, 2036, "SRVR_CMD_SET_SERVER_ACL");
+	private static final CommandRoute GET_CONTAINER_ACL = new CommandRoute(Integer.MIN_VALUE, 0, 10011, "PROJ_CMD_GET_CONTAINER_ACL");
+	private static final CommandRoute SET_CONTAINER_ACL = new CommandRoute(Integer.MIN_VALUE, 0, 10012, "PROJ_CMD_SET_CONTAINER_ACL");
+	private static final CommandRoute GET_CONTAINER_LEVEL_ACL = new CommandRoute(Integer.MIN_VALUE, 0, 10013, "PROJ_CMD_GET_CONTAINER_LEVEL_ACL");
+	private static final CommandRoute SET_CONTAINER_LEVEL_ACL = new CommandRoute(Integer.MIN_VALUE, 0, 10014, "PROJ_CMD_SET_CONTAINER_LEVEL_ACL");
+	private static final CommandRoute GET_ITEM_ACL = new CommandRoute(Integer.MIN_VALUE, 0, 10015, "PROJ_CMD_GET_OBJECT_ACL");
+	private static final CommandRoute SET_ITEM_ACL = new CommandRoute(Integer.MIN_VALUE, 0, 10016, "PROJ_CMD_SET_OBJECT_ACL");
+	private static final CommandRoute ITEM_ACCESS_TEST = new CommandRoute(Integer.MIN_VALUE, 0, 10018, "PROJ_CMD_ITEM_ACCESS_TEST");
+	private static final CommandRoute CONTAINER_ACCESS_TEST = new CommandRoute(Integer.MIN_VALUE, 0, 10032, "PROJ_CMD_CONTAINER_ACCESS_TEST");
+	private static final CommandRoute GET_OBJECT_ACL = new CommandRoute(Integer.MIN_VALUE, 0, 10035, "PROJ_CMD_GET_OBJECT2_ACL");
+	private static final CommandRoute SET_OBJECT_ACL = new CommandRoute(Integer.MIN_VALUE, 0, 10036, "PROJ_CMD_SET_OBJECT2_ACL");
+	private static final CommandRoute OBJECT_ACCESS_TEST = new CommandRoute(Integer.MIN_VALUE, 0, 10038, "PROJ_CMD_OBJECT_ACCESS_TEST");
+	private static final CommandRoute GET_COMPONENT_ACL = new CommandRoute(16777216, 851968, 1, "SRVC_CMD_GET_COMPONENT_ACL");
+	private static final CommandRoute SET_COMPONENT_ACL = new CommandRoute(16777216, 851968, 2, "SRVC_CMD_SET_COMPONENT_ACL");
+	private static final CommandRoute GET_COMPONENT_LEVEL_ACL = new CommandRoute(16777216, 851968, 3, "SRVC_CMD_GET_COMPONENT_LEVEL_ACL");
+	private static final CommandRoute SET_COMPONENT_LEVEL_ACL = new CommandRoute(16777216, 851968, 4, "SRVC_CMD_SET_COMPONENT_LEVEL_ACL");
+	private static final CommandRoute GET_COMPONENT_OBJECT_ACL = new CommandRoute(16777216, 851968, 5, "SRVC_CMD_GET_COMPONENT_OBJECT_ACL");
+	private static final CommandRoute SET_COMPONENT_OBJECT_ACL = new CommandRoute(16777216, 851968, 6, "SRVC_CMD_SET_COMPONENT_OBJECT_ACL");
+	private static final CommandRoute COMPONENT_OBJECT_ACCESS_TEST = new CommandRoute(16777216, 851968, 8, "SRVC_CMD_COMPONENT_OBJECT_ACCESS_TEST");
+	private static final CommandRoute COMPONENT_LEVEL_ACCESS_TEST = new CommandRoute(16777216, 851968, 10, "SRVC_CMD_COMPONENT_LEVEL_ACCESS_TEST");
+
+	/** Component class ID that the component service commands are sent to. */
+	private static final int GLOBAL_SERVICE = 65535;
+
+	/**
+	 * Wire form of one access control entry: the ints ID, rights, flags.
+	 */
+	public static final class ACEManager
 	{
-		CmdAccessTest cmdAccessTest = new CmdAccessTest( access );
-		// A server-level test has no view, so the view-session argument is 0.
-		cmdAccessTest.execute( s.useConnection(), s.getSession().getID(), 0, 0 );
-		return cmdAccessTest.m_granted;
-	}
+		final Server m_server;
+		int m_id;       // The ID of the user or group
+		int m_rights;   // A set of bit flags indicating the permissions
+		int m_flags;    // A set of bit flags indicating the ACE type
 
-	public static boolean containerAccessTest( Server s, View v, int level, int itemID, String dependentType, int flags )
-	{
-		// The dependent type goes to the server as its class ID, so the name must match a type
-		// this server knows.
-		Type type = s.getTypes().find( dependentType );
-		int classID = type.getClassID();
-		CmdContainerAccessTest cmdContainerAccessTest = new CmdContainerAccessTest( level, itemID, classID, flags );
-		cmdContainerAccessTest.execute( s.useConnection(), s.getSession().getID(),
-									   s.getViewSession( v ).getID(), 0 );
-		return cmdContainerAccessTest.m_granted;
-	}
-
-	public static boolean itemAccessTest( Server s, View v, int level, int itemID )
-	{
-		CmdItemAccessTest cmdItemAccessTest = new CmdItemAccessTest( level, itemID );
-		cmdItemAccessTest.execute( s.useConnection(), s.getSession().getID(),
-								   s.getViewSession( v ).getID(), 0 );
-		return cmdItemAccessTest.m_granted;
-	}
-
-	public static boolean objectAccessTest( Server s, View v, int level, int objectID, int classID )
-	{
-		// Unlike the other tests, this command takes the Server and View in its constructor and
-		// runs without explicit session arguments.
-		CmdObjectAccessTest cmdObjectAccessTest = new CmdObjectAccessTest( s, v, level, objectID, classID );
-		cmdObjectAccessTest.execute();
-		return cmdObjectAccessTest.m_granted;
-	}
-
-	public static ACE[] getServerACL( Server s )
-	{
-		CmdGetServerACL cmdGetServerACL = new CmdGetServerACL();
-		cmdGetServerACL.execute( s.useConnection(), s.getSession().getID(), 0, 0 );
-
-		// Null means the server reported that no ACL exists. Callers must check for it before
-		// using the array.
-		if ( cmdGetServerACL.m_exists )
-			return ACEManager.fromRaw( cmdGetServerACL.m_acl );
-		else
-			return null;
-	}
-
-	public static void setServerACL( Server s, ACE[] access )
-	{
-		// Null drops the server ACL. A non-null array, even an empty one, goes through the set
-		// command instead.
-		if ( access == null )
-			new CmdDropServerACL().execute( s.useConnection(), s.getSession().getID(), 0, 0 );
-		else
-			new CmdSetServerACL( ACEManager.toRaw( access ) ).execute( s.useConnection(), s.getSession().getID(), 0, 0 );
-	}
-
-	public static ACE[] getObjectACL( Server s, View v, int objID, int classID )
-	{
-		CmdGetObjectACL cmdGetObjectACL = new CmdGetObjectACL( objID, classID );
-		cmdGetObjectACL.execute( s.useConnection(), s.getSession().getID(),
-								 s.getViewSession( v ).getID(), 0 );
-
-		if ( cmdGetObjectACL.m_exists )
-			return ACEManager.fromRaw( cmdGetObjectACL.m_acl );
-		else
-			return null;
-	}
-
-	public static void setObjectACL( Server s, View v, int objID, int classID, ACE[] access )
-	{
-		// Null is not treated as a drop here. It is passed straight to ACEManager.toRaw.
-		new CmdSetObjectACL( objID, classID, ACEManager.toRaw( access ) ).execute(
-			s.useConnection(), s.getSession().getID(), s.getViewSession( v ).getID(), 0 );
-	}
-
-	public static ACE[] getItemACL( Server s, View v, int objID )
-	{
-		CmdGetItemACL cmdGetItemACL = new CmdGetItemACL( objID );
-		cmdGetItemACL.execute( s.useConnection(), s.getSession().getID(),
-							   s.getViewSession( v ).getID(), 0 );
-
-		if ( cmdGetItemACL.m_exists )
-			return ACEManager.fromRaw( cmdGetItemACL.m_acl );
-		else
-			return null;
-	}
-
-	public static void setItemACL( Server s, View v, int objID, ACE[] access )
-	{
-		new CmdSetItemACL( objID, ACEManager.toRaw( access ) ).execute(
-			s.useConnection(), s.getSession().getID(), s.getViewSession( v ).getID(), 0 );
-	}
-
-	public static ACE[] getContainerACL( Server s, View v, int contID, int classID )
-	{
-		CmdGetContainerACL cmdGetContainerACL = new CmdGetContainerACL( contID, classID );
-		cmdGetContainerACL.execute( s.useConnection(), s.getSession().getID(),
-									s.getViewSession( v ).getID(), 0 );
-
-		if ( cmdGetContainerACL.m_exists )
-			return ACEManager.fromRaw( cmdGetContainerACL.m_acl );
-		else
-			return null;
-	}
-
-	public static void setContainerACL( Server s, View v, int contID, int classID, ACE[] access )
-	{
-		new CmdSetContainerACL( contID, classID, ACEManager.toRaw( access ) ).execute(
-			s.useConnection(), s.getSession().getID(), s.getViewSession( v ).getID(), 0 );
-	}
-
-	public static ACE[] getContainerLevelACL( Server s, View v, int levelID, int contID, String classType )
-	{
-		// "Folder" and "View" map to fixed class IDs -4 and -3, matched ignoring case. Other names
-		// are looked up through the server's types. setContainerLevelACL repeats this mapping, so
-		// keep the two in step.
-		int classID;
-		if ( classType.equalsIgnoreCase( "Folder" ) )
-			classID = -4;
-		else if ( classType.equalsIgnoreCase( "View" ) )
-			classID = -3;
-		else {
-			Type type = s.getTypes().find( classType );
-			classID = type.getClassID();
+		ACEManager(Server s, int id, int rights, int flags)
+		{
+			m_server = s;
+			m_id = id;
+			m_rights = rights;
+			m_flags = flags;
 		}
 
-		CmdGetContainerLevelACL cmdGetContainerLevelACL = new CmdGetContainerLevelACL( levelID, contID, classID );
-		cmdGetContainerLevelACL.execute( s.useConnection(), s.getSession().getID(),
-										 s.getViewSession( v ).getID(), 0 );
-
-		if ( cmdGetContainerLevelACL.m_exists )
-			return ACEManager.fromRaw( cmdGetContainerLevelACL.m_acl );
-		else
-			return null;
-	}
-
-	public static void setContainerLevelACL( Server s, View v, int levelID, int contID, String classType,
-											 ACE[] access )
-	{
-		// Same name-to-class-ID mapping as getContainerLevelACL.
-		int classID;
-		if ( classType.equalsIgnoreCase( "Folder" ) )
-			classID = -4;
-		else if ( classType.equalsIgnoreCase( "View" ) )
-			classID = -3;
-		else {
-			Type type = s.getTypes().find( classType );
-			classID = type.getClassID();
+		/**
+		 * An ACL on the wire is an entry count followed by that many entries.
+		 */
+		static ACEManager[] readACL(Server s, Command cmd) throws IOException
+		{
+			ACEManager[] acl = new ACEManager[cmd.readInt()];
+			for (int i = 0; i < acl.length; i++)
+				acl[i] = new ACEManager(s, cmd.readInt(), cmd.readInt(), cmd.readInt());
+			return acl;
 		}
 
-		new CmdSetContainerLevelACL( levelID, contID, classID, ACEManager.toRaw( access ) ).execute(
-			s.useConnection(), s.getSession().getID(), s.getViewSession( v ).getID(), 0 );
-	}
+		/**
+		 * A null list is sent as a count of zero, so the reader always finds a count.
+		 */
+		static void writeACL(ACEManager[] acl, Command cmd) throws IOException
+		{
+			if (acl == null)
+				acl = new ACEManager[0];
+			cmd.writeInt(acl.length);
+			for (int i = 0; i < acl.length; i++) {
+				cmd.writeInt(acl[i].m_id);
+				cmd.writeInt(acl[i].m_rights);
+				cmd.writeInt(acl[i].m_flags);
+			}
+		}
 
-	//
-	//  Ext ACL
-	//
-	public static ACE[] getComponentACL( Type type )
-	{
-		// Component ACLs are keyed by the type's component GUID, not by a class ID.
-		Server s = type.getServer();
-		GUID componentGUID = s.getComponentGUID( type );
-		// Must run before the command is built. For any type but "Folder" a null GUID is passed on
-		// unchanged.
-		componentGUID = getFolderGUID( type, componentGUID );
+		/**
+		 * Null when no ACL exists (the securable inherits its rights); else one ACE per entry,
+		 * each with the given context.
+		 */
+		public static ACE[] fromRaw(boolean bExists, ACEManager[] raw, Object context)
+		{
+			if (!bExists || raw == null)
+				return null;
+			ACE[] aces = new ACE[raw.length];
+			for (int i = 0; i < raw.length; i++) {
+				aces[i] = new ACE(raw[i].m_id, raw[i].m_rights, true);
+				aces[i].setFlags(raw[i].m_flags);
+				aces[i].m_context = context;
+			}
+			return aces;
+		}
 
-		CmdGetComponentACL cmdGetComponentACL = new CmdGetComponentACL( s, componentGUID );
-		cmdGetComponentACL.execute();
-
-		if ( cmdGetComponentACL.m_exists )
-			return ACEManager.fromRaw( cmdGetComponentACL.m_acl );
-		else
-			return null;
-	}
-
-	public static void setComponentACL( Type type, boolean bInherit, ACE[] access )
-	{
-		Server s = type.getServer();
-		GUID componentGUID = s.getComponentGUID( type );
-		componentGUID = getFolderGUID( type, componentGUID );
-
-		new CmdSetComponentACL( s, componentGUID, bInherit, ACEManager.toRaw( access ) ).execute();
-	}
-
-	public static ACE[] getComponentLevelACL( Type type, int accessLevel )
-	{
-		Server s = type.getServer();
-		GUID componentGUID = s.getComponentGUID( type );
-		componentGUID = getFolderGUID( type, componentGUID );
-
-		CmdGetComponentLevelACL cmdGetComponentLevelACL = new CmdGetComponentLevelACL( s, componentGUID, accessLevel );
-
-		cmdGetComponentLevelACL.execute();
-
-		if ( cmdGetComponentLevelACL.m_exists )
-			return ACEManager.fromRaw( cmdGetComponentLevelACL.m_acl );
-		else
-			return null;
-	}
-
-	public static void setComponentLevelACL( Type type, int accessLevel, boolean bInherit, ACE[] access )
-	{
-		Server s = type.getServer();
-		GUID componentGUID = s.getComponentGUID( type );
-		componentGUID = getFolderGUID( type, componentGUID );
-
-		new CmdSetComponentLevelACL( s, componentGUID, accessLevel, bInherit, ACEManager.toRaw( access ) ).execute();
-	}
-
-	public static ACE[] getComponentObjectACL( Type type, int classID, int objID )
-	{
-		Server s = type.getServer();
-		GUID componentGUID = s.getComponentGUID( type );
-		componentGUID = getFolderGUID( type, componentGUID );
-
-		CmdGetComponentObjectACL cmdGetComponentObjectACL = new CmdGetComponentObjectACL( s, componentGUID, classID, objID );
-		cmdGetComponentObjectACL.execute();
-
-		if ( cmdGetComponentObjectACL.m_exists )
-			return ACEManager.fromRaw( cmdGetComponentObjectACL.m_acl );
-		else
-			return null;
-	}
-
-	public static void setComponentObjectACL( Type type, int classID, int objID, boolean bInherit, ACE[] access )
-	{
-		Server s = type.getServer();
-		GUID componentGUID = s.getComponentGUID( type );
-		componentGUID = getFolderGUID( type, componentGUID );
-
-		new CmdSetComponentObjectACL( s, componentGUID, classID, objID, bInherit, ACEManager.toRaw( access ) ).execute();
-	}
-
-	public static boolean componentObjectAccessTest( Type type, int classID, int objID, int accessLevel )
-	{
-		Server s = type.getServer();
-		GUID componentGUID = s.getComponentGUID( type );
-		componentGUID = getFolderGUID( type, componentGUID );
-
-		CmdTestComponentObjectAccess cmdTestComponentObjectAccess = new CmdTestComponentObjectAccess( s, componentGUID,
-										classID, objID, accessLevel );
-		cmdTestComponentObjectAccess.execute();
-		return cmdTestComponentObjectAccess.m_granted;
-	}
-
-	public static boolean componentLevelAccessTest( Type type, int accessLevel )
-	{
-		// Only item types may be tested at component level. Any other type is reported as an
-		// internal error naming the type.
-		if ( !type.isItemType() )
-			Assert.internalError( "SecurityAccess.componentLevelAccessTest(), type=\"" + type.getName() + "\"" );
-
-		Server s = type.getServer();
-		GUID componentGUID = s.getComponentGUID( type );
-		// Unlike the other component calls, the GUID is not passed through getFolderGUID.
-		CmdTestComponentLevelAccess cmdTestComponentLevelAccess = new CmdTestComponentLevelAccess( s, componentGUID,
-											accessLevel );
-		cmdTestComponentLevelAccess.execute();
-		return cmdTestComponentLevelAccess.m_granted;
-	}
-
-	public static int getItemOwner( Server s, View v, int objID )
-	{
-		// Every ownership call checks the server's feature set before any command is sent.
-		s.getSupportedFeatures().verifyHasObjectOwnership();
-
-		CmdGetItemOwner cmdGetItemOwner = new CmdGetItemOwner( s, v, objID );
-		cmdGetItemOwner.execute();
-		return cmdGetItemOwner.getOwnerID();
-	}
-
-	public static void acquireItemOwnership( Server s, View v, int objID )
-	{
-		s.getSupportedFeatures().verifyHasObjectOwnership();
-
-		CmdAcquireItemOwnership cmdAcquireItemOwnership = new CmdAcquireItemOwnership( s, v, objID );
-		cmdAcquireItemOwnership.execute();
-	}
-
-	public static int getObjectOwner( Server s, View v, int typeID, int objID )
-	{
-		s.getSupportedFeatures().verifyHasObjectOwnership();
-
-		CmdGetObjectOwner cmdGetObjectOwner = new CmdGetObjectOwner( s, v, typeID, objID );
-		cmdGetObjectOwner.execute();
-		return cmdGetObjectOwner.getOwnerID();
-	}
-
-	public static void acquireObjectOwnership( Server s, View v, int typeID, int objID )
-	{
-		s.getSupportedFeatures().verifyHasObjectOwnership();
-
-		CmdAcquireObjectOwnership cmdAcquireObjectOwnership = new CmdAcquireObjectOwnership( s, v, typeID, objID );
-		cmdAcquireObjectOwnership.execute();
+		static ACEManager[] toRaw(Server s, ACE[] aces)
+		{
+			if (aces == null)
+				return null;
+			ACEManager[] raw = new ACEManager[aces.length];
+			for (int i = 0; i < aces.length; i++)
+				raw[i] = new ACEManager(s, aces[i].getID(), aces[i].getPermissionFlags(), aces[i].getFlags());
+			return raw;
+		}
 	}
 
 	/**
-	 * Returns componentGUID unchanged unless it is null and the type name equals "Folder" exactly,
-	 * which is case-sensitive unlike the level-ACL lookups. Then servers supporting "1.30" get
-	 * folderGUID, and others cause IllegalArgumentException.
+	 * The answer of a bulk ACL request: per ID, whether an ACL exists and its entries.
 	 */
-	private static GUID getFolderGUID( Type type, GUID componentGUID )
+	public static final class GetACLDetails
 	{
-		if ( ( componentGUID == null ) && ( type.getName().equals( "Folder" ) ) ) {
-			if ( _PrivateMethods_.supports( type.getServer().getSupportedFeatures(), "1.30" ) )
+		private final Hashtable m_exists = new Hashtable();
+		private final Hashtable m_acls = new Hashtable();
+
+		void put(int id, boolean bExists, ACEManager[] acl)
+		{
+			m_exists.put(Integer.valueOf(id), Boolean.valueOf(bExists));
+			if (acl != null)
+				m_acls.put(Integer.valueOf(id), acl);
+		}
+
+		public boolean exists(int id)
+		{
+			return Boolean.TRUE.equals(m_exists.get(Integer.valueOf(id)));
+		}
+
+		public ACEManager[] getAceManagers(int id)
+		{
+			return (ACEManager[]) m_acls.get(Integer.valueOf(id));
+		}
+	}
+
+	/**
+	 * One ACL command: writes an optional GUID and the int arguments, then for a set command an
+	 * optional flag and the ACL. A get reads the existence flag and the ACL, a test the answer.
+	 */
+	private static final class CmdACL extends CommandMacro
+	{
+		private static final int SET = 0, GET = 1, TEST = 2;
+
+		private final Server m_server;
+		private final CommandRoute m_route;
+		private final int m_kind;
+		private final int m_viewSessionID;
+		private final int m_componentID;
+		private GUID m_guid;
+		private int[] m_args = new int[0];
+		private Boolean m_setFlag;
+		private ACEManager[] m_setACL;
+		private boolean m_writeACL;
+
+		boolean m_exists = false;
+		ACEManager[] m_acl = null;
+		boolean m_granted = false;
+
+		CmdACL(Server s, View v, int componentID, CommandRoute route, int kind)
+		{
+			m_server = s;
+			m_route = route;
+			m_kind = kind;
+			m_viewSessionID = (v == null) ? 0 : s.getViewSession(v).getID();
+			m_componentID = componentID;
+		}
+
+		CmdACL args(GUID guid, int[] args)
+		{
+			m_guid = guid;
+			m_args = args;
+			return this;
+		}
+
+		/** A null flag sends the ACL alone. */
+		CmdACL acl(Boolean flag, ACEManager[] acl)
+		{
+			m_setFlag = flag;
+			m_setACL = acl;
+			m_writeACL = true;
+			return this;
+		}
+
+		CmdACL run()
+		{
+			execute(m_server.useConnection(), m_server.getSession().getID(), m_viewSessionID, m_componentID);
+			return this;
+		}
+
+		protected boolean isRetrySupported()
+		{
+			return true;
+		}
+
+		protected void push(Command cmd) throws IOException
+		{
+			if (m_guid != null)
+				cmd.writeGUID(m_guid);
+			for (int i = 0; i < m_args.length; i++)
+				cmd.writeInt(m_args[i]);
+			if (m_setFlag != null)
+				cmd.writeBoolean(m_setFlag.booleanValue());
+			if (m_writeACL)
+				ACEManager.writeACL(m_setACL, cmd);
+		}
+
+		protected void pop(Command cmd) throws IOException
+		{
+			if (m_kind == GET) {
+				m_exists = cmd.readBoolean();
+				m_acl = ACEManager.readACL(m_server, cmd);
+			}
+			else if (m_kind == TEST)
+				m_granted = cmd.readBoolean();
+		}
+
+		CommandRoute getCommandRoute()
+		{
+			return m_route;
+		}
+	}
+
+	/**
+	 * The cache side of one kind of ACL: how an ID is looked up, stored and fetched.
+	 */
+	private static abstract class ACLKind
+	{
+		final Server m_s;
+		final Server_CacheManager.AccessRightsCache m_cache;
+
+		ACLKind(Server s)
+		{
+			m_s = s;
+			m_cache = s.getServerCacheManager().getAccessRightsCache();
+		}
+
+		abstract Boolean cachedExists(int i);
+		abstract ACEManager[] cached(int i);
+		abstract void store(int i, boolean bExists, ACEManager[] acl);
+		abstract CmdACL fetch(int i);
+
+		GetACLDetails get(int[] ids, boolean bFetch)
+		{
+			GetACLDetails details = new GetACLDetails();
+			for (int i = 0; i < ids.length; i++) {
+				ACEManager[] acl = cached(i);
+				if (acl != null) {
+					details.put(ids[i], Boolean.TRUE.equals(cachedExists(i)), acl);
+					continue;
+				}
+				if (!bFetch)
+					return null;
+				CmdACL cmd = fetch(i).run();
+				store(i, cmd.m_exists, cmd.m_acl);
+				details.put(ids[i], cmd.m_exists, cmd.m_acl);
+			}
+			return details;
+		}
+
+		/** For a single ACL: ZERO_ACES when bFetch is false and it is not cached. */
+		ACE[] getOne(boolean bFetch, Object context)
+		{
+			GetACLDetails details = get(new int[] { 0 }, bFetch);
+			if (details == null)
+				return ZERO_ACES;
+			return ACEManager.fromRaw(details.exists(0), details.getAceManagers(0), context);
+		}
+	}
+
+	public static boolean accessTest(Server s, int access)
+	{
+		// A server-level test has no view, so the view-session argument is 0.
+		return new CmdACL(s, null, 0, ACCESS_TEST, CmdACL.TEST).args(null, new int[] { access }).run().m_granted;
+	}
+
+	public static boolean containerAccessTest(Server s, View v, int type, int itemID, Type dependentType, int flags)
+	{
+		return new CmdACL(s, v, 0, CONTAINER_ACCESS_TEST, CmdACL.TEST)
+			.args(null, new int[] { type, itemID, dependentType.getClassID(), flags }).run().m_granted;
+	}
+
+	public static boolean itemAccessTest(Server s, View v, int itemID, int level)
+	{
+		return new CmdACL(s, v, 0, ITEM_ACCESS_TEST, CmdACL.TEST).args(null, new int[] { itemID, level }).run().m_granted;
+	}
+
+	public static boolean objectAccessTest(Server s, View v, int classID, int objectID, int level)
+	{
+		// Sent to the project component of the view.
+		return new CmdACL(s, v, s.getComponentID(ServerComponentInfo.PROJECT), OBJECT_ACCESS_TEST, CmdACL.TEST)
+			.args(null, new int[] { objectID, classID, level }).run().m_granted;
+	}
+
+	public static ACE[] getServerACL(final Server s, boolean bFetch)
+	{
+		return new ACLKind(s) {
+			Boolean cachedExists(int i) { return m_cache.hasServerACL(m_s); }
+			ACEManager[] cached(int i) { return m_cache.getServerACL(m_s); }
+			void store(int i, boolean bExists, ACEManager[] acl) { m_cache.setServerACL(m_s, bExists, acl); }
+			CmdACL fetch(int i) { return new CmdACL(m_s, null, 0, GET_SERVER_ACL, CmdACL.GET); }
+		}.getOne(bFetch, null);
+	}
+
+	public static void setServerACL(Server s, ACE[] access)
+	{
+		// Null drops the server ACL. A non-null array, even an empty one, goes through the set
+		// command instead.
+		if (access == null)
+			new CmdACL(s, null, 0, DROP_SERVER_ACL, CmdACL.SET).run();
+		else
+			new CmdACL(s, null, 0, SET_SERVER_ACL, CmdACL.SET).acl(null, ACEManager.toRaw(s, access)).run();
+		s.getServerCacheManager().getAccessRightsCache().setServerACL(s, access != null, ACEManager.toRaw(s, access));
+	}
+
+	/**
+	 * Container type 0 is a folder, 1 a view, 2 a project; ID -1 stands for the view (or its
+	 * project) the request goes through, so the cache keeps it under the real ID.
+	 */
+	private static int cacheID(View v, int type, int id)
+	{
+		if (id != -1 || v == null)
+			return id;
+		return (type == 2) ? v.getProject().getID() : (type == 1) ? v.getID() : id;
+	}
+
+	public static GetACLDetails getContainerACL(final Server s, final View v, final int type, final int[] ids, boolean bFetch)
+	{
+		return new ACLKind(s) {
+			Boolean cachedExists(int i) { return m_cache.hasContainerACL(m_s, type, cacheID(v, type, ids[i])); }
+			ACEManager[] cached(int i) { return m_cache.getContainerACL(m_s, type, cacheID(v, type, ids[i])); }
+			void store(int i, boolean bExists, ACEManager[] acl) { m_cache.setContainerACL(m_s, type, cacheID(v, type, ids[i]), bExists, acl); }
+			CmdACL fetch(int i) { return new CmdACL(m_s, v, 0, GET_CONTAINER_ACL, CmdACL.GET).args(null, new int[] { type, ids[i] }); }
+		}.get(ids, bFetch);
+	}
+
+	public static void setContainerACL(Server s, View v, int type, int id, ACE[] access)
+	{
+		ACEManager[] raw = ACEManager.toRaw(s, access);
+		new CmdACL(s, v, 0, SET_CONTAINER_ACL, CmdACL.SET).args(null, new int[] { type, id })
+			.acl(Boolean.valueOf(raw != null), raw).run();
+		s.getServerCacheManager().getAccessRightsCache().setContainerACL(s, type, cacheID(v, type, id), raw != null, raw);
+	}
+
+	/**
+	 * "Folder" and "View" map to the fixed class IDs -4 and -3, matched ignoring case; other types
+	 * give their own class ID.
+	 */
+	private static int levelClassID(Type type)
+	{
+		if (type.getName().equalsIgnoreCase("Folder"))
+			return -4;
+		if (type.getName().equalsIgnoreCase("View"))
+			return -3;
+		return type.getClassID();
+	}
+
+	public static GetACLDetails getContainerLevelACL(final Server s, final View v, final int type, final int[] ids,
+													 final ISecurableContainer[] containers, Type itemType, boolean bFetch)
+	{
+		final int classID = levelClassID(itemType);
+		return new ACLKind(s) {
+			int key(int i) { return cacheID(v, type, containers[i].getID()); }
+			Boolean cachedExists(int i) { return m_cache.hasContainerLevelACL(m_s, type, key(i), classID); }
+			ACEManager[] cached(int i) { return m_cache.getContainerLevelACL(m_s, type, key(i), classID); }
+			void store(int i, boolean bExists, ACEManager[] acl) { m_cache.setContainerLevelACL(m_s, type, key(i), classID, bExists, acl); }
+			CmdACL fetch(int i) { return new CmdACL(m_s, v, 0, GET_CONTAINER_LEVEL_ACL, CmdACL.GET).args(null, new int[] { type, ids[i], classID }); }
+		}.get(ids, bFetch);
+	}
+
+	public static void setContainerLevelACL(Server s, View v, int type, int id, ISecurableContainer container, Type itemType,
+											ACE[] access)
+	{
+		int classID = levelClassID(itemType);
+		ACEManager[] raw = ACEManager.toRaw(s, access);
+		new CmdACL(s, v, 0, SET_CONTAINER_LEVEL_ACL, CmdACL.SET).args(null, new int[] { type, id, classID })
+			.acl(Boolean.valueOf(raw != null), raw).run();
+		s.getServerCacheManager().getAccessRightsCache().setContainerLevelACL(s, type, cacheID(v, type, container.getID()),
+			classID, raw != null, raw);
+	}
+
+	public static GetACLDetails getObjectACL(final Server s, final View v, final int[] ids, final int classID, boolean bFetch)
+	{
+		return new ACLKind(s) {
+			Boolean cachedExists(int i) { return m_cache.hasObjectACL(m_s, ids[i], classID); }
+			ACEManager[] cached(int i) { return m_cache.getObjectACL(m_s, ids[i], classID); }
+			void store(int i, boolean bExists, ACEManager[] acl) { m_cache.setObjectACL(m_s, ids[i], classID, bExists, acl); }
+			CmdACL fetch(int i) { return new CmdACL(m_s, v, 0, GET_OBJECT_ACL, CmdACL.GET).args(null, new int[] { ids[i], classID }); }
+		}.get(ids, bFetch);
+	}
+
+	public static void setObjectACL(Server s, View v, int objID, int classID, ACE[] access)
+	{
+		ACEManager[] raw = ACEManager.toRaw(s, access);
+		new CmdACL(s, v, 0, SET_OBJECT_ACL, CmdACL.SET).args(null, new int[] { objID, classID })
+			.acl(Boolean.valueOf(raw != null), raw).run();
+		s.getServerCacheManager().getAccessRightsCache().setObjectACL(s, objID, classID, raw != null, raw);
+	}
+
+	/**
+	 * The request names each item by its view-member ID; the cache keeps it by object and type.
+	 */
+	public static GetACLDetails getItemACL(final Server s, final View v, final int[] ids, final ISecurable[] items, boolean bFetch)
+	{
+		return new ACLKind(s) {
+			int objectID(int i) { return ((ViewMember) items[i]).getObjectID(); }
+			Boolean cachedExists(int i) { return m_cache.hasItemACL(m_s, objectID(i), items[i].getType().getID()); }
+			ACEManager[] cached(int i) { return m_cache.getItemACL(m_s, items[i].getType().getID(), objectID(i)); }
+			void store(int i, boolean bExists, ACEManager[] acl) { m_cache.setItemACL(m_s, items[i].getType().getID(), objectID(i), bExists, acl); }
+			CmdACL fetch(int i) { return new CmdACL(m_s, v, 0, GET_ITEM_ACL, CmdACL.GET).args(null, new int[] { ids[i] }); }
+		}.get(ids, bFetch);
+	}
+
+	public static void setItemACL(Server s, View v, int itemID, int objectID, int typeID, ACE[] access)
+	{
+		ACEManager[] raw = ACEManager.toRaw(s, access);
+		new CmdACL(s, v, 0, SET_ITEM_ACL, CmdACL.SET).args(null, new int[] { itemID })
+			.acl(Boolean.valueOf(raw != null), raw).run();
+		s.getServerCacheManager().getAccessRightsCache().setItemACL(s, typeID, objectID, raw != null, raw);
+	}
+
+	//
+	//  Component ACLs are keyed by the type's component GUID, not by a class ID.
+	//
+	public static ACE[] getComponentACL(final Type type, boolean bFetch)
+	{
+		final GUID guid = getFolderGUID(type, type.getServer().getComponentGUID(type));
+		return new ACLKind(type.getServer()) {
+			Boolean cachedExists(int i) { return m_cache.hasComponentACL(m_s, guid); }
+			ACEManager[] cached(int i) { return m_cache.getComponentACL(m_s, guid); }
+			void store(int i, boolean bExists, ACEManager[] acl) { m_cache.setComponentACL(m_s, guid, bExists, acl); }
+			CmdACL fetch(int i) { return new CmdACL(m_s, null, GLOBAL_SERVICE, GET_COMPONENT_ACL, CmdACL.GET).args(guid, new int[0]); }
+		}.getOne(bFetch, type);
+	}
+
+	public static void setComponentACL(Type type, boolean bInherit, ACE[] access)
+	{
+		Server s = type.getServer();
+		GUID guid = getFolderGUID(type, s.getComponentGUID(type));
+		ACEManager[] raw = ACEManager.toRaw(s, access);
+		new CmdACL(s, null, GLOBAL_SERVICE, SET_COMPONENT_ACL, CmdACL.SET).args(guid, new int[0])
+			.acl(Boolean.valueOf(bInherit), raw).run();
+		s.getServerCacheManager().getAccessRightsCache().setComponentACL(s, guid, raw != null, raw);
+	}
+
+	public static ACE[] getComponentLevelACL(final Type type, final int classID, Object context, boolean bFetch)
+	{
+		final GUID guid = getFolderGUID(type, type.getServer().getComponentGUID(type));
+		return new ACLKind(type.getServer()) {
+			Boolean cachedExists(int i) { return m_cache.hasComponentLevelACL(m_s, guid, classID); }
+			ACEManager[] cached(int i) { return m_cache.getComponentLevelACL(m_s, guid, classID); }
+			void store(int i, boolean bExists, ACEManager[] acl) { m_cache.setComponentLevelACL(m_s, guid, classID, bExists, acl); }
+			CmdACL fetch(int i) { return new CmdACL(m_s, null, GLOBAL_SERVICE, GET_COMPONENT_LEVEL_ACL, CmdACL.GET).args(guid, new int[] { classID }); }
+		}.getOne(bFetch, context);
+	}
+
+	public static void setComponentLevelACL(Type type, int classID, boolean bInherit, ACE[] access)
+	{
+		Server s = type.getServer();
+		GUID guid = getFolderGUID(type, s.getComponentGUID(type));
+		ACEManager[] raw = ACEManager.toRaw(s, access);
+		new CmdACL(s, null, GLOBAL_SERVICE, SET_COMPONENT_LEVEL_ACL, CmdACL.SET).args(guid, new int[] { classID })
+			.acl(Boolean.valueOf(bInherit), raw).run();
+		s.getServerCacheManager().getAccessRightsCache().setComponentLevelACL(s, guid, classID, raw != null, raw);
+	}
+
+	public static GetACLDetails getComponentObjectACL(final Type type, final int classID, final int[] ids, boolean bFetch)
+	{
+		final GUID guid = getFolderGUID(type, type.getServer().getComponentGUID(type));
+		return new ACLKind(type.getServer()) {
+			Boolean cachedExists(int i) { return m_cache.hasComponentObjectACL(m_s, guid, ids[i], classID); }
+			ACEManager[] cached(int i) { return m_cache.getComponentObjectACL(m_s, guid, ids[i], classID); }
+			void store(int i, boolean bExists, ACEManager[] acl) { m_cache.setComponentObjectACL(m_s, guid, ids[i], classID, bExists, acl); }
+			CmdACL fetch(int i) { return new CmdACL(m_s, null, GLOBAL_SERVICE, GET_COMPONENT_OBJECT_ACL, CmdACL.GET).args(guid, new int[] { ids[i], classID }); }
+		}.get(ids, bFetch);
+	}
+
+	public static void setComponentObjectACL(Type type, int classID, int objID, boolean bInherit, ACE[] access)
+	{
+		Server s = type.getServer();
+		GUID guid = getFolderGUID(type, s.getComponentGUID(type));
+		ACEManager[] raw = ACEManager.toRaw(s, access);
+		new CmdACL(s, null, GLOBAL_SERVICE, SET_COMPONENT_OBJECT_ACL, CmdACL.SET).args(guid, new int[] { objID, classID })
+			.acl(Boolean.valueOf(bInherit), raw).run();
+		s.getServerCacheManager().getAccessRightsCache().setComponentObjectACL(s, guid, objID, classID, raw != null, raw);
+	}
+
+	public static boolean componentObjectAccessTest(Type type, int classID, int objID, int accessLevel)
+	{
+		Server s = type.getServer();
+		GUID guid = getFolderGUID(type, s.getComponentGUID(type));
+		return new CmdACL(s, null, GLOBAL_SERVICE, COMPONENT_OBJECT_ACCESS_TEST, CmdACL.TEST)
+			.args(guid, new int[] { objID, classID, accessLevel }).run().m_granted;
+	}
+
+	public static boolean componentLevelAccessTest(Type type, int accessLevel)
+	{
+		Server s = type.getServer();
+		// Unlike the other component calls, the GUID is not passed through getFolderGUID.
+		return new CmdACL(s, null, GLOBAL_SERVICE, COMPONENT_LEVEL_ACCESS_TEST, CmdACL.TEST)
+			.args(s.getComponentGUID(type), new int[] { accessLevel }).run().m_granted;
+	}
+
+	/**
+	 * Returns componentGUID unchanged unless it is null and the type name equals "Folder" exactly.
+	 * Then servers supporting "1.30" get folderGUID, and others cause IllegalArgumentException.
+	 */
+	private static GUID getFolderGUID(Type type, GUID componentGUID)
+	{
+		if ((componentGUID == null) && (type.getName().equals("Folder"))) {
+			if (type.getServer().getSupportedFeatures().supports("1.30"))
 				componentGUID = folderGUID;
 			else
 				throw new IllegalArgumentException();
 		}
-
 		return componentGUID;
 	}
 }

@@ -148,6 +148,15 @@ public class Share extends TypedResource
    /**
     * @return the sharedItem's properties as a string.
     */
+   /**
+    * The view of this share, looked up in its project on this share's server; null if not found.
+    */
+   public View getView()
+   {
+      Project project = getServer().findProject(getProjectID());
+      return project == null ? null : project.findView(getViewID());
+   }
+
    public String toString()
    {
       String valuesAsString = "Share Properties:";

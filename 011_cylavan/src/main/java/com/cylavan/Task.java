@@ -2,6 +2,7 @@ package com.cylavan;
 import com.borland.cylavan.impl.util.Date;
 import com.borland.cylavan.impl.util.DateTime;
 import com.borland.cylavan.impl.util.TimeSpan;
+import com.borland.cylavan.impl.Translations;
 import java.util.BitSet;
 import java.util.Hashtable;
 import java.util.Vector;

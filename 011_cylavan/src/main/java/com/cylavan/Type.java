@@ -923,6 +923,13 @@ public abstract class Type extends NamedCacheRef implements ISecurableContainer
     }
 
     /**
+     * A type is never deleted from the server while its server is known.
+     */
+    public boolean isDeleted() {
+        return false;
+    }
+
+    /**
      * Get a reference to the Server_CacheManager that contains this Type.
      **/
     Server_CacheManager getCache() {

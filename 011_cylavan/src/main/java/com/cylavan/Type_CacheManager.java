@@ -2,6 +2,12 @@ package com.cylavan;
 
 
 
+import com.cylavan.Filter.Filter_Cache;
+import com.cylavan.MPXEvent.MPXFilterEvent;
+import com.cylavan.MPXEvent.MPXObjectEvent;
+import com.cylavan.MPXEvent.MPXQueryEvent;
+import com.cylavan.Query.Query_Cache;
+
 import java.util.Hashtable;
 
 /**

@@ -100,9 +100,10 @@ public class VersionedObject extends TrackedObject
 	 *
 	 * @return The object's dot notation.
 	 */
-	public String getDotNotation()
+	public com.borland.cylavan.impl.util.DotNotation getDotNotation()
 	{
-		return getStringValue(getType().getProperties().find("DotNotation"));
+		String dnStr = getStringValue(getType().getProperties().find("DotNotation"));
+		return (dnStr == null) ? null : new com.borland.cylavan.impl.util.DotNotation(dnStr);
 	}
 
 	public boolean isFromHistory()

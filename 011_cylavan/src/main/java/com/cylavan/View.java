@@ -3623,7 +3623,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 
 		protected ViewMember_Cmd_GetVMIDs(Server server, View view, com.cylavan.Type type, Vector list,
 											ViewMemberUpdateListener listener) {
-			super(server, view, type);
+			super(server, view, type.getClassID());
 			if (list == null) {
 				// A null list is reported as an internal error before any field is set.
 				Assert.internalError("ViewMember_Cmd_GetVMIDs.ViewMember_Cmd_GetVMIDs()");
@@ -3767,7 +3767,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 
 		protected Item_Cmd_GetVMIDs(Server server, View view, com.cylavan.Type type, Vector _collections,
 									ItemUpdateListener listen) {
-			super(server, view, type);
+			super(server, view, type.getClassID());
 			// An empty collection list is reported as an internal error.
 			if (_collections.size() <= 0) {
 				Assert.internalError("Item_Cmd_GetVMIDs.Item_Cmd_GetVMIDs()");
@@ -6623,7 +6623,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 	/**
 	 * Marshals View Member Events
 	 */
-	final static class ViewMemberEvent_Marshaler extends MPXEventMarshalerImpl implements MPXViewMemberEvent_Marshaler
+	final static class ViewMemberEvent_Marshaler extends MPXEventMarshalerImpl implements MPXViewMemberEvent_Marshaler, MPXFolderContentEvent_Marshaler
 	{
 		/** Passed to the constructor */
 		private View				m_view;
@@ -7011,7 +7011,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 		/**
 		 * handleMPXFolderContentEvent
 		 */
-		synchronized void handleMPXFolderContentEvent(MPXEvent.MPXFolderContentEvent event)
+		public synchronized void handleMPXFolderContentEvent(MPXEvent.MPXFolderContentEvent event)
 		{
 			// Connected?
 			if (!m_view.getServer().isConnected())
@@ -7204,7 +7204,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 	/**
 	 * Marshals Folder Content Events
 	 */
-	final static class ItemListEvent_Marshaler extends MPXEventMarshalerImpl implements FolderTreeListener
+	final static class ItemListEvent_Marshaler extends MPXEventMarshalerImpl implements FolderTreeListener, MPXFolderContentEvent_Marshaler
 	{
 		/** Passed to the constructor */
 		private View		m_view;
@@ -7414,7 +7414,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 		/**
 		 * handleMPXFolderContentEvent
 		 */
-		synchronized void handleMPXFolderContentEvent(MPXEvent.MPXFolderContentEvent event)
+		public synchronized void handleMPXFolderContentEvent(MPXEvent.MPXFolderContentEvent event)
 		{
 			// Started?
 			if (m_listeners.size() <= 0 || getServer() == null || m_view == null || !m_view.getServer().isConnected())

@@ -2211,7 +2211,7 @@ public abstract class ViewMember
         if (isNew() || (getView() == null) || isDisembodied()) {
             return false;
         }
-        Type type = getType();
+        com.cylavan.Type type = getType();
         // A true ReadOnly property makes the member read-only even in a tip configuration.
         if (type.getProperties().find("ReadOnly") != null && getBooleanValue(type.getProperties().find("ReadOnly"))) {
             return true;
@@ -2871,7 +2871,7 @@ public abstract class ViewMember
                 }
             }
         }
-        Type typeData = getType();
+        com.cylavan.Type typeData = getType();
         // The count and ID list are updated through removeFromIntegerArray; the name list is set
         // separately below.
         removeFromIntegerArray(typeData.getProperties().find("AttachmentCount"),
@@ -4575,7 +4575,7 @@ public abstract class ViewMember
             }
             // The parent endpoint always describes the member the links were requested for. Only
             // its parent IDs and dot notation come from the stream.
-            Link.Endpoint parent = new Link.Endpoint(link, vm.getType(), vm.getCommandVMID(),
+            Link.Endpoint parent = new Link.Endpoint(link, (ViewMember.Type) vm.getType(), vm.getCommandVMID(),
                                                      iParentEndpointParentViewMemberViewID,
                                                      iParentEndpointParentViewMemberID,
                                                      new DotNotation(dotNotation),
@@ -4600,7 +4600,7 @@ public abstract class ViewMember
 
             // The constructor takes the child's values in a different order from the one they were
             // read in.
-            Link.Endpoint child = new Link.Endpoint(link, type, iChildEndpointViewMemberID, iChildEndpointParentViewMemberID, iChildEndpointParentViewMemberVID, new DotNotation(dotNotation), iChildEndpointParentViewMemberViewID, iChildEndpointParentFolderItemID);
+            Link.Endpoint child = new Link.Endpoint(link, (ViewMember.Type) type, iChildEndpointViewMemberID, iChildEndpointParentViewMemberID, iChildEndpointParentViewMemberVID, new DotNotation(dotNotation), iChildEndpointParentViewMemberViewID, iChildEndpointParentFolderItemID);
 
             String sLinkComment = c.readString();
 
@@ -6405,7 +6405,7 @@ public abstract class ViewMember
 			 */
 			private ViewMember_Cmd_GetData(Server server, View view, ViewMember.Type vmType, final int[] vmIDs, final BitSet bits)
 			{
-				super(server, view, vmType);
+				super(server, view, vmType.getClassID());
 				vmType.ensureProperties();
 
 				m_typ = vmType;
@@ -7012,7 +7012,7 @@ public abstract class ViewMember
 			Repository repository = (Repository)state;
 			View view = repository.getView();
 			Server server = view.getServer();
-			final ViewMember.Type vmType = (ViewMember.Type)server.getTypes().find(getClassID());
+			final ViewMember.Type vmType = (ViewMember.Type)server.getTypes().find(getTypeData().getID());
 			return ViewMember_Cmd_GetData.fetch(view, vmType, ids, repository.getBits());
 		}
 

@@ -69,7 +69,7 @@ public class ViewMemberEventHelper implements ViewMemberUpdateListener {
 		// event fires.
 		if (vm.getViewVersion() > 1) {
 			try {
-				ViewMemberCollection collection = vm.getViewMemberHistory();
+				ViewMemberCollection collection = vm.getHistory();
 				history = (ViewMember[])collection.toArray(new ViewMember[collection.size()]);
 			}
 			catch (ServerException ex) {
@@ -131,7 +131,7 @@ public class ViewMemberEventHelper implements ViewMemberUpdateListener {
 			ViewMember[] history = null;
 			if (newVersion > oldVersion+1) {
 				try {
-					ViewMemberCollection collection = n.getViewMemberHistory();
+					ViewMemberCollection collection = n.getHistory();
 					history = (ViewMember[])collection.toArray(new ViewMember[collection.size()]);
 				}
 				catch (ServerException ex) {

@@ -66,6 +66,24 @@ public final class ViewMemberRevision extends TypedResource
 		return ((Integer)getValue(getType().getProperties().find("ObjectID"))).intValue();
 	}
    
+	/**
+	 * The <i>Project</i> under which this <i>Revision</i> is saved, looked up by ID on this
+	 * revision's server; null if the server does not know it.
+	 */
+	public Project getProject()
+	{
+		return getServer().findProject(getProjectID());
+	}
+
+	/**
+	 * The <i>View</i> of this <i>Revision</i>, looked up in its project; null if not found.
+	 */
+	public View getView()
+	{
+		Project project = getProject();
+		return project == null ? null : project.findView(getViewID());
+	}
+   
    /**
     * The ID of the <i>User</i> of this <i>Revision</i>.
     */

@@ -281,7 +281,7 @@ class ViewMember_CacheManager
 		Object[] array = m_MPXFolderContentEventMarshalers.keySet().toArray();
 		for ( int i = 0; i < array.length; ++i )
 		{
-			final View.ViewMemberEvent_Marshaler marshaler = (View.ViewMemberEvent_Marshaler)array[i];
+			final MPXFolderContentEvent_Marshaler marshaler = (MPXFolderContentEvent_Marshaler)array[i];
 			if ( marshaler != null && marshaler.getEventQueue() == eventQueue )
 				marshaler.handleMPXFolderContentEvent( event );
 		}
@@ -295,7 +295,7 @@ class ViewMember_CacheManager
 	/**
 	 * @exclude
 	 */
-	void addMPXFolderContentEventMarshaler( View.ViewMemberEvent_Marshaler marshaler )
+	void addMPXFolderContentEventMarshaler( MPXFolderContentEvent_Marshaler marshaler )
 	{
 		m_MPXFolderContentEventMarshalers.put( marshaler, marshaler );
 	}
@@ -303,7 +303,7 @@ class ViewMember_CacheManager
 	/**
 	 * @exclude
 	 */
-	void removeMPXFolderContentEventMarshaler( View.ViewMemberEvent_Marshaler marshaler )
+	void removeMPXFolderContentEventMarshaler( MPXFolderContentEvent_Marshaler marshaler )
 	{
 		m_MPXFolderContentEventMarshalers.remove( marshaler );
 	}

@@ -91,7 +91,7 @@ final class ViewMember_CacheRefCollection
         for (int j = 0; j < viewMembers.length; j++)
         {
             ViewMember cachedObject = (ViewMember) viewMembers[j];
-            ViewMember.ViewMember_Cache cache = cachedObject.getCache();
+            CacheService cache = cachedObject.getCache();
             if (!cache.isPopulated(pc))
             {
                 //we found an object that isn't populated

@@ -328,7 +328,6 @@ public class WhiteBoard extends Item
 	 * The cast holds only while the type's collection is a Type.PropertyCollection built by
 	 * newPropertyCollection.
 	 */
-	@Override
 	public Type.PropertyCollection getProperties()
 	{ return (Type.PropertyCollection)getType().getProperties();	}
 

@@ -11,4 +11,9 @@ public interface TypeListener extends EventListener
     * A type has changed.
     */
    public void typeChanged(TypeEvent f_event);
+
+   /**
+    * A type was added.
+    */
+   public void typeAdded(TypeEvent f_event);
 }

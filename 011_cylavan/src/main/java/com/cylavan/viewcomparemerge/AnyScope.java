@@ -1,5 +1,7 @@
 package com.cylavan.viewcomparemerge;
 
+import com.cylavan.TypeCollection;
+import com.cylavan.Folder;
 import com.cylavan.Item;
 import com.cylavan.Type;
 import com.cylavan.util.Assert;
@@ -105,7 +107,7 @@ public class AnyScope implements Scope
         {
             Scope scope = (Scope) e.nextElement();
             scope.refresh(s);
-            Type[] temp = scope.getItemTypes();
+            Type[] temp = (Type[]) scope.getItemTypes().toArray(new Type[0]);
             for (int i = 0; i < temp.length; i++)
             {
                 m_types.includeItemType(temp[i]);
@@ -124,7 +126,7 @@ public class AnyScope implements Scope
         }
     }
 
-    public Type[] getItemTypes()
+    public TypeCollection getItemTypes()
     {
         // m_types exists only after refresh, so calling this first throws.
         if (m_types == null) throw new IllegalStateException();
@@ -272,5 +274,66 @@ public class AnyScope implements Scope
             result.add(temp);
         }
         return result;
+    }
+
+    public boolean isLegal( Session s )
+    {
+        for (Enumeration e = m_members.elements(); e.hasMoreElements(); )
+            if (!((Scope) e.nextElement()).isLegal(s))
+                return false;
+        return true;
+    }
+
+    public Scope rebuild( Session s )
+    {
+        AnyScope rebuilt = new AnyScope();
+        for (Enumeration e = m_members.elements(); e.hasMoreElements(); )
+            rebuilt.add(((Scope) e.nextElement()).rebuild(s));
+        return rebuilt;
+    }
+
+    public String getDescription()
+    {
+        String desc = "";
+        for (Enumeration e = m_members.elements(); e.hasMoreElements(); )
+            desc += (desc.length() == 0 ? "" : " | ") + ((Scope) e.nextElement()).getDescription();
+        return desc;
+    }
+
+    public int countItems()
+    {
+        int count = 0;
+        for (Enumeration e = m_members.elements(); e.hasMoreElements(); )
+            count += ((Scope) e.nextElement()).countItems();
+        return count;
+    }
+
+    public Item[] getItems( Type type )
+    {
+        Vector v = new Vector();
+        for (Enumeration e = m_members.elements(); e.hasMoreElements(); )
+        {
+            Item[] items = ((Scope) e.nextElement()).getItems(type);
+            for (int i = 0; i < items.length; i++)
+                if (!v.contains(items[i]))
+                    v.add(items[i]);
+        }
+        return (Item[]) v.toArray(new Item[0]);
+    }
+
+    public boolean isImplicitlyInScope( Folder folder )
+    {
+        for (Enumeration e = m_members.elements(); e.hasMoreElements(); )
+            if (((Scope) e.nextElement()).isImplicitlyInScope(folder) == true)
+                return true;
+        return false;
+    }
+
+    public boolean areNotInViewFilesInScope()
+    {
+        for (Enumeration e = m_members.elements(); e.hasMoreElements(); )
+            if (((Scope) e.nextElement()).areNotInViewFilesInScope() == true)
+                return true;
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package com.cylavan.viewcomparemerge;
 
+import java.util.Vector;
+import com.cylavan.TypeCollection;
 import com.cylavan.File;
 
 import com.cylavan.Folder;
@@ -93,6 +95,12 @@ public class FolderScope implements Scope
      * to include or exclude recursive subfolders.
      * The item types included in the comparison scope will be those specified by the Type[].
      */
+    public FolderScope( Folder folder, boolean recursive, TypeCollection types )
+    {
+        this( folder, recursive, (Type[]) types.toArray( new Type[0] ) );
+    }
+
+
     public FolderScope( Folder folder, boolean recursive, Type[] types )
     {
         if( folder == null )
@@ -267,7 +275,7 @@ public class FolderScope implements Scope
     /**
      * Returns the item types that this scope contains.
      */
-    public Type[] getItemTypes()
+    public TypeCollection getItemTypes()
     {
         if( m_types == null )
             Assert.internalError("FolderScope.getItemTypes()");
@@ -395,7 +403,7 @@ public class FolderScope implements Scope
         // "FolderListManager" child elements.
         ScopeHelper.save( m_types, output );
 
-        _PrivateMethods_.saveTo( m_newFolders, output );
+        m_newFolders.saveTo( output );
     }
 
 
@@ -445,7 +453,7 @@ public class FolderScope implements Scope
 
             // A folder that cannot be found in the chosen view is skipped, so the restored scope
             // can be narrower than the saved one.
-            Folder folder = ScopeHelper.getViewForRestore(session, folderType, folderid).findFolder(folderid);
+            Folder folder = ScopeHelper.getViewForRestore(session, (com.cylavan.ViewMember.Type) folderType, folderid).findFolder(folderid);
 
             if( folder!=null )
             {
@@ -462,4 +470,55 @@ public class FolderScope implements Scope
     }
     
 
+
+    public boolean isLegal( Session session )
+    {
+        return true;
+    }
+
+    public Scope rebuild( Session session )
+    {
+        return this;
+    }
+
+    public String getDescription()
+    {
+        Folder[] folders = (m_currentFolders != null ? m_currentFolders : m_newFolders).getFolders();
+        String desc = "";
+        for( int i=0; i<folders.length; i++ )
+            desc += (i == 0 ? "" : ", ") + folders[i].getFolderHierarchy();
+        return desc;
+    }
+
+    /**
+     * The items of a folder scope are found by walking its folders, not listed.
+     */
+    public int countItems()
+    {
+        return 0;
+    }
+
+    public Item[] getItems( Type type )
+    {
+        if( m_currentFolders == null )
+            throw new IllegalStateException();
+        Vector v = new Vector();
+        Folder[] folders = m_currentFolders.getFolders();
+        for( int i=0; i<folders.length; i++ )
+            v.addAll( folders[i].getItems( (Item.Type) type ) );
+        return (Item[]) v.toArray( new Item[0] );
+    }
+
+    /**
+     * A folder is implicitly in scope when it is only an ancestor of an included folder.
+     */
+    public boolean isImplicitlyInScope( Folder folder )
+    {
+        return m_parents != null && m_parents.isImpliedParent( folder );
+    }
+
+    public boolean areNotInViewFilesInScope()
+    {
+        return m_types.areNotInViewFilesInScope();
+    }
 }

@@ -1,6 +1,5 @@
 package com.cylavan.viewcomparemerge;
 
-import com.borland.cylavan.impl.LocalFileSystemPropertyProvider;
 import com.cylavan.Change;
 import com.cylavan.ChangeCollection;
 import com.cylavan.File;

@@ -1,9 +1,9 @@
 package com.cylavan.viewcomparemerge;
 
+import com.cylavan.TypeCollection;
+import com.cylavan.Folder;
 import com.cylavan.Item;
-import com.cylavan.ItemList;
-import com.cylavan.Items;
-import com.cylavan.exceptions.SDKRuntimeException;
+import com.cylavan.ViewMemberCollection;
 import com.cylavan.Type;
 import com.cylavan.View;
 import com.cylavan.util.Assert;
@@ -31,7 +31,7 @@ public class ItemListScope
     }
 
 
-    public ItemListScope( Items items )
+    public ItemListScope( ViewMemberCollection items )
     {
         if( items == null )
             Assert.nullArgument("Items");
@@ -39,7 +39,7 @@ public class ItemListScope
         // Every element goes through addItemRevision, so a null element fails even when the
         // collection itself is not null.
         for( int i=0; i<items.size(); i++ )
-            addItemRevision( items.getAt(i) );
+            addItemRevision( (Item)items.getAt(i) );
     }
 
 
@@ -79,7 +79,7 @@ public class ItemListScope
     /**
      * Returns the item types that this scope contains.
      */
-    public Type[] getItemTypes()
+    public TypeCollection getItemTypes()
     {
         if( m_types == null )
             Assert.internalError("ItemListScope.getItemTypes()");
@@ -178,7 +178,7 @@ public class ItemListScope
         catch( IOException ioe )
         {
             // saveTo declares no checked exception, so write failures are rethrown unchecked.
-            throw new SDKRuntimeException( ioe.getMessage(), ioe );
+            throw new Session().nwSDKRE( null, ioe.getMessage(), ioe );
         }
     }
 
@@ -188,28 +188,68 @@ public class ItemListScope
      */
     static ItemListScope restoreFrom( Session session, XMLElement element )
     {
-        ItemList itemList = new ItemList();
+        ViewMemberCollection itemList = new ViewMemberCollection();
 
         XMLElement il = element.getChild("ItemList");
 
-        XMLElement[] itemi = il.getChildren();
-
-        for( int i=0; i<itemi.length; i++ )
-        {
-            int itemId = Integer.parseInt(itemi[i].getAttributeValue("item"));
-
-            // The type is resolved by name on the session's server.
-            Type type = session.getServer().getTypes().find(itemi[i].getAttributeValue("type"));
-
-            View lookIn = ScopeHelper.getViewForRestore(session, type, itemId);
-
-            Item item = ScopeHelper.restoreItem(lookIn, itemi[i]);
-
-            itemList.addItem(item);
-        }
+        // Each element names its project, view, type, item, object and revision; the revisions
+        // are resolved against the saved view.
+        ScopeHelper.restore( session, il.getChildren(), itemList );
 
         // Going through the Items constructor derives the type scope again from the restored
         // items.
         return new ItemListScope( itemList );
+    }
+
+    /**
+     * Legal when every listed revision resides in the source view.
+     */
+    public boolean isLegal( Session session )
+    {
+        Item[] items = m_items.getItemRevisions();
+        for( int i=0; i<items.length; i++ )
+            if( items[i].getView().getViewID() != session.getSourceView().getViewID() )
+                return false;
+        return true;
+    }
+
+    public Scope rebuild( Session session )
+    {
+        return this;
+    }
+
+    /**
+     * The display names of the listed items, comma separated.
+     */
+    public String getDescription()
+    {
+        Item[] items = m_items.getItemRevisions();
+        String desc = "";
+        for( int i=0; i<items.length; i++ )
+            desc += (i == 0 ? "" : ", ") + items[i].getDisplayName();
+        return desc;
+    }
+
+    public int countItems()
+    {
+        return m_items == null ? 0 : m_items.countItems();
+    }
+
+    public Item[] getItems( Type type )
+    {
+        return m_items == null ? new Item[0] : m_items.getItems(type);
+    }
+
+    public boolean isImplicitlyInScope( Folder folder )
+    {
+        return m_items != null && m_items.isImpliedParent(folder);
+    }
+
+    /**
+     * Only the listed items are in scope.
+     */
+    public boolean areNotInViewFilesInScope()
+    {
+        return false;
     }
 }

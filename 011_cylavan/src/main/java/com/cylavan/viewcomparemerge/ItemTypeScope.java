@@ -5,7 +5,7 @@ import com.cylavan.File;
 
 import com.cylavan.Folder;
 import com.cylavan.Item;
-import com.cylavan.exceptions.SDKRuntimeException;
+import com.cylavan.TypeCollection;
 import com.cylavan.Server;
 import com.cylavan.Type;
 import com.cylavan.util.Assert;
@@ -66,6 +66,12 @@ public class ItemTypeScope
     public ItemTypeScope( Type[] type )
     {
         setItemTypes(type);
+    }
+
+
+    public ItemTypeScope( TypeCollection types )
+    {
+        this( (Type[]) types.toArray( new Type[0] ) );
     }
 
 
@@ -189,7 +195,7 @@ public class ItemTypeScope
     
     private void setAllItemTypes( Server server )
     {
-        Type types[] = server.getTypes();
+        Type types[] = (Type[]) server.getTypes().toArray( new Type[0] );
 
         for( int i=0; i<types.length; i++ )
         {
@@ -197,7 +203,7 @@ public class ItemTypeScope
 
             // Types that are not item types are skipped. Audit is skipped as well, because
             // verifyItemType would reject it.
-            if( !type.isItemType() )
+            if( !(type instanceof Item.Type) )
                 continue;
 
 			// Audit types are not included
@@ -219,7 +225,7 @@ public class ItemTypeScope
         if( type.getName().equals("Folder") )
            return;
 
-        if( !type.isItemType() )
+        if( !(type instanceof Item.Type) )
         {
             String fmt = Res.formatKey( ResIDs.ITEM_TYPE_NOT_SUPPORTED_FMT, new Object[] { type.getName() } );
 
@@ -280,14 +286,14 @@ public class ItemTypeScope
     /**
      * Returns the item types that this scope contains.
      */
-    public Type[] getItemTypes()
+    public TypeCollection getItemTypes()
     {
-        // A new array is returned, so callers cannot change m_types through it.
+        // A new collection is returned, so callers cannot change m_types through it.
         Type[] types = new Type[m_types.size()];
 
         m_types.copyInto(types);
 
-        return types;
+        return new TypeCollection(types);
     }
 
 	
@@ -374,7 +380,7 @@ public class ItemTypeScope
         }
         catch( IOException ioe )
         {
-            throw new SDKRuntimeException( ioe.getMessage(), ioe );
+            throw new Session().nwSDKRE( null, ioe.getMessage(), ioe );
         }
     }
 
@@ -403,4 +409,57 @@ public class ItemTypeScope
 	        return scope;
     }
 
+
+    /**
+     * The types were checked when they were included.
+     */
+    public boolean isLegal( Session session )
+    {
+        return true;
+    }
+
+    public Scope rebuild( Session session )
+    {
+        return this;
+    }
+
+    /**
+     * The display names of the included types, comma separated.
+     */
+    public String getDescription()
+    {
+        String desc = "";
+        for( Enumeration e = m_types.elements(); e.hasMoreElements(); )
+            desc += (desc.length() == 0 ? "" : ", ") + ((Type)e.nextElement()).getDisplayName();
+        return desc;
+    }
+
+    /**
+     * A type scope lists no items of its own.
+     */
+    public int countItems()
+    {
+        return 0;
+    }
+
+    public Item[] getItems( Type type )
+    {
+        return new Item[0];
+    }
+
+    public boolean isImplicitlyInScope( Folder folder )
+    {
+        return false;
+    }
+
+    /**
+     * Files outside the view are in scope when all files are.
+     */
+    public boolean areNotInViewFilesInScope()
+    {
+        for( Enumeration e = m_types.elements(); e.hasMoreElements(); )
+            if( ((Type)e.nextElement()).getName().equals("File") )
+                return true;
+        return false;
+    }
 }

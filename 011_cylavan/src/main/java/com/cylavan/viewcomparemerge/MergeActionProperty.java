@@ -4,7 +4,6 @@ import com.borland.cylavan.impl.Translations;
 
 import com.cylavan.EnumeratedValue;
 import com.cylavan.Item;
-import com.cylavan.Translations;
 import com.cylavan.Type;
 import com.cylavan.View;
 

@@ -4,7 +4,6 @@ import com.borland.cylavan.impl.Translations;
 
 import com.cylavan.EnumeratedValue;
 import com.cylavan.Item;
-import com.cylavan.Translations;
 import com.cylavan.Type;
 import com.cylavan.View;
 
@@ -75,7 +74,7 @@ public class MergeStatusProperty extends ViewCompareMergeProperty
             if (session != null)
             {
                // To begin with, if the item type was not included in the session, return Not Compared
-               if (!session.isIncluded(item.getType()))
+               if (!session.isIncluded((Item.Type) item.getType()))
                {
                   return VALUE_NOT_COMPARED;
                }
@@ -129,7 +128,7 @@ public class MergeStatusProperty extends ViewCompareMergeProperty
          return VALUE_UNRESOLVED;
       }
       // A FAIL action gets represented as unresolved.
-      if (diff.getAction().equals(MergeAction.FAIL))
+      if (diff.getAction().equals(MergeAction.NEEDS_REVIEW))
       {
          return VALUE_UNRESOLVED;
       }

@@ -1,7 +1,13 @@
 package com.cylavan.viewcomparemerge;
 
 import com.cylavan.ChangeRequest;
+import com.cylavan.CheckinOptions;
+import com.cylavan.CheckoutOptions;
 import com.cylavan.Folder;
+import com.cylavan.Item;
+import com.cylavan.Property;
+import com.cylavan.PropertyCollection;
+import com.cylavan.Server;
 import com.cylavan.Requirement;
 import com.cylavan.Task;
 import com.cylavan.Topic;
@@ -92,6 +98,11 @@ public class Options
 	 * State overrides for item differences
 	 */
 	private final Vector m_actionOverrides = new Vector();
+	private final Vector m_excludedFromMerge = new Vector();
+	private boolean m_findNotInViewFolders = false;
+	// Check-in and check-out options of the session's managers; null keeps the managers' own.
+	private CheckinOptions m_checkinOptions = null;
+	private CheckoutOptions m_checkoutOptions = null;
 
 	/**
 	 * Create a mutable instance of Options with default settings.
@@ -315,7 +326,7 @@ public class Options
 		catch (IOException e)
 		{
 			// Wrapping the IOException lets this method declare no checked exception.
-			throw new SDKRuntimeException(e.getMessage(), e);
+			throw new Session().nwSDKRE(null, e.getMessage(), e);
 		}
 	}
 	
@@ -338,18 +349,18 @@ public class Options
 		try
 		{
 			XMLDocument doc = XMLDocument.build(stream, false);
-			return restoreFrom(doc.getRootElement());
+			return restoreFrom(doc.getRootElement(), null);
 		} 
 		catch (XMLException e)
 		{
-			throw new SDKRuntimeException(e.getMessage(), e);
+			throw new Session().nwSDKRE(null, e.getMessage(), e);
 		}
 	}
 	
 	/**
 	 * Return Options stored in XMLElement <i>rootElement</i>.
 	 */
-	static Options restoreFrom(XMLElement rootElement)
+	static Options restoreFrom(XMLElement rootElement, Server server)
 	{
 		// Starting from a new instance means options absent from the document keep their defaults,
 		// and unknown f names are ignored.
@@ -403,7 +414,7 @@ public class Options
 		for (int i = 0; i < overrideElements.length; i++)
 		{
 			MergeAction action = MergeAction.fromSerializedString(overrideElements[i].getAttributeValue(MERGE_ACTION_ELEMENT));
-			MatchState state = MatchState.restoreFrom(overrideElements[i].getChild(matchState));
+			MatchState state = MatchState.restoreFrom(overrideElements[i].getChild(matchState), server);
 			ActionOverride override = options.createActionOverride(state, action);
 			options.m_actionOverrides.add(override);
 		}
@@ -708,6 +719,116 @@ public class Options
 	 * override has no action.
 	 * @throws IllegalStateException if an override action is set that is illegal for the <i>itemDifference</i>.
 	 */
+	/**
+	 * Applies the overrides to the match state that derived the difference type of
+	 * <i>mergeData</i>.
+	 */
+	MergeAction applyActionOverride(MergeData mergeData, ItemDifference itemDifference)
+	{
+		return applyActionOverride(mergeData.getMatchState(), itemDifference);
+	}
+
+	/**
+	 * Add an action override for every difference of <i>diffType</i>.
+	 */
+	public void setDefaultAction(DifferenceType diffType, MergeAction action)
+	{
+		if (diffType==null)
+			Assert.nullArgument("DifferenceType");
+		setDefaultAction(diffType.getMatchState(), action);
+	}
+
+	/**
+	 * Return whether an override, rather than the difference type, set the default action of
+	 * <i>diff</i>.
+	 */
+	boolean isActionOverridden(ItemDifference diff)
+	{
+		MatchState state = diff.getDifferenceType().getMatchState();
+		if (state != null)
+			for (Enumeration e=m_actionOverrides.elements(); e.hasMoreElements(); )
+			{
+				ActionOverride actionOverride = (ActionOverride)e.nextElement();
+				if (state.matches(actionOverride.m_state))
+					return actionOverride.m_action != null;
+			}
+		return false;
+	}
+
+	/**
+	 * Return whether the compare walks the whole source tree for not-in-view folders
+	 * (default is false).
+	 */
+	public boolean getFindNotInViewFolders()
+	{
+		return m_findNotInViewFolders;
+	}
+
+	public CheckinOptions getCheckinOptions()
+	{
+		return m_checkinOptions;
+	}
+
+	public CheckoutOptions getCheckoutOptions()
+	{
+		return m_checkoutOptions;
+	}
+
+	/**
+	 * Return the properties whose changes the merge leaves alone.
+	 */
+	public PropertyCollection getPropertiesExcludedForMerge()
+	{
+		return new PropertyCollection((Property[])m_excludedFromMerge.toArray(new Property[0]));
+	}
+
+	public void excludePropertyFromMerge(Property p)
+	{
+		setExcludePropertyFromMerge(p, true);
+	}
+
+	public void setExcludePropertyFromMerge(Property p, boolean exclude)
+	{
+		if (p == null)
+			Assert.nullArgument("Property");
+		m_excludedFromMerge.remove(p);
+		if (exclude)
+			m_excludedFromMerge.add(p);
+	}
+
+	public boolean isExcludedFromMerge(Property p)
+	{
+		return m_excludedFromMerge.contains(p);
+	}
+
+	/**
+	 * Return the properties of <i>type</i> that the merge can exclude: the mergeable ones.
+	 */
+	public static PropertyCollection getExcludablePropertiesForMerge(Item.Type type)
+	{
+		Vector list = new Vector();
+		Object[] props = type.getProperties().toArray();
+		for (int i = 0; i < props.length; i++)
+			if (((Property)props[i]).isUserModifiable() || isAttachmentProperty((Property)props[i]))
+				list.add(props[i]);
+		return new PropertyCollection((Property[])list.toArray(new Property[0]));
+	}
+
+	/**
+	 * A property is merged if users can modify it or it holds attachments, and it is not
+	 * excluded from merge.
+	 */
+	public boolean isMergeable(Property p)
+	{
+		return !isExcludedFromMerge(p) && (p.isUserModifiable() || isAttachmentProperty(p));
+	}
+
+	static boolean isAttachmentProperty(Property p)
+	{
+		return p.getName().equals("AttachmentIDs") || p.getName().equals("AttachmentNames")
+			|| p.getName().equals("AttachmentCount");
+	}
+
 	MergeAction applyActionOverride(MatchState matchState, ItemDifference itemDifference)
 	{
 		if (matchState!=null)

@@ -1,5 +1,7 @@
 package com.cylavan.viewcomparemerge;
 
+import com.cylavan.TypeCollection;
+import com.cylavan.Folder;
 import com.cylavan.Item;
 import com.cylavan.ProcessItem;
 import com.cylavan.exceptions.SDKRuntimeException;
@@ -78,7 +80,7 @@ public class ProcessItemScope
         if(bAddSource) {
             // When the process item is included, resolution uses the view from getViewForRestore
             // for this item's type and ID. Otherwise it uses the session's source view.
-            View viewSourceCopy = ScopeHelper.getViewForRestore(session, m_item.getType(), m_item.getID());
+            View viewSourceCopy = ScopeHelper.getViewForRestore(session, (com.cylavan.ViewMember.Type) m_item.getType(), m_item.getID());
             pi = new ProcessItem(m_item,viewSourceCopy);
         } else {
             pi = new ProcessItem(m_item,viewSource);
@@ -89,7 +91,7 @@ public class ProcessItemScope
             addItemRevision(m_item);
         }
 
-        Item[] items = pi.resolve();
+        Item[] items = (Item[]) pi.resolve().toArray(new Item[0]);
         for (int i = 0; i < items.length; i++) {
             addItemRevision(items[i]);
         }
@@ -100,7 +102,7 @@ public class ProcessItemScope
      */
     public void populate(Session session)
     {
-        m_item.populate(Session.propertiesFor(m_item.getType(),session.getOptions(),true,false));
+        new com.cylavan.ViewMemberCollection(m_item).getCache().populate(session.propertiesFor(m_item.getType(),session.getOptions(),true,false,false));
         m_items.populate(session);
     }
 
@@ -123,7 +125,7 @@ public class ProcessItemScope
     /**
      * Throws until refresh has run at least once.
      */
-    public Type[] getItemTypes()
+    public TypeCollection getItemTypes()
     {
         if(m_types == null) {
             throw new IllegalStateException();
@@ -165,7 +167,7 @@ public class ProcessItemScope
             writer.write(MessageFormat.format("<LinksOnly value=\"{0}\" />",new Boolean(m_bLinksOnly)));
             writer.write("</ProcessItem>");
         } catch (IOException ex) {
-            throw new SDKRuntimeException(ex.getMessage(),ex);
+            throw new Session().nwSDKRE(null, ex.getMessage(), ex);
         }
     }
 
@@ -179,13 +181,61 @@ public class ProcessItemScope
         XMLElement iel = el.getChild("Item");
         int i = Integer.parseInt(iel.getAttributeValue("item"));
 
-        View viewSource = ScopeHelper.getViewForRestore(session, session.getServer().getTypes().find(iel.getAttributeValue("type")), i);
-        Item item = ScopeHelper.restoreItem(viewSource,iel);
+        View viewSource = ScopeHelper.getViewForRestore(session, (com.cylavan.ViewMember.Type) session.getServer().getTypes().find(iel.getAttributeValue("type")), i);
+        Item item = (Item) ScopeHelper.restore(session, viewSource, iel, null);
 
         el = el.getChild("LinksOnly");
         // new Boolean(String) gives true only for "true", ignoring case. Any other text, including
         // null, gives false.
         boolean bLinksOnly = new Boolean(el.getAttributeValue("value"));
         return  new ProcessItemScope(item,bLinksOnly);
+    }
+
+    /**
+     * Legal when the process item resides on the session's server.
+     */
+    public boolean isLegal(Session session)
+    {
+        return m_item.getView().getServer() == session.getServer();
+    }
+
+    /**
+     * Finds the process item again in the session's source view.
+     */
+    public Scope rebuild(Session session)
+    {
+        View view = session.getSourceView();
+        Item item = view.findItem((Item.Type) m_item.getType(), m_item.getItemID());
+        if(item == null)
+            throw new IllegalStateException(Res.formatKey(ResIDs.CANNOT_REBUILD_PI_SCOPE_FMT, new Object[] { m_item.getDisplayName(), view.getName() }));
+        return new ProcessItemScope(item, m_bLinksOnly);
+    }
+
+    public String getDescription()
+    {
+        return m_item.getDisplayName();
+    }
+
+    public int countItems()
+    {
+        return m_items == null ? 0 : m_items.countItems();
+    }
+
+    public Item[] getItems( Type type )
+    {
+        return m_items == null ? new Item[0] : m_items.getItems(type);
+    }
+
+    public boolean isImplicitlyInScope( Folder folder )
+    {
+        return m_items != null && m_items.isImpliedParent(folder);
+    }
+
+    /**
+     * Only the listed items are in scope.
+     */
+    public boolean areNotInViewFilesInScope()
+    {
+        return false;
     }
 }

@@ -14,6 +14,8 @@ public final class Progress
     private int m_totalWeightedUnitsOfWork = 0;
     private int m_totalUnitsOfWork = 0;
     private int m_remainingUnitsOfWork = 0;
+    private String m_description = null;
+    private boolean m_inTransaction = false;
 
     Progress()
     {
@@ -39,6 +41,44 @@ public final class Progress
         // Example: after two weighted increments the remaining count is 12. One call leaves
         // remaining 6, weighted total 6 and unit count 1.
         m_totalWeightedUnitsOfWork += weight; m_remainingUnitsOfWork -= weight; m_totalUnitsOfWork += 1;
+    }
+
+    /**
+     * The text of the step now running, as shown beside the percentage.
+     */
+    public String getDescription()
+    {
+        return m_description;
+    }
+
+    void setDescription(String description)
+    {
+        m_description = description;
+    }
+
+    /**
+     * Marks whether the commit now running is inside a server transaction.
+     */
+    void setInTransaction(boolean inTransaction)
+    {
+        m_inTransaction = inTransaction;
+    }
+
+    /**
+     * n weighted units are done: each counts once in the weighted total and leaves the remaining
+     * count.
+     */
+    void setWorkUnitsDone(int n)
+    {
+        m_totalWeightedUnitsOfWork += n; m_remainingUnitsOfWork -= n; m_totalUnitsOfWork += 1;
+    }
+
+    /**
+     * The items counted for the compare each weigh weight units.
+     */
+    void weightTheCompare()
+    {
+        m_remainingUnitsOfWork *= weight;
     }
 
     public int getRemainingUnitsOfWork()

@@ -93,9 +93,9 @@ class Repository extends Vault
                 return new XMLElement[0];
             }
         } catch(XMLException x) {
-            throw new SDKRuntimeException(x.getMessage(),x);
+            throw new Session().nwSDKRE(null, x.getMessage(), x);
         } catch(IOException x) {
-            throw new SDKRuntimeException(x.getMessage(),x);
+            throw new Session().nwSDKRE(null, x.getMessage(), x);
         }
     }
 
@@ -146,7 +146,7 @@ class Repository extends Vault
                 w.flush();
 
             } catch (IOException ex) {
-                throw new SDKRuntimeException(ex.getMessage(),ex);
+                throw new Session().nwSDKRE(null, ex.getMessage(), ex);
             }
 
             //
@@ -154,7 +154,7 @@ class Repository extends Vault
             //
             m_propertiesInVault.put(item,md5.toHexString());
         } catch(IOException ioex) {
-            throw new SDKRuntimeException(ioex.getMessage(),ioex);
+            throw new Session().nwSDKRE(null, ioex.getMessage(), ioex);
         } finally {
             try{
                 if(os != null)
@@ -239,7 +239,7 @@ class Repository extends Vault
             super.saveTo(w, bPack);
             w.write("</h>");
         } catch(IOException ioex) {
-            throw new SDKRuntimeException(ioex.getMessage(),ioex);
+            throw new Session().nwSDKRE(null, ioex.getMessage(), ioex);
         }
     }
 
@@ -329,7 +329,7 @@ class Repository extends Vault
             w.flush();
 
         } catch(IOException ioex) {
-            throw new SDKRuntimeException(ioex.getMessage(),ioex);
+            throw new Session().nwSDKRE(null, ioex.getMessage(), ioex);
         } finally {
             try{
                 if(os != null)

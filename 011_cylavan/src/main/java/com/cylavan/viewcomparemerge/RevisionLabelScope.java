@@ -5,7 +5,9 @@ import com.cylavan.File;
 import com.cylavan.Folder;
 import com.cylavan.Item;
 import com.cylavan.Label;
-import com.cylavan.Property;
+import com.cylavan.PropertyCollection;
+import com.cylavan.TypeCollection;
+import com.cylavan.ViewMemberCollection;
 import com.cylavan.exceptions.SDKRuntimeException;
 import com.cylavan.Server;
 import com.cylavan.Type;
@@ -88,6 +90,11 @@ public class RevisionLabelScope implements Scope
 		}
 		
 		init(label, scope);
+	}
+
+	public RevisionLabelScope(Label label, TypeCollection types)
+	{
+		this(label, (Type[]) types.toArray(new Type[0]));
 	}
 
 	// ----------------------------------------------------------------
@@ -176,7 +183,7 @@ public class RevisionLabelScope implements Scope
 		// parents from earlier runs.
 		m_items		 = new ScopeHelper();
 
-		Type[] types = getItemTypes();
+		Type[] types = (Type[]) getItemTypes().toArray(new Type[0]);
 		
 		for (int i = 0; i < types.length; i++)
 		{
@@ -241,17 +248,17 @@ public class RevisionLabelScope implements Scope
     {
         // The candidates are all items of the type found in the folder tree. The label narrows
         // them to the labeled IDs.
-        int[] ids = label.getLabeledItemIDs(getAllItemIDs(view, type));
+        ViewMemberCollection labeled = label.getLabeledItems(new ViewMemberCollection(getAllItems(view, type)));
         
-        for (int i = 0; i < ids.length; i++)
+        for (int i = 0; i < labeled.size(); i++)
         {
-            Item item = view.findItem(type, ids[i]);
+            Item item = (Item) labeled.getAt(i);
             
             if (item != null)
             {
                 // Swaps the view's current item for the revision carrying the label. Items without
                 // such a revision are skipped.
-                item = item.getFromHistoryByLabelID(label.getID());
+                item = (Item) item.getFromHistory(label);
                 
                 if (item != null)
                 {
@@ -261,26 +268,19 @@ public class RevisionLabelScope implements Scope
         }
     }
     
-    private int[] getAllItemIDs(View view, Type type)
+    private Item[] getAllItems(View view, Type type)
     {
-    	Property[] props = type.propertiesForNames(new String[]{ "ID" });
+    	PropertyCollection props = new PropertyCollection(type.getProperties().find("ID"));
 		
-        // Fetches the ID property for the tree first, so getItemID on the gathered items below
-        // needs no further fetch per item.
-        view.getRootFolder().populate(type, props, -1);
+        // Fetches the ID property for the tree first, so the gathered items below need no
+        // further fetch per item.
+        view.getRootFolder().populate((Item.Type) type, props, -1);
         
         Vector v = new Vector();
         
         gatherItems(view.getRootFolder(), type, v);
         
-        int[] ids = new int[v.size()];
-        
-        for (int i = 0; i < ids.length; ++i)
-        {
-            ids[i] = ((Item)v.elementAt(i)).getItemID();
-        }
-        
-        return ids;
+        return (Item[]) v.toArray(new Item[0]);
     }
     
 	/*
@@ -296,7 +296,7 @@ public class RevisionLabelScope implements Scope
 			return;
 		}
 		
-        Item[] items = folder.getItems(type);
+        Item[] items = (Item[]) folder.getItems((Item.Type) type).toArray(new Item[0]);
         
         for (int i = 0; i < items.length; ++i)
         {
@@ -318,7 +318,7 @@ public class RevisionLabelScope implements Scope
 	
 	// ----------------------------------------------------------------
 
-	public Type[] getItemTypes()
+	public TypeCollection getItemTypes()
 	{
 		if (m_types == null)
 		{
@@ -368,7 +368,7 @@ public class RevisionLabelScope implements Scope
 		}
 		catch (IOException e)
 		{
-			throw new SDKRuntimeException(e.getMessage(), e);
+			throw new Session().nwSDKRE(null, e.getMessage(), e);
 		}
     	
     	ScopeHelper.save(m_types, writer);
@@ -398,5 +398,46 @@ public class RevisionLabelScope implements Scope
     	RevisionLabelScope scope = new RevisionLabelScope(id, types);
     	
     	return scope;
+    }
+
+    public boolean isLegal(Session session)
+    {
+        return true;
+    }
+
+    /**
+     * The label is looked up by its ID in the session's source view on refresh.
+     */
+    public Scope rebuild(Session session)
+    {
+        return this;
+    }
+
+    public String getDescription()
+    {
+        return Res.formatKey("LABEL_ID_FMT", new Object[] { Integer.toString(m_labelID) });
+    }
+
+    public int countItems()
+    {
+        return m_items == null ? 0 : m_items.countItems();
+    }
+
+    public Item[] getItems( Type type )
+    {
+        return m_items == null ? new Item[0] : m_items.getItems(type);
+    }
+
+    public boolean isImplicitlyInScope( Folder folder )
+    {
+        return m_items != null && m_items.isImpliedParent(folder);
+    }
+
+    /**
+     * Only the listed items are in scope.
+     */
+    public boolean areNotInViewFilesInScope()
+    {
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package com.cylavan.viewcomparemerge;
 
+import com.cylavan.TypeCollection;
+import com.cylavan.Folder;
 import com.cylavan.Item;
 import com.cylavan.Type;
 
@@ -30,7 +32,7 @@ public interface Scope
     /**
      * Get a list of types.
      */
-    public Type[] getItemTypes();
+    public TypeCollection getItemTypes();
 
     /**
      * The process items in scope.
@@ -66,4 +68,18 @@ public interface Scope
      * Streams the scope out to an XML writer.
      */
     public void saveTo(Writer writer);
+
+    public boolean isLegal(Session session);
+
+    public Scope rebuild(Session session);
+
+    public String getDescription();
+
+    public int countItems();
+
+    public Item[] getItems(Type type);
+
+    public boolean isImplicitlyInScope(Folder folder);
+
+    public boolean areNotInViewFilesInScope();
 }

@@ -72,7 +72,7 @@ class VCMCheckinManager extends CheckinManager
         }
         catch (IOException e)
         {
-            throw new SDKRuntimeException(e.getMessage(), e);
+            throw new Session().nwSDKRE(null, e.getMessage(), e);
         }
     }
     

@@ -1884,7 +1884,7 @@ public final class File extends Item {
 		  return(false);
     }
 
-	protected boolean getUsesKeywords(CheckinOptions options) {
+	public boolean getUsesKeywords(CheckinOptions options) {
 
 		// Options that turn expansion off win. Null options fall back to the file and project
 		// rules.
@@ -1895,7 +1895,7 @@ public final class File extends Item {
 		return getUsesKeywords();
 	}
 
-	protected boolean getUsesKeywords(CheckoutOptions options) {
+	public boolean getUsesKeywords(CheckoutOptions options) {
 
 		if(options != null && !options.getKeywordExpansionEnabled()) {
 			return(false);

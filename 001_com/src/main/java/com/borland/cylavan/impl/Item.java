@@ -4284,7 +4284,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
      * Negative indices are skipped. Either way the item is marked not new, because the value came
      * from the server.
      */
-    protected void initializeReplicaValue( String name, Object value )
+    public void initializeReplicaValue( String name, Object value )
     {
         int index = indexForName(name);
         if ( index >= 0 )
@@ -4294,7 +4294,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
         setNew(false);
     }
 
-    void initializeReplicaValue( Property prop, Object value )
+    public void initializeReplicaValue( Property prop, Object value )
     {
         int index = prop.getCacheIndex();
         if ( index >= 0 )
@@ -4398,7 +4398,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
 
 
 
-    protected void setDirty( String name, boolean dirty )
+    public void setDirty( String name, boolean dirty )
     {
         setDirty( indexForName(name), dirty );
     }
@@ -4406,7 +4406,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
 
 
 
-    protected void setDirty( int index, boolean dirty )
+    public void setDirty( int index, boolean dirty )
     {
         if ( dirty )
         {

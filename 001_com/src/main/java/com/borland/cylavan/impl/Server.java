@@ -710,7 +710,7 @@ public final class Server extends ServerBase {
         if(view == null)
             Assert.internalError("Server.getViewSessionKey(), view=null");
         int i = view.getProject().getID();
-        String s = view.getConfiguration();
+        String s = view.getConfiguration().toString();
         return (new StringBuffer()).append("|Project").append(i).append("|View").append(viewNum).append("|").append(s).append("|").toString();
     }
 
@@ -729,7 +729,7 @@ public final class Server extends ServerBase {
         m_userToViewSessionTable.remove(new Integer(i));
     }
 
-    Vector getItems(QueryManager querymanager) {
+    public Vector getItems(QueryManager querymanager) {
         return GetMethods.get(this, querymanager);
     }
 
@@ -2606,7 +2606,7 @@ public final class Server extends ServerBase {
         return new GroupAccount(server, data);
     }
 
-    protected UserAccount newUserAccount(Server server, UserAccount_Data data) {
+    public UserAccount newUserAccount(Server server, UserAccount_Data data) {
         return new UserAccount(server, data);
     }
 
@@ -2732,7 +2732,7 @@ public final class Server extends ServerBase {
         event.setOriginalRevision(file);
     }
 
-    protected Item[] getItems(ItemList itemList) {
+    public Item[] getItems(ItemList itemList) {
         return itemList.toArray();
     }
 

@@ -2175,12 +2175,12 @@ public class View extends ViewBase implements ISecurableObject, ISecurableContai
     }
   }
 
-  protected ItemEventNotifier getItemNotifier(Type type, boolean createIfAbsent)
+  public ItemEventNotifier getItemNotifier(Type type, boolean createIfAbsent)
   {
      return getItemNotifier(type.getName(), createIfAbsent);
   }
 
-  protected ItemEventNotifier getItemNotifier(String typeName, boolean createIfAbsent)
+  public ItemEventNotifier getItemNotifier(String typeName, boolean createIfAbsent)
   {
      // Item notifiers are keyed by type name, while the marshalers use the class ID.
      synchronized(_itemNotifiers)

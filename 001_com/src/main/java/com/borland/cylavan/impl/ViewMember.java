@@ -1489,7 +1489,7 @@ public class ViewMember extends VersionedObject implements LockableObject, ISecu
      * Find property value by name in replica.
      * If it cannot be found, then fetch it from the server first.
      */
-    protected Object getCachedValue(String key) throws NoSuchPropertyException
+    public Object getCachedValue(String key) throws NoSuchPropertyException
     {
         return getCachedValue( getType().propertyForName(key) );
     }
@@ -1546,7 +1546,7 @@ public class ViewMember extends VersionedObject implements LockableObject, ISecu
         return getReplica().get(index);
     }
 
-    protected Object getCachedValue(Property p)
+    public Object getCachedValue(Property p)
     {
         if (m_view != null)
         {

@@ -55,7 +55,7 @@ public class CmdGetViewMemberDataInAnyView extends CommandMacro
         // The reply holds the item properties first and the snapshot time after them, and must be
         // read in that order.
         m_marshaler.readItem(m_vm, c);
-        long updateTime = c.readTime();
+        double updateTime = c.readTime();
         m_updateTime = new DateTime(updateTime);
         // The time is kept on this command and also stamped on the member.
         m_vm.setSnapshotTime(m_updateTime);

@@ -53,7 +53,7 @@ public class CmdGetViewMemberFromHistory extends CommandMacro
     {
         // Properties must be read before the trailing snapshot time.
         m_marshaler.readItem(m_vm, c);
-        long updateTime = c.readTime();
+        double updateTime = c.readTime();
         DateTime dt = new DateTime(updateTime);
         // The time is set only on the member; this command keeps no copy.
         m_vm.setSnapshotTime(dt);

@@ -2,6 +2,8 @@ package com.borland.cylavan.impl._private_;
 
 import com.borland.cylavan.impl.Item;
 import com.borland.cylavan.impl.LinkEndpoint;
+import com.borland.cylavan.impl.Server;
+import com.borland.cylavan.impl.View;
 import com.borland.cylavan.impl.util.DateTime;
 
 /**
@@ -57,4 +59,24 @@ public abstract class LinkBase
 	protected abstract boolean getUpdateExistingLink();
 
 	protected abstract void setUpdateExistingLink(boolean flag);
+
+	// The public properties of a link, which Link overrides.
+
+	public abstract LinkEndpoint getParentEndpoint();
+
+	public abstract LinkEndpoint getChildEndpoint();
+
+	public abstract int getID();
+
+	public abstract DateTime getCreatedTime();
+
+	public abstract int getCreatedUserID();
+
+	public abstract View getView();
+
+	public abstract Server getServer();
+
+	public abstract String getComment();
+
+	public abstract void setComment(String comment);
 }
