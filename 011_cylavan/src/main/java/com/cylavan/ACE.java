@@ -22,6 +22,12 @@ public class ACE {
 	Object m_context;
 
 	/**
+	 * Whether entries are shown by principal name; a web cache turns it off, and the user cache
+	 * then refreshes the administration's access data when group membership changes.
+	 */
+	static boolean gUseACENames = true;
+
+	/**
 	 * The entry of an empty access list: no principal, no permissions.
 	 */
 	public static final ACE ZERO_ACE = new ACE(0, 0, false);

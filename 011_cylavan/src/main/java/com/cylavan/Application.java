@@ -1,5 +1,7 @@
 package com.cylavan;
 
+import com.borland.cylavan.impl._private_.ApplicationImpl;
+
 import com.cylavan.util.Assert;
 import com.borland.cylavan.impl.util.DateTime;
 import com.borland.cylavan.impl.util.Encoding;

@@ -303,6 +303,12 @@ public abstract class Cache {
    *
    * @return boolean
    */
+  public synchronized boolean isRefreshRequired(CacheRef ref) {
+    Vector refs = new Vector(1);
+    refs.addElement(ref);
+    return isRefreshRequired(refs);
+  }
+
   public synchronized boolean isRefreshRequired(Vector refs) {
     if (refs.size() == 0)
       return false;

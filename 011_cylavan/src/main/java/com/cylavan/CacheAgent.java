@@ -479,7 +479,7 @@ public class CacheAgent
 	 * @param name  the name of the node
 	 * @param pattern  the pattern to match against
 	 */
-	private boolean matchesPattern(String name, String pattern)
+	static boolean matchesPattern(String name, String pattern)
 	{
 		// An empty name never matches. An empty pattern matches any non-empty name.
 		if ((name == null) || (name.length() == 0))
@@ -591,7 +591,7 @@ public class CacheAgent
 	 * @param patternChar character from a pattern
 	 * @return true if the supplied characters are equal, non-case-sensitive
 	 */
-	private boolean matchesChar(char nameChar, char patternChar) 
+	private static boolean matchesChar(char nameChar, char patternChar) 
 	{
 		// Exact equality is tried first, and lowercasing only happens on a mismatch.
 		boolean equalChars = (nameChar == patternChar);

@@ -5,6 +5,7 @@ package com.cylavan;
 
 import com.borland.cylavan.impl.util.MD5;
 
+import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -31,6 +32,7 @@ class CacheAgentCheckoutRequestList extends CheckoutRequestList {
     static Boolean isTrue = new Boolean(true);
 
     // statistics for bytes sent from the current Cache Agent
+    private OutputStream m_contentStream = null;
     private long m_totalBytesReceived = 0;
     private long m_timeToDiscount = 0;
 
@@ -98,7 +100,7 @@ class CacheAgentCheckoutRequestList extends CheckoutRequestList {
             m_CACachedProperties.put(propLocs[i], isTrue);
     }
 
-    CacheAgentCheckoutRequestList(CheckoutManagerImpl manager, boolean fetchFileContents) {
+    CacheAgentCheckoutRequestList(CheckoutManager manager, boolean fetchFileContents) {
         super(manager, fetchFileContents);
         m_rawMD5Table = new Hashtable(100);
         m_publicMD5Table = new Hashtable(100);
@@ -148,8 +150,45 @@ class CacheAgentCheckoutRequestList extends CheckoutRequestList {
         return (Vector) m_publicMD5Table.get(publicMD5);
     }
 
-    Enumeration getRawMD5s() {
-        return m_rawMD5Table.keys();
+    MD5[] getRawMD5s() {
+        return (MD5[]) m_rawMD5Table.keySet().toArray(new MD5[0]);
+    }
+
+    /**
+     * A list of the one content of the given MD5, to be written to the given stream rather than
+     * to a file.
+     */
+    CacheAgentCheckoutRequestList(MD5 md5, OutputStream strm) {
+        super(null, false);
+        MD5 publicMD5Obj = new MD5();
+        publicMD5Obj.computeBufferMD5(md5.getData());
+        CacheAgentCheckoutRequest request = new CacheAgentCheckoutRequest(null, md5, publicMD5Obj.toHexString());
+        Vector v = new Vector();
+        v.add(request);
+        m_rawMD5Table.put(md5, v);
+        v = new Vector();
+        v.add(request);
+        m_publicMD5Table.put(request.getPublicMD5(), v);
+        m_requestVector.add(request);
+        m_contentStream = strm;
+    }
+
+    /**
+     * The stream the fetched content goes to, or null when it goes to the requests' files.
+     */
+    OutputStream getContentStreamForWriting() {
+        return m_contentStream;
+    }
+
+    /**
+     * Whether any request of this list was not served by the cache agent.
+     */
+    boolean isCacheMiss() {
+        for (int i = 0; i < m_requestVector.size(); i++) {
+            if (((CacheAgentCheckoutRequest) m_requestVector.get(i)).m_isCacheMiss)
+                return true;
+        }
+        return false;
     }
 
     Vector getRawMD5Vector(MD5 md5) {
@@ -174,8 +213,7 @@ class CacheAgentCheckoutRequestList extends CheckoutRequestList {
             cacheAgentRequest = (CacheAgentCheckoutRequest)m_requestVector.get(i);
 
             if (cacheAgentRequest.m_isCacheMiss) {
-                Server server = cacheAgentRequest.m_item.getServer();
-                server.onItemMissed(fetchTypes, cacheAgentRequest.m_item);
+                NetMonitor.onItemMissed(fetchTypes, cacheAgentRequest.m_item);
             }
 	}
     }

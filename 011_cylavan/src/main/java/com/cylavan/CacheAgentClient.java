@@ -7,6 +7,7 @@ import com.borland.cylavan.impl.util.Encoding;
 import com.borland.cylavan.impl.util.FileUtils;
 import com.borland.cylavan.impl.util.MD5;
 import com.borland.cylavan.impl.util.MD5Stream;
+import com.borland.cylavan.impl._private_.util.SocketUtils;
 import com.cylavan.util.Platform;
 import com.borland.cylavan.impl.util.StreamUtils;
 

@@ -117,7 +117,7 @@ public class ChangeCollection extends CylaVanCollection {
 		add(new Change(cp, idf));
 	}
 
-	protected void writeQuery(LinkValue viewRef, Command command) throws IOException {
+	protected static void writeQuery(LinkValue viewRef, Command command) throws IOException {
 		viewRef.toQueryVariant().writeGuts(command);
 	}
 
@@ -125,9 +125,9 @@ public class ChangeCollection extends CylaVanCollection {
 	 * A change read from a server reply carries its change package ID, view ID and creation info,
 	 * so readFrom runs with comingFromServer set.
 	 */
-	protected void addChange(Server server, Command command) throws IOException {
+	protected void addChange(Server server, Command command, View view, boolean isReferenceView) throws IOException {
 		Change change = new Change(server);  // no cpID but is in the reply
-		change.readFrom(command, true);
+		change.readFrom(command, view, true, isReferenceView);
 		add(change);
 	}
 
@@ -136,7 +136,7 @@ public class ChangeCollection extends CylaVanCollection {
 	}
 
 	protected void onCommit(Change element) throws IOException {
-		element.onCommit();
+		element.onCommit((ChangePackage.Type.PropertyCollection) element.getServer().getTypes().CHANGE_PACKAGE.getProperties());
 	}
 
 

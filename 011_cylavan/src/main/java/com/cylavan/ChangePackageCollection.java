@@ -132,7 +132,7 @@ public class ChangePackageCollection extends ViewMemberCollection {
 
         ChangeCollection changes = cp.getChanges();
         CacheService svc = (CacheService) changes.getCache();
-        if (changes instanceof LiveChangeCollection) {
+        if (changes instanceof ChangePackage.LiveChangeCollection) {
             // For live change collections, add the change package to the
             // corresponding view group instead of populating it directly.
             if (populate) {
@@ -170,7 +170,7 @@ public class ChangePackageCollection extends ViewMemberCollection {
         if (group.size() > 0) {
 
             View v = ((ChangePackage) group.get(0)).getView();
-            CommandMacro cmd = LiveChangeCollection.getPopulateCommand(v, group);
+            CommandMacro cmd = ChangePackage.LiveChangeCollection.getPopulateCommand(v, group);
 
             Server srv = v.getServer();
             cmd.execute(srv.useConnection(), srv.getSession().getID(), srv.getViewSession(v).getID(), ChangeCollection.getComponentID(srv));

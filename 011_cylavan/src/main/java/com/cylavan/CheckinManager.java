@@ -4771,7 +4771,7 @@ public class CheckinManager implements StreamUtils.Listener
 		{
 			// Only the first detected format is kept.
 			if (m_eolFormat == null && m_eolSource != null)
-				m_eolFormat = m_eolSource.getEOLFormat();
+				m_eolFormat = File.EOLFormat.fromEOLFormatID(m_eolSource.getLastEOL());
 		}
 
 		/**

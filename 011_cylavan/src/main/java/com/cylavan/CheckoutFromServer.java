@@ -14,6 +14,7 @@ import com.cylavan.exceptions.ServerException;
 
 
 
+import com.borland.cylavan.impl.util.DateTime;
 import com.borland.cylavan.impl.util.MD5;
 import com.cylavan.util.Platform;
 import com.borland.cylavan.impl.util.StreamUtils;
@@ -42,7 +43,7 @@ public class CheckoutFromServer
     /**
      * @param file target file, or null for the file's default location
      */
-    public CheckOutResult checkoutTo( java.io.File file,
+    public File.CheckOutResult checkoutTo( java.io.File file,
                                       int lockStatus,
                                       boolean checksumOnly,
                                       boolean useWorkingFile,
@@ -60,7 +61,7 @@ public class CheckoutFromServer
     /**
      * Same as checkoutTo, except that deltas are never requested, whatever the target.
      */
-    public CheckOutResult checkoutToAndReturn( java.io.File file,
+    public File.CheckOutResult checkoutToAndReturn( java.io.File file,
                                                int lockStatus,
                                                boolean checksumOnly,
                                                boolean useWorkingFile,
@@ -70,7 +71,28 @@ public class CheckoutFromServer
         return checkoutCore( file, lockStatus, checksumOnly, useWorkingFile, forOpen, false, skipCheckoutVerification);
     }
 
-    public CheckOutResult checkoutToStream( OutputStream outStream, int lockStatus, boolean useWorkingFile)
+    /**
+     * The checkout as CheckoutManager asks for it. The manager itself sets the time stamp and the
+     * read-only mark of the working file afterwards; updateStatus records the file's sync status,
+     * and the EOL conversion follows the options.
+     */
+    public File.CheckOutResult checkoutTo( java.io.File file,
+                                      int lockStatus,
+                                      boolean timeStampNow,
+                                      boolean updateStatus,
+                                      boolean exclusiveLock,
+                                      boolean markReadOnly) throws IOException
+    {
+        return checkoutCore( file, lockStatus, false, m_request.getOptions().getEOLFormat() != null, updateStatus,
+                             false, false);
+    }
+
+    public File.CheckOutResult checkoutToStream( OutputStream outStream, int lockStatus) throws IOException
+    {
+        return checkoutToStream( outStream, lockStatus, false);
+    }
+
+    public File.CheckOutResult checkoutToStream( OutputStream outStream, int lockStatus, boolean useWorkingFile)
          throws IOException
     {
         // All checkouts of this revision object lock on it, because m_request is set up here and
@@ -145,10 +167,10 @@ public class CheckoutFromServer
             }
 
             // If the server reports no keywords, the result gets an empty array rather than null.
-            Keyword[] keywords = new Keyword[0];
+            File.Keyword[] keywords = new File.Keyword[0];
             if( cos.getKeywords() != null)
                 keywords = cos.getKeywords().getKeywords();
-            return m_file.getServer().newCheckOutResult( keywords,
+            return new File.CheckOutResult( keywords, m_file.getServer(),
                     cos.getExclusiveLockerID(), cos.getMyLockState());
         }
     }
@@ -158,13 +180,13 @@ public class CheckoutFromServer
      * and a foreign-password demand triggers one retry after authenticating. Any other exception
      * propagates unchanged.
      */
-    private CheckOutResult checkoutCore( java.io.File sf, int lockStatus,
+    private File.CheckOutResult checkoutCore( java.io.File sf, int lockStatus,
             boolean checksumOnly, boolean useWorkingFile,
             boolean forOpen, boolean deltasOK,
             boolean ignoreConnectionLoss)
         throws IOException
     {
-        com.cylavan.CheckOutResult result = null;
+        File.CheckOutResult result = null;
 
         try
         {
@@ -187,7 +209,7 @@ public class CheckoutFromServer
     /**
      * @exception IOException when checkout in reconnect retry fails
      */
-    private CheckOutResult handleCheckoutConnectionException( ConnectionException ce,
+    private File.CheckOutResult handleCheckoutConnectionException( ConnectionException ce,
                                                                      java.io.File sf, int lockStatus, boolean checksumOnly,
                                                                      boolean useWorkingFile, boolean forOpen,
                                                                      boolean deltasOK, boolean ignoreConnectionLoss)
@@ -231,7 +253,7 @@ public class CheckoutFromServer
         throw ce;
     }
 
-    private CheckOutResult handleCheckoutForeignPasswordException( final ForeignPasswordException e,
+    private File.CheckOutResult handleCheckoutForeignPasswordException( final ForeignPasswordException e,
                                                                    final java.io.File sf,
                                                                    final int lockStatus,
                                                                    final boolean checksumOnly,
@@ -243,19 +265,20 @@ public class CheckoutFromServer
         Server server = m_file.getServer();
         // Only one retry is made: a second ForeignPasswordException propagates to the caller.
         // Deltas are always off for this retry.
-        server.setForeignPassword( m_file.getView().getProject());
+        // As CommandMacro does: the connection records the foreign password for the session.
+        server.useConnection().setForeignPassword( server.getSession().getID(), e.getConfigPath(), e.getProjectType(), null);
         return checkoutImpl( sf, lockStatus, checksumOnly, useWorkingFile2, forOpen, false, ignoreConnectionLoss2);
     }
 
     /**
      * @param file target file, or null for the file's default location
      */
-    private CheckOutResult checkoutImpl( java.io.File file, int lockStatus, boolean checksumOnly,
+    private File.CheckOutResult checkoutImpl( java.io.File file, int lockStatus, boolean checksumOnly,
                                                 boolean useWorkingFile, boolean forOpen, boolean deltasOK,
                                                 boolean ignoreConnectionLoss)
         throws IOException
     {
-        com.cylavan.CheckOutResult abstractResult = null;
+        File.CheckOutResult abstractResult = null;
         boolean usesKeywords;
         java.lang.String eolChars;
         CheckOutStream cos = null;
@@ -267,7 +290,7 @@ public class CheckoutFromServer
             // Set first so that a binary file can override it to false below.
             m_request.setDeltasOK( deltasOK);
 
-        Keyword[] keywords = new Keyword[0];
+        File.Keyword[] keywords = new File.Keyword[0];
         java.io.File f;
         // A null target falls back to the revision's full name in the working folder.
         if( file != null)
@@ -278,7 +301,7 @@ public class CheckoutFromServer
         {
             // Unlike checkoutToStream, the EOL and keyword choices here come from the request's
             // options.
-            eolChars = ClientContext.toEOL( m_request.getOptions().getEOLChars());
+            eolChars = (m_request.getOptions().getEOLFormat() == null) ? null : m_request.getOptions().getEOLFormat().getEOL();
         }
         else
         {
@@ -384,8 +407,7 @@ public class CheckoutFromServer
             }
         }
 
-        abstractResult = m_file.getServer()
-                .newCheckOutResult( keywords,
+        abstractResult = new File.CheckOutResult( keywords, m_file.getServer(),
                 cos.getExclusiveLockerID(), cos.getMyLockState());
         }
 
@@ -401,15 +423,15 @@ public class CheckoutFromServer
             final MD5 checksum) throws IOException
     {
         final Server server = m_file.getServer();
-        StatusDataImpl sd = new StatusDataImpl( server.getRepositoryID());
+        File.SyncRecord sd = new File.SyncRecord( server.getRepositoryID());
         sd.initFromFileRevisionID( rev);
-        final double fileTime = Platform.getFileLastModified( file);
+        final DateTime fileTime = Platform.getFileLastModified( file);
         final String fnm = file.getPath();
         updateStatusCore( sd, fnm, filesize, checksum, fileTime);
     }
 
-    private void updateStatusCore(final StatusDataImpl sd, final String path, final long filesize,
-            final MD5 checksum, final double fileTime)
+    private void updateStatusCore(final File.SyncRecord sd, final String path, final long filesize,
+            final MD5 checksum, final DateTime fileTime)
     {
         m_file.getParentFolder();
         sd.setFileSize( filesize);
@@ -419,4 +441,269 @@ public class CheckoutFromServer
         m_file.getServer().cacheStatusData( m_manager.getView(), path, sd);
     }
 
+    public static class ServerCheckoutRequest extends CheckoutRequest {
+
+    	//--------------------------------------------------------------------------
+    	//--------------------------------------------------------------------------
+
+    	public static final int NOCHECKOUT= 0;
+    	/**
+    	 * These are transfer mode codes. NOCHECKOUT is 0 and the codes run up to 3.
+    	 */
+    	public static final int CONTENTS= 1;
+    	public static final int DELTAS= 2;
+    	public static final int GZIPCOMPRESSEDCONTENTS= 3;
+
+    	private ViewMemberConfig m_aConfig= new ViewMemberConfig();
+    	/**
+    	 * Until setLockStatus is called, this defaults to GZIPCOMPRESSEDCONTENTS, which is 3.
+    	 */
+    	private int m_lockStatus= ServerCheckoutRequest.GZIPCOMPRESSEDCONTENTS;
+    	private boolean m_bUpdateStatus= false;
+
+    	private boolean m_bDeltasOk= false;
+    	private boolean m_bVerifyStatus= false;
+    	private boolean m_bGetKeywords= false;
+    	/**
+    	 * This starts as an empty string; setEol stores whatever it is given.
+    	 */
+    	private String m_eol= "";	// Not null
+
+    	private File.WorkspaceSync m_syncInfo= null;
+    	private boolean m_bLocalMods= false;
+    	private MD5 m_localMD5= null;
+
+    	private java.io.File m_deltaSource= null;
+
+    	// may be null
+    	private CheckoutOptions.ContentFilter m_contentFilter= null;
+
+    	//--------------------------------------------------------------------------
+
+    	/**
+    	 * ServerCheckoutRequest constructor.
+    	 */
+
+    	public ServerCheckoutRequest( CheckoutManager manager, File subject, File fileShell, java.io.File toLocalFile, boolean verifyUpToDate ){
+    		super( manager, subject, fileShell, toLocalFile, verifyUpToDate );
+    		// A thread ID of 0 selects the default thread.
+    		setThreadID(0); // indicates default.
+    	}
+
+    	/**
+    	 * ServerCheckoutRequest constructor.
+    	 */
+
+    	public ServerCheckoutRequest( CheckoutManager manager, File subject, File fileShell, OutputStream toStream, boolean verifyUpToDate ){
+    		super( manager, subject, fileShell, toStream, verifyUpToDate );
+    		setThreadID(0); // indicates default.
+    	}
+
+    	/**
+    	 * This copy constructor is used by ServerCheckoutRequestList.addRequest to wrap plain
+    	 * requests.
+    	 */
+    	public ServerCheckoutRequest( CheckoutRequest request ){
+    		super( request );
+    		setStatus( 0, 16 );
+    	}
+
+    	//--------------------------------------------------------------------------
+
+    	public void backup(){
+    		super.backup();
+    		// The backup is made first so that setDeltaSource can pick up the backup file it produced.
+    		setDeltaSource();
+    	}
+
+    	//--------------------------------------------------------------------------
+
+    	private void setDeltaSource(){
+
+    		// A delta source is only chosen when deltas are allowed, so setDeltasOK must run before
+    		// backup.
+    		if( !m_bDeltasOk ){
+    			return;	// Don't even try.
+    		}
+
+    		String sDefaultCheckoutToFileName= getCheckoutRevision().getFullName();
+
+    		// If the checkout target is not the revision's full name, m_deltaSource keeps its previous
+    		// value.
+    		if( !getDefaultCheckoutToFile().getAbsolutePath().equals( sDefaultCheckoutToFileName ) ){
+
+    			// the checkout does not write to the full name, so no delta source
+
+    			return;
+    		}
+
+    		// The backup copy is preferred; otherwise the delta source is the file at the revision's
+    		// full name.
+    		java.io.File backupDeltaSource= getBackupFile();
+    		if( backupDeltaSource != null ){
+    			m_deltaSource= backupDeltaSource;
+    		} else {
+
+    			// There's no backup.
+
+    			m_deltaSource= new java.io.File( sDefaultCheckoutToFileName );
+    		}
+    	}
+
+
+    	//--------------------------------------------------------------------------
+
+    	public void setLockStatus( int status ){
+    		m_lockStatus= status;
+    	}
+
+    	public int getLockStatus(){
+    		return m_lockStatus;
+    	}
+
+    	//--------------------------------------------------------------------------
+
+    	public void setEol( String eol )
+    	{
+    		m_eol = eol;
+    	}
+
+    	public String getEol()
+    	{
+    		return m_eol;
+    	}
+
+    	//--------------------------------------------------------------------------
+
+    	/**
+    	 * getDeltaSource
+    	 */
+    	public java.io.File getDeltaSource(){
+    		return m_deltaSource;
+    	}
+
+    	//--------------------------------------------------------------------------
+
+    	/**
+    	 * setContentFilter
+    	 */
+    	public void setContentFilter( CheckoutOptions.ContentFilter value ){
+    		m_contentFilter= value;
+    	}
+    	public CheckoutOptions.ContentFilter getContentFilter( ){
+    		return m_contentFilter;
+    	}
+
+    	//--------------------------------------------------------------------------
+
+    	/**
+    	 * changes the default checkout to be by version, not by date.
+    	 */
+
+    	public void checkoutByVersion( int rootID, int version ){
+    		m_aConfig.setRevision( rootID, version );
+    	}
+
+    	//--------------------------------------------------------------------------
+
+    	public void setGetKeywords( boolean b ){
+    		m_bGetKeywords= b;
+    	}
+
+    	public boolean getGetKeywords(){
+    		return m_bGetKeywords;
+    	}
+
+    	//--------------------------------------------------------------------------
+
+    	public boolean isUpdateStatus(){
+    		return m_bUpdateStatus;
+    	}
+
+    	//--------------------------------------------------------------------------
+
+    	public void setDeltasOK( boolean b ){
+    		m_bDeltasOk= b;
+    	}
+
+    	public boolean getDeltasOK( ){
+    		return m_bDeltasOk;
+    	}
+
+    	//--------------------------------------------------------------------------
+
+    	public void setVerifyStatus( boolean b ){
+    		m_bVerifyStatus= b;
+    	}
+
+    	//--------------------------------------------------------------------------
+
+    	public void setSyncInfo( File.WorkspaceSync si ){
+    		m_syncInfo= si;
+    	}
+
+    	//--------------------------------------------------------------------------
+
+    	public void setLocalMods( boolean b ){
+    		m_bLocalMods= b;
+    	}
+
+    	//--------------------------------------------------------------------------
+
+    	public void setLocalMD5( MD5 md5 ){
+    		m_localMD5= md5;
+    	}
+
+    	//--------------------------------------------------------------------------
+
+    	public void writeGuts( Command ioCmd ) throws IOException {
+
+    		// Fields are written in a fixed order that the reader depends on.
+    		ioCmd.writeInt( getCheckoutRevision().getItemID() );	// Only item ID
+
+    		m_aConfig.writeGuts( ioCmd );
+    		ioCmd.writeInt( 3 );
+
+    		// detect "deltas" mistakes here..
+    		if( m_syncInfo == null ||
+    			m_syncInfo.getRevisionIdentifier() == null ||
+    			m_localMD5 == null ){
+    			// Both flags are cleared and stay cleared on this object. Without sync info, a
+    			// revision identifier and an MD5, the block below would have nothing to send.
+    			m_bVerifyStatus= false;
+    			m_bDeltasOk= false;
+    		}
+
+    		ioCmd.writeBoolean( m_bVerifyStatus );
+    		ioCmd.writeBoolean( m_bDeltasOk );
+
+    		// The revision fields and MD5 are present only when either flag is set, so the reader must
+    		// apply the same condition.
+    		if( m_bVerifyStatus || m_bDeltasOk ){
+    			ioCmd.writeInt( m_syncInfo.getRevisionIdentifier().getRootObjectID() );
+    			ioCmd.writeInt( m_syncInfo.getRevisionIdentifier().getObjectID() );
+    			ioCmd.writeInt( m_syncInfo.getRevisionIdentifier().getRevisionNumber() );
+    			ioCmd.writeString( m_syncInfo.getRevisionIdentifier().getDotNotation().toString() );
+    			ioCmd.writeInt( m_syncInfo.getRevisionIdentifier().getContentRevision() );
+
+    			ioCmd.writeBoolean( m_bLocalMods );
+    			ioCmd.writeMD5( m_localMD5 );
+    		}
+
+    		ioCmd.writeBoolean( m_bGetKeywords );
+    		// This extra boolean exists only from revision level 51 and is the inverse of the deltas
+    		// flag. For example, with deltas on it writes false.
+    		if (ioCmd.getRevisionLevel() >= 51)
+    		{
+    			if (m_bDeltasOk == true)
+    			{
+    				ioCmd.writeBoolean(false);
+    			}
+    			else
+    			{
+    				ioCmd.writeBoolean(true);
+    			}
+    		}
+    	}
+    }
 }

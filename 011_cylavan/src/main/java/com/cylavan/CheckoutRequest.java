@@ -93,7 +93,7 @@ public class CheckoutRequest extends FileRequest
                 {
                     return setNeedsCheckout(false);
                 }
-                else if (getOptions().getForceCheckout() || CheckoutRequest.this.UseCheckoutToStream())
+                else if (getOptions().getForceCheckout() || CheckoutRequest.this.useCheckoutToStream())
                 {
                     return setNeedsCheckout(true);
                 }
@@ -107,14 +107,14 @@ public class CheckoutRequest extends FileRequest
                     {
                         // check against server revision
                         final int status;
-                        if (CheckoutRequest.this.UseWorkingFile())
+                        if (CheckoutRequest.this.useWorkingFile())
                         {
                             status = CheckoutRequest.this.getCheckoutRevision()
-                                    .getStatus(CheckoutRequest.this.getWorkingFile());
+                                    .getStatus(CheckoutRequest.this.getWorkingFile()).getID();
                         }
                         else
                         {
-                            status = CheckoutRequest.this.getCheckoutRevision().getStatus();
+                            status = CheckoutRequest.this.getCheckoutRevision().getStatus().getID();
                         }
 
                         switch (status)
@@ -188,6 +188,9 @@ public class CheckoutRequest extends FileRequest
     }
 
     private PersistentStates m_states;
+
+    // The log lines of the file, for the history and log keywords of a cache agent checkout
+    Keywords.LogLine[] m_history;
 
     // Package-private constructor around a bare item
     CheckoutRequest(Item dummyItem)
@@ -277,7 +280,7 @@ public class CheckoutRequest extends FileRequest
     public void setWorkingFile(java.io.File workingFile)
     {
         super.setWorkingFile(workingFile);
-        if (UseCheckoutToStream())
+        if (useCheckoutToStream())
         {
             // A working file takes precedence over a stream
             m_checkoutToStream = null;
@@ -290,7 +293,7 @@ public class CheckoutRequest extends FileRequest
         return m_checkoutToStream;
     }
 
-    public boolean UseCheckoutToStream()
+    public boolean useCheckoutToStream()
     {
         return m_checkoutToStream != null;
     }
@@ -312,6 +315,16 @@ public class CheckoutRequest extends FileRequest
     public void setThreadID(int nThreadID)
     {
         m_states.m_nThreadID = nThreadID;
+    }
+
+    /**
+     * The line ending the checked-out text is written with: the options' EOL format, or CRLF, the
+     * form the text is stored in, when EOL conversion is off.
+     */
+    public String getEOLString()
+    {
+        File.EOLFormat eolFormat = getOptions().getEOLFormat();
+        return (eolFormat == null) ? "\r\n" : eolFormat.getEOL();
     }
 
     /**
@@ -428,10 +441,10 @@ public class CheckoutRequest extends FileRequest
      */
     public void lockFile()
     {
-        final int lockType1 = getOptions().getLockType();
+        final ViewMember.LockType lockType1 = getOptions().getLockType();
         // Lock type 3 makes no call to putLock; every other value is applied to the original
         // revision.
-        if (lockType1 != 3)
+        if (lockType1.getID() != 3)
         {
             getOriginalRevision().putLock(lockType1, false);
         }

@@ -3,6 +3,7 @@ package com.cylavan;
 
 
 
+import com.cylavan.CylaVanCollection.IdentityKey;
 import com.cylavan.exceptions.ServerException;
 
 
@@ -46,7 +47,7 @@ public class CmdLockViewMember extends CommandMacro
      * Locks every member in vmToItem. An empty map returns at once. ServerException is swallowed
      * and the loop goes on when bIgnoreExceptions is set.
      */
-    public static void setViewMemberLocks(ServerBase server, Hashtable vmToItem, LockType lt, boolean bBreak, boolean bIgnoreExceptions)
+    public static void setViewMemberLocks(Server server, Hashtable vmToItem, ViewMember.LockType lt, boolean bBreak, boolean bIgnoreExceptions)
     {
         if (vmToItem.size() == 0)
             return;
@@ -55,7 +56,7 @@ public class CmdLockViewMember extends CommandMacro
 
         // Without deleted-items support this falls back to one putLock per member. Deleted members
         // are not skipped on this path.
-        if (!((Server)server).getSupportedFeatures().hasDeletedItems()) // will use non-bulk
+        if (!hasDeletedItems((Server)server)) // will use non-bulk
         {
             Enumeration viewMembers = vmToItem.keys();
             while (viewMembers.hasMoreElements())
@@ -85,7 +86,7 @@ public class CmdLockViewMember extends CommandMacro
         {
             ViewMember vm = (ViewMember)viewMembers.nextElement();
             // The bulk path skips deleted members. A null isDeleted counts as not deleted.
-            Boolean bDeleted = ((ViewMember_Data)vm.getCachedObject()).isDeleted();
+            Boolean bDeleted = ((ViewMember.ViewMember_Data)vm.getCachedObject()).isDeleted();
             if (bDeleted != null && bDeleted.booleanValue() == true)
                 continue; // skip a deleted item
             
@@ -142,6 +143,15 @@ public class CmdLockViewMember extends CommandMacro
 
 
     /**
+     * Deleted items, and with them the bulk lock command, come with command API 1.38.
+     */
+    private static boolean hasDeletedItems(Server server)
+    {
+        return SystemRevisionNumbers.equalOrGreater(server.getRevisionLevel(), server.getCommandAPIRevisionLevel(),
+                SystemRevisionNumbers.REV_FORWARD_COMPATIBILITY, "1.38");
+    }
+
+    /**
      * Bulk form only when the server supports it and there is more than one member.
      */
     public boolean isBulkCommand()
@@ -153,7 +163,7 @@ public class CmdLockViewMember extends CommandMacro
         m_LockStatus = status;
         m_break = bBreak;
         // Bulk support is taken from the member's own server.
-        m_cmdHasBulkSupport = vm.getServer().getSupportedFeatures().hasDeletedItems();
+        m_cmdHasBulkSupport = hasDeletedItems(vm.getServer());
         m_vms = new ViewMember[1];
         m_vms[0] = vm;
     }
@@ -163,7 +173,7 @@ public class CmdLockViewMember extends CommandMacro
     {
         m_LockStatus = status;
         m_break = bBreak;
-        m_cmdHasBulkSupport = s.getSupportedFeatures().hasDeletedItems();
+        m_cmdHasBulkSupport = hasDeletedItems(s);
         m_vms = vms;
     }
 
@@ -174,7 +184,7 @@ public class CmdLockViewMember extends CommandMacro
         Enumeration vmEnum = m_nonExclusiveLockers.keys();
         while (vmEnum.hasMoreElements())
         {
-            TypedResourceImpl vm = (ViewMember)vmEnum.nextElement();
+            ViewMember vm = (ViewMember)vmEnum.nextElement();
             vm.initializeReplicaValue("NonExclusiveLockers", vm.getNonExclusiveLockers((int[])m_nonExclusiveLockers.get(vm)));
         }
     }
@@ -211,7 +221,7 @@ public class CmdLockViewMember extends CommandMacro
         {
             // Per member, in m_vms order: the exclusive locker, then a count, then that many
             // non-exclusive locker IDs.
-            TypedResourceImpl vm = m_vms[i];
+            ViewMember vm = m_vms[i];
             // Read exclusive lock
             int exLocker = c.readInt();
             int[] nonExLockers;

@@ -130,6 +130,11 @@ public abstract class Command {
      * push ends an open pop before writing. pop treats a set m_bPushing as an internal error, so a
      * command pushes its request before popping its reply.
      */
+    /**
+     * Set by a reader that stopped early on a cancel; the reply trailer is then not read.
+     */
+    public boolean m_isCanceled = false;
+
     protected boolean		m_bPopping = false;
     protected boolean		m_bPushing = false;
     protected int		    m_nSessionTag = 0;

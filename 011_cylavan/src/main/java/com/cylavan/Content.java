@@ -16,6 +16,7 @@ import com.cylavan.exceptions.ServerException;
 
 
 import com.cylavan.util.Assert;
+import com.borland.cylavan.impl.util.Encoding;
 import com.borland.cylavan.impl.util.MD5;
 import com.borland.cylavan.impl.util.StreamUtils;
 
@@ -109,6 +110,87 @@ public class Content extends ContentBase {
   }
 
   private String m_name = null;
+
+  public void setName(String name) {
+    m_name = name;
+  }
+
+  /**
+   * Content of the text, encoded with the given encoding, which the content type's charset
+   * parameter then names.
+   */
+  public static Content fromText(String text, Type contentType, Encoding encoding) {
+    if (text == null) {
+      Assert.nullArgument("String");
+    }
+    if (encoding == null) {
+      Assert.nullArgument("Encoding");
+    }
+    try {
+      return fromBytes(text.getBytes(encoding.getPlatformName()), contentType.setParameter("charset", encoding.getName()));
+    } catch (java.io.UnsupportedEncodingException ex) {
+      throw new ProtocolException.CommandExceptionEx().nwSDKRE(ex);
+    }
+  }
+
+  /**
+   * True if the other content has the same content type and the same data (by MD5).
+   */
+  public boolean equalsEx(Content other) {
+    if (other == null) {
+      return false;
+    }
+    if (other == this) {
+      return true;
+    }
+    return String.valueOf(getContentType()).equals(String.valueOf(other.getContentType()))
+        && getMD5().equals(other.getMD5());
+  }
+
+  /**
+   * The ID of the attachment this content stands for, or -1 for content that is not attached.
+   */
+  public int getID() {
+    return m_attachmentID;
+  }
+
+  /**
+   * The view member whose attachment this content is, or null.
+   */
+  public ViewMember getAttachmentContainer() {
+    return m_attachmentContainer;
+  }
+
+  /**
+   * Binds this content to an attachment of a view member. Content without data of its own then
+   * reads the attachment from the server.
+   */
+  void setAttachmentSource(ViewMember container, int attachmentID) {
+    m_attachmentContainer = container;
+    m_attachmentID = attachmentID;
+    if (m_source == null) {
+      m_source = new AttachmentDataSource(container, attachmentID);
+    }
+  }
+
+  /**
+   * A new stream on this content's data (through the getInputStream() hook), or null if it has
+   * no data source.
+   */
+  InputStream getStreamFromDataSource() throws IOException {
+    return m_source == null ? null : getInputStream(m_source.getData());
+  }
+
+  public Server getServer() {
+    return m_server;
+  }
+
+  void setServer(Server server) {
+    m_server = server;
+  }
+
+  private int m_attachmentID = -1;
+  private ViewMember m_attachmentContainer = null;
 
   public static Content fromBytes(byte[] bytes, Type contentType) {
     if (bytes == null) {
@@ -463,6 +545,14 @@ public class Content extends ContentBase {
    * it does nothing and every content is uploaded. Each match gets this server and the returned
    * hive ID, which makes isSaved() true.
    */
+  static void checkVault(Server server, Object[] values) {
+    Content[] contents = new Content[values.length];
+    for (int i = 0; i < values.length; i++) {
+      contents[i] = (Content)values[i];
+    }
+    checkVault(server, contents);
+  }
+
   private static void checkVault(Server server, Content[] values) {
     if (!server.getSupportedFeatures().supports("1.29")) {
       return;
@@ -729,6 +819,22 @@ public class Content extends ContentBase {
 
     public InputStream getData() throws IOException {
       return new FileInputStream(m_file);
+    }
+  }
+
+  static class AttachmentDataSource implements DataSource {
+    private final ViewMember m_container;
+    private final int m_attachmentID;
+
+    AttachmentDataSource(ViewMember container, int attachmentID) {
+      m_container = container;
+      m_attachmentID = attachmentID;
+    }
+
+    public InputStream getData() throws IOException {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      m_container.getAttachment(m_attachmentID, out, m_container.getServer());
+      return new ByteArrayInputStream(out.toByteArray());
     }
   }
 

@@ -43,6 +43,32 @@ public final class CylaVanURL {
         parse(m_Source);
     }
 
+    /**
+     * A URL whose server is resolved through the given application.
+     */
+    public CylaVanURL(Application app, String url) {
+        this(url);
+        m_app = app;
+    }
+
+    private Application m_app = null;
+
+    /**
+     * The server this URL names (host, port and user), found or created through the application;
+     * null without an application, host or valid port, or if it cannot be resolved.
+     */
+    public Server resolveServer() {
+        if (m_app == null || m_HostName == null || m_HostName.length() == 0 || m_Port == null)
+            return null;
+        int port;
+        try {
+            port = Integer.parseInt(m_Port);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        return m_app.resolveServer(m_HostName, port, m_UserName, m_Password);
+    }
+
     public String getSource() {
         return m_Source;
     }

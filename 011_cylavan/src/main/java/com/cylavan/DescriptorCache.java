@@ -22,7 +22,7 @@ public class DescriptorCache
   {
     super(parent, cacheID);
     m_classID = classID;
-    m_type = parent.getServer().typeForClassID(classID);
+    m_type = parent.getServer().getTypes().find(classID);
   }
   
   public DescriptorData setDescriptorData(DescriptorData descriptorData)
@@ -30,7 +30,7 @@ public class DescriptorCache
     return (DescriptorData)set(descriptorData);
   }
   
-  public synchronized void handleMPXObjectEvent(MPXObjectEvent event)
+  public synchronized void handleMPXObjectEvent(MPXEvent.MPXObjectEvent event)
   {
     String      eventVerb = event.getEventVerb();
     if (eventVerb.equals("New"))
@@ -49,7 +49,7 @@ public class DescriptorCache
   {
     Server                server = (Server)repository;
     m_descriptors = new Hashtable();
-    CacheCommandProcessor  processor = new CmdGetCatalog(m_classID, -1, this);
+    CommandMacro  processor = new CmdGetCatalog(m_classID, -1, this);
     
     processor.execute(server.useConnection(), server.getSession().getID(), 0, 0xFFFF);
   
@@ -68,7 +68,7 @@ public class DescriptorCache
     Server                server = (Server)repository;
     int                   count = objectIDs.length;
     m_descriptors = new Hashtable();
-    CacheCommandProcessor processor = 
+    CommandMacro processor = 
       new CmdGetCatalogSet(m_classID, objectIDs, this);
     
     processor.execute(server.useConnection(), server.getSession().getID(), 0, 0xFFFF);
@@ -107,7 +107,7 @@ public class DescriptorCache
   public Property setPropertyIdAt(int propertyIndex, int propertyID)
   {
     m_propertyIDs[propertyIndex] = propertyID;
-    return m_type.propertyForPID(propertyID);
+    return m_type.getProperties().find(propertyID);
   }
 
   public Object startItem(int objectID)
@@ -142,13 +142,13 @@ public class DescriptorCache
     throw new ArrayIndexOutOfBoundsException();
   }
   
-  private void OnObjectAdded(MPXObjectEvent event)
+  private void OnObjectAdded(MPXEvent.MPXObjectEvent event)
   {
     // Flush all cached descriptors.
     setCacheDirty(true);
   }
   
-  private void OnObjectChanged(MPXObjectEvent event)
+  private void OnObjectChanged(MPXEvent.MPXObjectEvent event)
   {
     if (event.getClassID() != m_classID)
       return;
@@ -181,7 +181,7 @@ public class DescriptorCache
     set(descriptors);
   }
   
-  private void OnObjectDeleted(MPXObjectEvent event)
+  private void OnObjectDeleted(MPXEvent.MPXObjectEvent event)
   {
     if (event.getClassID() != m_classID)
       return;

@@ -5,6 +5,7 @@ package com.cylavan;
 
 
 
+
 import java.util.Hashtable;
 
 /**

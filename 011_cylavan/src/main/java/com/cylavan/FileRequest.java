@@ -47,7 +47,7 @@ public class FileRequest
   public File getResolvedFile()
   {
     // A non-null working file always wins. Otherwise the path comes from the item's full name.
-    return (UseWorkingFile()) ? getWorkingFile() : getDefaultFile();
+    return (useWorkingFile()) ? getWorkingFile() : getDefaultFile();
   }
 
   File getDefaultFile()
@@ -76,7 +76,7 @@ public class FileRequest
     m_workingFile = pathToFile;
   }
 
-  public boolean UseWorkingFile()
+  public boolean useWorkingFile()
   {
     return m_workingFile != null;
   }

@@ -9,6 +9,16 @@ import com.cylavan.util.Assert;
  */
 public class FolderEventNotifier extends FolderEventHelper
 {
+	/**
+	 * A folder hierarchy as seen by the differ.
+	 */
+	public static interface Snapshot
+	{
+		public Folder getRootFolder();
+
+		public Folder findFolder(int itemID);
+	}
+
 	private final FolderTreeDiffer m_differ = new FolderTreeDiffer();
 
 	public FolderEventNotifier(Folder rootFolder)
@@ -20,13 +30,13 @@ public class FolderEventNotifier extends FolderEventHelper
 		m_differ.addListener(this);
 	}
 
-	public FolderTreeDiffer.Snapshot onBeginRefreshFolders(Folder root)
+	public Snapshot onBeginRefreshFolders(Folder root)
 	{
 		// The tree is copied and indexed, so this snapshot keeps the pre-refresh state.
 		return m_differ.getSnapshot(root);
 	}
 
-	public void onEndRefreshFolders(Folder root, FolderTreeDiffer.Snapshot before)
+	public void onEndRefreshFolders(Folder root, Snapshot before)
 	{
 		if (root == null)
 		{
@@ -39,7 +49,7 @@ public class FolderEventNotifier extends FolderEventHelper
 
 		// Compared against the live tree; events reach this helper's listeners through the
 		// constructor's registration.
-		FolderTreeDiffer.Snapshot after = m_differ.getTipSnapshot(root);
+		Snapshot after = m_differ.getTipSnapshot(root);
 		m_differ.diffFolderTree(before, after);
 	}
 }

@@ -540,7 +540,7 @@ public final class FolderListManager extends FolderListManagerImpl {
 	                    // returned folder.
 	                    runOperation(
 	                        rootFolder.getFolderTree(
-	                            folderOperation.m_nContext,
+	                            Filter.Context.fromID(folderOperation.m_nContext),
 	                            folderOperation.m_nLevel),
 	                        folderOperation.m_nLevel,
 	                        folderOperation.m_bExcluded,
@@ -766,10 +766,87 @@ public final class FolderListManager extends FolderListManagerImpl {
      * The manager is both key and value, so registering an equal manager again keeps a single
      * entry. Every registered manager is marked dirty whenever the operations change.
      */
-    void registerIlm(ItemListManager ilm)
+    boolean registerIlm(ViewMemberListManager ilm)
     {
-        m_ilms.put(ilm, ilm);
+        // True when the manager was not registered yet, so the caller attaches its listeners.
+        return m_ilms.put(ilm, ilm) == null;
     }
+
+    void unregisterIlm(ViewMemberListManager ilm)
+    {
+        m_ilms.remove(ilm);
+    }
+
+    /**
+     * Marks every registered manager dirty, the given one included.
+     */
+    void setIlmsDirty(ViewMemberListManager ilm)
+    {
+        registerIlm(ilm);
+        setIlmsDirty();
+    }
+
+    /**
+     * The folders of this list, as getFolders gives them.
+     */
+    Folder[] getFolderArray()
+    {
+        return getFolders();
+    }
+
+    /**
+     * The folders of this list at and (with includeSubFolders) below the given folder, each its
+     * own key and value.
+     */
+    Variant.TSHashMap flattenFolderTree(Folder folder, boolean includeSubFolders)
+    {
+        Variant.TSHashMap result = new Variant.TSHashMap();
+        Vector folders = new Vector();
+        Folder.FolderTreeEvent_Marshaler.flattenFolderTree(folder, folders, includeSubFolders ? -1 : 0);
+        for (int i = 0; i < folders.size(); i++)
+        {
+            Folder f = (Folder)folders.elementAt(i);
+            if (isFolderIncluded(f))
+                result.put(f, f);
+        }
+        return result;
+    }
+
+    /**
+     * True when a folder inclusion covers the foreign context (2, or the all-inclusive 3), whose
+     * local files are then listed as not-in-view files.
+     */
+    boolean includeNotInViewFiles()
+    {
+        synchronized (m_folderOperationList)
+        {
+            Enumeration e = m_folderOperationList.elements();
+            while (e.hasMoreElements())
+            {
+                FolderOperation folderOperation = (FolderOperation)e.nextElement();
+                if (!folderOperation.m_bExcluded && (folderOperation.m_nContext & 2) != 0)
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * One shared Integer per value, so that keys made from the same ID are the same object.
+     */
+    Integer getInteger(int value)
+    {
+        Integer key = new Integer(value);
+        Integer shared = (Integer)m_integers.get(key);
+        if (shared == null)
+        {
+            m_integers.put(key, key);
+            shared = key;
+        }
+        return shared;
+    }
+
+    private Hashtable m_integers = new Hashtable();
 
     /**
      * Invalidate items, users or anything else that might depend
@@ -780,7 +857,7 @@ public final class FolderListManager extends FolderListManagerImpl {
         Enumeration e = m_ilms.elements();
         while(e.hasMoreElements())
         {
-            ItemListManager ilm = (ItemListManager)e.nextElement();
+            ViewMemberListManager ilm = (ViewMemberListManager)e.nextElement();
             // Flag 4 is set on every registered manager after each add or clear, whether or not
             // that manager uses the changed folders.
             ilm.setDirtyFlag(4, true);

@@ -1860,6 +1860,14 @@ public class Item extends ViewMember
 
 
     /**
+     * The item type of this item.
+     */
+    public Type getType()
+    {
+        return (Type)super.getType();
+    }
+
+    /**
      * Returns the item ID (the universal ID <code>VMID</code>) of an <code>Item</code> object.
      *
      * @return The item ID (the universal ID <code>VMID</code>) of an <code>Item</code> object.

@@ -784,9 +784,9 @@ public final class Link
     // CmdPutLink sends it separately.
     int po = nFirstParentRevision == -1 ? -1 : parentViewMember.getObjectID();
     // The folder ID is -1 unless the ViewMember is an embodied Item that has a parent folder.
-    m_parent = new Endpoint(this, parentViewMember.getType(), parentViewMember.getVMID(), po, -1, null, parentViewMember.getView().getViewID(), getParentFolderID(parentViewMember));
+    m_parent = new Endpoint(this, (ViewMember.Type) parentViewMember.getType(), parentViewMember.getVMID(), po, -1, null, parentViewMember.getView().getViewID(), getParentFolderID(parentViewMember));
     int co = nFirstChildRevision == -1 ? -1 : childViewMember.getObjectID();
-    m_child = new Endpoint(this, childViewMember.getType(), childViewMember.getVMID(), co, -1, null, childViewMember.getView().getViewID(), getParentFolderID(childViewMember));
+    m_child = new Endpoint(this, (ViewMember.Type) childViewMember.getType(), childViewMember.getVMID(), co, -1, null, childViewMember.getView().getViewID(), getParentFolderID(childViewMember));
 	//
 	m_ID = -1;
 	m_comment = ""; // make emptyString (no null, no unitialized property)

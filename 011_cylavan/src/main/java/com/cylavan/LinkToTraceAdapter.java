@@ -25,7 +25,7 @@ public final class LinkToTraceAdapter extends Trace
 		View view = validateView(link);
 		ViewMember parent = validateParent(link);
 		LinkValue pv = LinkValue.getInternalLinkTo(parent);
-		LinkEndpoint ep = link.getChildEndpoint();
+		Link.Endpoint ep = link.getChildEndpoint();
 		ViewMember child = link.getChildForCreate();
 		int projectID = -1;
 		if (child != null)
@@ -141,12 +141,12 @@ public final class LinkToTraceAdapter extends Trace
 		return result;
 	}
 
-	private static int compare(Type t1, Type t2)
+	private static int compare(com.cylavan.Type t1, com.cylavan.Type t2)
 	{
 		return getSortOrder(t1) - getSortOrder(t2);
 	}
 
-	private static int getSortOrder(Type t)
+	private static int getSortOrder(com.cylavan.Type t)
 	{
 		String s = t.getName();
 		if (s.equals("File"))

@@ -3,6 +3,7 @@ package com.cylavan;
 import com.cylavan.exceptions.MPXException;
 import com.cylavan.util.Assert;
 import com.borland.cylavan.impl.util.Base64;
+import com.borland.cylavan.impl.util.ByteOrder;
 import com.borland.cylavan.impl.util.DateTime;
 import com.borland.cylavan.impl.util.GUID;
 import com.cylavan.util.Platform;

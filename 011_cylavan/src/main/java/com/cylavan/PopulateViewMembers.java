@@ -1,5 +1,6 @@
 package com.cylavan;
 
+import com.cylavan.CylaVanCollection.IdentityKey;
 import com.cylavan.events.ItemUpdateListener;
 import com.cylavan.exceptions.MPXException;
 import com.cylavan.util.Assert;

@@ -45,7 +45,7 @@ public final class ProcessItem
      */
     void verifyIsEnabled()
     {
-        com.cylavan.ViewMember.Type type = m_vm.getType();
+        com.cylavan.ViewMember.Type type = (com.cylavan.ViewMember.Type) m_vm.getType();
         com.cylavan.Item.Type type1 = (com.cylavan.Item.Type)type;
         com.cylavan.Project project = m_target.getProject();
         boolean flag = true;

@@ -5,7 +5,9 @@ package com.cylavan;
 
 import com.cylavan.util.Assert;
 
+import java.io.IOException;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -16,7 +18,7 @@ public class Project_CacheRefCollection
 {
     public Server           m_server;
     public Type             m_type;
-    public Project_Cache    m_cache;
+    public Project.Project_Cache m_cache;
     public Object           m_repository;
     public Vector           m_refs;
     public long             m_timestampIDs;
@@ -46,7 +48,7 @@ public class Project_CacheRefCollection
     public synchronized void populate()
     {
         populateProjects();
-        populateProperties();
+        refreshProperties(true);
     }
     public synchronized boolean isRefreshRequired()
     {
@@ -55,11 +57,11 @@ public class Project_CacheRefCollection
     public synchronized void refresh()
     {
         refreshProjects();
-        refreshProperties();
+        refreshProperties(false);
     }
     public synchronized Project[] toArray()
     {
-        Vector              refs = getRefs();
+        Vector              refs = m_refs;
         Project[]           ar = null;
         
         ar = new Project[refs.size()];
@@ -83,9 +85,9 @@ public class Project_CacheRefCollection
      */
     public synchronized void discard()
     {
-        Project_Cache        cache = getCache();
+        Project.Project_Cache cache = getCache();
         
-        for (Enumeration e = getRefs().elements(); e.hasMoreElements();)
+        for (Enumeration e = m_refs.elements(); e.hasMoreElements();)
         {
             cache.discard(((Project)e.nextElement()).getCachedObject().getID());
         }
@@ -96,13 +98,13 @@ public class Project_CacheRefCollection
     {
         return m_server;
     }
-    public Project_Cache getCache()
+    public Project.Project_Cache getCache()
     {
         return m_cache;
     }
-    public Vector getRefs()
+    public synchronized Object[] getRefs()
     {
-        return m_refs;   
+        return m_refs.toArray();
     }
     /**
      * Without MPX there is no change notification, so the ID list is always treated as stale.
@@ -213,20 +215,20 @@ public class Project_CacheRefCollection
      */
     public synchronized Vector toRefs()
     {
-        return new Vector(getRefs());
+        return new Vector(m_refs);
     }
 
     public Project newProject(int nItemID, String szName)
     {
-        return m_server.newProject(m_server, szName, nItemID);
+        return new Project(m_server, szName, nItemID);
     }
     public void populateProperties()
     {
-        refreshProperties();
+        refreshProperties(true);
     }
     public boolean isRefreshPropertiesRequired()
     {
-        Project_Cache    cache = getCache();
+        Project.Project_Cache cache = getCache();
         
         // Locked so the last-modified time and the dirty flags are read as one consistent state.
         synchronized (cache)
@@ -240,10 +242,13 @@ public class Project_CacheRefCollection
             if (m_timestampProperties > lastModified)
                 return false;
 
-            return cache.isRefreshRequired(getRefs());
+            return cache.isRefreshRequired(m_refs);
         }
     }
-    public void refreshProperties()
+    /**
+     * With bAll the projects that are not fully populated are fetched too, not only dirty ones.
+     */
+    public void refreshProperties(boolean bAll)
     {
         Vector      refresh;
 
@@ -261,8 +266,8 @@ public class Project_CacheRefCollection
             else
             {
                 // The cache works on a copy, not on this collection's own Vector.
-                copyInto(getRefs(), refresh);
-                m_cache.refresh(m_server, refresh);
+                copyInto(m_refs, refresh);
+                m_cache.refresh(new Project.Project_Cache.Repository(refresh, bAll), refresh);
 
                 // Without MPX the timestamp is never set, so every call refreshes again.
                 if (mpxAvail)
@@ -274,5 +279,67 @@ public class Project_CacheRefCollection
     {
         for (Enumeration e = src.elements(); e.hasMoreElements(); )
             dest.addElement(e.nextElement());
+    }
+
+    /**
+     * Fetches the server's project list and updates a collection in place, reusing existing
+     * references before adding new ones.
+     */
+    static final class Server_Cmd_GetProjects extends CmdMacroServerCommand
+    {
+        private final CommandRoute m_route = new CommandRoute(m_commandRouteFlag, 0, 1001, "SRVR_CMD_GET_PROJECT_LIST");
+        private Project_CacheRefCollection m_projects = null;
+
+        static void execute(Server server, Project_CacheRefCollection projects)
+        {
+            new Server_Cmd_GetProjects(server, projects).execute();
+        }
+
+        Server_Cmd_GetProjects(Server server, Project_CacheRefCollection projects)
+        {
+            super(server, SECURED_COMMAND);
+            m_projects = projects;
+        }
+
+        public boolean isRetrySupported()
+        { return true; }
+
+        /**
+         * The request sends no arguments beyond the route and session.
+         */
+        public void push(Command cmd) { }
+
+        public void pop(Command cmd) throws IOException
+        {
+            // The reply holds a name array followed by an ID array, of the same length.
+            String[] names  = cmd.readStringArray();
+            int[] ids       = cmd.readIntArray();
+
+            if (ids.length != names.length)
+                Assert.internalError("Server_Cmd_GetProjects");
+
+            // With duplicate IDs, the later name replaces the earlier one.
+            Hashtable nameMap = new Hashtable();
+            for (int tmp = 0; tmp < ids.length; tmp++)
+                nameMap.put(new Integer(ids[tmp]), names[tmp]);
+
+            // 1st step: update the existing references. After resolution, ids holds the kept
+            // references' IDs in the first slots and the new IDs after them.
+            Vector toBeReget = m_projects.m_refs;
+            ReferenceFactoryCache.resolveReferencesToIDs(toBeReget, ids, null);
+            int tmp = 0;
+            for ( ; tmp < toBeReget.size(); tmp++) {
+                int id = ids[tmp];
+                m_projects.updateProject(tmp, id, (String)nameMap.get(new Integer(id)));
+            }
+            // 2nd step: add the newly retrieved references
+            for (tmp = toBeReget.size(); tmp < ids.length; tmp++) {
+                int id = ids[tmp];
+                m_projects.addProject(id, (String)nameMap.get(new Integer(id)));
+            }
+        }
+
+        CommandRoute getCommandRoute()
+        { return m_route; }
     }
 }

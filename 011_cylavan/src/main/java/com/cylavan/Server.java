@@ -7982,8 +7982,6 @@ public class Server
             c.terminatePop();
         }
 		private static final class BinaryCommand extends Command {
-			// Read by terminatePop; nothing in this client cancels a binary command yet.
-			private boolean m_isCanceled = false;
 			BinaryCommand(Server svr, Socket socket) throws IOException {
 				super(svr);
 				m_aSendFile = new SendCommandFile(this, new BufferedOutputStream(socket.getOutputStream(), 65536));

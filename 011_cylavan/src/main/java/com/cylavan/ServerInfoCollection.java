@@ -44,6 +44,21 @@ final public class ServerInfoCollection {
     m_marshaller = new XMLServerList();
   }
 
+  /**
+   * Creates the server list loaded from the given file; see loadFrom.
+   */
+  public ServerInfoCollection(java.io.File file) throws java.io.IOException {
+    this();
+    loadFrom(file);
+  }
+
+  /**
+   * The servers of this list, as objects.
+   */
+  public Object[] toArray() {
+    return getServers();
+  }
+
   // ************************************
   // Public API
   // ************************************

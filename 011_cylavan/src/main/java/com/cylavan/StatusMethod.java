@@ -208,28 +208,28 @@ public final class StatusMethod {
      * @see StatusMethod#setDefaultStatusMethod
      */
     public static FileBasedStatusManager getDefaultStatusManager() {
-        return m_defaultMethod.getStatusManager(null);
+        return m_defaultMethod.getStatusManagerForPath(null);
     }
 
     /**
      * Returns the centralized status manager.
      */
     public static FileBasedStatusManager getCentralStatusManager() {
-        return CENTRAL.getStatusManager(null);
+        return CENTRAL.getStatusManagerForPath(null);
     }
 
     /**
      * Returns the per-folder status manager.
      */
     public static FileBasedStatusManager getPerFolderStatusManager() {
-        return PER_FOLDER.getStatusManager(null);
+        return PER_FOLDER.getStatusManagerForPath(null);
     }
 
     /**
      * Returns the per-workspace status manager. 
      */
     public static FileBasedStatusManager getWorkspaceStatusManager(String path) {
-        return WORKSPACE.getStatusManager(path);
+        return WORKSPACE.getStatusManagerForPath(path);
     }
 
     /**
@@ -243,9 +243,16 @@ public final class StatusMethod {
         // under the central directory.
         if (m_workStationID.equals(workstation.getCanonicalFormat())) {
             StatusMethod view_method = view.getStatusMethodOverride();
-            return view_method == StatusMethod.WORKSPACE ? view.getFileStatusManager() : view_method.getStatusManager(null);
+            return view_method == StatusMethod.WORKSPACE ? view.getFileStatusManager() : view_method.getStatusManagerForPath(null);
         }
         return getWorkStationManager(workstation);
+    }
+
+    /**
+     * Same as getStatusManagerForView.
+     */
+    public static FileBasedStatusManager getStatusManager(View view) {
+        return getStatusManagerForView(view);
     }
 
     /**
@@ -263,10 +270,10 @@ public final class StatusMethod {
         // Without an override the options' default applies. When that is also null, null is
         // returned.
         StatusMethod method = (val == null ? options.getDefaultStatusMethod() : StatusMethod.fromINIFileValue(val));
-        return (method == null ? null : method.getStatusManager(null));
+        return (method == null ? null : method.getStatusManagerForPath(null));
     }
 
-    private FileBasedStatusManager getStatusManager(String path) {
+    private FileBasedStatusManager getStatusManagerForPath(String path) {
         synchronized (m_sync) {
             // DEFAULT is resolved through the current default at each call, so later
             // setDefaultStatusMethod calls take effect.

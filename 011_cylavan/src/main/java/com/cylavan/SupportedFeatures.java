@@ -290,6 +290,13 @@ public final class SupportedFeatures {
         return supports("1.30");
     }
 
+    /**
+     * Archive locations (hives) managed by the server came with command API 1.23.
+     */
+    boolean hasNativeIIVault() {
+        return supports("1.23");
+    }
+
     boolean supports(String release) {
         // A server above REV_FORWARD_COMPATIBILITY supports every release. At exactly that level,
         // the release must pass DotNotation.isAncestorOf against the server's API revision. Below

@@ -1226,7 +1226,7 @@ public class TreeItem extends Item
         if(isDisembodied()==false)
         {
             Folder parentFolder = getParentFolder();
-            ItemCollection siblings = parentFolder.getItems( (Item.Type)getType() );
+            ViewMemberCollection siblings = parentFolder.getItems( (Item.Type)getType() );
             preDeletionState = siblings.toArray();
         }
 
@@ -1434,7 +1434,7 @@ public class TreeItem extends Item
 
 
         Folder parentFolder         = getParentFolder();
-        ItemCollection siblings     = parentFolder.getItems( (Item.Type)getType() );
+        ViewMemberCollection siblings     = parentFolder.getItems( (Item.Type)getType() );
         Object[] sibs_obj           = siblings.toArray();//doesn't guarantee order
 
         int myId = getObjectID();
@@ -1495,7 +1495,7 @@ public class TreeItem extends Item
 
         int myId = me.getObjectID();
         Folder parentFolder         = me.getParentFolder();
-        ItemCollection siblings     = parentFolder.getItems( (Item.Type)me.getType() );
+        ViewMemberCollection siblings     = parentFolder.getItems( (Item.Type)me.getType() );
         Object[] sibs_obj           = siblings.toArray();//doesn't guarantee order
         Property objIDProperty = me.getObjectIDProperty();
 

@@ -1254,6 +1254,13 @@ public abstract class Type extends NamedCacheRef implements ISecurableContainer
     }    
 
     /**
+     * Tests whether this type is an item type: a component type other than Project.
+     */
+    public boolean isItemType() {
+        return isComponentType() && !getName().equals("Project");
+    }
+
+    /**
      * Creates a view member collection of this type for a view.
      * @param view the view that will contain the collection
      * @return The collection of view members for that view.

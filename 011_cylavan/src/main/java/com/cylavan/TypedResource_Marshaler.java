@@ -37,7 +37,14 @@ public class TypedResource_Marshaler
 
 	public void readItem(TypedResource tr, Command cmd) throws IOException
 	{
-		Type type = tr.getType();
+		readItem(tr, cmd, tr.getType().getProperties());
+	}
+
+	/**
+	 * Reads PID, type and value triples; the PIDs are looked up in the given property schema.
+	 */
+	public void readItem(TypedResource tr, Command cmd, PropertyCollection schema) throws IOException
+	{
         int pulse = 0;
         for (pulse = cmd.readInt(); pulse > 0; --pulse)
         {
@@ -47,11 +54,11 @@ public class TypedResource_Marshaler
             // The data is always read, even for a PID the type lacks, so that the next entry
             // starts at the right place.
             value = Variant.readData(cmd, typeMask);
-            if (type.getProperties().find(pid) != null)
+            if (schema.find(pid) != null)
             {
                 Property prop = null;
 
-                prop = type.getProperties().find(pid);
+                prop = schema.find(pid);
 
                 tr.initializeCachedProperty(prop, prop.toValue(value));
             }

@@ -15,7 +15,16 @@ public class TypedResource_VariantMatrix_Marshaler implements VariantMatrix_Mars
 
 	public TypedResource_VariantMatrix_Marshaler(Type type, Hashtable IDsToTRData)
 	{
+		this(type, type.getProperties(), IDsToTRData);
+	}
+
+	/**
+	 * The column PIDs are looked up in the given property schema.
+	 */
+	public TypedResource_VariantMatrix_Marshaler(Type type, PropertyCollection schema, Hashtable IDsToTRData)
+	{
 		m_type = type;
+		m_schema = schema;
 		m_IDsToData = IDsToTRData;
 	}
 
@@ -28,7 +37,7 @@ public class TypedResource_VariantMatrix_Marshaler implements VariantMatrix_Mars
 		// Maps a column position to its index in the data array. setPropertyCount() must be called
 		// first so that m_indices exists.
 		m_indices[index] = m_type.indexForPid(pid);
-		return m_type.getProperties().find(pid);
+		return m_schema.find(pid);
     }
 
     public Object startItem(int id) {
@@ -55,5 +64,6 @@ public class TypedResource_VariantMatrix_Marshaler implements VariantMatrix_Mars
 
 	public int[] m_indices = null;
 	public Type m_type = null;
+	public PropertyCollection m_schema = null;
 	public Hashtable /*Integer, TypedResource.TypedResource_Data*/ m_IDsToData = null;
 }

@@ -5,6 +5,7 @@ import com.cylavan.util.Assert;
 import com.borland.cylavan.impl.util.UTF8;
 
 import java.io.IOException;
+import java.util.Hashtable;
 
 /**
  * A user account on a CylaVan server: personal data, logon name, password, access policy, license
@@ -282,9 +283,20 @@ public final class User extends Principal
         data.m_times2[day.getID()] = (startTime2 & 0xFFFF) | (endTime2 << 16);
     }
 
+    /**
+     * The logons of this user, those through the web included.
+     */
     public int getLogOnCount()
     {
-        return getData().m_logOnCount;
+        return getData().m_logOnCount + getData().m_webLogonCount;
+    }
+
+    /**
+     * The logons through the web, as the server administration reads them.
+     */
+    void setWebLogonCount(int count)
+    {
+        getData().m_webLogonCount = count;
     }
 
     public String[] getWorkstations()
@@ -478,6 +490,14 @@ public final class User extends Principal
     }
 
     /**
+     * Drops the pending changes once the cache holds the updated data.
+     */
+    void clearNewData()
+    {
+        m_newData = null;
+    }
+
+    /**
      * Removes the user from the server.
      */
     public void remove()
@@ -571,15 +591,31 @@ public final class User extends Principal
         private final int m_userID;
         private int[] m_groupIDs = null;
 
+        /** User ID -1: every user in one trip; see getUserGroupsMap. */
+        private Hashtable m_userGroupsMap = null;
+
         CmdGetGroupMembershipForUser(Server server, int userID)
         {
             super(server, true);
             m_userID = userID;
         }
 
+        CmdGetGroupMembershipForUser(Server server)
+        {
+            this(server, -1);
+        }
+
         int[] getGroupIDs()
         {
             return m_groupIDs;
+        }
+
+        /**
+         * User ID (Integer) -> group IDs (int[]) of every user, after a run for all users.
+         */
+        Hashtable getUserGroupsMap()
+        {
+            return m_userGroupsMap;
         }
 
         public boolean isRetrySupported()
@@ -594,9 +630,26 @@ public final class User extends Principal
 
         public void pop(Command c) throws IOException
         {
-            m_groupIDs = new int[c.readInt()];
-            for (int i = 0; i < m_groupIDs.length; ++i)
-                m_groupIDs[i] = c.readInt();
+            if (m_userID == -1)
+            {
+                // a count of users, each as its ID and its group list
+                m_userGroupsMap = new Hashtable();
+                for (int n = c.readInt(); n > 0; n--)
+                {
+                    Integer userID = Integer.valueOf(c.readInt());
+                    m_userGroupsMap.put(userID, readGroupIDs(c));
+                }
+            }
+            else
+                m_groupIDs = readGroupIDs(c);
+        }
+
+        private static int[] readGroupIDs(Command c) throws IOException
+        {
+            int[] ids = new int[c.readInt()];
+            for (int i = 0; i < ids.length; ++i)
+                ids[i] = c.readInt();
+            return ids;
         }
 
         private static final CommandRoute m_route = new CommandRoute(1073741824, 0, 2014, "SRVR_CMD_GET_GROUP_MEMBERSHIP");
@@ -816,6 +869,7 @@ public final class User extends Principal
         int m_timeZoneShift = 0;
         int[] m_groupIDs = new int[0];
         int m_logOnCount = 0;
+        int m_webLogonCount = 0;
         String[] m_workstations = new String[0];
         boolean m_validateThroughDirectory = false;
         String m_distinguishedName = "";
@@ -905,6 +959,16 @@ public final class User extends Principal
         int getPresentationID()
         {
             return m_presentationID;
+        }
+
+        int[] getGroupIDs()
+        {
+            return (int[]) m_groupIDs.clone();
+        }
+
+        void markDeleted()
+        {
+            m_deleted = true;
         }
 
         void setGroupIDs(int[] ids)

@@ -174,6 +174,14 @@ public class VersionedObject extends TrackedObject
 	}
 
 	/**
+	 * The branch revision of a dot notation: see getBranchRevisionFromDotNotation.
+	 */
+	public static int getBranchRevision(DotNotation dotNotation)
+	{
+		return getBranchRevisionFromDotNotation(dotNotation.toString());
+	}
+
+	/**
 	 * Obtains the branch revision number of a versioned item
 	 * from a valid <i>dot notation string</i>.
 	 *

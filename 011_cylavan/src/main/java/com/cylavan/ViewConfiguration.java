@@ -32,6 +32,16 @@ public final class ViewConfiguration extends ViewConfigurationImpl
      * by createTip. An int ID fits exactly in a double, so casting back loses nothing.
      */
     private double m_value;
+    /**
+     * The label or promotion state this configuration was made from; null when it was made from
+     * an ID alone.
+     */
+    private Label m_label = null;
+    private PromotionState m_promotionState = null;
+    /**
+     * The view against which a label or promotion state ID is looked up; may be null.
+     */
+    private View m_view = null;
 
     //constants
     static final int CURRENT    = 0;
@@ -47,6 +57,24 @@ public final class ViewConfiguration extends ViewConfigurationImpl
     {
         m_type = type;
         m_value = value;
+    }
+
+    /**
+     * A configuration of the view with the given ID (as an MPX event names it); its label or
+     * promotion state is looked up only through a View.
+     */
+    ViewConfiguration(int type, double value, int viewID)
+    {
+        this(type, value);
+    }
+
+    /**
+     * A configuration expressed against the given view.
+     */
+    ViewConfiguration(int type, double value, View view)
+    {
+        this(type, value);
+        m_view = view;
     }
 
     /**
@@ -85,6 +113,32 @@ public final class ViewConfiguration extends ViewConfigurationImpl
     public static ViewConfiguration createFrom(DateTime time)
     {
         return createFromTime(time);
+    }
+
+    /**
+     * The configuration of the item versions referenced by the given label.
+     */
+    public static ViewConfiguration createFrom(Label label)
+    {
+        if (label == null)
+            Assert.nullArgument("Label", "label");
+
+        ViewConfiguration config = createFromLabel(label.getID());
+        config.m_label = label;
+        return config;
+    }
+
+    /**
+     * The configuration of the item versions in the given promotion state.
+     */
+    public static ViewConfiguration createFrom(PromotionState promotionState)
+    {
+        if (promotionState == null)
+            Assert.nullArgument("PromotionState", "promotionState");
+
+        ViewConfiguration config = createFromPromotionState(promotionState.getID());
+        config.m_promotionState = promotionState;
+        return config;
     }
 
     public static ViewConfiguration createFromTime(DateTime time)
@@ -170,6 +224,40 @@ public final class ViewConfiguration extends ViewConfigurationImpl
             throw new IllegalStateException(Res.getString("VIEW_CONFIGURATION_NOT_BY_LABEL"));
         }
         return (int)m_value;
+    }
+
+    /**
+     * The label of a label-based configuration, looked up in its view when it was made from a
+     * label ID; null if not known.
+     *
+     * @exception   java.lang.IllegalStateException  If the configuration type is not <code>Label</code>.
+     */
+    public Label getLabel()
+    {
+        if (!isLabelBased())
+        {
+            throw new IllegalStateException(Res.getString("VIEW_CONFIGURATION_NOT_BY_LABEL"));
+        }
+        if (m_label == null && m_view != null)
+            m_label = m_view.findLabel((int)m_value);
+        return m_label;
+    }
+
+    /**
+     * The promotion state of a promotion-based configuration, looked up in its view's promotion
+     * model when it was made from an ID; null if not known.
+     *
+     * @exception   java.lang.IllegalStateException  If the configuration type is not <code>Promotion</code>.
+     */
+    public PromotionState getPromotionState()
+    {
+        if (!isPromotionStateBased())
+        {
+            throw new IllegalStateException(Res.getString("VIEW_CONFIGURATION_NOT_BY_PROMOTION"));
+        }
+        if (m_promotionState == null && m_view != null)
+            m_promotionState = m_view.getPromotionModel().findPromotionState((int)m_value);
+        return m_promotionState;
     }
 
     /**

@@ -276,6 +276,13 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
      * @param view The View whose ViewMembers you want to work with.
      * @param tp The ViewMember Type whose ViewMembers you want to work with.
      */
+    /**
+     * The view's live member list this collection mirrors, or null.
+     */
+    ViewMember_CacheRefCollection getCollection() {
+        return m_liveImpl;
+    }
+
     ViewMemberCollection(View view, Type tp, Class clazz) {
         this(clazz);
         tp.ensureProperties();
@@ -1348,7 +1355,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
                 if (parentFolder != null) {
                     hvm.setParentFolder(parentFolder);
                 }
-                hvm.initializeReplicaValue("RevisionNumber", new Integer(rev.m_revisionID.getRevisionNumber()));
+                hvm.initializeReplicaValue("RevisionNumber", new Integer(rev.m_revisionID.getRevision()));
                 hvm.initializeReplicaValue("ID", new Integer(rev.m_revisionID.getObjectID()));
                 DateTime dt = new DateTime(rev.m_time);
                 hvm.initializeReplicaValue("ModifiedTime", dt);
@@ -1362,7 +1369,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
                 if (hvm.getType().isBranchable()) {
                     // Stores the path revision relative to this revision. For example, a path
                     // revision of 10 and a revision number of 4 give 10 - 4 - 1 = 5.
-                    hvm.initializeReplicaValue("PathRevision", new Integer(rev.m_pathRevision - rev.m_revisionID.getRevisionNumber() - 1));
+                    hvm.initializeReplicaValue("PathRevision", new Integer(rev.m_pathRevision - rev.m_revisionID.getRevision() - 1));
                 }
                 if (type.getProperties().find("ViewID") != null) {
                     hvm.initializeReplicaValue("ViewID", new Integer(rev.m_viewID));
@@ -1717,7 +1724,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
      */
     public ViewMember[] sort(SortCompare cmp) {
         // The comparator orders a copy, and the result is then copied into a typed array.
-        Object[] raw = sort(cmp, new ViewMemberCollection());
+        Object[] raw = sort(cmp, new ViewMemberCollection()).toArray();
         ViewMember[] retval = new ViewMember[raw.length];
         for (int i = 0; i < raw.length; i++) {
             retval[i] = (ViewMember) raw[i];

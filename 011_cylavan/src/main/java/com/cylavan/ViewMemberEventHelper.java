@@ -27,10 +27,18 @@ public class ViewMemberEventHelper implements ViewMemberUpdateListener {
 	 * listener twice creates two entries, and each entry is notified separately.
 	 */
 	public synchronized boolean addListener(ViewMemberUpdateListener listener) {
+		return addListener(listener, null);
+	}
+
+	/**
+	 * A listener with a scope receives only the events of view members in that scope; a null
+	 * scope receives every event.
+	 */
+	public synchronized boolean addListener(ViewMemberUpdateListener listener, ViewMemberListManager.ViewMemberEventScope scope) {
 
 		// Add the new listener to the set.
 		//
-		m_listeners.addElement(new MyListener(listener));
+		m_listeners.addElement(new MyListener(listener, scope));
 
 		// Return true if this is the first listener, so that the caller can
 		// start notifying us of changes.
@@ -44,6 +52,13 @@ public class ViewMemberEventHelper implements ViewMemberUpdateListener {
 	 * false.
 	 */
 	public synchronized boolean removeListener(ViewMemberUpdateListener listener) {
+		return removeListener(listener, null);
+	}
+
+	/**
+	 * Matches on listener identity and scope: both null, or both non-null and isEqualTo.
+	 */
+	public synchronized boolean removeListener(ViewMemberUpdateListener listener, ViewMemberListManager.ViewMemberEventScope scope) {
 		int nListeners = m_listeners.size();
 		if (nListeners == 0) {
 			return false;
@@ -51,7 +66,7 @@ public class ViewMemberEventHelper implements ViewMemberUpdateListener {
 		Enumeration itr = m_listeners.elements();
 		while (itr.hasMoreElements()) {
 			MyListener l = (MyListener)itr.nextElement();
-			if (l.m_listener == listener) {
+			if (l.m_listener == listener && (scope == null) == (l.m_scope == null) && (scope == null || scope.isEqualTo(l.m_scope))) {
 				m_listeners.removeElement(l);
 				break;
 			}
@@ -208,10 +223,12 @@ public class ViewMemberEventHelper implements ViewMemberUpdateListener {
 	private static class MyListener
 	{
 		public ViewMemberUpdateListener m_listener = null;
+		public ViewMemberListManager.ViewMemberEventScope m_scope = null;
 
-		MyListener(ViewMemberUpdateListener listener)
+		MyListener(ViewMemberUpdateListener listener, ViewMemberListManager.ViewMemberEventScope scope)
 		{
 			m_listener = listener;
+			m_scope = scope;
 		}
 
 		/**
@@ -220,12 +237,14 @@ public class ViewMemberEventHelper implements ViewMemberUpdateListener {
 		 */
 		public boolean isListener(ViewMemberUpdateEvent e)
 		{
-			if (null != e.getNewViewMember())
+			// With a scope, either member being in scope is enough, so a member moved out of the
+			// scope still reaches the listener.
+			if (null != e.getNewViewMember() && (m_scope == null || m_scope.isMyEvent(e.getNewViewMember())))
 			{
 				return true;
 			}
 
-			if (null != e.getOldViewMember())
+			if (null != e.getOldViewMember() && (m_scope == null || m_scope.isMyEvent(e.getOldViewMember())))
 			{
 				return true;
 			}

@@ -16,16 +16,18 @@ public class View_CacheManager {
 	private Server_CacheManager m_parent = null;
 	private int m_viewID = -1;
 	private boolean m_bIsReadOnly = false;
-	private Label_Cache m_labelCache = null;
+	private int m_projectID = -1;
+	private Label.Label_Cache m_labelCache = null;
 	private Hashtable m_viewConfigCacheManagers = null;
 	
     //================================================================================
 	//		Construction
     //================================================================================
-	public View_CacheManager(Server_CacheManager parent, int viewID, boolean bIsReadOnly) {
+	public View_CacheManager(Server_CacheManager parent, int viewID, boolean bIsReadOnly, int projectID) {
 		m_parent = parent;
 		m_viewID = viewID;
 		m_bIsReadOnly = bIsReadOnly;
+		m_projectID = projectID;
 		m_viewConfigCacheManagers = new Hashtable();
 	}
 	
@@ -88,13 +90,25 @@ public class View_CacheManager {
 	public boolean isReadOnly() {
 	    return m_bIsReadOnly;
 	}
+
+	public int getProjectID() {
+		return m_projectID;
+	}
+
+	public synchronized boolean hasViewConfigCached() {
+		return !m_viewConfigCacheManagers.isEmpty();
+	}
+
+	public synchronized boolean hasLabelCache() {
+		return m_labelCache != null;
+	}
 	
 	/**
 	 * Created on first request; until then, setAllDirty and label events leave it alone.
 	 */
-	public Label_Cache getLabelCache() {
+	public synchronized Label.Label_Cache getLabelCache() {
 		if (m_labelCache == null) {
-			m_labelCache = new Label_Cache(getServerCacheManager(), 25);
+			m_labelCache = new Label.Label_Cache(getServerCacheManager(), getServerCacheManager().getServer().getTypes().LABEL);
 		}
 		return m_labelCache;
 	}
@@ -102,7 +116,7 @@ public class View_CacheManager {
     //================================================================================
 	//		MPX event handling
     //================================================================================	
-	synchronized void handleMPXViewEvent(MPXObjectEvent ev) {
+	synchronized void handleMPXViewEvent(MPXEvent.MPXObjectEvent ev) {
 		String verb = ev.getEventVerb();
         if (verb.equals("New")) {
             OnViewAdded(ev);
@@ -115,18 +129,18 @@ public class View_CacheManager {
         }
 	}
 	
-	private void OnViewAdded(MPXObjectEvent ev) {
+	private void OnViewAdded(MPXEvent.MPXObjectEvent ev) {
 		setAllDirty();			
 	}
 		
-	private void OnViewChanged(MPXObjectEvent ev) {
+	private void OnViewChanged(MPXEvent.MPXObjectEvent ev) {
 	}
 		
-	private void OnViewDeleted(MPXObjectEvent ev) {
+	private void OnViewDeleted(MPXEvent.MPXObjectEvent ev) {
 		setAllDirty();
 	}
 	
-	void handleMPXViewConfigEvent(MPXViewConfigEvent ev) {
+	void handleMPXViewConfigEvent(MPXEvent.MPXViewConfigEvent ev) {
 	    ViewConfiguration vc = ev.getViewConfiguration();
 	    // This creates a manager for the configuration if none exists yet.
 	    ViewConfiguration_CacheManager mgr = getViewConfigCacheManager(vc);
@@ -139,7 +153,7 @@ public class View_CacheManager {
      * Only events whose ViewID is an Integer equal to this view's ID apply. A missing or
      * non-Integer ViewID, or another view's ID, is ignored.
      */
-    void handleMPXLabelEvent(MPXObjectEvent ev) {
+    void handleMPXLabelEvent(MPXEvent.MPXObjectEvent ev) {
 
         Object obj = ev.getValue("ViewID");
         if (obj != null && (obj instanceof Integer) && ((Integer)obj).intValue() == getViewID()) {
@@ -153,7 +167,7 @@ public class View_CacheManager {
 	/**
 	 * Class, folder, object and item events go to every configuration manager.
 	 */
-	void handleMPXClassEvent(MPXClassEvent ev) {
+	void handleMPXClassEvent(MPXEvent.MPXClassEvent ev) {
 	    Enumeration enumeration = m_viewConfigCacheManagers.elements();
 	    while (enumeration.hasMoreElements()) {
 	        ViewConfiguration_CacheManager manager = (ViewConfiguration_CacheManager) enumeration.nextElement();
@@ -161,7 +175,7 @@ public class View_CacheManager {
 	    }
 	}
 
-	void handleMPXFolderHierarchyEvent(MPXFolderHierarchyEvent ev) {
+	void handleMPXFolderHierarchyEvent(MPXEvent.MPXFolderHierarchyEvent ev) {
         Enumeration enumeration = m_viewConfigCacheManagers.elements();
         while (enumeration.hasMoreElements()) {
             ViewConfiguration_CacheManager manager = (ViewConfiguration_CacheManager) enumeration.nextElement();
@@ -169,7 +183,7 @@ public class View_CacheManager {
         }
 	}
 
-	void handleMPXFolderContentEvent(MPXFolderContentEvent ev) {
+	void handleMPXFolderContentEvent(MPXEvent.MPXFolderContentEvent ev) {
         Enumeration enumeration = m_viewConfigCacheManagers.elements();
         while (enumeration.hasMoreElements()) {
             ViewConfiguration_CacheManager manager = (ViewConfiguration_CacheManager) enumeration.nextElement();
@@ -177,7 +191,7 @@ public class View_CacheManager {
         }
 	}
 
-	void handleMPXObjectEvent(MPXObjectEvent ev) {
+	void handleMPXObjectEvent(MPXEvent.MPXObjectEvent ev) {
         Enumeration enumeration = m_viewConfigCacheManagers.elements();
         while (enumeration.hasMoreElements()) {
             ViewConfiguration_CacheManager manager = (ViewConfiguration_CacheManager) enumeration.nextElement();
@@ -185,7 +199,15 @@ public class View_CacheManager {
         }
 	}
 	
-	void handleMPXItemEvent(MPXItemEvent ev) {
+	void handleMPXSprintCapacityEvent(MPXEvent.MPXSprintCapacityEvent ev) {
+        Enumeration enumeration = m_viewConfigCacheManagers.elements();
+        while (enumeration.hasMoreElements()) {
+            ViewConfiguration_CacheManager manager = (ViewConfiguration_CacheManager) enumeration.nextElement();
+            manager.handleMPXSprintCapacityEvent(ev);
+        }
+	}
+
+	void handleMPXItemEvent(MPXEvent.MPXItemEvent ev) {
         Enumeration enumeration = m_viewConfigCacheManagers.elements();
         while (enumeration.hasMoreElements()) {
             ViewConfiguration_CacheManager manager = (ViewConfiguration_CacheManager) enumeration.nextElement();

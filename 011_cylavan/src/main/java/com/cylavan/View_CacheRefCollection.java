@@ -5,6 +5,9 @@ package com.cylavan;
 
 
 
+import com.cylavan.util.Assert;
+
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -17,7 +20,7 @@ public class View_CacheRefCollection {
 	public Server m_server = null;
 	public Project m_project = null;
 	public Type m_type = null;
-	public View_Cache m_cache = null;
+	public View.View_Cache m_cache = null;
 	public Object m_repository = null;
 	public Vector m_refs = new Vector();	
 	public Hashtable m_visibleViewsByKey = new Hashtable();
@@ -42,6 +45,10 @@ public class View_CacheRefCollection {
 		populateViews();
 		populateProperties();
 	}
+
+	public synchronized boolean isPopulated() {
+		return m_timestampIDs != 0;
+	}
 	
 	public synchronized boolean isRefreshRequired() {
 		return isRefreshViewsRequired() || isRefreshPropertiesRequired();
@@ -52,8 +59,15 @@ public class View_CacheRefCollection {
 	 * the property refresh that follows.
 	 */
 	public synchronized void refresh() {
+		refresh(false);
+	}
+
+	/**
+	 * With bAll every view's properties are fetched in bulk, not only those of dirty views.
+	 */
+	public synchronized void refresh(boolean bAll) {
 		refreshViews();
-		refreshProperties();
+		refreshProperties(bAll);
 	}
 
 	public synchronized View[] toArray() {
@@ -66,6 +80,19 @@ public class View_CacheRefCollection {
 		return a;
 	}
 	
+	/**
+	 * Takes over the other collection's refs, indexes and timestamps (copies of the tables).
+	 */
+	public synchronized void copy(View_CacheRefCollection other) {
+		synchronized (other) {
+			m_refs = new Vector(other.m_refs);
+			m_visibleViewsByKey = new Hashtable(other.m_visibleViewsByKey);
+			m_hiddenViews = new Hashtable(other.m_hiddenViews);
+			m_timestampIDs = other.m_timestampIDs;
+			m_timestampProperties = other.m_timestampProperties;
+		}
+	}
+
 	public synchronized void clear() {		
 		m_refs.removeAllElements();
 		m_visibleViewsByKey.clear();
@@ -85,7 +112,7 @@ public class View_CacheRefCollection {
 	 * Each ref's entry in the shared view cache is reset before the collection is cleared.
 	 */
 	public synchronized void discard() {		
-		View_Cache cache = getCache();
+		View.View_Cache cache = getCache();
         Enumeration enumeration = getRefs().elements();
         while (enumeration.hasMoreElements()) {
             View ref = (View) enumeration.nextElement();
@@ -102,7 +129,7 @@ public class View_CacheRefCollection {
 		return m_project;
 	}
 	
-	public View_Cache getCache() {
+	public View.View_Cache getCache() {
 		return m_cache;
 	}
 	
@@ -111,6 +138,10 @@ public class View_CacheRefCollection {
 	 */
 	public Vector getRefs() {
 		return m_refs;
+	}
+
+	public synchronized Object[] getRefsEx() {
+		return m_refs.toArray();
 	}
 	
 	
@@ -144,7 +175,7 @@ public class View_CacheRefCollection {
      * must not be null.
      */
     public void updateView(int id, String name, String description) {
-        View_Cache cache = (View_Cache) m_cache;
+        View.View_Cache cache = m_cache;
         TypedResource.TypedResource_Data data = (TypedResource.TypedResource_Data) cache.getCached(id);
         if (data != null) {
             TypedResource.TypedResource_Data copy = null;
@@ -170,7 +201,7 @@ public class View_CacheRefCollection {
 	 * ID, so existing cached data wins.
 	 */
 	public void addView(int viewID, String viewName, String description, String fullName, boolean bCacheModify) {		
-		TypedResourceImpl ref = newView(viewID, viewName, description, fullName);
+		View ref = newView(viewID, viewName, description, fullName);
 		m_refs.addElement(ref);
 		if (viewID == -1) {			
 			m_hiddenViews.put(fullName, ref);
@@ -179,12 +210,37 @@ public class View_CacheRefCollection {
 		}
 		if (bCacheModify) {
 			if (m_cache.getCached(viewID) == null) {
-			    TypedResource.TypedResource_Data data = ref.getTypedResourceData();
+			    TypedResource.TypedResource_Data data = (TypedResource.TypedResource_Data) ref.getCachedObject();
 				m_cache.set(data);
 			}
 		}
 	}
 	
+	/**
+	 * Records a view made by this client (see Project.cacheNewView); a view already recorded is
+	 * not added twice.
+	 */
+	public synchronized void addView(View view) {
+		if (isViewRecorded(view.getID(), view.getFullName())) {
+			return;
+		}
+		m_refs.addElement(view);
+		if (view.getID() == -1) {
+			m_hiddenViews.put(view.getFullName(), view);
+		} else {
+			m_visibleViewsByKey.put(getKey(view.getID(), view.getFullName()), view);
+		}
+	}
+
+	public synchronized void removeView(View view) {
+		m_refs.removeElement(view);
+		if (view.getID() == -1) {
+			m_hiddenViews.remove(view.getFullName());
+		} else {
+			m_visibleViewsByKey.remove(getKey(view.getID(), view.getFullName()));
+		}
+	}
+
     /**
      * Hidden views leave m_refs as well as the hidden index.
      */
@@ -206,7 +262,7 @@ public class View_CacheRefCollection {
 	}
 	
 	public View newView(int viewID, String viewName, String description, String fullName) {		
-		View view = m_server.newView(m_server, m_project, viewID, viewName, description);
+		View view = new View(m_server, m_project, viewID, viewName, description);
 		view.setFullName(fullName);
 		return view;
 	}
@@ -216,7 +272,7 @@ public class View_CacheRefCollection {
 	** Properties
 	*/
 	public void populateProperties() {
-		refreshProperties();
+		refreshProperties(true);
 	}
 
 	/**
@@ -224,7 +280,7 @@ public class View_CacheRefCollection {
 	 * equal stamp still falls through to the per-view check.
 	 */
 	public boolean isRefreshPropertiesRequired() {			
-        View_Cache cache = getCache();
+        View.View_Cache cache = getCache();
         synchronized (cache) {
 			if (!cache.isMPXAvailable()) {
 				return true;
@@ -241,7 +297,7 @@ public class View_CacheRefCollection {
 	 * The cache lock is held across the whole refresh, including the server fetch. The stamp is
 	 * recorded only with MPX, so without it every call refreshes all views.
 	 */
-	public void refreshProperties() {
+	public void refreshProperties(boolean bAll) {
         synchronized (m_cache) {
 			boolean bMPXAvailable = m_cache.isMPXAvailable();
 			Vector dirtyViews = new Vector();
@@ -254,7 +310,7 @@ public class View_CacheRefCollection {
 			}
 			// The cache works on a snapshot of the refs, not on the live vector.
 			copyInto(getRefs(), dirtyViews);
-			m_cache.refresh(m_project, dirtyViews);
+			m_cache.refresh(new View.View_Cache.Repository(dirtyViews, bAll, bAll), dirtyViews);
 			if (bMPXAvailable) {
 				m_timestampProperties = m_server.getServerCacheManager().getTimestamp();
 			}
@@ -272,4 +328,189 @@ public class View_CacheRefCollection {
 	}
 
 
+	/**
+	 * Reads a project's views (IDs, names, descriptions and the hierarchy as child counts) into
+	 * a collection.
+	 */
+	static final class Project_Cmd_GetViews extends CmdMacroServerCommand
+	{
+		static void execute(Server server, Project project, View_CacheRefCollection refsCollection)
+		{
+			execute(server, project, refsCollection, false);
+		}
+
+		/**
+		 * Runs the request, then apply(); apply() reads the arrays that pop() fills, so it must
+		 * come after execute().
+		 */
+		static void execute(Server server, Project project, View_CacheRefCollection refsCollection, boolean updateCache)
+		{
+			Project_Cmd_GetViews cmd = new Project_Cmd_GetViews(server, project, updateCache);
+			cmd.execute();
+			cmd.apply(refsCollection);
+		}
+
+		private static final String DELIMITER = "/";
+		private final CommandRoute m_route = new CommandRoute(m_commandRouteFlag, 0, 1002, "SRVR_CMD_GET_PROJECT_VIEWS");
+		private int m_projectID = -1;
+		private boolean m_bUpdateCache = false;
+		private HierarchyNode[] m_hierarchyNodes = null;
+		private int[] m_ids = null;
+		private String[] m_names = null;
+		private String[] m_descriptions = null;
+		private int[] m_childCounts = null;
+		private String[] m_fullnames;
+		private int m_index;
+
+		Project_Cmd_GetViews(Server server, Project project, boolean updateCache)
+		{
+			super(server, SECURED_COMMAND);
+			m_projectID = project.getID();
+			m_bUpdateCache = updateCache;
+		}
+
+		CommandRoute getCommandRoute()
+		{
+			return m_route;
+		}
+
+		public boolean isRetrySupported()
+		{
+			return true;
+		}
+
+		public void push(Command cmd) throws IOException
+		{
+			cmd.writeInt(m_projectID);
+		}
+
+		public void pop(Command cmd) throws IOException
+		{
+			m_ids = cmd.readIntArray();
+			m_names = cmd.readStringArray();
+			m_descriptions = cmd.readStringArray();
+			m_childCounts = cmd.readIntArray();
+		}
+
+		/**
+		 * Records the views returned by the server in the reference collection and, when
+		 * updating the cache, rebuilds the view hierarchy.
+		 */
+		void apply(View_CacheRefCollection refsCollection)
+		{
+			if (m_names.length <= 0)
+				Assert.internalError("Project_Cmd_GetViews.pop(), m_names.length=" + m_names.length);
+
+			// Element 0 is the root view. The names arrive depth-first, each followed by its
+			// subtree: for names [A,B,C,D] with child counts [2,1,0,0], the full names are A,
+			// A/B, A/B/C and A/D.
+			m_fullnames = new String[m_names.length];
+			m_fullnames[0] = m_names[0];
+			m_index = 1;
+			buildFullNames(m_fullnames[0], m_childCounts[0]);
+
+			int len = m_ids.length;
+			m_hierarchyNodes = new HierarchyNode[len];
+			for (int i = 0; i < len; i++)
+				m_hierarchyNodes[i] = new HierarchyNode(m_ids[i], m_names[i], m_descriptions[i], m_childCounts[i], m_fullnames[i]);
+
+			Vector refs = refsCollection.getRefs();
+
+			if (m_bUpdateCache)
+			{
+				ReferenceFactoryCache.resolveReferencesToIDs(refs, m_ids, null);
+				for (int i = 0; i < len; i++)
+					if (refsCollection.isViewRecorded(m_hierarchyNodes[i].m_nID, m_hierarchyNodes[i].m_sFullName))
+					{
+						HierarchyNode hNode = m_hierarchyNodes[i];
+						refsCollection.updateView(hNode.m_nID, hNode.m_sName, hNode.m_sDescription);
+					}
+			}
+
+			for (int i = 0; i < len; i++)
+				if (!refsCollection.isViewRecorded(m_hierarchyNodes[i].m_nID, m_hierarchyNodes[i].m_sFullName))
+				{
+					HierarchyNode hNode = m_hierarchyNodes[i];
+					refsCollection.addView(hNode.m_nID, hNode.m_sName, hNode.m_sDescription, hNode.m_sFullName, m_bUpdateCache);
+				}
+
+			if (m_bUpdateCache)
+			{
+				View[] views = refsCollection.toArray();
+				Hashtable hashtable = new Hashtable();
+				for (int i = 0; i < views.length; i++)
+					hashtable.put(View_CacheRefCollection.getKey(views[i].getID(), views[i].getFullName()), views[i]);
+
+				buildViewHierarchy(0, hashtable, refsCollection);
+			}
+		}
+
+		private void buildFullNames(String baseName, int nChildren)
+		{
+			for (int i = 0; i < nChildren; i++)
+			{
+				m_fullnames[m_index] = baseName + DELIMITER + m_names[m_index];
+				String sBase = m_fullnames[m_index];
+				int nNumChildren = m_childCounts[m_index];
+				m_index++;
+				buildFullNames(sBase, nNumChildren);
+			}
+		}
+
+		/**
+		 * Iterates recursively and returns the next free index.
+		 */
+		private int buildViewHierarchy(int nStartIndex, Hashtable hashtable, View_CacheRefCollection refsCollection)
+		{
+			HierarchyNode rNode = m_hierarchyNodes[nStartIndex];
+			View parentView = (View)hashtable.get(rNode.getKey());
+			if (parentView == null)
+				return nStartIndex;
+			View[] views = new View[rNode.m_nChildCount];
+
+			int i = 0;
+			int nIndex = nStartIndex + 1;
+			while (i < rNode.m_nChildCount)
+			{
+				HierarchyNode hNode = m_hierarchyNodes[nIndex];
+				View v = (View)hashtable.get(hNode.getKey());
+				v.setParentView(parentView);
+				// A node with ID -1 still gets its parent, but not its full name or cached object.
+				if (hNode.m_nID != -1)
+				{
+					v.setFullName(hNode.m_sFullName);
+					v.setCachedObject(refsCollection.m_cache.getCached(hNode.m_nID));
+				}
+				views[i] = v;
+				nIndex = buildViewHierarchy(nIndex, hashtable, refsCollection);
+				i++;
+			}
+
+			parentView.setDerivedViews(views);
+			return nIndex;
+		}
+
+		private static final class HierarchyNode
+		{
+			HierarchyNode(int nID, String sName, String sDescription, int nChildCount, String sFullName)
+			{
+				m_nID = nID;
+				m_sName = sName;
+				m_sDescription = sDescription;
+				m_nChildCount = nChildCount;
+				m_sFullName = sFullName;
+			}
+
+			Object getKey()
+			{
+				return View_CacheRefCollection.getKey(m_nID, m_sFullName);
+			}
+
+			int m_nID;
+			String m_sName;
+			String m_sDescription;
+			int m_nChildCount;
+			String m_sFullName;
+		}
+	}
 }

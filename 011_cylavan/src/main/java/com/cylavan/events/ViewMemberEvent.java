@@ -5,21 +5,28 @@ import com.cylavan.ViewMember;
 import java.util.EventObject;
 
 /**
- * Tells a ViewMemberListener that a view member was added, changed or removed. The source is the
- * object the listener was registered with; the view member is the one concerned.
+ * Tells a ViewMemberListener that a view member was added (no old member), changed or removed
+ * (no new member). The source is the new member, or the old one when there is no new one.
  */
 public class ViewMemberEvent extends EventObject
 {
-    private final ViewMember m_viewMember;
+    private final ViewMember m_oldViewMember;
+    private final ViewMember m_newViewMember;
 
-    ViewMemberEvent(ViewMember source, ViewMember viewMember)
+    ViewMemberEvent(ViewMember oldViewMember, ViewMember newViewMember)
     {
-        super(source);
-        m_viewMember = viewMember;
+        super(newViewMember != null ? newViewMember : oldViewMember);
+        m_oldViewMember = oldViewMember;
+        m_newViewMember = newViewMember;
     }
 
-    public ViewMember getViewMember()
+    public ViewMember getOldViewMember()
     {
-        return m_viewMember;
+        return m_oldViewMember;
+    }
+
+    public ViewMember getNewViewMember()
+    {
+        return m_newViewMember;
     }
 }

@@ -1,5 +1,7 @@
 package com.cylavan.viewcomparemerge;
 
+import com.cylavan.ViewMemberCollection;
+import com.cylavan.ViewMember;
 import com.cylavan.TypeCollection;
 import com.cylavan.Folder;
 import com.cylavan.Item;
@@ -195,7 +197,7 @@ public class AnyScope implements Scope
      *
      * @return an array of Item objects.
      */
-    public Item[] getProcessItemsInScope()
+    public ViewMemberCollection getProcessItemsInScope()
     {
         // Collect the process items of every member, without duplicates
         Hashtable sources = new Hashtable();
@@ -204,21 +206,21 @@ public class AnyScope implements Scope
         for ( int i=0; i<m_members.size(); i++ )
         {
             Scope scope = (Scope) m_members.get(i);
-            Item[] valid = scope.getProcessItemsInScope();
+            Object[] valid = scope.getProcessItemsInScope().toArray();
             for ( int j=0; j<valid.length; j++ )
             {
                 sources.put( valid[j], Boolean.TRUE );
             }
         }
-        Item[] result = new Item[ sources.size() ];
+        ViewMember[] result = new ViewMember[ sources.size() ];
         Enumeration keys = sources.keys();
         int i = 0;
         while ( keys.hasMoreElements() )
         {
-            Item item = (Item) keys.nextElement();
+            ViewMember item = (ViewMember) keys.nextElement();
             result[i++] = item;
         }
-        return result;
+        return new ViewMemberCollection(result);
     }
 
     /**

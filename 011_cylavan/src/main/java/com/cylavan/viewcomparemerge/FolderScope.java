@@ -1,5 +1,6 @@
 package com.cylavan.viewcomparemerge;
 
+import com.cylavan.ViewMemberCollection;
 import java.util.Vector;
 import com.cylavan.TypeCollection;
 import com.cylavan.File;
@@ -372,9 +373,9 @@ public class FolderScope implements Scope
     /**
      * Returns an empty array for this scope.
      */
-    public Item[] getProcessItemsInScope()
+    public ViewMemberCollection getProcessItemsInScope()
     {
-        return new Item[] {};
+        return new ViewMemberCollection();
     }
 
     

@@ -142,9 +142,9 @@ public class ItemListScope
     /**
      * Returns an empty array for this scope.
      */
-    public Item[] getProcessItemsInScope()
+    public ViewMemberCollection getProcessItemsInScope()
     {
-        return new Item[] {};
+        return new ViewMemberCollection();
     }
 
 

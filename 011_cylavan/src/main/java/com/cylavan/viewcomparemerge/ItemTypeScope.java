@@ -1,5 +1,6 @@
 package com.cylavan.viewcomparemerge;
 
+import com.cylavan.ViewMemberCollection;
 import com.cylavan.Audit;
 import com.cylavan.File;
 
@@ -342,9 +343,9 @@ public class ItemTypeScope
     /**
      * Returns an empty array for this scope.
      */
-    public Item[] getProcessItemsInScope()
+    public ViewMemberCollection getProcessItemsInScope()
     {
-        return new Item[] {};
+        return new ViewMemberCollection();
     }
 
 

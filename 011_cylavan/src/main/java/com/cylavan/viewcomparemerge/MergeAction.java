@@ -609,7 +609,7 @@ abstract public class MergeAction {
                 vmb.setConfiguration( com.cylavan.ViewConfiguration.createFrom( sourceItemForPreviousViewOfMergedItem.getModifiedTime() ) );
                 // Branch-on-change is set only for branchable types whose branch state is not
                 // ROOT.
-                if( sourceItemForGreenViewOfMergedItem.getType().isBranchable() && vmb.getBranchState() != com.cylavan.TypedResource.BranchState.ROOT )
+                if( sourceItemForGreenViewOfMergedItem.getType().isBranchable() && vmb.getBranchState() != com.cylavan.TypedResource.BranchState.ROOT.getID() )
                     vmb.setBranchOnChange( true );
             }
             catch( ServerException e ) {

@@ -258,6 +258,15 @@ public class Options
 	/**
 	 * Save options in Writer <i>writer</i>.
 	 */
+	/**
+	 * Saves the options of a session on the server; restoreFrom reads them back with the same
+	 * server.
+	 */
+	void saveTo(Writer writer, Server server)
+	{
+		saveTo(writer);
+	}
+
 	void saveTo(Writer writer)
 	{
 		try {
@@ -298,6 +307,9 @@ public class Options
 			for (int i=0; i<m_actionOverrides.size(); i++)
 			{
 				ActionOverride override = (ActionOverride)m_actionOverrides.get(i);
+				// An override of a type without a match state is kept for this session only.
+				if (override.m_state == null)
+					continue;
 				// A null action is written as an empty E attribute.
 				String actionString = override.m_action==null?EMPTY:override.m_action.toSerializedString();
 				writer.write(MessageFormat.format("<D E=\"{0}\" >", new Object[] {actionString}));
@@ -735,7 +747,7 @@ public class Options
 	{
 		if (diffType==null)
 			Assert.nullArgument("DifferenceType");
-		setDefaultAction(diffType.getMatchState(), action);
+		m_actionOverrides.insertElementAt(new ActionOverride(diffType, action), 0);
 	}
 
 	/**
@@ -744,14 +756,13 @@ public class Options
 	 */
 	boolean isActionOverridden(ItemDifference diff)
 	{
-		MatchState state = diff.getDifferenceType().getMatchState();
-		if (state != null)
-			for (Enumeration e=m_actionOverrides.elements(); e.hasMoreElements(); )
-			{
-				ActionOverride actionOverride = (ActionOverride)e.nextElement();
-				if (state.matches(actionOverride.m_state))
-					return actionOverride.m_action != null;
-			}
+		MatchState state = diff.getDifferenceTypeImpl().getMatchState();
+		for (Enumeration e=m_actionOverrides.elements(); e.hasMoreElements(); )
+		{
+			ActionOverride actionOverride = (ActionOverride)e.nextElement();
+			if (actionOverride.appliesTo(state, diff.getDifferenceTypeImpl()))
+				return actionOverride.m_action != null;
+		}
 		return false;
 	}
 
@@ -831,7 +842,6 @@ public class Options
 
 	MergeAction applyActionOverride(MatchState matchState, ItemDifference itemDifference)
 	{
-		if (matchState!=null)
 		{
 			// The first matching override decides and the scan stops there. An override with a
 			// null action therefore ends the search and falls back to the default action, hiding
@@ -839,7 +849,7 @@ public class Options
 			for (Enumeration e=m_actionOverrides.elements(); e.hasMoreElements(); )
 			{
 				ActionOverride actionOverride = (ActionOverride)e.nextElement();
-				if (matchState.matches(actionOverride.m_state))
+				if (actionOverride.appliesTo(matchState, itemDifference.getDifferenceTypeImpl()))
 				{
 					if (actionOverride.m_action!=null)
 					{

@@ -1,5 +1,7 @@
 package com.cylavan.viewcomparemerge;
 
+import com.cylavan.ViewMemberCollection;
+import com.cylavan.ViewMember;
 import com.cylavan.TypeCollection;
 import com.cylavan.Folder;
 import com.cylavan.Item;
@@ -21,21 +23,21 @@ import java.text.MessageFormat;
 public class ProcessItemScope
     implements Scope
 {
-    private final Item m_item;
+    private final ViewMember m_item;
     private ItemTypeScope m_types = null;
     private ScopeHelper m_items = null;
     private final boolean m_bLinksOnly;
 
-    public ProcessItemScope(Item item)
+    public ProcessItemScope(ViewMember item)
     {
         this(item,false);
     }
 
-    public ProcessItemScope(Item item, boolean bLinksOnly)
+    public ProcessItemScope(ViewMember item, boolean bLinksOnly)
     {
         if(item == null) Assert.nullArgument("Item");
 
-        item.getParentFolder();
+        if(item instanceof Item) ((Item) item).getParentFolder();
         m_item = item;
         m_bLinksOnly = bLinksOnly;
     }
@@ -81,14 +83,14 @@ public class ProcessItemScope
             // When the process item is included, resolution uses the view from getViewForRestore
             // for this item's type and ID. Otherwise it uses the session's source view.
             View viewSourceCopy = ScopeHelper.getViewForRestore(session, (com.cylavan.ViewMember.Type) m_item.getType(), m_item.getID());
-            pi = new ProcessItem(m_item,viewSourceCopy);
+            pi = m_item instanceof Item ? new ProcessItem((Item) m_item,viewSourceCopy) : new ProcessItem(m_item);
         } else {
-            pi = new ProcessItem(m_item,viewSource);
+            pi = m_item instanceof Item ? new ProcessItem((Item) m_item,viewSource) : new ProcessItem(m_item);
         }
 
         // The process item is added before the items it resolves to.
-        if(bAddSource) {
-            addItemRevision(m_item);
+        if(bAddSource && m_item instanceof Item) {
+            addItemRevision((Item) m_item);
         }
 
         Item[] items = (Item[]) pi.resolve().toArray(new Item[0]);
@@ -106,14 +108,14 @@ public class ProcessItemScope
         m_items.populate(session);
     }
 
-    public Item[] getProcessItemsInScope()
+    public ViewMemberCollection getProcessItemsInScope()
     {
-        return new Item[] { m_item };
+        return new ViewMemberCollection(m_item);
     }
 
     public Object getTypesInScope(Session session)
     {
-        return new Item[] {m_item};
+        return new ViewMember[] {m_item};
     }
 
     private void addItemRevision(Item item)
@@ -182,7 +184,7 @@ public class ProcessItemScope
         int i = Integer.parseInt(iel.getAttributeValue("item"));
 
         View viewSource = ScopeHelper.getViewForRestore(session, (com.cylavan.ViewMember.Type) session.getServer().getTypes().find(iel.getAttributeValue("type")), i);
-        Item item = (Item) ScopeHelper.restore(session, viewSource, iel, null);
+        ViewMember item = ScopeHelper.restore(session, viewSource, iel, null);
 
         el = el.getChild("LinksOnly");
         // new Boolean(String) gives true only for "true", ignoring case. Any other text, including
@@ -205,7 +207,7 @@ public class ProcessItemScope
     public Scope rebuild(Session session)
     {
         View view = session.getSourceView();
-        Item item = view.findItem((Item.Type) m_item.getType(), m_item.getItemID());
+        ViewMember item = view.findViewMember((ViewMember.Type) m_item.getType(), m_item.getVMID());
         if(item == null)
             throw new IllegalStateException(Res.formatKey(ResIDs.CANNOT_REBUILD_PI_SCOPE_FMT, new Object[] { m_item.getDisplayName(), view.getName() }));
         return new ProcessItemScope(item, m_bLinksOnly);

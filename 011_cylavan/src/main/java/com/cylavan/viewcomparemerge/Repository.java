@@ -7,7 +7,9 @@ import com.cylavan.DateTimeProperty;
 import com.cylavan.DoubleProperty;
 import com.cylavan.EnumeratedProperty;
 import com.cylavan.IntegerProperty;
+import com.cylavan.Folder;
 import com.cylavan.Item;
+import com.cylavan.ViewMember;
 import com.cylavan.LongIntegerProperty;
 import com.cylavan.ObjectArrayProperty;
 import com.cylavan.ObjectProperty;
@@ -20,29 +22,50 @@ import com.borland.cylavan.impl.util.Date;
 import com.borland.cylavan.impl.util.DateTime;
 import com.borland.cylavan.impl.util.Encoding;
 import com.borland.cylavan.impl.util.MD5;
-import com.cylavan.util.Platform;
 import com.borland.cylavan.impl.util.TimeSpan;
 import com.borland.cylavan.impl.xml.XMLDocument;
 import com.borland.cylavan.impl.xml.XMLElement;
 import com.borland.cylavan.impl.xml.XMLException;
 
 import java.io.BufferedWriter;
-import java.io.File;
+import com.cylavan.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.text.MessageFormat;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
+import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 /**
- * A vault that also keeps each item's property set in its own XML file in the vault directory. The
- * file is named by the MD5 hex of makeKey, and m_propertiesInVault maps each item to that name.
+ * The session's vault: it keeps the file contents a session needs, named by their MD5 hex, and
+ * each item's property set in its own XML file in the vault directory. The property file is named
+ * by the MD5 hex of makeKey, and m_propertiesInVault maps each item to that name.
  */
-class Repository extends Vault
+class Repository
 {
+    /**
+     * Tag names used in the saved XML. saveTo writes them and restoreFrom reads them back, so both
+     * must change together.
+     */
+    static private final String fileContent = "A";
+    static private final String payload = "B";
+
+    /**
+     * Maps each File item to the bare name of its vault file, with no directory part. saveTo walks
+     * this map and restoreFrom refills it.
+     */
+    private Hashtable m_filesInVault = new Hashtable();
+    protected Session m_session;
+
     /**
      * Shared placeholder, used only as a presence marker in sProps.
      */
@@ -53,14 +76,264 @@ class Repository extends Vault
 
     Repository(Session session)
     {
-        super(session);
+        m_session = session;
+    }
+
+    /**
+     * Checks the working file in to the vault, named by its compare MD5, unless it is there
+     * already.
+     */
+    MD5 checkinFrom(File f, java.io.File fileToCheckin)
+    {
+        FileInputStream fis = null;
+        try
+        {
+            MD5 vaultMD5 = new MD5();
+            File.Stream.computeCompareMD5(fileToCheckin, false, !f.isBinary(), vaultMD5);
+            String hexString = vaultMD5.toHexString();
+            if (new java.io.File(getPath(), hexString).exists())
+            {
+                m_filesInVault.put(f, hexString);
+                return vaultMD5;          // already in the vault
+            }
+            fis = new FileInputStream (fileToCheckin);
+            checkinFrom(f, new java.io.File(getPath(), hexString).getPath(), fis);
+            return vaultMD5;
+        }
+        catch (IOException ioex)
+        {
+            throw m_session.nwSDKRE(null, ioex.getMessage(), ioex);
+        }
+        finally
+        {
+            if (fis != null)
+            {
+                try {
+                    fis.close();
+                }
+                catch (IOException ioex2) {}
+            }
+        }
+    }
+
+    /**
+     * Adds a content stream to the vault under the given file name.
+     */
+    void checkinFrom(File f, String fileName, InputStream stream)
+    {
+        FileOutputStream fos = null;
+        try
+        {
+            fos = new FileOutputStream (fileName);
+            copy(stream, fos);
+            m_filesInVault.put(f, new java.io.File(fileName).getName());
+        }
+        catch (IOException ioex)
+        {
+            throw m_session.nwSDKRE(null, ioex.getMessage(), ioex);
+        }
+        finally
+        {
+            if (fos != null)
+            {
+                try {
+                    fos.close();
+                }
+                catch (IOException ioex2) {}
+            }
+        }
+    }
+
+    /**
+     * Copies the vault file named by md5Value to the stream.
+     */
+    void checkoutTo(MD5 md5Value, OutputStream stream)
+    {
+        FileInputStream fis = null;
+        try
+        {
+            fis = new FileInputStream (new java.io.File(getPath(), md5Value.toHexString()));
+            copy(fis, stream);
+        }
+        catch (IOException ioex)
+        {
+            throw m_session.nwSDKRE(null, ioex.getMessage(), ioex);
+        }
+        finally
+        {
+            if (fis != null)
+            {
+                try {
+                    fis.close();
+                }
+                catch (IOException ioex2) {}
+            }
+        }
+    }
+
+    /**
+     * Writes the vault copy of the file back to its working file. A file with no vault copy is
+     * left alone.
+     */
+    void checkoutTo(File f) throws IOException
+    {
+        Object name = m_filesInVault.get(f);
+        if (name == null)
+            return;
+        FileInputStream fis = new FileInputStream(new java.io.File(getPath(), name.toString()));
+        try
+        {
+            FileOutputStream fos = new FileOutputStream(f.getFullName());
+            try {
+                copy(fis, fos);
+            } finally {
+                fos.close();
+            }
+        }
+        finally
+        {
+            fis.close();
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException
+    {
+        byte[] buffer = new byte[4096];
+        int byteCount;
+        while ((byteCount = in.read (buffer)) != -1)
+            out.write (buffer, 0, byteCount);
+        out.flush();
+    }
+
+    /**
+     * The path of the vault directory.
+     */
+    String getPath()
+    {
+        return getPath(m_session);
+    }
+
+    static String getPath(Session session)
+    {
+        return session.getVault().getAbsolutePath();
+    }
+
+    private String contentFromVault (String fileName)
+    {
+        try
+        {
+            return Base64.encode(java.nio.file.Files.readAllBytes(new java.io.File(getPath(), fileName).toPath()));
+        }
+        catch (IOException ioex)
+        {
+            throw m_session.nwSDKRE(null, ioex.getMessage(), ioex);
+        }
+    }
+
+    /**
+     * Adds every vault file, contents and property sets, as a zip entry of its own name.
+     */
+    void saveTo(ZipOutputStream zos, Writer writer) throws IOException
+    {
+        Vector names = new Vector(m_filesInVault.values());
+        names.addAll(m_propertiesInVault.values());
+        Hashtable written = new Hashtable();
+        for (int i = 0; i < names.size(); i++)
+        {
+            String name = names.get(i).toString();
+            java.io.File f = new java.io.File(getPath(), name);
+            if (written.containsKey(name) || !f.exists())
+                continue;
+            written.put(name, name);
+            zos.putNextEntry(new ZipEntry(name));
+            FileInputStream fis = new FileInputStream(f);
+            try {
+                copy(fis, zos);
+            } finally {
+                fis.close();
+            }
+            zos.closeEntry();
+        }
+    }
+
+    /**
+     * Extracts the vault files saved as zip entries (every entry but "xml") into the vault path.
+     */
+    static void restoreFrom(ZipFile zip, String vaultPath) throws IOException
+    {
+        for (Enumeration e = zip.entries(); e.hasMoreElements(); )
+        {
+            ZipEntry entry = (ZipEntry) e.nextElement();
+            if (entry.isDirectory() || entry.getName().equals("xml"))
+                continue;
+            java.io.File f = new java.io.File(vaultPath, checkFileName(entry.getName()));
+            if (f.exists())
+                continue;                 // already sync'ed
+            InputStream in = zip.getInputStream(entry);
+            try {
+                FileOutputStream fos = new FileOutputStream(f);
+                try {
+                    copy(in, fos);
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                in.close();
+            }
+        }
+    }
+
+    /**
+     * Finds the folder with the given ID under root, not-in-view folders included.
+     */
+    static Folder findNIVFolder(Folder root, int folderID)
+    {
+        Folder[] folders = root.getSubFolders();
+        for (int i = 0; i < folders.length; i++)
+        {
+            if (folders[i].getItemID() == folderID)
+                return folders[i];
+            Folder found = findNIVFolder(folders[i], folderID);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /**
+     * Finds the item of the type in the folder whose VMID is vmid.
+     */
+    static Item find(Folder folder, Item.Type type, int vmid)
+    {
+        Object[] items = folder.getItems(type).toArray();
+        for (int i = 0; i < items.length; i++)
+            if (((Item) items[i]).getVMID() == vmid)
+                return (Item) items[i];
+        return null;
+    }
+
+    /**
+     * Splits s at each separator. Example: split("1;6", ";") gives {"1", "6"}.
+     */
+    static String[] split(String s, String separator)
+    {
+        Vector parts = new Vector();
+        int start = 0;
+        int index;
+        while ((index = s.indexOf(separator, start)) != -1)
+        {
+            parts.add(s.substring(start, index));
+            start = index + separator.length();
+        }
+        parts.add(s.substring(start));
+        return (String[]) parts.toArray(new String[0]);
     }
 
     /**
      * A null item, or an item with no stored set, is ignored. The mapping is removed before the
      * file is deleted, and the delete result is ignored.
      */
-    void deleteProperties(Item item)
+    void deleteProperties(ViewMember item)
     {
         if(item == null) return;
 
@@ -72,7 +345,7 @@ class Repository extends Vault
             return;
         }
 
-        File f = new File(getPath(),value);
+        java.io.File f = new java.io.File(getPath(),value);
         if(f.exists()) f.delete();
     }
 
@@ -84,7 +357,7 @@ class Repository extends Vault
     {
         String sPath = getPath();
         try {
-            File f = new File(sPath, file);
+            java.io.File f = new java.io.File(sPath, file);
             if(f.exists()) {
                 XMLDocument in = XMLDocument.build(f,false);
                 XMLElement[] elements = in.getRootElement().getChildren();
@@ -103,8 +376,9 @@ class Repository extends Vault
      * Rewrites the item's file. Properties in propsInDB are written fresh, and properties stored
      * earlier under names not in propsInDB are carried over, so a save keeps earlier properties.
      */
-    void saveProperties(Item item, Hashtable propsInDB)
+    void saveProperties(ViewMember item, Hashtable propsInDB)
     {
+        if(propsInDB == null) propsInDB = new Hashtable();
         FileOutputStream os = null;
         try {
             //
@@ -116,7 +390,7 @@ class Repository extends Vault
             // load old property set which is not in scope
             XMLElement[] elements = loadProperties(md5.toHexString());
 
-            os = new FileOutputStream(sPath + Platform.getFilePathDelim() + md5.toHexString());
+            os = new FileOutputStream(new java.io.File(sPath, md5.toHexString()));
             try {
                 Writer w = new BufferedWriter(new OutputStreamWriter(os,Encoding.UTF_8.getPlatformName()));
                 w.write("<e>");
@@ -163,7 +437,7 @@ class Repository extends Vault
         }
     }
 
-    Hashtable restoreProperties(Item item)
+    Hashtable restoreProperties(ViewMember item, Session session)
     {
         //
         // prepare the property set
@@ -171,7 +445,7 @@ class Repository extends Vault
         XMLElement[] elements = loadProperties(makeKey(item).toHexString());
         Hashtable t = new Hashtable();
         for (int i = 0; i < elements.length; i++)
-            t.put(elements[i].getAttributeValue("f"),restoreProperty(item,elements[i]));
+            t.put(elements[i].getAttributeValue("f"),restoreProperty(item,elements[i],session));
         return t;
     }
 
@@ -179,9 +453,9 @@ class Repository extends Vault
      * The key covers item ID, type name and view ID, so the same item in two views gets two files.
      * Every save of one item in one view reuses the same file.
      */
-    static MD5 makeKey(Item item)
+    static MD5 makeKey(ViewMember item)
     {
-        String sData = "ItemXML." + item.getItemID() + "." + item.getType().getName() + "." + item.getView().getID();
+        String sData = "ItemXML." + item.getVMID() + "." + item.getType().getName() + "." + item.getView().getID();
         MD5 md5 = new MD5();
         md5.computeBufferMD5(sData.getBytes());
         return md5;
@@ -209,14 +483,14 @@ class Repository extends Vault
         try {
             w.write("<h>");
             // save item reference
-            Item[] items = ItemComparer.toArray(m_propertiesInVault.keySet());
+            ViewMember[] items = (ViewMember[]) m_propertiesInVault.keySet().toArray(new ViewMember[0]);
             // save properties in xml tag <a>
             MessageFormat fmt = new MessageFormat("<a b=\"{0}\" c=\"{1}\" i=\"{2}\" f=\"{3}\" >");
             for (int i = 0; i < items.length; i++) {
-                final Item item = items[i];
+                final ViewMember item = items[i];
                 w.write(fmt.format(new Object[] {
                    Integer.toString(item.getView().getID()),
-                   Integer.toString(item.getID()),
+                   Integer.toString(item.getVMID()),
                    MergeData.lookupType.get(item.getType().getName()),
                    m_propertiesInVault.get(item)
                 }));
@@ -236,7 +510,21 @@ class Repository extends Vault
             //
             // save the standard vault
             //
-            super.saveTo(w, bPack);
+            w.write("<k>");
+            MessageFormat fileFormat = new MessageFormat("<" + fileContent + " b=\"{0}\" c=\"{1}\" f=\"{2}\">");
+            File[] files = (File[]) m_filesInVault.keySet().toArray(new File[0]);
+            for (int i = 0; i < files.length; i++)
+            {
+                File f = files[i];
+                w.write(fileFormat.format(new Object[] { Integer.toString(f.getView().getID()),
+                                                         Integer.toString(f.getVMID()),
+                                                         m_filesInVault.get(f).toString() }));
+                if (bPack)
+                    w.write(MessageFormat.format("<" + payload + "> <![CDATA[{0}]]> </" + payload + ">",
+                                                 contentFromVault(m_filesInVault.get(f).toString())));
+                w.write("</" + fileContent + ">");
+            }
+            w.write("</k>");
             w.write("</h>");
         } catch(IOException ioex) {
             throw new Session().nwSDKRE(null, ioex.getMessage(), ioex);
@@ -261,12 +549,12 @@ class Repository extends Vault
             int viewId = (new Integer(hnodes[i].getAttributeValue("b"))).intValue();
             int itemId = (new Integer(hnodes[i].getAttributeValue("c"))).intValue();
 
-            Type type = session.getServer().getTypes().find((String) MergeData.lookupType.get(hnodes[i].getAttributeValue("i")));
-            Item item = null;
+            ViewMember.Type type = (ViewMember.Type) session.getServer().getTypes().find((String) MergeData.lookupType.get(hnodes[i].getAttributeValue("i")));
+            ViewMember item = null;
             if( viewId == session.getSourceViewForCompare().getViewID() ) {
-                item = session.getSourceViewForCompare().findItem(type,itemId);
+                item = session.getSourceViewForCompare().findViewMember(type,itemId);
             } else {
-                item = session.getTargetViewForCompare().findItem(type,itemId);
+                item = session.getTargetViewForCompare().findViewMember(type,itemId);
             }
 
             // save the property
@@ -289,7 +577,37 @@ class Repository extends Vault
         //
         // restore the original vault
         //
-        return (Repository) Vault.restoreFrom(session,vault,root.getChild("k"));
+        XMLElement base = root.getChild("k");
+        XMLElement[] children = base.getChildren(fileContent);
+        File.Type fileType = session.getServer().getTypes().FILE;
+        for (int i=0; i < children.length; i++)
+        {
+            int vID = Integer.parseInt(children[i].getAttributeValue("b"));
+            int fID = Integer.parseInt(children[i].getAttributeValue("c"));
+            Item item = ((vID == session.getSourceViewForCompare().getViewID())
+                        ? session.getSourceViewForCompare()
+                        : session.getTargetViewForCompare())
+                        .findItem(fileType, fID);
+            String fileName = checkFileName(children[i].getAttributeValue("f"));
+            XMLElement child = children[i].getChild(payload);
+            if (child != null)
+            {
+                java.io.File f = new java.io.File(vault.getPath(), fileName);
+                if (!f.exists())
+                {
+                    FileOutputStream fos = new FileOutputStream(f);
+                    try {
+                        fos.write(Base64.decode(child.getText().trim()));
+                    } finally {
+                        fos.close();
+                    }
+                }
+            }
+            if (item != null)
+                vault.m_filesInVault.put(item, fileName);
+            base.removeChild(children[i]);
+        }
+        return vault;
     }
 
 
@@ -301,7 +619,7 @@ class Repository extends Vault
         throws IOException
     {
         if(sFile != null && (sFile.length() == 0 || sFile.equals(".") || sFile.equals("..")
-                || !new File(sFile).getName().equals(sFile))) {
+                || !new java.io.File(sFile).getName().equals(sFile))) {
             throw new IOException("Invalid property set file name: " + sFile);
         }
         return sFile;
@@ -314,10 +632,10 @@ class Repository extends Vault
             //
             // prepare the property set
             //
-            String sPath = Vault.getPath(session);
+            String sPath = getPath(session);
 
             // Overwrites any existing file with this name.
-            os = new FileOutputStream(sPath + Platform.getFilePathDelim() + sFile);
+            os = new FileOutputStream(new java.io.File(sPath, sFile));
             Writer w = new BufferedWriter(new OutputStreamWriter(os,Encoding.UTF_8.getPlatformName()));
             w.write("<e>");
             for (int i = 0; i < elements.length; i++)
@@ -421,7 +739,7 @@ class Repository extends Vault
         return iarray;
     }
 
-    protected static Object restoreProperty(Item item, XMLElement eg)
+    protected static Object restoreProperty(ViewMember item, XMLElement eg, Session session)
     {
         String sV = (String) eg.getAttributeValue("j");
         // A field named "m" is always restored as a DateTime, whatever the item type defines.

@@ -196,9 +196,9 @@ public class RevisionLabelScope implements Scope
 		m_items.populate(session);
 	}
 	
-	public Item[] getProcessItemsInScope()
+	public ViewMemberCollection getProcessItemsInScope()
 	{
-		return new Item[0];
+		return new ViewMemberCollection();
 	}
 
 	public Object getTypesInScope(Session session)

@@ -1,5 +1,6 @@
 package com.cylavan.viewcomparemerge;
 
+import com.cylavan.ViewMemberCollection;
 import com.cylavan.TypeCollection;
 import com.cylavan.Folder;
 import com.cylavan.Item;
@@ -38,7 +39,7 @@ public interface Scope
      * The process items in scope.
      * For full-scope processing it is sufficient to return an empty list.
      */
-    public Item[] getProcessItemsInScope();
+    public ViewMemberCollection getProcessItemsInScope();
          
     /** 
      * A list of Label(s), Change Request(s), or workspace(s). For full-scope processing any

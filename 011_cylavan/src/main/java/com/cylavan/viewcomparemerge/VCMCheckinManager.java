@@ -1,16 +1,12 @@
 package com.cylavan.viewcomparemerge;
 
-import com.cylavan.CheckInResult;
 import com.cylavan.events.CheckinEvent;
 import com.cylavan.events.CheckinListener;
 import com.cylavan.CheckinManager;
 import com.cylavan.CheckinOptions;
 import com.cylavan.File;
-import com.cylavan.ItemList;
-import com.cylavan.Keyword;
-import com.cylavan.exceptions.SDKRuntimeException;
+import com.cylavan.exceptions.PropertyMergeException;
 import com.cylavan.View;
-import com.cylavan.CheckinRequest;
 
 
 import java.io.IOException;
@@ -47,12 +43,11 @@ class VCMCheckinManager extends CheckinManager
         return new VCMCheckinManager(getView(), getOptions());
     }
 
-    public void checkin(ItemList items)
+    public void checkin(File[] items)
     {
-        for (int i = 0; i < items.size(); ++i)
+        for (int i = 0; i < items.length; ++i)
         {
-            // Every entry must be a File, otherwise this cast throws ClassCastException.
-            File item = (File)items.getAt(i);
+            File item = items[i];
 
             checkinFrom(item, new java.io.File(item.getFullName()));
         }
@@ -76,14 +71,9 @@ class VCMCheckinManager extends CheckinManager
         }
     }
     
-    public CheckInResult checkin(File item, java.io.File workingFile) throws IOException
+    void checkin(File item, java.io.File workingFile) throws IOException
     {
-        return checkin(item, workingFile, false);
-    }
-    
-    protected CheckInResult checkin(File item, java.io.File workingFile, boolean kwEx) throws IOException
-    {
-    	_PrivateMethods_.verifyNotDisembodied(item);
+    	verifyNotDisembodied(item);
 
     	// Stored before the start event so onStartFile can replace it. The entry is read back
     	// after the event.
@@ -100,15 +90,19 @@ class VCMCheckinManager extends CheckinManager
     		diff.setMergedFileContent((java.io.File)m_workingFiles.get(item));
     	}
     	
+	    // Nothing is checked in to the server here, so the event carries no result.
 	    onNotifyProgress(sendCheckinEvent(item, workingFile, true));
-	    
-        // Nothing is checked in to the server here, so the result carries no keywords.
-        return _PrivateMethods_.newCheckInResult(item.getServer(), new Keyword[0]);
+    }
+
+    private void verifyNotDisembodied(File item)
+    {
+    	if (item.isDisembodied())
+    		((MergePreview)getView()).getSession().thrwDE(Res.getString("DISEMBODIED_ITEM_OPERATION"), item);
     }
     
     public void checkinFrom(File item, InputStream stream)
     {
-    	_PrivateMethods_.verifyNotDisembodied(item);
+    	verifyNotDisembodied(item);
     	
     	onCheckinStart(sendCheckinEvent(item, null, false));
     	
@@ -141,7 +135,7 @@ class VCMCheckinManager extends CheckinManager
     {
     	try
     	{
-    		listener.onStartFile(e);
+    		listener.startFile(e);
     	}
     	catch (PropertyMergeException ex)
     	{
@@ -157,12 +151,11 @@ class VCMCheckinManager extends CheckinManager
     { 
     	// The start event is sent with root false and the final progress event with root true. No
     	// working file is passed for stream check-ins.
-    	CheckinRequest request = _PrivateMethods_.newCheckinRequest(this, item, workingFile);
-    	
-    	return _PrivateMethods_.newCheckinEvent(
-			getView().getServer(),
+    	return new Session().nwChknE(
 			this,
-			request,
+			getOptions(),
+			workingFile,
+			item,
 		    root, root,
 		    false,
 		    null, null

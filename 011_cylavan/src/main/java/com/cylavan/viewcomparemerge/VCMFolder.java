@@ -4,16 +4,14 @@ import com.cylavan.Audit;
 
 import com.cylavan.File;
 import com.cylavan.Folder;
-import com.cylavan.ForeignRefreshResult;
 import com.cylavan.Item;
-import com.cylavan.ItemList;
+import com.cylavan.PropertyCollection;
 import com.cylavan.Property;
 import com.cylavan.RecycleBin;
 import com.cylavan.Server;
 import com.cylavan.Type;
 import com.cylavan.View;
-import com.cylavan.Item_CacheRefCollection;
-import com.cylavan.Item_Data;
+import com.cylavan.ViewMemberCollection;
 
 import com.cylavan.util.Assert;
 
@@ -51,9 +49,9 @@ public final class VCMFolder extends Folder
         super(server);
         setView(vmView);
         m_target = target;
-        copyFrom((Folder)_PrivateMethods_.copyItem(m_target, 1), 1);
+        copyFrom((Folder)session().copyItem(m_target, 1), 1);
         setParentFolder(null);
-        setItemID(m_target.getID());
+        session().setVMID(this, m_target.getID());
         m_itemCollections = new Hashtable();
         ((MergePreview)vmView).map(this, target);
         setAlternatePathFragment(null);
@@ -67,7 +65,7 @@ public final class VCMFolder extends Folder
         super(parent);
         setView(vmView);
         m_target = target;
-        copyFrom((Folder)_PrivateMethods_.copyItem(m_target, 1), 1);
+        copyFrom((Folder)session().copyItem(m_target, 1), 1);
         setParentFolder(parent);
         m_itemCollections = new Hashtable();
         // A folder taken from the source view gets a fresh preview ID, so it cannot clash with
@@ -76,7 +74,7 @@ public final class VCMFolder extends Folder
         {
             itemId = ((MergePreview)getView()).getSession().getNextVMIDForPreview();
         }
-        setItemID(itemId);
+        session().setVMID(this, itemId);
         ((MergePreview)vmView).map(this, target);
         addSubFolders();
     }
@@ -86,6 +84,11 @@ public final class VCMFolder extends Folder
         super(parent, path, name);
     }
 
+    private Session session()
+    {
+        return ((MergePreview) getView()).getSession();
+    }
+
     protected String getFolderKey()
     {
         // The key is the preview view key, a dash and the item ID, for example key K and ID 42
@@ -93,7 +96,7 @@ public final class VCMFolder extends Folder
         return new StringBuffer().append((((MergePreview)getView()).getViewKey())).append("-").append(getItemID()).toString();
     }
 
-    public Item[] getItems(Type type)
+    public ViewMemberCollection getItems(Item.Type type)
     {
         /*
          * Load the type in both the source and target views.
@@ -108,7 +111,7 @@ public final class VCMFolder extends Folder
         // Folders are answered from the preview subfolder tree, not from the item collections.
         if (typeName.equals("Folder"))
         {
-            return getSubFolders();
+            return new ViewMemberCollection(getSubFolders());
         }
 
         verifyNotDisembodied();
@@ -120,21 +123,10 @@ public final class VCMFolder extends Folder
             addUnchangedItems(type);
         }
 
-        Item_CacheRefCollection it = getItemCollection(typeName);
-        if (it != null)
-        {
-            Vector v = it.getRefs();
-            Item[] items = new Item[v.size()];
-            v.toArray(items);
-            return items;
-        }
-        else
-        {
-            return new Item[0];
-        }
+        return new ViewMemberCollection(session().getItemCollection(this, typeName));
     }
 
-    public boolean isPopulated(Type type)
+    public boolean isPopulated(Item.Type type)
     {
         // A new folder has no target contents, so it never counts as populated.
         if (isNew())
@@ -145,18 +137,18 @@ public final class VCMFolder extends Folder
         return m_target.isPopulated(type);
     }
 
-    public void populate(Type type, Property[] properties, int refreshDepth)
+    public void populate(Item.Type type, PropertyCollection properties, int refreshDepth)
     {
-        refreshItems(type, properties, refreshDepth);
+        refreshItems(type, properties == null ? null : (Property[]) properties.toArray(new Property[0]), refreshDepth);
     }
 
-    public void populate(Type type, int refreshDepth)
+    public void populate(Item.Type type, int refreshDepth)
     {
         // A null property list is replaced with all of the type's properties in refreshItems.
         populate(type, null, refreshDepth);
     }
 
-    public boolean isRefreshItemsRequired(Type type, Property[] properties, int refreshDepth)
+    public boolean isRefreshItemsRequired(Item.Type type, Property[] properties, int refreshDepth)
     {
         /*
          * Load the type in both the source and target views.
@@ -167,7 +159,7 @@ public final class VCMFolder extends Folder
         return isRefreshRequired(type, properties, refreshDepth);
     }
 
-    public void refreshItems(Type type, Property[] properties, int refreshDepth)
+    public void refreshItems(Item.Type type, Property[] properties, int refreshDepth)
     {
         /*
          * Load the type in both the source and target views.
@@ -177,7 +169,7 @@ public final class VCMFolder extends Folder
 
         if (properties == null)
         {
-            properties = type.getProperties();
+            properties = (Property[]) type.getProperties().toArray(new Property[0]);
         }
 
         boolean refreshNeeded = isRefreshRequired(type, properties, refreshDepth);
@@ -186,20 +178,20 @@ public final class VCMFolder extends Folder
             return;
         }
 
-        ItemList previewItems = new ItemList();
+        Vector previewItems = new Vector();
 
         if (getType().equals(type))
         {
-            previewItems.addItem(this);
+            previewItems.add(this);
         }
 
         traverseChildren(this, previewItems, type, refreshDepth, true);
 
-        ItemList targetItems = new ItemList();
+        Vector targetItems = new Vector();
 
         if (getType().equals(type))
         {
-            targetItems.addItem(m_target);
+            targetItems.add(m_target);
         }
         // Traverses this preview folder again, but with previewItems false, so the list gets each
         // preview item's peer in the compared views rather than the preview item itself.
@@ -208,7 +200,7 @@ public final class VCMFolder extends Folder
         // Populate the itemlist of target items, to make sure we
         // cache all
         // properties properly.
-        Item[] tis = _PrivateMethods_.getItems(getServer(), targetItems);
+        Item[] tis = (Item[]) targetItems.toArray(new Item[0]);
         // Record which target items already had cached properties before populateNow. Afterwards
         // only the ones cached for this call are discarded, so the target view's cache ends up as
         // it was.
@@ -218,13 +210,13 @@ public final class VCMFolder extends Folder
             tiCaches.put(tis[j], (tis[j].hasCachedProperties() ? Boolean.TRUE : Boolean.FALSE));
         }
 
-        targetItems.populateNow(properties);
+        new ViewMemberCollection(tis).getCache().populate(new PropertyCollection(properties));
 
         // Now update the preview items.
-        Item[] items = _PrivateMethods_.getItems(getServer(), previewItems);
+        Item[] items = (Item[]) previewItems.toArray(new Item[0]);
         for (int j = 0; j < items.length; j++)
         {
-            updatePreviewItem(items[j], ((MergePreview) getView()).findPeer(items[j]), properties);
+            updatePreviewItem(items[j], (Item) ((MergePreview) getView()).findPeer(items[j]), properties);
         }
 
         for (int j = 0; j < tis.length; j++)
@@ -232,7 +224,7 @@ public final class VCMFolder extends Folder
             Boolean b = (Boolean) tiCaches.get(tis[j]);
             if (!b.booleanValue())
             {
-                tis[j].discard();
+                tis[j].getCache().discard();
             }
         }
     }
@@ -241,24 +233,24 @@ public final class VCMFolder extends Folder
      * Returns true as soon as any preview item lacks any requested property. properties must not
      * be null here.
      */
-    private boolean isRefreshRequired (Type type, Property[] properties, int refreshDepth)
+    private boolean isRefreshRequired (Item.Type type, Property[] properties, int refreshDepth)
     {
-        ItemList previewItems = new ItemList();
+        Vector previewItems = new Vector();
 
         if (getType().equals(type))
         {
-            previewItems.addItem(this);
+            previewItems.add(this);
         }
 
         traverseChildren(this, previewItems, type, refreshDepth, true);
 
-        Item[] items = _PrivateMethods_.getItems(getServer(), previewItems);
+        Item[] items = (Item[]) previewItems.toArray(new Item[0]);
         for (int j = 0; j < items.length; j++)
         {
             Item item = items[j];
             for (int i = 0; i < properties.length; i++)
             {
-                if (!item.isCachedProperty(properties[i]))
+                if (!item.hasValue(properties[i]))
                 {
                     return true;
                 }
@@ -272,22 +264,22 @@ public final class VCMFolder extends Folder
      * and a negative value is never decremented, so it walks the whole tree. New subfolders have
      * no counterpart in the compared views and are skipped.
      */
-    private void traverseChildren(Folder folder, ItemList items, Type type,
+    private void traverseChildren(Folder folder, Vector items, Item.Type type,
             int refreshDepth, boolean previewItems)
     {
-        Item[] items1 = folder.getItems(type);
+        Item[] items1 = (Item[]) folder.getItems(type).toArray(new Item[0]);
         if (!previewItems)
         {
             // We now have the items. Ask for their peers.
             for (int j = 0; j < items1.length; j++)
             {
-                items.addItem(((MergePreview) getView())
+                items.add(((MergePreview) getView())
                         .findPeer(items1[j]));
             }
         }
         else
         {
-            items.addItems(items1);
+            items.addAll(java.util.Arrays.asList(items1));
         }
         // Same depth rule as traverseChildren: 0 stops, positive counts down, negative never ends.
         if (refreshDepth != 0)
@@ -307,7 +299,7 @@ public final class VCMFolder extends Folder
         }
     }
 
-    public void discardItems(Type type, int discardDepth)
+    public void discardItems(Item.Type type, int discardDepth)
     {
         // Items of included types are kept; only types outside the session's inclusion are
         // dropped.
@@ -346,7 +338,7 @@ public final class VCMFolder extends Folder
         super.discardItems(type, discardDepth);
     }
 
-    public long countItems(Type type, int countDepth)
+    public long countItems(Item.Type type, int countDepth)
     {
         long count;
 
@@ -388,13 +380,13 @@ public final class VCMFolder extends Folder
         return count;
     }
 
-    private long countUnchangedTargets(Type type, int countDepth)
+    private long countUnchangedTargets(Item.Type type, int countDepth)
     {
         long count = 0;
 
         ((MergePreview) getView()).addTypeToItemIDMap(type);
 
-        Item[] targetItems = m_target.getItems(type);
+        Item[] targetItems = (Item[]) m_target.getItems(type).toArray(new Item[0]);
         // m_target may belong to either compared view, so the matching difference lookup is used.
         // An item counts only when it has no difference and nothing with its ID is already in the
         // preview view.
@@ -441,16 +433,6 @@ public final class VCMFolder extends Folder
             }
         }
         return count;
-    }
-
-    public ForeignRefreshResult refreshForeignFiles(int refreshDepth)
-    {
-        // Don't refresh files for unsaved folders.
-        if (isNew())
-        {
-            return null;
-        }
-        return m_target.refreshForeignFiles(refreshDepth);
     }
 
     private void addSubFolders()
@@ -522,7 +504,7 @@ public final class VCMFolder extends Folder
 
                 // Included items coming from the source view get a fresh preview ID. Anything else
                 // keeps the child's own ID.
-                if (((MergePreview) getView()).getSession().isIncluded(child.getType())
+                if (((MergePreview) getView()).getSession().isIncluded((Item.Type) child.getType())
                         && ((MergePreview) getView()).getSession().isIncluded(child)
                         && child.getView() == ((MergePreview) getView())
                                 .getSession().getSourceViewForCompare())
@@ -537,17 +519,13 @@ public final class VCMFolder extends Folder
                      * Copy the child's cached values into the copy.
                      */
                     if (copy instanceof File
-                            && ((File) copy).getLocalFileExists())
+                            && new java.io.File(((File) copy).getFullName()).exists())
                     {
                         new java.io.File(((File) copy).getFullName())
                                 .delete();
                     }
     
-                    Property[] cps = child.getType().getProperties();
-                    Item_Data copyCache = ((MergePreview) getView())
-                            .getCachedObject(copy);
-                    Item_Data childCache = ((MergePreview) getView())
-                            .getCachedObject(child);
+                    Property[] cps = (Property[]) child.getType().getProperties().toArray(new Property[0]);
     
                     // Only server-side values are copied into the given copy, and null values are
                     // left alone so the copy keeps its own.
@@ -555,20 +533,20 @@ public final class VCMFolder extends Folder
                     {
                         if (!cps[i].isClientCalculated())
                         {
-                            Object value = childCache.getByName(cps[i].getName());
+                            Object value = session().getCacheValue(child, cps[i].getName());
                             // Never copy null values.
                             if (value != null)
                             {
-                                copyCache.putByName(cps[i].getName(), value);
+                                session().setCacheValue(copy, cps[i].getName(), value);
                             }
                         }
                     }
                     // The copied values are marked clean on the copy.
-                    _PrivateMethods_.markClean(copy);
+                    session().markClean(copy);
                 }
                 else
                 {
-                    copy = _PrivateMethods_.copyItem(child, 1);
+                    copy = session().copyItem(child, 1);
                 }
     
                 if (copy instanceof Folder)
@@ -591,7 +569,7 @@ public final class VCMFolder extends Folder
                         }
                         else
                         {
-                            _PrivateMethods_.copyInto(copy, folder, 1);
+                            session().copyInto(copy, folder, 1);
                             if (folder.getParentFolder() != null)
                             {
                                 ((VCMFolder) folder.getParentFolder()).deleteSubFolder(folder);
@@ -732,11 +710,11 @@ public final class VCMFolder extends Folder
         if (merged instanceof VCMFolder)
         {
             // A merged folder is replaced in place in the subfolder array, keeping its position.
-            for (int i = 0; i < m_subFolders.length; i++)
+            for (int i = 0; i < getSubFolders().length; i++)
             {
-                if (m_subFolders[i].equals(merged))
+                if (getSubFolders()[i].equals(merged))
                 {
-                    m_subFolders[i] = (Folder) originalMerged;
+                    getSubFolders()[i] = (Folder) originalMerged;
                     break;
                 }
             }
@@ -761,12 +739,12 @@ public final class VCMFolder extends Folder
         }
     }
 
-    private void addUnchangedItems(Type type)
+    private void addUnchangedItems(Item.Type type)
     {
         Session session = ((MergePreview) getView()).getSession();
         View targetView = session.getTargetViewForCompare();
 
-        Item[] targetItems = m_target.getItems(type);
+        Item[] targetItems = (Item[]) m_target.getItems(type).toArray(new Item[0]);
         for (int i = 0; i < targetItems.length; i++)
         {
             ItemDifference diff;
@@ -787,16 +765,22 @@ public final class VCMFolder extends Folder
         }
     }
 
-    void updatePreviewItem (Item previewItem, Item referenceItem, Property[] properties)
+    void updatePreviewItem (Item previewItem, Item referenceItem, Object[] propertyArray)
     {
         if (referenceItem == null || previewItem == null)
         {
             return;
         }
 
-        if (properties == null)
+        Property[] properties;
+        if (propertyArray == null)
         {
-            properties = previewItem.getType().getProperties();
+            properties = (Property[]) previewItem.getType().getProperties().toArray(new Property[0]);
+        }
+        else
+        {
+            properties = new Property[propertyArray.length];
+            System.arraycopy(propertyArray, 0, properties, 0, properties.length);
         }
 
         boolean hadReferenceItemCache = referenceItem.hasCachedProperties();
@@ -804,8 +788,8 @@ public final class VCMFolder extends Folder
         // The reference item is populated only when some property is cached on neither item.
         for (int i = 0; i < properties.length; i++)
         {
-            if (!previewItem.isCachedProperty(properties[i])
-                    && !referenceItem.isCachedProperty(properties[i]))
+            if (!previewItem.hasValue(properties[i])
+                    && !referenceItem.hasValue(properties[i]))
             {
                 populateNeeded = true;
                 break;
@@ -814,24 +798,22 @@ public final class VCMFolder extends Folder
         
         if (populateNeeded == true)
         {
-            referenceItem.populate(properties);
+            referenceItem.getCache().populate(new PropertyCollection(properties));
         }
-
-        Item_Data previewItemCache = ((MergePreview) getView()).getCachedObject(previewItem);
 
         // Only properties missing on the preview item are filled. Values already cached there win.
         for (int i = 0; i < properties.length; i++)
         {
-            if (!previewItem.isCachedProperty(properties[i]) && referenceItem.isCachedProperty(properties[i]))
+            if (!previewItem.hasValue(properties[i]) && referenceItem.hasValue(properties[i]))
             {
-                previewItemCache.putByName(properties[i].getName(), referenceItem.getValue(properties[i]));
+                session().setCacheValue(previewItem, properties[i].getName(), referenceItem.getValue(properties[i]));
             }
         }
         // A reference item that had no cache before this call is discarded again, so reading it
         // leaves no extra cache behind.
         if (!hadReferenceItemCache)
         {
-            referenceItem.discard();
+            referenceItem.getCache().discard();
         }
     }
 
@@ -843,7 +825,7 @@ public final class VCMFolder extends Folder
         }
 
         // A property already cached on the item, or calculated on the client, needs no lookup.
-        if (item.isCachedProperty(property) || property.isClientCalculated())
+        if (item.hasValue(property) || property.isClientCalculated())
         {
             return;
         }
@@ -852,7 +834,7 @@ public final class VCMFolder extends Folder
 
         if (!property.isClientCalculated())
         {
-            target = m_target.getView().findItem(item.getType(), item.getItemID());
+            target = m_target.getView().findItem((Item.Type) item.getType(), item.getItemID());
         }
 
         Property[] properties = new Property[1];
@@ -861,31 +843,31 @@ public final class VCMFolder extends Folder
         if (target != null)
         {
             boolean hadTargetCache = target.hasCachedProperties();
-            target.populate(properties);
+            target.getCache().populate(new PropertyCollection(properties));
             updatePreviewItem(item, target, properties);
             if (!hadTargetCache)
             {
-                target.discard();
+                target.getCache().discard();
             }
         }
     }
 
 
-    public PreviewState getPreviewState(Type type)
+    public PreviewState getPreviewState(Item.Type type)
     {
         if (isNew())
         {
-            return PreviewState.HasNoComparedItems;
+            return PreviewState.HAS_NO_COMPARED_ITEMS;
         }
         ((MergePreview) getView()).rescanForChangesIfNeeded();
         PreviewState state = getChangeState(type);
 
         // When no folder in the tree holds compared items, a full-scope type is still reported as
         // compared. For a null type, any full-scope session type qualifies.
-        if (state == PreviewState.HasNoComparedItems)
+        if (state == PreviewState.HAS_NO_COMPARED_ITEMS)
         {
             Session s = ((MergePreview) getView()).getSession();
-            Type[] types = s.getItemTypes();
+            Type[] types = (Type[]) s.getItemTypes().toArray(new Type[0]);
             int idx = types.length -1;
             if (type == null)
             {
@@ -916,15 +898,15 @@ public final class VCMFolder extends Folder
             }
             if (idx >= 0)
             {
-                state = PreviewState.HasComparedItems;
+                state = PreviewState.HAS_COMPARED_ITEMS;
             }
         }
         return state;
     }
     
-    private PreviewState getChangeState(Type type)
+    private PreviewState getChangeState(Item.Type type)
     {
-        PreviewState state = PreviewState.HasNoComparedItems;
+        PreviewState state = PreviewState.HAS_NO_COMPARED_ITEMS;
         if (m_typeChanges != null)
         {
             if (type == null)
@@ -965,7 +947,7 @@ public final class VCMFolder extends Folder
         {
             // HasConflicts is treated as the strongest state, so there is no need to look at
             // further subfolders.
-            if (state == PreviewState.HasConflicts)
+            if (state == PreviewState.HAS_CONFLICTS)
             {
                 break;
             }
@@ -983,15 +965,15 @@ public final class VCMFolder extends Folder
 
     protected void addSubFolder(Folder newFolder)
     {
-        for (int i = 0; i < m_subFolders.length; i++)
+        for (int i = 0; i < getSubFolders().length; i++)
         {
             // An equal folder already present is replaced only by a new folder; otherwise the
             // duplicate is ignored.
-            if (m_subFolders[i].equals(newFolder))
+            if (getSubFolders()[i].equals(newFolder))
             {
                 if (newFolder.isNew())
                 {
-                    deleteSubFolder(m_subFolders[i]);
+                    deleteSubFolder(getSubFolders()[i]);
                     addSubFolder(newFolder);
                 }
                 return;
@@ -1009,8 +991,8 @@ public final class VCMFolder extends Folder
                 // match.
                 if (((VCMFolder) newFolder).m_target != null
                         && ((VCMFolder) newFolder).m_target.getView().equals(targetView)
-                        && ((VCMFolder) m_subFolders[i]).m_target != null
-                        && ((VCMFolder) m_subFolders[i]).m_target.getView().equals(
+                        && ((VCMFolder) getSubFolders()[i]).m_target != null
+                        && ((VCMFolder) getSubFolders()[i]).m_target.getView().equals(
                                 sourceView))
                 {
                     ItemComparer ic = new ItemComparer(session);
@@ -1024,9 +1006,9 @@ public final class VCMFolder extends Folder
                     {
                         //ignore this
                     }
-                    if (((VCMFolder) m_subFolders[i]).m_target.equals(item))
+                    if (((VCMFolder) getSubFolders()[i]).m_target.equals(item))
                     {
-                        deleteSubFolder(m_subFolders[i]);
+                        deleteSubFolder(getSubFolders()[i]);
                         addSubFolder(newFolder);
                         return;
                     }
@@ -1043,14 +1025,14 @@ public final class VCMFolder extends Folder
 
     Item getTargetItem(Item item)
     {
-        return m_target.getView().findItem(item.getType(), item.getItemID());
+        return m_target.getView().findItem((Item.Type) item.getType(), item.getItemID());
     }
 
     protected void addItem(Item item)
     {
         // Nothing is added when the preview view already holds an item of this type with the same
         // ID, which keeps IDs unique in the preview.
-        if (getView().findItem(item.getType(), item.getID()) == null)
+        if (getView().findItem((Item.Type) item.getType(), item.getID()) == null)
         {
             super.addItem(item);
         }
@@ -1058,8 +1040,48 @@ public final class VCMFolder extends Folder
 
     Item copyItem(Item item)
     {
-        Item copy = ((Item) _PrivateMethods_.copyItem(item, 1));
+        Item copy = session().copyItem(item, 1);
         addItem(makeMyChild(copy, copy.getID()));
         return copy;
+    }
+
+    public static final class PreviewState {
+        private int m_previewState = -1;
+
+        PreviewState(int i) {
+            m_previewState = i;
+        }
+
+        public String getName() {
+    	    // Codes 0 to 3 map to the resource strings below. Any other code falls through to the
+    	    // IllegalStateException.
+    	    switch (m_previewState) {
+    	    case 0: return Res.getString("HASCONFLICTS");
+    	    case 1: return Res.getString("HASCHANGES");
+    	    case 2: return Res.getString("HASCOMPAREDITEMS");
+    	    case 3: return Res.getString("HASNOCOMPAREDITEMS");
+    	    }
+    	    throw new IllegalStateException();
+        }
+
+        public String toString() {
+    	    return getName();
+        }
+
+        public boolean equals(Object o) {
+            if (o instanceof PreviewState)
+                return ((PreviewState) o).toInt() == toInt();
+            else
+                return false;
+        }
+
+        public int toInt() {
+            return m_previewState;
+        }
+
+        public static final PreviewState HAS_CONFLICTS = new PreviewState(0);
+        public static final PreviewState HAS_CHANGES = new PreviewState(1);
+        public static final PreviewState HAS_COMPARED_ITEMS = new PreviewState(2);
+        public static final PreviewState HAS_NO_COMPARED_ITEMS = new PreviewState(3);
     }
 }

@@ -2541,7 +2541,7 @@ final class VCMReporter
 			result = vm.getDisplayName();
 		}
         User createdByUser = vm.getCreatedBy();
-        User modifiedByUser = vm.getModifiedBy();
+        User modifiedByUser = vm.getServer().findUser(vm.getModifiedBy());
         String createdBy = "";
         if (null != createdByUser) createdBy = createdByUser.getName();
         String modifiedBy = "";

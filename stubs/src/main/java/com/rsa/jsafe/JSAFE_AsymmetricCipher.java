@@ -60,6 +60,12 @@ public class JSAFE_AsymmetricCipher
         }
     }
 
+    /** The largest input of one decrypted block: the key's modulus length in bytes. */
+    public int getMaxInputLen()
+    {
+        return m_cipher.getOutputSize(0);
+    }
+
     public int getOutputBufferSize(int inputLength)
     {
         return m_cipher.getOutputSize(inputLength);

@@ -951,7 +951,7 @@ public final class ItemListManager
             Type ft = m_server.typeForName ("File");
             for ( int i=0; i<folders.length; i++ )
             {
-                Items files = folders[i].getItems (ft);
+                Item[] files = folders[i].getItems (ft);
                 tempFileList.addItems (files);
             }
             tempFileList.populateNow (new Property[] { ft.propertyForName("Name") });

@@ -75,6 +75,11 @@ public final class LinkEndpoint
         return m_VMID;
     }
 
+    public int getVMID()
+    {
+        return m_VMID;
+    }
+
     /**
      * Returns the objectID of this endpoint.
      *

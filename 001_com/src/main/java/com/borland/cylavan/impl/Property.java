@@ -522,6 +522,26 @@ public abstract class Property extends PropertyImpl
         }
     }
 
+    /**
+     * The client-calculated value for a BaseObject (a view member), computed as for an Item.
+     */
+    protected Object calculate(BaseObject object)
+    {
+        if (m_clientMethod == null)
+            Assert.internalError("Property.calculate(), m_clientMethod=null");
+        try
+        {
+            return toValue(m_clientMethod.invoke(object, null));
+        }
+        catch (Throwable t)
+        {
+            throw new SDKRuntimeException(
+                    Res.formatKey(Res.PROBLEM_TRYING_TO_COMPUTE_VALUE_FMT,
+                                  new Object[] { getName() }),
+                    t);
+        }
+    }
+
     public Property copy()
     {
         // Built from the current data, pending changes included. The dependents array is a fresh

@@ -196,7 +196,7 @@ public final class TaskDependency extends SimpleTypedResource {
 /**
  * Clears the m_isDirty flag.
  */
-    protected void markClean() {
+    public void markClean() {
         // Only the flag is cleared; property values stay as written.
         m_isDirty = false;
     }

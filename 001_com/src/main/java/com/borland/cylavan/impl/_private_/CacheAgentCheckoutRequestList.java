@@ -1,6 +1,7 @@
 package com.borland.cylavan.impl._private_;
 
 import com.borland.cylavan.impl.Item;
+import com.borland.cylavan.impl.CheckoutManager;
 import com.borland.cylavan.impl.Property;
 import com.borland.cylavan.impl.Server;
 import com.borland.cylavan.impl.util.MD5;
@@ -99,7 +100,7 @@ class CacheAgentCheckoutRequestList extends CheckoutRequestList {
     }
 
     CacheAgentCheckoutRequestList(CheckoutManagerImpl manager, boolean fetchFileContents) {
-        super(manager, fetchFileContents);
+        super((CheckoutManager)manager, fetchFileContents);
         m_rawMD5Table = new Hashtable(100);
         m_publicMD5Table = new Hashtable(100);
     }

@@ -4,7 +4,6 @@ import com.borland.cylavan.impl.CacheAgent;
 import com.borland.cylavan.impl.CheckoutManager;
 import com.borland.cylavan.impl.CheckoutPhase;
 import com.borland.cylavan.impl.CheckoutProgress;
-import com.borland.cylavan.impl.CheckoutStatistics;
 import com.borland.cylavan.impl.Server;
 import com.borland.cylavan.impl.util.MD5;
 
@@ -221,7 +220,7 @@ public class CacheAgentClient {
         m_nNumberOfThreads = nbrThreads;
         m_workerThreadArray = new CacheAgentClientThread[m_nNumberOfThreads];
         CheckoutProgress progress = null;
-        CheckoutStatistics statistics;
+        CheckoutProgress.Statistics statistics;
 
         if (coManager != null) {
             progress = coManager.getProgress();

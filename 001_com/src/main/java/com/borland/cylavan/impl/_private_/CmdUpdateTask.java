@@ -134,7 +134,7 @@ public class CmdUpdateTask extends CommandMacro
         // Only a new task takes the returned ID as its VMID. For an existing task the ID is just
         // kept for getItemID.
         if (m_task.isNew())
-            m_task.setVMID(m_newVMID);
+            m_task.setItemID(m_newVMID);
 
         // Get server's current snapshot time
         double readTime = command.readTime();

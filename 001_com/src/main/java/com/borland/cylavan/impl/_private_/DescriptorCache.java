@@ -5,6 +5,7 @@ import com.borland.cylavan.impl.Server;
 import com.borland.cylavan.impl.Type;
 import com.borland.cylavan.impl._private_.vts.pickle.Variant;
 import com.borland.cylavan.impl._private_.vts.pickle.VariantMatrix_Marshaler;
+import com.borland.cylavan.impl._private_.vts.comm.CommandMacro;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -49,7 +50,7 @@ public class DescriptorCache
   {
     Server                server = (Server)repository;
     m_descriptors = new Hashtable();
-    CacheCommandProcessor  processor = new CmdGetCatalog(m_classID, -1, this);
+    CommandMacro  processor = new CmdGetCatalog(m_classID, -1, this);
     
     processor.execute(server.useConnection(), server.getSession().getID(), 0, 0xFFFF);
   
@@ -68,7 +69,7 @@ public class DescriptorCache
     Server                server = (Server)repository;
     int                   count = objectIDs.length;
     m_descriptors = new Hashtable();
-    CacheCommandProcessor processor = 
+    CommandMacro processor = 
       new CmdGetCatalogSet(m_classID, objectIDs, this);
     
     processor.execute(server.useConnection(), server.getSession().getID(), 0, 0xFFFF);

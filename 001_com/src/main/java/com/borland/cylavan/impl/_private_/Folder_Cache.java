@@ -97,7 +97,7 @@ public class Folder_Cache extends Item_Cache
       int[] ids = new int[items.size()];
       for (i = 0; i < ids.length; i++)
         ids[i] = ((Folder)items.elementAt(i)).getItemID();
-      Item_Data[] cached_data = get(repos, ids);
+      Cacheable[] cached_data = get(repos, ids);
       updateInPlace(repos, items, cached_data);
       long now = m_mgr.getServerCacheManager().getTimestamp();
       for (i = 0; i < items.size(); i++)

@@ -6,6 +6,7 @@ import com.borland.cylavan.impl.PromotionModel;
 import com.borland.cylavan.impl.Server;
 import com.borland.cylavan.impl.Task;
 import com.borland.cylavan.impl.View;
+import com.borland.cylavan.impl._private_.QueryManager.Types;
 import com.borland.cylavan.impl._private_.notify.ItemEventNotifier;
 import com.borland.cylavan.impl._private_.vts.pickle.ItemRevision;
 import com.borland.cylavan.impl.util.Assert;

@@ -1145,9 +1145,9 @@ public class HTTPClient
         // This is only called when the request has a checkout manager, so the statistics lookup
         // has a manager to query.
         CheckoutProgress.Statistics curStats = getStatistics(request);
-        // The checkout revision is used as the file index for the progress statistics.
-        int fileIndex = request.getCheckoutRevision();
-        _PrivateMethods_.setCurrentFile(curStats, fileIndex);
+        // The checkout revision is the current file of the progress statistics.
+        com.borland.cylavan.impl.File file = request.getCheckoutRevision();
+        _PrivateMethods_.setCurrentFile(curStats, file);
 
     }
 	/** Format the unexpected exception with a message specific to this class and method */

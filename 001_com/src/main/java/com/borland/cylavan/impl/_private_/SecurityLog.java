@@ -1,9 +1,14 @@
 package com.borland.cylavan.impl._private_;
 
+import com.borland.cylavan.impl.AccessCheckSecLogID;
+import com.borland.cylavan.impl.ContainerACLSecLogID;
+import com.borland.cylavan.impl.ObjectACLSecLogID;
 import com.borland.cylavan.impl.SecurityLogEntry;
 import com.borland.cylavan.impl.Server;
+import com.borland.cylavan.impl.UserGroupSecLogID;
 import com.borland.cylavan.impl.Workstation;
 import com.borland.cylavan.impl._private_.vts.comm.Command;
+import com.borland.cylavan.impl._private_.vts.comm.CommandRoute;
 import com.borland.cylavan.impl.util.DateTime;
 
 import java.io.IOException;
@@ -134,4 +139,36 @@ public class SecurityLog
 	private static Vector s_SEC_LOG_ENTRIES = new Vector();
 	private static Hashtable s_WORKSTATIONS = new Hashtable();
 	private static Server s_SERVER = null;
+
+	/**
+	 * Asks for the security log entries of one event type; the reply is read by
+	 * readSecurityEntries.
+	 */
+	private final static class Cmd_GetSecurityLog extends CmdMacroServerCommand {
+		private int m_secEventType;
+
+		public Cmd_GetSecurityLog(Server s, int secEventType) {
+			super(s, 0);
+			m_secEventType = secEventType;
+		}
+
+		public boolean isRetrySupported() {
+			return true;
+		}
+
+		public void push(Command cmd) throws IOException {
+			cmd.writeInt(m_secEventType);
+		}
+
+		public void pop(Command cmd) throws IOException {
+			readSecurityEntries(cmd);
+		}
+
+		private final CommandRoute m_route = new CommandRoute(m_commandRouteFlag, 0,
+				2039, "SRVR_CMD_GET_SECURITY_LOG");
+
+		public CommandRoute getCommandRoute() {
+			return m_route;
+		}
+	}
 }

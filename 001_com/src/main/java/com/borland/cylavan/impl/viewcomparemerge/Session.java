@@ -3019,7 +3019,7 @@ public final class Session
                 // Collect the items referenced by the saved differences so
                 // they can be populated in one pass before the differences
                 // themselves are restored.
-                Hashtable itemDiff = ItemDifference.restoreFrom(itemDiffElems[i], this);
+                Vector itemDiff = ItemDifference.restoreFrom(itemDiffElems[i], this);
                 Enumeration e = itemDiff.elements();
 
                 while (e.hasMoreElements())

@@ -777,7 +777,7 @@ public class
     {
         try
         {
-            if ((m_nFlags & 0x100) != 0)
+            if (!m_isCanceled && (m_nFlags & 0x100) != 0)
             {
                 setServerThreadID(readInt());
 

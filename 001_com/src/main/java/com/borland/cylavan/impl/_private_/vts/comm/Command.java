@@ -176,6 +176,11 @@ public abstract class Command {
      */
     protected int	m_nCommandUserID = -1;
 
+    /**
+     * Set by a reader that stopped early on a cancel; the reply trailer is then not read.
+     */
+    public boolean m_isCanceled = false;
+
 
 	private NetMonitorCore m_NetMonitorCore = null;
 
