@@ -14,7 +14,7 @@ public class ACE {
 	/**
 	 * The principal the entry was made for, when it was made from one; else null.
 	 */
-	private Principal m_principal = null;
+	Principal m_principal = null;
 
 	/**
 	 * The securable or container the entry was read for; set when the entry is cached.
@@ -46,6 +46,21 @@ public class ACE {
 	 * The principal the entry was made for, or null when it was read by ID only.
 	 */
 	public Principal getPrncpl() {
+		return m_principal;
+	}
+
+	/**
+	 * The server an entry read by ID was read from; getPrincipal looks the ID up there.
+	 */
+	Server m_server;
+
+	/**
+	 * The user or group of this entry: the principal it was made for, else the one its ID names on
+	 * the server it was read from (null when neither is known).
+	 */
+	public Principal getPrincipal() {
+		if (m_principal == null && m_server != null)
+			m_principal = isGroupID() ? (Principal) m_server.findGroup(m_id) : m_server.findUser(m_id);
 		return m_principal;
 	}
 

@@ -1436,7 +1436,7 @@ public final class AccessRightsManager {
         Object[] a = ACEs.toArray();
         for (int i = 0; i < a.length; i++) {
             EffectiveACE ace = (EffectiveACE)a[i];
-            if (ace.getPrncpl().getID() == p)
+            if (ace.getID() == p)
                 flags &= ~ace.getPermissionFlags();
         }
         return flags;

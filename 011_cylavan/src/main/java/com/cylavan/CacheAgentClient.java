@@ -108,7 +108,7 @@ final class CacheAgentClient
 			m_historyKeywordPrefix		 = "";
 			m_outStrm					 = outStrm;
 			m_stFile					 = stFile;
-			m_modifiedBy				 = m_stFile.getModifiedBy().getName();
+			m_modifiedBy				 = m_stFile.getServer().findUser(m_stFile.getModifiedBy()).getName();
 
 			try
 			{

@@ -1164,6 +1164,16 @@ public abstract class ChangeSession {
       return findItemOptimized(this, type, ID);
     }
 
+    /**
+     * Brings the deleted folders into the bin's folder tree now that they are included: the tree
+     * is dropped and rebuilt, and RecycleBin.refreshRootFolder adds the deleted folders to it.
+     */
+    void getDeletedFolders()
+    {
+      discardFolders();
+      getRootFolder();
+    }
+
     Item findItemOptimized (View view,
                             Item.Type type,
                             int ID) {

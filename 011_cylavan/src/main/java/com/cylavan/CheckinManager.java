@@ -1366,6 +1366,17 @@ public class CheckinManager implements StreamUtils.Listener
     		item.moveTo((Folder)m_itemsToMove.get(item));
     	}
     	
+    	// Share items; a target folder created in this run is replaced by its created copy
+    	Object[] arrayShares = m_itemsToShare.keySet().toArray();
+    	for(int i = 0; i < arrayShares.length; i++)
+    	{
+    		Item item = (Item)arrayShares[i];
+    		Folder folder = (Folder)m_itemsToShare.get(item);
+    		if(m_foldersToCreate.containsKey(folder))
+    			folder = (Folder)m_foldersToCreate.get(folder);
+    		item.shareTo(folder);
+    	}
+    	
     	Hashtable itemsUpdated = new Hashtable();
 
     	// m_itemsToUpdateEx keeps the order in which update() last queued each item.
@@ -2744,6 +2755,23 @@ public class CheckinManager implements StreamUtils.Listener
     }
 	
 	/**
+	 * Shares an item into a folder of the same view when the checkin is committed.
+	 * 
+	 * @param item The item to share.
+	 * @param newParent The folder to share it into.
+	 */
+	public void shareTo(Item item, Folder newParent)
+	{
+		Assert.argNotNull(item, "CheckinManager::shareTo");
+		Assert.argNotNull(newParent, "CheckinManager::shareTo");
+		
+		if(! item.getView().equals(m_view) || ! newParent.getView().equals(m_view))
+			throw new IllegalArgumentException("CHECKIN_MANAGER_MULTIPLE_VIEWS_NOT_ALLOWED");
+		
+		m_itemsToShare.put(item, newParent);
+	}
+	
+	/**
 	 * Returns the number of operations queued for commit.
 	 * 
 	 * @return long
@@ -2756,6 +2784,7 @@ public class CheckinManager implements StreamUtils.Listener
 				m_itemsToRemove.size() + 
 				m_foldersToRemove.size() + 
 				m_itemsToMove.size() + 
+				m_itemsToShare.size() + 
 				m_foldersToCheckin.size() +
 				m_itemsToUpdate.size() + 
 				m_foldersToCreate.size());
@@ -3180,6 +3209,7 @@ public class CheckinManager implements StreamUtils.Listener
     	m_itemsToRemove = new Hashtable();
 		m_foldersToRemove = new Hashtable();
 		m_itemsToMove = new Hashtable();
+		m_itemsToShare = new Hashtable();
 		m_itemsToUpdate = new Hashtable();
 		m_foldersToCreate = new Hashtable();
 		m_itemsToUpdateEx = new Vector();
@@ -4065,6 +4095,11 @@ public class CheckinManager implements StreamUtils.Listener
      * The items to move
      */
     Hashtable/*<Item,Folder>*/ m_itemsToMove = new Hashtable();
+
+    /**
+     * The items to share, with the folder each is shared into
+     */
+    Hashtable/*<Item,Folder>*/ m_itemsToShare = new Hashtable();
     
     /**
      * The files to move

@@ -173,9 +173,7 @@ public abstract class CheckinRequestList {
         CheckinEvent checkinevent =
                 newCheckinEvent(request, false, false, m_manager.isCanceled(), null, null);
 
-        // A request that already has its own options applies them to the event. Otherwise the
-        // request takes the event's options.
-        // The event carries the request's options (the manager's when the request has none); the
+        // The event carries the request's options (a copy of the manager's when the request has none); the
         // listener's changes come back through sendCheckinEvent.
 
         return request.sendCheckinEvent(checkinevent);

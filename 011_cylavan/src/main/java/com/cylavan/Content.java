@@ -111,6 +111,30 @@ public class Content extends ContentBase {
 
   private String m_name = null;
 
+  /**
+   * Content of the stream that carries the name of its file (null for none).
+   */
+  public static Content fromStream(InputStream stream, Type contentType, String name) throws IOException {
+    Content c = fromStream(stream, contentType);
+    c.m_name = name;
+    return c;
+  }
+
+  /**
+   * A query part on the property with the given ID; index is the relation's ID.
+   */
+  static QueryPart newQueryPart(int id, int index, Variant value, boolean ignoreTime, boolean ignoreCase) {
+    return new QueryPart(id, QueryPart.Relation.fromID(index), value, ignoreTime, ignoreCase);
+  }
+
+  static int getPropertyID(QueryPart part) {
+    return part.getPropertyID();
+  }
+
+  static void setPropertyID(QueryPart part, int id) {
+    part.setPropertyID(id);
+  }
+
   public void setName(String name) {
     m_name = name;
   }
@@ -858,7 +882,7 @@ public class Content extends ContentBase {
    * Content from extended content has no data of its own. It is saved via MD5 lookup, and its
    * vault properties are then cached on the file.
    */
-  public void savePreloadedContentProperties(CheckinRequest creq) {
+  protected void savePreloadedContentProperties(CheckinRequest creq) {
     // This method is called if the Content was created from extended content. In this case the Content is already checked in,
     // but we need to save its properties so that the file will appear to be checked in.
 
@@ -885,7 +909,7 @@ public class Content extends ContentBase {
     reader.setAppend(true);
   }
 
-  private DataSource m_source = null;
+  protected DataSource m_source = null;
   private Type m_contentType = CONTENT_TYPE_UNKNOWN;
 
   private MD5 m_md5 = null;

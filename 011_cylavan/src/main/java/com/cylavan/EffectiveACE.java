@@ -33,7 +33,6 @@ public final class EffectiveACE extends ACE
 	private static final int MISSING_ACL 		= 6;
 	private static final String EMPTY = "";
 
-	private Server m_server = null;
 	private int m_type = UNKNOWN;
 
 	private ISecurable m_object = null;				// for ObjOwnership, ObjACL types

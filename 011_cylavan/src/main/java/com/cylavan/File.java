@@ -5664,6 +5664,17 @@ public final class File extends Item
      * at content version 1. In that case, or when no value is set, the default binary extensions
      * are tried before FileUtils.getCharacterSet.
      */
+    /**
+     * The character set of a local file's content: UNICODE as FileUtils.isUnicode tells it, else
+     * BINARY when it holds a zero byte, else ASCII.
+     */
+    private static CharacterSet characterSetOf(java.io.File file) throws IOException
+    {
+        if (FileUtils.isUnicode(file))
+            return CharacterSet.UNICODE;
+        return FileUtils.isBinary(file) ? CharacterSet.BINARY : CharacterSet.ASCII;
+    }
+
     void setFileType(java.io.File file, boolean checkCylaVanFileType) throws IOException
     {
         MixedEOL mixedEOL = getTreatMixedEOLFileContentAsBinary(file);
@@ -5697,7 +5708,7 @@ public final class File extends Item
                     }
                 }
             }
-            ct = FileUtils.getCharacterSet(file);
+            ct = characterSetOf(file);
         }
 
         setValue(propertyCST, ct);

@@ -577,7 +577,7 @@ public final class FolderListManager extends FolderListManagerImpl {
         catch( java.io.IOException ex )
         {
             // The IOException is rethrown unchecked, with the original as its cause.
-            throw new SDKRuntimeException( ex.getMessage(), ex );
+            throw new ProtocolException.CommandExceptionEx().nwSDKRE(ex);
         }
         folders = new Folder[ret.size()];
         ret.copyInto((Folder[])folders);
@@ -634,7 +634,7 @@ public final class FolderListManager extends FolderListManagerImpl {
             try {
                 populateExcludableList();
             } catch (java.io.IOException ex) {
-                throw new SDKRuntimeException(ex.getMessage(), ex);
+                throw new ProtocolException.CommandExceptionEx().nwSDKRE(ex);
             }
         }
         ExcludableFolder excludableFolder = (ExcludableFolder)m_excludableFolderList.get(new Integer(folder.getItemID()));
@@ -682,7 +682,7 @@ public final class FolderListManager extends FolderListManagerImpl {
             }            
             catch (java.io.IOException ex)
             {
-                throw new SDKRuntimeException( ex.getMessage(), ex );
+                throw new ProtocolException.CommandExceptionEx().nwSDKRE(ex);
             }
         }
 
@@ -1110,7 +1110,7 @@ public final class FolderListManager extends FolderListManagerImpl {
         {
             // Write failures surface as SDKRuntimeException; output already written is not rolled
             // back.
-            throw new SDKRuntimeException( ex.getMessage(), ex );
+            throw new ProtocolException.CommandExceptionEx().nwSDKRE(ex);
         }
     }
 

@@ -1860,6 +1860,22 @@ public class Item extends ViewMember
 
 
     /**
+     * True if this item holds a value (cached or edited) for the property.
+     */
+    public boolean isCachedProperty(Property property)
+    {
+        return hasValue(property.getCacheIndex());
+    }
+
+    /**
+     * The properties of this item's type.
+     */
+    public Type.PropertyCollection getProperties()
+    {
+        return (Type.PropertyCollection)getType().getProperties();
+    }
+
+    /**
      * The item type of this item.
      */
     public Type getType()

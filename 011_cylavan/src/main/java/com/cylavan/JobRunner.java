@@ -3857,7 +3857,7 @@ final class JobRunner
 
             // Ownership of the collection passes to the caller's package; clearing the target's
             // reference leaves it with a single owner.
-            m_originalCP.m_changes = m_targetCC;
+            m_originalCP.m_changes = (ChangePackage.LiveChangeCollection) m_targetCC;
 
             m_targetCP.m_changes   = null;
         }

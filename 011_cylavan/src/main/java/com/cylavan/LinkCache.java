@@ -8,6 +8,7 @@ import com.cylavan.events.LinkUpdateListener;
 import com.cylavan.util.Assert;
 import com.borland.cylavan.impl.util.GUID;
 
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -77,15 +78,15 @@ public class LinkCache
     }
 
     /**
-     * Populates the cache with all links for the specified Items.
-     * Items that are already cached are skipped.
+     * Populates the cache with all links for the specified ItemList.
+     * ItemList that are already cached are skipped.
      *
      * @param items the items for which to cache value
      */
-    public void populate(Items items)
+    public void populate(ItemList items)
     {
         if (items == null)
-            Assert.nullArgument("Items");
+            Assert.nullArgument("ItemList");
         cache(items, false);
     }
 
@@ -148,7 +149,7 @@ public class LinkCache
     /**
      * Refreshes the cache with all links for the specified items.
      *
-     * Items from different views are grouped per view; disembodied
+     * ItemList from different views are grouped per view; disembodied
      * items are fetched one by one.
      *
      * @param items the items for which to cache value
@@ -157,10 +158,10 @@ public class LinkCache
      * @see #refresh(Folder, Type, int)
      * @see #refresh(Item)
      */
-    public void refresh(Items items)
+    public void refresh(ItemList items)
     {
         if (items == null)
-            Assert.nullArgument("Items");
+            Assert.nullArgument("ItemList");
         cache(items, true);
     }
 
@@ -187,14 +188,14 @@ public class LinkCache
      *
      * @return an array of Link instances that specify existing relationships
      */
-    public Link[] getLinks(Item item)
+    public Link[] getLinks(ViewMember item)
     {
-        Key key = new Key(item);
+        Key key = new Key(item.getView(), item.getVMID());
         Link[] links = (Link[]) m_cache.get(key);
         if (links == null) {
             // The fetched array goes through the merge in cache(Key, Link[]). This fires an added
             // event for each link, and the array itself becomes the cached entry.
-            links = item.getServer().findLinks(item);
+            links = item.findLinks();
             cache(key, links);
         }
         return links;
@@ -209,10 +210,10 @@ public class LinkCache
      *
      * @see LinkFactory
      */
-    public LinkFactory getLinkFactory()
+    public Link.LinkFactory getLinkFactory()
     {
         // Each call returns a new factory bound to this cache.
-        return new LinkFactory(this);
+        return new Link.LinkFactory(this);
     }
 
     /**
@@ -245,7 +246,7 @@ public class LinkCache
 
     private void gather(ItemList itlist, Folder fld, Type type, int levels)
     {
-        itlist.addItems(fld.getItems(type));
+        itlist.addItems(fld.getItems((Item.Type) type));
         // Zero stops the recursion. A positive count is decremented per level. A negative count is
         // never decremented, so it never reaches zero and the whole tree is walked. For example,
         // with levels=1 the folder and its direct subfolders are gathered, and those subfolders
@@ -260,7 +261,7 @@ public class LinkCache
         }
     }
 
-    private void cache(Items itlist, boolean forcedb)
+    private void cache(ItemList itlist, boolean forcedb)
     {
         int sz = itlist.size();
         if (sz > 0) {
@@ -320,7 +321,7 @@ public class LinkCache
         }
     }
 
-    private void cache(View view, Items itlist, boolean forcedb)
+    private void cache(View view, ItemList itlist, boolean forcedb)
     {
         // Without forcedb only items with no cache entry are fetched. With forcedb every item is
         // refetched and merged.
@@ -344,7 +345,7 @@ public class LinkCache
         }
     }
 
-    private Items getUncachedItems(Items items)
+    private ItemList getUncachedItems(ItemList items)
     {
         ItemList results = new ItemList();
         int sz = items.size();
@@ -356,7 +357,7 @@ public class LinkCache
         return results;
     }
 
-    private void populateParentFolders(Items itlist)
+    private void populateParentFolders(ItemList itlist)
     {
         int sz = itlist.size();
         Property prop_ID = null;
@@ -424,7 +425,7 @@ public class LinkCache
         }
     }
 
-    private void bulkCache(View view, Items itlist)
+    private void bulkCache(View view, ItemList itlist)
     {
         Server server = view.getServer();
         CmdBulkGetLinks cmd = new CmdBulkGetLinks(itlist);
@@ -447,12 +448,12 @@ public class LinkCache
         }
     }
 
-    private void individualCache(Items itlist)
+    private void individualCache(ItemList itlist)
     {
         int sz = itlist.size();
         for (int i = 0; i < sz; ++i) {
             Item curItem = itlist.getAt(i);
-            Link[] curLinks = curItem.getServer().findLinks(curItem);
+            Link[] curLinks = curItem.findLinks();
             cache(curItem, curLinks);
         }
     }
@@ -779,9 +780,9 @@ public class LinkCache
      */
     private Key getKeyForLink(Link link)
     {
-        Item it = link.getParentItem();
+        ViewMember it = link.getParentForCreate();
         if (it != null) {
-            return new Key(it);
+            return new Key(it.getView(), it.getVMID());
         } else {
             return new Key(link);
         }
@@ -828,7 +829,7 @@ public class LinkCache
         private Key(Link link)
         {
             View linkView = link.getView();
-            LinkEndpoint linkpoint = link.getParentEndpoint();
+            Link.Endpoint linkpoint = link.getParentEndpoint();
             // When the endpoint lies in another view, the tip configuration is used instead of the
             // link view's configuration.
             m_viewID = linkpoint.getViewID();
@@ -836,7 +837,7 @@ public class LinkCache
                 m_cfg = linkView.getConfiguration();
             else
                 m_cfg = ViewConfiguration.createTip();
-            m_itemID = linkpoint.getItemID();
+            m_itemID = linkpoint.getVMID();
             m_serverGUID = linkView.getServer().getRepositoryID();
         }
 
@@ -904,6 +905,107 @@ public class LinkCache
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * An ordered list of items, as the cache gathers and fetches them.
+     */
+    static final class ItemList
+    {
+        private final Vector m_items = new Vector();
+
+        void addItem(Item item)
+        {
+            m_items.addElement(item);
+        }
+
+        void addItems(ViewMemberCollection items)
+        {
+            for (int i = 0; i < items.size(); i++)
+                m_items.addElement(items.getAt(i));
+        }
+
+        int size()
+        {
+            return m_items.size();
+        }
+
+        Item getAt(int index)
+        {
+            return (Item)m_items.elementAt(index);
+        }
+
+        /**
+         * Fetches the given properties of all the items in one call.
+         */
+        void populateNow(Property[] properties)
+        {
+            ViewMemberCollection items = new ViewMemberCollection(true);
+            items.addAll(m_items.toArray(), false);
+            PropertyCollection pc = new PropertyCollection();
+            pc.dontQueryNames();
+            pc.addAll(properties);
+            items.getCache().populate(pc);
+        }
+    }
+
+    /**
+     * Fetches the links of several items in one command; the replies come in the items' order.
+     */
+    static final class CmdBulkGetLinks extends ViewMember.CmdGetLinks
+    {
+        private final ItemList m_items;
+        private final Link[][] m_links;
+        private int m_iNext = 0;
+
+        CmdBulkGetLinks(ItemList items)
+        {
+            super(null);
+            m_items = items;
+            // One result slot per input item, at the same index as in m_items; pop fills them.
+            m_links = new Link[m_items.size()][];
+        }
+
+        public boolean isBulkCommand()
+        {
+            return true;
+        }
+
+        public Link[] getLinks()
+        {
+            throw new UnsupportedOperationException();
+        }
+
+        Link[] getLinks(Item item)
+        {
+            int count = m_items.size();
+            // Fast path while the lookups follow the input order.
+            if (m_iNext >= 0 && m_iNext < count && item == m_items.getAt(m_iNext))
+                return m_links[m_iNext++];
+
+            // Matches by identity; no match returns null.
+            for (m_iNext = 0; m_iNext < count; m_iNext++)
+            {
+                if (item == m_items.getAt(m_iNext))
+                    return m_links[m_iNext++];
+            }
+            return null;
+        }
+
+        public void push(Command cmd) throws IOException
+        {
+            int cItems = m_items.size();
+            cmd.writeInt(cItems);
+            for (int iItem = 0; iItem < cItems; iItem++)
+                pushImpl(cmd, m_items.getAt(iItem));
+        }
+
+        public void pop(Command cmd) throws IOException
+        {
+            int cItems = m_items.size();
+            for (int iItem = 0; iItem < cItems; iItem++)
+                m_links[iItem] = popImpl(cmd, m_items.getAt(iItem));
         }
     }
 }

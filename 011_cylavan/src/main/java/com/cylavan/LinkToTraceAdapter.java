@@ -9,7 +9,7 @@ import com.cylavan.util.Assert;
 public final class LinkToTraceAdapter extends Trace
 {
 	
-	private final Link m_link;
+	final Link m_link;
 	
 	public LinkToTraceAdapter(Link link)
 	{
@@ -118,6 +118,16 @@ public final class LinkToTraceAdapter extends Trace
 		return parent;
 	}
 	
+	/**
+	 * Wraps a copy of a plain trace; such an adapter has no link.
+	 */
+	LinkToTraceAdapter(Trace trace)
+	{
+		super(trace.getView());
+		m_link = null;
+		trace.copyInto(this, 1);
+	}
+
 	/**
 	 * Used only by copy(); it skips endpoint resolution.
 	 */

@@ -615,7 +615,7 @@ final class PopulateViewMembers
             for(int i = 0; i < vmCacheAgent.size(); i++)
             {
                 ViewMember vm = (ViewMember)vmCacheAgent.get(i);
-                oldValues.put(vm, vm.copyViewMember(true));
+                oldValues.put(vm, vm.copyViewMember(1));
             }
 
         }
@@ -669,7 +669,7 @@ final class PopulateViewMembers
             if(t.containsKey(vm))
             {
                 ViewMember vm2 = (ViewMember)t.get(vm);
-                vm2.copyInto(vm, true);
+                vm2.copyInto(vm, 1);
             }
         }
 

@@ -2202,6 +2202,13 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
         this.getViewCollection().refresh(false);
     }
 
+    /**
+     * Refreshes from the Server all the views of this project together with all their properties.
+     */
+    public void refreshAllViews() {
+        this.refreshAllViewsInBulk();
+    }
+
     void refreshAllViewsInBulk() {
         this.getServer().getTypes().VIEW.ensureProperties();
         this.getViewCollection().refresh(true);

@@ -9,6 +9,7 @@ import com.cylavan.events.ItemUpdateListener;
 import com.cylavan.util.Assert;
 import com.borland.cylavan.impl.util.DateTime;
 
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -79,7 +80,7 @@ public class RecycleBin extends View
                {
                   if( states[i].getID() == promotionStateID )
                   {
-                     labelID = states[i].getLabelID();
+                     labelID = states[i].getLabel() == null ? -1 : states[i].getLabel().getID();
                      break;
                   }
                }
@@ -429,9 +430,9 @@ public class RecycleBin extends View
       // on, this view is used, and only when deleted folders are excluded. With both on,
       // GetAllIDsCmd merges the two results.
       if( getIncludeDeletedItems() && !getIncludeActiveItems() )
-         com.cylavan.Item_Cmd_GetDeletedVMIDs.execute( getServer(), m_tip, commandName, itemlistCollections, m_startTime, m_endTime, listener );
+         Item_Cmd_GetDeletedVMIDs.execute( getServer(), m_tip, getServer().getTypes().find( commandName ), itemlistCollections, m_startTime, m_endTime, listener );
       else if( !getIncludeDeletedItems() && !getIncludeDeletedFolders() && getIncludeActiveItems() )
-         com.cylavan.Item_Cmd_GetVMIDs.execute( getServer(), this, commandName, itemlistCollections, listener );
+         Item_Cmd_GetVMIDs.execute( getServer(), this, getServer().getTypes().find( commandName ), itemlistCollections, listener );
       else if( getIncludeDeletedItems() && getIncludeActiveItems() )   // Both
          (new GetAllIDsCmd( commandName, itemlistCollections, listener )).execute();
    }
@@ -453,7 +454,7 @@ public class RecycleBin extends View
        
        public GetAllIDsCmd( String commandName, Vector itemlistCollections, ItemUpdateListener listener )
        {
-           super( RecycleBin.this.getServer(), RecycleBin.this, commandName, itemlistCollections, listener );
+           super( RecycleBin.this.getServer(), RecycleBin.this, RecycleBin.this.getServer().getTypes().find( commandName ), itemlistCollections, listener );
            m_typename = commandName;
            m_collections = itemlistCollections;
            m_listener = listener;
@@ -464,12 +465,12 @@ public class RecycleBin extends View
            final Vector nonDeletedItemCollections = new Vector();
            
            int count = m_collections.size();
-           ItemList itemList = new ItemList();
+           LinkCache.ItemList itemList = new LinkCache.ItemList();
            for( int index=0; index<count; index++ )
                itemList.addItem( ((Item_CacheRefCollection)m_collections.elementAt(index)).getFolder() );
            // The folders of all collections are populated in one call, before the loop below reads
            // them.
-           itemList.populateNow( new String[] { "ID", "RootObjectID", "RevisionNumber", "PathRevision" } );
+           itemList.populateNow( getServer().getTypes().FOLDER.propertiesForNames( new String[] { "ID", "RootObjectID", "RevisionNumber", "PathRevision" } ) );
 
            for( int index=0; index<count; index++ )
            {
@@ -490,7 +491,7 @@ public class RecycleBin extends View
            {
                // A null listener and the overridden updateItems gather the results in h instead of
                // delivering them.
-               new Item_Cmd_GetVMIDs( RecycleBin.this.getServer(), RecycleBin.this, m_typename, nonDeletedItemCollections, null )
+               new Item_Cmd_GetVMIDs( RecycleBin.this.getServer(), RecycleBin.this, RecycleBin.this.getServer().getTypes().find( m_typename ), nonDeletedItemCollections, null )
                {
                    protected void updateItems( int folderID, int itemIDs[] )
                    {
@@ -502,7 +503,7 @@ public class RecycleBin extends View
            // Audit collections get no deleted query, so they receive active IDs only.
            if( !m_typename.equals("Audit") && m_collections.size() > 0 )
            {
-               new Item_Cmd_GetDeletedVMIDs( RecycleBin.this.getServer(), m_tip, m_typename, m_collections, m_startTime, m_endTime, null )
+               new Item_Cmd_GetDeletedVMIDs( RecycleBin.this.getServer(), m_tip, RecycleBin.this.getServer().getTypes().find( m_typename ), m_collections, m_startTime, m_endTime, null )
                {
                    protected void updateItems( int folderID, int itemIDs[] )
                    {
@@ -582,5 +583,121 @@ public class RecycleBin extends View
            boolean bDeleted = (m_deletedIDs.get( new Integer( item.getItemID() ) ) != null);
            item.markDeleted( bDeleted, false );
        }
+   }
+
+   /**
+    * The IDs of the items deleted from each folder between two times; the items it reports are
+    * marked deleted.
+    */
+   static class Item_Cmd_GetDeletedVMIDs extends Item_Cmd_GetVMIDs
+   {
+      private static final CommandRoute m_route = new CommandRoute( 0x80000000, 524288, 2008, "PROJ_CMD_GET_FOLDER_DELETED_ITEMS" );
+      private final double m_beginTime;
+      private final double m_endTime;
+
+      static void execute( Server server, View view, com.cylavan.Type type, Vector list, DateTime beginTime, DateTime endTime, ItemUpdateListener listener )
+      {
+         if( list.size() > 0 )
+         {
+            Item_Cmd_GetDeletedVMIDs cmd = new Item_Cmd_GetDeletedVMIDs( server, view, type, list, beginTime, endTime, listener );
+            cmd.execute();
+            cmd.updateItems();
+         }
+      }
+
+      Item_Cmd_GetDeletedVMIDs( Server server, View view, com.cylavan.Type type, Vector list, DateTime beginTime, DateTime endTime, ItemUpdateListener listener )
+      {
+         super( server, view, type, list, listener );
+         m_beginTime = beginTime.toOATime();
+         m_endTime = endTime.toOATime();
+      }
+
+      public void push( Command cmd ) throws IOException
+      {
+         super.push( cmd );
+         cmd.writeDouble( m_beginTime );
+         cmd.writeDouble( m_endTime );
+      }
+
+      protected void markDeleted( Item item )
+      {
+         item.markDeleted( true, false );
+      }
+
+      CommandRoute getCommandRoute()
+      {
+         return m_route;
+      }
+   }
+
+   /**
+    * The folders deleted from a view between two times (an unset time leaves that side open),
+    * each with the ID of its parent folder.
+    */
+   static final class View_Cmd_GetDeletedFolders extends CmdMacroProjectSpecificCommand
+   {
+      private static final CommandRoute m_route = new CommandRoute( Integer.MIN_VALUE, 0, 0x272B, "PROJ_CMD_GET_DELETED_FOLDERS" );
+      private final View m_view;
+      private double m_beginTime = 0.0;
+      private double m_endTime = 0.0;
+      private int[] m_parentIDs = null;
+      private Folder[] m_folders = null;
+
+      View_Cmd_GetDeletedFolders( View view, DateTime beginTime, DateTime endTime )
+      {
+         super( view.getServer(), view );
+         m_view = view;
+         if( beginTime != null )
+            m_beginTime = beginTime.toOATime();
+         if( endTime != null )
+            m_endTime = endTime.toOATime();
+      }
+
+      int[] getParentIDs()
+      {
+         return m_parentIDs;
+      }
+
+      Folder[] getDeletedFolders()
+      {
+         return m_folders;
+      }
+
+      protected boolean isRetrySupported()
+      {
+         return true;
+      }
+
+      protected void push( Command cmd ) throws IOException
+      {
+         cmd.writeDouble( m_beginTime );
+         cmd.writeDouble( m_endTime );
+      }
+
+      protected void pop( Command cmd ) throws IOException
+      {
+         int count = cmd.readInt();
+         if( count > 0 )
+         {
+            m_folders = new Folder[count];
+            m_parentIDs = new int[count];
+            for( int i=0; i<count; i++ )
+            {
+               Folder folder = new Folder( m_view.getServer(), m_view );
+               folder.setVMID( cmd.readInt() );
+               folder.initializeReplicaValue( "Name", cmd.readString() );
+               folder.markDeleted( true, false );
+               folder.initializeReplicaValue( "ItemDeletedTime", DateTime.fromOATime( cmd.readDouble() ) );
+               folder.initializeReplicaValue( "ItemDeletedUserID", new Integer( cmd.readInt() ) );
+               m_folders[i] = folder;
+               m_parentIDs[i] = cmd.readInt();
+            }
+         }
+      }
+
+      CommandRoute getCommandRoute()
+      {
+         return m_route;
+      }
    }
 }

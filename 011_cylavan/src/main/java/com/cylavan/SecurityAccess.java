@@ -109,6 +109,7 @@ public class SecurityAccess
 				aces[i] = new ACE(raw[i].m_id, raw[i].m_rights, true);
 				aces[i].setFlags(raw[i].m_flags);
 				aces[i].m_context = context;
+				aces[i].m_server = raw[i].m_server;
 			}
 			return aces;
 		}

@@ -197,6 +197,42 @@ public final class ServerInfo extends ServerInfoImpl {
 		m_owner = v;
 	}
 
+	public String getUserName() {
+		return m_userName;
+	}
+
+	public void setUserName(String v) {
+		m_userName = v;
+	}
+
+	/**
+	 * The password is kept as its UTF-8 bytes.
+	 */
+	public String getPassword() {
+		return new String(m_password, java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	public void setPassword(String v) {
+		m_password = v.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Whether a web cache logged on with these credentials acts for other users through MPX.
+	 */
+	public boolean getMPXImpersonation() {
+		return m_MPXImpersonation;
+	}
+
+	/**
+	 * Whether a web cache logged on with these credentials may act for anonymous users.
+	 */
+	public boolean getAnonymousImpersonation() {
+		return m_anonymousImpersonation;
+	}
+
+	private boolean m_MPXImpersonation = false;
+	private boolean m_anonymousImpersonation = false;
+
 	public String getHost() {
 		return m_host;
 	}

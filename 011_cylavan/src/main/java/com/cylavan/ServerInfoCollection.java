@@ -59,6 +59,34 @@ final public class ServerInfoCollection {
     return getServers();
   }
 
+  public int size() {
+    return m_servers.length;
+  }
+
+  public ServerInfo get(int index) {
+    return m_servers[index];
+  }
+
+  /**
+   * Adds a server whose description the list does not hold yet; see addServer.
+   */
+  public void add(ServerInfo info) {
+    try {
+      addServer(info);
+    } catch (DuplicateServerListEntryException e) {
+      throw new IllegalArgumentException(e.getMessage());
+    }
+  }
+
+  /**
+   * A read-only list refuses to add or remove servers.
+   */
+  public void setReadOnly(boolean readOnly) {
+    m_readOnly = readOnly;
+  }
+
+  private boolean m_readOnly = false;
+
   // ************************************
   // Public API
   // ************************************
@@ -195,6 +223,8 @@ final public class ServerInfoCollection {
    *            the server info to add.
    */
   public void addServer(ServerInfo info) throws DuplicateServerListEntryException {
+    if (m_readOnly)
+      throw new IllegalStateException();
     // The duplicate check ignores case and runs before the owner check, so a duplicate reports
     // DuplicateServerListEntryException first.
     if (descriptionExists(info.getDescription()))
@@ -217,6 +247,8 @@ final public class ServerInfoCollection {
    *            the server info to remove.
    */
   public void removeServer(ServerInfo info) {
+    if (m_readOnly)
+      throw new IllegalStateException();
     // Matching is by identity, and a server not in the list is ignored. The new size assumes the
     // instance appears once; the owner check in addServer keeps an instance from being added
     // twice.

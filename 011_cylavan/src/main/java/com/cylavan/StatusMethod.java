@@ -308,9 +308,12 @@ public final class StatusMethod {
         }
     }
 
-    public static Enumeration getSourceDirs(java.io.File basedir) throws IOException {
+    public static String[] getSourceDirs(java.io.File basedir) throws IOException {
         synchronized (m_sync) {
-            return new SyncDirsEnumeration(basedir);
+            java.util.Vector dirs = new java.util.Vector();
+            for (Enumeration e = new SyncDirsEnumeration(basedir); e.hasMoreElements(); )
+                dirs.addElement(e.nextElement());
+            return (String[]) dirs.toArray(new String[dirs.size()]);
         }
     }
 
@@ -323,9 +326,9 @@ public final class StatusMethod {
         digest.computeBufferMD5(encoded_path);
 
         byte[] data = digest.getData();
-        String dirname = SyncDB.makeSubDirName(data);
+        String dirname = FileBasedStatusManager.SyncDB.makeSubDirName(data);
         java.io.File datadir = new java.io.File(basedir, dirname);
-        String shortname = SyncDB.byteString(data);
+        String shortname = FileBasedStatusManager.SyncDB.byteString(data);
         java.io.File syncDBName = new java.io.File(datadir, shortname + ".sdb");
         java.io.File lockFile = new java.io.File(datadir, shortname + ".lck");
         String[] contents = null;
@@ -417,7 +420,7 @@ public final class StatusMethod {
             m_workStationID = Platform.getWorkStationID().getCanonicalFormat();
 
         } catch (IOException e) {
-            throw new SDKRuntimeException(Res.getString("CENTRAL_STATUS_REPOSITORY_ERROR"), e);
+            throw new ProtocolException.CommandExceptionEx().nwSDKRE("CENTRAL_STATUS_REPOSITORY_ERROR", Res.getString("CENTRAL_STATUS_REPOSITORY_ERROR"), e);
         }
     }
 }

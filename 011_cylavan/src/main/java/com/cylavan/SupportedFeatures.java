@@ -148,6 +148,13 @@ public final class SupportedFeatures {
      * Returns true if the server supports Release 12.0 features;
      * otherwise, returns false.
      */
+    /**
+     * Links of several items can be fetched in one command.
+     */
+    public boolean hasBulkFetchLinks() {
+        return supports("1.56");
+    }
+
     public boolean supportsReleaseTwelveZeroFeatures() {
         // Computed on the first call and then reused. The revision fields never change, so the
         // cached answer cannot go stale.

@@ -5437,7 +5437,7 @@ public class Task extends TreeItem
             stdep.m_taskID = m_dependency.getTaskID();
             stdep.m_predecessorID = m_dependency.getPredecessorID();
             stdep.m_lagTime = m_dependency.getLagTime();
-            stdep.m_typeCode = m_dependency.getPredecessorType().getID();
+            stdep.m_typeCode = m_dependency.getPredecessorType();
             // The server assigns the real ID, and pop reads it back.
             stdep.m_objectID = -1;
             stdep.writeGuts(cmd);
@@ -5523,7 +5523,7 @@ public class Task extends TreeItem
             stdep.m_taskID = m_dependency.getTaskID();
             stdep.m_predecessorID = m_dependency.getPredecessorID();
             stdep.m_lagTime = m_dependency.getLagTime();
-            stdep.m_typeCode = m_dependency.getPredecessorType().getID();
+            stdep.m_typeCode = m_dependency.getPredecessorType();
             Integer gottenID = (Integer)m_dependency.getDefaultValue(m_dependency.getProperties().ID);
             stdep.m_objectID = gottenID.intValue();
             stdep.writeGuts(cmd);

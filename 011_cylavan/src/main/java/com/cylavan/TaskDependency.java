@@ -22,7 +22,7 @@ public final class TaskDependency extends LiveObject {
  * Constructs a TaskDependency.
  */
 
-    TaskDependency(int predecessorID, int successorID, int lagTime, int predecessorType, com.cylavan.Type dependenciesType) {
+    TaskDependency(int predecessorID, int successorID, int predecessorType, int lagTime, com.cylavan.Type dependenciesType) {
         super(dependenciesType);
 
         // Values are written with cacheValue, not setValue, so a newly built link starts clean.
@@ -35,6 +35,18 @@ public final class TaskDependency extends LiveObject {
         cacheValue("StDependencyPredecessorID", new Integer(predecessorID));
         cacheValue("StDependencyLagTime", new Integer(lagTime));
         cacheValue("StDependencyType", new Integer(predecessorType));
+    }
+
+/*
+ * Wraps a dependency record read from the server.
+ */
+
+    TaskDependency(TypedResource.TypedResource_Data data, TaskDependency.Type dependenciesType) {
+        super(dependenciesType, data);
+    }
+
+    public Type.PropertyCollection getProperties() {
+        return (Type.PropertyCollection) getType().getProperties();
     }
 
 /**
@@ -225,6 +237,22 @@ public final class TaskDependency extends LiveObject {
         public Type(Server server, com.cylavan.Type.MetaData metaData)
         {
             super(server, metaData);
+        }
+
+        protected com.cylavan.PropertyCollection newPropertyCollection(Property[] properties)
+        {
+            return new PropertyCollection(this, properties);
+        }
+
+        public static final class PropertyCollection extends com.cylavan.PropertyCollection
+        {
+            public final TypedResource.Type.IDProperty ID = (TypedResource.Type.IDProperty) find("ID");
+            public final LiveObject.Type.DeletedByProperty DELETED_BY = (LiveObject.Type.DeletedByProperty) find("DeletedUserID");
+
+            protected PropertyCollection(TaskDependency.Type type, Property[] properties)
+            {
+                super(type, properties);
+            }
         }
     }
 

@@ -1873,6 +1873,20 @@ public abstract class Type extends NamedCacheRef implements ISecurableContainer
         setCachedObject(new MetaData(getClassID(), getDBTableName(), getName()));
     }
 
+    /**
+     * Drops the cached definition of this type in favour of the server's current one.
+     */
+    void discard() {
+        refresh();
+    }
+
+    /**
+     * True if this type has a property of the given name.
+     */
+    boolean hasPropertyForName(String name) {
+        return getProperties().find(name) != null;
+    }
+
     void refresh(Folder folder, String[] propertyNames, int mode, boolean force) {
         final Vector collections = folder.getItemCollections(getName(), mode);
         
@@ -3455,6 +3469,17 @@ public abstract class Type extends NamedCacheRef implements ISecurableContainer
         void setEnabled( boolean enabled )
         {
             m_enabled = enabled;
+        }
+
+        /**
+         * Writes this pending class information for a modify, in the layout the class-info
+         * refresh reads it: the meta properties, then the enabled flag (0 means enabled). The
+         * whole pending state is sent, whatever the current data (old) holds.
+         */
+        void writeGuts( Command cmd, MetaData old ) throws IOException
+        {
+            cmd.writeString( getMetaProperties() == null ? "" : getMetaProperties() );
+            cmd.writeInt( getEnabled() ? 0 : 1 );
         }
         
         /**

@@ -16,7 +16,7 @@ import java.io.IOException;
 public class TypedResource_Marshaler
 {
 
-	public void readItemProperties(TypedResource tr, Command cmd, Property[] props) throws IOException
+	public void readTypedResourceProperties(TypedResource tr, Command cmd, Property[] props) throws IOException
 	{
 		int pulse = cmd.readInt();
         // props is indexed by position, so it must have at least as many entries as the count read

@@ -498,6 +498,101 @@ public final class User extends Principal
     }
 
     /**
+     * Drops the pending changes, as when the data was just read from the server.
+     */
+    void markClean()
+    {
+        m_newData = null;
+    }
+
+    /**
+     * Resets the user to the cached server data.
+     */
+    void initialize()
+    {
+        m_newData = null;
+    }
+
+    public int getPresentationID()
+    {
+        return getData().getPresentationID();
+    }
+
+    /**
+     * The user's picture: the value of the user type's "Picture" property, or null where the
+     * type has none.
+     */
+    public Content getPicture()
+    {
+        Property p = getType() == null ? null : getType().getProperties().find("Picture");
+        return p == null ? null : getContentValue(p);
+    }
+
+    public void setPicture(Content picture)
+    {
+        Property p = getType() == null ? null : getType().getProperties().find("Picture");
+        if (p != null)
+            setContentValue(p, picture);
+    }
+
+    // Account operations: sent to the server at once, not through update(); a new user has no
+    // server ID yet, so they are refused.
+    public void unlock()
+    {
+        adminOp(1);
+    }
+
+    public void reactivate()
+    {
+        adminOp(2);
+    }
+
+    public void suspend()
+    {
+        adminOp(3);
+    }
+
+    public void forcePasswordChange()
+    {
+        adminOp(4);
+    }
+
+    public void forceLogoff()
+    {
+        adminOp(11);
+    }
+
+    private void adminOp(final int operation)
+    {
+        if (isNew())
+            throw new IllegalStateException(Res.getString("USER_IS_NEW"));
+        new CmdMacroGlobalServiceCommand(m_server, 0)
+        {
+            protected boolean isRetrySupported()
+            {
+                return isRetrySupportedForEditCommand();
+            }
+
+            protected void push(Command cmd) throws IOException
+            {
+                cmd.writeInt(getID());
+                cmd.writeInt(operation);
+            }
+
+            protected void pop(Command cmd) throws IOException
+            {
+            }
+
+            CommandRoute getCommandRoute()
+            {
+                return USER_ADMIN_OP;
+            }
+        }.execute();
+    }
+
+    private static final CommandRoute USER_ADMIN_OP = new CommandRoute(0x40000000, 0, 2027, "SRVR_CMD_USER_ADMIN_OP");
+
+    /**
      * Removes the user from the server.
      */
     public void remove()

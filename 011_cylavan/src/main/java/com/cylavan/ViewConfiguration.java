@@ -31,7 +31,7 @@ public final class ViewConfiguration extends ViewConfigurationImpl
      * Holds the label or promotion state ID, or the toOATime value for TIME. It is 0 for tips made
      * by createTip. An int ID fits exactly in a double, so casting back loses nothing.
      */
-    private double m_value;
+    double m_value;
     /**
      * The label or promotion state this configuration was made from; null when it was made from
      * an ID alone.

@@ -204,6 +204,10 @@ public class ViewMemberBehavior extends ViewMemberBehaviorImpl
     {
       return m_bBranchOnChange;
     }
+    public boolean isBranchOnChange()
+    {
+      return m_bBranchOnChange;
+    }
     public void setBranchOnChange(boolean branchOnChange)
     {
       if(branchOnChange != m_bBranchOnChange)

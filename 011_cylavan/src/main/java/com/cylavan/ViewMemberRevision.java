@@ -123,6 +123,14 @@ public final class ViewMemberRevision extends TypedResource
 	{
 		return ((Integer)getValue(getType().getProperties().find("LocationItemID"))).intValue();
 	}
+
+	/**
+	 * The item ID of the folder this <i>Revision</i> was located in: its location item ID.
+	 */
+	public int getParentFolderItemID()
+	{
+		return getLocationItemID();
+	}
    
    /**
     * The branch flag of this <i>Revision</i>.

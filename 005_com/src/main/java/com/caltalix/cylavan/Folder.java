@@ -771,7 +771,7 @@ public class Folder extends Item implements ISecurableContainer
 	{
 		try
 		{
-			return unwrapFldr().getCache().isRefreshRequired();
+			return unwrapFldr().isRefreshFoldersRequired();
 		}
 		catch (RuntimeException exception)
 		{

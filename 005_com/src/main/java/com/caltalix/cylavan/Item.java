@@ -475,7 +475,7 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
     public void lock()
     {
         try {
-            unwrapItm().lockExclusive();
+            unwrapItm().lock();
         } catch( RuntimeException ex ) {
             throw Server.wrap( ex );
         }
@@ -498,7 +498,7 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
     {
         try {
             com.borland.cylavan.impl.LockType itype = com.borland.cylavan.impl.LockType.fromID( lockType );
-            unwrapItm().putLock( itype, breakOk );
+            unwrapItm().putLock( itype.getID(), breakOk );
         } catch( RuntimeException ex ) {
             throw Server.wrap( ex );
         }
@@ -1253,7 +1253,7 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
     public boolean hasValues( String[] propNames ) {
         try {
             Property[] props = getType().propertiesForNames( propNames );
-            return unwrapItm().getCache().isPopulated( Property.unwrap( props ) );
+            return unwrapItm().hasValues( Property.unwrap( props ) );
         } catch( RuntimeException ex ) {
             throw Server.wrap( ex );
         }
@@ -1280,7 +1280,7 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
      */
     public void discard() {
         try {
-            unwrapItm().getCache().discard();
+            unwrapItm().discard();
         } catch( RuntimeException ex ) {
             throw Server.wrap( ex );
         }
@@ -1288,7 +1288,7 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
 
     public void populate() {
         try {
-            unwrapItm().getCache().populate();
+            unwrapItm().populate();
         } catch( RuntimeException ex ) {
             throw Server.wrap( ex );
         }
@@ -1297,7 +1297,7 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
     public void populate(String[] propNames) {
         try {
             Property[] props = getType().propertiesForNames( propNames );
-            unwrapItm().getCache().populate( Property.unwrap( props ) );
+            unwrapItm().populate( Property.unwrap( props ) );
         } catch( RuntimeException ex ) {
             throw Server.wrap( ex );
         }
@@ -1305,7 +1305,7 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
 
     public boolean isRefreshRequired() {
         try {
-            return unwrapItm().getCache().isRefreshRequired();
+            return unwrapItm().isRefreshRequired();
         } catch( RuntimeException ex ) {
             throw Server.wrap( ex );
         }
@@ -1314,7 +1314,7 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
     public boolean isRefreshRequired( String[] propNames ) {
         try {
             Property[] props = getType().propertiesForNames( propNames );
-            return unwrapItm().getCache().isRefreshRequired( Property.unwrap( props ) );
+            return unwrapItm().isRefreshPropertiesRequired( Property.unwrap( props ) );
         } catch( RuntimeException ex ) {
             throw Server.wrap( ex );
         }
@@ -1322,7 +1322,7 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
 
     public void refresh() {
         try {
-            unwrapItm().getCache().refresh();
+            unwrapItm().refresh();
         } catch( RuntimeException ex ) {
             throw Server.wrap( ex );
         }
@@ -1331,7 +1331,7 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
     public void refresh( String[] propNames ) {
         try {
             Property[] props = getType().propertiesForNames( propNames );
-            unwrapItm().getCache().refresh( Property.unwrap( props ) );
+            unwrapItm().refresh( Property.unwrap( props ) );
         } catch( RuntimeException ex ) {
             throw Server.wrap( ex );
         }

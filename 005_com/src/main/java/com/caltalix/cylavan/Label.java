@@ -341,7 +341,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
   {
     try
     {
-      unwrap().attachTo(item == null ? null : item.unwrapItm());
+      unwrap().attachToItem(item == null ? null : item.unwrapItm());
     }
     catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
   }
@@ -397,7 +397,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
   {
     try
     {
-      unwrap().detachFrom(item == null ? null : item.unwrapItm());
+      unwrap().detachItem(item == null ? null : item.unwrapItm());
     }
     catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
   }

@@ -28,6 +28,35 @@ public final class MPXException extends Exception
 	public static final int E_MULTICAST_NOT_SUPPORTED = 12;
 	public static final int E_MPX_BASE = 1000;
 
+	/**
+	 * The error codes above as named values.
+	 */
+	public static final class ErrorCode
+	{
+		public static final ErrorCode NOT_INSTALLED = new ErrorCode(E_NOT_INSTALLED);
+		public static final ErrorCode NO_DEFAULT_PROFILE = new ErrorCode(E_NO_DEFAULT_PROFILE);
+		public static final ErrorCode NO_SUCH_PROFILE = new ErrorCode(E_NO_SUCH_PROFILE);
+		public static final ErrorCode CANNOT_CONNECT = new ErrorCode(E_CONNECT);
+		public static final ErrorCode NOT_CONNECTED = new ErrorCode(E_NOTCONNECTED);
+		public static final ErrorCode NO_RESPONSE = new ErrorCode(E_NORESPONSE);
+		public static final ErrorCode NO_MESSAGE_THREAD = new ErrorCode(E_MESSAGETHREAD);
+		public static final ErrorCode NO_TRANSMITTER = new ErrorCode(E_TRANSMITTER);
+		public static final ErrorCode UNEXPECTED = new ErrorCode(E_UNEXPECTED);
+		public static final ErrorCode MULTICAST_NOT_SUPPORTED = new ErrorCode(E_MULTICAST_NOT_SUPPORTED);
+
+		private final int m_id;
+
+		private ErrorCode(int id)
+		{
+			m_id = id;
+		}
+
+		public int getID()
+		{
+			return m_id;
+		}
+	}
+
 
 
 	private MPXException()

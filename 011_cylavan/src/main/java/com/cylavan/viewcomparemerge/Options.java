@@ -756,7 +756,10 @@ public class Options
 	 */
 	boolean isActionOverridden(ItemDifference diff)
 	{
-		MatchState state = diff.getDifferenceTypeImpl().getMatchState();
+		// The state that derived the difference type, or the type's own while it is not kept.
+		MatchState state = diff.getMergeData().getMatchState();
+		if (state == null)
+			state = diff.getDifferenceTypeImpl().getMatchState();
 		for (Enumeration e=m_actionOverrides.elements(); e.hasMoreElements(); )
 		{
 			ActionOverride actionOverride = (ActionOverride)e.nextElement();

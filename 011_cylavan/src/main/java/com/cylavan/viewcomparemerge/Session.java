@@ -5401,7 +5401,7 @@ public final class Session extends ChangeSession {
         //
         if (state.equals(State.COMPARED) || state.equals(State.COMMITTED)) {
             if (m_zipFile != null) {
-                com.cylavan.viewcomparemerge.Repository.restoreFrom(m_zipFile, getVault().getAbsolutePath());
+                try { com.cylavan.viewcomparemerge.Repository.restoreFrom(m_zipFile, getVault().getAbsolutePath()); } catch (IOException ex) { throw nwSDKRE(null, ex.getMessage(), ex); }
                 try {
                     m_zipFile.close();
                 } catch (IOException ex) {

@@ -659,7 +659,7 @@ public final class VCMFolder extends Folder
                 }
                 // The subfolder list is rebuilt without the folder to remove. If no peer is found,
                 // every subfolder is kept.
-                if (subfolder.getSubFolderCount() > 0)
+                if (subfolder.getSubFolders().length > 0)
                 {
                     Folder[] subfolders = subfolder.getSubFolders();
                     Vector folders = new Vector();

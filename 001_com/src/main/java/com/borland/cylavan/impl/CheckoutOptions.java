@@ -25,6 +25,7 @@ public final class CheckoutOptions extends CheckoutOptionsImpl {
     private String m_sDefaultEOLChars;
     private String m_sCustomEOLChars;
     private int m_nEOLChars = 2;
+    private EOLFormat m_EOLFormat = null;
     private boolean m_bUseCustomEOL = false;
 
     // Should status of checked out file be set
@@ -262,6 +263,23 @@ public final class CheckoutOptions extends CheckoutOptionsImpl {
      */
     public int getEOLChars() {
         return m_nEOLChars;
+    }
+
+    /**
+     * Returns the EOL format last set, or null.
+     */
+    public EOLFormat getEOLFormat() {
+        return m_EOLFormat;
+    }
+
+    /**
+     * Sets the EOL format. A fixed format sets the EOL character sequence (and so enables the EOL
+     * conversion); the client-defined format and null leave it as it is.
+     */
+    public void setEOLFormat( EOLFormat eolFormat ) {
+        m_EOLFormat = eolFormat;
+        if ( eolFormat != null && eolFormat.getEOLFormatID() >= 0 )
+            setEOLChars( eolFormat.getEOLFormatID() );
     }
 
     // Method package can directly access this information

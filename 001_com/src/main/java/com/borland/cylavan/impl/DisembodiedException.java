@@ -11,6 +11,7 @@ public final class DisembodiedException extends RuntimeException
 	private static final long serialVersionUID = 2710896848711721119L;
 	// not serialized
    private transient ViewMember m_vm = null;
+   private transient Item m_item = null;
 
    /**
    * Creates an instance of <code>DisembodiedException</code>
@@ -44,15 +45,23 @@ public final class DisembodiedException extends RuntimeException
    }
 
    /**
+   * Creates an instance of <code>DisembodiedException</code>
+   * with message and the <code>Item</code> that is creating the exception.
+   */
+   public DisembodiedException(String message, Item item)
+   {
+      super(message);
+      m_item = item;
+   }
+
+   /**
    * Returns the <code>Item</code> object for this exception
    * @return The <code>Item</code> object for this exception
    */
    public Item getItem()
    {
-      // Null when the exception has no view member or the member is not an Item.
-      if ((m_vm != null) && (m_vm instanceof Item))
-         return (Item)m_vm;
-      return null;
+      // Null when the exception was made for no Item.
+      return m_item;
    }
 
    /**

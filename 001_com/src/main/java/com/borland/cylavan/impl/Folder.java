@@ -1717,7 +1717,7 @@ public class Folder extends Item implements com.borland.cylavan.impl.ISecurableC
     return t.isRefreshRequired(this, t.getPropertyNames(pa), depth);
   }
 
-  boolean isRefreshFoldersRequired()
+  public boolean isRefreshFoldersRequired()
   {
     // Asks about the folder type over the whole tree (-1) with no specific properties.
     return isRefreshItemsRequired(getType().getName(), null, -1);

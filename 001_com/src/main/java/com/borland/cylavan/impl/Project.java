@@ -650,6 +650,33 @@ public final class Project extends SimpleTypedResource implements ISecurableObje
     }
 
     /**
+     * Sets the item types that new views of this project show by default. Null or an empty array
+     * means every item type.
+     */
+    public void setDefaultItemTypes(Type[] types)
+    {
+        int[] classIDs = new int[types == null ? 0 : types.length];
+        for (int i = 0; i < classIDs.length; i++)
+            classIDs[i] = types[i].getClassID();
+        setValue(getType().propertyForName("DefaultTypes"), classIDs);
+    }
+
+    /**
+     * The item types that new views of this project show by default, or null for every item type.
+     */
+    public Type[] getDefaultItemTypes()
+    {
+        int[] classIDs = (int[]) getValue(getType().propertyForName("DefaultTypes"));
+        // A missing array, an empty array, or a first entry of -1 all mean every item type.
+        if (classIDs == null || classIDs.length <= 0 || classIDs[0] == -1)
+            return null;
+        Type[] types = new Type[classIDs.length];
+        for (int i = 0; i < types.length; i++)
+            types[i] = getServer().typeForClassID(classIDs[i]);
+        return types;
+    }
+
+    /**
      * Return only the views to which the user has access.
      */
     public View[] getAccessibleViews()

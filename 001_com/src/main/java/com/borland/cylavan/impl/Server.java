@@ -2680,7 +2680,7 @@ public final class Server extends ServerBase {
         return new Workstation(id, name);
     }
 
-    protected SecurityLogEntry newSecurityLogEntry(Server server, int accessFlags, int userID, int objectID, DateTime date, boolean success, String details, UserGroupSecLogID userGroupID, ContainerACLSecLogID containerID, ObjectACLSecLogID objectID2, AccessCheckSecLogID accessID) {
+    public SecurityLogEntry newSecurityLogEntry(Server server, int accessFlags, int userID, int objectID, DateTime date, boolean success, String details, UserGroupSecLogID userGroupID, ContainerACLSecLogID containerID, ObjectACLSecLogID objectID2, AccessCheckSecLogID accessID) {
         return new SecurityLogEntry(server, accessFlags, userID, objectID, date, success, details, userGroupID, containerID, objectID2, accessID);
     }
 

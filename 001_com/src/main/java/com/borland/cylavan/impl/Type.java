@@ -1603,6 +1603,14 @@ import java.util.Vector;
 		// one, and the override rebuilds the maps against the old data.
 		setCachedObject(new Type_Data(getClassID(), getDBTableName(), getName()));
 	}
+
+	 /**
+	  *  Discards the locally cached type definition; it is read again from the server.
+	  */
+	public void discard()
+	{
+		refresh();
+	}
     
     
 }

@@ -2337,6 +2337,14 @@ public class View extends ViewBase implements ISecurableObject, ISecurableContai
     return m_nViewID;
   }
 
+  /**
+   * A new view is always accessible; otherwise an ID of -1 marks a view the user may not access.
+   */
+  public boolean isAccessible()
+  {
+    return isNew() ? true : m_nViewID != -1;
+  }
+
   public Folder_Cache getFolderCache()
   {
     // Asks for the configuration cache manager with the create flag set, instead of using the

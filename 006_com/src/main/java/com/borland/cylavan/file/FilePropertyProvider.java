@@ -1,7 +1,7 @@
 package com.borland.cylavan.file;
 
 import com.cylavan.File;
-import com.borland.cylavan.impl.LocalFileSystemPropertyProvider;
+import com.cylavan.LocalFileSystemPropertyProvider;
 import com.borland.cylavan.impl.util.DateTime;
 import com.cylavan.util.Platform;
 

@@ -2,6 +2,7 @@ package com.borland.cylavan.impl._private_;
 
 import com.borland.cylavan.impl.xml.XMLDocument;
 import com.borland.cylavan.impl.xml.XMLElement;
+import com.borland.cylavan.impl.xml.XMLException;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +25,15 @@ public abstract class XMLConfigParser
 
     public void load(File file) throws IOException
     {
-        XMLElement root = XMLDocument.build(file).getRootElement();
+        XMLElement root;
+        try
+        {
+            root = XMLDocument.build(file).getRootElement();
+        }
+        catch (XMLException x)
+        {
+            throw new IOException(x.getMessage());
+        }
         XMLElement[] components = root.getChildren("Component");
         for (int i = 0; i < components.length; i++)
         {

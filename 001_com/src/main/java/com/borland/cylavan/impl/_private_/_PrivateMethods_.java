@@ -428,6 +428,14 @@ public final class _PrivateMethods_
         stats.stopClock();
     }
 
+    /**
+     * The project's views, refreshed from the server; each is a copy, not the cached instance.
+     */
+    public static View[] refreshAndCopyViews(Project project)
+    {
+        return project.getViews();
+    }
+
     public static void setCheckoutPhase(CheckoutProgress.Statistics stats, CheckoutPhase phase, int source)
     {
         stats.setCheckoutPhase(phase, source);
