@@ -98,6 +98,17 @@ public class ACE {
 		return (m_id & 0x80000000) != 0;
 	}
 	
+	public boolean isGroup() {
+		return isGroupID();
+	}
+
+	/**
+	 * The permissions of this entry as a collection, named for the securable it was read for.
+	 */
+	public PermissionCollection getPermissions() {
+		return PermissionCollection.getPermissions(m_perms, m_context);
+	}
+
 	public void isGranted(boolean val) {
 		setGranted(val);
 	}

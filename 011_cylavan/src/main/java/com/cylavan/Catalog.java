@@ -113,6 +113,20 @@ public int[] getPropertyIDs() {
     return _descriptorRefs.getPropertyIDs();
 }
 
+/**
+ * The properties of the type whose values the catalog holds, in the order of getPropertyIDs.
+ */
+public PropertyCollection getProperties() {
+    PropertyCollection result = new PropertyCollection();
+    int[] ids = getPropertyIDs();
+    for (int i = 0; i < ids.length; i++) {
+        Property p = _type.getProperties().find(ids[i]);
+        if (p != null)
+            result.add(p);
+    }
+    return result;
+}
+
 
 /*
 **************************************************************************

@@ -34,7 +34,8 @@ public abstract class CmdFileUpdate extends CommandMacro
 
   private Keywords.KeywordValues m_keywordValues = null;
   private ItemRevisionEX[] m_history = null;
-  private Cacheable m_oldData = null;
+  // The file's data before the update, set by the creator of a command that runs later
+  Cacheable m_oldCache = null;
 
   /**
    * Wire markers written first by writeParamsForUpdateType.
@@ -133,8 +134,6 @@ public abstract class CmdFileUpdate extends CommandMacro
       Assert.internalError("CmdFileUpdate.pop(), file=null");
 
     Item file = m_fileItem;
-    // The data before the reply is kept for the changed event fired after the update.
-    m_oldData = m_fileItem.getCachedObject();
     // The new ID is always read to keep the reply in step, even when the item already has one.
     int newVMID = cmd.readInt();
     // Only a new item (ID -1) takes the server's ID; an existing item keeps its own.
@@ -183,8 +182,8 @@ public abstract class CmdFileUpdate extends CommandMacro
    */
   void fireChangedEvent()
   {
-    if (m_fileItem != null && m_oldData != null)
-      m_fileItem.fireChangedEvent(m_oldData);
+    if (m_fileItem != null && m_oldCache != null)
+      m_fileItem.fireChangedEvent(m_oldCache);
   }
 
   /**

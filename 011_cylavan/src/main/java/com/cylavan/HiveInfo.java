@@ -37,6 +37,23 @@ public final class HiveInfo extends HiveInfoImpl
 		public static final int ePVCS = 1;
 		public static final int eVSS = 2;
 		public static final int eNativeII = 3;
+
+		/**
+		 * The native archive type, as a value.
+		 */
+		public static final HiveType NATIVE_II = new HiveType() {
+			public int getID() { return eNativeII; }
+		};
+
+		public int getID();
+	}
+
+	/**
+	 * Construct an HiveInfo of the specified type.
+	 */
+	public HiveInfo(HiveType hiveType)
+	{
+		this(hiveType.getID());
 	}
 
 	/**

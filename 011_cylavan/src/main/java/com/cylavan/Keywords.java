@@ -468,7 +468,7 @@ public class Keywords {
   	}
 
 
-  	protected abstract void append(File.KeywordReader reader, StringBuffer buf) throws IOException;
+  	protected abstract void append(File.KeywordReader reader, StringBuffer buf, boolean expand) throws IOException;
 
 
   	/**
@@ -613,7 +613,7 @@ public class Keywords {
   	/**
   	 * Does nothing; the value is built from the log lines in expand().
   	 */
-  	protected void append(File.KeywordReader kwr, StringBuffer sb) throws IOException
+  	protected void append(File.KeywordReader kwr, StringBuffer sb, boolean expand) throws IOException
   	{
   	}
 
@@ -761,7 +761,7 @@ public class Keywords {
   		return xml.toString();
   	}
 
-  	protected void append(File.KeywordReader expander, StringBuffer buf) throws IOException {
+  	protected void append(File.KeywordReader expander, StringBuffer buf, boolean expand) throws IOException {
   		// get keyword info and contents
   		Object[] contents = expander.getMultiLineContent();
 

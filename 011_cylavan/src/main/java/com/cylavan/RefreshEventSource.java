@@ -67,7 +67,7 @@ public class RefreshEventSource extends SortingEventHelper
      */
     public void setAllPropertyNamesRequired(Type itemType_)
     {
-        Property[] properties = itemType_.getProperties();
+        Property[] properties = (Property[]) itemType_.getProperties().toArray(new Property[0]);
         
         for(int index = 0; index < properties.length; index++)
         {
@@ -94,17 +94,17 @@ public class RefreshEventSource extends SortingEventHelper
         String[] propertyNames = getPopulatedPropertyNames(folder.getType());
 
         folder.populate(folder.getType(),
-                        folder.getType().propertiesForNames(propertyNames),
+                        new com.cylavan.PropertyCollection(folder.getType().propertiesForNames(propertyNames)),
                         -1);
 
-        Type[] itemTypes = m_view.getServer().getTypes();
+        Type[] itemTypes = (Type[]) m_view.getServer().getTypes().toArray(new Type[0]);
         for (int i = 0; i < itemTypes.length; ++i)
         {
             Type itemType = itemTypes[i];
-            if (itemType.isItemType() && isItemTypeEnabled(itemType))
+            if (itemType instanceof Item.Type && isItemTypeEnabled(itemType))
             {
-                folder.refreshItems(itemType,
-                                    itemType.propertiesForNames(getPopulatedPropertyNames(itemType)),
+                folder.refreshItems((Item.Type) itemType,
+                                    new com.cylavan.PropertyCollection(itemType.propertiesForNames(getPopulatedPropertyNames(itemType))),
                                     -1);
             }
         }
@@ -142,7 +142,7 @@ public class RefreshEventSource extends SortingEventHelper
         Vector nameList = new Vector();
     
         // Grab each type of property that is a descriptor
-        Property[] propertyList = itemType_.getProperties();
+        Property[] propertyList = (Property[]) itemType_.getProperties().toArray(new Property[0]);
         for (int i = 0; i < propertyList.length; ++i)
         {
             Property prop = propertyList[i];

@@ -316,7 +316,7 @@ public class SecurityAccess
 			ACEManager[] cached(int i) { return m_cache.getServerACL(m_s); }
 			void store(int i, boolean bExists, ACEManager[] acl) { m_cache.setServerACL(m_s, bExists, acl); }
 			CmdACL fetch(int i) { return new CmdACL(m_s, null, 0, GET_SERVER_ACL, CmdACL.GET); }
-		}.getOne(bFetch, null);
+		}.getOne(bFetch, s);
 	}
 
 	public static void setServerACL(Server s, ACE[] access)

@@ -32,6 +32,16 @@ public abstract class Sender
 		return m_stream;
 	}
 
+	/**
+	 * The stream to send with text line endings converted to eol (none converted when eol is
+	 * null or empty); keywords are handled as in getStream().
+	 */
+	public InputStream getStream( String eol ) throws IOException
+	{
+		m_stream = streamToSend( getSource(), m_bIsBinary, m_bUsesKeywords, eol );
+		return m_stream;
+	}
+
 	public long getEstimatedSize()
 	{
 		// -1 means the size is unknown.
@@ -61,6 +71,13 @@ public abstract class Sender
 	public static InputStream streamToSend( InputStream source, boolean bIsBinary, boolean bUsesKeywords, boolean bConvertEOL )
 		throws IOException
 	{
+		return streamToSend( source, bIsBinary, bUsesKeywords, bConvertEOL ? "\r\n" : null );
+	}
+
+	static InputStream streamToSend( InputStream source, boolean bIsBinary, boolean bUsesKeywords, String eol )
+		throws IOException
+	{
+		boolean bConvertEOL = eol != null && eol.length() != 0;
 		Reader r;
 		// Binary content is never converted, whatever the flags say.
 		if ( bIsBinary ) {
@@ -72,10 +89,10 @@ public abstract class Sender
 			return source;
 
 		r = new IdentityReader( source );
-		// Line endings become CRLF before keyword expansion, and each stage reads lines from the
+		// Line endings become eol before keyword expansion, and each stage reads lines from the
 		// one before.
 		if ( bConvertEOL )
-			r = new EOLReader( new LineReader( r ), "\r\n" );
+			r = new EOLReader( new LineReader( r ), eol );
 		if ( bUsesKeywords )
 			r = new File.KeywordReader( new LineReader( r ), new Keywords().getKeywords(), false );
 		return new TextInputStream( r );
@@ -102,6 +119,14 @@ public abstract class Sender
 				is.close();
 			throw ioe;
 		}
+	}
+
+	/**
+	 * A sender for a file whose line endings are chosen when getStream(eol) is called.
+	 */
+	public static Sender getSender( final java.io.File file, final boolean bIsBinary, final boolean bUsesKeywords )
+	{
+		return getSender( file, bIsBinary, bUsesKeywords, false );
 	}
 
 	public static Sender getSender( final java.io.File file, final boolean bIsBinary, final boolean bUsesKeywords, final boolean bConvertEOL )

@@ -59,6 +59,10 @@ final public class ServerInfoCollection {
     return getServers();
   }
 
+  public void remove(ServerInfo info) {
+    removeServer(info);
+  }
+
   public int size() {
     return m_servers.length;
   }

@@ -146,7 +146,7 @@ public class SortingEventHelper {
          };
          setMyItemListener(type, myListener);
          if (m_bListenersEnabled) {
-            m_view.addItemUpdateListener(myListener, type);
+            m_view.addItemUpdateListener(myListener, (Item.Type) type);
          }
       }
    }
@@ -156,7 +156,7 @@ public class SortingEventHelper {
       if (listeners != null && listeners.removeListener(listener, null)) {
          ItemUpdateListener myListener = getMyItemListener(type);
          if (myListener != null) {
-            m_view.removeItemUpdateListener(myListener, type);
+            m_view.removeItemUpdateListener(myListener, (Item.Type) type);
             // The helper for this type stays in m_itemHelpers, so a later add reuses it along with
             // any listeners it still holds.
             m_itemListeners.remove(type.getName());
@@ -204,10 +204,10 @@ public class SortingEventHelper {
             String key = (String)e.nextElement();
             ItemUpdateListener listener = (ItemUpdateListener)m_itemListeners.get(key);
             if (bEnabled) {
-               m_view.addItemUpdateListener(listener, server.getTypes().find(key));
+               m_view.addItemUpdateListener(listener, (Item.Type) server.getTypes().find(key));
             }
             else {
-               m_view.removeItemUpdateListener(listener, server.getTypes().find(key));
+               m_view.removeItemUpdateListener(listener, (Item.Type) server.getTypes().find(key));
             }
          }
          m_bListenersEnabled = bEnabled;
@@ -363,7 +363,7 @@ public class SortingEventHelper {
       if (parent != null && item.getServer().getSupportedFeatures().hasItemRevision()) {
          ViewConfiguration config = item.getView().getConfiguration();
          if (config.isTip() || config.isTimeBased()) {
-            ViewMemberRevision revisions[] = item.getItemRevisions();
+            ViewMemberRevision revisions[] = item.getViewMemberRevisions();
             int nParentID = parent.getItemID();
             for (int i = 0; i < revisions.length; ++i) {
                ViewMemberRevision revis1 = revisions[i];
@@ -397,8 +397,8 @@ public class SortingEventHelper {
       // Populate the CreatedTime property so that we can determine exactly
       // when everything happened.
       {
-         ItemList list = new ItemList(newItems);
-         list.populateNow(new String[] {"CreatedTime"});
+         Vector list = new Vector(java.util.Arrays.asList(newItems));
+         new PopulateViewMembers(m_view.getServer()).populateValues(list, new String[] {"CreatedTime"}, false);
       }
       for (Enumeration e = m_addedEvents.keys(); e.hasMoreElements();) {
          ItemUpdateEvent event = (ItemUpdateEvent)e.nextElement();
@@ -413,7 +413,7 @@ public class SortingEventHelper {
    private void queueAllRemovedEvents() {
       // Populate the DeletedTime property so that we can determine exactly
       // when everything happened.
-      Type types[] = m_view.getServer().getTypes();
+      com.cylavan.Type types[] = (com.cylavan.Type[]) m_view.getServer().getTypes().toArray(new com.cylavan.Type[0]);
       // One populate request is made per server type, covering only the removed items of that
       // type. A type with no removed items still gets a call with an empty vector.
       for (int i = 0; i < types.length; i++) {
@@ -429,7 +429,7 @@ public class SortingEventHelper {
                pv.add(oldItem2);
             }
          }
-         PopulateItems pr = new PopulateItems(m_view.getServer());
+         PopulateViewMembers pr = new PopulateViewMembers(m_view.getServer());
          pr.populateValues(pv, null, false);
       }
 

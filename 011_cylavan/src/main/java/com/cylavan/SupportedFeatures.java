@@ -149,6 +149,20 @@ public final class SupportedFeatures {
      * otherwise, returns false.
      */
     /**
+     * Item revisions (with their location folder) can be read.
+     */
+    public boolean hasItemRevision() {
+        return supports("1.17");
+    }
+
+    /**
+     * Deleted items, with their deletion time, can be read.
+     */
+    public boolean hasDeletedItems() {
+        return supports("1.38");
+    }
+
+    /**
      * Links of several items can be fetched in one command.
      */
     public boolean hasBulkFetchLinks() {

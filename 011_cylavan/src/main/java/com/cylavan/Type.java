@@ -1868,7 +1868,7 @@ public abstract class Type extends NamedCacheRef implements ISecurableContainer
      * property maps against the old data. The first-time build runs before, so its client
      * properties are in place.
      */
-    void refresh() {
+    public void refresh() {
         ensureProperties();
         setCachedObject(new MetaData(getClassID(), getDBTableName(), getName()));
     }
@@ -1876,7 +1876,7 @@ public abstract class Type extends NamedCacheRef implements ISecurableContainer
     /**
      * Drops the cached definition of this type in favour of the server's current one.
      */
-    void discard() {
+    public void discard() {
         refresh();
     }
 

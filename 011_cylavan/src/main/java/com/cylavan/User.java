@@ -283,17 +283,19 @@ public final class User extends Principal
         data.m_times2[day.getID()] = (startTime2 & 0xFFFF) | (endTime2 << 16);
     }
 
-    /**
-     * The logons of this user, those through the web included.
-     */
     public int getLogOnCount()
     {
-        return getData().m_logOnCount + getData().m_webLogonCount;
+        return getData().m_logOnCount;
     }
 
     /**
-     * The logons through the web, as the server administration reads them.
+     * The logons of this user through the web, as the server administration reads them.
      */
+    public int getWebLogOnCount()
+    {
+        return getData().m_webLogonCount;
+    }
+
     void setWebLogonCount(int count)
     {
         getData().m_webLogonCount = count;
@@ -511,6 +513,23 @@ public final class User extends Principal
     void initialize()
     {
         m_newData = null;
+    }
+
+    // The password state of the logged-on user, as the server reported it at logon, and the
+    // server's minimum length for a new password.
+    public boolean getPasswordChangeRequired()
+    {
+        return m_server.getLoginInfo().getNeedsPasswordChange();
+    }
+
+    public int getPasswordDaysRemaining()
+    {
+        return m_server.getLoginInfo().getPasswordValidDays();
+    }
+
+    public int getMinimumPasswordLength()
+    {
+        return m_server.getAdministration().getPolicy().getMinimumPasswordLength();
     }
 
     public int getPresentationID()
@@ -859,7 +878,7 @@ public final class User extends Principal
         public static final DayOfWeek THURSDAY = new DayOfWeek(4, "THURSDAY");
         public static final DayOfWeek FRIDAY = new DayOfWeek(5, "FRIDAY");
         public static final DayOfWeek SATURDAY = new DayOfWeek(6, "SATURDAY");
-        static final DayOfWeek[] ALL = { SUNDAY, MONDAY, TUESDAY, WEDNESDAY, THURSDAY, FRIDAY, SATURDAY };
+        public static final DayOfWeek[] ALL = { SUNDAY, MONDAY, TUESDAY, WEDNESDAY, THURSDAY, FRIDAY, SATURDAY };
 
         public static DayOfWeek fromID(int id)
         {
@@ -897,6 +916,30 @@ public final class User extends Principal
         protected Type(Server server, com.cylavan.Type.MetaData metaData)
         {
             super(server, metaData);
+        }
+
+        /**
+         * The tracking properties (who created, changed and deleted the account, and when) get
+         * their typed classes, as for groups; the others are handled by Principal.Type.
+         */
+        protected Property getProperty(Property.MetaData metaData)
+        {
+            String name = metaData.getInternalName();
+            if (name.equals("CreatedUserID"))
+                return new LiveObject.Type.CreatedByProperty(this, metaData);
+            if (name.equals("CreatedTime"))
+                return new LiveObject.Type.CreatedTimeProperty(this, metaData);
+            if (name.equals("ModifiedUserID"))
+                return new TrackedObject.Type.ModifiedByProperty(this, metaData);
+            if (name.equals("ModifiedTime"))
+                return new TrackedObject.Type.ModifiedTimeProperty(this, metaData);
+            if (name.equals("DeletedUserID"))
+                return new LiveObject.Type.DeletedByProperty(this, metaData);
+            if (name.equals("DeletedTime"))
+                return new LiveObject.Type.DeletedTimeProperty(this, metaData);
+            if (name.equals("ID"))
+                return new TypedResource.Type.IDProperty(this, metaData);
+            return super.getProperty(metaData);
         }
     }
 

@@ -93,10 +93,6 @@ final class XMLConfigOptions
             t.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
             t.transform(new DOMSource(doc), new StreamResult(file));
         }
-        catch (IOException e)
-        {
-            throw e;
-        }
         catch (Exception e)
         {
             throw new IOException(file.getPath() + ": " + e.getMessage(), e);

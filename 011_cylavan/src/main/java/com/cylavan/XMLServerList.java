@@ -4,6 +4,7 @@ import com.cylavan.exceptions.DuplicateServerListEntryException;
 import com.borland.cylavan.impl.util.XMLUtils;
 import com.borland.cylavan.impl.xml.XMLDocument;
 import com.borland.cylavan.impl.xml.XMLElement;
+import com.borland.cylavan.impl.xml.XMLException;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -54,7 +55,15 @@ public class XMLServerList implements IServerList
 
     public ServerInfo[] load(File file) throws IOException
     {
-        XMLElement[] elements = XMLDocument.build(file).getRootElement().getChildren("Server");
+        XMLElement[] elements;
+        try
+        {
+            elements = XMLDocument.build(file).getRootElement().getChildren("Server");
+        }
+        catch (XMLException x)
+        {
+            throw new IOException(x.getMessage());
+        }
         ServerInfo[] servers = new ServerInfo[elements.length];
         for (int i = 0; i < elements.length; i++)
             servers[i] = read(elements[i]);

@@ -59,6 +59,8 @@ public final class StubServer {
     private final ServerSocket socket;
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<Integer, int[]> viewSessions = new HashMap<>();
+    /** Access-control lists by command family and arguments: the entries (ID, rights, flags). */
+    private final Map<String, int[]> acls = new HashMap<>();
     private int nextTag = 1;
 
     public StubServer(int port) throws IOException {
@@ -277,6 +279,12 @@ public final class StubServer {
             case 13 << 16 | 8: // SRVC_CMD_COMPONENT_OBJECT_ACCESS_TEST
             case 13 << 16 | 7: // SRVC_CMD_COMPONENT_OBJECT_ACCESS_CHECK
                 accessTest(r, o);
+                break;
+            case 2034: case 10011: case 10013: case 10015: case 10035: // the ACL gets
+            case 13 << 16 | 1: case 13 << 16 | 3: case 13 << 16 | 5:
+            case 2035: case 2036: case 10012: case 10014: case 10016: case 10036: // the ACL sets
+            case 13 << 16 | 2: case 13 << 16 | 4: case 13 << 16 | 6:
+                acl(r, o);
                 break;
             case 10065: revisions(r, o);
                 break;
@@ -518,6 +526,49 @@ public final class StubServer {
             throw new Fault("CStProjectManagerException", 302, "No such object: " + object);
         if (r.commandID != 7)
             o.writeBoolean(true);
+    }
+
+    /**
+     * Reads and writes access-control lists. A set names the list by the same arguments as its get
+     * (server; container type and ID; and class; item; object and class; component GUID, and class,
+     * and object), then sends a presence flag (none for the server's) and the entries. A list never
+     * set, or dropped, is absent: a get answers false and no entries.
+     */
+    private void acl(Wire.Request r, Wire.Out o) throws IOException {
+        user(r);
+        Wire.In in = r.in;
+        int cmd = r.service() << 16 | r.commandID;
+        boolean set = cmd != 2034 && cmd != 10011 && cmd != 10013 && cmd != 10015 && cmd != 10035
+                && cmd != (13 << 16 | 1) && cmd != (13 << 16 | 3) && cmd != (13 << 16 | 5);
+        // a set's family is its get's command
+        int family = !set ? cmd : cmd == 2035 || cmd == 2036 ? 2034 : cmd == 10016 ? 10015 : cmd - 1;
+        StringBuilder key = new StringBuilder().append(family);
+        int ints = family == 10011 ? 2 : family == 10013 ? 3 : family == 10015 ? 1 : family == 10035 ? 2
+                : family == (13 << 16 | 3) ? 1 : family == (13 << 16 | 5) ? 2 : 0;
+        if (r.service() == 13)
+            key.append('/').append(java.util.Arrays.toString(in.readGUID()));
+        for (int i = 0; i < ints; i++)
+            key.append('/').append(in.readInt());
+        if (!set) {
+            int[] e = acls.get(key.toString());
+            o.writeBoolean(e != null).writeInt(e == null ? 0 : e.length / 3);
+            for (int i = 0; e != null && i < e.length; i++)
+                o.writeInt(e[i]);
+            return;
+        }
+        if (cmd == 2035) {
+            acls.remove(key.toString());
+            return;
+        }
+        boolean present = cmd == 2036 || in.readBoolean();
+        int[] e = new int[in.readInt() * 3];
+        for (int i = 0; i < e.length; i++)
+            e[i] = in.readInt();
+        // a component list with no entries is kept only when asked to be
+        if (present || (r.service() == 13 && e.length > 0))
+            acls.put(key.toString(), e);
+        else
+            acls.remove(key.toString());
     }
 
     /** The user account that a logon name and mangled password identify. */

@@ -4,6 +4,7 @@ import com.cylavan.File;
 import com.cylavan.util.Assert;
 import com.borland.cylavan.impl.util.Encoding;
 import com.borland.cylavan.impl.diff.BasicCompare;
+import com.borland.cylavan.impl.diff.CharSequence;
 import com.borland.cylavan.impl.diff.CylaVanDiff;
 import com.borland.cylavan.impl.diff.DiffCompare;
 import com.borland.cylavan.impl.diff.DiffException;
@@ -198,7 +199,7 @@ public final class CylaVanMerge
    * @return the edits of the merged file that could not be rolled back.
    */
   public static EditList rollback(java.io.File commonFile, java.io.File mergedFile, java.io.File src, String encoding, java.io.File fileToSave)
-    throws IOException
+    throws IOException, DiffException
   {
     if (encoding ==  null)
       encoding = System.getProperty("file.encoding"); //$NON-NLS-1$
@@ -212,8 +213,8 @@ public final class CylaVanMerge
     //get the diff: src -> common file
     differ = new CylaVanDiff();
     EditList differencesStream = differ.diff(stream, common, c);
-    Edit[] editsMerged = (Edit[])differences.toArray(new Edit[0]);
-    Edit[] editsStream = (Edit[])differencesStream.toArray(new Edit[0]);
+    Edit[] editsMerged = differences.getChanges();
+    Edit[] editsStream = differencesStream.getChanges();
     // Both edit lists are in ascending source order, so the search for a match runs backwards from
     // the last match only.
     int nIdx = editsStream.length; //start from the end of the editsStream.
@@ -333,7 +334,7 @@ public final class CylaVanMerge
         }
         // Edits with neither an exact nor an overlapping match are returned as they are.
         if (!bHandled2)
-          holder.add(tdMerged);
+          holder.addChange(tdMerged);
       }
     }
     //write the rolled back file to disk,
@@ -665,7 +666,7 @@ public final class CylaVanMerge
     DiffEdit prev = null;
     DiffEdit first = null;
     DiffEdit item;
-    Object[] linedArray = results.toArray();
+    Object[] linedArray = results.getChanges();
     for (int i = 0; i < linedArray.length; i++) {
       item = new DiffEdit();
       Edit tempEdit = (Edit) linedArray[i];

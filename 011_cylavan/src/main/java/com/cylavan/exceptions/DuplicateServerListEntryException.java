@@ -7,7 +7,7 @@ package com.cylavan.exceptions;
  */
 
 
-public final class DuplicateServerListEntryException extends Exception {
+public final class DuplicateServerListEntryException extends RuntimeException {
    /**
     * Checked exception that carries only a message. Callers adding servers must handle it.
     */

@@ -1,6 +1,6 @@
 package com.cylavan.exceptions;
 
-public final class MPXException extends Exception
+public final class MPXException extends RuntimeException
 {
 
 	private static final String EMPTY = "";

@@ -36,5 +36,5 @@ public abstract class FileAccess
     /**
      * Fills in each entry's attributes from the file at its path.
      */
-    public abstract void loadFileAttributes(Attributes[] attrs) throws IOException;
+    public abstract void loadFileAttributes(Attributes[] attrs);
 }

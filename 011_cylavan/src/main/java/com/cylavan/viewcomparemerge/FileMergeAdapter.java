@@ -648,12 +648,12 @@ public abstract class FileMergeAdapter
 		{
 			CheckoutManager ckm = file.getView().createCheckoutManager();
 			ckm.getOptions().setForceCheckout(true);
-			ckm.checkoutTo(file, tempFile);
-
-			// deleteFileSyncInfo's IOException is rethrown unchecked. This method is reached from
-			// substParam, which declares no checked exceptions.
+			// The IOExceptions of the check-out and of deleteFileSyncInfo are rethrown unchecked.
+			// This method is reached from substParam, which declares no checked exceptions.
 			try
 			{
+				ckm.checkoutTo(file, tempFile);
+
 				// Drop the sync info recorded for the temporary copy.
 				file.getView().getFileStatusManager().
 					deleteStatusInformation(tempFile, true);

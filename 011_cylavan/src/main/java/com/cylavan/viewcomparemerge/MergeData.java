@@ -1593,7 +1593,7 @@ final class MergeData {
             else
                m_bUnresolvedFileMerge = false;
          }
-         catch( IOException exc ) {
+         catch( IOException | com.borland.cylavan.impl.diff.DiffException exc ) {
             setConflictDetected();
          }
          finally {

@@ -10,7 +10,7 @@ public final class DisembodiedException extends RuntimeException
 	
 	private static final long serialVersionUID = 2710896848711721119L;
 	// not serialized
-   private transient ViewMember m_vm = null;
+   private transient VersionedObject m_vm = null;
    private transient Item m_item = null;
 
    /**
@@ -35,10 +35,10 @@ public final class DisembodiedException extends RuntimeException
    * Creates an instance of <code>DisembodiedException</code>
    * with message and a parent.
    * @param message The message
-   * @param vm The <code>ViewMember</code> object that is
+   * @param vm The view member (a <code>VersionedObject</code>) that is
    * creating the exception.
    */
-   public DisembodiedException(String message, ViewMember vm)
+   public DisembodiedException(String message, VersionedObject vm)
    {
       super(message);
       m_vm = vm;
@@ -68,7 +68,7 @@ public final class DisembodiedException extends RuntimeException
    * Returns a <code>ViewMember</code> object for this exception.
    * @return a <code>ViewMember</code> object for this exception.
    */
-   public ViewMember getViewMember()
+   public VersionedObject getViewMember()
    {
       return m_vm;
    }

@@ -532,6 +532,15 @@ public class EnumeratedValue extends EnumeratedValueImpl
         // The copy does not carry the owning property, indent level, selectable-set marker or
         // translation snapshot.
         EnumeratedValue ev = new EnumeratedValue();
+        copyInto(ev);
+        return ev;
+    }
+
+    /**
+     * Copies the fields of this value into ev, the way copy() fills a new value.
+     */
+    protected void copyInto(EnumeratedValue ev)
+    {
         ev.m_recordID = m_recordID;
         ev.m_code = m_code;
         ev.m_isEnabled = m_isEnabled;
@@ -554,7 +563,6 @@ public class EnumeratedValue extends EnumeratedValueImpl
                 ev.m_children[i].m_parent = ev;
             }
         }
-        return ev;
     }
 
     /**

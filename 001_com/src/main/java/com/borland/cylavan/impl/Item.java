@@ -1076,6 +1076,37 @@ public class Item extends SimpleTypedResource implements ISecurableObject
     }
 
     /**
+     * True when this item is a root of its share tree. The ShareState property is read when the
+     * type has it: every state but 3 (a derived share) is a root. Otherwise the item's reference
+     * decides: a reference with no parent is the root. An unshared item is not a root.
+     */
+    public boolean isRootShare()
+    {
+        Type t = getType();
+        if (t.hasPropertyForName("ShareState"))
+        {
+            Property[] state = new Property[] { t.propertyForName("ShareState") };
+            if (!hasValues(state))
+                populate(state);
+            if (hasValues(state))
+                return getIntegerValue(state[0]) != 3;
+        }
+        ItemReference ref = getReference();
+        if (ref != null)
+        {
+            try
+            {
+                return ref.getParent() == null;
+            }
+            catch (IllegalStateException e)
+            {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /**
      *  Get the ItemReference of this Item
      *
      *  @return the ItemReference whose item ID is this Item's ID, or

@@ -12,7 +12,7 @@ import com.borland.cylavan.impl._private_.vts.pickle.Variant;
  * @see TimeSpanProperty
  * @see VectorProperty
  */
-public final class TextProperty extends VectorProperty
+public class TextProperty extends VectorProperty
 {
    /**
     * Creates a new text field with an empty default and a length range of 0 to 255. With these

@@ -1604,6 +1604,24 @@ import java.util.Vector;
 		setCachedObject(new Type_Data(getClassID(), getDBTableName(), getName()));
 	}
 
+	/**
+	 * Tests whether items of this type have attachments: the type has the "AttachmentIDs"
+	 * property.
+	 */
+	public boolean isAttachmentContainer()
+	{
+		return hasPropertyForName("AttachmentIDs");
+	}
+
+	/**
+	 * True for the types of view members that are no Items (Trace, ChangePackage), which
+	 * override this.
+	 */
+	public boolean isViewMemberType()
+	{
+		return false;
+	}
+
 	 /**
 	  *  Discards the locally cached type definition; it is read again from the server.
 	  */

@@ -1363,7 +1363,7 @@ public class ViewMember extends VersionedObject implements LockableObject, ISecu
         return setCachedValue(property, newValue);
     }
 
-    protected Object setByPropertyID(int propertyID, Object newValue) 
+    public Object setByPropertyID(int propertyID, Object newValue) 
             throws ClassCastException, NoSuchPropertyException
     {
         return setValue( getType().propertyForPID(propertyID), newValue );
@@ -1440,7 +1440,7 @@ public class ViewMember extends VersionedObject implements LockableObject, ISecu
      * Store property in internal cache directly as designated by
      * its cache index.
      */
-    protected void initializeCachedProperty(Property p, Object value)
+    public void initializeCachedProperty(Property p, Object value)
     {
         initializeReplicaValue(p, value);
     }
@@ -2024,9 +2024,8 @@ public class ViewMember extends VersionedObject implements LockableObject, ISecu
     protected ACE[] getMyACL()
     {
         verifyNotDisembodied();
-        // Asks for this single VMID and builds the ACL from the reply entry for it.
-        CmdGetItemACL command = SecurityAccess.getItemACL(getServer(), getView(), new int[] {getVMID()});
-        return ACEManager.fromRaw(command.exists(getVMID()), command.getAceManagers(getVMID()));
+        // Asks for this single VMID; null when the server has no ACL for it.
+        return SecurityAccess.getItemACL(getServer(), getView(), getVMID());
     }
 
     public ISecurableContainer getParentContainer()

@@ -178,7 +178,7 @@ public class MergeAction
 	public static com.caltalix.cylavan.viewcomparemerge.MergeAction fromID(int id)
 	{
 		// An ID with no impl action, or an impl action with no branch in wrap, gives null.
-		return com.caltalix.cylavan.viewcomparemerge.MergeAction.wrap(com.borland.cylavan.impl.viewcomparemerge.MergeAction.fromID(id));
+		return com.caltalix.cylavan.viewcomparemerge.MergeAction.wrap(com.borland.cylavan.impl.viewcomparemerge.MergeAction.fromInt(id));
 	}
 	/**
 	 * Gets a string description of the MergeAction.

@@ -652,5 +652,24 @@ public abstract class ServerBase extends ServerBaseToo
 	 * none.
 	 */
 	protected abstract ThroughputTracker getThroughputTracker( CacheAgent client );
+
+	// command progress support: how many of the expected objects a command has read so far
+	private int m_nProgressSoFar;
+	private int m_nProgressExpected;
+
+	public void initCommandProgress(int nExpected)
+	{
+		m_nProgressSoFar = 0;
+		m_nProgressExpected = nExpected;
+	}
+
+	public int incrementCommandProgress(int nIncrement)
+	{
+		m_nProgressSoFar += nIncrement;
+		// Expected grows to match if exceeded, so so-far never passes expected.
+		if (m_nProgressSoFar > m_nProgressExpected)
+			m_nProgressExpected = m_nProgressSoFar;
+		return m_nProgressSoFar;
+	}
 	
 }

@@ -136,6 +136,14 @@ public final class ParsedCharSequence implements Sequence
     }
 
     /**
+     * Opens and reads in the specified file in the given encoding.
+     */
+    public ParsedCharSequence(java.io.File file, com.borland.cylavan.impl.util.Encoding encoding) throws IOException
+    {
+        this(file, encoding.getPlatformNameForReading());
+    }
+
+    /**
      * Opens and reads in the specified file. The file
      * content is read in the platform default character set.
      */
@@ -294,6 +302,16 @@ public final class ParsedCharSequence implements Sequence
     public int getSize()
     {
         return m_Lines.size();
+    }
+
+    public void removeLineAt(int idx)
+    {
+        m_Lines.removeElementAt(idx);
+    }
+
+    public void insertLineAt(int idx, CharSequence c)
+    {
+        m_Lines.insertElementAt(c, idx);
     }
 
     //////////////////////////////////////////////////////////////////////////////////

@@ -698,6 +698,12 @@ public abstract class MergeAction {
 	 */
 	public static final MergeAction MOVE_AND_RE_PIN = define(MOVE.followedBy(RE_PIN));
 	public static final MergeAction DELETE_AND_REVERSE_SHARE = define(DELETE.followedBy(REVERSE_SHARE));
+	public static final MergeAction MOVE_AND_OVERWRITE = define(MOVE.followedBy(OVERWRITE));
+
+	/**
+	 * The later name of FAIL: the action of an item is refused until it is reviewed.
+	 */
+	public static final MergeAction NEEDS_REVIEW = FAIL;
 
 	MergeAction followedBy(MergeAction s) {
 		if (s == null) {
@@ -920,7 +926,7 @@ public abstract class MergeAction {
 		return ma;
 	}
 
-	private static MergeAction fromInt(int x) {
+	public static MergeAction fromInt(int x) {
 		if (x == ID_IGNORE) {
 			return IGNORE;
 		} else if (x == ID_RE_PIN) {
