@@ -130,7 +130,7 @@ final class Catalog {
             int type;
             switch (p[1].charAt(0)) {
                 case 'O': type = P_OBJECT; break;
-                case 'U': type = P_USER; break;
+                case 'U': type = P_OBJECT; break; // user references: the clients map no type code 3
                 case 'T': type = P_TIME; break;
                 case 'S': type = P_TEXT; break;
                 case 'Z': type = P_BOOL; break;

@@ -4,7 +4,7 @@ import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
 /**
- * Access to the strings of the resource bundle com.cylavan.Resources.
+ * Access to the strings of the util resource bundle, com.borland.cylavan.impl.util.Resources.
  */
 class Res
 {
@@ -31,6 +31,6 @@ class Res
     public static Object getObject( String id )
     {
         // Looked up on every call; ResourceBundle caches bundles it has loaded.
-        return ResourceBundle.getBundle( "com.cylavan.Resources" ).getObject( id );
+        return ResourceBundle.getBundle( "com.borland.cylavan.impl.util.Resources" ).getObject( id );
     }
 }
