@@ -104,7 +104,7 @@ final class Catalog {
                 + " ProjectType:I ConfigSource1:S ConfigSource2:S KWFileExt:S* UseKeywords:Z* ForceCheckinReason:Z*"
                 + " RequireLockForCheckin:Z* MarkUnlockedFilesReadOnly:Z* ProcessRequired:Z* UseCheckinCP:Z*");
         add(VIEW, "View", TRACKED + " Name:S* Description:S* ProjectID:O ParentViewID:O RootMemberID:O"
-                + " WorkingFolder:S* BaseConfigType:I BaseConfigData:I Flags:I ShareFlags:I PromotionID:I DeleteComplete:Z Type:I");
+                + " WorkingFolder:S* BaseConfigType:I BaseConfigData:I Flags:I ShareFlags:I PromotionID:O DeleteComplete:Z Type:I");
         add(FOLDER, "Folder", ITEM + " Name:S* Description:S* WorkingFolder:S* ExcludeFlags:I* ExcludeSpec:S* CreateProjectID:O");
         add(FILE, "File", ITEM + " Name:S* Description:S* ArchivePath:S Compression:Z* ContentVersion:I EOL:I*"
                 + " Charset:I* MD5:B FileSize:L StorageType:I HiveID:I VaultVersion:I Executable:Z* StArchiveName:S KeywordFlag:I*");
@@ -140,7 +140,7 @@ final class Catalog {
                 case 'E': type = P_ENUM; break;
                 default: type = P_INT;
             }
-            String[] enums = type == P_ENUM ? enumsFor(p[0]) : null;
+            String[] enums = type == P_ENUM ? enumsFor(p[0]) : type == P_BOOL ? new String[] {"False", "True"} : null;
             if (!t.props.containsKey(p[0]))
                 t.props.put(p[0], new Prop(id * 1000 + ++n, id, p[0], type, mod, enums));
         }
@@ -193,7 +193,8 @@ final class Catalog {
             for (int i = 0; i < e.size(); i++) {
                 o.writeInt(p.id * 100 + i).writeInt(i).writeString(e.get(i));
                 writeTranslations(o, e.get(i), flag);
-                o.writeInt(i).writeInt(0).writeInt(parentCodes ? -1 : 0);
+                // a boolean's values carry the false (0x100000) and true (0x200000) designations the client reads
+                o.writeInt(i).writeInt(p.type == P_BOOL ? 0x100000 << i : 0).writeInt(parentCodes ? -1 : 0);
             }
         }
         if (twelveOrLater)

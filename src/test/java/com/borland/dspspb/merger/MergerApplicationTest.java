@@ -33,6 +33,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -41,6 +42,7 @@ import org.junit.jupiter.api.io.TempDir;
 class MergerApplicationTest {
     @TempDir
     static Path dir;
+    private static final String HOME = System.getProperty("user.home");
 
     @BeforeAll
     static void prepare() throws Exception {
@@ -50,6 +52,11 @@ class MergerApplicationTest {
         Class.forName("com.borland.dspspb.merger.config.impl.PropertiesFileBasedConfigInitializer");
         Class.forName("com.borland.dspspb.merger.mergecomponent.imagemerge.impl.ImageMergeUIFactoryImpl");
         Class.forName("com.borland.dspspb.merger.action.impl.ActionFactoryImpl");
+    }
+
+    @AfterAll
+    static void restoreHome() {
+        System.setProperty("user.home", HOME);
     }
 
     private static String file(String name, String text) throws Exception {

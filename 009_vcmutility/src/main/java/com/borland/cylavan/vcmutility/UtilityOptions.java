@@ -3099,8 +3099,8 @@ class UtilityOptions extends Options {
       try {
         File fileServerList = ServerInfoCollection.getDefaultFile();
         ServerInfoCollection listServerInfo = new ServerInfoCollection(fileServerList);
-        ServerInfo aryServers[] = (ServerInfo[]) listServerInfo.
-            toArray(new ServerInfo[0]);
+        ServerInfo aryServers[] = listServerInfo.
+            getServers();
         // The ServerInfo built from the options is kept only to read its host and caching-agent
         // settings. The matching profile replaces it, so compression, port and encryption come
         // from the profile. If no profile matches, m_stServerInfo stays null and false is
