@@ -72,8 +72,8 @@ final class PopulateViewMembers
         {
             requestedPropertyCollection = new PropertyCollection();
             requestedPropertyCollection.dontQueryNames();
-            requestedPropertyCollection.addAll(requestedPropertyNames);
             requestedProperties = type.propertiesForNames(pdNames);
+            requestedPropertyCollection.addAll(requestedProperties);
         }
 
         ViewMember vm = null, vmFromView = null;

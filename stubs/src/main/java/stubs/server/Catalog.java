@@ -90,7 +90,7 @@ final class Catalog {
             + " ModifiedUserID:U DeletedTime:T DeletedUserID:U RevisionNumber:I CommentID:I Comment:S ShortComment:S"
             + " RootObjectID:O ParentObjectID:O ParentRevision:I PathRevision:I RevisionFlags:I ViewID:O"
             + " DotNotationID:I DotNotation:S ConfigurationTime:T BranchOnChange:Z BranchState:I"
-            + " ExclusiveLocker:U NonExclusiveLockers:A MyLock:I ReadOnly:Z ShareState:I Folder:O ItemDeletedTime:T"
+            + " ExclusiveLocker:U NonExclusiveLockers:S MyLock:I ReadOnly:Z ShareState:I Folder:O ItemDeletedTime:T"
             + " ItemDeletedUserID:U FlagUserList:A";
     private static final String TRACKED = "ID:O CreatedTime:T CreatedUserID:U ModifiedTime:T ModifiedUserID:U"
             + " DeletedTime:T DeletedUserID:U";

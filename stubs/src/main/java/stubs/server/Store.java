@@ -187,7 +187,7 @@ final class Store {
             case "DotNotation": return "1." + (tip != null ? tip.number : o.revision);
             case "Comment": case "ShortComment": return tip != null ? tip.comment : o.comment;
             case "ExclusiveLocker": return o.locker;
-            case "NonExclusiveLockers": return o.nonExclusive.stream().mapToInt(Integer::intValue).toArray();
+            case "NonExclusiveLockers": return o.nonExclusive.stream().map(String::valueOf).collect(java.util.stream.Collectors.joining(" ")); // a text property in the SDK
             case "MyLock": return o.locker == user ? 1 : o.nonExclusive.contains(user) ? 2 : 0;
             case "FileSize": return tip != null ? (long) tip.content.length : 0L;
             case "MD5": return tip != null ? tip.md5() : new byte[0];

@@ -233,6 +233,27 @@ public final class StubServer {
                 writeMatrix(o, t, cols, rows, u, -1);
                 break;
             }
+            case 2032: { // SRVR_CMD_GET_SERVER_CONFIG: the public part, or the whole configuration, with plain defaults
+                user(r);
+                boolean twelve = atLeast(c, "1.93");
+                if (twelve && in.readBoolean()) {
+                    o.writeInt(0).writeBoolean(true); // inactivity timeout, check-in change packages
+                    break;
+                }
+                String f = "SIIZSSSSZIIIZSSSSIIIIZZZISZSIZIZISIIZSIZ" + (twelve ? "SSS" : "") + (atLeast(c, "1.137") ? "S" : "")
+                        + "III" + (twelve ? "T" : ""); // the field types, in the order ServerConfiguration reads them
+                for (char k : f.toCharArray())
+                    if (k == 'S') o.writeString(""); else if (k == 'I') o.writeInt(0); else o.writeBoolean(k == 'T');
+                break;
+            }
+            case 51: { // SRVR_CMD_CONFIGURATION_GET: the stand-in sets no named option, so each reads as off
+                user(r);
+                String[] keys = in.readStringArray();
+                o.writeInt(keys.length);
+                for (String k : keys)
+                    o.writeString(k).writeString("0");
+                break;
+            }
             case 2050: // SRVR_CMD_GET_COMPONENT_LIST
                 user(r);
                 writeComponents(o);

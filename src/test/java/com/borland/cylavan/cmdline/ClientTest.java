@@ -53,12 +53,16 @@ class ClientTest
     static String stcmd(String... args) throws Exception
     {
         String cp = System.getProperty("java.class.path");
+        // Under a launcher that loads the tests through its own class loader, that loader holds the path.
+        if (Thread.currentThread().getContextClassLoader() instanceof java.net.URLClassLoader u)
+            for (java.net.URL url : u.getURLs())
+                cp += File.pathSeparator + new File(url.toURI());
         List<String> cmd = new ArrayList<String>(Arrays.asList(
             System.getProperty("java.home") + "/bin/java", "-cp", cp, Client.class.getName()));
         cmd.addAll(Arrays.asList(args));
         ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true).directory(new File("010_borland"));
         pb.environment().put("CLASSPATH", cp);
-        pb.environment().put("JAVA_TOOL_OPTIONS", "-Duser.home=" + tmp.resolve("home"));
+        pb.environment().put("JAVA_TOOL_OPTIONS", "-Duser.home=" + Files.createDirectories(tmp.resolve("home")));
         Process p = pb.start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         p.waitFor();
