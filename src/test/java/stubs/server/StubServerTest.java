@@ -156,7 +156,7 @@ class StubServerTest {
         return b.toByteArray();
     }
 
-    /** FILE_CMD_CHECKOUT with a view configuration (type, then a label ID for type 1) and a lock status. */
+    /** FILE_CMD_CHECKOUT with an item configuration (type, then a label ID for type 3) and a lock status. */
     private byte[] checkout(int file, int... configAndLock) throws IOException {
         ByteBuffer config = le(12);
         for (int x : configAndLock)
@@ -264,7 +264,7 @@ class StubServerTest {
             call(Integer.MIN_VALUE, 8, 2004, Catalog.FILE, concat(params(0, file, -1, 0, "second", 0.0, 102, 1, file, file, 1,
                     "1.1", 1, 0, 0, -1, 0, 0, -1L, (long) v2.length, v2.length), v2, params(-1)));
             assertArrayEquals(v2, checkout(file, 0, 3));
-            assertArrayEquals(v1, checkout(file, 1, label, 3));
+            assertArrayEquals(v1, checkout(file, 3, label, 3));
             r = call(Integer.MIN_VALUE, 8, 2006, 1, params(file, 1));
             assertEquals(admin, r.getInt());
             int synopsis = Catalog.CHANGE * 1000 + 34;

@@ -151,6 +151,18 @@ public class ACE {
 		return (m_perms & perm) != 0;
 	}
 
+	public void addPermission(Permission perm) {
+		addPermission(perm.getID());
+	}
+
+	public void removePermission(Permission perm) {
+		removePermission(perm.getID());
+	}
+
+	public boolean hasPermission(Permission perm) {
+		return hasPermission(perm.getID());
+	}
+
 	public int getFlags() {
 		return m_flags;
 	}

@@ -189,6 +189,11 @@ public final class ClientContext
 		m_eol = eol;
 	}
 
+	public void setEOL(Platform.EOL eol)
+	{
+		setEOL(eol.getID());
+	}
+
 	public boolean getCaseSensitiveFileNames()
 	{
 		return m_case;

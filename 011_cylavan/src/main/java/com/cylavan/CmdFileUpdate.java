@@ -100,7 +100,7 @@ public abstract class CmdFileUpdate extends CommandMacro
     // Field order must match the reply format the server expects. The update-type fields go
     // between the snapshot time and the lock status.
     cmd.writeInt(0);
-    cmd.writeInt(m_fileItem.getItemID());
+    cmd.writeInt(m_fileItem.getCommandVMID());
     cmd.writeInt(m_folderID);
     m_marshaler.writeItemProperties(m_fileItem, m_unsavedProperties, cmd);
     cmd.writeString(m_reason);
@@ -136,8 +136,8 @@ public abstract class CmdFileUpdate extends CommandMacro
     Item file = m_fileItem;
     // The new ID is always read to keep the reply in step, even when the item already has one.
     int newVMID = cmd.readInt();
-    // Only a new item (ID -1) takes the server's ID; an existing item keeps its own.
-    if (m_fileItem.getItemID() == -1)
+    // Only a new item (sent as ID -1) takes the server's ID; an existing item keeps its own.
+    if (m_fileItem.getCommandVMID() == -1)
       file.setVMID(newVMID);
     double oaTime = cmd.readTime();
     DateTime dt = new DateTime(oaTime);

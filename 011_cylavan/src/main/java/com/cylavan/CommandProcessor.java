@@ -503,6 +503,7 @@ public class CommandProcessor
                 l.notifyCheckout(evt);
             rows.add(new String[] { working.getPath(), "checked out" });
         }
+        cm.commit();
         return rows.toArray(new String[rows.size()][]);
     }
 
@@ -542,7 +543,9 @@ public class CommandProcessor
         ciOptions.setForceCheckin(true);
         if (options.containsKey("r"))
             ciOptions.setCheckinReason(options.get("r"));
-        m_view.createCheckinManager(ciOptions).checkinFrom(f, working);
+        CheckinManager cm = m_view.createCheckinManager(ciOptions);
+        cm.checkinFrom(f, working);
+        cm.commit();
         com.cylavan.events.CommandProcessorCheckinEvent evt =
             new NetMonitor.CommandProcessorPasswordEventEx().nwCmmndPrccsrChknE(this, f);
         for (CommandProcessorListener l : new ArrayList<CommandProcessorListener>(m_listeners))

@@ -65,7 +65,7 @@ public final class HiveInfo extends HiveInfoImpl
 		m_hiveType = hiveType;
 	}
 
-	HiveInfo(int ID, int hiveType, String name, String rootDirectory, String cacheDirectory, String archiveDirectory, String cloakedArchiveDirectory, boolean allowNewArchives, int storageLimitThreshold, long maxCacheSize, int cacheCleanupInterval)
+	public HiveInfo(int ID, int hiveType, String name, String rootDirectory, String cacheDirectory, String archiveDirectory, String cloakedArchiveDirectory, boolean allowNewArchives, int storageLimitThreshold, long maxCacheSize, int cacheCleanupInterval)
 	{
 		m_ID = ID;
 		m_hiveType = hiveType;

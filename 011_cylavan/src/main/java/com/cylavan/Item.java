@@ -714,6 +714,23 @@ public class Item extends ViewMember
             return xml;
         }
 
+        /**
+         * The component definition (as toXml writes it) of a new type called name that carries
+         * this type's user-defined properties; a tree type stays a tree type.
+         */
+        public String cloneComponentDefinition(String name, String displayName)
+        {
+            Item.Type clone = this instanceof TreeItem.Type ? new TreeItem.Type(getServer(), name) : new Item.Type(getServer(), name);
+            clone.setDisplayName(displayName);
+            java.util.List custom = new java.util.ArrayList();
+            Property[] props = (Property[]) getProperties().toArray(new Property[0]);
+            for (int i = 0; i < props.length; i++)
+                if (props[i].isUserDefined())
+                    custom.add(props[i]);
+            clone.setProperties(new com.cylavan.PropertyCollection((Property[]) custom.toArray(new Property[0])));
+            return clone.toXml();
+        }
+
         private static final class CmdModifyType extends CmdMacroGlobalServiceCommand
         {
             private com.cylavan.Type.MetaData m_source;

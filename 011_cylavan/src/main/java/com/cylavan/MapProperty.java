@@ -195,6 +195,16 @@ public class MapProperty extends VectorProperty
         return new QueryPart(this, relation, new Variant(key + KEY_VALUE_SEPARATOR + value));
     }
 
+    /**
+     * A query part from a value that is a String, or a {key, value} pair for KEY_CONTAINS_VALUE.
+     */
+    public QueryPart newQueryPart(QueryPart.Relation relation, Object value)
+    {
+        if (value instanceof Object[])
+            return newQueryPart(relation, (String) ((Object[]) value)[0], (String) ((Object[]) value)[1]);
+        return newQueryPart(relation, (String) value);
+    }
+
     boolean evaluate(Query.Context context, QueryPart part, Object value)
     {
         Map map = (value instanceof Map) ? (Map) value : transform(getServer(), String.valueOf(value));

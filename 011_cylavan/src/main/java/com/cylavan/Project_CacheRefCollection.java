@@ -40,10 +40,13 @@ public class Project_CacheRefCollection
     }
     public synchronized void populateProjects()
     {
-        //      only fetches the project IDs; properties are loaded when the
-        //      caller explicitly refreshes or populates them
+        //      fetches the project IDs, and with them the projects' properties,
+        //      which the project getters read from the cache
         if (m_timestampIDs == 0)
+        {
             refreshDirtyProjects();
+            refreshProperties(true);
+        }
     }
     public synchronized void populate()
     {

@@ -525,6 +525,8 @@ public class RecycleBin extends View
                final int[] itemIDs = (int[])h.get( key );
                updateItems( key.intValue(), itemIDs );
            }
+           // the merged IDs are only collected above; this applies them to the folders' lists
+           updateItems();
        }
        
        /**

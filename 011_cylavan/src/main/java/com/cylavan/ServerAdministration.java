@@ -845,9 +845,24 @@ acquired_ownership */
             bigmask |= logModes[i].getID();
         }
         FileOutputStream fos = new FileOutputStream(outFile);
-        CmdGetLog cmd = new CmdGetLog(getServer(), logType.getID(), 0, bigmask, fos);
-        cmd.execute();
+        writeLogFile(fos, logType, logModes, -1);
         fos.close();
+    }
+
+    /**
+     * Writes the log, or only its last lastNLog lines (-1 for all), to out.
+     *
+     * @return The size of the whole log on the server.
+     */
+    public long writeLogFile(java.io.OutputStream out, ServerLogType logType, ServerLogMode[] logModes, int lastNLog) throws
+            IOException {
+        int bigmask = 0;
+        for (int i = 0; i < logModes.length; i++) {
+            bigmask |= logModes[i].getID();
+        }
+        CmdGetLog cmd = new CmdGetLog(getServer(), logType.getID(), 0, bigmask, out, lastNLog);
+        cmd.execute();
+        return cmd.m_size;
     }
 
     private final static class CmdGetLog extends CmdMacroServerCommand {
@@ -855,7 +870,9 @@ acquired_ownership */
         private int m_nLogType;
         private int m_nLogMode;
         private int m_localeInfo;
-        private FileOutputStream m_out;
+        private java.io.OutputStream m_out;
+        private int m_lastN;
+        private long m_size;
 
         public static final int LOG_MODE_ALL = 0;
         public static final int LOG_MODE_ERRORS = 1;
@@ -873,13 +890,14 @@ acquired_ownership */
          * @param mode     The level of logging.
          * @param out      The stream to save the log to.
          */
-        public CmdGetLog(Server s, int lt, int localeID, int mode, FileOutputStream out) {
+        public CmdGetLog(Server s, int lt, int localeID, int mode, java.io.OutputStream out, int lastN) {
             super(s, 1);
 
             m_nLogType = lt;
             m_nLogMode = getNewLogMode(mode);
             m_localeInfo = localeID;
             m_out = out;
+            m_lastN = lastN;
         }
 
         public boolean isRetrySupported() {
@@ -918,10 +936,12 @@ acquired_ownership */
             cmd.writeInt(m_nLogType);
             cmd.writeInt(m_localeInfo);
             cmd.writeInt(m_nLogMode);
+            cmd.writeInt(m_lastN);
         }
 
         public void pop(Command cmd) throws IOException {
             cmd.readLocale();
+            m_size = cmd.readLong();
             StreamUtils.bufferedTransfer(cmd.getChunkStream(), m_out, 65536);
             m_out.flush();
         }
@@ -1013,6 +1033,44 @@ acquired_ownership */
      * @param bSSL   A boolean indicating if SSL is to be used for the LDAP connection.
      * @return True if successfully connected to the Active Directory Service; otherwise, false.
      */
+    public boolean testDirectoryServiceSettings(String url, int nPort, ServerConfiguration.DirectoryServiceSecurityType type) {
+        return testDirectoryServiceSettings(url, nPort, type != ServerConfiguration.DirectoryServiceSecurityType.UNSECURE);
+    }
+
+    /**
+     * Tests the connection to the mail server from the CylaVan server.
+     *
+     * @return True if the server reached the mail server; otherwise, false.
+     */
+    public boolean testSMTPSettings(String address, int nPort, ServerConfiguration.DirectoryServiceSecurityType type,
+            String hostName, String certificateName, String loginName, String password) {
+        final Object[] args = {address, nPort, type.getID(), hostName, certificateName, loginName, password};
+        final boolean[] success = new boolean[1];
+        new CmdMacroServerCommand(getServer(), 0) {
+            public boolean isRetrySupported() {
+                return true;
+            }
+
+            public void push(Command cmd) throws IOException {
+                for (int i = 0; i < args.length; i++) {
+                    if (args[i] instanceof Integer)
+                        cmd.writeInt(((Integer) args[i]).intValue());
+                    else
+                        cmd.writeString((String) args[i]);
+                }
+            }
+
+            public void pop(Command cmd) throws IOException {
+                success[0] = cmd.readBoolean();
+            }
+
+            CommandRoute getCommandRoute() {
+                return new CommandRoute(1073741824, 0, 119, "SRVR_COMMAND_TEST_SMTP");
+            }
+        }.execute();
+        return success[0];
+    }
+
     public boolean testDirectoryServiceSettings(String url, int nPort, boolean bSSL) {
         CmdTestLDAP cmd = new CmdTestLDAP(getServer(), url, nPort, bSSL);
         cmd.execute();

@@ -1089,6 +1089,109 @@ public final class ServerConfiguration
         m_bUsingSecureLDAP = secureLDAP;
     }
 
+    /**
+     * How the directory service (LDAP) or the mail server is reached: plain, SSL or TLS.
+     */
+    public static final class DirectoryServiceSecurityType
+    {
+        private final int m_id;
+
+        private DirectoryServiceSecurityType( int id )
+        {
+            m_id = id;
+        }
+
+        public int getID()
+        {
+            return m_id;
+        }
+
+        public static final DirectoryServiceSecurityType UNSECURE = new DirectoryServiceSecurityType( 0 );
+        public static final DirectoryServiceSecurityType SSL      = new DirectoryServiceSecurityType( 1 );
+        public static final DirectoryServiceSecurityType TLS      = new DirectoryServiceSecurityType( 2 );
+
+        static DirectoryServiceSecurityType fromID( String id )
+        {
+            return TLS.m_id == Integer.parseInt( id ) ? TLS : SSL.m_id == Integer.parseInt( id ) ? SSL : UNSECURE;
+        }
+    }
+
+    /**
+     * SSL is the secure-LDAP flag of the configuration; TLS is kept as a named option beside it.
+     */
+    public DirectoryServiceSecurityType getDirectoryServiceSecurityType()
+    {
+        ensureInitialized();
+        if( !m_bUsingSecureLDAP )
+            return DirectoryServiceSecurityType.UNSECURE;
+        return S_ONE.equals( getNamedOptions().get( DIRECTORY_SERVICE_TLS ) ) ? DirectoryServiceSecurityType.TLS : DirectoryServiceSecurityType.SSL;
+    }
+
+    public void setUsingSecureDirectoryService( DirectoryServiceSecurityType type )
+    {
+        setUsingSecureDirectoryService( type != DirectoryServiceSecurityType.UNSECURE );
+        setNamedOption( DIRECTORY_SERVICE_TLS, type == DirectoryServiceSecurityType.TLS ? S_ONE : S_ZERO );
+    }
+
+    public DirectoryServiceSecurityType getSMTPSecurityType()
+    {
+        ensureInitialized();
+        return DirectoryServiceSecurityType.fromID( (String) getNamedOptions().get( SMTP_SECURITY_TYPE ) );
+    }
+
+    public void setSMTPSecurityType( DirectoryServiceSecurityType type )
+    {
+        setNamedOption( SMTP_SECURITY_TYPE, String.valueOf( type.getID() ) );
+    }
+
+    public String getSMTPCertificateName()
+    {
+        ensureInitialized();
+        return (String) getNamedOptions().get( SMTP_CERTIFICATE_NAME );
+    }
+
+    public void setSMTPCertificateName( String value )
+    {
+        setNamedOption( SMTP_CERTIFICATE_NAME, value );
+    }
+
+    public String getSMTPHostName()
+    {
+        ensureInitialized();
+        return (String) getNamedOptions().get( SMTP_HOST_NAME );
+    }
+
+    public void setSMTPHostName( String value )
+    {
+        setNamedOption( SMTP_HOST_NAME, value );
+    }
+
+    public String getSMTPLoginName()
+    {
+        ensureInitialized();
+        return (String) getNamedOptions().get( SMTP_LOGIN_NAME );
+    }
+
+    public void setSMTPLoginName( String value )
+    {
+        setNamedOption( SMTP_LOGIN_NAME, value );
+    }
+
+    /**
+     * The password is only sent, never read back.
+     */
+    public void setSMTPPassword( String value )
+    {
+        setNamedOption( SMTP_PASSWORD, value );
+    }
+
+    private void setNamedOption( String name, String value )
+    {
+        ensureInitialized();
+        getNamedOptions().put( name, value );
+        m_bNamedOptionsModified = true;
+    }
+
     public boolean getAuditsEnabled()
     {
         ensureInitialized();
@@ -1589,6 +1692,11 @@ public final class ServerConfiguration
             names.add( DIAGNOSTIC_STATISTICS );
             names.add( MIXED_EOL );
             names.add( CYLAVAN_AGILE_WEB_ADDRESS );
+            names.add( DIRECTORY_SERVICE_TLS );
+            names.add( SMTP_SECURITY_TYPE );
+            names.add( SMTP_CERTIFICATE_NAME );
+            names.add( SMTP_HOST_NAME );
+            names.add( SMTP_LOGIN_NAME );
 
             String[] namesArray = new String[names.size()];
             for( int i = 0; i < namesArray.length; ++i )
@@ -1623,6 +1731,13 @@ public final class ServerConfiguration
 
 
     private static String CYLAVAN_AGILE_WEB_ADDRESS = "CylaVanAgileWebAddress";
+
+    private static String DIRECTORY_SERVICE_TLS = "DirectoryServiceTLS";
+    private static String SMTP_SECURITY_TYPE = "SMTPSecurityType";
+    private static String SMTP_CERTIFICATE_NAME = "SMTPCertificateName";
+    private static String SMTP_HOST_NAME = "SMTPHostName";
+    private static String SMTP_LOGIN_NAME = "SMTPLoginName";
+    private static String SMTP_PASSWORD = "SMTPPassword";
     public boolean getCreateCheckinChangePackage()
     {
     	ensureInitialized();

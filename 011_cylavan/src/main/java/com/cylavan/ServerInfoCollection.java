@@ -59,6 +59,10 @@ final public class ServerInfoCollection {
     return getServers();
   }
 
+  public Object[] toArray(Object[] a) {
+    return java.util.Arrays.asList(getServers()).toArray(a);
+  }
+
   public void remove(ServerInfo info) {
     removeServer(info);
   }

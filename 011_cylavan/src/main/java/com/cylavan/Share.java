@@ -145,6 +145,16 @@ public class Share extends TypedResource
       return ((Integer) getValue(getType().getProperties().find("View ID"))).intValue();
    }
 
+   public Type.PropertyCollection getProperties()
+   {
+      return (Type.PropertyCollection) getType().getProperties();
+   }
+
+   public Project getProject()
+   {
+      return getServer().findProject(getProjectID());
+   }
+
    /**
     * @return the sharedItem's properties as a string.
     */
@@ -341,6 +351,21 @@ public class Share extends TypedResource
         public Type(Server server, com.cylavan.Type.MetaData metaData)
         {
             super(server, metaData);
+        }
+
+        protected com.cylavan.PropertyCollection newPropertyCollection(Property[] properties)
+        {
+            return new PropertyCollection(this, properties);
+        }
+
+        public static final class PropertyCollection extends com.cylavan.PropertyCollection
+        {
+            public final Property ITEM_ID = find("Item ID");
+
+            protected PropertyCollection(Share.Type type, Property[] properties)
+            {
+                super(type, properties);
+            }
         }
     }
 

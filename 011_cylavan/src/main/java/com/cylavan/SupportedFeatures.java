@@ -233,6 +233,14 @@ public final class SupportedFeatures {
         return m_supportsReleaseFourteenZeroUpdateFour.booleanValue();
     }
 
+    /**
+     * Returns true if the server supports the 15.1 features (TLS for the directory service and
+     * e-mail); otherwise, returns false.
+     */
+    public boolean supportsReleaseFifteenOneFeatures() {
+        return supports(SystemRevisionNumbers.RELEASE_151);
+    }
+
     // ==================================================================
     //  Package-private Methods
     // ==================================================================

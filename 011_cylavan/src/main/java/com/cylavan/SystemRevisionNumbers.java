@@ -180,6 +180,7 @@ final class SystemRevisionNumbers {
     public static final String RELEASE_140 = "1.135";
     public static final String RELEASE_140U3 = "1.136";
     public static final String RELEASE_140U4 = "1.137";
+    public static final String RELEASE_151 = "1.138";
 
     /**
      * Single block file streaming came with command API 1.7 at revision 100.

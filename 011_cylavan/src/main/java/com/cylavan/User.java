@@ -347,6 +347,29 @@ public final class User extends Principal
     }
 
     /**
+     * The license-server slip that the user's license is drawn from; 0 for none.
+     */
+    public int getBLSSlipGuid()
+    {
+        return getData().m_blsSlipGuid;
+    }
+
+    public void setBLSSlipGuid(int guid)
+    {
+        getNewUserData().m_blsSlipGuid = guid;
+    }
+
+    public int getTerritory()
+    {
+        return getData().m_territory;
+    }
+
+    public void setTerritory(int territory)
+    {
+        getNewUserData().m_territory = territory;
+    }
+
+    /**
      * The IDs of the groups that the user belongs to directly.
      */
     int[] getGroupIDs()
@@ -1013,6 +1036,8 @@ public final class User extends Principal
         String m_distinguishedName = "";
         int m_license = 1;
         boolean m_hasFixedLicense = false;
+        int m_blsSlipGuid = 0;
+        int m_territory = 0;
         boolean m_accountInfoLoaded = false;
         int m_presentationID = -1;
         int[] m_favoriteProjectIDs = new int[0];

@@ -77,6 +77,11 @@ public class TipcSrv
         m_errorCbs.clear();
     }
 
+    public void destroy() throws TipcException
+    {
+        destroy(NOT_CONNECTED);
+    }
+
     public TipcCb addProcessCb(TipcProcessCb cb, String subject, Object arg)
     {
         TipcCb handle = new TipcCb(cb, subject);

@@ -15,12 +15,13 @@ final class Catalog {
 
     /** Property types, as the SDK numbers them. */
     static final int P_INT = 1, P_ENUM = 2, P_USER = 3, P_OBJECT = 4, P_FLOAT = 6, P_TIME = 7, P_TEXT = 8,
-            P_BINARY = 9, P_IDARRAY = 11, P_BOOL = 12, P_INT64 = 14;
+            P_BINARY = 9, P_IDARRAY = 11, P_BOOL = 12, P_INT64 = 14, P_LINK = 16;
     static final int SYSTEM_DEFINED = 0x20000, USER_MODIFIABLE = 0x4000000;
 
     /** Class numbers; kept apart from the component routing ordinals (0 to 2) that some commands send instead. */
     static final int PROJECT = 31, VIEW = 32, FOLDER = 33, FILE = 34, CHANGE = 35, LABEL = 36, USER = 37, GROUP = 38,
-            ITEM_REVISION = 39, ITEM_REFERENCE = 40;
+            ITEM_REVISION = 39, ITEM_REFERENCE = 40, CHANGE_PACKAGE = 41, TRACE = 42,
+            CHANGE_PACKAGE_CHANGE = 43;
 
     static final class Prop {
         final int id, classID, type;
@@ -46,6 +47,7 @@ final class Catalog {
                 case P_BINARY: return Wire.V_BINARY;
                 case P_IDARRAY: return Wire.V_IDARRAY;
                 case P_INT64: return Wire.V_LONG;
+                case P_LINK: return Wire.V_STRUCT;
                 default: return Wire.V_INT32;
             }
         }
@@ -59,6 +61,7 @@ final class Catalog {
                 case P_BINARY: return new byte[0];
                 case P_IDARRAY: return new int[0];
                 case P_INT64: return 0L;
+                case P_LINK: return new Object[0];
                 default: return 0;
             }
         }
@@ -107,7 +110,8 @@ final class Catalog {
                 + " WorkingFolder:S* BaseConfigType:I BaseConfigData:I Flags:I ShareFlags:I PromotionID:O DeleteComplete:Z Type:I");
         add(FOLDER, "Folder", ITEM + " Name:S* Description:S* WorkingFolder:S* ExcludeFlags:I* ExcludeSpec:S* CreateProjectID:O");
         add(FILE, "File", ITEM + " Name:S* Description:S* ArchivePath:S Compression:Z* ContentVersion:I EOL:I*"
-                + " Charset:I* MD5:B FileSize:L StorageType:I HiveID:I VaultVersion:I Executable:Z* StArchiveName:S KeywordFlag:I*");
+                + " Charset:I* MD5:B FileSize:L StorageType:I HiveID:I VaultVersion:I Executable:Z* StArchiveName:S KeywordFlag:I*"
+                + " Modified:T* Type:I");
         add(CHANGE, "Change", ITEM + " ChangeNumber:I Synopsis:S* Type:E* Status:E* Severity:E* Platform:E*"
                 + " Category:I* Component:S* ExternalReference:S* AddressedIn:I* AddressedBy:U* EnteredBy:U"
                 + " EnteredOn:T LastBuildTested:S* Responsibility:U* Priority:E* Description:S* TestCommand:S*"
@@ -118,6 +122,13 @@ final class Catalog {
                 + " Phone:S* VoiceMail:S*");
         add(GROUP, "GroupObject", TRACKED + " Name:S* Description:S* ParentID:O Flags:I GroupName:S*");
         add(ITEM_REVISION, "ItemRevision", ITEM);
+        add(CHANGE_PACKAGE, "ChangePackage", ITEM + " Name:S* Description:S* SessionType:I* SourceViewID:O* TargetViewID:O*"
+                + " State:I* CommitTime:T CommitUserID:U Responsibility:U* TransactionID:I CommittedInBuild:I* ProcessItem:O*"
+                + " PreCommitViewLabel:O* PreCommitRevisionLabel:O* PostCommitViewLabel:O* PostCommitRevisionLabel:O*"
+                + " AttachmentCount:I AttachmentIDs:A AttachmentNames:S ReadStatus:I ReadStatusUserList:A");
+        add(TRACE, "Trace", ITEM + " Description:S* Source:K* Target:K*");
+        add(CHANGE_PACKAGE_CHANGE, "ChangePackageChange", TRACKED + " ChangePackageID:O SourceVersion:I TargetVersion:I"
+                + " ItemType:I ViewID:O Flags:I Action:I ChangeType:I Source:K Target:K");
         add(ITEM_REFERENCE, "ItemReference", "ID:O ParentItemID:O ObjectID:O ViewID:O ProjectID:O");
     }
 
@@ -138,6 +149,7 @@ final class Catalog {
                 case 'B': type = P_BINARY; break;
                 case 'L': type = P_INT64; break;
                 case 'E': type = P_ENUM; break;
+                case 'K': type = P_LINK; break;
                 default: type = P_INT;
             }
             String[] enums = type == P_ENUM ? enumsFor(p[0]) : type == P_BOOL ? new String[] {"False", "True"} : null;
@@ -178,8 +190,13 @@ final class Catalog {
             return;
         o.writeString(t.name);
         writeTranslations(o, t.name, flag);
-        o.writeInt(t.props.size());
-        for (Prop p : t.props.values()) {
+        // the older layer (below 1.74) calculates MyLock and Folder itself and refuses them from the server
+        List<Prop> props = new ArrayList<>();
+        for (Prop p : t.props.values())
+            if (parentCodes || !(p.name.equals("MyLock") || p.name.equals("Folder")))
+                props.add(p);
+        o.writeInt(props.size());
+        for (Prop p : props) {
             o.writeInt(p.id);
             o.writeInt(p.id);
             writeTranslations(o, p.name, flag);

@@ -22,12 +22,16 @@ final class Store {
         final int id;
         final boolean group;
         String name, password = "", description = "";
+        /** A user's logon name, and e-mail, address, fax, pager, phone and voice mail. */
+        String logon;
+        String[] personal = {"", "", "", "", "", ""};
         final Set<Integer> groups = new LinkedHashSet<>();
 
         Account(int id, boolean group, String name) {
             this.id = id;
             this.group = group;
             this.name = name;
+            this.logon = name;
         }
     }
 
@@ -114,7 +118,7 @@ final class Store {
 
     Account user(String name) {
         for (Account a : accounts.values())
-            if (!a.group && a.name.equalsIgnoreCase(name))
+            if (!a.group && a.logon.equalsIgnoreCase(name))
                 return a;
         return null;
     }
@@ -129,6 +133,29 @@ final class Store {
 
     Obj get(int id) {
         return objects.get(id);
+    }
+
+    /**
+     * A branching child view's copy of a folder tree: new view members that keep the originals' root
+     * objects, values and history, so that a later change in one view leaves the other as it was.
+     */
+    Obj branch(Obj from, int parent) {
+        Obj c = create(from.classID, parent, from.createdBy);
+        c.props.putAll(from.props);
+        c.props.putIfAbsent("RootObjectID", from.id);
+        c.props.put("BranchFrom", from.id);
+        c.props.put("BranchRevision", from.revs.size());
+        c.revs.addAll(from.revs);
+        c.revision = from.revision;
+        c.created = from.created;
+        c.modified = from.modified;
+        c.modifiedBy = from.modifiedBy;
+        c.comment = from.comment;
+        for (Obj k : children(from.id, -1))
+            branch(k, c.id);
+        for (Obj k : children(from.id, Catalog.FOLDER))
+            branch(k, c.id);
+        return c;
     }
 
     List<Obj> all(int classID) {
@@ -170,7 +197,8 @@ final class Store {
     Object value(Obj o, Catalog.Prop p, int user, int view) {
         Rev tip = o.tip();
         switch (p.name) {
-            case "ID": case "RootObjectID": case "ObjectID": return o.id;
+            case "ID": return o.id;
+            case "RootObjectID": case "ObjectID": return o.props.getOrDefault("RootObjectID", o.id);
             case "ParentObjectID": case "Folder": case "ParentItemID": return o.parent;
             case "ProjectID": {
                 Obj v = get(o.classID == Catalog.LABEL ? o.parent : view);

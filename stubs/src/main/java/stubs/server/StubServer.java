@@ -34,8 +34,9 @@ public final class StubServer {
     static final String BUILD = "11.0.0.49";
     static final byte[] SERVER_GUID = guid(UUID.nameUUIDFromBytes("stand-in server".getBytes(StandardCharsets.UTF_8)));
     /** Components after the project component (routing ordinal 0), with their primary classes. */
-    static final byte[][] COMPONENTS = {guid("8202F934-D901-11d0-95F8-0060976EA26D"), guid("8202F935-D901-11d0-95F8-0060976EA26D")};
-    static final int[] COMPONENT_CLASSES = {Catalog.FILE, Catalog.CHANGE};
+    static final byte[][] COMPONENTS = {guid("8202F934-D901-11d0-95F8-0060976EA26D"), guid("8202F935-D901-11d0-95F8-0060976EA26D"),
+            guid("992087CA-C88C-420f-98CF-884330D6FDD6")};
+    static final int[] COMPONENT_CLASSES = {Catalog.FILE, Catalog.CHANGE, Catalog.CHANGE_PACKAGE};
 
     /** A failure reported to the client as an exception packet. */
     static final class Fault extends RuntimeException {
@@ -62,6 +63,16 @@ public final class StubServer {
     /** Access-control lists by command family and arguments: the entries (ID, rights, flags). */
     private final Map<String, int[]> acls = new HashMap<>();
     private int nextTag = 1;
+    /** The server configuration as last set (null: plain defaults), its named options, system policy, command mode and log. */
+    private List<Object> config;
+    private final Map<String, String> options = new HashMap<>();
+    private final int[] policy = new int[9];
+    private int commandMode = 2, purgeState;
+    private final StringBuilder log = new StringBuilder();
+    /** File contents stored through the vault commands, by MD5 (hex). */
+    private final Map<String, byte[]> vault = new HashMap<>();
+    /** Recorded merge points: class, source object, source revision, target object, target revision. */
+    private final List<int[]> merges = new ArrayList<>();
 
     public StubServer(int port) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -151,6 +162,15 @@ public final class StubServer {
         return true;
     }
 
+    /** The fields of the configuration before its protocol lists, in the order ServerConfiguration reads them. */
+    private static String configFields(Conn c) {
+        return "SIIZSSSSZIIIZSSSSIIIIZZZISZSIZIZISIIZSIZ" + (atLeast(c, "1.93") ? "SSS" : "") + (atLeast(c, "1.137") ? "S" : "");
+    }
+
+    private void log(String line) {
+        log.append(String.format("00000001 00000001  %tF %<tT  %s%n", new java.util.Date(), line));
+    }
+
     private void dispatch(Conn c, Wire.Request r, Wire.Out o) throws IOException {
         Wire.In in = r.in;
         switch (r.service() << 16 | r.commandID) {
@@ -188,6 +208,92 @@ public final class StubServer {
                 o.writeInt(0);
                 break;
             case 14: login(c, r, o);
+                break;
+            case 14 << 16 | 1: { // SRVR_CMD_VAULT_PUT: stores a content; its MD5, hive ID and compression level
+                user(r);
+                byte[] data = in.readFileStream(true);
+                byte[] md5 = new Store.Rev(0, 0, "", data).md5();
+                vault.put(hex(md5), data);
+                o.writeBlob(md5).writeInt(1).writeInt(0);
+                break;
+            }
+            case 14 << 16 | 3: { // SRVR_CMD_VAULT_ARCHIVES_EXIST: those of the given MD5s that the vault holds
+                user(r);
+                List<byte[]> held = new ArrayList<>();
+                for (int i = in.readInt(); i > 0; i--) {
+                    byte[] md5 = in.readBlob();
+                    if (vault.containsKey(hex(md5)))
+                        held.add(md5);
+                }
+                o.writeInt(held.size());
+                for (byte[] md5 : held)
+                    o.writeBlob(md5).writeInt(1).writeInt(0);
+                break;
+            }
+            case 20: // SRVR_CMD_TRANSACTION_BEGIN: each command applies at once, so a transaction is only an ID
+                user(r);
+                o.writeInt(store.newID());
+                break;
+            case 21: // SRVR_CMD_TRANSACTION_COMMIT
+            case 22: // SRVR_CMD_TRANSACTION_ROLLBACK (nothing is undone)
+                user(r);
+                break;
+            case 109: // SRVR_COMMAND_GET_EVENT_HANDLER_NAMES: no message bus, so no handler names or descriptions
+                o.writeInt(0).writeInt(0);
+                break;
+            case 10405: // CHANGE_PACKAGE_CMD_HAS_CHANGES: the stand-in records no change package changes between items
+                user(r);
+                for (int i = in.readInt(); i > 0; i--) {
+                    in.readInt();
+                    in.readInt();
+                    o.writeBoolean(false);
+                }
+                break;
+            case 8 << 16 | 2010: { // PROJ_CMD_GET_ITEM_HISTORY: each item's revisions up to a time, newest first
+                user(r);
+                int view = viewSession(r)[1];
+                int[] ids = (r.flags & Wire.CMD_BULK) != 0 ? in.readIntArray() : new int[] {in.readInt()};
+                double time = in.readDouble();
+                for (int id : ids) {
+                    List<Store.Rev> revs = new ArrayList<>();
+                    for (Store.Rev rv : store.get(id).revs)
+                        if (time <= 0 || rv.time.value <= time)
+                            revs.add(0, rv);
+                    o.writeInt(revs.size());
+                    for (Store.Rev rv : revs) // revision ID (object, number), path revision, dot notation, time, user, view, comment
+                        o.writeInt(id).writeInt(rv.number).writeInt(rv.number).writeString("1." + rv.number)
+                                .writeDouble(rv.time.value).writeInt(rv.user).writeInt(view).writeString(rv.comment);
+                }
+                break;
+            }
+            case 8 << 16 | 5001: { // PROJ_CMD_GET_ITEMS_VERSIONS: property values of items as of given revisions
+                int u = user(r);
+                int view = viewSession(r)[1];
+                Catalog.Type t = type(r.classID());
+                int[] vmids = in.readIntArray();
+                int[][] revs = new int[in.readInt()][];
+                for (int i = 0; i < revs.length; i++)
+                    revs[i] = new int[] {in.readInt(), in.readInt()};
+                List<Catalog.Prop> props = new ArrayList<>();
+                for (int pid : in.readIntArray())
+                    if (t.byID(pid) != null)
+                        props.add(t.byID(pid));
+                o.writeInt(props.size());
+                for (Catalog.Prop p : props)
+                    o.writeInt(p.id);
+                o.writeInt(vmids.length);
+                for (int i = 0; i < vmids.length; i++) {
+                    Store.Obj at = asOf(store.get(revs[i][0]), revs[i][1]);
+                    o.writeInt(vmids[i]).writeInt(revs[i][0]).writeInt(revs[i][1]).writeInt(props.size());
+                    for (Catalog.Prop p : props)
+                        o.writeVariantAs(p.variantType(), store.value(at, p, u, view));
+                }
+                break;
+            }
+            case 12 << 16 | 1: // SRVC_CMD_MERGE_RESOLVE
+            case 12 << 16 | 2: // SRVC_CMD_MERGE_RECORD
+            case 12 << 16 | 3: // SRVC_CMD_MERGE_DELETE
+            case 12 << 16 | 4: mergePoints(r, o); // SRVC_CMD_MERGE_HISTORY
                 break;
             case 1021: // SRVR_CMD_RELEASE_CLIENT
                 sessions.remove(hex(r.clientID));
@@ -240,10 +346,15 @@ public final class StubServer {
                     o.writeInt(0).writeBoolean(true); // inactivity timeout, check-in change packages
                     break;
                 }
-                String f = "SIIZSSSSZIIIZSSSSIIIIZZZISZSIZIZISIIZSIZ" + (twelve ? "SSS" : "") + (atLeast(c, "1.137") ? "S" : "")
-                        + "III" + (twelve ? "T" : ""); // the field types, in the order ServerConfiguration reads them
-                for (char k : f.toCharArray())
-                    if (k == 'S') o.writeString(""); else if (k == 'I') o.writeInt(0); else o.writeBoolean(k == 'T');
+                String f = configFields(c);
+                for (int i = 0; i < f.length(); i++) {
+                    Object v = config == null ? null : config.get(i);
+                    char k = f.charAt(i);
+                    if (k == 'S') o.writeString(v == null ? "" : (String) v); else o.writeInt(v == null ? 0 : v instanceof Boolean ? ((Boolean) v ? 1 : 0) : (Integer) v);
+                }
+                o.writeInt(0).writeInt(0).writeInt(0); // no protocols, end points or address ranges
+                if (twelve)
+                    o.writeBoolean(true);
                 break;
             }
             case 51: { // SRVR_CMD_CONFIGURATION_GET: the stand-in sets no named option, so each reads as off
@@ -251,7 +362,7 @@ public final class StubServer {
                 String[] keys = in.readStringArray();
                 o.writeInt(keys.length);
                 for (String k : keys)
-                    o.writeString(k).writeString("0");
+                    o.writeString(k).writeString(options.getOrDefault(k, "0"));
                 break;
             }
             case 2050: // SRVR_CMD_GET_COMPONENT_LIST
@@ -433,9 +544,23 @@ public final class StubServer {
             }
             case 10021: folders(r, o);
                 break;
+            case 10027: { // PROJ_CMD_GET_DELETED_FOLDERS: the deleted folders under the view's folders
+                user(r);
+                List<Store.Obj> live = new ArrayList<>(), gone = new ArrayList<>();
+                collectFolders((Integer) store.get(viewSession(r)[1]).props.get("RootMemberID"), live);
+                for (Store.Obj f : live)
+                    for (Store.Obj x : store.objects.values())
+                        if (x.deleted && x.classID == Catalog.FOLDER && x.parent == f.id)
+                            gone.add(x);
+                o.writeInt(gone.size());
+                for (Store.Obj x : gone)
+                    o.writeInt(x.id).writeString(x.name()).writeDouble(x.modified.value).writeInt(x.modifiedBy).writeInt(x.parent);
+                break;
+            }
             case 10023: addFolders(r, o);
                 break;
-            case 8 << 16 | 2001: folderItems(r, o);
+            case 8 << 16 | 2001: // PROJ_CMD_GET_FOLDER_ITEMS
+            case 8 << 16 | 2008: folderItems(r, o); // PROJ_CMD_GET_FOLDER_DELETED_ITEMS
                 break;
             case 8 << 16 | 2002: refreshItems(r, o);
                 break;
@@ -489,6 +614,92 @@ public final class StubServer {
             case 10206:
                 label(c, r, o);
                 break;
+            case 2025: { // SRVR_CMD_ADD_EDIT_USER_INFO: 1 adds, 2 changes; answers the user's ID
+                user(r);
+                int op = in.readInt(), id = in.readInt();
+                String name = in.readString();
+                Store.Account a = op == 1 ? store.account(false, name) : accounts(id, false).get(0);
+                a.name = name;
+                for (int i = 0; i < a.personal.length; i++)
+                    a.personal[i] = in.readString();
+                a.logon = in.readString();
+                String pwd = unmangle(in.readBlob());
+                if (pwd != null)
+                    a.password = pwd;
+                for (int i = 0; i < 17; i++)
+                    in.readInt(); // status, policy, access times, time zone: not kept
+                a.groups.clear();
+                for (int n = in.readInt(); n > 0; n--)
+                    a.groups.add(in.readInt());
+                log("User " + a.logon + (op == 1 ? " added" : " changed"));
+                o.writeInt(a.id);
+                break;
+            }
+            case 2033: { // SRVR_CMD_SET_SERVER_CONFIG: the fields before the protocol lists are kept
+                user(r);
+                List<Object> v = new ArrayList<>();
+                for (char k : configFields(c).toCharArray())
+                    v.add(k == 'S' ? in.readString() : k == 'I' ? (Object) in.readInt() : (Object) in.readBoolean());
+                config = v;
+                log("Server configuration changed");
+                break;
+            }
+            case 52: { // SRVR_CMD_CONFIGURATION_SET: named options
+                user(r);
+                for (int n = in.readInt(); n > 0; n--)
+                    options.put(in.readString(), in.readString());
+                break;
+            }
+            case 2037: // SRVR_CMD_GET_SYSTEM_POLICY: nine ints
+                user(r);
+                for (int v : policy)
+                    o.writeInt(v);
+                break;
+            case 2038: // SRVR_CMD_SET_SYSTEM_POLICY
+                user(r);
+                for (int i = 0; i < policy.length; i++)
+                    policy[i] = in.readInt();
+                log("System policy changed");
+                break;
+            case 2045: // SRVR_CMD_GET_SERVER_COMMAND_MODE: 1 locked, 2 unlocked, 3 locked exclusively
+                user(r);
+                o.writeInt(commandMode);
+                break;
+            case 2041: // SRVR_CMD_SET_SERVER_COMMAND_MODE
+                user(r);
+                commandMode = in.readInt();
+                log(commandMode == 2 ? "Server unlocked" : "Server locked");
+                break;
+            case 2042: // SRVR_CMD_SHUTDOWN: stops taking connections once this answer is out
+                user(r);
+                log("Server shut down");
+                socket.close();
+                break;
+            case 2046: { // SRVR_CMD_GET_LOG: the log's size, then its text or its last N lines
+                user(r);
+                in.readInt();
+                in.readInt();
+                in.readInt();
+                int lastN = in.readInt();
+                String[] lines = log.toString().split("(?<=\n)");
+                StringBuilder b = new StringBuilder();
+                for (int i = lastN < 0 ? 0 : Math.max(0, lines.length - lastN); i < lines.length; i++)
+                    b.append(lines[i]);
+                o.writeLocale(java.util.Locale.getDefault()).writeLong(log.length());
+                o.writeChunks(b.toString().getBytes(StandardCharsets.UTF_8));
+                break;
+            }
+            case 2051: { // SRVR_CMD_PURGE_CONTROL: 0 asks the state, 1 purges the deleted objects, 2 stops
+                user(r);
+                int op = in.readInt();
+                if (op == 1) {
+                    store.objects.values().removeIf(x -> x.deleted);
+                    purgeState = 2;
+                    log("Online purge completed");
+                }
+                o.writeInt(op == 2 ? 0 : purgeState);
+                break;
+            }
             default:
                 throw new Fault("CStCoreException", 1, "Command not supported by the stand-in server: "
                         + r.service() + "/" + r.commandID);
@@ -515,6 +726,7 @@ public final class StubServer {
         if (np != null && !np.isEmpty())
             a.password = np;
         sessions.put(hex(r.clientID), a.id);
+        log("User " + a.logon + " logged on");
         o.writeInt(a.id);
         o.writeRaw(new byte[] {0, -1, 0, 0});
         o.writeBlob(new byte[0]);
@@ -668,9 +880,9 @@ public final class StubServer {
     /** A user record: personal data, logon name, an empty password, access policy, groups, logons, workstations. */
     private static void writeUser(Wire.Out o, Store.Account a) {
         o.writeInt(a.id).writeString(a.name);
-        for (int i = 0; i < 6; i++)
-            o.writeString("");
-        o.writeString(a.name).writeString("");
+        for (String v : a.personal)
+            o.writeString(v);
+        o.writeString(a.logon).writeString("");
         o.writeInt(0).writeInt(0x7F);
         for (int i = 0; i < 7; i++)
             o.writeInt(0).writeInt(1440);
@@ -821,6 +1033,8 @@ public final class StubServer {
         int rootFolder = in.readInt();
         String wf = in.readString();
         readConfig(in);
+        in.readBoolean();
+        boolean branched = in.readBoolean();
         Store.Obj parent = store.get(pv[1]);
         Store.Obj v = store.create(Catalog.VIEW, pv[0], u);
         v.props.put("Name", name);
@@ -829,7 +1043,8 @@ public final class StubServer {
         v.props.put("WorkingFolder", wf);
         v.props.put("Flags", readOnly ? 1 : 0);
         Store.Obj root = store.get(rootFolder);
-        v.props.put("RootMemberID", root != null && root.classID == Catalog.FOLDER ? rootFolder : parent.props.get("RootMemberID"));
+        int from = root != null && root.classID == Catalog.FOLDER ? rootFolder : (Integer) parent.props.get("RootMemberID");
+        v.props.put("RootMemberID", branched ? store.branch(store.get(from), -1).id : from);
         o.writeInt(v.id);
     }
 
@@ -893,6 +1108,12 @@ public final class StubServer {
         o.writeInt(folders.length);
         for (int f : folders) {
             List<Store.Obj> kids = store.children(f, t.id);
+            if (r.commandID == 2008) {
+                kids.clear();
+                for (Store.Obj x : store.objects.values())
+                    if (x.deleted && x.parent == f && x.classID == t.id)
+                        kids.add(x);
+            }
             o.writeInt(f).writeInt(kids.size());
             for (Store.Obj k : kids)
                 o.writeInt(k.id);
@@ -970,7 +1191,7 @@ public final class StubServer {
         for (int i = 0; i < n; i++) {
             Catalog.Prop p = t.byID(in.readInt());
             Object v = in.readVariant();
-            if (p != null && p.modifiable && v != null)
+            if (p != null && (p.modifiable || p.name.equals("MD5")) && v != null)
                 x.props.put(p.name, v);
         }
     }
@@ -1034,7 +1255,8 @@ public final class StubServer {
             in.readInt();
             boolean keywords = in.readBoolean();
             boolean content = !atLeast(c, "1.34") || in.readInt() == 0;
-            byte[] data = content ? in.readFileStream(atLeast(c, "1.28")) : (x.tip() != null ? x.tip().content : new byte[0]);
+            byte[] data = content ? in.readFileStream(atLeast(c, "1.28"))
+                    : vault.getOrDefault(hex((byte[]) x.props.getOrDefault("MD5", new byte[0])), x.tip() != null ? x.tip().content : new byte[0]);
             x.revs.add(new Store.Rev(x.revs.size() + 1, u, reason, data));
             setLock(x, lockStatus, u, true);
             o.writeInt(x.id).writeDouble(Wire.Time.now().value);
@@ -1091,6 +1313,46 @@ public final class StubServer {
             o.writeInt(t.props.size());
             for (Catalog.Prop p : t.props.values())
                 o.writeInt(p.id).writeVariantAs(p.variantType(), store.value(at, p, u, view));
+        }
+    }
+
+    /**
+     * The merge points between item branches (class, source object and revision, target object and
+     * revision): recorded, deleted, listed for a revision, and resolved. A pair with no recorded point
+     * resolves to the branch point when one branched from the other, else to revision 0 of each.
+     */
+    private void mergePoints(Wire.Request r, Wire.Out o) throws IOException {
+        user(r);
+        Wire.In in = r.in;
+        int[] m = {in.readInt(), in.readInt(), in.readInt(), 0, 0};
+        if (r.commandID == 4) {
+            List<int[]> found = new ArrayList<>();
+            for (int[] p : merges)
+                if (p[0] == m[0] && (p[1] == m[1] && p[2] == m[2] || p[3] == m[1] && p[4] == m[2]))
+                    found.add(p);
+            o.writeInt(found.size());
+            for (int[] p : found)
+                o.writeInt(p[1]).writeInt(p[2]).writeInt(p[3]).writeInt(p[4]);
+            return;
+        }
+        m[3] = in.readInt();
+        m[4] = in.readInt();
+        if (r.commandID == 2)
+            merges.add(m);
+        else if (r.commandID == 3)
+            merges.removeIf(p -> java.util.Arrays.equals(p, m));
+        else {
+            int[] best = null;
+            for (int[] p : merges)
+                if (p[0] == m[0] && p[1] == m[1] && p[3] == m[3] && p[2] <= m[2] && p[4] <= m[4] && (best == null || p[2] > best[2]))
+                    best = p;
+            Store.Obj s = store.get(m[1]), t = store.get(m[3]);
+            int at = best != null ? -1 : t != null && Integer.valueOf(m[1]).equals(t.props.get("BranchFrom"))
+                    ? (Integer) t.props.get("BranchRevision") : s != null && Integer.valueOf(m[3]).equals(s.props.get("BranchFrom"))
+                    ? (Integer) s.props.get("BranchRevision") : 0;
+            if (best == null)
+                best = new int[] {m[0], m[1], Math.min(at, m[2]), m[3], Math.min(at, m[4])};
+            o.writeInt(best[1]).writeInt(best[2]).writeInt(best[3]).writeInt(best[4]);
         }
     }
 
@@ -1335,9 +1597,10 @@ public final class StubServer {
         int view = viewSession(r)[1];
         Wire.In in = r.in;
         Store.Obj x = member(in.readInt());
-        int cfg = in.readInt();
-        double time = cfg == 2 ? in.readDouble() : 0;
-        int configID = cfg == 1 || cfg == 3 ? in.readInt() : -1;
+        int cfg = in.readInt(); // the item configuration: 0 current, 1 time, 2 revision (view, number), 3 label, 4 promotion state
+        double time = cfg == 1 ? in.readDouble() : 0;
+        int configID = cfg >= 2 ? in.readInt() : -1;
+        int number = cfg == 2 ? in.readInt() : -1;
         int lockStatus = in.readInt();
         boolean verify = in.readBoolean(), deltas = in.readBoolean();
         if (verify || deltas) {
@@ -1350,9 +1613,10 @@ public final class StubServer {
         }
         boolean keywords = in.readBoolean();
         Store.Rev rev = null;
-        Store.Obj lbl = cfg == 1 ? store.get(configID) : null;
+        Store.Obj lbl = cfg == 3 ? store.get(configID) : null;
         for (Store.Rev rv : x.revs)
-            if (cfg == 1 ? lbl != null && Integer.valueOf(rv.number).equals(lbl.labelled.get(x.id)) : cfg != 2 || rv.time.value <= time)
+            if (cfg == 3 ? lbl != null && Integer.valueOf(rv.number).equals(lbl.labelled.get(x.id))
+                    : cfg == 2 ? rv.number == number : cfg != 1 || rv.time.value <= time)
                 rev = rv;
         if (rev == null)
             throw new Fault("CStServerException", 14, "No revision of " + x.name() + " in this configuration");

@@ -1,6 +1,6 @@
 package com.caltalix.cylavan;
 
-import com.caltalix.cylavan.vts.pickle.FileRevisionID;
+import com.borland.cylavan.impl._private_.vts.pickle.FileRevisionID;
 import com.caltalix.cylavan.vts.pickle.StStatusData;
 import com.caltalix.util.FileUtils;
 import com.caltalix.util.GUID;

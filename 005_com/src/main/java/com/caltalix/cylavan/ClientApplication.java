@@ -1,7 +1,5 @@
 package com.caltalix.cylavan;
 
-import com.borland.cylavan.impl.Application;
-
 /**
  * Static access to the client application's name and description.
  */
@@ -12,7 +10,7 @@ public class ClientApplication
   public static String getName()
   { 
     try {
-      return Application.getDefaultName();
+      return com.borland.cylavan.impl.ClientApplication.getName();
     } catch(RuntimeException e){
       throw Server.wrap(e);      
     }    
@@ -20,16 +18,14 @@ public class ClientApplication
   public static void setName(String nameIn)
   {
     try {
-      Application.setDefaultName(nameIn);
+      com.borland.cylavan.impl.ClientApplication.setName(nameIn);
     } catch(RuntimeException e){
       throw Server.wrap(e);      
     }    
   }
   public static String getDescription(){
     try { 
-      // A new Application is built on every call, so the description comes from a fresh instance,
-      // not from one kept here.
-      return new Application().getDescription();   
+      return com.borland.cylavan.impl.ClientApplication.getDescription();
     } catch(RuntimeException e){ 
       throw Server.wrap(e);       
     }     

@@ -49,7 +49,7 @@ public class File extends com.caltalix.cylavan.Item
     // pattern.
     try
     {
-      unwrapFl().add(localFile, comment, description, name, charset, forceCPTranslation);
+      unwrapFl().add(localFile, comment, description, name, charset, forceCPTranslation, true);
     }
     catch(RuntimeException e) { throw Server.wrap(e); }
   }
@@ -77,7 +77,7 @@ public class File extends com.caltalix.cylavan.Item
     try
     {
       // The implementation's add result is wrapped. wrap decides what a null result becomes.
-      return AddResult.wrap(unwrapFl().add(localFile, comment, description, name, charset, forceCPTranslation));
+      return AddResult.wrap(unwrapFl().add(localFile, comment, description, name, charset, forceCPTranslation, true));
     }
     catch(RuntimeException e) { throw Server.wrap(e); }
   }
@@ -89,8 +89,11 @@ public class File extends com.caltalix.cylavan.Item
                               String name, int charset, boolean forceCPTranslation)
     throws IOException
   {
-    // forceCPTranslation is dropped, because the stream add takes no such flag.
-    addFromStream(localStream, comment, description, name, charset);
+    try
+    {
+      unwrapFl().add(localStream, comment, description, name, charset, forceCPTranslation);
+    }
+    catch(RuntimeException e) { throw Server.wrap(e); }
   }
 
   /**
@@ -102,7 +105,7 @@ public class File extends com.caltalix.cylavan.Item
   {
     try
     {
-      unwrapFl().add(localStream, comment, description, name, charset);
+      unwrapFl().add(localStream, comment, description, name, charset, true);
     }
     catch(RuntimeException e) { throw Server.wrap(e); }
   }
@@ -1459,7 +1462,7 @@ public class File extends com.caltalix.cylavan.Item
 		try
 		{
 			// lock always asks for an exclusive lock. putLock lets the caller choose the type.
-			unwrapFl().lockExclusive();
+			unwrapFl().lock();
 		}
 		catch(RuntimeException e) { throw Server.wrap(e); }
 	}
@@ -1482,7 +1485,7 @@ public class File extends com.caltalix.cylavan.Item
 		{
 			// Only the low four bits carry the lock type.
 			com.borland.cylavan.impl.LockType type = com.borland.cylavan.impl.LockType.fromID(lockType & 0xf);
-			unwrapFl().putLock(type, breakLock);
+			unwrapFl().putLock(type.getID(), breakLock);
 		}
 		catch(RuntimeException e) { throw Server.wrap(e); }
 	}
@@ -1718,8 +1721,12 @@ public class File extends com.caltalix.cylavan.Item
 	public void updateStatus ( boolean enableAccess, boolean sendStatus )
 			throws IOException 
 	{
-		// enableAccess is dropped. Only sendStatus reaches the implementation.
-		updateStatus( sendStatus );
+		// enableAccess sets the implementation's EOL conversion (force) for the resync.
+		try
+		{
+			unwrapFl().updateStatus( enableAccess, sendStatus );
+		}
+		catch(RuntimeException e) { throw Server.wrap(e); }
 	}   
 
 	/**	 
@@ -1731,7 +1738,7 @@ public class File extends com.caltalix.cylavan.Item
 	{
 		try
 		{
-			unwrapFl().updateStatus( sendStatus );
+			unwrapFl().updateStatus( false, sendStatus );
 		}
 		catch(RuntimeException e) { throw Server.wrap(e); }
 	}   

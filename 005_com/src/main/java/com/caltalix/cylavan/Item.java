@@ -1,7 +1,5 @@
 package com.caltalix.cylavan;
 
-import com.borland.cylavan.impl.Change;
-import com.borland.cylavan.impl.ChangeCollection;
 import com.caltalix.util.Assert;
 import com.caltalix.util.OLEDate;
 
@@ -656,7 +654,7 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
         throws IOException
     {
         try {
-            unwrapItm().getAttachmentContainer().getAttachment( attachmentID, to );
+            unwrapItm().getAttachment( attachmentID, to );
         } catch( RuntimeException ex ) {
             throw Server.wrap( ex );
         }
@@ -666,7 +664,7 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
         throws IOException
     {
         try {
-            return unwrapItm().getAttachmentContainer().createAttachment( attachmentName, from );
+            return unwrapItm().createAttachment( attachmentName, from );
         } catch( RuntimeException ex ) {
             throw Server.wrap( ex );
         }
@@ -676,7 +674,7 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
         throws IOException
     {
         try {
-            unwrapItm().getAttachmentContainer().getAttachmentToFile( attachmentID, destFile );
+            unwrapItm().getAttachmentToFile( attachmentID, destFile );
         } catch( RuntimeException ex ) {
             throw Server.wrap( ex );
         }
@@ -686,7 +684,7 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
         throws IOException
     {
         try {
-            return unwrapItm().getAttachmentContainer().createAttachmentFromFile( attachmentName, sourceFile );
+            return unwrapItm().createAttachmentFromFile( attachmentName, sourceFile );
         } catch( RuntimeException ex ) {
             throw Server.wrap( ex );
         }
@@ -695,7 +693,7 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
     public int[] getAttachmentIDs()
     {
         try {
-            return unwrapItm().getAttachmentContainer().getAttachmentIDs();
+            return unwrapItm().getAttachmentIDs();
         } catch( RuntimeException ex ) {
             throw Server.wrap( ex );
         }
@@ -704,7 +702,7 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
     public String[] getAttachmentNames()
     {
         try {
-            return unwrapItm().getAttachmentContainer().getAttachmentNames();
+            return unwrapItm().getAttachmentNames();
         } catch( RuntimeException ex ) {
             throw Server.wrap( ex );
         }
@@ -713,7 +711,7 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
     public void addAttachment( String attachmentName, int attachmentID )
     {
         try {
-            unwrapItm().getAttachmentContainer().addAttachment( attachmentName, attachmentID );
+            unwrapItm().addAttachment( attachmentName, attachmentID );
         } catch( RuntimeException ex ) {
             throw Server.wrap( ex );
         }
@@ -722,7 +720,7 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
     public void removeAttachment( int attachmentID )
     {
         try {
-            unwrapItm().getAttachmentContainer().removeAttachment( attachmentID );
+            unwrapItm().removeAttachment( attachmentID );
         } catch( RuntimeException ex ) {
             throw Server.wrap( ex );
         }
@@ -854,40 +852,9 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
     {
         if (tgtItem.getRootObjectID() != this.getRootObjectID())
             throw new SDKRuntimeException( "Source and Target objects are not related" );
-        // find change package
+        // The impl layer keeps no change-package query that reaches this item (Change stays out
+        // of the build), so the merge point comes from resolveMergePoint alone.
         MergePoint mp = null;
-        try {
-            // Change packages are searched only when the server reports support for them.
-            // Otherwise mp stays null and the result comes from resolveMergePoint alone.
-            if ( getServer().unwrap().getSupportedFeatures().hasChangePackages() )
-            {
-                // Changes recorded from this item to tgtItem. A null or empty collection leaves mp
-                // null.
-                ChangeCollection cc = Change.find( unwrapItm(), tgtItem.unwrapItm() );
-                if ( cc != null && cc.size() > 0 )
-                {
-                    // Only the first change whose source and target items both wrap to non-null is
-                    // used. Later changes are never looked at, even if they would give a newer
-                    // revision.
-                    for ( int i = 0; i < cc.size(); ++i )
-                    {
-                        Change change = (Change)cc.get(i);
-                        Item srvTargetItem = Item.wrap( change.getTargetItem() );
-                        if ( srvTargetItem == null )
-                            continue;
-                        Item srvSourceItem = Item.wrap( change.getSourceItem() );
-                        if ( srvSourceItem == null )
-                            continue;
-                        RevisionID source = new RevisionID( srvSourceItem.getObjectID(), srvSourceItem.getRevisionNumber() );
-                        RevisionID target = new RevisionID( srvTargetItem.getObjectID(), srvTargetItem.getRevisionNumber() );
-                        mp = new MergePoint( source, target );
-                        break;
-                    }
-                }
-            }
-        } catch( RuntimeException ex ) {
-            throw Server.wrap( ex );
-        }
 
 		// find merge point
 		MergePoint mpEx = resolveMergePoint(tgtItem);

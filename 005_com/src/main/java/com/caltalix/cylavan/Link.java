@@ -333,7 +333,7 @@ public class Link
         {
             // The cast sits inside the try, so a ClassCastException from the disembodied parent is
             // rethrown through Server.wrap like any other runtime failure.
-            return Item.wrap( (com.borland.cylavan.impl.Item)unwrap().getDisembodiedParent() );
+            return Item.wrap( unwrap().getParentEndpoint().getItem() );
         }
         catch( RuntimeException rte )
         {
@@ -352,7 +352,7 @@ public class Link
         {
             // Same as resolveParent, but for the child endpoint. A failed cast is converted the
             // same way.
-            return Item.wrap( (com.borland.cylavan.impl.Item)unwrap().getDisembodiedChild() );
+            return Item.wrap( unwrap().getChildEndpoint().getItem() );
         }
         catch( RuntimeException rte )
         {

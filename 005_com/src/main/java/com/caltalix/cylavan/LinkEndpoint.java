@@ -206,7 +206,7 @@ public class LinkEndpoint
         {
             // The cast is inside the try, so a ClassCastException from the disembodied view member
             // is rethrown through Server.wrap.
-            return Item.wrap( (com.borland.cylavan.impl.Item) unwrap().getDisembodiedViewMember() );
+            return Item.wrap( unwrap().getItem() );
         }
         catch( RuntimeException rte )
         {

@@ -93,7 +93,7 @@ public class View
         try {
             // root and config are dereferenced directly here, so neither may be null. The public
             // constructors instead pass null through.
-            return wrap(unwrapVw().createChildViewShareAllItems(name, description, (com.borland.cylavan.impl.Folder) root.unwrap(), defaultPath, config.unwrap(), branchOnShares));
+            return wrap(new com.borland.cylavan.impl.View(unwrapVw(), true, false, name, description, (com.borland.cylavan.impl.Folder) root.unwrap(), defaultPath, config.unwrap(), branchOnShares));
         } catch (RuntimeException e) {
             throw Server.wrap(e);
         }
@@ -113,7 +113,9 @@ public class View
     public View createChildViewShareDefaultItems(String name, String description, Folder root, String defaultPath, ViewConfiguration config, boolean branchOnShares) {
         try {
             // As in createChildViewShareAllItems, root and config must not be null.
-            return wrap(unwrapVw().createChildViewShareDefaultItems(name, description, (com.borland.cylavan.impl.Folder) root.unwrap(), defaultPath, config.unwrap(), branchOnShares));
+            // The impl layer's create-view command takes no share types: a new child view shares the
+            // parent's items, which is what the server does by default.
+            return wrap(new com.borland.cylavan.impl.View(unwrapVw(), true, false, name, description, (com.borland.cylavan.impl.Folder) root.unwrap(), defaultPath, config.unwrap(), branchOnShares));
         } catch (RuntimeException e) {
             throw Server.wrap(e);
         }
@@ -133,7 +135,8 @@ public class View
     public View createChildViewShareNoItems(String name, String description, Folder root, String defaultPath, ViewConfiguration config, boolean branchOnShares) {
         try {
             // As in createChildViewShareAllItems, root and config must not be null.
-            return wrap(unwrapVw().createChildViewShareNoItems(name, description, (com.borland.cylavan.impl.Folder) root.unwrap(), defaultPath, config.unwrap(), branchOnShares));
+            // The impl layer's create-view command cannot ask the server to share fewer items.
+            throw new UnsupportedOperationException("createChildViewShareNoItems");
         } catch (RuntimeException e) {
             throw Server.wrap(e);
         }
@@ -161,7 +164,8 @@ public class View
                 for (int i = 0; i < shareTypes.length; i++)
                     unwrpdShareTypes[i] = shareTypes[i].unwrap();
 
-            return wrap(unwrapVw().createChildViewShareTheseItems(name, description, (com.borland.cylavan.impl.Folder) root.unwrap(), defaultPath, config.unwrap(), branchOnShares, unwrpdShareTypes));
+            // As in createChildViewShareNoItems, the impl layer cannot send share types.
+            throw new UnsupportedOperationException("createChildViewShareTheseItems");
         } catch (RuntimeException e) {
             throw Server.wrap(e);
         }

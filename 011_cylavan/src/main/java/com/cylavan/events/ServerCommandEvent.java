@@ -73,7 +73,7 @@ public final class ServerCommandEvent extends EventObject
 	/**
 	 * The progress of the server's current operation when the event was built: work done so far.
 	 */
-	public int getCommandProgressSoFar()
+	public int getItemsSoFar()
 	{
 		return m_progressSoFar;
 	}
@@ -81,7 +81,7 @@ public final class ServerCommandEvent extends EventObject
 	/**
 	 * The progress of the server's current operation when the event was built: work expected.
 	 */
-	public int getCommandProgressExpected()
+	public int getItemsExpected()
 	{
 		return m_progressExpected;
 	}

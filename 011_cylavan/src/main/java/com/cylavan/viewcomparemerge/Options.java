@@ -444,6 +444,77 @@ public class Options
 	
 	private ActionOverride createActionOverride(MatchState state, MergeAction action)
 	 { return new ActionOverride(state, action); }
+
+	/**
+	 * Return the options of the custom merge type <i>name</i> defined in custom.vcm.xml, the file
+	 * in the Projects folder of the "StarFlow Extensions" project's default view: its vcmOptions
+	 * and its difference type actions. Null when the file or the type is absent.
+	 */
+	public static Options getCustomOptions(Server server, String name)
+	{
+		com.cylavan.Project project = server.findProject("StarFlow Extensions");
+		Folder[] folders = project == null ? new Folder[0] : project.getDefaultView().getRootFolder().getSubFolders();
+		for (int i = 0; i < folders.length; i++)
+		{
+			if (!folders[i].getName().equals("Projects"))
+				continue;
+			com.cylavan.File[] items = (com.cylavan.File[])folders[i].getItems(server.getTypes().FILE).toArray(new com.cylavan.File[0]);
+			for (int j = 0; j < items.length; j++)
+			{
+				if (!items[j].getName().equalsIgnoreCase("custom.vcm.xml"))
+					continue;
+				java.io.ByteArrayOutputStream content = new java.io.ByteArrayOutputStream();
+				com.cylavan.CheckoutManager cm = items[j].getView().createCheckoutManager();
+				cm.checkoutTo(items[j], content);
+				cm.commit();
+				XMLElement types;
+				try
+				{
+					types = XMLDocument.build(content.toByteArray(), false).getRootElement().getChild("definedCustomTypes");
+				}
+				catch (Exception e)
+				{
+					throw new Session().nwSDKRE(null, e.getMessage(), e);
+				}
+				XMLElement[] custom = types == null ? new XMLElement[0] : types.getChildren("customVCMType");
+				for (int k = 0; k < custom.length; k++)
+					if (name.equals(custom[k].getAttributeValue("name")))
+						return fromCustomType(custom[k]);
+			}
+		}
+		return null;
+	}
+
+	private static Options fromCustomType(XMLElement customType)
+	{
+		Options options = new Options();
+		XMLElement section = customType.getChild("vcmOptions");
+		XMLElement[] elements = section == null ? new XMLElement[0] : section.getChildren();
+		for (int i = 0; i < elements.length; i++)
+		{
+			String f = elements[i].getAttributeValue("name");
+			boolean value = Boolean.valueOf(elements[i].getAttributeValue("value")).booleanValue();
+			if (AUTO_MERGE_FILES.equals(f)) options.m_autoMergeFiles = value;
+			else if (AUTO_MERGE_PROPERTIES.equals(f)) options.m_autoMergeProperties = value;
+			else if (BREAK_LOCKS_AUTOMATICALLY.equals(f)) options.m_breakLocksAutomatically = value;
+			else if (LOCK_SOURCE_FOR_DIFFERENCE.equals(f)) options.m_lockSourceForDifference = value;
+			else if (LOCK_TARGET_FOR_DIFFERENCE.equals(f)) options.m_lockTargetForDifference = value;
+			else if (IGNORE_MERGE_POINTS.equals(f)) options.m_ignoreMergePoints = value;
+			else if (MATCH_FILES_BY_FILE_NAME.equals(f)) options.m_matchFilesByFileName = value;
+			else if (TREAT_FILE_NAMES_AS_CASE_SENSITIVE.equals(f)) options.m_treatFileNamesAsCaseSensitive = value;
+			else if (FIX_FLOATING_CHILD_SHARES.equals(f)) options.m_bFixFloatingChildShares = value;
+		}
+		section = customType.getChild("allDifferenceTypes");
+		elements = section == null ? new XMLElement[0] : section.getChildren();
+		for (int i = 0; i < elements.length; i++)
+		{
+			String action = elements[i].getAttributeValue("mergeActionID");
+			DifferenceType diffType = DifferenceType.fromID(Integer.parseInt(elements[i].getAttributeValue("id")));
+			if (action != null && diffType != null)
+				options.setDefaultAction(diffType, MergeAction.fromID(Integer.parseInt(action)));
+		}
+		return options;
+	}
 	
 	/**
 	 * Set whether matched elements include two that have the same 

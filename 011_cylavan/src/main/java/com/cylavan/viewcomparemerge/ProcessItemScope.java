@@ -27,6 +27,7 @@ public class ProcessItemScope
     private ItemTypeScope m_types = null;
     private ScopeHelper m_items = null;
     private final boolean m_bLinksOnly;
+    private boolean m_rollup = false;
 
     public ProcessItemScope(ViewMember item)
     {
@@ -51,6 +52,14 @@ public class ProcessItemScope
         }
 
         return m_items.getItemRevisions();
+    }
+
+    /**
+     * With rollup, a sprint or story resolves to the items of its stories or tasks too.
+     */
+    public void setRollup(boolean flag)
+    {
+        m_rollup = flag;
     }
 
     public boolean isFullScope(Type t)
@@ -93,6 +102,7 @@ public class ProcessItemScope
             addItemRevision((Item) m_item);
         }
 
+        pi.setRollup(m_rollup);
         Item[] items = (Item[]) pi.resolve().toArray(new Item[0]);
         for (int i = 0; i < items.length; i++) {
             addItemRevision(items[i]);

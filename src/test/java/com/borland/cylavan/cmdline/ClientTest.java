@@ -87,12 +87,12 @@ class ClientTest
         out = stcmd("list-labels");
         assertTrue(out.contains("L1") && out.contains("1 row returned."), out);
 
-        Files.write(work.resolve("a.txt"), "two".getBytes(StandardCharsets.UTF_8));
+        Files.write(work.resolve("a.txt"), "second".getBytes(StandardCharsets.UTF_8));
         out = stcmd("ci", "-fp", work.toString(), "-r", "second");
         assertTrue(out.contains("checked in"), out);
         out = stcmd("co", "-fp", other.toString(), "a.txt");
         assertTrue(out.contains("checked out"), out);
-        assertEquals("two", new String(Files.readAllBytes(other.resolve("a.txt")), StandardCharsets.UTF_8));
+        assertEquals("second", new String(Files.readAllBytes(other.resolve("a.txt")), StandardCharsets.UTF_8));
 
         out = stcmd("select", "Name,", "Description", "from", "File");
         assertTrue(out.contains("a.txt,first") && out.contains("1 row returned."), out);

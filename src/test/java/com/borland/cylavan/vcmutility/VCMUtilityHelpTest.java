@@ -13,12 +13,22 @@ import org.junit.jupiter.api.Test;
 
 class VCMUtilityHelpTest
 {
+    /** The test class path, also when a launcher loads the tests through its own class loader. */
+    static String classPath() throws Exception
+    {
+        String cp = System.getProperty("java.class.path");
+        if (Thread.currentThread().getContextClassLoader() instanceof java.net.URLClassLoader u)
+            for (java.net.URL url : u.getURLs())
+                cp += File.pathSeparator + new File(url.toURI());
+        return cp;
+    }
+
     /** Runs the program as it is started, and returns its output; it must exit with 0. */
     static String run(String... args) throws Exception
     {
         List<String> cmd = new ArrayList<String>(Arrays.asList(
             System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-            "-cp", System.getProperty("java.class.path"), VCMUtility.class.getName()));
+            "-cp", classPath(), VCMUtility.class.getName()));
         cmd.addAll(Arrays.asList(args));
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

@@ -27,7 +27,7 @@ class VCMUtilityTest
     {
         List<String> cmd = new ArrayList<String>(Arrays.asList(
             System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-            "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), VCMUtility.class.getName()));
+            "-Duser.home=" + home, "-cp", VCMUtilityHelpTest.classPath(), VCMUtility.class.getName()));
         cmd.addAll(Arrays.asList(args));
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).directory(home.toFile()).start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -63,11 +63,11 @@ class VCMUtilityTest
 
             // the child changes a.txt: a compare of the child to its parent reports it
             new CommandProcessor().execute("co -p \"" + spec + "/Demo/Child\" -fp \"" + child + "\" a.txt");
-            Files.write(child.resolve("a.txt"), "two".getBytes(StandardCharsets.UTF_8));
+            Files.write(child.resolve("a.txt"), "second".getBytes(StandardCharsets.UTF_8));
             new CommandProcessor().execute("ci -p \"" + spec + "/Demo/Child\" -fp \"" + child + "\" -r change a.txt");
             Path report = tmp.resolve("diffs.html");
             vcm(0, tmp, "-Server", spec, "-Project", "Demo", "-SourceView", "Demo/Child", "-TargetView", "Demo",
-                "-MergeType", "Compare", "-ReportDiffs", report.toString());
+                "-MergeType", "Compare", "-DifferenceReport", report.toString());
             assertTrue(read(report).contains("a.txt"), read(report));
 
             // the parent adds b.txt: a committed rebase brings it into the child
@@ -86,7 +86,7 @@ class VCMUtilityTest
             assertTrue(Files.exists(session));
             vcm(0, tmp, "-Resume", session.toString(), "-Server", spec, "-CommitMerge");
             new CommandProcessor().execute("co -p \"" + spec + "/Demo/Demo\" -fp \"" + main + "\" -o a.txt");
-            assertEquals("two", read(main.resolve("a.txt")));
+            assertEquals("second", read(main.resolve("a.txt")));
         }
         finally
         {

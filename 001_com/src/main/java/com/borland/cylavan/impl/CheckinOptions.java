@@ -30,9 +30,10 @@ public final class CheckinOptions extends CheckinOptionsImpl
         m_bAttachNewLabelsOnly = false;
 
         // The project's value is read by property name. A missing (null) value counts as 0, and
-        // any nonzero value means true.
+        // any nonzero value means true. The property converts a boolean value to its integer code.
         Property p = view.getServer().typeForName("Project").propertyForName("MarkUnlockedFilesReadOnly");
-        Integer val = (Integer)view.getProject().getValue(p);
+        Object value = view.getProject().getValue(p);
+        Integer val = value == null ? null : p.toIntegerValue(value);
         m_bMarkUnlockedFilesReadOnly = (val != null ? val.intValue() : 0) != 0;
 
         // Set the encoding from the CylaVan Client Properties, in case the caller doesn't set one.
@@ -110,6 +111,8 @@ public final class CheckinOptions extends CheckinOptionsImpl
         m_sCheckinReason = src.m_sCheckinReason;
         m_sFileEncoding = src.m_sFileEncoding;
         m_bMarkUnlockedFilesReadOnly = src.m_bMarkUnlockedFilesReadOnly;
+        m_characterSet = src.m_characterSet;
+        m_EOLFormat = src.m_EOLFormat;
     }
 
 
@@ -391,6 +394,32 @@ public final class CheckinOptions extends CheckinOptionsImpl
         m_bEOLConversionEnabled = bEOLConversionEnabled;
     }
 
+    /**
+     * The character set to give the checked-in files, or null to keep theirs.
+     */
+    public CharacterSet getCharacterSet()
+    {
+        return m_characterSet;
+    }
+
+    public void setCharacterSet(CharacterSet characterSet)
+    {
+        m_characterSet = characterSet;
+    }
+
+    /**
+     * The end-of-line format to give the checked-in files, or null to keep theirs.
+     */
+    public EOLFormat getEOLFormat()
+    {
+        return m_EOLFormat;
+    }
+
+    public void setEOLFormat(EOLFormat eolFormat)
+    {
+        m_EOLFormat = eolFormat;
+    }
+
     public void setLockType(int nLockType)
     {
         m_nLockType = nLockType;
@@ -507,6 +536,8 @@ public final class CheckinOptions extends CheckinOptionsImpl
      * Null means no encoding has been chosen yet.
      */
     private String m_sFileEncoding = null;
+    private CharacterSet m_characterSet = null;
+    private EOLFormat m_EOLFormat = null;
 
     public static final String REQ_STATUS = "Status";
     public static final String REQ_PRIORITY = "Priority";

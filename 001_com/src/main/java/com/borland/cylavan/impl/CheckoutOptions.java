@@ -87,7 +87,9 @@ public final class CheckoutOptions extends CheckoutOptionsImpl {
         m_bKeywordExpansionEnabled = view.getProject().isExpandKeywords();
         Property prop;
         prop = view.getServer().typeForName("Project").propertyForName("MarkUnlockedFilesReadOnly");
-        Integer iMUFROI = (Integer)view.getProject().getValue(prop);
+        // The property converts a boolean value to its integer code.
+        Object oMUFROI = view.getProject().getValue(prop);
+        Integer iMUFROI = oMUFROI == null ? null : prop.toIntegerValue(oMUFROI);
         // A missing project value counts as 0, which leaves unlocked files writable.
         int nMUFROI = iMUFROI == null ? 0 : iMUFROI.intValue();
         m_bMarkUnlockedFilesReadOnly = nMUFROI != 0;

@@ -289,6 +289,44 @@ public final class File extends Item {
    }
 
    /**
+    * Returns the character set of this file (its Charset property).
+    */
+   public CharacterSet getCharacterSet() {
+       return CharacterSet.fromCode(getCharset());
+   }
+
+   /**
+    * Sets the character set of this file (its Charset property).
+    */
+   public void setCharacterSet(CharacterSet characterSet) {
+       if (characterSet == null)
+           throw new IllegalArgumentException("characterSet");
+       setCachedValue("Charset", new Integer(characterSet.getCode()));
+   }
+
+   /**
+    * @return true if this file's character set is Unicode.
+    */
+   public boolean isUnicode() {
+       return CharacterSet.UNICODE.equals(getCharacterSet());
+   }
+
+   /**
+    * Returns the end-of-line format of this file (its EOL property), or null if none is set.
+    */
+   public EOLFormat getEOLFormat() {
+       Integer code = (Integer)getCachedValue(PropertyNames.FILE_EOL_CHARACTER);
+       return code == null ? null : (EOLFormat)EnumeratedValue.findValue(code.intValue(), EOLFormat.ALL);
+   }
+
+   /**
+    * Sets the end-of-line format of this file (its EOL property).
+    */
+   public void setEOLFormat(EOLFormat eolFormat) {
+       setCachedValue(PropertyNames.FILE_EOL_CHARACTER, eolFormat == null ? null : new Integer(eolFormat.getCode()));
+   }
+
+   /**
     * Returns the MD5 checksum for this file.
     */
    public com.borland.cylavan.impl.util.MD5 getMD5()
@@ -557,6 +595,60 @@ public final class File extends Item {
         
         // Cached local properties are cleared on every path that does not throw.
         clearFileProperties();
+   }
+
+   /**
+    * Deletes the sync information kept for the given working file.
+    */
+   public void deleteSyncInfo(java.io.File file)
+   {
+       verifyNotDisembodied();
+       getServer().deleteFileSyncInfo(file.getPath(), getView());
+       clearFileProperties();
+   }
+
+   /**
+    * Deletes the given working file and, if it was deleted, its sync information.
+    * A directory is refused with an IOException.
+    */
+   public boolean deleteLocalFile(java.io.File file) throws IOException
+   {
+       verifyNotDisembodied();
+       if (file.isDirectory())
+           throw new IOException(Res.formatKey(ResIDs.WILL_NOT_DELETE_DIRECTORY_FMT, new Object[] { file.getPath() }));
+
+       boolean deleted = file.delete();
+       if (deleted)
+           deleteSyncInfo(file);
+       clearFileProperties();
+       return deleted;
+   }
+
+   /**
+    * Removes the file from the server, then deletes its working file.
+    */
+   public void removeAndDeleteLocal() throws IOException
+   {
+       verifyNotDisembodied();
+       remove();
+       deleteLocalFile(new java.io.File(getFullName()));
+   }
+
+   /**
+    * Moves a working file into another folder, with its sync information. The original is
+    * deleted only when its sync information moved.
+    *
+    * @return the moved file.
+    */
+   public java.io.File moveLocalFile(java.io.File oldFile, String destFolderRoot) throws IOException
+   {
+       (new java.io.File(destFolderRoot)).mkdirs();
+       java.io.File newFile = StreamUtils.copy(oldFile, destFolderRoot);
+       newFile.setLastModified(oldFile.lastModified());
+       FileBasedStatusManager fsm = getServer().getFileBasedStatusManager(getView());
+       if (fsm.moveFileSyncInfo(oldFile, newFile, Platform.getCaseSensitiveFileNames()))
+           oldFile.delete();
+       return newFile;
    }
 
    /**

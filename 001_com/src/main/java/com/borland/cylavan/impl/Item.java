@@ -61,7 +61,10 @@ public class Item extends SimpleTypedResource implements ISecurableObject
 {
     private static final String EMPTY_STRING = "";
 
-    private int m_VMID;
+    /**
+     * -1 until the server gives the item its ID (see setItemID).
+     */
+    private int m_VMID = -1;
     private View m_view;
     private Server m_server;
     private BitSet m_dirtyProperties;
@@ -1943,6 +1946,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
     {
         setServer( server );
         setView( view );
+        markClean();
     }
 
     /**

@@ -121,4 +121,11 @@ public final class ViewConfigurationDiffer {
     m_impl.setListenersEnabled(false);
   }
 
+  /**
+   * Releases the folders and items of the view this object keeps for itself.
+   */
+  public void close()
+  {
+    m_view.close();
+  }
 }

@@ -243,4 +243,11 @@ public final class ViewPollingAgent {
     }
   }
 
+  /**
+   * Releases the folders and items of the view this object keeps for itself.
+   */
+  public void close()
+  {
+    m_view.close();
+  }
 }

@@ -516,7 +516,7 @@ public abstract class ArtifactDataLoader
 			typedResource.setDateTimeValue(p, dt);
 		} else if ((Object) p instanceof DateProperty)
 		{
-			Date dt = new Date(value);
+			Date dt = DateTime.fromOATime(new Double(value)).toDate();
 			typedResource.setDateValue(p, dt);
 		} else if (p.getName().equals("Responsibility") || p.getName().equals("StTaskResponsibility") || p.getName().equals("Sponsor"))
 		{

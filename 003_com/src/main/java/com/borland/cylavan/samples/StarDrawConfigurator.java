@@ -83,7 +83,7 @@ public class StarDrawConfigurator {
         argsVector.copyInto(argsToInstaller);
 
         // Install the specified extension zip files in the RuntimeInstaller
-        Project proj = RuntimeInstaller.main(com.caltalix.cylavan.Server.wrap(server), argsToInstaller, configurationPath);
+        Project proj = RuntimeInstaller.main(new com.caltalix.cylavan.Server(server.getAddress(), server.getPort()), argsToInstaller, configurationPath);
 
         // Get the project's default view and view root folder
         Folder root = proj.getDefaultView().getRootFolder();

@@ -34,7 +34,7 @@ class AddCommand extends ProcessItemFileCommand
 		return true;
 	}
 
-	boolean isRecursive()
+	boolean isLocal()
 	{
 		return true;
 	}
@@ -149,7 +149,7 @@ class AddCommand extends ProcessItemFileCommand
 			}
 
 		}
-		CheckinOptions checkinoptions = new CheckinOptions(getFolder());
+		CheckinOptions checkinoptions = new CheckinOptions(getView());
 		if(isProcessItemRequested())
 		{
 			checkinoptions.setProcessItem(getProcessItem());
@@ -160,7 +160,7 @@ class AddCommand extends ProcessItemFileCommand
 		checkinoptions.setUpdateStatus(true);
 		checkinoptions.setEOLConversionEnabled(isEOLConversionEnabled());
 		checkinoptions.setRestoreFileOnError(true);
-		checkinManager = getFolder().createCheckinManager(checkinoptions);
+		checkinManager = getView().createCheckinManager(checkinoptions);
 	}
 
 	private void validateDescription()

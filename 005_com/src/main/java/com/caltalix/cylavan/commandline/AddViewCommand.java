@@ -30,7 +30,7 @@ class AddViewCommand extends Command2
       return "add-view";
    }
 
-   boolean processesFiles()
+   boolean usesDefaultFileSpec()
    {
       return false;
    }

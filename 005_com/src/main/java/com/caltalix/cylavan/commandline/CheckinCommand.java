@@ -214,7 +214,7 @@ class CheckinCommand extends ProcessItemFileCommand
       
       // Force check-in is always on here. Whether a file goes in at all has already been decided
       // per file by canCheckin.
-      CheckinOptions co = new CheckinOptions(getFolder());
+      CheckinOptions co = new CheckinOptions(getView());
 
       if (isProcessItemRequested())
       {
@@ -231,7 +231,7 @@ class CheckinCommand extends ProcessItemFileCommand
       co.setForceCheckin(true);
       co.setAttachNewLabelsOnly(isAttachNewLabelsOnly());
       co.setRestoreFileOnError(true);
-      checkinManager = getFolder().createCheckinManager(co);
+      checkinManager = getView().createCheckinManager(co);
    }
    
    protected void cleanUp() throws IOException
@@ -300,20 +300,20 @@ class CheckinCommand extends ProcessItemFileCommand
    {   
    	 PropertyNames pn = Environment.getPropertyNames();      
    	 String[] props = new String[14];
-   	 props[0] = pn.Name;
-   	 props[1] = pn.Charset;
-   	 props[2] = pn.EOL;
-   	 props[3] = pn.Modified;
-   	 props[4] = pn.MD5;
-   	 props[5] = pn.Compression;
-   	 props[6] = pn.FileSize;
-   	 props[7] = pn.HiveID;
-   	 props[8] = pn.PathRevision;
-   	 props[9] = com.caltalix.cylavan.Type;
-   	 props[10] = pn.ContentVersion;
-   	 props[11] = pn.DotNotation;
-   	 props[12] = pn.RootObjectID;
-   	 props[13] = pn.ExclusiveLocker;
+   	 props[0] = pn.FILE_NAME;
+   	 props[1] = pn.FILE_ENCODING;
+   	 props[2] = pn.FILE_EOL_CHARACTER;
+   	 props[3] = pn.FILE_FILE_TIME_AT_CHECKIN;
+   	 props[4] = pn.FILE_MD5_CHECKSUM;
+   	 props[5] = pn.FILE_COMPRESSION_LEVEL;
+   	 props[6] = pn.FILE_SIZE;
+   	 props[7] = pn.FILE_HIVE_ID;
+   	 props[8] = pn.PATH_REVISION;
+   	 props[9] = "Type";
+   	 props[10] = pn.FILE_CONTENT_REVISION;
+   	 props[11] = pn.DOTNOTATION;
+   	 props[12] = pn.ROOT_OBJECT_ID;
+   	 props[13] = pn.EXCLUSIVE_LOCKER;
    	 
    	 return props;
    }
@@ -335,7 +335,7 @@ class CheckinCommand extends ProcessItemFileCommand
       boolean checkedIn        = false;      
       int lockType             = getLockType(); 
       String msg               = Messages.getMessage("CHECK_IN_SKIPPED"); //$NON-NLS-1$
-      int userId               = getProject().getSession().getUserID();
+      int userId               = getServer().getMyUserAccount().getID();
       int[] oldLocker          = new int[1];
       int status               = file.getStatus();
             

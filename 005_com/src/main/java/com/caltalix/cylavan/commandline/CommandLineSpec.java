@@ -149,6 +149,59 @@ class CommandLineSpec
   
   
   /**
+   * Drops a standard option that the command does not take, as removeOption does.
+   */
+  final void addName( String _shortName )
+  {
+    removeOption(_shortName);
+  }
+
+  /**
+   * @return the option that the short name selects, or null.
+   */
+  final Option resolveOption( String _shortName )
+  {
+    return findOptionByName(_shortName);
+  }
+
+  /**
+   * @return the values given for the options of the list, option by option in list order.
+   */
+  final Vector filterSetValues( Vector _options )
+  {
+    Vector results = new Vector();
+    Enumeration e = _options.elements();
+    while (e.hasMoreElements())
+    {
+      Object option = e.nextElement();
+      if (option != null)
+      {
+        Vector values = getValues((Option)option);
+        for (int i = 0; i < values.size(); i++)
+          results.addElement(values.elementAt(i));
+      }
+    }
+    return results;
+  }
+
+  /**
+   * Reports a check that failed after parsing; the message is read back with getErrorMessage.
+   */
+  final void printError( String _message )
+  {
+    setErrorMessage(_message);
+  }
+
+  /**
+   * @return the error message of the last parse, followed by the options' usage.
+   */
+  final String getUsageMessage()
+  {
+    String message = getErrorMessage();
+    return (message == null ? "" : message + Platform.getEOL()) + getUsage();
+  }
+
+  /**
    * Given an option name string, in the form expected by
    * the <code>Option.matchesName</code> method, return an Option
    * object that was selected by the user for this command line

@@ -16,7 +16,7 @@ class CreateLabel extends Command2
 	String getDescription() { return Messages.getMessage("CREATE_LABEL_DESCRIPTION"); }
 	String getTypeName() { return "label"; }
 
-	boolean isFolderOnly() { return false; }
+	boolean usesDefaultFileSpec() { return false; }
 	boolean isFileOnly() { return false; }
 	boolean isOutputRequired() { return false; }
 	boolean isProjectRequired() { return true; }

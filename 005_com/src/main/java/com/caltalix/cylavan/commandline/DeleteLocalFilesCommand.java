@@ -31,7 +31,7 @@ class DeleteLocalFilesCommand extends Command2
         return true;
     }
 
-    boolean isFileListRequired()
+    boolean isLocal()
     {
         return true;
     }

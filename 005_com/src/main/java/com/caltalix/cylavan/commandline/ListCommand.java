@@ -31,7 +31,7 @@ class ListCommand extends Command2
 		return true;
 	}
 
-	boolean isRecursive()
+	boolean isLocal()
 	{
 		return true;
 	}

@@ -109,7 +109,7 @@ class PersonalOptionsCommand extends Command2
     protected int run(String[] args) throws IOException 
     {
         try {
-            boolean isParsed = parseArguments(args);
+            boolean isParsed = prepare(args);
             // Debug, help and net monitoring are checked before isParsed, so a failed parse does
             // not stop them from taking effect.
             if (isDebugRequested()) {

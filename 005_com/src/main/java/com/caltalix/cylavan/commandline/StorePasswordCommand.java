@@ -83,7 +83,7 @@ class StorePasswordCommand extends Command2
   {
     try
     {
-      boolean argsOkay = parseArguments (_args);
+      boolean argsOkay = prepare (_args);
 
       if (isLogoRequested())
       {

@@ -435,7 +435,8 @@ public final class Session {
 	}
 
 	public void generateDifferenceReport(File file, boolean z) throws IOException {
-		unwrap().generateDifferenceReport(file,z);
+		// The impl layer writes one form of report, so the detail flag is not passed on.
+		unwrap().generateDifferenceReport(file);
 	}
 
 	public void generateSummary(File file, boolean z) throws IOException {

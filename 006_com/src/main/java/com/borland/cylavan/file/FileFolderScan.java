@@ -12,7 +12,7 @@ import com.borland.cylavan.gui.util.Hashtable;
 import com.cylavan.File;
 import com.cylavan.Folder;
 import com.cylavan.Item;
-import com.borland.cylavan.impl.LocalFileSystemPropertyProvider;
+import com.cylavan.LocalFileSystemPropertyProvider;
 import com.cylavan.Query;
 import com.cylavan.ViewMember;
 import com.borland.cylavan.impl.util.Attributes;

@@ -111,7 +111,7 @@ public class BehaviorComponent extends javax.swing.JPanel implements IButtonExte
             m_initialConfig = config;
             // The first item not supporting branching is checked before multi-select, so such a
             // first item leaves the checkbox disabled even when several items are selected.
-            if (behavior.getBranchState().getID() == TypedResource.BranchState.NOT_SUPPORTED.getID())
+            if (behavior.getBranchState() == TypedResource.BranchState.NOT_SUPPORTED.getID())
             {
                 // this item doesn't support branching
                 m_modifyTop.setText(Res.getString(Res.ITEM_DOESNT_SUPPORT_BRANCHING_NOTE));
@@ -128,7 +128,7 @@ public class BehaviorComponent extends javax.swing.JPanel implements IButtonExte
                     ViewMemberBehavior b = ((Item)m_items.getAt(i)).getBehavior();
                     // With several items, the box starts checked if any not-yet-branched item
                     // already branches on change.
-                    if (b.getBranchState().getID() == TypedResource.BranchState.NOT_BRANCHED.getID()
+                    if (b.getBranchState() == TypedResource.BranchState.NOT_BRANCHED.getID()
                         && b.isBranchOnChange())
                     {
                         branchOnChange = true;
@@ -136,19 +136,19 @@ public class BehaviorComponent extends javax.swing.JPanel implements IButtonExte
                     }
                 }
             }
-            else if (behavior.getBranchState().getID() == TypedResource.BranchState.NOT_BRANCHED.getID())
+            else if (behavior.getBranchState() == TypedResource.BranchState.NOT_BRANCHED.getID())
             {
                 // an item that can be branched - allow them to check the checkbox
                 m_modifyTop.setText(Res.getString(Res.CHECK_BOX_TO_BRANCH_WHEN_MODIFIED_NOTE));
                 enabled = true;
                 branchOnChange = behavior.isBranchOnChange();
             }
-            else if (behavior.getBranchState().getID() == TypedResource.BranchState.ROOT.getID())
+            else if (behavior.getBranchState() == TypedResource.BranchState.ROOT.getID())
             {
                 // this item is the main branch of a set of branches (no branching on change)
                 m_modifyTop.setText(Res.getString(Res.MAIN_BRANCH_OF_ITEM_NOTE));
             }
-            else if (behavior.getBranchState().getID() == TypedResource.BranchState.BRANCHED.getID())
+            else if (behavior.getBranchState() == TypedResource.BranchState.BRANCHED.getID())
             {
                 // this item has already been branched (no branching on change)
                 m_modifyTop.setText(Res.getString(Res.ITEM_ALREADY_BRANCHED_NOTE));

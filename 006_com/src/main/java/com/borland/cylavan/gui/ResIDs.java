@@ -908,6 +908,8 @@ public class ResIDs
 	public final static String TASK_STATUS_LABEL_ACTION = new String("TASK_STATUS_LABEL_ACTION");	
 	public final static String TASK_SUBTASK_OF_LABEL_ACTION = new String("TASK_SUBTASK_OF_LABEL_ACTION");	
 	public final static String TASK_TAB_NAME = new String("TASK_TAB_NAME");
+	public final static String SPRINT_TAB_NAME = new String("SPRINT_TAB_NAME");
+	public final static String STORY_TAB_NAME = new String("STORY_TAB_NAME");
 	public final static String TASK_TIME_ACTUAL_FINISH_LABEL_ACTION = new String("TASK_TIME_ACTUAL_FINISH_LABEL_ACTION");	
 	public final static String TASK_TIME_ACTUAL_START_LABEL_ACTION = new String("TASK_TIME_ACTUAL_START_LABEL_ACTION");	
 	public final static String TASK_TIME_ACTUAL_WORK_LABEL_ACTION = new String("TASK_TIME_ACTUAL_WORK_LABEL_ACTION");	

@@ -1475,6 +1475,8 @@ public class Resources extends ListResourceBundle
 			{ ResIDs.TASK_STATUS_LABEL_ACTION,                   new ActionInfo("&Status:", "")                           },
 			{ ResIDs.TASK_SUBTASK_OF_LABEL_ACTION,               new ActionInfo("Subtask &of:", "")                       }, 
 			{ ResIDs.TASK_TAB_NAME,                              "Task"                                                 },
+			{ ResIDs.SPRINT_TAB_NAME,                            "Sprint"                                               },
+			{ ResIDs.STORY_TAB_NAME,                             "Story"                                                },
 			{ ResIDs.TASK_TIME_ACTUAL_FINISH_LABEL_ACTION,       new ActionInfo("F&inish:", "")                           },
 			{ ResIDs.TASK_TIME_ACTUAL_START_LABEL_ACTION,        new ActionInfo("S&tart:", "")                            },
 			{ ResIDs.TASK_TIME_ACTUAL_WORK_LABEL_ACTION,         new ActionInfo("W&ork:", "")                             },

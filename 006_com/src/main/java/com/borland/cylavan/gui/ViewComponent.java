@@ -537,7 +537,7 @@ public abstract class ViewComponent extends JPanel
                 public com.caltalix.cylavan.View getView() {
                     com.cylavan.View view = ViewComponent.this.getView();
                     if (view != null)
-                        return com.caltalix.cylavan.View.wrap(view);
+                        return com.caltalix.cylavan.View.wrap((com.borland.cylavan.impl.View)(Object)view);
                     else
                         return null;
                 }
@@ -546,7 +546,7 @@ public abstract class ViewComponent extends JPanel
                 {
                     com.cylavan.Item pi = ViewComponent.this.getActiveProcessItem();
                     if (pi != null)
-                        return Item.wrap(pi);
+                        return Item.wrap((com.borland.cylavan.impl.Item)(Object)pi);
                     else
                         return null;
                 }
@@ -555,7 +555,7 @@ public abstract class ViewComponent extends JPanel
                 {
                     com.cylavan.Folder folder = ViewComponent.this.getCurrentFolder();
                     if (folder != null)
-                        return Folder.wrap(folder);
+                        return Folder.wrap((com.borland.cylavan.impl.Folder)(Object)folder);
                     else
                         return null;
                 }

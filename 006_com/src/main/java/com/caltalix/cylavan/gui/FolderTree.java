@@ -201,6 +201,51 @@ public class FolderTree extends JTree
     }
 
     /**
+     * The path of the node that shows the folder a FolderTreePath names: the saved folder of its
+     * item ID, then its not-in-view folders by name; null when it is not under the root.
+     */
+    public TreePath getPathFor(com.borland.cylavan.gui.model.FolderTreePath fpath)
+    {
+        if (fpath == null || !(getModel().getRoot() instanceof FolderTreeNode))
+        {
+            return null;
+        }
+        FolderTreeNode node = findNode((FolderTreeNode) getModel().getRoot(), fpath.getRootItemID());
+        String[] names = fpath.getNIVPath();
+        for (int i = 0; node != null && i < names.length; i++)
+        {
+            FolderTreeNode next = null;
+            for (Enumeration e = node.children(); next == null && e.hasMoreElements();)
+            {
+                FolderTreeNode child = (FolderTreeNode) e.nextElement();
+                if (names[i].equals(child.getFolder().getName()))
+                {
+                    next = child;
+                }
+            }
+            node = next;
+        }
+        return node != null ? new TreePath(node.getPath()) : null;
+    }
+
+    private static FolderTreeNode findNode(FolderTreeNode node, int itemID)
+    {
+        if (!node.getFolder().isNew() && node.getFolder().getItemID() == itemID)
+        {
+            return node;
+        }
+        for (Enumeration e = node.children(); e.hasMoreElements();)
+        {
+            FolderTreeNode found = findNode((FolderTreeNode) e.nextElement(), itemID);
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The path of the node that shows folder, loading the nodes on the way; null when the folder
      * is not under the root.
      */

@@ -49,7 +49,7 @@ import javax.swing.tree.TreePath;
  * folder: each item hangs under its parent item, as ItemTreeModel links them. Subclasses give the
  * text, icon and properties of an item.
  */
-public abstract class ItemTree extends JTree implements StDrag, StDrop
+public abstract class ItemTree extends JTree implements StDrag, StDrop, com.borland.cylavan.gui.model.FocusContainer
 {
     private static final long serialVersionUID = 1L;
 
@@ -513,5 +513,30 @@ public abstract class ItemTree extends JTree implements StDrag, StDrop
             }
         }
         return done;
+    }
+
+    // ------------------------------------------------------------------ FocusContainer
+
+    public boolean isFocusedContainer()
+    {
+        return isFocusOwner();
+    }
+
+    public com.borland.cylavan.gui.model.FocusContainer focusedContainer()
+    {
+        return isFocusedContainer() ? this : null;
+    }
+
+    public void resetFocus(boolean refreshOnly)
+    {
+        if (refreshOnly || isFocusedContainer())
+        {
+            requestFocusInWindow();
+        }
+    }
+
+    public boolean isFocusableContainer()
+    {
+        return true;
     }
 }

@@ -253,4 +253,15 @@ public final class FileUtils
     {
         return getEncoding(file) != Encoding.US_ASCII;
     }
+
+    /**
+     * The character set of a local file's content: UNICODE when it starts with a byte-order mark,
+     * else BINARY when it holds a zero byte, else ASCII.
+     */
+    public static com.cylavan.File.CharacterSet getCharacterSet(File file) throws IOException
+    {
+        if (isUnicode(file))
+            return com.cylavan.File.CharacterSet.UNICODE;
+        return isBinary(file) ? com.cylavan.File.CharacterSet.BINARY : com.cylavan.File.CharacterSet.ASCII;
+    }
 }

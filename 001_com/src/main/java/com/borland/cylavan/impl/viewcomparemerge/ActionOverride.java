@@ -15,6 +15,13 @@ public class ActionOverride
         m_state  = new MatchState(state);
         m_action = action;
     }
+    /**
+     * The difference type whose match state this override matches.
+     */
+    public DifferenceType getDifferenceType()
+    {
+        return DifferenceType.lookup(m_state);
+    }
     public MatchState getMatchState()
     {
         return m_state;

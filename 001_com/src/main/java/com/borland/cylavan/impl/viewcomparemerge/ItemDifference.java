@@ -1060,6 +1060,23 @@ public final class ItemDifference
         return( m_mergeData.getSource() );
     }
 
+    /**
+     * The source item to compare. This layer keeps no pre-commit copy of the items, so it is the
+     * source item.
+     */
+    public Item getSourceItemForCompare()
+    {
+        return getSourceItem();
+    }
+
+    /**
+     * The target item to compare; as getSourceItemForCompare, the target item.
+     */
+    public Item getTargetItemForCompare()
+    {
+        return getTargetItem();
+    }
+
     void setSourceItem(Item item)
     {
         m_mergeData.setSource(item);

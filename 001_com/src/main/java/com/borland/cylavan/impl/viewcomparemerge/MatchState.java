@@ -37,6 +37,8 @@ public class MatchState
   private Boolean m_isSameContent = null;
   private Boolean m_isParentFolderDeletedInTarget = null;
   private Boolean m_isParentFolderFailed = null;
+  private Boolean m_isParentFolderIgnored = null;
+  private Boolean m_isChangeExcluded = null;
   private Boolean m_targetFolderHasFloatingChildShares = null;
 
   
@@ -76,6 +78,8 @@ public MatchState(MatchState StateToCopy)
   m_isSameContent = StateToCopy.m_isSameContent;
   m_isParentFolderDeletedInTarget = StateToCopy.m_isParentFolderDeletedInTarget;
   m_isParentFolderFailed = StateToCopy.m_isParentFolderFailed;
+  m_isParentFolderIgnored = StateToCopy.m_isParentFolderIgnored;
+  m_isChangeExcluded = StateToCopy.m_isChangeExcluded;
   m_targetFolderHasFloatingChildShares = StateToCopy.m_targetFolderHasFloatingChildShares;
 }
 
@@ -318,6 +322,24 @@ public Boolean getParentFolderFailed()
 {
 	return m_isParentFolderFailed;
 }
+public void setParentFolderIgnored(boolean ignored) { setParentFolderIgnored(toBoolean(ignored)); }
+public void setParentFolderIgnored(Boolean ignored)
+{
+	m_isParentFolderIgnored = ignored;
+}
+public Boolean getParentFolderIgnored()
+{
+	return m_isParentFolderIgnored;
+}
+public void setSomeChangedPropertiesExcludedFromMerge(boolean excluded) { setSomeChangedPropertiesExcludedFromMerge(toBoolean(excluded)); }
+public void setSomeChangedPropertiesExcludedFromMerge(Boolean excluded)
+{
+	m_isChangeExcluded = excluded;
+}
+public Boolean getSomeChangedPropertiesExcludedFromMerge()
+{
+	return m_isChangeExcluded;
+}
 
 public void setTargetFolderHasFloatingShares(boolean hasFloaters) { setTargetFolderHasFloatingShares(toBoolean(hasFloaters)); }
 public void setTargetFolderHasFloatingShares(Boolean hasFloaters)
@@ -382,6 +404,10 @@ public boolean matches(MatchState stateToTest)
 		return false;
 	if (stateToTest.m_isParentFolderFailed != null && !stateToTest.m_isParentFolderFailed.equals(m_isParentFolderFailed))
 		return false;
+	if (stateToTest.m_isParentFolderIgnored != null && !stateToTest.m_isParentFolderIgnored.equals(m_isParentFolderIgnored))
+		return false;
+	if (stateToTest.m_isChangeExcluded != null && !stateToTest.m_isChangeExcluded.equals(m_isChangeExcluded))
+		return false;
 	if (stateToTest.m_targetFolderHasFloatingChildShares != null && !stateToTest.m_targetFolderHasFloatingChildShares.equals(m_targetFolderHasFloatingChildShares))
 		return false;
 
@@ -424,6 +450,8 @@ private final static String itemsHaveSameContent = "S";
 private final static String isParentFolderDeletedInTarget = "T";
 private final static String isParentFolderFailed = "U";
 private final static String targetFolderHasFloatingChildShares = "V";
+private final static String isParentFolderIgnored = "W";
+private final static String isChangeExcluded = "X";
 
 /**
  * Writes a <G> element holding one <A f="code" j="value"/> child per field. A null field is
@@ -533,6 +561,14 @@ void saveTo(Writer writer)
 			targetFolderHasFloatingChildShares
 			,(m_targetFolderHasFloatingChildShares == null ? "" : m_targetFolderHasFloatingChildShares.toString()) } ));
 
+		writer.write(mf.format(new Object[]{ 
+			isParentFolderIgnored
+			,(m_isParentFolderIgnored == null ? "" : m_isParentFolderIgnored.toString()) } ));
+
+		writer.write(mf.format(new Object[]{ 
+			isChangeExcluded
+			,(m_isChangeExcluded == null ? "" : m_isChangeExcluded.toString()) } ));
+
 		writer.write("</G>"); 
 	}
 	catch (IOException e)
@@ -624,6 +660,12 @@ static MatchState restoreFrom(com.borland.cylavan.impl.xml.XMLElement elem)
 
 		else if (name.equals(targetFolderHasFloatingChildShares))
 			retMatchState.m_targetFolderHasFloatingChildShares = (value.length() == 0 ? null : new Boolean(value));
+
+		else if (name.equals(isParentFolderIgnored))
+			retMatchState.m_isParentFolderIgnored = (value.length() == 0 ? null : new Boolean(value));
+
+		else if (name.equals(isChangeExcluded))
+			retMatchState.m_isChangeExcluded = (value.length() == 0 ? null : new Boolean(value));
 	}
 	return retMatchState;
 }

@@ -490,7 +490,7 @@ public abstract class MergeAction {
 			boolean setAttachments = false;
 			for (int i = 0; i < properties.length; ++i) {
 				Property p = properties[i];
-				if (Session.isMergable(p)) {
+				if (Session.isMergable(p) && !d.getMergeData().getOptions().isExcludedFromMerge(p)) {
 					if (!Property.areValuesEqual(targetItem.getValue(p), mergedItem.getValue(p))) {
 						if (Session.isAttachmentProperty(p)) {
 							setAttachments = true;

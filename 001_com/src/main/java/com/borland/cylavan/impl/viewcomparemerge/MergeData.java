@@ -778,7 +778,7 @@ class MergeData {
 		    Property prop;
 		    for (int i = 0; i < props.length; ++i) {
 		        prop = props[i];
-		        if (Session.isMergable(prop)
+		        if (Session.isMergable(prop) && !m_options.isExcludedFromMerge(prop)
 	                && !Property.areValuesEqual(m_source.getValue(prop), m_target.getValue(prop))) {
 		            if ( m_session.getMergeType().equals(MergeType.COMPARE) || !m_options.getAutoMergeProperties() ) {
 	    	            if (isModifiedProperty(prop, m_source, m_sourceAscendant)

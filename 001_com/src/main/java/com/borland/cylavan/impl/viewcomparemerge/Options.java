@@ -2,6 +2,7 @@ package com.borland.cylavan.impl.viewcomparemerge;
 
 import com.borland.cylavan.impl.SDKRuntimeException;
 import com.borland.cylavan.impl.CylaVanClientOptions;
+import com.borland.cylavan.impl.Property;
 import com.borland.cylavan.impl.Type;
 import com.borland.cylavan.impl.util.Assert;
 import com.borland.cylavan.impl.util.Base64;
@@ -86,6 +87,10 @@ public class Options
 	 * State overrides for item differences
 	 */
 	private final Vector m_actionOverrides = new Vector();
+	/**
+	 * The properties whose changes the merge leaves alone.
+	 */
+	private final Vector m_excludedFromMerge = new Vector();
 
 	/**
 	 * Create a mutable instance of Options with default settings.
@@ -111,6 +116,7 @@ public class Options
 		m_bFixFloatingChildShares = options.m_bFixFloatingChildShares;
 		for (Enumeration e=options.m_verboseDifferenceTypeNames.elements(); e.hasMoreElements();)
 			m_verboseDifferenceTypeNames.addElement(e.nextElement());
+		m_excludedFromMerge.addAll(options.m_excludedFromMerge);
 		
 		// Copying through setProperty fills this instance's own table, so later changes to either
 		// object's properties do not affect the other.
@@ -683,6 +689,53 @@ public class Options
 	 * @see getActionOverrides
 	 * @see ActionOverride
 	 */
+	public void setDefaultAction(DifferenceType diffType, MergeAction action)
+	{
+		if (diffType==null)
+			Assert.nullArgument("DifferenceType");
+		setDefaultAction(diffType.getMatchState(), action);
+	}
+
+	/**
+	 * Return the properties whose changes the merge leaves alone.
+	 */
+	public Property[] getPropertiesExcludedForMerge()
+	{
+		return (Property[])m_excludedFromMerge.toArray(new Property[0]);
+	}
+
+	public void excludePropertyFromMerge(Property p)
+	{
+		setExcludePropertyFromMerge(p, true);
+	}
+
+	public void setExcludePropertyFromMerge(Property p, boolean exclude)
+	{
+		if (p == null)
+			Assert.nullArgument("Property");
+		m_excludedFromMerge.remove(p);
+		if (exclude)
+			m_excludedFromMerge.add(p);
+	}
+
+	public boolean isExcludedFromMerge(Property p)
+	{
+		return m_excludedFromMerge.contains(p);
+	}
+
+	/**
+	 * Return the properties of <i>type</i> that the merge can exclude: the mergeable ones.
+	 */
+	public static Property[] getExcludablePropertiesForMerge(Type type)
+	{
+		Vector list = new Vector();
+		Property[] props = type.getProperties();
+		for (int i = 0; i < props.length; i++)
+			if (Session.isMergable(props[i]))
+				list.add(props[i]);
+		return (Property[])list.toArray(new Property[0]);
+	}
+
 	public void setDefaultAction(MatchState matchState, MergeAction action)
 	{
 		if (matchState==null)

@@ -15,8 +15,23 @@ public final class Progress
     private int m_totalUnitsOfWork = 0;
     private int m_remainingUnitsOfWork = 0;
 
+    private String m_description = "";
+
     Progress()
     {
+    }
+
+    /**
+     * A description of the step in progress; empty when none was given.
+     */
+    public String getDescription()
+    {
+        return m_description;
+    }
+
+    void setDescription(String description)
+    {
+        m_description = description;
     }
 
     int getTotalWeightedUnitsOfWorkCompleted()

@@ -133,6 +133,10 @@ public final class Session
     private String              m_preCommitRevisionLabelName = null;
     private String              m_postCommitRevisionLabelName = null;
     private boolean             m_isPreCommitViewLabelEnabled = false;
+    /**
+     * Set when a commit outside a transaction stopped before all differences were committed.
+     */
+    private boolean             m_isPartiallyCommitted = false;
     private boolean             m_isPostCommitViewLabelEnabled = true;
     private boolean             m_isPreCommitRevisionLabelEnabled = false;
     private boolean             m_isPostCommitRevisionLabelEnabled = false;
@@ -1169,12 +1173,15 @@ public final class Session
         }
         else
         {
+            boolean done = false;
             try
             {
                 doCommit();
+                done = !m_isCanceled;
             }
             finally
             {
+                m_isPartiallyCommitted = !done;
                 if (!m_isCanceled)
                 {
                     differences = getDifferences();
@@ -1197,6 +1204,58 @@ public final class Session
      * Indicates whether the commit process is transacted on this <code>Session</code>,
      * based on the capabilities of the <code>Server</code> and the <code>Session</code> options.
      */
+    /**
+     * Whether the last commit ran outside a transaction and stopped (failed or was canceled)
+     * before all differences were committed.
+     */
+    public boolean isPartiallyCommitted()
+    {
+        return m_isPartiallyCommitted;
+    }
+
+    /**
+     * Resolves the comparison saved in a file against a view: the items of the view whose
+     * revision matches the target item of a difference that is not ignored. Items of the view
+     * at another revision are looked up in their history; items not found are left out.
+     */
+    public static Item[] resolve(View view, File inFile) throws IOException
+    {
+        if (view == null || inFile == null)
+            Assert.nullArgument((view == null ? "View" : "java.io.File"));
+        Session tmpSession = restoreFrom(inFile, false);
+        Vector outVec = new Vector();
+        try
+        {
+            tmpSession.connect(view.getServer());
+            DifferenceIterator diffs = tmpSession.getDifferences();
+            while (diffs.hasMoreDifferences())
+            {
+                ItemDifference diff = diffs.nextDifference();
+                Item target = diff.getTargetItem();
+                if (target == null || MergeAction.IGNORE.equals(diff.getAction()))
+                    continue;
+                Item current = view.findItem(diff.getType(), target.getItemID());
+                if (current == null)
+                    continue;
+                if (current.getRevisionNumber() != target.getRevisionNumber())
+                {
+                    Item[] history = view.getHistoryForItemID(target.getItemID(), diff.getType());
+                    current = null;
+                    for (int j = 0; history != null && j < history.length; j++)
+                        if (history[j].getRevisionNumber() == target.getRevisionNumber())
+                            current = history[j];
+                }
+                if (current != null)
+                    outVec.add(current);
+            }
+        }
+        finally
+        {
+            tmpSession.close();
+        }
+        return (Item[])outVec.toArray(new Item[0]);
+    }
+
     public boolean isCommitTransacted()
     {
         VcmHelper helper = new VcmHelper();

@@ -1132,7 +1132,7 @@ public class ServerConnectionsModel {
         }
         catch( MPXException e ) 
         {
-            if (e.getErrorCode() == MPXException.ErrorCode.MULTICAST_NOT_SUPPORTED) 
+            if (e.getErrorCode() == MPXException.ErrorCode.MULTICAST_NOT_SUPPORTED.getID()) 
             {
                 errorHandler.handleMessage(null, Res.getString(Res.SERVER_UTIL_MPX_MULTICAST_NOT_SUPPORTED_INFO_MSG), null, 0, 0, 2);
             } 

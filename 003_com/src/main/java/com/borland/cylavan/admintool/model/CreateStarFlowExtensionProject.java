@@ -161,7 +161,7 @@ class CreateStarFlowExtensionProject extends DBEventImpl implements
 		Folder projectRootFolder = defaultView.getRootFolder();
 		Item.Type type = m_server.getTypes().FILE;
 		FolderListManager folders = new FolderListManager(defaultView);
-		folders.includeFolders(projectRootFolder, Filter.Context.BOTH,
+		folders.includeFolders(projectRootFolder, Filter.Context.BOTH.getID(),
 				-1);
 
 		// The member list covers FILE items in the folders gathered by the folder manager above.

@@ -64,7 +64,7 @@ public class PropertyEnumEditorModel implements ITableModel
 			if (prop instanceof BooleanProperty)
 			{
 				BooleanProperty bp = (BooleanProperty)prop;
-				m_defaultIsTrue = bp.getDefaultValue();
+				m_defaultIsTrue = bp.getDefaultValueAsBoolean();
 			}
 
 			m_defaultValues = m_prop.getDefaultValues();

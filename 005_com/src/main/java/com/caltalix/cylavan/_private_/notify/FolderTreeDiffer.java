@@ -192,7 +192,7 @@ public class FolderTreeDiffer
 	{
 		PropertyNames props = server.getPropertyNames();
 		Vector v = new Vector();
-		v.addElement(props.NAME);
+		v.addElement(props.FOLDER_NAME);
 		// PATH_REVISION is requested unless both change events are ignored and history is off. For
 		// example, IgnoreChangeEvents=true and SearchHistory=false fetch NAME only.
 		if (!getIgnoreChangeEvents() || getSearchHistory())

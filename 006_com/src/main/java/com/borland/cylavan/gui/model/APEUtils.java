@@ -71,27 +71,27 @@ public class APEUtils
 		String exec= null;
 		boolean useAlternateEditor= false;
 		try {
-			if ( SDKTypeUtils.isChangeRequest(type.unwrap()) )
+			if ( SDKTypeUtils.isChangeRequest((com.cylavan.Type)(Object)type.unwrap()) )
 			{
 				useAlternateEditor= project.getInt("DisplayAltCREditor") == 1; //$NON-NLS-1$
 				key= project.getString("AltCREditorPath"); //$NON-NLS-1$
 			}
-			else if ( SDKTypeUtils.isRequirement(type.unwrap()) )
+			else if ( SDKTypeUtils.isRequirement((com.cylavan.Type)(Object)type.unwrap()) )
 			{
 				useAlternateEditor= project.getInt("DisplayAltReqEditor") == 1; //$NON-NLS-1$
 				key= project.getString("AltReqEditorPath"); //$NON-NLS-1$
 			}
-			else if ( SDKTypeUtils.isTask(type.unwrap()) )
+			else if ( SDKTypeUtils.isTask((com.cylavan.Type)(Object)type.unwrap()) )
 			{
 				useAlternateEditor= project.getInt("DisplayAltTaskEditor") == 1; //$NON-NLS-1$
 				key= project.getString("AltTaskEditorPath"); //$NON-NLS-1$
 			}
-			else if ( SDKTypeUtils.isTopic(type.unwrap()) )
+			else if ( SDKTypeUtils.isTopic((com.cylavan.Type)(Object)type.unwrap()) )
 			{
 				useAlternateEditor= project.getInt("DisplayAltTopicEditor") == 1; //$NON-NLS-1$
 				key= project.getString("AltTopicEditorPath"); //$NON-NLS-1$
 			}
-			else if ( SDKTypeUtils.isFile(type.unwrap()) )
+			else if ( SDKTypeUtils.isFile((com.cylavan.Type)(Object)type.unwrap()) )
 			{
 				useAlternateEditor= project.getInt("DisplayAltFileEditor") == 1; //$NON-NLS-1$
 				key= project.getString("AltFileEditorPath"); //$NON-NLS-1$
@@ -441,7 +441,7 @@ public class APEUtils
 	{
 		ServerConnectionsModel model= ServerConnectionsModel.getDefault();
 		if ( model != null ) {
-			String[] creds= model.getCredentialsForServer(s.unwrap());
+			String[] creds= model.getCredentialsForServer((com.cylavan.Server)(Object)s.unwrap());
 			if ( creds != null )
 				return creds[0];
 		}
@@ -452,7 +452,7 @@ public class APEUtils
 	{
 		ServerConnectionsModel model= ServerConnectionsModel.getDefault();
 		if ( model != null ) {
-			String[] creds= model.getCredentialsForServer(s.unwrap());
+			String[] creds= model.getCredentialsForServer((com.cylavan.Server)(Object)s.unwrap());
 			if ( creds != null )
 				return creds[1];
 		}

@@ -60,9 +60,9 @@ public class EditItemCollection extends CaltalixItemCollection
 		initEdits();
 	}
 
-	public EditItemCollection(com.borland.cylavan.impl.Items items)
+	public EditItemCollection(final com.borland.cylavan.impl.Items items)
 	{
-		super(items);
+		super(new Items() { public int size() { return items.size(); } public Item getAt(int i) { return Item.wrap(items.getAt(i)); } });
 		initEdits();
 	}
 

@@ -1,7 +1,7 @@
 package com.borland.cylavan.gui.model;
 
 import com.borland.cylavan.gui.util.EncodingSupport;
-import com.borland.cylavan.gui.util.HTMLUtils;
+import com.borland.cylavan.impl.util.XMLUtils;
 import com.borland.cylavan.gui.util.RuntimeEnvironment;
 import com.cylavan.ChangeRequest;
 import com.cylavan.Content;
@@ -250,7 +250,7 @@ public class EmailItemsModel
                     String disp = TransferableItems.getItemURLDisplayName(item, opts);
                     if( url != null ) {
                         out.write("[URL]: ");
-                        out.write("<a href=\""+url+"\">"+HTMLUtils.escape(disp)+"</a><br>");
+                        out.write("<a href=\""+url+"\">"+XMLUtils.escape(disp)+"</a><br>");
                     }
                 }
 

@@ -536,7 +536,7 @@ public class ItemsManager
 		String className = "";
 		if ("Item".equals(propertyName))
 		{
-			className = item.getItemClass1Name();
+			className = item.getItemClassName();
 		}
 		else if ("Item 2".equals(propertyName))
 		{

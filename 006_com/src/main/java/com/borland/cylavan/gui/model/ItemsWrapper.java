@@ -27,7 +27,7 @@ public class ItemsWrapper implements Items
 	{
 		// Each element is converted to the older Item type through Item.wrap; with no wrapped
 		// collection the result is null.
-		return m_items != null ? Item.wrap((com.cylavan.Item) m_items.getAt(index)) : null;
+		return m_items != null ? Item.wrap((com.borland.cylavan.impl.Item)(Object) m_items.getAt(index)) : null;
 	}
 
 	/**

@@ -88,7 +88,7 @@ public class PropertyEnumEditorModel implements ITableModel
 				BooleanProperty bp = (BooleanProperty)prop;
 				// m_defaultIsTrue is only refreshed for boolean properties. Otherwise it keeps
 				// whatever it held before.
-				m_defaultIsTrue = bp.getDefaultValue();
+				m_defaultIsTrue = bp.getDefaultValueAsBoolean();
 			}
 
 			m_defaultValues = m_prop.getDefaultValues();

@@ -563,6 +563,7 @@ public class ResIDs {
    public static final String ITEM_TREE_ITEM_LOWER_CASE = new String("ITEM_TREE_ITEM_LOWER_CASE");
    public static final String VIEW_NAME_COLUMN_HEADING = new String("VIEW_NAME_COLUMN_HEADING");
    public static final String REVISION_COLUMN_HEADING = new String("REVISION_COLUMN_HEADING");
+   public static final String SCOPED_REVISION_COLUMN_HEADING = new String("SCOPED_REVISION_COLUMN_HEADING");
    public static final String CONSTRAINT_TYPE_COLUMN_NAME = new String("CONSTRAINT_TYPE_COLUMN_NAME");
    public static final String VIEW_LABEL_COLUMN_NAME = new String("VIEW_LABEL_COLUMN_NAME");
    public static final String ALL_ITEMS_CONTEXT_LABEL = new String("ALL_ITEMS_CONTEXT_LABEL");

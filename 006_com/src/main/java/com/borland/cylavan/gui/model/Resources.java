@@ -453,6 +453,7 @@ public class Resources
         { com.borland.cylavan.gui.model.ResIDs.REVERSE_SHARE_REQUIRES_PIN_ERROR_MSG, "A reverse share requires the new item be pinned." },
         { com.borland.cylavan.gui.model.ResIDs.REVISION, "Revision" },
         { com.borland.cylavan.gui.model.ResIDs.REVISION_COLUMN_HEADING, "Revision" },
+        { com.borland.cylavan.gui.model.ResIDs.SCOPED_REVISION_COLUMN_HEADING, "" },
         { com.borland.cylavan.gui.model.ResIDs.ROOT_FOLDER_CANNOT_BE_MOVED_WARNING_MSG, "The root folder of a view cannot be moved, it can only be shared." },
         { com.borland.cylavan.gui.model.ResIDs.SAVE_FILTER_CONFIRM_MESSAGE, "Filter was modified.  Save changes to filter: {0} ?" },
         { com.borland.cylavan.gui.model.ResIDs.SAVE_SHORTCUT_CHANGE_REQUESTS_NAME, "Change Requests" },

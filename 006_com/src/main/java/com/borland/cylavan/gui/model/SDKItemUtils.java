@@ -1,10 +1,10 @@
 package com.borland.cylavan.gui.model;
 
 import com.borland.cylavan.gui.model.action.FileUtils;
-import com.borland.cylavan.impl.File;
-import com.borland.cylavan.impl.Folder;
-import com.borland.cylavan.impl.Item;
-import com.borland.cylavan.impl.Type;
+import com.cylavan.File;
+import com.cylavan.Folder;
+import com.cylavan.Item;
+import com.cylavan.Type;
 
 import java.io.IOException;
 

@@ -1867,7 +1867,7 @@ public class ServerConnectionsModel
                       );
 
           } catch (MPXException e) {
-              if (e.getErrorCode().getID() == MPXException.ErrorCode.MULTICAST_NOT_SUPPORTED.getID()) {
+              if (e.getErrorCode() == MPXException.ErrorCode.MULTICAST_NOT_SUPPORTED.getID()) {
                   handler.handleMessage(null, Res.getString(Res.SERVER_UTIL_MPX_MULTICAST_NOT_SUPPORTED_INFO_MSG),
                           null, 0,
                           0, 2

@@ -1,6 +1,6 @@
 package com.borland.cylavan.gui.model;
 
-import com.borland.cylavan.gui.util.HTMLUtils;
+import com.borland.cylavan.impl.util.XMLUtils;
 import com.cylavan.Application;
 import com.cylavan.File;
 import com.cylavan.Folder;
@@ -135,7 +135,7 @@ public class TransferableItems extends TransferableObject
         textBuff.append(url);
         
         // Only the display text is HTML-escaped; the URL is placed in the attribute as produced.
-        String html = "<a href=\""+url+"\">"+HTMLUtils.escape(disp)+"</a>";
+        String html = "<a href=\""+url+"\">"+XMLUtils.escape(disp)+"</a>";
         htmlBuff.append(html);
       }
     }

@@ -71,7 +71,7 @@ public class ViewMemberList extends ViewMemberCollection implements IViewMembers
          int count = items.size();
          ViewMember[] array = new ViewMember[count];
          for (int i = 0; i < count; i++)
-            array[i] = (ViewMember)items.getAt(i).unwrap();
+            array[i] = (ViewMember)(Object)items.getAt(i).unwrap();
          return addAll(array);
       }
       return false;
@@ -107,7 +107,7 @@ public class ViewMemberList extends ViewMemberCollection implements IViewMembers
    }
    public Item[] toItemArray()
    {
-      ViewMember[] vms = toArray(null);
+      ViewMember[] vms = toArray((ViewMember[])null);
       int i;
       int itemCount = 0;
       // The first pass counts Items and nulls the rest of the local copy, so the second pass can
@@ -141,7 +141,7 @@ public class ViewMemberList extends ViewMemberCollection implements IViewMembers
        */
       Item[] items = toItemArray();
       public CaltaLixItems(){ }
-      public com.caltalix.cylavan.Item getAt(int index) { return com.caltalix.cylavan.Item.wrap(items[index]); }
+      public com.caltalix.cylavan.Item getAt(int index) { return com.caltalix.cylavan.Item.wrap((com.borland.cylavan.impl.Item)(Object)items[index]); }
       public int size() { return items.length; }
       public ViewMemberList getViewMemberList(){ return ViewMemberList.this; }
    }
@@ -277,7 +277,7 @@ public class ViewMemberList extends ViewMemberCollection implements IViewMembers
    }
    public ViewMemberList reverseOrder()
    {
-      ViewMember[] source = (ViewMember[])toArray(null);
+      ViewMember[] source = toArray((ViewMember[])null);
       for (int i = 0, j = source.length - 1; i < j; i++, j--)
       {
          ViewMember tmp = source[i];
@@ -289,7 +289,7 @@ public class ViewMemberList extends ViewMemberCollection implements IViewMembers
    public void reorder(Integer[] map)
    {
       // The snapshot is taken before clear() so the members can be re-added.
-      ViewMember[] source = (ViewMember[])toArray(null);
+      ViewMember[] source = toArray((ViewMember[])null);
       // A longer map is cut to size(); a shorter one drops trailing members. Each entry must be
       // below size().
       int len = Math.min(map.length, size());

@@ -91,7 +91,7 @@ public class ItemLinkHeaderRenderer extends DefaultTableCellRenderer
         setText( ( value == null ) ? EMPTY_STRING : table.getModel().getColumnName(modelcolumn));
 
         //  Get the sortdirection and store it here
-        int direction = m_model.sortDirection(modelcolumn);
+        int direction = m_model.getSortDirection(modelcolumn);
         // Get the column
         m_model.getTableColumn(table.convertColumnIndexToModel(column));
         // The sign of sortDirection picks the icon: zero means unsorted, positive shows the up

@@ -98,7 +98,7 @@ public class ItemMoveWizard extends WizardDialog {
         m_viewPanel.addTreeSelectionListener(new ViewSelectionAction());
         m_viewPanel.addTreeSelectionMouseListener(new SelectionMouseAction(this, true));
         // view is dereferenced here, so it must not be null.
-        m_viewPanel.updateServer(view.getServer(), false);
+        m_viewPanel.updateServer(view.getServer());
         m_viewPanel.selectView(view);
         // This runs after selectView so there is a selection path to scroll to.
         m_viewPanel.getTree().scrollPathToVisible(m_viewPanel.getTree().getSelectionPath());

@@ -108,7 +108,7 @@ public class ItemShareWizard extends WizardDialog {
         m_viewPanel.addTreeSelectionListener(new ViewSelectionAction());
         m_viewPanel.addTreeSelectionMouseListener(new SelectionMouseAction(this, true));
         // view must be non-null because its server is read here.
-        m_viewPanel.updateServer(view.getServer(), false);
+        m_viewPanel.updateServer(view.getServer());
         m_viewPanel.selectView(view);
         // The selection path exists only after selectView, so the scroll comes after it.
         m_viewPanel.getTree().scrollPathToVisible(m_viewPanel.getTree().getSelectionPath());

@@ -875,7 +875,7 @@ public class ItemsPane extends JPanel implements ShortcutContainer, ItemContaine
 
                 public com.caltalix.cylavan.Type getType() {
                     if (m_type != null) {
-                        return com.caltalix.cylavan.Type.wrap(m_type);
+                        return com.caltalix.cylavan.Type.wrap((com.borland.cylavan.impl.Type)(Object)m_type);
                     }
                     return null;
                 }
@@ -898,7 +898,7 @@ public class ItemsPane extends JPanel implements ShortcutContainer, ItemContaine
 
                 public com.caltalix.cylavan.Filter getCurrentFilter() {
                     if (m_currentFilter != null) {
-                        return com.caltalix.cylavan.Filter.wrap(m_currentFilter);
+                        return com.caltalix.cylavan.Filter.wrap((com.borland.cylavan.impl.Filter)(Object)m_currentFilter);
                     }
                     return null;
                 }
@@ -906,14 +906,14 @@ public class ItemsPane extends JPanel implements ShortcutContainer, ItemContaine
                 public com.caltalix.cylavan.QueryInfo getCurrentQuery() {
                     Query q = ItemsPane.this.getCurrentQuery();
                     if (q != null) {
-                        return QueryInfo.wrap(q);
+                        return QueryInfo.wrap((com.borland.cylavan.impl.Query)(Object)q);
                     }
                     return null;
                 }
 
                 public com.caltalix.cylavan.Folder getCurrentFolder() {
                     if (m_currentFolder != null) {
-                        return com.caltalix.cylavan.Folder.wrap(m_currentFolder);
+                        return com.caltalix.cylavan.Folder.wrap((com.borland.cylavan.impl.Folder)(Object)m_currentFolder);
                     }
                     return null;
                 }

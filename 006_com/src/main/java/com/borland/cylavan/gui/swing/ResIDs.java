@@ -1075,5 +1075,10 @@ public class ResIDs {
   public static final String MAP_PROPERTY_NEW_BOOLEAN = new String ("MAP_PROPERTY_NEW_BOOLEAN");
   public static final String MAP_PROPERTY_NEW_DATE = new String ("MAP_PROPERTY_NEW_DATE");
   public static final String MAP_PROPERTY_NEW_DATETIME = new String ("MAP_PROPERTY_NEW_DATETIME");
+  public static final String MOVE_ITEM_WIZARD_TITLE = new String("MOVE_ITEM_WIZARD_TITLE");
+  public static final String SHARE_ITEM_WIZARD_TITLE = new String("SHARE_ITEM_WIZARD_TITLE");
+  public static final String SELECT_MOVE_FOLDER_WIZARD_HINT = new String("SELECT_MOVE_FOLDER_WIZARD_HINT");
+  public static final String SELECT_SHARE_FOLDER_WIZARD_HINT = new String("SELECT_SHARE_FOLDER_WIZARD_HINT");
+  public static final String SELECT_SHARE_MOVE_WIZARD_HINT = new String("SELECT_SHARE_MOVE_WIZARD_HINT");
 
 }

@@ -51,7 +51,7 @@ public class AddFilePanel
     }
 
     public Label getRevisionLabel() {
-        return Label.wrap(m_comp.getRevisionLabel());
+        return Label.wrap((com.borland.cylavan.impl.Label)(Object)m_comp.getRevisionLabel());
     }
 
     public boolean getDeleteWorkingFiles() {
@@ -63,7 +63,7 @@ public class AddFilePanel
     }
 
     public Item getProcessItem() {
-        return Item.wrap(m_comp.getProcessItem());
+        return Item.wrap((com.borland.cylavan.impl.Item)(Object)m_comp.getProcessItem());
     }
 
     public boolean getLinkProcessItem() {

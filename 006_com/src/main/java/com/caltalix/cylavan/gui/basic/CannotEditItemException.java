@@ -22,6 +22,6 @@ public class CannotEditItemException extends Exception {
         super(Res.formatKey(Res.CANNOT_EDIT_ERR,
                             new Object[]{
                             item != null ?
-                            SDKDisplayNames.getTypeDisplayName(item.unwrap().getType()) : NULL}));
+                            item.unwrap().getType().getDisplayName() : NULL}));
     }
 }

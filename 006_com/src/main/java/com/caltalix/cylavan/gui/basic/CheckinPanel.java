@@ -70,7 +70,7 @@ public class CheckinPanel extends JPanel {
     }
 
     public Label getRevisionLabel() {
-        return Label.wrap(m_comp.getRevisionLabel());
+        return Label.wrap((com.borland.cylavan.impl.Label)(Object)m_comp.getRevisionLabel());
     }
 
     public boolean getMoveLabelIfAssigned() {
@@ -88,7 +88,7 @@ public class CheckinPanel extends JPanel {
     }
 
     public Item getProcessItem() {
-        return Item.wrap(m_comp.getProcessItem());
+        return Item.wrap((com.borland.cylavan.impl.Item)(Object)m_comp.getProcessItem());
     }
 
     public boolean getLinkProcessItem() {

@@ -53,7 +53,7 @@ public class CheckoutPanel extends JPanel {
 
     public ViewConfiguration getViewConfiguration() {
         // The configuration is wrapped into the wrapper API type.
-        return ViewConfiguration.wrap(m_comp.getViewConfiguration());
+        return ViewConfiguration.wrap((com.borland.cylavan.impl.ViewConfiguration)(Object)m_comp.getViewConfiguration());
     }
 
     public int getLockStatus() {

@@ -184,7 +184,7 @@ public class EditUtils
         // A folder is returned only when the wizard reports it finished. In every other case the
         // result stays null.
         if (dlg.isFinished()) 
-          result = Folder.wrap(dlg.getNewFolder());
+          result = Folder.wrap((com.borland.cylavan.impl.Folder)(Object)dlg.getNewFolder());
         // The new folder is read before dispose, and the dialog is disposed on both the finished
         // and the cancelled path.
         dlg.dispose();
@@ -214,7 +214,7 @@ public class EditUtils
             // Any failure while wrapping the new view becomes an unchecked exception that carries
             // only the localized message, not the original exception.
             try {
-                result = View.wrap(dlg.getNewView());
+                result = View.wrap((com.borland.cylavan.impl.View)(Object)dlg.getNewView());
             }
             catch (Exception ex) {
                 throw new RuntimeException(ex.getLocalizedMessage());
@@ -248,7 +248,7 @@ public class EditUtils
         if (dlg.isFinished()) { //finished
             // The project is reached through the new view. The server hosting that view is the
             // only one kept connected.
-            View view = View.wrap(dlg.getNewView());
+            View view = View.wrap((com.borland.cylavan.impl.View)(Object)dlg.getNewView());
             result = view.getProject();
             Server server = WrapUtils.unwrapServer(view.getServer());
             dlg.disconnectServers(new Server[] { server });

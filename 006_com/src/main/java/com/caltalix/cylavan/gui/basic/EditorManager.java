@@ -201,7 +201,7 @@ public class EditorManager
         
         public com.caltalix.cylavan.Item getItem() {
             // This needs a prior setItem, because m_editor stays null until then.
-            return com.caltalix.cylavan.Item.wrap((Item) m_editor.getItem());
+            return com.caltalix.cylavan.Item.wrap((com.borland.cylavan.impl.Item)(Object) m_editor.getItem());
         }
 
         public void setItem(com.caltalix.cylavan.Item oldItem) throws CannotEditItemException {
@@ -367,7 +367,7 @@ public class EditorManager
                 throw new CannotEditItemException(oldItem);
             else {
                 com.caltalix.cylavan.Item item = 
-                    com.caltalix.cylavan.Item.wrap((Item)oldItem);
+                    com.caltalix.cylavan.Item.wrap((com.borland.cylavan.impl.Item)(Object)oldItem);
                 m_editor.setItem(item);
             }
         }   

@@ -32,7 +32,7 @@ public class FolderPropertyChangeEvent
     public Folder getFolder()
     {
         // The folder is wrapped in the public Folder type on each call.
-        return Folder.wrap(m_impl.getFolder());
+        return Folder.wrap((com.borland.cylavan.impl.Folder)(Object)m_impl.getFolder());
     }
     
     /**

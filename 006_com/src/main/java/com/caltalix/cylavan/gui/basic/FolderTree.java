@@ -98,7 +98,7 @@ public class FolderTree extends JPanel
      */
     public Folder getRootFolder()
     {
-        return Folder.wrap(m_impl.getRootFolder());
+        return Folder.wrap((com.borland.cylavan.impl.Folder)(Object)m_impl.getRootFolder());
     }
 
     /**
@@ -120,7 +120,7 @@ public class FolderTree extends JPanel
      */
     public Folder getSelectedFolder()
     {
-        return Folder.wrap(m_impl.getSelectedFolder());
+        return Folder.wrap((com.borland.cylavan.impl.Folder)(Object)m_impl.getSelectedFolder());
     }
 
     /**
@@ -316,7 +316,7 @@ public class FolderTree extends JPanel
 					// The selection is always current, whatever is selected in the tree. A null
 					// current fails here, when the operation asks for the selection.
 					return new ViewMemberList((
-						ViewMember) current.unwrap());
+						ViewMember)(Object) current.unwrap());
 				}
 				
 				public IViewMembers getAllItems()

@@ -137,7 +137,7 @@ public class ItemsPane extends JPanel {
      @see #setType
      */
     public com.caltalix.cylavan.Type getType() {
-        return com.caltalix.cylavan.Type.wrap(m_type);
+        return com.caltalix.cylavan.Type.wrap((com.borland.cylavan.impl.Type)(Object)m_type);
     }
 
     /**
@@ -174,7 +174,7 @@ public class ItemsPane extends JPanel {
      @see #setCurrentFolder
      */
     public com.caltalix.cylavan.Folder getCurrentFolder() {
-        return com.caltalix.cylavan.Folder.wrap(m_folder);
+        return com.caltalix.cylavan.Folder.wrap((com.borland.cylavan.impl.Folder)(Object)m_folder);
     }
 
     /**
@@ -439,7 +439,7 @@ public class ItemsPane extends JPanel {
      @see #getQuery
      */
     public Filter getFilter() {
-        return Filter.wrap(m_comp.getCurrentFilter());
+        return Filter.wrap((com.borland.cylavan.impl.Filter)(Object)m_comp.getCurrentFilter());
     }
 
     /**
@@ -462,7 +462,7 @@ public class ItemsPane extends JPanel {
      @see #getFilter
      */
     public QueryInfo getQuery() {
-        return QueryInfo.wrap(m_comp.getCurrentQuery());
+        return QueryInfo.wrap((com.borland.cylavan.impl.Query)(Object)m_comp.getCurrentQuery());
     }
 
     /**

@@ -131,7 +131,7 @@ public class ProcessItemSupport
     public static Item getProcessItem(View view)
     {
         // The view's process item is wrapped back into the caltalix Item type.
-        return Item.wrap(ProcessItem.getProcessItem(WrapUtils.unwrapView(view)));
+        return Item.wrap((com.borland.cylavan.impl.Item)(Object)ProcessItem.getProcessItem(WrapUtils.unwrapView(view)));
     }
 
     /**

@@ -65,7 +65,7 @@ public class ServerDisplayUtils
         ctx.setUserName( username );
         // True forces the log-on dialog even when this server is already logged on.
         ctx.setAlwaysShow( newLogin );
-        return Server.wrap( model.logOn( ctx ) );
+        return Server.wrap( (com.borland.cylavan.impl.Server)(Object)model.logOn( ctx ) );
     }
     
     /** 
@@ -101,7 +101,7 @@ public class ServerDisplayUtils
             // closes.
             if( dlg.isOK() )
             {
-                server = ServerInfo.wrap( servercomp.getSavedInfo() );
+                server = ServerInfo.wrap( (com.borland.cylavan.impl.ServerInfo)(Object)servercomp.getSavedInfo() );
             }
         }
         catch ( Throwable err )
@@ -148,7 +148,7 @@ public class ServerDisplayUtils
             
             if( dlg.isOK() )
             {
-                server = ServerInfo.wrap( servercomp.getSavedInfo() );
+                server = ServerInfo.wrap( (com.borland.cylavan.impl.ServerInfo)(Object)servercomp.getSavedInfo() );
             }
         }
         catch ( Throwable err )
@@ -185,7 +185,7 @@ public class ServerDisplayUtils
             
             if( dlg.isOK() )
             {
-                server = ServerInfo.wrap( servercomp.getSavedInfo() );
+                server = ServerInfo.wrap( (com.borland.cylavan.impl.ServerInfo)(Object)servercomp.getSavedInfo() );
             }
         }
         catch ( Throwable err )
@@ -229,7 +229,7 @@ public class ServerDisplayUtils
             
             if( dlg.isOK() )
             {
-                server = ServerInfo.wrap( servercomp.getSavedInfo() );
+                server = ServerInfo.wrap( (com.borland.cylavan.impl.ServerInfo)(Object)servercomp.getSavedInfo() );
             }
         }
         catch ( Throwable err )

@@ -34,7 +34,7 @@ public class ViewConfigurationComponent extends JPanel
 	{
 		// A new wrapper is built from the model's unwrapped SDK value on every call; nothing is
 		// cached in this panel.
-		return ViewConfiguration.wrap(
+		return ViewConfiguration.wrap((com.borland.cylavan.impl.ViewConfiguration)(Object)
 			m_component.getModel().getViewConfiguration());
 	}
 	
@@ -52,7 +52,7 @@ public class ViewConfigurationComponent extends JPanel
 	 */
 	public View getView()
 	{
-		return View.wrap(m_component.getModel().getView());
+		return View.wrap((com.borland.cylavan.impl.View)(Object)m_component.getModel().getView());
 	}
 	
 	/**

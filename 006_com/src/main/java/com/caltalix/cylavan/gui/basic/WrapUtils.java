@@ -30,7 +30,7 @@ public class WrapUtils
 	{
 		// Null maps to null. The cast throws ClassCastException if unwrap returns something other
 		// than a com.cylavan View.
-		return (view == null) ? null : (View)view.unwrap();
+		return (view == null) ? null : (View)(Object)view.unwrap();
 	}
 	
 	/**
@@ -40,7 +40,7 @@ public class WrapUtils
 	public static ViewConfiguration unwrapViewConfig(com.caltalix.cylavan.ViewConfiguration vc)
 	{
 		// Null maps to null; the unwrapped value is returned without a cast.
-		return (vc == null) ? null : vc.unwrap();
+		return (vc == null) ? null : (ViewConfiguration)(Object)vc.unwrap();
 	}
 	
 	/**
@@ -51,7 +51,7 @@ public class WrapUtils
 	{
 		// Null maps to null; the cast to com.cylavan Item fails with ClassCastException on any
 		// other type.
-		return (item == null) ? null : (Item)item.unwrap();
+		return (item == null) ? null : (Item)(Object)item.unwrap();
 	}
 	
 	/**
@@ -60,7 +60,7 @@ public class WrapUtils
 	 */
 	public static Type unwrapType(com.caltalix.cylavan.Type type)
 	{
-		return (type == null) ? null : type.unwrap();
+		return (type == null) ? null : (Type)(Object)type.unwrap();
 	}
 	
 	/**
@@ -71,7 +71,7 @@ public class WrapUtils
 	{
 		// Null maps to null; the cast to com.cylavan Project fails with ClassCastException on any
 		// other type.
-		return (project == null) ? null : (Project)project.unwrap();
+		return (project == null) ? null : (Project)(Object)project.unwrap();
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class WrapUtils
 	 */
 	public static Filter unwrapFilter(com.caltalix.cylavan.Filter filter)
 	{
-		return (filter == null) ? null : filter.unwrap();
+		return (filter == null) ? null : (Filter)(Object)filter.unwrap();
 	}
 	
 	/**
@@ -89,7 +89,7 @@ public class WrapUtils
 	 */
 	public static Query unwrapQueryInfo(com.caltalix.cylavan.QueryInfo qi)
 	{
-		return (qi == null) ? null : qi.unwrap();
+		return (qi == null) ? null : (Query)(Object)qi.unwrap();
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class WrapUtils
 	{
 		// Converts the older ServerList type into the com.cylavan ServerInfoCollection; null
 		// stays null.
-		return (sl == null) ? null : sl.unwrap();
+		return (sl == null) ? null : (ServerInfoCollection)(Object)sl.unwrap();
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class WrapUtils
 	 */
 	public static Server unwrapServer( com.caltalix.cylavan.Server s )
 	{
-		return (s == null) ? null : s.unwrap();
+		return (s == null) ? null : (Server)(Object)s.unwrap();
 	}
 	
 	/**
@@ -118,7 +118,7 @@ public class WrapUtils
 	 */
 	public static ServerInfo unwrapServerInfo( com.caltalix.cylavan.ServerInfo s )
 	{
-		return (s == null) ? null : s.unwrap();
+		return (s == null) ? null : (ServerInfo)(Object)s.unwrap();
 	}
 	
 	/**
@@ -129,7 +129,7 @@ public class WrapUtils
 	{
 		// Null maps to null; the cast to com.cylavan Folder fails with ClassCastException on any
 		// other type.
-		return (folder == null) ? null : (Folder) folder.unwrap();
+		return (folder == null) ? null : (Folder)(Object) folder.unwrap();
 	}	
 	
 	/**
@@ -146,7 +146,7 @@ public class WrapUtils
 		ChangeRequest[] rslts = new ChangeRequest[arg.length];
 		
 		for (int i=0; i < arg.length; i++)
-			rslts[i] = ChangeRequest.wrap(arg[i]);
+			rslts[i] = ChangeRequest.wrap((com.borland.cylavan.impl.ChangeRequest)(Object)arg[i]);
 		
 		return rslts;
 	}
@@ -164,7 +164,7 @@ public class WrapUtils
 		Property[] rslts = new Property[arg.length];
 		
 		for (int i=0; i < arg.length; i++)
-			rslts[i] = Property.wrap(arg[i]);
+			rslts[i] = Property.wrap((com.borland.cylavan.impl.Property)(Object)arg[i]);
 		
 		return rslts;
 	}

@@ -48,6 +48,7 @@ public class CRSynopsisPanel extends JPanel implements ItemListener
 {
 	private static final String EMPTY_SPACE = " ";
 	private static final String EMPTY        = "";
+	private boolean m_bulkEdit = false;
 
 	private ComboPropertyEditor statusComboEditor;
 	private ComboPropertyEditor priorityComboEditor;
@@ -104,6 +105,16 @@ public class CRSynopsisPanel extends JPanel implements ItemListener
 	 * for the status list and the synopsis length limit, and createRightPanel passes labels to the
 	 * build combos.
 	 */
+	/**
+	 * Bulk edit form: with bulkEdit, a blank synopsis leaves each item's own synopsis, so
+	 * verifySynopsis accepts it.
+	 */
+	public CRSynopsisPanel(ChangeRequest cr, Label[] labels, boolean bulkEdit)
+	{
+		this(cr, labels);
+		m_bulkEdit = bulkEdit;
+	}
+
 	public CRSynopsisPanel(ChangeRequest cr, Label[] labels)
 	{
 		firstUpdate  = true;
@@ -849,7 +860,7 @@ public class CRSynopsisPanel extends JPanel implements ItemListener
 	public boolean verifySynopsis()
 	{
 		String syn = synopsisArea.getText().trim();
-		if(syn.equals(EMPTY))
+		if(syn.equals(EMPTY) && !m_bulkEdit)
 		{
             errorHandler.handleMessage(null, Res.getString(Res.SYNOPSIS_EMPTY_WARNING_MSG), null, 0, 0, 0);
 			synopsisArea.requestFocus();

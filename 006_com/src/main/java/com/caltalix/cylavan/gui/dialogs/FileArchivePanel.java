@@ -177,7 +177,7 @@ public class FileArchivePanel extends JPanel {
     	EnumeratedValue[] poss = m_file.getPossibleValues("Compression");
     	EnumeratedProperty prop = (EnumeratedProperty)m_file.getType().propertyForName("Compression");
     	for ( int i = 0; i < poss.length; i++ ) {
-    		CompressionObject obj = new CompressionObject(poss[i].getCode(), SDKDisplayNames.getEnumDisplayName(prop, poss[i].getCode()));
+    		CompressionObject obj = new CompressionObject(poss[i].getCode(), prop.getEnumDisplayName(poss[i].getCode()));
     		m_compression.addItem( obj );
     	}
     	if ( comp instanceof Integer ) {
@@ -185,7 +185,7 @@ public class FileArchivePanel extends JPanel {
     		// The probe object matches a list entry because equals compares codes only. If the
     		// code is not in the list, the uneditable combo keeps its selection, which is the
     		// first item added.
-    		m_compression.setSelectedItem( new CompressionObject(val, SDKDisplayNames.getEnumDisplayName(prop, val)) );
+    		m_compression.setSelectedItem( new CompressionObject(val, prop.getEnumDisplayName(val)) );
     	} else {
     		m_compression.setEnabled(false);
     	}

@@ -3,6 +3,7 @@ package com.caltalix.cylavan.gui.dialogs;
 import com.borland.cylavan.gui.model.ComboPropertyEditorModel;
 import com.borland.cylavan.gui.model.EnumPropertyEditorModel;
 import com.borland.cylavan.gui.model.GroupListPropertyEditorModel;
+import com.borland.cylavan.gui.model.IViewMembers;
 import com.borland.cylavan.gui.model.GroupPropertyEditorModel;
 import com.borland.cylavan.gui.model.ItemModel;
 import com.borland.cylavan.gui.model.PropertySortCompare;
@@ -141,6 +142,7 @@ public class ItemCustomPanel extends JPanel
      * Whether or not the item is editable
      */
     private boolean m_isReadOnly;
+    private boolean m_bulkEdit = false;
 
 	/**
 	 *  converts the given property to its string value and returns the
@@ -234,6 +236,16 @@ public class ItemCustomPanel extends JPanel
 	/**
 	 *  constructor.
 	 */
+	/**
+	 * Bulk edit form for the given items: with bulkEdit, a blank required property leaves each
+	 * item's own value, so verifyRequired accepts it.
+	 */
+	public ItemCustomPanel(ViewMember item, Component owner, boolean bulkEdit, IViewMembers items)
+	{
+		this(item, owner);
+		m_bulkEdit = bulkEdit;
+	}
+
 	public ItemCustomPanel(ViewMember item, Component owner)
 	{
 		super();
@@ -627,7 +639,7 @@ public class ItemCustomPanel extends JPanel
 			
 			// An empty display string counts as missing. Only the first missing required property
 			// is reported, and validation stops there.
-			if (value.equals(EMPTY) && prop.isRequired())
+			if (value.equals(EMPTY) && prop.isRequired() && !m_bulkEdit)
 			{
 				JOptionPane.showMessageDialog(UIUtil.findOptionParent(this), 
                     Res.formatKey(Res.CUSTOM_PROP_REQUIRED_WARNING_MSG, 

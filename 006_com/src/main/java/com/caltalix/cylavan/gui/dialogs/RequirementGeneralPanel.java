@@ -57,6 +57,19 @@ public class RequirementGeneralPanel extends JPanel
 
   private Item m_req;
   private boolean m_bFirstUpdate = true;
+  private boolean m_bulkEdit = false;
+
+  /**
+   * Bulk edit form: with bulkEdit, a blank name leaves each item's own name, so verifyName
+   * accepts it.
+   */
+  public RequirementGeneralPanel(Item req, String createdBy, String createdOn, String modBy, String modOn,
+                                 boolean bulkEdit)
+  {
+    this(req, createdBy, createdOn, modBy, modOn);
+    m_bulkEdit = bulkEdit;
+  }
+
   public RequirementGeneralPanel(Item req
                                 , String createdBy
                                 , String createdOn
@@ -495,7 +508,7 @@ public class RequirementGeneralPanel extends JPanel
     String title = m_name.getText().trim();
 
 	  // Empty titles not allowed
-    if (title.equals(""))
+    if (title.equals("") && !m_bulkEdit)
     {
 			JOptionPane.showMessageDialog(UIUtil.findOptionParent(this)
                                   ,Res.getString(Res.NAME_FIELD_REQUIRED_WARNING_MSG)

@@ -1698,4 +1698,14 @@ public class ResIDs
     public static final String VIEW_CONFIG_DATE = new String("VIEW_CONFIG_DATE");
     public static final String VIEW_CONFIG_TIME = new String("VIEW_CONFIG_TIME");
     public static final String VIEW_DETAIL_INSTRUCTIONS = new String("VIEW_DETAIL_INSTRUCTIONS");
+    public static final String ESTIMATED_POINTS_LABEL_ACTION = new String("ESTIMATED_POINTS_LABEL_ACTION");
+    public static final String SPONSOR_LABEL_ACTION = new String("SPONSOR_LABEL_ACTION");
+    public static final String SPRINT_PANEL_END_DATE_BEFORE_TODAY_ERROR = new String("SPRINT_PANEL_END_DATE_BEFORE_TODAY_ERROR");
+    public static final String SPRINT_PANEL_END_DATE_NOT_SET_ERROR = new String("SPRINT_PANEL_END_DATE_NOT_SET_ERROR");
+    public static final String SPRINT_PANEL_NAME_EMPTY_ERROR = new String("SPRINT_PANEL_NAME_EMPTY_ERROR");
+    public static final String SPRINT_PANEL_START_DATE_AFTER_END_DATE_ERROR = new String("SPRINT_PANEL_START_DATE_AFTER_END_DATE_ERROR");
+    public static final String SPRINT_PANEL_START_DATE_NOT_SET_ERROR = new String("SPRINT_PANEL_START_DATE_NOT_SET_ERROR");
+    public static final String STORY_RISK_LABEL_ACTION = new String("STORY_RISK_LABEL_ACTION");
+    public static final String STORY_VALUE_LABEL_ACTION = new String("STORY_VALUE_LABEL_ACTION");
+    public static final String TARGET_RELEASES_LABEL_ACTION = new String("TARGET_RELEASES_LABEL_ACTION");
 }

@@ -1331,6 +1331,16 @@ public class Resources extends ListResourceBundle
 	{ ResIDs.WORKSTATION_ITEM_SYSTEM_NOTIFICATION_CHECK_FOR_STORY, new ActionInfo("&Check for new or modified stories", "") },
 	{ ResIDs.WORKSTATION_ITEM_SYSTEM_TRAY_ICON_LABEL, "System tray notification icon:" },
 	{ ResIDs.WORKSTATION_ITEM_SYSTEM_TRAY_INTERVAL_LABEL, new ActionInfo("&Interval (in minutes):", "") },
+	{ ResIDs.ESTIMATED_POINTS_LABEL_ACTION, new ActionInfo("&Estimated points:", "") },
+	{ ResIDs.SPONSOR_LABEL_ACTION, new ActionInfo("S&ponsor:", "") },
+	{ ResIDs.SPRINT_PANEL_END_DATE_BEFORE_TODAY_ERROR, "The sprint end date must not be before today." },
+	{ ResIDs.SPRINT_PANEL_END_DATE_NOT_SET_ERROR, "Select the sprint end date." },
+	{ ResIDs.SPRINT_PANEL_NAME_EMPTY_ERROR, "The Name field must not be empty." },
+	{ ResIDs.SPRINT_PANEL_START_DATE_AFTER_END_DATE_ERROR, "The sprint start date must not be after its end date." },
+	{ ResIDs.SPRINT_PANEL_START_DATE_NOT_SET_ERROR, "Select the sprint start date." },
+	{ ResIDs.STORY_RISK_LABEL_ACTION, new ActionInfo("&Risk:", "") },
+	{ ResIDs.STORY_VALUE_LABEL_ACTION, new ActionInfo("&Value:", "") },
+	{ ResIDs.TARGET_RELEASES_LABEL_ACTION, new ActionInfo("&Target releases:", "") },
 	{ ResIDs.WORKSTATION_SHOW_NIV_BY_DEFAULT, new ActionInfo("Show &Not-in-View folders by default (Changing this check box does not affect projects that are already open)", "") },
 
 	};

@@ -213,7 +213,7 @@ public class TaskDependenciesPanel extends JPanel
 			TaskDependency dep = (TaskDependency)m_data.elementAt(row);
 	
 			//get the tasks of the task's parent folder
-			Item[] items = m_task.getParentFolder().getItems((Task.Type) m_task.getType()).toArray(new Item[0]);
+			Item[] items = (Item[]) m_task.getParentFolder().getItems((Task.Type) m_task.getType()).toArray(new Item[0]);
 			// In predecessor mode the linked task is the predecessor. In successor mode it is the
 			// link's task ID.
 			int depID;

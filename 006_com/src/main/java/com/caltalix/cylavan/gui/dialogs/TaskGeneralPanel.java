@@ -101,6 +101,14 @@ public class TaskGeneralPanel extends JPanel
     /**
      *  Creates panel with name and flow info on top, and the attention panel on the bottom.
      */
+    /**
+     * Bulk edit form. The bulk editor does its own input check, so the panel is the same.
+     */
+    public TaskGeneralPanel( Task task, Object nameObj, Object mileObj, Object durObj, Object percentObj, Object needObj, Object notesObj, String sub, boolean isMSP, boolean bulkEdit )
+    {
+        this(task, nameObj, mileObj, durObj, percentObj, needObj, notesObj, sub, isMSP);
+    }
+
     public TaskGeneralPanel( Task task, Object nameObj, Object mileObj, Object durObj, Object percentObj, Object needObj, Object notesObj, String sub, boolean isMSP )
     {
         m_initName     = nameObj;

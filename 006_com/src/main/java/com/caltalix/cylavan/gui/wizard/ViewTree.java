@@ -257,7 +257,7 @@ public class ViewTree extends JTree
         public ViewTreeNode getViewTreeNode(Object obj)
         {
                 DefaultMutableTreeNode root = (DefaultMutableTreeNode) getRootNode();
-                Enumeration<ViewTreeNode> enums = root.breadthFirstEnumeration();
+                Enumeration enums = root.breadthFirstEnumeration();
 
                 while (enums.hasMoreElements())
                 {

@@ -8,7 +8,7 @@ import com.borland.cylavan.gui.model.ItemContainer;
 import com.borland.cylavan.gui.model.LinkWrapper;
 import com.borland.cylavan.gui.model.ViewMemberList;
 import com.cylavan.File;
-import com.borland.cylavan.impl.LocalFileSystemPropertyProvider;
+import com.cylavan.LocalFileSystemPropertyProvider;
 import com.cylavan.CylaVanClientOptions;
 import com.cylavan.View;
 import com.cylavan.ViewMember;

@@ -147,7 +147,7 @@ public class FolderBehaviorOp extends ItemOperation {
 		// warning.
 		for (int i=0; i<items.size(); i++) {
 			Folder folder = (Folder)items.getAt(i);
-			if (folder.getBehavior().getBranchState().getID() == TypedResource.BranchState.NOT_BRANCHED.getID()) {
+			if (folder.getBehavior().getBranchState() == TypedResource.BranchState.NOT_BRANCHED.getID()) {
 				if (behavior.getViewConfiguration().isTip()) {
 					warnFloatingCfg = true;
 				}
@@ -250,7 +250,7 @@ public class FolderBehaviorOp extends ItemOperation {
 			// A tip configuration is stored as floating rather than pinned to a point.
 			if (updateConfig) {
 				if (config.isTip()) {
-					viewMemberBehavior.setFloatingConfiguration();
+					viewMemberBehavior.setFloatingConfig();
 				} else {
 					viewMemberBehavior.setConfiguration(config);
 				}

@@ -8,7 +8,7 @@ import com.borland.cylavan.gui.view.ItemPropertyIcons;
 import com.cylavan.CheckoutManager;
 import com.cylavan.CheckoutOptions;
 import com.cylavan.File;
-import com.borland.cylavan.impl.LocalFileSystemPropertyProvider;
+import com.cylavan.LocalFileSystemPropertyProvider;
 import com.cylavan.ViewMember;
 
 import java.io.IOException;

@@ -155,7 +155,7 @@ public class ItemBehaviorOp extends MultiItemsOperation {
         if (m_updateConfig) {
             // A tip configuration is stored as floating rather than as a fixed configuration.
             if (m_configuration.isTip()) {            
-                b.setFloatingConfiguration();
+                b.setFloatingConfig();
             }
             else { 
                 b.setConfiguration(m_configuration);

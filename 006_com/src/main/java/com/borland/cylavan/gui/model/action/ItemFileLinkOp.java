@@ -6,7 +6,7 @@ import com.borland.cylavan.gui.model.IViewMembers;
 import com.borland.cylavan.gui.model.ItemContainer;
 import com.borland.cylavan.gui.model.ViewMemberList;
 import com.cylavan.File;
-import com.borland.cylavan.impl.LocalFileSystemPropertyProvider;
+import com.cylavan.LocalFileSystemPropertyProvider;
 import com.cylavan.ProcessItem;
 import com.cylavan.CylaVanClientOptions;
 import com.cylavan.View;

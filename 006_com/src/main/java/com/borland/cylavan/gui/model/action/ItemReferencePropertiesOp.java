@@ -45,9 +45,7 @@ public class ItemReferencePropertiesOp extends ItemReferenceOperation
         // locate matching target in source view if possible
 
         Item editItem = null;
-        // The ITEM_ID value is cast to Integer, so a value of any other type throws
-        // ClassCastException.
-        int id = ( ( Integer)ref.getValue( ref.getProperties().ITEM_ID)).intValue();
+        int id = ref.getVMID();
 
         // A reference in the source item's own view is looked up there. Otherwise a disembodied
         // item with the same type and ID is taken from the source view.

@@ -6,6 +6,7 @@ import com.borland.cylavan.gui.model.IViewMembers;
 import com.borland.cylavan.gui.model.ItemContainer;
 import com.borland.cylavan.gui.model.UserInput;
 import com.borland.cylavan.gui.model.ViewMemberList;
+import com.borland.cylavan.gui.util.ObjectList;
 import com.cylavan.ViewMember;
 
 import java.text.MessageFormat;
@@ -64,21 +65,37 @@ public abstract class MultiItemsOperation extends ItemOperation
         return -1;
     }
 
-    protected OperationControl getProgressMeter()
+    /** Errors the user chose to ignore for the rest of the run (IGNORE_ALL). */
+    private ObjectList m_ignoreList = new ObjectList();
+
+    protected void setIgnoreList(ObjectList list)
     {
-        return m_progress;
+        m_ignoreList = list;
+    }
+
+    protected void addIgnoreList(Throwable t)
+    {
+        m_ignoreList.add(t);
     }
 
     /**
-     * The progress dialog's handler while one is shown, else the given handler.
+     * An error is ignored when one of the same class was put on the ignore list.
      */
-    protected ErrorHandler getValidHandler(OperationControl progress, ErrorHandler defaultHandler)
+    protected boolean isIgnored(Throwable t)
     {
-        if (progress != null && progress.getErrorHandler() != null)
+        for (int i = 0; i < m_ignoreList.size(); i++)
         {
-            return progress.getErrorHandler();
+            if (m_ignoreList.get(i).getClass() == t.getClass())
+            {
+                return true;
+            }
         }
-        return defaultHandler;
+        return false;
+    }
+
+    protected OperationControl getProgressMeter()
+    {
+        return m_progress;
     }
 
     protected void cleanup()

@@ -37,7 +37,7 @@ public class NavigateToItemReferenceOp extends ItemReferenceOperation
         Share ref = selected[0];
         Item source = container.getSourceItem();
         View view = ref.getView();
-        int id = ((Integer) ref.getValue(ref.getProperties().ITEM_ID)).intValue();
+        int id = ref.getVMID();
         Item item = view.findItem((Item.Type) source.getType(), id);
         ShortcutContainer sc = item != null ? OpenURLOp.getShortcut(item) : OpenURLOp.getShortcut(view);
         if (sc != null)

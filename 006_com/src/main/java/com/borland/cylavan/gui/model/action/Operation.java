@@ -80,6 +80,18 @@ public abstract class Operation implements ItemsOperation {
     public abstract void performAction(Object ctx, ErrorHandler handler);
 
     /**
+     * The progress dialog's handler while one is shown, else the given handler.
+     */
+    protected ErrorHandler getValidHandler(OperationControl progress, ErrorHandler defaultHandler)
+    {
+        if (progress != null && progress.getErrorHandler() != null)
+        {
+            return progress.getErrorHandler();
+        }
+        return defaultHandler;
+    }
+
+    /**
      * Determine whether this operation is possible based on information
      * within the context and current operation's state (selections)
      * Subclasses must override

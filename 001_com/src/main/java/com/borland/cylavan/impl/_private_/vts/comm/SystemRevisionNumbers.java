@@ -175,13 +175,14 @@ public class SystemRevisionNumbers
     }
 
     /**
-     * Keeps the list newest first: each level must compare greater than element 0 and is inserted
-     * at index 0. A duplicate or out-of-order level is an internal error.
+     * Keeps the list newest first: each level must not compare below element 0 and is inserted
+     * at index 0. An out-of-order level is an internal error; a repeated level is allowed, since
+     * several names share one value.
      */
     private static void addRevision(final CommandRevisionLevel commandRevisionLevel)
     {
         if ((m_commandRevisionLevels.size() > 0)
-            && (((CommandRevisionLevel)m_commandRevisionLevels.elementAt(0)).compareTo(commandRevisionLevel) >= 0))
+            && (((CommandRevisionLevel)m_commandRevisionLevels.elementAt(0)).compareTo(commandRevisionLevel) > 0))
         {
             Assert.internalError("SystemRevisionNumbers.addRevision()");    //new revisions should be inserted at the begining of the list
         }

@@ -40,14 +40,15 @@ class WizardPagesTest
 		display.timerExec( 100, new Runnable( ) {
 			public void run( )
 			{
+				if ( shell.isDisposed( ) )
+					return; // the test is over: its timer must not close the next test's shell
 				for ( Shell s : display.getShells( ) )
 					if ( s != shell && !s.isDisposed( ) )
 					{
 						dialogs.add( s.getText( ) + ": " + labels( s ) );
 						s.close( );
 					}
-				if ( !shell.isDisposed( ) )
-					display.timerExec( 100, this );
+				display.timerExec( 100, this );
 			}
 		} );
 	}

@@ -1,0 +1,223 @@
+package com.caltalix.cylavan.commandline;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.borland.cylavan.impl.File;
+import com.borland.cylavan.impl.Folder;
+import com.borland.cylavan.impl.Item;
+import com.borland.cylavan.impl.Project;
+import com.borland.cylavan.impl.Server;
+import com.borland.cylavan.impl.View;
+
+import stubs.server.StubServer;
+
+/**
+ * The stcmd commands, each run through CylaVanCmd.run against the server stand-in; the result is
+ * read back through the older SDK layer or the command's own output.
+ */
+class CylaVanCmdTest {
+
+    @TempDir
+    static Path tmp;
+
+    private static StubServer stub;
+    private static String server;
+    private static String project;
+    private static Path root;
+    private static String out;
+
+    @BeforeAll
+    static void start() throws Exception {
+        stub = new StubServer(0);
+        Thread t = new Thread(stub::serve);
+        t.setDaemon(true);
+        t.start();
+        server = "Administrator:Administrator@127.0.0.1:" + stub.getPort();
+        project = server + "/P";
+        root = Files.createDirectories(tmp.resolve("p"));
+        Server s = logOn();
+        new Project(s, "P", root.toString(), null).update();
+        s.disconnect();
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        stub.close();
+    }
+
+    private static Server logOn() {
+        Server s = new Server("localhost", stub.getPort());
+        s.logOn("Administrator", "Administrator");
+        return s;
+    }
+
+    private static View view(Server s) {
+        return Arrays.stream(s.getProjects()).filter(p -> p.getName().equals("P")).findFirst().get().getDefaultView();
+    }
+
+    /** Runs stcmd with no console input and keeps its output in out. */
+    private static int stcmd(String... args) {
+        PrintStream oldOut = System.out;
+        InputStream oldIn = System.in;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buf, true));
+        System.setIn(new ByteArrayInputStream(new byte[0]));
+        try {
+            return CylaVanCmd.run(args);
+        } finally {
+            System.setOut(oldOut);
+            System.setIn(oldIn);
+            out = buf.toString();
+            oldOut.print(out);
+        }
+    }
+
+    /** Adds a local file of the given text to the project's root folder. */
+    private static Path added(String name, String text) throws Exception {
+        Path file = Files.writeString(root.resolve(name), text);
+        assertEquals(0, stcmd("add", "-p", project, "-x", name));
+        return file;
+    }
+
+    @Test
+    void addProject() throws Exception {
+        assertEquals(0, stcmd("add-project", "-s", server, "-name", "Q", "-rp", tmp.resolve("q").toString(), "-d", "second"));
+        Server s = logOn();
+        assertTrue(Arrays.stream(s.getProjects()).anyMatch(p -> p.getName().equals("Q")));
+        s.disconnect();
+    }
+
+    @Test
+    void addView() throws Exception {
+        assertEquals(0, stcmd("add-view", "-p", project, "-name", "V2", "-rp", tmp.resolve("v2").toString(), "-d", "a view"));
+        Server s = logOn();
+        assertTrue(Arrays.stream(view(s).getProject().getViews()).anyMatch(v -> v.getName().equals("V2")));
+        s.disconnect();
+    }
+
+    @Test
+    void addFolderAndLocalMkdir() throws Exception {
+        assertEquals(0, stcmd("add-folder", "-p", project, "-name", "docs", "-d", "documents"));
+        Server s = logOn();
+        assertEquals("docs", view(s).getRootFolder().getSubFolders()[0].getName());
+        s.disconnect();
+
+        assertEquals(0, stcmd("local-mkdir", "-p", project, "-is"));
+        assertTrue(Files.isDirectory(root.resolve("docs")));
+    }
+
+    @Test
+    void addListAndHist() throws Exception {
+        added("a.txt", "alpha\n");
+        Server s = logOn();
+        assertNotEquals(null, fileNamed(view(s).getRootFolder(), "a.txt"));
+        s.disconnect();
+
+        assertEquals(0, stcmd("list", "-p", project, "a.txt"));
+        assertTrue(out.contains("a.txt"), out);
+        assertEquals(0, stcmd("hist", "-p", project, "a.txt"));
+        assertTrue(out.contains("a.txt"), out);
+    }
+
+    @Test
+    void checkInAndOut() throws Exception {
+        Path file = added("b.txt", "one\n");
+        Files.writeString(file, "two\n");
+        assertEquals(0, stcmd("ci", "-p", project, "-r", "second", "-x", "b.txt"));
+        Files.writeString(file, "local edit\n");
+        assertEquals(0, stcmd("co", "-p", project, "-o", "-x", "b.txt"));
+        assertEquals("two\n", Files.readString(file));
+    }
+
+    @Test
+    void diff() throws Exception {
+        Path file = added("c.txt", "same\nold\n");
+        Files.writeString(file, "same\nnew\n");
+        assertEquals(2, stcmd("diff", "-p", project, "-e", "c.txt"));
+        assertTrue(out.contains("new"), out);
+    }
+
+    @Test
+    void describeLockAndRemove() throws Exception {
+        added("d.txt", "delta\n");
+        assertEquals(0, stcmd("dsc", "-p", project, "-d", "the d file", "d.txt"));
+        assertEquals(0, stcmd("lck", "-p", project, "-l", "d.txt"));
+        Server s = logOn();
+        File file = fileNamed(view(s).getRootFolder(), "d.txt");
+        assertEquals("the d file", file.getDescription());
+        assertNotEquals(-1, file.getLocker());
+        s.disconnect();
+
+        assertEquals(0, stcmd("remove", "-p", project, "d.txt"));
+        s = logOn();
+        assertEquals(null, fileNamed(view(s).getRootFolder(), "d.txt"));
+        s.disconnect();
+    }
+
+    private static File fileNamed(Folder folder, String name) {
+        for (Item i : folder.getItems("File"))
+            if (((File) i).getName().equals(name))
+                return (File) i;
+        return null;
+    }
+
+    @Test
+    void labelAndApplyLabel() throws Exception {
+        added("e.txt", "echo\n");
+        assertEquals(0, stcmd("label", "-p", project, "-nl", "L1", "-r"));
+        assertEquals(0, stcmd("apply-label", "-p", project, "-lbl", "L1", "e.txt"));
+        Server s = logOn();
+        assertTrue(Arrays.stream(view(s).getLabels()).anyMatch(l -> l.getName().equals("L1")));
+        s.disconnect();
+    }
+
+    @Test
+    void deleteLocalAndUpdateStatus() throws Exception {
+        Path file = added("f.txt", "fox\n");
+        assertEquals(0, stcmd("update-status", "-p", project, "f.txt"));
+        assertEquals(0, stcmd("delete-local", "-p", project, "f.txt"));
+        assertFalse(Files.exists(file));
+    }
+
+    @Test
+    void moveStatusOnlyTellsStatusIsLocal() {
+        assertEquals(1, stcmd("move-status", "-p", project));
+        assertTrue(out.contains(Messages.getMessage("FILES_STORE_STATUS_LOCALLY_MSG")), out);
+    }
+
+    @Test
+    void storePasswordAndSetPersonalOptions() throws Exception {
+        java.io.File pwd = tmp.resolve("pwd").toFile();
+        assertEquals(0, stcmd("store-password", "-epwdfile", pwd.getPath(), "-password", "secret"));
+        assertEquals("secret", PasswordCodec.readPasswordFile(pwd));
+
+        assertEquals(0, stcmd("set-personal-options", "-list"));
+        assertFalse(out.isEmpty());
+    }
+
+    @Test
+    void helpAndBadOptions() {
+        assertEquals(0, stcmd("hist", "-?"));
+        assertTrue(out.contains("stcmd hist"), out);
+        assertEquals(1, stcmd("hist", "-zz"));
+        assertEquals(1, stcmd("nosuchcommand"));
+        assertTrue(Arrays.stream(out.split("\\R")).collect(Collectors.joining()).contains("add-folder"), out);
+    }
+}
