@@ -2,10 +2,19 @@ package com.cylavan;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.cylavan.exceptions.LogonException;
+import com.cylavan.viewcomparemerge.ItemDifference;
+import com.cylavan.viewcomparemerge.MergeType;
+import com.cylavan.viewcomparemerge.Session;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -29,8 +38,7 @@ class SdkJobsTest {
         Thread t = new Thread(stub::serve);
         t.setDaemon(true);
         t.start();
-        server = new Server("localhost", stub.getPort());
-        server.logOn("Administrator", "Administrator");
+        server = logOn();
         Project p = new Project(server, "Demo", tmp.resolve("root").toString(), null);
         p.update();
         view = p.getDefaultView();
@@ -41,39 +49,148 @@ class SdkJobsTest {
         stub.close();
     }
 
+    static Server logOn() {
+        Server s = new Server("localhost", stub.getPort());
+        s.logOn("Administrator", "Administrator");
+        return s;
+    }
+
+    /** The Demo project's view as a second session sees it. */
+    static View fresh() {
+        return logOn().getProjects()[0].getDefaultView();
+    }
+
     /** Adds a file of the given text to a folder, through a working file as the clients do. */
     static File add(Folder folder, String name, String text) throws Exception {
-        Path working = Files.createDirectories(Path.of(folder.getPath())).resolve(name);
-        Files.write(working, text.getBytes(StandardCharsets.UTF_8));
-        File f = (File) server.getTypes().FILE.createItem(folder);
+        File f = (File) folder.getServer().getTypes().FILE.createItem(folder);
         f.setName(name);
         f.setDescription("first");
-        CheckinManager cm = view.createCheckinManager();
-        cm.checkinFrom(f, working.toFile());
-        cm.commit();
+        checkIn(f, text);
         return f;
     }
 
-    static String[] names(ViewMemberCollection items) {
-        Object[] a = items.toArray();
-        String[] n = new String[a.length];
-        for (int i = 0; i < a.length; i++)
-            n[i] = ((File) a[i]).getName();
-        java.util.Arrays.sort(n);
+    static void checkIn(File f, String text) throws Exception {
+        Path working = Files.createDirectories(Path.of(f.getParentFolder().getPath())).resolve(f.getName());
+        Files.write(working, text.getBytes(StandardCharsets.UTF_8));
+        CheckinManager cm = f.getView().createCheckinManager();
+        cm.checkinFrom(f, working.toFile());
+        cm.commit();
+    }
+
+    static File find(Folder folder, String name) {
+        for (Object o : folder.getItems(folder.getServer().getTypes().FILE).toArray())
+            if (((File) o).getName().equals(name))
+                return (File) o;
+        return null;
+    }
+
+    static String[] names(Object[] items) {
+        String[] n = new String[items.length];
+        for (int i = 0; i < items.length; i++)
+            n[i] = items[i] instanceof Folder ? ((Folder) items[i]).getName() : items[i] instanceof View
+                    ? ((View) items[i]).getName() : items[i] instanceof Project ? ((Project) items[i]).getName()
+                    : ((File) items[i]).getName();
+        Arrays.sort(n);
         return n;
     }
 
     @Test
-    void addAFileAndListFiles() throws Exception {
-        Folder root = view.getRootFolder();
-        add(root, "a.txt", "one");
-        assertArrayEquals(new String[] {"a.txt"}, names(root.getItems(server.getTypes().FILE)));
-        // a fresh session sees the same
-        Server other = new Server("localhost", stub.getPort());
-        other.logOn("Administrator", "Administrator");
-        Folder r2 = other.getProjects()[0].getDefaultView().getRootFolder();
-        assertArrayEquals(new String[] {"a.txt"}, names(r2.getItems(other.getTypes().FILE)));
-        assertEquals("first", ((File) r2.getItems(other.getTypes().FILE).toArray()[0]).getDescription());
-        other.disconnect();
+    void wrongPasswordIsRefusedWithTheServersError() {
+        Server s = new Server("localhost", stub.getPort());
+        LogonException e = assertThrows(LogonException.class, () -> s.logOn("Administrator", "wrong"));
+        assertEquals(10002, e.getErrorCode());
+        assertTrue(e.isUserNameValid());
+        assertTrue(server.isLoggedOn());
+    }
+
+    @Test
+    void listProjectsViewsFoldersAndFiles() throws Exception {
+        Folder src = new Folder(view.getRootFolder(), "list", tmp.resolve("root/list").toString());
+        src.update();
+        add(src, "l.txt", "listed");
+        View v = fresh();
+        assertArrayEquals(new String[] {"Demo"}, names(v.getServer().getProjects()));
+        assertTrue(Arrays.asList(names(v.getProject().getViews())).contains("Demo")); // the compare adds a child view
+        Folder list = v.getRootFolder().findSubFolder("list");
+        assertArrayEquals(new String[] {"l.txt"}, names(list.getItems(v.getServer().getTypes().FILE).toArray()));
+    }
+
+    @Test
+    void addAFileAndCheckItIn() throws Exception {
+        File f = add(view.getRootFolder(), "a.txt", "one");
+        checkIn(f, "two");
+        File read = find(fresh().getRootFolder(), "a.txt");
+        assertEquals("first", read.getDescription());
+        assertEquals(2, read.getContentVersion());
+    }
+
+    @Test
+    void checkOutToAFolderReadsTheSameBytes() throws Exception {
+        add(view.getRootFolder(), "c.txt", "check me out\n");
+        View v = fresh();
+        java.io.File out = tmp.resolve("out/c.txt").toFile();
+        CheckoutManager cm = v.createCheckoutManager();
+        cm.checkoutTo(find(v.getRootFolder(), "c.txt"), out);
+        cm.commit();
+        assertEquals("check me out\n", Files.readString(out.toPath()));
+    }
+
+    @Test
+    void lockAndUnlock() throws Exception {
+        File f = add(view.getRootFolder(), "k.txt", "lock");
+        f.lockExclusive();
+        assertEquals(server.getLoggedInUser().getID(), find(fresh().getRootFolder(), "k.txt").getExclusiveLocker().getID());
+        f.unlock();
+        assertNull(find(fresh().getRootFolder(), "k.txt").getExclusiveLocker());
+    }
+
+    @Test
+    void createALabelAndAttachItToAFileRevision() throws Exception {
+        File f = add(view.getRootFolder(), "lb.txt", "labelled");
+        Label l = view.createRevisionLabel("L1", "a label", false);
+        l.attachTo(f);
+        View v = fresh();
+        Label read = null;
+        for (Label x : v.getLabels())
+            if (x.getName().equals("L1"))
+                read = x;
+        ViewMemberCollection all = v.getRootFolder().getItems(v.getServer().getTypes().FILE);
+        assertArrayEquals(new String[] {"lb.txt"}, names(read.getLabeledItems(all).toArray()));
+        // the label holds the revision: after a check-in, the view as of the label still shows the first
+        checkIn(f, "changed");
+        View asOf = new View(v, ViewConfiguration.createFrom(read));
+        java.io.File out = tmp.resolve("out/lb.txt").toFile();
+        CheckoutManager cm = asOf.createCheckoutManager();
+        cm.checkoutTo(find(asOf.getRootFolder(), "lb.txt"), out);
+        cm.commit();
+        assertEquals("labelled", Files.readString(out.toPath()));
+    }
+
+    @Test
+    void createAndEditAChangeRequest() throws Exception {
+        ChangeRequest cr = (ChangeRequest) server.getTypes().CHANGE_REQUEST.createItem(view.getRootFolder());
+        cr.setSynopsis("crash");
+        cr.update();
+        cr.setDescription("on start");
+        cr.update();
+        View v = fresh();
+        Object[] read = v.getRootFolder().getItems(v.getServer().getTypes().CHANGE_REQUEST).toArray();
+        assertEquals(1, read.length);
+        assertEquals("crash", ((ChangeRequest) read[0]).getSynopsis());
+        assertEquals("on start", ((ChangeRequest) read[0]).getDescription());
+    }
+
+    @Test
+    void compareTwoViews() throws Exception {
+        View child = new View(view, "Child", "", tmp.resolve("child").toString());
+        child.update();
+        add(child.getRootFolder(), "only-child.txt", "new");
+        Session s = new Session(MergeType.COMPARE, child, view);
+        s.compare();
+        // what the child added, and nothing that both views hold
+        ItemDifference[] d = s.getDifferences();
+        assertEquals(1, d.length);
+        assertEquals("only-child.txt", ((File) d[0].getSourceItem()).getName());
+        assertNull(d[0].getTargetItem());
     }
 }

@@ -16,7 +16,8 @@ final class Catalog {
     /** Property types, as the SDK numbers them. */
     static final int P_INT = 1, P_ENUM = 2, P_USER = 3, P_OBJECT = 4, P_FLOAT = 6, P_TIME = 7, P_TEXT = 8,
             P_BINARY = 9, P_IDARRAY = 11, P_BOOL = 12, P_INT64 = 14, P_LINK = 16;
-    static final int SYSTEM_DEFINED = 0x20000, USER_MODIFIABLE = 0x4000000;
+    static final int SYSTEM_DEFINED = 0x20000, USER_MODIFIABLE = 0x4000000, PRIMARY_DESCRIPTOR = 0x1000000, DESCRIPTOR = 0x2000000,
+            SERVER_CALCULATED = 0x500000;
 
     /** Class numbers; kept apart from the component routing ordinals (0 to 2) that some commands send instead. */
     static final int PROJECT = 31, VIEW = 32, FOLDER = 33, FILE = 34, CHANGE = 35, LABEL = 36, USER = 37, GROUP = 38,
@@ -113,14 +114,14 @@ final class Catalog {
                 + " Charset:I* MD5:B FileSize:L StorageType:I HiveID:I VaultVersion:I Executable:Z* StArchiveName:S KeywordFlag:I*"
                 + " Modified:T* Type:I");
         add(CHANGE, "Change", ITEM + " ChangeNumber:I Synopsis:S* Type:E* Status:E* Severity:E* Platform:E*"
-                + " Category:I* Component:S* ExternalReference:S* AddressedIn:I* AddressedBy:U* EnteredBy:U"
-                + " EnteredOn:T LastBuildTested:S* Responsibility:U* Priority:E* Description:S* TestCommand:S*"
+                + " Category:S* Component:S* ExternalReference:S* AddressedIn:I* AddressedBy:U* EnteredBy:U"
+                + " EnteredOn:T LastBuildTested:I* Responsibility:U* Priority:E* Description:S* TestCommand:S*"
                 + " WorkAround:S* Fix:S* ClosedOn:T ResolvedOn:T VerifiedOn:T AddressedInView:O* AttachmentCount:I"
                 + " AttachmentIDs:A AttachmentNames:S ReadStatus:I ReadStatusUserList:A");
         add(LABEL, "ConfigLabel", TRACKED + " Name:S* Description:S* ViewID:O LabelTime:T Flags:I* ProjectID:O MemberID:O");
         add(USER, "UserObject", TRACKED + " Name:S* Full_Name:S* Email_Address:S* Address:S* Fax:S* Pager:S*"
                 + " Phone:S* VoiceMail:S*");
-        add(GROUP, "GroupObject", TRACKED + " Name:S* Description:S* ParentID:O Flags:I GroupName:S*");
+        add(GROUP, "GroupObject", TRACKED + " Name:S* Description:S* ParentID:O Flags:I GroupName:S* GroupDescription:S* PrivilegeMask:I");
         add(ITEM_REVISION, "ItemRevision", ITEM);
         add(CHANGE_PACKAGE, "ChangePackage", ITEM + " Name:S* Description:S* SessionType:I* SourceViewID:O* TargetViewID:O*"
                 + " State:I* CommitTime:T CommitUserID:U Responsibility:U* TransactionID:I CommittedInBuild:I* ProcessItem:O*"
@@ -154,7 +155,8 @@ final class Catalog {
             }
             String[] enums = type == P_ENUM ? enumsFor(p[0]) : type == P_BOOL ? new String[] {"False", "True"} : null;
             if (!t.props.containsKey(p[0]))
-                t.props.put(p[0], new Prop(id * 1000 + ++n, id, p[0], type, mod, enums));
+                t.props.put(p[0], new Prop(id * 1000 + ++n, p[1].charAt(0) == 'U' ? USER : p[0].endsWith("ViewID") ? VIEW
+                        : p[0].endsWith("ProjectID") ? PROJECT : id, p[0], type, mod, enums)); // the class of an object reference
         }
         types.put(id, t);
     }
@@ -190,19 +192,23 @@ final class Catalog {
             return;
         o.writeString(t.name);
         writeTranslations(o, t.name, flag);
-        // the older layer (below 1.74) calculates MyLock and Folder itself and refuses them from the server
+        // the older layer (below 1.74) calculates MyLock and Folder itself and refuses them from the server;
+        // only it reads the archive Type of a file
         List<Prop> props = new ArrayList<>();
         for (Prop p : t.props.values())
-            if (parentCodes || !(p.name.equals("MyLock") || p.name.equals("Folder")))
+            if (parentCodes ? !(t.id == FILE && p.name.equals("Type")) : !(p.name.equals("MyLock") || p.name.equals("Folder")))
                 props.add(p);
         o.writeInt(props.size());
         for (Prop p : props) {
             o.writeInt(p.id);
             o.writeInt(p.id);
             writeTranslations(o, p.name, flag);
-            o.writeString(p.name).writeInt(t.id).writeInt(p.type);
+            o.writeString(p.name).writeInt(p.type == P_OBJECT ? p.classID : t.id).writeInt(p.type);
             o.writeInt(0).writeInt(p.type == P_TEXT ? 32000 : 0);
-            o.writeInt(SYSTEM_DEFINED | (p.modifiable ? USER_MODIFIABLE : 0));
+            o.writeInt(SYSTEM_DEFINED | (p.modifiable ? USER_MODIFIABLE : 0) // a name (a change request's synopsis) describes its object
+                    | (p.name.equals(t.prop("Synopsis") != null ? "Synopsis" : "Name") ? PRIMARY_DESCRIPTOR | DESCRIPTOR : 0)
+                    // the lockers are server-calculated: the older layer drops them from its cache after a locking check-out
+                    | (!parentCodes && (p.name.equals("ExclusiveLocker") || p.name.equals("NonExclusiveLockers")) ? SERVER_CALCULATED : 0));
             o.writeVariant(null).writeVariant(null).writeVariant(p.defaultValue());
             o.writeDouble(0).writeString("").writeString("");
             List<String> e = p.enums == null ? new ArrayList<>() : List.of(p.enums);

@@ -152,7 +152,8 @@ final class Store {
         c.modifiedBy = from.modifiedBy;
         c.comment = from.comment;
         for (Obj k : children(from.id, -1))
-            branch(k, c.id);
+            if (k.classID != Catalog.CHANGE_PACKAGE && k.classID != Catalog.TRACE) // these stay with their view
+                branch(k, c.id);
         for (Obj k : children(from.id, Catalog.FOLDER))
             branch(k, c.id);
         return c;
@@ -177,7 +178,8 @@ final class Store {
     }
 
     static boolean isMember(int classID) {
-        return classID == Catalog.FOLDER || classID == Catalog.FILE || classID == Catalog.CHANGE;
+        return classID == Catalog.FOLDER || classID == Catalog.FILE || classID == Catalog.CHANGE
+                || classID == Catalog.CHANGE_PACKAGE || classID == Catalog.TRACE;
     }
 
     /** The views of a project, in tree order, each with its number of child views. */

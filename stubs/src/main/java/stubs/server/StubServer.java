@@ -73,6 +73,8 @@ public final class StubServer {
     private final Map<String, byte[]> vault = new HashMap<>();
     /** Recorded merge points: class, source object, source revision, target object, target revision. */
     private final List<int[]> merges = new ArrayList<>();
+    /** Attachments by ID: name and content. */
+    private final Map<Integer, Object[]> attachments = new HashMap<>();
 
     public StubServer(int port) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -290,6 +292,58 @@ public final class StubServer {
                 }
                 break;
             }
+            case 8 << 16 | 2022: { // PROJ_CMD_SHARE_ITEMS: each item into a folder, as a member that keeps its root and history
+                user(r);
+                in.readGUID();
+                in.readInt();
+                readConfig(in);
+                Store.Obj folder = member(in.readInt());
+                int[] ids = in.readIntArray();
+                o.writeInt(ids.length);
+                for (int id : ids)
+                    o.writeInt(store.branch(member(id), folder.id).id);
+                break;
+            }
+            case 10403: { // CHANGE_PACKAGE_CMD_ADD_CHANGES: the changes (type, source link, target link, action) of a package
+                int u = user(r);
+                int cp = in.readInt();
+                int n = in.readInt();
+                o.writeInt(n);
+                for (int i = 0; i < n; i++) {
+                    Store.Obj x = store.create(Catalog.CHANGE_PACKAGE_CHANGE, cp, u);
+                    x.props.put("ChangeType", in.readInt());
+                    x.props.put("Source", in.readVariant());
+                    x.props.put("Target", in.readVariant());
+                    x.props.put("Action", in.readInt());
+                    x.props.put("ChangePackageID", cp);
+                    o.writeInt(x.id);
+                }
+                break;
+            }
+            case 2 << 16 | 1015: { // PROJ_CMD_LIST_ADD_ATTACHMENT: a named content, from the vault or sent along
+                user(r);
+                boolean stored = atLeast(c, "1.82"), saved = stored && in.readBoolean();
+                byte[] md5 = saved ? in.readBlob() : null;
+                if (saved) {
+                    in.readInt();
+                    in.readInt();
+                    if (atLeast(c, "1.87"))
+                        in.readLong();
+                }
+                String name = in.readString();
+                java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+                if (saved)
+                    data.write(vault.get(hex(md5)));
+                else if (stored)
+                    data.write(in.readFileStream(true));
+                else // chunks up to -1
+                    for (int n = in.readInt(); n != -1; n = in.readInt())
+                        data.write(in.readRaw(n));
+                int id = store.newID();
+                attachments.put(id, new Object[] {name, data.toByteArray()});
+                o.writeInt(id);
+                break;
+            }
             case 12 << 16 | 1: // SRVC_CMD_MERGE_RESOLVE
             case 12 << 16 | 2: // SRVC_CMD_MERGE_RECORD
             case 12 << 16 | 3: // SRVC_CMD_MERGE_DELETE
@@ -337,6 +391,14 @@ public final class StubServer {
                     if (!cols.contains(p))
                         cols.add(p);
                 writeMatrix(o, t, cols, rows, u, -1);
+                break;
+            }
+            case 2011: { // SRVR_CMD_GET_USER_PERSONAL_INFO: the logged-on user's own record, an empty password, no length rule
+                Store.Account a = store.accounts.get(user(r));
+                o.writeInt(a.id).writeString(a.name);
+                for (String v : a.personal)
+                    o.writeString(v);
+                o.writeString(a.logon).writeInt(0).writeInt(0);
                 break;
             }
             case 2032: { // SRVR_CMD_GET_SERVER_CONFIG: the public part, or the whole configuration, with plain defaults
@@ -496,7 +558,7 @@ public final class StubServer {
                 Store.Obj v = store.get(view);
                 if (v == null || v.classID != Catalog.VIEW || v.parent != project || v.deleted)
                     throw new Fault("CStProjectManagerException", 300, "No such project view: " + project + "/" + view);
-                openView(o, project, view);
+                openView(o, project, view, in.readInt() == 1 ? in.readInt() : -1); // the view's configuration: 1 a label
                 break;
             }
             case 1053: // SRVR_CMD_PROJECT_CLOSE
@@ -608,6 +670,20 @@ public final class StubServer {
                 f.parent = to.id;
                 break;
             }
+            case 10121: { // FILE_CMD_RESYNC_FILE: the newest revision holding the given content (MD5, size), else an invalid ID
+                Store.Obj x = member(r.in.readInt());
+                byte[] md5 = r.in.readBlob();
+                r.in.readLong();
+                Store.Rev rev = null;
+                for (Store.Rev rv : x.revs)
+                    if (java.util.Arrays.equals(rv.md5(), md5))
+                        rev = rv;
+                if (rev == null)
+                    o.writeInt(-1).writeInt(-1).writeInt(-1).writeString("").writeInt(-1);
+                else
+                    o.writeInt(x.id).writeInt(x.id).writeInt(rev.number).writeString("1." + rev.number).writeInt(rev.number);
+                break;
+            }
             case 10104: checkout(c, r, o);
                 break;
             case 10221: case 10222: case 10223: case 10224: case 10225: case 10226: case 10229: case 10202: case 10203:
@@ -648,6 +724,25 @@ public final class StubServer {
                 user(r);
                 for (int n = in.readInt(); n > 0; n--)
                     options.put(in.readString(), in.readString());
+                break;
+            }
+            case 2060: { // SRVR_CMD_GET_GROUP_MEMBERS: -1 for all groups, with a count; each group's ID, parent (none) and user IDs
+                user(r);
+                int id = in.readInt();
+                List<Store.Account> groups = accounts(id, true);
+                if (id == -1)
+                    o.writeInt(groups.size());
+                for (Store.Account g : groups)
+                    o.writeInt(g.id).writeInt(-1).writeIntArray(store.accounts.values().stream()
+                            .filter(a -> a.groups.contains(g.id)).mapToInt(a -> a.id).toArray());
+                break;
+            }
+            case 2064: { // SRVR_CMD_WEB_LOGIN_COUNT: each user's web log-ons; the stand-in has no web clients
+                user(r);
+                List<Store.Account> users = accounts(-1, false);
+                o.writeInt(users.size());
+                for (Store.Account a : users)
+                    o.writeInt(a.id).writeInt(0);
                 break;
             }
             case 2037: // SRVR_CMD_GET_SYSTEM_POLICY: nine ints
@@ -908,9 +1003,16 @@ public final class StubServer {
 
     // ---- projects and views
 
-    private void openView(Wire.Out o, int project, int view) {
+    /** The label that configures the view of a request's session, or null. */
+    private Store.Obj sessionLabel(Wire.Request r) {
+        int[] pv = viewSessions.get(r.connectID);
+        return pv != null && pv[2] != -1 ? store.get(pv[2]) : null;
+    }
+
+    /** A session on a project view; label, when not -1, is the label that configures the view. */
+    private void openView(Wire.Out o, int project, int view, int label) {
         int session = store.newID();
-        viewSessions.put(session, new int[] {project, view});
+        viewSessions.put(session, new int[] {project, view, label});
         o.writeInt(session);
         writeComponents(o);
     }
@@ -952,7 +1054,7 @@ public final class StubServer {
         store.get(root).props.put("WorkingFolder", rootDir);
         v.props.put("RootMemberID", root);
         p.props.put("DefaultViewID", v.id);
-        openView(o, p.id, v.id);
+        openView(o, p.id, v.id, -1);
         o.writeInt(p.id).writeInt(v.id);
     }
 
@@ -1108,6 +1210,9 @@ public final class StubServer {
         o.writeInt(folders.length);
         for (int f : folders) {
             List<Store.Obj> kids = store.children(f, t.id);
+            Store.Obj lbl = sessionLabel(r);
+            if (lbl != null)
+                kids.removeIf(k -> !lbl.labelled.containsKey(k.id));
             if (r.commandID == 2008) {
                 kids.clear();
                 for (Store.Obj x : store.objects.values())
@@ -1153,8 +1258,11 @@ public final class StubServer {
         in.readInt();
         in.readDouble();
         List<Store.Obj> live = new ArrayList<>(), gone = new ArrayList<>();
+        Store.Obj lbl = sessionLabel(r);
         for (int id : in.readIntArray()) {
             Store.Obj x = store.get(id);
+            if (x != null && lbl != null && lbl.labelled.containsKey(id))
+                x = asOf(x, lbl.labelled.get(id));
             if (x != null && Store.isMember(x.classID))
                 (x.deleted ? gone : live).add(x);
         }
@@ -1600,6 +1708,10 @@ public final class StubServer {
         int cfg = in.readInt(); // the item configuration: 0 current, 1 time, 2 revision (view, number), 3 label, 4 promotion state
         double time = cfg == 1 ? in.readDouble() : 0;
         int configID = cfg >= 2 ? in.readInt() : -1;
+        if (cfg == 0 && sessionLabel(r) != null) { // current: as the view's label has it
+            cfg = 3;
+            configID = sessionLabel(r).id;
+        }
         int number = cfg == 2 ? in.readInt() : -1;
         int lockStatus = in.readInt();
         boolean verify = in.readBoolean(), deltas = in.readBoolean();

@@ -9,7 +9,7 @@ import com.cylavan.Type;
  */
 public class DefaultActionProperty extends MergeActionProperty
 {
-    public static final String NAME = "com.borland.cylavan.viewcomparemerge.DefaultAction"; // NON-NLS
+    public static final String NAME = "VCMDefaultAction"; // NON-NLS
     /**
      * Fixed identifiers handed to the base property. DifferenceTypeProperty uses 3207426, so the
      * two IDs stay distinct.

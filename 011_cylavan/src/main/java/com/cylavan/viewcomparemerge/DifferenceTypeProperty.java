@@ -12,7 +12,7 @@ import com.cylavan.View;
  */
 public class DifferenceTypeProperty extends ViewCompareMergeProperty
 {
-    public static final String NAME = "com.borland.cylavan.viewcomparemerge.DifferenceType"; // NON-NLS
+    public static final String NAME = "VCMDifferenceType"; // NON-NLS
     public static final int ID   = 3207426;
 
     /**

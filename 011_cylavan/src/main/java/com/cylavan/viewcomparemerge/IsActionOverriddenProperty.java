@@ -17,7 +17,7 @@ import com.cylavan.View;
  */
 public class IsActionOverriddenProperty extends ViewCompareMergeProperty
 {
-    public static final String NAME = "com.borland.cylavan.viewcomparemerge.IsActionOverridden";
+    public static final String NAME = "VCMIsActionOverridden";
 
     public static final int ID = 3207429;
 

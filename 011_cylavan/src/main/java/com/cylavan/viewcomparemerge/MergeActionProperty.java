@@ -14,7 +14,7 @@ public class MergeActionProperty extends ViewCompareMergeProperty
     * Enumerated code for each value is the action's ID, so fromMergeAction and toMergeAction can
     * map either way by ID.
     */
-   public static final String NAME = "com.borland.cylavan.viewcomparemerge.MergeAction";
+   public static final String NAME = "VCMMergeAction";
    public static final int ID = 3207427;
 
    //------------------------------------------------------------------------------------------------------

@@ -10,7 +10,7 @@ import com.cylavan.View;
 // Supports the "Merge Status" virtual field.
 public class MergeStatusProperty extends ViewCompareMergeProperty
 {
-   public static final String NAME = "com.borland.cylavan.viewcomparemerge.MergeStatus";
+   public static final String NAME = "VCMMergeStatus";
    public static final int ID = 3207425;
 
    public static final int ID_NOT_COMPARED = 0;

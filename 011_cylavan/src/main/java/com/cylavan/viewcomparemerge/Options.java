@@ -943,9 +943,10 @@ public class Options
 				}
 			}
 		}
-		// Reached when matchState is null, nothing matches, or the match has no action.
+		// Reached when matchState is null, nothing matches, or the match has no action: the
+		// difference type's own default (the public getDefaultAction answers null in a compare).
 		// itemDifference must be non-null on every path.
-		return itemDifference.getDefaultAction();
+		return itemDifference.getDifferenceTypeImpl().getDefaultAction();
 	}
 
 	public String getProperty(String key) {

@@ -4990,8 +4990,9 @@ public final class Session extends ChangeSession {
 			}
 		}
 		
-		// xmlDoc was fully built before the input streams were closed.
-		return new Session(si, xmlDoc, zfc, isPersisted);
+		// xmlDoc was fully built before the input streams were closed. Only a transient file's zip
+		// is still open; a persisted session's vault is already in its root directory.
+		return new Session(si, xmlDoc, isTransient ? zfc : null, isPersisted);
 	}
 
 	/**

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.borland.cylavan.admintool.gui.AccessRightsComponent;
 import com.borland.cylavan.admintool.logon.CylaVanLogOnContext;
 import com.borland.cylavan.admintool.logon.ServerConnectionsModel;
 import com.borland.cylavan.admintool.model.ServerLogModel;
@@ -90,19 +91,23 @@ class AdminToolJobsTest {
         u.update();
         User read = s.getAdministration().findUser(u.getID());
         assertEquals("jdoe", read.getLogOnName());
-        read.setEmailAddress("jane@example");
+        read.setPassword("changed");
         read.update();
         Server asJane = new Server("127.0.0.1", stub.getPort());
-        asJane.logOn("jdoe", "secret");
-        assertEquals("jane@example", asJane.getAdministration().findUser(u.getID()).getEmailAddress());
+        assertThrows(RuntimeException.class, () -> asJane.logOn("jdoe", "secret"));
+        asJane.logOn("jdoe", "changed");
+        assertEquals("Jane Doe", asJane.getLoggedInUser().getName());
     }
 
     @Test
     void accessRightsAndSystemPolicyAreSaved() {
-        ServerAdministration admin = logOn("Administrator", "Administrator").getAdministration();
+        Server s = logOn("Administrator", "Administrator");
+        ServerAdministration admin = s.getAdministration();
         ACE ace = new ACE(2, 0, true);
-        ace.addPermission(Permission.SERVER_VIEW_LOG);
+        ace.addPermission(Permission.SERVER_VIEW_CONFIGURATION);
         admin.setRights(new ACE[] {ace});
+        // saving from the access rights page adds the right to see the log to the right to see the configuration
+        new AccessRightsComponent(s).update();
         assertTrue(admin.getRights()[0].hasPermission(Permission.SERVER_VIEW_LOG));
 
         SystemPolicy policy = admin.getPolicy();

@@ -12,7 +12,6 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -22,6 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.borland.cylavan.impl.File;
 import com.borland.cylavan.impl.Folder;
 import com.borland.cylavan.impl.Item;
+import com.borland.cylavan.impl.Label;
 import com.borland.cylavan.impl.Project;
 import com.borland.cylavan.impl.Server;
 import com.borland.cylavan.impl.View;
@@ -42,9 +42,13 @@ class CylaVanCmdTest {
     private static String project;
     private static Path root;
     private static String out;
+    private static String home;
 
     @BeforeAll
     static void start() throws Exception {
+        // the client keeps its options and file status under the user's home
+        home = System.getProperty("user.home");
+        System.setProperty("user.home", Files.createDirectories(tmp.resolve("home")).toString());
         stub = new StubServer(0);
         Thread t = new Thread(stub::serve);
         t.setDaemon(true);
@@ -59,6 +63,7 @@ class CylaVanCmdTest {
 
     @AfterAll
     static void stop() throws Exception {
+        System.setProperty("user.home", home);
         stub.close();
     }
 
@@ -113,37 +118,60 @@ class CylaVanCmdTest {
     }
 
     @Test
-    void addFolderAndLocalMkdir() throws Exception {
+    void addFolder() throws Exception {
         assertEquals(0, stcmd("add-folder", "-p", project, "-name", "docs", "-d", "documents"));
         Server s = logOn();
-        assertEquals("docs", view(s).getRootFolder().getSubFolders()[0].getName());
+        assertTrue(Arrays.stream(view(s).getRootFolder().getSubFolders()).anyMatch(f -> f.getName().equals("docs")));
         s.disconnect();
-
-        assertEquals(0, stcmd("local-mkdir", "-p", project, "-is"));
-        assertTrue(Files.isDirectory(root.resolve("docs")));
     }
 
     @Test
-    void addListAndHist() throws Exception {
+    void localMkdir() throws Exception {
+        assertEquals(0, stcmd("add-folder", "-p", project, "-name", "bin"));
+        assertEquals(0, stcmd("local-mkdir", "-p", project + "/bin"));
+        assertTrue(Files.isDirectory(root.resolve("bin")));
+    }
+
+    @Test
+    void add() throws Exception {
         added("a.txt", "alpha\n");
         Server s = logOn();
         assertNotEquals(null, fileNamed(view(s).getRootFolder(), "a.txt"));
         s.disconnect();
-
-        assertEquals(0, stcmd("list", "-p", project, "a.txt"));
-        assertTrue(out.contains("a.txt"), out);
-        assertEquals(0, stcmd("hist", "-p", project, "a.txt"));
-        assertTrue(out.contains("a.txt"), out);
     }
 
     @Test
-    void checkInAndOut() throws Exception {
+    void list() throws Exception {
+        added("l.txt", "lima\n");
+        assertEquals(0, stcmd("list", "-p", project, "l.txt"));
+        assertTrue(out.contains("Current") && out.contains("l.txt"), out);
+    }
+
+    @Test
+    void hist() throws Exception {
+        added("h.txt", "hotel\n");
+        assertEquals(0, stcmd("hist", "-p", project, "h.txt"));
+        assertTrue(out.contains("h.txt") && out.contains(Messages.getMessage("ADD_FILE_COMMENT")), out);
+    }
+
+    @Test
+    void checkIn() throws Exception {
         Path file = added("b.txt", "one\n");
-        Files.writeString(file, "two\n");
-        assertEquals(0, stcmd("ci", "-p", project, "-r", "second", "-x", "b.txt"));
-        Files.writeString(file, "local edit\n");
-        assertEquals(0, stcmd("co", "-p", project, "-o", "-x", "b.txt"));
-        assertEquals("two\n", Files.readString(file));
+        Files.writeString(file, "second\n");
+        assertEquals(0, stcmd("ci", "-p", project, "-r", "second", "b.txt"));
+        Server s = logOn();
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
+        view(s).createCheckoutManager().checkoutTo(fileNamed(view(s).getRootFolder(), "b.txt"), content);
+        assertEquals("second\n", content.toString());
+        s.disconnect();
+    }
+
+    @Test
+    void checkOut() throws Exception {
+        Path file = added("o.txt", "oscar\n");
+        Files.writeString(file, "a local edit\n");
+        assertEquals(0, stcmd("co", "-p", project, "-o", "o.txt"));
+        assertEquals("oscar\n", Files.readString(file));
     }
 
     @Test
@@ -155,19 +183,29 @@ class CylaVanCmdTest {
     }
 
     @Test
-    void describeLockAndRemove() throws Exception {
+    void describe() throws Exception {
         added("d.txt", "delta\n");
         assertEquals(0, stcmd("dsc", "-p", project, "-d", "the d file", "d.txt"));
-        assertEquals(0, stcmd("lck", "-p", project, "-l", "d.txt"));
         Server s = logOn();
-        File file = fileNamed(view(s).getRootFolder(), "d.txt");
-        assertEquals("the d file", file.getDescription());
-        assertNotEquals(-1, file.getLocker());
+        assertEquals("the d file", fileNamed(view(s).getRootFolder(), "d.txt").getDescription());
         s.disconnect();
+    }
 
-        assertEquals(0, stcmd("remove", "-p", project, "d.txt"));
-        s = logOn();
-        assertEquals(null, fileNamed(view(s).getRootFolder(), "d.txt"));
+    @Test
+    void lock() throws Exception {
+        added("k.txt", "kilo\n");
+        assertEquals(0, stcmd("lck", "-p", project, "-l", "k.txt"));
+        Server s = logOn();
+        assertNotEquals(-1, fileNamed(view(s).getRootFolder(), "k.txt").getLocker());
+        s.disconnect();
+    }
+
+    @Test
+    void remove() throws Exception {
+        added("r.txt", "romeo\n");
+        assertEquals(0, stcmd("remove", "-p", project, "r.txt"));
+        Server s = logOn();
+        assertEquals(null, fileNamed(view(s).getRootFolder(), "r.txt"));
         s.disconnect();
     }
 
@@ -179,21 +217,37 @@ class CylaVanCmdTest {
     }
 
     @Test
-    void labelAndApplyLabel() throws Exception {
-        added("e.txt", "echo\n");
-        assertEquals(0, stcmd("label", "-p", project, "-nl", "L1", "-r"));
-        assertEquals(0, stcmd("apply-label", "-p", project, "-lbl", "L1", "e.txt"));
+    void label() throws Exception {
+        assertEquals(0, stcmd("label", "-p", project, "-nl", "L0", "-d", "a view label"));
         Server s = logOn();
-        assertTrue(Arrays.stream(view(s).getLabels()).anyMatch(l -> l.getName().equals("L1")));
+        assertTrue(Arrays.stream(view(s).getLabels()).anyMatch(l -> l.getName().equals("L0")));
         s.disconnect();
     }
 
     @Test
-    void deleteLocalAndUpdateStatus() throws Exception {
+    void applyLabel() throws Exception {
+        added("e.txt", "echo\n");
+        assertEquals(0, stcmd("label", "-p", project, "-nl", "L1", "-r"));
+        assertEquals(0, stcmd("apply-label", "-p", project, "-lbl", "L1", "e.txt"));
+        Server s = logOn();
+        File file = fileNamed(view(s).getRootFolder(), "e.txt");
+        Label label = Arrays.stream(view(s).getLabels()).filter(l -> l.getName().equals("L1")).findFirst().get();
+        assertEquals(1, label.getLabeledItemIDs(new int[] {file.getItemID()}).length);
+        s.disconnect();
+    }
+
+    @Test
+    void deleteLocal() throws Exception {
         Path file = added("f.txt", "fox\n");
-        assertEquals(0, stcmd("update-status", "-p", project, "f.txt"));
         assertEquals(0, stcmd("delete-local", "-p", project, "f.txt"));
         assertFalse(Files.exists(file));
+    }
+
+    @Test
+    void updateStatus() throws Exception {
+        added("u.txt", "uniform\n");
+        assertEquals(0, stcmd("update-status", "-p", project, "-v", "u.txt"));
+        assertTrue(out.contains("u.txt") && out.contains("Current"), out);
     }
 
     @Test
@@ -203,13 +257,27 @@ class CylaVanCmdTest {
     }
 
     @Test
-    void storePasswordAndSetPersonalOptions() throws Exception {
+    void serverMode() throws Exception {
+        assertEquals(0, stcmd("server-mode", "-s", server, "-mode", "lock"));
+        Server s = logOn();
+        assertEquals(1, s.getAdministration().getServerLockStatus());
+        s.disconnect();
+        assertEquals(0, stcmd("server-mode", "-s", server, "-mode", "unlock"));
+    }
+
+    @Test
+    void storePassword() throws Exception {
         java.io.File pwd = tmp.resolve("pwd").toFile();
         assertEquals(0, stcmd("store-password", "-epwdfile", pwd.getPath(), "-password", "secret"));
         assertEquals("secret", PasswordCodec.readPasswordFile(pwd));
+    }
 
+    @Test
+    void setPersonalOptions() throws Exception {
+        String repository = tmp.resolve("status").toString();
+        assertEquals(0, stcmd("set-personal-options", "-central-repository", repository));
         assertEquals(0, stcmd("set-personal-options", "-list"));
-        assertFalse(out.isEmpty());
+        assertTrue(out.contains(repository), out);
     }
 
     @Test
@@ -217,7 +285,9 @@ class CylaVanCmdTest {
         assertEquals(0, stcmd("hist", "-?"));
         assertTrue(out.contains("stcmd hist"), out);
         assertEquals(1, stcmd("hist", "-zz"));
+        assertEquals(1, stcmd("list", "-p", project + "/nosuch"));
+        assertEquals(102, stcmd("hist", "-p", project, "nosuch.txt"));
         assertEquals(1, stcmd("nosuchcommand"));
-        assertTrue(Arrays.stream(out.split("\\R")).collect(Collectors.joining()).contains("add-folder"), out);
+        assertTrue(out.contains("add-folder"), out);
     }
 }

@@ -323,6 +323,8 @@ public class Resources extends ListResourceBundle
         "Cannot report license usage." },
     { ResIDs.LIST_FMT, 
         "{0}, {1}" },
+    { ResIDs.LOCK_TYPE_UNLOCKED, 
+        "Unlocked" },
     { ResIDs.LOGON_REQUIRED, 
         "You must be logged on to perform this operation." },
     { ResIDs.MD5_HAS_16_BYTES, 

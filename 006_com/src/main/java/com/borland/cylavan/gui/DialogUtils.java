@@ -538,6 +538,44 @@ public class DialogUtils
     }
 
     /**
+     * Displays the Move Item Wizard.
+     *
+     * @param parent	The Swing component which serves as the "owner" of the Wizard
+     * @param currentView The view of the items to move
+     * @return          The folder chosen as the target, or <code>null</code> if cancelled.
+     */
+    public static com.cylavan.Folder showMoveItemWizard(Object parent, View currentView)
+    {
+        Component owner = UIUtil.findOptionParent(parent);
+        ImageIcon icon = Images.getIcon("ProjectWizard.gif");
+        com.borland.cylavan.gui.swing.ItemMoveWizard dialog = com.borland.cylavan.gui.swing.ItemMoveWizard.create(owner, currentView, icon);
+        dialog.setLocationRelativeTo(owner);
+        dialog.show();
+        com.cylavan.Folder folder = dialog.isFinished() ? dialog.getSelectedFolder() : null;
+        dialog.dispose();
+        return folder;
+    }
+
+    /**
+     * Displays the Share Item Wizard.
+     *
+     * @param parent	The Swing component which serves as the "owner" of the Wizard
+     * @param currentView The view of the items to share
+     * @return          The folder chosen as the target, or <code>null</code> if cancelled.
+     */
+    public static com.cylavan.Folder showShareItemWizard(Object parent, View currentView)
+    {
+        Component owner = UIUtil.findOptionParent(parent);
+        ImageIcon icon = Images.getIcon("ProjectWizard.gif");
+        com.borland.cylavan.gui.swing.ItemShareWizard dialog = com.borland.cylavan.gui.swing.ItemShareWizard.create(owner, currentView, icon);
+        dialog.setLocationRelativeTo(owner);
+        dialog.show();
+        com.cylavan.Folder folder = dialog.isFinished() ? dialog.getSelectedFolder() : null;
+        dialog.dispose();
+        return folder;
+    }
+
+    /**
      * Extracts the dimensions of the given window.
      * @param window the host Window
      * @return the dimensions of the Window (top, left, bottom, right),

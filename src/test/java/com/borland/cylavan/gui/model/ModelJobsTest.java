@@ -2,14 +2,22 @@ package com.borland.cylavan.gui.model;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cylavan.ACE;
 import com.cylavan.ConfigFiles;
 import com.cylavan.Folder;
 import com.cylavan.Project;
+import com.cylavan.Property;
 import com.cylavan.Server;
+import com.cylavan.ServerInfo;
+import com.cylavan.Type;
 import com.cylavan.View;
+import com.cylavan.ViewMember;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -18,6 +26,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.borland.cylavan.gui.model.action.ExportContext;
 
 import stubs.server.StubServer;
 
@@ -28,6 +38,7 @@ class ModelJobsTest {
     static Path tmp;
     static StubServer stub;
     static Server server;
+    static Project project;
     static View view;
 
     @BeforeAll
@@ -38,14 +49,27 @@ class ModelJobsTest {
         t.start();
         server = new Server("localhost", stub.getPort());
         server.logOn("Administrator", "Administrator");
-        Project p = new Project(server, "Model", tmp.resolve("root").toString(), null);
-        p.update();
-        view = p.getDefaultView();
+        project = new Project(server, "Model", tmp.resolve("root").toString(), null);
+        project.update();
+        view = project.getDefaultView();
     }
 
     @AfterAll
     static void stop() throws Exception {
         stub.close();
+    }
+
+    /** Adds a file to a folder through a working file, as the client's add does. */
+    static com.cylavan.File add(Folder folder, String name, String description) throws Exception {
+        Path working = Files.createDirectories(Path.of(folder.getPath())).resolve(name);
+        Files.write(working, name.getBytes(StandardCharsets.UTF_8));
+        com.cylavan.File file = (com.cylavan.File) server.getTypes().FILE.createItem(folder);
+        file.setName(name);
+        file.setDescription(description);
+        com.cylavan.CheckinManager cm = view.createCheckinManager();
+        cm.checkinFrom(file, working.toFile());
+        cm.commit();
+        return file;
     }
 
     /** The select-view tree: a view's derived views hang under it, theirs under them. */
@@ -87,5 +111,103 @@ class ModelJobsTest {
             if (!existed)
                 file.delete();
         }
+    }
+
+    /** A project's access rights, as the rights dialog shows and sets them: one group of the generic rights. */
+    @Test
+    void projectAccessRightsSetAndRead() {
+        AccessRightsModel model = new ProjectAccessRightsModel(project);
+        String group = model.getGroups()[0];
+        assertEquals("Generic object rights", model.getGroupName(group));
+        assertEquals(4, model.getPermissions(group).length);
+        int id = server.getLoggedInUser().getID();
+        model.setACL(new ACE[] {new ACE(id, 6, true)});
+        assertArrayEquals(new ACE[] {new ACE(id, 6, true)}, new ProjectAccessRightsModel(project).getACL());
+    }
+
+    /** The log window shows the client's log file as the logger writes it, line by line. */
+    @Test
+    void logViewerShowsWhatWasLogged() throws Exception {
+        CylaVanLogger logger = CylaVanLogger.getDefaultLogger();
+        try {
+            logger.logWarning("model jobs warning");
+            logger.logError("model jobs error");
+            String log = CylaVanLogViewerModel.getLog();
+            assertTrue(log.contains("\tW\tmodel jobs warning\r\n"), log);
+            assertTrue(log.contains("\tE\tmodel jobs error\r\n"), log);
+        } finally {
+            new File(logger.getLogPath()).delete();
+        }
+    }
+
+    /** A workspace shortcut written for a view, folder and selected file opens the same ones again. */
+    @Test
+    void shortcutReopensViewFolderAndSelection() throws Exception {
+        Folder folder = new Folder(view.getRootFolder(), "docs", "docs");
+        folder.update();
+        com.cylavan.File file = add(folder, "a.txt", "first");
+        final Type type = server.getTypes().FILE;
+        File stx = tmp.resolve("docs.stx").toFile();
+        Shortcut.createShortcut(stx, new AbstractShortcutContainer() {
+            public View getView() { return view; }
+            public Type getType() { return type; }
+            public Folder getFolder() { return folder; }
+            public IViewMembers getSelectedItems() { return new ViewMemberList(file); }
+        });
+        Shortcut opened = Shortcut.openShortcut(stx, new ShortcutContext() {
+            public Server getServer(ServerInfo info) { return info.getPort() == stub.getPort() ? server : null; }
+            public MultipleOpenMgr getMultipleOpenMgr() { return new MultipleOpenMgr(); }
+            public boolean isWorkspaceShortcut() { return false; }
+        });
+        assertEquals(view.getID(), opened.getView().getID());
+        assertEquals(type.getName(), opened.getType().getName());
+        assertEquals(folder.getItemID(), opened.getFolder().getItemID());
+        assertEquals(1, opened.getSelectedItems().size());
+        assertEquals(file.getID(), opened.getSelectedItems().getAt(0).getID());
+    }
+
+    /** The recent-projects list is written to its file, read back, and its entry opens the same view. */
+    @Test
+    void recentProjectSavedAndReopened() throws Exception {
+        RecentProjects recent = new RecentProjects();
+        recent.addRecentProject(view);
+        File saved = tmp.resolve("recent.xml").toFile();
+        recent.saveTo(saved);
+        RecentProjects read = new RecentProjects();
+        read.load(saved);
+        RecentProjectItem[] items = read.getRecentProjects();
+        assertEquals(1, items.length);
+        View reopened = items[0].resolveToView(info -> info.getPort() == stub.getPort() ? server : null);
+        assertEquals(view.getID(), reopened.getID());
+        assertEquals(project.getID(), reopened.getProject().getID());
+    }
+
+    /** Export writes the chosen properties of the selected items as delimited, quoted text. */
+    @Test
+    void exportWritesSelectedItemsAsDelimitedText() throws Exception {
+        Folder folder = new Folder(view.getRootFolder(), "export", "export");
+        folder.update();
+        final ViewMemberList items = new ViewMemberList(new ViewMember[] {add(folder, "x.txt", "say \"hi\""), add(folder, "y.txt", "plain")});
+        final Path out = tmp.resolve("out").resolve("export.csv");
+        final Property[] fields = {server.getTypes().FILE.getProperties().find("Name"), server.getTypes().FILE.getProperties().find("Description")};
+        ErrorHandler yes = new ErrorHandler() {
+            public ErrorHandlerOption handleError(String t, String m, Throwable e, Object s, ErrorHandlerOption[] o, int d, int r, int k) { throw new AssertionError(m, e); }
+            public ErrorHandlerOption handleMessage(String t, Object m, ErrorHandlerOption[] o, int d, int r, int k) { return ErrorHandlerOption.YES; }
+            public int getAccumulatedErrorCount() { return 0; }
+            public void addOption(String key, boolean[] results) { }
+            public void markFramesDisconnected(Server s, boolean b) { }
+            public boolean checkServerNeedsRefresh(Throwable t) { return false; }
+        };
+        assertTrue(ExportModel.doExport(new ExportContext() {
+            public IViewMembers getSelectedItems() { return items; }
+            public String getOutputPath() { return out.toString(); }
+            public Property[] getFields() { return fields; }
+            public boolean exportFields() { return false; }
+            public boolean replaceCarriageReturns() { return true; }
+            public String getQuoteString() { return "\""; }
+            public String getDelimiter() { return ";"; }
+            public String getEncoding() { return "UTF-8"; }
+        }, yes));
+        assertEquals(java.util.List.of("\"x.txt\";\"say \"\"hi\"\"\"", "\"y.txt\";\"plain\""), Files.readAllLines(out));
     }
 }
