@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cylavan.exceptions.LogonException;
+import com.cylavan.exceptions.ServerException;
 import com.cylavan.viewcomparemerge.ItemDifference;
 import com.cylavan.viewcomparemerge.MergeType;
 import com.cylavan.viewcomparemerge.Session;
@@ -77,6 +78,15 @@ class SdkJobsTest {
         cm.commit();
     }
 
+    /** Checks a file out to a folder and returns the text written there. */
+    static String checkOut(File f, Path folder) throws Exception {
+        java.io.File out = folder.resolve(f.getName()).toFile();
+        CheckoutManager cm = f.getView().createCheckoutManager();
+        cm.checkoutTo(f, out);
+        cm.commit();
+        return Files.readString(out.toPath());
+    }
+
     static File find(Folder folder, String name) {
         for (Object o : folder.getItems(folder.getServer().getTypes().FILE).toArray())
             if (((File) o).getName().equals(name))
@@ -122,17 +132,13 @@ class SdkJobsTest {
         File read = find(fresh().getRootFolder(), "a.txt");
         assertEquals("first", read.getDescription());
         assertEquals(2, read.getContentVersion());
+        assertEquals("two", checkOut(read, tmp.resolve("out")));
     }
 
     @Test
     void checkOutToAFolderReadsTheSameBytes() throws Exception {
         add(view.getRootFolder(), "c.txt", "check me out\n");
-        View v = fresh();
-        java.io.File out = tmp.resolve("out/c.txt").toFile();
-        CheckoutManager cm = v.createCheckoutManager();
-        cm.checkoutTo(find(v.getRootFolder(), "c.txt"), out);
-        cm.commit();
-        assertEquals("check me out\n", Files.readString(out.toPath()));
+        assertEquals("check me out\n", checkOut(find(fresh().getRootFolder(), "c.txt"), tmp.resolve("out")));
     }
 
     @Test
@@ -142,6 +148,23 @@ class SdkJobsTest {
         assertEquals(server.getLoggedInUser().getID(), find(fresh().getRootFolder(), "k.txt").getExclusiveLocker().getID());
         f.unlock();
         assertNull(find(fresh().getRootFolder(), "k.txt").getExclusiveLocker());
+    }
+
+    @Test
+    void anotherUsersExclusiveLockKeepsACheckInOut() throws Exception {
+        User bob = new User(server);
+        bob.setName("Bob");
+        bob.setLogOnName("bob");
+        bob.setPassword("pw");
+        bob.update();
+        File f = add(view.getRootFolder(), "x.txt", "mine");
+        f.lockExclusive();
+        Server s = new Server("localhost", stub.getPort());
+        s.logOn("bob", "pw");
+        File theirs = find(s.getProjects()[0].getDefaultView().getRootFolder(), "x.txt");
+        ServerException e = assertThrows(ServerException.class, () -> checkIn(theirs, "theirs"));
+        assertTrue(e.getMessage().contains("locked by another user"), e.getMessage());
+        assertEquals(1, find(fresh().getRootFolder(), "x.txt").getContentVersion());
     }
 
     @Test
@@ -159,11 +182,7 @@ class SdkJobsTest {
         // the label holds the revision: after a check-in, the view as of the label still shows the first
         checkIn(f, "changed");
         View asOf = new View(v, ViewConfiguration.createFrom(read));
-        java.io.File out = tmp.resolve("out/lb.txt").toFile();
-        CheckoutManager cm = asOf.createCheckoutManager();
-        cm.checkoutTo(find(asOf.getRootFolder(), "lb.txt"), out);
-        cm.commit();
-        assertEquals("labelled", Files.readString(out.toPath()));
+        assertEquals("labelled", checkOut(find(asOf.getRootFolder(), "lb.txt"), tmp.resolve("out")));
     }
 
     @Test

@@ -54,7 +54,7 @@ public final class Audit extends Item
 
 		if ((classID != -1) && (objectID != -1))
 		{
-			Type type =
+			Item.Type type =
 				(Item.Type) getServer().getTypes().find(classID);
 				
 			if (type == null)
@@ -75,7 +75,7 @@ public final class Audit extends Item
 
 		if (classID != -1)
 		{
-			Type type =
+			Item.Type type =
 				(Item.Type) getServer().getTypes().find(classID);
 				
 			if (type == null)
@@ -92,5 +92,16 @@ public final class Audit extends Item
 	public boolean isReadOnly()
 	{
 		return true;
+	}
+
+	/**
+	 * The server-defined type of Audit records.
+	 */
+	public static final class Type extends Item.Type
+	{
+		protected Type(Server server, com.cylavan.Type.MetaData metaData)
+		{
+			super(server, metaData);
+		}
 	}
 }

@@ -12,12 +12,7 @@ package com.smartsockets;
  */
 public class TipcCb
 {
-    final Object m_callback;
-    final Object m_key;
-
-    TipcCb(Object callback, Object key)
+    TipcCb()
     {
-        m_callback = callback;
-        m_key = key;
     }
 }

@@ -49,16 +49,6 @@ public class TipcMsg
         m_fields.add(value);
     }
 
-    public void appendBinary(byte[] value) throws TipcException
-    {
-        m_fields.add(value);
-    }
-
-    public void addNamed(String name, Object value) throws TipcException
-    {
-        m_named.put(name, value);
-    }
-
     private Object next(Class type) throws TipcException
     {
         if (m_next >= m_fields.size())

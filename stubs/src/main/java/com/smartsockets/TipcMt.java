@@ -8,33 +8,19 @@ package com.smartsockets;
  */
 
 /**
- * A message type: its name, number and field grammar.
+ * A message type, known by its number.
  */
 public class TipcMt
 {
-    private final String m_name;
     private final int m_num;
-    private final String m_grammar;
 
-    TipcMt(String name, int num, String grammar)
+    TipcMt(int num)
     {
-        m_name = name;
         m_num = num;
-        m_grammar = grammar;
-    }
-
-    public String getName()
-    {
-        return m_name;
     }
 
     public int getNum()
     {
         return m_num;
-    }
-
-    public String getGrammar()
-    {
-        return m_grammar;
     }
 }

@@ -84,14 +84,14 @@ public class TipcSrv
 
     public TipcCb addProcessCb(TipcProcessCb cb, String subject, Object arg)
     {
-        TipcCb handle = new TipcCb(cb, subject);
+        TipcCb handle = new TipcCb();
         m_processCbs.add(handle);
         return handle;
     }
 
     public TipcCb addProcessCb(TipcProcessCb cb, int messageType, Object arg) throws TipcException
     {
-        TipcCb handle = new TipcCb(cb, Integer.valueOf(messageType));
+        TipcCb handle = new TipcCb();
         m_processCbs.add(handle);
         return handle;
     }
@@ -104,7 +104,7 @@ public class TipcSrv
 
     public TipcCb addErrorCb(TipcErrorCb cb, short priority, Object arg)
     {
-        TipcCb handle = new TipcCb(cb, Short.valueOf(priority));
+        TipcCb handle = new TipcCb();
         m_errorCbs.add(handle);
         return handle;
     }

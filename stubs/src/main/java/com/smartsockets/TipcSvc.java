@@ -35,7 +35,7 @@ public final class TipcSvc
     {
         if (s_types.containsKey(Integer.valueOf(num)))
             throw new TipcException(5, "message type " + num + " exists");
-        TipcMt mt = new TipcMt(name, num, grammar);
+        TipcMt mt = new TipcMt(num);
         s_types.put(Integer.valueOf(num), mt);
         return mt;
     }

@@ -106,12 +106,14 @@ final class Catalog {
     Catalog() {
         add(PROJECT, "Project", TRACKED + " Name:S* Description:S* Compaction:I Encryption:I Mail:Z DefaultViewID:O"
                 + " ProjectType:I ConfigSource1:S ConfigSource2:S KWFileExt:S* UseKeywords:Z* ForceCheckinReason:Z*"
-                + " RequireLockForCheckin:Z* MarkUnlockedFilesReadOnly:Z* ProcessRequired:Z* UseCheckinCP:Z*");
+                + " RequireLockForCheckin:Z* MarkUnlockedFilesReadOnly:Z* ProcessRequired:Z* UseCheckinCP:Z*"
+                + " DisplayAltFileEditor:Z* AltFileEditorPath:S* DisplayAltCREditor:Z* AltCREditorPath:S* DisplayAltReqEditor:Z*"
+                + " AltReqEditorPath:S* DisplayAltTaskEditor:Z* AltTaskEditorPath:S* DisplayAltTopicEditor:Z* AltTopicEditorPath:S*");
         add(VIEW, "View", TRACKED + " Name:S* Description:S* ProjectID:O ParentViewID:O RootMemberID:O"
                 + " WorkingFolder:S* BaseConfigType:I BaseConfigData:I Flags:I ShareFlags:I PromotionID:O DeleteComplete:Z Type:I");
         add(FOLDER, "Folder", ITEM + " Name:S* Description:S* WorkingFolder:S* ExcludeFlags:I* ExcludeSpec:S* CreateProjectID:O");
         add(FILE, "File", ITEM + " Name:S* Description:S* ArchivePath:S Compression:Z* ContentVersion:I EOL:I*"
-                + " Charset:I* MD5:B FileSize:L StorageType:I HiveID:I VaultVersion:I Executable:Z* StArchiveName:S KeywordFlag:I*"
+                + " Charset:E* MD5:B FileSize:L StorageType:I HiveID:I VaultVersion:I Executable:Z* StArchiveName:S KeywordFlag:I*"
                 + " Modified:T* Type:I");
         add(CHANGE, "Change", ITEM + " ChangeNumber:I Synopsis:S* Type:E* Status:E* Severity:E* Platform:E*"
                 + " Category:S* Component:S* ExternalReference:S* AddressedIn:I* AddressedBy:U* EnteredBy:U"
@@ -167,6 +169,7 @@ final class Catalog {
             case "Type": return new String[] {"Defect", "Suggestion"};
             case "Priority": return new String[] {"None", "Low", "Medium", "High"};
             case "Severity": return new String[] {"Low", "Medium", "High"};
+            case "Charset": return new String[] {"Binary", "ASCII", "Unicode"}; // the codes of File.CharacterSet
             default: return new String[] {"All", "Other"};
         }
     }
@@ -192,11 +195,11 @@ final class Catalog {
             return;
         o.writeString(t.name);
         writeTranslations(o, t.name, flag);
-        // the older layer (below 1.74) calculates MyLock and Folder itself and refuses them from the server;
-        // only it reads the archive Type of a file
+        // the older layer (below 1.74) calculates MyLock and Folder itself and refuses them from the server, the newer
+        // one calculates MyLock itself too (and reads the archive Type of a file, which the client's file list fetches)
         List<Prop> props = new ArrayList<>();
         for (Prop p : t.props.values())
-            if (parentCodes ? !(t.id == FILE && p.name.equals("Type")) : !(p.name.equals("MyLock") || p.name.equals("Folder")))
+            if (parentCodes ? !p.name.equals("MyLock") : !(p.name.equals("MyLock") || p.name.equals("Folder")))
                 props.add(p);
         o.writeInt(props.size());
         for (Prop p : props) {

@@ -59,6 +59,20 @@ final class Store {
         }
     }
 
+    /** A saved filter of an item type: its columns (widths, property IDs), sorts (type, compare mask, property) and query. */
+    static final class Filter {
+        final int id, classID;
+        boolean isPublic;
+        String name;
+        int user, query, context;
+        int[] widths, columns, sorts;
+
+        Filter(int id, int classID) {
+            this.id = id;
+            this.classID = classID;
+        }
+    }
+
     /** A project, view, label or view member (folder, file, change request), with its stored properties. */
     static final class Obj {
         final int id, classID;
@@ -95,6 +109,7 @@ final class Store {
     final Catalog catalog = new Catalog();
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
     final Map<Integer, Obj> objects = new LinkedHashMap<>();
+    final Map<Integer, Filter> filters = new LinkedHashMap<>();
     private int nextID = 1;
 
     Store() {

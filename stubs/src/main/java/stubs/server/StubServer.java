@@ -795,6 +795,48 @@ public final class StubServer {
                 o.writeInt(op == 2 ? 0 : purgeState);
                 break;
             }
+            case 4 << 16 | 1030: // PROJ_CMD_FILTER_ADD: a public flag, then the filter; answers its new ID
+            case 4 << 16 | 1031: { // PROJ_CMD_FILTER_MODIFY: the filter, by its ID
+                boolean add = r.commandID == 1030, pub = add && in.readBoolean();
+                String name = in.readString();
+                int user = in.readInt(), id = in.readInt();
+                Store.Filter f = add ? new Store.Filter(store.newID(), r.classID()) : store.filters.get(id);
+                if (f == null)
+                    throw new Fault("CStProjectManagerException", 302, "No such filter: " + id);
+                if (add)
+                    f.isPublic = pub;
+                f.name = name;
+                f.user = user;
+                f.widths = in.readIntArray();
+                f.columns = in.readIntArray();
+                f.sorts = new int[in.readInt() * 3];
+                for (int i = 0; i < f.sorts.length; i++)
+                    f.sorts[i] = in.readInt();
+                f.query = in.readInt();
+                f.context = in.readInt();
+                store.filters.put(f.id, f);
+                o.writeInt(f.id);
+                break;
+            }
+            case 4 << 16 | 1033: { // PROJ_CMD_FILTER_GET_LIST: the public filters of a type, or the user's private ones
+                boolean pub = (in.readInt() & 1) != 0;
+                List<Store.Filter> list = new ArrayList<>();
+                for (Store.Filter f : store.filters.values())
+                    if (f.classID == r.classID() && f.isPublic == pub && (pub || f.user == user(r)))
+                        list.add(f);
+                o.writeInt(list.size());
+                for (Store.Filter f : list) {
+                    o.writeString(f.name).writeInt(f.user).writeInt(f.id).writeIntArray(f.widths).writeIntArray(f.columns);
+                    o.writeInt(f.sorts.length / 3);
+                    for (int v : f.sorts)
+                        o.writeInt(v);
+                    o.writeInt(f.query).writeInt(f.context);
+                }
+                break;
+            }
+            case 4 << 16 | 1034: // PROJ_CMD_FILTER_DELETE
+                store.filters.remove(in.readInt());
+                break;
             default:
                 throw new Fault("CStCoreException", 1, "Command not supported by the stand-in server: "
                         + r.service() + "/" + r.commandID);
@@ -875,8 +917,16 @@ public final class StubServer {
                 : family == (13 << 16 | 3) ? 1 : family == (13 << 16 | 5) ? 2 : 0;
         if (r.service() == 13)
             key.append('/').append(java.util.Arrays.toString(in.readGUID()));
-        for (int i = 0; i < ints; i++)
-            key.append('/').append(in.readInt());
+        int first = 0;
+        for (int i = 0; i < ints; i++) {
+            int v = in.readInt();
+            first = i == 0 ? v : first;
+            key.append('/').append(v);
+        }
+        if (family == 10011 || family == 10013) { // a container's list: the session's project (type 2) or view
+            int[] pv = viewSession(r);
+            key.append('@').append(pv[0]).append(first == 2 ? "" : "/" + pv[1]);
+        }
         if (!set) {
             int[] e = acls.get(key.toString());
             o.writeBoolean(e != null).writeInt(e == null ? 0 : e.length / 3);

@@ -20,24 +20,6 @@ interface DiffViewer
 	/** Name of PropertyChangeEvent fired when selectionPresent changes state. */
 	static final String	SELECTION_PRESENT_PROPERTY = "selectionPresent";
 
-	//
-	//	DiffedDocument line types
-	//
-	static final int	DIFFTYPE_UNCHANGED		= DiffedDocument.INDEX_UNCHANGED_LINES; // 0
-	/**
-	 * These take their values from DiffedDocument's INDEX constants, so 0 to 3 mean the same line
-	 * type in both numberings and can index the same per-type bins.
-	 */
-	static final int	DIFFTYPE_ADDED			= DiffedDocument.INDEX_ADDED_LINES;     // 1
-	static final int	DIFFTYPE_DELETED		= DiffedDocument.INDEX_DELETED_LINES;   // 2
-	static final int	DIFFTYPE_MODIFIED		= DiffedDocument.INDEX_REPLACED_LINES;  // 3
-	/**
-	 * Not taken from DiffedDocument: there 4 is INDEX_MISSING_LINES and INDEX_MOVED_LINES is 5.
-	 * Convert moved lines explicitly when passing between the two numberings. Missing lines have
-	 * no DIFFTYPE here, so setDiffColor's range 0..DIFFTYPE_MOVED is 0..4.
-	 */
-	static final int	DIFFTYPE_MOVED			= 4;
-
 	/**
 	 *	Set the source data to be analyzed.
 	 *	This method further empties the Document by loading it with the CharSequence
@@ -104,14 +86,6 @@ interface DiffViewer
 	public int getMatchBefore( int line );
 
 	/**
-	 *	Determine if the line numbers are visible in the current view. This only applies
-	 *	to the left hand side line numbers. The line numbers on the right hand side are
-	 *	used as the reference number for this view, as opposed to a generic line number, and
-	 *	are always shown.
-	 */
-	public boolean	isNumberingVisible();
-
-	/**
 	 *	Sets the visibility of line numbers on the left side of the view.
 	 *	@param on true to make line numbers visible, false to make them invisible
 	 */
@@ -133,27 +107,9 @@ interface DiffViewer
 
 
 	/**
-	 *	@return true if the TextView currently has a selection range associated with it.
-	 */
-	public boolean isSelectionPresent();
-
-	/**
-	 *	Sets the selectionPresent property. If selectionPresent property changes,
-	 *	a PropertyChangeEvent will be fired to any registered listeners with
-	 *	the new value of the flag.
-	 *	@param state true if a selection was made, false if the selection was removed.
-	 */
-	public void setSelectionPresent( boolean state );
-
-	/**
 	 *	Adds the specified PropertyChangeListener to this object's list of PropertyChangeListeners.
 	 */
 	public void addPropertyChangeListener( PropertyChangeListener l );
-
-	/**
-	 *	Removes the specified PropertyChangeListener from this object's list of PropertyChangeListeners.
-	 */
-	public void removePropertyChangeListener( PropertyChangeListener l );
 
 	/**
 	 *	Initiate an incremental search in the source document for the given string.
@@ -174,7 +130,7 @@ interface DiffViewer
 	public void setCurrentLine( int current ) throws BadLocationException;
 
 	/**
-	 * @param mode  Type of diff information to configure within the range 0..DIFFTYPE_MOVED
+	 * @param mode  Type of diff information to configure within the range 0..4
 	 * @param aColor A valid color instance.
 	 */
 	public void	setDiffColor( int mode, Color aColor );

@@ -8,11 +8,6 @@ package com.caltalix.cylavan;
  */
 public interface ISecurable {
 	
-	/**
-	 * @return the parent container of this object
-	 */
-	public abstract ISecurableContainer getParentContainer();
-	
 	 /**
      * Gets the item type for this <code>Item</code>.
      *
@@ -21,21 +16,8 @@ public interface ISecurable {
 	public abstract Type getType();
 	
 	/**
-	 * 
-	 * @return the object's ACL.  returns null if it inherits the container-level ACL
-	 */
-	public abstract AclEntry[] getACL();
-	
-	/**
 	 * Set the object's ACL (or null if it should inherit the container-level ACL)
 	 */
 	public abstract void setACL(AclEntry[] acl);
-	
-	/**
-	 * Test whether the current user has permission to perform the requested action on this object.
-	 * @param accessRight the bitwise OR of any of the AccessRights constants - e.g. AccessRights.PERMISSION_CHANGE_ACL
-	 * @return true if the current user has permission; false otherwise
-	 */
-	public abstract boolean hasPermission(int accessRight);
 
 }

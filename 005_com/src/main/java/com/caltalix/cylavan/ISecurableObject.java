@@ -7,15 +7,4 @@ package com.caltalix.cylavan;
  * 
  */
 public interface ISecurableObject extends ISecurable {
-	
-	/**
-	 * @return user ID of object owner
-	 */
-	public abstract int getOwner();
-	
-	/**
-	 * Take ownership of the object
-	 */
-	public abstract void acquireOwnership();
-
 }

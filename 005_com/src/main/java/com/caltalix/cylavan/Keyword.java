@@ -6,17 +6,4 @@ package com.caltalix.cylavan;
  */
 public interface Keyword
 {
-	public String getName();
-
-	public String getValue();
-
-	public boolean stopExpanding();
-
-	public boolean multiLine();
-
-	public boolean matches(String text, int startIndex, int[] captureGroups);
-
-	public String expand(String inputText, String fieldId, boolean expandOnlyNested);
-
-	public String toXMLString();
 }

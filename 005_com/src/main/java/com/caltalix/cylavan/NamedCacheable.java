@@ -5,5 +5,4 @@ package com.caltalix.cylavan;
  */
 abstract class NamedCacheable extends Cacheable
 {
-    abstract String getName();
 }

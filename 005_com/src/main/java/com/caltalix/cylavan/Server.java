@@ -149,37 +149,11 @@ public class Server
         return wrapper;
     }
 
-    public Server(String address)
-    {
-        try
-        {
-            m_wrap = new com.borland.cylavan.impl.Server(address);
-            register();
-        }
-        catch (RuntimeException e)
-        {
-            throw wrap(e);
-        }
-    }
-
     public Server(String address, int port)
     {
         try
         {
             m_wrap = new com.borland.cylavan.impl.Server(address, port);
-            register();
-        }
-        catch (RuntimeException e)
-        {
-            throw wrap(e);
-        }
-    }
-
-    public Server(ServerInfo info)
-    {
-        try
-        {
-            m_wrap = new com.borland.cylavan.impl.Server(info == null ? null : info.unwrap());
             register();
         }
         catch (RuntimeException e)
@@ -408,30 +382,6 @@ public class Server
         try
         {
             return unwrap().hasProductCode(productCode);
-        }
-        catch (RuntimeException e)
-        {
-            throw wrap(e);
-        }
-    }
-
-    public boolean getMPXCacheAgentEnabled()
-    {
-        try
-        {
-            return unwrap().getMPXCacheAgentEnabled();
-        }
-        catch (RuntimeException e)
-        {
-            throw wrap(e);
-        }
-    }
-
-    public void setMPXCacheAgentEnabled(boolean enabled)
-    {
-        try
-        {
-            unwrap().setMPXCacheAgentEnabled(enabled);
         }
         catch (RuntimeException e)
         {

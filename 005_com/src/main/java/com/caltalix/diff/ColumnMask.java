@@ -6,8 +6,4 @@ package com.caltalix.diff;
  */
 public interface ColumnMask
 {
-	/**
-	 * @return the number of characters to skip at column col of seq
-	 */
-	int skipBy(int col, CharSequence seq);
 }

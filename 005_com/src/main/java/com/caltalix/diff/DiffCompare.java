@@ -6,7 +6,4 @@ package com.caltalix.diff;
  */
 public interface DiffCompare
 {
-	int hashObject(Object obj);
-
-	boolean equalObjects(Object obj1, Object obj2);
 }

@@ -6,9 +6,5 @@ package com.caltalix.diff;
  */
 public interface Sequence
 {
-	boolean add(Object o);
-
-	Object get(int index);
-
 	int size();
 }

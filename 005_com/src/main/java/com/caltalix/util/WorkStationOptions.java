@@ -6,9 +6,4 @@ package com.caltalix.util;
  */
 public interface WorkStationOptions
 {
-	public String getOption(String optionName) throws WorkStationException;
-
-	public void setOption(String optionName, String optionValue) throws WorkStationException;
-
-	public String locationMsg();
 }

@@ -1,8 +1,8 @@
 package com.borland.sequoia;
 
 /**
- * The basic logging calls: one message at one of the levels trace, debug, info, warn, error and
- * fatal, with an optional exception, and the checks whether a level is enabled.
+ * The basic logging calls: one message at the level debug, info, warn or error, with an optional
+ * exception, and the check whether debug is enabled.
  */
 public interface Logger
 {
@@ -11,17 +11,7 @@ public interface Logger
     public boolean isDebugEnabled();
     public void error(String message);
     public void error(String message, Object exception);
-    public boolean isErrorEnabled();
-    public void fatal(String message);
-    public void fatal(String message, Object exception);
-    public boolean isFatalEnabled();
     public void info(String message);
-    public void info(String message, Object exception);
-    public boolean isInfoEnabled();
-    public void trace(String message);
-    public void trace(String message, Object exception);
-    public boolean isTraceEnabled();
     public void warn(String message);
     public void warn(String message, Object exception);
-    public boolean isWarnEnabled();
 }

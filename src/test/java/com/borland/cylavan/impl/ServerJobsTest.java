@@ -45,6 +45,11 @@ class ServerJobsTest {
             File file = new File(folder);
             file.add(working.toFile(), "a.bin", "a file", "first", Item.LockType.UNLOCKED, false, true);
 
+            // check it out locked, as stcmd co -l does, then in again with new bytes
+            CheckoutOptions locked = new CheckoutOptions(main);
+            locked.setLockType(Item.LockType.EXCLUSIVE);
+            main.createCheckoutManager(locked).checkoutTo(file, working.toFile());
+            assertEquals(Item.LockType.EXCLUSIVE, file.getMyLock());
             byte[] second = {'t', 'w', 'o', '\n', 0, 4};
             Files.write(working, second);
             main.createCheckinManager().checkinFrom(file, working.toFile());

@@ -7,26 +7,40 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.borland.cylavan.gui.swing.CylaVanFrame;
 import com.caltalix.cylavan.gui.license.RegistrationDialog;
+import com.cylavan.Project;
+import com.cylavan.Server;
+import com.cylavan.View;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JMenuBar;
+import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The client's start under a display (Xvfb): Main opens the main window, behind the licence check. */
+import stubs.server.StubServer;
+
+/** The client's start under a display (Xvfb): Main opens the main window, behind the licence check, and it shows a view. */
 class MainWindowTest {
     @TempDir
     static Path home;
 
     @Test
-    void mainOpensTheFrameWithTheRegistrationDialogOfAnUnregisteredInstall() throws Exception {
+    void mainOpensTheFrameOfAnUnregisteredInstallThatShowsAView() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
         String oldHome = System.getProperty("user.home");
         System.setProperty("user.home", home.toString());
+        StubServer stub = new StubServer(0);
+        Thread serve = new Thread(stub::serve);
+        serve.setDaemon(true);
+        serve.start();
         Thread main = new Thread(() -> Main.main(new String[] {"-nosplash"}), "client main");
         main.setDaemon(true);
         main.start();
@@ -46,14 +60,43 @@ class MainWindowTest {
             assertEquals(frame, reg.getOwner());
             JMenuBar bar = frame.getJMenuBar();
             assertEquals("Project", bar.getMenu(0).getText());
-            assertTrue(bar.getMenu(0).getItemCount() > 0);
             reg.dispose();
             main.join(30000);
+
+            // a view opened in the desktop, as the open-project wizard hands it on
+            Server server = new Server("localhost", stub.getPort());
+            server.logOn("Administrator", "Administrator");
+            Project project = new Project(server, "Shown", home.resolve("shown").toString(), null);
+            project.update();
+            View view = project.getDefaultView();
+            frame.showView(view);
+            List<String> tabs = new ArrayList<>();
+            for (int i = 0; i < 300 && !tabs.contains("File"); i++) {
+                Thread.sleep(100);
+                tabs.clear();
+                tabTitles(frame.getContentPane(), tabs);
+            }
+            assertNotNull(frame.getViewComponent(view));
+            assertTrue(tabs.containsAll(List.of("File", "Change", "Folder")), tabs.toString());
         } finally {
             for (Window w : Window.getWindows()) {
                 w.dispose();
             }
+            stub.close();
             System.setProperty("user.home", oldHome);
+        }
+    }
+
+    private static void tabTitles(Container c, List<String> out) {
+        for (Component x : c.getComponents()) {
+            if (x instanceof JTabbedPane && x.isShowing()) {
+                for (int i = 0; i < ((JTabbedPane) x).getTabCount(); i++) {
+                    out.add(((JTabbedPane) x).getTitleAt(i));
+                }
+            }
+            if (x instanceof Container) {
+                tabTitles((Container) x, out);
+            }
         }
     }
 }

@@ -11,9 +11,4 @@ public class JSAFE_IVException extends JSAFE_Exception
     {
         super(message);
     }
-
-    public JSAFE_IVException(Throwable cause)
-    {
-        super(cause);
-    }
 }

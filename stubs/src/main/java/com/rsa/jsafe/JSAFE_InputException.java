@@ -7,11 +7,6 @@ package com.rsa.jsafe;
 
 public class JSAFE_InputException extends JSAFE_Exception
 {
-    public JSAFE_InputException(String message)
-    {
-        super(message);
-    }
-
     public JSAFE_InputException(Throwable cause)
     {
         super(cause);

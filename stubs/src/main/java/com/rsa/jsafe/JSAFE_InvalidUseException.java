@@ -11,9 +11,4 @@ public class JSAFE_InvalidUseException extends JSAFE_Exception
     {
         super(message);
     }
-
-    public JSAFE_InvalidUseException(Throwable cause)
-    {
-        super(cause);
-    }
 }

@@ -79,17 +79,6 @@ class AddFolderCommand extends Command2
 
 
     /**
-     *  This command works on folders.
-     *
-     * @return      always true.
-     */
-    boolean isFolderCommand()
-    {
-        return (true);
-    }
-
-
-    /**
      *  Get the name of the folder to add.
      *
      * @return      The folder name.

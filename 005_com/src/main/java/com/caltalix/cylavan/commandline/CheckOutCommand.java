@@ -77,8 +77,7 @@ class CheckOutCommand extends Command2 {
     private boolean mergeOnCheckout = false;
     private String mergeHook = null;
     private Object sourceSpec = null;  // null, Label, Date or Integer after setupCommand()
-    private boolean mergeDryRun = false, mergeAlwaysPrompt = false, mergeNeverPrompt = false,
-                    mergeConflictPrompt = false;
+    private boolean mergeDryRun = false, mergeAlwaysPrompt = false, mergeNeverPrompt = false;
 
     /* UseMPXCacheAgent parameters */
     private static String autoLocateKeyword = "autolocate";
@@ -477,19 +476,6 @@ class CheckOutCommand extends Command2 {
      */
     private boolean allUnmatched() {
         return !isStopOnError() && !getSpecifiedFiles() && !reportUnmatched();
-    }
-
-
-    boolean allowsNoFiles() {
-        return false;
-    }
-
-
-    void processFile(Folder folderToUse, String filename) throws IOException {
-        // Found a folder, but not the file
-        printMessage(Messages.getMessage(Messages.CHECK_OUT_NOT_IN_VIEW_ERROR_MSG, new Object[] {
-            filename
-        }));
     }
 
 

@@ -741,19 +741,9 @@ abstract class Command2
 		return password;
 	}
 
-	Project getProject()
-	{
-		return project;
-	}
-
 	View getView()
 	{
 		return view;
-	}
-
-	Folder getFolder()
-	{
-		return currentFolder;
 	}
 
 	// ------------------------------------------------------------------ project, view, folder

@@ -3,7 +3,7 @@ package com.caltalix.util.collections;
 import java.util.Enumeration;
 
 /**
- * An Iterator over an Enumeration; it cannot remove.
+ * An Iterator over an Enumeration.
  */
 public class EnumerationIterator implements Iterator
 {
@@ -22,10 +22,5 @@ public class EnumerationIterator implements Iterator
 	public Object next()
 	{
 		return m_enumeration.nextElement();
-	}
-
-	public void remove()
-	{
-		throw new UnsupportedOperationException("EnumerationIterator.remove()");
 	}
 }

@@ -8,6 +8,4 @@ public interface Iterator
 	boolean hasNext();
 
 	Object next();
-
-	void remove();
 }

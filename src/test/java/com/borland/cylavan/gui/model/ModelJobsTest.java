@@ -2,11 +2,13 @@ package com.borland.cylavan.gui.model;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cylavan.ACE;
 import com.cylavan.ConfigFiles;
 import com.cylavan.Folder;
+import com.cylavan.Label;
 import com.cylavan.Project;
 import com.cylavan.Property;
 import com.cylavan.Server;
@@ -209,5 +211,23 @@ class ModelJobsTest {
             public String getEncoding() { return "UTF-8"; }
         }, yes));
         assertEquals(java.util.List.of("\"x.txt\";\"say \"\"hi\"\"\"", "\"y.txt\";\"plain\""), Files.readAllLines(out));
+    }
+
+    /** A view label made in the label dialog, then renamed and frozen; an unchanged label sends nothing. */
+    @Test
+    void viewLabelCreatedAndUpdated() throws Exception {
+        Label label = LabelEditorModel.createNewLabel(view, null, view.getConfiguration(), false, "Build 1", "first build", true, false);
+        assertTrue(label.isViewLabel());
+        assertTrue(LabelEditorModel.updateLabel(label, "Build 1a", "first build", true));
+        assertFalse(LabelEditorModel.updateLabel(label, "Build 1a", "first build", true));
+        Server other = new Server("localhost", stub.getPort());
+        other.logOn("Administrator", "Administrator");
+        Label read = null;
+        for (Label l : other.findProject(project.getID()).getDefaultView().getLabels())
+            if (l.getID() == label.getID())
+                read = l;
+        assertEquals("Build 1a", read.getName());
+        assertTrue(read.isLocked());
+        other.disconnect();
     }
 }

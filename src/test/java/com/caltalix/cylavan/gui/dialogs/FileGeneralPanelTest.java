@@ -25,8 +25,8 @@ import stubs.server.StubServer;
 
 /**
  * The file properties editor's General tab refuses a blank name and a name holding a character
- * that no file name may hold, with a warning each time. Runs against the server stand-in; needs a
- * display (Xvfb).
+ * that no file name may hold, with a warning each time, and keeps the file's character set (ASCII,
+ * code 1, when none is given). Runs against the server stand-in; needs a display (Xvfb).
  */
 class FileGeneralPanelTest
 {
@@ -65,6 +65,7 @@ class FileGeneralPanelTest
             name.setText("b.txt");
             assertTrue(page.verifyName());
             assertEquals("b.txt", page.getFileName());
+            assertEquals(Integer.valueOf(1), page.getFileEncoding());
             server.disconnect();
         }
         finally

@@ -6,11 +6,4 @@ package com.caltalix.cylavan.vts.comm;
 */
 public interface NetMonitorImpl
 {
-    /**
-     * Text may arrive with or without a trailing line separator. NetMonitorCore calls showVM and
-     * then display while holding this object's lock.
-     */
-    void display(String text);
-    void showVM();
-    void destroy();
 }

@@ -114,6 +114,7 @@ public class ProjectPropertiesDialog extends PropertiesDialog {
       m_optionsPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
       m_tab.addTab(Res.getString(Res.OPTIONS_TAB_NAME), m_optionsPanel);
       if (m_isRulesSupported) {
+         m_rulesPanel = new ProjectProcessRulesPanel(m_project);
          m_rulesPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
          m_tab.addTab(Res.getString(Res.PROCESS_RULES_TAB_NAME), m_rulesPanel);
          m_optionsPanel.setPreferredSize(new Dimension(m_rulesPanel.getPreferredSize().width, 380));

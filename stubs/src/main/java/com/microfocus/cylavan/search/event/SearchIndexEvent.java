@@ -6,6 +6,6 @@ public class SearchIndexEvent {
 
     /** Stages of building a search index. */
     public enum Stage {
-        NOT_STARTED, EXTRACTING, INDEXING, COMPLETED, FAILED
+        NOT_STARTED
     }
 }

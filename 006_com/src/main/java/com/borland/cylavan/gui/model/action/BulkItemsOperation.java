@@ -111,7 +111,7 @@ public abstract class BulkItemsOperation extends ItemOperation
             //list of this chunk of ViewMembers
             IViewMembers chunk = all[i];
             //do it!
-            doChunk(container, chunk, success, skipped, failed, h);
+            doChunk(container, chunk, success, failed, skipped, h);
         }
         //do operation post-processing and notify all clients
         manager.postHookItems(new PostItemsOpEvent(container, success, failed, skipped, this));

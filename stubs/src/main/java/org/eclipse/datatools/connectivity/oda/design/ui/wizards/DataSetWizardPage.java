@@ -1,7 +1,7 @@
 /*
  * Stand-in for the DTP ODA design UI (org.eclipse.datatools.connectivity.oda.design.ui), which no
- * registry serves: the wizard page a data set driver extends. The host hands in the design to edit
- *.
+ * registry serves: the wizard page a data set driver extends. No design session runs here to hand
+ * in a design to edit, so the page always starts a new one.
  */
 package org.eclipse.datatools.connectivity.oda.design.ui.wizards;
 
@@ -13,8 +13,6 @@ import org.eclipse.swt.widgets.Composite;
 
 public abstract class DataSetWizardPage extends WizardPage
 {
-    private DataSetDesign initializationDesign;
-
     public DataSetWizardPage( String pageName )
     {
         super( pageName );
@@ -31,20 +29,9 @@ public abstract class DataSetWizardPage extends WizardPage
         createPageCustomControl( container );
     }
 
-    /** Set by the host before the page is built. */
-    public void setInitializationDesign( DataSetDesign design )
-    {
-        initializationDesign = design;
-    }
-
     protected DataSetDesign getInitializationDesign()
     {
-        return initializationDesign;
-    }
-
-    protected DataSetDesign collectDataSetDesign( DataSetDesign design )
-    {
-        return design;
+        return null;
     }
 
     protected void collectResponseState()

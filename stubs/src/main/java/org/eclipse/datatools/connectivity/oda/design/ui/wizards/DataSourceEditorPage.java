@@ -6,7 +6,6 @@ package org.eclipse.datatools.connectivity.oda.design.ui.wizards;
 
 import java.util.Properties;
 
-import org.eclipse.datatools.connectivity.IConnectionProfile;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
@@ -15,30 +14,14 @@ import org.eclipse.swt.widgets.Control;
 
 public abstract class DataSourceEditorPage extends PreferencePage
 {
-    private Properties dataSourceProperties = new Properties();
-
-    public abstract Properties collectCustomProperties( Properties props );
-
     protected abstract void createAndInitCustomControl( Composite parent, Properties connectionProps );
-
-    protected abstract void refresh( Properties connectionProperties );
-
-    protected Runnable createTestConnectionRunnable( IConnectionProfile profile )
-    {
-        return null;
-    }
-
-    /** The properties of the data source being edited, as the design session hands them in. */
-    public void setDataSourceProperties( Properties props )
-    {
-        dataSourceProperties = props;
-    }
 
     protected Control createContents( Composite parent )
     {
         Composite composite = new Composite( parent, SWT.NONE );
         composite.setLayout( new GridLayout( 1, false ) );
-        createAndInitCustomControl( composite, dataSourceProperties );
+        // no design session hands in the properties of an existing data source here
+        createAndInitCustomControl( composite, new Properties() );
         return composite;
     }
 }

@@ -5,8 +5,6 @@
  */
 package org.eclipse.datatools.connectivity.oda.design.ui.wizards;
 
-import java.util.Properties;
-
 import org.eclipse.datatools.connectivity.IConnectionProfile;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
@@ -27,14 +25,6 @@ public abstract class DataSourceWizardPage extends WizardPage
     }
 
     public abstract void createPageCustomControl( Composite parent );
-
-    public abstract Properties collectCustomProperties();
-
-    public abstract void setInitialProperties( Properties dataSourceProps );
-
-    public void refresh()
-    {
-    }
 
     protected Runnable createTestConnectionRunnable( IConnectionProfile profile )
     {

@@ -29,7 +29,7 @@ import stubs.server.StubServer;
  * The rules of the New Project and New View wizard pages, against the server stand-in (one project
  * "Demo" whose root view has a child "Child"). Needs a display (Xvfb).
  */
-class WizardPagesTest
+class ProjectAndViewWizardTest
 {
     @TempDir
     static Path tmp;
@@ -70,7 +70,7 @@ class WizardPagesTest
 
         name.setText(" demo ");
         assertTrue(page.isSelectionEnabled());
-        Thread closer = new Thread(WizardPagesTest::closeWarning);
+        Thread closer = new Thread(ProjectAndViewWizardTest::closeWarning);
         closer.start();
         assertFalse(page.canProceed());
         closer.join();

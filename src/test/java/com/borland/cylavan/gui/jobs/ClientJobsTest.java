@@ -1,0 +1,203 @@
+package com.borland.cylavan.gui.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.borland.cylavan.gui.AboutInfoComponent;
+import com.borland.cylavan.gui.model.ErrorHandler;
+import com.borland.cylavan.gui.model.IItemEditor;
+import com.borland.cylavan.gui.model.ItemEditorManager;
+import com.borland.cylavan.gui.model.ErrorHandlerOption;
+import com.borland.cylavan.gui.model.FilterAndQueryManager;
+import com.borland.cylavan.gui.model.SDKDisplayNames;
+import com.borland.cylavan.gui.model.SDKTypeUtils;
+import com.borland.cylavan.gui.model.action.VCMOptions;
+import com.borland.cylavan.gui.vcm.VCMInternalFrame;
+import com.caltalix.cylavan.gui.dialogs.CRSynopsisPanel;
+import com.caltalix.cylavan.gui.dialogs.WorkstationOptionsDialog;
+import com.cylavan.ChangeRequest;
+import com.cylavan.CheckinManager;
+import com.cylavan.ConfigFiles;
+import com.cylavan.CylaVanClientOptions;
+import com.cylavan.File;
+import com.cylavan.Filter;
+import com.cylavan.Server;
+import com.cylavan.View;
+import com.cylavan.viewcomparemerge.ItemDifference;
+import com.cylavan.viewcomparemerge.MergeType;
+import com.cylavan.viewcomparemerge.Session;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The client's jobs beneath their dialogs: change requests (new and edit, in their editor), saved filters, the compare/merge wizard's options, personal options (a window: Xvfb), the about box. */
+class ClientJobsTest {
+
+    @TempDir
+    static Path tmp;
+    static ClientServer cs;
+
+    @BeforeAll
+    static void start() throws Exception {
+        cs = new ClientServer(tmp.resolve("root"));
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        cs.close();
+    }
+
+    /** What the handler was told; any error fails the test. */
+    static final List<String> told = new ArrayList<>();
+    static final ErrorHandler NOTING = new ErrorHandler() {
+        public ErrorHandlerOption handleError(String t, String m, Throwable e, Object s, ErrorHandlerOption[] o, int d, int r, int k) { throw new AssertionError(m, e); }
+        public ErrorHandlerOption handleMessage(String t, Object m, ErrorHandlerOption[] o, int d, int r, int k) { told.add(String.valueOf(m)); return ErrorHandlerOption.OK; }
+        public int getAccumulatedErrorCount() { return 0; }
+        public void addOption(String key, boolean[] results) { }
+        public void markFramesDisconnected(Server s, boolean b) { }
+        public boolean checkServerNeedsRefresh(Throwable t) { return false; }
+    };
+
+    /** A filter made in the filters dialog is saved on the server: another session lists it; its name is not taken twice. */
+    @Test
+    void filterCreatedIsListedAndItsNameRefusedAgain() {
+        told.clear();
+        FilterAndQueryManager filters = new FilterAndQueryManager();
+        filters.setType(cs.server.getTypes().FILE);
+        assertNotNull(filters.createFilter("Big files", false, NOTING));
+        filters.refresh();
+        assertNull(filters.createFilter("big FILES", false, NOTING));
+        assertEquals(1, told.size());
+        Server other = ClientServer.logOn(cs.stub.getPort());
+        FilterAndQueryManager read = new FilterAndQueryManager();
+        read.setType(other.getTypes().FILE);
+        List<String> names = new ArrayList<>();
+        for (Filter f : read.getFilters())
+            names.add(f.getName());
+        assertEquals(true, names.contains("Big files"), names.toString());
+    }
+
+    /** The compare/merge wizard's options for a child view promoted to its parent start a session that finds the child's new file. */
+    @Test
+    void compareMergeOptionsStartASessionThatFindsTheChildsFile() throws Exception {
+        View child = new View(cs.view, "Child", "", tmp.resolve("child").toString());
+        child.update();
+        File f = (File) cs.server.getTypes().FILE.createItem(child.getRootFolder());
+        f.setName("only-child.txt");
+        Path working = Files.createDirectories(tmp.resolve("child")).resolve("only-child.txt");
+        Files.writeString(working, "new");
+        CheckinManager cm = child.createCheckinManager();
+        cm.checkinFrom(f, working.toFile());
+        cm.commit();
+
+        VCMOptions options = new VCMOptions(child);
+        options.source = child;
+        options.targets = new View[] {cs.view};
+        options.type = MergeType.PROMOTE;
+        Session session = VCMInternalFrame.createSession(options, null);
+        session.compare();
+        ItemDifference[] d = session.getDifferences();
+        assertEquals(1, d.length);
+        assertEquals("only-child.txt", ((File) d[0].getSourceItem()).getName());
+        assertNull(d[0].getTargetItem());
+        session.close();
+    }
+
+    /** A change request made as the new-item op makes it, in the client's editor for it; then edited in the same editor. */
+    @Test
+    void changeRequestNewAndEdited() throws Exception {
+        told.clear();
+        ChangeRequest cr = (ChangeRequest) SDKTypeUtils.createNewItem(cs.view.getRootFolder(), cs.server.getTypes().CHANGE_REQUEST);
+        IItemEditor editor = ItemEditorManager.getEditor(cr);
+        editor.setErrorHandler(NOTING);
+        editor.setItem(cr);
+        synopsis(editor).setText("crash on start");
+        assertEquals(true, editor.apply());
+        assertEquals("crash on start", onlyChangeRequest().getSynopsis());
+
+        ChangeRequest read = onlyChangeRequest();
+        editor.setItem(read);
+        synopsis(editor).setText("crash on start, fixed");
+        assertEquals(true, editor.apply());
+        assertEquals("crash on start, fixed", onlyChangeRequest().getSynopsis());
+        assertEquals(0, told.size(), told.toString());
+    }
+
+    /** The one change request, as another session reads it. */
+    static ChangeRequest onlyChangeRequest() {
+        Server other = new Server("localhost", cs.stub.getPort());
+        other.logOn("Administrator", "Administrator");
+        Object[] crs = other.getProjects()[0].getDefaultView().getRootFolder().getItems(other.getTypes().CHANGE_REQUEST).toArray();
+        assertEquals(1, crs.length);
+        return (ChangeRequest) crs[0];
+    }
+
+    /** The synopsis box of the change request editor. */
+    static JTextArea synopsis(IItemEditor editor) {
+        List<JTextArea> areas = new ArrayList<>();
+        find((Container) editor.getComponent(), CRSynopsisPanel.class, JTextArea.class, areas, false);
+        return areas.get(0);
+    }
+
+    static <T> void find(Container c, Class<?> within, Class<T> kind, List<T> out, boolean inside) {
+        for (Component k : c.getComponents()) {
+            boolean in = inside || within.isInstance(k);
+            if (in && kind.isInstance(k))
+                out.add(kind.cast(k));
+            if (k instanceof Container)
+                find((Container) k, within, kind, out, in);
+        }
+    }
+
+    /** A value changed in the personal options dialog is saved to the options file and read back from it. */
+    @Test
+    void personalOptionSavedAndReadBack() throws Exception {
+        java.io.File xml = ConfigFiles.getCylaVanXML();
+        byte[] before = xml.exists() ? Files.readAllBytes(xml.toPath()) : null;
+        try {
+            WorkstationOptionsDialog dialog = WorkstationOptionsDialog.create(null, "Options");
+            dialog.setChangedValue("Workspace::Refresh Time", "7");
+            assertEquals(true, dialog.updateItem(true));
+            dialog.dispose();
+            CylaVanClientOptions read = new CylaVanClientOptions();
+            read.load(xml);
+            assertEquals("7", read.getOption("Workspace::Refresh Time", null));
+        } finally {
+            if (before != null)
+                Files.write(xml.toPath(), before);
+            else
+                xml.delete();
+        }
+    }
+
+    /** The about box names the client's build, as its bundle gives it, and the SDK's. */
+    @Test
+    void aboutBoxShowsTheBuilds() {
+        List<String> texts = new ArrayList<>();
+        labels(new AboutInfoComponent(), texts);
+        assertEquals(true, texts.contains("1.0.0-1"), texts.toString());
+        assertEquals(true, texts.contains(SDKDisplayNames.getSDKBuildString()), texts.toString());
+    }
+
+    static void labels(Container c, List<String> out) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JLabel)
+                out.add(((JLabel) k).getText());
+            if (k instanceof Container)
+                labels((Container) k, out);
+        }
+    }
+}
