@@ -89,11 +89,8 @@ public class File extends com.caltalix.cylavan.Item
                               String name, int charset, boolean forceCPTranslation)
     throws IOException
   {
-    try
-    {
-      unwrapFl().add(localStream, comment, description, name, charset, forceCPTranslation);
-    }
-    catch(RuntimeException e) { throw Server.wrap(e); }
+    // forceCPTranslation is dropped, because the stream add takes no such flag.
+    addFromStream(localStream, comment, description, name, charset);
   }
 
   /**

@@ -1,12 +1,12 @@
 /*
  * Stand-in for the chart component of com.infragistics.ultrachart, a charting engine that no
- * registry serves. It keeps the settings the client makes and draws a plain chart of its data
- * source: the top title and, per row, a column for each numeric value (rows and columns swapped
- * on request), with the grid lines that are switched on. Chart types are not drawn differently.
+ * registry serves. It draws a plain chart of its data source: the top title and, per row, a column
+ * for each numeric value (rows and columns swapped on request), with the grid lines that are
+ * switched on. Chart types are not drawn differently; the settings such a plain chart does not draw
+ * (alignment, colour model, label formats, row and column labels) are taken and dropped.
  */
 package com.infragistics.ultrachart;
 
-import com.infragistics.ultrachart.resources.DefaultConstants;
 import com.infragistics.ultrachart.resources.appearance.GridlinesAppearance;
 
 import java.awt.Color;
@@ -19,8 +19,6 @@ import javax.swing.table.TableModel;
 
 public class JFCChart extends JComponent
 {
-    private static final long serialVersionUID = 1L;
-
     private static final Color[] DEFAULT_PALETTE = {
         new Color(0x4472C4), new Color(0xED7D31), new Color(0xA5A5A5), new Color(0xFFC000),
         new Color(0x5B9BD5), new Color(0x70AD47) };
@@ -183,7 +181,6 @@ public class JFCChart extends JComponent
     {
         private String m_text = "";
         private boolean m_visible = true;
-        private int m_align = 0;
 
         public String getText()
         {
@@ -202,20 +199,16 @@ public class JFCChart extends JComponent
 
         public void setHorizontalAlign(int align)
         {
-            m_align = align;
         }
     }
 
     /** How the data is coloured. */
     public static class ColorAppearance
     {
-        private boolean m_byRow = false;
         private Color[] m_palette = null;
-        private int m_modelStyle = DefaultConstants.D_COLOR_MODEL;
 
         public void setColorByRow(boolean byRow)
         {
-            m_byRow = byRow;
         }
 
         public void setCustomPalette(Color[] palette)
@@ -225,7 +218,6 @@ public class JFCChart extends JComponent
 
         public void setModelStyle(int style)
         {
-            m_modelStyle = style;
         }
     }
 
@@ -266,17 +258,12 @@ public class JFCChart extends JComponent
     /** How the labels of an axis are formatted and turned. */
     public static class AxisLabels
     {
-        private int m_format = 0;
-        private int m_orientation = 0;
-
         public void setItemFormat(int format)
         {
-            m_format = format;
         }
 
         public void setOrientation(int orientation)
         {
-            m_orientation = orientation;
         }
     }
 
@@ -284,29 +271,21 @@ public class JFCChart extends JComponent
     public class DataAppearance
     {
         private boolean m_swap = false;
-        private String[] m_rowLabels = null;
-        private String[] m_columnLabels = null;
-        private boolean m_useRowLabelsColumn = false;
-        private int m_rowLabelsColumn = -1;
 
         public void setRowLabels(String[] labels)
         {
-            m_rowLabels = labels;
         }
 
         public void setColumnLabels(String[] labels)
         {
-            m_columnLabels = labels;
         }
 
         public void setUseRowLabelsColumn(boolean use)
         {
-            m_useRowLabelsColumn = use;
         }
 
         public void setRowLabelsColumn(int column)
         {
-            m_rowLabelsColumn = column;
         }
 
         public boolean getSwapRowsAndColumns()

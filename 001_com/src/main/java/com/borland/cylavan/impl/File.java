@@ -299,8 +299,6 @@ public final class File extends Item {
     * Sets the character set of this file (its Charset property).
     */
    public void setCharacterSet(CharacterSet characterSet) {
-       if (characterSet == null)
-           throw new IllegalArgumentException("characterSet");
        setCachedValue("Charset", new Integer(characterSet.getCode()));
    }
 

@@ -39,19 +39,4 @@ public class LockingException extends ServerException
 		return m_item;
 	}
 
-	/**
-	 * The view member (no Item) whose lock failed; null until setViewMember is called.
-	 */
-	private VersionedObject m_vm = null;
-
-	void setViewMember(VersionedObject vm)
-	{
-		this.m_vm = vm;
-	}
-
-	public VersionedObject getViewMember()
-	{
-		return m_vm;
-	}
-
 }

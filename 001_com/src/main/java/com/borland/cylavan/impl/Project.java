@@ -880,39 +880,6 @@ public final class Project extends SimpleTypedResource implements ISecurableObje
         return result;
     }
 
-    /**
-     * The view with the given ID, or null; the same lookup as find(int).
-     */
-    public View findView(int viewID)
-    {
-        return find(viewID);
-    }
-
-    /**
-     * The first view whose name matches exactly (case-sensitive), or null.
-     */
-    public View findView(String viewName)
-    {
-        if (viewName == null)
-            Assert.nullArgument("String");
-        View[] views = getViews();
-        for (int i = 0; i < views.length; i++)
-        {
-            if (viewName.equals(views[i].getName()))
-                return views[i];
-        }
-        return null;
-    }
-
-    /**
-     * Reads the view list of this project again from the server.
-     */
-    public void refreshViews()
-    {
-        getServer().typeForName("View").ensureProperties();
-        getViewCollection().refreshViews();
-    }
-
     private View search(int viewID, View[] theArray, boolean allViewsLoaded)
     {
         for (int i=0; i<theArray.length;  i++)

@@ -1016,7 +1016,7 @@ public final class Server extends ServerBase {
             return type;
     }
 
-    public Type getTypeForName(String typeName) throws IllegalArgumentException {
+    private Type getTypeForName(String typeName) throws IllegalArgumentException {
         if(typeName == null)
             Assert.nullArgument("String", "typeName");
         getTypeCacheRefCollection().populate();
@@ -2771,61 +2771,6 @@ public final class Server extends ServerBase {
             project = search(projectID, aproject);
         }
         return project;
-    }
-
-    /**
-     * The name of the property whose read triggered the server fetch under way, or null.
-     */
-    private String m_serverFetchPropertyName;
-
-    public void setPropertyTriggersServerFetch(String propName) {
-        m_serverFetchPropertyName = propName;
-    }
-
-    public String getPropertyTriggersServerFetch() {
-        return m_serverFetchPropertyName;
-    }
-
-    /**
-     * The project with the given ID, or null; the same lookup as find(int).
-     */
-    public Project findProject(int projectID) {
-        return find(projectID);
-    }
-
-    /**
-     * The first project whose name matches exactly (case-sensitive), or null.
-     */
-    public Project findProject(String projectName) {
-        if(projectName == null)
-            Assert.nullArgument("String");
-        Project aproject[] = getProjects();
-        for(int i = 0; i < aproject.length; i++)
-            if(projectName.equals(aproject[i].getName()))
-                return aproject[i];
-
-        return null;
-    }
-
-    /**
-     * Reads the project list again from the server.
-     */
-    public void refreshProjects() {
-        typeForName("Project").ensureProperties();
-        getProjectCollection().refreshProjects();
-    }
-
-    /**
-     * The view with the given ID in any project of this server, or null.
-     */
-    public View findView(int viewID) {
-        Project aproject[] = getProjects();
-        for(int i = 0; i < aproject.length; i++) {
-            View view = aproject[i].find(viewID);
-            if(view != null)
-                return view;
-        }
-        return null;
     }
 
     private Project search(int projectID, Project array[]) {

@@ -76,7 +76,7 @@ import java.util.Vector;
 		return (Type_Data) getCachedObject();
 	}
 	
-	public Property getProperty(Property_Data propData)
+	protected Property getProperty(Property_Data propData)
 	{
 	  switch (propData.getType())
 	  {
@@ -1602,24 +1602,6 @@ import java.util.Vector;
 		// A fresh Type_Data built from the current ID, table name and name replaces the cached
 		// one, and the override rebuilds the maps against the old data.
 		setCachedObject(new Type_Data(getClassID(), getDBTableName(), getName()));
-	}
-
-	/**
-	 * Tests whether items of this type have attachments: the type has the "AttachmentIDs"
-	 * property.
-	 */
-	public boolean isAttachmentContainer()
-	{
-		return hasPropertyForName("AttachmentIDs");
-	}
-
-	/**
-	 * True for the types of view members that are no Items (Trace, ChangePackage), which
-	 * override this.
-	 */
-	public boolean isViewMemberType()
-	{
-		return false;
 	}
 
 	 /**

@@ -12,9 +12,4 @@ public class BorlandMenuItemUI extends BasicMenuItemUI {
     public static ComponentUI createUI(JComponent c) {
         return new BorlandMenuItemUI();
     }
-
-    protected void installDefaults() {
-        super.installDefaults();
-        menuItem.setBorderPainted(false);
-    }
 }

@@ -47,7 +47,7 @@ public class ChangeObjectType extends Type
 		return false;
 	}
 
-	public Property getProperty(Property_Data data)
+	protected Property getProperty(Property_Data data)
 	{
 		String internalName = data.getInternalName();
 		// The "Action" and "ChangeType" properties get their own classes; every other property

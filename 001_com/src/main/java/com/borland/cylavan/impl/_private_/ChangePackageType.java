@@ -24,7 +24,7 @@ public class ChangePackageType extends Type
 		super(server, data);
 	}
 
-	public Property getProperty(Property_Data data)
+	protected Property getProperty(Property_Data data)
 	{
 		// Only "SessionType" gets its own property class; everything else uses the base class.
 		if (data.getInternalName().equals("SessionType"))

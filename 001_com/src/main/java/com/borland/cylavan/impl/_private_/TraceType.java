@@ -17,7 +17,7 @@ public class TraceType extends Type
         super(server, data);
     }
 
-    public Property getProperty(Property_Data descriptor)
+    protected Property getProperty(Property_Data descriptor)
     {
         return super.getProperty(descriptor);
     }

@@ -315,14 +315,6 @@ public int indexForName(String name)
 }
 
 /**
- * True when the type has a property of the given name (indexForName would not throw).
- */
-public boolean hasIndexForName(String name)
-{
-	return m_typeData.indexForName(name) != -1;
-}
-
-/**
  * Returns the index in m_values for the PID (property IDentifier) passed in.
  *
  * @param nPID the PID (property IDentifier) to return the index for

@@ -29,11 +29,6 @@ public final class Progress
         return m_description;
     }
 
-    void setDescription(String description)
-    {
-        m_description = description;
-    }
-
     int getTotalWeightedUnitsOfWorkCompleted()
     {
         return m_totalWeightedUnitsOfWork;
