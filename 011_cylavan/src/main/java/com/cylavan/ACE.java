@@ -175,10 +175,6 @@ public class ACE {
 		m_flags = flags;
 	}
 
-	public void setPerms(int perms) {
-		m_perms = perms;
-	}
-
 	/**
 	 * Web cache proxy of an access control entry.
 	 */

@@ -1026,15 +1026,8 @@ public class Application
         ServerInfo info = new ServerInfo();
         info.setHost(address);
         info.setPort(port);
-        // The description is "address:port", such as "h:49201". The info is in no server list,
-        // so no duplicate can be reported.
-        try
-        {
-            info.setDescription(address+":"+port);
-        }
-        catch (com.cylavan.exceptions.DuplicateServerListEntryException e)
-        {
-        }
+        // The description is "address:port", such as "h:49201".
+        info.setDescription(address+":"+port);
         return info;
     }
 

@@ -20,19 +20,9 @@ public final class Audit extends Item
 		return getItemClassName("ClassID");
 	}
 
-	public String getItemDescriptor2()
-	{
-		return getItemDescriptor("ClassID2", "ObjectID2");
-	}
-
 	public String getItemClass2Name()
 	{
 		return getItemClassName("ClassID2");
-	}
-
-	public String getItemDescriptor3()
-	{
-		return getItemDescriptor("ClassID3", "ObjectID3");
 	}
 
 	public String getItemClass3Name()

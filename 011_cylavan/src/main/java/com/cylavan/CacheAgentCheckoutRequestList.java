@@ -36,14 +36,6 @@ class CacheAgentCheckoutRequestList extends CheckoutRequestList {
     private long m_totalBytesReceived = 0;
     private long m_timeToDiscount = 0;
 
-    long getTotalBytesReceived() {
-        return m_totalBytesReceived;
-    }
-
-    long getTimeToDiscount() {
-        return m_timeToDiscount;
-    }
-
     /**
      * Both totals are updated under one lock so that concurrent callers do not lose increments.
      */

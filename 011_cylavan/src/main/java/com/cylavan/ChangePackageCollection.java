@@ -40,24 +40,6 @@ public class ChangePackageCollection extends ViewMemberCollection {
     addAll(changePackages);
   }
 
-  public ChangePackageCollection getActive() {
-    return new FilteredChangePackageCollection(this) {
-      protected boolean isMyChangePackage(ChangePackage cp) { return cp.isActive(); }
-    };
-  }
-
-  public ChangePackageCollection getCommitted() {
-    return new FilteredChangePackageCollection(this) {
-      protected boolean isMyChangePackage(ChangePackage cp) { return cp.isCommitted(); }
-    };
-  }
-
-  public ChangePackageCollection getMyResponsibility() {
-    return new FilteredChangePackageCollection(this) {
-      protected boolean isMyChangePackage(ChangePackage cp) { return cp.isMyResponsibility(); }
-    };
-  }
-
   public CacheService getChangeCache() {
     return new CacheService() {
       public void populate(PropertyCollection properties) { refreshChanges(properties, true); }

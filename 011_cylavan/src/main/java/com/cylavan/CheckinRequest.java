@@ -77,10 +77,6 @@ public class CheckinRequest extends FileRequest {
   // Whether this request has been processed
   private boolean m_isProcessed = false;
 
-  public boolean isProcessed() {
-      return m_isProcessed;
-  }
-
   public void setProcessed(boolean processed_) {
       m_isProcessed = processed_;
   }
@@ -217,36 +213,6 @@ public class CheckinRequest extends FileRequest {
      */
     public ItemRevisionEX[] getHistory() {
         return m_history;
-    }
-
-  /**
-   * Checks for the binary status of the file contents in this request.
-   * NOTE: Subsequent access to isBinary is valid.  Also, subsequent modification of the file
-   * contents via either getWorkingFile() or setWorkingFile() are invalid and would result
-   * in incorrect processing of the subsequent modifications.
-   * @return true if the file content in this request is binary; false otherwise.
-   */
-  public boolean checkBinary() throws IOException {
-      // Stream content cannot be scanned, so the File's stored binary flag is used. A disk file is
-      // scanned through its resolved path. The result is cached in m_isBinary, which
-      // prepareCheckinCommand reads directly.
-      if (useCheckinFromStream()) {
-          m_isBinary = getFile().isBinary();
-      } else {
-          m_isBinary = FileUtils.isBinary(getResolvedFile());
-      }
-
-      return m_isBinary;
-  }
-
-    /**
-     * Returns the binary status of the file contents of this request.
-     * @return true if the file content in this request is binary; false otherwise
-     */
-
-    public boolean getIsBinary() {
-        // Stays false until checkBinary() has run.
-        return m_isBinary;
     }
 
     public void createRevision() throws IOException {
@@ -402,14 +368,6 @@ public class CheckinRequest extends FileRequest {
    */
   public void setUpdateCommand(CmdFileUpdate updateCommand) {
     m_updateCommand = updateCommand;
-  }
-
-  /**
-   Returns the update command for this checkin request
-   @return the CmdFileUpdate command
-   */
-  public CmdFileUpdate getUpdateCommand() {
-      return m_updateCommand;
   }
 
   /**

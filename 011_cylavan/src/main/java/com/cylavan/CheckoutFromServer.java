@@ -59,19 +59,6 @@ public class CheckoutFromServer
     }
 
     /**
-     * Same as checkoutTo, except that deltas are never requested, whatever the target.
-     */
-    public File.CheckOutResult checkoutToAndReturn( java.io.File file,
-                                               int lockStatus,
-                                               boolean checksumOnly,
-                                               boolean useWorkingFile,
-                                               boolean forOpen,
-                                               boolean skipCheckoutVerification) throws IOException
-    {
-        return checkoutCore( file, lockStatus, checksumOnly, useWorkingFile, forOpen, false, skipCheckoutVerification);
-    }
-
-    /**
      * The checkout as CheckoutManager asks for it. The manager itself sets the time stamp and the
      * read-only mark of the working file afterwards; updateStatus records the file's sync status,
      * and the EOL conversion follows the options.
@@ -616,24 +603,12 @@ public class CheckoutFromServer
 
     	//--------------------------------------------------------------------------
 
-    	public boolean isUpdateStatus(){
-    		return m_bUpdateStatus;
-    	}
-
-    	//--------------------------------------------------------------------------
-
     	public void setDeltasOK( boolean b ){
     		m_bDeltasOk= b;
     	}
 
     	public boolean getDeltasOK( ){
     		return m_bDeltasOk;
-    	}
-
-    	//--------------------------------------------------------------------------
-
-    	public void setVerifyStatus( boolean b ){
-    		m_bVerifyStatus= b;
     	}
 
     	//--------------------------------------------------------------------------

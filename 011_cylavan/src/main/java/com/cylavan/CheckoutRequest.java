@@ -73,11 +73,6 @@ public class CheckoutRequest extends FileRequest
             return m_eventState;
         }
 
-        public void setEventState(int m_eventState)
-        {
-            this.m_eventState = m_eventState;
-        }
-
         /**
          * The answer is cached until setOptions resets it. The checks run in order: with no
          * revision the answer is false; forced or stream checkouts are true; disembodied revisions

@@ -213,27 +213,11 @@ public final class ClientContext
 	}
 
 	/**
-	 * The path separator {@link Platform#getFilePathDelim()}.
-	 */
-	public void setFilePathDelimiter(String s)
-	{
-		m_fileDelim = s;
-	}
-
-	/**
 	 * @see DirectoryOverrides
 	 */
 	public DirectoryOverrides getDirectoryOverrides()
 	{
 		return m_overrides;
-	}
-
-	/**
-	 * @see DirectoryOverrides
-	 */
-	public void setDirectoryOverrides(DirectoryOverrides overrides)
-	{
-		m_overrides = overrides;
 	}
 
 	/**

@@ -39,33 +39,4 @@ abstract public class CmdMacroGlobalServiceCommand extends CommandMacro
     }
 
 
-    // each push writes the property id, a value type code, then the value
-    public void pushInt(Command cmd, int id, int newValue) throws IOException
-    {
-        cmd.writeInt( id );
-        cmd.writeInt( 1 );
-        cmd.writeInt( newValue );
-    }
-
-    /**
-     * Type code 3. The value is sent as an OA time, so a null DateTime throws before anything
-     * after the ID and code is written.
-     */
-    public void pushTime(Command cmd, int id, DateTime newValue) throws IOException
-    {
-        cmd.writeInt( id );
-        cmd.writeInt( 3 );
-        cmd.writeTime( newValue.toOATime() );
-    }
-
-    /**
-     * Type code 4. The other codes used here are 1 for int and 3 for time.
-     */
-    public void pushString(Command cmd, int id, String newValue) throws IOException
-    {
-        cmd.writeInt(id);
-        cmd.writeInt(4);
-        cmd.writeString(newValue);
-    }
-
 }

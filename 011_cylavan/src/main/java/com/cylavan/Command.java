@@ -289,10 +289,6 @@ public abstract class Command {
         return rv;
     }
 
-    boolean isCheckingParameters() {
-        return m_checkingParameters;
-    }
-
     //------------------------------------------------------------
 	//--------------------  SHARE PACKET SIZE  --------------------
 	//------------------------------------------------------------

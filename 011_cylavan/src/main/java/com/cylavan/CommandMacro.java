@@ -21,14 +21,6 @@ public abstract class CommandMacro
 
     private boolean m_bEditCommandsCanBeRetried = true;
 
- 
-    private final static boolean    TEST_RECONNECT      = false;
-    private final static int        RECONNECT_FAIL_START  = -1;
-    private final static int        RECONNECT_FAIL_MIDDLE = 0;
-    private final static int        RECONNECT_FAIL_END    = 1;
-    private final static int        m_nReconnectTestMode  = 0;
-    private boolean                 m_nReconnectTested    = false;
-
     protected abstract boolean isRetrySupported();
 
     protected boolean isRetrySupportedForEditCommand()
@@ -294,10 +286,6 @@ public abstract class CommandMacro
         server.pauseReconnect(wait);
         throw ce;
     }
-
-  private void testReconnect(int cmdConst, Connection server, GUID clientID) throws IOException
-  {
-  }
 
     /**
      * Retries exactly once, with no wait and no loop. A second ForeignPasswordException from the

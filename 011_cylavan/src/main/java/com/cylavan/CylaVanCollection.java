@@ -330,22 +330,12 @@ public abstract class CylaVanCollection implements Collection {
     }
 
 
-    public boolean isSynchronized()
-    {
-        return false;
-    }
-
 
     public Object getSyncRoot()
     {
         return this;
     }
 
-
-    public boolean isFixedSize()
-    {
-        return false;
-    }
 
 
     public boolean isReadOnly()

@@ -17,8 +17,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
-import java.util.Enumeration;
-import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -173,39 +171,6 @@ public class CylaVanRepositoryIDs {
         }
     }
 
-
-    /**
-     * Retrieves all the GUIDs known by this instance.
-     * No ordering is specified for the returned array.
-     *
-     * @return Array of GUIDs, all unique.
-     *
-     * @exception IOException if there is an error communicating
-     *                        with the persistent storage.
-     */
-    public synchronized GUID[] getAllKnownIDs()
-            throws IOException {
-        final Hashtable t = new Hashtable();
-        final FileLock lck = new FileLock(m_propFile);
-        try {
-            reloadIfNeeded();
-            for (int i = 0, end = m_entries.size(); i < end; i++) {
-                // The Hashtable serves as a set, dropping GUIDs repeated under several host:port
-                // pairs.
-                t.put(((Entry) m_entries.get(i)).guid, Boolean.TRUE);
-            }
-        } finally {
-            lck.release();
-        }
-
-        final GUID[] result = new GUID[t.size()];
-        final Enumeration enm = t.keys();
-        for (int i = 0; enm.hasMoreElements(); i++) {
-            result[i] = (GUID) enm.nextElement();
-        }
-
-        return result;
-    }
 
 
     /**

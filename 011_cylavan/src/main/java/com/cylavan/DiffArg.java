@@ -25,10 +25,6 @@ public class DiffArg {
 	}
 	
 	
-	public Vector getLines() {
-		return m_argLines;
-	}
-	
 
 	public void create(byte[] newBytes) {
 		int i = 0;

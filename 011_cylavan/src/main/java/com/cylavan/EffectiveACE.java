@@ -56,20 +56,6 @@ public final class EffectiveACE extends ACE
 			GROUP_PRIVILEGES
 		);
 	}
-	
-	/**
-	 * Create an effective ACE granting full abilities for the object and the user passed.
-	 *
-	 * @param server the Server to which this connects (used only to map the IDs to actual objects on request)
-	 * @param owner  the ID of the user or group to which this applies
-	 * @param obj    the object to which this applies
-	 */
-	static EffectiveACE forOwner(Server server, int owner, ISecurable obj)
-	{
-		EffectiveACE eace = new EffectiveACE(server, owner, true, ALL_PERMISSIONS, OBJECT_OWNERSHIP);
-		eace.m_object = obj; 	// required here
-		return eace;
-	}
 
 	/**
 	 * Create an effective ACE defining the object and user used in the object ACE specified.
@@ -157,36 +143,6 @@ public final class EffectiveACE extends ACE
 	}
 
 	/**
-	 * Indicate whether this represents a set of Group Privileges
-	 *
-	 * @return     true for Group Privileges; false for all other types
-	 */
-	public boolean isFromGroupPrivileges()
-	{
-		return (m_type == GROUP_PRIVILEGES);
-	}
-
-	/**
-	 * Check whether this represents an ACE generated due to ownership of an object
-	 *
-	 * @return boolean true if this represents an ACE derived from an object's owner; false otherwise
-	 */
-	public boolean isFromObjectOwnership()
-	{
-		return (m_type == OBJECT_OWNERSHIP);
-	}
-
-	/**
-	 * Check whether this represents an actual Object ACL (e.g., the ACE at this level, not inherited)
-	 *
-	 * @return boolean true if and only if this came from the ACE on the object itself
-	 */
-	public boolean isFromObjectACL()
-	{
-		return (m_type == OBJECT_ACL);
-	}
-
-	/**
 	 * Check whether this represents an ACE inherited from the parent container.
 	 *
 	 * @return true if this is from the container; false otherwise
@@ -194,30 +150,6 @@ public final class EffectiveACE extends ACE
 	public boolean isFromContainerACL()
 	{
 		return (m_type == CONTAINER_ACL);
-	}
-
-	/**
-	 * Check whether this represents a missing ACE that SHOULD be present to properly
-     * secure its accompanying object.
-	 *
-	 * @return true if this represents a missing ACE that SHOULD be present for the item
-	 *         for which it was created; return false otherwise
-	 */
-	public boolean isFromMissingACE()
-	{
-		return (m_type == MISSING_ACE);
-	}
-
-	/**
-	 * Check whether this represents a missing top-level ACL that SHOULD be present to
-     * properly secure its accompanying object.
-	 *
-	 * @return true if this represents a missing top-level ACL that SHOULD be present
-	 *         for the item for which it was created; return false otherwise
-	 */
-	public boolean isFromMissingACL()
-	{
-		return (m_type == MISSING_ACL);
 	}
 
 	/**
@@ -250,26 +182,6 @@ public final class EffectiveACE extends ACE
 	public User getUser()
 	{
 		return isGroupID() ? null : m_server.findUser(getID());
-	}
-
-	/**
-	 * Convenience method to retrieve either the user or group name for this ACE.
-	 *
-	 * @return the name of the user or group attached to this ACE
-	 */
-	public String getUserOrGroupName()
-	{
-		User user = getUser();
-		if (user != null)
-		{
-			return user.getName();
-		}
-		Group group = getGroup();
-		if (group != null)
-		{
-			return group.getName();
-		}
-		return EMPTY;
 	}
 
 	/**
@@ -313,25 +225,6 @@ public final class EffectiveACE extends ACE
 			ISecurable obj = getObject();
 			return (obj != null) ? obj.getType() : null;
 		}
-	}
-
-	/**
-	 * Indicate whether this is an Explicit ACE on the item.<BR>
-	 * Both "object ACL" and "container ACL" types are explicit.
-	 */
-	public boolean isExplicitACE()
-	{
-		return isFromObjectACL() || isFromContainerACL();
-	}
-
-	/**
-	 * Indicate whether this is an implied ACE on the item.<BR>
-	 * "Missing ACE", "missing ACL", group privileges, and object ownership
-	 * are implied.
-	 */
-	public boolean isImpliedACE()
-	{
-		return !isExplicitACE();
 	}
 
 	/**

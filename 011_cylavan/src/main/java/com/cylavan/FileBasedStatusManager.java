@@ -95,34 +95,6 @@ public final class FileBasedStatusManager
 	{
 		currentRecords = currentRecords + (newSize - oldSize);
 	}
-	
-	private void printLRU()
-	{
-		if (syncList == null)
-		{
-			System.out.println("NO LRU LIST");
-			return;
-		}
-		System.out.println("LRU list:");
-		
-		Link start = syncList;
-		Link tmp = syncList.next;
-		
-		System.out.println(new StringBuffer("    ").append(
-			start.data.getPath()).append(" size=").append(
-			start.data.size()).toString());
-			
-		while (tmp != start)
-		{
-			System.out.println(new StringBuffer("    ").append(
-				tmp.data.getPath()).append(" size=").append(
-				tmp.data.size()).toString());
-			tmp = tmp.next;
-		}
-
-		System.out.println("end LRU list.");
-		
-	}
 
 	private void moveToFront(Link l)
 	{
@@ -217,16 +189,6 @@ public final class FileBasedStatusManager
 	FileBasedStatusManager(int maxRecords)
 	{
 		this.maxRecords = maxRecords;
-	}
-	
-	public boolean isCentral()
-	{
-		return !isPerFolder();
-	}
-	
-	public boolean isPerFolder()
-	{
-		return (m_centralDir == null);
 	}
 	
 	/*
@@ -650,12 +612,6 @@ public final class FileBasedStatusManager
 		String getOriginalPath()
 		{
 			return originalPath;
-		}
-
-		public
-		String getCreator()
-		{
-			return creator;
 		}
 
 		public

@@ -48,43 +48,12 @@ public class FileInfo {
      return (m_flags & FileType.FILE_TYPE);
   }
 
-  /**
-   * Unicode line terminators count as two units wide. Every other type, including binary and
-   * unknown, counts as one.
-   */
-  public int getEOLSize() {
-    if (getFileType() == FileType.UNICODE)
-      return 2;
-    else  //narrow characters
-      return 1;
-  }
-
-  public boolean hasEndCR() {
-     return ((m_flags & FileType.HAS_END_CR) == FileType.HAS_END_CR);
-  }
-
-  public boolean hasEndingTerminator() {
-    return ((m_flags & FileType.HAS_END_TERM) == FileType.HAS_END_TERM);
-  }
-
-  public boolean isAscii() {
-    return (getFileType() == FileType.ASCII);
-  }
-
-  public boolean isMbcs() {
-    return (getFileType() == FileType.MBCS);
-  }
-
   public boolean isUnicode() {
     return (getFileType() == FileType.UNICODE);
   }
 
   public boolean isBinary() {
     return (getFileType() == FileType.BINARY);
-  }
-
-  public boolean isUnknown() {
-    return (getFileType() == FileType.UNKNOWN);
   }
 
   protected FileInfo() {}

@@ -101,47 +101,15 @@ public class FileRequest
     return (com.cylavan.File) m_item;
   }
 
-  public long getExpectedSize()
-  {
-    // Reports 0 when the request has no item.
-    return (getRequestedFile() == null) ? 0 : getRequestedFile().getSize();
-  }
-
   // state methods
   public int getStatus()
   {
     return m_status.getStatus();
   }
 
-  public String getStatusString()
-  {
-    String result;
-    switch (m_status.getStatus()) {
-      case REQUEST_STATUS_NEW:
-        result = "REQUEST_STATUS_NEW";
-        break;
-      case REQUEST_STATUS_COMPLETE:
-        result = "REQUEST_STATUS_COMPLETE";
-        break;
-      case REQUEST_STATUS_FAILED:
-        result = "REQUEST_STATUS_FAILED";
-        break;
-      default:
-        result = "UNKNOWN";
-        break;
-    }
-    return result;
-  }
-
   public int getFailReason()
   {
     return m_status.getFailReason();
-  }
-
-  // progress methods
-  public long getBytesWritten()
-  {
-    return m_bytesWritten;
   }
 
   public void setBytesWritten(long i)

@@ -2,10 +2,7 @@ package com.cylavan;
 
 
 
-import com.borland.cylavan.impl.util.DateTime;
-
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * An ItemRevisionEX is a lightweight object that is used to manage history data.
@@ -49,18 +46,5 @@ public class ItemRevisionEX {
     rev.m_comment = cmd.readString();
 
     return rev;
-  }
-
-  public void dump(PrintStream out) {
-    out.println("===== ItemRevisionEX =====");
-    out.println("RevisionID: " + m_revisionID);
-    out.println("PathRevision: " + m_pathRevision);
-    out.println("DotNotation: " + m_dotNotation);
-    // The time is printed through DateTime rather than as the raw double.
-    out.println("Time: " + new DateTime(m_time));
-    out.println("UserID: " + m_userID);
-    out.println("ViewID: " + m_viewID);
-    out.println("Comment: " + m_comment);
-    out.println("===== End ItemRevisionEX =====");
   }
 }

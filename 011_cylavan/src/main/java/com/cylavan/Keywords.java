@@ -415,20 +415,6 @@ public class Keywords {
       return out.toString();
     }
 
-    /**
-     * Decodes the bytes of the string in the platform's default encoding as ISO-8859-1.
-     */
-    protected static String encodeForPlatform(String val, int n) {
-      try {
-        // getBytes() encodes in the platform default charset. ISO-8859-1 then maps each byte to one
-        // char, so the length equals the encoded byte count.
-        return new String(val.getBytes(), "8859_1");
-      } catch (UnsupportedEncodingException ex) {
-        Assert.internalError("SimpleKeyword.encodeForPlatform()");
-        return null;
-      }
-    }
-
     public String getXMLString() {
       StringBuffer sbStr = new StringBuffer();
 
@@ -900,16 +886,6 @@ public class Keywords {
   	public void setDateTime(DateTime value)
   	{
   		m_Date = value;
-  	}
-
-  	/**
-  	 * Retrieve the author associated with this logged event.
-  	 *
-  	 * @return the author associated with this logged attribute.
-  	 */
-  	public String getAuthor()
-  	{
-  		return m_Author;
   	}
 
   	/**

@@ -26,9 +26,4 @@ public final class MatchedACE
 		return m_ace;
 	}
 
-	public int getIndexInACL()
-	{
-		return m_index;
-	}
-
 }

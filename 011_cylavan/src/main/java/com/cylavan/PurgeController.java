@@ -13,24 +13,17 @@ public final class PurgeController
      */
     public static final class Status
     {
-        public static final Status READY = new Status(0, "PURGE_STATUS_READY");
-        public static final Status IN_PROGRESS = new Status(1, "PURGE_STATUS_IN_PROGRESS");
-        public static final Status COMPLETED = new Status(2, "PURGE_STATUS_COMPLETED");
-        public static final Status STOPPING = new Status(3, "PURGE_STATUS_STOPPING");
-        public static final Status FAILED = new Status(-1, "PURGE_STATUS_FAILED");
+        public static final Status READY = new Status("PURGE_STATUS_READY");
+        public static final Status IN_PROGRESS = new Status("PURGE_STATUS_IN_PROGRESS");
+        public static final Status COMPLETED = new Status("PURGE_STATUS_COMPLETED");
+        public static final Status STOPPING = new Status("PURGE_STATUS_STOPPING");
+        public static final Status FAILED = new Status("PURGE_STATUS_FAILED");
 
-        private final int m_val;
         private final String m_key;
 
-        private Status(int val, String key)
+        private Status(String key)
         {
-            m_val = val;
             m_key = key;
-        }
-
-        public int getStatus()
-        {
-            return m_val;
         }
 
         public String getName()

@@ -86,8 +86,8 @@ public final class RollbackSession
         private MergeAction m_defaultAction;
 
         /**
-         * The discard list starts empty (EditList has no read-only mode); setDiscards replaces it
-         * with another collection rather than filling this one.
+         * The discard list starts empty; setDiscards replaces it with another collection rather
+         * than filling this one.
          */
         Change()
         {

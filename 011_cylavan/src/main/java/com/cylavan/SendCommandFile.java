@@ -250,11 +250,6 @@ class SendCommandFile extends CommandFile
     }
 
 
-    protected final void dumpPacket()
-    {
-        m_nBufPos = 0;
-    }
-
 
     /**
      * Empty packets and a missing cipher leave data and header unchanged. Otherwise the buffer is

@@ -245,10 +245,6 @@ public final class ServerInfo extends ServerInfoImpl {
 		return m_endpoint;
 	}
 
-	public void setEndpoint(String v) {
-		m_endpoint = v;
-	}
-
 	public void setPort(int intPort) {
 		m_endpoint = Integer.toString(intPort);
 	}

@@ -195,26 +195,6 @@ final public class ServerInfoCollection {
   }
 
   /**
-   * Returns the servers with connection type 6 or 7 from the currently loaded list of servers.
-   * 
-   * @return an array of ServerInfo objects for all the socket-based servers in this list.
-   */
-  public ServerInfo[] getSocketBasedServers() {
-    // Returns a new array on each call, in list order. Servers of other connection types are left
-    // out.
-    java.util.Vector v = new java.util.Vector();
-    for (int i = 0; i < m_servers.length; i++)
-      if (m_servers[i].m_connectionType == 6 || m_servers[i].m_connectionType == 7)
-        v.addElement(m_servers[i]);
-
-    ServerInfo[] out = new ServerInfo[v.size()];
-    for (int i = 0; i < v.size(); i++)
-      out[i] = (ServerInfo)v.elementAt(i);
-
-    return out;
-  }
-
-  /**
    * Returns the list of servers.
    * 
    * @return an array of ServerInfo objects.

@@ -38,17 +38,6 @@ public class Share extends TypedResource
    }
 
    /**
-    * @return the folder item id for this resource.
-    */
-   public int getFolderItemID()
-   {
-      // Each Integer getter throws NullPointerException if the property has no value, and
-      // ClassCastException if it holds another type.
-      int folderItemId = ((Integer) getValue(getType().getProperties().find("Folder Item ID"))).intValue();
-      return folderItemId;
-   }
-
-   /**
     * @return the folder path in which the resource is contained.
     */
    public String getFolderPath()
@@ -208,14 +197,6 @@ public class Share extends TypedResource
    }
 
    /**
-    * @return the end modified time of the item.
-    */
-   public DateTime getEndModifiedTime()
-   {
-      return getDateTimeValue(getType().getProperties().find("EndModifiedTime"));
-   }
-
-   /**
     * @return the user id of the user that made the last modification to the item.
     */
    public int getModifiedUserID()
@@ -229,14 +210,6 @@ public class Share extends TypedResource
    public DateTime getDeletedTime()
    {
       return getDateTimeValue(getType().getProperties().find("DeletedTime"));
-   }
-
-   /**
-    * @return the user id of the user that deleted the item.
-    */
-   public int getDeletedUserID()
-   {
-      return ((Integer) getValue(getType().getProperties().find("DeletedUserID"))).intValue();
    }
 
    /**

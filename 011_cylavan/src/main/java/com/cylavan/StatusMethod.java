@@ -212,20 +212,6 @@ public final class StatusMethod {
     }
 
     /**
-     * Returns the centralized status manager.
-     */
-    public static FileBasedStatusManager getCentralStatusManager() {
-        return CENTRAL.getStatusManagerForPath(null);
-    }
-
-    /**
-     * Returns the per-folder status manager.
-     */
-    public static FileBasedStatusManager getPerFolderStatusManager() {
-        return PER_FOLDER.getStatusManagerForPath(null);
-    }
-
-    /**
      * Returns the per-workspace status manager. 
      */
     public static FileBasedStatusManager getWorkspaceStatusManager(String path) {
@@ -253,24 +239,6 @@ public final class StatusMethod {
      */
     public static FileBasedStatusManager getStatusManager(View view) {
         return getStatusManagerForView(view);
-    }
-
-    /**
-     * Return a status manager appropriate for this view's ID.
-     */
-    public static FileBasedStatusManager getStatusManagerForViewId(int viewId, String projectName) throws IOException {
-        // Example: project "MyProj" with view 12 gives "Project
-        // Component::ViewStatusMethodOverrides\myproj\12\Method". The project name is lowercased,
-        // so lookups ignore its case.
-        String vmkey = "Project Component::ViewStatusMethodOverrides\\" + projectName.toLowerCase() + "\\" + viewId + "\\"
-                + "Method";
-
-        CylaVanClientOptions options = CylaVanClientOptions.getDefault();
-        String val = options.getOption(vmkey, null);
-        // Without an override the options' default applies. When that is also null, null is
-        // returned.
-        StatusMethod method = (val == null ? options.getDefaultStatusMethod() : StatusMethod.fromINIFileValue(val));
-        return (method == null ? null : method.getStatusManagerForPath(null));
     }
 
     private FileBasedStatusManager getStatusManagerForPath(String path) {

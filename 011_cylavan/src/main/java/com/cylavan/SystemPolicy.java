@@ -180,19 +180,6 @@ public final class SystemPolicy extends SystemPolicyImpl
         return m_bSkipOwnership ? true : (m_dwProtectFlags & PROTECT_SKIP_OWNERSHIP_CHECK) != 0;
     }
 
-    public void setSkipOwnershipCheck(boolean skipOwnership)
-    {
-        // With the override set the call is ignored, so the stored bit keeps its old value and the
-        // getter keeps returning true.
-        if ( m_bSkipOwnership )
-            return;
-        // Sets or clears only this bit and leaves the other protect bits as they are.
-        if ( skipOwnership )
-            m_dwProtectFlags |= PROTECT_SKIP_OWNERSHIP_CHECK;
-        else
-            m_dwProtectFlags &= ~(PROTECT_SKIP_OWNERSHIP_CHECK);
-    }
-
     public boolean getSkipGroupPrivilegesCheck()
     {
         return (m_dwProtectFlags & PROTECT_SKIP_PRIVILEGES_CHECK) != 0;

@@ -93,17 +93,6 @@ public final class TaskDependency extends LiveObject {
     }
 
 /**
- * Sets the lag time.
- * <p>
- * @param lagTime The new lag time.
- * @see TaskDependency#getLagTime
- */
-
-    public void setLagTime(int lagTime) {
-        setValue(getType().getProperties().find("StDependencyLagTime"), new Integer(lagTime));
-    }
-
-/**
  * Returns the logical relationship which must be maintained between the
  * two tasks.
  * <p>
@@ -116,17 +105,6 @@ public final class TaskDependency extends LiveObject {
 
     public int getPredecessorType() {
         return getIntegerValue(getType().getProperties().find("StDependencyType"));
-    }
-
-/**
- * Changes the TaskDependency's predecessor type property.
- * <p>
- * @param enumValue The new predecessor type property value.
- * @see TaskDependency#getPredecessorType
- */
-
-    public void setPredecessorType(int enumValue) {
-        setValue(getType().getProperties().find("StDependencyType"), new Integer(enumValue));
     }
 
 /**

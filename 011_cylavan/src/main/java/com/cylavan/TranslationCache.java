@@ -52,8 +52,6 @@ public TranslationCache copyForModify(Locale locale, String localString)
   
    return tc;
 }
-
-public String getFallBack() { return m_fallback; }
 public Translations getTranslations() { return m_translations; }
 
 

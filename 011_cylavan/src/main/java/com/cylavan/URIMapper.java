@@ -167,127 +167,7 @@ public class URIMapper {
 	}
 	
 	
-	/**
-	 Converts to an ALM formatted url (unconstructed)
-	 
-	 Conversion rules:
-	 
-	 	1. ALM Headers are added and CylaVan headers stripped
-	 	2. Namespaces have their id scheme and scope stripped
-	 	3. Namespaces other than the project transform to lower case
- 	 */
-	public static String toALMURI(String inCylaVanURL) {
-		// Same contract as toCylaVanURL: any Throwable returns the input unchanged. An example is
-		// a segment holding "ns=Project" with no ";" in it.
-		try {
-			/* Setup the hook */
-			StringBuffer buffer = new StringBuffer();
-			
-			/* If there is no cylavan header then this is not a cylavan url and
-			 * this operation is not defined.
-			 */
-			if (!checkForCylaVanHeader(inCylaVanURL)) 
-				return inCylaVanURL;
-			
-			appendHeader(buffer, true);
-			inCylaVanURL = stripCylaVanHeader(inCylaVanURL);
-			
-			/* Split out the query part from the namespace and work on that first */
-			String[] pathAndQueryParts = split(inCylaVanURL, QUESTION_MARK, true);
-			String namespacePart = pathAndQueryParts[0];
-			String queryPart = null;
-			if (pathAndQueryParts.length == 2) {
-				queryPart = pathAndQueryParts[1];
-			}
-			
-			/* Processes the server guid, giving in the format...
-				cylavan://guid;id=guid1/<namespace1>;scheme=id/<namespace2>;scheme=id;...
-				
-				Splits namespaces
-				
-			*/
-			String[] serverIDAndNamespace = split(namespacePart, SLASH, true);
-			// [1] is null when the path has no slash, and the null check below then skips
-			// namespace handling.
-			String namespaces = serverIDAndNamespace[1];
-			
-			boolean serverIDPresent = false;
-			// The first segment counts as a server only if everything after its first ";" is
-			// exactly "id=guid". Otherwise that segment is treated as a namespace itself.
-			if (checkForServerGUID(serverIDAndNamespace[0])) {
-				/* Handle the serverID */
-				String serverGUID = getServerGUID(serverIDAndNamespace[0]);
-				
-				/* Keep this guy */
-				buffer.append(serverGUID);
-				serverIDPresent = true;
-			}
-			else
-				namespaces = serverIDAndNamespace[0];
-			
-			
-			/* Handle the namespaces */
-			if (namespaces != null) {
-				StringTokenizer tokenizeNamespaces = new StringTokenizer(namespaces, SLASH);
-				/* 
-				 * Track if this is the first namespace so we can use correct syntax 
-				 * because we are dealing with the ids (unencoded).
-				 */
-				boolean firstNamespace = true;
 	
-				while (tokenizeNamespaces.hasMoreTokens()) {
-					String currentNamespace = tokenizeNamespaces.nextToken();
-					
-					/* Check if this namespace is really the projectID namespace. If it is then
-					 * the projectid is on the namespacepart, so we need to pull it out and set it 
-					 * on the project instead.
-					 */
-					if (currentNamespace.indexOf(getParamString(NAMESPACE_PARAM, PROJECT_PARAM)) != -1) {
-						/* This contains a projectID -- move it *back* to the front of the url */
-						String projectID = currentNamespace.substring(0, currentNamespace.indexOf(SEMICOLON));
-						buffer.append(UNDERSCORE);
-						buffer.append(projectID);
-					}
-					else {
-						/* 
-						 * If the server id is on the front of the URL (first chunk) then we must use 
-						 * slashes to separate all namespaces.
-						 */
-						if (firstNamespace && serverIDPresent)
-							buffer.append(SLASH);
-	
-						// The whole segment is lowercased, ids and values included. This happens
-						// after ";scheme=id" and ";scope=full" are removed wherever they occur.
-						buffer.append(stripScope(stripIDScheme(currentNamespace)).toLowerCase());
-					}
-					
-					if (tokenizeNamespaces.hasMoreTokens()) {
-						buffer.append(SLASH);
-					}
-					
-					firstNamespace = false;
-				}
-			}
-			
-			/* Append the query part */
-			if (queryPart != null)
-				appendQueryPart(buffer, queryPart, true);
-	
-			return buffer.toString();
-		}
-		catch (Throwable t) {
-			return inCylaVanURL;
-		}
-	}
-	
-	
-	
-	/**
-	   Convenience method to get the ALM URI directly from an Item.
-	 */
-	public static String toALMURI(Item item) { 
-		return toALMURI(item.getServer().getApplication().toCylaVanURL(item, true, true));
-	}
 	
 	/**
 	 * find must not be empty. Otherwise indexOf returns pos1 every time, pos1 never advances and
@@ -307,54 +187,6 @@ public class URIMapper {
 		}
 		buf.append(inString.substring(pos1));
 		return buf.toString();
-	}
-
-	private static String stripIDScheme(String url) {
-		return replaceAll(url, SEMICOLON.concat(getParamString(SCHEME_PARAM, ID_PARAM)), ""); //$NON-NLS-1$
-	}
-	
-	private static String stripScope(String url) {
-		return replaceAll(url, SCOPE, ""); //$NON-NLS-1$
-	}
-	
-	/**
-	 Checks for a CylaVan url, ie. anything with a protocol of cylavan://
-	 **/
-	private static boolean checkForCylaVanHeader(String url) {
-		// The scheme before the first "://" must equal "cylavan" exactly, case included. A null
-		// url throws here, and the public callers catch it.
-		StringBuffer cylaVanProtocol = new StringBuffer();
-		cylaVanProtocol.append(CYLAVAN_HEADER);
-		
-		if (url.indexOf(SLASH_SLASH) != -1) {
-			if (url.substring(0, url.indexOf(SLASH_SLASH)).equals(cylaVanProtocol.toString()))
-				return true;
-		}
-		
-		return false;
-	}
-	
-	/**
-	 Takes a namespace segment of the form gui5;id=guid and checks to see if guid scheme is used.
-	 	 
-	 	 @param namespace The serverID part only eg. sldfjdfj;id=guid (slash not included)
-	**/
-	private static boolean checkForServerGUID(String namespace) {
-		StringBuffer serverGUID = new StringBuffer();
-		serverGUID.append(getParamString(ID_PARAM, GUID_SCHEME));
-		
-		/* This weird index is to ensure that when we look in the namespace
-		 * we don't see id=guid in the query part of the url.  This is possible but has to 
-		 * be dealt with anyway.
-		 */
-		if (namespace.indexOf(SEMICOLON) != -1) {
-			// Everything after the first ";" must be exactly "id=guid", so "en;id=guid;x=y" is not
-			// a server segment.
-			if ( namespace.substring(namespace.indexOf(SEMICOLON)+1, namespace.length()).equals(serverGUID.toString()))
-				return true;
-		}
-		
-		return false;
 	}
 	
 	/**
@@ -445,15 +277,6 @@ public class URIMapper {
 	}
 	
 	
-	private static String getParamString(String param, String value) {
-		StringBuffer paramStr = new StringBuffer();
-		paramStr.append(param);
-		paramStr.append(EQUALS);
-		paramStr.append(value);
-		
-		return paramStr.toString();
-	}
-	
 	/**
 	 * Replaces substrings anywhere in the query, keys and values alike. For example, "refview=2"
 	 * becomes "referenceview=2".
@@ -470,10 +293,6 @@ public class URIMapper {
 	
 	private static String stripALMHeader(String inURL) {
 		return inURL.substring(inURL.indexOf(BANG)+1, inURL.length());
-	}
-	
-	private static String stripCylaVanHeader(String inURL) {
-		return inURL.substring(inURL.indexOf(SLASH_SLASH)+SLASH_SLASH.length(), inURL.length());
 	}
 	
 	private static String getServerGUID(String namespaceSegment) {

@@ -227,11 +227,6 @@ public final class User extends Principal
         return Status.fromID(getData().m_accountStatus);
     }
 
-    void setAccountStatus(Status status)
-    {
-        getNewUserData().m_accountStatus = status.getID();
-    }
-
     public LogOnPolicy getAccessPolicy()
     {
         return LogOnPolicy.fromID(getData().m_accessPolicy);
@@ -299,11 +294,6 @@ public final class User extends Principal
     void setWebLogonCount(int count)
     {
         getData().m_webLogonCount = count;
-    }
-
-    public String[] getWorkstations()
-    {
-        return (String[]) getData().m_workstations.clone();
     }
 
     public boolean getValidateThroughDirectoryService()
@@ -1104,11 +1094,6 @@ public final class User extends Principal
             m_accountInfoLoaded = v;
         }
 
-        boolean isAccountInfoLoaded()
-        {
-            return m_accountInfoLoaded;
-        }
-
         boolean hasAccountInfoLoaded()
         {
             return m_accountInfoLoaded;
@@ -1142,16 +1127,6 @@ public final class User extends Principal
         void setFavoriteProjectIDs(int[] ids)
         {
             m_favoriteProjectIDs = (int[]) ids.clone();
-        }
-
-        int[] getFavoriteProjectIDs()
-        {
-            return (int[]) m_favoriteProjectIDs.clone();
-        }
-
-        void markPasswordClear()
-        {
-            m_password = getNullPassword();
         }
 
         Object copy()

@@ -116,40 +116,6 @@ public class VersionedObject extends TrackedObject
 		m_bIsFromHistory = bFromHistory;
 	}
 
-	public VersionedObject[] getObjectHistory()
-	{
-		// Always an empty array, never null.
-		VersionedObject[] result = new VersionedObject[0];
-		return result;
-	}
-
-	/**
-	 * Gets an object at a given revision number.
-	 *
-	 * @param revisionNumber The revision number of the desired object.
-	 *
-	 * @return null; not supported by this class.
-	 */
-	public VersionedObject getObjectRevision(int revisionNumber)
-	{
-		// Always null here.
-		VersionedObject result = null;
-		return result;
-	}
-
-	/**
-	 * Gets an object that was valid at a given point in time.
-	 *
-	 * @param dateTime The specific date and time of the desired object.
-	 *
-	 * @return null; not supported by this class.
-	 */
-	public VersionedObject getObjectRevision(DateTime dateTime)
-	{
-		VersionedObject result = null;
-		return result;
-	}
-
 	/**
 	 * Obtains the <i>view version</i> of a versioned item from a
 	 * valid <i>dot notation string</i>.

@@ -99,14 +99,6 @@ public final class ViewMemberRevision extends TypedResource
 	{
 		return ((Integer)getValue(getType().getProperties().find("ViewID"))).intValue();
 	}
-
-   /**
-    * The object time of this <i>Revision</i>.
-    */
-	public DateTime getObjectTime()
-	{
-		return getDateTimeValue(getType().getProperties().find("ObjectTime"));
-	}   
    
    /**
     * The time of this <i>Revision</i>.
@@ -130,14 +122,6 @@ public final class ViewMemberRevision extends TypedResource
 	public int getParentFolderItemID()
 	{
 		return getLocationItemID();
-	}
-   
-   /**
-    * The branch flag of this <i>Revision</i>.
-    */
-	public int getBranchFlag()
-	{
-		return ((Integer)getValue(getType().getProperties().find("BranchFlag"))).intValue();
 	}
    
    /**
@@ -189,11 +173,6 @@ public final class ViewMemberRevision extends TypedResource
         {
             m_cntxt = cntxt;
             m_viewMemberRevision = object;
-        }
-
-        ViewMemberRevision getViewMemberRevision()
-        {
-            return m_viewMemberRevision;
         }
 
         public int getID()

@@ -240,18 +240,6 @@ public class View_CacheRefCollection {
 			m_visibleViewsByKey.remove(getKey(view.getID(), view.getFullName()));
 		}
 	}
-
-    /**
-     * Hidden views leave m_refs as well as the hidden index.
-     */
-    public void clearHiddenViews() {	    
-	    Enumeration enumeration = m_hiddenViews.elements();
-	    while (enumeration.hasMoreElements()) {
-	        View view = (View) enumeration.nextElement();
-	        m_refs.removeElement(view);
-	    } 
-	    m_hiddenViews.clear();
-	}
 	
 	public boolean isViewRecorded(int viewID, String fullName) {
 		if (viewID == -1) {

@@ -15,14 +15,15 @@ final class Catalog {
 
     /** Property types, as the SDK numbers them. */
     static final int P_INT = 1, P_ENUM = 2, P_USER = 3, P_OBJECT = 4, P_FLOAT = 6, P_TIME = 7, P_TEXT = 8,
-            P_BINARY = 9, P_IDARRAY = 11, P_BOOL = 12, P_INT64 = 14, P_LINK = 16;
+            P_BINARY = 9, P_IDARRAY = 11, P_BOOL = 12, P_TIMESPAN = 13, P_INT64 = 14, P_CONTENT = 15, P_LINK = 16;
     static final int SYSTEM_DEFINED = 0x20000, USER_MODIFIABLE = 0x4000000, PRIMARY_DESCRIPTOR = 0x1000000, DESCRIPTOR = 0x2000000,
             SERVER_CALCULATED = 0x500000;
 
-    /** Class numbers; kept apart from the component routing ordinals (0 to 2) that some commands send instead. */
+    /** Class numbers; kept apart from the component routing ordinals (0 to 6) that some commands send instead. */
     static final int PROJECT = 31, VIEW = 32, FOLDER = 33, FILE = 34, CHANGE = 35, LABEL = 36, USER = 37, GROUP = 38,
             ITEM_REVISION = 39, ITEM_REFERENCE = 40, CHANGE_PACKAGE = 41, TRACE = 42,
-            CHANGE_PACKAGE_CHANGE = 43;
+            CHANGE_PACKAGE_CHANGE = 43, TOPIC = 44, REQUIREMENT = 45, TASK = 46, PROMOTION_MODEL = 47,
+            PROMOTION_STATE = 48;
 
     static final class Prop {
         final int id, classID, type;
@@ -42,13 +43,13 @@ final class Catalog {
         /** The Variant type that carries a value of this property. */
         int variantType() {
             switch (type) {
-                case P_FLOAT: return Wire.V_FLOAT64;
+                case P_FLOAT: case P_TIMESPAN: return Wire.V_FLOAT64;
                 case P_TIME: return Wire.V_TIME;
                 case P_TEXT: return Wire.V_TEXT;
                 case P_BINARY: return Wire.V_BINARY;
                 case P_IDARRAY: return Wire.V_IDARRAY;
                 case P_INT64: return Wire.V_LONG;
-                case P_LINK: return Wire.V_STRUCT;
+                case P_LINK: case P_CONTENT: return Wire.V_STRUCT;
                 default: return Wire.V_INT32;
             }
         }
@@ -56,13 +57,13 @@ final class Catalog {
         Object defaultValue() {
             switch (type) {
                 case P_USER: case P_OBJECT: return -1;
-                case P_FLOAT: return 0.0;
+                case P_FLOAT: case P_TIMESPAN: return 0.0;
                 case P_TIME: return new Wire.Time(0);
                 case P_TEXT: return "";
                 case P_BINARY: return new byte[0];
                 case P_IDARRAY: return new int[0];
                 case P_INT64: return 0L;
-                case P_LINK: return new Object[0];
+                case P_LINK: case P_CONTENT: return new Object[0];
                 default: return 0;
             }
         }
@@ -132,13 +133,35 @@ final class Catalog {
         add(TRACE, "Trace", ITEM + " Description:S* Source:K* Target:K*");
         add(CHANGE_PACKAGE_CHANGE, "ChangePackageChange", TRACKED + " ChangePackageID:O SourceVersion:I TargetVersion:I"
                 + " ItemType:I ViewID:O Flags:I Action:I ChangeType:I Source:K Target:K");
-        add(ITEM_REFERENCE, "ItemReference", "ID:O ParentItemID:O ObjectID:O ViewID:O ProjectID:O");
+        add(ITEM_REFERENCE, "ItemReference", "ID:O ParentItemID:O ObjectID:O ViewID:O ProjectID:O Item ID:I Item Object ID:I"
+                + " View ID:I Project ID:I Project Name:S View Path:S Folder Path:S Item Revision:S Derived Count:I Flags:I"
+                + " CreatedTime:T CreatedUserID:U ModifiedTime:T ModifiedUserID:U DeletedTime:T"); // the names a share reads
+        add(REQUIREMENT, "Requirement", ITEM + " Name:S* Description:S* ExternalReference:S* RevisedDescription:S*"
+                + " AtlasWorkflowStatus:E* ResponsibleCount:I Disabled:Z* ResponsibleNames:S ReviewedByIDs:A* ResponsibleIDs:A*"
+                + " HighEffort:I* ExpectedEffort:I* LowEffort:I* RequirementNumber:I Owner:U* Comments:S* Notes:S*"
+                + " ParentRequirementID:I AmbiguitiesFound:I* Type:E* Priority:E* Status:E* StreamState:E* RichDescription:C*"
+                + " RequirementOrder:F* Rank:F* ExplicitRank:I* UDAGrouping:E* Tag:E* MoSCoW:E* AttachmentCount:I AttachmentIDs:A"
+                + " AttachmentNames:S ReadStatus:I ReadStatusUserList:A");
+        add(TASK, "Task", ITEM + " StTaskName:S* StTaskDescription:S* StTaskNumber:I StTaskStatus:E* StTaskPriority:E*"
+                + " StTaskPercentComplete:I* StTaskEstimatedHours:H* StTaskActualHours:H* StTaskEstimatedStart:T* StTaskEstimatedFinish:T*"
+                + " StTaskActualStart:T* StTaskActualFinish:T* StTaskConstraintDate:T* StTaskConstraintType:E* StTaskResourceIDs:A*"
+                + " StTaskResourceCount:I StTaskResourceNames:S StTaskResponsibility:U* StTaskOrigin:E StTaskAttentionNotes:S*"
+                + " StTaskNeedsAttention:Z* StTaskNotes:S* StTaskWBSCode:S* StTaskMilestone:Z* StTaskMSProjectFileName:S"
+                + " StTaskMSProjectLastUpdate:T StTaskGUID:S StTaskUniqueID:I StTaskType:E* StTaskBlocked:Z* StTaskDuration:H*"
+                + " StTaskEstimatedStartVariance:I StTaskEstimatedFinishVariance:I StTaskEstimatedHoursVariance:F StTaskLifecyleType:E"
+                + " StTaskProcessUsage:E* StTaskParentID:I StTaskOrder:F* StWorkDependencyLastUpdate:T WorkRecCount:I RichDescription:C*"
+                + " AttachmentCount:I AttachmentIDs:A AttachmentNames:S ReadStatus:I ReadStatusUserList:A");
+        add(PROMOTION_MODEL, "PromotionModel", TRACKED + " Name:S* Description:S* StateCount:I StateIDs:A");
+        add(PROMOTION_STATE, "PromotionState", TRACKED + " Name:S* Description:S* LabelID:O*");
+        add(TOPIC, "Topic", ITEM + " Title:S* Description:S* Status:E* TopicNumber:I RecipientIDs:A* RecipientCount:I"
+                + " RecipientNames:S Priority:E* ParentTopicID:O ChildrenCount:I AttachmentCount:I AttachmentIDs:A"
+                + " AttachmentNames:S ReadStatus:I ReadStatusUserList:A");
     }
 
     private void add(int id, String name, String spec) {
         Type t = new Type(id, name);
         int n = 0;
-        for (String s : spec.trim().split("\\s+")) {
+        for (String s : spec.trim().split("(?<=:[A-Z]\\*?)\\s+")) { // a name may hold spaces
             String[] p = s.split(":");
             boolean mod = p[1].endsWith("*");
             int type;
@@ -153,17 +176,33 @@ final class Catalog {
                 case 'L': type = P_INT64; break;
                 case 'E': type = P_ENUM; break;
                 case 'K': type = P_LINK; break;
+                case 'F': type = P_FLOAT; break;
+                case 'H': type = P_TIMESPAN; break;
+                case 'C': type = P_CONTENT; break;
                 default: type = P_INT;
             }
-            String[] enums = type == P_ENUM ? enumsFor(p[0]) : type == P_BOOL ? new String[] {"False", "True"} : null;
+            String[] enums = type == P_ENUM ? enumsFor(name, p[0]) : type == P_BOOL ? new String[] {"False", "True"} : null;
             if (!t.props.containsKey(p[0]))
                 t.props.put(p[0], new Prop(id * 1000 + ++n, p[1].charAt(0) == 'U' ? USER : p[0].endsWith("ViewID") ? VIEW
-                        : p[0].endsWith("ProjectID") ? PROJECT : id, p[0], type, mod, enums)); // the class of an object reference
+                        : p[0].endsWith("ProjectID") ? PROJECT : p[0].equals("LabelID") ? LABEL : id, p[0], type, mod, enums)); // the class of an object reference
         }
         types.put(id, t);
     }
 
-    private static String[] enumsFor(String name) {
+    private static String[] enumsFor(String type, String name) {
+        switch (type + "." + name) { // the codes of the client's value classes, in order from 0
+            case "Topic.Status": return new String[] {"Active", "Inactive"};
+            case "Topic.Priority": return new String[] {"Low", "Normal", "High"};
+            case "Requirement.Status": return new String[] {"Submitted", "Pending", "Accepted", "Draft", "Deferred", "Review",
+                    "Complete", "Ready", "Rejected", "Approved"};
+            case "Requirement.Priority": return new String[] {"Unassigned", "Essential", "Useful", "Desirable"};
+            case "Requirement.Type": return new String[] {"Business Requirement", "Business Specification", "Hardware Requirement",
+                    "Hardware Specification", "Human Resources", "Information Technology", "Software Requirement", "Software Specification"};
+            case "Requirement.MoSCoW": return new String[] {"Must Have", "Should Have", "Could Have", "Won't Have"};
+            case "Task.StTaskStatus": return new String[] {"Pending", "Ready To Start", "In Progress", "Finished", "Closed", "Hold"};
+            case "Task.StTaskProcessUsage": return new String[] {"Other", "Check-in", "Promote", "Rebase", "Replicate"};
+            default: break;
+        }
         switch (name) {
             case "Status": return new String[] {"New", "Open", "In Progress", "Resolved", "Verified", "Closed"};
             case "Type": return new String[] {"Defect", "Suggestion"};
@@ -172,6 +211,14 @@ final class Catalog {
             case "Charset": return new String[] {"Binary", "ASCII", "Unicode"}; // the codes of File.CharacterSet
             default: return new String[] {"All", "Other"};
         }
+    }
+
+    /** The property that names an object of a type (a change request's synopsis, a topic's title, a task's name). */
+    static String descriptor(Type t) {
+        for (String n : new String[] {"Synopsis", "Title", "StTaskName"})
+            if (t.prop(n) != null)
+                return n;
+        return "Name";
     }
 
     Type type(int classID) {
@@ -209,7 +256,7 @@ final class Catalog {
             o.writeString(p.name).writeInt(p.type == P_OBJECT ? p.classID : t.id).writeInt(p.type);
             o.writeInt(0).writeInt(p.type == P_TEXT ? 32000 : 0);
             o.writeInt(SYSTEM_DEFINED | (p.modifiable ? USER_MODIFIABLE : 0) // a name (a change request's synopsis) describes its object
-                    | (p.name.equals(t.prop("Synopsis") != null ? "Synopsis" : "Name") ? PRIMARY_DESCRIPTOR | DESCRIPTOR : 0)
+                    | (p.name.equals(descriptor(t)) ? PRIMARY_DESCRIPTOR | DESCRIPTOR : 0)
                     // the lockers are server-calculated: the older layer drops them from its cache after a locking check-out
                     | (!parentCodes && (p.name.equals("ExclusiveLocker") || p.name.equals("NonExclusiveLockers")) ? SERVER_CALCULATED : 0));
             o.writeVariant(null).writeVariant(null).writeVariant(p.defaultValue());

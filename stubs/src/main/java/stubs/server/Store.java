@@ -194,7 +194,8 @@ final class Store {
 
     static boolean isMember(int classID) {
         return classID == Catalog.FOLDER || classID == Catalog.FILE || classID == Catalog.CHANGE
-                || classID == Catalog.CHANGE_PACKAGE || classID == Catalog.TRACE;
+                || classID == Catalog.CHANGE_PACKAGE || classID == Catalog.TRACE || classID == Catalog.TOPIC
+                || classID == Catalog.REQUIREMENT || classID == Catalog.TASK;
     }
 
     /** The views of a project, in tree order, each with its number of child views. */

@@ -35,8 +35,10 @@ public final class StubServer {
     static final byte[] SERVER_GUID = guid(UUID.nameUUIDFromBytes("stand-in server".getBytes(StandardCharsets.UTF_8)));
     /** Components after the project component (routing ordinal 0), with their primary classes. */
     static final byte[][] COMPONENTS = {guid("8202F934-D901-11d0-95F8-0060976EA26D"), guid("8202F935-D901-11d0-95F8-0060976EA26D"),
-            guid("992087CA-C88C-420f-98CF-884330D6FDD6")};
-    static final int[] COMPONENT_CLASSES = {Catalog.FILE, Catalog.CHANGE, Catalog.CHANGE_PACKAGE};
+            guid("992087CA-C88C-420f-98CF-884330D6FDD6"), guid("8202F936-D901-11d0-95F8-0060976EA26D"),
+            guid("3f650429-d29a-4c7e-b086-4a60d853678d"), guid("C52ACFFF-8F06-11d2-9FCF-00805F9B0DF2")};
+    static final int[] COMPONENT_CLASSES = {Catalog.FILE, Catalog.CHANGE, Catalog.CHANGE_PACKAGE, Catalog.TOPIC,
+            Catalog.REQUIREMENT, Catalog.TASK};
 
     /** A failure reported to the client as an exception packet. */
     static final class Fault extends RuntimeException {
@@ -1394,8 +1396,10 @@ public final class StubServer {
                 x.modified = Wire.Time.now();
                 x.modifiedBy = u;
                 x.comment = reason;
-                if (t.id == Catalog.CHANGE && !x.props.containsKey("ChangeNumber"))
-                    x.props.put("ChangeNumber", store.all(Catalog.CHANGE).size());
+                String number = t.id == Catalog.CHANGE ? "ChangeNumber" : t.id == Catalog.TOPIC ? "TopicNumber"
+                        : t.id == Catalog.REQUIREMENT ? "RequirementNumber" : t.id == Catalog.TASK ? "StTaskNumber" : null;
+                if (number != null && !x.props.containsKey(number)) // each item type numbers its own items
+                    x.props.put(number, store.all(t.id).size());
                 o.writeInt(x.id).writeDouble(Wire.Time.now().value);
                 writeProperties(o, t, x, u, view);
                 continue;

@@ -11,8 +11,6 @@ public class MPXMessageEvent extends EventObject
 {
     private final String m_serverGuid;
     private final String m_type;
-    private final String m_subtype;
-    private final String m_verb;
     private final String m_className;
     private final int m_viewID;
 
@@ -21,8 +19,6 @@ public class MPXMessageEvent extends EventObject
         super(server);
         m_serverGuid = serverGuid;
         m_type = type;
-        m_subtype = subtype;
-        m_verb = verb;
         m_className = className;
         m_viewID = viewID;
     }
@@ -40,16 +36,6 @@ public class MPXMessageEvent extends EventObject
     public String getType()
     {
         return m_type;
-    }
-
-    public String getSubtype()
-    {
-        return m_subtype;
-    }
-
-    public String getVerb()
-    {
-        return m_verb;
     }
 
     public String getClassName()

@@ -14,8 +14,6 @@ public class TraceEvent extends EventObject
     private final Server m_server;
     private final TraceCollection m_traces;
     private final Throwable m_error;
-    private final int m_totalCount;
-    private final int m_partial;
     private boolean m_canceled = false;
 
     TraceEvent(TraceFinder finder, Server server, TraceCollection traces, int totalCount, int partial)
@@ -24,8 +22,6 @@ public class TraceEvent extends EventObject
         m_server = server;
         m_traces = traces;
         m_error = null;
-        m_totalCount = totalCount;
-        m_partial = partial;
     }
 
     TraceEvent(TraceFinder finder, Server server, Throwable error, int totalCount, int partial)
@@ -34,8 +30,6 @@ public class TraceEvent extends EventObject
         m_server = server;
         m_traces = null;
         m_error = error;
-        m_totalCount = totalCount;
-        m_partial = partial;
     }
 
     public TraceFinder getTraceFinder()
@@ -56,16 +50,6 @@ public class TraceEvent extends EventObject
     public Throwable getError()
     {
         return m_error;
-    }
-
-    public int getTotalCount()
-    {
-        return m_totalCount;
-    }
-
-    public int getPartialCount()
-    {
-        return m_partial;
     }
 
     public boolean isCanceled()

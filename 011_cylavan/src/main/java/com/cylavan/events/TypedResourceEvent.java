@@ -36,14 +36,6 @@ public class TypedResourceEvent extends EventObject
         m_resourceType = resourceType;
     }
 
-    /**
-     * The resource, when the event was made from one; else null.
-     */
-    public TypedResource getTypedResource()
-    {
-        return (getSource() instanceof TypedResource) ? (TypedResource) getSource() : null;
-    }
-
     public int getID()
     {
         return m_id;

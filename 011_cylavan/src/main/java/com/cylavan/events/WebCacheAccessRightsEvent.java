@@ -12,8 +12,6 @@ import java.util.EventObject;
  */
 public class WebCacheAccessRightsEvent extends EventObject
 {
-    private final ArtifactCacheManager.Securable m_securable;
-    private final ArtifactCacheManager.SecurableContainer m_container;
     private final Type.WebCacheType m_type;
     private final ACE.WebCacheACE[] m_rights;
 
@@ -21,20 +19,8 @@ public class WebCacheAccessRightsEvent extends EventObject
             Type.WebCacheType type, ACE.WebCacheACE[] rights)
     {
         super(securable != null ? (Object) securable : (Object) container);
-        m_securable = securable;
-        m_container = container;
         m_type = type;
         m_rights = rights;
-    }
-
-    public ArtifactCacheManager.Securable getSecurable()
-    {
-        return m_securable;
-    }
-
-    public ArtifactCacheManager.SecurableContainer getSecurableContainer()
-    {
-        return m_container;
     }
 
     public Type.WebCacheType getType()

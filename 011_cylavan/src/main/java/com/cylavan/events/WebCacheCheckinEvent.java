@@ -13,7 +13,6 @@ public class WebCacheCheckinEvent extends EventObject
 {
     private final CheckinEvent m_event;
     private final CheckinOptions.WebCacheCheckinOptions m_options;
-    private final com.cylavan.File.WebCacheFile m_revision;
 
     WebCacheCheckinEvent(CheckinEvent event, CheckinManager.WebCacheCheckinManager manager,
             CheckinOptions.WebCacheCheckinOptions options, com.cylavan.File.WebCacheFile revision)
@@ -21,7 +20,6 @@ public class WebCacheCheckinEvent extends EventObject
         super(manager);
         m_event = event;
         m_options = options;
-        m_revision = revision;
     }
 
     public CheckinManager.WebCacheCheckinManager getCheckinManager()
@@ -32,11 +30,6 @@ public class WebCacheCheckinEvent extends EventObject
     public CheckinOptions.WebCacheCheckinOptions getOptions()
     {
         return m_options;
-    }
-
-    public com.cylavan.File.WebCacheFile getCheckinRevision()
-    {
-        return m_revision;
     }
 
     public boolean isFinished()

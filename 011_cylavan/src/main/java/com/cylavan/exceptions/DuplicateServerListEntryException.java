@@ -9,7 +9,7 @@ package com.cylavan.exceptions;
 
 public final class DuplicateServerListEntryException extends RuntimeException {
    /**
-    * Checked exception that carries only a message. Callers adding servers must handle it.
+    * Carries only a message.
     */
    public DuplicateServerListEntryException(String message) {
       super(message);

@@ -427,37 +427,6 @@ public abstract class FileMergeAdapter
 	}
 
 	/**
-	 * Runs the specified application with the parameters added by
-	 * {@link #addCommandLineParameters(Vector)}.
-	 *
-	 * @param commandLine the application to run.
-	 * @return the return from the command line program, or -1 if an InterruptedException
-	 * occurs.
-	 * @exception IllegalArgumentException <code>commandLine</code> is <code>null</code>.
-	 * @exception UnsupportedOperationException the program could not be run.
-	 */
-	protected int runCustomCommand(String commandLine)
-		throws IOException
-	{
-		if (commandLine == null)
-			Assert.nullArgument("String", "application");
-
-		Vector v = new Vector();
-		v.addElement(commandLine);
-		addCommandLineParameters(v);
-
-		return runTool(v);
-	}
-
-	/**
-	 * You must subclass this method to add command line parameters.
-	 */
-	protected void addCommandLineParameters(Vector v)
-	{
-		throw new UnsupportedOperationException();
-	}
-
-	/**
 	 * Runs the third party tool, forwarding the specified command
 	 * line arguments.  Returns the status of the command line
 	 * program, or -1 if waiting for it is interrupted.

@@ -76,31 +76,6 @@ public class ItemTypeScope
     }
 
 
-    /**
-     * Create a scope for the Folder and File types.
-     */
-    public static ItemTypeScope forDefaultTypes( Server server )
-    {
-        ItemTypeScope scope = new ItemTypeScope();
-
-        scope.includeItemType( server.getTypes().find("Folder") );
-        scope.includeItemType( server.getTypes().find("File") );
-
-        return scope;
-    }
-
-    /**
-     * Create a scope for all item types except Audit.
-     */
-    public static ItemTypeScope forAllTypes( Server server )
-    {
-        ItemTypeScope scope = new ItemTypeScope();
-
-        scope.setAllItemTypes(server);
-
-        return scope;
-    }
-
 
     /**
      * Configures the item types in scope.
@@ -147,29 +122,6 @@ public class ItemTypeScope
     }
     
 
-    /**
-     * Removes a type from the list of included item types
-     */
-    public void excludeItemType( Type type )
-    {
-        verifyItemType(type);
-
-        Enumeration iter = m_types.elements();
-
-        while( iter.hasMoreElements() )
-        {
-            Type value = (Type)iter.nextElement();
-
-            // Only the first match is removed. includeItemType keeps names unique, so there is at
-            // most one.
-            if( type.getName().equals(value.getName()) )
-            {
-                m_types.remove(value);
-                return;
-            }
-        }
-    }
-
 
     /**
      * Returns true if the type is an included item type
@@ -193,28 +145,6 @@ public class ItemTypeScope
         return false;
     }
 
-    
-    private void setAllItemTypes( Server server )
-    {
-        Type types[] = (Type[]) server.getTypes().toArray( new Type[0] );
-
-        for( int i=0; i<types.length; i++ )
-        {
-            Type type = types[i];
-
-            // Types that are not item types are skipped. Audit is skipped as well, because
-            // verifyItemType would reject it.
-            if( !(type instanceof Item.Type) )
-                continue;
-
-			// Audit types are not included
-
-			if( type.getName().equals("Audit") )
-				continue;
-
-            includeItemType( type );
-        }
-    }
 
 
     private void verifyItemType( Type type )

@@ -26,23 +26,6 @@ public final class Progress
         return m_totalWeightedUnitsOfWork;
     }    
 
-    public int getTotalUnitsOfWorkCompleted()
-    {
-        return m_totalUnitsOfWork;
-    }
-
-    void setOneWorkUnitDone()
-    {
-        m_totalWeightedUnitsOfWork += 1; m_totalUnitsOfWork += 1; m_remainingUnitsOfWork -= 1;
-    }
-
-    void setWeightedWorkUnitsDone()
-    {
-        // Example: after two weighted increments the remaining count is 12. One call leaves
-        // remaining 6, weighted total 6 and unit count 1.
-        m_totalWeightedUnitsOfWork += weight; m_remainingUnitsOfWork -= weight; m_totalUnitsOfWork += 1;
-    }
-
     /**
      * The text of the step now running, as shown beside the percentage.
      */
@@ -86,10 +69,6 @@ public final class Progress
         return m_remainingUnitsOfWork;
     }
 
-    void incrementWeightedRemainingUnitsOfWork()
-    {
-        this.incrementRemainingUnitsOfWork(weight);
-    }
     void incrementRemainingUnitsOfWork(int w)
     {
         m_remainingUnitsOfWork += w;

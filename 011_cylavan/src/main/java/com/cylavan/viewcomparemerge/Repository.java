@@ -330,26 +330,6 @@ class Repository
     }
 
     /**
-     * A null item, or an item with no stored set, is ignored. The mapping is removed before the
-     * file is deleted, and the delete result is ignored.
-     */
-    void deleteProperties(ViewMember item)
-    {
-        if(item == null) return;
-
-        String value = null;
-        if(m_propertiesInVault.containsKey(item)) {
-            value = (String) m_propertiesInVault.remove(item);
-        }
-        if(value == null) {
-            return;
-        }
-
-        java.io.File f = new java.io.File(getPath(),value);
-        if(f.exists()) f.delete();
-    }
-
-    /**
      * Returns the children of the file's root element, or an empty array when the file does not
      * exist. Parse and I/O errors are rethrown as SDKRuntimeException.
      */

@@ -2,7 +2,8 @@ package com.rsa.jsafe;
 
 /*
  * Stand-in for the RSA JSAFE toolkit (not served by any registry). Only the members that
- * com.cylavan.JSAFEEncryptContext calls; the work is handed on to the JDK's javax.crypto.
+ * the two JSAFEEncryptContext classes (com.cylavan and the older layer) call; the work is handed
+ * on to the JDK's javax.crypto.
  */
 
 public class JSAFE_InvalidParameterException extends JSAFE_Exception

@@ -1,5 +1,6 @@
 package com.borland.cylavan.samples;
 
+import com.borland.cylavan.admintool.logon.ServerConnectionsModel;
 import com.caltalix.cylavan.AclEntry;
 import com.caltalix.cylavan.EnumeratedValue;
 import com.caltalix.cylavan.Folder;
@@ -83,7 +84,11 @@ public class StarDrawConfigurator {
         argsVector.copyInto(argsToInstaller);
 
         // Install the specified extension zip files in the RuntimeInstaller
-        Project proj = RuntimeInstaller.main(new com.caltalix.cylavan.Server(server.getAddress(), server.getPort()), argsToInstaller, configurationPath);
+        // The installer works on the older layer: it logs on there as the admin tool's user.
+        com.caltalix.cylavan.Server installServer = new com.caltalix.cylavan.Server(server.getAddress(), server.getPort());
+        String[] logOn = ServerConnectionsModel.getDefault().getCredentialsForServer(server);
+        installServer.logOn(logOn[0], logOn[1]);
+        Project proj = RuntimeInstaller.main(installServer, argsToInstaller, configurationPath);
 
         // Get the project's default view and view root folder
         Folder root = proj.getDefaultView().getRootFolder();

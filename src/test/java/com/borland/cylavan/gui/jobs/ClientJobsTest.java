@@ -15,7 +15,9 @@ import com.borland.cylavan.gui.model.SDKTypeUtils;
 import com.borland.cylavan.gui.model.action.VCMOptions;
 import com.borland.cylavan.gui.vcm.VCMInternalFrame;
 import com.caltalix.cylavan.gui.dialogs.CRSynopsisPanel;
+import com.caltalix.cylavan.gui.dialogs.TopicGeneralPanel;
 import com.caltalix.cylavan.gui.dialogs.WorkstationOptionsDialog;
+import com.caltalix.cylavan.gui.utility.Length256Field;
 import com.cylavan.ChangeRequest;
 import com.cylavan.CheckinManager;
 import com.cylavan.ConfigFiles;
@@ -23,6 +25,7 @@ import com.cylavan.CylaVanClientOptions;
 import com.cylavan.File;
 import com.cylavan.Filter;
 import com.cylavan.Server;
+import com.cylavan.Topic;
 import com.cylavan.View;
 import com.cylavan.viewcomparemerge.ItemDifference;
 import com.cylavan.viewcomparemerge.MergeType;
@@ -43,7 +46,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The client's jobs beneath their dialogs: change requests (new and edit, in their editor), saved filters, the compare/merge wizard's options, personal options (a window: Xvfb), the about box. */
+/** The client's jobs beneath their dialogs: change requests (new and edit) and topics (new) in their editors, saved filters, the compare/merge wizard's options, personal options (a window: Xvfb), the about box. */
 class ClientJobsTest {
 
     @TempDir
@@ -81,7 +84,7 @@ class ClientJobsTest {
         filters.refresh();
         assertNull(filters.createFilter("big FILES", false, NOTING));
         assertEquals(1, told.size());
-        Server other = ClientServer.logOn(cs.stub.getPort());
+        Server other = cs.otherSession();
         FilterAndQueryManager read = new FilterAndQueryManager();
         read.setType(other.getTypes().FILE);
         List<String> names = new ArrayList<>();
@@ -136,10 +139,25 @@ class ClientJobsTest {
         assertEquals(0, told.size(), told.toString());
     }
 
+    /** A topic made as the new-item op makes it, its title typed in the client's topic editor. */
+    @Test
+    void topicNew() throws Exception {
+        Topic topic = (Topic) SDKTypeUtils.createNewItem(cs.view.getRootFolder(), cs.server.getTypes().find("Topic"));
+        IItemEditor editor = ItemEditorManager.getEditor(topic);
+        editor.setItem(topic);
+        List<Length256Field> fields = new ArrayList<>();
+        find((Container) editor.getComponent(), TopicGeneralPanel.class, Length256Field.class, fields, false);
+        fields.get(0).setText("Release plans");
+        assertEquals(true, editor.apply());
+        Server other = cs.otherSession();
+        Object[] read = other.getProjects()[0].getDefaultView().getRootFolder().getItems((com.cylavan.Item.Type) other.getTypes().find("Topic")).toArray();
+        assertEquals(1, read.length);
+        assertEquals("Release plans", ((Topic) read[0]).getTitle());
+    }
+
     /** The one change request, as another session reads it. */
     static ChangeRequest onlyChangeRequest() {
-        Server other = new Server("localhost", cs.stub.getPort());
-        other.logOn("Administrator", "Administrator");
+        Server other = cs.otherSession();
         Object[] crs = other.getProjects()[0].getDefaultView().getRootFolder().getItems(other.getTypes().CHANGE_REQUEST).toArray();
         assertEquals(1, crs.length);
         return (ChangeRequest) crs[0];

@@ -54,6 +54,13 @@ final class ClientServer {
         closer.start();
     }
 
+    /** A second session, as another client on this machine would have, that sees only what the server holds. */
+    Server otherSession() {
+        Server other = new Server("localhost", stub.getPort());
+        other.logOn("Administrator", "Administrator");
+        return other;
+    }
+
     static Server logOn(int port) {
         ServerConnectionsModel model = ServerConnectionsModel.getDefault();
         model.setApplication(new GUIApplication("CPC"));

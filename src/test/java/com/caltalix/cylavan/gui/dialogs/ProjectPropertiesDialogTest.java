@@ -52,7 +52,8 @@ class ProjectPropertiesDialogTest
             for (int i = 0; i < offered.length; i++)
                 offered[i] = String.valueOf(types.getItemAt(i));
             assertEquals(String.join(",", server.getTypes().CHANGE_REQUEST.getDisplayName(),
-                server.getTypes().FILE.getDisplayName(), server.getTypes().FOLDER.getDisplayName()), String.join(",", offered));
+                server.getTypes().FILE.getDisplayName(), server.getTypes().FOLDER.getDisplayName(),
+                server.getTypes().find("Topic").getDisplayName()), String.join(",", offered));
             SwingUtilities.invokeAndWait(dialog[0]::dispose);
             server.disconnect();
         }

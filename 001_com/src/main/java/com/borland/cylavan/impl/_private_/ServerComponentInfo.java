@@ -18,8 +18,6 @@ public class ServerComponentInfo {
 	public static final com.borland.cylavan.impl.util.GUID TASK			= new com.borland.cylavan.impl.util.GUID( "C52ACFFF-8F06-11d2-9FCF-00805F9B0DF2" );
 	public static final com.borland.cylavan.impl.util.GUID TOPIC			= new com.borland.cylavan.impl.util.GUID( "8202F936-D901-11d0-95F8-0060976EA26D" );
 	public static final com.borland.cylavan.impl.util.GUID USER			= new com.borland.cylavan.impl.util.GUID( "8202F932-D901-11d0-95F8-0060976EA26D" );
-	public static final com.borland.cylavan.impl.util.GUID TRACE			= new com.borland.cylavan.impl.util.GUID( "40a9697a-dc52-4842-a254-3999b5cebbcf" );
-	public static final com.borland.cylavan.impl.util.GUID CHANGEPACKAGE	= new com.borland.cylavan.impl.util.GUID( "992087CA-C88C-420f-98CF-884330D6FDD6" );
 
 	private com.borland.cylavan.impl.util.GUID m_ID;
 	private int m_routingOrdinal;

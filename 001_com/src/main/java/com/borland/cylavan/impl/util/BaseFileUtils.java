@@ -128,7 +128,8 @@ public final class BaseFileUtils
 
    /**
     * Resolves "." and ".." purely on the text, without touching the file system. Separators become
-    * '\\', and case is folded when caseSensitive is false. "a/./b/../c/" gives "a\\c".
+    * the platform's file separator, and case is folded when caseSensitive is false. "a/./b/../c/"
+    * gives "a\\c" on Windows.
     */
    public static final String getCanonicalPathName(String pathName, boolean caseSensitive)
    {
@@ -287,12 +288,12 @@ public final class BaseFileUtils
    } // isSlash
 
    /**
-    * Gets the file delimiter used for canonical paths, which is always '\\'.
+    * Gets the file delimiter used for canonical paths: the platform's file separator, so that a
+    * canonical path names the same file on disk.
     */
    private static char defaultFileDelim()
    {
-      // The same on every platform.
-      return '\\';
+      return File.separatorChar;
    } // defaultFileDelim
 
    /**
@@ -311,7 +312,7 @@ public final class BaseFileUtils
       final String path = getCanonicalPathName( pathName, true );
       final int len = path.length();
 
-      // Canonical path() will already convert all slashes to '\'.
+      // Canonical path() will already convert all slashes to the platform's separator.
       final char delim = defaultFileDelim();
 
       final StringBuffer sb = new StringBuffer( len );
