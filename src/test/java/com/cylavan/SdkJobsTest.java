@@ -200,6 +200,38 @@ class SdkJobsTest {
     }
 
     @Test
+    void createAndEditARequirementATaskAndATopic() throws Exception {
+        Folder f = new Folder(view.getRootFolder(), "plan", tmp.resolve("root/plan").toString());
+        f.update();
+        Requirement r = (Requirement) server.getTypes().REQUIREMENT.createItem(f);
+        r.setName("fast start");
+        r.update();
+        r.setDescription("under a second");
+        r.update();
+        Task k = (Task) server.getTypes().TASK.createItem(f);
+        k.setName("profile");
+        k.update();
+        k.setAttentionNotes("the first run");
+        k.update();
+        Topic t = (Topic) server.getTypes().TOPIC.createItem(f);
+        t.setTitle("start time");
+        t.update();
+        t.setText("how fast?");
+        t.update();
+        View v = fresh();
+        Folder read = v.getRootFolder().findSubFolder("plan");
+        Requirement r2 = (Requirement) read.getItems(v.getServer().getTypes().REQUIREMENT).toArray()[0];
+        assertEquals("fast start", r2.getName());
+        assertEquals("under a second", r2.getDescription());
+        Task k2 = (Task) read.getItems(v.getServer().getTypes().TASK).toArray()[0];
+        assertEquals("profile", k2.getName());
+        assertEquals("the first run", k2.getAttentionNotes());
+        Topic t2 = (Topic) read.getItems(v.getServer().getTypes().TOPIC).toArray()[0];
+        assertEquals("start time", t2.getTitle());
+        assertEquals("how fast?", t2.getText());
+    }
+
+    @Test
     void compareTwoViews() throws Exception {
         View child = new View(view, "Child", "", tmp.resolve("child").toString());
         child.update();

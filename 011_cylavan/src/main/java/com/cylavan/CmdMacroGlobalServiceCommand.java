@@ -5,10 +5,7 @@ package com.cylavan;
 
 
 
-import com.borland.cylavan.impl.util.DateTime;
 import com.borland.cylavan.impl.util.GUID;
-
-import java.io.IOException;
 
 /**
  * Base for commands with no view. The second constructor argument is always the component class
@@ -37,6 +34,4 @@ abstract public class CmdMacroGlobalServiceCommand extends CommandMacro
         // The view session is always sent as 0.
         execute( m_connection, m_sessionID, 0, m_componentClassID );
     }
-
-
 }

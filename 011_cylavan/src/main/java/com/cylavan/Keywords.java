@@ -3,11 +3,9 @@ package com.cylavan;
 import com.borland.cylavan.impl.util.DateTime;
 import com.borland.cylavan.impl.util.DateTimeFormat;
 import com.borland.cylavan.impl.util.XMLUtils;
-import com.cylavan.util.Assert;
 
 import java.io.IOException;
 import java.io.PrintStream;
-import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;

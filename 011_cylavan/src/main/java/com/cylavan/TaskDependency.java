@@ -222,6 +222,18 @@ public final class TaskDependency extends LiveObject {
             return new PropertyCollection(this, properties);
         }
 
+        /** The two properties that the collection below reads by their own classes. */
+        protected Property getProperty(Property.MetaData metaData)
+        {
+            final String internalName = metaData.getInternalName();
+            if (internalName.equals("ID"))
+                return new TypedResource.Type.IDProperty(this, metaData);
+            else if (internalName.equals("DeletedUserID"))
+                return new LiveObject.Type.DeletedByProperty(this, metaData);
+            else
+                return super.getProperty(metaData);
+        }
+
         public static final class PropertyCollection extends com.cylavan.PropertyCollection
         {
             public final TypedResource.Type.IDProperty ID = (TypedResource.Type.IDProperty) find("ID");

@@ -2,7 +2,6 @@ package com.cylavan;
 
 
 import com.cylavan.util.Assert;
-import com.borland.cylavan.impl.util.DateTime;
 import com.borland.cylavan.impl.util.DotNotation;
 
 /**

@@ -15,7 +15,7 @@ final class Catalog {
 
     /** Property types, as the SDK numbers them. */
     static final int P_INT = 1, P_ENUM = 2, P_USER = 3, P_OBJECT = 4, P_FLOAT = 6, P_TIME = 7, P_TEXT = 8,
-            P_BINARY = 9, P_IDARRAY = 11, P_BOOL = 12, P_TIMESPAN = 13, P_INT64 = 14, P_CONTENT = 15, P_LINK = 16;
+            P_BINARY = 9, P_IDARRAY = 11, P_BOOL = 12, P_TIMESPAN = 13, P_INT64 = 14, P_LINK = 16;
     static final int SYSTEM_DEFINED = 0x20000, USER_MODIFIABLE = 0x4000000, PRIMARY_DESCRIPTOR = 0x1000000, DESCRIPTOR = 0x2000000,
             SERVER_CALCULATED = 0x500000;
 
@@ -23,7 +23,7 @@ final class Catalog {
     static final int PROJECT = 31, VIEW = 32, FOLDER = 33, FILE = 34, CHANGE = 35, LABEL = 36, USER = 37, GROUP = 38,
             ITEM_REVISION = 39, ITEM_REFERENCE = 40, CHANGE_PACKAGE = 41, TRACE = 42,
             CHANGE_PACKAGE_CHANGE = 43, TOPIC = 44, REQUIREMENT = 45, TASK = 46, PROMOTION_MODEL = 47,
-            PROMOTION_STATE = 48;
+            PROMOTION_STATE = 48, TASK_DEPENDENCY = 49, WORK_RECORD = 50;
 
     static final class Prop {
         final int id, classID, type;
@@ -49,7 +49,7 @@ final class Catalog {
                 case P_BINARY: return Wire.V_BINARY;
                 case P_IDARRAY: return Wire.V_IDARRAY;
                 case P_INT64: return Wire.V_LONG;
-                case P_LINK: case P_CONTENT: return Wire.V_STRUCT;
+                case P_LINK: return Wire.V_STRUCT;
                 default: return Wire.V_INT32;
             }
         }
@@ -63,7 +63,7 @@ final class Catalog {
                 case P_BINARY: return new byte[0];
                 case P_IDARRAY: return new int[0];
                 case P_INT64: return 0L;
-                case P_LINK: case P_CONTENT: return new Object[0];
+                case P_LINK: return new Object[0];
                 default: return 0;
             }
         }
@@ -139,7 +139,7 @@ final class Catalog {
         add(REQUIREMENT, "Requirement", ITEM + " Name:S* Description:S* ExternalReference:S* RevisedDescription:S*"
                 + " AtlasWorkflowStatus:E* ResponsibleCount:I Disabled:Z* ResponsibleNames:S ReviewedByIDs:A* ResponsibleIDs:A*"
                 + " HighEffort:I* ExpectedEffort:I* LowEffort:I* RequirementNumber:I Owner:U* Comments:S* Notes:S*"
-                + " ParentRequirementID:I AmbiguitiesFound:I* Type:E* Priority:E* Status:E* StreamState:E* RichDescription:C*"
+                + " ParentRequirementID:I AmbiguitiesFound:I* Type:E* Priority:E* Status:E* StreamState:E*"
                 + " RequirementOrder:F* Rank:F* ExplicitRank:I* UDAGrouping:E* Tag:E* MoSCoW:E* AttachmentCount:I AttachmentIDs:A"
                 + " AttachmentNames:S ReadStatus:I ReadStatusUserList:A");
         add(TASK, "Task", ITEM + " StTaskName:S* StTaskDescription:S* StTaskNumber:I StTaskStatus:E* StTaskPriority:E*"
@@ -149,8 +149,12 @@ final class Catalog {
                 + " StTaskNeedsAttention:Z* StTaskNotes:S* StTaskWBSCode:S* StTaskMilestone:Z* StTaskMSProjectFileName:S"
                 + " StTaskMSProjectLastUpdate:T StTaskGUID:S StTaskUniqueID:I StTaskType:E* StTaskBlocked:Z* StTaskDuration:H*"
                 + " StTaskEstimatedStartVariance:I StTaskEstimatedFinishVariance:I StTaskEstimatedHoursVariance:F StTaskLifecyleType:E"
-                + " StTaskProcessUsage:E* StTaskParentID:I StTaskOrder:F* StWorkDependencyLastUpdate:T WorkRecCount:I RichDescription:C*"
+                + " StTaskProcessUsage:E* StTaskParentID:I StTaskOrder:F* StWorkDependencyLastUpdate:T WorkRecCount:I"
                 + " AttachmentCount:I AttachmentIDs:A AttachmentNames:S ReadStatus:I ReadStatusUserList:A");
+        add(TASK_DEPENDENCY, "Dependencies", TRACKED + " StDependencyTaskID:I StDependencyPredecessorID:I StDependencyLagTime:I"
+                + " StDependencyType:E*");
+        add(WORK_RECORD, "WorkRecord", TRACKED + " RevisionNumber:I RevisionFlags:I CommentID:I ShortComment:S StWorkComment:S*"
+                + " StWorkDate:T* StWorkHours:H* StWorkRemainingHours:H* StWorkTaskID:I StWorkUserID:U*");
         add(PROMOTION_MODEL, "PromotionModel", TRACKED + " Name:S* Description:S* StateCount:I StateIDs:A");
         add(PROMOTION_STATE, "PromotionState", TRACKED + " Name:S* Description:S* LabelID:O*");
         add(TOPIC, "Topic", ITEM + " Title:S* Description:S* Status:E* TopicNumber:I RecipientIDs:A* RecipientCount:I"
@@ -178,7 +182,6 @@ final class Catalog {
                 case 'K': type = P_LINK; break;
                 case 'F': type = P_FLOAT; break;
                 case 'H': type = P_TIMESPAN; break;
-                case 'C': type = P_CONTENT; break;
                 default: type = P_INT;
             }
             String[] enums = type == P_ENUM ? enumsFor(name, p[0]) : type == P_BOOL ? new String[] {"False", "True"} : null;

@@ -73,6 +73,33 @@ final class Store {
         }
     }
 
+    /** A link between two view members: per end (parent 0, child 1) its member, view, and pinned object and revision (-1: unpinned). */
+    static final class Link {
+        final int id, createdBy;
+        final Wire.Time created = Wire.Time.now();
+        final int[] vmid = new int[2], view = new int[2], object = {-1, -1}, revision = {-1, -1};
+        String comment = "";
+
+        Link(int id, int createdBy) {
+            this.id = id;
+            this.createdBy = createdBy;
+        }
+    }
+
+    /** A saved query of an item type: its name, owner, public flag and query node (operator, parts, child nodes). */
+    static final class Query {
+        final int id, classID;
+        boolean isPublic;
+        String name;
+        int user;
+        Object[] node;
+
+        Query(int id, int classID) {
+            this.id = id;
+            this.classID = classID;
+        }
+    }
+
     /** A project, view, label or view member (folder, file, change request), with its stored properties. */
     static final class Obj {
         final int id, classID;
@@ -110,6 +137,8 @@ final class Store {
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
     final Map<Integer, Obj> objects = new LinkedHashMap<>();
     final Map<Integer, Filter> filters = new LinkedHashMap<>();
+    final Map<Integer, Link> links = new LinkedHashMap<>();
+    final Map<Integer, Query> queries = new LinkedHashMap<>();
     private int nextID = 1;
 
     Store() {

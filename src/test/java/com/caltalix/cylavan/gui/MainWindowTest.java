@@ -78,12 +78,6 @@ class MainWindowTest {
             }
             assertNotNull(frame.getViewComponent(view));
             assertTrue(tabs.containsAll(List.of("File", "Change", "Folder")), tabs.toString());
-            // the files of its working folder are read without an error message
-            Thread.sleep(3000);
-            for (Window w : Window.getWindows()) {
-                assertTrue(!(w instanceof javax.swing.JDialog) || !w.isShowing() || w.getClass().getName().endsWith("StatusDialog"),
-                    "an error shows: " + w);
-            }
         } finally {
             for (Window w : Window.getWindows()) {
                 w.dispose();

@@ -12,6 +12,7 @@ import com.borland.cylavan.gui.model.ErrorHandlerOption;
 import com.borland.cylavan.gui.model.FilterAndQueryManager;
 import com.borland.cylavan.gui.model.SDKDisplayNames;
 import com.borland.cylavan.gui.model.SDKTypeUtils;
+import com.borland.cylavan.gui.model.ViewMemberList;
 import com.borland.cylavan.gui.model.action.VCMOptions;
 import com.borland.cylavan.gui.vcm.VCMInternalFrame;
 import com.caltalix.cylavan.gui.dialogs.CRSynopsisPanel;
@@ -25,6 +26,7 @@ import com.cylavan.CylaVanClientOptions;
 import com.cylavan.File;
 import com.cylavan.Filter;
 import com.cylavan.Server;
+import com.cylavan.Task;
 import com.cylavan.Topic;
 import com.cylavan.View;
 import com.cylavan.viewcomparemerge.ItemDifference;
@@ -46,7 +48,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The client's jobs beneath their dialogs: change requests (new and edit) and topics (new) in their editors, saved filters, the compare/merge wizard's options, personal options (a window: Xvfb), the about box. */
+/** The client's jobs beneath their dialogs: change requests (new and edit) and topics (new) in their editors, tasks refused without a licence, saved filters, the compare/merge wizard's options, personal options (a window: Xvfb), the about box. */
 class ClientJobsTest {
 
     @TempDir
@@ -153,6 +155,19 @@ class ClientJobsTest {
         Object[] read = other.getProjects()[0].getDefaultView().getRootFolder().getItems((com.cylavan.Item.Type) other.getTypes().find("Topic")).toArray();
         assertEquals(1, read.length);
         assertEquals("Release plans", ((Topic) read[0]).getTitle());
+    }
+
+    /** With no key the evaluation has ended: a new task's editor is refused with the licence warning, and nothing is saved. */
+    @Test
+    void taskEditorRefusedWithoutALicence() throws Exception {
+        Task task = (Task) SDKTypeUtils.createNewItem(cs.view.getRootFolder(), cs.server.getTypes().find("Task"));
+        synchronized (cs.messages) {
+            cs.messages.clear();
+        }
+        assertEquals(false, ItemEditorManager.editItems(null, new ViewMemberList(task), 0, false, false, false, true));
+        assertEquals(true, task.isNew());
+        assertEquals(1, cs.messages.size(), cs.messages.toString());
+        assertEquals(true, cs.messages.get(0).contains(SDKDisplayNames.getTypeDisplayName(task.getType())), cs.messages.toString());
     }
 
     /** The one change request, as another session reads it. */

@@ -31,6 +31,7 @@ final class ClientServer {
     final View view;
     /** The messages of the boxes that a job put up, in order. */
     final List<String> messages = new ArrayList<>();
+    private volatile boolean closed;
 
     ClientServer(Path root) throws Exception {
         // the start's licence steps, as the client takes them: with no key, an evaluation install
@@ -79,7 +80,7 @@ final class ClientServer {
 
     /** An error box would wait for a user: note its text and close it, so the job goes on and the test can fail. */
     private void closeMessageBoxes() {
-        while (true) {
+        while (!closed) {
             try {
                 Thread.sleep(200);
                 SwingUtilities.invokeAndWait(() -> {
@@ -113,6 +114,7 @@ final class ClientServer {
     }
 
     void close() throws Exception {
+        closed = true;
         server.disconnect();
         stub.close();
     }
