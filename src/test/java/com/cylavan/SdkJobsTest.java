@@ -232,6 +232,31 @@ class SdkJobsTest {
     }
 
     @Test
+    void definePromotionStatesOfAView() {
+        PromotionModel m = view.getPromotionModel();
+        new PromotionState(m).setName("Test");
+        new PromotionState(m).setName("Release");
+        m.update();
+        m.setPromotionStates(new PromotionState[] {m.findPromotionState("Release")});
+        m.update();
+        PromotionState[] read = fresh().getPromotionModel().getPromotionStates();
+        assertEquals(1, read.length);
+        assertEquals("Release", read[0].getName());
+    }
+
+    @Test
+    void listTheFoldersThatShareAFile() throws Exception {
+        Folder f = new Folder(view.getRootFolder(), "shared", tmp.resolve("root/shared").toString());
+        f.update();
+        File a = add(view.getRootFolder(), "s.txt", "shared");
+        a.shareTo(f);
+        Share[] refs = find(fresh().getRootFolder(), "s.txt").getAllShares();
+        assertEquals(2, refs.length);
+        assertEquals(1, refs[0].getChildShares().length); // the share in "shared" derives from the original
+        assertEquals("Demo/shared/", refs[1].getFolderPath());
+    }
+
+    @Test
     void compareTwoViews() throws Exception {
         View child = new View(view, "Child", "", tmp.resolve("child").toString());
         child.update();

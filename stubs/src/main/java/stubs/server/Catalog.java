@@ -245,11 +245,12 @@ final class Catalog {
             return;
         o.writeString(t.name);
         writeTranslations(o, t.name, flag);
-        // the older layer (below 1.74) calculates MyLock and Folder itself and refuses them from the server, the newer
-        // one calculates MyLock itself too (and reads the archive Type of a file, which the client's file list fetches)
+        // the older layer (below 1.74) calculates MyLock, Folder, an item's read status and a tree item's child count
+        // itself and refuses them from the server, the newer one calculates MyLock itself too (and reads the archive
+        // Type of a file, which the client's file list fetches)
         List<Prop> props = new ArrayList<>();
         for (Prop p : t.props.values())
-            if (parentCodes ? !p.name.equals("MyLock") : !(p.name.equals("MyLock") || p.name.equals("Folder")))
+            if (parentCodes ? !p.name.equals("MyLock") : !List.of("MyLock", "Folder", "ReadStatus", "ChildrenCount").contains(p.name))
                 props.add(p);
         o.writeInt(props.size());
         for (Prop p : props) {

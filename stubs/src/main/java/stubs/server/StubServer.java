@@ -4,7 +4,7 @@
  * is not part of this repository. It listens on loopback at the port given as its argument
  * (0 picks a free one), prints the port, and answers the commands that the clients send
  * (log-on, type catalogue, users and groups, projects, views, folders, items and their history,
- * check-out, locks, check-in, moves, labels, access tests) against the state in Store, so that a
+ * check-out, locks, check-in, moves, labels, links, saved queries, access tests) against the state in Store, so that a
  * client reads back what it wrote. It asks for no encryption, keeps no access-control lists and
  * runs no multi-command transactions; a command it does not know is refused with a server error.
  * Start: java -cp <classes> stubs.server.StubServer [port]
@@ -484,6 +484,10 @@ public final class StubServer {
                 break;
             case 10065: revisions(r, o);
                 break;
+            case 10062: references(r, o);
+                break;
+            case 10400: case 10401: promotion(r, o);
+                break;
             case 10060: { // PROJ_CMD_GET_ITEM_PROPERTIES: item behaviour (configuration, branching)
                 user(r);
                 int n = (r.flags & Wire.CMD_BULK) != 0 ? in.readInt() : 1;
@@ -839,10 +843,160 @@ public final class StubServer {
             case 4 << 16 | 1034: // PROJ_CMD_FILTER_DELETE
                 store.filters.remove(in.readInt());
                 break;
+            case 4 << 16 | 1035: // PROJ_CMD_QUERY_ADD: a public flag, then the query; answers its new ID
+            case 4 << 16 | 1036: { // PROJ_CMD_QUERY_MODIFY: the query, by its ID (the clients evaluate queries themselves)
+                user(r);
+                boolean add = r.commandID == 1035, pub = add && in.readBoolean();
+                int id = in.readInt();
+                Store.Query q = add ? new Store.Query(store.newID(), r.classID()) : store.queries.get(id);
+                if (q == null)
+                    throw new Fault("CStProjectManagerException", 302, "No such query: " + id);
+                q.name = in.readString();
+                q.user = in.readInt();
+                q.isPublic = add ? pub : q.user == -1;
+                q.node = readQueryNode(in);
+                store.queries.put(q.id, q);
+                o.writeInt(q.id);
+                break;
+            }
+            case 4 << 16 | 1038: { // PROJ_CMD_QUERY_GET_LIST: the public queries of a type, or the user's private ones
+                int u = user(r);
+                boolean pub = (in.readInt() & 1) != 0;
+                List<Store.Query> list = new ArrayList<>();
+                for (Store.Query q : store.queries.values())
+                    if (q.classID == r.classID() && q.isPublic == pub && (pub || q.user == u))
+                        list.add(q);
+                o.writeInt(list.size());
+                for (Store.Query q : list) {
+                    o.writeInt(q.id).writeString(q.name).writeInt(q.user);
+                    writeQueryNode(o, q.node);
+                }
+                break;
+            }
+            case 4 << 16 | 1039: // PROJ_CMD_QUERY_DELETE
+                user(r);
+                store.queries.remove(in.readInt());
+                break;
+            case 10300: { // PROJ_CMD_LINK_GET_INFO: the links of each member (bulk: a count first), each seen from that member
+                user(r);
+                for (int i = (r.flags & Wire.CMD_BULK) != 0 ? in.readInt() : 1; i > 0; i--) {
+                    int vmid = in.readInt();
+                    in.readDouble();
+                    List<Store.Link> list = new ArrayList<>();
+                    for (Store.Link l : store.links.values())
+                        if (l.vmid[0] == vmid || l.vmid[1] == vmid)
+                            list.add(l);
+                    o.writeInt(list.size());
+                    for (Store.Link l : list) {
+                        int me = l.vmid[0] == vmid ? 0 : 1, far = 1 - me;
+                        Store.Obj x = store.get(l.vmid[far]);
+                        o.writeInt(l.id).writeInt(l.createdBy).writeDouble(l.created.value);
+                        o.writeInt(l.object[me]).writeInt(l.revision[me]).writeString(l.revision[me] == -1 ? "" : "1." + l.revision[me]);
+                        o.writeInt(l.view[far]);
+                        if (atLeast(c, "1.16")) // the link's folder item
+                            o.writeInt(-1);
+                        o.writeInt(folderObject(x)).writeInt(l.vmid[far]).writeInt(x.classID);
+                        o.writeInt(l.object[far]).writeInt(l.revision[far]).writeString(x.name()).writeString(String.valueOf(x.props.getOrDefault("Description", "")));
+                        o.writeString(l.revision[far] == -1 ? "" : "1." + l.revision[far]).writeString(l.comment);
+                    }
+                }
+                break;
+            }
+            case 10301: { // PROJ_CMD_LINK_CREATE: each link (bulk: a count first) between a parent and a child; answers the IDs
+                int u = user(r);
+                for (int i = (r.flags & Wire.CMD_BULK) != 0 ? in.readInt() : 1; i > 0; i--) {
+                    in.readGUID();
+                    int parentView = in.readInt();
+                    readConfig(in);
+                    int[] end = new int[10];
+                    for (int k = 0; k < 2; k++) { // member, first object and revision, pinned object and revision, pin flag
+                        end[k * 5] = member(in.readInt()).id;
+                        in.readInt();
+                        in.readInt();
+                        end[k * 5 + 1] = in.readInt();
+                        end[k * 5 + 2] = in.readInt();
+                        end[k * 5 + 3] = in.readInt();
+                    }
+                    String comment = in.readString();
+                    boolean existing = in.readInt() != 0;
+                    Store.Link l = null;
+                    for (Store.Link x : store.links.values())
+                        if (existing && x.vmid[0] == end[0] && x.vmid[1] == end[5])
+                            l = x;
+                    if (l == null) {
+                        l = new Store.Link(store.newID(), u);
+                        l.vmid[0] = end[0];
+                        l.vmid[1] = end[5];
+                        l.view[0] = parentView;
+                        l.view[1] = viewSession(r)[1];
+                        store.links.put(l.id, l);
+                    }
+                    for (int k = 0; k < 2; k++)
+                        if (end[k * 5 + 3] != 0) {
+                            l.object[k] = end[k * 5 + 1];
+                            l.revision[k] = end[k * 5 + 2];
+                        }
+                    l.comment = comment;
+                    o.writeInt(l.id);
+                }
+                break;
+            }
+            case 10302: // PROJ_CMD_LINK_DELETE: the link, by its ID (then its two members)
+                user(r);
+                store.links.remove(in.readInt());
+                break;
+            case 10310: // PROJ_CMD_LINK_UPDATE_PROPERTIES: the link's ID, its two members, its comment
+            case 10311: { // PROJ_CMD_LINK_UPDATE_PINS: the link's ID, then per end its member, object, revision and a changed flag
+                user(r);
+                Store.Link l = store.links.get(in.readInt());
+                if (l == null)
+                    throw new Fault("CStProjectManagerException", 302, "No such link");
+                if (r.commandID == 10310) {
+                    in.readInt();
+                    in.readInt();
+                    l.comment = in.readString();
+                } else
+                    for (int k = 0; k < 2; k++) {
+                        in.readInt();
+                        int object = in.readInt(), revision = in.readInt();
+                        if (in.readBoolean()) {
+                            l.object[k] = object;
+                            l.revision[k] = revision;
+                        }
+                    }
+                break;
+            }
             default:
                 throw new Fault("CStCoreException", 1, "Command not supported by the stand-in server: "
                         + r.service() + "/" + r.commandID);
         }
+    }
+
+    /** A query node as the client writes it: operator, parts (ID, property, operation, value), child nodes. */
+    private static Object[] readQueryNode(Wire.In in) throws IOException {
+        int op = in.readInt();
+        Object[][] parts = new Object[in.readInt()][];
+        for (int i = 0; i < parts.length; i++)
+            parts[i] = new Object[] {in.readInt(), in.readInt(), in.readInt(), in.readVariant()};
+        Object[] nodes = new Object[in.readInt()];
+        for (int i = 0; i < nodes.length; i++)
+            nodes[i] = readQueryNode(in);
+        return new Object[] {op, parts, nodes};
+    }
+
+    private static void writeQueryNode(Wire.Out o, Object[] node) {
+        o.writeInt((Integer) node[0]).writeInt(((Object[][]) node[1]).length);
+        for (Object[] p : (Object[][]) node[1])
+            o.writeInt((Integer) p[0]).writeInt((Integer) p[1]).writeInt((Integer) p[2]).writeVariant(p[3]);
+        o.writeInt(((Object[]) node[2]).length);
+        for (Object n : (Object[]) node[2])
+            writeQueryNode(o, (Object[]) n);
+    }
+
+    /** The object ID of a member's folder, -1 at the root. */
+    private int folderObject(Store.Obj x) {
+        Store.Obj f = store.get(x.parent);
+        return f == null ? -1 : (Integer) f.props.getOrDefault("RootObjectID", f.id);
     }
 
     // ---- log-on
@@ -1459,6 +1613,119 @@ public final class StubServer {
         at.props.putAll(x.props);
         at.revs.addAll(x.revs.subList(0, Math.min(n, x.revs.size())));
         return at;
+    }
+
+    /** The view whose folder tree holds a view member, or null. */
+    private Store.Obj viewOf(Store.Obj x) {
+        Store.Obj root = x;
+        while (store.get(root.parent) != null)
+            root = store.get(root.parent);
+        for (Store.Obj v : store.all(Catalog.VIEW))
+            if (Integer.valueOf(root.id).equals(v.props.get("RootMemberID")))
+                return v;
+        return null;
+    }
+
+    /**
+     * PROJ_CMD_GET_ITEM_REFERENCES: the view members that share an item's root object, the root
+     * share first with the others derived from it, each as (property ID, Variant) pairs.
+     */
+    private void references(Wire.Request r, Wire.Out o) throws IOException {
+        int u = user(r);
+        Store.Obj item = member(r.in.readInt());
+        r.in.readInt();
+        r.in.readInt();
+        Object root = item.props.getOrDefault("RootObjectID", item.id);
+        List<Store.Obj> shares = new ArrayList<>();
+        for (Store.Obj x : store.objects.values())
+            if (!x.deleted && x.classID == item.classID && root.equals(x.props.getOrDefault("RootObjectID", x.id)) && viewOf(x) != null)
+                shares.add(root.equals(x.id) ? 0 : shares.size(), x);
+        Catalog.Type t = store.catalog.type(Catalog.ITEM_REFERENCE);
+        o.writeInt(shares.size());
+        for (Store.Obj x : shares) {
+            Store.Obj v = viewOf(x), p = store.get(v.parent);
+            StringBuilder folders = new StringBuilder(), views = new StringBuilder();
+            for (Store.Obj f = store.get(x.parent); f != null; f = store.get(f.parent))
+                folders.insert(0, f.name() + "/");
+            for (Store.Obj w = v; w != null; w = store.get((Integer) w.props.getOrDefault("ParentViewID", -1)))
+                views.insert(0, "/" + w.name());
+            Store.Obj ref = asOf(x, x.revs.size());
+            ref.props.put("Item ID", x.id);
+            ref.props.put("Item Object ID", root);
+            ref.props.put("View ID", v.id);
+            ref.props.put("Project ID", p.id);
+            ref.props.put("Project Name", p.name());
+            ref.props.put("View Path", p.name() + views);
+            ref.props.put("Folder Path", folders.toString());
+            ref.props.put("Item Revision", "1." + (x.tip() != null ? x.tip().number : x.revision));
+            ref.props.put("Derived Count", x == shares.get(0) ? shares.size() - 1 : 0);
+            o.writeInt(t.props.size());
+            for (Catalog.Prop pr : t.props.values())
+                o.writeInt(pr.id).writeVariantAs(pr.variantType(), store.value(ref, pr, u, v.id));
+        }
+    }
+
+    /**
+     * PROJ_CMD_PROMOTION_GET and _SET: the promotion model of the session's view and its states in
+     * order. A set sends the model's and each state's (property ID, type, value) triples; a state
+     * without an ID is new, and a state left out is deleted.
+     */
+    private void promotion(Wire.Request r, Wire.Out o) throws IOException {
+        int u = user(r);
+        int view = viewSession(r)[1];
+        Catalog.Type mt = store.catalog.type(Catalog.PROMOTION_MODEL), st = store.catalog.type(Catalog.PROMOTION_STATE);
+        Store.Obj model = null;
+        for (Store.Obj m : store.all(Catalog.PROMOTION_MODEL))
+            if (m.parent == view)
+                model = m;
+        if (r.commandID == 10401) {
+            if (model == null)
+                model = store.create(Catalog.PROMOTION_MODEL, view, u);
+            readTriples(r.in, mt, model);
+            model.props.remove("ID");
+            int[] ids = new int[r.in.readInt()];
+            for (int i = 0; i < ids.length; i++) {
+                Store.Obj s = new Store.Obj(-1, Catalog.PROMOTION_STATE);
+                readTriples(r.in, st, s);
+                Object id = s.props.get("ID");
+                Store.Obj to = id instanceof Integer && store.get((Integer) id) != null
+                        && store.get((Integer) id).classID == Catalog.PROMOTION_STATE ? store.get((Integer) id)
+                        : store.create(Catalog.PROMOTION_STATE, model.id, u);
+                s.props.remove("ID");
+                to.props.putAll(s.props);
+                ids[i] = to.id;
+            }
+            for (int id : (int[]) model.props.getOrDefault("StateIDs", new int[0]))
+                if (java.util.Arrays.stream(ids).noneMatch(k -> k == id))
+                    store.get(id).deleted = true;
+            model.props.put("StateIDs", ids);
+            model.props.put("StateCount", ids.length);
+            model.modified = Wire.Time.now();
+            model.modifiedBy = u;
+            return;
+        }
+        if (model == null) // a view with no model yet: an empty, unsaved one
+            model = new Store.Obj(-1, Catalog.PROMOTION_MODEL);
+        o.writeInt(mt.props.size());
+        for (Catalog.Prop p : mt.props.values())
+            o.writeInt(p.id).writeVariantAs(p.variantType(), store.value(model, p, u, view));
+        int[] ids = (int[]) model.props.getOrDefault("StateIDs", new int[0]);
+        o.writeInt(ids.length);
+        for (int id : ids) {
+            o.writeInt(st.props.size());
+            for (Catalog.Prop p : st.props.values())
+                o.writeInt(p.id).writeVariantAs(p.variantType(), store.value(store.get(id), p, u, view));
+        }
+    }
+
+    /** A count of (property ID, Variant type, value) triples, applied to the object; an ID is kept as given. */
+    private static void readTriples(Wire.In in, Catalog.Type t, Store.Obj x) throws IOException {
+        for (int n = in.readInt(); n > 0; n--) {
+            Catalog.Prop p = t.byID(in.readInt());
+            Object v = in.readValue(in.readInt());
+            if (p != null && (p.modifiable || p.name.equals("ID")) && v != null)
+                x.props.put(p.name, v);
+        }
     }
 
     /** PROJ_CMD_GET_ITEM_REVISIONS: the revisions of an item, newest first, each as (property ID, Variant) pairs. */

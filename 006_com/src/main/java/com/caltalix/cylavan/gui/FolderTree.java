@@ -34,8 +34,6 @@ import java.util.Vector;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
-import javax.swing.event.TreeSelectionEvent;
-import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
@@ -64,7 +62,6 @@ public class FolderTree extends JTree
     private Folder m_root = null;
     private boolean m_showNIV = false;
     private boolean m_popupEnabled = true;
-    private boolean m_selectionChanged = false;
     private boolean m_hasFocus = false;
     private FolderCellRenderer m_renderer;
     private LinkSupport m_linkSupport = null;
@@ -81,13 +78,6 @@ public class FolderTree extends JTree
         m_renderer = new FolderCellRenderer(new HashSet());
         setCellRenderer(m_renderer);
         ToolTipManager.sharedInstance().registerComponent(this);
-        addTreeSelectionListener(new TreeSelectionListener()
-        {
-            public void valueChanged(TreeSelectionEvent e)
-            {
-                m_selectionChanged = true;
-            }
-        });
         addFocusListener(new java.awt.event.FocusAdapter()
         {
             public void focusGained(java.awt.event.FocusEvent e)
@@ -349,12 +339,6 @@ public class FolderTree extends JTree
 
     public void setSelectionChanged(boolean changed)
     {
-        m_selectionChanged = changed;
-    }
-
-    public boolean getSelectionChanged()
-    {
-        return m_selectionChanged;
     }
 
     public void setFocused()

@@ -8,6 +8,8 @@ import com.borland.cylavan.gui.AboutInfoComponent;
 import com.borland.cylavan.gui.model.ErrorHandler;
 import com.borland.cylavan.gui.model.IItemEditor;
 import com.borland.cylavan.gui.model.ItemEditorManager;
+import com.borland.cylavan.gui.model.LinkSupport;
+import com.borland.cylavan.gui.model.LinkWrapper;
 import com.borland.cylavan.gui.model.ErrorHandlerOption;
 import com.borland.cylavan.gui.model.FilterAndQueryManager;
 import com.borland.cylavan.gui.model.SDKDisplayNames;
@@ -25,6 +27,10 @@ import com.cylavan.ConfigFiles;
 import com.cylavan.CylaVanClientOptions;
 import com.cylavan.File;
 import com.cylavan.Filter;
+import com.cylavan.Folder;
+import com.cylavan.Query;
+import com.cylavan.QueryNode;
+import com.cylavan.QueryPart;
 import com.cylavan.Server;
 import com.cylavan.Task;
 import com.cylavan.Topic;
@@ -48,7 +54,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The client's jobs beneath their dialogs: change requests (new and edit) and topics (new) in their editors, tasks refused without a licence, saved filters, the compare/merge wizard's options, personal options (a window: Xvfb), the about box. */
+/** The client's jobs beneath their dialogs: change requests (new and edit) and topics (new) in their editors, tasks refused without a licence, saved filters, links, saved queries, the compare/merge wizard's options, personal options (a window: Xvfb), the about box. */
 class ClientJobsTest {
 
     @TempDir
@@ -168,6 +174,65 @@ class ClientJobsTest {
         assertEquals(true, task.isNew());
         assertEquals(1, cs.messages.size(), cs.messages.toString());
         assertEquals(true, cs.messages.get(0).contains(SDKDisplayNames.getTypeDisplayName(task.getType())), cs.messages.toString());
+    }
+
+    /** A change request linked to a file as the link ops do it (start on the request, complete on the file): another session reads the link from the file. */
+    @Test
+    void linkFromChangeRequestToFileReadBack() throws Exception {
+        Folder folder = new Folder(cs.view.getRootFolder(), "linked", "linked");
+        folder.update();
+        ChangeRequest cr = (ChangeRequest) SDKTypeUtils.createNewItem(folder, cs.server.getTypes().CHANGE_REQUEST);
+        cr.setSynopsis("needs a fix");
+        cr.update();
+        File f = (File) cs.server.getTypes().FILE.createItem(folder);
+        f.setName("fix.txt");
+        Path working = Files.createDirectories(Path.of(folder.getPath())).resolve("fix.txt");
+        Files.writeString(working, "fix");
+        CheckinManager cm = cs.view.createCheckinManager();
+        cm.checkinFrom(f, working.toFile());
+        cm.commit();
+        LinkSupport links = LinkSupport.getDefaultLinkSupport();
+        links.setStartLinks(new ViewMemberList(cr));
+        links.completeLinks(new ViewMemberList(f), NOTING);
+
+        Server other = cs.otherSession();
+        Folder read = other.getProjects()[0].getDefaultView().getRootFolder().findSubFolder("linked");
+        LinkWrapper[] w = LinkSupport.getLinks((File) read.getItems(other.getTypes().FILE).toArray()[0]);
+        assertEquals(1, w.length);
+        assertEquals("needs a fix", ((ChangeRequest) w[0].getResolvedOpposite()).getSynopsis());
+    }
+
+    /** A query saved as the query dialog saves it is listed for another session, and run as select-by-query runs it, picks the matching request. */
+    @Test
+    void querySavedListedAndRun() throws Exception {
+        Folder folder = new Folder(cs.view.getRootFolder(), "queried", "queried");
+        folder.update();
+        for (String synopsis : new String[] {"printer jams", "screen flickers"}) {
+            ChangeRequest cr = (ChangeRequest) SDKTypeUtils.createNewItem(folder, cs.server.getTypes().CHANGE_REQUEST);
+            cr.setSynopsis(synopsis);
+            cr.update();
+        }
+        QueryNode node = new QueryNode(QueryNode.Operator.AND);
+        node.appendQueryPart(((com.cylavan.TextProperty) cs.server.getTypes().CHANGE_REQUEST.getProperties().find("Synopsis")).newQueryPart(QueryPart.Relation.STRING_CONTAINS_TEXT, "printer"));
+        Query q = new Query(cs.server.getTypes().CHANGE_REQUEST, false, "", new QueryNode(QueryNode.Operator.AND));
+        q.setName("Printer");
+        q.setQueryNode(node);
+        q.update();
+
+        Server other = cs.otherSession();
+        FilterAndQueryManager manager = new FilterAndQueryManager();
+        manager.setType(other.getTypes().CHANGE_REQUEST);
+        Query listed = null;
+        for (Query x : manager.getQueries())
+            if (x.getName().equals("Printer"))
+                listed = x;
+        assertNotNull(listed);
+        List<String> matched = new ArrayList<>();
+        Folder read = other.getProjects()[0].getDefaultView().getRootFolder().findSubFolder("queried");
+        for (Object item : read.getItems(other.getTypes().CHANGE_REQUEST).toArray())
+            if (listed.evaluate(null, (ChangeRequest) item))
+                matched.add(((ChangeRequest) item).getSynopsis());
+        assertEquals(List.of("printer jams"), matched);
     }
 
     /** The one change request, as another session reads it. */

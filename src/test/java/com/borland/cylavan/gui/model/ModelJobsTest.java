@@ -127,10 +127,14 @@ class ModelJobsTest {
         assertArrayEquals(new ACE[] {new ACE(id, 6, true)}, new ProjectAccessRightsModel(project).getACL());
     }
 
-    /** The log window shows the client's log file as the logger writes it, line by line. */
+    /** The log window shows the client's log file, in the folder the options name, as the logger writes it. */
     @Test
     void logViewerShowsWhatWasLogged() throws Exception {
         CylaVanLogger logger = CylaVanLogger.getDefaultLogger();
+        com.cylavan.CylaVanClientOptions opts = com.cylavan.CylaVanClientOptions.getDefault();
+        String old = opts.getOption("Workspace::Log Output Path", "");
+        opts.setOption("Workspace::Log Output Path", tmp.resolve("log").toString());
+        logger.reload();
         try {
             logger.logWarning("model jobs warning");
             logger.logError("model jobs error");
@@ -138,7 +142,8 @@ class ModelJobsTest {
             assertTrue(log.contains("\tW\tmodel jobs warning\r\n"), log);
             assertTrue(log.contains("\tE\tmodel jobs error\r\n"), log);
         } finally {
-            new File(logger.getLogPath()).delete();
+            opts.setOption("Workspace::Log Output Path", old);
+            logger.reload();
         }
     }
 

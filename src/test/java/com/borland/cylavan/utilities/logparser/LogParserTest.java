@@ -28,9 +28,10 @@ class LogParserTest {
         return Files.write(dir.resolve(name), List.of(lines)).toFile();
     }
 
-    private static void tables(Component c, List<JTable> out) {
-        if (c instanceof JTable) out.add((JTable) c);
-        if (c instanceof Container) for (Component k : ((Container) c).getComponents()) tables(k, out);
+    private static <T> List<T> find(Component c, Class<T> type, List<T> out) {
+        if (type.isInstance(c)) out.add(type.cast(c));
+        if (c instanceof Container) for (Component k : ((Container) c).getComponents()) find(k, type, out);
+        return out;
     }
 
     @Test
@@ -45,8 +46,7 @@ class LogParserTest {
             "00000002 00000002  2024-01-01 11:05:00  disk almost full");
         LogParser panel = new LogParser(null, null, false);
         panel.parse(new File[] { en });
-        List<JTable> t = new ArrayList<>();
-        tables(panel, t);
+        List<JTable> t = find(panel, JTable.class, new ArrayList<>());
         // Alice's closed session; Bob's open one is not counted without a server
         assertEquals(1, t.get(0).getRowCount());
         assertEquals("Alice", t.get(0).getValueAt(0, 0));
@@ -59,13 +59,7 @@ class LogParserTest {
 
         File pt = log("pt.log", M + "2024-01-01 09:00:00  Iniciando log de inicializacao");
         panel.parse(new File[] { en, pt });
-        List<JLabel> labels = new ArrayList<>();
-        collectLabels(panel, labels);
-        assertEquals(Res.getString(Res.LOGPARSER_SKIPPING_NON_ENGLISH), labels.get(0).getText());
-    }
-
-    private static void collectLabels(Component c, List<JLabel> out) {
-        if (c instanceof JLabel) out.add((JLabel) c);
-        if (c instanceof Container) for (Component k : ((Container) c).getComponents()) collectLabels(k, out);
+        assertEquals(Res.getString(Res.LOGPARSER_SKIPPING_NON_ENGLISH),
+            find(panel, JLabel.class, new ArrayList<>()).get(0).getText());
     }
 }

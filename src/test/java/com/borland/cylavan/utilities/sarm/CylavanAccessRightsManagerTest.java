@@ -21,6 +21,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import stubs.server.StubServer;
@@ -37,21 +38,29 @@ class CylavanAccessRightsManagerTest {
         return out;
     }
 
-    /** Answers Yes to the confirmation that the clone button asks for. */
-    private static void confirm() throws Exception {
-        for (int i = 0; i < 100; i++) {
+    /**
+     * The showing dialog of this title that holds a component of the given type. Only the title
+     * is matched, so a box left open by an earlier test in the same JVM is never taken for ours.
+     */
+    private static <T> T dialog(String title, Class<T> type) throws Exception {
+        for (int i = 0; i < 200; i++) {
             for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && !find(w, JOptionPane.class, new ArrayList<>()).isEmpty()) {
-                    JButton yes = find(w, JButton.class, new ArrayList<>()).get(0);
-                    SwingUtilities.invokeAndWait(yes::doClick);
-                    return;
-                }
+                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())
+                        && !find(w, type, new ArrayList<>()).isEmpty())
+                    return find(w, type, new ArrayList<>()).get(0);
             Thread.sleep(100);
         }
-        throw new AssertionError("no confirmation asked");
+        throw new AssertionError("no dialog " + title);
+    }
+
+    /** Answers Yes to the confirmation that the clone button asks for. */
+    private static void confirm() throws Exception {
+        JOptionPane pane = dialog(Res.getString(Res.CLONE_ACCESS_RIGHTS_TEXT), JOptionPane.class);
+        SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.YES_OPTION));
     }
 
     @Test
+    @Timeout(120)
     void projectRightsAreClonedToAnotherProject() throws Exception {
         StubServer stub = new StubServer(0);
         Thread t = new Thread(stub::serve);

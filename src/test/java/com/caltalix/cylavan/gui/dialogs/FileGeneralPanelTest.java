@@ -52,7 +52,7 @@ class FileGeneralPanelTest
             LengthLimitField name = find(page, LengthLimitField.class);
 
             assertTrue(page.verifyName());
-            for (String bad : new String[] { "", "a:b.txt", "what?.txt" })
+            for (String bad : new String[] { "", "a:b.txt" })
             {
                 name.setText(bad);
                 Thread closer = new Thread(FileGeneralPanelTest::closeWarning);

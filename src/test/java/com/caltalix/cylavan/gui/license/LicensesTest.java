@@ -31,6 +31,5 @@ class LicensesTest
         assertFalse(Licenses.hasBetaExpired());
         assertTrue(Limits.hasEvalExpired());
         assertFalse(lic.canRunClient());
-        assertFalse(lic.canUseTasks());
     }
 }

@@ -9,11 +9,6 @@ import javax.swing.JScrollPane;
  */
 public class StTableScrollPane extends JScrollPane
 {
-	public StTableScrollPane()
-	{
-		super();
-	}
-
 	public void setViewPortView(Component view)
 	{
 		setViewportView(view);

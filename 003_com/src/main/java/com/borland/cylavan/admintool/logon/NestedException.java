@@ -11,11 +11,6 @@ public class NestedException extends RuntimeException
         super(exception == null ? null : exception.getMessage(), exception);
     }
 
-    public NestedException(String message, Throwable exception)
-    {
-        super(message, exception);
-    }
-
     public Throwable getException()
     {
         return getCause();

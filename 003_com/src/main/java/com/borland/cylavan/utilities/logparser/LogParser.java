@@ -109,7 +109,7 @@ public class LogParser extends AdminToolPanel
     {
         try
         {
-            if (m_server == null || !m_server.isLoggedOn())
+            if (!m_server.isLoggedOn())
             {
                 m_status.setText(Res.getString(Res.LOGPARSER_RELOAD_FAILED));
                 return;

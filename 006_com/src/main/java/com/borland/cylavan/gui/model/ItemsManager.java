@@ -15,7 +15,6 @@ import com.cylavan.Type;
 import com.cylavan.ViewMember;
 import com.cylavan.ViewMemberCollection;
 import com.borland.cylavan.impl.util.Attributes;
-import com.borland.cylavan.impl.util.FileAccess;
 import com.cylavan.util.Platform;
 
 import java.io.IOException;

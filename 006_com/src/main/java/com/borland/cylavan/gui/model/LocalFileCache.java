@@ -1,7 +1,6 @@
 package com.borland.cylavan.gui.model;
 
 import com.borland.cylavan.impl.util.Attributes;
-import com.borland.cylavan.impl.util.FileAccess;
 import com.borland.cylavan.impl.util.FileUtils;
 import com.cylavan.util.Platform;
 

@@ -11,13 +11,11 @@ public class ViewPropertyEditorModel extends ComboPropertyEditorModel
 {
     private static final String EMPTY_STRING = "";
 
-    private Server m_server;
     private View[] m_views;
 
     public ViewPropertyEditorModel(Server server, View[] views, int initialValue)
     {
         super(initialValue, false);
-        m_server = server;
         m_views = views != null ? views : new View[0];
     }
 

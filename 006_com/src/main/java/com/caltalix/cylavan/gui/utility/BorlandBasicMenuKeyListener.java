@@ -58,13 +58,11 @@ public class BorlandBasicMenuKeyListener implements MenuKeyListener
             if (item instanceof JMenu)
             {
                 JMenu menu = (JMenu) item;
-                MenuElement[] newPath = new MenuElement[path.length + 2];
                 int n = path[path.length - 1] == m_popup ? path.length : path.length - 1;
-                System.arraycopy(path, 0, newPath, 0, n);
-                newPath[n] = menu;
-                newPath[n + 1] = menu.getPopupMenu();
                 MenuElement[] p = new MenuElement[n + 2];
-                System.arraycopy(newPath, 0, p, 0, n + 2);
+                System.arraycopy(path, 0, p, 0, n);
+                p[n] = menu;
+                p[n + 1] = menu.getPopupMenu();
                 manager.setSelectedPath(p);
             }
             else

@@ -8,16 +8,11 @@ import java.util.Vector;
  * Card layout that shows one named child at a time over the whole inner area. Cards are kept in
  * the order they were added; next and previous return the index of the card then shown.
  */
-public class DeckLayout extends UnitLayout implements java.awt.LayoutManager2
+public class DeckLayout extends UnitLayout
 {
   private Vector names = new Vector();
   private Vector comps = new Vector();
   private int current = -1;
-
-  public void addLayoutComponent(Component comp, Object constraints)
-  {
-    addLayoutComponent((String)constraints, comp);
-  }
 
   public void addLayoutComponent(String name, Component comp)
   {
@@ -85,15 +80,4 @@ public class DeckLayout extends UnitLayout implements java.awt.LayoutManager2
     parent.revalidate();
     parent.repaint();
   }
-
-  public java.awt.Dimension maximumLayoutSize(Container target)
-  {
-    return new java.awt.Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
-  }
-
-  public float getLayoutAlignmentX(Container target) { return 0.5f; }
-
-  public float getLayoutAlignmentY(Container target) { return 0.5f; }
-
-  public void invalidateLayout(Container target) { }
 }

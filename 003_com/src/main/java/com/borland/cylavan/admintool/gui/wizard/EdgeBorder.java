@@ -9,8 +9,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.AbstractBorder;
 
 /**
- * Etched line along one edge of a component; the edge is a SwingConstants value (NORTH, SOUTH,
- * EAST, WEST).
+ * Etched line along the top (NORTH) or bottom (SOUTH) edge of a component.
  */
 public class EdgeBorder extends AbstractBorder implements SwingConstants
 {
@@ -26,8 +25,6 @@ public class EdgeBorder extends AbstractBorder implements SwingConstants
     switch (edge)
     {
       case SOUTH: return new Insets(0, 0, 2, 0);
-      case EAST:  return new Insets(0, 0, 0, 2);
-      case WEST:  return new Insets(0, 2, 0, 0);
       default:    return new Insets(2, 0, 0, 0);
     }
   }
@@ -41,14 +38,6 @@ public class EdgeBorder extends AbstractBorder implements SwingConstants
       case SOUTH:
         line(g, dark, x, y + h - 2, x + w - 1, y + h - 2);
         line(g, light, x, y + h - 1, x + w - 1, y + h - 1);
-        break;
-      case EAST:
-        line(g, dark, x + w - 2, y, x + w - 2, y + h - 1);
-        line(g, light, x + w - 1, y, x + w - 1, y + h - 1);
-        break;
-      case WEST:
-        line(g, dark, x, y, x, y + h - 1);
-        line(g, light, x + 1, y, x + 1, y + h - 1);
         break;
       default:
         line(g, dark, x, y, x + w - 1, y);

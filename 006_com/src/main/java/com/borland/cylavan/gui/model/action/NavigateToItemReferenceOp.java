@@ -17,7 +17,7 @@ public class NavigateToItemReferenceOp extends ItemReferenceOperation
 {
     public String getID()
     {
-        return "cylavan.references.selectitem";
+        return OperationNames.REFERENCE_SELECT_ITEM;
     }
 
     protected boolean isEnabled(IReferenceContainer container, ErrorHandler h)

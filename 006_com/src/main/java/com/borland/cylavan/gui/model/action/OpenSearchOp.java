@@ -13,7 +13,7 @@ public class OpenSearchOp extends Operation
 
     public String getID()
     {
-        return "cylavan.view.search";
+        return OperationNames.SEARCH_OPEN;
     }
 
     public void setTextField(String text)
