@@ -43,10 +43,10 @@ public class ACE {
 	}
 
 	/**
-	 * The principal the entry was made for, or null when it was read by ID only.
+	 * The principal of this entry, as getPrincipal finds it.
 	 */
 	public Principal getPrncpl() {
-		return m_principal;
+		return getPrincipal();
 	}
 
 	/**

@@ -1,7 +1,7 @@
 /*
  * Stand-in server (stubs/): the repository state of the stand-in for the version-control server,
  * kept in memory: user and group accounts, projects, views, folders and items (files with their
- * revisions and contents, change requests), locks, labels, links and saved queries. A fresh store holds the
+ * revisions and contents, change requests, requirements, tasks, topics), promotion models, locks, labels, links and saved queries. A fresh store holds the
  * Administrator account and no projects.
  */
 package stubs.server;

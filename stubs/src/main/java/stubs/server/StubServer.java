@@ -4,7 +4,8 @@
  * is not part of this repository. It listens on loopback at the port given as its argument
  * (0 picks a free one), prints the port, and answers the commands that the clients send
  * (log-on, type catalogue, users and groups, projects, views, folders, items and their history,
- * check-out, locks, check-in, moves, labels, links, saved queries, access tests) against the state in Store, so that a
+ * check-out, locks, check-in, moves, labels, links, saved queries, item references, promotion models,
+ * access tests) against the state in Store, so that a
  * client reads back what it wrote. It asks for no encryption, keeps no access-control lists and
  * runs no multi-command transactions; a command it does not know is refused with a server error.
  * Start: java -cp <classes> stubs.server.StubServer [port]

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.borland.cylavan.gui.swing.CylaVanFrame;
 import com.caltalix.cylavan.gui.license.RegistrationDialog;
+import com.borland.cylavan.gui.swing.ItemsPane;
+import com.cylavan.File;
 import com.cylavan.Project;
 import com.cylavan.Server;
 import com.cylavan.View;
@@ -15,6 +17,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +72,12 @@ class MainWindowTest {
             Project project = new Project(server, "Shown", home.resolve("shown").toString(), null);
             project.update();
             View view = project.getDefaultView();
+            Path working = Files.createDirectories(home.resolve("shown")).resolve("a.txt");
+            Files.writeString(working, "shown");
+            com.borland.cylavan.impl.Server sdk = new com.borland.cylavan.impl.Server("localhost", stub.getPort());
+            sdk.logOn("Administrator", "Administrator");
+            new com.borland.cylavan.impl.File(sdk.getProjects()[0].getDefaultView().getRootFolder())
+                .add(working.toFile(), "a.txt", "a file", "first", com.borland.cylavan.impl.Item.LockType.UNLOCKED, false, true);
             frame.showView(view);
             List<String> tabs = new ArrayList<>();
             for (int i = 0; i < 300 && !tabs.contains("File"); i++) {
@@ -78,6 +87,11 @@ class MainWindowTest {
             }
             assertNotNull(frame.getViewComponent(view));
             assertTrue(tabs.containsAll(List.of("File", "Change", "Folder")), tabs.toString());
+            ItemsPane files = frame.getViewComponent(view).getComponentForType(server.getTypes().FILE);
+            for (int i = 0; i < 300 && files.getItemList().size() == 0; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals("a.txt", ((File) files.getItemList().getAt(0)).getName());
         } finally {
             for (Window w : Window.getWindows()) {
                 w.dispose();

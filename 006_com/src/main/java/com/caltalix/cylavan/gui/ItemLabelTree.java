@@ -44,7 +44,6 @@ public class ItemLabelTree extends JTree implements ItemViewer, IItemLabels, ICo
     private static final long serialVersionUID = 1L;
 
     private ViewMember m_item = null;
-    private NestedDialog m_owner = null;
     private boolean m_hasFocus = false;
     private final ItemLabelTreeView m_view = new ItemLabelTreeView();
 
@@ -110,7 +109,6 @@ public class ItemLabelTree extends JTree implements ItemViewer, IItemLabels, ICo
 
     public void setOwnerDialog(NestedDialog owner)
     {
-        m_owner = owner;
     }
 
     // ------------------------------------------------------------------ ItemViewer

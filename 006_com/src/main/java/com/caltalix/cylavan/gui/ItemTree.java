@@ -54,7 +54,6 @@ public abstract class ItemTree extends JTree implements StDrag, StDrop, com.borl
     private static final long serialVersionUID = 1L;
 
     private Type m_type;
-    private Folder m_folder = null;
     private boolean m_recurse = false;
     private Query m_query = null;
     private Filter.Grouping[] m_gsinfo = null;
@@ -206,7 +205,6 @@ public abstract class ItemTree extends JTree implements StDrag, StDrop, com.borl
      */
     public void setFolder(Folder folder, boolean recurse, Query query, Filter.Grouping[] gsinfo)
     {
-        m_folder = folder;
         m_recurse = recurse;
         m_query = query;
         m_gsinfo = gsinfo;
