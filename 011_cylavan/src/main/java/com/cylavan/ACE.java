@@ -43,10 +43,10 @@ public class ACE {
 	}
 
 	/**
-	 * The principal of this entry, as getPrincipal finds it.
+	 * The principal the entry was made for, or null when it was read by ID only.
 	 */
 	public Principal getPrncpl() {
-		return getPrincipal();
+		return m_principal;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.caltalix.cylavan.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -91,7 +92,9 @@ class MainWindowTest {
             for (int i = 0; i < 300 && files.getItemList().size() == 0; i++) {
                 Thread.sleep(100);
             }
-            assertEquals("a.txt", ((File) files.getItemList().getAt(0)).getName());
+            File listed = (File) files.getItemList().getAt(0);
+            assertEquals("a.txt", listed.getName());
+            assertFalse(listed.isNew(), "the checked-in file, not only the working file");
         } finally {
             for (Window w : Window.getWindows()) {
                 w.dispose();

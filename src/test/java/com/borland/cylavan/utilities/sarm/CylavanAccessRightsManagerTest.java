@@ -2,7 +2,6 @@ package com.borland.cylavan.utilities.sarm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cylavan.ACE;
 import com.cylavan.Project;
@@ -11,19 +10,15 @@ import com.cylavan.Server;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -37,7 +32,7 @@ class CylavanAccessRightsManagerTest {
     @TempDir
     Path dir;
 
-    private static <T> List<T> find(Component c, Class<T> type, List<T> out) {
+    static <T> List<T> find(Component c, Class<T> type, List<T> out) {
         if (type.isInstance(c)) out.add(type.cast(c));
         if (c instanceof Container) for (Component k : ((Container) c).getComponents()) find(k, type, out);
         return out;
@@ -47,7 +42,7 @@ class CylavanAccessRightsManagerTest {
      * The showing dialog of this title that holds a component of the given type. Only the title
      * is matched, so a box left open by an earlier test in the same JVM is never taken for ours.
      */
-    private static <T> T dialog(String title, Class<T> type) throws Exception {
+    static <T> T dialog(String title, Class<T> type) throws Exception {
         for (int i = 0; i < 200; i++) {
             for (Window w : Window.getWindows())
                 if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())
@@ -98,51 +93,6 @@ class CylavanAccessRightsManagerTest {
             assertEquals(1, cloned.length);
             assertEquals(new ACE(id, 6, true), cloned[0]);
         } finally {
-            stub.close();
-        }
-    }
-
-    @Test
-    @Timeout(120)
-    void userReportIsSavedToATextFile() throws Exception {
-        StubServer stub = new StubServer(0);
-        Thread t = new Thread(stub::serve);
-        t.setDaemon(true);
-        t.start();
-        JFrame frame = new JFrame();
-        try {
-            Server server = new Server("127.0.0.1", stub.getPort());
-            server.logOn("Administrator", "Administrator");
-            new Project(server, "P", dir.resolve("p").toString(), null).update();
-
-            CylavanAccessRightsManager sarm = new CylavanAccessRightsManager(server, frame);
-            UserAccessRightsPanel panel = (UserAccessRightsPanel) sarm.getPaneMain().getComponentAt(1);
-            SwingUtilities.invokeAndWait(() -> panel.listProjects.setSelectedValue("P", false));
-            String right = panel.listPermissions.getSelectedItem().toString().replace(".", "");
-            SwingUtilities.invokeLater(panel.btnGetRights::doClick);
-            String end = Res.getString(Res.END_OF_REPORT_TEXT);
-            while (!panel.textPaneReport.getText().contains(end)) Thread.sleep(100);
-
-            java.io.File file = dir.resolve("report.txt").toFile();
-            SwingUtilities.invokeLater(panel.btnSaveReport::doClick);
-            JFileChooser chooser = null;
-            while (chooser == null) {
-                for (Window w : Window.getWindows())
-                    if (w instanceof JDialog && w.isShowing() && !find(w, JFileChooser.class, new ArrayList<>()).isEmpty())
-                        chooser = find(w, JFileChooser.class, new ArrayList<>()).get(0);
-                Thread.sleep(100);
-            }
-            JFileChooser fc = chooser;
-            SwingUtilities.invokeLater(() -> { fc.setSelectedFile(file); fc.approveSelection(); });
-            JOptionPane saved = dialog(UIManager.getString("OptionPane.messageDialogTitle"), JOptionPane.class);
-            assertTrue(saved.getMessage().toString().startsWith(Res.getString(Res.SAVED_TEXT) + "report.txt"));
-            SwingUtilities.invokeAndWait(() -> saved.setValue(JOptionPane.OK_OPTION));
-
-            String text = new String(Files.readAllBytes(file.toPath()));
-            assertTrue(text.contains("Administrator"), text);
-            assertTrue(text.contains(right), text);
-        } finally {
-            SwingUtilities.invokeAndWait(frame::dispose);
             stub.close();
         }
     }

@@ -1,0 +1,77 @@
+package com.borland.cylavan.utilities.sarm;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.cylavan.Project;
+import com.cylavan.Server;
+
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import stubs.server.StubServer;
+
+/** The per-user effective-rights report, saved to a .txt file (needs a display). */
+class UserAccessRightsReportTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    @Timeout(120)
+    void userReportIsSavedToATextFile() throws Exception {
+        StubServer stub = new StubServer(0);
+        Thread t = new Thread(stub::serve);
+        t.setDaemon(true);
+        t.start();
+        JFrame frame = new JFrame();
+        try {
+            Server server = new Server("127.0.0.1", stub.getPort());
+            server.logOn("Administrator", "Administrator");
+            new Project(server, "P", dir.resolve("p").toString(), null).update();
+
+            CylavanAccessRightsManager sarm = new CylavanAccessRightsManager(server, frame);
+            UserAccessRightsPanel panel = (UserAccessRightsPanel) sarm.getPaneMain().getComponentAt(1);
+            SwingUtilities.invokeAndWait(() -> panel.listProjects.setSelectedValue("P", false));
+            String right = panel.listPermissions.getSelectedItem().toString().replace(".", "");
+            SwingUtilities.invokeLater(panel.btnGetRights::doClick);
+            String end = Res.getString(Res.END_OF_REPORT_TEXT);
+            while (!panel.textPaneReport.getText().contains(end)) Thread.sleep(100);
+
+            assertTrue(panel.btnSaveReport.isEnabled(), panel.textPaneReport.getText());
+            java.io.File file = dir.resolve("report.txt").toFile();
+            SwingUtilities.invokeLater(panel.btnSaveReport::doClick);
+            JFileChooser chooser = null;
+            while (chooser == null) {
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing() && !CylavanAccessRightsManagerTest.find(w, JFileChooser.class, new ArrayList<>()).isEmpty())
+                        chooser = CylavanAccessRightsManagerTest.find(w, JFileChooser.class, new ArrayList<>()).get(0);
+                Thread.sleep(100);
+            }
+            JFileChooser fc = chooser;
+            SwingUtilities.invokeLater(() -> { fc.setSelectedFile(file); fc.approveSelection(); });
+            JOptionPane saved = CylavanAccessRightsManagerTest.dialog(UIManager.getString("OptionPane.messageDialogTitle"), JOptionPane.class);
+            assertTrue(saved.getMessage().toString().startsWith(Res.getString(Res.SAVED_TEXT) + "report.txt"));
+            SwingUtilities.invokeAndWait(() -> saved.setValue(JOptionPane.OK_OPTION));
+
+            String text = new String(Files.readAllBytes(file.toPath()));
+            assertTrue(text.contains("Administrator"), text);
+            assertTrue(text.contains(right), text);
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+            stub.close();
+        }
+    }
+}
