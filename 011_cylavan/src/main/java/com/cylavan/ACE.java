@@ -43,13 +43,6 @@ public class ACE {
 	}
 
 	/**
-	 * The principal the entry was made for, or null when it was read by ID only.
-	 */
-	public Principal getPrncpl() {
-		return m_principal;
-	}
-
-	/**
 	 * The server an entry read by ID was read from; getPrincipal looks the ID up there.
 	 */
 	Server m_server;

@@ -1839,7 +1839,7 @@ public final class AccessRightsManager {
     // ----------------------------------------------------------------------
 
     private boolean isForPrincipal(ACE ace, int[] groups) {
-        int aceID = ace.getPrncpl().getID();
+        int aceID = ace.getID();
         for (int i = 0; i < groups.length; i++)
             if (aceID == groups[i])
                 return true;

@@ -1,6 +1,7 @@
 package com.borland.cylavan.utilities.sarm;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import com.cylavan.Project;
 import com.cylavan.Server;
@@ -48,7 +49,13 @@ class UserAccessRightsReportTest {
             String right = panel.listPermissions.getSelectedItem().toString().replace(".", "");
             SwingUtilities.invokeLater(panel.btnGetRights::doClick);
             String end = Res.getString(Res.END_OF_REPORT_TEXT);
-            while (!panel.textPaneReport.getText().contains(end)) Thread.sleep(100);
+            String error = Res.getString(Res.ERR_ACCESS_RIGHTS_TITLE);
+            while (!panel.textPaneReport.getText().contains(end)) {
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing() && error.equals(((JDialog) w).getTitle()))
+                        fail(CylavanAccessRightsManagerTest.find(w, JOptionPane.class, new ArrayList<>()).get(0).getMessage().toString());
+                Thread.sleep(100);
+            }
 
             assertTrue(panel.btnSaveReport.isEnabled(), panel.textPaneReport.getText());
             java.io.File file = dir.resolve("report.txt").toFile();
