@@ -123,7 +123,7 @@ final class Catalog {
                 + " AttachmentIDs:A AttachmentNames:S ReadStatus:I ReadStatusUserList:A");
         add(LABEL, "ConfigLabel", TRACKED + " Name:S* Description:S* ViewID:O LabelTime:T Flags:I* ProjectID:O MemberID:O");
         add(USER, "UserObject", TRACKED + " Name:S* Full_Name:S* Email_Address:S* Address:S* Fax:S* Pager:S*"
-                + " Phone:S* VoiceMail:S*");
+                + " Phone:S* VoiceMail:S* LoginName:S");
         add(GROUP, "GroupObject", TRACKED + " Name:S* Description:S* ParentID:O Flags:I GroupName:S* GroupDescription:S* PrivilegeMask:I");
         add(ITEM_REVISION, "ItemRevision", ITEM);
         add(CHANGE_PACKAGE, "ChangePackage", ITEM + " Name:S* Description:S* SessionType:I* SourceViewID:O* TargetViewID:O*"

@@ -24,6 +24,8 @@ final class Store {
         String name, password = "", description = "";
         /** A user's logon name, and e-mail, address, fax, pager, phone and voice mail. */
         String logon;
+        /** A group's parent group (-1: none). */
+        int parent = -1;
         String[] personal = {"", "", "", "", "", ""};
         final Set<Integer> groups = new LinkedHashSet<>();
 

@@ -8,7 +8,7 @@
  * access tests) against the state in Store, so that a
  * client reads back what it wrote. It asks for no encryption, keeps no access-control lists and
  * runs no multi-command transactions; a command it does not know is refused with a server error.
- * Start: java -cp <classes> stubs.server.StubServer [port]
+ * Start: java -cp <classes> stubs.server.StubServer [port [command API level, 1.74 unless given]]
  */
 package stubs.server;
 
@@ -60,6 +60,7 @@ public final class StubServer {
     }
 
     final Store store = new Store();
+    private final String api;
     private final ServerSocket socket;
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<Integer, int[]> viewSessions = new HashMap<>();
@@ -80,7 +81,13 @@ public final class StubServer {
     private final Map<Integer, Object[]> attachments = new HashMap<>();
 
     public StubServer(int port) throws IOException {
+        this(port, API);
+    }
+
+    /** A stand-in that advertises a later command API level, for a job that needs a later server. */
+    public StubServer(int port, String api) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        this.api = api;
     }
 
     public int getPort() {
@@ -88,7 +95,7 @@ public final class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? args[1] : API);
         System.out.println(s.getPort());
         System.out.flush();
         s.serve();
@@ -147,7 +154,8 @@ public final class StubServer {
         Integer u = sessions.get(hex(r.clientID));
         if (u == null)
             throw new Fault("CStSecurityException", 10003, "Log on required");
-        return u;
+        Store.Account a = r.userID == -1 ? null : store.accounts.get(r.userID); // an impersonated command: recorded under its user
+        return a != null && !a.group ? a.id : u;
     }
 
     private int[] viewSession(Wire.Request r) {
@@ -184,13 +192,13 @@ public final class StubServer {
                 break;
             case 3: // SRVR_CMD_GET_SERVER_PARAMS
                 o.writeInt(100).writeGUID(SERVER_GUID).writeString(BUILD).writeString("Stand-in server " + BUILD)
-                        .writeString(API);
+                        .writeString(api);
                 break;
             case 4: { // SRVR_CMD_SERVER_CONNECT
                 in.readGUID();
                 in.readString();
                 String api = in.readString();
-                c.api = API;
+                c.api = this.api;
                 if (!atLeast(c, api))
                     throw new Fault("CStCoreException", 10, "Unexpected command API level " + api);
                 c.api = api;
@@ -454,7 +462,7 @@ public final class StubServer {
                 if (id == -1)
                     o.writeInt(list.size());
                 for (Store.Account a : list) {
-                    o.writeInt(a.id).writeInt(-1).writeInt(0).writeString(a.name).writeString(a.description);
+                    o.writeInt(a.id).writeInt(a.parent).writeInt(0).writeString(a.name).writeString(a.description);
                     if (atLeast(c, "1.135"))
                         o.writeInt(1);
                     else if (atLeast(c, "1.41"))
@@ -626,7 +634,7 @@ public final class StubServer {
                     o.writeInt(x.id).writeString(x.name()).writeDouble(x.modified.value).writeInt(x.modifiedBy).writeInt(x.parent);
                 break;
             }
-            case 10023: addFolders(r, o);
+            case 10023: addFolders(c, r, o);
                 break;
             case 8 << 16 | 2001: // PROJ_CMD_GET_FOLDER_ITEMS
             case 8 << 16 | 2008: folderItems(r, o); // PROJ_CMD_GET_FOLDER_DELETED_ITEMS
@@ -697,6 +705,21 @@ public final class StubServer {
             case 10206:
                 label(c, r, o);
                 break;
+            case 2022: { // SRVR_CMD_ADD_EDIT_GROUP_INFO: 1 adds, 2 changes; answers the group's ID (rights are not kept)
+                user(r);
+                int op = in.readInt(), id = in.readInt(), parent = in.readInt();
+                in.readInt();
+                String name = in.readString();
+                Store.Account a = op == 1 ? store.account(true, name) : accounts(id, true).get(0);
+                a.name = name;
+                a.parent = parent;
+                a.description = in.readString(); // then, from 1.93, the group type (not kept)
+                log("Group " + name + (op == 1 ? " added" : " changed"));
+                o.writeInt(a.id);
+                if (atLeast(c, "1.135"))
+                    o.writeLong(a.id);
+                break;
+            }
             case 2025: { // SRVR_CMD_ADD_EDIT_USER_INFO: 1 adds, 2 changes; answers the user's ID
                 user(r);
                 int op = in.readInt(), id = in.readInt();
@@ -740,7 +763,7 @@ public final class StubServer {
                 if (id == -1)
                     o.writeInt(groups.size());
                 for (Store.Account g : groups)
-                    o.writeInt(g.id).writeInt(-1).writeIntArray(store.accounts.values().stream()
+                    o.writeInt(g.id).writeInt(g.parent).writeIntArray(store.accounts.values().stream()
                             .filter(a -> a.groups.contains(g.id)).mapToInt(a -> a.id).toArray());
                 break;
             }
@@ -1163,6 +1186,7 @@ public final class StubServer {
                 Store.Obj x = new Store.Obj(a.id, classID);
                 x.props.put("Name", a.name);
                 x.props.put("Full_Name", a.name);
+                x.props.put("LoginName", a.logon);
                 x.props.put("Description", a.description);
                 list.add(x);
             }
@@ -1391,10 +1415,33 @@ public final class StubServer {
             writeFolder(o, k);
     }
 
-    private void addFolders(Wire.Request r, Wire.Out o) throws IOException {
+    private void addFolders(Conn c, Wire.Request r, Wire.Out o) throws IOException {
         int u = user(r);
         Wire.In in = r.in;
         Store.Obj parent = member(in.readInt());
+        if (atLeast(c, "1.93")) { // each folder's values and comment, then the child counts; answers each folder's values
+            Catalog.Type t = type(Catalog.FOLDER);
+            Store.Obj[] read = new Store.Obj[in.readInt()];
+            String[] names = new String[read.length];
+            for (int i = 0; i < read.length; i++) {
+                read[i] = new Store.Obj(0, Catalog.FOLDER);
+                readProperties(in, t, read[i]);
+                read[i].comment = in.readString();
+                names[i] = read[i].name();
+            }
+            int[] counts = in.readIntArray(), at = {0};
+            List<Integer> ids = new ArrayList<>();
+            folderTree(names, counts, at, parent.id, u, ids);
+            o.writeInt(ids.size());
+            for (int i = 0; i < ids.size(); i++) {
+                Store.Obj f = store.get(ids.get(i));
+                f.props.putAll(read[i].props);
+                f.comment = read[i].comment;
+                o.writeInt(f.id).writeDouble(Wire.Time.now().value);
+                writeProperties(o, t, f, u, viewSession(r)[1]);
+            }
+            return;
+        }
         String name = in.readString(), fragment = in.readString(), desc = in.readString();
         String[] names = in.readStringArray();
         int[] counts = in.readIntArray();

@@ -1,6 +1,5 @@
 package com.borland.cylavan.samples;
 
-import com.borland.cylavan.admintool.configtools.ServerSessionConfigList;
 import com.borland.cylavan.admintool.model.Res;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
@@ -237,22 +236,17 @@ public abstract class ArtifactDataLoader
 	};
 
 	/**
-	 * Opens sampledata.zip under the configuration directory as inputZipFile, then reads the given
-	 * zip. Each kept entry's name is the type name that parseDataFiles later looks up.
+	 * Opens the given zip as inputZipFile, then reads it. Each kept entry's name is the type name
+	 * that parseDataFiles later looks up.
 	 */
 	public static void loadInputData(String inputZipFilePath) throws Exception
 	{
 
-		String configurationPath = ServerSessionConfigList.getConfigFilePath();
-		String inputDataZipFileName = configurationPath + SAMPLES_DIR + Platform.getFilePathDelimiter() + "sampledata.zip";
-
-		File fl = new File(inputDataZipFileName);
-		ArtifactDataLoader.inputZipFile = new ZipFile(fl);
+		ArtifactDataLoader.inputZipFile = new ZipFile(inputZipFilePath);
 
 		File zipFile = new File(inputZipFilePath);
 		File parentDir = zipFile.getParentFile();
-		// This check runs after sampledata.zip has been opened, so a missing sampledata.zip fails
-		// first.
+		// This check runs after the zip has been opened, so a missing zip fails there first.
 		if (!zipFile.exists())
 		{
 			throw new RuntimeException(Res.getString(Res.MISSING_SAMPLES_FILE));

@@ -1,0 +1,95 @@
+package com.borland.cylavan.samples;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.borland.cylavan.admintool.gui.ProgressDialog;
+import com.borland.cylavan.admintool.logon.CylaVanLogOnContext;
+import com.borland.cylavan.admintool.logon.ServerConnectionsModel;
+import com.cylavan.File;
+import com.cylavan.Folder;
+import com.cylavan.Project;
+import com.cylavan.Server;
+import com.cylavan.ServerInfo;
+import com.cylavan.User;
+import com.cylavan.View;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import stubs.server.StubServer;
+
+/** The admin tool's "load samples" job: the shipped sample data into an empty stand-in server, as LoadSamplesThread runs it. */
+class CylaVanSamplesLoaderTest {
+
+    @TempDir
+    Path config;
+    private StubServer stub;
+    private ServerInfo info;
+
+    @BeforeEach
+    void start() throws Exception {
+        stub = new StubServer(0, "1.93"); // a 12.0 server: the loader turns its check-in change packages off
+        Thread t = new Thread(stub::serve);
+        t.setDaemon(true);
+        t.start();
+        info = new ServerInfo();
+        info.setDescription("Stand-in " + stub.getPort());
+        info.setHost("127.0.0.1");
+        info.setPort(stub.getPort());
+        Files.copy(Path.of("003_com/Samples/sampledata.zip"), Files.createDirectories(config.resolve("Samples")).resolve("sampledata.zip"));
+    }
+
+    @AfterEach
+    void stop() throws Exception {
+        ServerConnectionsModel.getDefault().disconnectAllServers();
+        stub.close();
+    }
+
+    /** Logs on through the admin tool's connection model, which the extensions installer asks for the credentials. */
+    private Server logOn() {
+        CylaVanLogOnContext context = new CylaVanLogOnContext(info, null);
+        context.setUserName("Administrator");
+        context.setPassword("Administrator");
+        return ServerConnectionsModel.getDefault().logOn(context);
+    }
+
+    private void load(Server s) throws Throwable {
+        CylaVanSamplesLoader.load(s, config.toString() + java.io.File.separator, new ProgressDialog(new java.awt.Frame(), true, 2));
+    }
+
+    @Test
+    void fillsAnEmptyServer() throws Throwable {
+        load(logOn());
+        ServerConnectionsModel.getDefault().disconnectAllServers();
+        Server s = logOn();
+        assertNotNull(Arrays.stream(s.getGroups()).filter(g -> g.getName().equals("Developers")).findFirst().orElse(null));
+        s.getAdministration().refresh();
+        User u = Arrays.stream(s.getAdministration().getUsers()).filter(x -> x.getName().equals("Sample Developer")).findFirst().orElseThrow();
+        assertEquals("developer", u.getLogOnName());
+        View v = s.findProject("Sample").getDefaultView();
+        Folder docs = v.getRootFolder().getSubFolders()[0];
+        assertEquals("Docs", docs.getName());
+        File f = (File) docs.getItems(s.getTypes().FILE).toArray(new File[0])[0];
+        assertEquals("readme.txt", f.getName());
+        assertEquals(u.getID(), f.getCreatedBy().getID());
+        assertEquals("Release 1", v.getLabels()[0].getName());
+        Project ext = s.findProject("StarFlow Extensions");
+        assertEquals("Initial Configuration", ext.getDefaultView().getLabels()[0].getName());
+    }
+
+    @Test
+    void refusesAServerThatHasAProject() {
+        Server s = logOn();
+        new Project(s, "Existing", config.toString(), null).update();
+        assertThrows(IllegalStateException.class, () -> load(s));
+        assertEquals(1, logOn().getProjects().length);
+    }
+}
