@@ -140,7 +140,7 @@ public class CylavanDataImporterInitializer implements Callable<Boolean> {
         importExportMgr.getImportProgress().setStage(ImportExportProgress.Stage.ESTIMATE_DISK_SPACE_REQUIREMENTS, 2, true);
         importExportMgr.getImportProgress().showProgress();
 
-        importExportMgr.log(Level.INFO, Res.getString(Res.ESTIMATE_DISK_SPACE_REQUIREMENTS), true);
+        importExportMgr.log(Level.INFO, Res.ESTIMATE_DISK_SPACE_REQUIREMENTS, true);
         Long estimatedContentSize = importExportMgr.getCrossServerIDMap().getEstimatedContentSize();
         Long maxContentSize = importExportMgr.getCrossServerIDMap().getMaxContentSizeExported();
         // A backup-file import takes its size estimates from the backup manifest instead of the
@@ -470,7 +470,7 @@ public class CylavanDataImporterInitializer implements Callable<Boolean> {
                 addProperty(tableName, cfield);
             }
         }
-        importExportMgr.log(Level.INFO, " Completed adding properties on target db", true);
+        importExportMgr.log(Level.INFO, " Completed adding properties on target db", false);
 
         DBScriptsLoader.installDatabaseViews(importExportMgr, PersistenceUnits.target);
 
@@ -621,6 +621,7 @@ public class CylavanDataImporterInitializer implements Callable<Boolean> {
                 // as a modify query.
                 if (importExportMgr.getTargetParameters().isDatabasePgSQLType()) {
                     dbQuery = new DataReadQuery();
+                    spcall.setReturnsResultSet(true);
                 } else {
                     dbQuery = new DataModifyQuery();
                 }

@@ -74,6 +74,7 @@ public class IEMExtractStoredProcedure {
 			// query.
 			if (importExportMgr.getSourceParameters().isDatabasePgSQLType()) {
 				dbQueryObj = new DataReadQuery();
+				spcall.setReturnsResultSet(true);
 			} else {
 				dbQueryObj = new DataModifyQuery();
 			}
@@ -137,6 +138,7 @@ public class IEMExtractStoredProcedure {
 				DatabaseQuery dbQueryObj;
 				if (importExportMgr.getSourceParameters().isDatabasePgSQLType()) {
 					dbQueryObj = new DataReadQuery();
+					((StoredProcedureCall) procCall).setReturnsResultSet(true);
 				} else {
 					dbQueryObj = new DataModifyQuery();
 				}

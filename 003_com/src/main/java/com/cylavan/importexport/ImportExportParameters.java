@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 public final class ImportExportParameters
 {
     /**
-    * Name of the database for MS SQL Server and SSE type.
+    * Name of the database for MS SQL Server/SSE and PostgreSQL types.
     */
     private String databaseName = "";
 
@@ -122,7 +122,7 @@ public final class ImportExportParameters
     {
         // This is checked only with assertions enabled; otherwise the stored name, "" unless set,
         // is returned for any type.
-        assert(isDatabaseMsSQLServerType());
+        assert(isDatabaseMsSQLServerType() || isDatabasePgSQLType());
         return this.databaseName;
     }
 
@@ -187,7 +187,7 @@ public final class ImportExportParameters
     /**
      * Assignment to database name
      *
-     * used if and only if it is an MS SQL Server/SSE database.
+     * used if and only if it is an MS SQL Server/SSE or PostgreSQL database.
      * @param databaseName name of the database.
      */
     public void setDatabaseName(String databaseName)
@@ -423,11 +423,21 @@ public final class ImportExportParameters
             setDatabaseSID(sid);
             setDatabaseTNSName(tnsName);
         }
-        // This path never sets the port, so dbPort stays 0.
         setDatabaseName(serverConfig.GetDBName());
         setDatabasePassword(serverConfig.GetDBUserPassword());
         setDatabaseServerName(serverConfig.GetDBHostName());
         setDatabaseUserName(serverConfig.GetDBUserName());
+        String dbPort = serverConfig.GetDBPort(); //database port, kept at 0 when blank or invalid
+        if(dbPort != null && !dbPort.trim().isEmpty())
+        {
+            try
+            {
+                setDbPort(Integer.parseInt(dbPort));
+            }
+            catch(NumberFormatException cause)
+            {
+            }
+        }
         setRepositoryPath(serverConfig.GetRepositoryPath() + Platform.getFilePathDelimiter());
         if(getDatabaseType().equalsIgnoreCase("Microsoft SQL Server/SSE"))
         {

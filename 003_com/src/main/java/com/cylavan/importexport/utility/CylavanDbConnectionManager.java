@@ -294,8 +294,9 @@ public class CylavanDbConnectionManager {
 						ImportExportParameters sourceParameters	= importExportMgr.getSourceParameters();
 						CylavanServerDatabase stdb = CylavanServerDatabase.getDatabase(sourceParameters.getDatabaseType());
 						
-						// The session customizer is registered only for Oracle.
-						if ( stdb == CylavanServerDatabase.Oracle )
+						// The session customizer, which points the tables at the temp store, is
+						// registered for Oracle and PostgreSQL.
+						if ( stdb == CylavanServerDatabase.Oracle || stdb == CylavanServerDatabase.Postgres )
 							put(PersistenceUnitProperties.SESSION_CUSTOMIZER, TempdbSessionCustomizer.class.getName());
 
 						put(PersistenceUnitProperties.WEAVING, "static");

@@ -373,6 +373,7 @@ public class DBScriptsLoader {
 		call.addNamedArgument("n_stname", "stname", String.class);
 		// PostgreSQL runs the call as a read query; other databases run it as a modify query.
 		DatabaseQuery dbQuery = ( importExportMgr.getTargetParameters().isDatabasePgSQLType() ? new DataReadQuery() : new DataModifyQuery());
+		if (importExportMgr.getTargetParameters().isDatabasePgSQLType()) call.setReturnsResultSet(true);
 		dbQuery.setCall((Call) call);
 		dbQuery.addArgument("stname");
 		// Only stNames[0] is passed, and any further names are ignored.

@@ -16,9 +16,10 @@ public class TempdbSessionCustomizer implements SessionCustomizer
 	public void customize(Session session) {
         int dbType = DBTool.getDBTypeCode(ImportExportManager.getCurrentInstance().getSourceParameters().getDatabaseType());
 
-        // Adjust table qualifier of the temp database.
-        assert dbType == 3;
-        if(dbType == 3)
+        // Adjust table qualifier of the temp database: the temp store user (Oracle) or schema
+        // (PostgreSQL).
+        assert dbType == 3 || dbType == 7;
+        if(dbType == 3 || dbType == 7)
         {
             DatabaseLogin login = (DatabaseLogin)session.getDatasourceLogin();
             login.setTableQualifier("iem_tempdb__");

@@ -1,0 +1,198 @@
+package com.cylavan.importexport;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.HexFormat;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The Import/Export Manager's two-step job, as its panel runs it: export a project of one server
+ * to a .stbk file, then import that file into another server, twice: the second time the project
+ * comes in renamed and its users and groups are merged. Both servers' databases are made
+ * from the server schema on the PostgreSQL that .ci/run starts (CYLAVAN_PG* environment); their
+ * configurations are read from cylavan-server-configs.xml, as without the native library.
+ */
+@EnabledIfEnvironmentVariable(named = "CYLAVAN_PGPORT", matches = "\\d+")
+class ImportExportManagerTest {
+    static final String HOST = System.getenv("CYLAVAN_PGHOST");
+    static final String PORT = System.getenv("CYLAVAN_PGPORT");
+    static final String USER = System.getenv("CYLAVAN_PGUSER");
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void exportsProjectToBackupFileAndImportsItBack() throws Exception {
+        // The admin tool runs in the server's folder, which holds DBScripts and Locale.
+        Path server = Files.createDirectories(dir.resolve("server/Locale")).getParent();
+        Files.createSymbolicLink(server.resolve("DBScripts"), Path.of(ImportExportManager.class.getResource("/DBScripts").toURI()));
+        try (Connection postgres = connect("postgres"); Statement st = postgres.createStatement()) {
+            for (String db : new String[] {"iem_source", "iem_target"}) {
+                st.execute("DROP DATABASE IF EXISTS " + db);
+                st.execute("CREATE DATABASE " + db + " TEMPLATE " + System.getenv("CYLAVAN_PGDATABASE"));
+            }
+        }
+        // A file of the project, its content archived in the source server's hive.
+        byte[] md5 = MessageDigest.getInstance("MD5").digest("hello".getBytes(StandardCharsets.UTF_8));
+        String md5Hex = HexFormat.of().formatHex(md5);
+        Path archive = Files.createDirectories(dir.resolve("Source/Archives/" + md5Hex.substring(0, 2) + "/" + md5Hex.charAt(2))).resolve(md5Hex);
+        Files.writeString(archive, "hello");
+        try (Connection src = connect("iem_source")) {
+            insert(src, "INSERT INTO syn_user (id, loginname, distinguishedname) VALUES (?, ?, ?)", 5, "jsmith", "cn=jsmith");
+            insert(src, "INSERT INTO syn_group (id, groupname) VALUES (?, ?)", 3, "Developers");
+            insert(src, "INSERT INTO syn_groupmembers (id, groupid, userid) VALUES (?, ?, ?)", 1, 3, 5);
+            insert(src, "INSERT INTO syn_project (id, \"Name\", guid, defaultviewid, defaulttypes) VALUES (?, ?, ?, ?, ?)", 7, "Apollo", "g-7", 8, new byte[0]);
+            insert(src, "INSERT INTO syn_project (id, \"Name\", guid, defaultviewid, defaulttypes) VALUES (?, ?, ?, ?, ?)", 9, "Other", "g-9", 10, new byte[0]);
+            insert(src, "INSERT INTO syn_view (id, projectid, \"Name\") VALUES (?, ?, ?)", 8, 7, "Apollo");
+            insert(src, "INSERT INTO syn_view (id, projectid, \"Name\") VALUES (?, ?, ?)", 10, 9, "Other");
+            insert(src, "INSERT INTO syn_file (id, projectid, \"Name\", md5, hiveid, filesize) VALUES (?, ?, ?, ?, ?, ?)", 11, 7, "readme.txt", md5, 1, 5L);
+        }
+        Files.writeString(dir.resolve("cylavan-server-configs.xml"), "<CylaVanServerConfigurations>"
+                + config("Source", "iem_source") + config("Target", "iem_target") + "</CylaVanServerConfigurations>");
+        Path backup = dir.resolve("Source.stbk");
+        String userDir = System.getProperty("user.dir");
+        System.setProperty("user.dir", server.toString());
+        try {
+            // Export, as the panel's init and its worker thread set it up.
+            ImportExportOptions options = new ImportExportOptions();
+            options.setServerConfigPath(dir.toString());
+            ImportExportManager exporter = new ImportExportManager(options);
+            exporter.setOperationType(ImportExportType.EXPORT);
+            exporter.setSourceConfigName("Source");
+            options.setDatabaseUserForExport(USER);
+            options.setDatabasePasswordForExport("");
+            exporter.validateSourceAndTargetAreSameDatabaseType();
+            exporter.validateSourceAndTargetServerRevisions();
+            assertEquals(Map.of("Apollo", 7, "Other", 9), exporter.getActiveProjectNameIDMapInSource());
+            options.setBackupFileLocation(backup.toString());
+            options.setProjectList("7");
+            options.setProjectNameList(new String[] {"Apollo"});
+            assertTrue(exporter.start());
+
+            Map<String, String> entries = metadataEntries(backup);
+            assertTrue(entries.get("syn_project").contains("Apollo"), entries.toString());
+            assertTrue(!entries.get("syn_project").contains("Other"), entries.get("syn_project"));
+            assertTrue(entries.get("syn_user").contains("jsmith"), entries.toString());
+            try (ZipFile zip = new ZipFile(backup.toFile())) {
+                assertNotNull(zip.getEntry(md5Hex));
+            }
+
+            // Import into the target from the backup file.
+            importBackup(backup);
+            try (Connection tgt = connect("iem_target"); Statement st = tgt.createStatement()) {
+                ResultSet rs = st.executeQuery("SELECT p.\"Name\", v.\"Name\", p.defaultviewid = v.id FROM syn_project p JOIN syn_view v ON v.projectid = p.id");
+                assertTrue(rs.next());
+                assertEquals("Apollo", rs.getString(1));
+                assertEquals("Apollo", rs.getString(2));
+                assertTrue(rs.getBoolean(3));
+                assertTrue(!rs.next());
+                rs = st.executeQuery("SELECT u.loginname, g.groupname FROM syn_groupmembers m JOIN syn_user u ON u.id = m.userid JOIN syn_group g ON g.id = m.groupid");
+                assertTrue(rs.next());
+                assertEquals("jsmith", rs.getString(1));
+                assertEquals("Developers", rs.getString(2));
+                // The catalog keeps the highest id used: only the chosen project's views came over.
+                rs = st.executeQuery("SELECT c.stmaxid, (SELECT max(id) FROM syn_view) FROM ctables c WHERE c.stname = 'View'");
+                assertTrue(rs.next());
+                assertEquals(rs.getInt(2), rs.getInt(1));
+                // The file's archive is copied into the target server's hive.
+                rs = st.executeQuery("SELECT f.\"Name\", f.hiveid FROM syn_file f JOIN syn_project p ON p.id = f.projectid");
+                assertTrue(rs.next());
+                assertEquals("readme.txt", rs.getString(1));
+                assertEquals(1, rs.getInt(2));
+                assertEquals("hello", Files.readString(dir.resolve("Target/Archives/" + md5Hex.substring(0, 2) + "/" + md5Hex.charAt(2) + "/" + md5Hex)));
+                // Imported again: the project comes in renamed, its users and groups are merged.
+                importBackup(backup);
+                rs = st.executeQuery("SELECT string_agg(\"Name\", ',' ORDER BY id), "
+                        + "(SELECT count(*) FROM syn_user), (SELECT count(*) FROM syn_groupmembers) FROM syn_project");
+                assertTrue(rs.next());
+                assertEquals("Apollo,Apollo-Source", rs.getString(1));
+                assertEquals(1, rs.getInt(2));
+                assertEquals(1, rs.getInt(3));
+            }
+        } finally {
+            System.setProperty("user.dir", userDir);
+        }
+    }
+
+    /** Imports from the backup file into the target, after showing its manifest, as the panel does. */
+    private void importBackup(Path backup) throws Exception {
+        ImportExportOptions options = new ImportExportOptions();
+        options.setServerConfigPath(dir.toString());
+        ImportExportManager importer = new ImportExportManager(options);
+        importer.setOperationType(ImportExportType.IMPORT_FROM_BKUP_FILE);
+        options.setBackupFileLocation(backup.toString());
+        importer.setTargetConfigName("Target");
+        ExportManifest manifest = importer.getBackupFile().getManifest();
+        assertEquals("Source", manifest.getSourceConfigName());
+        assertEquals("PostgreSQL", manifest.dbType);
+        assertTrue(importer.start());
+    }
+
+    private static Connection connect(String db) throws Exception {
+        return DriverManager.getConnection("jdbc:postgresql://" + HOST + ":" + PORT + "/" + db, USER, "");
+    }
+
+    private static void insert(Connection c, String sql, Object... values) throws Exception {
+        try (PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                ps.setObject(i + 1, values[i]);
+            }
+            ps.executeUpdate();
+        }
+    }
+
+    /** One server configuration and its repository, whose hive index names one hive. */
+    private String config(String name, String db) throws Exception {
+        Path repo = dir.resolve(name);
+        Files.createDirectories(repo.resolve("HiveIndex"));
+        Files.createDirectories(repo.resolve("Archives"));
+        Files.writeString(repo.resolve("HiveIndex/hive-index.xml"), "<CylaVanHiveIndex><Hive name=\"DefaultHive\">"
+                + option("ID", "1") + option("ArchiveDirectory", repo.resolve("Archives") + "/")
+                + option("CacheDirectory", repo.resolve("Cache") + "/") + option("RootCAArchiveDirectory", "")
+                + option("MaxCacheSize", "100") + option("CacheCleanupInterval", "600")
+                + option("StorageLimitThreshold", "95") + option("AllowNewArchives", "1") + "</Hive></CylaVanHiveIndex>");
+        return "<Configuration name=\"" + name + "\">" + option("DBType", "7") + option("DBServerName", HOST)
+                + option("DBPort", PORT) + option("DatabaseName", db) + option("DBUserName", USER)
+                + option("DBPassword", "") + option("RepositoryPath", repo.toString()) + "</Configuration>";
+    }
+
+    private static String option(String name, String value) {
+        return "<option name=\"" + name + "\" value=\"" + value + "\"/>";
+    }
+
+    /** The JSON rows of the backup file, per artifact or catalog type. */
+    private static Map<String, String> metadataEntries(Path backup) throws Exception {
+        Map<String, String> entries = new HashMap<>();
+        try (ZipFile zip = new ZipFile(backup.toFile())) {
+            assertNotNull(zip.getEntry(IEMBackupFile.MANIFEST_ENTRY_NAME));
+            try (ZipInputStream in = new ZipInputStream(zip.getInputStream(zip.getEntry("metadata")))) {
+                for (ZipEntry e; (e = in.getNextEntry()) != null;) {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    in.transferTo(out);
+                    entries.put(e.getName(), out.toString(StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return entries;
+    }
+}
