@@ -146,6 +146,13 @@ public final class User extends Principal
 
     public String getLogOnName()
     {
+        // A user known by its name only (or marked for reload) takes its account from the administration.
+        if (!isDirty() && !getData().hasAccountInfoLoaded() && m_server != null)
+        {
+            User u = m_server.getAdministration().findUser(getID());
+            if (u != null && u != this)
+                setCachedObject(u.getData());
+        }
         return getData().m_logonName;
     }
 

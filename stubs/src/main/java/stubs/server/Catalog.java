@@ -111,7 +111,7 @@ final class Catalog {
                 + " DisplayAltFileEditor:Z* AltFileEditorPath:S* DisplayAltCREditor:Z* AltCREditorPath:S* DisplayAltReqEditor:Z*"
                 + " AltReqEditorPath:S* DisplayAltTaskEditor:Z* AltTaskEditorPath:S* DisplayAltTopicEditor:Z* AltTopicEditorPath:S*");
         add(VIEW, "View", TRACKED + " Name:S* Description:S* ProjectID:O ParentViewID:O RootMemberID:O"
-                + " WorkingFolder:S* BaseConfigType:I BaseConfigData:I Flags:I ShareFlags:I PromotionID:O DeleteComplete:Z Type:I");
+                + " WorkingFolder:S* BaseConfigType:I BaseConfigData:T Flags:I ShareFlags:I PromotionID:O DeleteComplete:Z Type:I");
         add(FOLDER, "Folder", ITEM + " Name:S* Description:S* WorkingFolder:S* ExcludeFlags:I* ExcludeSpec:S* CreateProjectID:O");
         add(FILE, "File", ITEM + " Name:S* Description:S* ArchivePath:S Compression:Z* ContentVersion:I EOL:I*"
                 + " Charset:E* MD5:B FileSize:L StorageType:I HiveID:I VaultVersion:I Executable:Z* StArchiveName:S KeywordFlag:I*"

@@ -156,8 +156,14 @@ final class Store {
         return nextID++;
     }
 
+    /** Groups made so far; the client tells a group by the high bit of its ID. */
+    private int groupCount;
+
     Account account(boolean group, String name) {
-        Account a = new Account(newID(), group, name);
+        int id = newID(), n = group ? groupCount++ : 0;
+        // the built-in Administrators (made first) and All Users are 0x80000001 and 0x80000000;
+        // 0x80000002 names the logged-on user, so the groups made later start at 0x80000003
+        Account a = new Account(!group ? id : Integer.MIN_VALUE + (n == 0 ? 1 : n == 1 ? 0 : n + 1), group, name);
         accounts.put(a.id, a);
         return a;
     }

@@ -37,9 +37,10 @@ public final class StubServer {
     /** Components after the project component (routing ordinal 0), with their primary classes. */
     static final byte[][] COMPONENTS = {guid("8202F934-D901-11d0-95F8-0060976EA26D"), guid("8202F935-D901-11d0-95F8-0060976EA26D"),
             guid("992087CA-C88C-420f-98CF-884330D6FDD6"), guid("8202F936-D901-11d0-95F8-0060976EA26D"),
-            guid("3f650429-d29a-4c7e-b086-4a60d853678d"), guid("C52ACFFF-8F06-11d2-9FCF-00805F9B0DF2")};
+            guid("3f650429-d29a-4c7e-b086-4a60d853678d"), guid("C52ACFFF-8F06-11d2-9FCF-00805F9B0DF2"),
+            guid("40a9697a-dc52-4842-a254-3999b5cebbcf")};
     static final int[] COMPONENT_CLASSES = {Catalog.FILE, Catalog.CHANGE, Catalog.CHANGE_PACKAGE, Catalog.TOPIC,
-            Catalog.REQUIREMENT, Catalog.TASK};
+            Catalog.REQUIREMENT, Catalog.TASK, Catalog.TRACE};
 
     /** A failure reported to the client as an exception packet. */
     static final class Fault extends RuntimeException {
@@ -57,6 +58,7 @@ public final class StubServer {
     private static final class Conn {
         String api = "1.0";
         int loginID;
+        String host = "";
     }
 
     final Store store = new Store();
@@ -73,6 +75,12 @@ public final class StubServer {
     private final int[] policy = new int[9];
     private int commandMode = 2, purgeState;
     private final StringBuilder log = new StringBuilder();
+    /** Security events (type, user or -1, workstation, time, failed, text) and the workstations that logged on. */
+    private final List<Object[]> securityLog = new ArrayList<>();
+    private final List<String> workstations = new ArrayList<>();
+    /** The hives (archive locations): ID, type (3 native), name, root, cache, archive and cache-agent folders, cache size, cleanup interval, storage limit, new archives allowed. */
+    private final List<Object[]> hives = new ArrayList<>(List.<Object[]>of(new Object[] {1, 3, "DefaultHive", "DefaultHive",
+            "DefaultHive/Cache", "DefaultHive/Archives", "", 100L, 600, 95, true}));
     /** File contents stored through the vault commands, by MD5 (hex). */
     private final Map<String, byte[]> vault = new HashMap<>();
     /** Recorded merge points: class, source object, source revision, target object, target revision. */
@@ -88,6 +96,8 @@ public final class StubServer {
     public StubServer(int port, String api) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         this.api = api;
+        // a new server's own list grants the Administrators group all rights (ID, rights, granted)
+        acls.put("2034", new int[] {Integer.MIN_VALUE + 1, -1, 2});
     }
 
     public int getPort() {
@@ -196,7 +206,7 @@ public final class StubServer {
                 break;
             case 4: { // SRVR_CMD_SERVER_CONNECT
                 in.readGUID();
-                in.readString();
+                c.host = in.readString();
                 String api = in.readString();
                 c.api = this.api;
                 if (!atLeast(c, api))
@@ -251,6 +261,45 @@ public final class StubServer {
             case 22: // SRVR_CMD_TRANSACTION_ROLLBACK (nothing is undone)
                 user(r);
                 break;
+            case 115: // SRVR_COMMAND_GET_HIVES
+                user(r);
+                o.writeInt(hives.size());
+                for (Object[] h : hives)
+                    o.writeInt((Integer) h[0]).writeInt((Integer) h[1]).writeString((String) h[2]).writeString((String) h[3])
+                            .writeString((String) h[4]).writeString((String) h[5]).writeString((String) h[6]).writeLong((Long) h[7])
+                            .writeInt((Integer) h[8]).writeInt((Integer) h[9]).writeBoolean((Boolean) h[10]);
+                break;
+            case 116: { // SRVR_COMMAND_SET_HIVES: a hive of ID -1 is added, another replaces the hive of its ID; no restart needed
+                user(r);
+                for (int n = in.readInt(); n > 0; n--) {
+                    Object[] h = {in.readInt(), in.readInt(), in.readString(), in.readString(), in.readString(), in.readString(),
+                            in.readString(), in.readLong(), in.readInt(), in.readInt(), in.readBoolean()};
+                    if ((Integer) h[0] == -1)
+                        h[0] = hives.stream().mapToInt(x -> (Integer) x[0]).max().orElse(0) + 1;
+                    hives.removeIf(x -> x[0].equals(h[0]));
+                    hives.add(h);
+                    log("Hive " + h[2] + " saved");
+                }
+                o.writeBoolean(false);
+                break;
+            }
+            case 2039: { // SRVR_CMD_GET_SECURITY_LOG: the events of a type (log-ons and failed log-ons are kept), then the workstations
+                user(r);
+                int type = in.readInt();
+                List<Object[]> events = new ArrayList<>();
+                for (Object[] e : securityLog)
+                    if ((Integer) e[0] == type)
+                        events.add(e);
+                o.writeInt(events.size());
+                for (Object[] e : events)
+                    o.writeInt(securityLog.indexOf(e) + 1).writeInt(type).writeInt((Integer) e[1]).writeInt((Integer) e[2])
+                            .writeDouble((Double) e[3]).writeBoolean((Boolean) e[4]).writeString((String) e[5]);
+                o.writeInt(workstations.size());
+                for (int i = 0; i < workstations.size(); i++)
+                    o.writeInt(i).writeString(workstations.get(i));
+                o.writeInt(0);
+                break;
+            }
             case 109: // SRVR_COMMAND_GET_EVENT_HANDLER_NAMES: no message bus, so no handler names or descriptions
                 o.writeInt(0).writeInt(0);
                 break;
@@ -1038,7 +1087,15 @@ public final class StubServer {
         }
         if (loginID != c.loginID)
             throw new Fault("CStSecurityException", 10003, "Log-on sequence not begun");
-        Store.Account a = account(name, pwd);
+        Store.Account a;
+        try {
+            a = account(name, pwd);
+        } catch (Fault f) { // 5: no such log-on name, 6: a wrong password
+            Store.Account u = store.user(name);
+            secure(c, u == null ? 5 : 6, u == null ? -1 : u.id, true, name);
+            throw f;
+        }
+        secure(c, 1, a.id, false, name);
         String np = newPwd == null ? null : unmangle(newPwd);
         if (np != null && !np.isEmpty())
             a.password = np;
@@ -1127,6 +1184,12 @@ public final class StubServer {
             acls.put(key.toString(), e);
         else
             acls.remove(key.toString());
+    }
+
+    private void secure(Conn c, int type, int user, boolean failed, String text) {
+        if (!workstations.contains(c.host))
+            workstations.add(c.host);
+        securityLog.add(new Object[] {type, user, workstations.indexOf(c.host), Wire.Time.now().value, failed, text});
     }
 
     /** The user account that a logon name and mangled password identify. */
@@ -1598,6 +1661,8 @@ public final class StubServer {
                 x.modified = Wire.Time.now();
                 x.modifiedBy = u;
                 x.comment = reason;
+                if (t.id != Catalog.FILE) // the history of the other items: their revisions, with no content
+                    x.revs.add(new Store.Rev(x.revision, u, reason, null));
                 String number = t.id == Catalog.CHANGE ? "ChangeNumber" : t.id == Catalog.TOPIC ? "TopicNumber"
                         : t.id == Catalog.REQUIREMENT ? "RequirementNumber" : t.id == Catalog.TASK ? "StTaskNumber" : null;
                 if (number != null && !x.props.containsKey(number)) // each item type numbers its own items

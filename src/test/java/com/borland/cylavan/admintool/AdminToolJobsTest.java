@@ -3,13 +3,29 @@ package com.borland.cylavan.admintool;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.borland.cylavan.admintool.gui.AccessRightsComponent;
+import com.borland.cylavan.admintool.gui.AdminToolPanel;
+import com.borland.cylavan.admintool.gui.CustomizeVCMMergeTree;
+import com.borland.cylavan.admintool.gui.HivePropertiesPanel;
+import com.borland.cylavan.admintool.gui.Res;
+import com.borland.cylavan.admintool.gui.StTextField;
+import com.borland.cylavan.admintool.model.CustomizeVCMShortcut;
+import com.borland.cylavan.admintool.model.CylaVanAccessRightsManagerShortcut;
+import com.borland.cylavan.admintool.model.CylaVanServer;
+import com.borland.cylavan.admintool.model.CylaVanServerHiveManagerShortcut;
+import com.borland.cylavan.admintool.model.CylaVanServerSecurityLogShortcut;
+import com.borland.cylavan.admintool.model.LogOnAsCylaVanServerAction;
+import com.borland.cylavan.admintool.model.customVCM.CustomVCMUtils;
 import com.borland.cylavan.admintool.logon.CylaVanLogOnContext;
 import com.borland.cylavan.admintool.logon.ServerConnectionsModel;
 import com.borland.cylavan.admintool.model.ServerLogModel;
 import com.cylavan.ACE;
+import com.cylavan.Folder;
+import com.cylavan.HiveInfo;
 import com.cylavan.Permission;
+import com.cylavan.Project;
 import com.cylavan.PurgeController;
 import com.cylavan.Server;
 import com.cylavan.ServerAdministration;
@@ -17,12 +33,30 @@ import com.cylavan.ServerConfiguration;
 import com.cylavan.ServerInfo;
 import com.cylavan.SystemPolicy;
 import com.cylavan.User;
+import com.cylavan.viewcomparemerge.MergeType;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JPasswordField;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import stubs.server.StubServer;
 
@@ -31,7 +65,7 @@ class AdminToolJobsTest {
 
     private StubServer stub;
     private ServerInfo info;
-    private final ServerConnectionsModel model = new ServerConnectionsModel();
+    private final ServerConnectionsModel model = ServerConnectionsModel.getDefault();
 
     @BeforeEach
     void start() throws Exception {
@@ -148,5 +182,90 @@ class AdminToolJobsTest {
         assertEquals(ServerAdministration.LockStatus.UNLOCKED, s.getAdministration().getServerLockStatus());
         s.getAdministration().shutdownServer();
         assertThrows(RuntimeException.class, () -> new Server("127.0.0.1", stub.getPort()).logOn("Administrator", "Administrator"));
+    }
+
+    static <T> List<T> find(Component c, Class<T> type, List<T> out) {
+        if (type.isInstance(c)) out.add(type.cast(c));
+        if (c instanceof Container) for (Component k : ((Container) c).getComponents()) find(k, type, out);
+        return out;
+    }
+
+    private static JButton button(Component c, String resID) {
+        String text = Res.getActionInfo(resID).getDisplayText();
+        return find(c, JButton.class, new ArrayList<>()).stream().filter(b -> text.equals(b.getText())).findFirst().get();
+    }
+
+    @Test
+    void customizedMergeTypesAreSavedInTheExtensionsProject(@TempDir Path dir) {
+        Server s = logOn("Administrator", "Administrator");
+        Project p = new Project(s, CustomVCMUtils.EXTENSIONS_PROJECT_NAME, dir.toString(), null);
+        p.update();
+        new Folder(p.getDefaultView().getRootFolder(), CustomVCMUtils.PROJECTS_FOLDER_NAME, "Projects").update();
+        AdminToolPanel panel = new CustomizeVCMShortcut(null, null).getToolPanel(null, new CylaVanServer(info, "CylaVan"));
+        find(panel, JList.class, new ArrayList<>()).get(0).setSelectedValue(MergeType.REBASE, false);
+        find(panel, CustomizeVCMMergeTree.class, new ArrayList<>()).get(0).setSelectionRow(0);
+        button(panel, Res.CUSTOMIZE_VCM_ADD_BUTTON).doClick();
+        assertTrue(panel.close(true));
+        assertEquals(List.of(MergeType.REBASE), CustomVCMUtils.getOrderedVCMMergeTypes(p.getDefaultView()));
+    }
+
+    @Test
+    void hiveIsRenamedFromTheHiveManager() {
+        logOn("Administrator", "Administrator");
+        CylaVanServer server = new CylaVanServer(info, "CylaVan");
+        AdminToolPanel panel = new CylaVanServerHiveManagerShortcut(null, null).getToolPanel(null, server);
+        HiveInfo hive = (HiveInfo) find(panel, JList.class, new ArrayList<>()).get(0).getModel().getElementAt(0);
+        HivePropertiesPanel props = new HivePropertiesPanel(null, server, hive);
+        find(props, StTextField.class, new ArrayList<>()).get(0).setText("Main");
+        assertTrue(props.updateHive());
+        assertEquals("Main", server.getHiveInfo(null)[0].getName());
+    }
+
+    @Test
+    void securityLogShowsAFailedLogOn() {
+        assertThrows(RuntimeException.class, () -> new Server("127.0.0.1", stub.getPort()).logOn("Administrator", "wrong"));
+        logOn("Administrator", "Administrator");
+        AdminToolPanel panel = new CylaVanServerSecurityLogShortcut(null, null).getToolPanel(null, new CylaVanServer(info, "CylaVan"));
+        JComboBox<?> events = find(panel, JComboBox.class, new ArrayList<>()).get(0);
+        events.setSelectedIndex(events.getItemCount() - 3); // log-on failures
+        JTable table = find(panel, JTable.class, new ArrayList<>()).get(0);
+        assertEquals(1, table.getRowCount());
+        assertEquals("Administrator", table.getValueAt(0, 1));
+        assertEquals(Boolean.TRUE, table.getValueAt(0, 4));
+    }
+
+    @Test
+    void projectAccessRightsManagerListsTheProjects(@TempDir Path dir) {
+        Server s = logOn("Administrator", "Administrator");
+        new Project(s, "Shown", dir.toString(), null).update();
+        AdminToolPanel panel = new CylaVanAccessRightsManagerShortcut(null, null).getToolPanel(null, new CylaVanServer(info, "CylaVan"));
+        assertTrue(find(panel, JList.class, new ArrayList<>()).stream().anyMatch(l -> "Shown".equals(l.getModel().getElementAt(0))));
+    }
+
+    @Test
+    void logOnAsAsksForTheUserAndSwitchesToIt() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Server s = logOn("Administrator", "Administrator");
+        User u = new User(s);
+        u.setName("Jane Doe");
+        u.setLogOnName("jdoe");
+        u.setPassword("secret");
+        u.update();
+        boolean[] done = new boolean[1];
+        Thread t = new Thread(() -> done[0] = new LogOnAsCylaVanServerAction(null, null).performAction(null, new CylaVanServer(info, "CylaVan")));
+        t.start();
+        JDialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++, Thread.sleep(100))
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing()) dialog = (JDialog) w;
+        JDialog d = dialog;
+        SwingUtilities.invokeAndWait(() -> {
+            ((JTextField) find(d, JComboBox.class, new ArrayList<>()).get(0).getEditor().getEditorComponent()).setText("jdoe");
+            find(d, JPasswordField.class, new ArrayList<>()).get(0).setText("secret");
+        });
+        SwingUtilities.invokeLater(() -> d.getRootPane().getDefaultButton().doClick());
+        t.join(20000);
+        assertTrue(done[0]);
+        assertTrue(model.isServerConnected(info, "jdoe"));
     }
 }

@@ -12,6 +12,7 @@ import com.cylavan.Folder;
 import com.cylavan.Project;
 import com.cylavan.Server;
 import com.cylavan.ServerInfo;
+import com.cylavan.Trace;
 import com.cylavan.User;
 import com.cylavan.View;
 
@@ -81,6 +82,10 @@ class CylaVanSamplesLoaderTest {
         assertEquals("readme.txt", f.getName());
         assertEquals(u.getID(), f.getCreatedBy().getID());
         assertEquals("Release 1", v.getLabels()[0].getName());
+        Trace t = (Trace) v.getTraces().toArray(new Trace[0])[0];
+        assertEquals(docs.getID(), t.getSource().getVMID());
+        assertEquals(f.getID(), t.getTarget().getVMID());
+        assertEquals("Maintenance", v.getDerivedViews()[0].getName());
         Project ext = s.findProject("StarFlow Extensions");
         assertEquals("Initial Configuration", ext.getDefaultView().getLabels()[0].getName());
     }

@@ -43,12 +43,12 @@ public class TraceDataLoader extends ArtifactDataLoader {
         
         // A class ID of -1 marks an end with no item, and then that end's OID is not used.
         if (srcClassID != INVALID_ID) {
-            ViewMember src = findItemWithRootObjectID(vw.getRootFolder(), srcType, srcOID);
+            ViewMember src = findItemWithRootObjectID(vw.getRootFolder(), srcType, getMappedId(srcType, srcOID));
             trace.setSource(src);
         }
         
         if (tgtClassID != INVALID_ID) {
-            ViewMember tgt = findItemWithRootObjectID(vw.getRootFolder(), tgtType, tgtOID);
+            ViewMember tgt = findItemWithRootObjectID(vw.getRootFolder(), tgtType, getMappedId(tgtType, tgtOID));
             trace.setTarget(tgt);
         }
         

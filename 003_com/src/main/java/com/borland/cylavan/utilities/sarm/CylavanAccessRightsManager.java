@@ -303,6 +303,8 @@ public class CylavanAccessRightsManager implements ServerCommandListener
 
 		if (mySARMFrame == null) {
 			mySARMFrame = new JFrame();
+			// The report panels place their progress dialogs on m_parent; alone, the tool's own frame.
+			if (m_parent == null) m_parent = mySARMFrame;
 			mySARMFrame.setIconImage(Toolkit.getDefaultToolkit().getImage(CylavanAccessRightsManager.class.getResource("/com/borland/cylavan/admintool/icons/sb.gif")));
 			/* Get max screen size */
 			GraphicsEnvironment env = GraphicsEnvironment.getLocalGraphicsEnvironment();
