@@ -397,6 +397,7 @@ public final class User extends Principal
 
     public boolean isMemberOf(Group group)
     {
+        getLogOnName(); // a user known by its name only takes its account, and its groups, from the administration
         int[] ids = getData().m_groupIDs;
         for (int i = 0; i < ids.length; i++)
             if (ids[i] == group.getID())

@@ -37,7 +37,7 @@ final class Store {
         }
     }
 
-    /** One file revision. */
+    /** One revision of an item: a file's holds its content. */
     static final class Rev {
         final int number, user;
         final Wire.Time time;

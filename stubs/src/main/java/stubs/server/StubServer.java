@@ -5,9 +5,9 @@
  * (0 picks a free one), prints the port, and answers the commands that the clients send
  * (log-on, type catalogue, users and groups, projects, views, folders, items and their history,
  * check-out, locks, check-in, moves, labels, links, saved queries, item references, promotion models,
- * access tests) against the state in Store, so that a
- * client reads back what it wrote. It asks for no encryption, keeps no access-control lists and
- * runs no multi-command transactions; a command it does not know is refused with a server error.
+ * access tests, hives, a security log of log-ons) against the state in Store, so that a
+ * client reads back what it wrote. It asks for no encryption, checks no command against the
+ * access-control lists it keeps and runs no multi-command transactions; a command it does not know is refused with a server error.
  * Start: java -cp <classes> stubs.server.StubServer [port [command API level, 1.74 unless given]]
  */
 package stubs.server;
@@ -1114,7 +1114,7 @@ public final class StubServer {
     }
 
     /**
-     * The access tests. The stand-in keeps no access-control lists, so a logged-on user holds every
+     * The access tests. The stand-in checks no access-control list, so a logged-on user holds every
      * right on every object that exists; a test of a missing object fails as the server's would.
      */
     private void accessTest(Wire.Request r, Wire.Out o) throws IOException {

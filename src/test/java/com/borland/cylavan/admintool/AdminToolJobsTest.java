@@ -11,16 +11,17 @@ import com.borland.cylavan.admintool.gui.CustomizeVCMMergeTree;
 import com.borland.cylavan.admintool.gui.HivePropertiesPanel;
 import com.borland.cylavan.admintool.gui.Res;
 import com.borland.cylavan.admintool.gui.StTextField;
+import com.borland.cylavan.admintool.logon.CylaVanLogOnContext;
+import com.borland.cylavan.admintool.logon.ServerConnectionsModel;
 import com.borland.cylavan.admintool.model.CustomizeVCMShortcut;
 import com.borland.cylavan.admintool.model.CylaVanAccessRightsManagerShortcut;
 import com.borland.cylavan.admintool.model.CylaVanServer;
 import com.borland.cylavan.admintool.model.CylaVanServerHiveManagerShortcut;
 import com.borland.cylavan.admintool.model.CylaVanServerSecurityLogShortcut;
 import com.borland.cylavan.admintool.model.LogOnAsCylaVanServerAction;
-import com.borland.cylavan.admintool.model.customVCM.CustomVCMUtils;
-import com.borland.cylavan.admintool.logon.CylaVanLogOnContext;
-import com.borland.cylavan.admintool.logon.ServerConnectionsModel;
+import com.borland.cylavan.admintool.model.SecurityLogModel;
 import com.borland.cylavan.admintool.model.ServerLogModel;
+import com.borland.cylavan.admintool.model.customVCM.CustomVCMUtils;
 import com.cylavan.ACE;
 import com.cylavan.Folder;
 import com.cylavan.HiveInfo;
@@ -65,6 +66,7 @@ class AdminToolJobsTest {
 
     private StubServer stub;
     private ServerInfo info;
+    /** The model that the shortcuts and actions log on through. */
     private final ServerConnectionsModel model = ServerConnectionsModel.getDefault();
 
     @BeforeEach
@@ -184,6 +186,7 @@ class AdminToolJobsTest {
         assertThrows(RuntimeException.class, () -> new Server("127.0.0.1", stub.getPort()).logOn("Administrator", "Administrator"));
     }
 
+    /** The components of a type in a component's tree. */
     static <T> List<T> find(Component c, Class<T> type, List<T> out) {
         if (type.isInstance(c)) out.add(type.cast(c));
         if (c instanceof Container) for (Component k : ((Container) c).getComponents()) find(k, type, out);
@@ -226,9 +229,8 @@ class AdminToolJobsTest {
         assertThrows(RuntimeException.class, () -> new Server("127.0.0.1", stub.getPort()).logOn("Administrator", "wrong"));
         logOn("Administrator", "Administrator");
         AdminToolPanel panel = new CylaVanServerSecurityLogShortcut(null, null).getToolPanel(null, new CylaVanServer(info, "CylaVan"));
-        JComboBox<?> events = find(panel, JComboBox.class, new ArrayList<>()).get(0);
-        events.setSelectedIndex(events.getItemCount() - 3); // log-on failures
         JTable table = find(panel, JTable.class, new ArrayList<>()).get(0);
+        ((SecurityLogModel) table.getModel()).setEventType(ServerAdministration.SecurityLogEntry.EventType.LOGIN_FAILURE);
         assertEquals(1, table.getRowCount());
         assertEquals("Administrator", table.getValueAt(0, 1));
         assertEquals(Boolean.TRUE, table.getValueAt(0, 4));
@@ -236,6 +238,7 @@ class AdminToolJobsTest {
 
     @Test
     void projectAccessRightsManagerListsTheProjects(@TempDir Path dir) {
+        assumeFalse(GraphicsEnvironment.isHeadless()); // the manager builds its own frame
         Server s = logOn("Administrator", "Administrator");
         new Project(s, "Shown", dir.toString(), null).update();
         AdminToolPanel panel = new CylaVanAccessRightsManagerShortcut(null, null).getToolPanel(null, new CylaVanServer(info, "CylaVan"));
@@ -244,7 +247,7 @@ class AdminToolJobsTest {
 
     @Test
     void logOnAsAsksForTheUserAndSwitchesToIt() throws Exception {
-        assumeFalse(GraphicsEnvironment.isHeadless());
+        assumeFalse(GraphicsEnvironment.isHeadless()); // the action always shows the log-on dialog
         Server s = logOn("Administrator", "Administrator");
         User u = new User(s);
         u.setName("Jane Doe");

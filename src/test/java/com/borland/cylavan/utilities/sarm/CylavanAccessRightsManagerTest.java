@@ -2,8 +2,10 @@ package com.borland.cylavan.utilities.sarm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cylavan.ACE;
+import com.cylavan.Group;
 import com.cylavan.Project;
 import com.cylavan.Server;
 
@@ -69,6 +71,7 @@ class CylavanAccessRightsManagerTest {
         try {
             Server server = new Server("127.0.0.1", stub.getPort());
             server.logOn("Administrator", "Administrator");
+            assertTrue(server.getSession().getUser().isMemberOf(Group.ADMINISTRATORS)); // what the stand-alone log-on checks
             Project source = new Project(server, "Source", dir.resolve("s").toString(), null);
             source.update();
             Project target = new Project(server, "Target", dir.resolve("t").toString(), null);
