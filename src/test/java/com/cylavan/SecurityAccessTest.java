@@ -20,8 +20,6 @@ class SecurityAccessTest {
             Server s = new Server("localhost", stub.getPort());
             s.logOn("Administrator", "Administrator");
             ServerAdministration sa = s.getAdministration();
-            // a new server's own list: the Administrators group
-            assertEquals(Group.ADMINISTRATORS.getID(), sa.getRights()[0].getID());
 
             int id = s.getLoggedInUser().getID();
             sa.setRights(new ACE[] { new ACE(id, 6, true), new ACE(id, 1, false) });

@@ -29,7 +29,7 @@ CREATE TABLE syn_project (id integer PRIMARY KEY, "Name" varchar(254), guid varc
 CREATE TABLE syn_view (id integer PRIMARY KEY, projectid integer, "Name" varchar(254), rootmemberid integer DEFAULT -1,
   promotionid integer DEFAULT -1, baseconfiglabelid integer DEFAULT -1, deletedtime numeric(28,10) DEFAULT 0, deleteduserid integer DEFAULT -1);
 CREATE TABLE syn_file (id integer PRIMARY KEY, projectid integer, "Name" varchar(254), md5 bytea, hiveid integer,
-  "Compression" integer DEFAULT 0, filesize bigint, deletedtime numeric(28,10) DEFAULT 0, deleteduserid integer DEFAULT -1);
+  "Compression" integer DEFAULT 0, filesize bigint, deleteduserid integer DEFAULT -1);
 CREATE TABLE vault_content (md5 varchar(32), hiveid integer, compression integer);
 
 INSERT INTO syn_serversettings (id, serverid, dbrevision, buildno) VALUES (1, 'cylavan-server', 1, '1.0');
@@ -77,5 +77,4 @@ INSERT INTO cfields (id, sttableid, stfieldid, stname, sqlname, stfldtype, stfla
   (33, 6, 5, 'HiveID', 'hiveid', 1, 0, 4, -1, NULL),
   (34, 6, 6, 'Compression', 'compression', 1, 0, 4, -1, NULL),
   (35, 6, 7, 'FileSize', 'filesize', 16, 0, 8, -1, NULL),
-  (36, 6, 8, 'DeletedTime', 'deletedtime', 7, 0, 8, -1, NULL),
-  (37, 6, 9, 'DeletedUserID', 'deleteduserid', 4, 0, 4, -1, 'User');
+  (36, 6, 8, 'DeletedUserID', 'deleteduserid', 4, 0, 4, -1, 'User');
