@@ -146,14 +146,22 @@ public final class User extends Principal
 
     public String getLogOnName()
     {
-        // A user known by its name only (or marked for reload) takes its account from the administration.
+        getMyUserAccountInfo();
+        return getData().m_logonName;
+    }
+
+    /**
+     * A user known by its name only (or marked for reload) takes its account, and its groups, from
+     * the administration.
+     */
+    private void getMyUserAccountInfo()
+    {
         if (!isDirty() && !getData().hasAccountInfoLoaded() && m_server != null)
         {
             User u = m_server.getAdministration().findUser(getID());
             if (u != null && u != this)
                 setCachedObject(u.getData());
         }
-        return getData().m_logonName;
     }
 
     public void setLogOnName(String name)
@@ -397,7 +405,7 @@ public final class User extends Principal
 
     public boolean isMemberOf(Group group)
     {
-        getLogOnName(); // a user known by its name only takes its account, and its groups, from the administration
+        getMyUserAccountInfo();
         int[] ids = getData().m_groupIDs;
         for (int i = 0; i < ids.length; i++)
             if (ids[i] == group.getID())

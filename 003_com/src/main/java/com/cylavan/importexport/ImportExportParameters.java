@@ -355,20 +355,7 @@ public final class ImportExportParameters
         setDatabasePassword(ServerSessionConfig.getDBPassword(configName));
         setDatabaseServerName(ServerSessionConfig.getDBServerName(configName));
         setDatabaseUserName(ServerSessionConfig.getDBUserName(configName));
-        String dbPort = ServerSessionConfig.getDBPort(configName); //database port, kept at 0 when missing or invalid
-        // A missing or blank port leaves the default 0.
-        if(dbPort != null && !dbPort.trim().isEmpty())
-        {
-            try
-            {
-                // The value is not trimmed before parsing, so " 1433" or "1433 " passes the blank
-                // check but fails parseInt, and the port stays 0.
-                setDbPort(Integer.parseInt(dbPort));
-            }
-            catch(NumberFormatException cause)
-            {
-            }
-        }
+        setDbPort(ServerSessionConfig.getDBPort(configName)); //database port, kept at 0 when missing or invalid
         // A delimiter is appended unconditionally, so a repository path "/st/repo" is stored as
         // "/st/repo" followed by the platform delimiter.
         setRepositoryPath(ServerSessionConfig.getRepositoryPath(configName) + Platform.getFilePathDelimiter());
@@ -427,17 +414,7 @@ public final class ImportExportParameters
         setDatabasePassword(serverConfig.GetDBUserPassword());
         setDatabaseServerName(serverConfig.GetDBHostName());
         setDatabaseUserName(serverConfig.GetDBUserName());
-        String dbPort = serverConfig.GetDBPort(); //database port, kept at 0 when blank or invalid
-        if(dbPort != null && !dbPort.trim().isEmpty())
-        {
-            try
-            {
-                setDbPort(Integer.parseInt(dbPort));
-            }
-            catch(NumberFormatException cause)
-            {
-            }
-        }
+        setDbPort(serverConfig.GetDBPort()); //database port, kept at 0 when missing or invalid
         setRepositoryPath(serverConfig.GetRepositoryPath() + Platform.getFilePathDelimiter());
         if(getDatabaseType().equalsIgnoreCase("Microsoft SQL Server/SSE"))
         {
@@ -505,6 +482,26 @@ public final class ImportExportParameters
     public void setDbPort(int dbPort)
     {
         this.dbPort = dbPort;
+    }
+
+    /**
+     * Sets the port from a configuration's text.
+     */
+    private void setDbPort(String dbPort)
+    {
+        // A missing or blank port leaves the default 0.
+        if(dbPort != null && !dbPort.trim().isEmpty())
+        {
+            try
+            {
+                // The value is not trimmed before parsing, so " 1433" or "1433 " passes the blank
+                // check but fails parseInt, and the port stays 0.
+                setDbPort(Integer.parseInt(dbPort));
+            }
+            catch(NumberFormatException cause)
+            {
+            }
+        }
     }
 
     @Override
