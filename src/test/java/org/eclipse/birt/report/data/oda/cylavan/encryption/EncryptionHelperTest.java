@@ -10,6 +10,8 @@ class EncryptionHelperTest
 	@Test
 	void passwordRoundTripsAndGarbageGivesTheSentinel( )
 	{
+		// the key is made from the user name: one with accented letters takes more than 16 bytes
+		System.setProperty( "user.name", "zoë.müller" );
 		EncryptionHelper helper = new EncryptionHelper( );
 		String stored = helper.encrypt( "s3cret pässword, long enough to wrap the base64 line" );
 		assertNotEquals( "s3cret pässword, long enough to wrap the base64 line", stored );

@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Properties;
 
+import org.eclipse.birt.report.data.oda.cylavan.encryption.EncryptionHelper;
 import org.eclipse.datatools.connectivity.oda.IConnection;
 import org.eclipse.datatools.connectivity.oda.IDriver;
 import org.eclipse.datatools.connectivity.oda.IQuery;
@@ -56,6 +57,10 @@ class OdaHostTest
 			props.setProperty( "STPASSWORD", "wrong" );
 			assertThrows( RuntimeException.class, () -> connection.open( props ) );
 			assertFalse( connection.isOpen() );
+			// a stored password that another user's helper can't decrypt is told as such, not sent
+			props.setProperty( "STPASSWORD", new EncryptionHelper( ).decrypt( "c3RvcmVkIGJ5IGFub3RoZXI=" ) );
+			assertTrue( assertThrows( RuntimeException.class, () -> connection.open( props ) ).getMessage( )
+					.startsWith( "Decryption of data source credentials failed" ) );
 
 			props.setProperty( "STPASSWORD", "Administrator" );
 			connection.open( props );

@@ -2,6 +2,7 @@ package org.eclipse.birt.report.data.oda.cylavan.encryption;
 
 import java.io.UnsupportedEncodingException;
 import java.security.Key;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -76,7 +77,7 @@ public class EncryptionHelper implements IEncryptionHelper
 	 */
 	private Key generateKey( ) throws UnsupportedEncodingException
 	{
-		Key key = new SecretKeySpec( keyStringValue.getBytes( "UTF8" ), //$NON-NLS-1$
+		Key key = new SecretKeySpec( Arrays.copyOf( keyStringValue.getBytes( "UTF8" ), 16 ), //$NON-NLS-1$
 				ALGORITHM );
 		return key;
 	}

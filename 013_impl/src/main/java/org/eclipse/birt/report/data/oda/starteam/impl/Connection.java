@@ -82,9 +82,9 @@ public class Connection implements IConnection
 		viewName = connProperties.getProperty( "STVIEW" );
 		userName = connProperties.getProperty( "STUSER" );
 		password = connProperties.getProperty( "STPASSWORD" );
-		// STUSER must be present. The placeholder value means the stored credentials could not be
-		// read, so it stops before logging on.
-		if (userName.equals("<Enter credentials>"))
+		// STPASSWORD must be present. The placeholder value means the stored (encrypted) password could
+		// not be decrypted, so it stops before logging on.
+		if (password.equals("<Enter credentials>"))
 		{
 			throw new RuntimeException("Decryption of data source credentials failed, you may not be the " +
 					"original author. Enter credentials for datasource.");
