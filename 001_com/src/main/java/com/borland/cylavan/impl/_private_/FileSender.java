@@ -16,7 +16,7 @@ class FileSender extends Sender
 
     FileSender(boolean bIsBinary, boolean bUsesKeywords, File file, InputStream fis)
     {
-        super(bIsBinary, bUsesKeywords);
+        super(bIsBinary, bUsesKeywords, false);
         this.file = file;
         this.fis = fis;
     }

@@ -14,7 +14,7 @@ class StreamSender extends Sender
 
     StreamSender(boolean bIsBinary, boolean bUsesKeywords, InputStream source)
     {
-        super(bIsBinary, bUsesKeywords);
+        super(bIsBinary, bUsesKeywords, false);
         this.source = source;
     }
 

@@ -258,7 +258,9 @@ public class RuntimeInstallerGui extends JPanel {
     // The root has ContentTreeNode children only after buildContentTree; under EMPTY there are
     // none, so nothing is cast.
     for ( int i = 0; i < root.getChildCount(); i++ ) {
-      walkContentTree( (ContentTreeNode)root.getChildAt( i ), collector );
+      ContentTreeNode child = (ContentTreeNode)root.getChildAt( i );
+      collector.add( child.getSourceContent() );
+      walkContentTree( child, collector );
     }
 
     final Iterator iter = collector.iterator();

@@ -45,11 +45,13 @@ public class RuntimeEnvironment
     private static final int PERIOD_CHAR = (int) '.';
     private static final String WINDOWS = "windows";
     private static final String MAC     = "mac";
+    private static final String LINUX   = "linux";
     /**
      * Token in the user's launch command that is replaced by the file's canonical path.
      */
     private static final String FILE_ARG = "$file";
     private static final String SYSTEM_PROP_OS_NAME = "os.name";
+    private static final String SYSTEM_PROP_DATA_MODEL = "sun.arch.data.model";
 
     /**
      * When true, Windows launches wait for the started command and return its exit code, and
@@ -292,6 +294,33 @@ public class RuntimeEnvironment
     {
         String os = System.getProperties().getProperty( SYSTEM_PROP_OS_NAME );
         return ( os.toLowerCase().indexOf( MAC ) >= 0 );
+    }
+
+    /**
+     * Determines if the operating system - which this instance of Java is running
+     * on - is a version of Linux.
+     * @return true if the current operating system is Linux, false if it is not.
+     */
+    public static boolean isLinux()
+    {
+        String os = System.getProperties().getProperty( SYSTEM_PROP_OS_NAME );
+        return ( os.toLowerCase().indexOf( LINUX ) >= 0 );
+    }
+
+    /**
+     * @return true if this Java VM is a 64-bit one (sun.arch.data.model is "64").
+     */
+    public static boolean is64bit()
+    {
+        return "64".equals( System.getProperty( SYSTEM_PROP_DATA_MODEL ) );
+    }
+
+    /**
+     * @return true if this Java VM is a 32-bit one (sun.arch.data.model is "32").
+     */
+    public static boolean is32bit()
+    {
+        return "32".equals( System.getProperty( SYSTEM_PROP_DATA_MODEL ) );
     }
     
     /**

@@ -14,8 +14,8 @@ import com.cylavan.ViewMember;
 import java.io.IOException;
 
 /**
- * Change viewer action that diffs two files like CVCompareContentsOp, but reads them from
- * getToolItemsEx.
+ * Change viewer action that diffs two files like CVCompareContentsOp, reading them from
+ * getToolItems.
  */
 public class CVShowContentsOp extends Operation
 {
@@ -84,7 +84,7 @@ public class CVShowContentsOp extends Operation
     }
 
     /**
-     * Null unless source is a container whose extended tool items hold Files at positions 0 and 1.
+     * Null unless source is a container whose tool items hold Files at positions 0 and 1.
      */
     IViewMembers getCompareItems(Object source)
     {
@@ -92,7 +92,7 @@ public class CVShowContentsOp extends Operation
         if (source instanceof IChangeContainer)
         {
             IChangeContainer cc = (IChangeContainer) source;
-            ToolItems ti = cc.getToolItemsEx();
+            ToolItems ti = cc.getToolItems();
             if (ti != null)
             {
                 items = ti.getItems();
