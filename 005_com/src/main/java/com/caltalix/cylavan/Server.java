@@ -19,7 +19,8 @@ public class Server
     protected com.borland.cylavan.impl.Server m_wrap = null;
 
     /**
-     * The public wrappers made by cloak, by impl object.
+     * The public wrappers made by cloak, by impl object: each value holds the impl object itself and
+     * its wrapper, since equal impl objects (an item's revisions) each have their own wrapper.
      */
     private final Map m_cloaks = new WeakHashMap();
 
@@ -116,8 +117,8 @@ public class Server
         {
             synchronized (cloaks)
             {
-                java.lang.ref.WeakReference ref = (java.lang.ref.WeakReference) cloaks.get(impl);
-                Object wrapper = (ref == null) ? null : ref.get();
+                java.lang.ref.WeakReference[] refs = (java.lang.ref.WeakReference[]) cloaks.get(impl);
+                Object wrapper = (refs == null || refs[0].get() != impl) ? null : refs[1].get();
                 if (wrapper != null && wrapperClass.isInstance(wrapper))
                     return wrapper;
             }
@@ -143,7 +144,7 @@ public class Server
         {
             synchronized (cloaks)
             {
-                cloaks.put(impl, new java.lang.ref.WeakReference(wrapper));
+                cloaks.put(impl, new java.lang.ref.WeakReference[] { new java.lang.ref.WeakReference(impl), new java.lang.ref.WeakReference(wrapper) });
             }
         }
         return wrapper;

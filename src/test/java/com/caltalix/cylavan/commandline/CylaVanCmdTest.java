@@ -149,9 +149,11 @@ class CylaVanCmdTest {
 
     @Test
     void hist() throws Exception {
-        added("h.txt", "hotel\n");
+        Files.writeString(added("h.txt", "hotel\n"), "hotel two\n");
+        assertEquals(0, stcmd("ci", "-p", project, "-r", "second hotel", "h.txt"));
         assertEquals(0, stcmd("hist", "-p", project, "h.txt"));
-        assertTrue(out.contains("h.txt") && out.contains(Messages.getMessage("ADD_FILE_COMMENT")), out);
+        // each revision with its own reason, not the tip's twice
+        assertTrue(out.contains("second hotel") && out.contains(Messages.getMessage("ADD_FILE_COMMENT")), out);
     }
 
     @Test
@@ -172,6 +174,7 @@ class CylaVanCmdTest {
         Files.writeString(file, "a local edit\n");
         assertEquals(0, stcmd("co", "-p", project, "-o", "o.txt"));
         assertEquals("oscar\n", Files.readString(file));
+        assertFalse(Files.isExecutable(file), "added without the x bit, checked out with it");
     }
 
     @Test

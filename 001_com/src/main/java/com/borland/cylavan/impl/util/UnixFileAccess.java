@@ -183,9 +183,9 @@ UnixFileAccess extends FileAccess
 		{
 			cmd = null;
 		}
-		// With no "executable" option, or when reading it throws WorkStationException, nothing
-		// runs and no error is raised.
-		if (cmd != null)
+		// The "executable" option runs only to make the file executable. With no such option, or
+		// when reading it throws WorkStationException, nothing runs and no error is raised.
+		if (isExecutable && cmd != null)
 			runCommand(expandCmdArray(cmd, name), "executable");
 	}
 
