@@ -61,7 +61,7 @@ public class CheckoutFromServer
     /**
      * The checkout as CheckoutManager asks for it. The manager itself sets the time stamp and the
      * read-only mark of the working file afterwards; updateStatus records the file's sync status,
-     * and the EOL conversion follows the options.
+     * and text is written with the request's line end.
      */
     public File.CheckOutResult checkoutTo( java.io.File file,
                                       int lockStatus,
@@ -70,7 +70,7 @@ public class CheckoutFromServer
                                       boolean exclusiveLock,
                                       boolean markReadOnly) throws IOException
     {
-        return checkoutCore( file, lockStatus, false, m_request.getOptions().getEOLFormat() != null, updateStatus,
+        return checkoutCore( file, lockStatus, false, true, updateStatus,
                              false, false);
     }
 
@@ -90,11 +90,10 @@ public class CheckoutFromServer
             java.lang.String eolChars;
             Server server = m_file.getServer();
 
-            // EOL translation happens only for a working-file checkout, using the server client
-            // context's EOL setting.
+            // EOL translation happens only for a working-file checkout, with the request's line end.
             if ( useWorkingFile)
             {
-                eolChars = ClientContext.toEOL( server.getClientContext().getEOL().getID());
+                eolChars = m_request.getEOLString();
             }
             else
             {
@@ -287,8 +286,8 @@ public class CheckoutFromServer
         if ( useWorkingFile)
         {
             // Unlike checkoutToStream, the EOL and keyword choices here come from the request's
-            // options.
-            eolChars = (m_request.getOptions().getEOLFormat() == null) ? null : m_request.getOptions().getEOLFormat().getEOL();
+            // options; without an EOL format, the platform's line end.
+            eolChars = m_request.getEOLString();
         }
         else
         {

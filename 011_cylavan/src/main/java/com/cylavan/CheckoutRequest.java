@@ -313,13 +313,13 @@ public class CheckoutRequest extends FileRequest
     }
 
     /**
-     * The line ending the checked-out text is written with: the options' EOL format, or CRLF, the
-     * form the text is stored in, when EOL conversion is off.
+     * The line ending the checked-out text is written with: the options' EOL format, or the
+     * platform's line end when none is set.
      */
     public String getEOLString()
     {
         File.EOLFormat eolFormat = getOptions().getEOLFormat();
-        return (eolFormat == null) ? "\r\n" : eolFormat.getEOL();
+        return (eolFormat == null) ? com.cylavan.util.Platform.getEOL() : eolFormat.getEOL();
     }
 
     /**

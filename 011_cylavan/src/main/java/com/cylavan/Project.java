@@ -1484,6 +1484,8 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
             if (this.m_settingsDirty) {
                 this.getCache().writeSettings(this);
             }
+            // The cache holds only what was sent; the next read fetches the values the server set.
+            this.m_bDiscarded = true;
         } else {
             // An existing project writes its dirty settings records before its properties, then
             // clears the dirty flag.

@@ -139,7 +139,7 @@ final class Catalog {
         add(REQUIREMENT, "Requirement", ITEM + " Name:S* Description:S* ExternalReference:S* RevisedDescription:S*"
                 + " AtlasWorkflowStatus:E* ResponsibleCount:I Disabled:Z* ResponsibleNames:S ReviewedByIDs:A* ResponsibleIDs:A*"
                 + " HighEffort:I* ExpectedEffort:I* LowEffort:I* RequirementNumber:I Owner:U* Comments:S* Notes:S*"
-                + " ParentRequirementID:I AmbiguitiesFound:I* Type:E* Priority:E* Status:E* StreamState:E*"
+                + " ParentRequirementID:O AmbiguitiesFound:I* Type:E* Priority:E* Status:E* StreamState:E*"
                 + " RequirementOrder:F* Rank:F* ExplicitRank:I* UDAGrouping:E* Tag:E* MoSCoW:E* AttachmentCount:I AttachmentIDs:A"
                 + " AttachmentNames:S ReadStatus:I ReadStatusUserList:A");
         add(TASK, "Task", ITEM + " StTaskName:S* StTaskDescription:S* StTaskNumber:I StTaskStatus:E* StTaskPriority:E*"
@@ -149,7 +149,7 @@ final class Catalog {
                 + " StTaskNeedsAttention:Z* StTaskNotes:S* StTaskWBSCode:S* StTaskMilestone:Z* StTaskMSProjectFileName:S"
                 + " StTaskMSProjectLastUpdate:T StTaskGUID:S StTaskUniqueID:I StTaskType:E* StTaskBlocked:Z* StTaskDuration:H*"
                 + " StTaskEstimatedStartVariance:I StTaskEstimatedFinishVariance:I StTaskEstimatedHoursVariance:F StTaskLifecyleType:E"
-                + " StTaskProcessUsage:E* StTaskParentID:I StTaskOrder:F* StWorkDependencyLastUpdate:T WorkRecCount:I"
+                + " StTaskProcessUsage:E* StTaskParentID:O StTaskOrder:F* StWorkDependencyLastUpdate:T WorkRecCount:I"
                 + " AttachmentCount:I AttachmentIDs:A AttachmentNames:S ReadStatus:I ReadStatusUserList:A");
         add(TASK_DEPENDENCY, "Dependencies", TRACKED + " StDependencyTaskID:I StDependencyPredecessorID:I StDependencyLagTime:I"
                 + " StDependencyType:E*");

@@ -88,6 +88,7 @@ public class BlameCache
         manager.setOptions(options);
         ByteArrayOutputStream content = new ByteArrayOutputStream();
         manager.checkoutTo(revision, content);
+        manager.commit();
         String text = new String(content.toByteArray(), m_encoding.getName());
         return text.length() == 0 ? new String[0] : text.split("\r\n|\r|\n", -1);
     }

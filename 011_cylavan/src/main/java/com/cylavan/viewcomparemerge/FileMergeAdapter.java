@@ -622,6 +622,7 @@ public abstract class FileMergeAdapter
 			try
 			{
 				ckm.checkoutTo(file, tempFile);
+				ckm.commit();
 
 				// Drop the sync info recorded for the temporary copy.
 				file.getView().getFileStatusManager().

@@ -492,7 +492,16 @@ public class FileCheckinOp extends MultiItemsOperation implements CheckinListene
 
         // Check it!
         try {
-            File[] files = (File[])items.toBorlandItems().toArray(new File[0]);
+            // Unforced, a current file is left out, as performSingleItemAction leaves it, and is
+            // only refreshed; the manager would refuse it with an error that stops the others.
+            java.util.List<File> toCheckin = new java.util.ArrayList<File>();
+            for (File file : (File[])items.toBorlandItems().toArray(new File[0])) {
+                if (!m_checkinContext.getForceCheckin() && file.getStatus().getID() == File.Status.CURRENT.getID())
+                    m_currentItems.add(file);
+                else
+                    toCheckin.add(file);
+            }
+            File[] files = toCheckin.toArray(new File[0]);
             // A change package name is only set when it is non-null and not empty.
             if (m_checkinContext.getChangePackageName() != null
                     && !m_checkinContext.getChangePackageName().equals(EMPTY_STRING)) {
