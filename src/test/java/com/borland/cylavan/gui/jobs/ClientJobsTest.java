@@ -290,6 +290,28 @@ class ClientJobsTest {
         assertEquals(true, texts.contains(SDKDisplayNames.getSDKBuildString()), texts.toString());
     }
 
+    /** A new task made as the new-item op makes it opens in the client's task editor: it has no parent. */
+    @Test
+    void taskNewOpensInTheEditor() throws Exception {
+        Task task = (Task) SDKTypeUtils.createNewItem(cs.view.getRootFolder(), cs.server.getTypes().find("Task"));
+        ItemEditorManager.getEditor(task).setItem(task);
+        assertEquals(-1, task.getParentID());
+    }
+
+    /** The About card shows the product picture at the size the card and the splash lay out for (600x400), so the card holds the Info page. */
+    @Test
+    void aboutCardShowsThePictureAtTheSplashSize() {
+        List<JLabel> labels = new ArrayList<>();
+        find(new AboutInfoComponent(), Object.class, JLabel.class, labels, true);
+        int width = 0, height = 0;
+        for (JLabel label : labels)
+            if (label.getIcon() != null && label.getIcon().getIconWidth() > width) {
+                width = label.getIcon().getIconWidth();
+                height = label.getIcon().getIconHeight();
+            }
+        assertEquals("600x400", width + "x" + height);
+    }
+
     static void labels(Container c, List<String> out) {
         for (Component k : c.getComponents()) {
             if (k instanceof JLabel)

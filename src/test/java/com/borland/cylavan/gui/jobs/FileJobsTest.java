@@ -13,6 +13,8 @@ import com.borland.cylavan.gui.model.ItemLabelModel;
 import com.borland.cylavan.gui.model.InViewFolderTreeModel;
 import com.borland.cylavan.gui.model.ItemsManager;
 import com.borland.cylavan.gui.model.ItemsManagerContext;
+import com.borland.cylavan.gui.model.ProjectModel;
+import com.borland.cylavan.gui.model.SDKTypedResourceUtils;
 import com.borland.cylavan.gui.model.ViewMemberList;
 import com.borland.cylavan.gui.model.action.AddFileContext;
 import com.borland.cylavan.gui.model.action.CheckinContext;
@@ -21,13 +23,17 @@ import com.borland.cylavan.gui.model.action.DefaultOperationLoggingContext;
 import com.borland.cylavan.gui.model.action.FileActionUtils;
 import com.borland.cylavan.gui.model.action.FileUpdateStatusOp;
 import com.borland.cylavan.gui.model.action.HistoryDiffOp;
+import com.borland.blame.BlameCache;
+import com.borland.blame.BlameSequence;
 import com.borland.cylavan.impl.util.Encoding;
 import com.cylavan.ChangeRequest;
 import com.cylavan.File;
 import com.cylavan.Folder;
 import com.cylavan.Item;
 import com.cylavan.Label;
+import com.cylavan.Project;
 import com.cylavan.Type;
+import com.cylavan.View;
 import com.cylavan.ViewConfiguration;
 import com.cylavan.ViewMember;
 
@@ -90,26 +96,29 @@ class FileJobsTest {
     /** The working file a.txt of a new folder, added as the add dialog does. */
     static File added(String folderName, String text) throws Exception {
         Folder folder = folder(folderName, text);
-        FileActionUtils.addFiles(null, new AddFileContext() {
-            public String getDescription() { return "first"; }
-            public String getReason() { return "added"; }
-            public int getLockStatus() { return ViewMember.LockType.UNLOCKED.getID(); }
-            public boolean getDeleteWorkingFiles() { return false; }
-            public Label getRevisionLabel() { return null; }
-            public File.EOLFormat getEOLFormat() { return null; }
-            public File.CharacterSet getCharacterSet() { return null; }
-            public boolean getUpdateStatus() { return true; }
-            public Item getProcessItem() { return null; }
-            public boolean getLinkProcessItem() { return false; }
-            public boolean getMarkProcessItemFixed() { return false; }
-            public boolean getShowEditor() { return false; }
-            public boolean getMarkUnlockedFilesReadOnly() { return false; }
-            public Encoding getFileEncoding() { return null; }
-            public String getChangePackageName() { return ""; }
-        }, (f, force) -> "added", browse(folder));
+        FileActionUtils.addFiles(null, ADD, (f, force) -> "added", browse(folder));
         assertEquals("[]", cs.messages.toString());
         return find(browse(folder), "a.txt");
     }
+
+    /** The add dialog's choices. */
+    static final AddFileContext ADD = new AddFileContext() {
+        public String getDescription() { return "first"; }
+        public String getReason() { return "added"; }
+        public int getLockStatus() { return ViewMember.LockType.UNLOCKED.getID(); }
+        public boolean getDeleteWorkingFiles() { return false; }
+        public Label getRevisionLabel() { return null; }
+        public File.EOLFormat getEOLFormat() { return null; }
+        public File.CharacterSet getCharacterSet() { return null; }
+        public boolean getUpdateStatus() { return true; }
+        public Item getProcessItem() { return null; }
+        public boolean getLinkProcessItem() { return false; }
+        public boolean getMarkProcessItemFixed() { return false; }
+        public boolean getShowEditor() { return false; }
+        public boolean getMarkUnlockedFilesReadOnly() { return false; }
+        public Encoding getFileEncoding() { return null; }
+        public String getChangePackageName() { return ""; }
+    };
 
     static CheckinContext checkin(String reason) {
         return new CheckinContext() {
@@ -159,23 +168,26 @@ class FileJobsTest {
     void checkOutBringsBackTheServersContent() throws Exception {
         File file = added("checkout", "served");
         Files.write(Path.of(file.getFullName()), "local edit".getBytes());
-        FileActionUtils.checkoutFiles(null, new CheckoutContext() {
-            public boolean isForceCheckout() { return true; }
-            public ViewConfiguration getViewConfiguration() { return null; }
-            public int getLockStatus() { return ViewMember.LockType.UNCHANGED.getID(); }
-            public java.io.File getAlternateLocation() { return null; }
-            public boolean getUpdateStatus() { return true; }
-            public boolean getTimeStampNow() { return false; }
-            public boolean getMarkUnlockedFilesReadOnly() { return false; }
-            public String getEOL() { return null; }
-            public String getDefaultMergeEncoding() { return null; }
-            public boolean getPromptForMergeEncoding() { return false; }
-            public Encoding getFileEncoding() { return null; }
-            public boolean showStatistics() { return false; }
-        }, new ViewMemberList(file));
+        FileActionUtils.checkoutFiles(null, FORCED, new ViewMemberList(file));
         assertEquals("[]", cs.messages.toString());
         assertEquals("served", Files.readString(Path.of(file.getFullName())));
     }
+
+    /** The check-out dialog's choices for a forced check-out to the working folder. */
+    static final CheckoutContext FORCED = new CheckoutContext() {
+        public boolean isForceCheckout() { return true; }
+        public ViewConfiguration getViewConfiguration() { return null; }
+        public int getLockStatus() { return ViewMember.LockType.UNCHANGED.getID(); }
+        public java.io.File getAlternateLocation() { return null; }
+        public boolean getUpdateStatus() { return true; }
+        public boolean getTimeStampNow() { return false; }
+        public boolean getMarkUnlockedFilesReadOnly() { return false; }
+        public String getEOL() { return null; }
+        public String getDefaultMergeEncoding() { return null; }
+        public boolean getPromptForMergeEncoding() { return false; }
+        public Encoding getFileEncoding() { return null; }
+        public boolean showStatistics() { return false; }
+    };
 
     @Test
     void lockAndUnlock() throws Exception {
@@ -225,6 +237,54 @@ class FileJobsTest {
         }
         assertEquals("[]", cs.messages.toString());
         assertTrue(titles.toString().contains("a.txt"), titles.toString());
+    }
+
+    /** Text with line ends, added and left untouched, stays Current through Update Status; checked in with an edited file, only the edited one gets a revision. */
+    @Test
+    void untouchedTextStaysCurrentAndOnlyTheEditedFileIsCheckedIn() throws Exception {
+        File untouched = added("untouched", "same\n"), edited = added("edited", "one\n");
+        Files.write(Path.of(edited.getFullName()), "one\ntwo\n".getBytes());
+        ViewMemberList both = new ViewMemberList(new ViewMember[] {untouched, edited});
+        FileActionUtils.doOperation(null, new FileUpdateStatusOp(), both);
+        assertEquals(File.Status.CURRENT, untouched.getStatus());
+        assertEquals(File.Status.MODIFIED, edited.getStatus());
+        FileActionUtils.checkinFiles(null, checkin("second"), both);
+        assertEquals("[]", cs.messages.toString());
+        assertEquals(1, find(browse(untouched.getParentFolder()), "a.txt").getContentVersion());
+        assertEquals(2, find(browse(edited.getParentFolder()), "a.txt").getContentVersion());
+    }
+
+    /** A check-out writes text with the platform's line end, whatever the form the server stores. */
+    @Test
+    void checkOutWritesThePlatformsLineEnd() throws Exception {
+        File file = added("line-ends", "one\ntwo\n");
+        Files.write(Path.of(file.getFullName()), "edited\n".getBytes());
+        FileActionUtils.checkoutFiles(null, FORCED, new ViewMemberList(file));
+        String eol = System.lineSeparator();
+        assertEquals("one" + eol + "two" + eol, Files.readString(Path.of(file.getFullName())));
+    }
+
+    /** File Annotation reads each revision through a check-out to a stream: the newest revision's lines are on its page. */
+    @Test
+    void annotationShowsTheNewestRevisionsLines() throws Exception {
+        File file = added("annotation", "first line\n");
+        Files.write(Path.of(file.getFullName()), "first line\nsecond line\n".getBytes());
+        FileActionUtils.checkinFiles(null, checkin("second"), new ViewMemberList(file));
+        BlameSequence[] out = new BlameSequence[1];
+        new BlameCache().computeBlame(find(browse(file.getParentFolder()), "a.txt"), "a.txt", out);
+        assertEquals("first line", out[0].getLine(0));
+        assertEquals("second line", out[0].getLine(1));
+    }
+
+    /** A project made by the New Project wizard through this log-on takes a file in the view the wizard hands on. */
+    @Test
+    void newProjectTakesAFile() throws Exception {
+        Project project = ProjectModel.createNewProject(cs.server, "Fresh", "made here", tmp.resolve("fresh").toString(), null);
+        View view = SDKTypedResourceUtils.getRefreshedDefaultView(project);
+        Files.write(Files.createDirectories(tmp.resolve("fresh")).resolve("b.txt"), "first\n".getBytes());
+        FileActionUtils.addFiles(null, ADD, (f, force) -> "added", browse(view.getRootFolder()));
+        assertEquals("[]", cs.messages.toString());
+        assertFalse(find(browse(view.getRootFolder()), "b.txt").isNew());
     }
 
     /** The history pane as the history compare sees it: the item, and its revisions, all selected. */
