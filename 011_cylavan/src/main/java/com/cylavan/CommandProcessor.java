@@ -1,6 +1,13 @@
 package com.cylavan;
 
+import com.borland.cylavan.impl.diff.BasicCompare;
+import com.borland.cylavan.impl.diff.ConsoleWriter;
+import com.borland.cylavan.impl.diff.CylaVanDiff;
+import com.borland.cylavan.impl.diff.DiffException;
+import com.borland.cylavan.impl.diff.EditList;
+import com.borland.cylavan.impl.diff.ParsedCharSequence;
 import com.borland.cylavan.impl.util.DateTime;
+import com.borland.cylavan.impl.util.FileUtils;
 import com.borland.cylavan.impl.util.ISO8601;
 import com.borland.cylavan.impl.util.MD5;
 import com.borland.cylavan.impl.util.UTF8;
@@ -43,10 +50,32 @@ public class CommandProcessor
     private boolean m_canReturnHeader = false;
 
     /** Commands that take a value after the option name; all other options are switches. */
-    private static final List<String> VALUE_OPTIONS = Arrays.asList("p", "fp", "r", "d", "nl", "epwdfile", "password");
+    private static final List<String> VALUE_OPTIONS = Arrays.asList("p", "fp", "r", "d", "nl", "epwdfile", "password",
+        "name", "rp", "lbl", "vl", "vn", "vd", "cfgl", "cfgp", "cfgd", "central-repository", "c", "to", "type",
+        "filter", "query", "logon", "group", "parent", "email", "attach", "dn", "kind", "value");
 
     private static final List<String> COMMANDS = Arrays.asList("connect", "disconnect", "set", "list-projects",
-        "list-views", "list-labels", "co", "ci", "add", "label", "select", "describe", "store-password", "version");
+        "list-views", "list-labels", "co", "ci", "add", "label", "select", "describe", "store-password", "version",
+        "help", "set-personal-options", "server-build", "add-project", "remove-project", "list-users", "list-groups",
+        "add-user", "update-user", "manage-user", "add-group", "make-public", "add-property", "add-enum",
+        "update-property", "add-view", "remove-view", "add-folder", "apply-label", "detach-label", "remove-label",
+        "delete-local", "diff", "lck", "remove", "update-status", "move", "share", "branch", "trace", "attachment");
+
+    /**
+     * Commands of the command-line client that this processor refuses, with the reason: nothing in the
+     * product tells what they do, so they are not guessed at.
+     */
+    private static final Map<String, String> REFUSED = Map.of(
+        "insert", "no grammar for it stands anywhere; select is the only query form its callers build",
+        "update", "no grammar for it stands anywhere; select is the only query form its callers build",
+        "delete", "no grammar for it stands anywhere; remove takes files out of a view",
+        "sync", "nothing in the product tells what it synchronizes",
+        "monitor", "nothing in the product tells what it monitors",
+        "merge-label", "no SDK call merges labels",
+        "transfer-traces", "nothing in the product tells where traces are transferred",
+        "add-type", "Server.createType takes a component definition whose form is shown only for the tenant Story type",
+        "rhythm-conversion", "nothing in the product tells what it converts",
+        "user-resource", "nothing in the product tells what a user resource is");
 
     private static final java.util.regex.Pattern SPEC_OPTION =
         java.util.regex.Pattern.compile("\\s-[pP]\\s+(\"[^\"]*\"|\\S+)");
@@ -166,7 +195,8 @@ public class CommandProcessor
                         throw new IllegalArgumentException("Option " + arg + " needs a value");
                     value = args.get(++i);
                 }
-                options.put(name, value);
+                // a repeated option keeps each value, one a line (diff takes two revisions)
+                options.merge(name, value, (first, next) -> first + "\n" + next);
             }
             else
                 names.add(arg);
@@ -193,7 +223,33 @@ public class CommandProcessor
             storePassword(options);
             return null;
         }
+        if (cmd.equals("help"))
+            return help();
+        if (cmd.equals("set-personal-options"))
+            return personalOptions(options);
+        if (REFUSED.containsKey(cmd))
+            throw new UnsupportedOperationException(cmd + " is not supported by this command processor: " + REFUSED.get(cmd));
         requireServer();
+        if (cmd.equals("server-build"))
+            return new String[][] { { m_server.getServerBuild() } };
+        if (cmd.equals("add-project"))
+            return addProject(options);
+        if (cmd.equals("remove-project"))
+            return removeProject(options);
+        if (cmd.equals("list-users"))
+            return listUsers();
+        if (cmd.equals("list-groups"))
+            return listGroups();
+        if (cmd.equals("add-user") || cmd.equals("update-user"))
+            return editUser(cmd, options, names);
+        if (cmd.equals("manage-user"))
+            return manageUser(options, names);
+        if (cmd.equals("add-group"))
+            return addGroup(options);
+        if (cmd.equals("make-public"))
+            return makePublic(options);
+        if (cmd.equals("add-property") || cmd.equals("add-enum") || cmd.equals("update-property"))
+            return editProperty(cmd, options);
         if (cmd.equals("set"))
         {
             set(names);
@@ -238,7 +294,7 @@ public class CommandProcessor
         requireView();
         if (cmd.equals("list-labels"))
         {
-            Label[] labels = m_view.getLabels();
+            Label[] labels = m_view.getActiveLabels();
             String[][] rows = new String[labels.length][];
             for (int i = 0; i < labels.length; i++)
                 rows[i] = new String[] { labels[i].getName() };
@@ -260,6 +316,22 @@ public class CommandProcessor
             return checkin(options, names);
         if (cmd.equals("add"))
             return add(options, names);
+        if (cmd.equals("add-view"))
+            return addView(options);
+        if (cmd.equals("remove-view"))
+            return removeView(options);
+        if (cmd.equals("add-folder"))
+            return addFolder(options);
+        if (cmd.equals("remove-label"))
+            return removeLabel(options);
+        if (cmd.equals("diff"))
+            return diff(options, names);
+        if (cmd.equals("trace"))
+            return trace(options, names);
+        if (cmd.equals("attachment"))
+            return attachment(options, names);
+        if (FILE_COMMANDS.contains(cmd))
+            return eachFile(cmd, options, names);
         throw new IllegalArgumentException("Unknown command: " + cmd);
     }
 
@@ -593,6 +665,704 @@ public class CommandProcessor
         {
             throw new RuntimeException(e.getMessage(), e);
         }
+    }
+
+    // =========================================================
+    // Projects, views and folders
+    // =========================================================
+
+    /** The value of an option that a command needs. */
+    private static String required(Map<String, String> options, String name, String cmd)
+    {
+        String value = options.get(name);
+        if (value == null || value.length() == 0)
+            throw new IllegalArgumentException(cmd + " needs -" + name + " <value>");
+        return value;
+    }
+
+    private static String[][] table(List<String[]> rows)
+    {
+        return rows.toArray(new String[rows.size()][]);
+    }
+
+    /** add-project -name P -rp path [-d description] [-is]: -is adds a folder for each local subfolder of path. */
+    private String[][] addProject(Map<String, String> options)
+    {
+        String name = required(options, "name", "add-project");
+        String root = required(options, "rp", "add-project");
+        Project project = new Project(m_server, name, root, null);
+        project.setDescription(options.getOrDefault("d", ""));
+        project.update();
+        List<String[]> rows = new ArrayList<String[]>();
+        rows.add(new String[] { name, "added" });
+        if (options.containsKey("is"))
+            addLocalFolders(project.getDefaultView().getRootFolder(), new java.io.File(root), rows);
+        return table(rows);
+    }
+
+    /** remove-project -name P; when P is the current project, none is set after it. */
+    private String[][] removeProject(Map<String, String> options)
+    {
+        String name = required(options, "name", "remove-project");
+        Project project = m_server.findProject(name);
+        if (project == null)
+            throw new IllegalArgumentException("Project not found: " + name);
+        project.remove();
+        if (m_project != null && m_project.getID() == project.getID())
+        {
+            m_project = null;
+            m_view = null;
+            m_folder = null;
+        }
+        return new String[][] { { name, "removed" } };
+    }
+
+    /**
+     * add-view -name V -rp path [-d description] [-dr [-ro | -ba | -bn]] [-cfgl label | -cfgp state | -cfgd date]:
+     * a child of the current view. Without -dr its items branch and it has a root folder of its own;
+     * with -dr it is derived from the current folder, a reference view unless -ba or -bn lets its items
+     * branch (-ba: all of them at once). A read-only or branching view may stand at a label, promotion
+     * state or time.
+     */
+    private String[][] addView(Map<String, String> options)
+    {
+        String name = required(options, "name", "add-view");
+        boolean derived = options.containsKey("dr"), readOnly = options.containsKey("ro");
+        boolean branchAll = options.containsKey("ba"), branchNone = options.containsKey("bn");
+        if (!derived && (readOnly || branchAll || branchNone))
+            throw new IllegalArgumentException("-ro, -ba and -bn need -dr");
+        boolean branching = !derived || branchAll || branchNone;
+        ViewConfiguration config = readOnly || branching ? configuration(options) : ViewConfiguration.createTip();
+        new View(m_view, branching, readOnly, name, options.getOrDefault("d", ""), derived ? m_folder : new Folder(m_server),
+            required(options, "rp", "add-view"), config, branchAll).update();
+        return new String[][] { { name, "added" } };
+    }
+
+    /** The configuration that -cfgl, -cfgp or -cfgd names; the tip without them. */
+    private ViewConfiguration configuration(Map<String, String> options)
+    {
+        if (options.containsKey("cfgl"))
+            return ViewConfiguration.createFromLabel(label(options.get("cfgl")).getID());
+        if (options.containsKey("cfgd"))
+            return ViewConfiguration.createFromTime(date(options.get("cfgd")));
+        String state = options.get("cfgp");
+        if (state == null)
+            return ViewConfiguration.createTip();
+        for (PromotionState ps : m_view.getPromotionModel().getPromotionStates())
+            if (ps.getName().equalsIgnoreCase(state))
+                return ViewConfiguration.createFromPromotionState(ps.getID());
+        throw new IllegalArgumentException("Promotion state not found: " + state);
+    }
+
+    /** remove-view -name V: a view of the current project; when it is the current view, the root view is set. */
+    private String[][] removeView(Map<String, String> options)
+    {
+        String name = required(options, "name", "remove-view");
+        View view = m_project.findView(name);
+        if (view == null)
+            throw new IllegalArgumentException("View not found: " + name);
+        view.remove();
+        if (view.getID() == m_view.getID())
+        {
+            m_view = m_project.getDefaultView();
+            m_folder = m_view.getRootFolder();
+        }
+        return new String[][] { { name, "removed" } };
+    }
+
+    /** add-folder -name F [-d description] [-is]: a subfolder of the current folder; -is adds its local subfolders. */
+    private String[][] addFolder(Map<String, String> options)
+    {
+        List<String[]> rows = new ArrayList<String[]>();
+        Folder folder = subFolder(m_folder, required(options, "name", "add-folder"), options.getOrDefault("d", ""), rows);
+        if (options.containsKey("is"))
+            addLocalFolders(folder, workDir(folder, options), rows);
+        return table(rows);
+    }
+
+    /** The named subfolder; made when the view lacks it. */
+    private static Folder subFolder(Folder parent, String name, String description, List<String[]> rows)
+    {
+        Folder folder = parent.findSubFolder(name);
+        if (folder != null)
+        {
+            rows.add(new String[] { name, "skipped" });
+            return folder;
+        }
+        folder = new Folder(parent);
+        folder.setName(name);
+        folder.setDefaultPathFragment(name);
+        folder.setDescription(description);
+        folder.update();
+        rows.add(new String[] { name, "added" });
+        return folder;
+    }
+
+    /** A folder for each subfolder of dir, down the tree. */
+    private static void addLocalFolders(Folder folder, java.io.File dir, List<String[]> rows)
+    {
+        java.io.File[] subs = dir.listFiles(java.io.File::isDirectory);
+        if (subs != null)
+            for (java.io.File sub : subs)
+                addLocalFolders(subFolder(folder, sub.getName(), "", rows), sub, rows);
+    }
+
+    // =========================================================
+    // Labels, revisions and files
+    // =========================================================
+
+    /** A label of the current view, by name. */
+    private Label label(String name)
+    {
+        Label label = m_view.findLabel(name);
+        if (label == null)
+            throw new IllegalArgumentException("Label not found: " + name);
+        return label;
+    }
+
+    /** remove-label -lbl L: deletes a label of the current view. */
+    private String[][] removeLabel(Map<String, String> options)
+    {
+        String name = required(options, "lbl", "remove-label");
+        label(name).remove();
+        return new String[][] { { name, "removed" } };
+    }
+
+    /** A date and time in the form select's at datetime takes by default. */
+    private static DateTime date(String value)
+    {
+        try
+        {
+            return new DateTime(new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(value));
+        }
+        catch (java.text.ParseException e)
+        {
+            throw new IllegalArgumentException("Bad date and time (dd/MM/yyyy HH:mm:ss): " + value);
+        }
+    }
+
+    /** The revisions that -vn, -vd and -vl name, each (option, value), in that order of options. */
+    private static List<String[]> revisionSpecs(Map<String, String> options)
+    {
+        List<String[]> specs = new ArrayList<String[]>();
+        for (String key : new String[] { "vn", "vd", "vl" })
+            if (options.containsKey(key))
+                for (String value : options.get(key).split("\n"))
+                    specs.add(new String[] { key, value });
+        return specs;
+    }
+
+    /** The revision of an item that a revision option names: null when it has none. */
+    private ViewMember revision(ViewMember vm, String[] spec)
+    {
+        if (spec[0].equals("vl"))
+            return vm.getFromHistory(label(spec[1]));
+        if (spec[0].equals("vd"))
+            return vm.getFromHistory(date(spec[1]));
+        return vm.getFromHistory(Integer.parseInt(spec[1]));
+    }
+
+    /** The commands that act on each matching file of the current folder (of its subfolders too with -is). */
+    private static final List<String> FILE_COMMANDS = Arrays.asList("apply-label", "detach-label", "delete-local", "lck",
+        "remove", "update-status", "move", "share", "branch");
+
+    /**
+     * apply-label -lbl L [-vn n | -vd date | -vl label]: labels the revision named, or the tip;
+     * detach-label -lbl L; delete-local: deletes the working files; lck [-l | -nel | -u] [-break] [-ro | -rw];
+     * remove [-df]: takes the files out of the view (-df: off the disk too); update-status: asks the server
+     * which revision each working file holds; move -to folder; share -to folder; branch: the files branch
+     * when next changed. Each takes [-is] [-fp dir] [files].
+     */
+    private String[][] eachFile(String cmd, Map<String, String> options, List<String> patterns)
+    {
+        Label label = cmd.endsWith("-label") ? label(required(options, "lbl", cmd)) : null;
+        Folder target = cmd.equals("move") || cmd.equals("share") ? findFolder(required(options, "to", cmd)) : null;
+        List<String[]> specs = revisionSpecs(options);
+        List<File> files = files(options, patterns);
+        if (files.isEmpty() && !patterns.isEmpty())
+            throw new IllegalArgumentException("No files matching " + String.join(" ", patterns) + " were found in the view");
+        List<String[]> rows = new ArrayList<String[]>();
+        try
+        {
+            for (File f : files)
+            {
+                java.io.File working = new java.io.File(workDir(f.getParentFolder(), options), f.getName());
+                String result;
+                switch (cmd)
+                {
+                    case "apply-label":
+                        ViewMember revision = specs.isEmpty() ? f : revision(f, specs.get(0));
+                        if (revision != null)
+                            label.attachTo(revision);
+                        result = revision == null ? "skipped" : "labeled";
+                        break;
+                    case "detach-label":
+                        label.detachFrom(f);
+                        result = "detached";
+                        break;
+                    case "delete-local":
+                        result = f.deleteLocalFile(working) ? "deleted" : "unable to delete";
+                        break;
+                    case "lck":
+                        result = lock(f, working, options);
+                        break;
+                    case "remove":
+                        f.remove();
+                        result = options.containsKey("df") && working.delete() ? "removed, working file deleted" : "removed";
+                        break;
+                    case "update-status":
+                        f.updateStatus();
+                        result = "status is " + f.getStatus(working).getName();
+                        break;
+                    case "move":
+                        f.moveTo(target);
+                        result = "moved to " + target.getFolderHierarchy();
+                        break;
+                    case "share":
+                        f.shareTo(target);
+                        result = "shared to " + target.getFolderHierarchy();
+                        break;
+                    default:
+                        f.setBranchOnChange(true);
+                        result = "branches on change";
+                }
+                rows.add(new String[] { f.getName(), result });
+            }
+        }
+        catch (IOException e)
+        {
+            throw new RuntimeException(e.getMessage(), e);
+        }
+        return table(rows);
+    }
+
+    /** lck: -l (the default) locks exclusively, -nel not exclusively, -u unlocks; -ro and -rw set the working file. */
+    private static String lock(File f, java.io.File working, Map<String, String> options)
+    {
+        ViewMember.LockType type = options.containsKey("u") ? ViewMember.LockType.UNLOCKED
+            : options.containsKey("nel") ? ViewMember.LockType.NON_EXCLUSIVE : ViewMember.LockType.EXCLUSIVE;
+        f.putLock(type, options.containsKey("break"));
+        if (options.containsKey("ro") || options.containsKey("rw"))
+            working.setWritable(options.containsKey("rw"));
+        return type == ViewMember.LockType.UNLOCKED ? "unlocked"
+            : type == ViewMember.LockType.EXCLUSIVE ? "locked" : "non-exclusively locked";
+    }
+
+    /**
+     * diff [-vn n | -vd date | -vl label, at most twice] [-w | -b] [-i] [-n] [-c lines] [-is] [-fp dir] [files]:
+     * compares the revision named (the tip without one) with the working file, or two revisions. A row
+     * for each file: source name, revision, date, text flag ("0" binary); the same of the target; the
+     * result (0 identical, 1 error, 2 different), the folder, and the differences or the first differing
+     * byte.
+     */
+    private String[][] diff(Map<String, String> options, List<String> patterns)
+    {
+        List<String[]> specs = revisionSpecs(options);
+        if (specs.size() > 2)
+            throw new IllegalArgumentException("diff takes at most two of -vn, -vd and -vl");
+        int flags = (options.containsKey("i") ? BasicCompare.IGNORE_CASE : 0)
+            | (options.containsKey("w") ? BasicCompare.VSS_WS : options.containsKey("b") ? BasicCompare.DIFF_B_WS : 0);
+        List<String[]> rows = new ArrayList<String[]>();
+        try
+        {
+            for (File f : files(options, patterns))
+            {
+                ViewMember source = specs.isEmpty() ? f : revision(f, specs.get(0));
+                java.io.File sourceFile = source == null ? null : copyOf((File) source);
+                String[] row = new String[11];
+                describeSide(row, 0, f.getName(), source, sourceFile);
+                java.io.File targetFile;
+                if (specs.size() < 2)
+                {
+                    targetFile = new java.io.File(workDir(f.getParentFolder(), options), f.getName());
+                    describeSide(row, 4, f.getName() + " (on disk)", targetFile.isFile() ? f : null, targetFile);
+                    if (row[5] != null)
+                    {
+                        row[5] = "";
+                        row[6] = ISO8601.toGMTString(targetFile.lastModified());
+                    }
+                }
+                else
+                {
+                    ViewMember target = revision(f, specs.get(1));
+                    targetFile = target == null ? null : copyOf((File) target);
+                    describeSide(row, 4, f.getName(), target, targetFile);
+                }
+                row[9] = f.getParentFolder().getFolderHierarchy();
+                compare(row, sourceFile, targetFile, flags, options);
+                rows.add(row);
+            }
+        }
+        catch (IOException | DiffException e)
+        {
+            throw new RuntimeException(e.getMessage(), e);
+        }
+        m_canReturnResults = true;
+        return table(rows);
+    }
+
+    /** One side of a diff row from the given column: name, revision, date and text flag; no revision when absent. */
+    private static void describeSide(String[] row, int column, String name, ViewMember revision, java.io.File content)
+        throws IOException
+    {
+        row[column] = name;
+        if (revision == null)
+            return;
+        row[column + 1] = String.valueOf(revision.getViewVersion());
+        row[column + 2] = ISO8601.toGMTString(revision.getModifiedTime().toJavaMsec());
+        row[column + 3] = FileUtils.isBinary(content) ? "0" : "1";
+    }
+
+    /** Fills the result and the differences of a diff row; temporary copies are deleted after. */
+    private static void compare(String[] row, java.io.File source, java.io.File target, int flags, Map<String, String> options)
+        throws IOException, DiffException
+    {
+        try
+        {
+            if (row[1] == null || row[5] == null)
+            {
+                row[8] = "1";
+                return;
+            }
+            if (row[3].equals("0") || row[7].equals("0"))
+            {
+                long at = FileUtils.cmp(source, target);
+                row[8] = at == -1 ? "0" : "2";
+                row[10] = String.valueOf(at);
+                return;
+            }
+            ParsedCharSequence a = new ParsedCharSequence(source), b = new ParsedCharSequence(target);
+            EditList edits = new CylaVanDiff().diff(a, b, new BasicCompare(flags, null));
+            row[8] = edits.getChanges().length == 0 ? "0" : "2";
+            java.io.StringWriter out = new java.io.StringWriter();
+            new ConsoleWriter(out, !options.containsKey("n"), 4, Integer.parseInt(options.getOrDefault("c", "-1")), a, b)
+                .write(edits, a.getSize(), b.getSize());
+            row[10] = out.toString();
+        }
+        finally
+        {
+            for (java.io.File copy : new java.io.File[] { source, target })
+                if (copy != null && copy.getName().startsWith("cylavan-diff"))
+                    copy.delete();
+        }
+    }
+
+    /** A temporary copy of a revision's content. */
+    private static java.io.File copyOf(File revision) throws IOException
+    {
+        java.io.File copy = java.io.File.createTempFile("cylavan-diff", ".tmp");
+        copy.deleteOnExit();
+        CheckoutOptions co = new CheckoutOptions(revision.getView());
+        co.setLockType(ViewMember.LockType.UNCHANGED);
+        co.setUpdateStatus(false);
+        co.setForceCheckout(true);
+        CheckoutManager manager = revision.getView().createCheckoutManager(co);
+        manager.checkoutTo(revision, copy);
+        manager.commit();
+        return copy;
+    }
+
+    /**
+     * An item of the current folder: a file by name, or Type:text, the item of that type whose primary
+     * descriptor shows the text (as ChangeRequest:"Printing hangs").
+     */
+    private ViewMember item(String spec)
+    {
+        int colon = spec.indexOf(':');
+        Type type = colon < 0 ? m_server.getTypes().FILE : type(spec.substring(0, colon));
+        Property descriptor = type.getPrimaryDescriptor();
+        for (Object o : m_folder.getItems((Item.Type) type).toArray())
+            if (((ViewMember) o).getDisplayValue(descriptor).equalsIgnoreCase(spec.substring(colon + 1)))
+                return (ViewMember) o;
+        throw new IllegalArgumentException("Item not found in " + m_folder.getFolderHierarchy() + ": " + spec);
+    }
+
+    /** trace source target [-d description]: a trace from one item of the current folder to another. */
+    private String[][] trace(Map<String, String> options, List<String> names)
+    {
+        if (names.size() != 2)
+            throw new IllegalArgumentException("trace needs a source item and a target item");
+        Trace trace = new Trace(m_view);
+        trace.setSource(item(names.get(0)));
+        trace.setTarget(item(names.get(1)));
+        trace.setDescription(options.getOrDefault("d", ""));
+        trace.update();
+        return new String[][] { { names.get(0), names.get(1), "traced" } };
+    }
+
+    /** attachment item [-attach file]: adds the local file to the item's attachments, then lists them. */
+    private String[][] attachment(Map<String, String> options, List<String> names)
+    {
+        if (names.size() != 1)
+            throw new IllegalArgumentException("attachment needs one item");
+        ViewMember vm = item(names.get(0));
+        if (options.containsKey("attach"))
+        {
+            java.io.File file = new java.io.File(options.get("attach"));
+            Content[] attachments = vm.getAttachments();
+            attachments = Arrays.copyOf(attachments, attachments.length + 1);
+            try
+            {
+                attachments[attachments.length - 1] = Content.fromFile(file, null, file.getName());
+            }
+            catch (IOException e)
+            {
+                throw new RuntimeException(e.getMessage(), e);
+            }
+            vm.setAttachments(attachments);
+        }
+        List<String[]> rows = new ArrayList<String[]>();
+        for (Content c : vm.getAttachments())
+            rows.add(new String[] { c.getName() });
+        m_canReturnResults = true;
+        return table(rows);
+    }
+
+    // =========================================================
+    // Users, groups, types and options
+    // =========================================================
+
+    /** The server's user and group accounts, read again: other clients may have changed them. */
+    private ServerAdministration accounts()
+    {
+        ServerAdministration administration = m_server.getAdministration();
+        administration.discard();
+        administration.refresh();
+        return administration;
+    }
+
+    /** list-users: each user's logon name, full name and account status. */
+    private String[][] listUsers()
+    {
+        List<String[]> rows = new ArrayList<String[]>();
+        for (User u : accounts().getUsers())
+            rows.add(new String[] { u.getLogOnName(), u.getName(), u.getAccountStatus().toString() });
+        m_canReturnResults = true;
+        return table(rows);
+    }
+
+    /** list-groups: each group's name and description. */
+    private String[][] listGroups()
+    {
+        List<String[]> rows = new ArrayList<String[]>();
+        for (Group g : accounts().getGroups())
+            rows.add(new String[] { g.getName(), g.getDescription() });
+        m_canReturnResults = true;
+        return table(rows);
+    }
+
+    /** The user that the first argument names by logon name. */
+    private User user(List<String> names)
+    {
+        if (names.isEmpty())
+            throw new IllegalArgumentException("Which user? Give a logon name");
+        User user = accounts().findUser(names.get(0));
+        if (user == null)
+            throw new IllegalArgumentException("User not found: " + names.get(0));
+        return user;
+    }
+
+    private Group group(String name)
+    {
+        Group group = accounts().findGroup(name);
+        if (group == null)
+            throw new IllegalArgumentException("Group not found: " + name);
+        return group;
+    }
+
+    /**
+     * add-user -name "full name" [-logon name] [-password pw] [-email address] [-group G], or
+     * update-user logon [-name ...] [-password pw] [-email address] [-group G]: -group adds the user to
+     * that group. A new user's logon name is its name unless -logon gives one; without -password it is
+     * asked for.
+     */
+    private String[][] editUser(String cmd, Map<String, String> options, List<String> names)
+    {
+        boolean isNew = cmd.equals("add-user");
+        User user = isNew ? new User(m_server) : user(names);
+        if (isNew)
+        {
+            user.setLogOnName(options.getOrDefault("logon", required(options, "name", cmd)));
+            user.setPassword(options.containsKey("password") ? options.get("password") : askPassword());
+        }
+        else if (options.containsKey("password"))
+            user.setPassword(options.get("password"));
+        if (options.containsKey("name"))
+            user.setName(options.get("name"));
+        if (options.containsKey("email"))
+            user.setEmailAddress(options.get("email"));
+        if (options.containsKey("group"))
+            user.addTo(group(options.get("group")));
+        user.update();
+        return new String[][] { { user.getLogOnName(), isNew ? "added" : "updated" } };
+    }
+
+    /** manage-user logon -suspend | -reactivate | -unlock | -forcepassword | -logoff | -remove: an account operation. */
+    private String[][] manageUser(Map<String, String> options, List<String> names)
+    {
+        User user = user(names);
+        String done;
+        if (options.containsKey("suspend"))
+        {
+            user.suspend();
+            done = "suspended";
+        }
+        else if (options.containsKey("reactivate"))
+        {
+            user.reactivate();
+            done = "reactivated";
+        }
+        else if (options.containsKey("unlock"))
+        {
+            user.unlock();
+            done = "unlocked";
+        }
+        else if (options.containsKey("forcepassword"))
+        {
+            user.forcePasswordChange();
+            done = "must change the password";
+        }
+        else if (options.containsKey("logoff"))
+        {
+            user.forceLogoff();
+            done = "logged off";
+        }
+        else if (options.containsKey("remove"))
+        {
+            user.remove();
+            done = "removed";
+        }
+        else
+            throw new IllegalArgumentException("manage-user needs -suspend, -reactivate, -unlock, -forcepassword, -logoff or -remove");
+        return new String[][] { { user.getLogOnName(), done } };
+    }
+
+    /** add-group -name G [-parent P] [-d description]: a group under P, or under All Users. */
+    private String[][] addGroup(Map<String, String> options)
+    {
+        Group group = new Group(m_server);
+        group.setName(required(options, "name", "add-group"));
+        group.setDescription(options.getOrDefault("d", ""));
+        group.setParent(group(options.getOrDefault("parent", "All Users")));
+        group.update();
+        return new String[][] { { group.getName(), "added" } };
+    }
+
+    /** A type by name; File when none is named. */
+    private Type type(String name)
+    {
+        if (name == null)
+            return m_server.getTypes().FILE;
+        Type type = m_server.getTypes().find(name);
+        if (type == null)
+            throw new IllegalArgumentException("Type not found: " + name);
+        return type;
+    }
+
+    /** make-public [-type T] -filter F | -query Q: makes a filter or query of the type (File by default) public. */
+    private String[][] makePublic(Map<String, String> options)
+    {
+        Type type = type(options.get("type"));
+        if (options.containsKey("filter"))
+        {
+            Filter filter = type.getFilter(options.get("filter"));
+            filter.makePublic();
+            filter.update();
+            return new String[][] { { filter.getName(), "public" } };
+        }
+        Query query = type.getQuery(required(options, "query", "make-public"));
+        query.makePublic();
+        query.update();
+        return new String[][] { { query.getName(), "public" } };
+    }
+
+    /**
+     * add-property [-type T] -name N -kind text | integer | double | boolean | date | datetime | timespan | enum
+     * [-dn display name] (enum: with its first value, -value V): a custom property (its name takes the Usr_
+     * prefix); add-enum [-type T] -name N -value V
+     * [-dn display name]: a value of an enumerated property; update-property [-type T] -name N -dn display name.
+     * T is File by default.
+     */
+    private String[][] editProperty(String cmd, Map<String, String> options)
+    {
+        Type type = type(options.get("type"));
+        String name = required(options, "name", cmd);
+        Property property = cmd.equals("add-property") ? newProperty(type, name, required(options, "kind", cmd))
+            : type.getProperties().find(name);
+        if (property == null)
+            throw new IllegalArgumentException("Property not found: " + name);
+        if (cmd.equals("add-enum") && !(property instanceof EnumeratedProperty))
+            throw new IllegalArgumentException(name + " is not an enumerated property");
+        if (property instanceof EnumeratedProperty && !cmd.equals("update-property"))
+        {
+            String value = required(options, "value", cmd);
+            ((EnumeratedProperty) property).createValue(value).setDisplayName(cmd.equals("add-enum") ? options.getOrDefault("dn", value) : value);
+        }
+        if (!cmd.equals("add-enum"))
+            property.setDisplayName(cmd.equals("add-property") ? options.getOrDefault("dn", name) : required(options, "dn", cmd));
+        property.update();
+        return new String[][] { { property.getName(), cmd.equals("add-enum") ? options.get("value") + " added"
+            : cmd.equals("add-property") ? "added" : "updated" } };
+    }
+
+    private static Property newProperty(Type type, String name, String kind)
+    {
+        switch (kind.toLowerCase())
+        {
+            case "text": return type.newTextProperty(name);
+            case "integer": return type.newIntegerProperty(name);
+            case "double": return type.newDoubleProperty(name);
+            case "boolean": return type.newBooleanProperty(name);
+            case "date": return type.newDateProperty(name);
+            case "datetime": return type.newDateTimeProperty(name);
+            case "timespan": return type.newTimeSpanProperty(name);
+            case "enum": return type.newEnumeratedProperty(name, new EnumeratedValue[0], false);
+            default:
+                throw new IllegalArgumentException("Unknown kind " + kind
+                    + "; text, integer, double, boolean, date, datetime, timespan or enum");
+        }
+    }
+
+    /**
+     * set-personal-options [-central-status | -per-folder-status] [-central-repository path]: stores how
+     * file status is kept in the client options; lists the status method and the central status folder.
+     */
+    private String[][] personalOptions(Map<String, String> options)
+    {
+        boolean central = options.containsKey("central-status"), perFolder = options.containsKey("per-folder-status");
+        if (central && perFolder)
+            throw new IllegalArgumentException("-central-status and -per-folder-status exclude each other");
+        try
+        {
+            CylaVanClientOptions clientOptions = CylaVanClientOptions.getDefault();
+            clientOptions.reloadIfNeeded();
+            if (central || perFolder)
+                clientOptions.setDefaultStatusMethod(central ? StatusMethod.CENTRAL : StatusMethod.PER_FOLDER);
+            if (options.containsKey("central-repository"))
+                clientOptions.setCentralStatusDirectory(options.get("central-repository"));
+            if (central || perFolder || options.containsKey("central-repository"))
+            {
+                clientOptions.save();
+                StatusMethod.setDefaultStatusMethod(clientOptions.getDefaultStatusMethod());
+                StatusMethod.setCentralStatusDirectory(clientOptions.getCentralStatusDirectory());
+            }
+            return new String[][] { { "Status method", clientOptions.getDefaultStatusMethod().getName() },
+                { "Central repository", clientOptions.getCentralStatusDirectory() } };
+        }
+        catch (IOException e)
+        {
+            throw new RuntimeException(e.getMessage(), e);
+        }
+    }
+
+    /** help: how a command line is made, and the commands this processor takes. */
+    private static String[][] help()
+    {
+        String[][] rows = new String[COMMANDS.size() + 1][];
+        rows[0] = new String[] { "Usage: stcmd <command> [options] [files]; stcmd <command> -? shows a command's usage. Commands:" };
+        for (int i = 0; i < COMMANDS.size(); i++)
+            rows[i + 1] = new String[] { COMMANDS.get(i) };
+        return rows;
     }
 
     // =========================================================
