@@ -870,8 +870,8 @@ public class CommandProcessor
      * apply-label -lbl L [-vn n | -vd date | -vl label]: labels the revision named, or the tip;
      * detach-label -lbl L; delete-local: deletes the working files; lck [-l | -nel | -u] [-break] [-ro | -rw];
      * remove [-df]: takes the files out of the view (-df: off the disk too); update-status: asks the server
-     * which revision each working file holds; move -to folder; share -to folder; branch: the files branch
-     * when next changed. Each takes [-is] [-fp dir] [files].
+     * which revision each working file in the view's own working folders holds; move -to folder; share -to
+     * folder; branch: the files branch when next changed. Each takes [-is] [-fp dir] [files].
      */
     private String[][] eachFile(String cmd, Map<String, String> options, List<String> patterns)
     {
@@ -912,7 +912,7 @@ public class CommandProcessor
                         break;
                     case "update-status":
                         f.updateStatus();
-                        result = "status is " + f.getStatus(working).getName();
+                        result = "status is " + f.getStatus().getName();
                         break;
                     case "move":
                         f.moveTo(target);
@@ -990,6 +990,9 @@ public class CommandProcessor
                 }
                 row[9] = f.getParentFolder().getFolderHierarchy();
                 compare(row, sourceFile, targetFile, flags, options);
+                for (java.io.File copy : new java.io.File[] { sourceFile, specs.size() < 2 ? null : targetFile })
+                    if (copy != null)
+                        copy.delete();
                 rows.add(row);
             }
         }
@@ -1013,38 +1016,29 @@ public class CommandProcessor
         row[column + 3] = FileUtils.isBinary(content) ? "0" : "1";
     }
 
-    /** Fills the result and the differences of a diff row; temporary copies are deleted after. */
+    /** Fills the result and the differences (or the first differing byte) of a diff row. */
     private static void compare(String[] row, java.io.File source, java.io.File target, int flags, Map<String, String> options)
         throws IOException, DiffException
     {
-        try
+        if (row[1] == null || row[5] == null)
         {
-            if (row[1] == null || row[5] == null)
-            {
-                row[8] = "1";
-                return;
-            }
-            if (row[3].equals("0") || row[7].equals("0"))
-            {
-                long at = FileUtils.cmp(source, target);
-                row[8] = at == -1 ? "0" : "2";
-                row[10] = String.valueOf(at);
-                return;
-            }
-            ParsedCharSequence a = new ParsedCharSequence(source), b = new ParsedCharSequence(target);
-            EditList edits = new CylaVanDiff().diff(a, b, new BasicCompare(flags, null));
-            row[8] = edits.getChanges().length == 0 ? "0" : "2";
-            java.io.StringWriter out = new java.io.StringWriter();
-            new ConsoleWriter(out, !options.containsKey("n"), 4, Integer.parseInt(options.getOrDefault("c", "-1")), a, b)
-                .write(edits, a.getSize(), b.getSize());
-            row[10] = out.toString();
+            row[8] = "1";
+            return;
         }
-        finally
+        if (row[3].equals("0") || row[7].equals("0"))
         {
-            for (java.io.File copy : new java.io.File[] { source, target })
-                if (copy != null && copy.getName().startsWith("cylavan-diff"))
-                    copy.delete();
+            long at = FileUtils.cmp(source, target);
+            row[8] = at == -1 ? "0" : "2";
+            row[10] = String.valueOf(at);
+            return;
         }
+        ParsedCharSequence a = new ParsedCharSequence(source), b = new ParsedCharSequence(target);
+        EditList edits = new CylaVanDiff().diff(a, b, new BasicCompare(flags, null));
+        row[8] = edits.getChanges().length == 0 ? "0" : "2";
+        java.io.StringWriter out = new java.io.StringWriter();
+        new ConsoleWriter(out, !options.containsKey("n"), 4, Integer.parseInt(options.getOrDefault("c", "-1")), a, b)
+            .write(edits, a.getSize(), b.getSize());
+        row[10] = out.toString();
     }
 
     /** A temporary copy of a revision's content. */
@@ -1197,44 +1191,30 @@ public class CommandProcessor
         return new String[][] { { user.getLogOnName(), isNew ? "added" : "updated" } };
     }
 
+    /** The account operations of manage-user, each with what it tells when done. */
+    private static final String[][] ACCOUNT_OPERATIONS = { { "suspend", "suspended" }, { "reactivate", "reactivated" },
+        { "unlock", "unlocked" }, { "forcepassword", "must change the password" }, { "logoff", "logged off" },
+        { "remove", "removed" } };
+
     /** manage-user logon -suspend | -reactivate | -unlock | -forcepassword | -logoff | -remove: an account operation. */
     private String[][] manageUser(Map<String, String> options, List<String> names)
     {
         User user = user(names);
-        String done;
-        if (options.containsKey("suspend"))
-        {
-            user.suspend();
-            done = "suspended";
-        }
-        else if (options.containsKey("reactivate"))
-        {
-            user.reactivate();
-            done = "reactivated";
-        }
-        else if (options.containsKey("unlock"))
-        {
-            user.unlock();
-            done = "unlocked";
-        }
-        else if (options.containsKey("forcepassword"))
-        {
-            user.forcePasswordChange();
-            done = "must change the password";
-        }
-        else if (options.containsKey("logoff"))
-        {
-            user.forceLogoff();
-            done = "logged off";
-        }
-        else if (options.containsKey("remove"))
-        {
-            user.remove();
-            done = "removed";
-        }
-        else
-            throw new IllegalArgumentException("manage-user needs -suspend, -reactivate, -unlock, -forcepassword, -logoff or -remove");
-        return new String[][] { { user.getLogOnName(), done } };
+        for (String[] operation : ACCOUNT_OPERATIONS)
+            if (options.containsKey(operation[0]))
+            {
+                switch (operation[0])
+                {
+                    case "suspend": user.suspend(); break;
+                    case "reactivate": user.reactivate(); break;
+                    case "unlock": user.unlock(); break;
+                    case "forcepassword": user.forcePasswordChange(); break;
+                    case "logoff": user.forceLogoff(); break;
+                    default: user.remove();
+                }
+                return new String[][] { { user.getLogOnName(), operation[1] } };
+            }
+        throw new IllegalArgumentException("manage-user needs -suspend, -reactivate, -unlock, -forcepassword, -logoff or -remove");
     }
 
     /** add-group -name G [-parent P] [-d description]: a group under P, or under All Users. */

@@ -97,9 +97,8 @@ public class PropertyCollection extends CylaVanCollection
         Property p = (Property) super.removeElementAt(index);
         if (m_propertiesByName.get(p.getName()) == p)
             m_propertiesByName.remove(p.getName());
-        Integer id = Integer.valueOf(p.getID());
-        if (m_propertiesByID.get(id) == p)
-            m_propertiesByID.remove(id);
+        // by identity: a new property is indexed under -1 until it is saved and given its ID
+        m_propertiesByID.values().removeIf(v -> v == p);
         return p;
     }
 

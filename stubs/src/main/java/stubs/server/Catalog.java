@@ -29,7 +29,10 @@ final class Catalog {
         final int id, classID, type;
         final String name;
         final boolean modifiable;
-        final String[] enums;
+        String[] enums;
+        /** A custom property's display name and the codes of its values (built-in ones: their names, codes from 0). */
+        String displayName;
+        int[] codes;
 
         Prop(int id, int classID, String name, int type, boolean modifiable, String[] enums) {
             this.id = id;
@@ -101,8 +104,8 @@ final class Catalog {
             + " DeletedTime:T DeletedUserID:U";
 
     final Map<Integer, Type> types = new LinkedHashMap<>();
-    /** The time of the catalogue, sent as the snapshot time of every class. */
-    final double snapshot = Wire.Time.now().value;
+    /** The time of the catalogue, sent as the snapshot time of every class; a custom property changes it. */
+    double snapshot = Wire.Time.now().value;
 
     Catalog() {
         add(PROJECT, "Project", TRACKED + " Name:S* Description:S* Compaction:I Encryption:I Mail:Z DefaultViewID:O"
@@ -246,17 +249,17 @@ final class Catalog {
         o.writeString(t.name);
         writeTranslations(o, t.name, flag);
         // the older layer (below 1.74) calculates MyLock, Folder, an item's read status and a tree item's child count
-        // itself and refuses them from the server, the newer one calculates MyLock itself too (and reads the archive
-        // Type of a file, which the client's file list fetches)
+        // itself and refuses them from the server, the newer one calculates MyLock and an item's Folder itself too
+        // (its type refresh meets them by name) and reads the archive Type of a file, which the client's file list fetches
         List<Prop> props = new ArrayList<>();
         for (Prop p : t.props.values())
-            if (parentCodes ? !p.name.equals("MyLock") : !List.of("MyLock", "Folder", "ReadStatus", "ChildrenCount").contains(p.name))
+            if (parentCodes ? !List.of("MyLock", "Folder").contains(p.name) : !List.of("MyLock", "Folder", "ReadStatus", "ChildrenCount").contains(p.name))
                 props.add(p);
         o.writeInt(props.size());
         for (Prop p : props) {
             o.writeInt(p.id);
             o.writeInt(p.id);
-            writeTranslations(o, p.name, flag);
+            writeTranslations(o, p.displayName != null ? p.displayName : p.name, flag);
             o.writeString(p.name).writeInt(p.type == P_OBJECT ? p.classID : t.id).writeInt(p.type);
             o.writeInt(0).writeInt(p.type == P_TEXT ? 32000 : 0);
             o.writeInt(SYSTEM_DEFINED | (p.modifiable ? USER_MODIFIABLE : 0) // a name (a change request's synopsis) describes its object
@@ -268,7 +271,7 @@ final class Catalog {
             List<String> e = p.enums == null ? new ArrayList<>() : List.of(p.enums);
             o.writeInt(e.size());
             for (int i = 0; i < e.size(); i++) {
-                o.writeInt(p.id * 100 + i).writeInt(i).writeString(e.get(i));
+                o.writeInt(p.id * 100 + i).writeInt(p.codes != null ? p.codes[i] : i).writeString(e.get(i));
                 writeTranslations(o, e.get(i), flag);
                 // a boolean's values carry the false (0x100000) and true (0x200000) designations the client reads
                 o.writeInt(i).writeInt(p.type == P_BOOL ? 0x100000 << i : 0).writeInt(parentCodes ? -1 : 0);

@@ -26,6 +26,8 @@ final class Store {
         String logon;
         /** A group's parent group (-1: none). */
         int parent = -1;
+        /** A user's account status: 0 normal, 1 locked out, 2 suspended, 3 a password change required. */
+        int status;
         String[] personal = {"", "", "", "", "", ""};
         final Set<Integer> groups = new LinkedHashSet<>();
 

@@ -427,6 +427,50 @@ public final class StubServer {
                 store.catalog.writeClassInfo(o, t, snap, flag, atLeast(c, "1.93"), atLeast(c, "1.74"));
                 break;
             }
+            case 5 << 16 | 1165: // PROJ_CMD_GET_FIELD_TYPE_LIMITS: the longest text a property of the type holds
+                user(r);
+                in.readInt();
+                o.writeInt(32000);
+                break;
+            case 5 << 16 | 1163: // PROJ_CMD_ADD_CUSTOM_FIELD_CLASS_INFO_EX: a custom property; answers its ID
+            case 5 << 16 | 1162: { // PROJ_CMD_MODIFY_FIELD_CLASS_INFO: its display name and values
+                user(r);
+                Catalog.Type t = type(r.classID());
+                int id = in.readInt();
+                String display = readTranslations(in), name = in.readString();
+                in.readInt();
+                int type = in.readInt();
+                for (int i = 0; i < 3; i++)
+                    in.readInt(); // length limits, flags
+                for (int i = 0; i < 3; i++)
+                    in.readVariant(); // minimum, maximum, default
+                in.readDouble();
+                in.readString();
+                in.readString();
+                Catalog.Prop p = r.commandID == 1163 ? new Catalog.Prop(t.id * 1000 + t.props.size() + 1, t.id, "Usr_" + name, type, true, null) // the custom prefix
+                        : t.byID(id);
+                if (p == null)
+                    throw new Fault("CStProjectManagerException", 302, "No such property: " + id);
+                p.displayName = display;
+                p.enums = new String[in.readInt()];
+                p.codes = new int[p.enums.length];
+                for (int i = 0; i < p.enums.length; i++) {
+                    in.readInt();
+                    p.codes[i] = in.readInt();
+                    p.enums[i] = in.readString();
+                    readTranslations(in);
+                    for (int k = 0; k < 3; k++)
+                        in.readInt(); // sort order, flags, parent
+                }
+                if (p.enums.length == 0)
+                    p.enums = null;
+                t.props.put(p.name, p);
+                store.catalog.snapshot += 1.0 / 86400; // a second later: the clients read the class again
+                log("Property " + t.name + "." + p.name + (r.commandID == 1163 ? " added" : " changed"));
+                if (r.commandID == 1163)
+                    o.writeInt(p.id);
+                break;
+            }
             case 6 << 16 | 1151: // PROJ_CMD_CATALOG_LOADALL: every object of a class (in a view)
             case 6 << 16 | 1152: { // PROJ_CMD_CATALOG_LOADSET: the given objects, deleted ones too
                 int u = user(r);
@@ -790,6 +834,20 @@ public final class StubServer {
                 o.writeInt(a.id);
                 break;
             }
+            case 2026: // SRVR_CMD_DROP_USER: the account and its sessions
+            case 2027: { // SRVR_CMD_USER_ADMIN_OP: 1 unlocks, 2 reactivates, 3 suspends, 4 asks for a new password, 11 logs off
+                user(r);
+                Store.Account a = accounts(in.readInt(), false).get(0);
+                int op = r.commandID == 2026 ? 11 : in.readInt();
+                if (op <= 4)
+                    a.status = op == 3 ? 2 : op == 4 ? 3 : a.status == op ? 0 : a.status; // unlock clears 1, reactivate 2
+                else
+                    sessions.values().removeIf(id -> id == a.id);
+                if (r.commandID == 2026)
+                    store.accounts.remove(a.id);
+                log("User " + a.logon + (r.commandID == 2026 ? " removed" : " account operation " + op));
+                break;
+            }
             case 2033: { // SRVR_CMD_SET_SERVER_CONFIG: the fields before the protocol lists are kept
                 user(r);
                 List<Object> v = new ArrayList<>();
@@ -882,8 +940,7 @@ public final class StubServer {
                 Store.Filter f = add ? new Store.Filter(store.newID(), r.classID()) : store.filters.get(id);
                 if (f == null)
                     throw new Fault("CStProjectManagerException", 302, "No such filter: " + id);
-                if (add)
-                    f.isPublic = pub;
+                f.isPublic = add ? pub : user == -1; // a filter made public is sent with no owner, as a query is
                 f.name = name;
                 f.user = user;
                 f.widths = in.readIntArray();
@@ -1095,6 +1152,8 @@ public final class StubServer {
             secure(c, u == null ? 5 : 6, u == null ? -1 : u.id, true, name);
             throw f;
         }
+        if (a.status == 2)
+            throw new Fault("CStSecurityException", 10004, "The account of " + a.logon + " is suspended");
         secure(c, 1, a.id, false, name);
         String np = newPwd == null ? null : unmangle(newPwd);
         if (np != null && !np.isEmpty())
@@ -1256,6 +1315,22 @@ public final class StubServer {
         return list;
     }
 
+    /**
+     * A translation cache as the clients write it: its text, the locales dropped, then the changed and
+     * the new (locale, text) pairs; answers the last text, the one shown.
+     */
+    private static String readTranslations(Wire.In in) throws IOException {
+        String text = in.readString();
+        for (int list = 0; list < 3; list++)
+            for (int i = in.readInt(); i > 0; i--) {
+                for (int k = 0; k < 3; k++)
+                    in.readString(); // language, country, variant
+                if (list > 0)
+                    text = in.readString();
+            }
+        return text;
+    }
+
     private List<Store.Account> accounts(int id, boolean groups) {
         List<Store.Account> list = new ArrayList<>();
         for (Store.Account a : store.accounts.values())
@@ -1272,7 +1347,7 @@ public final class StubServer {
         for (String v : a.personal)
             o.writeString(v);
         o.writeString(a.logon).writeString("");
-        o.writeInt(0).writeInt(0x7F);
+        o.writeInt(a.status).writeInt(0x7F);
         for (int i = 0; i < 7; i++)
             o.writeInt(0).writeInt(1440);
         o.writeInt(0);
