@@ -51,11 +51,6 @@ public class CommandProcessor
     private static final java.util.regex.Pattern SPEC_OPTION =
         java.util.regex.Pattern.compile("\\s-[pP]\\s+(\"[^\"]*\"|\\S+)");
 
-    /** Output keywords of select whose rows have a fixed schema of their own. */
-    private static final List<String> KEYWORD_COLUMNS = Arrays.asList("access-rights", "changes",
-        "historical-revisions", "lifecycle", "linked-items", "links", "workrecords", "differences",
-        "agile-breakdown", "scope-change");
-
     public CommandProcessor()
     {
     }
@@ -223,7 +218,7 @@ public class CommandProcessor
         {
             if (names.isEmpty())
                 throw new IllegalArgumentException("describe needs a type name");
-            PropertyCollection properties = m_server.getTypes().find(names.get(0)).getProperties();
+            PropertyCollection properties = type(names.get(0)).getProperties();
             String[][] rows = new String[properties.size() + 1][];
             rows[0] = new String[] { "Name", "Display Name" };
             for (int i = 0; i < properties.size(); i++)
@@ -599,14 +594,40 @@ public class CommandProcessor
     // Select
     // =========================================================
 
+    /** Output keywords of select whose rows have a fixed schema of their own, with their columns. */
+    private static final Map<String, String[]> KEYWORD_COLUMNS = new HashMap<String, String[]>();
+    static
+    {
+        KEYWORD_COLUMNS.put("access-rights", new String[] { "Type", "Display Name", "Is Container ACE", "Principal ID",
+            "Principal Name", "Is Group", "Granted", "Denied", "Permission ID", "Permission" });
+        KEYWORD_COLUMNS.put("changes", new String[] { "ViewMemberID", "Display Name", "RevisionNumber", "ModifiedTime",
+            "ModifiedUserID", "Property", "Old Value", "New Value" });
+        KEYWORD_COLUMNS.put("historical-revisions", new String[] { "ViewMemberID", "Name", "Description", "Folder",
+            "RevisionNumber", "DotNotation", "Version", "ModifiedTime", "ModifiedUserID" });
+        KEYWORD_COLUMNS.put("lifecycle", new String[] { "ViewMember ID", "Display Name", "DotNotation", "Folder Path",
+            "Modified Time", "Modified By", "ID", "View", "Deleted Time", "Deleted By" });
+        KEYWORD_COLUMNS.put("linked-items", new String[] { "Type", "Display Name", "Type", "Display Name",
+            "ViewMember ID", "View", "RevisionNumber", "DotNotation", "Folder Path", "Modified By", "Modified Time",
+            "CylaVan URL", "Deleted" });
+        KEYWORD_COLUMNS.put("links", new String[] { "ViewMemberID", "Type", "Display Name", "Created By", "Created Time",
+            "Type", "View", "Description", "Description", "External Reference", "Version", "ViewMemberID", "Timestamp",
+            "Type", "View" });
+        KEYWORD_COLUMNS.put("workrecords", new String[] { "ViewMemberID", "StTaskName", "StTaskNumber", "ID",
+            "StWorkUserID", "StWorkDate", "StWorkHours", "StWorkRemainingHours", "StWorkComment" });
+        KEYWORD_COLUMNS.put("differences", new String[] { "Name", "Label1", "Label2", "Folder", "Change Type",
+            "DotNotation", "RevisionNumber", "Type", "Name", "Folder", "DotNotation", "RevisionNumber", "Status",
+            "Responsibility", "Synopsis", "Comment" });
+        KEYWORD_COLUMNS.put("agile-breakdown", new String[] { "Display Name", "Story ViewMemberID", "Story", "Status",
+            "EstimatedPoints", "Task ViewMemberID", "Task", "StTaskStatus", "StTaskEstimatedHours", "StTaskActualHours" });
+        KEYWORD_COLUMNS.put("scope-change", new String[] { "Sprint", "ModifiedTime", "ModifiedUserID", "Deleted",
+            "ViewMemberID", "Type", "ID", "DotNotation", "RevisionNumber", "EstimatedPoints", "Description",
+            "CreatedTime", "DeletedTime" });
+    }
+
     private String[][] select(Select s, ViewMemberCollection restrict)
     {
         requireView();
-        if (s.columnKeyword != null || s.deleted || s.backlog || s.betweenLabels != null
-            || s.attachedToLabel != null || s.orderFilter != null)
-            throw new UnsupportedOperationException("This select form is not supported by this command processor");
-
-        Type type = m_server.getTypes().find(s.typeName);
+        Type type = type(s.typeName);
         View view = m_view;
         if (s.atKind != null)
             view = new View(m_view, atConfiguration(s));
@@ -614,16 +635,8 @@ public class CommandProcessor
         final List<Property> columns = new ArrayList<Property>();
         PropertyCollection all = type.getProperties();
         if (s.filterName != null)
-        {
-            Filter filter = null;
-            for (Filter f : type.getFilters())
-                if (f.getName().equalsIgnoreCase(s.filterName))
-                    filter = f;
-            if (filter == null)
-                throw new IllegalArgumentException("Filter not found: " + s.filterName);
-            for (Filter.Column c : filter.getColumns())
+            for (Filter.Column c : filter(type, s.filterName).getColumns())
                 columns.add(c.getProperty());
-        }
         else if (s.propertyNames == null)
             for (int i = 0; i < all.size(); i++)
                 columns.add((Property) all.get(i));
@@ -631,23 +644,20 @@ public class CommandProcessor
             for (String name : s.propertyNames)
                 columns.add(property(all, name));
 
-        List<ViewMember> items = new ArrayList<ViewMember>();
-        Folder root = view.getRootFolder();
-        if (s.folders == null)
-            collectItems(root, (Item.Type) type, true, items);
+        // between-labels: the items that differ between the two labels, each with its kind of change
+        Map<Integer, String> changes = new HashMap<Integer, String>();
+        List<ViewMember> items;
+        if (s.betweenLabels != null)
+            items = changedBetween(s, type, restrict, changes);
+        else if (s.attachedToLabel != null)
+            items = items(s, type, labelView(s.attachedToLabel), restrict);
         else
-            for (Map.Entry<String, Boolean> e : s.folders.entrySet())
-                collectItems(folderIn(view, e.getKey()), (Item.Type) type, e.getValue(), items);
+            items = items(s, type, s.deleted ? view.getRecycleBin() : view, restrict);
 
-        if (restrict != null)
-        {
-            List<ViewMember> kept = new ArrayList<ViewMember>();
-            for (ViewMember vm : items)
-                if (restrict.find(vm.getID()) != null)
-                    kept.add(vm);
-            items = kept;
-        }
-        if (s.history)
+        // the backlog: the stories that no sprint holds
+        if (s.backlog)
+            items.removeIf(vm -> vm instanceof Story && ((Story) vm).getParentSprint() != null);
+        if (s.history || ("historical-revisions".equals(s.columnKeyword) && s.attachedToLabel == null))
         {
             List<ViewMember> revisions = new ArrayList<ViewMember>();
             for (ViewMember vm : items)
@@ -656,20 +666,23 @@ public class CommandProcessor
             items = revisions;
         }
         items = where(s, type, view, all, items);
-        if (s.orderBy != null)
+        if (s.orderBy != null || s.orderFilter != null)
         {
-            final List<Property> keys = new ArrayList<Property>();
-            for (String name : s.orderBy)
-                keys.add(property(all, name));
+            final List<Filter.Grouping> keys = new ArrayList<Filter.Grouping>();
+            if (s.orderFilter != null)
+                keys.addAll(Arrays.asList(filter(type, s.orderFilter).getGroupings()));
+            else
+                for (String name : s.orderBy)
+                    keys.add(new Filter.Grouping(property(all, name), false));
             items.sort(new Comparator<ViewMember>()
             {
                 public int compare(ViewMember a, ViewMember b)
                 {
-                    for (Property p : keys)
+                    for (Filter.Grouping key : keys)
                     {
-                        int c = compareValues(value(a, p), value(b, p));
+                        int c = compareValues(value(a, key.getProperty()), value(b, key.getProperty()));
                         if (c != 0)
-                            return c;
+                            return key.isAscending() ? c : -c;
                     }
                     return 0;
                 }
@@ -677,19 +690,30 @@ public class CommandProcessor
         }
 
         List<String[]> rows = new ArrayList<String[]>();
-        if (s.headers)
+        if (s.columnKeyword != null)
         {
-            String[] header = new String[columns.size()];
-            for (int i = 0; i < header.length; i++)
-                header[i] = columns.get(i).getName();
-            rows.add(header);
+            if (s.headers)
+                rows.add(KEYWORD_COLUMNS.get(s.columnKeyword));
+            keywordRows(s, view, items, changes, rows);
+            for (String[] row : rows)
+                java.util.Collections.replaceAll(Arrays.asList(row), null, "");
         }
-        for (ViewMember vm : items)
+        else
         {
-            String[] row = new String[columns.size()];
-            for (int i = 0; i < row.length; i++)
-                row[i] = value(vm, columns.get(i));
-            rows.add(row);
+            if (s.headers)
+            {
+                String[] header = new String[columns.size()];
+                for (int i = 0; i < header.length; i++)
+                    header[i] = columns.get(i).getName();
+                rows.add(header);
+            }
+            for (ViewMember vm : items)
+            {
+                String[] row = new String[columns.size()];
+                for (int i = 0; i < row.length; i++)
+                    row[i] = value(vm, columns.get(i));
+                rows.add(row);
+            }
         }
 
         if (s.intoFile != null)
@@ -702,15 +726,98 @@ public class CommandProcessor
         return rows.toArray(new String[rows.size()][]);
     }
 
+    private Type type(String name)
+    {
+        if (name == null)
+            return m_server.getTypes().FILE;
+        Type type = m_server.getTypes().find(name);
+        if (type == null)
+            throw new IllegalArgumentException("Type not found: " + name);
+        return type;
+    }
+
+    private static Filter filter(Type type, String name)
+    {
+        for (Filter f : type.getFilters())
+            if (f.getName().equalsIgnoreCase(name))
+                return f;
+        throw new IllegalArgumentException("Filter not found: " + name);
+    }
+
+    private Label label(String name)
+    {
+        Label label = m_view.findLabel(name);
+        if (label == null)
+            throw new IllegalArgumentException("Label not found: " + name);
+        return label;
+    }
+
+    /** The items of the type in a view, in the folders of the select, limited to restrict if given. */
+    private List<ViewMember> items(Select s, Type type, View view, ViewMemberCollection restrict)
+    {
+        List<ViewMember> items = new ArrayList<ViewMember>();
+        if (!(type instanceof ViewMember.Type))
+            throw new IllegalArgumentException("Type " + type.getName() + " holds no items of a view");
+        if (!(type instanceof Item.Type))
+        {
+            // change packages and traces belong to the view, not to its folders
+            for (Object o : view.getViewMembers((ViewMember.Type) type).toArray())
+                items.add((ViewMember) o);
+        }
+        else if (s.folders == null)
+            collectItems(view.getRootFolder(), (Item.Type) type, true, items);
+        else
+            for (Map.Entry<String, Boolean> e : s.folders.entrySet())
+                collectItems(folderIn(view, e.getKey()), (Item.Type) type, e.getValue(), items);
+        if (restrict != null)
+            items.removeIf(vm -> restrict.find(vm.getID()) == null);
+        return items;
+    }
+
+    /**
+     * The revisions that differ between the views at the two labels: an added item as at the second
+     * label, a deleted one as at the first, a changed one as at both (the later first). changes takes
+     * each item's kind of change.
+     */
+    private List<ViewMember> changedBetween(Select s, Type type, ViewMemberCollection restrict,
+        Map<Integer, String> changes)
+    {
+        Map<Integer, ViewMember> before = new java.util.LinkedHashMap<Integer, ViewMember>();
+        for (ViewMember vm : items(s, type, labelView(s.betweenLabels.get(0)), restrict))
+            before.put(vm.getID(), vm);
+        List<ViewMember> changed = new ArrayList<ViewMember>();
+        for (ViewMember vm : items(s, type, labelView(s.betweenLabels.get(1)), restrict))
+        {
+            ViewMember old = before.remove(vm.getID());
+            String change = old == null ? "Added"
+                : !old.getDotNotation().toString().equals(vm.getDotNotation().toString())
+                || old.getRevisionNumber() != vm.getRevisionNumber() ? "Modified"
+                : !folderPath(old).equals(folderPath(vm)) ? "Moved" : null;
+            if (change != null)
+            {
+                changes.put(vm.getID(), change);
+                changed.add(vm);
+                if (old != null)
+                    changed.add(old);
+            }
+        }
+        for (ViewMember vm : before.values())
+        {
+            changes.put(vm.getID(), "Deleted");
+            changed.add(vm);
+        }
+        return changed;
+    }
+
+    private View labelView(String name)
+    {
+        return new View(m_view, ViewConfiguration.createFromLabel(label(name).getID()));
+    }
+
     private ViewConfiguration atConfiguration(Select s)
     {
         if (s.atKind.equals("label"))
-        {
-            Label label = m_view.findLabel(s.atValue);
-            if (label == null)
-                throw new IllegalArgumentException("Label not found: " + s.atValue);
-            return ViewConfiguration.createFromLabel(label.getID());
-        }
+            return ViewConfiguration.createFromLabel(label(s.atValue).getID());
         if (s.atKind.equals("promotionstate"))
         {
             for (PromotionState ps : m_view.getPromotionModel().getPromotionStates())
@@ -768,9 +875,7 @@ public class CommandProcessor
         List<ViewMember> kept = new ArrayList<ViewMember>();
         if (s.whereKind.equals("attached-label"))
         {
-            Label label = view.findLabel(s.whereValue);
-            if (label == null)
-                throw new IllegalArgumentException("Label not found: " + s.whereValue);
+            Label label = label(s.whereValue);
             for (ViewMember vm : items)
                 for (Label l : vm.getAttachedLabels())
                     if (l.getID() == label.getID())
@@ -842,16 +947,228 @@ public class CommandProcessor
     }
 
     /** A property value as text: date and time in ISO 8601, other values as shown to users. */
-    private static String value(ViewMember vm, Property p)
+    private static String value(TypedResource r, Property p)
     {
-        Object v = vm.getValue(p);
+        Object v = r.getValue(p);
         if (v == null)
             return "";
         if (v instanceof DateTime)
-            return ISO8601.toGMTString(((DateTime) v).toJavaMsec());
+            return iso((DateTime) v);
         if (v instanceof String || v instanceof Number || v instanceof Boolean)
             return v.toString();
-        return vm.getDisplayValue(p);
+        return r instanceof ViewMember ? ((ViewMember) r).getDisplayValue(p) : p.getDisplayValue(v);
+    }
+
+    private static String iso(DateTime time)
+    {
+        return time == null ? "" : ISO8601.toGMTString(time.toJavaMsec());
+    }
+
+    /** The value of the named property, or "" where the object's type has none. */
+    private static String value(TypedResource r, String name)
+    {
+        Property p = r == null ? null : r.getType().getProperties().find(name);
+        return p == null ? "" : value(r, p);
+    }
+
+    /**
+     * The rows of a keyword output for the selected items, in the columns of KEYWORD_COLUMNS.
+     * changes holds the kind of change of each item when the select compares two labels.
+     */
+    private void keywordRows(Select s, View view, List<ViewMember> items, Map<Integer, String> changes,
+        List<String[]> rows)
+    {
+        for (ViewMember vm : items)
+        {
+            String id = String.valueOf(vm.getVMID());
+            String type = vm.getType().getName();
+            String name = vm.getDisplayName(false);
+            if (s.columnKeyword.equals("historical-revisions"))
+                rows.add(new String[] { id, name, secondaryDescriptor(vm), folderPath(vm),
+                    value(vm, "RevisionNumber"), vm.getDotNotation().toString(), String.valueOf(vm.getViewVersion()),
+                    value(vm, "ModifiedTime"), value(vm, "ModifiedUserID") });
+            else if (s.columnKeyword.equals("lifecycle"))
+                for (Share sh : vm.getAllShares())
+                    rows.add(new String[] { id, name, sh.getDotNotation(), sh.getFolderPath(), value(sh, "ModifiedTime"),
+                        value(sh, "ModifiedUserID"), String.valueOf(sh.getObjectID()), sh.getViewPath(),
+                        value(sh, "DeletedTime"), value(sh, "DeletedUserID") });
+            else if (s.columnKeyword.equals("access-rights"))
+            {
+                // the item's own entries, then those of the nearest container that sets rights for its type
+                rights(vm, vm.getRights(), false, rows);
+                for (ISecurableContainer c = vm.getParentContainer(); c != null; c = c.getParentContainer())
+                    if (rights(vm, c.getRights(vm.getType()), true, rows))
+                        break;
+            }
+            else if (s.columnKeyword.equals("changes"))
+            {
+                // each property that a revision changed, against the revision before it (history is newest first)
+                Object[] revisions = vm.getHistory().toArray();
+                PropertyCollection props = vm.getType().getProperties();
+                for (int i = revisions.length - 1; i > 0; i--)
+                {
+                    ViewMember before = (ViewMember) revisions[i], after = (ViewMember) revisions[i - 1];
+                    for (int j = 0; j < props.size(); j++)
+                    {
+                        Property p = (Property) props.get(j);
+                        if (p.isUserModifiable() && !value(before, p).equals(value(after, p)))
+                            rows.add(new String[] { id, name, value(after, "RevisionNumber"), value(after, "ModifiedTime"),
+                                value(after, "ModifiedUserID"), p.getName(), value(before, p), value(after, p) });
+                    }
+                }
+            }
+            else if (s.columnKeyword.equals("differences"))
+            {
+                // each item changed between the two labels, at its first revision listed, once per item linked to it
+                String change = changes.remove(vm.getID());
+                if (change == null)
+                    continue;
+                String[] item = { name, s.betweenLabels.get(0), s.betweenLabels.get(1), folderPath(vm), change,
+                    vm.getDotNotation().toString(), value(vm, "RevisionNumber") };
+                List<ViewMember> linked = new ArrayList<ViewMember>();
+                for (Link l : vm.findLinks())
+                    linked.add(otherEnd(l, vm));
+                if (linked.isEmpty())
+                    linked.add(null);
+                for (ViewMember o : linked)
+                    rows.add(join(item, o == null ? new String[8] : new String[] { o.getType().getName(),
+                        o.getDisplayName(false), folderPath(o), o.getDotNotation().toString(), value(o, "RevisionNumber"),
+                        value(o, "Status"), value(o, "Responsibility"), value(o, "Synopsis") },
+                        new String[] { vm.getComment() }));
+            }
+            else if (s.columnKeyword.equals("linked-items"))
+                for (Link l : vm.findLinks())
+                {
+                    ViewMember o = otherEnd(l, vm);
+                    if (o != null)
+                        rows.add(new String[] { type, name, o.getType().getName(), o.getDisplayName(false),
+                            String.valueOf(o.getVMID()), o.getView().getName(), value(o, "RevisionNumber"),
+                            o.getDotNotation().toString(), folderPath(o), value(o, "ModifiedUserID"),
+                            value(o, "ModifiedTime"), o.toCylaVanURL(), String.valueOf(o.isDeleted()) });
+                }
+            else if (s.columnKeyword.equals("links"))
+                // the item; the link with its parent end; its child end
+                for (Link l : vm.findLinks())
+                {
+                    ViewMember parent = l.resolveParent(), child = l.resolveChild();
+                    Link.Endpoint to = l.getChildEndpoint();
+                    rows.add(new String[] { id, type, name, l.getCreatedBy() == null ? "" : l.getCreatedBy().getName(),
+                        iso(l.getCreatedTime()), l.getParentEndpoint().getType().getName(),
+                        parent == null ? "" : parent.getView().getName(), l.getComment(),
+                        child == null ? "" : child.getDisplayName(false), child == null ? "" : child.getExternalID(),
+                        to.isPinned() ? String.valueOf(to.getRevisionNumber()) : "", String.valueOf(to.getVMID()),
+                        value(child, "ModifiedTime"), to.getType().getName(), child == null ? "" : child.getView().getName() });
+                }
+            else if (s.columnKeyword.equals("workrecords") && vm instanceof Task)
+                for (WorkRecord wr : ((Task) vm).getWorkRecords())
+                    rows.add(new String[] { id, value(vm, "StTaskName"), value(vm, "StTaskNumber"),
+                        String.valueOf(wr.getID()), value(wr, "StWorkUserID"), value(wr, "StWorkDate"),
+                        value(wr, "StWorkHours"), value(wr, "StWorkRemainingHours"), value(wr, "StWorkComment") });
+            else if (s.columnKeyword.equals("scope-change") && vm instanceof Sprint)
+            {
+                // the items traced to the sprint, and those whose trace to it was deleted
+                List<Trace> traces = traces(view, vm);
+                int current = traces.size();
+                traces.addAll(traces(view.getRecycleBin(), vm));
+                for (int i = 0; i < traces.size(); i++)
+                {
+                    Trace t = traces.get(i);
+                    ViewMember o = otherEnd(t, vm);
+                    if (o != null)
+                        rows.add(new String[] { name, value(t, "ModifiedTime"), value(t, "ModifiedUserID"),
+                            String.valueOf(i >= current), String.valueOf(o.getVMID()), o.getType().getName(),
+                            value(o, "ID"), o.getDotNotation().toString(), value(o, "RevisionNumber"), points(o),
+                            o.getDisplayName(false), value(t, "CreatedTime"), value(t, "DeletedTime") });
+                }
+            }
+            else if (s.columnKeyword.equals("agile-breakdown") && (vm instanceof Sprint || vm instanceof Plan))
+                // the stories of the sprint or plan, each with its tasks
+                for (Trace t : traces(view, vm))
+                {
+                    ViewMember o = otherEnd(t, vm);
+                    if (!(o instanceof Story))
+                        continue;
+                    String[] story = { name, String.valueOf(o.getVMID()), o.getDisplayName(false), value(o, "Status"), points(o) };
+                    Task[] tasks = ((Story) o).getTasks();
+                    if (tasks.length == 0)
+                        rows.add(join(story, new String[5]));
+                    for (Task k : tasks)
+                        rows.add(join(story, new String[] { String.valueOf(k.getVMID()), k.getDisplayName(false),
+                            value(k, "StTaskStatus"), value(k, "StTaskEstimatedHours"), value(k, "StTaskActualHours") }));
+                }
+        }
+    }
+
+    /** Rows of access-rights for the entries of an item or of its container; false when there are none. */
+    private static boolean rights(ViewMember vm, ACE[] aces, boolean container, List<String[]> rows)
+    {
+        if (aces == null || aces.length == 0)
+            return false;
+        for (ACE ace : aces)
+            for (Object o : ace.getPermissions().toArray())
+            {
+                Permission p = (Permission) o;
+                rows.add(new String[] { vm.getType().getName(), vm.getDisplayName(false), String.valueOf(container),
+                    String.valueOf(ace.getID()), ace.getPrincipal() == null ? "" : ace.getPrincipal().getName(),
+                    String.valueOf(ace.isGroup()), String.valueOf(ace.isGranted()), String.valueOf(!ace.isGranted()),
+                    String.valueOf(p.getID()), p.getName() });
+            }
+        return true;
+    }
+
+    /** The traces of a view that have vm at one end. */
+    private static List<Trace> traces(View view, ViewMember vm)
+    {
+        List<Trace> traces = new ArrayList<Trace>();
+        for (Object o : view.getTraces().toArray())
+            if (otherEnd((Trace) o, vm) != null)
+                traces.add((Trace) o);
+        return traces;
+    }
+
+    /** The item at the other end of a link from vm, or null when that end is gone. */
+    private static ViewMember otherEnd(Link l, ViewMember vm)
+    {
+        return l.getParentEndpoint().getVMID() == vm.getVMID() ? l.resolveChild() : l.resolveParent();
+    }
+
+    /** The item at the other end of a trace from vm, or null when vm is at neither end or that end is external. */
+    private static ViewMember otherEnd(Trace t, ViewMember vm)
+    {
+        if (t.getSource() != null && t.getSource().isInternalLink() && t.getSource().getVMID() == vm.getVMID())
+            return end(t.getTarget());
+        if (t.getTarget() != null && t.getTarget().isInternalLink() && t.getTarget().getVMID() == vm.getVMID())
+            return end(t.getSource());
+        return null;
+    }
+
+    private static ViewMember end(LinkValue link)
+    {
+        return link != null && link.isInternalLink() ? link.toCylaVanItem() : null;
+    }
+
+    private static String secondaryDescriptor(ViewMember vm)
+    {
+        Property p = vm.getType().getSecondaryDescriptor();
+        return p == null ? "" : value(vm, p);
+    }
+
+    private static String folderPath(ViewMember vm)
+    {
+        return vm instanceof Item ? ((Item) vm).getParentFolderHierarchy() : "";
+    }
+
+    private static String points(ViewMember vm)
+    {
+        return vm instanceof Story ? String.valueOf(((Story) vm).getEstimatedPoints()) : "";
+    }
+
+    private static String[] join(String[] a, String[] b, String... c)
+    {
+        List<String> all = new ArrayList<String>(Arrays.asList(a));
+        all.addAll(Arrays.asList(b));
+        all.addAll(Arrays.asList(c));
+        return all.toArray(new String[all.size()]);
     }
 
     private static void writeInto(Select s, List<String[]> rows)
@@ -911,7 +1228,7 @@ public class CommandProcessor
                 expect("=");
                 filterName = next();
             }
-            else if (KEYWORD_COLUMNS.contains(peek().toLowerCase()))
+            else if (KEYWORD_COLUMNS.containsKey(peek().toLowerCase()))
                 columnKeyword = next().toLowerCase();
             else
             {

@@ -23,7 +23,7 @@ final class Catalog {
     static final int PROJECT = 31, VIEW = 32, FOLDER = 33, FILE = 34, CHANGE = 35, LABEL = 36, USER = 37, GROUP = 38,
             ITEM_REVISION = 39, ITEM_REFERENCE = 40, CHANGE_PACKAGE = 41, TRACE = 42,
             CHANGE_PACKAGE_CHANGE = 43, TOPIC = 44, REQUIREMENT = 45, TASK = 46, PROMOTION_MODEL = 47,
-            PROMOTION_STATE = 48, TASK_DEPENDENCY = 49, WORK_RECORD = 50;
+            PROMOTION_STATE = 48, TASK_DEPENDENCY = 49, WORK_RECORD = 50, SPRINT = 51, STORY = 52;
 
     static final class Prop {
         final int id, classID, type;
@@ -117,8 +117,8 @@ final class Catalog {
                 + " Charset:E* MD5:B FileSize:L StorageType:I HiveID:I VaultVersion:I Executable:Z* StArchiveName:S KeywordFlag:I*"
                 + " Modified:T* Type:I");
         add(CHANGE, "Change", ITEM + " ChangeNumber:I Synopsis:S* Type:E* Status:E* Severity:E* Platform:E*"
-                + " Category:S* Component:S* ExternalReference:S* AddressedIn:I* AddressedBy:U* EnteredBy:U"
-                + " EnteredOn:T LastBuildTested:I* Responsibility:U* Priority:E* Description:S* TestCommand:S*"
+                + " Category:S* Component:S* ExternalReference:S* AddressedIn:O* AddressedBy:U* EnteredBy:U"
+                + " EnteredOn:T LastBuildTested:O* Responsibility:U* Priority:E* Description:S* TestCommand:S*"
                 + " WorkAround:S* Fix:S* ClosedOn:T ResolvedOn:T VerifiedOn:T AddressedInView:O* AttachmentCount:I"
                 + " AttachmentIDs:A AttachmentNames:S ReadStatus:I ReadStatusUserList:A");
         add(LABEL, "ConfigLabel", TRACKED + " Name:S* Description:S* ViewID:O LabelTime:T Flags:I* ProjectID:O MemberID:O");
@@ -155,6 +155,8 @@ final class Catalog {
                 + " StDependencyType:E*");
         add(WORK_RECORD, "WorkRecord", TRACKED + " RevisionNumber:I RevisionFlags:I CommentID:I ShortComment:S StWorkComment:S*"
                 + " StWorkDate:T* StWorkHours:H* StWorkRemainingHours:H* StWorkTaskID:I StWorkUserID:U*");
+        add(SPRINT, "Sprint", ITEM + " Name:S* Description:S*"); // the agile types, which the reports select from
+        add(STORY, "Story", ITEM + " Name:S* Description:S*");
         add(PROMOTION_MODEL, "PromotionModel", TRACKED + " Name:S* Description:S* StateCount:I StateIDs:A");
         add(PROMOTION_STATE, "PromotionState", TRACKED + " Name:S* Description:S* LabelID:O*");
         add(TOPIC, "Topic", ITEM + " Title:S* Description:S* Status:E* TopicNumber:I RecipientIDs:A* RecipientCount:I"
@@ -187,7 +189,7 @@ final class Catalog {
             String[] enums = type == P_ENUM ? enumsFor(name, p[0]) : type == P_BOOL ? new String[] {"False", "True"} : null;
             if (!t.props.containsKey(p[0]))
                 t.props.put(p[0], new Prop(id * 1000 + ++n, p[1].charAt(0) == 'U' ? USER : p[0].endsWith("ViewID") ? VIEW
-                        : p[0].endsWith("ProjectID") ? PROJECT : p[0].equals("LabelID") ? LABEL : id, p[0], type, mod, enums)); // the class of an object reference
+                        : p[0].endsWith("ProjectID") ? PROJECT : p[0].matches("LabelID|AddressedIn|LastBuildTested") ? LABEL : id, p[0], type, mod, enums)); // the class of an object reference
         }
         types.put(id, t);
     }

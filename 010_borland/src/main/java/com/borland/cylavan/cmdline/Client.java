@@ -432,6 +432,10 @@ public class Client implements com.cylavan.events.CommandProcessorListener
 			{
 				errorStr = args[0];
 			}
+			else if (args.length > 0 && !args[0].startsWith("-"))
+			{
+				System.out.println("Unknown command: " + args[0]);
+			}
 			Utils.printHelp(errorStr);
 			Utils.createCmdFinishedFile(clientKey, Utils.ERRORCODE);
 			System.exit(0);

@@ -15,6 +15,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.birt.report.data.oda.starteam.impl.ResultSetMetaData.AccessRightsQueryResultSetMetaData;
+import org.eclipse.birt.report.data.oda.starteam.impl.ResultSetMetaData.AgileBreakdownQueryResultSetMetaData;
+import org.eclipse.birt.report.data.oda.starteam.impl.ResultSetMetaData.ChangesQueryResultSetMetaData;
 import org.eclipse.birt.report.data.oda.starteam.impl.ResultSetMetaData.CylaVanResultsSetMetaData;
 import org.eclipse.birt.report.data.oda.starteam.impl.ResultSetMetaData.DifferencesQueryResultSetMetaData;
 import org.eclipse.birt.report.data.oda.starteam.impl.ResultSetMetaData.HistoricalRevisionsQueryResultSetMetaData;
@@ -88,6 +90,8 @@ public class Query implements IQuery
 		if ( columns.equals( "links" ) ) return new LinksQueryResultSetMetaData();
 		if ( columns.equals( "workrecords" ) ) return new WorkRecordsQueryResultSetMetaData();
 		if ( columns.equals( "scope-change" ) ) return new ScopeChangeQueryResultsSetMetaData();
+		if ( columns.equals( "changes" ) ) return new ChangesQueryResultSetMetaData();
+		if ( columns.equals( "agile-breakdown" ) ) return new AgileBreakdownQueryResultSetMetaData();
 
 		if ( columns.equals( "*" ) )
 			return new PropertyListResultSetMetaData( type( typeName ).getProperties() );
@@ -121,7 +125,10 @@ public class Query implements IQuery
 
 	private Type type( String typeName )
 	{
-		return this.processor.getServer().getTypes().find( typeName );
+		Type type = this.processor.getServer().getTypes().find( typeName );
+		if ( type == null )
+			throw new IllegalArgumentException( "Type not found: " + typeName );
+		return type;
 	}
 
 	public void setAppContext( Object context ) throws OdaException
