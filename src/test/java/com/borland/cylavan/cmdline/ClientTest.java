@@ -106,6 +106,17 @@ class ClientTest
     }
 
     @Test
+    void helpIsShownFromHelpZipAndAnUnknownCommandIsTold() throws Exception
+    {
+        String out = stcmd("-?");
+        assertTrue(out.contains("Usage for CylaVan Command Line Interface"), out);
+        out = stcmd("add", "-?");
+        assertTrue(out.contains("Usage: stcmd add") && !out.contains("Exception"), out);
+        out = stcmd("frobnicate");
+        assertTrue(out.contains("Unknown command: frobnicate") && out.contains("Usage for CylaVan"), out);
+    }
+
+    @Test
     void minusPRunsTheCommandInProcess() throws Exception
     {
         String out = stcmd("list-projects", "-p", spec);

@@ -13,6 +13,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.eclipse.birt.report.data.oda.starteam.impl.ResultSetMetaData.AccessRightsQueryResultSetMetaData;
+import org.eclipse.birt.report.data.oda.starteam.impl.ResultSetMetaData.AgileBreakdownQueryResultSetMetaData;
+import org.eclipse.birt.report.data.oda.starteam.impl.ResultSetMetaData.ChangesQueryResultSetMetaData;
 import org.eclipse.birt.report.data.oda.starteam.impl.ResultSetMetaData.CylaVanResultsSetMetaData;
 import org.eclipse.birt.report.data.oda.starteam.impl.ResultSetMetaData.DifferencesQueryResultSetMetaData;
 import org.eclipse.birt.report.data.oda.starteam.impl.ResultSetMetaData.HistoricalRevisionsQueryResultSetMetaData;
@@ -40,6 +42,8 @@ class QueryTest
 		schemas.put( "links", new LinksQueryResultSetMetaData( ) );
 		schemas.put( "workrecords", new WorkRecordsQueryResultSetMetaData( ) );
 		schemas.put( "scope-change", new ScopeChangeQueryResultsSetMetaData( ) );
+		schemas.put( "changes", new ChangesQueryResultSetMetaData( ) );
+		schemas.put( "agile-breakdown", new AgileBreakdownQueryResultSetMetaData( ) );
 		for ( Map.Entry<String, CylaVanResultsSetMetaData> e : schemas.entrySet( ) )
 		{
 			Query query = new Query( new CommandProcessor( ), null, false );
