@@ -1476,30 +1476,12 @@ public class CommandProcessor
         return rows.toArray(new String[rows.size()][]);
     }
 
-    private Type type(String name)
-    {
-        if (name == null)
-            return m_server.getTypes().FILE;
-        Type type = m_server.getTypes().find(name);
-        if (type == null)
-            throw new IllegalArgumentException("Type not found: " + name);
-        return type;
-    }
-
     private static Filter filter(Type type, String name)
     {
         for (Filter f : type.getFilters())
             if (f.getName().equalsIgnoreCase(name))
                 return f;
         throw new IllegalArgumentException("Filter not found: " + name);
-    }
-
-    private Label label(String name)
-    {
-        Label label = m_view.findLabel(name);
-        if (label == null)
-            throw new IllegalArgumentException("Label not found: " + name);
-        return label;
     }
 
     /** The items of the type in a view, in the folders of the select, limited to restrict if given. */
