@@ -248,7 +248,12 @@ public class ApplicationMain {
   }
 
 
-  public static void main(String [] args) {
+  public static void main(String [] args) throws ClassNotFoundException {
+    // The factories of the options, actions and image compare register themselves when loaded,
+    // as Launcher loads them; Launcher itself would make the instance a DiffMergeUtility.
+    Class.forName("com.borland.dspspb.merger.config.impl.PropertiesFileBasedConfigInitializer");
+    Class.forName("com.borland.dspspb.merger.action.impl.ActionFactoryImpl");
+    Class.forName("com.borland.dspspb.merger.mergecomponent.imagemerge.impl.ImageMergeUIFactoryImpl");
     getInstance().start (args, null, null, null, null, null);
   }
 
@@ -319,6 +324,8 @@ public class ApplicationMain {
     final ApplicationPane appPane = createdPane;
     if (appPane == null) {
       notifyFilesHandled(commandLineInfo, true);
+      // A start that opens no window ends as closing its last window would.
+      if (newFrame) shutDown();
       return;
     } else {
       ConfigAccess.getConfig().setValue(ApplicationPane.READ_ONLY_MODE, originalReadOnlyMode);
@@ -338,6 +345,7 @@ public class ApplicationMain {
     }
     if (!ok) {
       notifyFilesHandled(appPane, true);
+      if (newFrame) shutDown();
       return;
     }
 

@@ -130,8 +130,10 @@ public class DiffMergeUtility extends ApplicationMain
     }
   }
 
-  public static void main(String[] args)
+  public static void main(String[] args) throws ClassNotFoundException
   {
+    // Loading Launcher registers the options, actions and image compare, as for the other starts.
+    Class.forName("com.borland.dspspb.merger.launcher.Launcher");
     getInstance().start(args, null, null, null, null, null);
   }
 

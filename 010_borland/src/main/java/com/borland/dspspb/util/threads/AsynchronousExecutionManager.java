@@ -180,7 +180,9 @@ public class AsynchronousExecutionManager extends Thread {
         if (on) {
             if (!isOn) {
                 // Each switch-on starts a fresh thread. An older thread still looping exits
-                // because myThread no longer points to it.
+                // because myThread no longer points to it. isOn is set before the start, or the
+                // new thread may find it still false and end with the task left in the queue.
+                isOn = true;
                 myThread = new Thread(this, "AEM"+(counter++));
                 myThread.setPriority(Thread.NORM_PRIORITY);
                 myThread.setDaemon(true);
@@ -268,12 +270,16 @@ public class AsynchronousExecutionManager extends Thread {
 
                 // Parks on this monitor until setOn notifies. With sleepMode off the loop spins
                 // with yield instead.
+                // The queue is checked again under the monitor that doIt holds while queuing, so
+                // a task queued since getPendingTask is not left waiting for a notify already missed.
                 synchronized (this) {
-                    isSlept = true;
-                    try {
-                        wait();
-                    } catch (Exception e) { }
-                    isSlept = false;
+                    if (!hasPendingTask()) {
+                        isSlept = true;
+                        try {
+                            wait();
+                        } catch (Exception e) { }
+                        isSlept = false;
+                    }
                 }
             }
             else {
@@ -333,6 +339,13 @@ public class AsynchronousExecutionManager extends Thread {
             driverThread.setPriority(Thread.NORM_PRIORITY);
             driverThread.setDaemon(true);
             driverThread.start();
+        }
+    }
+
+
+    private boolean hasPendingTask() {
+        synchronized(queue) {
+            return queueEnabled && queue.size() > 0;
         }
     }
 
@@ -588,7 +601,7 @@ public class AsynchronousExecutionManager extends Thread {
     private TaskSource myTasksSource;
 
     private   ExecutionHandlersProvider handlersSource;
-    private transient boolean isOn = false;
+    private transient volatile boolean isOn = false;
     
 
     private Thread myThread = this; // this -- поток обработки не запущен

@@ -1295,7 +1295,9 @@ public class DefaultTextMergeUI extends DefaultMergeComponentUI implements TextM
   private boolean _diffPended = false;
   private boolean _diffSheduled = false;
   private Timer _diffTimer;
-  private boolean isStable = true;
+  // Not stable until the first comparison has ended, as in the tree merge UI: the files may still
+  // be loading, and TextMerger.hasDifferences waits on this right after setting them.
+  private boolean isStable = false;
 
   private MergeRangeSelectionManager _mergeRangeSelectionManager;
 

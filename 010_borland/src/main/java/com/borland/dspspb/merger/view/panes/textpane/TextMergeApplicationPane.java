@@ -790,6 +790,8 @@ public class TextMergeApplicationPane extends ApplicationPaneBase {
                 files4Handling[i].rememberLastModified();
             }
         }
+        // Not stable again until the new texts are compared: TextMerger.hasDifferences waits on it.
+        textMergeUI.refresh();
         super.doSetFiles(newFiles, files4Handling);
     }
 
