@@ -790,7 +790,8 @@ public class Differencer implements AsynchronousExecutionManager.TroublesHandler
 
 
     /**
-     * Returns null unless both sides are text, or both are binary with blocks available.
+     * Returns null unless both sides are text, or both are binary. Binary blocks of up to 4 bytes
+     * are compared by value; longer ones as objects, through an EquivalenceSetBuilder.
      * clearIntermidateResults false keeps the builder's intermediate data for a later rePrepare.
      */
     private DiffContentProvider prepare(DiffChangeOrganizer organizer, ContentSplitter left, ContentSplitter right, Map options, boolean clearIntermidateResults) {
@@ -837,6 +838,7 @@ public class Differencer implements AsynchronousExecutionManager.TroublesHandler
                     }
                 };
             }
+            return new EquivalenceSetBuilder(left, right).getContentProvider(0, 1);
         }
         return null;
     }

@@ -44,4 +44,21 @@ class CompareFilesTest {
         assertEquals("", run("-binary4", x, y));
         assertTrue(run("-z", a, b).startsWith("Invalid option: -z"));
     }
+
+    @Test
+    void ignoredChangesAreAllDropped() throws Exception {
+        // Three blank-line insertions in a row: each one is looked at, none is skipped.
+        assertEquals("5a8,1\n< f", run("-B", file("B1", "a\nb\nc\nd\ne\n"), file("B2", "a\n\nb\n\nc\nd\n\ne\nf\n")).replace("\r", ""));
+    }
+
+    @Test
+    void binaryBlocksOfEverySize() throws Exception {
+        String x = file("h1", "\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017");
+        Path y = dir.resolve("h2");
+        Files.write(y, new byte[] {0x10, 0x11, 0x12, 0x13, 0x14, (byte) 0xFF, 0x16, 0x17});
+        assertEquals("5,1c5,1\n> 15\n---\n< ff", run("-binary", x, y.toString()).replace("\r", ""));
+        assertEquals("2,1c2,1\n> 1415\n---\n< 14ff", run("-binary2", x, y.toString()).replace("\r", ""));
+        assertEquals("1,1c1,1\n> 14151617\n---\n< 14ff1617", run("-binary4", x, y.toString()).replace("\r", ""));
+        assertEquals("0,1c0,1\n> 1011121314151617\n---\n< 1011121314ff1617", run("-binary8", x, y.toString()).replace("\r", ""));
+    }
 }

@@ -198,9 +198,9 @@ public class StringHelper {
         // len is clipped at the array end.
         int stop = Math.min(source.length, off + len);
         while (off < stop) {
-            // Bytes are signed and Integer.toString uses lower case: in radix 16, 0x0A gives "0a"
-            // and -1 gives "-1".
-            String value = Integer.toString((int)source[off++], radix);
+            // Bytes are read unsigned and Integer.toString uses lower case: in radix 16, 0x0A gives
+            // "0a" and 0xFF gives "ff".
+            String value = Integer.toString(source[off++] & 0xFF, radix);
             if (value.length() == 1) {
                 buffer.append('0');
             }

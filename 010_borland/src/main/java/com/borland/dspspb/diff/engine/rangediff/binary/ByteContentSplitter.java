@@ -75,9 +75,9 @@ public class ByteContentSplitter extends BinaryContentSplitter
     if (myByteSource != null) // cached in memory
     {
       // Valid indexes are below content.length / chunkSize. The pointer starts at byte offset
-      // index and spans chunkSize bytes.
+      // index * chunkSize and spans chunkSize bytes.
       if (index < myByteSource.size())
-        return new ByteBlock.BytesPointer(myByteSource.content, index, chunkSize);
+        return new ByteBlock.BytesPointer(myByteSource.content, index * chunkSize, chunkSize);
       else return null;
     }
     else // refetching stream content if possible
@@ -146,25 +146,27 @@ public class ByteContentSplitter extends BinaryContentSplitter
       return content.length / chunkSize;
     }
 
+    /** The value of block index, which starts at byte index * chunkSize. */
     public int asInteger(int index)
     {
+      int offset = index * chunkSize;
       try
       {
         switch (chunkSize)
         {
-          // A single byte is returned signed, from -128 to 127.
-          case 1: return content[index];
-          case 2: return BitsHelper.getShort(content, index);
-          case 3: return BitsHelper.getValue(content, index);
-          case 4: return BitsHelper.getInt(content, index);
+          // A single byte is returned unsigned, from 0 to 255.
+          case 1: return content[offset] & 0xFF;
+          case 2: return BitsHelper.getShort(content, offset);
+          case 3: return BitsHelper.getValue(content, offset);
+          case 4: return BitsHelper.getInt(content, offset);
         }
         // A chunkSize outside 1..4 throws Error.
         throw new Error();
       }
       catch (ArrayIndexOutOfBoundsException ex)
       {
-        // A multi-byte read running past the array end falls back to getValue at the same index.
-        return BitsHelper.getValue(content, index);
+        // A multi-byte read running past the array end falls back to getValue at the same offset.
+        return BitsHelper.getValue(content, offset);
       }
 
     }

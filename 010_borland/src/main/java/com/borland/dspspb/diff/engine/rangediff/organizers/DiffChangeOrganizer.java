@@ -22,7 +22,8 @@ public class DiffChangeOrganizer
 
     while (link != null)
     {
-      for (int i=0; i<myHandlers.length; i++)
+      boolean dropped = false;
+      for (int i=0; i<myHandlers.length && !dropped; i++)
       {
         DiffChange handlingResult = myHandlers[i].handle(prevLink, link);
         // A non-null result may be a different change, and later handlers then see that change.
@@ -32,14 +33,16 @@ public class DiffChangeOrganizer
         }
         else // changes
         {
-          // A null result unlinks the current change, so the remaining handlers see the following
-          // change.
+          // A null result unlinks the current change. The following change has not been handled
+          // yet: it is handled next, from the first handler, with the same prevLink.
           link = link.link;
           if (prevLink != null) prevLink.link = link;
+          dropped = true;
         }
       } // for array of handlers
       // The first surviving change becomes the head.
       if (prevLink == null) staticLink = link;
+      if (dropped) continue;
       prevLink = link;
       // A change inserted after the current one by a handler is visited next.
       if (link != null) link = link.link;
