@@ -1,5 +1,6 @@
 package com.borland.dspspb.merger.mergecomponent.treemerge;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,11 +11,13 @@ import com.borland.dspspb.merger.mergecomponent.treemerge.filetree.FileDiffTreeC
 import com.borland.dspspb.merger.mergecomponent.treemerge.operations.CopyOperation;
 import com.borland.dspspb.merger.mergecomponent.treemerge.operations.DeleteOperation;
 import com.borland.dspspb.merger.mergecomponent.treemerge.operations.DiffTreeOperation;
+import com.borland.dspspb.merger.mergecomponent.treemerge.util.JTreeAdapter;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeCellRenderer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -30,18 +33,26 @@ class FolderCompareTest {
         throw new AssertionError(name);
     }
 
-    @Test
-    void copiesAndDeletesBetweenFolders() throws Exception {
+    private FileDiffTreeComponentSystem system;
+
+    private DiffTree compare() throws Exception {
         Path left = Files.createDirectories(dir.resolve("left"));
         Path right = Files.createDirectories(dir.resolve("right"));
         Files.writeString(left.resolve("onlyleft.txt"), "l\n");
         Files.writeString(right.resolve("onlyright.txt"), "r\n");
-        FileDiffTreeComponentSystem system = new FileDiffTreeComponentSystem(2);
+        system = new FileDiffTreeComponentSystem(2);
         system.setRootFile(left.toFile(), 0);
         system.setRootFile(right.toFile(), 1);
         DiffTree tree = new DiffTree(new DefaultDiffTreeStructureBuilder());
         DiffTreeNode root = tree.buildTree(null, system);
         SwingUtilities.invokeAndWait(() -> tree.setRootNode(root));
+        return tree;
+    }
+
+    @Test
+    void copiesAndDeletesBetweenFolders() throws Exception {
+        DiffTree tree = compare();
+        DiffTreeNode root = tree.getRootNode();
 
         DiffTreeNode onlyLeft = child(root, "onlyleft.txt");
         assertTrue(onlyLeft.exists(0));
@@ -51,7 +62,20 @@ class FolderCompareTest {
         tree.makeOperations(new DiffTreeOperation[] {new DeleteOperation(onlyRight, 1, system)});
         tree.getOperations().commitOperations(false);
 
-        assertTrue(Files.exists(right.resolve("onlyleft.txt")));
-        assertFalse(Files.exists(right.resolve("onlyright.txt")));
+        assertTrue(Files.exists(dir.resolve("right/onlyleft.txt")));
+        assertFalse(Files.exists(dir.resolve("right/onlyright.txt")));
+    }
+
+    @Test
+    void aFileMissingOnOneSideKeepsItsRowHeightThere() throws Exception {
+        DiffTreeNode root = compare().getRootNode();
+        JTreeAdapter rightTree = new JTreeAdapter(1);
+        TreeCellRenderer renderer = rightTree.getCellRenderer();
+        int present = renderer.getTreeCellRendererComponent(rightTree, child(root, "onlyright.txt"), false, false, true, 2, false)
+            .getPreferredSize().height;
+        int absent = renderer.getTreeCellRendererComponent(rightTree, child(root, "onlyleft.txt"), false, false, true, 1, false)
+            .getPreferredSize().height;
+        assertTrue(present > 0);
+        assertEquals(present, absent);
     }
 }

@@ -4,14 +4,17 @@ import com.borland.dspspb.merger.mergecomponent.treemerge.difftree.DiffTreeNode;
 import com.borland.dspspb.merger.mergecomponent.treemerge.difftree.FakeDiffTreeNode;
 
 import java.awt.Component;
+import java.awt.image.BufferedImage;
 
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
 /**
  * Cell renderer of the tree of one position: the name and icon of the node's component at that
- * position, nothing for a node that has no component there. While painting is suspended the cells
- * are left empty.
+ * position, a blank of the same height for a node that has no component there. While painting is
+ * suspended the cells are left blank.
  */
 public class Renderer extends DefaultTreeCellRenderer
 {
@@ -36,8 +39,11 @@ public class Renderer extends DefaultTreeCellRenderer
         DiffTreeNode node = (DiffTreeNode)value;
         if (_suspended || node instanceof FakeDiffTreeNode || !node.exists(_position))
         {
-            setText("");
-            setIcon(null);
+            // Blank, but as high as the row of a present node, so that the rows of the trees stay
+            // in line: a space, and a transparent icon of the size of the node's icon elsewhere.
+            Icon icon = node.getIcon(_position, expanded);
+            setText(" ");
+            setIcon(icon == null ? null : new ImageIcon(new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_ARGB)));
             return this;
         }
         setText(node.getVisibleName(_position));
