@@ -60,9 +60,11 @@ public class ResourceHelper {
                 }
 
                 if (extForm.startsWith("file:/")) {
-                    extForm = extForm.substring("file:/".length());
+                    // Keeps the slash after "file:", as for a jar above, so the path stays
+                    // absolute where it starts with "/".
+                    extForm = extForm.substring("file:/".length() - 1);
                     // Drops the class path and the slash before it: "file:/C:/d/p/X.class" with
-                    // "p/X.class" gives "C:/d".
+                    // "p/X.class" gives "/C:/d".
                     extForm = extForm.substring(0, extForm.length() - className.length() - 1);
 
                     try {

@@ -22,6 +22,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileInputStream;
 import java.text.MessageFormat;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -161,7 +163,8 @@ public class AboutDialog extends JDialog {
 		JLabel aboutLabel = new JLabel(aboutImage);
 		aboutPanel.add(aboutLabel);
 
-		// Version and build number come from the manifest of the jar holding this class
+		// Version and build number come from the manifest of the jar holding this class, or of
+		// the folder holding it (META-INF/MANIFEST.MF there)
 		String version = null;
 		String buildnum = null;
 		String jarFile = ResourceHelper.getCodeBaseFileName(getClass());
@@ -169,8 +172,10 @@ public class AboutDialog extends JDialog {
 			try {
 				// A jar with no manifest, or a file that cannot be read, ends in the catch.
 				// Version and build number then stay null, and the label box stays empty.
-				JarFile jar = new JarFile(jarFile);
-				Manifest manifest = jar.getManifest();
+				File codeBase = new File(jarFile);
+				Manifest manifest = codeBase.isDirectory()
+						? new Manifest(new FileInputStream(new File(codeBase, JarFile.MANIFEST_NAME)))
+						: new JarFile(codeBase).getManifest();
 				final Attributes attributes = manifest
 						.getMainAttributes();
 				if (attributes != null) {
