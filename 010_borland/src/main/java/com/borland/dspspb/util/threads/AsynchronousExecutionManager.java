@@ -601,7 +601,7 @@ public class AsynchronousExecutionManager extends Thread {
     private TaskSource myTasksSource;
 
     private   ExecutionHandlersProvider handlersSource;
-    private transient volatile boolean isOn = false;
+    private transient boolean isOn = false;
     
 
     private Thread myThread = this; // this -- поток обработки не запущен
