@@ -126,8 +126,8 @@ final class Catalog {
                 + " Phone:S* VoiceMail:S* LoginName:S");
         add(GROUP, "GroupObject", TRACKED + " Name:S* Description:S* ParentID:O Flags:I GroupName:S* GroupDescription:S* PrivilegeMask:I");
         add(ITEM_REVISION, "ItemRevision", ITEM);
-        add(CHANGE_PACKAGE, "ChangePackage", ITEM + " Name:S* Description:S* SessionType:I* SourceViewID:O* TargetViewID:O*"
-                + " State:I* CommitTime:T CommitUserID:U Responsibility:U* TransactionID:I CommittedInBuild:I* ProcessItem:O*"
+        add(CHANGE_PACKAGE, "ChangePackage", ITEM + " Name:S* Description:S* SessionType:E* SourceViewID:O* TargetViewID:O*"
+                + " State:E* CommitTime:T CommitUserID:U Responsibility:U* TransactionID:I CommittedInBuild:I* ProcessItem:O*"
                 + " PreCommitViewLabel:O* PreCommitRevisionLabel:O* PostCommitViewLabel:O* PostCommitRevisionLabel:O*"
                 + " AttachmentCount:I AttachmentIDs:A AttachmentNames:S ReadStatus:I ReadStatusUserList:A");
         add(TRACE, "Trace", ITEM + " Description:S* Source:K* Target:K*");
@@ -204,6 +204,8 @@ final class Catalog {
             case "Requirement.MoSCoW": return new String[] {"Must Have", "Should Have", "Could Have", "Won't Have"};
             case "Task.StTaskStatus": return new String[] {"Pending", "Ready To Start", "In Progress", "Finished", "Closed", "Hold"};
             case "Task.StTaskProcessUsage": return new String[] {"Other", "Check-in", "Promote", "Rebase", "Replicate"};
+            case "ChangePackage.SessionType": return new String[] {"Rebase", "Promote", "Replicate", "Check-in"};
+            case "ChangePackage.State": return new String[] {"New", "Compared", "Active", "Committed"};
             default: break;
         }
         switch (name) {

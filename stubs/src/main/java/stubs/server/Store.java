@@ -248,12 +248,18 @@ final class Store {
             viewTree(k.id, views, counts);
     }
 
+    /** An item's object: its own for a folder that a branching view copied, else its original's (the root object). */
+    static Object objectID(Obj o) {
+        return o.props.getOrDefault("ObjectID", o.props.getOrDefault("RootObjectID", o.id));
+    }
+
     /** The value of a property of an object, as the given user sees it. */
     Object value(Obj o, Catalog.Prop p, int user, int view) {
         Rev tip = o.tip();
         switch (p.name) {
             case "ID": return o.id;
-            case "RootObjectID": case "ObjectID": return o.props.getOrDefault("RootObjectID", o.id);
+            case "RootObjectID": return o.props.getOrDefault("RootObjectID", o.id);
+            case "ObjectID": return objectID(o);
             case "ParentObjectID": case "Folder": case "ParentItemID": return o.parent;
             case "ProjectID": {
                 Obj v = get(o.classID == Catalog.LABEL ? o.parent : view);
@@ -265,7 +271,10 @@ final class Store {
             case "ModifiedTime": return tip != null ? tip.time : o.modified;
             case "ModifiedUserID": return tip != null ? tip.user : o.modifiedBy;
             case "EndModifiedTime": return new Wire.Time(0);
-            case "RevisionNumber": case "PathRevision": return tip != null ? tip.number : o.revision;
+            case "RevisionNumber": return tip != null ? tip.number : o.revision;
+            // the clients count an item's view version as PathRevision + RevisionNumber + 1, and the history
+            // answers give the revision number as the view version: numbers here run on along a whole path
+            case "PathRevision": return -1;
             case "ContentVersion": case "VaultVersion": return tip != null ? tip.number : 0;
             case "DotNotation": return "1." + (tip != null ? tip.number : o.revision);
             case "Comment": case "ShortComment": return tip != null ? tip.comment : o.comment;

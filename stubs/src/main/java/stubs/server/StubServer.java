@@ -5,9 +5,10 @@
  * (0 picks a free one), prints the port, and answers the commands that the clients send
  * (log-on, type catalogue, users and groups, projects, views, folders, items and their history,
  * check-out, locks, check-in, moves, labels, links, saved queries, item references, promotion models,
- * access tests, hives, a security log of log-ons) against the state in Store, so that a
- * client reads back what it wrote. It asks for no encryption, checks no command against the
- * access-control lists it keeps and runs no multi-command transactions; a command it does not know is refused with a server error.
+ * access lists and the access tests they answer, licences (none), change packages and their changes,
+ * hives, a security log of log-ons) against the state in Store, so that a client reads back what
+ * it wrote. It asks for no encryption, checks no other command against the access lists and undoes
+ * no transaction; a command it does not know is refused with a server error.
  * Start: java -cp <classes> stubs.server.StubServer [port [command API level, 1.74 unless given]]
  */
 package stubs.server;
@@ -57,7 +58,8 @@ public final class StubServer {
     /** Per-connection state. */
     private static final class Conn {
         String api = "1.0";
-        int loginID;
+        /** The log-on under way, and the open transaction (0: none). */
+        int loginID, transaction;
         String host = "";
     }
 
@@ -72,8 +74,12 @@ public final class StubServer {
     /** The server configuration as last set (null: plain defaults), its named options, system policy, command mode and log. */
     private List<Object> config;
     private final Map<String, String> options = new HashMap<>();
-    private final int[] policy = new int[9];
-    private int commandMode = 2, purgeState;
+    /** Protection flags, password length and expiry, failed log-on limit and lock-out, alerts, audits, log purge: expiry and lock-out off. */
+    private final int[] policy = {0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE, 0, 0, 0, 0, 0};
+    /** The type of the database the server schema is for (003_com DBScripts/Postgres_Scripts): PostgreSQL. */
+    private static final int DATABASE_TYPE = 7;
+    /** The command mode, and the user who locked the server exclusively (-1: none). */
+    private int commandMode = 2, purgeState, exclusiveUser = -1;
     private final StringBuilder log = new StringBuilder();
     /** Security events (type, user or -1, workstation, time, failed, text) and the workstations that logged on. */
     private final List<Object[]> securityLog = new ArrayList<>();
@@ -255,11 +261,12 @@ public final class StubServer {
             }
             case 20: // SRVR_CMD_TRANSACTION_BEGIN: each command applies at once, so a transaction is only an ID
                 user(r);
-                o.writeInt(store.newID());
+                o.writeInt(c.transaction = store.newID());
                 break;
             case 21: // SRVR_CMD_TRANSACTION_COMMIT
             case 22: // SRVR_CMD_TRANSACTION_ROLLBACK (nothing is undone)
                 user(r);
+                c.transaction = 0;
                 break;
             case 115: // SRVR_COMMAND_GET_HIVES
                 user(r);
@@ -303,14 +310,46 @@ public final class StubServer {
             case 109: // SRVR_COMMAND_GET_EVENT_HANDLER_NAMES: no message bus, so no handler names or descriptions
                 o.writeInt(0).writeInt(0);
                 break;
-            case 10405: // CHANGE_PACKAGE_CMD_HAS_CHANGES: the stand-in records no change package changes between items
+            case 10405: // CHANGE_PACKAGE_CMD_HAS_CHANGES: whether a recorded change leads from each source item to its target
                 user(r);
                 for (int i = in.readInt(); i > 0; i--) {
-                    in.readInt();
-                    in.readInt();
-                    o.writeBoolean(false);
+                    int source = in.readInt(), target = in.readInt();
+                    o.writeBoolean(store.all(Catalog.CHANGE_PACKAGE_CHANGE).stream()
+                            .anyMatch(x -> linksTo(x.props.get("Source"), source) && linksTo(x.props.get("Target"), target)));
                 }
                 break;
+            case 10402: { // CHANGE_PACKAGE_CMD_GET_CHANGES: each package's commit time and user, then the changes 10403 recorded
+                user(r);
+                if (type(r.classID()).id != Catalog.CHANGE_PACKAGE) // TASK_CMD_GET_WORKRECS
+                    throw new Fault("CStCoreException", 1, "Command not supported by the stand-in server: 0/10402");
+                int n = in.readInt();
+                o.writeInt(n);
+                for (; n > 0; n--) {
+                    Store.Obj cp = store.get(in.readInt());
+                    List<Store.Obj> changes = store.all(Catalog.CHANGE_PACKAGE_CHANGE);
+                    changes.removeIf(x -> x.parent != cp.id);
+                    writeCommit(o.writeInt(cp.id), cp).writeInt(changes.size());
+                    for (Store.Obj x : changes)
+                        writeChange(o.writeInt(x.id), x);
+                }
+                break;
+            }
+            case 10404: { // CHANGE_PACKAGE_CMD_QUERY_CHANGES: the recorded changes whose source and/or target name the items
+                user(r);
+                Catalog.Type t = store.catalog.type(Catalog.CHANGE_PACKAGE_CHANGE);
+                List<Store.Obj> found = store.all(Catalog.CHANGE_PACKAGE_CHANGE);
+                for (int n = in.readInt(); n > 0; n--) { // each a property (Source or Target) and a link query
+                    String end = t.byID(in.readInt()).name;
+                    Object[] link = (Object[]) in.readVariant();
+                    found.removeIf(x -> !linksTo(x.props.get(end), (Integer) link[4]));
+                }
+                o.writeInt(found.size());
+                for (Store.Obj x : found) { // each with its package, the package's view, commit time and user
+                    Store.Obj cp = store.get(x.parent), v = viewOf(cp);
+                    writeChange(writeCommit(o.writeInt(x.id).writeInt(cp.id).writeInt(v == null ? -1 : v.id), cp), x);
+                }
+                break;
+            }
             case 8 << 16 | 2010: { // PROJ_CMD_GET_ITEM_HISTORY: each item's revisions up to a time, newest first
                 user(r);
                 int view = viewSession(r)[1];
@@ -404,6 +443,17 @@ public final class StubServer {
                 o.writeInt(id);
                 break;
             }
+            case 2 << 16 | 1016: { // PROJ_CMD_LIST_GET_ATTACHMENT: its content, chunked; from 1.93 behind an uncompressed flag
+                user(r);
+                Object[] a = attachments.get(in.readInt());
+                if (a == null)
+                    throw new Fault("CStProjectManagerException", 302, "No such attachment");
+                if (atLeast(c, "1.93"))
+                    o.writeBoolean(false).writeChunks((byte[]) a[1]);
+                else
+                    o.writeBlob((byte[]) a[1]).writeInt(-1);
+                break;
+            }
             case 12 << 16 | 1: // SRVC_CMD_MERGE_RESOLVE
             case 12 << 16 | 2: // SRVC_CMD_MERGE_RECORD
             case 12 << 16 | 3: // SRVC_CMD_MERGE_DELETE
@@ -470,7 +520,7 @@ public final class StubServer {
                 }
                 String f = configFields(c);
                 for (int i = 0; i < f.length(); i++) {
-                    Object v = config == null ? null : config.get(i);
+                    Object v = config != null ? config.get(i) : i == 1 ? (Object) DATABASE_TYPE : null;
                     char k = f.charAt(i);
                     if (k == 'S') o.writeString(v == null ? "" : (String) v); else o.writeInt(v == null ? 0 : v instanceof Boolean ? ((Boolean) v ? 1 : 0) : (Integer) v);
                 }
@@ -575,28 +625,26 @@ public final class StubServer {
                     boolean updateConfig = in.readBoolean(), updateBranch = in.readBoolean();
                     if (updateConfig)
                         x.props.put("config", new Object[] {fixed, type, data});
+                    Store.Obj from = store.get((Integer) x.props.getOrDefault("BranchFrom", -1));
+                    // a copy unchanged since its branch point is still its original's object: pinned to a time,
+                    // it shows the original's revisions up to then
+                    if (updateConfig && type == 2 && from != null && x.revs.size() == (Integer) x.props.get("BranchRevision")) {
+                        x.revs.clear();
+                        from.revs.stream().filter(rv -> rv.time.value <= (Double) data).forEach(x.revs::add);
+                        x.props.put("BranchRevision", x.revs.size());
+                    }
                     if (updateBranch)
                         x.props.put("BranchOnChange", branch ? 1 : 0);
                 }
                 break;
             }
-            case 8 << 16 | 2003: { // PROJ_CMD_GET_ITEM: an item as a view configuration shows it
+            case 8 << 16 | 2003: { // PROJ_CMD_GET_ITEM: an item as an item configuration shows it
                 int u = user(r);
                 Store.Obj x = store.get(in.readInt());
                 if (x == null || !Store.isMember(x.classID))
                     throw new Fault("CStProjectManagerException", 302, "No such item");
-                int cfg = in.readInt();
-                double at = cfg == 2 ? in.readDouble() : Double.MAX_VALUE;
-                Store.Obj lbl = cfg == 1 ? labelOf(in.readInt()) : null;
-                if (cfg == 3)
-                    in.readInt();
-                int upTo = 0;
-                for (Store.Rev rv : x.revs)
-                    if (lbl != null ? Integer.valueOf(rv.number).equals(lbl.labelled.get(x.id)) : rv.time.value <= at)
-                        upTo = rv.number;
-                if (!x.revs.isEmpty() && upTo == 0)
-                    throw new Fault("CStServerException", 14, "No revision of " + x.name() + " in this configuration");
-                writeProperties(o, store.catalog.type(x.classID), asOf(x, upTo), u, viewSession(r)[1]);
+                Store.Rev rev = configured(r, x);
+                writeProperties(o, store.catalog.type(x.classID), asOf(x, rev == null ? 0 : rev.number), u, viewSession(r)[1]);
                 o.writeDouble(Wire.Time.now().value);
                 break;
             }
@@ -745,7 +793,7 @@ public final class StubServer {
                 if (rev == null)
                     o.writeInt(-1).writeInt(-1).writeInt(-1).writeString("").writeInt(-1);
                 else
-                    o.writeInt(x.id).writeInt(x.id).writeInt(rev.number).writeString("1." + rev.number).writeInt(rev.number);
+                    writeRevisionID(o, x, rev);
                 break;
             }
             case 10104: checkout(c, r, o);
@@ -824,6 +872,15 @@ public final class StubServer {
                     o.writeInt(a.id).writeInt(0);
                 break;
             }
+            case 1024: // SRVR_CMD_GET_LICENSE_INFO: a server that holds no licences, so every user is unassigned
+                user(r);
+                o.writeInt(0).writeInt(0).writeInt(0).writeInt(0).writeBlob(new byte[0]).writeInt(accounts(-1, false).size())
+                        .writeInt(0);
+                break;
+            case 2061: // SRVR_CMD_GET_LICENSE_SERVER_INFO_LIST: no licence servers
+                user(r);
+                o.writeInt(0);
+                break;
             case 2037: // SRVR_CMD_GET_SYSTEM_POLICY: nine ints
                 user(r);
                 for (int v : policy)
@@ -840,7 +897,7 @@ public final class StubServer {
                 o.writeInt(commandMode);
                 break;
             case 2041: // SRVR_CMD_SET_SERVER_COMMAND_MODE
-                user(r);
+                exclusiveUser = user(r);
                 commandMode = in.readInt();
                 log(commandMode == 2 ? "Server unlocked" : "Server locked");
                 break;
@@ -1045,6 +1102,23 @@ public final class StubServer {
         }
     }
 
+    /** A change package's commit time and user (its creation until it is committed). */
+    private static Wire.Out writeCommit(Wire.Out o, Store.Obj cp) {
+        return o.writeDouble(((Wire.Time) cp.props.getOrDefault("CommitTime", cp.created)).value)
+                .writeInt((Integer) cp.props.getOrDefault("CommitUserID", cp.createdBy));
+    }
+
+    /** A recorded change as 10403 took it: its type, source and target links, action. */
+    private static void writeChange(Wire.Out o, Store.Obj x) {
+        o.writeInt((Integer) x.props.get("ChangeType")).writeVariant(x.props.get("Source")).writeVariant(x.props.get("Target"))
+                .writeInt((Integer) x.props.get("Action"));
+    }
+
+    /** Whether a link value (its fifth part the view member) names the item. */
+    private static boolean linksTo(Object link, int item) {
+        return link instanceof Object[] && ((Object[]) link).length > 4 && Integer.valueOf(item).equals(((Object[]) link)[4]);
+    }
+
     /** A query node as the client writes it: operator, parts (ID, property, operation, value), child nodes. */
     private static Object[] readQueryNode(Wire.In in) throws IOException {
         int op = in.readInt();
@@ -1095,6 +1169,8 @@ public final class StubServer {
             secure(c, u == null ? 5 : 6, u == null ? -1 : u.id, true, name);
             throw f;
         }
+        if (commandMode == 3 && a.id != exclusiveUser)
+            throw new Fault("CStServerException", 1004, "The server is locked exclusively");
         secure(c, 1, a.id, false, name);
         String np = newPwd == null ? null : unmangle(newPwd);
         if (np != null && !np.isEmpty())
@@ -1114,25 +1190,124 @@ public final class StubServer {
     }
 
     /**
-     * The access tests. The stand-in checks no access-control list, so a logged-on user holds every
-     * right on every object that exists; a test of a missing object fails as the server's would.
+     * The access tests: whether the user holds all the rights asked for, by the access lists that
+     * acl keeps. The object's own list decides, else the list its container keeps for the object's
+     * class, and so on up (parent folders, view, project); with no list on the way every right is
+     * held. A test of a missing object fails as the server's would; a check (13/7) answers nothing
+     * and refuses with a security error.
      */
     private void accessTest(Wire.Request r, Wire.Out o) throws IOException {
-        user(r);
+        int u = user(r);
         Wire.In in = r.in;
-        int object = -1;
+        List<String> keys = new ArrayList<>(); // the lists that may decide, nearest first
         switch (r.service() << 16 | r.commandID) {
-            case 10018: object = in.readInt(); break;
-            case 10032: in.readInt(); object = in.readInt(); break;
-            case 10038: object = in.readInt(); break;
-            case 13 << 16 | 8: case 13 << 16 | 7: in.readGUID(); object = in.readInt(); break;
-            default: break;
+            case 10018: { // PROJ_CMD_ITEM_ACCESS_TEST: a view member; a folder's own list is a container's
+                Store.Obj x = member(in.readInt());
+                boolean folder = x.classID == Catalog.FOLDER;
+                keys.add(folder ? aclKey(r, 10011, null, 0, x.id) : aclKey(r, 10015, null, x.id));
+                containers(r, folder ? 0 : 1, folder ? x.parent : -1, x.classID, keys);
+                break;
+            }
+            case 10032: { // PROJ_CMD_CONTAINER_ACCESS_TEST: container type (0 folder, 1 view, 2 project) and ID, class
+                int type = in.readInt(), id = in.readInt();
+                known(type == 0 ? id : -1);
+                containers(r, type, id, in.readInt(), keys);
+                break;
+            }
+            case 10038: { // PROJ_CMD_OBJECT_ACCESS_TEST: an object and its class; a view's or project's own list is a container's
+                int id = in.readInt(), classID = in.readInt();
+                known(id);
+                keys.add(classID == Catalog.VIEW ? aclKey(r, 10011, null, 1, -1) : classID == Catalog.PROJECT
+                        ? aclKey(r, 10011, null, 2, -1) : aclKey(r, 10035, null, id, classID));
+                if (classID == Catalog.VIEW)
+                    containers(r, 2, -1, classID, keys);
+                break;
+            }
+            case 13 << 16 | 8: case 13 << 16 | 7: { // SRVC_CMD_COMPONENT_OBJECT_ACCESS_TEST and _CHECK: component, object, class
+                String guid = java.util.Arrays.toString(in.readGUID());
+                int id = in.readInt(), classID = in.readInt();
+                known(id);
+                keys.add(aclKey(r, 13 << 16 | 5, guid, id, classID));
+                keys.add(aclKey(r, 13 << 16 | 3, guid, classID));
+                keys.add(aclKey(r, 13 << 16 | 1, guid));
+                break;
+            }
+            case 13 << 16 | 10: // SRVC_CMD_COMPONENT_LEVEL_ACCESS_TEST: a component
+                keys.add(aclKey(r, 13 << 16 | 1, java.util.Arrays.toString(in.readGUID())));
+                break;
+            default: // SRVR_CMD_ACCESS_TEST: the server's list
+                keys.add("2034");
         }
-        Store.Obj x = object > 0 ? store.get(object) : null;
-        if (object > 0 && (x == null || x.deleted) && !store.accounts.containsKey(object))
-            throw new Fault("CStProjectManagerException", 302, "No such object: " + object);
+        boolean granted = granted(u, in.readInt(), keys);
         if (r.commandID != 7)
-            o.writeBoolean(true);
+            o.writeBoolean(granted);
+        else if (!granted)
+            throw new Fault("CStSecurityException", 10004, "Access denied");
+    }
+
+    /** Refuses an object ID (above 0) that names no live object or account. */
+    private void known(int id) {
+        Store.Obj x = store.get(id);
+        if (id > 0 && (x == null || x.deleted) && !store.accounts.containsKey(id))
+            throw new Fault("CStProjectManagerException", 302, "No such object: " + id);
+    }
+
+    /**
+     * The lists that a container (0 a folder, 1 the session's view, 2 its project) and those above it
+     * keep for a class (a folder's and a view's by the codes -4 and -3), nearest first.
+     */
+    private void containers(Wire.Request r, int type, int id, int classID, List<String> keys) {
+        int level = classID == Catalog.FOLDER ? -4 : classID == Catalog.VIEW ? -3 : classID;
+        for (Store.Obj f = type == 0 ? store.get(id) : null; f != null && f.classID == Catalog.FOLDER; f = store.get(f.parent))
+            keys.add(aclKey(r, 10013, null, 0, f.id, level));
+        if (type <= 1)
+            keys.add(aclKey(r, 10013, null, 1, -1, level));
+        keys.add(aclKey(r, 10013, null, 2, -1, level));
+    }
+
+    /**
+     * Whether the first of the lists that is kept grants the user every right asked for: each right
+     * is decided by the first entry that names it and the user, one of the user's groups (with
+     * their parent groups) or All Users; a right that no entry names is refused.
+     */
+    private boolean granted(int u, int rights, List<String> keys) {
+        for (String k : keys) {
+            int[] e = acls.get(k);
+            if (e == null)
+                continue;
+            java.util.Set<Integer> ids = new java.util.HashSet<>(List.of(u, Integer.MIN_VALUE)); // All Users
+            List<Integer> groups = new ArrayList<>(store.accounts.get(u).groups);
+            while (!groups.isEmpty()) {
+                Store.Account g = store.accounts.get(groups.remove(0));
+                if (g != null && ids.add(g.id))
+                    groups.add(g.parent);
+            }
+            for (int i = 0; i < e.length && rights != 0; i += 3) // entries: ID, rights, flags (2 granted)
+                if ((e[i + 1] & rights) != 0 && ids.contains(e[i])) {
+                    if ((e[i + 2] & 2) == 0)
+                        return false;
+                    rights &= ~e[i + 1];
+                }
+            return rights == 0;
+        }
+        return true;
+    }
+
+    /**
+     * The key of an access list: the command that gets it, a component's GUID, its arguments; a
+     * container's list (10011, 10013: type first) also names the session's project, and view.
+     */
+    private String aclKey(Wire.Request r, int family, String guid, int... args) {
+        StringBuilder key = new StringBuilder().append(family);
+        if (guid != null)
+            key.append('/').append(guid);
+        for (int v : args)
+            key.append('/').append(v);
+        if (family == 10011 || family == 10013) {
+            int[] pv = viewSession(r);
+            key.append('@').append(pv[0]).append(args[0] == 2 ? "" : "/" + pv[1]);
+        }
+        return key.toString();
     }
 
     /**
@@ -1149,30 +1324,21 @@ public final class StubServer {
                 && cmd != (13 << 16 | 1) && cmd != (13 << 16 | 3) && cmd != (13 << 16 | 5);
         // a set's family is its get's command
         int family = !set ? cmd : cmd == 2035 || cmd == 2036 ? 2034 : cmd == 10016 ? 10015 : cmd - 1;
-        StringBuilder key = new StringBuilder().append(family);
-        int ints = family == 10011 ? 2 : family == 10013 ? 3 : family == 10015 ? 1 : family == 10035 ? 2
-                : family == (13 << 16 | 3) ? 1 : family == (13 << 16 | 5) ? 2 : 0;
-        if (r.service() == 13)
-            key.append('/').append(java.util.Arrays.toString(in.readGUID()));
-        int first = 0;
-        for (int i = 0; i < ints; i++) {
-            int v = in.readInt();
-            first = i == 0 ? v : first;
-            key.append('/').append(v);
-        }
-        if (family == 10011 || family == 10013) { // a container's list: the session's project (type 2) or view
-            int[] pv = viewSession(r);
-            key.append('@').append(pv[0]).append(first == 2 ? "" : "/" + pv[1]);
-        }
+        int[] args = new int[family == 10011 ? 2 : family == 10013 ? 3 : family == 10015 ? 1 : family == 10035 ? 2
+                : family == (13 << 16 | 3) ? 1 : family == (13 << 16 | 5) ? 2 : 0];
+        String guid = r.service() == 13 ? java.util.Arrays.toString(in.readGUID()) : null;
+        for (int i = 0; i < args.length; i++)
+            args[i] = in.readInt();
+        String key = aclKey(r, family, guid, args);
         if (!set) {
-            int[] e = acls.get(key.toString());
+            int[] e = acls.get(key);
             o.writeBoolean(e != null).writeInt(e == null ? 0 : e.length / 3);
             for (int i = 0; e != null && i < e.length; i++)
                 o.writeInt(e[i]);
             return;
         }
         if (cmd == 2035) {
-            acls.remove(key.toString());
+            acls.remove(key);
             return;
         }
         boolean present = cmd == 2036 || in.readBoolean();
@@ -1181,9 +1347,9 @@ public final class StubServer {
             e[i] = in.readInt();
         // a component list with no entries is kept only when asked to be
         if (present || (r.service() == 13 && e.length > 0))
-            acls.put(key.toString(), e);
+            acls.put(key, e);
         else
-            acls.remove(key.toString());
+            acls.remove(key);
     }
 
     private void secure(Conn c, int type, int user, boolean failed, String text) {
@@ -1423,8 +1589,7 @@ public final class StubServer {
         int u = user(r);
         int[] pv = viewSession(r);
         Wire.In in = r.in;
-        in.readBoolean();
-        boolean readOnly = in.readBoolean();
+        boolean variant = in.readBoolean(), readOnly = in.readBoolean();
         String name = in.readString(), desc = in.readString();
         int rootFolder = in.readInt();
         String wf = in.readString();
@@ -1437,10 +1602,16 @@ public final class StubServer {
         v.props.put("Description", desc);
         v.props.put("ParentViewID", parent.id);
         v.props.put("WorkingFolder", wf);
-        v.props.put("Flags", readOnly ? 1 : 0);
+        // the view's kind: 1 a reference view, 0x10000 a variant that branches all, 0x20000 one that branches none; 0x10000000 read-only
+        v.props.put("Flags", (variant ? branched ? 0x10000 : 0x20000 : 1) | (readOnly ? 0x10000000 : 0));
         Store.Obj root = store.get(rootFolder);
         int from = root != null && root.classID == Catalog.FOLDER ? rootFolder : (Integer) parent.props.get("RootMemberID");
         v.props.put("RootMemberID", branched ? store.branch(store.get(from), -1).id : from);
+        List<Store.Obj> items = new ArrayList<>();
+        if (branched) // its own copies: the folders objects of their own, the other items branching when they change
+            subtree(store.get((Integer) v.props.get("RootMemberID")), items);
+        for (Store.Obj x : items)
+            x.props.put(x.classID == Catalog.FOLDER ? "ObjectID" : "BranchOnChange", x.classID == Catalog.FOLDER ? x.id : 1);
         o.writeInt(v.id);
     }
 
@@ -1610,13 +1781,13 @@ public final class StubServer {
         x.modified = Wire.Time.now();
     }
 
-    /** Property values as a count of (ID, Variant) pairs, applied to the object. */
+    /** Property values as a count of (ID, Variant) pairs, applied to the object (with its MD5 and its list of attachments). */
     private void readProperties(Wire.In in, Catalog.Type t, Store.Obj x) throws IOException {
         int n = in.readInt();
         for (int i = 0; i < n; i++) {
             Catalog.Prop p = t.byID(in.readInt());
             Object v = in.readVariant();
-            if (p != null && (p.modifiable || p.name.equals("MD5")) && v != null)
+            if (p != null && (p.modifiable || p.name.equals("MD5") || p.name.startsWith("Attachment")) && v != null)
                 x.props.put(p.name, v);
         }
     }
@@ -1663,6 +1834,13 @@ public final class StubServer {
                 x.comment = reason;
                 if (t.id != Catalog.FILE) // the history of the other items: their revisions, with no content
                     x.revs.add(new Store.Rev(x.revision, u, reason, null));
+                if (t.id == Catalog.CHANGE_PACKAGE && c.transaction != 0) { // written in a transaction: committed by it
+                    x.props.put("TransactionID", c.transaction);
+                    x.props.put("CommitTime", Wire.Time.now());
+                    x.props.put("CommitUserID", u);
+                    x.props.put("State", 3);
+                } else if (t.id == Catalog.CHANGE_PACKAGE)
+                    x.props.putIfAbsent("TransactionID", -1); // not committed yet
                 String number = t.id == Catalog.CHANGE ? "ChangeNumber" : t.id == Catalog.TOPIC ? "TopicNumber"
                         : t.id == Catalog.REQUIREMENT ? "RequirementNumber" : t.id == Catalog.TASK ? "StTaskNumber" : null;
                 if (number != null && !x.props.containsKey(number)) // each item type numbers its own items
@@ -1764,7 +1942,7 @@ public final class StubServer {
                 views.insert(0, "/" + w.name());
             Store.Obj ref = asOf(x, x.revs.size());
             ref.props.put("Item ID", x.id);
-            ref.props.put("Item Object ID", root);
+            ref.props.put("Item Object ID", Store.objectID(x));
             ref.props.put("View ID", v.id);
             ref.props.put("Project ID", p.id);
             ref.props.put("Project Name", p.name());
@@ -2133,20 +2311,35 @@ public final class StubServer {
         }
     }
 
+    /**
+     * The revision of an item that an item configuration selects (0 current, as the view's label has
+     * it when the session's view is set to one; 1 as of a time; 2 a revision: view and number; 3 a
+     * label; 4 a promotion state, through its label); null for an item that keeps no revisions.
+     */
+    private Store.Rev configured(Wire.Request r, Store.Obj x) throws IOException {
+        Wire.In in = r.in;
+        int cfg = in.readInt();
+        double time = cfg == 1 ? in.readDouble() : 0;
+        int id = cfg >= 2 ? in.readInt() : -1, number = cfg == 2 ? in.readInt() : -1;
+        Store.Obj lbl = cfg == 0 ? sessionLabel(r) : cfg == 3 ? labelOf(id)
+                : cfg == 4 ? labelOf((Integer) store.get(id).props.getOrDefault("LabelID", -1)) : null;
+        Store.Rev rev = null;
+        for (Store.Rev rv : x.revs)
+            if (lbl != null ? Integer.valueOf(rv.number).equals(lbl.labelled.get(x.id)) : cfg == 2 ? rv.number == number
+                    : cfg != 1 || rv.time.value <= time)
+                rev = rv;
+        if (rev == null && !x.revs.isEmpty())
+            throw new Fault("CStServerException", 14, "No revision of " + x.name() + " in this configuration");
+        return rev;
+    }
+
     /** FILE_CMD_CHECKOUT: the revision the configuration selects, streamed in chunks, then its identity. */
     private void checkout(Conn c, Wire.Request r, Wire.Out o) throws IOException {
         int u = user(r);
         int view = viewSession(r)[1];
         Wire.In in = r.in;
         Store.Obj x = member(in.readInt());
-        int cfg = in.readInt(); // the item configuration: 0 current, 1 time, 2 revision (view, number), 3 label, 4 promotion state
-        double time = cfg == 1 ? in.readDouble() : 0;
-        int configID = cfg >= 2 ? in.readInt() : -1;
-        if (cfg == 0 && sessionLabel(r) != null) { // current: as the view's label has it
-            cfg = 3;
-            configID = sessionLabel(r).id;
-        }
-        int number = cfg == 2 ? in.readInt() : -1;
+        Store.Rev rev = configured(r, x);
         int lockStatus = in.readInt();
         boolean verify = in.readBoolean(), deltas = in.readBoolean();
         if (verify || deltas) {
@@ -2158,12 +2351,6 @@ public final class StubServer {
             in.readBlob();
         }
         boolean keywords = in.readBoolean();
-        Store.Rev rev = null;
-        Store.Obj lbl = cfg == 3 ? store.get(configID) : null;
-        for (Store.Rev rv : x.revs)
-            if (cfg == 3 ? lbl != null && Integer.valueOf(rv.number).equals(lbl.labelled.get(x.id))
-                    : cfg == 2 ? rv.number == number : cfg != 1 || rv.time.value <= time)
-                rev = rv;
         if (rev == null)
             throw new Fault("CStServerException", 14, "No revision of " + x.name() + " in this configuration");
         setLock(x, lockStatus, u, false);
@@ -2178,8 +2365,14 @@ public final class StubServer {
         o.writeChunks(rev.content);
         o.writeDouble(rev.time.value).writeInt(x.locker == u ? 1 : x.nonExclusive.contains(u) ? 2 : 0)
                 .writeInt(x.locker);
-        o.writeInt(x.id).writeInt(x.id).writeInt(rev.number).writeString("1." + rev.number).writeInt(rev.number);
+        writeRevisionID(o, x, rev);
         o.writeBlob(rev.md5()).writeBoolean(Integer.valueOf(1).equals(x.props.get("Executable")));
+    }
+
+    /** A file revision's identity as the clients read it: root object, object, revision, dot notation, content version. */
+    private static void writeRevisionID(Wire.Out o, Store.Obj x, Store.Rev rev) {
+        o.writeInt((Integer) x.props.getOrDefault("RootObjectID", x.id)).writeInt((Integer) Store.objectID(x)).writeInt(rev.number)
+                .writeString("1." + rev.number).writeInt(rev.number);
     }
 
     // ---- helpers

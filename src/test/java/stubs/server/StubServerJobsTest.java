@@ -1,0 +1,222 @@
+package stubs.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.borland.cylavan.admintool.gui.UserManagerComponent;
+import com.cylavan.ACE;
+import com.cylavan.ChangePackage;
+import com.cylavan.CheckinManager;
+import com.cylavan.CheckoutManager;
+import com.cylavan.File;
+import com.cylavan.Folder;
+import com.cylavan.Label;
+import com.cylavan.Permission;
+import com.cylavan.PermissionCollection;
+import com.cylavan.Project;
+import com.cylavan.Server;
+import com.cylavan.ServerConfiguration;
+import com.cylavan.SystemPolicy;
+import com.cylavan.User;
+import com.cylavan.View;
+import com.cylavan.exceptions.ServerUnavailableException;
+import com.cylavan.viewcomparemerge.ItemDifference;
+import com.cylavan.viewcomparemerge.MergeAction;
+import com.cylavan.viewcomparemerge.MergeType;
+import com.cylavan.viewcomparemerge.Session;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The jobs that rest on what the stand-in server keeps, through the SDK as the programs call it. */
+class StubServerJobsTest {
+
+    @TempDir
+    Path tmp;
+    StubServer stub;
+    Server server;
+    View view;
+
+    @BeforeEach
+    void start() {
+        try {
+            stub = new StubServer(0);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Thread t = new Thread(stub::serve);
+        t.setDaemon(true);
+        t.start();
+        server = logOn("Administrator", "Administrator");
+        Project p = new Project(server, "P", tmp.resolve("p").toString(), null);
+        p.update();
+        view = p.getDefaultView();
+    }
+
+    @AfterEach
+    void stop() throws Exception {
+        stub.close();
+    }
+
+    Server logOn(String user, String password) {
+        Server s = new Server("localhost", stub.getPort());
+        s.logOn(user, password);
+        return s;
+    }
+
+    void addUser(String logOn) {
+        User u = new User(server);
+        u.setName(logOn);
+        u.setLogOnName(logOn);
+        u.setPassword("pw");
+        u.update();
+    }
+
+    /** Checks a working file of the given text in, a new file of the folder when f is null. */
+    static File checkIn(Folder folder, File f, String name, String text) throws Exception {
+        if (f == null) {
+            f = (File) folder.getServer().getTypes().FILE.createItem(folder);
+            f.setName(name);
+        }
+        Path working = Files.createDirectories(Path.of(folder.getPath())).resolve(name);
+        Files.writeString(working, text);
+        CheckinManager cm = folder.getView().createCheckinManager();
+        cm.checkinFrom(f, working.toFile());
+        cm.commit();
+        return f;
+    }
+
+    static File find(View v, String name) {
+        for (Object o : v.getRootFolder().getItems(v.getServer().getTypes().FILE).toArray())
+            if (((File) o).getName().equals(name))
+                return (File) o;
+        return null;
+    }
+
+    String read(View v, String name) throws Exception {
+        java.io.File out = tmp.resolve("out").resolve(name).toFile();
+        CheckoutManager cm = v.createCheckoutManager();
+        cm.checkoutTo(find(v, name), out);
+        cm.commit();
+        return Files.readString(out.toPath());
+    }
+
+    @Test
+    void userManagerConfigurationAndPolicyOpenOnAFreshServer() {
+        new UserManagerComponent(server); // reads the licences: none, so every user is unassigned
+        assertEquals(1, server.getAdministration().getLicenseInformation().getUnassignedLicenseUsers());
+        assertEquals(ServerConfiguration.DatabaseType.POSTGRESQL, server.getAdministration().getConfiguration().getDBType());
+        SystemPolicy policy = server.getAdministration().getPolicy();
+        assertEquals(SystemPolicy.PASSWORDS_NEVER_EXPIRE, policy.getPasswordExpirationPeriod());
+        assertEquals(SystemPolicy.FAILED_LOGIN_NO_LIMIT, policy.getFailedLoginLimit());
+    }
+
+    @Test
+    void aLabelAndATimeSelectTheRevisionsOfAFile() throws Exception {
+        File f = checkIn(view.getRootFolder(), null, "a.txt", "one");
+        Label l = view.createViewLabel("L1", "", server.getCurrentTime(), false, false);
+        checkIn(view.getRootFolder(), f, "a.txt", "two");
+        File tip = find(logOn("Administrator", "Administrator").getProjects()[0].getDefaultView(), "a.txt");
+        assertEquals(2, tip.getViewVersion()); // as the history numbers its revisions
+        assertEquals(1, ((File) tip.getFromHistory(l)).getContentVersion());
+        File first = (File) tip.getHistory().toArray()[1];
+        assertEquals(1, ((File) tip.getFromHistory(first.getModifiedTime())).getContentVersion());
+    }
+
+    @Test
+    void aBranchAllChildKeepsItsKindChecksOutCurrentAndPromotesItsNewFile() throws Exception {
+        checkIn(view.getRootFolder(), null, "a.txt", "one");
+        View child = new View(view, "Feature", "", tmp.resolve("feature").toString());
+        child.update();
+        View read = logOn("Administrator", "Administrator").getProjects()[0].findView("Feature");
+        assertTrue(read.isBranchAll() && !read.isReference());
+        File a = find(read, "a.txt");
+        CheckoutManager cm = read.createCheckoutManager();
+        cm.checkout(a);
+        cm.commit();
+        assertEquals(File.Status.CURRENT, a.getStatus());
+        checkIn(read.getRootFolder(), null, "new.txt", "new");
+        Session s = new Session(MergeType.PROMOTE, read, read.getParentView());
+        s.compare();
+        ItemDifference d = s.getDifferences()[0];
+        assertEquals(MergeAction.REVERSE_SHARE, d.getAction());
+        s.commit();
+        assertEquals("new", read(logOn("Administrator", "Administrator").getProjects()[0].getDefaultView(), "new.txt"));
+    }
+
+    /** A promote of the child's change to a.txt, committed or saved. */
+    Session promote(boolean commit) throws Exception {
+        checkIn(view.getRootFolder(), null, "a.txt", "base");
+        View child = new View(view, "Child", "", tmp.resolve("child").toString());
+        child.update();
+        new View(view, "Sib", "", tmp.resolve("sib").toString()).update();
+        checkIn(child.getRootFolder(), find(child, "a.txt"), "a.txt", "child edit");
+        Session s = new Session(MergeType.PROMOTE, child, view);
+        s.compare();
+        if (commit)
+            s.commit();
+        return s;
+    }
+
+    static ChangePackage changePackage(View v) {
+        return (ChangePackage) v.getChangePackages().toArray()[0];
+    }
+
+    @Test
+    void aCommittedChangePackageKeepsItsStateAndChangesAndReplays() throws Exception {
+        promote(true);
+        View p = logOn("Administrator", "Administrator").getProjects()[0].getDefaultView();
+        ChangePackage cp = changePackage(p);
+        assertTrue(cp.isCommitted());
+        assertEquals(ChangePackage.State.COMMITTED, cp.getState());
+        assertEquals(1, cp.getChanges().size());
+        View sib = p.getProject().findView("Sib");
+        Session replay = Session.forReplay(cp, sib);
+        replay.compare();
+        replay.commit();
+        assertEquals("child edit", read(logOn("Administrator", "Administrator").getProjects()[0].findView("Sib"), "a.txt"));
+    }
+
+    @Test
+    void aSavedChangePackageStaysActiveAndOpens() throws Exception {
+        promote(false).save();
+        ChangePackage cp = changePackage(logOn("Administrator", "Administrator").getProjects()[0].getDefaultView());
+        assertFalse(cp.isCommitted());
+        ((Session) cp.open()).commit();
+        assertEquals("child edit", read(logOn("Administrator", "Administrator").getProjects()[0].getDefaultView(), "a.txt"));
+    }
+
+    @Test
+    void theAccessListsDecideTheAccessTests() throws Exception {
+        addUser("jdoe");
+        checkIn(view.getRootFolder(), null, "a.txt", "one");
+        int admins = server.getAdministration().findGroup("Administrators").getID();
+        ACE all = new ACE(admins, -1, true), none = new ACE(server.getAllUsersGroup().getID(), Permission.FILE_CHECKOUT.getID(), false);
+        view.setRights(server.getTypes().FILE, new ACE[] {all, none});
+        PermissionCollection checkout = new PermissionCollection(Permission.FILE_CHECKOUT), create = new PermissionCollection(Permission.SERVER_CREATE_PROJECT);
+        Server jdoe = logOn("jdoe", "pw");
+        View theirs = jdoe.getProjects()[0].getDefaultView();
+        assertFalse(find(theirs, "a.txt").hasPermissions(checkout));
+        assertFalse(theirs.hasPermissions(checkout, jdoe.getTypes().FILE));
+        assertFalse(jdoe.getAdministration().hasPermissions(create));
+        assertTrue(find(logOn("Administrator", "Administrator").getProjects()[0].getDefaultView(), "a.txt").hasPermissions(checkout));
+        assertTrue(server.getAdministration().hasPermissions(create));
+    }
+
+    @Test
+    void anExclusiveLockRefusesOtherUsersUntilUnlocked() {
+        addUser("jdoe");
+        server.getAdministration().lockServerExclusively();
+        ServerUnavailableException e = assertThrows(ServerUnavailableException.class, () -> logOn("jdoe", "pw"));
+        assertEquals(1004, e.getErrorCode());
+        logOn("Administrator", "Administrator").getAdministration().unlockServer();
+        assertTrue(logOn("jdoe", "pw").isLoggedOn());
+    }
+}
