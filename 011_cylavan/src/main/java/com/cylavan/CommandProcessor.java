@@ -49,7 +49,7 @@ public class CommandProcessor
     private boolean m_canReturnResults = false;
     private boolean m_canReturnHeader = false;
 
-    /** Commands that take a value after the option name; all other options are switches. */
+    /** Options that take a value after the option name; all other options are switches. */
     private static final List<String> VALUE_OPTIONS = Arrays.asList("p", "fp", "r", "d", "nl", "epwdfile", "password",
         "name", "rp", "lbl", "vl", "vn", "vd", "cfgl", "cfgp", "cfgd", "central-repository", "c", "to", "type",
         "filter", "query", "logon", "group", "parent", "email", "attach", "dn", "kind", "value");
@@ -61,10 +61,7 @@ public class CommandProcessor
         "update-property", "add-view", "remove-view", "add-folder", "apply-label", "detach-label", "remove-label",
         "delete-local", "diff", "lck", "remove", "update-status", "move", "share", "branch", "trace", "attachment");
 
-    /**
-     * Commands of the command-line client that this processor refuses, with the reason: nothing in the
-     * product tells what they do, so they are not guessed at.
-     */
+    /** Commands of the command-line client that this processor refuses, with the reason. */
     private static final Map<String, String> REFUSED = Map.of(
         "insert", "no grammar for it stands anywhere; select is the only query form its callers build",
         "update", "no grammar for it stands anywhere; select is the only query form its callers build",
@@ -675,11 +672,6 @@ public class CommandProcessor
         return value;
     }
 
-    private static String[][] table(List<String[]> rows)
-    {
-        return rows.toArray(new String[rows.size()][]);
-    }
-
     /** add-project -name P -rp path [-d description] [-is]: -is adds a folder for each local subfolder of path. */
     private String[][] addProject(Map<String, String> options)
     {
@@ -692,7 +684,7 @@ public class CommandProcessor
         rows.add(new String[] { name, "added" });
         if (options.containsKey("is"))
             addLocalFolders(project.getDefaultView().getRootFolder(), new java.io.File(root), rows);
-        return table(rows);
+        return rows.toArray(new String[rows.size()][]);
     }
 
     /** remove-project -name P; when P is the current project, none is set after it. */
@@ -727,26 +719,16 @@ public class CommandProcessor
         if (!derived && (readOnly || branchAll || branchNone))
             throw new IllegalArgumentException("-ro, -ba and -bn need -dr");
         boolean branching = !derived || branchAll || branchNone;
-        ViewConfiguration config = readOnly || branching ? configuration(options) : ViewConfiguration.createTip();
+        // -cfgl, -cfgp and -cfgd stand at a label, promotion state or time as select's at does
+        String[] at = null;
+        for (String[] cfg : new String[][] { { "cfgl", "label" }, { "cfgp", "promotionstate" }, { "cfgd", "datetime" } })
+            if (at == null && options.containsKey(cfg[0]))
+                at = new String[] { cfg[1], options.get(cfg[0]) };
+        ViewConfiguration config = at != null && (readOnly || branching) ? atConfiguration(at[0], at[1], null)
+            : ViewConfiguration.createTip();
         new View(m_view, branching, readOnly, name, options.getOrDefault("d", ""), derived ? m_folder : new Folder(m_server),
             required(options, "rp", "add-view"), config, branchAll).update();
         return new String[][] { { name, "added" } };
-    }
-
-    /** The configuration that -cfgl, -cfgp or -cfgd names; the tip without them. */
-    private ViewConfiguration configuration(Map<String, String> options)
-    {
-        if (options.containsKey("cfgl"))
-            return ViewConfiguration.createFromLabel(label(options.get("cfgl")).getID());
-        if (options.containsKey("cfgd"))
-            return ViewConfiguration.createFromTime(date(options.get("cfgd")));
-        String state = options.get("cfgp");
-        if (state == null)
-            return ViewConfiguration.createTip();
-        for (PromotionState ps : m_view.getPromotionModel().getPromotionStates())
-            if (ps.getName().equalsIgnoreCase(state))
-                return ViewConfiguration.createFromPromotionState(ps.getID());
-        throw new IllegalArgumentException("Promotion state not found: " + state);
     }
 
     /** remove-view -name V: a view of the current project; when it is the current view, the root view is set. */
@@ -772,7 +754,7 @@ public class CommandProcessor
         Folder folder = subFolder(m_folder, required(options, "name", "add-folder"), options.getOrDefault("d", ""), rows);
         if (options.containsKey("is"))
             addLocalFolders(folder, workDir(folder, options), rows);
-        return table(rows);
+        return rows.toArray(new String[rows.size()][]);
     }
 
     /** The named subfolder; made when the view lacks it. */
@@ -823,16 +805,16 @@ public class CommandProcessor
         return new String[][] { { name, "removed" } };
     }
 
-    /** A date and time in the form select's at datetime takes by default. */
-    private static DateTime date(String value)
+    /** A date and time in the pattern given, or in dd/MM/yyyy HH:mm:ss. */
+    private static DateTime date(String value, String pattern)
     {
         try
         {
-            return new DateTime(new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(value));
+            return new DateTime(new java.text.SimpleDateFormat(pattern != null ? pattern : "dd/MM/yyyy HH:mm:ss").parse(value));
         }
         catch (java.text.ParseException e)
         {
-            throw new IllegalArgumentException("Bad date and time (dd/MM/yyyy HH:mm:ss): " + value);
+            throw new IllegalArgumentException("Bad date and time: " + value);
         }
     }
 
@@ -853,7 +835,7 @@ public class CommandProcessor
         if (spec[0].equals("vl"))
             return vm.getFromHistory(label(spec[1]));
         if (spec[0].equals("vd"))
-            return vm.getFromHistory(date(spec[1]));
+            return vm.getFromHistory(date(spec[1], null));
         return vm.getFromHistory(Integer.parseInt(spec[1]));
     }
 
@@ -903,7 +885,7 @@ public class CommandProcessor
                         break;
                     case "remove":
                         f.remove();
-                        result = options.containsKey("df") && working.delete() ? "removed, working file deleted" : "removed";
+                        result = options.containsKey("df") && f.deleteLocalFile(working) ? "removed, working file deleted" : "removed";
                         break;
                     case "update-status":
                         f.updateStatus();
@@ -928,7 +910,7 @@ public class CommandProcessor
         {
             throw new RuntimeException(e.getMessage(), e);
         }
-        return table(rows);
+        return rows.toArray(new String[rows.size()][]);
     }
 
     /** lck: -l (the default) locks exclusively, -nel not exclusively, -u unlocks; -ro and -rw set the working file. */
@@ -996,7 +978,7 @@ public class CommandProcessor
             throw new RuntimeException(e.getMessage(), e);
         }
         m_canReturnResults = true;
-        return table(rows);
+        return rows.toArray(new String[rows.size()][]);
     }
 
     /** One side of a diff row from the given column: name, revision, date and text flag; no revision when absent. */
@@ -1104,7 +1086,7 @@ public class CommandProcessor
         for (Content c : vm.getAttachments())
             rows.add(new String[] { c.getName() });
         m_canReturnResults = true;
-        return table(rows);
+        return rows.toArray(new String[rows.size()][]);
     }
 
     // =========================================================
@@ -1127,7 +1109,7 @@ public class CommandProcessor
         for (User u : accounts().getUsers())
             rows.add(new String[] { u.getLogOnName(), u.getName(), u.getAccountStatus().toString() });
         m_canReturnResults = true;
-        return table(rows);
+        return rows.toArray(new String[rows.size()][]);
     }
 
     /** list-groups: each group's name and description. */
@@ -1137,7 +1119,7 @@ public class CommandProcessor
         for (Group g : accounts().getGroups())
             rows.add(new String[] { g.getName(), g.getDescription() });
         m_canReturnResults = true;
-        return table(rows);
+        return rows.toArray(new String[rows.size()][]);
     }
 
     /** The user that the first argument names by logon name. */
@@ -1299,14 +1281,17 @@ public class CommandProcessor
     }
 
     /**
-     * set-personal-options [-central-status | -per-folder-status] [-central-repository path]: stores how
-     * file status is kept in the client options; lists the status method and the central status folder.
+     * set-personal-options [-central-status | -per-folder-status] [-central-repository path] [-list]: stores how
+     * file status is kept in the client options; -list lists the status method and the central status folder.
      */
     private String[][] personalOptions(Map<String, String> options)
     {
         boolean central = options.containsKey("central-status"), perFolder = options.containsKey("per-folder-status");
+        boolean changed = central || perFolder || options.containsKey("central-repository");
         if (central && perFolder)
             throw new IllegalArgumentException("-central-status and -per-folder-status exclude each other");
+        if (!changed && !options.containsKey("list"))
+            throw new IllegalArgumentException("set-personal-options needs -central-status, -per-folder-status, -central-repository or -list");
         try
         {
             CylaVanClientOptions clientOptions = CylaVanClientOptions.getDefault();
@@ -1315,13 +1300,14 @@ public class CommandProcessor
                 clientOptions.setDefaultStatusMethod(central ? StatusMethod.CENTRAL : StatusMethod.PER_FOLDER);
             if (options.containsKey("central-repository"))
                 clientOptions.setCentralStatusDirectory(options.get("central-repository"));
-            if (central || perFolder || options.containsKey("central-repository"))
+            if (changed)
             {
                 clientOptions.save();
                 StatusMethod.setDefaultStatusMethod(clientOptions.getDefaultStatusMethod());
                 StatusMethod.setCentralStatusDirectory(clientOptions.getCentralStatusDirectory());
             }
-            return new String[][] { { "Status method", clientOptions.getDefaultStatusMethod().getName() },
+            return !options.containsKey("list") ? null : new String[][] {
+                { "Status method", clientOptions.getDefaultStatusMethod().getName() },
                 { "Central repository", clientOptions.getCentralStatusDirectory() } };
         }
         catch (IOException e)
@@ -1380,7 +1366,7 @@ public class CommandProcessor
         Type type = type(s.typeName);
         View view = m_view;
         if (s.atKind != null)
-            view = new View(m_view, atConfiguration(s));
+            view = new View(m_view, atConfiguration(s.atKind, s.atValue, s.pattern));
 
         final List<Property> columns = new ArrayList<Property>();
         PropertyCollection all = type.getProperties();
@@ -1415,7 +1401,7 @@ public class CommandProcessor
                     revisions.add((ViewMember) o);
             items = revisions;
         }
-        items = where(s, type, view, all, items);
+        items = where(s, type, all, items);
         if (s.orderBy != null || s.orderFilter != null)
         {
             final List<Filter.Grouping> keys = new ArrayList<Filter.Grouping>();
@@ -1543,30 +1529,22 @@ public class CommandProcessor
 
     private View labelView(String name)
     {
-        return new View(m_view, ViewConfiguration.createFromLabel(label(name).getID()));
+        return new View(m_view, atConfiguration("label", name, null));
     }
 
-    private ViewConfiguration atConfiguration(Select s)
+    /** The configuration at a label, promotion state or date and time (kind label, promotionstate or datetime). */
+    private ViewConfiguration atConfiguration(String kind, String value, String pattern)
     {
-        if (s.atKind.equals("label"))
-            return ViewConfiguration.createFromLabel(label(s.atValue).getID());
-        if (s.atKind.equals("promotionstate"))
+        if (kind.equals("label"))
+            return ViewConfiguration.createFromLabel(label(value).getID());
+        if (kind.equals("promotionstate"))
         {
             for (PromotionState ps : m_view.getPromotionModel().getPromotionStates())
-                if (ps.getName().equalsIgnoreCase(s.atValue))
+                if (ps.getName().equalsIgnoreCase(value))
                     return ViewConfiguration.createFromPromotionState(ps.getID());
-            throw new IllegalArgumentException("Promotion state not found: " + s.atValue);
+            throw new IllegalArgumentException("Promotion state not found: " + value);
         }
-        java.text.SimpleDateFormat format =
-            new java.text.SimpleDateFormat(s.pattern != null ? s.pattern : "dd/MM/yyyy HH:mm:ss");
-        try
-        {
-            return ViewConfiguration.createFromTime(new DateTime(format.parse(s.atValue)));
-        }
-        catch (java.text.ParseException e)
-        {
-            throw new IllegalArgumentException("Bad date and time: " + s.atValue);
-        }
+        return ViewConfiguration.createFromTime(date(value, pattern));
     }
 
     private static Property property(PropertyCollection all, String name)
@@ -1600,7 +1578,7 @@ public class CommandProcessor
                 collectItems(sub, type, true, items);
     }
 
-    private List<ViewMember> where(Select s, Type type, View view, PropertyCollection all, List<ViewMember> items)
+    private List<ViewMember> where(Select s, Type type, PropertyCollection all, List<ViewMember> items)
     {
         if (s.whereKind == null)
             return items;
