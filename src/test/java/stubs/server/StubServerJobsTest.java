@@ -22,7 +22,6 @@ import com.cylavan.SystemPolicy;
 import com.cylavan.User;
 import com.cylavan.View;
 import com.cylavan.exceptions.ServerUnavailableException;
-import com.cylavan.viewcomparemerge.ItemDifference;
 import com.cylavan.viewcomparemerge.MergeAction;
 import com.cylavan.viewcomparemerge.MergeType;
 import com.cylavan.viewcomparemerge.Session;
@@ -35,7 +34,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The jobs that rest on what the stand-in server keeps, through the SDK as the programs call it. */
+/**
+ * Jobs of the admin tool, the view compare/merge and the clients' check-out, history and rights on a
+ * fresh stand-in server, that rest on what it keeps; through the SDK as the programs call it.
+ */
 class StubServerJobsTest {
 
     @TempDir
@@ -45,12 +47,8 @@ class StubServerJobsTest {
     View view;
 
     @BeforeEach
-    void start() {
-        try {
-            stub = new StubServer(0);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+    void start() throws Exception {
+        stub = new StubServer(0);
         Thread t = new Thread(stub::serve);
         t.setDaemon(true);
         t.start();
@@ -69,6 +67,11 @@ class StubServerJobsTest {
         Server s = new Server("localhost", stub.getPort());
         s.logOn(user, password);
         return s;
+    }
+
+    /** A view of P as another client that logs on now reads it. */
+    View reopen(String name) {
+        return logOn("Administrator", "Administrator").getProjects()[0].findView(name);
     }
 
     void addUser(String logOn) {
@@ -109,7 +112,7 @@ class StubServerJobsTest {
     }
 
     @Test
-    void userManagerConfigurationAndPolicyOpenOnAFreshServer() {
+    void theAdminToolsUserManagerServerConfigurationAndPolicyOpenOnAFreshServer() {
         new UserManagerComponent(server); // reads the licences: none, so every user is unassigned
         assertEquals(1, server.getAdministration().getLicenseInformation().getUnassignedLicenseUsers());
         assertEquals(ServerConfiguration.DatabaseType.POSTGRESQL, server.getAdministration().getConfiguration().getDBType());
@@ -119,11 +122,11 @@ class StubServerJobsTest {
     }
 
     @Test
-    void aLabelAndATimeSelectTheRevisionsOfAFile() throws Exception {
+    void aFileIsReadBackAsALabelAndATimeHeldItAndNumberedAsItsHistory() throws Exception {
         File f = checkIn(view.getRootFolder(), null, "a.txt", "one");
         Label l = view.createViewLabel("L1", "", server.getCurrentTime(), false, false);
         checkIn(view.getRootFolder(), f, "a.txt", "two");
-        File tip = find(logOn("Administrator", "Administrator").getProjects()[0].getDefaultView(), "a.txt");
+        File tip = find(reopen("P"), "a.txt");
         assertEquals(2, tip.getViewVersion()); // as the history numbers its revisions
         assertEquals(1, ((File) tip.getFromHistory(l)).getContentVersion());
         File first = (File) tip.getHistory().toArray()[1];
@@ -135,7 +138,7 @@ class StubServerJobsTest {
         checkIn(view.getRootFolder(), null, "a.txt", "one");
         View child = new View(view, "Feature", "", tmp.resolve("feature").toString());
         child.update();
-        View read = logOn("Administrator", "Administrator").getProjects()[0].findView("Feature");
+        View read = reopen("Feature");
         assertTrue(read.isBranchAll() && !read.isReference());
         File a = find(read, "a.txt");
         CheckoutManager cm = read.createCheckoutManager();
@@ -145,13 +148,12 @@ class StubServerJobsTest {
         checkIn(read.getRootFolder(), null, "new.txt", "new");
         Session s = new Session(MergeType.PROMOTE, read, read.getParentView());
         s.compare();
-        ItemDifference d = s.getDifferences()[0];
-        assertEquals(MergeAction.REVERSE_SHARE, d.getAction());
+        assertEquals(MergeAction.REVERSE_SHARE, s.getDifferences()[0].getAction());
         s.commit();
-        assertEquals("new", read(logOn("Administrator", "Administrator").getProjects()[0].getDefaultView(), "new.txt"));
+        assertEquals("new", read(reopen("P"), "new.txt"));
     }
 
-    /** A promote of the child's change to a.txt, committed or saved. */
+    /** A promote of the child's change to a.txt, committed or saved; the sibling view Sib is made before it. */
     Session promote(boolean commit) throws Exception {
         checkIn(view.getRootFolder(), null, "a.txt", "base");
         View child = new View(view, "Child", "", tmp.resolve("child").toString());
@@ -170,9 +172,9 @@ class StubServerJobsTest {
     }
 
     @Test
-    void aCommittedChangePackageKeepsItsStateAndChangesAndReplays() throws Exception {
+    void aCommittedPromoteIsReplayedFromItsChangePackage() throws Exception {
         promote(true);
-        View p = logOn("Administrator", "Administrator").getProjects()[0].getDefaultView();
+        View p = reopen("P");
         ChangePackage cp = changePackage(p);
         assertTrue(cp.isCommitted());
         assertEquals(ChangePackage.State.COMMITTED, cp.getState());
@@ -181,37 +183,37 @@ class StubServerJobsTest {
         Session replay = Session.forReplay(cp, sib);
         replay.compare();
         replay.commit();
-        assertEquals("child edit", read(logOn("Administrator", "Administrator").getProjects()[0].findView("Sib"), "a.txt"));
+        assertEquals("child edit", read(reopen("Sib"), "a.txt"));
     }
 
     @Test
-    void aSavedChangePackageStaysActiveAndOpens() throws Exception {
+    void aSavedPromoteIsOpenedFromItsChangePackageAndCommitted() throws Exception {
         promote(false).save();
-        ChangePackage cp = changePackage(logOn("Administrator", "Administrator").getProjects()[0].getDefaultView());
+        ChangePackage cp = changePackage(reopen("P"));
         assertFalse(cp.isCommitted());
         ((Session) cp.open()).commit();
-        assertEquals("child edit", read(logOn("Administrator", "Administrator").getProjects()[0].getDefaultView(), "a.txt"));
+        assertEquals("child edit", read(reopen("P"), "a.txt"));
     }
 
     @Test
-    void theAccessListsDecideTheAccessTests() throws Exception {
+    void rightsSetOnAFolderAndTheServerShowInAnotherUsersEffectiveRights() throws Exception {
         addUser("jdoe");
         checkIn(view.getRootFolder(), null, "a.txt", "one");
         int admins = server.getAdministration().findGroup("Administrators").getID();
         ACE all = new ACE(admins, -1, true), none = new ACE(server.getAllUsersGroup().getID(), Permission.FILE_CHECKOUT.getID(), false);
-        view.setRights(server.getTypes().FILE, new ACE[] {all, none});
+        view.getRootFolder().setRights(server.getTypes().FILE, new ACE[] {all, none});
         PermissionCollection checkout = new PermissionCollection(Permission.FILE_CHECKOUT), create = new PermissionCollection(Permission.SERVER_CREATE_PROJECT);
         Server jdoe = logOn("jdoe", "pw");
         View theirs = jdoe.getProjects()[0].getDefaultView();
-        assertFalse(find(theirs, "a.txt").hasPermissions(checkout));
-        assertFalse(theirs.hasPermissions(checkout, jdoe.getTypes().FILE));
+        assertFalse(find(theirs, "a.txt").hasPermissions(checkout)); // a file's rights come from its folder's list
+        assertFalse(theirs.getRootFolder().hasPermissions(checkout, jdoe.getTypes().FILE));
         assertFalse(jdoe.getAdministration().hasPermissions(create));
-        assertTrue(find(logOn("Administrator", "Administrator").getProjects()[0].getDefaultView(), "a.txt").hasPermissions(checkout));
+        assertTrue(find(reopen("P"), "a.txt").hasPermissions(checkout));
         assertTrue(server.getAdministration().hasPermissions(create));
     }
 
     @Test
-    void anExclusiveLockRefusesOtherUsersUntilUnlocked() {
+    void lockingTheServerExclusivelyKeepsOtherUsersFromLoggingOnUntilUnlocked() {
         addUser("jdoe");
         server.getAdministration().lockServerExclusively();
         ServerUnavailableException e = assertThrows(ServerUnavailableException.class, () -> logOn("jdoe", "pw"));

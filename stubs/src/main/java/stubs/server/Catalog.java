@@ -1,7 +1,8 @@
 /*
  * Stand-in server (stubs/): the type catalogue of the stand-in for the version-control server.
  * It lists the registered classes and their property metadata in the form the SDK's class and
- * property readers take (PROJ_CMD_CATALOG_LOADREGISTEREDCLASSES, PROJ_CMD_REFRESH_CLASS_INFO).
+ * property readers take (PROJ_CMD_CATALOG_LOADREGISTEREDCLASSES, PROJ_CMD_REFRESH_CLASS_INFO),
+ * with the custom properties that clients add to a type.
  */
 package stubs.server;
 

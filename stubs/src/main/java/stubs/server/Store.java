@@ -251,8 +251,8 @@ final class Store {
     }
 
     /** An item's object: its own for a folder that a branching view copied, else its original's (the root object). */
-    static Object objectID(Obj o) {
-        return o.props.getOrDefault("ObjectID", o.props.getOrDefault("RootObjectID", o.id));
+    static int objectID(Obj o) {
+        return (Integer) o.props.getOrDefault("ObjectID", o.props.getOrDefault("RootObjectID", o.id));
     }
 
     /** The value of a property of an object, as the given user sees it. */
@@ -275,7 +275,7 @@ final class Store {
             case "EndModifiedTime": return new Wire.Time(0);
             case "RevisionNumber": return tip != null ? tip.number : o.revision;
             // the clients count an item's view version as PathRevision + RevisionNumber + 1, and the history
-            // answers give the revision number as the view version: numbers here run on along a whole path
+            // answers give a revision's number as its view version (a branched copy keeps its original's numbers)
             case "PathRevision": return -1;
             case "ContentVersion": case "VaultVersion": return tip != null ? tip.number : 0;
             case "DotNotation": return "1." + (tip != null ? tip.number : o.revision);

@@ -78,7 +78,7 @@ public final class StubServer {
     private final int[] policy = {0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE, 0, 0, 0, 0, 0};
     /** The type of the database the server schema is for (003_com DBScripts/Postgres_Scripts): PostgreSQL. */
     private static final int DATABASE_TYPE = 7;
-    /** The command mode, and the user who locked the server exclusively (-1: none). */
+    /** The command mode, and the user who set it: while the server is locked exclusively, the only one who may log on. */
     private int commandMode = 2, purgeState, exclusiveUser = -1;
     private final StringBuilder log = new StringBuilder();
     /** Security events (type, user or -1, workstation, time, failed, text) and the workstations that logged on. */
@@ -477,7 +477,7 @@ public final class StubServer {
                 store.catalog.writeClassInfo(o, t, snap, flag, atLeast(c, "1.93"), atLeast(c, "1.74"));
                 break;
             }
-            case 5 << 16 | 1165: // PROJ_CMD_GET_FIELD_TYPE_LIMITS: the longest text a property of the type holds
+            case 5 << 16 | 1165: // PROJ_CMD_GET_FIELD_TYPE_LIMITS: the longest value of a field type, as long as the catalogue's texts
                 user(r);
                 in.readInt();
                 o.writeInt(32000);
@@ -488,13 +488,13 @@ public final class StubServer {
                 Catalog.Type t = type(r.classID());
                 int id = in.readInt();
                 String display = readTranslations(in), name = in.readString();
-                in.readInt();
+                in.readInt(); // the class
                 int type = in.readInt();
                 for (int i = 0; i < 3; i++)
                     in.readInt(); // length limits, flags
                 for (int i = 0; i < 3; i++)
                     in.readVariant(); // minimum, maximum, default
-                in.readDouble();
+                in.readDouble(); // units, display preference, content types
                 in.readString();
                 in.readString();
                 Catalog.Prop p = r.commandID == 1163 ? new Catalog.Prop(t.id * 1000 + t.props.size() + 1, t.id, "Usr_" + name, type, true, null) // the custom prefix
@@ -1159,7 +1159,7 @@ public final class StubServer {
         }
     }
 
-    /** A change package's commit time and user (its creation until it is committed). */
+    /** The time and user that a change package's changes carry: its commit's (its creation's until it is committed). */
     private static Wire.Out writeCommit(Wire.Out o, Store.Obj cp) {
         return o.writeDouble(((Wire.Time) cp.props.getOrDefault("CommitTime", cp.created)).value)
                 .writeInt((Integer) cp.props.getOrDefault("CommitUserID", cp.createdBy));
@@ -1200,7 +1200,7 @@ public final class StubServer {
     /** The object ID of a member's folder, -1 at the root. */
     private int folderObject(Store.Obj x) {
         Store.Obj f = store.get(x.parent);
-        return f == null ? -1 : (Integer) f.props.getOrDefault("RootObjectID", f.id);
+        return f == null ? -1 : Store.objectID(f);
     }
 
     // ---- log-on
@@ -1260,11 +1260,10 @@ public final class StubServer {
         Wire.In in = r.in;
         List<String> keys = new ArrayList<>(); // the lists that may decide, nearest first
         switch (r.service() << 16 | r.commandID) {
-            case 10018: { // PROJ_CMD_ITEM_ACCESS_TEST: a view member; a folder's own list is a container's
+            case 10018: { // PROJ_CMD_ITEM_ACCESS_TEST: a view member, then its folders; a folder's own list is a container's
                 Store.Obj x = member(in.readInt());
-                boolean folder = x.classID == Catalog.FOLDER;
-                keys.add(folder ? aclKey(r, 10011, null, 0, x.id) : aclKey(r, 10015, null, x.id));
-                containers(r, folder ? 0 : 1, folder ? x.parent : -1, x.classID, keys);
+                keys.add(x.classID == Catalog.FOLDER ? aclKey(r, 10011, null, 0, x.id) : aclKey(r, 10015, null, x.id));
+                containers(r, 0, x.parent, x.classID, keys);
                 break;
             }
             case 10032: { // PROJ_CMD_CONTAINER_ACCESS_TEST: container type (0 folder, 1 view, 2 project) and ID, class
@@ -1682,11 +1681,14 @@ public final class StubServer {
         Store.Obj root = store.get(rootFolder);
         int from = root != null && root.classID == Catalog.FOLDER ? rootFolder : (Integer) parent.props.get("RootMemberID");
         v.props.put("RootMemberID", branched ? store.branch(store.get(from), -1).id : from);
-        List<Store.Obj> items = new ArrayList<>();
-        if (branched) // its own copies: the folders objects of their own, the other items branching when they change
-            subtree(store.get((Integer) v.props.get("RootMemberID")), items);
-        for (Store.Obj x : items)
-            x.props.put(x.classID == Catalog.FOLDER ? "ObjectID" : "BranchOnChange", x.classID == Catalog.FOLDER ? x.id : 1);
+        List<Store.Obj> copies = new ArrayList<>();
+        if (branched) // its own copies: folders with objects of their own, the other items branching when they change
+            subtree(store.get((Integer) v.props.get("RootMemberID")), copies);
+        for (Store.Obj x : copies)
+            if (x.classID == Catalog.FOLDER)
+                x.props.put("ObjectID", x.id);
+            else
+                x.props.put("BranchOnChange", 1);
         o.writeInt(v.id);
     }
 
@@ -2446,7 +2448,7 @@ public final class StubServer {
 
     /** A file revision's identity as the clients read it: root object, object, revision, dot notation, content version. */
     private static void writeRevisionID(Wire.Out o, Store.Obj x, Store.Rev rev) {
-        o.writeInt((Integer) x.props.getOrDefault("RootObjectID", x.id)).writeInt((Integer) Store.objectID(x)).writeInt(rev.number)
+        o.writeInt((Integer) x.props.getOrDefault("RootObjectID", x.id)).writeInt(Store.objectID(x)).writeInt(rev.number)
                 .writeString("1." + rev.number).writeInt(rev.number);
     }
 
