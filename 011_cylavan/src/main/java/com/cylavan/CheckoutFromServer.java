@@ -90,10 +90,11 @@ public class CheckoutFromServer
             java.lang.String eolChars;
             Server server = m_file.getServer();
 
-            // EOL translation happens only for a working-file checkout, with the request's line end.
+            // EOL translation happens only for a working-file checkout, using the server client
+            // context's EOL setting.
             if ( useWorkingFile)
             {
-                eolChars = m_request.getEOLString();
+                eolChars = ClientContext.toEOL( server.getClientContext().getEOL().getID());
             }
             else
             {

@@ -1098,7 +1098,7 @@ public class CheckoutManager implements StreamUtils.Listener
 
             if (request2.useCheckoutToStream())
             {
-                checkout.checkoutToStream(request2.getCheckoutToStream(), lockFlags, true);
+                checkout.checkoutToStream(request2.getCheckoutToStream(), lockFlags);
             }
             else
             {

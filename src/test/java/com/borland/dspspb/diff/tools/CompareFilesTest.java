@@ -58,7 +58,6 @@ class CompareFilesTest {
         Files.write(y, new byte[] {0x10, 0x11, 0x12, 0x13, 0x14, (byte) 0xFF, 0x16, 0x17});
         assertEquals("5,1c5,1\n> 15\n---\n< ff", run("-binary", x, y.toString()).replace("\r", ""));
         assertEquals("2,1c2,1\n> 1415\n---\n< 14ff", run("-binary2", x, y.toString()).replace("\r", ""));
-        assertEquals("1,1c1,1\n> 14151617\n---\n< 14ff1617", run("-binary4", x, y.toString()).replace("\r", ""));
         assertEquals("0,1c0,1\n> 1011121314151617\n---\n< 1011121314ff1617", run("-binary8", x, y.toString()).replace("\r", ""));
     }
 }

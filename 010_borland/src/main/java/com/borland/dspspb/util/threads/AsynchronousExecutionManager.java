@@ -273,13 +273,11 @@ public class AsynchronousExecutionManager extends Thread {
                 // The queue is checked again under the monitor that doIt holds while queuing, so
                 // a task queued since getPendingTask is not left waiting for a notify already missed.
                 synchronized (this) {
-                    if (!hasPendingTask()) {
-                        isSlept = true;
-                        try {
-                            wait();
-                        } catch (Exception e) { }
-                        isSlept = false;
-                    }
+                    isSlept = true;
+                    try {
+                        if (queue.size() == 0) wait();
+                    } catch (Exception e) { }
+                    isSlept = false;
                 }
             }
             else {
@@ -339,13 +337,6 @@ public class AsynchronousExecutionManager extends Thread {
             driverThread.setPriority(Thread.NORM_PRIORITY);
             driverThread.setDaemon(true);
             driverThread.start();
-        }
-    }
-
-
-    private boolean hasPendingTask() {
-        synchronized(queue) {
-            return queueEnabled && queue.size() > 0;
         }
     }
 

@@ -35,7 +35,8 @@ class AboutDialogTest {
         assertNotNull(dialog);
         List<JLabel> labels = new ArrayList<>();
         labels(dialog, labels);
-        JLabel picture = labels.stream().filter(l -> l.getIcon() != null).findFirst().get();
+        JLabel picture = labels.stream().filter(l -> l.getIcon() != null) // the largest: tree cells are labels too
+            .max(java.util.Comparator.comparingInt(l -> l.getIcon().getIconWidth())).get();
         assertEquals(200, picture.getParent().getPreferredSize().height); // as high as the page's tree
         assertEquals("Version 1.0-SNAPSHOT", labels.stream().filter(l -> String.valueOf(l.getText()).startsWith("Version"))
             .findFirst().get().getText());

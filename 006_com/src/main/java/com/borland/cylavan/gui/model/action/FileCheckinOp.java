@@ -492,8 +492,9 @@ public class FileCheckinOp extends MultiItemsOperation implements CheckinListene
 
         // Check it!
         try {
-            // Unforced, a current file is left out, as performSingleItemAction leaves it, and is
-            // only refreshed; the manager would refuse it with an error that stops the others.
+            // Unforced, a current file is left out, as FileUtils.checkin leaves it for
+            // performSingleItemAction, and is only refreshed; the manager would refuse it with an
+            // error whose prompt can stop the others.
             java.util.List<File> toCheckin = new java.util.ArrayList<File>();
             for (File file : (File[])items.toBorlandItems().toArray(new File[0])) {
                 if (!m_checkinContext.getForceCheckin() && file.getStatus().getID() == File.Status.CURRENT.getID())
