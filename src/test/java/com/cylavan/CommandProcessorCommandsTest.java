@@ -125,6 +125,51 @@ class CommandProcessorCommandsTest
         assertThrows(IllegalArgumentException.class, () -> run("apply-label -lbl Nope a.txt"));
     }
 
+    /** A select at a time, as the report designer's data-set page writes it, reads the revisions current then. */
+    @Test
+    void selectAtATimeReadsTheRevisionsThen() throws Exception
+    {
+        write("a.txt", "one\n");
+        run("add a.txt");
+        Thread.sleep(1100); // the time is given to the second
+        String then = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new java.util.Date());
+        Thread.sleep(1100);
+        write("a.txt", "two\n");
+        write("b.txt", "bee\n");
+        run("ci -o -r second a.txt");
+        run("add b.txt");
+        assertEquals("Name|RevisionNumber\na.txt|1\n", rows("select Name, RevisionNumber from File at datetime = \"" + then + "\""));
+        assertEquals("Name\n", rows("select Name from File at datetime = \"01/01/2000 00:00:00\""));
+    }
+
+    /** Views made at a label or at a promotion state (which holds that label) keep it and show what it holds. */
+    @Test
+    void viewsMadeAtALabelOrPromotionStateStandThere() throws Exception
+    {
+        write("a.txt", "one\n");
+        run("add a.txt");
+        run("label -nl L1");
+        PromotionModel model = cp.getView().getPromotionModel();
+        new PromotionState(model).setName("Test");
+        model.update();
+        model.findPromotionState("Test").setLabel(cp.getView().findLabel("L1"));
+        model.update();
+        write("a.txt", "two\n");
+        write("b.txt", "bee\n");
+        run("ci -o -r second a.txt");
+        run("add b.txt");
+        run("add-view -name AtL1 -rp " + tmp.resolve("atl1") + " -dr -ro -cfgl L1");
+        run("add-view -name AtTest -rp " + tmp.resolve("attest") + " -dr -ro -cfgp Test");
+        run("add-view -name Branch -rp " + tmp.resolve("branch") + " -dr -ba -cfgl L1");
+        View atL1 = fresh().findProject("viewsMadeAtALabelOrPromotionStateStandThere").findView("AtL1");
+        assertEquals("L1", atL1.getBaseConfiguration().getLabel().getName());
+        for (String view : new String[] { "AtL1", "AtTest", "Branch" })
+        {
+            run("set view=" + view);
+            assertEquals("Name|RevisionNumber\na.txt|1\n", rows("select Name, RevisionNumber from File"), view);
+        }
+    }
+
     @Test
     void filesInTheView() throws Exception
     {

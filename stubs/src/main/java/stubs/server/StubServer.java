@@ -68,6 +68,8 @@ public final class StubServer {
     private final ServerSocket socket;
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<Integer, int[]> viewSessions = new HashMap<>();
+    /** The label that each view session shows its items at (one made for a time when set to a time); none when current. */
+    private final Map<Integer, Store.Obj> sessionLabels = new HashMap<>();
     /** Access-control lists by command family and arguments: the entries (ID, rights, flags). */
     private final Map<String, int[]> acls = new HashMap<>();
     private int nextTag = 1;
@@ -714,12 +716,14 @@ public final class StubServer {
                 Store.Obj v = store.get(view);
                 if (v == null || v.classID != Catalog.VIEW || v.parent != project || v.deleted)
                     throw new Fault("CStProjectManagerException", 300, "No such project view: " + project + "/" + view);
-                openView(o, project, view, in.readInt() == 1 ? in.readInt() : -1); // the view's configuration: 1 a label
+                openView(o, project, view, readConfig(in));
                 break;
             }
             case 1053: // SRVR_CMD_PROJECT_CLOSE
                 in.readGUID();
-                viewSessions.remove(in.readInt());
+                int session = in.readInt();
+                viewSessions.remove(session);
+                sessionLabels.remove(session);
                 break;
             case 10085: properties(r, o, Catalog.PROJECT);
                 break;
@@ -765,7 +769,7 @@ public final class StubServer {
             case 10027: { // PROJ_CMD_GET_DELETED_FOLDERS: the deleted folders under the view's folders
                 user(r);
                 List<Store.Obj> live = new ArrayList<>(), gone = new ArrayList<>();
-                collectFolders((Integer) store.get(viewSession(r)[1]).props.get("RootMemberID"), live);
+                collectFolders((Integer) store.get(viewSession(r)[1]).props.get("RootMemberID"), live, null);
                 for (Store.Obj f : live)
                     for (Store.Obj x : store.objects.values())
                         if (x.deleted && x.classID == Catalog.FOLDER && x.parent == f.id)
@@ -1537,18 +1541,53 @@ public final class StubServer {
 
     // ---- projects and views
 
-    /** The label that configures the view of a request's session, or null. */
+    /** The label that the view of a request's session shows its items at, or null. */
     private Store.Obj sessionLabel(Wire.Request r) {
-        int[] pv = viewSessions.get(r.connectID);
-        return pv != null && pv[2] != -1 ? store.get(pv[2]) : null;
+        return sessionLabels.get(r.connectID);
     }
 
-    /** A session on a project view; label, when not -1, is the label that configures the view. */
-    private void openView(Wire.Out o, int project, int view, int label) {
+    /**
+     * A session on a project view at a configuration; at the current one, a view made at a configuration
+     * whose items are not copies of its own (a reference view, one that branches none) stands at that.
+     */
+    private void openView(Wire.Out o, int project, int view, double[] cfg) {
+        Store.Obj v = store.get(view);
+        if (cfg[0] == 0 && ((Integer) v.props.getOrDefault("Flags", 0) & 0x10000) == 0)
+            cfg = new double[] {(Integer) v.props.getOrDefault("BaseConfigType", 0),
+                    ((Wire.Time) v.props.getOrDefault("BaseConfigData", new Wire.Time(0))).value};
+        Store.Obj label = configLabel((int) cfg[0], cfg[1], (Integer) v.props.get("RootMemberID"));
         int session = store.newID();
-        viewSessions.put(session, new int[] {project, view, label});
+        viewSessions.put(session, new int[] {project, view});
+        if (label != null)
+            sessionLabels.put(session, label);
         o.writeInt(session);
         writeComponents(o);
+    }
+
+    /**
+     * The label that a view configuration shows a folder tree's items at: 1 the label, 3 the promotion
+     * state's, 2 one made for the time; null for the current configuration (0).
+     */
+    private Store.Obj configLabel(int type, double value, int root) {
+        if (type == 2)
+            return labelAt(new Store.Obj(-1, Catalog.LABEL), root, value);
+        return type == 1 ? labelOf((int) value)
+                : type == 3 ? labelOf((Integer) store.get((int) value).props.getOrDefault("LabelID", -1)) : null;
+    }
+
+    /** Fills a label with the revisions of a folder tree's items current at a time; items made later are left out. */
+    private Store.Obj labelAt(Store.Obj l, int root, double at) {
+        List<Store.Obj> items = new ArrayList<>();
+        subtree(store.get(root), items);
+        for (Store.Obj x : items) {
+            int n = 0;
+            for (Store.Rev rv : x.revs)
+                if (rv.time.value <= at)
+                    n = rv.number;
+            if (x.revs.isEmpty() ? x.created.value <= at : n > 0)
+                l.labelled.put(x.id, x.revs.isEmpty() ? x.revision : n);
+        }
+        return l;
     }
 
     private void createProject(Wire.Request r, Wire.Out o) throws IOException {
@@ -1588,17 +1627,14 @@ public final class StubServer {
         store.get(root).props.put("WorkingFolder", rootDir);
         v.props.put("RootMemberID", root);
         p.props.put("DefaultViewID", v.id);
-        openView(o, p.id, v.id, -1);
+        openView(o, p.id, v.id, new double[2]);
         o.writeInt(p.id).writeInt(v.id);
     }
 
-    /** A view configuration: its type, then a label or promotion state ID, or a time. */
-    private static void readConfig(Wire.In in) throws IOException {
+    /** A view configuration: its type (0 current, 1 a label, 2 a time, 3 a promotion state), then a label or promotion state ID, or a time. */
+    private static double[] readConfig(Wire.In in) throws IOException {
         int type = in.readInt();
-        if (type == 1 || type == 3)
-            in.readInt();
-        else if (type == 2)
-            in.readDouble();
+        return new double[] {type, type == 1 || type == 3 ? in.readInt() : type == 2 ? in.readDouble() : 0};
     }
 
     private Store.Obj newFolder(int parent, String name, int u) {
@@ -1667,7 +1703,7 @@ public final class StubServer {
         String name = in.readString(), desc = in.readString();
         int rootFolder = in.readInt();
         String wf = in.readString();
-        readConfig(in);
+        double[] cfg = readConfig(in);
         in.readBoolean();
         boolean branched = in.readBoolean();
         Store.Obj parent = store.get(pv[1]);
@@ -1678,17 +1714,28 @@ public final class StubServer {
         v.props.put("WorkingFolder", wf);
         // the view's kind: 1 a reference view, 0x10000 a variant that branches all, 0x20000 one that branches none; 0x10000000 read-only
         v.props.put("Flags", (variant ? branched ? 0x10000 : 0x20000 : 1) | (readOnly ? 0x10000000 : 0));
+        v.props.put("BaseConfigType", (int) cfg[0]); // the configuration it is made at: a label or promotion state ID, or a time
+        v.props.put("BaseConfigData", new Wire.Time(cfg[1]));
         Store.Obj root = store.get(rootFolder);
         int from = root != null && root.classID == Catalog.FOLDER ? rootFolder : (Integer) parent.props.get("RootMemberID");
         v.props.put("RootMemberID", branched ? store.branch(store.get(from), -1).id : from);
         List<Store.Obj> copies = new ArrayList<>();
         if (branched) // its own copies: folders with objects of their own, the other items branching when they change
             subtree(store.get((Integer) v.props.get("RootMemberID")), copies);
-        for (Store.Obj x : copies)
+        Store.Obj at = branched ? configLabel((int) cfg[0], cfg[1], from) : null;
+        for (Store.Obj x : copies) {
+            Integer n = at == null ? null : at.labelled.get((Integer) x.props.get("BranchFrom"));
+            if (at != null && n == null && x.parent != -1) // made at a configuration: the copies of the items it holds, at their revisions then
+                store.objects.remove(x.id);
+            else if (n != null && !x.revs.isEmpty()) {
+                x.revs.removeIf(rv -> rv.number > n);
+                x.props.put("BranchRevision", x.revs.size());
+            }
             if (x.classID == Catalog.FOLDER)
                 x.props.put("ObjectID", x.id);
             else
                 x.props.put("BranchOnChange", 1);
+        }
         o.writeInt(v.id);
     }
 
@@ -1704,26 +1751,37 @@ public final class StubServer {
     private void folders(Wire.Request r, Wire.Out o) {
         user(r);
         int root = (Integer) store.get(viewSession(r)[1]).props.get("RootMemberID");
+        Store.Obj lbl = sessionLabel(r);
+        if (lbl != null && Boolean.TRUE.equals(lbl.props.get("revision"))) // a revision label holds the items attached to it, not their folders
+            lbl = null;
         List<Store.Obj> all = new ArrayList<>();
-        collectFolders(root, all);
+        collectFolders(root, all, lbl);
         o.writeInt(all.size());
-        writeFolder(o, store.get(root));
+        writeFolder(o, store.get(root), lbl);
     }
 
-    private void collectFolders(int f, List<Store.Obj> all) {
+    /** A folder and the folders under it that the label, when not null, holds. */
+    private void collectFolders(int f, List<Store.Obj> all, Store.Obj lbl) {
         all.add(store.get(f));
-        for (Store.Obj k : store.children(f, Catalog.FOLDER))
-            collectFolders(k.id, all);
+        for (Store.Obj k : held(store.children(f, Catalog.FOLDER), lbl))
+            collectFolders(k.id, all, lbl);
     }
 
-    private void writeFolder(Wire.Out o, Store.Obj f) {
+    /** The items that a label holds, all when it is null. */
+    private static List<Store.Obj> held(List<Store.Obj> items, Store.Obj lbl) {
+        if (lbl != null)
+            items.removeIf(k -> !lbl.labelled.containsKey(k.id));
+        return items;
+    }
+
+    private void writeFolder(Wire.Out o, Store.Obj f, Store.Obj lbl) {
         o.writeInt(f.id).writeString(f.name()).writeString((String) f.props.getOrDefault("WorkingFolder", ""))
                 .writeInt((Integer) f.props.getOrDefault("ExcludeFlags", 0))
                 .writeString((String) f.props.getOrDefault("ExcludeSpec", ""));
-        List<Store.Obj> kids = store.children(f.id, Catalog.FOLDER);
+        List<Store.Obj> kids = held(store.children(f.id, Catalog.FOLDER), lbl);
         o.writeInt(kids.size());
         for (Store.Obj k : kids)
-            writeFolder(o, k);
+            writeFolder(o, k, lbl);
     }
 
     private void addFolders(Conn c, Wire.Request r, Wire.Out o) throws IOException {
@@ -1774,10 +1832,7 @@ public final class StubServer {
         int[] folders = r.in.readIntArray();
         o.writeInt(folders.length);
         for (int f : folders) {
-            List<Store.Obj> kids = store.children(f, t.id);
-            Store.Obj lbl = sessionLabel(r);
-            if (lbl != null)
-                kids.removeIf(k -> !lbl.labelled.containsKey(k.id));
+            List<Store.Obj> kids = held(store.children(f, t.id), sessionLabel(r));
             if (r.commandID == 2008) {
                 kids.clear();
                 for (Store.Obj x : store.objects.values())
@@ -2250,18 +2305,8 @@ public final class StubServer {
                 l.props.put("revision", revisionLabel);
                 l.props.put("locked", locked);
                 l.props.put("LabelTime", time > 0 ? new Wire.Time(time) : Wire.Time.now());
-                if (!revisionLabel) {
-                    List<Store.Obj> items = new ArrayList<>();
-                    subtree(store.get((Integer) store.get(view).props.get("RootMemberID")), items);
-                    double at = ((Wire.Time) l.props.get("LabelTime")).value;
-                    for (Store.Obj x : items) {
-                        int n = 0;
-                        for (Store.Rev rv : x.revs)
-                            if (rv.time.value <= at)
-                                n = rv.number;
-                        l.labelled.put(x.id, x.revs.isEmpty() ? x.revision : n);
-                    }
-                }
+                if (!revisionLabel)
+                    labelAt(l, (Integer) store.get(view).props.get("RootMemberID"), ((Wire.Time) l.props.get("LabelTime")).value);
                 o.writeInt(l.id);
                 break;
             }
@@ -2398,8 +2443,7 @@ public final class StubServer {
         int cfg = in.readInt();
         double time = cfg == 1 ? in.readDouble() : 0;
         int id = cfg >= 2 ? in.readInt() : -1, number = cfg == 2 ? in.readInt() : -1;
-        Store.Obj lbl = cfg == 0 ? sessionLabel(r) : cfg == 3 ? labelOf(id)
-                : cfg == 4 ? labelOf((Integer) store.get(id).props.getOrDefault("LabelID", -1)) : null;
+        Store.Obj lbl = cfg == 0 ? sessionLabel(r) : cfg >= 3 ? configLabel(cfg == 3 ? 1 : 3, id, -1) : null;
         Store.Rev rev = null;
         for (Store.Rev rv : x.revs)
             if (lbl != null ? Integer.valueOf(rv.number).equals(lbl.labelled.get(x.id)) : cfg == 2 ? rv.number == number
