@@ -20,6 +20,8 @@ public class Renderer extends DefaultTreeCellRenderer
 {
     private int _position;
     private boolean _suspended;
+    // the transparent icon of the last size asked for, kept so that painting makes no image a row
+    private ImageIcon _blank;
 
     public Renderer(int position)
     {
@@ -43,7 +45,9 @@ public class Renderer extends DefaultTreeCellRenderer
             // in line: a space, and a transparent icon of the size of the node's icon elsewhere.
             Icon icon = node.getIcon(_position, expanded);
             setText(" ");
-            setIcon(icon == null ? null : new ImageIcon(new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_ARGB)));
+            if (icon != null && (_blank == null || _blank.getIconWidth() != icon.getIconWidth() || _blank.getIconHeight() != icon.getIconHeight()))
+                _blank = new ImageIcon(new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_ARGB));
+            setIcon(icon == null ? null : _blank);
             return this;
         }
         setText(node.getVisibleName(_position));
