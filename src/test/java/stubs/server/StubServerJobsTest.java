@@ -19,8 +19,10 @@ import com.cylavan.Project;
 import com.cylavan.Server;
 import com.cylavan.ServerConfiguration;
 import com.cylavan.SystemPolicy;
+import com.cylavan.Task;
 import com.cylavan.User;
 import com.cylavan.View;
+import com.cylavan.WorkRecord;
 import com.cylavan.exceptions.ServerUnavailableException;
 import com.cylavan.viewcomparemerge.MergeAction;
 import com.cylavan.viewcomparemerge.MergeType;
@@ -210,6 +212,19 @@ class StubServerJobsTest {
         assertFalse(jdoe.getAdministration().hasPermissions(create));
         assertTrue(find(reopen("P"), "a.txt").hasPermissions(checkout));
         assertTrue(server.getAdministration().hasPermissions(create));
+    }
+
+    @Test
+    void aTasksWorkRecordIsSavedAsAddWorkSavesItAndReadsBackInANewSession() {
+        Task task = (Task) server.getTypes().TASK.createItem(view.getRootFolder());
+        task.setName("Write tests");
+        task.update();
+        task.createWorkRecord(server.getLoggedInUser()).setNotes("two hours on it"); // then the task's update, as Add Work saves it
+        task.update();
+        View v = reopen("P");
+        WorkRecord[] work = ((Task) v.getRootFolder().getItems(v.getServer().getTypes().TASK).toArray()[0]).getWorkRecords();
+        assertEquals(1, work.length);
+        assertEquals("two hours on it", work[0].getNotes());
     }
 
     @Test

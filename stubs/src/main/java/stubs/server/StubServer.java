@@ -322,7 +322,11 @@ public final class StubServer {
                 break;
             case 10402: { // CHANGE_PACKAGE_CMD_GET_CHANGES: each package's commit time and user, then the changes 10403 recorded
                 user(r);
-                if (type(r.classID()).id != Catalog.CHANGE_PACKAGE) // TASK_CMD_GET_WORKRECS
+                if (type(r.classID()).id == Catalog.TASK) {
+                    workRecords(c, r, o);
+                    break;
+                }
+                if (type(r.classID()).id != Catalog.CHANGE_PACKAGE)
                     throw new Fault("CStCoreException", 1, "Command not supported by the stand-in server: 0/10402");
                 int n = in.readInt();
                 o.writeInt(n);
@@ -1959,7 +1963,7 @@ public final class StubServer {
             in.readDouble();
             boolean file = t.id == Catalog.FILE && (bulk || !in.oneIntLeft());
             if (!file) {
-                in.readInt();
+                List<Store.Obj> work = in.readInt() == 102 && t.id == Catalog.TASK ? readWorkRecords(in, x, u) : null;
                 x.revision++;
                 x.modified = Wire.Time.now();
                 x.modifiedBy = u;
@@ -1979,6 +1983,11 @@ public final class StubServer {
                     x.props.put(number, store.all(t.id).size());
                 o.writeInt(x.id).writeDouble(Wire.Time.now().value);
                 writeProperties(o, t, x, u, view);
+                if (work != null) { // the records' IDs, in the order sent
+                    o.writeInt(work.size());
+                    for (Store.Obj w : work)
+                        o.writeInt(w.id);
+                }
                 continue;
             }
             int updateType = in.readInt();
@@ -2003,6 +2012,56 @@ public final class StubServer {
             if (keywords)
                 writeKeywordsAndHistory(o, x, u, view);
             o.writeInt(0).writeShort(0).writeInt(0).writeBlob(new byte[0]);
+        }
+    }
+
+    /**
+     * A task update's work records (each: worker, date, hours worked and remaining, task, notes, ID), then
+     * one action each (0 new, 1 modified, 2 deleted), kept as the task's records; those sent, in their order.
+     */
+    private List<Store.Obj> readWorkRecords(Wire.In in, Store.Obj task, int u) throws IOException {
+        Object[][] sent = new Object[in.readInt()][];
+        for (int i = 0; i < sent.length; i++)
+            sent[i] = new Object[] {in.readInt(), new Wire.Time(in.readDouble()), in.readDouble(), in.readDouble(),
+                    in.readInt(), in.readString(), in.readInt()};
+        in.readInt();
+        List<Store.Obj> work = new ArrayList<>();
+        for (Object[] s : sent) {
+            int action = in.readInt();
+            Store.Obj w = action == 0 ? store.create(Catalog.WORK_RECORD, task.id, u) : store.get((Integer) s[6]);
+            if (w == null || w.classID != Catalog.WORK_RECORD || w.parent != task.id)
+                throw new Fault("CStProjectManagerException", 300, "No such work record: " + s[6]);
+            w.props.put("StWorkUserID", s[0]);
+            w.props.put("StWorkDate", s[1]);
+            w.props.put("StWorkHours", s[2]);
+            w.props.put("StWorkRemainingHours", s[3]);
+            w.props.put("StWorkComment", s[5]);
+            w.modified = Wire.Time.now();
+            w.modifiedBy = u;
+            w.deleted = action == 2;
+            work.add(w);
+        }
+        task.props.put("WorkRecCount", (int) store.all(Catalog.WORK_RECORD).stream().filter(w -> w.parent == task.id).count());
+        return work;
+    }
+
+    /** TASK_CMD_GET_WORKRECS: the tasks' work records as an update sent them, from 12.0 with who made and changed them when. */
+    private void workRecords(Conn c, Wire.Request r, Wire.Out o) throws IOException {
+        List<Store.Obj> found = new ArrayList<>();
+        for (int n = (r.flags & Wire.CMD_BULK) != 0 ? r.in.readInt() : 1; n > 0; n--) {
+            int task = r.in.readInt();
+            for (Store.Obj w : store.all(Catalog.WORK_RECORD))
+                if (w.parent == task)
+                    found.add(w);
+        }
+        r.in.readDouble();
+        o.writeInt(found.size());
+        for (Store.Obj w : found) {
+            o.writeInt((Integer) w.props.get("StWorkUserID")).writeDouble(((Wire.Time) w.props.get("StWorkDate")).value)
+                    .writeDouble((Double) w.props.get("StWorkHours")).writeDouble((Double) w.props.get("StWorkRemainingHours"))
+                    .writeInt(w.parent).writeString((String) w.props.get("StWorkComment")).writeInt(w.id);
+            if (atLeast(c, "1.93"))
+                o.writeInt(w.createdBy).writeDouble(w.created.value).writeInt(w.modifiedBy).writeDouble(w.modified.value);
         }
     }
 
