@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.borland.cylavan.admintool.gui.UserManagerComponent;
 import com.cylavan.ACE;
 import com.cylavan.ChangePackage;
+import com.cylavan.ChangeRequest;
 import com.cylavan.CheckinManager;
 import com.cylavan.CheckoutManager;
 import com.cylavan.File;
@@ -131,6 +132,18 @@ class StubServerJobsTest {
         assertEquals(1, ((File) tip.getFromHistory(l)).getContentVersion());
         File first = (File) tip.getHistory().toArray()[1];
         assertEquals(1, ((File) tip.getFromHistory(first.getModifiedTime())).getContentVersion());
+    }
+
+    @Test
+    void aChangeRequestsEarlierRevisionReadsTheSynopsisItWasMadeWith() {
+        ChangeRequest cr = (ChangeRequest) server.getTypes().CHANGE_REQUEST.createItem(view.getRootFolder());
+        cr.setSynopsis("crash");
+        cr.update();
+        cr.setSynopsis("crash on start");
+        cr.update();
+        Object[] history = cr.getHistory().toArray(); // newest first
+        assertEquals("crash on start", ((ChangeRequest) history[0]).getSynopsis());
+        assertEquals("crash", ((ChangeRequest) history[1]).getSynopsis());
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
  * Stand-in server (stubs/): the repository state of the stand-in for the version-control server,
- * kept in memory: user and group accounts, projects, views, folders and items (files with their
+ * kept in memory: user and group accounts, projects, views, folders and items (each revision with the
+ * values it was made with; files with their
  * revisions and contents, change requests, requirements, tasks, topics), promotion models, locks, labels, links and saved queries. A fresh store holds the
  * Administrator account and no projects.
  */
@@ -45,6 +46,8 @@ final class Store {
         final Wire.Time time;
         final String comment;
         final byte[] content;
+        /** The item's modifiable property values when it was made (null: not set then). */
+        final Map<String, Object> props = new HashMap<>();
 
         Rev(int number, int user, String comment, byte[] content) {
             this.number = number;

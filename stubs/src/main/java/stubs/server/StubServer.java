@@ -1965,7 +1965,7 @@ public final class StubServer {
                 x.modifiedBy = u;
                 x.comment = reason;
                 if (t.id != Catalog.FILE) // the history of the other items: their revisions, with no content
-                    x.revs.add(new Store.Rev(x.revision, u, reason, null));
+                    x.revs.add(kept(new Store.Rev(x.revision, u, reason, null), t, x));
                 if (t.id == Catalog.CHANGE_PACKAGE && c.transaction != 0) { // written in a transaction: committed by it
                     x.props.put("TransactionID", c.transaction);
                     x.props.put("CommitTime", Wire.Time.now());
@@ -1996,7 +1996,7 @@ public final class StubServer {
             boolean content = !atLeast(c, "1.34") || in.readInt() == 0;
             byte[] data = content ? in.readFileStream(atLeast(c, "1.28"))
                     : vault.getOrDefault(hex((byte[]) x.props.getOrDefault("MD5", new byte[0])), x.tip() != null ? x.tip().content : new byte[0]);
-            x.revs.add(new Store.Rev(x.revs.size() + 1, u, reason, data));
+            x.revs.add(kept(new Store.Rev(x.revs.size() + 1, u, reason, data), t, x));
             setLock(x, lockStatus, u, true);
             o.writeInt(x.id).writeDouble(Wire.Time.now().value);
             writeProperties(o, t, x, u, view);
@@ -2035,7 +2035,19 @@ public final class StubServer {
         at.nonExclusive.addAll(x.nonExclusive);
         at.props.putAll(x.props);
         at.revs.addAll(x.revs.subList(0, Math.min(n, x.revs.size())));
+        if (n >= 1 && n < x.revs.size()) { // an earlier revision: the values it was made with
+            at.props.putAll(x.revs.get(n - 1).props);
+            at.props.values().removeIf(java.util.Objects::isNull);
+        }
         return at;
+    }
+
+    /** A new revision, keeping the item's values of the type's modifiable properties. */
+    private static Store.Rev kept(Store.Rev rv, Catalog.Type t, Store.Obj x) {
+        for (Catalog.Prop p : t.props.values())
+            if (p.modifiable)
+                rv.props.put(p.name, x.props.get(p.name));
+        return rv;
     }
 
     /** The view whose folder tree holds a view member, or null. */
