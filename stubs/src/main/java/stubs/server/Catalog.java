@@ -119,7 +119,7 @@ final class Catalog {
         add(FOLDER, "Folder", ITEM + " Name:S* Description:S* WorkingFolder:S* ExcludeFlags:I* ExcludeSpec:S* CreateProjectID:O");
         add(FILE, "File", ITEM + " Name:S* Description:S* ArchivePath:S Compression:Z* ContentVersion:I EOL:I*"
                 + " Charset:E* MD5:B FileSize:L StorageType:I HiveID:I VaultVersion:I Executable:Z* StArchiveName:S KeywordFlag:I*"
-                + " Modified:T* Type:I");
+                + " Modified:T Type:I");
         add(CHANGE, "Change", ITEM + " ChangeNumber:I Synopsis:S* Type:E* Status:E* Severity:E* Platform:E*"
                 + " Category:S* Component:S* ExternalReference:S* AddressedIn:O* AddressedBy:U* EnteredBy:U"
                 + " EnteredOn:T LastBuildTested:O* Responsibility:U* Priority:E* Description:S* TestCommand:S*"
