@@ -170,6 +170,19 @@ class CommandProcessorCommandsTest
         }
     }
 
+    /** A file removed after a label: the view at the label still holds it, and its lifecycle tells who removed it. */
+    @Test
+    void aFileRemovedAfterALabelStaysInTheViewAtIt() throws Exception
+    {
+        write("a.txt", "one\n");
+        run("add a.txt");
+        run("label -nl L1");
+        run("remove a.txt");
+        assertEquals("Name\na.txt\n", rows("select Name from File at label = L1"));
+        String[] row = run("select lifecycle from File deleted")[1];
+        assertEquals("a.txt|Administrator", row[1] + "|" + row[9]);
+    }
+
     @Test
     void filesInTheView() throws Exception
     {

@@ -96,8 +96,8 @@ class CommandProcessorSelectTest
     void selectFormsPickTheirItems() throws Exception
     {
         assertEquals(List.of("b.txt"), rows("select Name from File deleted"));
-        assertEquals(List.of("a.txt|2", "a.txt|1"), rows("select Name, RevisionNumber from File between-labels L1 and L2"));
-        assertEquals(List.of("a.txt|1"), rows("select Name, RevisionNumber from File attached-to-label L1"));
+        assertEquals(List.of("a.txt|2", "a.txt|1", "b.txt|1"), rows("select Name, RevisionNumber from File between-labels L1 and L2"));
+        assertEquals(List.of("b.txt|1", "a.txt|1"), rows("select Name, RevisionNumber from File attached-to-label L1"));
         assertEquals(List.of("a.txt|2", "a.txt|1"), rows("select Name, RevisionNumber from File history order by orderFilter = ByNameDown"));
         assertEquals(List.of("a.txt"), rows("select Name from File backlog"));
     }
@@ -107,7 +107,7 @@ class CommandProcessorSelectTest
     void keywordRowsLineUpWithTheDriversSchemas() throws Exception
     {
         assertEquals(List.of("a.txt 2", "a.txt 1"), driverRows("select historical-revisions from File", 2, 5));
-        assertEquals(List.of("Modified crash"), driverRows("select differences from File between-labels L1 and L2", 5, 9));
+        assertEquals(List.of("Modified crash", "Deleted null"), driverRows("select differences from File between-labels L1 and L2", 5, 9));
         assertEquals(List.of("crash ChangeRequest"), driverRows("select linked-items from File", 4, 3));
         assertEquals(List.of("a.txt crash"), driverRows("select links from File", 3, 9));
         assertEquals(List.of("true Administrator", "true Administrator"), driverRows("select access-rights from File", 3, 5));

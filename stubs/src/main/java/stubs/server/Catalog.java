@@ -139,7 +139,7 @@ final class Catalog {
                 + " ItemType:I ViewID:O Flags:I Action:I ChangeType:I Source:K Target:K");
         add(ITEM_REFERENCE, "ItemReference", "ID:O ParentItemID:O ObjectID:O ViewID:O ProjectID:O Item ID:I Item Object ID:I"
                 + " View ID:I Project ID:I Project Name:S View Path:S Folder Path:S Item Revision:S Derived Count:I Flags:I"
-                + " CreatedTime:T CreatedUserID:U ModifiedTime:T ModifiedUserID:U DeletedTime:T"); // the names a share reads
+                + " CreatedTime:T CreatedUserID:U ModifiedTime:T ModifiedUserID:U DeletedTime:T DeletedUserID:U"); // the names a share reads
         add(REQUIREMENT, "Requirement", ITEM + " Name:S* Description:S* ExternalReference:S* RevisedDescription:S*"
                 + " AtlasWorkflowStatus:E* ResponsibleCount:I Disabled:Z* ResponsibleNames:S ReviewedByIDs:A* ResponsibleIDs:A*"
                 + " HighEffort:I* ExpectedEffort:I* LowEffort:I* RequirementNumber:I Owner:U* Comments:S* Notes:S*"

@@ -114,6 +114,9 @@ final class Store {
         int locker = -1;
         final Set<Integer> nonExclusive = new LinkedHashSet<>();
         boolean deleted;
+        /** When and by whom a deleted item was deleted (null when not kept). */
+        Wire.Time deletedTime;
+        int deletedBy = -1;
         int revision;
         int createdBy;
         Wire.Time created = Wire.Time.now(), modified = created;
@@ -134,6 +137,17 @@ final class Store {
 
         Rev tip() {
             return revs.isEmpty() ? null : revs.get(revs.size() - 1);
+        }
+
+        void delete(int user) {
+            deleted = true;
+            deletedTime = Wire.Time.now();
+            deletedBy = user;
+        }
+
+        /** Whether the object was not yet deleted at a time. */
+        boolean liveAt(double at) {
+            return !deleted || deletedTime != null && deletedTime.value > at;
         }
     }
 
@@ -191,9 +205,14 @@ final class Store {
 
     /**
      * A branching child view's copy of a folder tree: new view members that keep the originals' root
-     * objects, values and history, so that a later change in one view leaves the other as it was.
+     * objects, values and history, so that a later change in one view leaves the other as it was;
+     * with a label, also of the deleted items that it holds.
      */
     Obj branch(Obj from, int parent) {
+        return branch(from, parent, null);
+    }
+
+    Obj branch(Obj from, int parent, Obj label) {
         Obj c = create(from.classID, parent, from.createdBy);
         c.props.putAll(from.props);
         c.props.putIfAbsent("RootObjectID", from.id);
@@ -205,11 +224,11 @@ final class Store {
         c.modified = from.modified;
         c.modifiedBy = from.modifiedBy;
         c.comment = from.comment;
-        for (Obj k : children(from.id, -1))
+        for (Obj k : children(from.id, -1, label))
             if (k.classID != Catalog.CHANGE_PACKAGE && k.classID != Catalog.TRACE) // these stay with their view
-                branch(k, c.id);
-        for (Obj k : children(from.id, Catalog.FOLDER))
-            branch(k, c.id);
+                branch(k, c.id, label);
+        for (Obj k : children(from.id, Catalog.FOLDER, label))
+            branch(k, c.id, label);
         return c;
     }
 
@@ -221,12 +240,16 @@ final class Store {
         return r;
     }
 
-    /** Live view members of a class directly in a folder (class -1: any class but folders). */
     List<Obj> children(int folder, int classID) {
+        return children(folder, classID, null);
+    }
+
+    /** Live view members of a class directly in a folder (class -1: any class but folders); with a label, its deleted ones too. */
+    List<Obj> children(int folder, int classID, Obj label) {
         List<Obj> r = new ArrayList<>();
         for (Obj o : objects.values())
-            if (o.parent == folder && !o.deleted && (o.classID == classID || classID == -1 && o.classID != Catalog.FOLDER)
-                    && isMember(o.classID))
+            if (o.parent == folder && (!o.deleted || label != null && label.labelled.containsKey(o.id))
+                    && (o.classID == classID || classID == -1 && o.classID != Catalog.FOLDER) && isMember(o.classID))
                 r.add(o);
         return r;
     }
@@ -286,8 +309,8 @@ final class Store {
             case "FileSize": return tip != null ? (long) tip.content.length : 0L;
             case "MD5": return tip != null ? tip.md5() : new byte[0];
             case "StorageType": return 1;
-            case "DeletedTime": return o.deleted ? o.modified : new Wire.Time(0);
-            case "DeletedUserID": return -1;
+            case "DeletedTime": return o.deleted ? o.deletedTime != null ? o.deletedTime : o.modified : new Wire.Time(0);
+            case "DeletedUserID": return o.deleted ? o.deletedBy : -1;
             default:
                 Object v = o.props.get(p.name);
                 return v != null ? v : p.defaultValue();

@@ -756,12 +756,12 @@ public final class StubServer {
                 break;
             }
             case 10024: { // PROJ_CMD_DELETE_FOLDER
-                user(r);
+                int u = user(r);
                 in.readInt();
                 List<Store.Obj> items = new ArrayList<>();
                 subtree(member(in.readInt()), items);
                 for (Store.Obj x : items)
-                    x.deleted = true;
+                    x.delete(u);
                 break;
             }
             case 10021: folders(r, o);
@@ -776,7 +776,7 @@ public final class StubServer {
                             gone.add(x);
                 o.writeInt(gone.size());
                 for (Store.Obj x : gone)
-                    o.writeInt(x.id).writeString(x.name()).writeDouble(x.modified.value).writeInt(x.modifiedBy).writeInt(x.parent);
+                    o.writeInt(x.id).writeString(x.name()).writeDouble(x.deletedTime.value).writeInt(x.deletedBy).writeInt(x.parent);
                 break;
             }
             case 10023: addFolders(c, r, o);
@@ -789,8 +789,8 @@ public final class StubServer {
             case 8 << 16 | 2004: update(c, r, o);
                 break;
             case 8 << 16 | 2005: { // PROJ_CMD_DELETE_ITEM
-                user(r);
-                member(in.readInt()).deleted = true;
+                int u = user(r);
+                member(in.readInt()).delete(u);
                 break;
             }
             case 8 << 16 | 2006: lock(r, o);
@@ -1578,7 +1578,7 @@ public final class StubServer {
     /** Fills a label with the revisions of a folder tree's items current at a time; items made later are left out. */
     private Store.Obj labelAt(Store.Obj l, int root, double at) {
         List<Store.Obj> items = new ArrayList<>();
-        subtree(store.get(root), items);
+        subtree(store.get(root), items, at);
         for (Store.Obj x : items) {
             int n = 0;
             for (Store.Rev rv : x.revs)
@@ -1718,11 +1718,11 @@ public final class StubServer {
         v.props.put("BaseConfigData", new Wire.Time(cfg[1]));
         Store.Obj root = store.get(rootFolder);
         int from = root != null && root.classID == Catalog.FOLDER ? rootFolder : (Integer) parent.props.get("RootMemberID");
-        v.props.put("RootMemberID", branched ? store.branch(store.get(from), -1).id : from);
+        Store.Obj at = branched ? configLabel((int) cfg[0], cfg[1], from) : null;
+        v.props.put("RootMemberID", branched ? store.branch(store.get(from), -1, at).id : from);
         List<Store.Obj> copies = new ArrayList<>();
         if (branched) // its own copies: folders with objects of their own, the other items branching when they change
             subtree(store.get((Integer) v.props.get("RootMemberID")), copies);
-        Store.Obj at = branched ? configLabel((int) cfg[0], cfg[1], from) : null;
         for (Store.Obj x : copies) {
             Integer n = at == null ? null : at.labelled.get((Integer) x.props.get("BranchFrom"));
             if (at != null && n == null && x.parent != -1) // made at a configuration: the copies of the items it holds, at their revisions then
@@ -1742,8 +1742,13 @@ public final class StubServer {
     // ---- folders and items
 
     private Store.Obj member(int vmid) {
+        return member(vmid, null);
+    }
+
+    /** A live view member, or a deleted one that the label holds. */
+    private Store.Obj member(int vmid, Store.Obj lbl) {
         Store.Obj x = store.get(vmid);
-        if (x == null || !Store.isMember(x.classID) || x.deleted)
+        if (x == null || !Store.isMember(x.classID) || x.deleted && (lbl == null || !lbl.labelled.containsKey(vmid)))
             throw new Fault("CStProjectManagerException", 302, "No such item: " + vmid);
         return x;
     }
@@ -1763,7 +1768,7 @@ public final class StubServer {
     /** A folder and the folders under it that the label, when not null, holds. */
     private void collectFolders(int f, List<Store.Obj> all, Store.Obj lbl) {
         all.add(store.get(f));
-        for (Store.Obj k : held(store.children(f, Catalog.FOLDER), lbl))
+        for (Store.Obj k : held(store.children(f, Catalog.FOLDER, lbl), lbl))
             collectFolders(k.id, all, lbl);
     }
 
@@ -1778,7 +1783,7 @@ public final class StubServer {
         o.writeInt(f.id).writeString(f.name()).writeString((String) f.props.getOrDefault("WorkingFolder", ""))
                 .writeInt((Integer) f.props.getOrDefault("ExcludeFlags", 0))
                 .writeString((String) f.props.getOrDefault("ExcludeSpec", ""));
-        List<Store.Obj> kids = held(store.children(f.id, Catalog.FOLDER), lbl);
+        List<Store.Obj> kids = held(store.children(f.id, Catalog.FOLDER, lbl), lbl);
         o.writeInt(kids.size());
         for (Store.Obj k : kids)
             writeFolder(o, k, lbl);
@@ -1832,7 +1837,7 @@ public final class StubServer {
         int[] folders = r.in.readIntArray();
         o.writeInt(folders.length);
         for (int f : folders) {
-            List<Store.Obj> kids = held(store.children(f, t.id), sessionLabel(r));
+            List<Store.Obj> kids = held(store.children(f, t.id, sessionLabel(r)), sessionLabel(r));
             if (r.commandID == 2008) {
                 kids.clear();
                 for (Store.Obj x : store.objects.values())
@@ -2051,17 +2056,21 @@ public final class StubServer {
 
     /**
      * PROJ_CMD_GET_ITEM_REFERENCES: the view members that share an item's root object, the root
-     * share first with the others derived from it, each as (property ID, Variant) pairs.
+     * share first with the others derived from it, each as (property ID, Variant) pairs; a deleted
+     * one (the item may be one) flagged as deleted from its view, with its deletion time and user.
      */
     private void references(Wire.Request r, Wire.Out o) throws IOException {
         int u = user(r);
-        Store.Obj item = member(r.in.readInt());
+        int id = r.in.readInt();
+        Store.Obj item = store.get(id);
+        if (item == null || !Store.isMember(item.classID))
+            throw new Fault("CStProjectManagerException", 302, "No such item: " + id);
         r.in.readInt();
         r.in.readInt();
         Object root = item.props.getOrDefault("RootObjectID", item.id);
         List<Store.Obj> shares = new ArrayList<>();
         for (Store.Obj x : store.objects.values())
-            if (!x.deleted && x.classID == item.classID && root.equals(x.props.getOrDefault("RootObjectID", x.id)) && viewOf(x) != null)
+            if (x.classID == item.classID && root.equals(x.props.getOrDefault("RootObjectID", x.id)) && viewOf(x) != null)
                 shares.add(root.equals(x.id) ? 0 : shares.size(), x);
         Catalog.Type t = store.catalog.type(Catalog.ITEM_REFERENCE);
         o.writeInt(shares.size());
@@ -2082,6 +2091,10 @@ public final class StubServer {
             ref.props.put("Folder Path", folders.toString());
             ref.props.put("Item Revision", "1." + (x.tip() != null ? x.tip().number : x.revision));
             ref.props.put("Derived Count", x == shares.get(0) ? shares.size() - 1 : 0);
+            ref.props.put("Flags", x.deleted ? 1 : 0);
+            ref.deleted = x.deleted;
+            ref.deletedTime = x.deletedTime;
+            ref.deletedBy = x.deletedBy;
             o.writeInt(t.props.size());
             for (Catalog.Prop pr : t.props.values())
                 o.writeInt(pr.id).writeVariantAs(pr.variantType(), store.value(ref, pr, u, v.id));
@@ -2239,13 +2252,17 @@ public final class StubServer {
         return l;
     }
 
-    /** Items in a folder's subtree (the folder itself included). */
     private void subtree(Store.Obj f, List<Store.Obj> into) {
+        subtree(f, into, Double.MAX_VALUE);
+    }
+
+    /** Items in a folder's subtree (the folder itself included) that were not yet deleted at a time. */
+    private void subtree(Store.Obj f, List<Store.Obj> into, double at) {
         into.add(f);
         if (f.classID == Catalog.FOLDER)
             for (Store.Obj k : store.objects.values())
-                if (k.parent == f.id && !k.deleted && Store.isMember(k.classID))
-                    subtree(k, into);
+                if (k.parent == f.id && k.liveAt(at) && Store.isMember(k.classID))
+                    subtree(k, into, at);
     }
 
     /** A label scope: 0 the item only, 1 a folder and its direct contents, 2 the whole folder tree. */
@@ -2459,7 +2476,7 @@ public final class StubServer {
         int u = user(r);
         int view = viewSession(r)[1];
         Wire.In in = r.in;
-        Store.Obj x = member(in.readInt());
+        Store.Obj x = member(in.readInt(), sessionLabel(r));
         Store.Rev rev = configured(r, x);
         int lockStatus = in.readInt();
         boolean verify = in.readBoolean(), deltas = in.readBoolean();
