@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.borland.cylavan.admintool.gui.UserManagerComponent;
+import com.borland.cylavan.admintool.model.UsersTableModel;
 import com.cylavan.ACE;
 import com.cylavan.ChangePackage;
 import com.cylavan.CheckinManager;
@@ -119,6 +120,30 @@ class StubServerJobsTest {
         SystemPolicy policy = server.getAdministration().getPolicy();
         assertEquals(SystemPolicy.PASSWORDS_NEVER_EXPIRE, policy.getPasswordExpirationPeriod());
         assertEquals(SystemPolicy.FAILED_LOGIN_NO_LIMIT, policy.getFailedLoginLimit());
+    }
+
+    @Test
+    void theUserManagerSortsItsUsersByWhenTheirAccountsWereMade() {
+        addUser("kim");
+        UsersTableModel m = new UsersTableModel(server.getAdministration().getUsers(), true, null);
+        m.sort(5, true); // the Created column's header clicked twice: newest first
+        m.sort(5, true);
+        assertEquals("kim", m.getAccountAt(0).getLogOnName());
+        assertFalse(m.getValueAt(1, 5).toString().isEmpty());
+    }
+
+    @Test
+    void configureServerShowsTcpIpSocketsOnTheStandInsPortAndKeepsWhatIsSetForIt() {
+        int sockets = ServerConfiguration.PROTOCOL_TCP_IP_SOCKETS;
+        ServerConfiguration c = server.getAdministration().getConfiguration();
+        assertTrue(c.getEnabled(sockets));
+        assertEquals(String.valueOf(stub.getPort()), c.getEndPoint(sockets));
+        c.setEnabled(sockets, false);
+        c.setEndPoint(sockets, "49201");
+        server.getAdministration().setConfiguration(c);
+        c = server.getAdministration().getConfiguration();
+        assertFalse(c.getEnabled(sockets));
+        assertEquals("49201", c.getEndPoint(sockets));
     }
 
     @Test

@@ -1011,7 +1011,7 @@ public final class User extends Principal
     /**
      * The cached data of a user account, in the order of the wire record: ID, full name, email,
      * address, fax, pager, phone, voice mail, logon name, password, account status, access policy,
-     * seven pairs of access times, time zone shift, group IDs, logon count, workstations.
+     * seven pairs of access times, time zone shift, group IDs, logon count, workstations, created time.
      */
     static final class User_Data extends TypedResource.TypedResource_Data
     {
@@ -1191,6 +1191,9 @@ public final class User extends Principal
             m_workstations = new String[cmd.readInt()];
             for (int i = 0; i < m_workstations.length; i++)
                 m_workstations[i] = cmd.readString();
+            double created = cmd.readTime();
+            if (m_typeData != null)
+                putByName("CreatedTime", new com.borland.cylavan.impl.util.DateTime(created));
             m_accountInfoLoaded = true;
         }
 

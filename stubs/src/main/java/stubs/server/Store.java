@@ -30,6 +30,8 @@ final class Store {
         int status;
         String[] personal = {"", "", "", "", "", ""};
         final Set<Integer> groups = new LinkedHashSet<>();
+        /** When the account was made (the built-in ones: when the store was). */
+        final Wire.Time created = Wire.Time.now();
 
         Account(int id, boolean group, String name) {
             this.id = id;

@@ -75,6 +75,10 @@ public final class StubServer {
     private int nextTag = 1;
     /** The server configuration as last set (null: plain defaults), its named options, system policy, command mode and log. */
     private List<Object> config;
+    /** TCP/IP sockets (protocol 6), the one way the stand-in is reached: whether it is enabled, and its end point as last set. */
+    private static final int SOCKETS = 6;
+    private boolean socketsEnabled = true;
+    private String socketsEndPoint;
     private final Map<String, String> options = new HashMap<>();
     /** Protection flags, password length and expiry, failed log-on limit and lock-out, alerts, audits, log purge: expiry and lock-out off. */
     private final int[] policy = {0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE, 0, 0, 0, 0, 0};
@@ -570,7 +574,9 @@ public final class StubServer {
                     char k = f.charAt(i);
                     if (k == 'S') o.writeString(v == null ? "" : (String) v); else o.writeInt(v == null ? 0 : v instanceof Boolean ? ((Boolean) v ? 1 : 0) : (Integer) v);
                 }
-                o.writeInt(0).writeInt(0).writeInt(0); // no protocols, end points or address ranges
+                // its one protocol, TCP/IP sockets, then its state and end point (by default the port it listens on); no address ranges
+                o.writeIntArray(new int[] {SOCKETS}).writeInt(1).writeInt(SOCKETS).writeBoolean(socketsEnabled)
+                        .writeString(socketsEndPoint != null ? socketsEndPoint : String.valueOf(getPort())).writeInt(0);
                 if (twelve)
                     o.writeBoolean(true);
                 break;
@@ -900,12 +906,22 @@ public final class StubServer {
                 log("User " + a.logon + (r.commandID == 2026 ? " removed" : " account operation " + op));
                 break;
             }
-            case 2033: { // SRVR_CMD_SET_SERVER_CONFIG: the fields before the protocol lists are kept
+            case 2033: { // SRVR_CMD_SET_SERVER_CONFIG: the fields before the protocol lists, and the state and end point of TCP/IP sockets, are kept
                 user(r);
                 List<Object> v = new ArrayList<>();
                 for (char k : configFields(c).toCharArray())
                     v.add(k == 'S' ? in.readString() : k == 'I' ? (Object) in.readInt() : (Object) in.readBoolean());
                 config = v;
+                in.readIntArray();
+                for (int n = in.readInt(); n > 0; n--) {
+                    int id = in.readInt();
+                    boolean enabled = in.readBoolean();
+                    String endPoint = in.readString();
+                    if (id == SOCKETS) {
+                        socketsEnabled = enabled;
+                        socketsEndPoint = endPoint;
+                    }
+                }
                 log("Server configuration changed");
                 break;
             }
@@ -1475,6 +1491,7 @@ public final class StubServer {
         for (Store.Account a : store.accounts.values())
             if (a.group == (classID == Catalog.GROUP)) {
                 Store.Obj x = new Store.Obj(a.id, classID);
+                x.created = a.created;
                 x.props.put("Name", a.name);
                 x.props.put("Full_Name", a.name);
                 x.props.put("LoginName", a.logon);
@@ -1510,7 +1527,7 @@ public final class StubServer {
         return list;
     }
 
-    /** A user record: personal data, logon name, an empty password, access policy, groups, logons, workstations. */
+    /** A user record: personal data, logon name, an empty password, access policy, groups, logons, workstations, creation time. */
     private static void writeUser(Wire.Out o, Store.Account a) {
         o.writeInt(a.id).writeString(a.name);
         for (String v : a.personal)
@@ -1521,7 +1538,7 @@ public final class StubServer {
             o.writeInt(0).writeInt(1440);
         o.writeInt(0);
         o.writeIntArray(a.groups.stream().mapToInt(Integer::intValue).toArray());
-        o.writeInt(0).writeInt(0);
+        o.writeInt(0).writeInt(0).writeDouble(a.created.value);
     }
 
     private Catalog.Type type(int classID) {
