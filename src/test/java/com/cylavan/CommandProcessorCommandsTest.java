@@ -209,6 +209,33 @@ class CommandProcessorCommandsTest
         assertThrows(IllegalArgumentException.class, () -> run("attachment \"ChangeRequest:no such request\""));
     }
 
+    /** A sprint's agile-breakdown reads its traced story; its scope-change, from the recycle bin, a request whose trace was deleted. */
+    @Test
+    void agileBreakdownAndScopeChangeOfASprint() throws Exception
+    {
+        Sprint sprint = Sprint.create(cp.getFolder());
+        sprint.setName("Sprint 1");
+        sprint.update();
+        Story story = Story.create(cp.getFolder());
+        story.setName("Log-in");
+        story.setEstimatedPoints(3);
+        story.update();
+        ChangeRequest cr = (ChangeRequest) ((Item.Type) cp.getServer().getTypes().CHANGE_REQUEST).createItem(cp.getFolder());
+        cr.setSynopsis("crash");
+        cr.update();
+        run("trace \"Sprint:Sprint 1\" \"Story:Log-in\" -d planned");
+        run("trace \"Sprint:Sprint 1\" \"ChangeRequest:crash\" -d dropped");
+        for (Object t : cp.getView().getTraces().toArray())
+            if (((Trace) t).getDescription().equals("dropped"))
+                ((Trace) t).remove();
+        String[][] agile = run("select agile-breakdown from Sprint");
+        assertEquals("[[Display Name, Story, EstimatedPoints], [Sprint 1, Log-in, 3.0]]",
+            Arrays.deepToString(Arrays.stream(agile).map(r -> new String[] { r[0], r[2], r[4] }).toArray()));
+        String[][] scope = run("select scope-change from Sprint");
+        assertEquals("[[Deleted, Type, Description], [false, Story, Log-in], [true, ChangeRequest, crash]]",
+            Arrays.deepToString(Arrays.stream(scope).map(r -> new String[] { r[3], r[5], r[10] }).toArray()));
+    }
+
     @Test
     void usersAndGroups()
     {

@@ -1,6 +1,7 @@
 package com.cylavan;
 
 import com.cylavan.events.ItemUpdateListener;
+import com.cylavan.events.ViewMemberUpdateListener;
 
 
 
@@ -435,6 +436,42 @@ public class RecycleBin extends View
          Item_Cmd_GetVMIDs.execute( getServer(), this, getServer().getTypes().find( commandName ), itemlistCollections, listener );
       else if( getIncludeDeletedItems() && getIncludeActiveItems() )   // Both
          (new GetAllIDsCmd( commandName, itemlistCollections, listener )).execute();
+   }
+
+   /**
+    * With only deleted items on, the view members that are in no folder (traces) are the ones
+    * deleted from the tip in the time range, asked for as the deleted items are.
+    */
+   protected void refeshViewMemberLists( com.cylavan.Type type, Vector list, ViewMemberUpdateListener listener )
+   {
+      if( !getIncludeDeletedItems() || getIncludeActiveItems() )
+      {
+         super.refeshViewMemberLists( type, list, listener );
+         return;
+      }
+      type.ensureProperties();
+      ViewMember_Cmd_GetVMIDs cmd = new ViewMember_Cmd_GetVMIDs( getServer(), m_tip, type, list, listener )
+      {
+         public void push( Command cmd ) throws IOException
+         {
+            super.push( cmd );
+            cmd.writeDouble( m_startTime.toOATime() );
+            cmd.writeDouble( m_endTime.toOATime() );
+         }
+
+         protected void markNotDeleted( ViewMember vm )
+         {
+            vm.markDeleted( true, false );
+         }
+
+         CommandRoute getCommandRoute()
+         {
+            return Item_Cmd_GetDeletedVMIDs.m_route;
+         }
+      };
+      cmd.execute();
+      cmd.updateItems();
+      cmd.fireEvents();
    }
 
    /**

@@ -41,7 +41,7 @@ public class Story extends TreeItem {
     public Object getValue(Property p) throws NoSuchPropertyException {
         // Sprint has no stored value. It is answered by getDefaultValue rather than from the
         // story's loaded properties.
-        if (getProperties().SPRINT.equals(p))
+        if (getProperties().SPRINT != null && getProperties().SPRINT.equals(p))
             return getDefaultValue(p);
         return super.getValue(p);
     }

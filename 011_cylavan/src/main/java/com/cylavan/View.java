@@ -3698,7 +3698,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 			}
 		}
 
-		private void fireEvents() {
+		void fireEvents() {
 			// With no listener, the collections still change but no events are built.
 			if (m_listener != null) {
 				Object[] array = m_added.toArray();

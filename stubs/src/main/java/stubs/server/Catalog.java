@@ -31,7 +31,7 @@ final class Catalog {
         final String name;
         final boolean modifiable;
         String[] enums;
-        /** A custom property's display name and the codes of its values (built-in ones: their names, codes from 0). */
+        /** A custom property's display name and the codes of its values (built-in ones: their names, codes from 0 unless given). */
         String displayName;
         int[] codes;
 
@@ -160,7 +160,8 @@ final class Catalog {
         add(WORK_RECORD, "WorkRecord", TRACKED + " RevisionNumber:I RevisionFlags:I CommentID:I ShortComment:S StWorkComment:S*"
                 + " StWorkDate:T* StWorkHours:H* StWorkRemainingHours:H* StWorkTaskID:I StWorkUserID:U*");
         add(SPRINT, "Sprint", ITEM + " Name:S* Description:S*"); // the agile types, which the reports select from
-        add(STORY, "Story", ITEM + " Name:S* Description:S*");
+        add(STORY, "Story", ITEM + " Name:S* Description:S* EstimatedPoints:E*");
+        types.get(STORY).prop("EstimatedPoints").codes = new int[] {0, 1, 2, 3, 5, 8, 13, 21, 40, 100}; // a point count is its code
         add(PROMOTION_MODEL, "PromotionModel", TRACKED + " Name:S* Description:S* StateCount:I StateIDs:A");
         add(PROMOTION_STATE, "PromotionState", TRACKED + " Name:S* Description:S* LabelID:O*");
         add(TOPIC, "Topic", ITEM + " Title:S* Description:S* Status:E* TopicNumber:I RecipientIDs:A* RecipientCount:I"
@@ -212,6 +213,7 @@ final class Catalog {
             case "Task.StTaskProcessUsage": return new String[] {"Other", "Check-in", "Promote", "Rebase", "Replicate"};
             case "ChangePackage.SessionType": return new String[] {"Rebase", "Promote", "Replicate", "Check-in"};
             case "ChangePackage.State": return new String[] {"New", "Compared", "Active", "Committed"};
+            case "Story.EstimatedPoints": return new String[] {"0", "1", "2", "3", "5", "8", "13", "21", "40", "100"};
             default: break;
         }
         switch (name) {

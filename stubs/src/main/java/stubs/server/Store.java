@@ -234,7 +234,7 @@ final class Store {
     static boolean isMember(int classID) {
         return classID == Catalog.FOLDER || classID == Catalog.FILE || classID == Catalog.CHANGE
                 || classID == Catalog.CHANGE_PACKAGE || classID == Catalog.TRACE || classID == Catalog.TOPIC
-                || classID == Catalog.REQUIREMENT || classID == Catalog.TASK;
+                || classID == Catalog.REQUIREMENT || classID == Catalog.TASK || classID == Catalog.SPRINT || classID == Catalog.STORY;
     }
 
     /** The views of a project, in tree order, each with its number of child views. */

@@ -39,9 +39,10 @@ public final class StubServer {
     static final byte[][] COMPONENTS = {guid("8202F934-D901-11d0-95F8-0060976EA26D"), guid("8202F935-D901-11d0-95F8-0060976EA26D"),
             guid("992087CA-C88C-420f-98CF-884330D6FDD6"), guid("8202F936-D901-11d0-95F8-0060976EA26D"),
             guid("3f650429-d29a-4c7e-b086-4a60d853678d"), guid("C52ACFFF-8F06-11d2-9FCF-00805F9B0DF2"),
-            guid("40a9697a-dc52-4842-a254-3999b5cebbcf")};
+            guid("40a9697a-dc52-4842-a254-3999b5cebbcf"), guid("A86AFBC7-2D7F-4BFE-897F-EF999DB70349"),
+            guid("796DA6DF-E691-4B8E-BE98-C278975FF042")};
     static final int[] COMPONENT_CLASSES = {Catalog.FILE, Catalog.CHANGE, Catalog.CHANGE_PACKAGE, Catalog.TOPIC,
-            Catalog.REQUIREMENT, Catalog.TASK, Catalog.TRACE};
+            Catalog.REQUIREMENT, Catalog.TASK, Catalog.TRACE, Catalog.SPRINT, Catalog.STORY};
 
     /** A failure reported to the client as an exception packet. */
     static final class Fault extends RuntimeException {

@@ -53,7 +53,8 @@ class ProjectPropertiesDialogTest
                 offered[i] = String.valueOf(types.getItemAt(i));
             assertEquals(String.join(",", server.getTypes().CHANGE_REQUEST.getDisplayName(),
                 server.getTypes().FILE.getDisplayName(), server.getTypes().FOLDER.getDisplayName(),
-                server.getTypes().REQUIREMENT.getDisplayName(), server.getTypes().TASK.getDisplayName(),
+                server.getTypes().REQUIREMENT.getDisplayName(), server.getTypes().SPRINT.getDisplayName(),
+                server.getTypes().STORY.getDisplayName(), server.getTypes().TASK.getDisplayName(),
                 server.getTypes().find("Topic").getDisplayName()), String.join(",", offered));
             SwingUtilities.invokeAndWait(dialog[0]::dispose);
             server.disconnect();
