@@ -2047,7 +2047,7 @@ public final class StubServer {
         for (int i = 0; i < sent.length; i++)
             sent[i] = new Object[] {in.readInt(), new Wire.Time(in.readDouble()), in.readDouble(), in.readDouble(),
                     in.readInt(), in.readString(), in.readInt()};
-        in.readInt();
+        in.readInt(); // their count again, before the actions
         List<Store.Obj> work = new ArrayList<>();
         for (Object[] s : sent) {
             int action = in.readInt();
