@@ -3540,11 +3540,6 @@ public class CheckinManager implements StreamUtils.Listener
 		if(file == null)
 			return(null);
 
-		// The working file is hashed, as the status compares it; the prepared content's MD5 covers
-		// the text as sent, with CRLF line ends.
-		MD5 md5 = new MD5();
-		md5.computeFileMD5(file);
-		
 		File.Keyword[] keywords = new File.Keyword[0];
 		Server server = request.getFile().getServer();
 
@@ -3579,12 +3574,10 @@ public class CheckinManager implements StreamUtils.Listener
         	
         	syncRecord.setFileSize( file.length() );
         	
-        	// When the file uses keywords, the MD5 is recomputed from the file on disk, which
-        	// expansion may have rewritten.
-        	if ( expandKeywords )
-        	{
-        		md5.computeFileMD5(file);
-        	}
+        	// The working file is hashed, after any keyword expansion, as the status compares it;
+        	// the prepared content's MD5 covers the text as sent, with CRLF line ends.
+        	MD5 md5 = new MD5();
+        	md5.computeFileMD5(file);
         	
         	syncRecord.setFileMD5( md5 );
         	
