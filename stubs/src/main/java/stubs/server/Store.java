@@ -211,7 +211,7 @@ final class Store {
     /**
      * A branching child view's copy of a folder tree: new view members that keep the originals' root
      * objects, values and history, so that a later change in one view leaves the other as it was;
-     * with a label, also of the deleted items that it holds.
+     * with a label, of the items that it holds, deleted ones too.
      */
     Obj branch(Obj from, int parent) {
         return branch(from, parent, null);
@@ -249,11 +249,11 @@ final class Store {
         return children(folder, classID, null);
     }
 
-    /** Live view members of a class directly in a folder (class -1: any class but folders); with a label, its deleted ones too. */
+    /** Live view members of a class directly in a folder (class -1: any class but folders); with a label, those it holds, deleted ones too. */
     List<Obj> children(int folder, int classID, Obj label) {
         List<Obj> r = new ArrayList<>();
         for (Obj o : objects.values())
-            if (o.parent == folder && (!o.deleted || label != null && label.labelled.containsKey(o.id))
+            if (o.parent == folder && (label == null ? !o.deleted : label.labelled.containsKey(o.id))
                     && (o.classID == classID || classID == -1 && o.classID != Catalog.FOLDER) && isMember(o.classID))
                 r.add(o);
         return r;

@@ -1747,9 +1747,7 @@ public final class StubServer {
             subtree(store.get((Integer) v.props.get("RootMemberID")), copies);
         for (Store.Obj x : copies) {
             Integer n = at == null ? null : at.labelled.get((Integer) x.props.get("BranchFrom"));
-            if (at != null && n == null && x.parent != -1) // made at a configuration: the copies of the items it holds, at their revisions then
-                store.objects.remove(x.id);
-            else if (n != null && !x.revs.isEmpty()) {
+            if (n != null && !x.revs.isEmpty()) { // made at a configuration: the copies of the items it holds, at their revisions then
                 x.revs.removeIf(rv -> rv.number > n);
                 x.props.put("BranchRevision", x.revs.size());
             }
@@ -1790,22 +1788,15 @@ public final class StubServer {
     /** A folder and the folders under it that the label, when not null, holds. */
     private void collectFolders(int f, List<Store.Obj> all, Store.Obj lbl) {
         all.add(store.get(f));
-        for (Store.Obj k : held(store.children(f, Catalog.FOLDER, lbl), lbl))
+        for (Store.Obj k : store.children(f, Catalog.FOLDER, lbl))
             collectFolders(k.id, all, lbl);
-    }
-
-    /** The items that a label holds, all when it is null. */
-    private static List<Store.Obj> held(List<Store.Obj> items, Store.Obj lbl) {
-        if (lbl != null)
-            items.removeIf(k -> !lbl.labelled.containsKey(k.id));
-        return items;
     }
 
     private void writeFolder(Wire.Out o, Store.Obj f, Store.Obj lbl) {
         o.writeInt(f.id).writeString(f.name()).writeString((String) f.props.getOrDefault("WorkingFolder", ""))
                 .writeInt((Integer) f.props.getOrDefault("ExcludeFlags", 0))
                 .writeString((String) f.props.getOrDefault("ExcludeSpec", ""));
-        List<Store.Obj> kids = held(store.children(f.id, Catalog.FOLDER, lbl), lbl);
+        List<Store.Obj> kids = store.children(f.id, Catalog.FOLDER, lbl);
         o.writeInt(kids.size());
         for (Store.Obj k : kids)
             writeFolder(o, k, lbl);
@@ -1859,7 +1850,7 @@ public final class StubServer {
         int[] folders = r.in.readIntArray();
         o.writeInt(folders.length);
         for (int f : folders) {
-            List<Store.Obj> kids = held(store.children(f, t.id, sessionLabel(r)), sessionLabel(r));
+            List<Store.Obj> kids = store.children(f, t.id, sessionLabel(r));
             if (r.commandID == 2008) {
                 kids.clear();
                 for (Store.Obj x : store.objects.values())
