@@ -139,6 +139,7 @@ class StubServerJobsTest {
     void configureServerShowsTcpIpSocketsOnTheStandInsPortAndKeepsWhatIsSetForIt() {
         int sockets = ServerConfiguration.PROTOCOL_TCP_IP_SOCKETS;
         ServerConfiguration c = server.getAdministration().getConfiguration();
+        assertTrue(c.getLogonTimeout() >= 1 && c.getLogonTimeout() <= 120); // the panel's OK refuses others, touched or not
         assertTrue(c.getEnabled(sockets));
         assertEquals(String.valueOf(stub.getPort()), c.getEndPoint(sockets));
         c.setEnabled(sockets, false);

@@ -566,7 +566,7 @@ public final class StubServer {
                 o.writeString(a.logon).writeInt(0).writeInt(0);
                 break;
             }
-            case 2032: { // SRVR_CMD_GET_SERVER_CONFIG: the public part, or the whole configuration, with plain defaults
+            case 2032: { // SRVR_CMD_GET_SERVER_CONFIG: the public part, or the whole configuration, with plain defaults (logon sequence timeout 60 s)
                 user(r);
                 boolean twelve = atLeast(c, "1.93");
                 if (twelve && in.readBoolean()) {
@@ -575,7 +575,7 @@ public final class StubServer {
                 }
                 String f = configFields(c);
                 for (int i = 0; i < f.length(); i++) {
-                    Object v = config != null ? config.get(i) : i == 1 ? (Object) DATABASE_TYPE : null;
+                    Object v = config != null ? config.get(i) : i == 1 ? (Object) DATABASE_TYPE : i == 9 ? 60 : null;
                     char k = f.charAt(i);
                     if (k == 'S') o.writeString(v == null ? "" : (String) v); else o.writeInt(v == null ? 0 : v instanceof Boolean ? ((Boolean) v ? 1 : 0) : (Integer) v);
                 }
