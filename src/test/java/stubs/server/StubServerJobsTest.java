@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.borland.cylavan.admintool.gui.UserManagerComponent;
+import com.borland.cylavan.admintool.gui.UserPropertiesComponent;
 import com.borland.cylavan.admintool.model.UsersTableModel;
 import com.cylavan.ACE;
 import com.cylavan.ChangePackage;
@@ -19,6 +20,7 @@ import com.cylavan.Permission;
 import com.cylavan.PermissionCollection;
 import com.cylavan.Project;
 import com.cylavan.Server;
+import com.cylavan.ServerAdministration;
 import com.cylavan.ServerConfiguration;
 import com.cylavan.SystemPolicy;
 import com.cylavan.Task;
@@ -273,5 +275,22 @@ class StubServerJobsTest {
         assertEquals(1004, e.getErrorCode());
         logOn("Administrator", "Administrator").getAdministration().unlockServer();
         assertTrue(logOn("jdoe", "pw").isLoggedOn());
+    }
+
+    @Test
+    void aUsersAccessPolicyAndTimesAreKeptAndEachUsersPropertiesOpenInANewSession() {
+        addUser("kim");
+        User kim = server.getAdministration().findUser("kim"); // then User Properties' access policy tab, OK
+        kim.setAccessPolicy(User.LogOnPolicy.CUSTOM);
+        kim.setAccessTimes(User.DayOfWeek.MONDAY, 9, 12, 13, 17);
+        kim.update();
+        server.disconnect(); // so that the new session's users are read from the server, not this JVM's cache of them
+        Server s = logOn("Administrator", "Administrator");
+        User read = s.getAdministration().findUser("kim");
+        assertEquals(User.LogOnPolicy.CUSTOM, read.getAccessPolicy());
+        assertEquals(9, read.getAccessStartTime1(User.DayOfWeek.MONDAY));
+        assertEquals(17, read.getAccessEndTime2(User.DayOfWeek.MONDAY));
+        for (User u : s.getAdministration().getUsers()) // the built-in Administrator's too
+            new UserPropertiesComponent(u, 0, s, new ServerAdministration.License.BLS[0]);
     }
 }

@@ -888,8 +888,11 @@ public final class StubServer {
                 String pwd = unmangle(in.readBlob());
                 if (pwd != null)
                     a.password = pwd;
-                for (int i = 0; i < 17; i++)
-                    in.readInt(); // status, policy, access times, time zone: not kept
+                in.readInt(); // status: set by the account operations
+                a.policy = in.readInt();
+                for (int i = 0; i < a.times.length; i++)
+                    a.times[i] = in.readInt();
+                in.readInt(); // time zone: not kept
                 a.groups.clear();
                 for (int n = in.readInt(); n > 0; n--)
                     a.groups.add(in.readInt());
@@ -1538,9 +1541,9 @@ public final class StubServer {
         for (String v : a.personal)
             o.writeString(v);
         o.writeString(a.logon).writeString("");
-        o.writeInt(a.status).writeInt(0x7F);
-        for (int i = 0; i < 7; i++)
-            o.writeInt(0).writeInt(1440);
+        o.writeInt(a.status).writeInt(a.policy);
+        for (int t : a.times)
+            o.writeInt(t);
         o.writeInt(0);
         o.writeIntArray(a.groups.stream().mapToInt(Integer::intValue).toArray());
         o.writeInt(0).writeInt(0).writeDouble(a.created.value);
