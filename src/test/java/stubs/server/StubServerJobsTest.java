@@ -14,11 +14,13 @@ import com.cylavan.CheckinManager;
 import com.cylavan.CheckoutManager;
 import com.cylavan.File;
 import com.cylavan.Folder;
+import com.cylavan.Group;
 import com.cylavan.Label;
 import com.cylavan.Permission;
 import com.cylavan.PermissionCollection;
 import com.cylavan.Project;
 import com.cylavan.Server;
+import com.cylavan.ServerAdministration;
 import com.cylavan.ServerConfiguration;
 import com.cylavan.SystemPolicy;
 import com.cylavan.Task;
@@ -273,5 +275,25 @@ class StubServerJobsTest {
         assertEquals(1004, e.getErrorCode());
         logOn("Administrator", "Administrator").getAdministration().unlockServer();
         assertTrue(logOn("jdoe", "pw").isLoggedOn());
+    }
+
+    @Test
+    void aUserPutIntoAGroupMadeInTheSameSessionReportsItAsCloneReadsTheUsersGroups() {
+        addUser("ann");
+        ServerAdministration admin = server.getAdministration();
+        admin.findUser("ann").getGroups(); // as Properties' membership tab reads them, before the group is made
+        Group writers = new Group(server); // New Group..., under the root group
+        writers.setParent(server.getAllUsersGroup());
+        writers.setName("Writers");
+        writers.update();
+        admin.discard();
+        admin.refresh();
+        User ann = admin.findUser("ann"); // Group Membership..., Writers ticked
+        ann.addTo(admin.findGroup("Writers"));
+        ann.update();
+        admin.discard();
+        admin.refresh();
+        Group[] groups = admin.findUser("ann").getGroups(); // as Clone copies them
+        assertTrue(java.util.Arrays.stream(groups).anyMatch(g -> g.getName().equals("Writers")));
     }
 }

@@ -396,7 +396,7 @@ public final class User extends Principal
         java.util.Vector groups = new java.util.Vector();
         for (int i = 0; i < ids.length; i++)
         {
-            Group g = getServer().findGroup(ids[i]);
+            Group g = getServer().findCachedGroup(ids[i]);
             if (g != null)
                 groups.add(g);
         }
