@@ -15,6 +15,7 @@ import com.cylavan.CheckinManager;
 import com.cylavan.CheckoutManager;
 import com.cylavan.File;
 import com.cylavan.Folder;
+import com.cylavan.Group;
 import com.cylavan.Label;
 import com.cylavan.Permission;
 import com.cylavan.PermissionCollection;
@@ -293,5 +294,25 @@ class StubServerJobsTest {
         assertEquals(17, read.getAccessEndTime2(User.DayOfWeek.MONDAY));
         for (User u : s.getAdministration().getUsers()) // the built-in Administrator's too
             new UserPropertiesComponent(u, 0, s, new ServerAdministration.License.BLS[0]);
+    }
+
+    @Test
+    void aUserPutIntoAGroupMadeInTheSameSessionReportsItAsCloneReadsTheUsersGroups() {
+        addUser("ann");
+        ServerAdministration admin = server.getAdministration();
+        admin.findUser("ann").getGroups(); // as Properties' membership tab reads them, before the group is made
+        Group writers = new Group(server); // New Group..., under the root group
+        writers.setParent(server.getAllUsersGroup());
+        writers.setName("Writers");
+        writers.update();
+        admin.discard();
+        admin.refresh();
+        User ann = admin.findUser("ann"); // Group Membership..., Writers ticked
+        ann.addTo(admin.findGroup("Writers"));
+        ann.update();
+        admin.discard();
+        admin.refresh();
+        Group[] groups = admin.findUser("ann").getGroups(); // as Clone copies them
+        assertTrue(java.util.Arrays.stream(groups).anyMatch(g -> g.getName().equals("Writers")));
     }
 }
