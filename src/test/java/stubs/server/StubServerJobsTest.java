@@ -274,4 +274,14 @@ class StubServerJobsTest {
         logOn("Administrator", "Administrator").getAdministration().unlockServer();
         assertTrue(logOn("jdoe", "pw").isLoggedOn());
     }
+
+    @Test
+    void aForcedPasswordChangeIsAskedForAtTheUsersNextLogOnUntilANewPasswordIsSet() {
+        addUser("jdoe");
+        server.getAdministration().findUser("jdoe").forcePasswordChange(); // the User Manager's Force Password Change
+        assertTrue(logOn("jdoe", "pw").getLoggedInUser().getPasswordChangeRequired());
+        new Server("localhost", stub.getPort()).changePassword("jdoe", "pw", "newpw");
+        assertFalse(logOn("jdoe", "newpw").getLoggedInUser().getPasswordChangeRequired());
+        assertEquals(User.Status.NORMAL, logOn("Administrator", "Administrator").getAdministration().findUser("jdoe").getAccountStatus());
+    }
 }

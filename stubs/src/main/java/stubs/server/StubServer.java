@@ -1257,12 +1257,14 @@ public final class StubServer {
             throw new Fault("CStServerException", 1004, "The server is locked exclusively");
         secure(c, 1, a.id, false, name);
         String np = newPwd == null ? null : unmangle(newPwd);
-        if (np != null && !np.isEmpty())
+        if (np != null && !np.isEmpty()) {
             a.password = np;
+            a.status = a.status == 3 ? 0 : a.status; // the change asked for is made
+        }
         sessions.put(hex(r.clientID), a.id);
         log("User " + a.logon + " logged on");
         o.writeInt(a.id);
-        o.writeRaw(new byte[] {0, -1, 0, 0});
+        o.writeRaw(new byte[] {(byte) (a.status == 3 ? 1 : 0), -1, (byte) policy[1], 0}); // needs a new password, valid days, minimum length
         o.writeBlob(new byte[0]);
         if (atLeast(c, "1.58")) {
             o.writeInt(1).writeString("AtomicBehavior").writeVariant(1);
