@@ -315,4 +315,14 @@ class StubServerJobsTest {
         Group[] groups = admin.findUser("ann").getGroups(); // as Clone copies them
         assertTrue(java.util.Arrays.stream(groups).anyMatch(g -> g.getName().equals("Writers")));
     }
+
+    @Test
+    void aForcedPasswordChangeIsAskedForAtTheUsersNextLogOnUntilANewPasswordIsSet() {
+        addUser("jdoe");
+        server.getAdministration().findUser("jdoe").forcePasswordChange(); // the User Manager's Force Password Change
+        assertTrue(logOn("jdoe", "pw").getLoggedInUser().getPasswordChangeRequired());
+        new Server("localhost", stub.getPort()).changePassword("jdoe", "pw", "newpw");
+        assertFalse(logOn("jdoe", "newpw").getLoggedInUser().getPasswordChangeRequired());
+        assertEquals(User.Status.NORMAL, logOn("Administrator", "Administrator").getAdministration().findUser("jdoe").getAccountStatus());
+    }
 }
