@@ -319,10 +319,16 @@ class StubServerJobsTest {
     @Test
     void aForcedPasswordChangeIsAskedForAtTheUsersNextLogOnUntilANewPasswordIsSet() {
         addUser("jdoe");
+        addUser("kim");
         server.getAdministration().findUser("jdoe").forcePasswordChange(); // the User Manager's Force Password Change
+        server.getAdministration().findUser("kim").forcePasswordChange();
         assertTrue(logOn("jdoe", "pw").getLoggedInUser().getPasswordChangeRequired());
-        new Server("localhost", stub.getPort()).changePassword("jdoe", "pw", "newpw");
+        new Server("localhost", stub.getPort()).changePassword("jdoe", "pw", "newpw"); // the client's log-on sets it so
+        User kim = logOn("kim", "pw").getLoggedInUser(); // the admin tool's log-on sets it by an edit
+        kim.setPassword("newpw");
+        kim.update();
         assertFalse(logOn("jdoe", "newpw").getLoggedInUser().getPasswordChangeRequired());
+        assertFalse(logOn("kim", "newpw").getLoggedInUser().getPasswordChangeRequired());
         assertEquals(User.Status.NORMAL, logOn("Administrator", "Administrator").getAdministration().findUser("jdoe").getAccountStatus());
     }
 }

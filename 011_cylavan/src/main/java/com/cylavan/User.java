@@ -75,7 +75,10 @@ public final class User extends Principal
     private User_Data getNewUserData()
     {
         if (m_newData == null)
+        {
+            getMyUserAccountInfo(); // an edit of a user known by its name only sends its whole account
             m_newData = (User_Data) getData().copy();
+        }
         return (User_Data) m_newData;
     }
 

@@ -877,7 +877,7 @@ public final class StubServer {
                 break;
             }
             case 2025: { // SRVR_CMD_ADD_EDIT_USER_INFO: 1 adds, 2 changes; answers the user's ID
-                user(r);
+                int by = user(r);
                 int op = in.readInt(), id = in.readInt();
                 String name = in.readString();
                 Store.Account a = op == 1 ? store.account(false, name) : accounts(id, false).get(0);
@@ -886,8 +886,10 @@ public final class StubServer {
                     a.personal[i] = in.readString();
                 a.logon = in.readString();
                 String pwd = unmangle(in.readBlob());
-                if (pwd != null)
+                if (pwd != null) {
                     a.password = pwd;
+                    a.status = a.status == 3 && by == a.id ? 0 : a.status; // a user's own new password: the change asked for is made
+                }
                 in.readInt(); // status: set by the account operations
                 a.policy = in.readInt();
                 for (int i = 0; i < a.times.length; i++)
