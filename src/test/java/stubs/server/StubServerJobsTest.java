@@ -285,6 +285,7 @@ class StubServerJobsTest {
         User kim = server.getAdministration().findUser("kim"); // then User Properties' access policy tab, OK
         kim.setAccessPolicy(User.LogOnPolicy.CUSTOM);
         kim.setAccessTimes(User.DayOfWeek.MONDAY, 9, 12, 13, 17);
+        kim.setPolicyTimeZoneShift(2);
         kim.update();
         server.disconnect(); // so that the new session's users are read from the server, not this JVM's cache of them
         Server s = logOn("Administrator", "Administrator");
@@ -292,6 +293,7 @@ class StubServerJobsTest {
         assertEquals(User.LogOnPolicy.CUSTOM, read.getAccessPolicy());
         assertEquals(9, read.getAccessStartTime1(User.DayOfWeek.MONDAY));
         assertEquals(17, read.getAccessEndTime2(User.DayOfWeek.MONDAY));
+        assertEquals(2, read.getPolicyTimeZoneShift());
         for (User u : s.getAdministration().getUsers()) // the built-in Administrator's too
             new UserPropertiesComponent(u, 0, s, new ServerAdministration.License.BLS[0]);
     }

@@ -29,8 +29,8 @@ final class Store {
         int parent = -1;
         /** A user's account status: 0 normal, 1 locked out, 2 suspended, 3 a password change required. */
         int status;
-        /** A user's access policy (0 always, 1 standard, 2 custom) and its access times, two packed pairs a day. */
-        int policy;
+        /** A user's access policy (0 always, 1 standard, 2 custom), its access times, two packed pairs a day, and its time zone shift. */
+        int policy, zone;
         final int[] times = new int[14];
         String[] personal = {"", "", "", "", "", ""};
         final Set<Integer> groups = new LinkedHashSet<>();

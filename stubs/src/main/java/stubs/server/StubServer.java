@@ -894,7 +894,7 @@ public final class StubServer {
                 a.policy = in.readInt();
                 for (int i = 0; i < a.times.length; i++)
                     a.times[i] = in.readInt();
-                in.readInt(); // time zone: not kept
+                a.zone = in.readInt();
                 a.groups.clear();
                 for (int n = in.readInt(); n > 0; n--)
                     a.groups.add(in.readInt());
@@ -1548,7 +1548,7 @@ public final class StubServer {
         o.writeInt(a.status).writeInt(a.policy);
         for (int t : a.times)
             o.writeInt(t);
-        o.writeInt(0);
+        o.writeInt(a.zone);
         o.writeIntArray(a.groups.stream().mapToInt(Integer::intValue).toArray());
         o.writeInt(0).writeInt(0).writeDouble(a.created.value);
     }
