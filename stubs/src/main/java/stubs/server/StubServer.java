@@ -2059,7 +2059,8 @@ public final class StubServer {
             w.props.put("StWorkComment", s[5]);
             w.modified = Wire.Time.now();
             w.modifiedBy = u;
-            w.deleted = action == 2;
+            if (action == 2)
+                w.delete(u);
             work.add(w);
         }
         task.props.put("WorkRecCount", (int) store.all(Catalog.WORK_RECORD).stream().filter(w -> w.parent == task.id).count());
