@@ -2085,9 +2085,9 @@ public class ServerConnectionsModel
         }
         try
         {
+            String userName = acc.getLogOnName();
             disableMPX(server);
             server.disconnect();
-            String userName = acc.getLogOnName();
             server.changePassword(userName, oldPwd, newPwd);
             server.logOn(userName, newPwd);
             ServerInfo info = server.getServerInfo();
