@@ -149,9 +149,12 @@ public final class AcceptedContentTypes
 				}
 			}
 			else
+			{
 				// the comma lies inside a quoted string;
 				// search for the next one
 				nextComma = string.indexOf(MEDIA_RANGE_SEPARATOR, nextComma + 1);
+				stop = (nextComma == -1);
+			}
 		}
 		// parse the final content type range that
 		// has no trailing comma
