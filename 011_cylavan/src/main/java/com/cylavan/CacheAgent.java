@@ -545,6 +545,7 @@ public class CacheAgent
 					// of a matching sequence
 					
 					int oldPIndex = pIndex;
+					int oldNIndex = nIndex;
 					do
 					{
 						pIndex = pIndex + 1;
@@ -564,8 +565,9 @@ public class CacheAgent
 					}
 				
 					// The partial run failed. Matching restarts at the first pattern character
-					// after '*', while the name position stays where it reached.
+					// after '*', and at the name character after the run's start.
 					pIndex = oldPIndex;
+					nIndex = oldNIndex + 1;
 				}
 			} 
 			else

@@ -809,7 +809,7 @@ class ItemFinder
 					return false; // reached the end of name without finding a matching character
 
 				int pPatternInx = patternInx + 1; // remember patternInx (plus 1)
-				nameInx++;
+				int startInx = nameInx++;
 
 				while (nameInx < name.length() && pPatternInx < pattern.length() &&
 						pattern.charAt(pPatternInx) != '*' && // hit another wildcard
@@ -827,6 +827,8 @@ class ItemFinder
 					bFoundMatch = true;
 					patternInx = pPatternInx;
 				}
+				else
+					nameInx = startInx + 1; // retry from the character after this run's start
 
 				if (bFoundMatch)
 					break;
