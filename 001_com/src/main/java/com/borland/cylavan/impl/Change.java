@@ -406,7 +406,7 @@ public class Change extends LiveObject {
 		}
 		// Only unresolved changes, which have a change type, are mapped to the matching revision
 		// in the change package's target view.
-		return getChangeType() != null ? resolveToCPView(m_targetItem) : m_targetItem;
+		return getChangeType() != null && m_targetItem != null ? resolveToCPView(m_targetItem) : m_targetItem;
 	}
 
 	private Item resolveToCPView(Item item) {
