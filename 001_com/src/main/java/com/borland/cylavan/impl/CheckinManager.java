@@ -498,6 +498,7 @@ public class  CheckinManager
         // Per-run state is reset because one manager may run several checkins.
         m_PIsToPTIPs = new Hashtable();
         m_ptip = null;
+        m_piLinks = null;
 
         CheckinProgress cp = getProgress();
         cp.init(requests.getRequestCount(), CheckinPhase.PRE_PROCESSING);
@@ -622,7 +623,8 @@ public class  CheckinManager
                             // be linked to the batch's PTIP
                             ptip = m_ptip;
                         }
-                        m_PIsToPTIPs.put(pItem, ptip);
+                        if (ptip != null)
+                            m_PIsToPTIPs.put(pItem, ptip);
                     }
                 }
             }
@@ -1364,7 +1366,7 @@ public class  CheckinManager
     {
         // A PTIP already found among the batch process item's links is returned unchanged, with no
         // save and no new link.
-        for (int i = 0; i < m_piLinks.length; ++i)
+        for (int i = 0; m_piLinks != null && i < m_piLinks.length; ++i)
         {
             // If a link already exists, just return the
             // pi in progress
@@ -1783,7 +1785,13 @@ public class  CheckinManager
         }
         catch(RuntimeException e)
         {
-            // Only a RuntimeException rolls back the transaction before it is rethrown.
+            // A RuntimeException or IOException rolls back the transaction before it is rethrown.
+            if(inTransaction)
+                getView().getServer().rollbackTransaction();
+            throw e;
+        }
+        catch(IOException e)
+        {
             if(inTransaction)
                 getView().getServer().rollbackTransaction();
             throw e;
