@@ -93,6 +93,7 @@ public final class CheckinOptions extends CheckinOptionsImpl
      */
     public CheckinOptions(CheckinOptions src)
     {
+        m_bAtomicCheckInDisabled = src.m_bAtomicCheckInDisabled;
         m_bDeleteWorkingFile = src.m_bDeleteWorkingFile;
         m_bEOLConversionEnabled = src.m_bEOLConversionEnabled;
         m_bFileSkipped = src.m_bFileSkipped;
@@ -505,7 +506,7 @@ public final class CheckinOptions extends CheckinOptionsImpl
 
 
     /**
-     * Only its getter and setter touch this flag.
+     * Only its getter, its setter and the copy constructor touch this flag.
      */
     private boolean m_bAtomicCheckInDisabled = false;
 
