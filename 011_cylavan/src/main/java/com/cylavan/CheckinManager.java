@@ -5449,6 +5449,7 @@ public class CheckinManager implements StreamUtils.Listener
 		    	copy.m_nCurrentPhaseUnitsOfWorkProcessed = this.m_nCurrentPhaseUnitsOfWorkProcessed;
 		    	copy.m_nCurrentPhaseUnitsOfWorkRemaining = this.m_nCurrentPhaseUnitsOfWorkRemaining;
 	        	copy.m_checkinPhase = this.m_checkinPhase;
+	        	copy.m_currentPhaseStartedAt = this.m_currentPhaseStartedAt;
 	        	copy.m_lastError = this.m_lastError;
 	        	copy.m_nTotalBytesCheckedIn = this.m_nTotalBytesCheckedIn;
 				copy.m_nTotalFilesForCheckin = this.m_nTotalFilesForCheckin;

@@ -274,6 +274,7 @@ public final class CheckinProgress
       cp.m_nCurrentPhaseUnitsOfWorkProcessed          = this.m_nCurrentPhaseUnitsOfWorkProcessed;
       cp.m_nCurrentPhaseUnitsOfWorkRemaining          = this.m_nCurrentPhaseUnitsOfWorkRemaining;
       cp.m_checkinPhase                               = this.m_checkinPhase;
+      cp.m_currentPhaseStartedAt                      = this.m_currentPhaseStartedAt;
       cp.m_lastError                                  = this.m_lastError;
       cp.m_nTotalBytesCheckedIn                           = this.m_nTotalBytesCheckedIn;
       cp.m_nTotalFilesForCheckin                          = this.m_nTotalFilesForCheckin;
