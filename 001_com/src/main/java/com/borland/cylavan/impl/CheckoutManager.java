@@ -430,6 +430,7 @@ public class CheckoutManager extends CheckoutManagerImpl implements StreamUtils.
     }
 
     public CheckOutResult checkout(File file, java.io.File workingFile) throws IOException {
+        m_result = null;
         checkoutTo(file, workingFile);
 
         CheckOutResult retVal = m_result;
