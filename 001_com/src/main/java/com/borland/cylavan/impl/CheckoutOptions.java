@@ -179,6 +179,7 @@ public final class CheckoutOptions extends CheckoutOptionsImpl {
         m_bFileSkipped = source.m_bFileSkipped;
         this.m_nEOLChars = source.m_nEOLChars;
         this.m_bUseCustomEOL = source.m_bUseCustomEOL;
+        this.m_EOLFormat = source.m_EOLFormat;
     }
 
     /**
