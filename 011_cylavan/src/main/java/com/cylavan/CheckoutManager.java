@@ -389,7 +389,7 @@ public class CheckoutManager implements StreamUtils.Listener
                 Statistics tmp_p;
 
                 // Only the counters and the clock references are copied. The copy's current file,
-                // per-file bytes and used flag start fresh, and its clock counts as running.
+                // per-file bytes and used flag start fresh, and its clock keeps its stopped state.
                 synchronized(this)
                 {
                     tmp_p = new Statistics();
@@ -403,6 +403,7 @@ public class CheckoutManager implements StreamUtils.Listener
 
                     tmp_p.m_startedAt = m_startedAt;
                     tmp_p.m_clock = m_clock;
+                    tmp_p.m_clockStopped = m_clockStopped;
                 }
 
                 return tmp_p;
@@ -788,6 +789,7 @@ public class CheckoutManager implements StreamUtils.Listener
                 tmp_p.m_lastError = m_lastError;
 
                 tmp_p.m_nTotalFilesForCheckout = m_nTotalFilesForCheckout;
+                tmp_p.m_currentPhaseStartedAt = m_currentPhaseStartedAt;
 
                 tmp_p.m_snapshotTime = m_snapshotTime;
 

@@ -356,6 +356,7 @@ final public class CheckoutProgress extends CheckoutProgressImpl
 			newProgress.m_lastError = m_lastError;
 
 			newProgress.m_nTotalFilesForCheckout = m_nTotalFilesForCheckout;
+			newProgress.m_currentPhaseStartedAt = m_currentPhaseStartedAt;
 
 			// The copy keeps the previous snapshot time; only this object records the new one
 			// below.
@@ -570,8 +571,8 @@ final public class CheckoutProgress extends CheckoutProgressImpl
 		}
 
 		/**
-		 * Copies totals and clock references, but not the current file, its byte counts, the used
-		 * flag or the stopped state.
+		 * Copies totals, clock references and the stopped state, but not the current file, its
+		 * byte counts or the used flag.
 		 */
 		Statistics duplicate(){
 			Statistics statistics;
@@ -587,6 +588,7 @@ final public class CheckoutProgress extends CheckoutProgressImpl
 
 				statistics.m_startedAt = m_startedAt;
 				statistics.m_clock = m_clock;
+				statistics.m_clockStopped = m_clockStopped;
 			}
 
 			return statistics;
