@@ -122,14 +122,15 @@ public class Content extends ContentBase {
     synchronized (m_md5Sync) {
       if (m_md5 == null) {
         try {
-          m_md5 = new MD5();
+          MD5 md5 = new MD5();
           InputStream in = new BufferedInputStream(m_source.getData());
           in = getInputStream(in);
           try {
-            m_size = m_md5.computeStreamMD5(in);
+            m_size = md5.computeStreamMD5(in);
           } finally {
             in.close();
           }
+          m_md5 = md5;
         } catch (IOException ex) {
           throw new SDKRuntimeException(ex);
         }
@@ -722,7 +723,7 @@ public class Content extends ContentBase {
   private DataSource m_source = null;
   private ContentType m_contentType = CONTENT_TYPE_UNKNOWN;
 
-  private MD5 m_md5 = null;
+  private volatile MD5 m_md5 = null;
   private Object m_md5Sync = new Object();
   private long m_size = -1L;
 
