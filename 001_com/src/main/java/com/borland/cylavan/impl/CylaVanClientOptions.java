@@ -342,17 +342,17 @@ public final class CylaVanClientOptions
         FileLock fileLock = new FileLock(file);
         try
         {
-            // The file last loaded or saved (m_file) is moved aside first. If installing the new
+            // The existing target file is moved aside first. If installing the new
             // file fails, the finally block below can put it back.
             java.io.File oldVersionFile = null;
-            if (this.m_file != null && this.m_file.exists())
+            if (file.exists())
             {
                 // createTempFile reserves a unique name. Deleting it right away leaves that name
                 // free, so the rename has no existing file in the way.
                 oldVersionFile = java.io.File.createTempFile("oldcfg_",
-                        extension, this.m_file.getParentFile());
+                        extension, file.getParentFile());
                 oldVersionFile.delete();
-                rename(this.m_file, oldVersionFile);
+                rename(file, oldVersionFile);
             }
 
             // Becomes true only after the new file is in place and the backup is gone. Until then
@@ -374,7 +374,7 @@ public final class CylaVanClientOptions
                 // its old name.
                 if (!alreadyRenamed && oldVersionFile != null &&
                         oldVersionFile.exists())
-                    rename(oldVersionFile, this.m_file);
+                    rename(oldVersionFile, file);
             }
 
             // m_lastMod is taken from the file just written, so reloadIfNeeded does not reread
