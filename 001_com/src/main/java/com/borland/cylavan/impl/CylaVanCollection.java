@@ -178,28 +178,30 @@ public abstract class CylaVanCollection implements Collection {
         // iterator().
         m_isModified = false;
 
-        // The Iterator wraps an Enumeration over the underlying vector; if the collection
-        // is changed while the Iterator is in use, the results are undefined.
-
-        final Enumeration elements = m_membersToo.elements();
+        // The Iterator walks the underlying vector by position; if the collection is changed
+        // other than through this Iterator while it is in use, the results are undefined.
 
         return new Iterator() {
 
             Object next;
+            int cursor;
 
             {
                 next = null;
+                cursor = 0;
             }
 
             public boolean hasNext()
             {
-                return elements.hasMoreElements();
+                return cursor < m_membersToo.size();
             }
 
-            // This method simply calls through to the underlying Vector's implementation.
+            // This method reads the underlying Vector at the current position.
             public Object next()
             {
-                return next = elements.nextElement();
+                if (cursor >= m_membersToo.size())
+                    throw new java.util.NoSuchElementException();
+                return next = m_membersToo.elementAt(cursor++);
             }
 
 
@@ -216,6 +218,8 @@ public abstract class CylaVanCollection implements Collection {
                 // equals.
                 int index = positionOf(next);
                 removeAt(index);
+                if (index < cursor)
+                    cursor--;
                 next = null;
             }
         };
@@ -432,7 +436,10 @@ public abstract class CylaVanCollection implements Collection {
         if (!m_members.containsKey(newKey))
             m_members.put(newKey, newKey);
         else
-            m_membersToo.remove(element);
+        {
+            m_membersToo.removeElementAt(positionOf(element));
+            index = Math.min(index, m_membersToo.size());
+        }
 
         m_membersToo.insertElementAt(element, index);
         m_isModified = true;
