@@ -139,7 +139,9 @@ public final class CylaVanFinder {
         CylaVanURL parser = new CylaVanURL(urlString);
         StringTokenizer tokens = parser.getFolders();
         // skip the view name
-        tokens.nextToken();
+        if (tokens.hasMoreTokens()) {
+            tokens.nextToken();
+        }
         // The remaining segments are walked from the root folder. If none are left, the root
         // itself is returned.
         Folder result = find(view.getRootFolder(), tokens);
