@@ -126,6 +126,7 @@ public final class EventHandlerProfile
 
     void remove()
     {
+        load();
         CmdDeleteEventHandlerProfile cmd = new CmdDeleteEventHandlerProfile(
                 m_eventHandlerInfo.getServer(),
                 m_eventHandlerInfo.getName(),
