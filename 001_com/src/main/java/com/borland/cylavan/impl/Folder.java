@@ -864,6 +864,8 @@ public class Folder extends Item implements com.borland.cylavan.impl.ISecurableC
   private void collectNivFolders(java.io.File dir, Vector vFolder, Hashtable tblFolderCanonicalNames) throws IOException
   {
     String []arSubDirs = dir.list();
+    if(arSubDirs == null)
+      return;
 
     for(int i = 0; i < arSubDirs.length; ++i)
       {
