@@ -637,7 +637,7 @@ public final class FolderListManager extends FolderListManagerImpl {
                 throw new ProtocolException.CommandExceptionEx().nwSDKRE(ex);
             }
         }
-        ExcludableFolder excludableFolder = (ExcludableFolder)m_excludableFolderList.get(new Integer(folder.getItemID()));
+        ExcludableFolder excludableFolder = (ExcludableFolder)m_excludableFolderList.get(new Integer(getFolderID(folder)));
         if ((excludableFolder != null) && !excludableFolder.isExcluded())
             return true;
         return false;
@@ -1081,7 +1081,7 @@ public final class FolderListManager extends FolderListManagerImpl {
 	        // populate applies them in.
 	        MessageFormat fmt = new MessageFormat("<FolderListManager> viewid=\"{0}\"/>");
 	        Object args[] =  new Object [1];
-	        args[0] = new Integer(this.m_view.getID());
+	        args[0] = Integer.toString(this.m_view.getID());
 	        writer.write( fmt.format( args ) );
 	
 	        // Write each folder operation
