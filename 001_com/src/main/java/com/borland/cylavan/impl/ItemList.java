@@ -361,7 +361,7 @@ public class ItemList implements Runnable, Items
 	/**
 	 * Allows the developer to start / restart the background thread.
 	 */
-	public void startThread()
+	public synchronized void startThread()
 	{
 		// With zero, fetchChunk would return at once while run kept finding unpopulated items, so
 		// the thread would loop without end.
@@ -531,6 +531,8 @@ public class ItemList implements Runnable, Items
 		if (m_Thread == null)
 			return;
 		boolean needAction = true;
+		try
+		{
 		while (needAction)
 		{
 			int startAt = -1;		// Indicates nothing to do at the moment
@@ -559,12 +561,34 @@ public class ItemList implements Runnable, Items
 			}
 			// Reset the while condition
 			if (startAt == -1)
-				needAction = false;
+			{
+				// Checked again together with the clear, so a start index set before
+				// startThread is either taken on the next pass or gets a fresh thread.
+				synchronized (this)
+				{
+					if (m_ThreadStartFrom == -1)
+					{
+						needAction = false;
+						// Cleared so a later startThread can create a fresh thread.
+						m_Thread = null;
+					}
+				}
+			}
 			else
 				fetchChunk(startAt, m_ChunkSize);
 		}
-		// Cleared so a later startThread can create a fresh thread.
-		m_Thread = null;
+		}
+		finally
+		{
+			// Also cleared when population throws, so a later startThread can start again.
+			if (needAction)
+			{
+				synchronized (this)
+				{
+					m_Thread = null;
+				}
+			}
+		}
 	}
 
 	/**
