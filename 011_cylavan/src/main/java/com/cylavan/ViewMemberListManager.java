@@ -1684,12 +1684,9 @@ public final class ViewMemberListManager
 		{
 			getGroupingValues(viewMemberArray[i], currentBreakValues, defaultProps, nGroupingDepth); // Get current item props for grouping.
 			// Find the first grouping property whose value differs from the previous item.
-			int nGroupBreakPropertyIndex = findPropertyIndexForGroupBreak(previousBreakValues, currentBreakValues, groupings, defaultProps, nGroupingDepth);
+			int nGroupBreakPropertyIndex = (i == 0) ? 0 : findPropertyIndexForGroupBreak(previousBreakValues, currentBreakValues, groupings, defaultProps, nGroupingDepth);
 			if (nGroupBreakPropertyIndex == -1) // no break was detected, count this item in the current leaf node.
 			{
-				// The null check covers a row with no break before any leaf exists, such as a
-				// first row whose values compare equal to the initial nulls. Such a row is not
-				// counted in any node.
 				if (parents[nGroupingDepth - 1] != null)
 					parents[nGroupingDepth - 1].increment();
 			}

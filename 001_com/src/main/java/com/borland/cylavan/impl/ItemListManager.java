@@ -719,7 +719,7 @@ public final class ItemListManager
             Item currentItem = m_items.getAt(i);
             getGroupingValues (currentItem, currentVals, props, nDepth);
 
-            int breakProp = findPropertyIndexForGroupBreak (lastVals, currentVals, groupings, props, nDepth);
+            int breakProp = ( i == 0 ) ? 0 : findPropertyIndexForGroupBreak (lastVals, currentVals, groupings, props, nDepth);
             // -1 means every grouping value matches the previous item, so the item joins the
             // current deepest group.
             if ( breakProp == -1 )
