@@ -871,7 +871,7 @@ public class LinkCache
                 if (other != null) {
                     return other.isEqualTo(prev);
                 } else {
-                    return false;
+                    return true;
                 }
             }
         }
