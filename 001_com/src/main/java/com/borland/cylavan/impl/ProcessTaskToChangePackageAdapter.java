@@ -122,17 +122,17 @@ public class ProcessTaskToChangePackageAdapter extends ChangePackageCollection
             
             public boolean isRefreshRequired()
             {
-                return isRefreshRequired(null);
+                return isRefreshRequired(new Property[0]);
             }
             
             public void populate()
             {
-                populate(null);
+                populate(new Property[0]);
             }
             
             public void refresh()
             {
-                refresh(null);
+                refresh(new Property[0]);
             }
         };
     }
