@@ -65,7 +65,7 @@ public final class Project extends SimpleTypedResource implements ISecurableObje
         setDescription(description);
         setExpandKeywords(false);
         setKeywordExpansionFileExtensions(EMPTY_STRING);
-        setMailUsed(false);
+        setMailUsed(useMail);
 
         //Save parameters that might be needed for later processing.
         m_description = description;
