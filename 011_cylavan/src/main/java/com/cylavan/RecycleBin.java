@@ -428,11 +428,11 @@ public class RecycleBin extends View
    public void refeshItemLists( String commandName, Vector itemlistCollections, ItemUpdateListener listener )
    {
       // With only deleted items on, the tip and the time range are used; with only active items
-      // on, this view is used, and only when deleted folders are excluded. With both on,
+      // on, this view is used. With both on,
       // GetAllIDsCmd merges the two results.
       if( getIncludeDeletedItems() && !getIncludeActiveItems() )
          Item_Cmd_GetDeletedVMIDs.execute( getServer(), m_tip, getServer().getTypes().find( commandName ), itemlistCollections, m_startTime, m_endTime, listener );
-      else if( !getIncludeDeletedItems() && !getIncludeDeletedFolders() && getIncludeActiveItems() )
+      else if( !getIncludeDeletedItems() && getIncludeActiveItems() )
          Item_Cmd_GetVMIDs.execute( getServer(), this, getServer().getTypes().find( commandName ), itemlistCollections, listener );
       else if( getIncludeDeletedItems() && getIncludeActiveItems() )   // Both
          (new GetAllIDsCmd( commandName, itemlistCollections, listener )).execute();
