@@ -6143,10 +6143,11 @@ public class Server
          }
          catch (Throwable ex)
          {
-            // A failed commit falls back to rollback, which already unlocks the connection.
-            // b_rolledback stops a second unlock in the finally block.
+            // A failed commit is rolled back and its exception rethrown. The rollback already
+            // unlocks the connection; b_rolledback stops a second unlock in the finally block.
             rollbackTransaction();
             b_rolledback = true;
+            throw ex;
          }
          finally
          {

@@ -1792,7 +1792,7 @@ public final class Server extends ServerBase {
                 Type type = typeForName(as[i]);
                 Connection connection = useConnection();
                 GUID guid = getSession().getID();
-                int k = getViewSession(view).getID();
+                int k = view == null ? 0 : getViewSession(view).getID();
                 int l = type.getClassID();
                 cmdsendmail.execute(connection, guid, k, l);
                 break;
@@ -2215,13 +2215,13 @@ public final class Server extends ServerBase {
                         i *= 60;
                         i *= 1000;
                         // The thread runs until m_keepAliveThread stops pointing at it. It checks
-                        // only after each sleep, so after keep-alive is switched off the old
-                        // thread finishes its current sleep and then exits without pinging again.
+                        // only after each wait, so after keep-alive is switched off the old
+                        // thread is woken from its current wait and then exits without pinging again.
                         while(thread == m_keepAliveThread) {
                             ping();
                             try {
                                 synchronized(thread) {
-                                    Thread.sleep(i);
+                                    thread.wait(i);
                                 }
                             }
                             catch(InterruptedException interruptedexception) { }
@@ -2297,16 +2297,16 @@ public final class Server extends ServerBase {
                     m_nTransactionID = 0;
                     connection.unlock();
                 }
-                if(throwable1 instanceof CommandAbortedException)
-                    throw (CommandAbortedException)throwable1;
-                if(throwable1 != null)
-                    throw new SDKRuntimeException(throwable1.getMessage(), throwable1);
             }
             catch(Exception exception1) {
                 m_nTransactionID = 0;
                 connection.unlock();
                 throw new SDKRuntimeException(exception1.getMessage());
             }
+            if(throwable1 instanceof CommandAbortedException)
+                throw (CommandAbortedException)throwable1;
+            if(throwable1 != null)
+                throw new SDKRuntimeException(throwable1.getMessage(), throwable1);
         }
         // The depth grows only after a successful begin. Any exception above leaves the counter
         // unchanged.
@@ -2327,15 +2327,16 @@ public final class Server extends ServerBase {
                     (new CmdTransactionCommit(this, m_nTransactionID)).execute();
                 }
                 catch(Throwable throwable) {
-                    // A failed commit is turned into a rollback. rollbackTransaction releases the
+                    // A failed commit is rolled back and its exception rethrown. rollbackTransaction releases the
                     // connection lock itself, so the flag stops the finally block from unlocking a
                     // second time.
                     rollbackTransaction();
                     flag = true;
+                    throw throwable;
                 }
             }
             catch(Exception exception1) {
-                return;
+                throw exception1;
             }
             finally {
                 m_nTransactionID = 0;
