@@ -540,6 +540,7 @@ public final class ServerAdministration extends ServerAdministrationImpl
 		getGroupAccountCacheRefCollection().discard();
 		m_groups = new GroupAccount[0];
 		m_cachedAccounts = false;
+		m_userAccountException = null;
 	}
 
 
@@ -830,7 +831,7 @@ public final class ServerAdministration extends ServerAdministrationImpl
 			Hashtable resOptions = cmd.getOptions();
 			// Results are looked up by name, so rc follows the order of the options argument, not
 			// the order of the server's reply.
-			for ( int i=0; i < resOptions.size(); i++ )
+			for ( int i=0; i < options.length; i++ )
 				rc[i] = (String)resOptions.get(options[i]); // return options in order sent in
 			return rc;
 
