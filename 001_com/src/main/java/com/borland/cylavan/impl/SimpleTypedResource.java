@@ -43,7 +43,7 @@ public abstract class SimpleTypedResource extends TypedResource {
    * Retrieve a value for this typed resource using the property name
    */
   public Object getValue(String name) throws NoSuchPropertyException {
-    return getValue(getType().propertyForName(name));
+    return getValue(ensureProperty(name));
   }
 
   /**
@@ -57,7 +57,7 @@ public abstract class SimpleTypedResource extends TypedResource {
    * Set a value associated with a public Property on this TypedResource
    */
   public Object setValue(String name, Object value) throws NoSuchPropertyException, ClassCastException {
-    return setValue(getType().propertyForName(name), value);
+    return setValue(ensureProperty(name), value);
   }
 
   /**
