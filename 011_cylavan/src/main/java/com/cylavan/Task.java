@@ -4828,12 +4828,14 @@ public class Task extends TreeItem
         }
         // The predecessor list is searched first and the successor list only if that fails, so a
         // dependency is removed from one list at most. Either kind is queued in
-        // m_deletedPredecessorLinks.
+        // m_deletedPredecessorLinks, unless it was added since the last update.
         if (!m_predecessorLinks.removeElement(dep)
                 && !m_successorLinks.removeElement(dep)) {
             throw new IllegalArgumentException(Res.getString("TASK_REMOVEDEPENDENCY"));
         }
-        m_deletedPredecessorLinks.addElement(dep);
+        if (!m_newPredecessorLinks.removeElement(dep)) {
+            m_deletedPredecessorLinks.addElement(dep);
+        }
     }
 
     /**

@@ -1228,9 +1228,10 @@ public final class Task extends TreeItem {
         if (!m_predecessorLinks.removeElement(dep))
             if (!m_successorLinks.removeElement(dep))
                 throw new IllegalArgumentException(Res.getString(Res.TASK_REMOVEDEPENDENCY));
-        // Links removed from either list are queued here, so this list holds successor links as
-        // well as predecessor links.
-        m_deletedPredecessorLinks.addElement(dep);
+        // Links removed from either list are queued here unless they were added since the last
+        // update, so this list holds successor links as well as predecessor links.
+        if (!m_newPredecessorLinks.removeElement(dep))
+            m_deletedPredecessorLinks.addElement(dep);
     }
 
 /**
@@ -1315,8 +1316,11 @@ public final class Task extends TreeItem {
         m_deletedRecords = new Hashtable();
 
         // The pending dependency lists are reset, but m_predecessorLinks and m_successorLinks are
-        // kept and m_cachedDependencyLinks is not cleared. Links added before this update
-        // therefore stay in the cached lists without a refetch.
+        // kept and m_cachedDependencyLinks is not cleared. Links added before this update stay in
+        // the cached lists without a refetch if the links were already fetched; otherwise they are
+        // dropped so the first fetch brings in the stored copies.
+        if (!m_cachedDependencyLinks)
+            m_predecessorLinks.removeAll(m_newPredecessorLinks);
         m_newPredecessorLinks = new Vector();
         m_deletedPredecessorLinks = new Vector();
         m_cachedWorkRecords = false;
