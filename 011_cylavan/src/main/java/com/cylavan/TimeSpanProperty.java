@@ -31,7 +31,7 @@ public class TimeSpanProperty extends ScalarProperty
    /**
     * The TimeSpan used as the maximum value when none is specified.
     */
-   public static final TimeSpan MAX_VALUE = TimeSpan.fromHours(Double.MIN_VALUE);
+   public static final TimeSpan MAX_VALUE = TimeSpan.fromHours(Double.MAX_VALUE);
 
    /**
     * The default units used to represent a TimeSpan. By default, equal to 1 hour.
