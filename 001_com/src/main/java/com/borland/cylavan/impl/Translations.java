@@ -407,6 +407,16 @@ public final class Translations
    }
 
    /**
+    * Returns a hash code consistent with {@link #equals(Object) equals}.
+    *
+    * @return Hash code built from the default value and the translations.
+    */
+   public int hashCode()
+   {
+      return 31 * (m_default == null ? 0 : m_default.hashCode()) + m_values.hashCode();
+   }
+
+   /**
     * Returns whether the specified object represents equivalent Translations object. Two
     * Translations objects are equal if they have identical default values and identical
     * translations. They don't necessarily reference the same object.
