@@ -62,6 +62,7 @@ import java.util.Vector;
     private Hashtable               m_properties         = null;
     private Hashtable               m_propertiesUpperCase= null;
     private Hashtable               m_pids               = null; // includes only persistent (not new) properties
+    private volatile boolean        m_bPropertiesReady   = false; // set once the first-time build has finished
     /**
      * Guards the first-time map build and the data swap. The event marshalers lock on the instance
      * instead.
@@ -137,7 +138,7 @@ import java.util.Vector;
 	public void ensureProperties()	{
 		// Lazy, double-checked build of the name, upper-case name and PID maps, guarded by
 		// m_initLock. This runs once per instance unless copy() has already supplied maps.
-		if (m_properties == null)
+		if (!m_bPropertiesReady)
 		{
 			synchronized (m_initLock)
 			{
@@ -150,6 +151,7 @@ import java.util.Vector;
 					// Puts back the data captured above. It calls the superclass so that this
 					// class's setCachedObject override does not rebuild the maps a second time.
 					super.setCachedObject(oldData);
+					m_bPropertiesReady = true;
 				}
 			}
 		}
