@@ -591,10 +591,18 @@ public final class UserAccount extends UserAccountImpl
         //make sure the group accounts no longer hold this user account
         while (m_groupList.size() > 0)
         {
-            // Each removeFromGroupAccount call rebuilds m_groupList without that group, so element
-            // 0 is always the next group still to process.
+            // Each step rebuilds m_groupList without element 0, so element 0 is always the next
+            // group still to process. Groups not in this data's IDs are dropped from a private copy.
             GroupAccount groupAccount = (GroupAccount)m_groupList.elementAt(0);
-            removeFromGroupAccount(groupAccount);   //autoremoves element.
+            if (getData().hasGroup(groupAccount.getID()))
+                removeFromGroupAccount(groupAccount);   //autoremoves element.
+            else
+            {
+                groupAccount.removeUserAccount(this);
+                Vector rest = (Vector)m_groupList.clone();
+                rest.removeElementAt(0);
+                m_groupList = rest;
+            }
         }
     }
 
