@@ -8174,8 +8174,11 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 	
 		private void removeAll()
 		{
-			m_listeners.clear();
-			removeListener(null, null);
+			// Each registered listener goes through removeListener, so the last one stops the
+			// queue and undoes the registrations.
+			Object[] keys = m_listeners.keySet().toArray();
+			for (int i = 0; i < keys.length; i++)
+				removeListener(((ItemIDEvent_Marshaler.MyListener)keys[i]).m_listener, ((ItemIDEvent_Marshaler.MyListener)keys[i]).m_scope);
 		}
 	
 		public synchronized void itemsChanged(final ItemListEvent e)

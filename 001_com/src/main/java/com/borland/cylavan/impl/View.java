@@ -2016,6 +2016,11 @@ public class View extends ViewBase implements ISecurableObject, ISecurableContai
       ItemListListener lListener = (ItemListListener)listener;
       getItemListEventMarshaler(theType).removeListener(lListener, ies);
     }
+    if (listener instanceof ItemIDListener)
+    {
+      ItemIDListener idListener = (ItemIDListener)listener;
+      getItemIDEventMarshaler(theType).removeListener(idListener, ies);
+    }
     if (listener instanceof ItemListener)
     {
       ItemListener iListener = (ItemListener)listener;

@@ -135,10 +135,10 @@ public class ItemIDEvent_Marshaler
      * register a particular change listener then that particular listener will
      * be removed
      *
-     * @param l the ItemListener
+     * @param l the ItemIDListener
      * @param scope the scope specification.
      */
-    public synchronized void removeListener( ItemListener l, ItemEventScope scope )
+    public synchronized void removeListener( ItemIDListener l, ItemEventScope scope )
     {
         // With no listeners the upstream registrations are already gone, so return before the
         // tear-down below could run a second time.
