@@ -2321,6 +2321,7 @@ public class ViewMember extends VersionedObject implements LockableObject, ISecu
             
             ViewMember newViewMember = null;
             boolean labelInfoSaved = false;
+            boolean rolledBack = false;
             Hashtable from_to_label_list = null;
             try
             {
@@ -2441,6 +2442,7 @@ public class ViewMember extends VersionedObject implements LockableObject, ISecu
                 }
                 catch (Throwable e)
                 {
+                    rolledBack = true;
                     // Any failure, checked or not, rolls back the transaction this call opened and
                     // undoes the client-side share state. Checked exceptions are wrapped in
                     // SDKRuntimeException.
@@ -2458,11 +2460,14 @@ public class ViewMember extends VersionedObject implements LockableObject, ISecu
             }
             catch (Exception e)
             {
-                if (beginTransaction)
+                if (beginTransaction && !rolledBack)
                 {
                     getView().getServer().rollbackTransaction();
                 }
-                rollbackReverseShare( newViewMember, folderIn, restoreDestination, labelInfoSaved );
+                if (!rolledBack)
+                {
+                    rollbackReverseShare( newViewMember, folderIn, restoreDestination, labelInfoSaved );
+                }
                 if (e instanceof RuntimeException)
                 {
                     throw (RuntimeException)e;
