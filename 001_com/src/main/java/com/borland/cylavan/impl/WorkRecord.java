@@ -207,8 +207,8 @@ public final class WorkRecord extends WorkRecordImpl
         // consistent.
         return m_ID == other.m_ID &&
             m_workerID == other.m_workerID &&
-            m_timeWorked == other.m_timeWorked &&
-            m_timeRemaining == other.m_timeRemaining &&
+            m_timeWorked.equals(other.m_timeWorked) &&
+            m_timeRemaining.equals(other.m_timeRemaining) &&
             m_workDate.equals(other.m_workDate) &&
             m_notes.equals(other.m_notes);
     }
