@@ -836,7 +836,22 @@ final class CacheAgentClient
 				for (int i = 0; !bFoundActiveThread && (i < nThreads); i++)
 				{
 					if ((mgr != null) && mgr.isCanceled())
+					{
+						// A canceled worker may still be fetching, so it is not reused; it stops once its fetch returns.
+						for (int j = 0; j < nThreads; j++)
+						{
+							if (m_workerThreadArray[j] != null)
+							{
+								m_workerThreadArray[j].m_bStopping = true;
+								synchronized (m_workerThreadArray[j].m_requestLock)
+								{
+									m_workerThreadArray[j].m_requestLock.notifyAll();
+								}
+								m_workerThreadArray[j] = null;
+							}
+						}
 						return;
+					}
 
 					CacheAgentClientThread currentThread = m_workerThreadArray[i];
 

@@ -324,6 +324,18 @@ public class CacheAgentClient {
 
                 while (!running && i < nbrThreads) {
                     if (coManager != null && coManager.isCanceled()) {
+                        // A canceled worker may still be fetching on its connection, so it is
+                        // not reused; it is told to stop and ends once its fetch returns.
+                        for (int j = 0; j < nbrThreads; j++) {
+                            thread = m_workerThreadArray[j];
+                            if (thread != null) {
+                                synchronized (thread.getRequestLock()) {
+                                    thread.stopThread();
+                                    thread.getRequestLock().notify();
+                                }
+                                m_workerThreadArray[j] = null;
+                            }
+                        }
                         return;
                     }
 
