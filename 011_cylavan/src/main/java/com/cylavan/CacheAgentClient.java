@@ -2361,7 +2361,8 @@ final class CacheAgentClient
 						return new IOException(msg);
 					}
 
-					m_requestList.m_COManager.getProgress().incrementProgress(m_request, 8);
+					if (m_requestList.m_COManager != null)
+						m_requestList.m_COManager.getProgress().incrementProgress(m_request, 8);
 				}
 			}
 			catch (IOException e)
@@ -3292,9 +3293,7 @@ final class CacheAgentClient
 				}
 			}
 
-			src.renameTo(dest);
-			
-			return true;
+			return src.renameTo(dest);
 		}
 		else
 		{

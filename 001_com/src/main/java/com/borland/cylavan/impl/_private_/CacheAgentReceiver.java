@@ -175,7 +175,8 @@ class CacheAgentReceiver
         //
         // assume no errors occurred.  update progress statistics
         //
-        _PrivateMethods_.incrementProgress(m_requestList.m_COManager.getProgress(), m_request, 8);
+        if (m_requestList.m_COManager != null)
+          _PrivateMethods_.incrementProgress(m_requestList.m_COManager.getProgress(), m_request, 8);
       }
       catch (IOException e)
       {
@@ -438,7 +439,7 @@ class CacheAgentReceiver
   //----------------------------------------------------------------------------------
   //
   //   Returns true if the file was moved or copied; false if an existing destination
-  //   could not be deleted.
+  //   could not be deleted or the rename failed.
   //
   static boolean
     renameOrCopyFile(File source, File dest, boolean bForceCopy) throws IOException
@@ -458,8 +459,7 @@ class CacheAgentReceiver
           return false;
         }
       }
-      source.renameTo(dest);
-      return true;
+      return source.renameTo(dest);
     }
 
     // The copy of the file to do is not within the same directory or else bForceCopy is true
