@@ -79,9 +79,9 @@ public abstract class CacheManager {
         disableMPX();
     }
 
-    public void enableMPX(Server server, EventHandlerProfile profile) throws MPXException {
-        // Start and setAllDirty run only while no started client exists; the double check on
-        // m_MPXClient lets only one racing caller create the client.
+    public synchronized void enableMPX(Server server, EventHandlerProfile profile) throws MPXException {
+        // Start and setAllDirty run only while no started client exists; this method and
+        // disableMPX() share this object's lock, so only one caller creates and starts the client.
         if (!isMPXEnabled()) {
             if (m_MPXClient == null) {
                 synchronized (this) {
@@ -126,7 +126,7 @@ public abstract class CacheManager {
      * A failure to stop is ignored and the field is still cleared, so a later enableMPX() creates
      * a fresh client.
      */
-    public void disableMPX() {
+    public synchronized void disableMPX() {
         MPXClient client = m_MPXClient;
         if (client != null) {
             try {
