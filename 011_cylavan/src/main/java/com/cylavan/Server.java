@@ -7661,16 +7661,18 @@ public class Server
             public abstract CacheManager newCacheManager(Server p);
 
             public synchronized CacheManager get(Server p) {
-                String key = getKey(p);
-                CacheManager I = (CacheManager)m_cache.get(key);
-                // A manager is created only for a connected server, so a disconnected server with
-                // no cached manager gets null. Servers with the same repository key share one
-                // manager.
-                if (I == null && p.isConnected()) {
-                    I = newCacheManager(p);
-                    m_cache.put(key, I);
+                synchronized (CacheManagerCollection.class) {
+                    String key = getKey(p);
+                    CacheManager I = (CacheManager)m_cache.get(key);
+                    // A manager is created only for a connected server, so a disconnected server with
+                    // no cached manager gets null. Servers with the same repository key share one
+                    // manager.
+                    if (I == null && p.isConnected()) {
+                        I = newCacheManager(p);
+                        m_cache.put(key, I);
+                    }
+                    return I;
                 }
-                return I;
             }
 
             /**

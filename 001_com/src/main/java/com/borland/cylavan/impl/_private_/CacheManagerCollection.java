@@ -88,14 +88,16 @@ abstract class CacheManagerCollection {
     public synchronized CacheManager get(Server server) {
         // A new manager starts with a reference count of 0 because this does not call addRef. An
         // existing manager takes the caller's Server on every call.
-        String key = getKey(server);
-        CacheManager cacheManager = (CacheManager)m_cache.get(key);
-        if (cacheManager == null) {
-            cacheManager = newCacheManager(server);
-            m_cache.put(key, cacheManager);
+        synchronized (CacheManagerCollection.class) {
+            String key = getKey(server);
+            CacheManager cacheManager = (CacheManager)m_cache.get(key);
+            if (cacheManager == null) {
+                cacheManager = newCacheManager(server);
+                m_cache.put(key, cacheManager);
+            }
+            cacheManager.setServer(server);
+            return cacheManager;
         }
-        cacheManager.setServer(server);
-        return cacheManager;
     }
 
     /**
