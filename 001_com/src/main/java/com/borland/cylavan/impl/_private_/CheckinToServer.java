@@ -195,7 +195,9 @@ public class CheckinToServer {
                 m_request.getContent().toFile(localFile);
                 // The temporary file stays on disk until the JVM exits.
                 localFile.deleteOnExit();
-            } catch (IOException ex) {}
+            } catch (IOException ex) {
+                throw new RuntimeException(ex.getMessage(), ex);
+            }
             return Sender.getSender(localFile,
                                    (bFileEncodingCached && isBinary),
                                    doKeywordParse, eolEnable);
@@ -252,7 +254,7 @@ public class CheckinToServer {
         Server server = m_request.getFile().getServer();
 
         // A missing item name is taken from the local path, using the client's path delimiter.
-        if (itemName == null) {
+        if (itemName == null && localFile != null) {
             itemName = FileUtils.getName(localFile.getPath(),server.getClientContext().getFilePathDelimiter());
         }
 
