@@ -36,7 +36,9 @@ public class EOLOutputStream extends FilterOutputStream {
 		if (b == '\n') {
 			out.write(m_eol);
 		} else if (b == '\r') {
-			;
+			if (m_last == '\r') {
+				out.write(m_eol);
+			}
 		} else {
 			if (m_last == '\r') {
 				out.write(m_eol);

@@ -23,7 +23,10 @@ public class EOLOutputStream
     if (b == '\n')
       out.write(m_eol);
     else if (b == '\r')
-    {}  // Swallow carriage returns.
+    {
+      if (m_last == '\r')
+        out.write(m_eol);
+    }  // Swallow carriage returns.
     else
     {
       if (m_last == '\r')
