@@ -2,6 +2,7 @@ package com.borland.cylavan.impl._private_;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -13,6 +14,7 @@ class FileSender extends Sender
 {
     private final File file;
     private final InputStream fis;
+    private boolean fisClosed;
 
     FileSender(boolean bIsBinary, boolean bUsesKeywords, File file, InputStream fis)
     {
@@ -41,8 +43,8 @@ class FileSender extends Sender
      */
     protected InputStream getSource() throws IOException
     {
-        // wrap the file stream in a large buffer
-        return new BufferedInputStream(this.fis, 65536);
+        // wrap the file stream in a large buffer, reopening the file once the original stream is closed
+        return new BufferedInputStream(this.fisClosed ? new FileInputStream(this.file) : this.fis, 65536);
     }
 
     /**
@@ -70,6 +72,7 @@ class FileSender extends Sender
             catch (IOException e)
             {
             }
+            this.fisClosed = true;
         }
     }
 }
