@@ -68,18 +68,20 @@ public class Filter_Cache
 
 	private void invokeMPXFilterEventMarshalers( MPXEventQueue q, MPXFilterEvent evt )
     {
-		// Holding this lock during dispatch makes add and remove wait until dispatch ends.
+		// Dispatch works on a copy taken under this lock, so add and remove do not wait for dispatch.
+		Vector marshalers;
 		synchronized( m_MPXFilterEventMarshalers )
         {
-			Enumeration e = m_MPXFilterEventMarshalers.elements();
-			while( e.hasMoreElements() )
-            {
-				MPXFilterEvent_Marshaler m = (MPXFilterEvent_Marshaler)e.nextElement();
-				MPXEventQueue mq = m.getEventQueue();
-				if( mq != q ) continue;
-				m.handleMPXFilterEvent( evt );
-			}
+			marshalers = (Vector)m_MPXFilterEventMarshalers.clone();
         }
+		Enumeration e = marshalers.elements();
+		while( e.hasMoreElements() )
+        {
+			MPXFilterEvent_Marshaler m = (MPXFilterEvent_Marshaler)e.nextElement();
+			MPXEventQueue mq = m.getEventQueue();
+			if( mq != q ) continue;
+			m.handleMPXFilterEvent( evt );
+		}
 	}
 
 	public void addMPXFilterEventMarshaler( MPXFilterEvent_Marshaler m )
