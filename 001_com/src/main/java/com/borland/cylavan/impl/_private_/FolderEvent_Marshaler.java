@@ -114,8 +114,13 @@ public class FolderEvent_Marshaler extends MPXEventMarshalerImpl implements Fold
    }
 
    private synchronized void removeAll() {
+      if (m_listeners.size()==0) {
+         return;
+      }
       m_listeners.setSize(0);
-      removeListener(null, null);
+      getEventQueue().stop();
+      m_source.removeListener(this,null);
+      m_items.removeMPXItemEventMarshaler(this);
    }
 
    /* FolderTreeListener Implementation (implements rootFolderCreated, rootFolderDeleted as well) */
