@@ -89,8 +89,12 @@ public class FolderTreeEvent_Marshaler extends  MPXEventMarshalerImpl implements
    }
 
    private synchronized void removeAll() {
+      if (m_listeners.size() == 0) {
+         return;
+      }
       m_listeners.setSize(0);
-      removeListener(null, null); // Ensure that m_source listeners are removed
+      getEventQueue().stop();
+      m_source.removeMPXFolderHierarchyEventMarshaler(this); // Ensure that m_source listeners are removed
    }
 
    /* MPXFolderHierarchyEvent_Marshaler Implementation */
