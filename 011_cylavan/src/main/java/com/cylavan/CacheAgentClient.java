@@ -2003,7 +2003,23 @@ final class CacheAgentClient
 					while (!bReachedEOF && remaining > 0)
 					{
 						if ((mgr != null) && mgr.isCanceled())
+						{
+							// A cancel aborts the receivers still open and closes the stream.
+							try
+							{
+								md5Stream.close();
+							}
+							catch (IOException e)
+							{
+							}
+							for (int i = 0; i < handleCount; i++)
+								if (handles[i] != null)
+								{
+									handles[i].abortTransfer();
+									handles[i] = null;
+								}
 							return;
+						}
 
 						int readInt = md5Stream.read(m_buffer, offset, remaining);
 						CacheAgentClient.log("Read " + readInt + " from md5Stream");

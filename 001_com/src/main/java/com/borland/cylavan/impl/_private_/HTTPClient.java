@@ -982,13 +982,16 @@ public class HTTPClient
 			int bufSize = m_buffer.length;
 			try
 			{
-				// The cancel check runs before each read, so cancelling leaves the receivers open
-				// and the part unread.
+				// The cancel check runs before each read, so cancelling aborts the receivers
+				// and leaves the part unread.
 				while ((bDone == false) && (bufSize > 0))
 				{
 					// If the caller wants to cancel the checkout...
 					if ( (mgr != null) && mgr.isCanceled() )
+					{
+						abortReceivers( receiver, is );
 						return;
+					}
 
 					// Read the current buffer full of data
 					int len = is.read(m_buffer, bytesRead, bufSize);
@@ -1139,6 +1142,27 @@ public class HTTPClient
 		}
 	}
 
+
+	/** Close the content stream and abort every receiver that is still open */
+	private void abortReceivers( CacheAgentReceiver receiver[], java.io.InputStream is )
+	{
+		try
+		{
+			is.close();
+		}
+		catch (java.io.IOException ioe)
+		{
+			// Ignore errors on close
+		}
+		for (int i = 0; i < receiver.length; i++)
+		{
+			if (receiver[i] != null)
+			{
+				receiver[i].abortTransfer();
+				receiver[i] = null;
+			}
+		}
+	}
 
 	private void setCurrentRequest(CacheAgentCheckoutRequest request)
     {
