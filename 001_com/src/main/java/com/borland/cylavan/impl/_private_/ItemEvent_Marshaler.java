@@ -106,8 +106,14 @@ public class ItemEvent_Marshaler extends MPXEventMarshalerImpl
 
   private synchronized void removeAll()
     {
-    m_listeners.setSize(0);
-    removeListener(null, null);
+    if (m_listeners.size() > 0)
+      {
+      m_listeners.setSize(0);
+      getEventQueue().stop();
+      m_source.removeListener(this, null);
+      m_items.removeMPXItemEventMarshaler(this);
+      m_folders.removeListener(this, null);
+      }
     }
 
   // --------------------------------------------------------------------------------------------------------------------
