@@ -179,8 +179,15 @@ public class ItemIDEvent_Marshaler
      */
     private synchronized void removeAll()
     {
+        if ( m_listeners.size() == 0 )
+        {
+            return;
+        }
         m_listeners.setSize( 0 );
-        removeListener( (ItemListener)null, (ItemEventScope)null );
+        getEventQueue().stop();
+        m_source.removeListener( this, null );
+        m_items.removeMPXItemEventMarshaler( this );
+        m_folders.removeListener(this, null);
     }
 
     /**
@@ -309,8 +316,12 @@ public class ItemIDEvent_Marshaler
                     onItemRemoved( folder, id );
                 }
 
-                // Remove this mapping.
-                setFolderForItem( id, null );
+                // Remove this mapping, unless the item is already mapped to another folder.
+                Folder mapped = getFolderForItemID( id );
+                if ( mapped != null && mapped.getItemID() == folder.getItemID() )
+                {
+                    setFolderForItem( id, null );
+                }
             }
         }
 
