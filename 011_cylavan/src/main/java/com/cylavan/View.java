@@ -7416,8 +7416,11 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 		 */
 		private void removeAll()
 		{
-			m_listeners.clear();
-			removeListener(null, null);
+			// Each registered listener goes through removeListener, so the last one stops the
+			// queue and undoes the registrations.
+			Object[] keys = m_listeners.keySet().toArray();
+			for (int i = 0; i < keys.length; i++)
+				removeListener(((MyListener)keys[i]).m_listener, ((MyListener)keys[i]).m_scope);
 		}
 
 		/**

@@ -143,8 +143,13 @@ public class ItemListEvent_Marshaler
      */
     private synchronized void removeAll()
     {
-        m_listeners.setSize( 0 );
-        removeListener( (ItemListListener)null, (ItemEventScope)null );
+        if ( m_listeners.size() > 0 )
+        {
+            m_listeners.setSize( 0 );
+            getEventQueue().stop();
+            m_source.removeMPXFolderContentEventMarshaler( this );
+            m_folders.removeListener( this, null );
+        }
     }
 
     /**
