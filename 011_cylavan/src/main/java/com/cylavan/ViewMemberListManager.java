@@ -2650,8 +2650,8 @@ public final class ViewMemberListManager
 		public void copySequence(int index, int length)
 		{
 			Vector vec = m_list.getRawList();
-			for (int i = index; i < index - length; i++)
-				vec.setElementAt(m_scratchpad[index], index);
+			for (int i = index; i < index + length; i++)
+				vec.setElementAt(m_scratchpad[i], i);
 
 			for (int i = 0; i < m_data.length; i++)
 				m_data[i].copySequence(index, length);

@@ -102,9 +102,9 @@ public class ItemListSortCollection
     public void copySequence( int from, int to )
     {
         // Copy the Item references.
-        for ( int i = from; i < from - to; i++ )
+        for ( int i = from; i < from + to; i++ )
         {
-            m_items.setAt( m_scratchpad[ from ], from );
+            m_items.setAt( m_scratchpad[ i ], i );
         }
 
         // Copy the PropertySortCollection's.
