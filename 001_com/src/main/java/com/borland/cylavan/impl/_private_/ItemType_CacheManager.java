@@ -117,7 +117,8 @@ public class ItemType_CacheManager
     }
 
     public Item_Cache getItemCache(){
-        if(m_ItemCache == null){
+        Item_Cache cache = m_ItemCache;
+        if(cache == null){
             // Built at most once under the lock; the check is repeated because another thread may
             // have created it in the meantime.
             synchronized(this){
@@ -127,10 +128,11 @@ public class ItemType_CacheManager
                     else
                         m_ItemCache = new Item_Cache(this, getTypeData());
                 }
+                cache = m_ItemCache;
             }
         }
 
-        return m_ItemCache;
+        return cache;
     }
 
     public boolean isFolderType(){
