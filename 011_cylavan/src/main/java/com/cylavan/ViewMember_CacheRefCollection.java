@@ -561,7 +561,7 @@ final class ViewMember_CacheRefCollection
                         // m_prevBits gathers the union of every property set fetched so far, which
                         // later subset checks rely on.
                         if (listCollection.m_prevBits == null)
-                            listCollection.m_prevBits = bits;
+                            listCollection.m_prevBits = (BitSet)bits.clone();
                         else
                             listCollection.m_prevBits.or(bits);
                         // Every collection in the batch, including those not queued, is stamped

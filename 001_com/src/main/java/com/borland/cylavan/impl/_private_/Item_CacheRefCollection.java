@@ -456,9 +456,9 @@ public class Item_CacheRefCollection
                             Item_CacheRefCollection collection = (Item_CacheRefCollection)enm.nextElement();
                             if (collection.m_prevBits == null)
                             {
-                                // This stores the BitSet object itself, so a later or() on
-                                // m_prevBits changes that instance.
-                                collection.m_prevBits = bits;
+                                // Each collection keeps its own copy, so a later or() on
+                                // m_prevBits changes only this collection's bits.
+                                collection.m_prevBits = (BitSet)bits.clone();
                             }
                             else
                             {

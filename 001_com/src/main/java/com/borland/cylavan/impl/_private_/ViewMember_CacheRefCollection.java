@@ -410,9 +410,9 @@ public class ViewMember_CacheRefCollection
 						ViewMember_CacheRefCollection coll = dirtyList[i];
 						if (coll == null)
 							continue;
-						// On first use the BitSet is stored by reference, not copied.
+						// On first use each collection gets its own copy of the BitSet.
 						if (coll.m_prevBits == null)
-							coll.m_prevBits = bits;
+							coll.m_prevBits = (BitSet)bits.clone();
 						else
 							coll.m_prevBits.or(bits);
 						coll.m_timestampProperties = timestamp;
