@@ -6271,8 +6271,11 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 
 		private void removeAll()
 		{
-			m_listeners.clear();
-			removeListener(null);
+			// Each registered listener goes through removeListener, so the last one stops the
+			// queue and undoes the registration.
+			Object[] keys = m_listeners.keySet().toArray();
+			for (int i = 0; i < keys.length; i++)
+				removeListener((LabelListener)keys[i]);
 		}
 
 		synchronized void handleMPXLabelEvent(

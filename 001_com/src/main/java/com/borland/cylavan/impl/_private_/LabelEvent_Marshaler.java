@@ -69,10 +69,13 @@ public class LabelEvent_Marshaler extends MPXEventMarshalerImpl implements MPXLa
     }
 
     private synchronized void removeAll() {
-        // Clears the list, then calls removeListener(null) so the queue is stopped and the source
-        // registration is removed.
+        // Clears the list, then stops the queue and removes the source registration that the
+        // first listener made.
+        if (m_listeners.size() == 0)
+            return;
         m_listeners.setSize(0);
-        removeListener(null);  // Clean up the source listeners...
+        getEventQueue().stop();
+        m_source.removeMPXLabelEventMarshaler(this);  // Clean up the source listeners...
     }
 
     public synchronized void handleMPXLabelEvent(MPXObjectEvent srcEvt, Label_Data labelData) {
