@@ -240,10 +240,10 @@ public class LiveChangeCollection extends ChangeCollection
     {
         return new CommandMacro() 
         {
-                // Always retryable here, unlike the populate command.
+                // Follows the edit command retry rule.
                 public boolean isRetrySupported()
                 {
-                    return true;
+                    return isRetrySupportedForEditCommand();
                 }
                 //  Write the new changes 
                 public void push( Command cmd ) throws IOException 
