@@ -205,7 +205,8 @@ public abstract class MPXClient
         {
             Assert.internalError("MPXClient.setRunningState(), subject=null");
         }
-        m_broker.setChanging(true);
+        MPXMessageBroker broker = m_broker;
+        broker.setChanging(true);
         try
         {
             if (m_nCurrentState < newState)
@@ -244,7 +245,7 @@ public abstract class MPXClient
         }
         finally
         {
-            m_broker.setChanging(false);
+            broker.setChanging(false);
         }
     }
     private synchronized void internalPause() throws MPXException
