@@ -102,13 +102,16 @@ public class MPXMessageBroker
             MPXEvent.throwMessageThreadException(m_stServer);
     }
 
-    public synchronized void disconnect(MPXClient mpxClient)
+    public void disconnect(MPXClient mpxClient)
     {
-        int nReferences = release(mpxClient);
-        // At zero references this broker is unlisted, so the next connect with that profile builds
-        // a new one.
-        if (nReferences == 0)
-            m_brokers.removeElement(this);
+        synchronized (MPXMessageBroker.class)
+        {
+            int nReferences = release(mpxClient);
+            // At zero references this broker is unlisted, so the next connect with that profile builds
+            // a new one.
+            if (nReferences == 0)
+                m_brokers.removeElement(this);
+        }
     }
 
     public SSMBImpl getServer()
