@@ -67,9 +67,9 @@ public class OverrideProperties
 
   public boolean getHasCaseSensitivityOverride()
   {
-    // Case sensitivity counts as overridden only when it is enabled and true. An enabled override
-    // to false reports no override.
-    return (this.m_caseSensitiveEnabled) && (this.m_caseSensitive);
+    // Case sensitivity counts as overridden whenever it is enabled, whether the value is true or
+    // false.
+    return this.m_caseSensitiveEnabled;
   }
 
   boolean getCaseSensitivityOverride()
