@@ -233,16 +233,19 @@ public class Project_Cache extends TypedResource_Cache
     {
         MPXProjectEvent_Marshaler     marshaler;
         
+        Object[]                      marshalers;
+        
         synchronized (m_MPXProjectEventMarshalers)
         {
-            for (Enumeration e = m_MPXProjectEventMarshalers.elements(); e.hasMoreElements();)
-            {
-                marshaler = (MPXProjectEvent_Marshaler)e.nextElement();
-                // Only marshalers bound to this queue are called, so each marshaler gets each
-                // event once.
-                if (marshaler.getEventQueue() == queue)
-                    marshaler.handleMPXProjectEvent(event, data);
-            }
+            marshalers = m_MPXProjectEventMarshalers.toArray();
+        }
+        for (int i = 0; i < marshalers.length; ++i)
+        {
+            marshaler = (MPXProjectEvent_Marshaler)marshalers[i];
+            // Only marshalers bound to this queue are called, so each marshaler gets each
+            // event once.
+            if (marshaler.getEventQueue() == queue)
+                marshaler.handleMPXProjectEvent(event, data);
         }
     }
     
