@@ -759,8 +759,13 @@ public class Property_Data extends Cacheable
     private static EnumeratedValue[] getHierarchicalValues(EnumeratedValue[] values, int[] startIndex)
     {
         Vector hierarchicalValues = new Vector();
+        int level = values[startIndex[0]].getIndentLevel();
         while (startIndex[0] < values.length)
         {
+            if (values[startIndex[0]].getIndentLevel() < level)
+            {
+                break;
+            }
             EnumeratedValue value = values[startIndex[0]++];
             // A deeper-indented next entry starts a child list for this value. The recursive call
             // consumes those entries, so the loop here does not revisit them.
