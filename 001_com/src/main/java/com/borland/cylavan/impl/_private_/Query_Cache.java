@@ -70,15 +70,17 @@ public class Query_Cache extends SimpleSecureResourceCache implements MPXQueryEv
 
 	private void invokeMPXQueryEventMarshalers(MPXEventQueue queue, MPXQueryEvent evt)
 	{
+		Vector marshalers;
 		synchronized (m_MPXQueryEventMarshalers)
 		{
-			for (Enumeration e = m_MPXQueryEventMarshalers.elements(); e.hasMoreElements(); )
-			{
-				MPXQueryEvent_Marshaler marshaler = (MPXQueryEvent_Marshaler)e.nextElement();
+			marshalers = (Vector)m_MPXQueryEventMarshalers.clone();
+		}
+		for (Enumeration e = marshalers.elements(); e.hasMoreElements(); )
+		{
+			MPXQueryEvent_Marshaler marshaler = (MPXQueryEvent_Marshaler)e.nextElement();
 
-				if (marshaler.getEventQueue() == queue)
-					marshaler.handleMPXQueryEvent(evt);
-			}
+			if (marshaler.getEventQueue() == queue)
+				marshaler.handleMPXQueryEvent(evt);
 		}
 	}
 
