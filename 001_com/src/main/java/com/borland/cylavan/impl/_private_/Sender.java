@@ -108,8 +108,8 @@ public abstract class Sender
 	{
 		return new Sender( bIsBinary, bUsesKeywords, bConvertEOL )
 		{
-			// The file is opened once, when this Sender is created.
-			private final FileInputStream myFIS = getFIS( file );
+			// The file is opened when this Sender is created, and opened again for each retry.
+			private FileInputStream myFIS = getFIS( file );
 
 			public boolean isRetrySupported()
 			{
@@ -119,6 +119,7 @@ public abstract class Sender
 			public void prepareForRetry()
 			{
 				close();
+				myFIS = getFIS( file );
 			}
 
 			public long getEstimatedSize()
