@@ -237,7 +237,7 @@ public class ServerCheckoutRequest extends CheckoutRequest {
 		ioCmd.writeInt( getCheckoutRevision().getItemID() );	// Only item ID
 
 		m_aConfig.writeGuts( ioCmd );
-		ioCmd.writeInt( 3 );
+		ioCmd.writeInt( m_lockStatus );
 
 		// detect "deltas" mistakes here..
 		if( m_syncInfo == null ||
