@@ -353,6 +353,7 @@ class SyncDB
 				// path as given, so saves write its original case. Every lookup must lowercase the
 				// same way, with the default locale.
 				Object oldinfo = records.put( isCaseInsensitive ? path.toLowerCase(Locale.getDefault()) : path, syncInfo);
+				if (isCaseInsensitive) removeNameSpelling(path.toLowerCase(Locale.getDefault()));
 				nameMap.put(path, EMPTY);
 
 				boolean rolledback = false;
@@ -632,6 +633,19 @@ class SyncDB
 		}
 	}
 
+	private
+	void removeNameSpelling(String key)
+	{
+		Enumeration names = nameMap.keys();
+		while (names.hasMoreElements()) {
+			String name = (String)names.nextElement();
+			if (name.toLowerCase(Locale.getDefault()).equals(key)) {
+				nameMap.remove(name);
+				return;
+			}
+		}
+	}
+
 
 	//
 	//  LOADING & SAVING
@@ -819,6 +833,13 @@ class SyncDB
 			} catch (RuntimeException e) {
 				// Something went very wrong...
 				wipeClean();
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		} catch (Exception e) {
 			// Something went very wrong...
