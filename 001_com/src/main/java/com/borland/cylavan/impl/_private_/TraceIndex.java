@@ -310,6 +310,7 @@ public abstract class TraceIndex
         // Each call removes only the first occurrence of its argument.
         result = removeURLArg(result, DOT1);
         result = removeURLArg(result, DOT2);
+        result = removeURLArg(result, VER);
         result = removeURLArg(result, ALMVER);
         result = removeURLArg(result, LABEL);
         result = removeURLArg(result, LABELID);
