@@ -194,8 +194,7 @@ public class Type_Data extends NamedCacheable
         // give the order 2, 5, 1 and the indexes 0, 1, 2.
         sortPropertyData(propertyData);
 
-        m_propertyData = propertyData;
-        m_cacheableCount = m_propertyData.size();
+        m_cacheableCount = propertyData.size();
 
         /* Initialize the maps between property id and internal name */
 
@@ -206,7 +205,7 @@ public class Type_Data extends NamedCacheable
 
         int idx = 0;
 
-        for (Enumeration e = m_propertyData.elements(); e.hasMoreElements(); )
+        for (Enumeration e = propertyData.elements(); e.hasMoreElements(); )
         {
             Property_Data pd = (Property_Data) e.nextElement();
 
@@ -229,6 +228,9 @@ public class Type_Data extends NamedCacheable
 
             idx++;
         }
+
+        // Published last, so a non-null value means the index maps are complete.
+        m_propertyData = propertyData;
     }
 
     private static void sortPropertyData(final Vector pd)
@@ -456,7 +458,7 @@ public class Type_Data extends NamedCacheable
     private TranslationCache m_tcache;
     private String m_DBTableName = "";
     private String m_canonicalName = "";
-    private Vector m_propertyData = null;
+    private volatile Vector m_propertyData = null;
     private int m_cacheableCount = 0;
 
     private Hashtable m_propertyIndexByPid = null;
