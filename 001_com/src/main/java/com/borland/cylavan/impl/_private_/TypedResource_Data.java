@@ -281,7 +281,7 @@ public void replaceTypeData(Type_Data typeData, Server server)
 			// When the type grows, for example from 5 to 7 properties, slots 0-4 are copied and
 			// slots 5 and 6 start null and unset.
 			Object[] newValues = new Object[m_nSize];
-			for (int j=0; j < oldSize; j++)
+			for (int j=0; j < Math.min(oldSize, m_nSize); j++)
 				newValues[j] = m_values[j];
 			m_values = newValues;
 		}
