@@ -82,19 +82,22 @@ public class ViewConfiguration_CacheManager
 
     Integer k = new Integer(classID);
     ItemType_CacheManager cache = null;
-    if (m_itemTypeCacheManagers != null)
-      cache = (ItemType_CacheManager)m_itemTypeCacheManagers.get(k);
-
-    // Without create, a missing cache returns null.
-    if (cache == null && create)
+    synchronized (this)
     {
-      Type_Data typeData = (Type_Data)
-        getServerCacheManager().getTypeCache().getCached(classID);
+      if (m_itemTypeCacheManagers != null)
+        cache = (ItemType_CacheManager)m_itemTypeCacheManagers.get(k);
 
-      cache = new ItemType_CacheManager( this, typeData );
-      if (m_itemTypeCacheManagers  == null)
-        m_itemTypeCacheManagers = new Hashtable();
-      m_itemTypeCacheManagers.put( k, cache );
+      // Without create, a missing cache returns null.
+      if (cache == null && create)
+      {
+        Type_Data typeData = (Type_Data)
+          getServerCacheManager().getTypeCache().getCached(classID);
+
+        cache = new ItemType_CacheManager( this, typeData );
+        if (m_itemTypeCacheManagers  == null)
+          m_itemTypeCacheManagers = new Hashtable();
+        m_itemTypeCacheManagers.put( k, cache );
+      }
     }
 
     return cache;
