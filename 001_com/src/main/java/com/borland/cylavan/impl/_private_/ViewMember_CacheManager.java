@@ -99,7 +99,7 @@ public class ViewMember_CacheManager
         return m_typeData;
     }
 
-    public ViewMember_Cache getCache()
+    public synchronized ViewMember_Cache getCache()
     {
         // Created on first use, and again after discardAll.
         if (m_cache == null)
