@@ -496,8 +496,15 @@ class FolderTreeDiffer
 					 prevParent.getItemID() != afterItemID)
 				{
 					onFolderMoved(beforeFolder, s);
+					if (s.getViewVersion() <= beforeFolder.getViewVersion())
+					{
+						compareFolderVersions(beforeFolder, s);
+					}
 				}
-				compareFolderVersions(beforeFolder, s);
+				else
+				{
+					compareFolderVersions(beforeFolder, s);
+				}
 			}
 			else
 			{

@@ -513,8 +513,15 @@ public class FolderTreeDiffer
 					 prevParent.getItemID() != afterItemID)
 				{
 					onFolderMoved(beforeFolder, s);
+					if (s.getViewVersion() <= beforeFolder.getViewVersion())
+					{
+						compareFolderVersions(beforeFolder, s);
+					}
 				}
-				compareFolderVersions(beforeFolder, s);
+				else
+				{
+					compareFolderVersions(beforeFolder, s);
+				}
 			}
 			else
 			{
