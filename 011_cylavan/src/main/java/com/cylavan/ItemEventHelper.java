@@ -116,7 +116,7 @@ public class ItemEventHelper implements ItemUpdateListener
     private void fireItemAdded(ItemUpdateEvent evt_)
     {
         // Delivery stops at nothing: every accepting pair is called in registration order.
-        Enumeration list = m_listeners.elements();
+        Enumeration list = ((Vector)m_listeners.clone()).elements();
         while (list.hasMoreElements()) 
         {
             MyListener pair = (MyListener)list.nextElement();
@@ -183,7 +183,7 @@ public class ItemEventHelper implements ItemUpdateListener
     
     private void fireItemChanged(ItemUpdateEvent evt_)
     {
-        Enumeration list = m_listeners.elements();
+        Enumeration list = ((Vector)m_listeners.clone()).elements();
         while (list.hasMoreElements()) 
         {
             MyListener pair = (MyListener)list.nextElement();
@@ -209,7 +209,7 @@ public class ItemEventHelper implements ItemUpdateListener
     
     private void fireItemMoved(ItemUpdateEvent evt_)
     {
-        Enumeration list = m_listeners.elements();
+        Enumeration list = ((Vector)m_listeners.clone()).elements();
         while (list.hasMoreElements()) 
         {
             MyListener pair = (MyListener)list.nextElement();
@@ -230,7 +230,7 @@ public class ItemEventHelper implements ItemUpdateListener
     
     private void fireItemRemoved(ItemUpdateEvent evt_)
     {
-        Enumeration list = m_listeners.elements();
+        Enumeration list = ((Vector)m_listeners.clone()).elements();
         while (list.hasMoreElements()) 
         {
             MyListener pair = (MyListener)list.nextElement();
