@@ -122,8 +122,8 @@ public class SortingEventQueue {
             }
          }
          m_queue.removeAllElements();
-         // Held-back events become the new queue and are checked again at the next fireEvents.
-         m_queue = vector;
+         // Held-back events stay in the queue and are checked again at the next fireEvents.
+         m_queue.addAll(vector);
       }
    }
 
