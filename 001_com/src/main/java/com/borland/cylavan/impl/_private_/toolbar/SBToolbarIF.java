@@ -183,7 +183,8 @@ class SBToolbarIF
         try
         {
             settings.storeFields(fields);
-            sendSetServerRequest(fields);
+            if (!sendSetServerRequest(fields))
+                return false;
         }
         catch (Exception ex)
         {
