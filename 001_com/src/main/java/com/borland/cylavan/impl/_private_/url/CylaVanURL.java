@@ -284,7 +284,7 @@ public class CylaVanURL {
 
 	private static boolean containsLink(String[] parts) {
 		for (int i = 0; i < parts.length; i++) {
-			if (parts[i].indexOf(NS_LINK) != -1)
+			if (isNamespace(parts[i], NS_LINK))
 				return true;
 		}
 		
@@ -293,20 +293,29 @@ public class CylaVanURL {
 
     private static boolean containsTrace(String[] parts) {
         for (int i = 0; i < parts.length; i++) {
-            if (parts[i].indexOf(NS_TRACE) != -1)
+            if (isNamespace(parts[i], NS_TRACE))
                 return true;
         }
 
         return false;
     }
 
+	private static boolean isNamespace(String part, String ns) {
+		try {
+			return ns.equals(new Segment(part).getParameter(NAMESPACE_PARAM));
+		} catch (Exception ex) {
+			return false;
+		}
+	}
+
 	// Moves the first link segment behind the item segment that follows it
 	private static String[] swapLinkAndItemOrder(String[] parts) {
 		String[] ordered = new String[parts.length];
 		for (int i = 0; i < parts.length; i++) {
-			if (parts[i].indexOf(NS_LINK) != -1) {
+			if (isNamespace(parts[i], NS_LINK) && i + 1 < parts.length) {
 				ordered[i] = parts[i+1];
 				ordered[i+1] = parts[i];
+				System.arraycopy(parts, i + 2, ordered, i + 2, parts.length - i - 2);
 				break;
 			}
 			ordered[i] = parts[i];
