@@ -111,7 +111,7 @@ class ItemResolver implements Resolver
         
         // Refresh only the primary descriptor, then search again.
         v.getRootFolder().refreshItems(t, new Property[] { primaryDesc }, -1);
-        ret = findItem(parentObject, type, objectName, id.intValue(), fullScope);
+        ret = findItem(parentObject, type, null, id.intValue(), fullScope);
       }
     }
     
@@ -124,15 +124,15 @@ class ItemResolver implements Resolver
       // Populate the recycle bin cache with folders and items of this type.
       rb.findItem(parentObject.getServer().typeForName("Folder"), -1);
       rb.findItem(t, -1);
-      // From here on, parentObject is the matching recycle-bin folder; findItem returns null if
+      // rbFolder is the matching recycle-bin folder; findItem returns null if
       // that folder is null.
-      parentObject = rb.findFolder(parentObject.getID());
-      ret = findItem(parentObject, type, id == null ? objectName : null, id == null ? -1 : id.intValue(), fullScope);
+      Folder rbFolder = rb.findFolder(parentObject.getID());
+      ret = findItem(rbFolder, type, id == null ? objectName : null, id == null ? -1 : id.intValue(), fullScope);
       // If it was not found, refresh and try once more
       if (ret == null)
       {
         rb.getRootFolder().refreshItems(t, null, -1);
-        ret = findItem(parentObject, type, id == null ? objectName : null, id == null ? -1 : id.intValue(), fullScope);
+        ret = findItem(rbFolder, type, id == null ? objectName : null, id == null ? -1 : id.intValue(), fullScope);
       }
     }
     if (ret == null)
@@ -287,7 +287,7 @@ class ItemResolver implements Resolver
     {
       // Every item in this array has the same Type, so the first one gives the primary descriptor
       primaryDescriptor = getPrimaryDescriptor(items[0]);
-      if (refresh)
+      if (refresh && primaryDescriptor != null)
       {
         folder.refreshItems(type, new String[] { primaryDescriptor.getName() }, 0);
       }
