@@ -299,7 +299,7 @@ class JCEEncryptContext implements EncryptContext
         try
         {
             KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA", PROVIDER_NAME);
-            kpg.initialize(512);
+            kpg.initialize(2048);
 
             KeyPair kp = kpg.generateKeyPair();
 
