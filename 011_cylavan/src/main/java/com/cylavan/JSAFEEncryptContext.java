@@ -343,7 +343,7 @@ public void generateKeys()
 	try{ kg = JSAFE_KeyPair.getInstance("RSA", m_jsafe_device); }
 	catch(JSAFE_UnimplementedException e) { throw new ProtocolException.CommandExceptionEx().nwSDKRE(e); }
 	catch(JSAFE_InvalidParameterException e) { throw new ProtocolException.CommandExceptionEx().nwSDKRE(e); }
-	int[] keyPrerequisites = new int[] { 512, 0x10001 };
+	int[] keyPrerequisites = new int[] { 2048, 0x10001 };
 	try{ kg.generateInit(null, keyPrerequisites, m_random); }
 	catch(JSAFE_InvalidParameterException e) { throw new ProtocolException.CommandExceptionEx().nwSDKRE(e); }
 	catch(JSAFE_InvalidUseException e) { throw new ProtocolException.CommandExceptionEx().nwSDKRE(e); }

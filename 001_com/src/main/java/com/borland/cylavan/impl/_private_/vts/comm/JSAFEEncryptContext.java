@@ -547,7 +547,7 @@ class JSAFEEncryptContext implements EncryptContext
 		}
 		
 		int[] an = {
-			512,	// modulus bit-size
+			2048,	// modulus bit-size
 			65537	// public exponent
 		};
 		
