@@ -123,10 +123,11 @@ class ReceiveCommandFile extends CommandFile
             while ( !m_unzipper.isInputNeeded() && nBytesNeedToRead != 0 )
             {
                 int prevNumberOfBytesConsumed = m_unzipper.getTotalBytesOut();
-                produced[0] += m_unzipper.unzip( dst, dstBufOff, nBytesNeedToRead );
+                int nProduced = m_unzipper.unzip( dst, dstBufOff, nBytesNeedToRead );
+                produced[0] += nProduced;
                 consumed[0] += (m_unzipper.getTotalBytesOut() - prevNumberOfBytesConsumed);
-                dstBufOff += produced[0];
-                nBytesNeedToRead -= produced[0];
+                dstBufOff += nProduced;
+                nBytesNeedToRead -= nProduced;
             }
         }
         else
