@@ -190,9 +190,9 @@ public void write(Command cmd, TranslationCache lastSent) throws IOException
             cmd.writeString((m_fallback == null ? m_localized : m_fallback));
             cmd.writeInt(0); // no translations in this mode
          
-            // Requires m_locale to be non-null here. A locale equal to INVARIANT is sent as two
+            // A null locale, or one equal to INVARIANT, is sent as two
             // zero counts with no pair.
-            if (m_locale.equals(INVARIANT)) // not valid
+            if (m_locale == null || m_locale.equals(INVARIANT)) // not valid
             {
                cmd.writeInt(0);
                cmd.writeInt(0);
@@ -202,7 +202,7 @@ public void write(Command cmd, TranslationCache lastSent) throws IOException
                // If the locale matches the last sent one, the pair goes in the first list followed
                // by a zero change count. Otherwise the first list is empty and the pair goes in
                // the second.
-               if (lastSent!=null && lastSent.m_locale.equals(m_locale))
+               if (lastSent!=null && m_locale.equals(lastSent.m_locale))
                {
                   // Mode is "Fallback plus Client"
                   cmd.writeInt(1); // one Locale, String
