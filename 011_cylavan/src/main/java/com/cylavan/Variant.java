@@ -208,7 +208,7 @@ final class Variant
 				break;
 			}
 			case LONG: {
-				return toLong(getLong() - other.getLong()).intValue();
+				return getLong() == other.getLong() ? 0 : getLong() < other.getLong() ? -1 : 1;
 			}
 			// With truncateDates the fractional part of the OA time is dropped, so only whole days
 			// count. For example, 45000.75 and 45000.25 both become 45000 and compare equal.
@@ -313,7 +313,8 @@ final class Variant
 		}
 		else if (myClass == LONG_CLASS)
 		{
-			return toLong(((Long)v1).longValue()-((Long)v2).longValue()).intValue();
+			long l1 = ((Long)v1).longValue(), l2 = ((Long)v2).longValue();
+			return l1 == l2 ? 0 : l1 < l2 ? -1 : 1;
 		}
 		else if (myClass == TEXT_CLASS)
 		{
@@ -357,7 +358,7 @@ final class Variant
 		}
 		else if (myClass == VARIANT_ARRAY_CLASS)
 		{
-			return compare((Variant[])v1,(Variant[])v2,ignoreCase,truncDate);
+			return compare((Variant[])v1,(Variant[])v2,truncDate,ignoreCase);
 		}
 		else
 		{
@@ -389,6 +390,7 @@ final class Variant
 		if (!(obj instanceof Variant)) return false;
 
 		Variant other = (Variant) obj;
+		if (other.m_eType != m_eType) return false;
 		return compare(other, false, false) == 0;
 	}
 
@@ -546,7 +548,7 @@ final class Variant
 			if (num==0) buf.append("]");
 			return buf.toString();
 		}
-		return m_data.toString();
+		return String.valueOf(m_data);
 	}
 
 	///////////////////////////////////////////////

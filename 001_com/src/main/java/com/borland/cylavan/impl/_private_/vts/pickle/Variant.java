@@ -231,8 +231,8 @@ public class Variant {
   }
 
   /**
-   * Throws RuntimeException when the two types differ. INT32 and LONG return a difference, while
-   * FLOAT64 and TIME return -1, 0 or 1. With truncateTimes only the integer part of each
+   * Throws RuntimeException when the two types differ. INT32 returns a difference, while
+   * LONG, FLOAT64 and TIME return -1, 0 or 1. With truncateTimes only the integer part of each
    * toOATime() value counts, so 10.25 and 10.75 compare equal.
    */
   public int compare(Variant other, boolean truncateTimes, boolean caseInsenitiveStrings) {
@@ -245,7 +245,7 @@ public class Variant {
         return this.getInt() - other.getInt();
       case LONG:
         long lResult = this.getLong() - other.getLong();
-        return new Long(lResult).intValue();
+        return (lResult == 0) ? 0 : ((this.getLong() < other.getLong()) ? -1 : 1);
       case FLOAT64:
         double dbl = this.getDouble() - other.getDouble();
         if (dbl > 0) {
@@ -348,7 +348,7 @@ public class Variant {
       return ((Integer)left).intValue() - ((Integer)right).intValue();
     } else if (type == LONG_CLASS) {
       long lResult = ((Long)left).longValue() - ((Long)right).longValue();
-      return new Long(lResult).intValue();
+      return (lResult == 0) ? 0 : ((((Long)left).longValue() < ((Long)right).longValue()) ? -1 : 1);
     } else if (type == DOUBLE_CLASS) {
       double dbl = ((Double)left).doubleValue() - ((Double)right).doubleValue();
       if (dbl == 0) {
@@ -379,7 +379,7 @@ public class Variant {
     } else if (type == IDARRAY_CLASS) {
       return Variant.compare((int[])left, (int[])right);
     } else if (type == VARIANT_ARRAY_CLASS) {
-      return Variant.compare((Variant[])left, (Variant[])right, caseInsenitiveStrings, truncateTimes);
+      return Variant.compare((Variant[])left, (Variant[])right, truncateTimes, caseInsenitiveStrings);
     }
 
     String name = type.getName();
@@ -393,13 +393,16 @@ public class Variant {
 
   /**
    * Equality means compare(..) == 0 with full times and case-sensitive text. A Variant of another
-   * type makes compare throw, so equals throws instead of returning false.
+   * type is not equal, so equals returns false for it.
    */
   public boolean equals(Object o) {
     if (!(o instanceof Variant)) {
       return false;
     }
     Variant rhs = (Variant)o;
+    if (rhs.m_eType != m_eType) {
+      return false;
+    }
     return this.compare(rhs, false, false) == 0;
   }
 
@@ -536,7 +539,7 @@ public class Variant {
       }
       return buf.toString();
     } else {
-      return m_data.toString();
+      return String.valueOf(m_data);
     }
   }
 
