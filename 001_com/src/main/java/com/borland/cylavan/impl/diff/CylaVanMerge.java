@@ -370,6 +370,7 @@ public final class CylaVanMerge {
             if (checked) {
                 //write the mine side, only when both sides changed
                 if (correspond == MergeEdit.DIFF_ALL) {
+                    writer.writeEOL();
                     buffWriter.write(PREFIX_OUT+" "+ml);
                     buffWriter.write(eol);
                     for (int i = 0; i < m.numLines(MINE); i++) {
@@ -379,6 +380,7 @@ public final class CylaVanMerge {
                     writeLines(writer, mine, m.ranges[MINE][START], m.numLines(MINE), eol);
                 }
                 if (sbr) {
+                    writer.writeEOL();
                     buffWriter.write(prefix+" "+bl);
                     buffWriter.write(eol);
                     for (int i = 0; i < m.numLines(COMMON); i++) {
@@ -388,6 +390,7 @@ public final class CylaVanMerge {
                     writeLines(writer, common, m.ranges[COMMON][START], m.numLines(COMMON), eol);
                 }
                 //write the division line
+                writer.writeEOL();
                 buffWriter.write(PREFIX_DIV);
                 buffWriter.write(eol);
             }
@@ -398,6 +401,7 @@ public final class CylaVanMerge {
             writeLines(writer, yours, m.ranges[YOURS][START], m.numLines(YOURS), eol);
             if (checked) {
                 //write the terminal option
+                writer.writeEOL();
                 buffWriter.write(PREFIX_IN+" "+yl);
                 buffWriter.write(eol);
             }
