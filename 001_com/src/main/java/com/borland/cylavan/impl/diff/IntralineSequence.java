@@ -62,7 +62,7 @@ public final class IntralineSequence
                 for (int index = 0; index < line.getLength(); index++)
                 {
                     int t = getCharType(line.charAt(index));
-                    if (type != t || type == SYMBOLS || index == line.getLength() - 1)
+                    if (index > last && (type != t || type == SYMBOLS))
                     {
                         addFragment(line, last, index);
                         last = index;
