@@ -362,7 +362,7 @@ public final class ParsedCharSequence implements Sequence
             // found then remember its ending position.
             //
 
-            while ((curr < length) && (m_delimiter != data.charAt(curr)))
+            while ((curr < length) && (m_autoeol ? !isLineEnd(data, curr, length) : (m_delimiter != data.charAt(curr))))
             {
                 curr++;
             }
@@ -392,5 +392,14 @@ public final class ParsedCharSequence implements Sequence
             curr++;
             next = curr;
         }
+    }
+
+    /**
+     * True when the character at 'idx' ends a line: an LF, or a CR not followed by an LF.
+     */
+    private static boolean isLineEnd(CharSequence data, int idx, int length)
+    {
+        char c = data.charAt(idx);
+        return (c == '\n') || ((c == '\r') && ((idx + 1 >= length) || (data.charAt(idx + 1) != '\n')));
     }
 }
