@@ -288,10 +288,12 @@ public final class DateTime {
         java.util.Date jDate = javaDateFromOleDate(m_OleTime);
         DateFormat format = DateTime.m_DefaultDateFormat;
 
-        // Displays in the machine's zone, unlike the UTC calendar used for construction.
-        format.setTimeZone(TimeZone.getDefault());
+        synchronized (format) {
+            // Displays in the machine's zone, unlike the UTC calendar used for construction.
+            format.setTimeZone(TimeZone.getDefault());
 
-        return format.format(jDate);
+            return format.format(jDate);
+        }
     }
 
     /**
