@@ -181,10 +181,8 @@ public final class ISO8601
             m_localString[21] = m_digits[(val /= 10) % 10];
             m_localString[20] = m_digits[(val /= 10) % 10];
             
-            // The zone's offset for this era and date, as signed milliseconds.
-            int zoneOffset = m_localcal.getTimeZone().getOffset(
-                m_localcal.get(Calendar.ERA), year, mon, day,
-                m_localcal.get(Calendar.DAY_OF_WEEK), secInMinute * 1000);
+            // The zone's offset at this instant, as signed milliseconds.
+            int zoneOffset = m_localcal.getTimeZone().getOffset(n);
             // The sign is written separately and hours and minutes come from the absolute value.
             // For example, -19800000 ms gives "-05:30".
             if (zoneOffset < 0)
@@ -276,10 +274,10 @@ public final class ISO8601
                 if (remain.charAt(3) != ':')
                     throwBadFormat(meth, s);
                 
-                // only the hours carry the sign
+                // both the hours and the minutes carry the sign
                 int sign = c == '+' ? 1 : -1;
                 tzOffsetHour = sign*parseRange(remain, 1, 2);
-                tzOffsetMin = parseRange(remain, 4, 2);
+                tzOffsetMin = sign*parseRange(remain, 4, 2);
                 
                 break;
             }
