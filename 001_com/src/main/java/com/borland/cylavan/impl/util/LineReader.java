@@ -108,6 +108,7 @@ public class LineReader
 	    }
 	}
 
+	nChars = nextChar = dst;
 	int n;
 	// A 0 count is retried so it is not taken for end of input. On -1, nChars and nextChar stay
 	// equal and callers see nextChar >= nChars as end of input.
