@@ -34,7 +34,7 @@ public final class TimeSpan
 	private static final double HOURS_PER_WEEK = HOURS_PER_DAY * DAYS_PER_WEEK;
 	private static final double HOURS_PER_MONTH = HOURS_PER_DAY * DAYS_PER_MONTH;
 	private static final double HOURS_PER_YEAR = DAYS_PER_YEAR * HOURS_PER_DAY;
-	public static final TimeSpan MIN_VALUE = fromHours(Double.MIN_VALUE);
+	public static final TimeSpan MIN_VALUE = fromHours(-Double.MAX_VALUE);
 	public static final TimeSpan MAX_VALUE = fromHours(Double.MAX_VALUE);
 	public static final TimeSpan ZERO = TimeSpan.fromHours(0.0);
 	/**
