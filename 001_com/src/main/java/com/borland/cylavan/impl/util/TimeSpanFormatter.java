@@ -1,6 +1,7 @@
 package com.borland.cylavan.impl.util;
 
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -103,7 +104,7 @@ public final class TimeSpanFormatter
       StringBuffer rc = new StringBuffer( text );
 
       // Convert the formatted text back to a double
-      double dFracValue = new Double( text ).doubleValue();
+      double dFracValue = m_format.parse( text, new ParsePosition( 0 ) ).doubleValue();
 
       // Whatever the formatted value did not cover is passed on to the next term
       TimeSpan subFragment;
@@ -118,7 +119,7 @@ public final class TimeSpanFormatter
       // Singular labels apply only when the shown value is exactly 1; 0 and 1.5 take the plural.
       boolean singular = dFracValue==1.0;
 
-      if ( m_label != '\0' )
+      if ( m_label != '\0' && fieldNames.indexOf( m_name ) < longSingle.length )
       {
         // The label arrays follow the order of fieldNames and hold eight entries, one for each
         // character before 'u'.
@@ -599,9 +600,9 @@ public final class TimeSpanFormatter
       // Get min
       pos++; // advance past '.'
 
-      // getLeadingDouble also collects '.' and '-', so min and max must be plain integers; "h.1.5"
-      // makes parseInt throw NumberFormatException.
-      String sMin = getLeadingDouble( str.substring( pos ) );
+      // Only digits are read for min and max, so in "h.1.5" min is 1 and ".5" is left to be
+      // parsed as a literal.
+      String sMin = getLeadingDigits( str.substring( pos ) );
       if ( !sMin.equals(EMPTY) )
       {
         min = Integer.parseInt( sMin );
@@ -614,7 +615,7 @@ public final class TimeSpanFormatter
         {
           pos++;
 
-          String sMax = getLeadingDouble( str.substring( pos ) );
+          String sMax = getLeadingDigits( str.substring( pos ) );
           if ( !sMax.equals(EMPTY) )
           {
             max = Integer.parseInt( sMax );
@@ -645,6 +646,14 @@ public final class TimeSpanFormatter
     m_leastSig = term;
 
     return str.substring( pos );
+  }
+
+  private String getLeadingDigits( String str )
+  {
+    int i = 0;
+    while ( i < str.length() && Character.isDigit( str.charAt( i ) ) )
+      i++;
+    return str.substring( 0, i );
   }
 
   private String getLeadingDouble( String str )
