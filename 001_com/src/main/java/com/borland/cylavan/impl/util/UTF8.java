@@ -204,6 +204,11 @@ final public class UTF8
 
 				for(int n = 0; n < more_bytes; n++)
 				{
+					if(i >= len_src) // sequence cut short at the end of the input
+					{
+						val = UNICODE_REPLACEMENT_CHAR;
+						break;
+					}
 					val = (val << 6) | (bSrc[i++] & 0x3F);
 				}
 
