@@ -10,6 +10,7 @@ import com.cylavan.util.Assert;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -468,6 +469,8 @@ public abstract class FileMergeAdapter
 		{
 			// There is no timeout. destroy() in the finally also runs when the wait is
 			// interrupted.
+			drain(p.getInputStream());
+			drain(p.getErrorStream());
 			p.waitFor();
 			return p.exitValue();
 		}
@@ -480,6 +483,31 @@ public abstract class FileMergeAdapter
 		{
 			p.destroy();
 		}
+	}
+
+	/**
+	 * Reads and discards the stream on a daemon thread so the tool never blocks on output.
+	 */
+	private static void drain(final InputStream in)
+	{
+		Thread t = new Thread()
+		{
+			public void run()
+			{
+				byte[] buf = new byte[1024];
+				try
+				{
+					while (in.read(buf) >= 0)
+						;
+				}
+				catch (IOException e)
+				{
+					// The stream closed; nothing more to read.
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 
 	/**
@@ -801,8 +829,13 @@ public abstract class FileMergeAdapter
 				}
 			}
 
-			// Ditch this reference whether or not it gets cleaned-up.
+			// Ditch these references whether or not they get cleaned-up.
 			m_temp = null;
+			m_sourceFile = null;
+			m_sourceAncestor = null;
+			m_targetFile = null;
+			m_targetAncestor = null;
+			m_result = null;
 		}
 	}
 
