@@ -415,7 +415,7 @@ class ItemComparer
         newOrderedList = matchParent((TreeItem)difference.getSourceItem(), lookup, newOrderedList);
       }
     }
-    return reverse(newOrderedList);
+    return newOrderedList;
   }
 
   private static Vector reverse(Vector inVec)
