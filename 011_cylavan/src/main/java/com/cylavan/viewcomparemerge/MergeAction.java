@@ -365,7 +365,8 @@ abstract public class MergeAction {
                 diff.setTargetItem( sourceItemWrittenToGreenViewOfMergedItem );
                 // The reverse share counts as non-tip when the view version of the returned value
                 // differs from the source's version read before the share.
-                diff.setNonTipReverseShare( ( (Item) ht.elements().nextElement() ).getViewVersion() != viewVersion );
+                if( ht != null )
+                    diff.setNonTipReverseShare( ( (Item) ht.elements().nextElement() ).getViewVersion() != viewVersion );
                 // A non-tip file is exclusively locked only when the source view's project
                 // requires a lock for checkin.
                 if( ( sourceItemWrittenToGreenViewOfMergedItem instanceof com.cylavan.File ) && diff.isNonTipReverseShare() && diff.getSession().getSourceView().getProject().isRequireLockForCheckin() )

@@ -453,11 +453,13 @@ public abstract class MergeAction {
 					matchedFoldersInTarget.put(source, target);
 				}
 				d.setTargetItem(target);
-				// A differing view version marks the reverse share as not taken from the tip.
-				d.setNonTipReverseShare(target.getViewVersion() != targetVersion);
-				// The source becomes the item that the reverse share paired with the new target,
-				// not the original source.
-				d.setSourceItem((Item) targetToSourceMap.get(target));
+				if (target != null) {
+					// A differing view version marks the reverse share as not taken from the tip.
+					d.setNonTipReverseShare(target.getViewVersion() != targetVersion);
+					// The source becomes the item that the reverse share paired with the new target,
+					// not the original source.
+					d.setSourceItem((Item) targetToSourceMap.get(target));
+				}
 
 				// If a labeled source folder is reverse shared to an item which is not
 				// labeled, no action should be performed on source folder itself.
@@ -620,8 +622,12 @@ public abstract class MergeAction {
 	private static Item shareNonRootTreeItem(ItemDifference d) {
 		Item target;
 		Item source = d.getSourceItem();
+		Folder targetFolder = d.getTargetFolder();
+		if (targetFolder == null || targetFolder.isDeleted()) {
+			targetFolder = (Folder) matchedFoldersInTarget.get(d.getSourceFolder());
+		}
 		if (!d.getSession().getServer().getSupportedFeatures().hasDeletedItems()) {
-			target = _PrivateMethods_.shareImpl(source, d.getTargetFolder());
+			target = _PrivateMethods_.shareImpl(source, targetFolder);
 		} else {
 			View view = d.getSession().getSourceView();
 			Folder detachedFolder = view.getRootFolder();
@@ -630,7 +636,7 @@ public abstract class MergeAction {
 
 			if (tempRootItem.getParentFolder().equals(tempRootItem.getView().getRootFolder())) {
 				if (tempRootItem.getParentFolder().getSubFolders().length <= 0) {
-					return tempRootItem.shareTo(d.getTargetFolder());
+					return tempRootItem.shareTo(targetFolder);
 				} else {
 					detachedFolder = tempRootItem.getParentFolder().getSubFolders()[0];
 				}
@@ -639,9 +645,12 @@ public abstract class MergeAction {
 			Folder oldFolder = tempRootItem.getParentFolder();
 			tempRootItem.moveTo(detachedFolder);
 
-			target = tempRootItem.shareTo(d.getTargetFolder());
-			((TreeItem) tempRootItem).moveTo((TreeItem) findTreeItemWithRootObjectID(oldFolder, tempRootItem.getType(), ((TreeItem) tempRootItem)
-					.getParentID()));
+			try {
+				target = tempRootItem.shareTo(targetFolder);
+			} finally {
+				((TreeItem) tempRootItem).moveTo((TreeItem) findTreeItemWithRootObjectID(oldFolder, tempRootItem.getType(), ((TreeItem) tempRootItem)
+						.getParentID()));
+			}
 		}
 		return target;
 	}
