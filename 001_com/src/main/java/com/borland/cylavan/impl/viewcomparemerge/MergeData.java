@@ -404,13 +404,13 @@ class MergeData {
         Type type = session.getServer().typeForName((String)lookupType.get(element.getChild(MergeData.type).getAttributeValue(name)));
         
         View aView = session.getSourceViewForCompare();
-        result.add(restoreItem(aView, type, element.getChild(sourceFolder)));
+        result.add(restoreItem(aView, session.getServer().typeForName("Folder"), element.getChild(sourceFolder)));
         item = restoreItem(aView, type, element.getChild(sourceItem));
         result.add(item);
         if (item != null) result.add(item.getParentFolder()); 
         
         aView = session.getTargetViewForCompare();
-        result.add(restoreItem(aView, type, element.getChild(targetFolder)));
+        result.add(restoreItem(aView, session.getServer().typeForName("Folder"), element.getChild(targetFolder)));
         item = restoreItem(aView, type, element.getChild(targetItem));
         result.add(item);
         if (item != null) result.add(item.getParentFolder());
