@@ -79,6 +79,11 @@ public final class MergeType
 		}
 		return unwrap().equals(unwrapped);
 	}
+
+	public int hashCode()
+	{
+		return unwrap().hashCode();
+	}
 	/**
 	 * Returns integer value for this type.
 	 *

@@ -48,6 +48,11 @@ public final class MergeType
       return false;
    }
 
+   public int hashCode()
+   {
+      return m_mergeType;
+   }
+
    public int toInt()
    {
       return m_mergeType;
