@@ -105,6 +105,7 @@ public class Options
 	{
 		if (options == null)
 			throw new IllegalArgumentException();
+		m_bTransactionsEnabled = options.m_bTransactionsEnabled;
 		m_autoMergeFiles = options.m_autoMergeFiles;
 		m_autoMergeProperties = options.m_autoMergeProperties;
 		m_breakLocksAutomatically = options.m_breakLocksAutomatically;
@@ -114,9 +115,12 @@ public class Options
 		m_lockTargetForDifference = options.m_lockTargetForDifference;
 		m_treatFileNamesAsCaseSensitive = options.m_treatFileNamesAsCaseSensitive;
 		m_bFixFloatingChildShares = options.m_bFixFloatingChildShares;
+		m_bVerboseProcessLinks = options.m_bVerboseProcessLinks;
+		m_bCheckTargetFoldersForFloatingShares = options.m_bCheckTargetFoldersForFloatingShares;
 		for (Enumeration e=options.m_verboseDifferenceTypeNames.elements(); e.hasMoreElements();)
 			m_verboseDifferenceTypeNames.addElement(e.nextElement());
 		m_excludedFromMerge.addAll(options.m_excludedFromMerge);
+		m_actionOverrides.addAll(options.m_actionOverrides);
 		
 		// Copying through setProperty fills this instance's own table, so later changes to either
 		// object's properties do not affect the other.
