@@ -216,7 +216,7 @@ class Repository extends Vault
                 final Item item = items[i];
                 w.write(fmt.format(new Object[] {
                    Integer.toString(item.getView().getID()),
-                   Integer.toString(item.getID()),
+                   Integer.toString(item.getItemID()),
                    MergeData.lookupType.get(item.getType().getName()),
                    m_propertiesInVault.get(item)
                 }));
