@@ -1041,8 +1041,6 @@ public final class Session
             if (!difference.getAction().equals(MergeAction.IGNORE))
             {
                 noDifferences = false;
-
-                break;
             }
         }
 
@@ -1223,6 +1221,9 @@ public final class Session
         if (view == null || inFile == null)
             Assert.nullArgument((view == null ? "View" : "java.io.File"));
         Session tmpSession = restoreFrom(inFile, false);
+        // A data directory that still exists belongs to a saved session, so close keeps it.
+        tmpSession.m_isPersisted = new File(ConfigFilesBase.getViewCompareMergeRootDir(),
+            tmpSession.m_serializedSession.getRootElement().getAttributeValue(sessionRootDirName)).exists();
         Vector outVec = new Vector();
         try
         {
