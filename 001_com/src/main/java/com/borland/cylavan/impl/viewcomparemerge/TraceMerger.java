@@ -152,8 +152,9 @@ class TraceMerger {
                 // shared again.
                 if (rootObjectIDs.get(key) != null)
                 {
+                    if (traceInfo.isShared == null)
+                        pending--;
                     traceInfo.isShared = Boolean.FALSE;
-                    pending--;
                 }
             }
         }
