@@ -73,6 +73,7 @@ final class VCMCheckoutManager extends CheckoutManager {
 				.getAbsolutePath();
 		String path = getView().getPath();
 		Hashtable alternatePaths = new Hashtable();
+		try {
 		for (int i = 0; i < files.length; i++) {
 			File file = files[i];
 			ItemDifference difference = getMergePreview().getSession()
@@ -115,10 +116,12 @@ final class VCMCheckoutManager extends CheckoutManager {
 				files[i].getCache().discard();
 			}
 		}
+		} finally {
 		Object[] viewArray = alternatePaths.keySet().toArray();
 		for (int i = 0; i < viewArray.length; i++) {
 			View view = (View) viewArray[i];
 			view.setAlternatePath((String) alternatePaths.get(view).toString());
+		}
 		}
 	}
 
@@ -209,8 +212,8 @@ final class VCMCheckoutManager extends CheckoutManager {
 				checkoutTo(file, stream);
 				onNotifyProgress(sendCheckoutEvent(file, targetFile, true));
 				stream.close();
-				getMergePreview().updateStatus(md5, targetFile.length(),
-						Platform.getFileLastModified(targetFile).toOATime(),
+				getMergePreview().updateStatus(md5, ((java.io.File) m_workingFiles.get(file)).length(),
+						Platform.getFileLastModified((java.io.File) m_workingFiles.get(file)).toOATime(),
 						file, targetFile, false);
 				m_eventFired = false;
 			} else {

@@ -74,6 +74,7 @@ class VCMCheckoutManager extends CheckoutManager {
         // seen again is not recorded twice, so its original path is not replaced by the redirected
         // one.
         Hashtable originalPaths = new Hashtable();
+        try {
         for (int i = 0; i < list_items.length; i++) {
             File focal_file = (File)list_items[i];
             ItemDifference md = ((MergePreview)getView()).getSession()
@@ -106,6 +107,7 @@ class VCMCheckoutManager extends CheckoutManager {
         for (int i = 0; i < list_items.length; i++)
             if (!((Boolean)itemHasProps.get(list_items[i])).booleanValue())
                 list_items[i].discard();
+        } finally {
         // Restore the original paths of the peer views
         Object origPath;
         View view;
@@ -116,6 +118,7 @@ class VCMCheckoutManager extends CheckoutManager {
         {
             view = (View)paths.nextElement();
             origPath = originalPaths.get(view);
+        }
         }
 
     }
@@ -197,7 +200,7 @@ class VCMCheckoutManager extends CheckoutManager {
                     // The stream is closed before updateStatus reads the file's length and
                     // last-modified time.
                     fos.close();
-                    ((MergePreview)getView()).updateStatus(md5, workingFile.length(), Platform.getFileLastModified(workingFile), checkinFile, workingFile, false);
+                    ((MergePreview)getView()).updateStatus(md5, ((java.io.File)m_workingFiles.get(checkinFile)).length(), Platform.getFileLastModified((java.io.File)m_workingFiles.get(checkinFile)), checkinFile, workingFile, false);
                     m_eventFired = false;
                 }
             }
