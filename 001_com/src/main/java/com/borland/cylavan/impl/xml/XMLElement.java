@@ -179,7 +179,7 @@ public final class XMLElement
       while ( keys.hasMoreElements() )
       {
         String name = (String) keys.nextElement();
-        String value = getAttributeValue( name );
+        String value = (String) m_attributes.get( name );
         XMLAttribute attr = new XMLAttribute( this, name, value );
         attrs[ idx++ ] = attr;
       }
