@@ -10,7 +10,7 @@ public class XMLException extends Exception {
      */
     public com.borland.cylavan.impl.xml.XMLException unwrap() {
         // This is null for instances made with the Exception constructor, and getMessage() and
-        // getException() call methods on it.
+        // getException() then fall back to the cause.
         return m_wrap;
     }
     
@@ -38,18 +38,19 @@ public class XMLException extends Exception {
     }
 
     /**
-     * Constructor that wraps nothing; the given exception is ignored.
+     * Constructor that wraps nothing; the given exception is kept as the cause.
      */
     XMLException(Exception e) {
+        super(e);
     }
     
     /**
      * Instance-specific.
      */
-    public String getMessage() { return unwrap().getMessage(); }
+    public String getMessage() { return m_wrap == null ? super.getMessage() : unwrap().getMessage(); }
 
     /**
      * Instance-specific.
      */
-    public Throwable getException() { return unwrap().getException(); }
+    public Throwable getException() { return m_wrap == null ? getCause() : unwrap().getException(); }
 }
