@@ -35,6 +35,9 @@ public class FilterEvent extends EventObject {
     }
 
     public Filter getFilter() {
+        if (this.m_wrap == null) {
+            return (Filter)this.source;
+        }
         try {
             return Filter.wrap(this.unwrap().getFilter());
         }
@@ -45,6 +48,9 @@ public class FilterEvent extends EventObject {
 
     @Override
     public Object getSource() {
+        if (this.m_wrap == null) {
+            return super.getSource();
+        }
         try {
             return this.unwrap().getSource();
         }
@@ -55,6 +61,9 @@ public class FilterEvent extends EventObject {
 
     @Override
     public String toString() {
+        if (this.m_wrap == null) {
+            return super.toString();
+        }
         try {
             return this.unwrap().toString();
         }
@@ -72,6 +81,9 @@ public class FilterEvent extends EventObject {
 
     @Override
     public boolean equals(final Object o) {
+        if (this.m_wrap == null) {
+            return super.equals(o);
+        }
         try {
             return o instanceof FilterEvent && this.unwrap().equals(((FilterEvent)o).unwrap());
         }
@@ -82,6 +94,9 @@ public class FilterEvent extends EventObject {
 
     @Override
     public int hashCode() {
+        if (this.m_wrap == null) {
+            return super.hashCode();
+        }
         try {
             return this.unwrap().hashCode();
         }
