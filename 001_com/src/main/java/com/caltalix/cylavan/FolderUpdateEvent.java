@@ -84,7 +84,7 @@ public class FolderUpdateEvent extends EventObject {
 	 * follow that new event.
 	 */
 	public FolderUpdateEvent(Folder oldFolder, Folder newFolder) {
-		super(null);
+		super("");
 		try {
 			// Either folder may be null. A null folder is passed to the impl event as null instead
 			// of being unwrapped.

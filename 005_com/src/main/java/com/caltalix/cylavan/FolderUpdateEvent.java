@@ -95,7 +95,7 @@ public class FolderUpdateEvent extends EventObject
 	public FolderUpdateEvent( Folder sourceFolder,
 	                          Folder changeFolder )
 		{
-		super(null);
+		super("");
 		
 		try
 			{
