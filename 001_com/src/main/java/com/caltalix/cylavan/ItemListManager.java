@@ -19,10 +19,11 @@ public class ItemListManager
 	protected com.borland.cylavan.impl.ItemListManager m_wrap = null;
 	/**
 	 * Maps each caller's listener to the impl adapter made for it, so that removal hands the impl
-	 * manager the same adapter that was registered. Item listeners and update listeners share this
-	 * one table.
+	 * manager the same adapter that was registered. Update listeners are kept in their own
+	 * table, m_updateListeners.
 	 */
 	private Hashtable m_listeners	= new Hashtable();
+	private Hashtable m_updateListeners	= new Hashtable();
 		
 	/**
 	* Gets the unwrapped ItemListManager object.
@@ -365,8 +366,8 @@ public class ItemListManager
 		try 
 		{	
 			// Hashtable rejects null keys, so a null listener throws NullPointerException here,
-			// which is rethrown through Server.wrap. Because both listener kinds share one table,
-			// an object already added as either kind is not added again.
+			// which is rethrown through Server.wrap. An object already added as an item listener
+			// is not added again.
 			if(this.m_listeners.containsKey(ilo))
 	 	     return;
 			
@@ -407,12 +408,12 @@ public class ItemListManager
 	public void addItemUpdateListener(ItemUpdateListener ilo ) {
 		try 
 		{	
-			if(this.m_listeners.containsKey(ilo))
+			if(this.m_updateListeners.containsKey(ilo))
 	 	     return;
 			
-			// One adapter is made per listener and kept in the shared table for removal.
+			// One adapter is made per listener and kept in its own table for removal.
 			ItemUpdateListenerImpl impl = new ItemUpdateListenerImpl(ilo);
-			m_listeners.put(ilo, impl);
+			m_updateListeners.put(ilo, impl);
 		    unwrap().addItemUpdateListener(impl);
 		}
 		catch (RuntimeException e)
@@ -425,8 +426,8 @@ public class ItemListManager
 		{	
 			// remove() both fetches and drops the adapter, so a second removal of the same
 			// listener finds nothing in the table.
-			if(this.m_listeners.containsKey(ilo))
-		 	   impl = (ItemUpdateListenerImpl)m_listeners.remove(ilo);
+			if(this.m_updateListeners.containsKey(ilo))
+		 	   impl = (ItemUpdateListenerImpl)m_updateListeners.remove(ilo);
 		    unwrap().removeItemUpdateListener(impl);
 		}
 		catch (RuntimeException e)
