@@ -63,7 +63,7 @@ public class ItemUpdateEvent extends EventObject {
 	}
 
 	public ItemUpdateEvent(Item _source, Item _oldMsi) {
-		super(null);
+		super("");
 		try {
 			m_wrap = new com.borland.cylavan.impl.ItemUpdateEvent((_source == null) ? null : _source.unwrapItm(), (_oldMsi == null) ? null : _oldMsi.unwrapItm());
 		} catch (RuntimeException __rt) {
