@@ -4,7 +4,7 @@ import java.util.EventObject;
 
 /**
  * Wraps an impl LabelEvent. getLabel, getSource, toString, equals and hashCode all read the
- * wrapped event.
+ * wrapped event when there is one, and otherwise the label given at construction.
  */
 public class LabelEvent extends EventObject {
 
@@ -32,6 +32,9 @@ public class LabelEvent extends EventObject {
 
 	public Label getLabel() {
 		try {
+			if (m_wrap == null) {
+				return ((Label) source);
+			}
 			return (Label.wrap(unwrap().getLabel()));
 		} catch (RuntimeException __rt) {
 			throw Server.wrap(__rt);
@@ -40,6 +43,9 @@ public class LabelEvent extends EventObject {
 
 	public Object getSource() {
 		try {
+			if (m_wrap == null) {
+				return (super.getSource());
+			}
 			return (unwrap().getSource());
 		} catch (RuntimeException __rt) {
 			throw Server.wrap(__rt);
@@ -48,6 +54,9 @@ public class LabelEvent extends EventObject {
 
 	public String toString() {
 		try {
+			if (m_wrap == null) {
+				return (super.toString());
+			}
 			return (unwrap().toString());
 		} catch (RuntimeException __rt) {
 			throw Server.wrap(__rt);
@@ -63,6 +72,9 @@ public class LabelEvent extends EventObject {
 			if (!(o instanceof com.caltalix.cylavan.LabelEvent)) {
 				return (false);
 			}
+			if (m_wrap == null) {
+				return (super.equals(o));
+			}
 			return (unwrap().equals(((com.caltalix.cylavan.LabelEvent) o).unwrap()));
 		} catch (RuntimeException __rt) {
 			throw Server.wrap(__rt);
@@ -71,6 +83,9 @@ public class LabelEvent extends EventObject {
 
 	public int hashCode() {
 		try {
+			if (m_wrap == null) {
+				return (super.hashCode());
+			}
 			return (unwrap().hashCode());
 		} catch (RuntimeException __rt) {
 			throw Server.wrap(__rt);
