@@ -14,6 +14,11 @@ public class LinkCache
 	 */
 	protected com.borland.cylavan.impl.LinkCache m_wrap = null;
 
+	/**
+	 * Maps each registered LinkUpdateListener to the impl adapter that was passed to the impl cache.
+	 */
+	private final java.util.Map m_listenerAdapters = new java.util.HashMap();
+
 	private LinkCache(com.borland.cylavan.impl.LinkCache wrap)
 	{
 		m_wrap = wrap;
@@ -165,7 +170,20 @@ public class LinkCache
 	{
 		try
 		{
-			m_wrap.addLinkUpdateListener((listener != null) ? getAdapter(listener) : null);
+			com.borland.cylavan.impl.LinkUpdateListener adapter = null;
+			if (listener != null)
+			{
+				adapter = (com.borland.cylavan.impl.LinkUpdateListener) m_listenerAdapters.get(listener);
+				if (adapter == null)
+				{
+					adapter = getAdapter(listener);
+				}
+			}
+			m_wrap.addLinkUpdateListener(adapter);
+			if (listener != null)
+			{
+				m_listenerAdapters.put(listener, adapter);
+			}
 		}
 		catch (RuntimeException jex)
 		{
@@ -177,7 +195,8 @@ public class LinkCache
 	{
 		try
 		{
-			m_wrap.removeLinkUpdateListener((listener != null) ? getAdapter(listener) : null);
+			com.borland.cylavan.impl.LinkUpdateListener adapter = (listener != null) ? (com.borland.cylavan.impl.LinkUpdateListener) m_listenerAdapters.remove(listener) : null;
+			m_wrap.removeLinkUpdateListener((adapter == null && listener != null) ? getAdapter(listener) : adapter);
 		}
 		catch (RuntimeException jex)
 		{

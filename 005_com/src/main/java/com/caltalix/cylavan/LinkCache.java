@@ -13,6 +13,7 @@ public class LinkCache
 	 * wrap shares the one passed in.
 	 */
 	protected com.borland.cylavan.impl.LinkCache m_wrap = null;  // The LinkCache being wrapped
+	private java.util.Hashtable m_adapters = new java.util.Hashtable();  // listener -> impl adapter
 
 	/**
 	 * Returns the LinkCache object being wrapped
@@ -262,9 +263,12 @@ public class LinkCache
     {
         try
         {
-            // A new adapter is created for the listener on every call. A null listener is
-            // forwarded as null.
-            m_wrap.addLinkUpdateListener( ( listener == null ) ? null : getAdapter( listener ) );
+            // The adapter made for the listener is kept so removal can hand back the same one. A
+            // null listener is forwarded as null.
+            com.borland.cylavan.impl.LinkUpdateListener adapter = ( listener == null ) ? null : getAdapter( listener );
+            if ( adapter != null )
+                m_adapters.put( listener, adapter );
+            m_wrap.addLinkUpdateListener( adapter );
         }
         catch( RuntimeException rte )
         {
@@ -281,7 +285,7 @@ public class LinkCache
     {
         try
         {
-            m_wrap.removeLinkUpdateListener( ( listener == null ) ? null : getAdapter( listener ) );
+            m_wrap.removeLinkUpdateListener( ( listener == null ) ? null : (com.borland.cylavan.impl.LinkUpdateListener) m_adapters.remove( listener ) );
         }
         catch( RuntimeException rte )
         {
