@@ -36,7 +36,7 @@ public class Project extends SimpleTypedResource implements ISecurableObject, IS
                 viewPath,
                 parentFolder == null ? null : parentFolder.unwrapFldr());
 
-            setDescription(projectPath);
+            setDescription(projectDescription);
         }
         catch(RuntimeException re)
         {
