@@ -235,9 +235,9 @@ public class QueryPart
         		Assert.nullArgument("String", "value");
         	}
 
-           	// The fifth argument is the inverse of ignoreCase, so it is true when case must match.
-           	// For example, ignoreCase false passes true.
-           	m_wrap = com.borland.cylavan.impl._private_._PrivateMethods_.newQueryPart(propertyID, relation, new com.borland.cylavan.impl._private_.vts.pickle.Variant(value), false, !ignoreCase);
+           	// The fifth argument is ignoreCase, so it is true when case is ignored.
+           	// For example, ignoreCase false passes false.
+           	m_wrap = com.borland.cylavan.impl._private_._PrivateMethods_.newQueryPart(propertyID, relation, new com.borland.cylavan.impl._private_.vts.pickle.Variant(value), false, ignoreCase);
        } catch (RuntimeException e) {
             throw Server.wrap(e);
         }
