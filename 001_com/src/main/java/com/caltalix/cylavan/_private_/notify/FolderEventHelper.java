@@ -183,7 +183,7 @@ public class FolderEventHelper implements FolderUpdateListener
 
   private void fireFolderAdded(FolderUpdateEvent event)
   {
-    for (Enumeration e=m_listeners.elements(); e.hasMoreElements() ;)
+    for (Enumeration e=((Vector) m_listeners.clone()).elements(); e.hasMoreElements() ;)
     {
       MyListener obj = (MyListener) e.nextElement();
       if (obj.isListener(event))
@@ -250,7 +250,7 @@ public class FolderEventHelper implements FolderUpdateListener
 
   private void fireFolderChanged(FolderUpdateEvent event)
   {
-    for (Enumeration e=m_listeners.elements(); e.hasMoreElements() ;)
+    for (Enumeration e=((Vector) m_listeners.clone()).elements(); e.hasMoreElements() ;)
     {
       MyListener obj = (MyListener) e.nextElement();
       if (obj.isListener(event))
@@ -282,7 +282,7 @@ public class FolderEventHelper implements FolderUpdateListener
 
   private void fireFolderMoved(FolderUpdateEvent event)
   {
-    for (Enumeration e=m_listeners.elements(); e.hasMoreElements() ;)
+    for (Enumeration e=((Vector) m_listeners.clone()).elements(); e.hasMoreElements() ;)
     {
       MyListener obj = (MyListener) e.nextElement();
       if (obj.isListener(event))
@@ -317,7 +317,7 @@ public class FolderEventHelper implements FolderUpdateListener
 
   private void fireFolderRemoved(FolderUpdateEvent event)
   {
-    for (Enumeration e=m_listeners.elements(); e.hasMoreElements() ;)
+    for (Enumeration e=((Vector) m_listeners.clone()).elements(); e.hasMoreElements() ;)
     {
       MyListener obj = (MyListener) e.nextElement();
       if (obj.isListener(event))

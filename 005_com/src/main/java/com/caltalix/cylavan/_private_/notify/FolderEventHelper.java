@@ -177,7 +177,7 @@ public class FolderEventHelper implements FolderUpdateListener
    {
       // The event goes to each listener whose scope accepts it, in list order, which puts internal
       // listeners first.
-      for (Enumeration enm = m_listeners.elements(); enm.hasMoreElements(); )
+      for (Enumeration enm = ((Vector)m_listeners.clone()).elements(); enm.hasMoreElements(); )
       {
          MyListener l = (MyListener) enm.nextElement();
 
@@ -253,7 +253,7 @@ public class FolderEventHelper implements FolderUpdateListener
 	//---------------------------------------------------------------------------------------------------------------------------------
    private void fireFolderChanged( FolderUpdateEvent ev )
    {
-      for (Enumeration enm = m_listeners.elements(); enm.hasMoreElements(); )
+      for (Enumeration enm = ((Vector)m_listeners.clone()).elements(); enm.hasMoreElements(); )
       {
          MyListener l = (MyListener) enm.nextElement();
 
@@ -284,7 +284,7 @@ public class FolderEventHelper implements FolderUpdateListener
 	//---------------------------------------------------------------------------------------------------------------------------------
    private void fireFolderMoved( FolderUpdateEvent ev )
    {
-      for (Enumeration enm = m_listeners.elements(); enm.hasMoreElements(); )
+      for (Enumeration enm = ((Vector)m_listeners.clone()).elements(); enm.hasMoreElements(); )
       {
          MyListener l = (MyListener) enm.nextElement();
 
@@ -321,7 +321,7 @@ public class FolderEventHelper implements FolderUpdateListener
 	//---------------------------------------------------------------------------------------------------------------------------------
    private void fireFolderRemoved( FolderUpdateEvent ev)
    {
-      for (Enumeration enm = m_listeners.elements(); enm.hasMoreElements(); )
+      for (Enumeration enm = ((Vector)m_listeners.clone()).elements(); enm.hasMoreElements(); )
       {
         MyListener l = (MyListener) enm.nextElement();
 

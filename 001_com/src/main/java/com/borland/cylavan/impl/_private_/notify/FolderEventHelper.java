@@ -180,7 +180,7 @@ public class FolderEventHelper implements FolderUpdateListener
 	private void fireFolderAdded(FolderUpdateEvent evt)
 	{
 		MyListener l;
-		for (Enumeration e = m_listeners.elements(); e.hasMoreElements(); )
+		for (Enumeration e = ((Vector)m_listeners.clone()).elements(); e.hasMoreElements(); )
 		{
 			l = (MyListener)e.nextElement();
 			if (l.isListener(evt))
@@ -261,7 +261,7 @@ public class FolderEventHelper implements FolderUpdateListener
 	private void fireFolderChanged(FolderUpdateEvent evt)
 	{
 		MyListener l;
-		for (Enumeration e = m_listeners.elements(); e.hasMoreElements(); )
+		for (Enumeration e = ((Vector)m_listeners.clone()).elements(); e.hasMoreElements(); )
 		{
 			l = (MyListener)e.nextElement();
 			if (l.isListener(evt))
@@ -299,7 +299,7 @@ public class FolderEventHelper implements FolderUpdateListener
 	private void fireFolderMoved(FolderUpdateEvent evt)
 	{
 		MyListener l;
-		for (Enumeration e = m_listeners.elements(); e.hasMoreElements(); )
+		for (Enumeration e = ((Vector)m_listeners.clone()).elements(); e.hasMoreElements(); )
 		{
 			l = (MyListener)e.nextElement();
 			if (l.isListener(evt))
@@ -341,7 +341,7 @@ public class FolderEventHelper implements FolderUpdateListener
 	private void fireFolderRemoved(FolderUpdateEvent evt)
 	{
 		MyListener l;
-		for (Enumeration e = m_listeners.elements(); e.hasMoreElements(); )
+		for (Enumeration e = ((Vector)m_listeners.clone()).elements(); e.hasMoreElements(); )
 		{
 			l = (MyListener)e.nextElement();
 			if (l.isListener(evt))
