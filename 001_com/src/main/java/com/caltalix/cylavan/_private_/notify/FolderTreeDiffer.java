@@ -364,11 +364,13 @@ public class FolderTreeDiffer
 				Folder parent = beforeSubfolder.getParentFolder();
 				// A folder that had no parent before, or had a different parent ID, counts as
 				// moved.
-				if (parent == null || parent.getItemID() != rootFolderID)
+				boolean bMoved = parent == null || parent.getItemID() != rootFolderID;
+				if (bMoved)
 					onFolderMoved(beforeSubfolder, afterSubfolder);
 
-				// compare folder versions
-				compareFolderVersions(beforeSubfolder, afterSubfolder);
+				// compare folder versions (a move already reports an increased version)
+				if (!bMoved || afterSubfolder.getViewVersion() < beforeSubfolder.getViewVersion())
+					compareFolderVersions(beforeSubfolder, afterSubfolder);
 			}
 			else
 				onFolderAdded(afterSubfolder);

@@ -488,13 +488,15 @@ public class FolderTreeDiffer
   			Folder oldParent = oldChild.getParentFolder();
   			// A folder counts as moved when its old parent had a different ID, or when it had no
   			// parent in "before".
-  			if (oldParent == null || oldParent.getItemID() != parentID)
+  			boolean bMoved = oldParent == null || oldParent.getItemID() != parentID;
+  			if (bMoved)
   			{
   				// Parent folder has changed; this qualifies as a move operation
   				onFolderMoved(oldChild, newChild);
 				}
-				// Versions are compared for moved folders as well as for folders that stayed put.
-				compareFolderVersions(oldChild, newChild);
+				// A move already reports an increased version.
+				if (!bMoved || newChild.getViewVersion() < oldChild.getViewVersion())
+					compareFolderVersions(oldChild, newChild);
   		}
   		else
   		{
