@@ -150,7 +150,7 @@ public class ItemEventHelper implements ItemUpdateListener
 	private void fireItemAdded(ItemUpdateEvent event)
 	{
 		// fire to all listeners
-		Enumeration _enum = m_listeners.elements();
+		Enumeration _enum = ((Vector)m_listeners.clone()).elements();
 		while(_enum.hasMoreElements())
 		{
 			MyListener listener = (MyListener)_enum.nextElement();
@@ -232,7 +232,7 @@ public class ItemEventHelper implements ItemUpdateListener
 	private void fireItemChanged(ItemUpdateEvent event)
 	{
 		// fire to all listeners
-		Enumeration _enum = m_listeners.elements();
+		Enumeration _enum = ((Vector)m_listeners.clone()).elements();
 		while(_enum.hasMoreElements())
 		{
 			MyListener listener = (MyListener)_enum.nextElement();
@@ -260,7 +260,7 @@ public class ItemEventHelper implements ItemUpdateListener
 	private void fireItemMoved(ItemUpdateEvent event)
 	{
 		// fire to all listeners
-		Enumeration _enum = m_listeners.elements();
+		Enumeration _enum = ((Vector)m_listeners.clone()).elements();
 		while(_enum.hasMoreElements())
 		{
 			MyListener listener = (MyListener)_enum.nextElement();
@@ -285,7 +285,7 @@ public class ItemEventHelper implements ItemUpdateListener
 	private void fireItemRemoved(ItemUpdateEvent event)
 	{
 		// fire to all listeners
-		Enumeration _enum = m_listeners.elements();
+		Enumeration _enum = ((Vector)m_listeners.clone()).elements();
 		while(_enum.hasMoreElements())
 		{
 			MyListener listener = (MyListener)_enum.nextElement();

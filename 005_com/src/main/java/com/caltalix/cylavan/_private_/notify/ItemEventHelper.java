@@ -116,7 +116,7 @@ public class ItemEventHelper implements ItemUpdateListener
 
 	private void fireItemAdded(ItemUpdateEvent event)
 	{
-		for (Enumeration enumer = m_listeners.elements(); enumer.hasMoreElements(); )
+		for (Enumeration enumer = ((Vector)m_listeners.clone()).elements(); enumer.hasMoreElements(); )
 		{
 			MyListener myListener = (MyListener)enumer.nextElement();
 			if (myListener.isListener(event))
@@ -183,7 +183,7 @@ public class ItemEventHelper implements ItemUpdateListener
 
 	private void fireItemChanged(ItemUpdateEvent event)
 	{
-		for (Enumeration enumer = m_listeners.elements(); enumer.hasMoreElements(); )
+		for (Enumeration enumer = ((Vector)m_listeners.clone()).elements(); enumer.hasMoreElements(); )
 		{
 			MyListener myListener = (MyListener)enumer.nextElement();
 			if (myListener.isListener(event))
@@ -206,7 +206,7 @@ public class ItemEventHelper implements ItemUpdateListener
 
 	private void fireItemMoved(ItemUpdateEvent event)
 	{
-		for (Enumeration enumer = m_listeners.elements(); enumer.hasMoreElements(); )
+		for (Enumeration enumer = ((Vector)m_listeners.clone()).elements(); enumer.hasMoreElements(); )
 		{
 			MyListener myListener = (MyListener)enumer.nextElement();
 			if (myListener.isListener(event))
@@ -226,7 +226,7 @@ public class ItemEventHelper implements ItemUpdateListener
 
 	private void fireItemRemoved(ItemUpdateEvent event)
 	{
-		for (Enumeration enumer = m_listeners.elements(); enumer.hasMoreElements(); )
+		for (Enumeration enumer = ((Vector)m_listeners.clone()).elements(); enumer.hasMoreElements(); )
 		{
 			MyListener myListener = (MyListener)enumer.nextElement();
 			if (myListener.isListener(event))
