@@ -354,7 +354,7 @@ class AddProject extends CommonCommand {
             return;
         }
         String[] files = folderFile.list();
-        if (files.length <= 0) {
+        if (files == null || files.length <= 0) {
             return;
         }
         for (int i = 0; i < files.length; i++) {

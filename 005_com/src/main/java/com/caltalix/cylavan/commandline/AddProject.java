@@ -471,7 +471,7 @@ class AddProject extends Command2
         {
             String directories[] = file.list();
 
-            if (directories.length > 0)
+            if (directories != null && directories.length > 0)
             {
                 java.io.File curDir = null;
 
