@@ -719,6 +719,7 @@ class CheckOutCommand extends CommonCommand
             options.setForceCheckout(isCompressionEnabled());
             options.setTimeStampNow(isTimeStamp());
             // eolString is the platform EOL unless EOLSpecifier named another value.
+            options.setEOLConversionEnabled(getViewPromotionState());
             options.setEOLFormat(EOLFormat.fromEOL(eolString));
             options.setUpdateStatus(getViewLabel());
             options.setRestoreFileOnError(false);
