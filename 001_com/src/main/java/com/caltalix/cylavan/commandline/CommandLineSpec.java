@@ -374,7 +374,7 @@ class CommandLineSpec
 						.getString(Messages.COMMAND_LINE_SPEC_PARAMETERS_NOT_USED_ERROR_MSG));
 				}
 			}
-			else if (parametersRequired)
+			else if (acceptsParameters && parametersRequired)
 			{
 				// Reached only when nothing follows the options.
 				throw new CommandLineSpecException(
