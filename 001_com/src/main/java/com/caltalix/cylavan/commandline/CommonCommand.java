@@ -286,7 +286,7 @@ abstract class CommonCommand
 			reader = new BufferedReader(sr);
 			String str = reader.readLine();
 			// skip a leading byte order mark
-			if (str.length() > 0 && str.charAt(0) == '\ufeff')
+			if (str != null && str.length() > 0 && str.charAt(0) == '\ufeff')
 			{
 				str = str.substring(1);
 			}
@@ -625,6 +625,11 @@ abstract class CommonCommand
 
 				answer = reader.readLine();
 
+				if (answer == null)
+				{
+					throw new UserQuitException();
+				}
+
 				if (answer.startsWith("p"))
 				{
 					if (e != null)
@@ -677,6 +682,11 @@ abstract class CommonCommand
 			}
 
 			answer = reader.readLine();
+
+			if (answer == null)
+			{
+				throw new UserQuitException();
+			}
 		}
 
 		return parseYesNo(answer);
@@ -1019,7 +1029,12 @@ abstract class CommonCommand
 		}
 		catch (Throwable e)
 		{
-			handleError(e);
+			try
+			{
+				handleError(e);
+			}
+			catch (UserQuitException uq) {}
+
 			NetMonitor.kill();
 
 			try
@@ -1876,7 +1891,7 @@ abstract class CommonCommand
 				{
 					try
 					{
-						result.append((char)(Byte.parseByte(input.substring(i + 1, i + 3), 16) & 0xFF));
+						result.append((char)(Integer.parseInt(input.substring(i + 1, i + 3), 16) & 0xFF));
 						// Skips the two hex digits just consumed.
 						i = i + 2;
 					}
