@@ -475,13 +475,18 @@ class DiffCommand extends CommonCommand {
     private ParsedCharSequence parseFile(File tempfile, Keyword[] keywords, String srcTgtEncoding) throws IOException {
         // Decodes in the given encoding. When keywords are supplied, the text is read through a
         // KeywordReader.
-        Reader reader = new InputStreamReader(new FileInputStream(tempfile), srcTgtEncoding);
-        if (keywords != null) {
-            reader = new KeywordReader(new LineReader(reader), keywords, false, null);
+        FileInputStream fis = new FileInputStream(tempfile);
+        try {
+            Reader reader = new InputStreamReader(fis, srcTgtEncoding);
+            if (keywords != null) {
+                reader = new KeywordReader(new LineReader(reader), keywords, false, null);
+            }
+            BufferedReader src = new BufferedReader(reader);
+            ParsedCharSequence parsedSrc = new ParsedCharSequence(src);
+            return parsedSrc;
+        } finally {
+            fis.close();
         }
-        BufferedReader src = new BufferedReader(reader);
-        ParsedCharSequence parsedSrc = new ParsedCharSequence(src);
-        return parsedSrc;
     }
 
     /**
