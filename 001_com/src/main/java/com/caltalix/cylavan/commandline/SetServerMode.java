@@ -136,7 +136,7 @@ class SetServerMode extends CommonCommand {
             }
 
             // Any ServerMode value other than lock or exlock unlocks the server. With exlock on a
-            // server lacking that feature, nothing is changed or printed, and 0 is still returned.
+            // server lacking that feature, nothing is changed, an error is shown and 1 is returned.
             if (isServerLocked()) {
                 getServer2().getAdministration().lockServer();
                 printMessage(Messages.format(Messages.SERVER_MODE_LOCKED_MSG));
@@ -144,6 +144,9 @@ class SetServerMode extends CommonCommand {
                 if (getServer2().getSupportedFeatures().hasServerExclusiveLock()) {
                     getServer2().getAdministration().lockServerExclusively();
                     printMessage(Messages.format(Messages.SERVER_MODE_EXLOCKED_MSG));
+                } else {
+                    confirmWithTrace("The server does not support exclusive locking.", null); // $NON-NLS-1$
+                    return 1;
                 }
             } else {
                 getServer2().getAdministration().unlockServer();

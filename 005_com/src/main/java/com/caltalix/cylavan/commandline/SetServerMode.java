@@ -196,6 +196,11 @@ class SetServerMode extends Command2
 					getServer().getAdministration().lockServerExclusively();
 					printMessage(Messages.getMessage("SERVER_MODE_EXLOCKED_MSG"));
 				}
+				else
+				{
+					reportError("The server does not support exclusive locking."); // $NON-NLS-1$
+					return 1; // failed
+				}
 			}
 			else
 			{
