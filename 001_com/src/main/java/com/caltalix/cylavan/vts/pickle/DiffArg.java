@@ -56,19 +56,20 @@ public class DiffArg
         int nLinesAdded = 0;
         int nCurrLineStart = 0;
         int ii = 0;
-        m_byteLen = srcBytes.length;
+        int nSrcLen = srcBytes.length;
         byte eolc = (byte) m_fileInfo.getEOL();
-        while ( nCurrLineStart < m_byteLen )
+        while ( nCurrLineStart < nSrcLen )
         {
             int jj = nCurrLineStart;
-            while ( jj < m_byteLen && srcBytes[jj] != eolc )
+            while ( jj < nSrcLen && srcBytes[jj] != eolc )
                 ++jj;
             DiffArgLine argLine = new DiffArgLine( srcBytes, nCurrLineStart, jj );
             m_argLines.addElement( argLine );
+            m_byteLen += argLine.getLength();
             nCurrLineStart = jj + 1;
             ++nLinesAdded;
         }
-        if ( m_byteLen > 0 && srcBytes[m_byteLen - 1] == eolc )
+        if ( nSrcLen > 0 && srcBytes[nSrcLen - 1] == eolc )
             m_fileInfo.setHasEOL();
     }
 
