@@ -29,13 +29,13 @@ public class BasicCompare implements com.caltalix.diff.DiffCompare
 	}
 
 	protected com.borland.cylavan.impl.diff.BasicCompare m_wrap = null;
-	public static final int LEADING_WS_IGNORE = 4;
+	public static final int LEADING_WS_IGNORE = 1;
 	public static final int LEADING_WS_EQUIV = 2;
 	/**
-	 * Has the same value, 4, as LEADING_WS_IGNORE, so setting either flag sets both and an options
-	 * word cannot tell them apart.
+	 * Has the value 4, a bit distinct from LEADING_WS_IGNORE, so an options word can tell the two
+	 * flags apart.
 	 */
-	public static final int INTERIOR_WS_IGNORE = LEADING_WS_IGNORE;
+	public static final int INTERIOR_WS_IGNORE = 4;
 	public static final int INTERIOR_WS_EQUIV = 8;
 	public static final int TRAILING_WS_IGNORE = 16;
 	public static final int TRAILING_WS_EQUIV = 32;
