@@ -30,7 +30,7 @@ public class LocaleChangeEvent extends EventObject
 	 */
 	public LocaleChangeEvent(Object pSource)
 	{
-		super( null );
+		super( "" );
 		m_wrap = new com.borland.cylavan.impl.util.LocaleChangeEvent( pSource ); 
 	}
 
@@ -39,7 +39,7 @@ public class LocaleChangeEvent extends EventObject
 	 */
 	public LocaleChangeEvent(Object pSource, Locale pLocale)
 	{
-		super( null );
+		super( "" );
 		m_wrap = new com.borland.cylavan.impl.util.LocaleChangeEvent( pSource, pLocale ); 
 	}
 	

@@ -67,7 +67,7 @@ public class LocaleChangeEvent extends EventObject
 
 	public LocaleChangeEvent(Object source)
 	{
-		super(null);
+		super("");
 		m_wrap = new com.borland.cylavan.impl.util.LocaleChangeEvent(source);
 	}
 
@@ -78,7 +78,7 @@ public class LocaleChangeEvent extends EventObject
 
 	public LocaleChangeEvent(Object source, Locale newLocale)
 	{
-		super(null);
+		super("");
 		m_wrap = new com.borland.cylavan.impl.util.LocaleChangeEvent(source, newLocale);
 	}
 
