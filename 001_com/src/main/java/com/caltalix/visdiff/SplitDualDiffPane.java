@@ -342,9 +342,11 @@ class SplitDualDiffPane
             new PropertyChangeListener()
             {
                 private final SplitDualDiffPane pane;
+                private final DiffViewer view;
 
                 {
                     pane = SplitDualDiffPane.this;
+                    view = SplitDualDiffPane.this.m_sourceDiff;
                 }
 
                 public void propertyChange(PropertyChangeEvent ev)
@@ -356,11 +358,14 @@ class SplitDualDiffPane
                         boolean state = ((Boolean) ev.getNewValue())
                             .booleanValue();
 
-                        // Store the state of the source selection
-                        pane.setHasSourceSelection(state);
+                        // Store the state of this view's selection under its current role
+                        if (view == pane.m_sourceDiff)
+                            pane.setHasSourceSelection(state);
+                        else
+                            pane.setHasTargetSelection(state);
 
                         // Remember last active view
-                        pane.setLastActive(pane.m_sourceDiff);
+                        pane.setLastActive(view);
                     }
                 }            
             });
@@ -369,9 +374,11 @@ class SplitDualDiffPane
             new PropertyChangeListener()
             {
                 private final SplitDualDiffPane pane;
+                private final DiffViewer view;
 
                 {
                     pane = SplitDualDiffPane.this;
+                    view = SplitDualDiffPane.this.m_targetDiff;
                 }
 
                 public void propertyChange(PropertyChangeEvent ev)
@@ -382,11 +389,14 @@ class SplitDualDiffPane
                         boolean state = ((Boolean) ev.getNewValue())
                             .booleanValue();
 
-                        // Store the state of the target selection
-                        pane.setHasTargetSelection(state);
+                        // Store the state of this view's selection under its current role
+                        if (view == pane.m_targetDiff)
+                            pane.setHasTargetSelection(state);
+                        else
+                            pane.setHasSourceSelection(state);
 
                         // Remember last active view
-                        pane.setLastActive(pane.m_targetDiff);
+                        pane.setLastActive(view);
                     }
                 }            
             });
@@ -847,6 +857,10 @@ class SplitDualDiffPane
         DiffViewer tempView = this.m_sourceDiff;
         this.m_sourceDiff = this.m_targetDiff;
         this.m_targetDiff = tempView;
+
+        boolean tempSel = this.m_sourceHasSelection;
+        this.m_sourceHasSelection = this.m_targetHasSelection;
+        this.m_targetHasSelection = tempSel;
 
         // Load these back in
         this.m_combo.setLeftComponent((JComponent) this.m_sourceDiff);

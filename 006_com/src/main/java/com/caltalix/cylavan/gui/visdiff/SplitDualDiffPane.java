@@ -154,6 +154,7 @@ extends JPanel
 		m_combo.setLeftComponent((JComponent) m_sourceDiff);
 		m_combo.setRightComponent((JComponent) m_targetDiff);
 		
+		final DiffViewer sourceView = m_sourceDiff, targetView = m_targetDiff;
 		m_sourceDiff.addPropertyChangeListener(new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent e) {
 				// Only selection changes are handled here. Such a change makes this viewer the
@@ -162,7 +163,7 @@ extends JPanel
 					boolean selectionPresent = ((Boolean)e.getNewValue()).booleanValue();
 					setHasSourceSelection(selectionPresent);
 					
-					setLastActive(m_sourceDiff);
+					setLastActive(sourceView);
 					
 					repaint();
 				}
@@ -176,7 +177,7 @@ extends JPanel
 					boolean selectionPresent = ((Boolean)e.getNewValue()).booleanValue();
 					setHasTargetSelection(selectionPresent);
 					
-					setLastActive(m_targetDiff);
+					setLastActive(targetView);
 					
 					repaint();
 				}
