@@ -125,7 +125,7 @@ public class SelectQueryModel {
 			query.append(" ").append("into \"" + fileName + "\"");
 			// setFileName stores a null separator as "", so no separator clause is written. The
 			// headers clause is always written after into.
-			if (!"".equals(separator)) {
+			if (separator != null && !"".equals(separator)) {
 				query.append(" ").append("separator '" + separator + "'");
 			}
 			query.append(" ").append(getHeadersClause());
@@ -401,13 +401,17 @@ public class SelectQueryModel {
 			for (Object o : (List<?>) value) {
 				out += o.toString() + ",";
 			}
-			return out.substring(0, out.length() - 1);
+			return out.isEmpty() ? out : out.substring(0, out.length() - 1);
 		}
 		return value.toString();
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private static Object deserialise(String value, Field field) {
+		// An empty string is read back as null for non-primitive fields.
+		if (value.isEmpty() && !field.getType().isPrimitive()) {
+			return null;
+		}
 		// Enums are read back by constant name. Booleans give true only for "true", ignoring case.
 		if (field.getType().isEnum()) {
 			return Enum.valueOf((Class<? extends Enum>) field.getType(), value);
@@ -416,20 +420,19 @@ public class SelectQueryModel {
 			return Boolean.parseBoolean(value);
 		}
 		if (List.class.isAssignableFrom(field.getType())) {
-			// Drops the first and last character, then splits on commas: "[a,b]" gives a
+			// Splits on commas: "a,b" gives a
 			// fixed-size list [a, b].
-			value = value.substring(1, value.length() - 1);
 			return Arrays.asList(value.split(","));
 		}
 		if (Map.class.isAssignableFrom(field.getType())) {
-			Map<String, String> map = new HashMap<String, String>();
+			Map<String, Boolean> map = new HashMap<String, Boolean>();
 			// Drops the enclosing characters and splits pairs on "=", e.g. "{x=true}" gives x
-			// mapped to the string "true".
+			// mapped to Boolean.TRUE.
 			value = value.substring(1, value.length() - 1);
 			String[] values = value.split(",");
 			for (String pair : values) {
 				String[] parts = pair.split("=");
-				map.put(parts[0], parts[1]);
+				map.put(parts[0].trim(), Boolean.valueOf(parts[1].trim()));
 			}
 
 			return map;
