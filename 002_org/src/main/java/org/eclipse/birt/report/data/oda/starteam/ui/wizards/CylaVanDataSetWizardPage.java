@@ -297,6 +297,7 @@ public class CylaVanDataSetWizardPage extends DataSetWizardPage {
 					this.atTimePicker.setHours(calendar.get(Calendar.HOUR_OF_DAY));
 					this.atTimePicker.setMinutes(calendar.get(Calendar.MINUTE));
 					this.atTimePicker.setSeconds(calendar.get(Calendar.SECOND));
+					this.setDateTimeValue();
 				} catch (ParseException e) {
 					// An unparseable value is only logged, and the pickers keep their initial
 					// values.
@@ -524,6 +525,9 @@ public class CylaVanDataSetWizardPage extends DataSetWizardPage {
 		this.history.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				if (CylaVanDataSetWizardPage.this.currentQuery == null) {
+					return;
+				}
 				CylaVanDataSetWizardPage.this.currentQuery.setHistory(CylaVanDataSetWizardPage.this.history.getSelection());
 				CylaVanDataSetWizardPage.this.queryTextField.setText(CylaVanDataSetWizardPage.this.currentQuery.toQuery());
 			}
@@ -535,6 +539,9 @@ public class CylaVanDataSetWizardPage extends DataSetWizardPage {
 		this.deleted.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				if (CylaVanDataSetWizardPage.this.currentQuery == null) {
+					return;
+				}
 				CylaVanDataSetWizardPage.this.currentQuery.setDeleted(CylaVanDataSetWizardPage.this.deleted.getSelection());
 				CylaVanDataSetWizardPage.this.queryTextField.setText(CylaVanDataSetWizardPage.this.currentQuery.toQuery());
 			}
