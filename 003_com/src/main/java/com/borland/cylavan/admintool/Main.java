@@ -162,7 +162,8 @@ public class Main
     //
     private static Object getOption(String name) 
     {
-		return m_options.get(name);
+		Object value = m_options.get(name);
+		return (value == NULL_OBJECT) ? null : value;
 	}
 	
     private static boolean hasOption(String name) 
