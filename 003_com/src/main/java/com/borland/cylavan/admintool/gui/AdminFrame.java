@@ -794,6 +794,8 @@ public class AdminFrame extends JFrame
     	 catch(Exception e){
     		 ErrorHandler.showError(this, e);
     	 }
+    	 if (m_GUISettings == null)
+    		 return;
     	 // These keys match the ones read in getGuiSettings. The tree pane size saved is its
     	 // current size, so the split positions set by the user are kept.
     	 m_GUISettings.setComponentOption(GUI_COMPONENT, LEFT_OPTION, Integer.toString(getX()));
@@ -821,6 +823,11 @@ public class AdminFrame extends JFrame
     	Dimension prefSize = new Dimension(800,600);
 		Dimension screenSize = getToolkit().getScreenSize();
 		Dimension minSize = getMinimumSize();
+		if (m_GUISettings == null) {
+			setBounds((screenSize.width - prefSize.width)/2, (screenSize.height - prefSize.height)/2, prefSize.width, prefSize.height);
+			m_treePane.setPreferredSize(new Dimension(prefSize.width/4, prefSize.height/2));
+			return;
+		}
 		
 		// The defaults center an 800x600 frame. On a 1920x1080 screen that gives x 560 and y 240.
 		int xDefault = (screenSize.width - prefSize.width)/2;
