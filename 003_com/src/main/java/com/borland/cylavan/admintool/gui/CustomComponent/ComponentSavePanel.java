@@ -42,7 +42,7 @@ public class ComponentSavePanel extends JPanel implements InputValidator {
 
 		Type[] types = (Type[]) m_server.getTypes()
 				.toArray(new Type[0]);
-		// Sorted by display name. A null display name compares equal to every other name.
+		// Sorted by display name. A null display name sorts after every other name.
 		Arrays.sort(types, new Comparator<Type>() {
 			public int compare(Type a, Type b) {
 				String strA = a.getDisplayName();
@@ -50,7 +50,7 @@ public class ComponentSavePanel extends JPanel implements InputValidator {
 				if (strA != null && strB != null) {
 					return strA.compareTo(strB);
 				}
-				return 0;
+				return strA != null ? -1 : (strB != null ? 1 : 0);
 			}
 		});
 
