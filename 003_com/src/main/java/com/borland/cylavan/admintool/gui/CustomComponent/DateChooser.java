@@ -360,10 +360,10 @@ public	class DateChooser extends JComponent implements ActionListener, DaySelect
 
 	// Add the blank labels.
 	int blanks = firstOfMonth >= firstDayOfWeek ? firstOfMonth - firstDayOfWeek 
-	    : 7 - firstOfMonth;
+	    : 7 - firstDayOfWeek + firstOfMonth;
 
 	// Example: with Sunday (1) first and a month starting on Wednesday (4), 4 - 1 = 3 blanks. With
-	// Monday (2) first and a month starting on Sunday (1), 7 - 1 = 6 blanks, so day 1 lands in the
+	// Monday (2) first and a month starting on Sunday (1), 7 - 2 + 1 = 6 blanks, so day 1 lands in the
 	// last column.
 	for(int i = 0; i < blanks; i++) { 
 	    days.add(new JLabel(EMPTY));
@@ -416,9 +416,10 @@ public	class DateChooser extends JComponent implements ActionListener, DaySelect
     public boolean showDialog(JComponent parent, String title) {
 	returnValue = CANCEL_OPTION;
 	updateCalendar();
-	OKCancelDialog dialog = OKCancelDialog.create(parent, title, this);
+	dialog = OKCancelDialog.create(parent, title, this);
 	dialog.setLocationRelativeTo(parent);
 	dialog.setVisible(true);
+	dialog = null;
 	
 	return (returnValue == ACCEPT_OPTION);
     }
