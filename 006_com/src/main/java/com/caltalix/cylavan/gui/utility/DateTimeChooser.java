@@ -169,6 +169,10 @@ public class DateTimeChooser
                         m_listener.actionPerformed(e);
                     }
                 }
+                else
+                {
+                    m_dateChooser.setTime(m_time);
+                }
             }
         });
 

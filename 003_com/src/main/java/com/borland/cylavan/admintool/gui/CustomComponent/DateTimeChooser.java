@@ -105,7 +105,10 @@ public class DateTimeChooser extends JPanel {
 					if(m_listener != null) {
 						m_listener.actionPerformed(e);
 					} 
-				}	
+				}
+				else{
+					m_dateChooser.setTime(m_time);
+				}
 			}
 		});
 
