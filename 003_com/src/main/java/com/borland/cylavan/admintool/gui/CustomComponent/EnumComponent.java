@@ -202,21 +202,24 @@ public class EnumComponent extends JPanel implements InputValidator{
     
     /**
      * Boolean editors keep the code field disabled even when editable. Making the component
-     * editable does not re-enable the checkbox; only setEnumValue does that.
+     * editable does not re-enable the checkbox or the parent list; only setEnumValue does that.
      */
     public void setEditable(boolean editable){
         m_model.setEditable(editable);  
         
         if(editable){
             m_codeField.setFieldBackground(Color.white);
+            m_nameField.setEditable(true);
             boolean enabled = !m_isBoolean;
             m_codeField.setFieldEnabled(enabled);
         }
         else{
             m_codeField.setFieldBackground(getBackground());
             m_codeField.setFieldEnabled(false);          
+            m_nameField.setEditable(false);
             if(!m_isBoolean){
                 m_makeChild.setEnabled(false);
+                m_parentEnum.setEnabled(false);
             }
         }                       
     }
