@@ -69,7 +69,7 @@ public class Resources extends ListResourceBundle
       {ResIDs.DATE_ENUM_BOX_TEXT,                   "Date"},
       {ResIDs.DATE_TIME_ENUM_BOX_TEXT,              "Date/Time"},
       {ResIDs.DATECHOOSER_MONTH_YEAR_HEADER,        "{0} {1}"},
-      { ResIDs.DATECHOOSER_NEXT_MONTH_BTN,          new ActionInfo("Days", null)}, 
+      { ResIDs.DATECHOOSER_NEXT_MONTH_BTN,          new ActionInfo(">", "Next Month")}, 
       { ResIDs.DATECHOOSER_NEXT_YEAR_BTN,           new ActionInfo(">>", "Next Year")}, 
       { ResIDs.DATECHOOSER_PREV_MONTH_BTN,          new ActionInfo("<", "Previous Month")}, 
       { ResIDs.DATECHOOSER_PREV_YEAR_BTN,           new ActionInfo("<<", "Previous Year")}, 
