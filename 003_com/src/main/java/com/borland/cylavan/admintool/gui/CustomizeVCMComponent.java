@@ -173,6 +173,11 @@ public class CustomizeVCMComponent extends AdminToolPanel
      */
     private int m_selectedInList = -1;
 
+    /**
+     * True while the list selection is being set back to the last selection.
+     */
+    private boolean m_restoringSelection = false;
+
     //************************************************************************
     // Constructor
     //************************************************************************
@@ -235,7 +240,7 @@ public class CustomizeVCMComponent extends AdminToolPanel
             {
                 // Skip the intermediate events of a drag or shift-click and act once the selection
                 // settles.
-                if (!ev.getValueIsAdjusting()) {
+                if (!ev.getValueIsAdjusting() && !m_restoringSelection) {
                     boolean proceed = true;
 
                     // If we selected a new type while the panel was dirty give the user
@@ -268,7 +273,13 @@ public class CustomizeVCMComponent extends AdminToolPanel
                     }
                     else {
                         // Set back to the last selection
-                        m_mergeTypesList.setSelectedIndex(m_selectedInList);
+                        m_restoringSelection = true;
+                        try {
+                            m_mergeTypesList.setSelectedIndex(m_selectedInList);
+                        }
+                        finally {
+                            m_restoringSelection = false;
+                        }
                     }
                 }
             }
@@ -279,7 +290,7 @@ public class CustomizeVCMComponent extends AdminToolPanel
         listScroll.setPreferredSize(new Dimension(150, 150));
 
         JPanel listPanel = new JPanel(new BorderLayout());
-        listPanel.add(m_mergeTypesList, BorderLayout.CENTER);
+        listPanel.add(listScroll, BorderLayout.CENTER);
         String title = Res.getString(Res.CUSTOMIZE_VCM_ALL_MERGE_TYPES_TITLE);
         listPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), title));
 
