@@ -82,8 +82,7 @@ public class ErrorHandler
       {
          int val = handleError(parent, error, true /*true: we want the user to agree or disagree*/);
 
-         // Closing the dialog from its title bar leaves the dialog's default OK_OPTION, so that
-         // also counts as agreement to continue.
+         // Closing the dialog from its title bar leaves CANCEL_OPTION, so that counts as No.
          return val == JOptionPane.OK_OPTION;
       }
    }

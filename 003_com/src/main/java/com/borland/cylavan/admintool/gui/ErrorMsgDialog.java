@@ -23,7 +23,7 @@ class ErrorMsgDialog extends JDialog
     private JButton m_button1;
     private JButton m_button2 = null;
     /**
-     * Starts as OK_OPTION, so a dialog closed from its title bar reports OK.
+     * Starts as OK_OPTION; in confirm mode it starts as CANCEL_OPTION, so closing from the title bar reports No.
      */
     private int     m_dlgResult = JOptionPane.OK_OPTION;
 
@@ -74,6 +74,7 @@ class ErrorMsgDialog extends JDialog
         {
             m_button1 = UIComponentFactory.createButton(Res.getActionInfo(Res.YES_BUTTON));
             m_button2 = UIComponentFactory.createButton(Res.getActionInfo(Res.NO_BUTTON));
+            m_dlgResult = JOptionPane.CANCEL_OPTION;
             Container cont = UI.horiz(m_button1, m_button2);
             JPanel pan = new JPanel();
             pan.setLayout(new BorderLayout());
@@ -104,7 +105,7 @@ class ErrorMsgDialog extends JDialog
             {
                 public void actionPerformed(ActionEvent evt)
                 {
-                    // Only the No button in confirm mode sets CANCEL_OPTION.
+                    // The No button in confirm mode sets CANCEL_OPTION.
                     m_dlgResult = JOptionPane.CANCEL_OPTION;
                     ErrorMsgDialog.this.dispose();
                 }
