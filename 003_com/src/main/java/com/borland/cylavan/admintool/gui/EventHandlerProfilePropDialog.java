@@ -264,8 +264,9 @@ public class EventHandlerProfilePropDialog extends JDialog implements ActionList
             // changed.
             if ( (m_profile == null) || m_bCopyMode  )
             {
-                m_profile = new EventHandlerProfile(m_ProfileName.getText(), m_desp.getText());
-                m_propertiesModel.addNewProperties(m_profile);
+                EventHandlerProfile aNewProfile = new EventHandlerProfile(m_ProfileName.getText(), m_desp.getText());
+                m_propertiesModel.addNewProperties(aNewProfile);
+                m_profile = aNewProfile;
             }
             else
             {
@@ -285,6 +286,8 @@ public class EventHandlerProfilePropDialog extends JDialog implements ActionList
         catch(Exception e)
         {
             e.printStackTrace();
+            UI.showMultLineOptionDlg( this, this.getTitle(), UI.formatMessage( e.toString()), javax.swing.JOptionPane.ERROR_MESSAGE, -1);
+            return false;
         }
         return true;
     }
