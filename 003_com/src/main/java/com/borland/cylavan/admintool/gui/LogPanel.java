@@ -113,6 +113,7 @@ public abstract class LogPanel extends AdminToolPanel {
 					}
 				};
 				executor.execute(displayThread);
+				executor.shutdown();
 			}
 		} catch (Throwable err) {
 			ErrorHandler.showError(this, err);
@@ -210,8 +211,8 @@ public abstract class LogPanel extends AdminToolPanel {
 	 * @param flag The server log modes
 	 */
 	protected long getLog(final ServerLogType logType, OutputStream os, int LastNLog, ServerLogMode[] flag) throws IOException {
-		// Revision 81 and later support the size and tail. For older servers nothing is written to
-		// os, and -1 is returned.
+		// Revision 81 and later support the size and tail. Older servers give only the last 64K of
+		// the server log, which is written to os, and -1 is returned.
 		if (m_server.getRevisionLevel() >= 81) {
 			long logFileSize = ServerLogModel.getLog(os, m_admin, logType, flag, LastNLog);
 			// Closing lets a pipe reader see end of stream. It has no effect on a
@@ -219,7 +220,9 @@ public abstract class LogPanel extends AdminToolPanel {
 			os.close();
 			return logFileSize;
 		} else {
-			m_admin.getLog();
+			if (logType == ServerLogType.LOG_TYPE_SERVER)
+				os.write(m_admin.getLog().getBytes(UTF8));
+			os.close();
 			return -1;
 		}
 	}
