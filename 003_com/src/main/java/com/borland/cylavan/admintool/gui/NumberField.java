@@ -293,12 +293,16 @@ public class NumberField extends JPanel
    {
       // Duplicate registrations are ignored.
       if (!listeners.contains(l))
+      {
          listeners.addElement(l);
+         m_field.addActionListener(l);
+      }
    }
 
    public void removeActionListener(ActionListener l)
    {
       listeners.removeElement(l);
+      m_field.removeActionListener(l);
    }
 
    public void addKeyListener(KeyAdapter l)
