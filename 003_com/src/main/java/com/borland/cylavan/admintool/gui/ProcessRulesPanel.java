@@ -174,7 +174,7 @@ public class ProcessRulesPanel extends JPanel
 					Item.Type type = (Item.Type)m_type.getSelectedItem();
 					int selectedRow = m_table.getSelectedRow();
 					
-					if (selectedRow != -1)
+					if (type != null)
 					{
 						// A type without a rule has no row. The selection is cleared so Modify and
 						// Delete cannot act on another type's row.
