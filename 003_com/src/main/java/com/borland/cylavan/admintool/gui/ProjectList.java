@@ -74,6 +74,7 @@ public class ProjectList extends JList
     if(selectedProjectIDs != null)
     {
       int[] selIndex = new int[selectedProjectIDs.length];
+      Arrays.fill(selIndex, -1);
       int projectID = -1;
       
       for(int j=0; j<projList.length; j++)
