@@ -35,6 +35,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  *         This class creates a panel with CylaVan-Search configurations
@@ -115,6 +117,14 @@ public class SearchConfigurationPanel extends AdminToolPanel{
     private ProjectViewsDialog getProjectsViewsDialog() {
         return projectsViewsDialog;
     }
+
+    private void trackChanges(JTextField field) {
+        field.getDocument().addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) { m_changesFound = true; }
+            public void removeUpdate(DocumentEvent e) { m_changesFound = true; }
+            public void changedUpdate(DocumentEvent e) { m_changesFound = true; }
+        });
+    }
     /**
      * It creates a panel and add controls to the panel.
      */
@@ -171,6 +181,7 @@ public class SearchConfigurationPanel extends AdminToolPanel{
         m_userName.setEnabled(!isEnabled);
         m_userName.setPreferredSize(new Dimension(100,20));
         nameLabel.setLabelFor(m_userName);
+        trackChanges(m_userName);
         m_userName.addActionListener(new ActionListener(){
 
             public void actionPerformed(ActionEvent e){
@@ -199,6 +210,7 @@ public class SearchConfigurationPanel extends AdminToolPanel{
                 SearchConfigurationPanel.this.fileChooser.setCurrentDirectory(new File(searchIndexPath));
                 if (SearchConfigurationPanel.this.fileChooser.showOpenDialog(SearchConfigurationPanel.this.backupFileLocatorButton) == JFileChooser.APPROVE_OPTION) {
                     SearchConfigurationPanel.this.m_searchIndexPathTxt.setText(SearchConfigurationPanel.this.fileChooser.getSelectedFile().getAbsolutePath());
+                    m_changesFound = true;
 
                 }
             }
@@ -214,6 +226,7 @@ public class SearchConfigurationPanel extends AdminToolPanel{
             }
         });
         searchIndexPathLabel.setLabelFor(m_searchIndexPathTxt);
+        trackChanges(m_searchIndexPathTxt);
         final JLabel searchLogLabel = new JLabel(Res.getString(Res.SEARCH_LOG_PATH_LABEL));
         m_searchLogTxt = new StTextField(searchLogPath);
         m_searchLogTxt.setEnabled(false);
@@ -336,7 +349,7 @@ public class SearchConfigurationPanel extends AdminToolPanel{
 
     /**
      * Writes the panel's values to the search configuration. Errors are shown in a dialog, and the
-     * method returns true in every case.
+     * method then returns false; otherwise it returns true.
      */
     public boolean updateSearchConfig(){
         String configName = m_config.getConfigObject().getName();
@@ -367,6 +380,7 @@ public class SearchConfigurationPanel extends AdminToolPanel{
         } catch (Throwable e) {
             e.printStackTrace();
             StDialog.showErrorDialog(this, null, e.getMessage());
+            return false;
         }
         return true;
     }
@@ -384,7 +398,8 @@ public class SearchConfigurationPanel extends AdminToolPanel{
      */
     public boolean close(final boolean doSave) {
         // Only save when asked to and when something has changed.
-        if (doSave && m_changesFound) {
+        if (doSave && (m_changesFound || !Integer.valueOf(extractDeltaInterval).equals(m_extractDeltaIntervalTxt.getIntegerValue()))) {
+            boolean saved = false;
             try {
                 boolean isEnabled = m_enableCylaVanSearch.isSelected();
                  if(isEnabled){
@@ -421,12 +436,17 @@ public class SearchConfigurationPanel extends AdminToolPanel{
                          }
                  }
                 if (doSave) {
-                    updateSearchConfig();
+                    saved = updateSearchConfig();
+                    if (!saved) {
+                        return false;
+                    }
                 }
             }finally{
-                // Clears the change flag even when validation returns false. A later close(true)
-                // then saves nothing until another change sets it again.
-                m_changesFound = false;
+                // Clears the change flag only once the save has succeeded, so a later close(true)
+                // still saves pending edits.
+                if (saved) {
+                    m_changesFound = false;
+                }
             }
         }
         return true;
