@@ -1850,7 +1850,7 @@ public class ServerConfigurationComponent extends AdminToolPanel {
             // So anything that isn't the special case of 255.255.255.255 and
             // isn't the special cases of 0.0.0.0 will be tested according to
             // the usual rules...
-            return max_v < min_v ? Res.getString(Res.ERR_INVALID_IP_ADDRESS_RANGE) : null;
+            return (max_v & 0xFFFFFFFFL) < (min_v & 0xFFFFFFFFL) ? Res.getString(Res.ERR_INVALID_IP_ADDRESS_RANGE) : null;
         }
     }
 
