@@ -126,6 +126,17 @@ class SdkJobsTest {
     }
 
     @Test
+    void aRecycleBinOfActiveItemsListsTheFolderItems() throws Exception {
+        Folder bin = new Folder(view.getRootFolder(), "bin", tmp.resolve("root/bin").toString());
+        bin.update();
+        add(bin, "r.txt", "kept");
+        RecycleBin rb = fresh().getRecycleBin();
+        rb.setIncludeDeletedItems(false); // active items only; deleted folders stay included
+        Folder read = rb.getRootFolder().findSubFolder("bin");
+        assertArrayEquals(new String[] {"r.txt"}, names(read.getItems(server.getTypes().FILE).toArray()));
+    }
+
+    @Test
     void addAFileAndCheckItIn() throws Exception {
         File f = add(view.getRootFolder(), "a.txt", "one");
         checkIn(f, "two");

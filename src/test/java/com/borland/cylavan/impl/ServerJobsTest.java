@@ -65,6 +65,11 @@ class ServerJobsTest {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             view.createCheckoutManager().checkoutTo(read, out);
             assertArrayEquals(second, out.toByteArray());
+
+            // a recycle bin of active items only (deleted folders left on) still lists the file
+            RecycleBin bin = view.getRecycleBin();
+            bin.setIncludeDeletedItems(false);
+            assertEquals("a.bin", ((File) bin.getRootFolder().getSubFolders()[0].getItems("File")[0]).getName());
             other.disconnect();
             server.disconnect();
         } finally {
