@@ -99,4 +99,33 @@ class VisDiffTest
             }
         });
     }
+
+    /** After Swap Sources, a selection in a view makes that view the one Find searches. */
+    @Test
+    void findFollowsSelectedViewAfterSwap() throws Exception
+    {
+        File a = new File(dir, "a.txt");
+        File b = new File(dir, "b.txt");
+        Files.writeString(a.toPath(), "one\ntwo\n");
+        Files.writeString(b.toPath(), "one\nTWO\n");
+        SwingUtilities.invokeAndWait(() -> {
+            try
+            {
+                TextDiffFrame frame = new TextDiffFrame(Locale.US);
+                frame.setSourceFile(a, "8859_1");
+                frame.setTargetFile(b, "8859_1");
+                frame.performDiff();
+                SplitDualDiffPane pane = (SplitDualDiffPane) find(frame.getContentPane(), SplitDualDiffPane.class);
+                DefaultDiffViewer sourceView = (DefaultDiffViewer) find(pane, DefaultDiffViewer.class);
+                click(frame, TextDiffFrame.ACT_SWAP_SOURCES);
+                sourceView.setSelectionPresent(true);
+                assertTrue(pane.find("two", true, true));
+                frame.dispose();
+            }
+            catch (Exception e)
+            {
+                throw new RuntimeException(e);
+            }
+        });
+    }
 }
