@@ -1,6 +1,7 @@
 package com.borland.cylavan.admintool;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -10,6 +11,7 @@ import com.borland.cylavan.admintool.gui.AdminToolPanel;
 import com.borland.cylavan.admintool.gui.CustomizeVCMMergeTree;
 import com.borland.cylavan.admintool.gui.HivePropertiesPanel;
 import com.borland.cylavan.admintool.gui.Res;
+import com.borland.cylavan.admintool.gui.ServerConfigurationComponent;
 import com.borland.cylavan.admintool.gui.StTextField;
 import com.borland.cylavan.admintool.logon.CylaVanLogOnContext;
 import com.borland.cylavan.admintool.logon.ServerConnectionsModel;
@@ -172,6 +174,14 @@ class AdminToolJobsTest {
         ServerLogModel.getLog(tail, admin, ServerAdministration.ServerLogType.LOG_TYPE_SERVER,
                 new ServerAdministration.ServerLogMode[] {ServerAdministration.ServerLogMode.LOG_ALL}, 1);
         assertTrue(tail.toString("UTF-8").trim().endsWith("Server locked"));
+    }
+
+    @Test
+    void ipRangeAcrossTheMiddleOfTheAddressSpaceIsAccepted() {
+        Server s = logOn("Administrator", "Administrator");
+        ServerConfigurationComponent c = new ServerConfigurationComponent(s.getAdministration().getConfiguration(), s);
+        assertNull(c.badIPRangeMessage("10.0.0.1", "192.168.0.1", false));
+        assertEquals(Res.getString(Res.ERR_INVALID_IP_ADDRESS_RANGE), c.badIPRangeMessage("192.168.0.1", "10.0.0.1", false));
     }
 
     @Test
