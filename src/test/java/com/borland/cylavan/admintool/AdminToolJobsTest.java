@@ -1,6 +1,7 @@
 package com.borland.cylavan.admintool;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,6 +10,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import com.borland.cylavan.admintool.gui.AccessRightsComponent;
 import com.borland.cylavan.admintool.gui.AdminToolPanel;
 import com.borland.cylavan.admintool.gui.CustomizeVCMMergeTree;
+import com.borland.cylavan.admintool.gui.ErrorHandler;
 import com.borland.cylavan.admintool.gui.HivePropertiesPanel;
 import com.borland.cylavan.admintool.gui.Res;
 import com.borland.cylavan.admintool.gui.ServerConfigurationComponent;
@@ -42,6 +44,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -253,6 +256,22 @@ class AdminToolJobsTest {
         new Project(s, "Shown", dir.toString(), null).update();
         AdminToolPanel panel = new CylaVanAccessRightsManagerShortcut(null, null).getToolPanel(null, new CylaVanServer(info, "CylaVan"));
         assertTrue(find(panel, JList.class, new ArrayList<>()).stream().anyMatch(l -> "Shown".equals(l.getModel().getElementAt(0))));
+    }
+
+    @Test
+    void closingTheContinueQuestionStopsTheRemainingSteps() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless()); // the question is a modal dialog
+        boolean[] go = {true};
+        Thread t = new Thread(() -> go[0] = ErrorHandler.continueError(null, new IllegalStateException("User is locked"), false));
+        t.start();
+        JDialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++, Thread.sleep(100))
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing()) dialog = (JDialog) w;
+        JDialog d = dialog;
+        SwingUtilities.invokeAndWait(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+        t.join(20000);
+        assertFalse(go[0]);
     }
 
     @Test
