@@ -119,6 +119,20 @@ class WizardPagesTest
 		assertTrue( dialogs.get( 2 ).contains( "The query is not valid." ), dialogs.get( 2 ) );
 	}
 
+	@Test
+	void historyAndDeletedCanBeTickedBeforeAQueryIsPicked( )
+	{
+		CylaVanDataSetWizardPage page = new CylaVanDataSetWizardPage( "query" );
+		page.createControl( shell );
+		for ( Control c : all( shell, Button.class ) )
+			if ( "History".equals( ( ( Button ) c ).getText( ) ) || "Deleted".equals( ( ( Button ) c ).getText( ) ) )
+			{
+				assertTrue( c.isEnabled( ) );
+				( ( Button ) c ).setSelection( true );
+				c.notifyListeners( SWT.Selection, new Event( ) );
+			}
+	}
+
 	private static String labels( Control c )
 	{
 		StringBuilder sb = new StringBuilder( );
