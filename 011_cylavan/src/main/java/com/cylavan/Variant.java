@@ -208,7 +208,7 @@ final class Variant
 				break;
 			}
 			case LONG: {
-				return getLong() == other.getLong() ? 0 : getLong() < other.getLong() ? -1 : 1;
+				return Long.compare(getLong(), other.getLong());
 			}
 			// With truncateDates the fractional part of the OA time is dropped, so only whole days
 			// count. For example, 45000.75 and 45000.25 both become 45000 and compare equal.
@@ -313,8 +313,7 @@ final class Variant
 		}
 		else if (myClass == LONG_CLASS)
 		{
-			long l1 = ((Long)v1).longValue(), l2 = ((Long)v2).longValue();
-			return l1 == l2 ? 0 : l1 < l2 ? -1 : 1;
+			return Long.compare(((Long)v1).longValue(), ((Long)v2).longValue());
 		}
 		else if (myClass == TEXT_CLASS)
 		{

@@ -1783,15 +1783,9 @@ public class  CheckinManager
         {
             result = checkin(request, inTransaction, null);
         }
-        catch(RuntimeException e)
+        catch(RuntimeException | IOException e)
         {
             // A RuntimeException or IOException rolls back the transaction before it is rethrown.
-            if(inTransaction)
-                getView().getServer().rollbackTransaction();
-            throw e;
-        }
-        catch(IOException e)
-        {
             if(inTransaction)
                 getView().getServer().rollbackTransaction();
             throw e;

@@ -2335,9 +2335,6 @@ public final class Server extends ServerBase {
                     throw throwable;
                 }
             }
-            catch(Exception exception1) {
-                throw exception1;
-            }
             finally {
                 m_nTransactionID = 0;
                 if(!flag)

@@ -352,8 +352,9 @@ class SyncDB
 				// records is keyed by the lowercased path when case-insensitive. nameMap keeps the
 				// path as given, so saves write its original case. Every lookup must lowercase the
 				// same way, with the default locale.
-				Object oldinfo = records.put( isCaseInsensitive ? path.toLowerCase(Locale.getDefault()) : path, syncInfo);
-				if (isCaseInsensitive) removeNameSpelling(path.toLowerCase(Locale.getDefault()));
+				String key = isCaseInsensitive ? path.toLowerCase(Locale.getDefault()) : path;
+				Object oldinfo = records.put( key, syncInfo);
+				if (isCaseInsensitive) removeNameSpelling(key);
 				nameMap.put(path, EMPTY);
 
 				boolean rolledback = false;

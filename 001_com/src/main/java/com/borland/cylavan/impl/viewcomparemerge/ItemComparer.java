@@ -418,16 +418,6 @@ class ItemComparer
     return newOrderedList;
   }
 
-  private static Vector reverse(Vector inVec)
-  {
-    Vector newOrderedList = new Vector();
-    for (int i = inVec.size() - 1; i >= 0; i--)
-    {
-      newOrderedList.add(inVec.get(i));
-    }
-    return newOrderedList;
-  }
-
   /**
    * Before adding an item's own difference, this recursively adds the differences of the chain of
    * parents reachable through lookup. The recursion stops at a parent ID of -1 or at a parent that

@@ -399,8 +399,6 @@ public class SearchConfigurationPanel extends AdminToolPanel{
     public boolean close(final boolean doSave) {
         // Only save when asked to and when something has changed.
         if (doSave && (m_changesFound || !Integer.valueOf(extractDeltaInterval).equals(m_extractDeltaIntervalTxt.getIntegerValue()))) {
-            boolean saved = false;
-            try {
                 boolean isEnabled = m_enableCylaVanSearch.isSelected();
                  if(isEnabled){
                          String adminUserName = m_userName.getText();
@@ -436,18 +434,13 @@ public class SearchConfigurationPanel extends AdminToolPanel{
                          }
                  }
                 if (doSave) {
-                    saved = updateSearchConfig();
-                    if (!saved) {
+                    if (!updateSearchConfig()) {
                         return false;
                     }
-                }
-            }finally{
-                // Clears the change flag only once the save has succeeded, so a later close(true)
-                // still saves pending edits.
-                if (saved) {
+                    // Cleared only once the save has succeeded, so a later close(true) still saves
+                    // pending edits.
                     m_changesFound = false;
                 }
-            }
         }
         return true;
     }

@@ -244,8 +244,7 @@ public class Variant {
       case INT32:
         return this.getInt() - other.getInt();
       case LONG:
-        long lResult = this.getLong() - other.getLong();
-        return (lResult == 0) ? 0 : ((this.getLong() < other.getLong()) ? -1 : 1);
+        return Long.compare(this.getLong(), other.getLong());
       case FLOAT64:
         double dbl = this.getDouble() - other.getDouble();
         if (dbl > 0) {
@@ -347,8 +346,7 @@ public class Variant {
     if (type == INT32_CLASS) {
       return ((Integer)left).intValue() - ((Integer)right).intValue();
     } else if (type == LONG_CLASS) {
-      long lResult = ((Long)left).longValue() - ((Long)right).longValue();
-      return (lResult == 0) ? 0 : ((((Long)left).longValue() < ((Long)right).longValue()) ? -1 : 1);
+      return Long.compare(((Long)left).longValue(), ((Long)right).longValue());
     } else if (type == DOUBLE_CLASS) {
       double dbl = ((Double)left).doubleValue() - ((Double)right).doubleValue();
       if (dbl == 0) {
