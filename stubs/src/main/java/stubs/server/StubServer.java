@@ -129,6 +129,10 @@ public final class StubServer {
         while (!socket.isClosed()) {
             try {
                 Socket c = socket.accept();
+                if (socket.isClosed()) { // taken in while the socket was closing: refused
+                    c.close();
+                    return;
+                }
                 Thread t = new Thread(() -> handle(c), "stub-connection");
                 t.setDaemon(true);
                 t.start();
