@@ -182,7 +182,7 @@ public class ServerPropertiesDialog extends JDialog implements ActionListener
     JPanel encryptionPanel = new JPanel();
     encryptionPanel.setLayout(new BorderLayout());
     encryptionPanel.setBorder(new TitledBorder(Res.getString(Res.ENCRYPTION_TITLED_BORDER)));
-    encryptionPanel.add(UI.vert(m_none, m_stream, m_codebook, m_chaining), BorderLayout.CENTER);
+    encryptionPanel.add(UI.vert(m_none, m_stream, m_codebook, m_chaining, m_feedback), BorderLayout.CENTER);
 
     JPanel encLabel = new JPanel();
     encLabel.setLayout(new BorderLayout());
@@ -399,7 +399,18 @@ public class ServerPropertiesDialog extends JDialog implements ActionListener
     }
     catch(Exception exc)
     {
+      if (m_serverInfo != null)
+      {
+        try
+        {
+          m_serverList.add(m_serverInfo);
+        }
+        catch(Exception restoreExc)
+        {
+        }
+      }
       UI.showMultLineOptionDlg(this, Res.getString(Res.TITLE_ERROR), Res.getString(Res.ERR_SERVER_ALREADY_EXISTS), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
+      return false;
     }
     
     return true;
