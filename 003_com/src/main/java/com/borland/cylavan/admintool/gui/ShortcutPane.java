@@ -43,6 +43,8 @@ public class ShortcutPane extends JPanel implements ActionListener
     public void setShortcutGroups(ShortcutGroup[] groups)
     {
         m_groups = groups;
+        if ((m_groups != null) && (m_selectedGroup >= m_groups.length))
+            m_selectedGroup = 0;
         // createGroups must run first, because layoutGroups reads m_groupButtons.
         createGroups();
         layoutGroups();
@@ -81,7 +83,7 @@ public class ShortcutPane extends JPanel implements ActionListener
         m_middle = new JPanel();
         m_middle.setBackground(java.awt.Color.gray);
         JScrollPane pane = new JScrollPane(m_middle);
-        if ((m_groups != null) && (m_groupButtons != null))
+        if ((m_groups != null) && (m_groupButtons != null) && (m_groups.length > 0))
         {
             m_top = new JPanel();
             m_top.setLayout(new GridLayout(0, 1));
