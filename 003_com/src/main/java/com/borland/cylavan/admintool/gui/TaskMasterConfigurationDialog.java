@@ -833,20 +833,22 @@ public class TaskMasterConfigurationDialog extends StDialog {
 
 		      // and the Writer... to write to a file...
 		      Writer w = null;
+		      boolean written = false;
 
 					try {
 						w = new FileWriter(m_dialog.m_scheduleFileName);
 						m.marshal(m_schedules, w);
+						written = true;
 						
 					} finally {
 						try  {
-							w.close();
-							if(m_config != null && m_config.isRunning()) 
+							if(w != null) w.close();
+							if(written && m_config != null && m_config.isRunning()) 
 							{
 								// A running configuration gets a different confirmation message
 								// from one that is not running.
 								showMessageDialog(m_dialog, null, Res.getString(Res.TASKMASTER_CONFIGURATION_DIALOG_SCHEDULE_UPDATED_TODAY));
-							} else
+							} else if(written)
 							{
 								showMessageDialog(m_dialog, null, Res.getString(Res.TASKMASTER_CONFIGURATION_DIALOG_SCHEDULE_UPDATED));
 							}
