@@ -893,7 +893,7 @@ public class UI
 				break;
 		}
         // Only a single OK button is offered, whatever option type is passed.
-        JOptionPane aPane = new JOptionPane(aMsg,OptionType, MsgType, aIcon,
+        JOptionPane aPane = new JOptionPane(aMsg,MsgType, OptionType, aIcon,
                                             new Object[]{Res.getString(Res.OK_OPTION)},
                                             Res.getString(Res.OK_OPTION));
         showOptionDialog(aPane, Parent, Title);
