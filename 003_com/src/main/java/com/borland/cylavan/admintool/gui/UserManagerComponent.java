@@ -900,10 +900,11 @@ public class UserManagerComponent extends AdminToolPanel
 						newUser.update();
 						refreshEverything();
 						int ind = m_userTableModel.findAccountIndex(newUser.getID());
-						if (ind != -1)
+						int viewInd = (ind != -1) ? m_userTable.convertRowIndexToView(ind) : -1;
+						if (viewInd != -1)
 						{
 							ListSelectionModel selectionModel = m_userTable.getSelectionModel();
-							selectionModel.setSelectionInterval(ind, ind);
+							selectionModel.setSelectionInterval(viewInd, viewInd);
 						}
 					}
 				}
@@ -1698,7 +1699,7 @@ public class UserManagerComponent extends AdminToolPanel
 		{
 			if (selectionModel.isSelectedIndex(i))
 			{
-				m_selectedUserIDs.addElement(new Integer(m_userTableModel.getAccountAt(i).getID()));
+				m_selectedUserIDs.addElement(new Integer(m_userTableModel.getAccountAt(m_userTable.convertRowIndexToModel(i)).getID()));
 			}
 		}
 	}
@@ -1894,7 +1895,8 @@ public class UserManagerComponent extends AdminToolPanel
 					if (index != -1)
 					{
 						newuserSelection.addElement(new Integer(userID));
-						m_userTable.addRowSelectionInterval(index, index);
+						int viewIndex = m_userTable.convertRowIndexToView(index);
+						m_userTable.addRowSelectionInterval(viewIndex, viewIndex);
 					}
 				}
 			}
