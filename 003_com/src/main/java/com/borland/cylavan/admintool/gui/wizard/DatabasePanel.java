@@ -225,8 +225,12 @@ public class DatabasePanel extends WizardPanel
                 getStringPropertyValue(PROP_NAME_TNSNAME),
                 Integer.parseInt(getStringPropertyValue("config.msgBrokerType")));
 
-    	// CylaVanSearch must hold a Boolean. The value returned is that of the search toggle
-    	// call.
+    	if (!bRet) {
+    		return false;
+    	}
+
+    	// CylaVanSearch must hold a Boolean. Once the configuration exists, the value returned is
+    	// that of the search toggle call.
     	Boolean enableSearch = (Boolean) (getDataModel().getValue("CylaVanSearch"));
     	if(enableSearch.booleanValue()) {
     		bRet = enableSearch();
