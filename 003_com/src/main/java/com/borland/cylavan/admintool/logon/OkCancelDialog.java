@@ -127,8 +127,6 @@ public class OkCancelDialog
 
     public void init() {
 
-        m_southEast = true;
-
         //handle the close event centrally
         addWindowListener(
             new WindowAdapter() {

@@ -159,8 +159,6 @@ public class OkCancelDialog extends NestedDialog implements OkEnablerListener, W
   }
 
   public void init() {
-    m_southEast = true;
-
     // Closing the window counts as Cancel, and hiding also disposes through
     // NestedDialog.setVisible.
     addWindowListener(new WindowAdapter() {
