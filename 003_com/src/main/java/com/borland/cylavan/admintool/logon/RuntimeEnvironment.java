@@ -408,7 +408,7 @@ public static String createTempFile(String suffix, String extension) throws IOEx
             } else {
     			path = quoteString(path, false);
     			Hashtable map = new Hashtable();
-    			map.put(FILE_ARG, path);
+    			map.put(FILE_ARG, file.getAbsolutePath());
     
     			String testCommand;
     
@@ -427,14 +427,14 @@ public static String createTempFile(String suffix, String extension) throws IOEx
     			if (testCommand.equals(EMPTY_STRING)) //default to browsers
     			{
     				testCommand = "firefox " + path;
-    				cmd = generateExecArgs(testCommand, map);
+    				cmd = generateExecArgs("firefox " + FILE_ARG, map);
     
     				if (!runCommand(cmd, component, false)) {
     					String testCommand1 = "mozilla " + path;
-    					cmd = generateExecArgs(testCommand1, map);
+    					cmd = generateExecArgs("mozilla " + FILE_ARG, map);
     					if (!runCommand(cmd, component, false)) {
     						String testCommand2 = "netscape " + path;
-    						cmd = generateExecArgs(testCommand2, map);
+    						cmd = generateExecArgs("netscape " + FILE_ARG, map);
     						if (!runCommand(cmd, component, false)) {
     							StDialog
     									.showErrorDialog(
@@ -454,7 +454,7 @@ public static String createTempFile(String suffix, String extension) throws IOEx
     				// A configured command without the "$file" placeholder gets the path appended,
     				// e.g. "viewer -n" becomes "viewer -n <path>".
     				if (testCommand.indexOf(FILE_ARG) == -1) {
-    					testCommand += ONE_SPACE_STRING + path;
+    					testCommand += ONE_SPACE_STRING + FILE_ARG;
     				}
     				cmd = generateExecArgs(testCommand, map);
     
@@ -465,21 +465,23 @@ public static String createTempFile(String suffix, String extension) throws IOEx
     }
     
 	/**
-	 * Each map key is replaced in the pattern before the result is split on whitespace into exec
-	 * arguments.
+	 * The pattern is split on whitespace into exec arguments before each map key is replaced in
+	 * every argument.
 	 */
 	private static String[] generateExecArgs(String pattern, Hashtable map) {
-		String result = pattern;
+		String[] args = tokenize(pattern);
 
 		Enumeration enumeration = map.keys();
 		while (enumeration.hasMoreElements()) {
 			String key = (String) enumeration.nextElement();
 			String val = (String) map.get(key);
 
-			result = substitute(result, key, val);
+			for (int i = 0; i < args.length; i++) {
+				args[i] = substitute(args[i], key, val);
+			}
 		}
 
-		return tokenize(result);
+		return args;
 	}
 	
 	/**
