@@ -320,6 +320,7 @@ public class SBToolbarIF
                 // Connects to the address InetAddress.getLocalHost resolves for this machine's
                 // host name.
                 m_socket    = new Socket(InetAddress.getLocalHost(), m_port);
+                m_socket.setSoTimeout(SOCKET_TIMEOUT_MILLIS);
                 m_inStream  = new BufferedInputStream(m_socket.getInputStream());
                 m_outStream = new BufferedOutputStream(m_socket.getOutputStream());
                 // The writer uses the platform default charset, so names and passwords are encoded

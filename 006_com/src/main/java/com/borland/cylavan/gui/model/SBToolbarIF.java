@@ -74,6 +74,9 @@ public class SBToolbarIF
   private static final String SET_SERVER_REQLINE =
     "request: set-server\r\n";
 
+  // The amount of time in milliseconds to wait for some reply from the toolbar.
+  private static final int SOCKET_TIMEOUT_MILLIS = 2000;
+
   // Connection socket and io streams:
   private Socket       m_socket    = null;
   private InputStream  m_inStream  = null;
@@ -441,6 +444,7 @@ public class SBToolbarIF
       {
         // Open connection to toolbar:
         m_socket = new Socket(InetAddress.getLocalHost(), m_port);
+        m_socket.setSoTimeout(SOCKET_TIMEOUT_MILLIS);
         m_inStream = new BufferedInputStream( m_socket.getInputStream() );
         m_outStream = new BufferedOutputStream( m_socket.getOutputStream() );
         // Writes in the platform default charset, while readLine maps each byte to one char, so

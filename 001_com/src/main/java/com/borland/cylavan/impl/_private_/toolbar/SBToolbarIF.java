@@ -393,6 +393,7 @@ class SBToolbarIF
                     m_localHost = InetAddress.getLocalHost();
 
                 m_socket = new Socket(m_localHost, m_port);
+                m_socket.setSoTimeout(SOCKET_TIMEOUT_MILLIS);
                 m_inStream = new BufferedInputStream(m_socket.getInputStream());
                 // Both directions use UTF-8 whatever the platform default encoding is.
                 m_inReader = new InputStreamReader(m_inStream, Encoding.UTF_8.getPlatformName());
