@@ -73,4 +73,11 @@ public abstract class AdminShortcut {
     }
     return false;
   }
+
+  /**
+   * Overridden to be consistent with equals.
+   */
+  public int hashCode() {
+    return 31 * System.identityHashCode(m_actionInfo) + System.identityHashCode(m_icons);
+  }
 }
