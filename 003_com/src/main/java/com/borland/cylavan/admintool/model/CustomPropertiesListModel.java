@@ -80,7 +80,13 @@ public class CustomPropertiesListModel
                 m_type.getServer().getTypes().refresh();
 
                 // pick up the type from the server
-                m_type = (Item.Type) m_type.getServer().getTypes().find(m_type.getName());
+                Item.Type found = (Item.Type) m_type.getServer().getTypes().find(m_type.getName());
+                if( found == null )
+                {
+                    m_props = new Property[0];
+                    return;
+                }
+                m_type = found;
 
                 // Get the list of properties for this type.
                 Property [] allprops = (Property[]) m_type.getProperties().toArray(new Property[0]);
