@@ -347,6 +347,7 @@ public class CylaVanConfiguration extends CylaVanServer
 
   public boolean setHiveInfo( HiveInfo[] hiveInfo, boolean bNew, Component comp )
   {
+    boolean bResult = false;
     try
     {
       StatusEventImpl EventImpl = new StatusEventImpl( comp );
@@ -354,12 +355,13 @@ public class CylaVanConfiguration extends CylaVanServer
       ServerApp.m_eventListener = EventImpl;
 
       // An empty array sends nothing and returns false.
+      bResult = hiveInfo.length != 0;
       for ( int i = 0; i < hiveInfo.length; i++ )
       {
         if ( bNew)
         {
           // addHive reports failure as -1.
-          return ( ServerApp.addHive( m_configInfo.getName(),
+          bResult &= ( ServerApp.addHive( m_configInfo.getName(),
                                       hiveInfo[ i ].getName(),
                                       hiveInfo[ i ].getArchiveDirectory(),
                                       hiveInfo[ i ].getCacheDirectory(),
@@ -373,7 +375,7 @@ public class CylaVanConfiguration extends CylaVanServer
         {
           int hiveID = hiveInfo[ i ].getID();
 
-          return ( ServerApp.updateHive( m_configInfo.getName(),
+          bResult &= ( ServerApp.updateHive( m_configInfo.getName(),
                                          hiveID,
                                          hiveInfo[ i ].getName(),
                                          hiveInfo[ i ].getArchiveDirectory(),
@@ -392,7 +394,7 @@ public class CylaVanConfiguration extends CylaVanServer
       ErrorHandler.showError(comp, err);
       return false;
     }
-    return false;
+    return bResult;
   }
 
   public String getRepositoryPath( Component comp )
