@@ -167,8 +167,8 @@ public class CylaVanServer implements AdminServer {
             if (s != null) {
                 s.getAdministration().getHiveManager().setHiveInfo(hiveInfo);
             }
-            // Returns true even when no server was obtained; only an exception yields false.
-            return true;
+            // Returns false when no server was obtained or an exception occurs.
+            return s != null;
         } catch (Exception err) {
             ErrorHandler.showError(comp, err);
             return false;
