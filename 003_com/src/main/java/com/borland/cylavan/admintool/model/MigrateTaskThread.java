@@ -19,6 +19,7 @@ class MigrateTaskThread extends DBEventImpl {
 		m_srcConfigName = srcConfigName;
 		m_targetConfigName = targetConfigName;
 		m_toolbarAction = toolbarAction;
+		m_parent = parent;
 	}
 
 	public void run() {
