@@ -1711,7 +1711,12 @@ public class ServerConfigurationComponent extends AdminToolPanel {
         // Only acts when the row is not already the default. Selecting the current default changes
         // nothing.
         if (!profileModel.isProfileServerDefault(selectedIndex)) {
-            profileModel.setServerDefault(selectedIndex);
+            try {
+                profileModel.setServerDefault(selectedIndex);
+            } catch (RuntimeException err) {
+                ErrorHandler.showError(this, err);
+                return;
+            }
             profileModel.reload();
             profileModel.fireTableDataChanged();
             m_bConfigChanged = true;
@@ -1720,7 +1725,12 @@ public class ServerConfigurationComponent extends AdminToolPanel {
 
     private void setClientDefault(int selectedIndex, ProfileModel profileModel) {
         if (!profileModel.isProfileClientDefault(selectedIndex)) {
-            profileModel.setClientDefault(selectedIndex);
+            try {
+                profileModel.setClientDefault(selectedIndex);
+            } catch (RuntimeException err) {
+                ErrorHandler.showError(this, err);
+                return;
+            }
             profileModel.reload();
             profileModel.fireTableDataChanged();
             m_bConfigChanged = true;

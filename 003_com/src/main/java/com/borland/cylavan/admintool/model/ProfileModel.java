@@ -148,14 +148,15 @@ public class ProfileModel extends AbstractTableModel
 	{
 		try
 		{
-			// The flag is raised only after update() returns. If either call throws, the change is
-			// dropped silently and the flag keeps its old value.
+			// The flag is raised only after update() returns. If either call throws, the failure is
+			// passed on to the caller and the flag keeps its old value.
 			m_info.putProperty(Property_ServerDefault, m_eventHandlerProfileList[row].getName());
 			m_info.update();
 			m_needsRefresh = true;
 		}
 		catch (Exception e)
 		{
+			throw e;
 		}
 
 	}
@@ -170,6 +171,7 @@ public class ProfileModel extends AbstractTableModel
 		}
 		catch (Exception e)
 		{
+			throw e;
 		}
 	}
 
