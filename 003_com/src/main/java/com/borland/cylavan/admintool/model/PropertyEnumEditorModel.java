@@ -309,11 +309,11 @@ public class PropertyEnumEditorModel implements ITableModel
 
 	public void moveEnum(EnumeratedValue sourceEv, int row, boolean childOf)
 	{
-		// The row is clamped to 0..size before it is used as the target.
+		// The row is clamped to 0..size-1 before it is used as the target.
 		if (row < 0)
 			row = 0;
-		if (row > m_allValues.size())
-			row = m_allValues.size();
+		if (row >= m_allValues.size())
+			row = m_allValues.size() - 1;
 
 		int orig = m_allValues.indexOf(sourceEv);
 		if (orig < 0)
