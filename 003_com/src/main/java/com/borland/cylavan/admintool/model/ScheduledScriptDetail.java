@@ -58,7 +58,7 @@ public class ScheduledScriptDetail
 		// The day list is copied, so the clone and the source never share one list.
 		m_daysOfWeek = new ArrayList<Integer>();
 		ArrayList<Integer>	anotherList = another.getDaysOfWeek();
-		for ( int i=0; i<anotherList.size(); i++ )
+		for ( int i=0; anotherList != null && i<anotherList.size(); i++ )
 		{
 			m_daysOfWeek.add( anotherList.get( i ) );
 		}
