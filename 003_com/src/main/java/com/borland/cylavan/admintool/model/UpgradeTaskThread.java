@@ -91,7 +91,7 @@ class UpgradeTaskThread extends DBEventImpl
 		}
 		else
 		{
-			if( Integer.parseInt( returnData[0] ) != 1 )
+			if( parseStatus( returnData ) != 1 )
 				StDialog.showErrorDialog( m_progressDlg, null, Res.getString( Res.ERR_DBUPGRADE_FAILED ) );
 			else
 				StDialog.showErrorDialog( m_progressDlg, null, Res.getString( Res.ERR_DBUPGRADE_COMPLETED_WITH_ERRORS ) );
@@ -104,5 +104,17 @@ class UpgradeTaskThread extends DBEventImpl
 
 		if( m_parent != null)
 			m_parent.startTimer(); // Resume timer update
+	}
+
+	private static int parseStatus( String[] data )
+	{
+		try
+		{
+			return Integer.parseInt( data[0] );
+		}
+		catch( RuntimeException e )
+		{
+			return -1;
+		}
 	}
 }
