@@ -172,9 +172,9 @@ public class CustomVCMMergeType
 	{
 		CustomVCMMergeType copy = new CustomVCMMergeType(name, getParentType());
 		copy.setDescription(getDescription());
-		copy.setDifferenceTypeActionOverrides(getDifferenceTypeActionOverrides());
-		copy.setOptions(getOptions());
-		copy.setIncludedItemTypeNames(getIncludedItemTypeNames());
+		copy.setDifferenceTypeActionOverrides(new HashMap(getDifferenceTypeActionOverrides()));
+		copy.setOptions(new Hashtable(getOptions()));
+		copy.setIncludedItemTypeNames(new Vector<String>(getIncludedItemTypeNames()));
 		return copy;
 	}
 
