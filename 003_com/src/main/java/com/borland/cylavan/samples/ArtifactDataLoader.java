@@ -393,14 +393,16 @@ public abstract class ArtifactDataLoader
 			DateTime createdTime = (DateTime) getArtifactDataValue(artifactData, "CreatedTime");
 			Integer createdBy = this.getMappedId(s.getTypes().USER, (Integer) getArtifactDataValue(artifactData, "CreatedUserID"));
 			impersonateUsr.setCommandTime(createdTime);
-			impersonateUsr.setCommandUser(s.findUser(createdBy));
+			if (createdBy != null)
+				impersonateUsr.setCommandUser(s.findUser(createdBy));
 
 		} else // for update
 		{
 			DateTime modifiedTime = (DateTime) getArtifactDataValue(artifactData, "ModifiedTime");
 			Integer modifiedBy = this.getMappedId(s.getTypes().USER, (Integer) getArtifactDataValue(artifactData, "ModifiedUserID"));
 			impersonateUsr.setCommandTime(modifiedTime);
-			impersonateUsr.setCommandUser(s.findUser(modifiedBy));
+			if (modifiedBy != null)
+				impersonateUsr.setCommandUser(s.findUser(modifiedBy));
 
 		}
 	}
