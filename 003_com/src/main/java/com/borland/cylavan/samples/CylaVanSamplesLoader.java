@@ -94,7 +94,7 @@ public class CylaVanSamplesLoader
     	String logFilePath = sc.getLogFile();
     	// The log path must contain a separator; "C:\x\server.log" gives "C:\x", while no
     	// separator makes substring throw.
-    	int lastSeparator = logFilePath.lastIndexOf(System.getProperty("file.separator"));
+    	int lastSeparator = Math.max(logFilePath.lastIndexOf('/'), logFilePath.lastIndexOf('\\'));
     	String logFileFolder = logFilePath.substring(0, lastSeparator);
 
     	return logFileFolder; 
