@@ -121,9 +121,11 @@ public class ItemDataLoader extends ArtifactDataLoader {
                 Integer revisionNumber = (Integer)getArtifactDataValue(artifactData, "RevisionNumber");
                 
                  boolean bUpdate = false;
-                 // Records with a set DeletedTime are skipped, so deleted artifacts are not
-                 // recreated.
-                 if(deletedTime != null && !deletedTime.equals(DateTime.VALUE_NOT_SET)) {
+                 // A record with a set DeletedTime is skipped when its artifact was not loaded
+                 // before, so deleted artifacts are not recreated; a later revision of a loaded
+                 // artifact is applied and then removed below.
+                 if(deletedTime != null && !deletedTime.equals(DateTime.VALUE_NOT_SET)
+                         && getMappedId(getType(), id) == null) {
                     continue; 
                  } else if (revisionNumber == 0) {                     
                      typdResource = createAndInitializeArtifactInstance(artifactData);
