@@ -46,10 +46,12 @@ public class LabelDataLoader extends ArtifactDataLoader {
         // original creator and creation time.
         ImpersonateUser impersonateUsr = new ImpersonateUser(s);
         impersonateUsr.enableImpersonation();
+        try {
         DateTime createdTime = (DateTime)getArtifactDataValue(artifactData, "CreatedTime");
         Integer createdBy = getMappedId(s.getTypes().USER, (Integer)getArtifactDataValue(artifactData, "CreatedUserID"));
         impersonateUsr.setCommandTime(createdTime);        
-        impersonateUsr.setCommandUser(s.findUser(createdBy));
+        if (createdBy != null)
+            impersonateUsr.setCommandUser(s.findUser(createdBy));
         
         Label label;
         if(isRevisionLabel())
@@ -62,6 +64,9 @@ public class LabelDataLoader extends ArtifactDataLoader {
             throw new RuntimeException(Res.getString(Res.ERR_LOADING_SAMPLES));
         
         return label;             
+        } finally {
+            impersonateUsr.enableImpersonation();
+        }
         
     }
     
