@@ -216,12 +216,14 @@ public class StarDrawConfigurator {
 
                         // Only .tool.xml files get group entries; support files listed in the same
                         // impl keep their default access.
+                        AclEntry[] aces = new AclEntry[groupIDs.length];
                         for (int i = 0; i < groupIDs.length; i++) {
                             AclEntry ace = new AclEntry(groupIDs[i], true);
                             ace.addPermission(16);
                             ace.addPermission(2097152);
-                            sharedItem.setACL(new AclEntry[] { ace });
+                            aces[i] = ace;
                         }
+                        sharedItem.setACL(aces);
                     }
                 }// end of while loop -- "for each tool, ..."
 
