@@ -519,6 +519,9 @@ public class LogParserLogic {
 		ArrayList<ConnectEntry> connectEntries = new ArrayList<ConnectEntry>();
 		ArrayList<TimeLogonOffEntry> timeVScount = new ArrayList<TimeLogonOffEntry>();
 		ArrayList<ErrorEntry> errorEntries = new ArrayList<ErrorEntry>();
+		ArrayList<ErrorEntry> advErrorEntries = new ArrayList<ErrorEntry>();
+		ArrayList<ErrorEntry> warErrorEntries = new ArrayList<ErrorEntry>();
+		ArrayList<ErrorEntry> sevErrorEntries = new ArrayList<ErrorEntry>();
 
 		int loggedOnCount = 0;
 		int i;
@@ -672,9 +675,9 @@ public class LogParserLogic {
 							errorEntries.add(err);
 							// processErrors never yields NO_ERROR, so no case is needed for it.
 							switch ( err.errtype){
-							case ADVISORY: advCount++; break;
-							case WARNING: warCount++; break;
-							case SEVERE: sevCount++; break;
+							case ADVISORY: advErrorEntries.add(err); advCount++; break;
+							case WARNING: warErrorEntries.add(err); warCount++; break;
+							case SEVERE: sevErrorEntries.add(err); sevCount++; break;
 							}
 							continue;
 						}
@@ -691,9 +694,9 @@ public class LogParserLogic {
 		processlogonOffEntries(logonOffEntries);
 		processConnectEntries(connectEntries);
 		processCountEntries( timeVScount);
-	    processErrorEntries( errorEntries, Errors.ADVISORY);
-	    processErrorEntries( errorEntries, Errors.WARNING);
-	    processErrorEntries( errorEntries, Errors.SEVERE);
+	    processErrorEntries( advErrorEntries, Errors.ADVISORY);
+	    processErrorEntries( warErrorEntries, Errors.WARNING);
+	    processErrorEntries( sevErrorEntries, Errors.SEVERE);
 
 		try {
 			if (in != null) {
