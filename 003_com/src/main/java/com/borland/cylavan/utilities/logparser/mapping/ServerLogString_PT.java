@@ -37,7 +37,7 @@ public class ServerLogString_PT extends ServerLogString
         sz004 = ".*00000004  (.*)  ExceÃ§Ã£o (tratada em|lanÃ§ada|.*) (.*): Classe = (.*), Code = (.*)";
         sz008 = ".*00000008  (.*)  CondiÃ§Ã£o Inesperada: (.*): (.*)";
                        
-        szConfiguration = ".*versÃ£o: (.*) configuraçÃ£o: (.*)";
+        szConfiguration = ".*versÃ£o: (.*) configuraÃ§Ã£o: (.*)";
         szConfiguration12 = ".*versÃ£o: (.*) configuraÃ§Ã£o: (.*)  GUID:(.*)";
          
         // The two pool and DSN patterns keep the English values.
