@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class User
 {
-    public UserMapZZZ users;
+    public UserMapZZZ users = new UserMapZZZ();
     private ArrayList<TimeSlot> timeSlots = new ArrayList<TimeSlot>();
     private String name = "";
     private int timeCount = 0;
