@@ -53,6 +53,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.text.SimpleAttributeSet;
@@ -427,18 +428,22 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
                                                 t.printStackTrace();
                                                 throw t;
                                             } finally {
-                                                if (m_progress != null) {
-                                                    // A cancelled run gets a note after whatever was
-                                                    // written before the cancel.
-                                                    if (m_progress.isCancelled()) {
-                                                        appendText(Res.getString(Res.USER_ACCESS_REPORT_CANCELLED_TEXT));
+                                                SwingUtilities.invokeLater(new Runnable() {
+                                                    public void run() {
+                                                        if (m_progress != null) {
+                                                            // A cancelled run gets a note after whatever was
+                                                            // written before the cancel.
+                                                            if (m_progress.isCancelled()) {
+                                                                appendText(Res.getString(Res.USER_ACCESS_REPORT_CANCELLED_TEXT));
+                                                            }
+                                                            if (m_progress != null) {
+                                                                m_progress.setVisible(false);
+                                                                m_progress.dispose();
+                                                            }
+                                                            m_progress = null;
+                                                        }
                                                     }
-                                                    if (m_progress != null) {
-                                                        m_progress.setVisible(false);
-                                                        m_progress.dispose();
-                                                    }
-                                                    m_progress = null;
-                                                }
+                                                });
                                             }
                                         }
                                     };
