@@ -51,6 +51,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.LineBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -669,7 +670,7 @@ public class UserAccessRightsPanel extends AccessRightsPanel implements Progress
                         }
                     }
                     appendText(repeatChars('-', 80));
-                    return;
+                    continue;
                 }
             }
             System.out.println("Done with the report");
@@ -682,12 +683,20 @@ public class UserAccessRightsPanel extends AccessRightsPanel implements Progress
         } catch (Throwable cause) {
             errorThrown = true;
             cause.printStackTrace();
-            String errMsg = "\n" + cause.getMessage();
-            JOptionPane.showMessageDialog(mySARMFrame, Res.formatKey(Res.ERR_ACCESS_RIGHTS_MSG, errMsg), Res.getString(Res.ERR_ACCESS_RIGHTS_TITLE), JOptionPane.ERROR_MESSAGE);
+            final String errMsg = "\n" + cause.getMessage();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    JOptionPane.showMessageDialog(mySARMFrame, Res.formatKey(Res.ERR_ACCESS_RIGHTS_MSG, errMsg), Res.getString(Res.ERR_ACCESS_RIGHTS_TITLE), JOptionPane.ERROR_MESSAGE);
+                }
+            });
         } finally {
             if (!errorThrown) {
-                btnSaveReport.setEnabled(true);
-                btnPrintReport.setEnabled(true);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        btnSaveReport.setEnabled(true);
+                        btnPrintReport.setEnabled(true);
+                    }
+                });
             }
             NetMonitor.removeServerCommandListener(this);
         }
