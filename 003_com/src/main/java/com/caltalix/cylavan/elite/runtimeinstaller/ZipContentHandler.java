@@ -202,7 +202,8 @@ public class ZipContentHandler implements SourceContentHandler
         {
             // Strips the root prefix: with root "image/", the entry "image/bin/run.sh" gives
             // "bin/run.sh".
-            return m_entry.getName().substring( m_root.length() );
+            String name = m_entry.getName();
+            return name.startsWith( m_root ) ? name.substring( m_root.length() ) : name;
         }
 
         public String getPathSeparator()
