@@ -70,6 +70,7 @@ public class ArtifactDataImporter implements Callable<Boolean> {
 		// Holds only non-spillover classes whose data set was imported. This set decides which
 		// ctables rows get a new max ID.
 		Set<Class<? extends DynamicEntity>> artifactsImported = new HashSet<Class<? extends DynamicEntity>>();
+		IEMRuntimeException failure = null;
 		
 		try{
 			
@@ -141,15 +142,23 @@ public class ArtifactDataImporter implements Callable<Boolean> {
 		}catch( Throwable cause ) {
 			// Every failure, including an interrupted take(), leaves this method as an
 			// IEMRuntimeException.
-			throw new IEMRuntimeException( cause );
+			failure = new IEMRuntimeException( cause );
+			throw failure;
 		} finally {
 			
 			// Runs even when the import fails, so max IDs cover the classes imported up to the
 			// failure. It runs before indexes are re-enabled.
-			updateMaxIDInCatalogTable( artifactsImported );
-
-			if( importExportMgr.getTargetDatabaseType() == 2 ) {
-				updateIndexesOnTarget( false );
+			try{
+				updateMaxIDInCatalogTable( artifactsImported );
+			}catch( Throwable e ) {
+				if( failure == null ) {
+					throw e;
+				}
+				failure.addSuppressed( e );
+			} finally {
+				if( importExportMgr.getTargetDatabaseType() == 2 ) {
+					updateIndexesOnTarget( false );
+				}
 			}
 		}
 
@@ -439,18 +448,23 @@ public class ArtifactDataImporter implements Callable<Boolean> {
 					done = true;
 				}
 			}catch( Throwable cause ) {
+				if( em.getTransaction().isActive() ) {
+					em.getTransaction().rollback();
+				}
 				throw new IEMRuntimeException( importExportMgr.getCurrentOperationType(), cause );
 			} finally{
 				
 				try{
-					// The commit runs in finally, so the merges below always follow the chunk's
-					// persists, in a second transaction on the same entity manager.
-					em.getTransaction().commit();
+					// The commit runs in finally when the chunk succeeded, so the merges below follow
+					// the chunk's persists, in a second transaction on the same entity manager.
+					if( em.getTransaction().isActive() ) {
+						em.getTransaction().commit();
 					
-					/*
-						Merge any pending entities...
-					 */
-					processEntitiesToMerge( em, mergedEntities );
+						/*
+							Merge any pending entities...
+						 */
+						processEntitiesToMerge( em, mergedEntities );
+					}
 				}catch( Throwable cause ){
 					
 					throw new IEMRuntimeException( 	importExportMgr.getCurrentOperationType(), 
