@@ -50,7 +50,7 @@ public class ArtifactDataMarshaller implements Callable<Boolean> {
 		
 		try{
 			String exportFile = importExportMgr.getOptions().getBackupFileLocation();
-			String exportToDir = new File( exportFile ).getParentFile().getPath();
+			String exportToDir = new File( exportFile ).getAbsoluteFile().getParentFile().getPath();
 	
 			DataSetWrapper<? extends DynamicEntity> catalogDataSetWrapper = null;
 	
