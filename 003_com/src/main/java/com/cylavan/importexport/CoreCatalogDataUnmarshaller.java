@@ -54,12 +54,17 @@ public class CoreCatalogDataUnmarshaller implements CoreCatalogTableDataService 
 		final File dumpFileJ = new File(importFromFilePath);
 		// Checked before opening so that a missing backup gives a formatted error naming the path,
 		// instead of the exception ZipFile would throw.
-		if (!dumpFileJ.exists()) {
-			throw new IEMRuntimeException(Res.formatKey(Res.ERR_BACKUP_FILE_MISSING, new String[]{importFromFilePath}));
+		try {
+			if (!dumpFileJ.exists()) {
+				throw new IEMRuntimeException(Res.formatKey(Res.ERR_BACKUP_FILE_MISSING, new String[]{importFromFilePath}));
+			}
+			// Opened before the main try, so if the archive cannot be opened the exception leaves
+			// call() before any data set is queued, after the end marker is queued.
+			dumpFile = new ZipFile(importFromFilePath);
+		} catch (Exception e) {
+			poisonTheQueues();
+			throw e;
 		}
-		// Opened before the try, so if the archive cannot be opened the exception leaves call()
-		// before any data set or poison marker is queued.
-		dumpFile = new ZipFile(importFromFilePath);
 
 		// Consumers take data sets in this exact order: tables, fields, enums, components, CtStrc,
 		// LComm, then server settings. put() blocks while a bounded queue is full.
