@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Formatter;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -469,6 +470,7 @@ public final class ImportExportManager implements OptionsListener
         {
             initialize();
         }
+        bFirstTime = false;
 
         // This must run before the vault-copy check below, because the config file can switch
         // vault copying off for this run.
@@ -598,8 +600,8 @@ public final class ImportExportManager implements OptionsListener
                 importExportLogger.close();
             }
 
-            // Only the first failure a worker reported is rethrown. The static error handler, the
-            // string loader and bFirstTime are reset only on the path that does not throw.
+            // Only the first failure a worker reported is rethrown. The static error handler and the
+            // string loader are reset only on the path that does not throw.
             if(causeOfFailure != null && !bOperationAborted)
             {
                 throw causeOfFailure;
@@ -730,7 +732,7 @@ public final class ImportExportManager implements OptionsListener
         }
         String projsToDelete = joiner.join(tgtProjIdStr);
         
-        try (Formatter queryFormatter = new Formatter())
+        try (Formatter queryFormatter = new Formatter(Locale.ROOT))
         {
             // Stamps the current time as an OA date with %f, which uses 6 decimals, and sets the
             // deleted-user id to 0. That value no longer equals -1, so the active-project query
@@ -1326,6 +1328,7 @@ public final class ImportExportManager implements OptionsListener
 
         currentInstance = this;
         bOperationAborted = false;
+        causeOfFailure = null;
         importExportListeners.clear();
         executorService = Executors.newCachedThreadPool();
         vaultCopier = new VaultCopier(this);
