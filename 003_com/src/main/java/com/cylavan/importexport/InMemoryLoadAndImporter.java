@@ -161,6 +161,10 @@ public class InMemoryLoadAndImporter
                        // start importing artifact data from the artifact data queue
                       doneImporting = executorService.submit( artifactDataImporter );
                 }
+                else
+                {
+                    throw new IllegalStateException( "Artifact data import initialization did not complete" );
+                }
 
                 // Evaluated left to right: waits for the exporter first, then for the artifact
                 // importer. The vault queue size at this point becomes the IMPORT_CONTENT total.
