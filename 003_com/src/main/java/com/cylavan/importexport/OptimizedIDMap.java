@@ -158,6 +158,9 @@ public final class OptimizedIDMap  implements Externalizable
        if (idRangeMap == null)
            return sourceTargetIDMap.containsKey(srcID);
 
+       // The pending range is not yet in idRangeMap.
+       if (low != -1 && srcID >= low && srcID <= high)
+           return true;
        return  (idRangeMap.get(srcID) != null);
   }
 
@@ -240,9 +243,11 @@ public final class OptimizedIDMap  implements Externalizable
     public void put(int srcID, int tgtID){
        if (idRangeMap != null)
        {
-            Range<Integer> range = Range.singleton(tgtID);
-            idRangeMap.put(range, mappedTgtIndex);
+            flushRanges(); // flush pending range, if any.
+            Range<Integer> range = Range.singleton(srcID);
+            idRangeMap.put(range, tgtID);
             mappedTgtIndex ++;
+            numRangeMapElements ++;
        }
        else
             sourceTargetIDMap.put(srcID, tgtID);
