@@ -122,10 +122,12 @@ public class TwoStepLoadAndDumper {
                         Boolean doneExporting = exporterFuture.get();
                         Boolean doneDumping = artifactMarshallerFuture.get();
                         // The cross-server ID map is written only when both stages report true; a
-                        // false result skips it silently and the run still reports success.
+                        // false result fails the export.
                         if (doneExporting && doneDumping) {
                         	// store the cross server ID map
                         	importExportMgr.getCrossServerIDMap().marshal();
+                        } else {
+                        	throw new IEMRuntimeException(Res.formatKey(Res.OPERATION_FAILED, new Object[]{Res.getString(Res.EXPORT)}));
                         }
 
                         if ( vaultCopyFuture != null ) {
@@ -138,8 +140,7 @@ public class TwoStepLoadAndDumper {
                             vaultCopyFuture.get();
                         }
                     } catch(ExecutionException ex) {
-                    	/** TODO: enforce some action here */
-                    	return;
+                    	throw new IEMRuntimeException(ImportExportType.EXPORT, Res.formatKey(Res.OPERATION_FAILED, new Object[]{Res.getString(Res.EXPORT)}), ex.getCause());
                     } catch(Throwable cause) {
                         throw new IEMRuntimeException(ImportExportType.IMPORT_FROM_BKUP_FILE, Res.formatKey(Res.OPERATION_FAILED, new Object[]{Res.getString(Res.EXPORT)}), cause);
                     } finally {
@@ -244,7 +245,7 @@ public class TwoStepLoadAndDumper {
                         importExportMgr.registerCatalogDataFuture(coreCatalogDataFuture, coreCatalogDataImporter);
                         doneInitializingImport = this.execService.submit(importerInit);
                         // Artifact stages start only after the initializer returns true; otherwise
-                        // doneUnmarshalling stays null and the content wait below is skipped.
+                        // doneUnmarshalling stays null and the import fails below.
                         if (doneInitializingImport.get()) {
                             doneUnmarshalling = this.execService.submit(unMarshaller);
                             doneImporting = this.execService.submit(artifactDataImporter);
@@ -257,9 +258,11 @@ public class TwoStepLoadAndDumper {
                         	bShowVaultCopyProgress = true;
                     		importExportMgr.getImportProgress().setStage(ImportExportProgress.Stage.IMPORT_CONTENT, vaultCopier.getVaultContentQueue().size(), false);
                             vaultCopyFuture.get();
+                        } else {
+                            throw new IEMRuntimeException(Res.formatKey(Res.OPERATION_FAILED, new Object[]{Res.getString(Res.IMPORT)}));
                         }
                     } catch(ExecutionException ex) {
-                    	/** TODO: enforce some action here */
+                    	throw new IEMRuntimeException(ImportExportType.IMPORT_FROM_BKUP_FILE, Res.formatKey(Res.OPERATION_FAILED, new Object[]{Res.getString(Res.IMPORT)}), ex.getCause());
                     } catch(Throwable cause) {
                         throw new IEMRuntimeException(ImportExportType.IMPORT_FROM_BKUP_FILE, Res.formatKey(Res.OPERATION_FAILED, new Object[]{Res.getString(Res.IMPORT)}), cause);
                     } finally {
