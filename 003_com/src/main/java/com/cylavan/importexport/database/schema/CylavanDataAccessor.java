@@ -309,8 +309,10 @@ public class CylavanDataAccessor {
 			CatalogStrcKey ctstrcKey = new CatalogStrcKey(locale.toString(), catalogTable.getClasscat(),
 					catalogTable.getClassid(), false);
 			displayName = ctstrcToStStringMap.get(ctstrcKey);
-			ctstrcKey = new CatalogStrcKey(null, catalogTable.getClasscat(), catalogTable.getClassid(), false);
-			displayName = ctstrcToStStringMap.get(ctstrcKey);
+			if (displayName == null) {
+				ctstrcKey = new CatalogStrcKey(null, catalogTable.getClasscat(), catalogTable.getClassid(), false);
+				displayName = ctstrcToStStringMap.get(ctstrcKey);
+			}
 		}
 
 		// An auxiliary view's name is its parent component's display name followed directly by its
@@ -549,15 +551,21 @@ public class CylavanDataAccessor {
 			// behind this EntityManager. The finally block commits it.
 			entityMgr.getTransaction().begin();
 			Connection connection = importExportMgr.getDbConnectionManager().getConnection(entityMgr, persistenceUnit);
-			Statement statement = connection.createStatement();
-			statement.execute(query);
-			statement.close();
+			try (Statement statement = connection.createStatement()) {
+				statement.execute(query);
+			}
 			return true;
 		} catch (SQLException ex) {
 			importExportMgr.log(Level.FINE, ex.getMessage(), false);
 			return false;
 		} finally {
-			entityMgr.getTransaction().commit();
+			try {
+				entityMgr.getTransaction().commit();
+			} finally {
+				if (entityMgr.isOpen()) {
+					entityMgr.close();
+				}
+			}
 		}
 	}
 
