@@ -247,7 +247,7 @@ public class CylavanDatabaseSchemaBuilder{
                 map.setConverter(new DefaultValueConverter<Long>(field.getLongdflt(),Long.class));
             else
                 map.setConverter(new DefaultValueConverter<Integer>(field.getLongdflt().intValue(),Integer.class));
-       }else if(javaType.equals(BigDecimal.class) && field.getTimedflt().doubleValue() != 0)
+       }else if(javaType.equals(BigDecimal.class) && field.getTimedflt() != null && field.getTimedflt().doubleValue() != 0)
            map.setConverter(new DefaultValueConverter<BigDecimal>(field.getTimedflt(),BigDecimal.class));
        else if(javaType.equals(byte[].class) && field.getBinaryDflt() != null){
            map.setConverter( new DefaultValueConverter<byte[]>( field.getBinaryDflt(), byte[].class ));
