@@ -195,10 +195,15 @@ public class CoreCatalogEventListener
                     {
                         ImportExportManager.getCurrentInstance().log(Level.INFO, Res.CONFLICTING_ENUM_CODE, true, cenum.getStcode(), mappedFieldID, mappedTableID);
                         // For example, if target codes for this field reach 7 and the incoming
-                        // code is 3, the code becomes 8. The first "3" in the string id then
+                        // code is 3, the code becomes 8. The last "3" in the string id then
                         // becomes "8".
                         int nxtEnumCode = getNextEnumCode(mappedTableID, mappedFieldID);
-                        targetEnumStID = targetEnumStID.replaceFirst(cenum.getStcode() + "" ,nxtEnumCode + "");
+                        String oldCode = cenum.getStcode() + "";
+                        int codeIdx = targetEnumStID.lastIndexOf(oldCode);
+                        if(codeIdx >= 0)
+                        {
+                            targetEnumStID = targetEnumStID.substring(0, codeIdx) + nxtEnumCode + targetEnumStID.substring(codeIdx + oldCode.length());
+                        }
                         cenum.setStcode(nxtEnumCode);
                     }
 
