@@ -34,16 +34,17 @@ public class TraceEventListener extends BranchableObjectEventListener
 
 	/**
 	 * Rewrites the <queryId> number in the description to its target ID. For example,
-	 * "<queryId>42</queryId>", with 42 mapped to 97, becomes "<queryId>97</queryId>". replaceAll
-	 * writes the value mapped from the first match into every occurrence.
+	 * "<queryId>42</queryId>", with 42 mapped to 97, becomes "<queryId>97</queryId>". Each
+	 * occurrence is rewritten with the value mapped from its own ID.
 	 */
 	private void remapIdsInTraceDescription(DynamicEntityImpl dynEntity, String description)
 	{
 		String descPattern = "(<queryId>)([0-9]+)(</queryId>)";
 		Matcher descMatcher = Pattern.compile(descPattern).matcher(description);
 		boolean bMatchFound = false;
+		StringBuffer remapped = new StringBuffer();
 
-		if (descMatcher.find())
+		while (descMatcher.find())
 		{
 			bMatchFound = true;
 			String queryIDVal = descMatcher.group(2);
@@ -75,7 +76,7 @@ public class TraceEventListener extends BranchableObjectEventListener
 					mappedQueryID = importExportMgr.getCrossServerIDMap().getTargetIDMappedToSource(Integer.parseInt(queryIDVal), parentCatalogQryTableName);
 				}
 
-				description = description.replaceAll(descPattern, "$1" + mappedQueryID + "$3");
+				descMatcher.appendReplacement(remapped, "$1" + mappedQueryID + "$3");
 				dynEntity.set(CylavanDescriptorConstants.DESCRIPTION.propertyName(), description);
 			}
 			catch (Exception ex)
@@ -86,6 +87,8 @@ public class TraceEventListener extends BranchableObjectEventListener
 
 		if (bMatchFound)
 		{
+			descMatcher.appendTail(remapped);
+			description = remapped.toString();
 			dynEntity.set(CylavanDescriptorConstants.DESCRIPTION.propertyName(), description);
 		}
 	}
