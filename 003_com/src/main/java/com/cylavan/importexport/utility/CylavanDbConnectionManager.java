@@ -380,15 +380,17 @@ public class CylavanDbConnectionManager {
 	}
 	
 	/**
-	 * Each factory is fetched through getEntityManagerFactoryInstance, which builds one when none
-	 * is open. So every unit ends up connected, and is then logged and closed.
+	 * Only a unit whose cached factory is already built and open is fetched, logged and closed; no
+	 * new factory is built here.
 	 */
 	public void closeAllEntityManagerFactoryInstance(ImportExportManager importExportMgr)
 	{
 		PersistenceUnits[] persistenceUnits = {PersistenceUnits.source, PersistenceUnits.target, PersistenceUnits.tempdb};
 		for(int i = 0 ; i < persistenceUnits.length ; i++) 
 		{
-			if(!getEntityManagerFactoryInstance(persistenceUnits[i]).isOpen())
+			EntityManagerFactory cached = persistenceUnits[i] == PersistenceUnits.source ? sourceEmf
+					: persistenceUnits[i] == PersistenceUnits.target ? targetEmf : tempdDbEmf;
+			if(cached == null || !cached.isOpen())
 				continue;
 			EntityManagerFactory emf = getEntityManagerFactoryInstance(persistenceUnits[i]);		
 			importExportMgr.log(Level.INFO,Res.CLOSING_DB_CONNECTION,true,persistenceUnits[i].name());
