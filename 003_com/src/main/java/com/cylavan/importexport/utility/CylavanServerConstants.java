@@ -153,7 +153,7 @@ public final class CylavanServerConstants {
 				catalogClazzName.endsWith(UNRD_TABLE_NAME_SUFFIX) ||
 				catalogClazzName.endsWith(BOOKMARK_TABLE_NAME_SUFFIX) ||
 				catalogClazzName.endsWith(ATTACHMENT_SUFFIX) ||
-				catalogClazzName.endsWith(LINK_VALUES_SUFFIX);
+				catalogClazzName.endsWith(LINK_VALUES_SUFFIX.toLowerCase());
 
 	}
 
