@@ -221,7 +221,7 @@ public class DBScriptsLoader {
 		String sourceSchemaPassword = importExportMgr.getSourceParameters().getDatabasePassword();
 		// The temp user gets the source database password; only the masked form below reaches the
 		// FINE log.
-		String query = "create user iem_tempdb__ profile default identified by "  + sourceSchemaPassword 
+		String query = "create user iem_tempdb__ profile default identified by \""  + sourceSchemaPassword + "\""
 				+ " default tablespace " + defaultTableSpaceName +" temporary tablespace TEMP account unlock";
 		String loggedQuery = "create user iem_tempdb__ profile default identified by ********"
 				+ " default tablespace " + defaultTableSpaceName +" temporary tablespace TEMP account unlock";
