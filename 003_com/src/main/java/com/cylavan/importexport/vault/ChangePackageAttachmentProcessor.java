@@ -419,7 +419,7 @@ public class ChangePackageAttachmentProcessor
                 Integer mappedLabelID = importExportMgr.getCrossServerIDMap().getTargetIDMappedToSource(vwConfigValue, CylavanServerConstants.CylavanArtifact.CONFIGLABEL.getViewName());
                 //$1$2$3 keep everything up to the value attribute
                 mContent = mContent.replaceFirst(vwConfigPattern.pattern(),
-                        "$1$2$3" + new Double(mappedLabelID) + "$5");
+                        "$1$2$3" + new Double(mappedLabelID) + "$5$6");
             }
             // Types other than LABEL and PROMOTION leave the content unchanged without an error.
             if(ViewConfigurationType.PROMOTION == vwConfigType) {
@@ -428,7 +428,7 @@ public class ChangePackageAttachmentProcessor
                 Integer mappedPromotionStateId = importExportMgr.getCrossServerIDMap().
                         getTargetIDMappedToSource(vwConfigValue, CylavanServerConstants.CylavanArtifact.PROMOTIONSTATE.getViewName());
                 mContent = mContent.replaceFirst(vwConfigPattern.pattern(),
-                        "$1$2$3" + new Double(mappedPromotionStateId) + "$5");
+                        "$1$2$3" + new Double(mappedPromotionStateId) + "$5$6");
             }
         }
         else{//throw exception
