@@ -317,8 +317,8 @@ public class HiveMap extends LinkedHashMap<Long, InterimHiveInfo> {
 	}
 
 	/**
-	 * Example: total 1000, 300 free, archive 50 gives 1000 - 350 = 650. That is compared with 80%
-	 * of 1000 = 800, and 650 < 800, so the hive fits. Hives closed to new archives never fit.
+	 * Example: total 1000, 300 free, archive 50 gives 1000 - 250 = 750. That is compared with 80%
+	 * of 1000 = 800, and 750 < 800, so the hive fits. Hives closed to new archives never fit.
 	 */
 	private boolean testHiveFitsRequirement(long archiveSize, InterimHiveInfo hiveInfo) {
 		if (hiveInfo.bAllowNew) {
@@ -328,7 +328,7 @@ public class HiveMap extends LinkedHashMap<Long, InterimHiveInfo> {
 			long storageLimit = hiveInfo.limit;
 			long usableSpace = archiveDir.getUsableSpace(); // in bytes
 
-			long availableHiveSize2 = totalSpace - (usableSpace + archiveSize);
+			long availableHiveSize2 = totalSpace - (usableSpace - archiveSize);
 			long usableHiveSpace2 = storageLimit * totalSpace / 100;
 
 			if (availableHiveSize2 < usableHiveSpace2) {
