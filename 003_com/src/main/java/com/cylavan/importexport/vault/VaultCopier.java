@@ -188,9 +188,9 @@ public class VaultCopier implements Callable<Boolean>{
 						// process the original content
 						int len=0;
 						byte[] buffer = new byte[2048];
-						StringBuilder sb = new StringBuilder();
+						ByteArrayOutputStream sb = new ByteArrayOutputStream();
 						while( (len = zis.read(buffer)) > 0) {						
-							sb.append(new String(buffer,0,len));
+							sb.write(buffer,0,len);
 							buffer = new byte[2048];
 						}
 
@@ -386,6 +386,7 @@ public class VaultCopier implements Callable<Boolean>{
 					os.close();
 				} catch (IOException e){
 					importExportMgr.logWarnings(e.getMessage(),false);
+					throw e;
 				}
 			}
 		}
