@@ -8,7 +8,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Replaces each CR byte with a single required EOL byte and drops the bytes that follow the CR.
+ * Replaces each CR byte with a single required EOL byte and drops the LF that follows the CR (for
+ * 2- and 4-byte encodings, the bytes that follow it).
  * The character width is decided once, from the first buffer written.
  */
 public
@@ -70,7 +71,7 @@ class EOLOutputStream extends FilterOutputStream
         if ( m_eat != 0 ) { 
             
             m_eat--; 
-            return; 
+            if ( !m_1byte || b == '\n' ) return; 
         }
 
         // For a 1-byte encoding, "a\r\nb" with "\n" required becomes "a\nb". Encodings of other
@@ -82,7 +83,7 @@ class EOLOutputStream extends FilterOutputStream
             
             if (m_1byte) //8bits per character?
             {
-                m_eat = 1; //eat the next character
+                m_eat = 1; //eat the next character if it is LF
             }
             else if (m_2bytes) //16bits per character?
             {
