@@ -303,8 +303,8 @@ public final class Variant
    {
       int i = 0;
       double d;
-      // Variants of different types are not ordered; they throw. Because equals() delegates here,
-      // equals() with a Variant of another type throws too.
+      // Variants of different types are not ordered; they throw. equals() checks the type first and
+      // returns false for a Variant of another type.
       if( rhs.m_eType != m_eType )
       {
          throw new com.borland.cylavan.impl.SDKRuntimeException(Res.getString("COMPARE_DIFFERENT_TYPES"));
@@ -329,7 +329,7 @@ public final class Variant
       case Variant.TEXT: return bCompareStringsCaseInsensitive ? getString().toLowerCase().compareTo(rhs.getString().toLowerCase()) : getString().compareTo(rhs.getString());
       case Variant.BINARY: return compare(getBytes(), rhs.getBytes());
       case Variant.IDARRAY: return compare(getIDArray(), rhs.getIDArray());
-      case Variant.LONG: return toLong(getLong() - rhs.getLong()).intValue();
+      case Variant.LONG: return getLong() > rhs.getLong() ? 1 : getLong() == rhs.getLong() ? 0 : -1;
       case Variant.STRUCT: return compare(getVariantArray(), rhs.getVariantArray(), bCompareTimesTruncateMsec, bCompareStringsCaseInsensitive);
       default:
          com.borland.cylavan.impl.util.Assert.internalError("Variant.compare(), m_eType="+m_eType);
@@ -396,7 +396,7 @@ public final class Variant
       }
       else if( tp == LONG_CLASS )
       {
-         return toLong(((Long)lhs).longValue() - ((Long)rhs).longValue()).intValue();
+         return ((Long)lhs).longValue() > ((Long)rhs).longValue() ? 1 : ((Long)lhs).longValue() == ((Long)rhs).longValue() ? 0 : -1;
       }
       else if( tp == DOUBLE_CLASS )
       {
@@ -458,6 +458,8 @@ public final class Variant
       if( this == rhs )
          return true;
       if( !(rhs instanceof Variant) )
+         return false;
+      if( ((Variant)rhs).m_eType != m_eType )
          return false;
       return compare((Variant)rhs, false, false) == 0;
    }
@@ -616,7 +618,7 @@ public final class Variant
       }
       else
       {
-         return m_data.toString();
+         return String.valueOf(m_data);
       }
 
    }
@@ -828,7 +830,11 @@ public final class Variant
             return e;
          }
          // Ascertain lost weakReference instances
-         WeakReference r = (WeakReference)m_integers.get(e);
+         WeakReference r;
+         synchronized(m_integers)
+         {
+            r = (WeakReference)m_integers.get(e);
+         }
          // An entry can outlive its referent. In that case a fresh exemplar replaces it below.
          if( r != null )
          {
@@ -843,7 +849,7 @@ public final class Variant
             // Work with a fresh copy.
             //
          }
-         // Only the write is synchronized; the get above runs unsynchronized.
+         // The get above and the write below lock the same map.
          synchronized(m_integers)
          {
             m_integers.put(e, new WeakReference(e));
@@ -868,7 +874,11 @@ public final class Variant
             return e;
          }
          // Ascertain lost weakReference instances
-         WeakReference r = (WeakReference)m_longintegers.get(e);
+         WeakReference r;
+         synchronized(m_longintegers)
+         {
+            r = (WeakReference)m_longintegers.get(e);
+         }
          if( r != null )
          {
             Long l = (Long)r.get();
@@ -935,7 +945,11 @@ public final class Variant
             return v;
          }
          // Ascertain lost weakReference instances
-         WeakReference r = (WeakReference)m_dates.get(v);
+         WeakReference r;
+         synchronized(m_dates)
+         {
+            r = (WeakReference)m_dates.get(v);
+         }
          if( r != null )
          {
             Date l = (Date)r.get();
@@ -968,7 +982,11 @@ public final class Variant
             return v;
          }
          // Ascertain lost weakReference instances
-         WeakReference r = (WeakReference)m_timespans.get(v);
+         WeakReference r;
+         synchronized(m_timespans)
+         {
+            r = (WeakReference)m_timespans.get(v);
+         }
          if( r != null )
          {
             TimeSpan l = (TimeSpan)r.get();
@@ -1002,7 +1020,11 @@ public final class Variant
             return v;
          }
          // Ascertain lost weakReference instances
-         WeakReference r = (WeakReference)m_strings.get(v);
+         WeakReference r;
+         synchronized(m_strings)
+         {
+            r = (WeakReference)m_strings.get(v);
+         }
          if( r != null )
          {
             String l = (String)r.get();
@@ -1242,7 +1264,7 @@ public final class Variant
      void put(Object o)
      {
         TSHashMap hm = null;
-        synchronized( m_array )
+        synchronized( this )
         {
            hm = new TSHashMap();
            for( int i=0; i<m_array.length; i++ )
@@ -1260,7 +1282,7 @@ public final class Variant
      void remove(Object o)
      {
         TSHashMap hm = null;
-        synchronized( m_array )
+        synchronized( this )
         {
            hm = new TSHashMap();
            for( int i=0; i<m_array.length; i++ )
