@@ -241,7 +241,7 @@ public class Resources_de extends ListResourceBundle
 		{ "INVALID_SESSION_FOR_RESOLVING_VIEW", "Die Zielansicht kann nicht in die angegebene Sitzung umgewandelt werden." },
 		{ "INVALID_SESSION_STATE", "Die Zielansicht kann nicht in eine zurückgeschriebene Sitzung umgewandelt werden." },
 
-		{ "INVALID_VIEW_FMT", "Die für die Ansicht \"{0s}\" angegebene Ansichts-ID wurde nicht gefunden. Sie wurde möglicherweise gelöscht." },
+		{ "INVALID_VIEW_FMT", "Die für die Ansicht \"{0}\" angegebene Ansichts-ID wurde nicht gefunden. Sie wurde möglicherweise gelöscht." },
 		
 		{ "INVALID_VIEW_IS_PREVIEW_FMT", "Die Zusammenführungsvorschau einer Sitzung zum Vergleichen und Zusammenführen von Ansichten kann nicht als Ansicht \"{0}\" einer anderen Sitzung verwendet werden." },
 
