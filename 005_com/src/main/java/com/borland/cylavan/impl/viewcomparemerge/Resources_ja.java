@@ -64,7 +64,7 @@ public class Resources_ja extends ListResourceBundle
     { ResIDs.DIFFTYPE_MODIFIED_IN_SOURCE_MODIFIED_IN_TARGET_SAME_CONTENT, "ソースで変更あり、ターゲットで変更あり、同じ内容" },
     { ResIDs.DIFFTYPE_UNCHANGED_SINCE_MERGE, "最終マージ以降変更なし" },
     { ResIDs.DIFFTYPE_UNCHANGED_SINCE_MERGE_SAME_CONTENT, "最終マージ以降変更なし、同一内容" },
-    { ResIDs.DIFFTYPE_DELETED_IN_SOURCE_BRANCHED_IN_TARGET, "ソースで変更あり、ターゲットは他の分岐上に存在" },
+    { ResIDs.DIFFTYPE_DELETED_IN_SOURCE_BRANCHED_IN_TARGET, "ソースで削除あり、ターゲットは他の分岐上に存在" },
     { ResIDs.DIFFTYPE_MODIFIED_IN_SOURCE_MOVED_AND_BRANCHED_IN_TARGET, "ソースで変更あり、ターゲットで移動あり、ターゲットは他の分岐上に存在" },
     { ResIDs.DIFFTYPE_MODIFIED_IN_SOURCE_MOVED_AND_BRANCHED_IN_TARGET_SAME_CONTENT, "ソースで変更あり、ターゲットで移動あり、ターゲットは他の分岐上に存在、同じ内容" },
     { ResIDs.DIFFTYPE_MODIFIED_IN_SOURCE_MOVED_MODIFIED_AND_BRANCHED_IN_TARGET, "ソースで変更あり、ターゲットで移動と変更あり、ターゲットは他の分岐上に存在" },
