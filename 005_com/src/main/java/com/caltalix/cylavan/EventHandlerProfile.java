@@ -111,7 +111,16 @@ public class EventHandlerProfile
     {
         try
         {
-            return new EventHandlerProfile(name, description);
+            EventHandlerProfile result = new EventHandlerProfile(name, description);
+            String[] names = getPropertyNames();
+            if (names != null)
+            {
+                for (int i = 0; i < names.length; i++)
+                {
+                    result.putProperty(names[i], getProperty(names[i]));
+                }
+            }
+            return result;
         }
         catch (RuntimeException ex)
         {
