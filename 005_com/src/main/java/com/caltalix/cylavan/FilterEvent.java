@@ -59,6 +59,8 @@ public class FilterEvent extends EventObject
 		{
 		try
 			{
+			if (m_wrap == null)
+				return super.getSource();
 			return unwrap().getSource();
 			}
 		catch (RuntimeException e)
@@ -71,6 +73,8 @@ public class FilterEvent extends EventObject
 		{
 		try
 			{
+			if (m_wrap == null)
+				return super.toString();
 			return unwrap().toString();
 			}
 		catch (RuntimeException e)
@@ -94,6 +98,8 @@ public class FilterEvent extends EventObject
 			{
 			if (!(o instanceof FilterEvent))
 				return false;
+			if (m_wrap == null)
+				return super.equals(o);
 			
 			// Equality and hashing go to the twin, so two wrappers of one impl event compare
 			// equal.
@@ -109,6 +115,8 @@ public class FilterEvent extends EventObject
 		{
 		try
 			{
+			if (m_wrap == null)
+				return super.hashCode();
 			return unwrap().hashCode();
 			}
 		catch (RuntimeException e)
