@@ -249,6 +249,9 @@ public class FolderListManager
 	// Maps each client listener to its impl-side counterpart so that it can be removed later.
 	private Hashtable m_listeners = new Hashtable();
 	
+	// Maps each client update listener to its impl-side counterpart, apart from folder listeners.
+	private Hashtable m_updateListeners = new Hashtable();
+	
 	/**
 	 * Adding a listener already present is a no-op. Hashtable rejects null keys, so a null
 	 * listener throws NullPointerException, which Server.wrap converts.
@@ -303,14 +306,14 @@ public class FolderListManager
 		{
 		try
 			{
-			// The map is shared with folder listeners, so an object already added there is skipped
-			// here.
-			if (m_listeners.containsKey( listener ))
+			// Update listeners have their own map, so an object also added as a folder listener is
+			// still registered here.
+			if (m_updateListeners.containsKey( listener ))
 				return;
 			
 			FolderUpdateListenerImpl implListener = new FolderUpdateListenerImpl(listener);
 			
-			m_listeners.put(listener, implListener);
+			m_updateListeners.put(listener, implListener);
 			
 			unwrap().addFolderUpdateListener(implListener);
 			}
@@ -327,8 +330,8 @@ public class FolderListManager
 			FolderUpdateListenerImpl implListener = null;
 			
 			// Only an entry stored by addFolderUpdateListener is of the cast type.
-			if (m_listeners.containsKey( listener ))
-				implListener = (FolderUpdateListenerImpl)m_listeners.remove( listener );
+			if (m_updateListeners.containsKey( listener ))
+				implListener = (FolderUpdateListenerImpl)m_updateListeners.remove( listener );
 			
 			unwrap().removeFolderUpdateListener(implListener);
 			}
