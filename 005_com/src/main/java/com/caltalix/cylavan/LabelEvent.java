@@ -1,7 +1,8 @@
 package com.caltalix.cylavan;
 
 /**
- * Wraps an impl LabelEvent. getSource, toString, equals and hashCode report the wrapped event.
+ * Wraps an impl LabelEvent. getSource, toString, equals and hashCode report the wrapped event, or
+ * this event itself when none is wrapped.
  */
 public class LabelEvent extends java.util.EventObject
 {
@@ -47,6 +48,7 @@ public class LabelEvent extends java.util.EventObject
   {
     try
     {
+      if (m_wrap == null) return super.getSource();
       return unwrap().getSource();
     }
     catch (RuntimeException ex) { throw Server.wrap(ex); }
@@ -56,6 +58,7 @@ public class LabelEvent extends java.util.EventObject
   {
     try
     {
+      if (m_wrap == null) return super.toString();
       return unwrap().toString();
     }
     catch (RuntimeException ex) { throw Server.wrap(ex); }
@@ -72,6 +75,7 @@ public class LabelEvent extends java.util.EventObject
     try
     {
       if (!(obj instanceof com.caltalix.cylavan.LabelEvent)) return false;
+      if (m_wrap == null) return super.equals(obj);
       // Two wrappers are equal when their wrapped impl events are equal.
       return unwrap().equals(((com.caltalix.cylavan.LabelEvent) obj).unwrap());
     }
@@ -82,6 +86,7 @@ public class LabelEvent extends java.util.EventObject
   {
     try
     {
+      if (m_wrap == null) return super.hashCode();
       return unwrap().hashCode();
     }
     catch (RuntimeException ex) { throw Server.wrap(ex); }
