@@ -747,7 +747,7 @@ public class Project extends SimpleTypedResource
     {
     	try
     	{
-    		// Registering the same listener again is ignored. Project and view listeners share one
+    		// Registering the same listener again is ignored. Project listeners are kept in one
     		// map, keyed by the caller's listener object.
     		if (m_listeners.containsKey(l))
     		{
@@ -788,16 +788,16 @@ public class Project extends SimpleTypedResource
     {
     	try
     	{
-    		// Duplicate registration is ignored here too. The check uses the map shared with
+    		// Duplicate registration is ignored here too. The check uses a map kept apart from
     		// project listeners.
-    		if (m_listeners.containsKey(l))
+    		if (m_viewListeners.containsKey(l))
     		{
     			return;
     		}
     		// An adapter is stored against the caller's listener so removeViewListener can find
     		// the same instance.
     		ViewListenerImpl vLstnr = new ViewListenerImpl(l);
-    		m_listeners.put(l, vLstnr);
+    		m_viewListeners.put(l, vLstnr);
     		unwrapPrjct().addViewListener(vLstnr);
     	}
     	catch (RuntimeException e)
@@ -812,9 +812,9 @@ public class Project extends SimpleTypedResource
     	{
     		// For a listener that was never added, null is passed to the impl remove call.
     		ViewListenerImpl vLstnr = null;
-    		if (m_listeners.containsKey(l))
+    		if (m_viewListeners.containsKey(l))
     		{
-    			vLstnr = (ViewListenerImpl) (m_listeners.remove(l));
+    			vLstnr = (ViewListenerImpl) (m_viewListeners.remove(l));
     		}
     		unwrapPrjct().removeViewListener(vLstnr);
     	}
@@ -993,6 +993,7 @@ public class Project extends SimpleTypedResource
     // ================================================================
     
     Hashtable<Object, Object> m_listeners = new Hashtable<Object, Object>();
+    Hashtable<Object, Object> m_viewListeners = new Hashtable<Object, Object>();
     
     /**
      * A missing class becomes NoClassDefFoundError. That is an Error, so the RuntimeException
