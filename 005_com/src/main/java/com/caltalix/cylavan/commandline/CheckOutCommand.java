@@ -1110,25 +1110,38 @@ class CheckOutCommand extends Command2 {
      */
     private int runExternalMerge(String[] hookLine, File outputFile) throws IOException {
         Process process = Runtime.getRuntime().exec(hookLine);
+        final InputStream errStream = process.getErrorStream();
+        final StringWriter errMessages = new StringWriter();
+        Thread errReader = new Thread() {
+            public void run() {
+                try {
+                    int b = errStream.read();
+                    while (b != -1) {
+                        errMessages.write(b);
+                        b = errStream.read();
+                    }
+                } catch (IOException ignore) {
+                }
+            }
+        };
+        errReader.start();
         FileOutputStream out = new FileOutputStream(outputFile);
         // Standard output is copied to the merge file in 2048-byte chunks before waiting for the
         // exit code.
-        StreamUtils.bufferedTransfer(process.getInputStream(), out, 2 * 1024);
+        try {
+            StreamUtils.bufferedTransfer(process.getInputStream(), out, 2 * 1024);
+        } finally {
+            out.close();
+        }
         try {
             // Exit codes 0 and 1 carry the same meaning as the internal merge's trivial and
             // conflict results.
             int result = process.waitFor();
             // $TODO: Use script termination codes for success/conflicts rather than hard coded values(0,1)
             if ((result != 0) && (result != 1)) {
-                // Standard error is read only on failure, byte by byte, into the exception
-                // message.
-                StringWriter errMessages = new StringWriter();
-                InputStream s = process.getErrorStream();
-                int b = s.read();
-                while (b != -1) {
-                    errMessages.write(b);
-                    b = s.read();
-                }
+                // Standard error is read byte by byte while the hook runs, and goes into the
+                // exception message on failure.
+                errReader.join();
                 errMessages.flush();
                 throw new RuntimeException(Messages.getMessage(Messages.CHECK_OUT_ERROR_CALLING_ERROR_MSG,
                     new Object[] {
