@@ -48,6 +48,7 @@ abstract class Command2
 	private static final String FILE_TYPE = "File";
 
 	private static boolean debugMode = false;
+	private BufferedReader stdinReader = null;
 
 	private CommandLineSpec spec = null;
 	private Server server = null;
@@ -1224,7 +1225,7 @@ abstract class Command2
 	private String ask(String display, String[] choices)
 		throws IOException
 	{
-		BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
+		BufferedReader reader = stdin();
 
 		while (true)
 		{
@@ -1269,6 +1270,16 @@ abstract class Command2
 			char[] typed = console.readPassword();
 			return typed == null ? null : new String(typed);
 		}
-		return new BufferedReader(new InputStreamReader(System.in)).readLine();
+		return stdin().readLine();
+	}
+
+	/**
+	 * One reader for all prompts, since a reader buffers input beyond the line it returns.
+	 */
+	private BufferedReader stdin()
+	{
+		if (stdinReader == null)
+			stdinReader = new BufferedReader(new InputStreamReader(System.in));
+		return stdinReader;
 	}
 }
