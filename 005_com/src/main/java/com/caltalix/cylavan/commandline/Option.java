@@ -358,13 +358,13 @@ class Option
 	}
 
 	/**
-	 * The default value passed here is not used.
+	 * The alternate value is left null.
 	 * 
 	 * @param name the key of the option in the option table
 	 */
 	Option(String name, int argRequirement, int argMultiplicity, Object defaultValue)
 	{
-		this(name, argRequirement, argMultiplicity, null, null);
+		this(name, argRequirement, argMultiplicity, defaultValue, null);
 	}
 
 	/**
