@@ -44,6 +44,7 @@ class ResMan
 
       public static String getString(String key, String locale) {
             String value = null;
+            cacheResources();
             ResourceBundle resource = (ResourceBundle)RESOURCE_MAP.get(locale);
 
             if (resource != null) {
