@@ -389,7 +389,7 @@ public final class ItemDifference
      */
     public boolean isUnresolvedPropertyMergeFor(Property property)
     { 
-    	return unwrap().isPropertyMergeFor((property == null) ? null : property.unwrap()); 
+    	return unwrap().isUnresolvedPropertyMergeFor((property == null) ? null : property.unwrap()); 
     }
 
     /**
