@@ -54,6 +54,11 @@ public class Base64InputStream extends InputStream
 		return unwrap().read(b, off, len);
 	}
 
+	public void close() throws IOException
+	{
+		unwrap().close();
+	}
+
 	/**
 	 * Equality follows the wrapped stream, so two facades over one stream are equal and hashCode
 	 * agrees.
