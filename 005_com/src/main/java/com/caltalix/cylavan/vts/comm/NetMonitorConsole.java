@@ -37,6 +37,7 @@ class NetMonitorConsole implements NetMonitorImpl
 
 	NetMonitorConsole()
 	{
+		m_wrap = new com.borland.cylavan.impl._private_.vts.comm.NetMonitorConsole();
 	}
 
 	public void display(String text)
