@@ -39,7 +39,7 @@ public class HTMLInterleavedDiffWriter extends HTMLTableDiffWriter
 						throws FileNotFoundException, IOException, DiffException
 	{
 		try {
-			com.borland.cylavan.impl.diff.HTMLStereoDiffWriter.diff(sourceFile, targetFile, outputFile);
+			com.borland.cylavan.impl.diff.HTMLInterleavedDiffWriter.diff(sourceFile, targetFile, outputFile);
 		}
 		catch (com.borland.cylavan.impl.diff.DiffException e) {
 			// The implementation exception is rethrown as this package's DiffException.
@@ -51,7 +51,7 @@ public class HTMLInterleavedDiffWriter extends HTMLTableDiffWriter
 						throws FileNotFoundException, IOException, DiffException
 	{
 		try {
-			com.borland.cylavan.impl.diff.HTMLStereoDiffWriter.diff(
+			com.borland.cylavan.impl.diff.HTMLInterleavedDiffWriter.diff(
 							sourceFile, targetFile, contextLines, outputFile);
 		}
 		catch (com.borland.cylavan.impl.diff.DiffException e) {
@@ -64,7 +64,7 @@ public class HTMLInterleavedDiffWriter extends HTMLTableDiffWriter
 	{
 		try {
 			// A null comparator is passed on as null rather than unwrapped.
-			com.borland.cylavan.impl.diff.HTMLStereoDiffWriter.diff(
+			com.borland.cylavan.impl.diff.HTMLInterleavedDiffWriter.diff(
 							sourceFile, targetFile,
 							(compare == null ? null : _PrivateMethods_.unwrapDiffCompare(compare)), outputFile);
 		}
