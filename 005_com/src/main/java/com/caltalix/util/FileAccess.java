@@ -39,7 +39,7 @@ public abstract class FileAccess
             }
             else
             {
-                return rhs.equals (this);
+                return this == rhs;
             }
         }
         else
