@@ -193,14 +193,14 @@ public abstract class LineProcessor extends Reader
 	public boolean equals(Object obj)
 	{
 		if (obj instanceof LineProcessor)
-			return this.unwrap().equals(((LineProcessor) obj).unwrap());
+			return (m_wrap == null) ? this == obj : this.unwrap().equals(((LineProcessor) obj).unwrap());
 		else
 			return false;
 	}
 
 	public int hashCode()
 	{
-		return this.unwrap().hashCode();
+		return (m_wrap == null) ? super.hashCode() : this.unwrap().hashCode();
 	}
 
 	/**
