@@ -34,7 +34,7 @@ public class WorkStationException
  * @param message Exception Message.
  */
 public WorkStationException( String message )
-{ m_wrap = new com.borland.cylavan.impl.util.WorkStationException( message ); }
+{ super( message ); m_wrap = new com.borland.cylavan.impl.util.WorkStationException( message ); }
 
 	/**
 	 * Equality and hashCode follow the wrapped implementation exception, not the message or stack
