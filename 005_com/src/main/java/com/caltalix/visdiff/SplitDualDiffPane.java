@@ -130,6 +130,8 @@ class SplitDualDiffPane extends JPanel {
         
         // Edit and find calls made before any selection event go to the source viewer.
         m_lastActive = m_sourceDiff;
+        final DiffViewer sourceViewer = m_sourceDiff;
+        final DiffViewer targetViewer = m_targetDiff;
         
         // Use a single space as the initial title
         m_sourceDiff.setTitle(" ");
@@ -152,7 +154,7 @@ class SplitDualDiffPane extends JPanel {
                     boolean hasSelection = ((Boolean)event.getNewValue()).booleanValue();
                     setHasSourceSelection(hasSelection);
                     
-                    setLastActive(m_sourceDiff);
+                    setLastActive(sourceViewer);
                 }
             }
         }
@@ -167,7 +169,7 @@ class SplitDualDiffPane extends JPanel {
                     boolean hasSelection = ((Boolean)event.getNewValue()).booleanValue();
                     setHasTargetSelection(hasSelection);
 
-                    setLastActive(m_targetDiff);
+                    setLastActive(targetViewer);
                 }
             }
         }
