@@ -1204,10 +1204,11 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener {
 			m_hasDiffs = diffFrame.hasDifferences();
 
 		}catch(Throwable ex){
-			// Any failure while reading or comparing ends here. No exception reaches performDiff
-			// or openDocs, which still mark the documents present afterwards.
+			// Any failure while reading or comparing ends here and is shown to the user. No
+			// exception reaches performDiff or openDocs, which still mark the documents present.
 			println("ERROR: " + ex);
 			ex.printStackTrace();
+			showError(ex);
 		}	// try...catch
 	}	// private void parseinFiles(SplitDualDiffPane diffFrame)
 

@@ -968,6 +968,9 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener {
         String jobname = "VisDiff Printing";         
         Properties props = null;
         PrintJob pjob = Toolkit.getDefaultToolkit().getPrintJob(parent, jobname, props); 
+        if (pjob == null) {
+            return;
+        }
         parent.printAll(pjob.getGraphics()); 
         pjob.end();
     }
@@ -1243,10 +1246,11 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener {
             // For places we'd like to know
             m_hasDiffs = iDualPane.hasDifferences();
         } catch (Throwable t) {
-            // Any Throwable raised while reading or diffing ends here. println discards its text,
-            // so the caller gets no exception and m_hasDiffs keeps its previous value.
+            // Any Throwable raised while reading or diffing ends here and is shown to the user.
+            // The caller gets no exception and m_hasDiffs keeps its previous value.
             println("ERROR: " + t);
             t.printStackTrace();
+            showError(t);
         }
     }
 
