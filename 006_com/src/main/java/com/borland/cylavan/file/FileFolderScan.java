@@ -889,7 +889,7 @@ public class FileFolderScan {
 	 */
 	private static String getCanonicalName(java.io.File fsFile, boolean isCaseSensitive) {
 		try {
-			return getCanonicalPath(fsFile, isCaseSensitive);
+			return new java.io.File(getCanonicalPath(fsFile, isCaseSensitive)).getName();
 		} catch (java.io.IOException ex) {
 			return fsFile.getName();
 		}
