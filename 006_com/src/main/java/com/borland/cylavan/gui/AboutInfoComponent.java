@@ -296,8 +296,8 @@ public class AboutInfoComponent extends JPanel
     long used = total - free;
     // Shown as millions of bytes with one truncated decimal: 123,456,789 used becomes 1234, then
     // 123.4.
-    int usedI = (int)used / 100000;
-    int totalI = (int)total / 100000;
+    int usedI = (int)(used / 100000);
+    int totalI = (int)(total / 100000);
     double usedD = usedI/10.0;
     double totalD = totalI/10.0;
 
@@ -414,8 +414,8 @@ public class AboutInfoComponent extends JPanel
     long free = rt.freeMemory();
     long total = rt.totalMemory();
     long used = total - free;
-    int usedI = (int)used / 100000;
-    int totalI = (int)total / 100000;
+    int usedI = (int)(used / 100000);
+    int totalI = (int)(total / 100000);
     double usedD = usedI/10.0;
     double totalD = totalI/10.0;
     m_heap.setText(Res.formatKey(Res.ABOUT_INFO_DIALOG_HEAP_FORMAT, new Object[]{ new Double(usedD), new Double(totalD)}));

@@ -331,10 +331,10 @@ public class AboutInfoDialog extends JDialog
         long free = rt.freeMemory();
         long total = rt.totalMemory();
         long used = total - free;
-        // The cast binds before the division. Heap figures are shown in units of 1,000,000 bytes,
-        // truncated to one decimal place. For example, 12,345,678 bytes becomes 123 and then 12.3.
-        int usedI = (int) used/100000;
-        int totalI = (int) total/100000;
+        // Heap figures are shown in units of 1,000,000 bytes, truncated to one decimal place. For
+        // example, 12,345,678 bytes becomes 123 and then 12.3.
+        int usedI = (int) (used/100000);
+        int totalI = (int) (total/100000);
         double usedD = usedI / 10.0;
         double totalD = totalI / 10.0;
         m_heapLabel = new JLabel( Res.getString( Res.ABOUT_INFO_JAVA_HEAP_LABEL ));
@@ -423,8 +423,8 @@ public class AboutInfoDialog extends JDialog
         long used = total - free;
         // Same arithmetic as when the panel was built, so refreshed values keep the same units and
         // rounding.
-        int usedI = (int) used/100000;
-        int totalI = (int) total/100000;
+        int usedI = (int) (used/100000);
+        int totalI = (int) (total/100000);
         double usedD = usedI / 10.0;
         double totalD = totalI / 10.0;
         m_heap.setText(
