@@ -1183,7 +1183,6 @@ public class AccessRightsAdminComponent extends JPanel implements InputValidator
             new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     if ( isValidInput() ) {
-                        m_adminModel.updateAccessRights();
                         // A successful apply leaves nothing dirty, so apply and reset are disabled
                         // again.
                         setEnablement(false);
