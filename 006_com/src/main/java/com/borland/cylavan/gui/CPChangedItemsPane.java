@@ -246,7 +246,7 @@ public class CPChangedItemsPane extends JPanel implements CPDetailsContext.Detai
 
 	            if( m_itemsTab.getTabCount() > 0 )
 	            {
-	                Type type = model[ 0 ];
+	                Type type = ((ItemsPane)m_itemsTab.getComponentAt( 0 )).getItemType();
 	                m_itemsDetailsPane.reconfigureDetails( type );
 	                m_itemsTab.setSelectedIndex( 0 );
 	                ItemsPane table = getSelectedTypeViewer();
