@@ -502,9 +502,11 @@ public class ChangePackageEditor extends CPCItemEditor implements IChangePackage
                 changed = true;
             }
         }
-        // This runs even when setValue is false; with no changed comment it writes an empty
-        // string, and setChangedValue skips it only if it equals nullObject.
-        setChangedValue("Comment", setComment);
+        // The held comment is written only when setValue is true and the comment was changed.
+        if (setValue && !EMPTY.equals(setComment))
+        {
+            setChangedValue("Comment", setComment);
+        }
         return changed;
     }
 
