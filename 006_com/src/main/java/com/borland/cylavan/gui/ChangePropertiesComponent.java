@@ -205,6 +205,7 @@ public class ChangePropertiesComponent extends JPanel
     public void setChange(Change change)
     {
         m_change = change;
+        m_itemsRetrieved = new boolean[2];
 
         m_description.setText(m_change.getDescription());
         m_sourceInfo.setText(getDotNotation(true));
