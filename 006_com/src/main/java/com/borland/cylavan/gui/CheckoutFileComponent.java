@@ -356,7 +356,8 @@ public class CheckoutFileComponent extends JPanel implements CheckoutProcessCont
                         button instanceof JRadioButton &&
                         ((JRadioButton)button).isSelected())
                     {
-                        m_linkProcess.setSelected(true);
+                        if (!m_linkProcess.isSelected())
+                            m_linkProcess.doClick(0);
                     }
                 }
             }
@@ -389,7 +390,8 @@ public class CheckoutFileComponent extends JPanel implements CheckoutProcessCont
             m_current.setEnabled(false);
         }
 
-        m_current.setSelected(true);
+        if (grp.getSelection() == null)
+            m_current.setSelected(true);
     }
 
     /**
