@@ -327,6 +327,10 @@ public class ContentComponent extends ViewComponent implements FocusContainer, F
          m_folderTree.setRootFolder(null);
       } else {
          m_itemsTab.removeAll();
+         for (ItemsPane oldPane : m_itemComponents.values()) {
+            oldPane.terminateDiskWatch();
+         }
+         m_itemComponents.clear();
          m_paneToTypeMapping.clear();
          // add all the types...
          if (getView() != null) {
