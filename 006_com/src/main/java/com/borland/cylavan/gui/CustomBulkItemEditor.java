@@ -177,7 +177,8 @@ public class CustomBulkItemEditor extends CustomItemEditor implements ItemModelL
                // transaction.
                for(int i =0; i<items.size(); i++)
                {
-                  m_itemModel.doUpdateOfValuesIntoItem(items.getAt(i), m_errorHandler);
+                  if (!m_itemModel.doUpdateOfValuesIntoItem(items.getAt(i), m_errorHandler))
+                     return false;
                }
                transaction = new Transaction(s);
                for(int i=0; i<items.size(); i++)
