@@ -278,7 +278,7 @@ public class CustomPropertyComponent extends JPanel
                         Property p = (Property)o;
                         edit.setEnabled( true );
 
-                        if( p.isUserDefined() )
+                        if( p.isUserDefined() && (!m_isRestrictedType) )
                         {
                             enable.setEnabled( p.isDisabled() );
                             disable.setEnabled( !p.isDisabled() );
