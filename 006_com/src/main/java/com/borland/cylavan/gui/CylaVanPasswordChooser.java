@@ -108,9 +108,9 @@ public class CylaVanPasswordChooser
                 new InputValidator() {
 
                     public boolean isValidInput() {
-                        // Both fields are trimmed before comparing. On a mismatch a warning is
+                        // Both fields are compared exactly as entered. On a mismatch a warning is
                         // shown and false is returned.
-                        if (!fpassword.getText().trim().equals(fconfirm.getText().trim())) {
+                        if (!fpassword.getText().equals(fconfirm.getText())) {
                             handler.handleMessage(null, Res.getString(Res.PASSWORD_AND_CONFIRM_MISMATCH_WARNING_MSG), null, 0, 0, 0);
                             return false;
                         }
@@ -119,8 +119,8 @@ public class CylaVanPasswordChooser
                 });
         dlg.show();
         if (dlg.isOK()) {
-            // The returned text is not trimmed, so " abc" and "abc" pass the check but " abc"
-            // comes back. The minimum length is only shown in the note and is not checked here.
+            // The returned text is not trimmed and matches the confirmed text exactly.
+            // The minimum length is only shown in the note and is not checked here.
             return password.getText();
         }
         return null;  //return null to cancel the change

@@ -128,9 +128,9 @@ public class CylaVanPasswordChooser implements PasswordChooser
                     String passwordStr = new String( fpassword.getPassword() );
                     String confirmStr = new String( fconfirm.getPassword() );
 
-                    // Leading and trailing spaces are ignored here, so "abc " and "abc" match. The
-                    // value returned after OK is read without trimming.
-                    if( !passwordStr.trim().equals( confirmStr.trim() ) )
+                    // Both are compared exactly as entered, so the value returned after OK is the
+                    // confirmed one.
+                    if( !passwordStr.equals( confirmStr ) )
                     {
                         handler.handleMessage( null,
                                                Res.getString( Res.PASSWORD_AND_CONFIRM_MISMATCH_WARNING_MSG ),
