@@ -133,10 +133,7 @@ public class DetachLabelComponent extends JPanel
             initialScope = 2;
         }
         m_scope.setInitialScope( initialScope );
-        if( m_isFolder && (!m_isRevision) )
-        {
-            m_scope.setEnabled( false );
-        }
+        m_scope.setEnabled( !(m_isFolder && (!m_isRevision)) );
 
         // the entire component, label + scoping...
         final Box all = Box.createVerticalBox();
