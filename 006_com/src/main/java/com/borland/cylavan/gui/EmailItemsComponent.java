@@ -195,6 +195,7 @@ public class EmailItemsComponent extends JPanel implements OkEnabler {
 	            	// if you leave it blank, reset the border to the normal color
 	                if (m_toDisplay.getText().trim().isEmpty()) {
 	                	m_toDisplay.setText(EMPTY);
+	                	m_to = new User[0];
 	                	m_toDisplay.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
 	                }
 	                // if this is NOT a valid list of users, set the border to red
@@ -223,6 +224,7 @@ public class EmailItemsComponent extends JPanel implements OkEnabler {
 	            	// if you leave it blank, reset the border to the normal color
 	            	if (m_ccDisplay.getText().trim().isEmpty()) {
                 	m_ccDisplay.setText(EMPTY);
+                	m_cc = new User[0];
                 	m_ccDisplay.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
 	            	}
 	                // if this is NOT a valid list of users, set the border to red
