@@ -158,10 +158,17 @@ public class EnumComponent extends JPanel implements InputValidator {
 	public void setEnumValue(EnumeratedValue value) {
 		m_model.setEnumValue(value);
 		// A null value means a new entry: the code goes back to the start value and the name is
-		// cleared. The parent list is left as it was.
+		// cleared. The parent list is reset to all values.
 		if (value == null) {
 			m_codeField.setValue(m_model.getStartVal());
 			m_nameField.setText(EMPTY);
+			if (!m_isBoolean) {
+				m_parentEnum.removeAllItems();
+				EnumeratedValue[] allEnums = m_model.getEnumeratedValues();
+				for (int i = 0; i < allEnums.length; i++) {
+					m_parentEnum.addItem(allEnums[i]);
+				}
+			}
 		} else {
 			
 			if (!m_isBoolean) {
