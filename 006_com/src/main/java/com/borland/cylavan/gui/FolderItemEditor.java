@@ -102,6 +102,9 @@ public class FolderItemEditor extends CPCItemEditor
     {
         tab = new JTabbedPane();
         this.add( tab, BorderLayout.CENTER );
+        // History and link panels are created empty. They receive the folder only when their tab
+        // is selected.
+        addLoadDeferringListeners(tab);
     }
 
     public void addTabs(Folder folder)
@@ -118,6 +121,7 @@ public class FolderItemEditor extends CPCItemEditor
         tab.addTab(Res.getString(Res.NAME_TAB_NAME), m_namePanel);
 
 
+        m_excludePanel = null;
         // Exclude, history and link tabs are only offered for folders that already exist on the
         // server, meaning neither disembodied nor new.
         if (!m_folder.isDisembodied() && !m_folder.isNew())
@@ -149,10 +153,6 @@ public class FolderItemEditor extends CPCItemEditor
                 tab.addTab(Res.getString(Res.LINK_TAB_NAME), m_linkPanel);
             }
         }
-
-        // History and link panels are created empty. They receive the folder only when their tab
-        // is selected.
-        addLoadDeferringListeners(tab);
     }
 
     /**

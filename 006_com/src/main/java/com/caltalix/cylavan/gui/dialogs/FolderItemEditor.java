@@ -97,6 +97,7 @@ public class FolderItemEditor extends CPCItemEditor
         // Exclude, History and Link tabs appear only for a folder that is not disembodied and is
         // already on the server. Otherwise only the Name tab is shown, and m_excludePanel stays
         // null.
+        m_excludePanel = null;
         if ( !m_folder.isDisembodied() && !m_folder.isNew() )
         {
             String inherit = EMPTY;
