@@ -375,7 +375,7 @@ public class ItemLabelComponent extends JPanel
    {
       // Focus is requested on the table before the panel is made visible.
       m_labelTable.requestFocus();
-      super.setVisible(true);
+      super.show();
    }
    
    
