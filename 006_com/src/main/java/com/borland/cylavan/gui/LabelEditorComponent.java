@@ -362,7 +362,8 @@ public class LabelEditorComponent extends JPanel
       try
       {
          // m_config is read in both modes, so an earlier view-label layout must have built it.
-         LabelEditorModel.createNewLabel(m_view, m_srcRevLabel, m_config.getModel()
+         LabelEditorModel.createNewLabel(m_view,
+            (m_isRevision && !m_copyRev.isSelected()) ? null : m_srcRevLabel, m_config.getModel()
             .getViewConfiguration(), m_isRevision, m_name.getText(), m_description.getText(), m_build
             .isSelected(), m_frozen.isSelected());
          return true;
