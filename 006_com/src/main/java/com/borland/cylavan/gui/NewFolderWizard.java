@@ -357,7 +357,7 @@ public class NewFolderWizard extends WizardDialog
         {
             String nodeName = node.getChildAt(i).toString();
 
-            NodeDescription nd  = new NodeDescription(parent, nodeName, node);
+            NodeDescription nd  = new NodeDescription(parent, nodeName, (DefaultMutableTreeNode)node.getChildAt(i));
 
             parent.addChild(nd);
 
