@@ -462,6 +462,7 @@ public class PropertyEnumEditor extends JPanel {
          if (this.m_defaultValueField != null) {
             this.m_defaultValueField.setText(this.getModel().getDefaultValuesString());
          }
+         this.m_isAdjusting = false;
 
       } else {
          this.m_defaultBox.removeAllItems();
@@ -511,6 +512,8 @@ public class PropertyEnumEditor extends JPanel {
             // getDragObject.
             if (row == this.selectedIndex) {
                return false;
+            } else if (row == -1) {
+               return true;
             } else {
                EnumeratedValue selection = (EnumeratedValue)PropertyEnumEditor.this.m_model.getRowObject(this.selectedIndex);
                EnumeratedValue dropEv = (EnumeratedValue)PropertyEnumEditor.this.m_model.getRowObject(row);

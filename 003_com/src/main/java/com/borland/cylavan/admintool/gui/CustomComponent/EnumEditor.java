@@ -730,6 +730,7 @@ public class EnumEditor extends JPanel
             {
                 m_defaultValueField.setText(getModel().getDefaultValuesString());
             }
+            m_isAdjusting = false;
         }
         else
         {
