@@ -446,9 +446,9 @@ public class ReportsComponent extends JPanel implements ItemsOperation, ReportsC
                 return birtEnv;
             }
 
-            // On Windows a value ending in the executable name is used as given. Any other value
-            // is treated as the directory holding birt.exe.
-            if (birtEnv.endsWith("birt.exe") || birtEnv.endsWith("birt")) //$NON-NLS-1$ //$NON-NLS-2$
+            // On Windows a value ending in the executable name, and not naming a directory, is
+            // used as given. Any other value is treated as the directory holding birt.exe.
+            if (birtEnv.endsWith("birt.exe") || (birtEnv.endsWith("birt") && !new File(birtEnv).isDirectory())) //$NON-NLS-1$ //$NON-NLS-2$
             {
                 return birtEnv;
             }
