@@ -135,10 +135,12 @@ public class ReportsModelExtensions {
 		config.setLogConfig(null, Level.FINE);
 
 		Platform.startup(config);
+		IReportEngine engine = null;
+		try {
 
 		// Create the report engine
 		IReportEngineFactory factory = (IReportEngineFactory) Platform.createFactoryObject(IReportEngineFactory.EXTENSION_REPORT_ENGINE_FACTORY);
-		IReportEngine engine = factory.createReportEngine(config);
+		engine = factory.createReportEngine(config);
 
 		// Open a report design
 		IReportRunnable design;
@@ -210,6 +212,7 @@ public class ReportsModelExtensions {
 
 		//generate report
 		IRunAndRenderTask task = engine.createRunAndRenderTask(design);
+		try {
 		task.setRenderOption(options);
 		// These keys are the names under which the view, the selection and the flag reach the
 		// report task.
@@ -220,11 +223,16 @@ public class ReportsModelExtensions {
 		task.setAppContext(cylavanContext);
 
 		task.run();
-
+		} finally {
 		// cleanup
 		task.close();
-		engine.destroy();
-		Platform.shutdown();
+		}
+		} finally {
+			if (engine != null) {
+				engine.destroy();
+			}
+			Platform.shutdown();
+		}
 	}
 
 	/**
