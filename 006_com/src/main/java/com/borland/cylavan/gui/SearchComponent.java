@@ -19,6 +19,10 @@ public class SearchComponent extends ViewComponent {
      * Each call replaces the content with a new wrapper and adds one more resize listener.
      */
     public void onComponentSetCurrent(String options) {
+        if(searchWrapper != null) {
+            searchWrapper.cancelWebEngineLoadWorker();
+            searchWrapper.dispose();
+        }
         removeAll();
         searchWrapper = new SearchWrapper(new JFXPanel());
         searchWrapper.createScene(options, getView().getServer(), getBounds());
