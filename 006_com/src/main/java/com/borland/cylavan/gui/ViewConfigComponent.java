@@ -474,7 +474,7 @@ public class ViewConfigComponent
         {
             //If we have the option of having the server made tip then
             // we need to see if we are the latest server time config.
-            if (m_model.isServerTipConfig() || includeServerTipButton)
+            if (m_model.isServerTipConfig() && includeServerTipButton)
             {
                 serverTipButton.setSelected(true);
             }
@@ -492,7 +492,7 @@ public class ViewConfigComponent
             // Otherwise the group's selection is left as it was.
             m_currentBtn.setSelected(cfg.isTip());
         }
-        m_dateBtn.setEnabled(true);
+        m_dateBtn.setEnabled(m_enabled);
 
         // This runs while m_isUpdating is still true, so enablement matches the new selection
         // before any user event can reach the model.
@@ -669,9 +669,8 @@ public class ViewConfigComponent
             }
             else
             {
-                // No radio is selected, so the tip button is also disabled, along with all three
-                // data fields.
-                m_currentBtn.setEnabled(false);
+                // None of the four configuration radios is selected, so all three data fields
+                // are disabled.
                 m_labels.setEnabled(false);
                 m_datetime.setEnabled(false);
                 m_promotions.setEnabled(false);
