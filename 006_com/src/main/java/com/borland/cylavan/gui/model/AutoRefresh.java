@@ -91,6 +91,7 @@ public class AutoRefresh
 
     protected AutoRefreshContext m_context;
     private Thread m_refreshThread;
+    private volatile boolean m_shutdown;
     
     public AutoRefresh(AutoRefreshContext context)
     {
@@ -237,7 +238,8 @@ public class AutoRefresh
 
     public synchronized void shutdown()
     {
-        m_refreshThread.stop();
+        m_shutdown = true;
+        m_refreshThread.interrupt();
     }
 
     public void registerMPXServerListener(Server s)
@@ -422,7 +424,7 @@ public class AutoRefresh
                     boolean queue;
                     m_doFirstMPXRefresh = true;
 
-                    while(true)
+                    while(!m_shutdown)
                     {
                         boolean doRefresh = false;
                         queue = false;
@@ -482,11 +484,11 @@ public class AutoRefresh
                                         resetting = false;
                                         refreshRequired[0] = false;
 
-                                        while(!refreshRequired[0])
+                                        while(!refreshRequired[0] && !resetting)
                                         {
                                             // The check runs as a task, and its result is read
-                                            // after waiting up to a second. The loop ends only
-                                            // when a change is found. A reset seen meanwhile
+                                            // after waiting up to a second. The loop ends when
+                                            // a change is found or a reset is seen. A reset seen meanwhile
                                             // restarts the outer loop instead of starting the
                                             // countdown.
                                             m_context.runTask(new Runnable()
@@ -565,7 +567,11 @@ public class AutoRefresh
                             {
                                 synchronized(m_sync)
                                 {
-                                    m_sync.wait();
+                                    while(!m_reset)
+                                    {
+                                        m_sync.wait();
+                                    }
+                                    m_reset = false;
                                 }
                             }
                             catch(InterruptedException e)
