@@ -610,7 +610,7 @@ public class ChartModel implements ITableModel {
                 public String getDisplayValue( Object rowObject ) {
                     if ( rowObject instanceof Object[] ) {
                         Object[] ary = (Object[]) rowObject;
-                        if ( ary.length > col ) {
+                        if ( ary.length > col && ary[col] != null ) {
                             return ary[col].toString();
                         }
                     }
@@ -719,7 +719,7 @@ public class ChartModel implements ITableModel {
             public String getDisplayValue( Object rowObject ) {
                 if ( rowObject instanceof Object[] ) {
                     Object[] ary = (Object[]) rowObject;
-                    if ( ary.length > 1 ) {
+                    if ( ary.length > 1 && ary[1] != null ) {
                         return ary[1].toString();
                     }
                 }
@@ -736,7 +736,7 @@ public class ChartModel implements ITableModel {
             public String getDisplayValue( Object rowObject ) {
                 if ( rowObject instanceof Object[] ) {
                     Object[] ary = (Object[]) rowObject;
-                    if ( ary.length > 2 ) {
+                    if ( ary.length > 2 && ary[2] != null ) {
                         return ary[2].toString();
                     }
                 }
