@@ -80,7 +80,8 @@ public class CheckinFileModel implements ITableModel
             for (int i = 0; i < propertyIDs.length; i++)
             {
                 Property prop = cr.getProperties().find( propertyIDs[i].intValue() );
-                filter.appendColumn( prop, 50 );
+                if (prop != null)
+                    filter.appendColumn( prop, 50 );
             }
         }
         initFromFilter( filter );
