@@ -228,7 +228,7 @@ public class EmailItemsModel
         out.write(HTML_HTML);
         out.write(HTML_HEAD);
         out.write(HTML_TITLE);
-        out.write(generateSubject(items));
+        out.write(getEscapedString(generateSubject(items)));
         out.write(HTML_TITLE_CLOSE);
         out.write(HTML_HEAD_CLOSE);
         out.write(HTML_BODY);
