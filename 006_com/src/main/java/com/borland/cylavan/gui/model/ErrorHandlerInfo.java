@@ -202,7 +202,7 @@ public class ErrorHandlerInfo
             if (error instanceof SDKRuntimeException)
             {
                 String msg = error.getLocalizedMessage();
-                if (msg.endsWith(message))
+                if (msg != null && message != null && msg.endsWith(message))
                 {
                     return msg;
                 }
