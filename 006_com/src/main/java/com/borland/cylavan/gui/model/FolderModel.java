@@ -40,7 +40,8 @@ public class FolderModel
                 // For a path outside the parent's path, build a relative path from the shared
                 // leading segments. With "/" as separator, parent /a/b/c and working /a/x share
                 // one segment, so the result is "../../x".
-                if (!workingFolder.trim().startsWith(parent.getPath()))
+                if (!workingFolder.trim().equals(parent.getPath())
+                        && !workingFolder.trim().startsWith(parent.getPath() + System.getProperty(FILE_SEPARATOR)))
                 {
                     String sep = System.getProperty(FILE_SEPARATOR);
                     StringTokenizer workingToken = new StringTokenizer(workingFolder, sep);
