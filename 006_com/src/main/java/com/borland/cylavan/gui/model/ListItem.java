@@ -45,7 +45,8 @@ public class ListItem
         if (obj instanceof ListItem)
         {
             ListItem li = (ListItem)obj;
-            return this.m_code == li.m_code && this.m_text == li.m_text;
+            return this.m_code == li.m_code
+                && (this.m_text == null ? li.m_text == null : this.m_text.equals(li.m_text));
         }
         return false;
     }
