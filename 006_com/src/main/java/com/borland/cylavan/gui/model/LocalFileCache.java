@@ -160,8 +160,8 @@ public final class LocalFileCache
                     directory.getPath(),
                     Platform.getCaseSensitiveFileNames());
             // An existing entry keeps its timestamp and file names; only its folder names change.
-            // Otherwise an entry with no file names is created, stamped with the current
-            // lastModified. Exceptions are ignored.
+            // Otherwise an entry holding the current file listing is created, stamped with the
+            // current lastModified. Exceptions are ignored.
             LocalFileNames local = (LocalFileNames)m_dirLocalNames.get(canonPath);
             if (local != null)
             {
@@ -169,7 +169,8 @@ public final class LocalFileCache
             }
             else
             {
-                m_dirLocalNames.put(canonPath, new LocalFileNames(directory.lastModified(), null, folderNames));
+                long lastMod = directory.lastModified();
+                m_dirLocalNames.put(canonPath, new LocalFileNames(lastMod, directory.list(), folderNames));
             }
         }
         catch(Exception exc)
