@@ -38,6 +38,11 @@ public class MarkAsReadModel implements IdleEventListener
     */
    public void setItemContainer( ItemContainer container )
    {
+      if ( container != m_container )
+      {
+         m_itemToMarkRead = null;
+         IdleEventManager.removeListener( this );
+      }
       m_container = container;
       // The item type is cached here, and all option lookups use this cached type.
       m_type = m_container != null ? m_container.getItemType() : null;
