@@ -176,6 +176,11 @@ public class ProcessItem
       // project returns them.
       Property p = ProcessItem.getStatusProperty(type);
       EnumeratedValue[] openStates = ProcessItem.getOpenStates(type,project);
+      if (openStates.length == 0)
+      {
+        m_processItemErrorMessage = Res.formatKey(Res.PROCESS_ITEM_BAD_TYPE_ERROR_MSG, new Object[] {type.getDisplayName()});
+        return false;
+      }
       item.setValue(p,openStates[0]);
     }
 		else
