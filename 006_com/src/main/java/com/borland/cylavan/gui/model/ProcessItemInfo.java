@@ -128,7 +128,10 @@ public class ProcessItemInfo implements ITableModel
             for (int i = 0; i < propertyIDs.length; i++)
             {
                 Property prop = type.getProperties().find(propertyIDs[i].intValue());
-                filter.appendColumn(prop, 50);
+                if (prop != null)
+                {
+                    filter.appendColumn(prop, 50);
+                }
             }
         }
         initFromFilter(filter);
