@@ -479,11 +479,11 @@ public class PropertyEnumEditorModel implements ITableModel
 	 */
 	public void moveEnum(EnumeratedValue sourceEv, int row, boolean childOf)
 	{
-		// The row is clamped to between 0 and the row count.
+		// The row is clamped to between 0 and the last row.
 		if (row < 0)
 			row = 0;
-		if (row > m_allValues.size())
-			row = m_allValues.size();
+		if (row >= m_allValues.size())
+			row = m_allValues.size() - 1;
 
 		// A value that is not in the rows is left alone.
 		int orig = m_allValues.indexOf(sourceEv);
@@ -495,6 +495,11 @@ public class PropertyEnumEditorModel implements ITableModel
 
 			// Find the last descendant of the row being moved
 			int lastProgeny = findRowOfLastProgeny(orig);
+
+			// A target inside the moved rows (a value that already ends the list, moved to the end)
+			// leaves them where they are.
+			if (row >= orig && row <= lastProgeny)
+				return;
 
 			// Temporarily remove the row being moved and its descendants
 			for (int i=orig; i<=lastProgeny; i++)
