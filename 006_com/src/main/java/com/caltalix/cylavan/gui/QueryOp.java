@@ -92,7 +92,7 @@ public class QueryOp
 	}
 
 	/**
-	 * True if (obj instanceof QueryOp) && (this.text == that.text)
+	 * True if (obj instanceof QueryOp) && (this.text equals that.text)
 	 *    && (this.code == that.code) && (this.ignore == that.ignore)
 	 */
 	public boolean equals(Object obj)
@@ -105,10 +105,8 @@ public class QueryOp
 		if (obj instanceof QueryOp)
 		{
 			QueryOp that = (QueryOp)obj;
-			// Text is compared by reference, not by content. Two ops with equal but separate
-			// strings are not equal.
 			return (this.m_code == that.m_code) &&
-			   (this.m_text == that.m_text) &&
+			   (this.m_text == null ? that.m_text == null : this.m_text.equals(that.m_text)) &&
 			   (this.m_ignore == that.m_ignore);
 		}
 		else

@@ -89,7 +89,9 @@ public class QueryOp
 		if (obj instanceof QueryOp)
 		{
 			final QueryOp other = (QueryOp)obj;
-			if (m_code == other.m_code && m_text == other.m_text && m_ignore == other.m_ignore)
+			if (m_code == other.m_code
+				&& (m_text == null ? other.m_text == null : m_text.equals(other.m_text))
+				&& m_ignore == other.m_ignore)
 			{
 				return true;
 			}
