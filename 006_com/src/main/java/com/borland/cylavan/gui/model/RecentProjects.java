@@ -327,8 +327,8 @@ public class RecentProjects
      */
     private void parseFile() throws IOException, XMLException
     {
-        // A missing file or a directory throws IOException, so loading before any recent projects
-        // file has been written fails here.
+        // A missing file leaves the list empty; a path that exists but is not a regular file
+        // throws IOException.
         if (m_file.isFile() && m_file.exists() && !m_file.isDirectory())
         {
             FileInputStream stream = null;
@@ -345,7 +345,7 @@ public class RecentProjects
                 }
             }
         }
-        else
+        else if (m_file.exists())
         {
             throw new IOException("bad file");
         }
