@@ -6,6 +6,7 @@ import com.cylavan.util.Platform;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collection;
@@ -94,7 +95,16 @@ public class ReportDirectory extends ReportLocation
   @Override
   protected InputStream getFileInputStream(String filename) throws IOException
   {
-    return new FileInputStream(new File(m_defaultReportsDir, filename));
+    File dir = m_defaultReportsDir;
+    if (m_appDataReportsDir != null && (dir == null || new File(m_appDataReportsDir, filename).exists()))
+    {
+      dir = m_appDataReportsDir;
+    }
+    if (dir == null)
+    {
+      throw new FileNotFoundException(filename);
+    }
+    return new FileInputStream(new File(dir, filename));
   }
 
 
