@@ -368,10 +368,10 @@ public abstract class ReportLocation
               else
               {
                 String temp = (String)sorted.get(j);
-                if (groupNum < getIntegerValue(temp.substring(REPORT_GROUP.length())))
+                if (groupNum < getIntegerValue(temp.substring(temp.lastIndexOf(DOT_STRING) + 1 + REPORT_GROUP.length())))
                 {
                   // Shift upper items down one and set the new value
-                  for (int k = sorted.size() - 1; k < j; k--)
+                  for (int k = sorted.size() - 1; k > j; k--)
                   {
                     Object o = sorted.get(k-1);
                     if (o != null)
@@ -454,10 +454,10 @@ public abstract class ReportLocation
             else
             {
               String temp = (String)sorted.get(j);
-              if (groupNum < getIntegerValue(temp.substring(REPORT_PROCESS_GROUP.length())))
+              if (groupNum < getIntegerValue(temp.substring(temp.lastIndexOf(DOT_STRING) + 1 + REPORT_PROCESS_GROUP.length())))
               {
                 // Shift upper items down one and set the new value
-                for (int k = sorted.size() - 1; k < j; k--)
+                for (int k = sorted.size() - 1; k > j; k--)
                 {
                   Object o = sorted.get(k-1);
                   if (o != null)
