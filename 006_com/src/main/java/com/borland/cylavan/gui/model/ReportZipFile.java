@@ -6,6 +6,7 @@ import com.borland.cylavan.gui.util.ObjectMap;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
@@ -42,7 +43,12 @@ public class ReportZipFile extends ReportLocation
     }
     String[] filenames = new String[files.size()];
     files.toArray(filenames);
-    return null;
+    File[] result = new File[filenames.length];
+    for (int i = 0; i < filenames.length; i++)
+    {
+      result[i] = new File(filenames[i]);
+    }
+    return result;
   }
 
 
@@ -66,9 +72,11 @@ public class ReportZipFile extends ReportLocation
     {
       try
       {
-        zip = new ZipFile(url.getFile());
+        zip = new ZipFile(new File(url.toURI()));
       }
       catch (IOException e) { }
+      catch (URISyntaxException e) { }
+      catch (IllegalArgumentException e) { }
     }
     return zip;
   }
