@@ -1837,9 +1837,9 @@ public class ReportsModel
          if (key.equals(TYPE))
          {
             String s = LinkWrapper.getTypeName(targetLv);
-            // A missing type name yields null rather than an empty string.
+            // A missing type name yields an empty string.
             if (s == null)
-               return null;
+               return EMPTY_STRING;
 
             GUID guid = SDKTypeUtils.getServerGUID(targetLv.getURL());
             // The server's own type lookup applies only when the link points into this repository.
@@ -2143,7 +2143,10 @@ public class ReportsModel
       } 
       else if (key.equals(SECONDARY_DESCRIPTOR_NAME))
       {
-         return item.getType().getSecondaryDescriptor().getDisplayName();
+         Property p = item.getType().getSecondaryDescriptor();
+         if (p == null)
+            return EMPTY_STRING;
+         return p.getDisplayName();
       } 
       else if (key.equals(TYPE_NAME))
       {
