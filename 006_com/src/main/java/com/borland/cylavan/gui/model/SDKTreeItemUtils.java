@@ -141,6 +141,20 @@ public class SDKTreeItemUtils
     return parent.getObjectID() == getTreeParentID(child);
   }
 
+  // True if 'candidate' is 'item' or one of its descendants:
+
+  private static boolean isInSubtree(Item item, Item candidate)
+  {
+    Item[] others = (Item[])item.getParentFolder().getItems((Item.Type)item.getType()).toArray(new Item[0]);
+    Vector subtree = new Vector();
+    subtree.addElement(item);
+    getDescendants(item, others, subtree);
+    for (int i = 0; i < subtree.size(); i++)
+      if (((Item)subtree.elementAt(i)).getObjectID() == candidate.getObjectID())
+        return true;
+    return false;
+  }
+
 
   // Get objectID of the direct parent item:
   public static int getTreeParentID(ViewMember item)
@@ -212,6 +226,8 @@ public class SDKTreeItemUtils
         // and follow it in the tree.
         if (sameFolder)
         {
+          if (parent != null && isInSubtree(item, parent))
+            return false;
           // Any item that is neither a Task nor a Topic is handled as a requirement.
           if (item instanceof Task)
           {
