@@ -1723,6 +1723,7 @@ public class ServerConnectionsModel
                         return false;
                     }
                     server.changePassword(un, pw, nwpw);
+                    s.setPassword(nwpw);
                     server.logOn(un, nwpw);
                     setKeepAlive(server);
                     enableMPX(server, info, handler);
