@@ -387,11 +387,15 @@ public class Shortcut
 
           XMLElement[] tlist = type.getChildren();
 
-          folder = findFolder(v, getTagInList("selectedfolder", tlist));
-          if (v != null && folder == null)
+          XMLElement folderNode = getTagInList("selectedfolder", tlist);
+          try
+          {
+            folder = findFolder(v, folderNode);
+          }
+          catch (IOException e)
           {
             v.refreshFolders();
-            folder = findFolder(v, getTagInList("selectedfolder", tlist));
+            folder = findFolder(v, folderNode);
           }
 
           filter = findFilter(t, getTagInList("selectedfilter", tlist));
