@@ -122,8 +122,10 @@ public class StringDiffWriter extends EditListWriter
                     dw.write(el, ls.getSize(), rs.getSize());
                     leftHTML = dw.getLeft();
                     m_left.append(leftHTML);
+                    m_left.append("<br>\n");
                     rightHTML = dw.getRight();
                     m_right.append(rightHTML);
+                    m_right.append("<br>\n");
                 }
                 else
                 {

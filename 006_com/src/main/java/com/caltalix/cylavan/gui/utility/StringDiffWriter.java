@@ -115,9 +115,11 @@ public class StringDiffWriter extends EditListWriter
 
 					String leftHTML = dw.getLeft();
 					m_left.append( leftHTML );
+					m_left.append( "<br>\n" );
 
 					String rightHTML = dw.getRight();
 					m_right.append( rightHTML );
+					m_right.append( "<br>\n" );
 				}
 				else
 				{
