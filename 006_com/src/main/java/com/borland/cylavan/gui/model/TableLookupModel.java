@@ -140,6 +140,8 @@ public class TableLookupModel
                 if (i != -1)
                     return i;
                 id = createItemKey(item);
+                if (id == null)
+                    return -1;
                 i = m_items.size() - 1;
             }
 
