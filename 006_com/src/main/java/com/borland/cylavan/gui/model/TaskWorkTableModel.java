@@ -179,8 +179,8 @@ public class TaskWorkTableModel implements ITableModel
             }
             public String getDisplayValue( Object src)
             {
-                // Make sure the server is available
-                if (!(src instanceof WorkRecord) || m_server == null)
+                // Make sure the row is a work record
+                if (!(src instanceof WorkRecord))
                 {
                     return EMPTY;
                 }
