@@ -197,7 +197,7 @@ public class TraceUtils
         {
         	int userID;
 	    	User user;
-	        int[] sel = source.getIntegerArrayValue(targetProperties[i]);
+	        int[] sel = source.getIntegerArrayValue(sourceProperty);
 
 	        if (sel != null)
 	        {
