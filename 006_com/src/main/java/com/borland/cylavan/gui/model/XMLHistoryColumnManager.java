@@ -6,6 +6,7 @@ import com.borland.cylavan.gui.util.ObjectMap;
 import com.cylavan.ConfigFiles;
 import com.cylavan.ViewMember;
 import com.borland.cylavan.impl.util.Encoding;
+import com.borland.cylavan.impl.util.XMLUtils;
 import com.borland.cylavan.impl.xml.XMLDocument;
 import com.borland.cylavan.impl.xml.XMLElement;
 import com.borland.cylavan.impl.xml.XMLException;
@@ -225,7 +226,7 @@ public class XMLHistoryColumnManager implements IHistoryColumnManager  {
 
     /**
      * Writes UTF-8 to match the declaration and only flushes, leaving the stream for the caller to
-     * close. GUIDs, type names and column names are written into attributes exactly as stored.
+     * close. Type names and column names are escaped for their attributes; GUIDs need no escaping.
      */
     private void save( ObjectMap table, OutputStream out ) throws IOException
     {
@@ -246,11 +247,15 @@ public class XMLHistoryColumnManager implements IHistoryColumnManager  {
             ObjectIterator types = typeTable.keys();
             while( types.hasNext() ) {
                 String type = types.next().toString();
-                w.write( indent2+"<type name=\"" + type + "\">" );
+                w.write( indent2+"<type name=\"" );
+                XMLUtils.writeEscapedAttributeValue( type, w );
+                w.write( "\">" );
                 w.newLine();
                 HistoryColumnInfo[] cols = (HistoryColumnInfo[])typeTable.get( type );
                 for( int i = 0; i < cols.length; i++ ) {
-                    w.write( indent3+"<column name=\"" + cols[i].getColumnName() + "\" width=\"" + cols[i].getWidth() + "\"/>" );
+                    w.write( indent3+"<column name=\"" );
+                    XMLUtils.writeEscapedAttributeValue( cols[i].getColumnName(), w );
+                    w.write( "\" width=\"" + cols[i].getWidth() + "\"/>" );
                     w.newLine();
                 }
                 w.write( indent2+"</type>" );
