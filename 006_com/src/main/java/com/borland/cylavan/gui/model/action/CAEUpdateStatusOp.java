@@ -98,7 +98,6 @@ public class CAEUpdateStatusOp extends MultiItemsOperation
 
                 public void next(final String dotNotation)
                 {
-                    pd.next(file.getName() + COMMA_STRING + dotNotation);
                     SwingUtilities.invokeLater(new Runnable()
                                                {
                                                   public void run()
