@@ -36,9 +36,11 @@ public class CVShowContentsOp extends Operation
         IChangeContainer cc = (IChangeContainer) source;
         Change [] hh = cc.getSelectedChanges();
         // Proceeds only with exactly one change or exactly one change package selected. The link
-        // checks below read the first selected change.
+        // checks below read the first selected change, when there is one.
         if(hh.length != 1 && cc.getSelectedChangePackages().length != 1)
             return false;
+        if(hh.length == 0 || hh[0] == null)
+            return true;
     	// Disabled only when both links exist and report the same non-null version ID. A missing
     	// link or a missing source version ID leaves it enabled.
     	LinkValue lvS = hh[0].getSourceLink();
