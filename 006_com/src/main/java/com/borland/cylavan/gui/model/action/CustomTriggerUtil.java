@@ -33,6 +33,7 @@ public class CustomTriggerUtil
         public Constructor m_cnstrctr = null;
         public Method m_dscrptn = null;
         public Method m_cancel = null;
+        public URLClassLoader m_loader = null;
     }
     /*
      * Cache of loaded custom triggers, keyed by the server's repository ID.
@@ -100,6 +101,12 @@ public class CustomTriggerUtil
             }
         }
 
+        if (ct != null && ct.m_loader != null)
+        {
+            ct.m_loader.close();
+            g_customTrigger.remove(guid);
+        }
+
         CheckoutOptions o = new CheckoutOptions(v);
         o.setForceCheckout(true);
         CheckoutManager m = v.createCheckoutManager(o);
@@ -113,7 +120,6 @@ public class CustomTriggerUtil
         URLClassLoader urlcl = new URLClassLoader(new URL[]
                 {uri});
         Class clazz = urlcl.loadClass(g_customTriggerClassName);
-        urlcl.close();
         /*
          * Look up the constructor and methods that are invoked
          * on the custom trigger.
@@ -123,6 +129,7 @@ public class CustomTriggerUtil
                 com.cylavan.File.Operation.class};
 
         ct = new CustomTrigger();
+        ct.m_loader = urlcl;
         ct.m_cstmTrggr = clazz;
         ct.m_cnstrctr = clazz.getConstructor(prms);
         ct.m_cancel = clazz.getDeclaredMethod("cancel", (Class[]) null);
