@@ -1253,10 +1253,10 @@ public class DefaultMenus {
         // Item Menu
         if (bVCM)
         {
-            builder.startSubMenu ( Res.getActionInfo ( Res.VCM_SESSION_MENU ) );
             MergePreview mergePreview = DialogUtils.getVCMView( itemContainer );
             if ( mergePreview != null )
             {
+                builder.startSubMenu ( Res.getActionInfo ( Res.VCM_SESSION_MENU ) );
                 buildVCMSessionMenu( builder, mergePreview.getSession(), desktop, itemContainer );
                 builder.endSubMenu();
                 // The session index is recorded only when a merge preview exists.
@@ -1488,11 +1488,12 @@ public class DefaultMenus {
                         if ( menuIndex[i] >= 0 )
                             index++;
                     }
-                    // Every index kept for a kind with a greater constant moves up by one to make
+                    // Every recorded index at or after the new position moves up by one to make
                     // room, and the top-level count grows by one. For example, TOOLS at 3 and MDI
                     // at 4 become 4 and 5 when a folder menu is inserted at 2.
-                    for ( int i=menu+1; i<menuIndex.length; i++ )
-                        menuIndex[ i ]++;
+                    for ( int i=0; i<menuIndex.length; i++ )
+                        if ( menuIndex[ i ] >= index )
+                            menuIndex[ i ]++;
                     menuCount++;
                     menuIndex[ menu ] = index;
                     break;
