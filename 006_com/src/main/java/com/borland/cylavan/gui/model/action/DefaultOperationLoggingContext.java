@@ -28,9 +28,9 @@ public class DefaultOperationLoggingContext extends OperationLoggingContext {
 
     private static void delegateEvent(ServerCommandEvent e) {
         synchronized (m_sync) {
-            // Scans from index 0, the earliest registered context. Only the first running or
-            // paused context gets the event.
-            for (int i=0; i<m_eventStack.size(); i++) {
+            // Scans from the top of the stack, the most recently registered context. Only the
+            // first running or paused context gets the event.
+            for (int i=m_eventStack.size()-1; i>=0; i--) {
                 OperationLoggingContext ctx = (OperationLoggingContext) m_eventStack.elementAt(i);
                 if (ctx.isOperationRunning() || ctx.isOperationPaused()) {
                     ctx.addServerCommand(e);
