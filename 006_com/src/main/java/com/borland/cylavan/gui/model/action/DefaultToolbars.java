@@ -363,6 +363,8 @@ public class DefaultToolbars
 	public static void configureEmbeddedEditorToolbar(ToolbarBuilder builder, EmbeddedEditorContext cxt)
 	{
 		builder.setContext(cxt);
+		try
+		{
 		builder.startSubBar("EmbeddedEditorIdentifier");
 		builder.addButton(Res.getActionInfo(Res.EMBEDDED_EDITOR_COMPARE_PROPERTIES_ACTION), ShortcutAssignments.EMBEDDED_PROPERTIES_COMPARE, EmbeddedEditorIcons.getCompareIcon(), new EmbeddedEditorOp(
 				"cylavan.embeddededitor.compareproperties"));
@@ -372,6 +374,12 @@ public class DefaultToolbars
 		builder.addButton(Res.getActionInfo(Res.EMBEDDED_EDITOR_CANCEL_ACTION), ShortcutAssignments.EMBEDDED_PROPERTIES_CLOSE, EmbeddedEditorIcons.getCancelIcon(), new EmbeddedEditorOp("cylavan.embeddededitor.cancel"));
 		builder.addButton(Res.getActionInfo(Res.EMBEDDED_EDITOR_CLOSE_ALL_ACTION), ShortcutAssignments.EMBEDDED_PROPERTIES_CLOSE_ALL, EmbeddedEditorIcons.getCloseAllIcon(), new EmbeddedEditorOp(
 				"cylavan.embeddededitor.closeall"));
+		builder.endSubBar();
+		}
+		finally
+		{
+			builder.setContext(null);
+		}
 	}
 
 	/**
