@@ -120,6 +120,20 @@ public class DiffFileReference
                getRevisionNumber() == ffd.getRevisionNumber();
     }
     
+    public int hashCode()
+    {
+        // Uses only fields that equals compares, so equal references hash alike.
+        if(getUseLocal())
+        {
+            int hash = getFilePath().hashCode();
+            hash = 31 * hash + (int)(getFileSize() ^ (getFileSize() >>> 32));
+            hash = 31 * hash + (int)(getLastModified() ^ (getLastModified() >>> 32));
+            return hash;
+        }
+        
+        return 31 * getItemID() + getRevisionNumber();
+    }
+    
     private boolean m_useLocal;
     
     private String m_filePath;
