@@ -570,6 +570,12 @@ public class FileCheckoutOp extends MultiItemsOperation implements CheckoutListe
       transferContext();     
       m_manager.setOptions(m_options);
     }
+    else if (m_skipped.size() > 0)
+    {
+      // No enabled items remain, but a manager is still needed for the statistics below.
+      m_manager = m_skipped.getAt(0).getView().createCheckoutManager();
+      m_manager.addCheckoutListener(this);
+    }
     boolean showStats = m_checkoutContext.showStatistics();
 
     String cacheString = "";
@@ -578,8 +584,11 @@ public class FileCheckoutOp extends MultiItemsOperation implements CheckoutListe
     try
     {
       File[] files = (File[])items.toBorlandItems().toArray(new File[0]);
-      m_manager.checkout(files);
-      m_manager.commit();
+      if (files.length > 0)
+      {
+        m_manager.checkout(files);
+        m_manager.commit();
+      }
       // The cached folder states are cleared so folder icons are recomputed after checkout.
       ItemPropertyIcons.folderStates.clear();  // refresh folder icons
     }
