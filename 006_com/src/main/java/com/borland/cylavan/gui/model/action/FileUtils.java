@@ -702,7 +702,8 @@ public class FileUtils
                 }
 	
 		if (fileToCheckout == null) {
-		    control.warn(VERSION_NOT_FOUND, getFullPath(file), Res.getString(Res.FILE_METHOD_FILE_VERSION_NOT_FOUND_WARNING_MSG));
+		    if (control != null)
+		        control.warn(VERSION_NOT_FOUND, getFullPath(file), Res.getString(Res.FILE_METHOD_FILE_VERSION_NOT_FOUND_WARNING_MSG));
 		    return false;
 		}
             }
@@ -771,7 +772,8 @@ public class FileUtils
                     } else if(ErrorHandlerOption.NO.equals(res))
                         return false;
                     else {
-                        control.userCancled();
+                        if (control != null)
+                            control.userCancled();
                         return false;
                     }
                 }else if(status == File.Status.UNKNOWN.getID() || status == File.Status.MERGE.getID()) {
@@ -782,7 +784,8 @@ public class FileUtils
                     else if(ErrorHandlerOption.NO.equals(res))
                         return false;
                     else {
-                        control.userCancled();
+                        if (control != null)
+                            control.userCancled();
                         return false;
                     }
                 }else if(status == File.Status.NEW.getID())
