@@ -2,6 +2,7 @@ package com.borland.cylavan.admintool;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -25,6 +26,8 @@ import com.borland.cylavan.admintool.model.CylaVanServerSecurityLogShortcut;
 import com.borland.cylavan.admintool.model.LogOnAsCylaVanServerAction;
 import com.borland.cylavan.admintool.model.SecurityLogModel;
 import com.borland.cylavan.admintool.model.ServerLogModel;
+import com.borland.cylavan.admintool.model.customVCM.CustomVCMInfo;
+import com.borland.cylavan.admintool.model.customVCM.CustomVCMMergeType;
 import com.borland.cylavan.admintool.model.customVCM.CustomVCMUtils;
 import com.cylavan.ACE;
 import com.cylavan.Folder;
@@ -223,6 +226,26 @@ class AdminToolJobsTest {
         button(panel, Res.CUSTOMIZE_VCM_ADD_BUTTON).doClick();
         assertTrue(panel.close(true));
         assertEquals(List.of(MergeType.REBASE), CustomVCMUtils.getOrderedVCMMergeTypes(p.getDefaultView()));
+    }
+
+    @Test
+    void copiedMergeTypeAndADescriptionWithAnAmpersandAreSavedAsEdited(@TempDir Path dir) throws Exception {
+        Server s = logOn("Administrator", "Administrator");
+        Project p = new Project(s, CustomVCMUtils.EXTENSIONS_PROJECT_NAME, dir.toString(), null);
+        p.update();
+        new Folder(p.getDefaultView().getRootFolder(), CustomVCMUtils.PROJECTS_FOLDER_NAME, "Projects").update();
+        CustomVCMInfo info = new CustomVCMInfo();
+        CustomVCMMergeType fast = new CustomVCMMergeType("Fast", MergeType.REBASE);
+        fast.setDescription("Fixes & features");
+        info.addCustomMergeType(fast);
+        CustomVCMMergeType copy = fast.createCopy("Fast copy");
+        copy.addOption(CustomVCMMergeType.AUTO_MERGE_FILE_CONTENT_OPTION, true);
+        info.addCustomMergeType(copy);
+        assertNotNull(CustomVCMUtils.save(info, s, ""));
+        CustomVCMMergeType read = (CustomVCMMergeType) CustomVCMUtils.findCustomVCMInfo(s).getAllMergeTypes().stream()
+                .filter(t -> t instanceof CustomVCMMergeType && "Fast".equals(((CustomVCMMergeType) t).getName())).findFirst().get();
+        assertEquals("Fixes & features", read.getDescription());
+        assertFalse(read.getOption(CustomVCMMergeType.AUTO_MERGE_FILE_CONTENT_OPTION));
     }
 
     @Test
