@@ -68,4 +68,19 @@ class RuntimeInstallerTest {
         h.close();
         assertNotNull(CylaVanFinder.findFolder(p.getDefaultView().getRootFolder(), "bin"));
     }
+
+    @Test
+    void installsTopLevelFileBesideTheImageFolder() throws Exception {
+        java.io.File zip = dir.resolve("image.zip").toFile();
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(zip))) {
+            z.putNextEntry(new ZipEntry("image/"));
+            z.putNextEntry(new ZipEntry("image/bin/"));
+            z.putNextEntry(new ZipEntry("readme.txt"));
+            z.write("read me\n".getBytes());
+        }
+        ZipContentHandler h = new ZipContentHandler(zip);
+        Project p = RuntimeInstaller.run(server, "WithReadme", h.iterator(), "w");
+        h.close();
+        assertEquals("readme.txt", ((com.caltalix.cylavan.File) p.getDefaultView().getRootFolder().getItems("File")[0]).getName());
+    }
 }
