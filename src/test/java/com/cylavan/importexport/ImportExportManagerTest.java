@@ -21,6 +21,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
+import org.eclipse.persistence.internal.dynamic.DynamicEntityImpl;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 import org.junit.jupiter.api.io.TempDir;
@@ -132,6 +133,17 @@ class ImportExportManagerTest {
         } finally {
             System.setProperty("user.dir", userDir);
         }
+    }
+
+    @Test
+    void idOfLargeTableCollectedAgainKeepsItsTargetId() {
+        // From 50000 rows on, a table's IDs are mapped as runs of consecutive source IDs.
+        CrossServerIDMap ids = new ImportExportManager(new ImportExportOptions()).getCrossServerIDMap();
+        ids.initializeMap(DynamicEntityImpl.class, 50000);
+        String table = DynamicEntityImpl.class.getSimpleName();
+        assertEquals(0, ids.collectSourceIDsForArtifact(5, table));
+        assertEquals(1, ids.collectSourceIDsForArtifact(6, table));
+        assertEquals(1, ids.collectSourceIDsForArtifact(6, table));
     }
 
     /** Imports from the backup file into the target, after showing its manifest, as the panel does. */
