@@ -79,11 +79,16 @@ class CylaVanCmdTest {
 
     /** Runs stcmd with no console input and keeps its output in out. */
     private static int stcmd(String... args) {
+        return stcmdAnswering("", args);
+    }
+
+    /** Runs stcmd with the given console input and keeps its output in out. */
+    private static int stcmdAnswering(String input, String... args) {
         PrintStream oldOut = System.out;
         InputStream oldIn = System.in;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buf, true));
-        System.setIn(new ByteArrayInputStream(new byte[0]));
+        System.setIn(new ByteArrayInputStream(input.getBytes()));
         try {
             return CylaVanCmd.run(args);
         } finally {
@@ -175,6 +180,17 @@ class CylaVanCmdTest {
         assertEquals(0, stcmd("co", "-p", project, "-o", "o.txt"));
         assertEquals("oscar\n", Files.readString(file));
         assertFalse(Files.isExecutable(file), "added without the x bit, checked out with it");
+    }
+
+    @Test
+    void checkOutAnswersEachPromptFromPipedInput() throws Exception {
+        Path first = added("p1.txt", "papa\n");
+        Path second = added("p2.txt", "quebec\n");
+        Files.writeString(first, "a local edit\n");
+        Files.writeString(second, "another local edit\n");
+        assertEquals(0, stcmdAnswering("y\ny\n", "co", "-p", project, "-i", "p1.txt", "p2.txt"));
+        assertEquals("papa\n", Files.readString(first));
+        assertEquals("quebec\n", Files.readString(second));
     }
 
     @Test
