@@ -189,6 +189,18 @@ class ModelJobsTest {
         assertEquals(project.getID(), reopened.getProject().getID());
     }
 
+    /** On a first run, before any recent-projects file was written, the list starts empty and is saved there. */
+    @Test
+    void recentProjectsStartEmptyBeforeTheirFileExists() throws Exception {
+        File first = tmp.resolve("first-run.xml").toFile();
+        RecentProjects recent = new RecentProjects();
+        recent.load(first);
+        assertEquals(0, recent.getRecentProjects().length);
+        recent.addRecentProject(view);
+        recent.save();
+        assertTrue(first.isFile());
+    }
+
     /** Export writes the chosen properties of the selected items as delimited, quoted text. */
     @Test
     void exportWritesSelectedItemsAsDelimitedText() throws Exception {
