@@ -201,6 +201,15 @@ class ModelJobsTest {
         assertTrue(first.isFile());
     }
 
+    /** A new folder's working folder beside its parent's, with a name that starts the same, stays that folder. */
+    @Test
+    void newFolderWorkingFolderBesideItsParent() {
+        Folder root = view.getRootFolder();
+        String beside = root.getPath() + "guides";
+        Folder made = FolderModel.createNewFolder(root, "guides", "", beside, null);
+        assertEquals(beside, made.getPath());
+    }
+
     /** Export writes the chosen properties of the selected items as delimited, quoted text. */
     @Test
     void exportWritesSelectedItemsAsDelimitedText() throws Exception {
