@@ -92,7 +92,8 @@ class ModelJobsTest {
         assertEquals("Grandchild", ((DefaultMutableTreeNode) c.getChildAt(0)).getUserObject());
     }
 
-    /** History columns chosen for an item's type are written to history-columns.xml and read back from it. */
+    /** History columns chosen for an item's type (a name with "&" or quotes among them) are written to
+     *  history-columns.xml and read back from it. */
     @Test
     void historyColumnsSavedAndReadBack() throws Exception {
         Folder item = view.getRootFolder();
@@ -100,12 +101,12 @@ class ModelJobsTest {
         boolean existed = file.exists();
         XMLHistoryColumnManager manager = XMLHistoryColumnManager.getDefault();
         try {
-            manager.saveColumns(item, new HistoryColumnInfo[] {new HistoryColumnInfo("Name", 120), new HistoryColumnInfo("Revision", 40)});
+            manager.saveColumns(item, new HistoryColumnInfo[] {new HistoryColumnInfo("Name", 120), new HistoryColumnInfo("Revision", 40), new HistoryColumnInfo("R&D \"Owner\"", 60)});
             // another session's write: the manager takes the file's contents, not what it holds
             file.setLastModified(file.lastModified() - 60000);
             manager.reloadIfNeeded();
             HistoryColumnInfo[] read = manager.getColumns(item);
-            assertArrayEquals(new String[] {"Name", "Revision"}, new String[] {read[0].getColumnName(), read[1].getColumnName()});
+            assertArrayEquals(new String[] {"Name", "Revision", "R&D \"Owner\""}, new String[] {read[0].getColumnName(), read[1].getColumnName(), read[2].getColumnName()});
             assertEquals(120, read[0].getWidth());
             assertEquals(null, manager.getColumns(server.getRepositoryID().getCanonicalFormat(), "File"));
         } finally {
