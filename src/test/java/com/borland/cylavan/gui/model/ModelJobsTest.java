@@ -174,6 +174,30 @@ class ModelJobsTest {
         assertEquals(file.getID(), opened.getSelectedItems().getAt(0).getID());
     }
 
+    /** A shortcut to a folder that another session made after this one read its folder tree opens that folder. */
+    @Test
+    void shortcutOpensAFolderMadeInAnotherSession() throws Exception {
+        view.getRootFolder().getSubFolders();
+        Server other = new Server("localhost", stub.getPort());
+        other.logOn("Administrator", "Administrator");
+        final View otherView = other.findProject(project.getName()).getDefaultView();
+        final Folder folder = new Folder(otherView.getRootFolder(), "later", "later");
+        folder.update();
+        File stx = tmp.resolve("later.stx").toFile();
+        Shortcut.createShortcut(stx, new AbstractShortcutContainer() {
+            public View getView() { return otherView; }
+            public Type getType() { return server.getTypes().FILE; }
+            public Folder getFolder() { return folder; }
+            public IViewMembers getSelectedItems() { return new ViewMemberList(); }
+        });
+        Shortcut opened = Shortcut.openShortcut(stx, new ShortcutContext() {
+            public Server getServer(ServerInfo info) { return info.getPort() == stub.getPort() ? server : null; }
+            public MultipleOpenMgr getMultipleOpenMgr() { return new MultipleOpenMgr(); }
+            public boolean isWorkspaceShortcut() { return false; }
+        });
+        assertEquals(folder.getItemID(), opened.getFolder().getItemID());
+    }
+
     /** The recent-projects list is written to its file, read back, and its entry opens the same view. */
     @Test
     void recentProjectSavedAndReopened() throws Exception {
