@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.borland.cylavan.gui.CheckoutFileComponent;
 import com.borland.cylavan.gui.DialogUtils;
 import com.borland.cylavan.gui.model.IItemHistory;
 import com.borland.cylavan.gui.model.IViewMembers;
@@ -25,8 +26,10 @@ import com.borland.cylavan.gui.model.action.FileUpdateStatusOp;
 import com.borland.cylavan.gui.model.action.HistoryDiffOp;
 import com.borland.blame.BlameCache;
 import com.borland.blame.BlameSequence;
+import com.caltalix.cylavan.gui.utility.EncodingChooser;
 import com.borland.cylavan.impl.util.Encoding;
 import com.cylavan.ChangeRequest;
+import com.cylavan.CylaVanClientOptions;
 import com.cylavan.File;
 import com.cylavan.Folder;
 import com.cylavan.Item;
@@ -188,6 +191,20 @@ class FileJobsTest {
         public Encoding getFileEncoding() { return null; }
         public boolean showStatistics() { return false; }
     };
+
+    /** With "lock exclusively on check-out" set in the personal options, the check-out dialog opens with the exclusive lock chosen. */
+    @Test
+    void checkOutDialogStartsWithThePersonalDefaultLock() throws Exception {
+        CylaVanClientOptions options = CylaVanClientOptions.getDefault();
+        boolean was = options.getFileLockFilesExclusivelyOnCheckOut();
+        options.setFileLockFilesExclusivelyOnCheckOut(true);
+        EncodingChooser.initSupportedEncodings(); // as the client's start does
+        try {
+            assertEquals(ViewMember.LockType.EXCLUSIVE.getID(), new CheckoutFileComponent(cs.view).getLockStatus());
+        } finally {
+            options.setFileLockFilesExclusivelyOnCheckOut(was);
+        }
+    }
 
     @Test
     void lockAndUnlock() throws Exception {
