@@ -77,7 +77,6 @@ public class TraceEventListener extends BranchableObjectEventListener
 				}
 
 				descMatcher.appendReplacement(remapped, "$1" + mappedQueryID + "$3");
-				dynEntity.set(CylavanDescriptorConstants.DESCRIPTION.propertyName(), description);
 			}
 			catch (Exception ex)
 			{

@@ -1,5 +1,6 @@
 package com.borland.cylavan.admintool.model.customVCM;
 
+import com.borland.cylavan.impl.util.XMLUtils;
 import com.borland.cylavan.impl.xml.XMLElement;
 
 import java.text.MessageFormat;
@@ -344,25 +345,9 @@ public class ElementInfo {
 
 		if (m_value != null)
 		{
-			buffer.append(escapeText(m_value));
+			XMLUtils.writeEscaped(m_value, buffer);
 		}
 
-	}
-	/** Escape the characters that cannot appear raw in element text. */
-	private static String escapeText(String text)
-	{
-		StringBuffer out = new StringBuffer(text.length());
-		for (int i = 0; i < text.length(); i++)
-		{
-			char c = text.charAt(i);
-			if (c == '&')
-				out.append("&amp;"); //$NON-NLS-0$
-			else if (c == '<')
-				out.append("&lt;"); //$NON-NLS-0$
-			else
-				out.append(c);
-		}
-		return out.toString();
 	}
 	/** 
 	 * Use each child's serialize method to convert
