@@ -2322,11 +2322,9 @@ public final class ChangePackage extends ViewMember
                     try
                     {
                         String sdkTmpDir = Platform.getTempDirectoryPath();
-                        // The same fixed file name in the platform temp directory is reused for
-                        // every merged file. It is copied into the merged path only on a clean
-                        // result.
-                        java.io.File temporary = new java.io.File(sdkTmpDir + Platform.getFilePathDelimiter() + "rollbackMerge.txt");
-                        temporary.createNewFile();
+                        // Each merged file gets a new uniquely named file in the platform temp
+                        // directory. It is copied into the merged path only on a clean result.
+                        java.io.File temporary = java.io.File.createTempFile("rollbackMerge", ".txt", new java.io.File(sdkTmpDir));
                         Object args[] = {
                             ancestor, tmp, slave, temporary
                         };
@@ -2340,6 +2338,7 @@ public final class ChangePackage extends ViewMember
                             conflictFound = false;
                         }
                         cchange.setRollbackConflictDetected(conflictFound);
+                        temporary.delete();
                     }
                     catch(InstantiationException ie)
                     {

@@ -98,7 +98,7 @@ public class HistoryRollbackRevisionOp extends MultiItemsOperation
       // MISSING. If the status cannot be read, it stays null and the action is disabled.
       return (((item instanceof File) && !(item.getView() instanceof com.cylavan.viewcomparemerge.MergePreview) && item.isFromHistory()
         && item.getViewVersion() != 1 && !((File)item).isBinary()
-        && item.getViewVersion() != tip.getViewVersion()
+        && tip != null && item.getViewVersion() != tip.getViewVersion()
         && (File.Status.CURRENT.equals(tipStatus) || File.Status.MISSING.equals(tipStatus))));
     }
     return false;
@@ -149,11 +149,9 @@ public class HistoryRollbackRevisionOp extends MultiItemsOperation
       String mergeTitle = java.text.MessageFormat.format("Merged results (derived from {0}, " + "Branch Revision: {1})",
         filename, (changes[0].getAncestorRevision() != null) ? changes[0].getAncestorRevision().getDotNotation().toString() : "");
 
-      java.io.File merge = new java.io.File((path
-        + com.cylavan.util.Platform.getFilePathDelimiter() + "rollbackMerge.txt"));
-      // The merge file has a fixed name in the temp directory. createNewFile leaves an existing
-      // file in place, so a leftover file is reused.
-      merge.createNewFile();
+      // The merge file is created in the temp directory under a new unique name, so no existing
+      // file is reused.
+      java.io.File merge = java.io.File.createTempFile("rollbackMerge", ".txt", new java.io.File(path));
 
       int status = DialogUtils.showDeltaMerge(
         ancestor, ancestorTitle,
