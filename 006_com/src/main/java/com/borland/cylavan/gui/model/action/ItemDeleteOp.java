@@ -451,7 +451,8 @@ public class ItemDeleteOp extends MultiItemsOperation
 					boolean deleteLocal = (tmp != null) ?
 						((Boolean) tmp).booleanValue() : false;
 					
-					if (!isDeleteLocalOnly(item) && m_cim != null && !item.isNew())
+					if (!isDeleteLocalOnly(item) && m_cim != null && !item.isNew()
+						&& (item instanceof File || item instanceof Folder))
 					{
 						// This only queues the removal. The item counts as done although the
 						// server change happens at commit, and its local paths are recorded for
