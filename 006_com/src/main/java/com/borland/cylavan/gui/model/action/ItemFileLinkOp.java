@@ -89,16 +89,19 @@ public abstract class ItemFileLinkOp extends ItemOperation
 		if (item != null && !item.isNew())
 		{
 			ProcessItem processItem = new ProcessItem(item);
-			// Only File members are kept from the resolved links; other item types are dropped.
+			// Only File members of the item's view are kept from the resolved links; other item types are dropped.
 			ViewMemberCollection linkedViewMemebers = processItem.resolveEx();
 			
-			// Keep only the linked view members that are files
+			// Keep only the linked view members that are files in the item's view
 			for (int i = 0; i < linkedViewMemebers.size(); i++)
 			{
 				ViewMember viewmember = (ViewMember)linkedViewMemebers.get(i);
 				if (viewmember instanceof File)
 				{
-					linkedFiles.add(viewmember);
+					if (item.getView().equals(viewmember.getView()))
+						linkedFiles.add(viewmember);
+					else
+						m_allFilesFromView = false;
 				}
 			}
 			return linkedFiles;
