@@ -71,7 +71,7 @@ public class ItemNewChildOp extends BulkItemsOperation
 		for(int i=0; i<all.length; i++)
 		{
 			final IViewMembers chunk = all[i];
-			doChunk(container, chunk, success, skipped, failed, h);
+			doChunk(container, chunk, success, failed, skipped, h);
 		}
 
 		manager.postHookItems(new PostItemsOpEvent(container, success, failed, skipped, this));
@@ -116,7 +116,7 @@ public class ItemNewChildOp extends BulkItemsOperation
         final Item parent = vm instanceof Item ? (Item)vm : null;
 
 		// The child item is created before NewItemUtils is tried; if that call returns true, the
-		// item is never edited but doChunk still reports it as successful.
+		// item is never edited and is not reported by doChunk.
 		newItem = SDKTypeUtils.createNewChildItem(parent);
 		
 		ViewMemberList list = new ViewMemberList(newItem);
@@ -126,6 +126,7 @@ public class ItemNewChildOp extends BulkItemsOperation
 		
 		if(parent != null && NewItemUtils.createNewItem(parent.getParentFolder(), parent, parent.getType()))
 		{
+			newItem = null;
 			return true;
 		}
 		else
