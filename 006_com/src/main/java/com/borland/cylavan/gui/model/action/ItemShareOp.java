@@ -87,6 +87,7 @@ public class ItemShareOp extends MultiItemsOperation
                 if(UserInput.okCancelQuestion(h, Res.formatKey(Res.ITEM_SHARE_CONFIRM_MSG, new Object[] { ((Item)items.getAt(0)).getType().getDisplayName(), m_folder.getFolderHierarchy() } )))
                 {
                     View v = m_folder.getView();
+                    m_cm = null;
                     Boolean b = v.getProject().getCreateCheckinChangePackage();
                     // A checkin manager is used when the project requires change packages. When
                     // the project leaves this unset, it is used if the server can create them.
