@@ -34,8 +34,8 @@ abstract public class LabelTreeOperation extends Operation
                 IViewMembers revs = lbls.getSelectedRevisions();
                 items.addAll(revs);
                 
-                // Hook order is preHookItems, preSubHookItems, the action, then postHookItems.
-                // postSubHookItems fires only when the action throws.
+                // Hook order is preHookItems, preSubHookItems, the action, postSubHookItems, then
+                // postHookItems. postSubHookItems fires whether or not the action throws.
                 manager.preHookItems(new PreItemsOpEvent(thing, items, this));
                 
                 boolean success = true;
@@ -61,6 +61,7 @@ abstract public class LabelTreeOperation extends Operation
                 {
                     // On success the items go in the second event slot; on failure they go in the
                     // third.
+                    manager.postSubHookItems(new PostItemsOpEvent(thing, items, null, null, this));
                     manager.postHookItems(new PostItemsOpEvent(thing, items, null, null, this));
                 }
                 else
@@ -95,6 +96,7 @@ abstract public class LabelTreeOperation extends Operation
                 
                 if (success)
                 {
+                    manager.postSubHookItems(new PostItemsOpEvent(thing, items, null, null, this));
                     manager.postHookItems(new PostItemsOpEvent(thing, items, null, null, this));
                 }
                 else
