@@ -177,7 +177,8 @@ public class LinkVCMOp extends BulkLinkOperation
                         // The child endpoint can belong to a different view than the target, so
                         // its view is located by ID across every project on the server.
                         View childView = findView(view.getServer(), childEndpoint.getViewID());
-                        child = childView.findItem((Item.Type)(Object)childEndpoint.getType(), childEndpoint.getVMID());
+                        if(childView != null)
+                            child = childView.findItem((Item.Type)(Object)childEndpoint.getType(), childEndpoint.getVMID());
                     } else
                     {
                         Trace trace = (Trace)o;
