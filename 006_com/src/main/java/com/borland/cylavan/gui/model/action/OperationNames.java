@@ -82,7 +82,7 @@ public class OperationNames
   public static final String FOLDER_ACCESS_RIGHTS = "cylavan.folder.accessrights";
   public static final String FOLDER_CREATE_LINK = "cylavan.folder.createlink";
   public static final String FOLDER_COMPLETE_LINK = "cylavan.folder.completelink";
-  public static final String FOLDER_CANCEL_LINK = "cylavan.folder.new";
+  public static final String FOLDER_CANCEL_LINK = "cylavan.folder.cancellink";
   public static final String FOLDER_SHOW_NIV_FOLDERS = "cylavan.folder.shownivfolders";
 
   /**
