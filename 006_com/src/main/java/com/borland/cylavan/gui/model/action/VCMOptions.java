@@ -108,6 +108,8 @@ public class VCMOptions
 
         if(selectedItems.length > 0)
         {
+            if(this.typeScope == null)
+                this.typeScope = new ItemType[0];
             // Types built from the changes come first, then one entry per selected group. Each
             // group's type comes from its first member.
             ItemType allTypeScope[] = new ItemType[this.typeScope.length + selectedItems.length];
