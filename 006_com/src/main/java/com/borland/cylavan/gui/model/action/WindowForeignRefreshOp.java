@@ -47,6 +47,8 @@ public class WindowForeignRefreshOp extends DesktopOperation
         {
         	final long now = System.currentTimeMillis();
         	final Project proj = view.getProject();
+        	if (proj == null)
+        		return false;
         	final Server server = view.getServer();
 
 	        final int type = proj.getProjectType();
