@@ -64,6 +64,7 @@ public class CustomVCMAttributeDictionary extends AttributeDictionary
 	protected void initTypeTagMap()
 	{
 		ElementType[] types = new ElementType[]{
+			CustomVCMElements.TYPE_CUSTOM_VCM,
 			CustomVCMElements.TYPE_DEFINED_CUSTOM_TYPES,
 			CustomVCMElements.TYPE_CUSTOM_VCM_TYPE,
 			CustomVCMElements.TYPE_DESCRIPTION,
