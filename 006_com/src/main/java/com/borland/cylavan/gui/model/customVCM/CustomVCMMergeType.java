@@ -170,11 +170,35 @@ public class CustomVCMMergeType
   {
     CustomVCMMergeType ret = new CustomVCMMergeType(newName, getParentType());
     ret.setDescription(getDescription());
-    ret.setDifferenceTypeActionOverrides(getDifferenceTypeActionOverrides());
-    ret.setOptions(getOptions());
-    ret.setIncludedItemTypeNames(getIncludedItemTypeNames());
+    ret.setDifferenceTypeActionOverrides(copyMap(getDifferenceTypeActionOverrides()));
+    ret.setOptions(copyMap(getOptions()));
+    ret.setIncludedItemTypeNames(copyList(getIncludedItemTypeNames()));
     
     return ret;
+  }
+
+  private static ObjectMap copyMap(ObjectMap src)
+  {
+    if (src == null)
+      return null;
+    ObjectMap copy = new ObjectMap();
+    ObjectIterator oi = src.keys();
+    while (oi.hasNext())
+    {
+      Object key = oi.next();
+      copy.put(key, src.get(key));
+    }
+    return copy;
+  }
+
+  private static ObjectList copyList(ObjectList src)
+  {
+    if (src == null)
+      return null;
+    ObjectList copy = new ObjectList();
+    for (int i = 0; i < src.size(); i++)
+      copy.add(src.get(i));
+    return copy;
   }
 
   /**
