@@ -1,5 +1,6 @@
 package com.borland.cylavan.gui.model.customVCM;
 
+import com.borland.cylavan.impl.util.XMLUtils;
 import com.borland.cylavan.impl.xml.XMLElement;
 
 import java.text.MessageFormat;
@@ -461,7 +462,7 @@ public class ElementInfo
 
         if (m_value != null)
         {
-            buffer.append(m_value);
+            XMLUtils.writeEscaped(m_value, buffer);
         }
     }
 
