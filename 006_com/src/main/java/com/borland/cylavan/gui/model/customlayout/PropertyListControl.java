@@ -1,5 +1,6 @@
 package com.borland.cylavan.gui.model.customlayout;
 
+import com.borland.cylavan.impl.util.XMLUtils;
 import com.borland.cylavan.impl.xml.XMLElement;
 
 import java.io.BufferedWriter;
@@ -72,7 +73,9 @@ class PropertyListControl extends ElementInfo
             }
             else
             {
-                out.write(" " + att.getName() + "=\"" + val.toString() + "\"");
+                out.write(" " + att.getName() + "=\"");
+                XMLUtils.writeEscapedAttributeValue(val.toString(), out);
+                out.write("\"");
             }
         }
 
@@ -82,7 +85,9 @@ class PropertyListControl extends ElementInfo
         {
             for (int i = 0; i < plist.size(); i++)
             {
-                out.write("<property name=\"" + plist.elementAt(i) + "\"/>");
+                out.write("<property name=\"");
+                XMLUtils.writeEscapedAttributeValue(String.valueOf(plist.elementAt(i)), out);
+                out.write("\"/>");
             }
         }
 
