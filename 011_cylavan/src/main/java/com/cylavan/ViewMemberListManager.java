@@ -2404,6 +2404,8 @@ public final class ViewMemberListManager
 			for (int i = 0; i < viewMembers.length; i++)
 			{
 				int[] value = (int[]) viewMembers[i].getValue(prop);
+				if (value == null)
+					value = new int[0];
 				m_dest[i] = value;
 				m_scratchpad[i] = value;
 			}

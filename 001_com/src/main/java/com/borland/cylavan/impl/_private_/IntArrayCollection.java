@@ -23,6 +23,8 @@ public class IntArrayCollection extends PropertySortCollection
       // Both arrays start holding the same int[] references; the sort moves references only and
       // never changes the arrays.
       int[] val = (int[])items.getAt(i).getValue(p);
+      if (val == null)
+        val = new int[0];
       m_dest[i] = val;
       m_scratchpad[i] = val;
     }

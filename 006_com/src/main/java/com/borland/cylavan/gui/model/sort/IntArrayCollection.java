@@ -36,7 +36,7 @@ public class IntArrayCollection
                 // use an empty array when there is an exception
                 val = new int[0];
             }
-            m_dest[i] = val;
+            m_dest[i] = (val != null) ? val : new int[0];
         }
     }
 
