@@ -41,6 +41,9 @@ class TextCellValue extends CellValue {
     }
 
     public int hashCode() {
+        if (m_collator != null) {
+            return m_collator.getCollationKey((String)m_val).hashCode();
+        }
         return m_val.hashCode();
     }
 }
