@@ -41,6 +41,7 @@ public class TextCollection extends PropertySortCollection {
                 // Items without a body get an empty path, so they sort before any real path.
                 if (file.isDisembodied()) {
                     val = EMPTY;
+                    lastFolder = null;
                 } else {
                     Folder folder = file.getParentFolder();
                     // The path is recomputed only when the parent folder differs from the last one
