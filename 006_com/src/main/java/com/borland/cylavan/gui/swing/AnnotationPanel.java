@@ -329,14 +329,14 @@ public class AnnotationPanel extends ItemToolPanel implements FocusListener, Foc
       return;
     }
 
+    // Cancels any computation still running for the previous file and empties the navigation
+    // history before this one starts.
+    clearContent();
     Runnable runner = new Runnable() {
 
       public void run() {
         Exception err = null;
         try {
-          // Cancels any computation still running for the previous file and empties the navigation
-          // history before this one starts.
-          clearContent();
           String title = FileUtils.getNameAndDotNotationString(file);
           SwingUtilities.invokeLater(new Runnable() {
 
@@ -353,12 +353,22 @@ public class AnnotationPanel extends ItemToolPanel implements FocusListener, Foc
           // sequence used for the revision popups.
           BlameSequence[] blameSeqs = new BlameSequence[1];
           m_blameCache.setEncoding(m_encoding);
-          java.io.File out = m_blameCache.computeBlame(m_computingFile, title, blameSeqs);
+          java.io.File out = m_blameCache.computeBlame(file, title, blameSeqs);
           if (out != null) {
             m_revInfo = getRevInfo(file, blameSeqs[0]);
             try {
-              m_currentURL = out.toURI().toURL();
-              m_htmlEditor.setPage(m_currentURL);
+              final URL page = out.toURI().toURL();
+              SwingUtilities.invokeLater(new Runnable() {
+
+                @Override
+                public void run() {
+                  m_currentURL = page;
+                  try {
+                    m_htmlEditor.setPage(page);
+                  } catch (Exception e) {
+                  }
+                }
+              });
             } catch (Exception ioe) {
 
             }
@@ -375,7 +385,9 @@ public class AnnotationPanel extends ItemToolPanel implements FocusListener, Foc
           final Exception error = err;
           // Reset in finally so a later clearContent does not try to cancel a computation that has
           // already ended, whether it succeeded or failed.
-          m_computingFile = null;
+          if (m_computingFile == file) {
+            m_computingFile = null;
+          }
           // Runs on the event thread after success and failure alike, hiding the progress bar and
           // reporting any I/O or server error.
           SwingUtilities.invokeLater(new Runnable() {
