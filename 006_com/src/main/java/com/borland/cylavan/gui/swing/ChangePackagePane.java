@@ -38,6 +38,7 @@ public class ChangePackagePane extends JPanel implements FocusContainer{
         // removeAll also drops the toolbar panel, so the toolbar must be shown again after a new
         // items pane is set.
         removeAll();
+        m_toolBar = null;
         add(itemsPane, BorderLayout.CENTER);
         m_itemsPane = itemsPane;
     }
