@@ -142,10 +142,10 @@ public class CheckboxTree extends JTree
                 if ( selPath != null ) {
                     DefaultMutableTreeNode node = (DefaultMutableTreeNode) 
                             selPath.getLastPathComponent();
-                    // Assumes each element passed to the constructor is a CheckboxNode; any other
-                    // element fails this cast when clicked.
-                    CheckboxNode info = (CheckboxNode) node.getUserObject();
-                    if ( info.isEnabled() ) {
+                    // A row holding any other object than a CheckboxNode ignores the click.
+                    CheckboxNode info = node.getUserObject() instanceof CheckboxNode
+                                        ? (CheckboxNode) node.getUserObject() : null;
+                    if ( info != null && info.isEnabled() ) {
                         info.setSelected(!info.isSelected());
                         repaint();
                     }
@@ -191,8 +191,9 @@ public class CheckboxTree extends JTree
         if ( selPath != null ) {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) 
                     selPath.getLastPathComponent();
-            CheckboxNode info = (CheckboxNode) node.getUserObject();
-            if ( info.isEnabled() ) {
+            CheckboxNode info = node.getUserObject() instanceof CheckboxNode
+                                ? (CheckboxNode) node.getUserObject() : null;
+            if ( info != null && info.isEnabled() ) {
                 info.setSelected(!info.isSelected());
                 repaint();
             }
@@ -208,8 +209,9 @@ public class CheckboxTree extends JTree
         if ( selPath != null ) {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) 
                     selPath.getLastPathComponent();
-            CheckboxNode info = (CheckboxNode) node.getUserObject();
-            if ( info.isEnabled() ) {
+            CheckboxNode info = node.getUserObject() instanceof CheckboxNode
+                                ? (CheckboxNode) node.getUserObject() : null;
+            if ( info != null && info.isEnabled() ) {
                 return info.isSelected();
             }
         }
@@ -227,8 +229,9 @@ public class CheckboxTree extends JTree
         if ( path != null ) {
             DefaultMutableTreeNode node = 
                 (DefaultMutableTreeNode) path.getLastPathComponent();
-            CheckboxNode info = (CheckboxNode) node.getUserObject();
-            if ( info.isEnabled() ) {
+            CheckboxNode info = node.getUserObject() instanceof CheckboxNode
+                                ? (CheckboxNode) node.getUserObject() : null;
+            if ( info != null && info.isEnabled() ) {
                 return info.isSelected();
             }
         }

@@ -77,8 +77,9 @@ public class CheckboxTree extends JTree
                     {
                         DefaultMutableTreeNode node = (DefaultMutableTreeNode)
                                                       selPath.getLastPathComponent();
-                        CheckboxNode info = (CheckboxNode)node.getUserObject();
-                        if (info.isEnabled())
+                        CheckboxNode info = node.getUserObject() instanceof CheckboxNode
+                                            ? (CheckboxNode)node.getUserObject() : null;
+                        if (info != null && info.isEnabled())
                         {
                             info.setSelected( !info.isSelected() );
                             repaint();
@@ -133,8 +134,9 @@ public class CheckboxTree extends JTree
         {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode)
                 selPath.getLastPathComponent();
-            CheckboxNode info = (CheckboxNode)node.getUserObject();
-            if (info.isEnabled())
+            CheckboxNode info = node.getUserObject() instanceof CheckboxNode
+                                ? (CheckboxNode)node.getUserObject() : null;
+            if (info != null && info.isEnabled())
             {
                 info.setSelected( !info.isSelected() );
                 repaint();
@@ -153,8 +155,9 @@ public class CheckboxTree extends JTree
         {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode)
                 selPath.getLastPathComponent();
-            CheckboxNode info = (CheckboxNode)node.getUserObject();
-            if (info.isEnabled())
+            CheckboxNode info = node.getUserObject() instanceof CheckboxNode
+                                ? (CheckboxNode)node.getUserObject() : null;
+            if (info != null && info.isEnabled())
             {
                 return info.isSelected();
             }
@@ -170,8 +173,9 @@ public class CheckboxTree extends JTree
         {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode)
                 path.getLastPathComponent();
-            CheckboxNode info = (CheckboxNode)node.getUserObject();
-            if (info.isEnabled())
+            CheckboxNode info = node.getUserObject() instanceof CheckboxNode
+                                ? (CheckboxNode)node.getUserObject() : null;
+            if (info != null && info.isEnabled())
             {
                 return info.isSelected();
             }
