@@ -136,8 +136,9 @@ public class CopyRevisionLabelComponent extends JPanel implements OkEnabler {
                                             .updateViewList(SDKTypedResourceUtils
                                                     .getRefreshedDefaultView(m_currentProject));
                                     int projID = m_currentProject.getID();
-                                    // The default view is fetched again only to read its ID.
-                                    int viewID = SDKTypedResourceUtils.getRefreshedDefaultView(m_currentProject).getID();
+                                    // The project's default view becomes the current view.
+                                    m_currentView = SDKTypedResourceUtils.getRefreshedDefaultView(m_currentProject);
+                                    int viewID = m_currentView.getID();
                                     m_labelTable.setLabels(SDKDisplayNames.getSortedViewLabels(m_view, projID, viewID,
                                             2));
                                 }
