@@ -2466,7 +2466,7 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 					if (container.getCPFilter() != null) {
 						ItemsPane ip = cc.getChangePackageTypeViewer();
 						if (ip != null) {
-							ip.setFilter((Filter)container.getFilter());
+							ip.setFilter((Filter)container.getCPFilter());
 						}
 					}
 				}
