@@ -57,6 +57,9 @@ public class EmbeddedEditorsTabPane extends JTabbedPane
 	/** The last index of the tab over which is active the mouse */
 	private int m_activeIndex = -1;
 	
+	/** True when the last press landed on a close box and was handled by that press */
+	private boolean m_pressOnCloseBox = false;
+	
 	/** A reference to the object who owns this object */
 	EmbeddedEditorsPane m_embeddedEditorsPane;
 	
@@ -177,11 +180,16 @@ public class EmbeddedEditorsTabPane extends JTabbedPane
 				super();
 			}
 
-			/** If the mouse was released over a close box, the editor is offered for saving
-			* and, unless cancelled, its tab is removed.*/		
+			/** If the mouse was released over a close box and the press was not already
+			* handled there, the editor is offered for saving and, unless cancelled, its tab is removed.*/		
 
 			public void mouseReleased(MouseEvent e)
 			{
+				if (m_pressOnCloseBox)
+				{
+					m_pressOnCloseBox = false;
+					return;
+				}
 				int x = e.getX();
 				int y = e.getY();
 				int tabIndex = getMouseOverTab(x, y);
@@ -225,6 +233,7 @@ public class EmbeddedEditorsTabPane extends JTabbedPane
 		// mouseMoved sets.
 		addMouseListener(new MouseAdapter(){//mouse listener
 			public void mousePressed(MouseEvent ev){
+				m_pressOnCloseBox = m_activeIndex != -1;
 				EmbeddedEditorsTabPane.this.checkMouseEvent(ev);
 			}
 		});
@@ -538,6 +547,7 @@ public class EmbeddedEditorsTabPane extends JTabbedPane
 		switch(saved){
 			case OPERATION_SAVED:
 			case OPERATION_NOT_SAVED:
+				m_activeIndex = -1;
 				remove(wrap);
 				// The flag tells the wrapper whether it closed without saving.
 				wrap.onRemoveFromTab(saved==OPERATION_NOT_SAVED);
