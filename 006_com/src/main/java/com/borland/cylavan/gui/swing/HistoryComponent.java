@@ -93,8 +93,8 @@ public class HistoryComponent extends ItemListTable implements ItemViewer, IItem
     {
         m_owner = owner;
         // m_popup must already exist; setupTable builds it in every constructor. The listener goes
-        // only on the popup held at this call, and reconfigurePopup replaces m_popup on each
-        // setItem.
+        // on the popup held at this call, and reconfigurePopup adds it to each popup it builds
+        // once an owner is set.
         m_popup.addPopupMenuListener(this);
     }
 
@@ -464,6 +464,8 @@ public class HistoryComponent extends ItemListTable implements ItemViewer, IItem
         // start popup menu.
         m_popup = builder.startPopupMenu(this);
         m_popup.setInvoker(this);
+        if (m_owner != null)
+            m_popup.addPopupMenuListener(this);
         DefaultMenus.buildHistoryMenu(builder, getItemType());
     }
 
