@@ -536,7 +536,7 @@ public class ItemDetailsPane extends JPanel implements FocusContainer, StDrop, I
   private void resetDetailsForComponent( String typeName )
   {
     Component comp = (Component)m_detailSelection.get( typeName );
-    if (comp == null)
+    if (comp == null || m_detailsTab.indexOfComponent( comp ) == -1)
       comp = (Component)m_detailComponents.get( "Detail" );
     
     if (comp != null)
