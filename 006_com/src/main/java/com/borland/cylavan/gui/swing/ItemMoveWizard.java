@@ -97,9 +97,11 @@ public class ItemMoveWizard extends WizardDialog {
         // panel and sets the buttons.
         m_viewPanel.addTreeSelectionListener(new ViewSelectionAction());
         m_viewPanel.addTreeSelectionMouseListener(new SelectionMouseAction(this, true));
-        // view is dereferenced here, so it must not be null.
-        m_viewPanel.updateServer(view.getServer());
-        m_viewPanel.selectView(view);
+        // A null view leaves the panel without a server or a preselected view.
+        if (view != null) {
+            m_viewPanel.updateServer(view.getServer());
+            m_viewPanel.selectView(view);
+        }
         // This runs after selectView so there is a selection path to scroll to.
         m_viewPanel.getTree().scrollPathToVisible(m_viewPanel.getTree().getSelectionPath());
 
