@@ -107,9 +107,11 @@ public class ItemShareWizard extends WizardDialog {
         // root and buttons at once.
         m_viewPanel.addTreeSelectionListener(new ViewSelectionAction());
         m_viewPanel.addTreeSelectionMouseListener(new SelectionMouseAction(this, true));
-        // view must be non-null because its server is read here.
-        m_viewPanel.updateServer(view.getServer());
-        m_viewPanel.selectView(view);
+        // The server is read from view, so this is done only when a view is given.
+        if (view != null) {
+            m_viewPanel.updateServer(view.getServer());
+            m_viewPanel.selectView(view);
+        }
         // The selection path exists only after selectView, so the scroll comes after it.
         m_viewPanel.getTree().scrollPathToVisible(m_viewPanel.getTree().getSelectionPath());
 
