@@ -1187,8 +1187,8 @@ public class ItemsPane extends JPanel implements ShortcutContainer, ItemContaine
      */
     public class DiskPollRunner implements Runnable {
 
-        private boolean stop = false;
-        private boolean paused = false;
+        private volatile boolean stop = false;
+        private volatile boolean paused = false;
 
         public void terminate() {
             stop = true;
@@ -1463,10 +1463,15 @@ public class ItemsPane extends JPanel implements ShortcutContainer, ItemContaine
                 model.findAndExpandItem(itemIDs[i]);
             }
 
+            boolean first = true;
             for (int i = 0; i < itemIDs.length; i++) {
                 index = model.findItem(itemIDs[i]);
-                if (i == 0) {
+                if (index == -1) {
+                    continue;
+                }
+                if (first) {
                     m_table.setRowSelectionInterval(index, index);
+                    first = false;
                 } else {
                     m_table.addRowSelectionInterval(index, index);
                 }
@@ -3470,20 +3475,13 @@ public class ItemsPane extends JPanel implements ShortcutContainer, ItemContaine
         Item item;
         int i;
 
-        if (recurse && (model != null)) {
-            subs = model.getChildren(f, includeNIV);
-            for (i = 0; i < subs.length; i++) {
-                gatherFiles(subs[i], model, recurse, includeUserInvisible, includeNIV, filter, query, result, statusControl);
-            }
-        }
-
         // After cancellation, each remaining folder returns without adding items.
         if ((statusControl != null) && statusControl.isCanceled()) {
             return;
         }
 
         // Folders the user made invisible and, unless NIV folders are included, folders not yet on
-        // the server contribute no files of their own.
+        // the server contribute no files, nor do their subfolders.
         if (!includeUserInvisible && !f.getUserVisible()) {
             return;
         }
