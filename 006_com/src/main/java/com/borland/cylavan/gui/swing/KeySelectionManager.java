@@ -138,6 +138,8 @@ public class KeySelectionManager extends KeyAdapter implements JComboBox.KeySele
 
   	for( int k=0; k < m_jtmodel.getRowCount(); k++ ) {
   		curr = m_jtmodel.getValueAt(k, 0);
+  		if( curr == null )
+  			continue;
   		String str = curr.toString().toLowerCase();
   		if( str.startsWith(m_key) ) {
   			m_jtlist.setRowSelectionInterval(k, k);
