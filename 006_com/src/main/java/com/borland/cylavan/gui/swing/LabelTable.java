@@ -265,7 +265,7 @@ public class LabelTable extends StTable {
         int start = row;
         // see if this incremental search continuation has been erased to far
         if (prevMatch != null && prevMatch.length() > 0) {
-            displayValueofProp = SDKDisplayNames.getDisplayValue(selectedLabel, selectedLabel.getProperties().NAME).toLowerCase();
+            displayValueofProp = (selectedLabel == null) ? EMPTY_STRING : SDKDisplayNames.getDisplayValue(selectedLabel, selectedLabel.getProperties().NAME).toLowerCase();
             // If the selected name no longer starts with the previous prefix, the prefix is
             // dropped and only the typed character is searched.
             if (displayValueofProp.indexOf(prevMatch) != 0) {
