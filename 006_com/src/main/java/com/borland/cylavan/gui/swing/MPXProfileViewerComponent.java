@@ -53,6 +53,8 @@ public class MPXProfileViewerComponent extends JPanel
 			// A null profile leaves the table with no rows and the description blank.
 			m_desc.setText(EMPTY_STRING);
 		}
+
+		((AbstractTableModel) m_table.getModel()).fireTableDataChanged();
 	}
 
 	/**
