@@ -325,7 +325,7 @@ public class NewProjectWizard extends WizardDialog
         {
             String nodeName = node.getChildAt( i ).toString();
             NodeDescription nd =
-                new NodeDescription( parent, nodeName, node );
+                new NodeDescription( parent, nodeName, (DefaultMutableTreeNode) node.getChildAt( i ) );
             parent.addChild( nd );
             buildDerivedNodes( (DefaultMutableTreeNode) node.getChildAt( i ),
                                nd );
