@@ -113,16 +113,16 @@ public class ProcessItemTabbedPaneUI extends BasicTabbedPaneUI {
             Insets insets = tabPane.getInsets();
             Rectangle bounds = tabPane.getBounds();
             int y;
-            // For example, with bounds.y 10, height 200, insets.bottom 2, tab area bottom inset 3
-            // and maxtabHeight 24, the non-TOP y is 10 + 200 - 2 - 3 - 24 = 181.
+            // For example, with height 200, insets.bottom 2, tab area bottom inset 3
+            // and maxtabHeight 24, the non-TOP y is 200 - 2 - 3 - 24 = 171.
             if (tabPlacement == TOP) {
                 y = 0;
             } else {
-                y = bounds.y + bounds.height - 
+                y = bounds.height - 
                         insets.bottom - tabareaInsets.bottom - maxtabHeight;
             }
             // align the button with the right edge of the pane
-            int x = bounds.x + bounds.width -  insets.right;
+            int x = bounds.width -  insets.right;
             Dimension d = m_button.getPreferredSize();
 
             // move the new component into position
