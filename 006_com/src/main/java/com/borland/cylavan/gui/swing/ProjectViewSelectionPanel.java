@@ -330,16 +330,12 @@ public class ProjectViewSelectionPanel extends WizardPanel
     public boolean isSelectionEnabled()
     {
         boolean flag = false;
-        // Only a ViewTreeNode whose user object is an accessible View returns true; any other node
+        // Only a selected node that holds an accessible View returns true; any other node
         // type or no selection gives false.
-        Object obj = m_tree.getLastSelectedPathComponent();
-        if (obj instanceof ViewTreeNode) {
-            ViewTreeNode node = (ViewTreeNode)obj;
-            if (node.getUserObject() instanceof View) {
-                View it = (View)node.getUserObject();
-                if (it.isAccessible()) {
-                    flag = true;
-                }
+        View it = m_tree.getSelectedView();
+        if (it != null) {
+            if (it.isAccessible()) {
+                flag = true;
             }
         }
         return flag;
