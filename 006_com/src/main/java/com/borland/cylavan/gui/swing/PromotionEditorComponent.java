@@ -95,7 +95,7 @@ public class PromotionEditorComponent extends JPanel implements InputValidator
     {
         m_model = model;
         m_labels.setModel(new DefaultComboBoxModel(m_model.getViewLabels()));
-        if(m_state != null)
+        if(m_state != null && m_state.getLabel() != null)
         {
             if ( m_state.getLabel().getID() >= 0 )
             {
@@ -113,7 +113,7 @@ public class PromotionEditorComponent extends JPanel implements InputValidator
     {
         m_model.setView(view);
         m_labels.setModel(new DefaultComboBoxModel(m_model.getViewLabels()));
-        if(m_state != null)
+        if(m_state != null && m_state.getLabel() != null)
         {
             if ( m_state.getLabel().getID() >= 0)
             {
