@@ -231,6 +231,7 @@ public class SimpleFileEditor extends NestedDialog
 		}
 		else
 			m_text.setText(EMPTY_STRING);
+		markClean();
 		// Put the caret at the start so a newly loaded file shows from the top.
 		m_text.setCaretPosition(0);
 
@@ -319,7 +320,7 @@ public class SimpleFileEditor extends NestedDialog
 		String filename;
 		ErrorHandlerOption resp;
 
-		if (m_dirty)
+		if (m_dirty && m_currentFile != null)
 		{
 			filename = m_currentFile.getName();
 			try
