@@ -25,7 +25,12 @@ public class TableModelAdapter extends AbstractTableModel
 
     public String getColumnName(int col)
     {
-        return m_model == null ? EMPTY : m_model.getTableColumn(col).getColumnDisplayName();
+        if (m_model == null)
+        {
+            return EMPTY;
+        }
+        ITableColumn column = m_model.getTableColumn(col);
+        return column == null ? EMPTY : column.getColumnDisplayName();
     }
 
     public int getRowCount()
