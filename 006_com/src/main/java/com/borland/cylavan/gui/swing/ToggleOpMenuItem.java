@@ -95,7 +95,7 @@ public class ToggleOpMenuItem extends JCheckBoxMenuItem
          newsetting = false;
       }
       this.setEnabled(newsetting);
-      this.setSelected(m_op.isToggleOn(m_context, m_handler));
+      if (m_op != null) this.setSelected(m_op.isToggleOn(m_context, m_handler));
    }
 
    private void configureLook(String text, Shortcut shortcut)
