@@ -251,6 +251,8 @@ public class WizardDialog extends NestedDialog implements WaitGlassPane.Disabled
         centerPanel.setLayout(new BorderLayout());
         centerPanel.setBorder(BorderFactory.createEmptyBorder());
         centerPanel.add(m_cardPanel, BorderLayout.CENTER);
+        centerPanel.add(m_area, BorderLayout.SOUTH);
+        mainPanel.add(imagePanel, BorderLayout.WEST);
         mainPanel.add(centerPanel, BorderLayout.CENTER);
 
         return mainPanel;
@@ -578,6 +580,7 @@ public class WizardDialog extends NestedDialog implements WaitGlassPane.Disabled
         {
             m_back.setEnabled(true);
         }
+        m_next.setEnabled(m_currentPanel < m_cardPanel.getComponentCount() - 1);
     }
 
     /**
