@@ -65,7 +65,8 @@ public class CustomCheckboxControl extends CustomControl
       }
       else
       {
-        selected = it.getValue(prop).toString().equals(m_checked.toString());
+        Object value = it.getValue(prop);
+        selected = value != null && value.toString().equals(m_checked.toString());
       }
       ((PropertyCheckBox) m_component).setSelected(selected);
 
