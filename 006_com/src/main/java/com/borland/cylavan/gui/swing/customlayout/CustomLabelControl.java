@@ -39,11 +39,14 @@ public class CustomLabelControl extends CustomControl
       // Any value other than "Right" or "Center" falls back to LEFT.
       if (align.equals("Right")){
         ((JLabel)m_component).setHorizontalTextPosition(SwingConstants.RIGHT);
+        ((JLabel)m_component).setHorizontalAlignment(SwingConstants.RIGHT);
       }
       else if (align.equals("Center")){
         ((JLabel)m_component).setHorizontalTextPosition(SwingConstants.CENTER);
+        ((JLabel)m_component).setHorizontalAlignment(SwingConstants.CENTER);
       }else{
         ((JLabel)m_component).setHorizontalTextPosition(SwingConstants.LEFT);
+        ((JLabel)m_component).setHorizontalAlignment(SwingConstants.LEFT);
       }
     }
   }

@@ -97,6 +97,7 @@ public class CustomStaticControl extends CustomControl
         		((JLabel)m_component).setHorizontalTextPosition(JLabel.CENTER);
         	else
         		((JLabel)m_component).setHorizontalTextPosition(JLabel.LEFT);
+        	((JLabel)m_component).setHorizontalAlignment(((JLabel)m_component).getHorizontalTextPosition());
 		}
 	   	
 	}
