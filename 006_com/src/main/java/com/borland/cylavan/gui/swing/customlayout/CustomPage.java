@@ -232,11 +232,12 @@ public class CustomPage extends JPanel
             {
                 CustomGroupControl groupCtrl = new CustomGroupControl();
                 // Searches siblings for the first label whose Control attribute equals this
-                // group's Name. toString is called on both, so a sibling label needs a Control
-                // value and the group needs a Name.
+                // group's Name. toString is called on both; a sibling label with no Control
+                // value is skipped, and the group needs a Name.
                 for ( j = 0; j < children.length; j++ )
                 {
                     if ( children[j].getType() == ElementInfo.ElementType.LABEL && 
+                         children[j].getAttribute( ElementInfo.ElementAttribute.CONTROL) != null &&
                          children[j].getAttribute( ElementInfo.ElementAttribute.CONTROL).toString().equals( 
                          child.getAttribute( ElementInfo.ElementAttribute.NAME).toString() ) )
                     {
@@ -300,9 +301,9 @@ public class CustomPage extends JPanel
                     {
                         String CtrlName = children[j].getAttribute( 
                             ElementInfo.ElementAttribute.NAME).toString();
-                        String labelCtrl = child.getAttribute( 
-                            ElementInfo.ElementAttribute.CONTROL).toString();
-                        if ( CtrlName.equals( labelCtrl ) )
+                        Object labelCtrl = child.getAttribute( 
+                            ElementInfo.ElementAttribute.CONTROL);
+                        if ( labelCtrl != null && CtrlName.equals( labelCtrl.toString() ) )
                             break;
                     }
                 }
@@ -339,6 +340,7 @@ public class CustomPage extends JPanel
                 for ( j = 0; j < children.length; j++ )
                 {
                     if ( children[j].getType() == ElementInfo.ElementType.LABEL && 
+                         children[j].getAttribute( ElementInfo.ElementAttribute.CONTROL) != null &&
                          children[j].getAttribute( ElementInfo.ElementAttribute.CONTROL).toString().equals( 
                          child.getAttribute( ElementInfo.ElementAttribute.NAME).toString() ) )
                     {
