@@ -72,7 +72,7 @@ public class CustomStaticControl extends CustomControl
 			
 			String strValue = ((JLabel)m_component).getText();
 			
-			if (!m_initValue.equals(strValue))
+			if (m_initValue != null && !m_initValue.equals(strValue))
 				return true;
 		}
 		return false;
