@@ -401,8 +401,9 @@ public class CustomTextControl
     ParsePosition pos = new ParsePosition(0);
     Number n = null;
     synchronized(m_format) {
-        // Cleared on every call because the format is shared with getDoubleValueImpl.
-        m_format.setParseIntegerOnly(false);
+        // Set on every call because the format is shared with getDoubleValueImpl, so a fraction
+        // stops parsing and is rejected below.
+        m_format.setParseIntegerOnly(true);
         n = (Number)m_format.parse(src, pos);
     }
     // Trailing characters are rejected the same way as in getDoubleValueImpl.
