@@ -151,8 +151,10 @@ public class CustomUserListControl
                     for(int i=0; i<sel.length; i++) {
                         // Separate Resource objects go into the model and the baseline, so later
                         // edits to the model leave the baseline intact.
-                        m_model.addElement(new Resource(m_server.findUser(sel[i]).getName(), sel[i]));
-                        m_initial.add(new Resource(m_server.findUser(sel[i]).getName(), sel[i]));
+                        User found = m_server.findUser(sel[i]);
+                        String name = (found != null) ? found.getName() : String.valueOf(sel[i]);
+                        m_model.addElement(new Resource(name, sel[i]));
+                        m_initial.add(new Resource(name, sel[i]));
                     }
                 }
             }
