@@ -131,10 +131,10 @@ public static String createTempFile(String suffix, String extension) throws IOEx
      *            "this String (String) a test"
      */
     private static String substitute(String source, String patt, String value) {
-        // Each pass replaces the first occurrence left in the string, and the search starts again
-        // from the beginning.
+        // Each pass replaces one occurrence, and the search goes on after the inserted value, so a
+        // value holding the pattern is not replaced again.
         String result = source;
-        for(int idx = result.indexOf(patt); idx != -1; idx = result.indexOf(patt)) {
+        for(int idx = result.indexOf(patt); idx != -1; idx = result.indexOf(patt, idx + value.length())) {
             if(idx == 0) {
                 // The whole string equals the pattern, so the value alone is the result.
                 if( result.length() <= patt.length() ) {

@@ -8,7 +8,7 @@ public class CommandLineUtils
 
     public static String substitute(String source, String patt, String value)
     {
-        // Rescans from the start after each replacement, so every occurrence is replaced:
+        // Continues scanning after each inserted value, so every occurrence is replaced:
         // substitute("a%Xb%X", "%X", "1") gives "a1b%X", then "a1b1".
         String result = source;
         int idx = result.indexOf(patt);
@@ -36,8 +36,8 @@ public class CommandLineUtils
                 result = result.substring(0, idx) + value + result.substring(idx + patt.length());
             }
 
-            // Find patt in the new string
-            idx = result.indexOf(patt);
+            // Find patt in the new string, after the inserted value
+            idx = result.indexOf(patt, idx + String.valueOf(value).length());
         }
         return result;
     }

@@ -557,7 +557,7 @@ public class RuntimeEnvironment
             else if (idx != (result.length()-1))
                 result = result.substring(0,idx) + value +
                          result.substring(idx+patt.length());
-            idx = result.indexOf(patt);
+            idx = result.indexOf(patt, idx + value.length());
         }
 
         return result;
