@@ -220,6 +220,8 @@ public class ObjectSet
             {
                 table[index] = current.next;
             }
+            size--;
+            current = (last != null) ? last : new Entry();
         }
 
         public boolean hasNext()
