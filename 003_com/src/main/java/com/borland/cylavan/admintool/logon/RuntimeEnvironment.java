@@ -485,8 +485,32 @@ public static String createTempFile(String suffix, String extension) throws IOEx
 	}
 	
 	/**
-	 * Waits for the process to exit and returns true only for exit code 0; the error stream is
-	 * read after exit and shown only when bShowError is set, so fallback attempts stay silent.
+	 * Reads the stream to its end on a daemon thread, copying it to out when out is not null.
+	 */
+	private static Thread drainStream(final InputStream in, final StringWriter out) {
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					int c;
+					while ((c = in.read()) != -1) {
+						if (out != null) {
+							out.write(c);
+						}
+					}
+				} catch (IOException e) {
+					// stream closed; nothing more to read
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+		return t;
+	}
+
+	/**
+	 * Waits for the process to exit and returns true only for exit code 0; stdout and stderr are
+	 * drained while it runs, and stderr is shown only when bShowError is set, so fallback attempts
+	 * stay silent.
 	 */
 	private static boolean runCommand(String[] args, Component component,
 			boolean bShowError) {
@@ -507,17 +531,14 @@ public static String createTempFile(String suffix, String extension) throws IOEx
 
 		try {
 			Process proc = Runtime.getRuntime().exec(args);
+			StringWriter writer = new StringWriter();
+			drainStream(proc.getInputStream(), null);
+			Thread errReader = drainStream(proc.getErrorStream(), writer);
 			int retval = proc.waitFor();
 			if (retval == 0) {
 				return true;
 			}
-			StringWriter writer = new StringWriter();
-			InputStream err = proc.getErrorStream();
-			int c = err.read();
-			while (c != -1) {
-				writer.write(c);
-				c = err.read();
-			}
+			errReader.join();
 
 			writer.flush();
 

@@ -581,25 +581,49 @@ public class RuntimeEnvironment
         return builder.toString();
     }
 
+    /**
+     * Reads the stream to its end on a daemon thread, copying it to out when out is not null.
+     */
+    private static Thread drainStream(final InputStream in, final StringWriter out)
+    {
+        Thread t = new Thread()
+        {
+            public void run()
+            {
+                try
+                {
+                    int c;
+                    while ((c = in.read()) != -1)
+                    {
+                        if (out != null)
+                            out.write(c);
+                    }
+                }
+                catch (IOException e)
+                {
+                    // stream closed; nothing more to read
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
     private static int runCommand(String [] args, ErrorHandler handler)
     {
         try
         {
             Process proc = execute(args);
-            // stderr is read only after exit, and only for a non-zero code.
+            // stdout and stderr are drained while the command runs. stderr is shown only for a non-zero code.
+            StringWriter writer = new StringWriter();
+            drainStream(proc.getInputStream(), null);
+            Thread errReader = drainStream(proc.getErrorStream(), writer);
             int retval   = proc.waitFor();
             if (retval != 0)
             {
-                StringWriter writer = new StringWriter();
-                InputStream err     = proc.getErrorStream();
                 // Collects stderr so the warning can show why the command failed.
-                int c = err.read();
-
-                while (c != -1)
-                {
-                    writer.write(c);
-                    c = err.read();
-                }
+                errReader.join();
 
                 writer.flush();
                 if (handler != null)
