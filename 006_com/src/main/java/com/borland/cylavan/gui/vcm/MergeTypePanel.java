@@ -184,6 +184,12 @@ public class MergeTypePanel extends WizardPanel
             }
         }
 
+        // When every supplied entry was filtered out, offer the fixed type or a plain COMPARE.
+        if (list.isEmpty())
+        {
+            list.add(new VCMType(m_definedMergeType ? m_options.type : MergeType.COMPARE));
+        }
+
         VCMType[] types = list.toArray(new VCMType[list.size()]);
         m_typeBox = new JComboBox(types);
 
