@@ -276,7 +276,7 @@ public class VCMCompareComponent extends ViewComponent implements ItemContainer,
 	// return differences for a given set of types
 	private TypeDifferences[] getTypeDifferences(Type[] types)
 	{
-		// The type-to-differences map is built once and kept until dispose. Differences whose item
+		// The type-to-differences map is built once and kept until dispose or a new session. Differences whose item
 		// cannot be resolved are dropped.
 		if (m_allTypeDifferences == null)
 		{
@@ -955,6 +955,10 @@ public class VCMCompareComponent extends ViewComponent implements ItemContainer,
 			m_compareActions = initActionEntries(view);
 
 			m_session = mergePreview.getSession();
+			m_allTypeDifferences = null;
+			m_bAllPopulated = false;
+			m_bDiffsPopulated = false;
+			m_bFoldersPopulated = false;
 			// Both fields share one array here, so the reference check m_selTypes != m_allTypes in
 			// parseOptions can tell "all types" apart from a single-type selection.
 			m_selTypes = m_allTypes = (Type[]) m_session.getItemTypes().toArray(new Type[0]);
