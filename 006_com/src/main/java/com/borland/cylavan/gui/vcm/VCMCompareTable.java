@@ -403,6 +403,9 @@ public class VCMCompareTable extends StTable implements FocusContainer {
                 } else {
                     delta = displayVal.toString().compareToIgnoreCase(o_ic.displayVal.toString());
                 }
+                if (delta == 0) {
+                    delta = rootID - o_ic.rootID;
+                }
             }
             return delta;
 
