@@ -463,7 +463,7 @@ public class VCMItemDetailsTable extends StTable implements MouseListener, KeyLi
 							{
 								int[] iaVal = (int[]) val;
 								int[] iaOther = (int[]) other;
-								if (iaVal.length != iaOther.length)
+								if (iaOther == null || iaVal.length != iaOther.length)
 									return true;
 								for ( int i = iaVal.length - 1; i >= 0; i--)
 									if ( iaVal[i] != iaOther[i])
