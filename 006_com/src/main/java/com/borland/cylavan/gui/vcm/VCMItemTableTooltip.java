@@ -337,7 +337,10 @@ public class VCMItemTableTooltip extends ItemListTableTooltip {
                if (ui == m_diff.getTargetItem()) {
                   m_diff.setAction(MergeAction.IGNORE);
                } else if (ui == m_diff.getSourceItem()) {
-                  m_diff.setAction(getUseSourceAction());
+                  MergeAction useSource = getUseSourceAction();
+                  if (useSource != null) {
+                     m_diff.setAction(useSource);
+                  }
                }
             }
          }
