@@ -103,9 +103,6 @@ public class VCMWizard extends DetailedWizardDialog
     // The View that surrounds the dialog
     private View m_currentView;
 
-    // The view that can be used by certain merge types for either source or target.
-    private int m_useCurrentViewFor = 1;
-
     // The collected options
     private VCMOptions m_options;
 
@@ -1350,7 +1347,8 @@ public class VCMWizard extends DetailedWizardDialog
                 if(m_types[i].isBranchable())
                     m_typesCombo.addItem(m_types[i].getDisplayName());
             }
-            m_typesCombo.setSelectedIndex(0);  // always set to first item in list
+            if(m_typesCombo.getItemCount() > 0)
+                m_typesCombo.setSelectedIndex(0);  // always set to first item in list
 
             updateTitle(Res.VCM_WIZARD_TITLE_EXCLUDE_PROPERTIES);
             updateButtons();
@@ -2262,7 +2260,7 @@ public class VCMWizard extends DetailedWizardDialog
             {
                 m_initialized = true;
                 config = ViewConfiguration.createTip();
-                if(m_isSource && m_useCurrentViewFor != 2)
+                if(m_isSource && m_typePanel.getUseCurrentViewFor() != 2)
                 {
                     config = currentConfig;
                 }
@@ -2283,7 +2281,7 @@ public class VCMWizard extends DetailedWizardDialog
                             config = ViewConfiguration.createFrom(nextState);
                     }
                 }
-                else if(!m_isSource && m_useCurrentViewFor == 2)
+                else if(!m_isSource && m_typePanel.getUseCurrentViewFor() == 2)
                 {
                     config = currentConfig;
                 }
