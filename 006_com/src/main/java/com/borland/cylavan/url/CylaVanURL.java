@@ -108,6 +108,7 @@ public class CylaVanURL {
         
         if (rawPath.length() <= 1) {
             //connect-only
+            return server;
         }
 
         final String[] segments = Segment.splitHierarchy(rawPath, '/');
@@ -188,7 +189,7 @@ public class CylaVanURL {
     private static ServerInfo createServerInfo(String username, String password, String alg, String hostinfo, int p, ServerFinder finder) throws IOException, DuplicateServerListEntryException {
         String host = null;
         int port = p;
-        Server.EncryptionAlgorithm ealg = null;
+        Server.EncryptionAlgorithm ealg = getEncryptionAlg(alg);
         String possible = null;
         //check for id param=guid, otherwise treat the host info as the host name
 
