@@ -2527,9 +2527,9 @@ public class Application
                         else
                         {
                             if (isRefView && !isMergePreviewItem)
-                                appendQueryPart(sb,REV_LABEL,label.getName());
+                                appendQueryPart(sb,REV_LABEL,encode(label.getName()));
                             else
-                                appendIdentifier(sb,REV_LABEL,label.getName());
+                                appendIdentifier(sb,REV_LABEL,encode(label.getName()));
                         }
                     }
                 }
@@ -2548,9 +2548,9 @@ public class Application
                         else
                         {
                             if (isRefView && !isMergePreviewItem)
-                                appendQueryPart(sb,REV_PSTATE,state.getName());
+                                appendQueryPart(sb,REV_PSTATE,encode(state.getName()));
                             else
-                                appendIdentifier(sb,REV_PSTATE,state.getName());
+                                appendIdentifier(sb,REV_PSTATE,encode(state.getName()));
                         }
                     }
                 }

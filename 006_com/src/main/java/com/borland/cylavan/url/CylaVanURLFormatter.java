@@ -811,7 +811,7 @@ public class CylaVanURLFormatter {
                     if (identifier.useID()) {
                         appendIdentifier(buf, REV_LABEL_ID, Integer.toString(lbl.getID()));
                     } else {
-                        appendIdentifier(buf, REV_LABEL, lbl.getName());
+                        appendIdentifier(buf, REV_LABEL, Segment.encode(lbl.getName()));
                     }
                 }
             } else if (identifier.isPromotionBased()) {
@@ -820,7 +820,7 @@ public class CylaVanURLFormatter {
                     if (identifier.useID()) {
                         appendIdentifier(buf, REV_PSTATE_ID, Integer.toString(pstate.getID()));
                     } else {
-                        appendIdentifier(buf, REV_PSTATE, pstate.getName());
+                        appendIdentifier(buf, REV_PSTATE, Segment.encode(pstate.getName()));
                     }
                 }
             } else if (identifier.isDateBased()) {
