@@ -47,8 +47,11 @@ class ViewResolver implements Resolver {
      */
     private static boolean isMatch(View view, String[] names) {
         View tmp = view;
-        for (int i=names.length-1; i>=0 && tmp != null; --i,
+        for (int i=names.length-1; i>=0; --i,
                 tmp = tmp.getParentView()) {
+            if (tmp == null) {
+                return false;
+            }
             String name = names[i];
             String vname = tmp.getName();
             if (!vname.equals(name)) {
