@@ -409,7 +409,8 @@ class Delimiters
            }
         }
 
-        if (tmp != null)
+        if ((tmp != null) &&
+            ((tokens.size() > 0) || (tmp.toString().trim().length() > 0)))
         {
             tokens.addElement(tmp.toString().trim());
         }
