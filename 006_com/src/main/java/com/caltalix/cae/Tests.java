@@ -95,9 +95,11 @@ public class Tests
     System.out.println( "comparing: " + a.getName() + " to " + b.getName() );
 
     boolean should = a.getName().startsWith("match" );
+    boolean compared = false;
     try
     {
       boolean matched = compare( a, b, delims );
+      compared = true;
       if ( matched )
       {
         if ( ! should )
@@ -119,8 +121,9 @@ public class Tests
     }
     catch( Throwable t )
     {
-      // Any exception, including a format error, counts as a pass for a fail pair but as a failure
-      // for a match pair.
+      if ( compared ) throw (RuntimeException) t;
+      // Any exception from the comparison, including a format error, counts as a pass for a fail
+      // pair but as a failure for a match pair.
       if ( should )
       {
         t.printStackTrace();
