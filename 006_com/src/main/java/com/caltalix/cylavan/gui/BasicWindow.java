@@ -164,7 +164,7 @@ public class BasicWindow extends JWindow implements MouseListener, MouseMotionLi
 	public void showWindowAtComponent(JComponent comp) {
 		// determine the bounds of the component to show the
 		// autocomplete window at
-		Rectangle bounds = comp.getBounds();		
+		Rectangle bounds = SwingUtilities.getLocalBounds(comp);		
 		// Horizontal centre and bottom edge of the bounds, e.g. bounds (10,20,100,30) give
 		// (60,50).
 		Point location = new Point(bounds.x + bounds.width/2, bounds.y + bounds.height);
