@@ -1723,6 +1723,8 @@ public class ItemListTable extends StTable
 		{	
 			// A copy drop goes into the parent folder of the first shown member, so it needs at
 			// least one member that is an Item.
+			if (m_list.size() == 0)
+				return false;
 			ViewMember src = m_list.getAt(0);
 			if (! (src instanceof Item))
 				return false;
