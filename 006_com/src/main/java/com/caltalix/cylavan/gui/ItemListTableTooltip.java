@@ -259,7 +259,7 @@ public class ItemListTableTooltip
 		if (m_modelCol >= 0)
 		{
 			final TableColumn ccol = ccolModel.getColumn(0);
-			final TableColumn col = colModel.getColumn(m_modelCol);
+			final TableColumn col = colModel.getColumn(m_column);
 			ccol.setCellRenderer(col.getCellRenderer());
 			ccol.setWidth(col.getWidth());
 		}
