@@ -584,7 +584,7 @@ public class LinksComponent extends JPanel implements ItemViewer, ILinkContainer
     * @param enable The new state of the filter options.
     */
    public void showEnhancedFilterOptions( boolean enable ) {
-      if( enable != m_showEnhancedRadioButtons ) {
+      if( enable ) {
          m_headerBox.add( m_radioBox );
       } else {
          m_headerBox.remove( m_radioBox );
