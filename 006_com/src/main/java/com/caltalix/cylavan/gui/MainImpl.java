@@ -385,7 +385,8 @@ public class MainImpl
                 }
 
                 // Disposes the window holding each popup menu on the selected menu path, so no
-                // popup is left on screen while the frame is minimized.
+                // popup is left on screen while the frame is minimized. A lightweight popup
+                // lies in the frame itself, which is not disposed.
                 public void windowIconified(WindowEvent e)
                 {                                   
                    //Close the windows of any open popup menus.
@@ -396,7 +397,10 @@ public class MainImpl
                       if(menuSelection[i] instanceof JPopupMenu) 
                       {
                          final Window w = SwingUtilities.getWindowAncestor((JPopupMenu)menuSelection[i]);
-                         w.dispose();
+                         if(w != m_frame)
+                         {
+                            w.dispose();
+                         }
                       }
                    }
                 }
