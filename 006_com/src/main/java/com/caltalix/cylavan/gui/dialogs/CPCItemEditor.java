@@ -242,9 +242,8 @@ public abstract class CPCItemEditor
 					tf.setEditable( false );
 					tf.setForeground( tf.getDisabledTextColor() );	
 					tf.setEnabled(true); // ensure the component can be recieving focus
-					// The break leaves the loop, so later siblings in this container are not
-					// visited.
-					break;		// GO OUTS!!!
+					// The continue moves on to the next sibling in this container.
+					continue;
 				}
 			}
 			else if ( comp instanceof JTextField )
@@ -255,7 +254,7 @@ public abstract class CPCItemEditor
 					tf.setEditable( false );
 					tf.setForeground( tf.getDisabledTextColor() );	
 					tf.setEnabled(true); // ensure the component can be recieving focus
-					break;		// GO OUTS!!!
+					continue;
 				}
 			}
 			// Reached by all other components, and by text components when enabling.
@@ -427,9 +426,9 @@ public abstract class CPCItemEditor
 		{
 			try
 			{
-				// Editable item: local changes are dropped, the cache is refreshed and the widgets
+				// Editable saved item: local changes are dropped, the cache is refreshed and the widgets
 				// are reloaded.
-				if ( shouldDiscard( item ))
+				if ( shouldDiscard( item ) && !item.isNew() )
 				{
 					discard( item );
 					if ( shouldDiscard( item ))
@@ -441,7 +440,7 @@ public abstract class CPCItemEditor
 				else
 				if ( item.isNew() )
 				{
-					// Read-only new item: populated, non-calculated values are copied, the cache
+					// New item: populated, non-calculated values are copied, the cache
 					// is discarded, and the copies are written back. Unpopulated properties stay
 					// unset.
 					Hashtable table = new Hashtable();
@@ -466,7 +465,7 @@ public abstract class CPCItemEditor
 						Object value = table.get( key );
 						item.setValue( key, value );
 					}
-					if ( shouldDiscard( item ))
+					if ( shouldDiscard( item ) && !item.isNew() )
 					{
 						refresh( item );
 					}
