@@ -15,6 +15,8 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.IOException;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -168,7 +170,7 @@ public class CRDescriptionPanel extends JPanel
                 try
                 {
                     //Start the process specified
-                    Runtime.getRuntime().exec(m_command.getText().trim());
+                    runCommand(m_command.getText().trim());
                 }
                 catch (Exception exc)
                 {
@@ -205,6 +207,15 @@ public class CRDescriptionPanel extends JPanel
     public void setInternalItem(ViewMember item)
     {
         m_cr = (ChangeRequest) item;
+    }
+
+    private static Process runCommand(String cmd) throws IOException
+    {
+        if(new File(cmd).isFile())
+        {
+            return Runtime.getRuntime().exec(new String[]{cmd});
+        }
+        return Runtime.getRuntime().exec(cmd);
     }
 
     /**
@@ -325,7 +336,7 @@ public class CRDescriptionPanel extends JPanel
             {
                 try
                 {
-                    Runtime.getRuntime().exec(m_command.getText().trim());
+                    runCommand(m_command.getText().trim());
                 }
                 catch (Exception exc)
                 {
