@@ -58,7 +58,8 @@ public class CRSolutionPanel extends JPanel
         }
         else
         {
-            m_workAround = new LengthLimitArea(((TextProperty) m_cr.getType().getProperties().find("WorkAround")).getMaxLength());
+            TextProperty workProp = (TextProperty) m_cr.getType().getProperties().find("WorkAround");
+            m_workAround = workProp == null ? new JTextArea() : new LengthLimitArea(workProp.getMaxLength());
         }
         if(!(workAround instanceof String))
         {
@@ -91,7 +92,8 @@ public class CRSolutionPanel extends JPanel
         }
         else
         {
-            m_fix = new LengthLimitArea(((TextProperty) m_cr.getType().getProperties().find("Fix")).getMaxLength());
+            TextProperty fixProp = (TextProperty) m_cr.getType().getProperties().find("Fix");
+            m_fix = fixProp == null ? new JTextArea() : new LengthLimitArea(fixProp.getMaxLength());
         }
         if(!(fix instanceof String))
         {
@@ -156,8 +158,9 @@ public class CRSolutionPanel extends JPanel
         }
         else
         {
-            m_workAround = new LengthLimitArea(((TextProperty) m_cr.getType().getProperties().find
-                    ("WorkAround")).getMaxLength());
+            TextProperty workProp = (TextProperty) m_cr.getType().getProperties().find
+                    ("WorkAround");
+            m_workAround = workProp == null ? new JTextArea() : new LengthLimitArea(workProp.getMaxLength());
         }
         if(!(workAround instanceof String))
         {
@@ -190,8 +193,9 @@ public class CRSolutionPanel extends JPanel
         }
         else
         {
-            m_fix = new LengthLimitArea(((TextProperty) m_cr.getType().getProperties().find(
-                    "Fix")).getMaxLength());
+            TextProperty fixProp = (TextProperty) m_cr.getType().getProperties().find(
+                    "Fix");
+            m_fix = fixProp == null ? new JTextArea() : new LengthLimitArea(fixProp.getMaxLength());
         }
         if(!(fix instanceof String))
         {
