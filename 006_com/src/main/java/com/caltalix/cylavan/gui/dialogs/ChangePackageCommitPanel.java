@@ -361,20 +361,20 @@ public class ChangePackageCommitPanel extends JPanel implements InputValidator
         {
             // Revision Labels
             case PRE_COMMIT_REVISION_LABEL:
-                setSessionLabelName(labelName, targetView, m_changePackage.getPreCommitRevisionLabel(), false);
+                setSessionLabelName(labelName, targetView, m_changePackage.getPreCommitRevisionLabel(), false, "PreCommitRevisionLabel");
                 break;
 
             case POST_COMMIT_REVISION_LABEL:
-                setSessionLabelName(labelName, targetView, m_changePackage.getPostCommitRevisionLabel(), false);
+                setSessionLabelName(labelName, targetView, m_changePackage.getPostCommitRevisionLabel(), false, "PostCommitRevisionLabel");
                 break;
 
             // View Labels
             case PRE_COMMIT_VIEW_LABEL:
-                setSessionLabelName(labelName, targetView, m_changePackage.getPreCommitViewLabel(), true);
+                setSessionLabelName(labelName, targetView, m_changePackage.getPreCommitViewLabel(), true, "PreCommitViewLabel");
                 break;
 
             case POST_COMMIT_VIEW_LABEL:
-                setSessionLabelName(labelName, targetView, m_changePackage.getPostCommitViewLabel(), true);
+                setSessionLabelName(labelName, targetView, m_changePackage.getPostCommitViewLabel(), true, "PostCommitViewLabel");
                 break;
         }
     }
@@ -387,8 +387,9 @@ public class ChangePackageCommitPanel extends JPanel implements InputValidator
      * @param targetView Target view
      * @param label Label to set
      * @param isViewLabel Boolean flag specifying if creating a view (true) or a revision (false) label
+     * @param propertyName Name of the change package property that takes a new label's ID
      */
-    protected void setSessionLabelName(String labelName, View targetView, Label label, boolean isViewLabel)
+    protected void setSessionLabelName(String labelName, View targetView, Label label, boolean isViewLabel, String propertyName)
     {
         // With no label yet, a new label is created in the target view and attached; otherwise the
         // existing label is only renamed.
@@ -405,7 +406,7 @@ public class ChangePackageCommitPanel extends JPanel implements InputValidator
             }
             label.attachTo(m_changePackage);
             
-            m_changePackage.setIntegerValue(m_changePackage.getType().getProperties().find("PreCommitRevisionLabel"), label.getID());
+            m_changePackage.setIntegerValue(m_changePackage.getType().getProperties().find(propertyName), label.getID());
         }
         else
         {
