@@ -79,8 +79,8 @@ public class FileGeneralPanel extends JPanel
         m_executable.setSelected(isExecutable);
         m_eolCharacterCombo = createEOLCharPropertyEditor(file, eolCharacter);
         // This runs after createEOLCharPropertyEditor has set its own enabled state, so the value
-        // set here replaces that state rather than combining with it.
-        m_eolCharacterCombo.setEnabled(!disableEOLCharsetChanges);
+        // set here combines with that state rather than replacing it.
+        m_eolCharacterCombo.setEnabled(m_eolCharacterCombo.getEnabled() && !disableEOLCharsetChanges);
 
         JLabel eolCharacterLabel = ButtonFactory.createLabel(Res.getActionInfo(Res.FILE_EOL_CHARACTER_LABEL_ACTION));
         eolCharacterLabel.setLabelFor(m_eolCharacterCombo.getCombo());
@@ -92,7 +92,7 @@ public class FileGeneralPanel extends JPanel
         eolCharacterPanel.add(Box.createHorizontalStrut(6));
 
         m_fileTypeCombo = createFileTypePropertyEditor(file, fileEncoding);
-        m_fileTypeCombo.setEnabled(!disableEOLCharsetChanges);
+        m_fileTypeCombo.setEnabled(m_fileTypeCombo.getEnabled() && !disableEOLCharsetChanges);
 
 	    JLabel fileEncodingLabel = ButtonFactory.createLabel(Res.getActionInfo(Res.FILE_TYPE_ACTION));
 	    fileEncodingLabel.setLabelFor(m_fileTypeCombo.getCombo());
@@ -423,6 +423,9 @@ public class FileGeneralPanel extends JPanel
 		eolCharacterPanel.add(Box.createHorizontalStrut(6));
 		
 		m_fileTypeCombo = createFileTypePropertyEditor(file, fileEncoding);
+		boolean disableEOLCharsetChanges = file.getServer().getAdministration().treatMixedEOLFileContentAsBinary();
+		m_eolCharacterCombo.setEnabled(m_eolCharacterCombo.getEnabled() && !disableEOLCharsetChanges);
+		m_fileTypeCombo.setEnabled(m_fileTypeCombo.getEnabled() && !disableEOLCharsetChanges);
 		
 		JLabel fileEncodingLabel = ButtonFactory.createLabel(Res.getActionInfo(Res.FILE_TYPE_ACTION));
 		fileEncodingLabel.setLabelFor(m_fileTypeCombo.getCombo());
