@@ -143,8 +143,8 @@ public class FileItemEditor extends CPCItemEditor {
 
 		// Working File tab
 		m_workingPanel.setNewItem(
-				getFullPath(SDKDisplayNames.getDisplayValue(m_file, "Path")),
-				SDKDisplayNames.getDisplayValue(m_file, "LocalFileExists"),
+				file.isDisembodied() ? "" : getFullPath(SDKDisplayNames.getDisplayValue(m_file, "Path")),
+				file.isDisembodied() ? "" : SDKDisplayNames.getDisplayValue(m_file, "LocalFileExists"),
 				SDKDisplayNames.getDisplayValue(m_file, "LocalSize"),
 				SDKDisplayNames.getDisplayValue(m_file, "LocalTimeStamp"),
 				SDKDisplayNames.getDisplayValue(m_file, "WorkingFileExecutable"));
