@@ -87,6 +87,7 @@ public class FilterNameDialog extends OkCancelDialog {
     public FilterNameDialog(Dialog owner, String title, boolean supports143Features) {
         this(owner, title);
         this.supports143Features = supports143Features;
+        projectScopeCheckBox.setVisible(supports143Features);
     }
 
     /*
@@ -137,10 +138,9 @@ public class FilterNameDialog extends OkCancelDialog {
         temp.add(UI.left(m_public));
         temp.add(Box.createVerticalGlue());
 
-        if (supports143Features) {
-            temp.add(UI.left(projectScopeCheckBox));
-            temp.add(Box.createVerticalGlue());
-        }
+        projectScopeCheckBox.setVisible(supports143Features);
+        temp.add(UI.left(projectScopeCheckBox));
+        temp.add(Box.createVerticalGlue());
 
         panel.add(temp, BorderLayout.NORTH);
 
