@@ -62,14 +62,17 @@ public class FolderFilesPanel extends JPanel implements ChangeListener {
         // change in state therefore runs stateChanged and fills the read-only current-setting
         // fields.
         m_eol.setSelected(bEOL);
+        stateChanged(new ChangeEvent(m_eol));
         // The three EOL buttons share a group, so when more than one flag is true the last one set
         // wins. With bCRLF and bLF both true, LF ends up selected.
         m_crlf.setSelected(bCRLF);
         m_lf.setSelected(bLF);
         m_cr.setSelected(bCR);
         m_path.setSelected(bFPC);
+        stateChanged(new ChangeEvent(m_path));
         // m_case is set after m_path, because clearing m_path afterwards would force m_case off.
         m_case.setSelected(bCSFPC);
+        stateChanged(new ChangeEvent(m_case));
     }
 
     /*
