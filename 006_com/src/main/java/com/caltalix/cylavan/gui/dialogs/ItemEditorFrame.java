@@ -665,6 +665,8 @@ public void run()
        m_currentItemIndex += count;
        ViewMember nextItem = m_itemList.getAt(m_currentItemIndex);
 
+       m_isReadOnly = m_forceReadOnly || !ItemModel.isEditable(nextItem);
+
        if (count != 0)
         lockOnEdit(nextItem);
 
