@@ -125,7 +125,7 @@ public class ItemEditorUtils
     // warning has already been shown in the first case.
     if (testLicense(null, list, firstItemIndex))
     {
-      IItemEditor editor = ItemEditorManager.getEditor(list.getAt(0));
+      IItemEditor editor = ItemEditorManager.getEditor(list.getAt(firstItemIndex));
       if (editor != null)
       {
         fr = new ItemEditorFrame(editor, list, firstItemIndex, forceReadOnly);
