@@ -245,10 +245,9 @@ public class ProjectProcessRulesPanel extends JPanel {
                     // case we should just clear the table's selection.
                     Item.Type type = (Item.Type) m_type.getSelectedItem();
                     int selectedRow = m_table.getSelectedRow();
-                    // The table is only re-synced while it has a selected row. With no row
-                    // selected, choosing a type leaves the table unselected and just reloads the
-                    // detail fields.
-                    if (selectedRow != -1) {
+                    // The table is re-synced to the chosen type, whether or not it currently has
+                    // a selected row, and then the detail fields are reloaded.
+                    if (selectedRow != -1 || type != null) {
                         int indexToSelect = m_model.getIndexOfType(type);
                         if (indexToSelect == -1) {
                             // Type not in table
