@@ -53,7 +53,8 @@ public class PurgeStatusDialog extends NestedDialog
 	private JButton m_removeAllBtn;
 	private JList m_list;
 
-	private boolean m_running = false;
+	private volatile boolean m_running = false;
+	private volatile Thread m_scanThread;
 	private File m_sourceDir;
 	private MyListModel m_listModel;
 	private JLabel m_resultsLbl;
@@ -435,12 +436,17 @@ public class PurgeStatusDialog extends NestedDialog
 					{
 						// The flag is cleared even when the scan fails, so the buttons return to
 						// the idle state.
-						m_running = false;
+						final Thread self = Thread.currentThread();
 						SwingUtilities.invokeLater(
 							new Runnable()
 						{
 							public void run()
 							{
+								if (m_scanThread != self)
+								{
+									return;
+								}
+								m_running = false;
 								fixEnablement();
 								// The count shown is the number of paths left in the list after
 								// the scan.
@@ -459,6 +465,7 @@ public class PurgeStatusDialog extends NestedDialog
 					}
 				}
 			}, "Status Purge");
+			m_scanThread = t;
 			t.start();
 		}
 	}
@@ -597,11 +604,19 @@ public class PurgeStatusDialog extends NestedDialog
 	{
 		// Runs on the "Status Purge" thread, not the event thread.
 		int size = StatusMethod.getSourceDirsCount(m_sourceDir);
+		final int max = size - 1;
+		final Thread self = Thread.currentThread();
 
-		m_progress.setMinimum(0);
-		m_progress.setMaximum(size - 1);
-		m_progress.setValue(0);
-		m_list.clearSelection();
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				m_progress.setMinimum(0);
+				m_progress.setMaximum(max);
+				m_progress.setValue(0);
+				m_list.clearSelection();
+			}
+		});
 
 		String[] sourceDirs = StatusMethod.getSourceDirs(m_sourceDir);
 
@@ -609,17 +624,28 @@ public class PurgeStatusDialog extends NestedDialog
 
 		// The m_running check on every pass lets Stop or closing the dialog end the scan early;
 		// paths already added stay listed.
-		for (int i = 0; m_running && (i < sourceDirs.length); i++)
+		for (int i = 0; m_running && (m_scanThread == self) && (i < sourceDirs.length); i++)
 		{
 			String next = sourceDirs[i];
 			// Null entries are skipped and do not advance the progress bar.
 			if (next != null)
 			{
-				if (!haveLocally(next))
+				final String missing = haveLocally(next) ? null : next;
+				final int value = count++;
+				SwingUtilities.invokeLater(new Runnable()
 				{
-					m_listModel.add(next);
-				}
-				m_progress.setValue(count++);
+					public void run()
+					{
+						if (m_scanThread == self)
+						{
+							if (missing != null)
+							{
+								m_listModel.add(missing);
+							}
+							m_progress.setValue(value);
+						}
+					}
+				});
 			}
 		}
 	}
