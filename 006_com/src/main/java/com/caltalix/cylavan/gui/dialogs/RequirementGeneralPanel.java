@@ -448,7 +448,8 @@ public class RequirementGeneralPanel extends JPanel
 		PropertyCollection pc = m_req.getType().getProperties();
 		String nu;
 
-		if (!m_name.getText().equals((String)m_initName)) {
+		if (!m_name.getText().equals((String)m_initName)
+		    && !(m_bulkEdit && m_name.getText().trim().equals(""))) {
       if (doChange) 
 			  m_req.setValue(pc.find("Name"), m_name.getText());
 			result = true;
