@@ -297,9 +297,9 @@ public class SprintPanel extends JPanel implements ItemListener
           return false;
        }
 
-       // An unset start date is recognised only by the button text, so this literal must match
+       // An unset start date is recognised only by the button text, so this text must match
        // what createSprintDateButton shows for an unset date.
-       if (this.sprintStartButton.getText().equals("Select Date"))
+       if (this.sprintStartButton.getText().equals(Res.getString(Res.SELECT_DATE_DIALOG_TITLE)))
        {
           String remark = Res.getString(Res.SPRINT_PANEL_START_DATE_NOT_SET_ERROR);
           this.errorHandler.handleMessage(null, remark, null, 0, 0, 0);
@@ -307,7 +307,7 @@ public class SprintPanel extends JPanel implements ItemListener
           return false;
        }
 
-       if (this.sprintFinishButton.getText().equals("Select Date"))
+       if (this.sprintFinishButton.getText().equals(Res.getString(Res.SELECT_DATE_DIALOG_TITLE)))
        {
            String remark = Res.getString(Res.SPRINT_PANEL_END_DATE_NOT_SET_ERROR);
            this.errorHandler.handleMessage(null, remark, null, 0, 0, 0);
