@@ -431,7 +431,7 @@ public class WorkRecordDialog extends NestedDialog
                                 }
                             }
                         }
-                        else
+                        else if(isSavedWorkRecord(rec))
                         {
                             remainingWork = rec.getEstimatedTimeRemaining().toHours();
                             recDate = (rec.getDateWorkedOn().toDateTime()).toJavaDate();
