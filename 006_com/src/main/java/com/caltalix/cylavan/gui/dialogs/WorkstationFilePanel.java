@@ -434,6 +434,7 @@ public class WorkstationFilePanel extends JPanel implements ChangeListener
 
         Box vert = Box.createVerticalBox();
         vert.add(UI.left(m_checkSums));
+        vert.add(UI.left(m_detect));
         panel.add(vert, BorderLayout.NORTH);
 
         panel
