@@ -69,6 +69,8 @@ public class WorkstationOptionsDialog extends PropertiesDialog
 
     // Hold custom panels in order added
     private Vector<WorkstationItemPanel> m_customPanels = new Vector<WorkstationItemPanel>();
+    // Type names of the custom panels, in the same order as m_customPanels
+    private Vector<String> m_customPanelTypeNames = new Vector<String>();
 
     // Tab Panels
     private WorkspacePanel m_workPanel;
@@ -328,6 +330,7 @@ public class WorkstationOptionsDialog extends PropertiesDialog
                                     typeName, m_s)));
                     // Save custom panels in order added
                     m_customPanels.add(customPanel);
+                    m_customPanelTypeNames.add(typeName);
                     customPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
                     m_tab.addTab(tabName, customPanel);
                 }
@@ -690,16 +693,15 @@ public class WorkstationOptionsDialog extends PropertiesDialog
         setValues.put("Folder Component::ShowNIVFoldersByDefault", m_folderPanel.getShowNIVByDefault());
 
         // Built-in and custom types, in the same order as their panels below
-        Vector typeNames = new Vector(m_customTypeNames);
+        Vector typeNames = new Vector(m_customPanelTypeNames);
         typeNames.add("ChangeRequest");
         typeNames.add("Task");
         typeNames.add("Topic");
         typeNames.add("Requirement");
         typeNames.add("Sprint");
         typeNames.add("Story");
-        // m_customPanels holds only the custom types that have a tab. m_customTypeNames holds
-        // every custom component type found on the server. The pairing below relies on the two
-        // lining up.
+        // m_customPanels holds only the custom types that have a tab. m_customPanelTypeNames holds
+        // their type names in the same order, so the pairing below lines up.
         Vector itemPanels = new Vector(m_customPanels);
         itemPanels.add(m_crPanel);
         itemPanels.add(m_taskPanel);
