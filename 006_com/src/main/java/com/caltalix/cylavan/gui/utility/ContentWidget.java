@@ -15,8 +15,8 @@ import javax.swing.JTextField;
 import javax.swing.event.DocumentListener;
 
 /**
- * Shows a Content in one of two children. Null, untyped, HTML and plain text use the HTML editor;
- * any other type shows a text field with the name and base type.
+ * Shows a Content in one of two children. Null, untyped US-ASCII, HTML and plain text use the HTML
+ * editor; any other content shows a text field with the name and base type, if any.
  */
 public class ContentWidget extends JPanel
 {
@@ -48,8 +48,15 @@ public class ContentWidget extends JPanel
         // begins exactly with "<html>".
         if (type == null)
         {
-            switchEditors(true);
             String text = getAttachmentText(m_content.toBytes());
+            if (text == null)
+            {
+                switchEditors(false);
+                String name = m_content.getName();
+                m_textField.setText(name != null ? name : "");
+                return;
+            }
+            switchEditors(true);
             m_htmlEditor.setText(text, isAttachmentTextHtml(text));
             return;
         }
