@@ -247,6 +247,7 @@ public class DateChooser extends JComponent implements ActionListener,
             {
                 m_now = new Date();
                 calendar.setTime( m_now );
+                updateCalendar();
                 returnValue = ACCEPT_OPTION;
                 if (dialog != null)
                 {

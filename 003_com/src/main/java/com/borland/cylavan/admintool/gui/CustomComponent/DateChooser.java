@@ -250,7 +250,7 @@ public	class DateChooser extends JComponent implements ActionListener, DaySelect
 				public void actionPerformed(ActionEvent e) {
 					m_now = new Date();
 					calendar.setTime(m_now);
-					
+					updateCalendar();
 					returnValue = ACCEPT_OPTION;
 					if (dialog != null) {
 					    dialog.dispose();
