@@ -253,7 +253,7 @@ public class DoubleField
         {
             // Chooses the italic font while the text does not parse; every failure is swallowed so
             // document events never throw.
-            setFont(isValidInput() ? m_regular : m_italic);
+            m_field.setFont(isValidInput() ? m_regular : m_italic);
         }
         catch (Throwable t)
         {}

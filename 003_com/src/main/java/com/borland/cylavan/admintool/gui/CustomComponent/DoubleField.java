@@ -151,7 +151,7 @@ public class DoubleField extends JPanel{
      */
     private void textChanged(){
         try{            
-            setFont(isValidInput() ? m_regular : m_italic);  
+            m_field.setFont(isValidInput() ? m_regular : m_italic);  
         }
         catch(Throwable t){}
     }
