@@ -50,7 +50,7 @@ public class EncodingChooser
                 }
                 else
                 {
-                    setText(value.toString());
+                    setText(value == null ? "" : value.toString());
                 }
 
                 return this;
