@@ -44,7 +44,7 @@ public class HTMLEditor extends BaseEditor
     private List m_documentListenerList = new ArrayList();
 
     /**
-     * Text last passed to setText and the baseline for isModified; while null, any non-null text
+     * Final text read right after the last setText and the baseline for isModified; while null, any non-null text
      * counts as modified.
      */
     private String m_text = null;
@@ -170,7 +170,7 @@ public class HTMLEditor extends BaseEditor
 
     public boolean isModified()
     {
-        // Compares the converted final text with the text exactly as given to setText.
+        // Compares the converted final text with the final text read right after setText.
         return (!this.getFinalText().equals(m_text));
     }
 
@@ -196,6 +196,9 @@ public class HTMLEditor extends BaseEditor
 
         // Then, do regular processing
         super.setText(text, isHtml);
+
+        // Use the converted final text as the baseline, so an unedited text is not modified.
+        m_text = getFinalText();
     }
 
     private void removeLeadingSeparator()
@@ -266,7 +269,7 @@ public class HTMLEditor extends BaseEditor
         m_documentListenerList.add(listener);
 
         // add this listener to our currently bound document.
-        doAddListener();
+        getEditor().getDocument().addDocumentListener(listener);
     }
 
     public void removeDocumentListener(DocumentListener listener)
