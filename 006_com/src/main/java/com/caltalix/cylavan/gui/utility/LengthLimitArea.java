@@ -97,7 +97,7 @@ public class LengthLimitArea extends EOLTextArea
 	{
 		int caret = getCaretPosition();
 		super.setText( text );
-		setCaretPosition( caret );
+		setCaretPosition( Math.min( caret, getDocument().getLength() ) );
 	}
 
 	/**
