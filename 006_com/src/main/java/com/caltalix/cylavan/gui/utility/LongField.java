@@ -162,7 +162,7 @@ public class LongField extends JPanel
         // Any failure is ignored so that a font update never interrupts typing.
         try
         {
-            setFont( isValidInput() ? m_regular : m_italic );
+            m_field.setFont( isValidInput() ? m_regular : m_italic );
         }
         catch ( Throwable t )
         {
