@@ -772,6 +772,7 @@ public class MapPropertyEditor extends JPanel
 				valuePanel.add(m_value, BorderLayout.WEST);
 				m_valueBox.add(UI.left(valuePanel));
 				m_value.setPreferredSize(new Dimension(150, m_value.getPreferredSize().height));
+				((SizedComboBox)m_value).setSelectedIndex(((Boolean)m_dataValue).booleanValue() ? 0 : 1);
 				m_valueLabel.setLabelFor(m_value);
 			}
 
@@ -807,7 +808,7 @@ public class MapPropertyEditor extends JPanel
 				if (isOK() == true)
 				{
 					// If this is an integer property
-					if (m_dataValue instanceof IntegerProperty)
+					if (m_dataValue instanceof Integer)
 					{
 						int dbMin = -999999999;
 						int dbMax = 999999999;
@@ -840,7 +841,7 @@ public class MapPropertyEditor extends JPanel
 							proceed = false;
 						}
 					}
-					else if (m_dataValue instanceof DoubleProperty)
+					else if (m_dataValue instanceof Double)
 					{
 						// If this is a double property
 						if ( ((DoubleField)m_value).isValidInput() == false )
