@@ -54,7 +54,9 @@ public class NumberField extends JPanel
       m_doc   = new NumberDocument();
 
       m_field.setDocument(m_doc);
+      m_doc.setNegativePossible(true);
       m_field.setText(Integer.toString(value));
+      m_doc.setNegativePossible(false);
       m_originalValue = value;
       setupField();
       add(m_field,BorderLayout.CENTER);

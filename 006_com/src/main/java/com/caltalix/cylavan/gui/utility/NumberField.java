@@ -54,10 +54,12 @@ public class NumberField extends JPanel
         m_field = new JTextField();
         m_doc = new NumberDocument();
         // The document is installed before setText, so the initial value goes through the same
-        // filter as typing. Negatives are not yet allowed at this point, so a minus sign is
-        // dropped, e.g. -42 shows as 42.
+        // filter as typing. Negatives are allowed only while the initial value is set, so -42
+        // shows as -42 and later typing still follows setNegativePossible.
         m_field.setDocument(m_doc);
+        m_doc.setNegativePossible(true);
         m_field.setText(Integer.toString(value));
+        m_doc.setNegativePossible(false);
         setupField();
         add(m_field, BorderLayout.CENTER);
     }
