@@ -22,7 +22,7 @@ public class PromotionStateDisplay
 
     public String toString()
     {
-        // Requires a non-null state.
-        return m_state.getName();
+        // A null state shows as an empty entry.
+        return m_state == null ? "" : m_state.getName();
     }
 }
