@@ -121,10 +121,18 @@ public class StDropTarget implements DropTargetListener
 				{
 					e.rejectDrop();
 				}
+				else
+				{
+					e.dropComplete( false );
+				}
 			}
 			else if ( isLocal )
 			{
 				e.rejectDrop();
+			}
+			else
+			{
+				e.dropComplete( false );
 			}
 		}
 		catch( Exception ex )
