@@ -1217,7 +1217,7 @@ public class UI
         // The explicit options array replaces the buttons of the option type, so this dialog
         // always offers a single OK button, which is also preselected.
         JOptionPane aPane =
-            new JOptionPane(aMsg, OptionType, MsgType, aIcon,
+            new JOptionPane(aMsg, MsgType, OptionType, aIcon,
                 new Object[]
                 {
                     Res.getString(
