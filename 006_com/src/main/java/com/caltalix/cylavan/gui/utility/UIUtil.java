@@ -563,8 +563,8 @@ public class UIUtil
         {
             public void run()
             {
-                // Exceptions from the task or from the wait end here, and the caller gets no
-                // signal. Errors are not caught.
+                // Exceptions from the task or from the wait are rethrown as runtime exceptions,
+                // and an interrupt is kept on the thread. Errors are not caught.
                 try
                 {
                     // invokeAndWait cannot be called from the EDT itself, so a caller already on
@@ -581,6 +581,11 @@ public class UIUtil
                 }
                 catch (Exception e)
                 {
+                    if (e instanceof InterruptedException)
+                    {
+                        Thread.currentThread().interrupt();
+                    }
+                    throw (e instanceof RuntimeException) ? (RuntimeException)e : new RuntimeException(e);
                 }
             }
         };
