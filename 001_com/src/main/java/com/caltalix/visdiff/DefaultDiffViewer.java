@@ -422,11 +422,11 @@ class DefaultDiffViewer extends JPanel implements DiffViewer {
 							boolean withCase,
 							boolean searchForward) {
 
-		// Can't handle directionality... maybe later
 		boolean result = false;
-		// The search goes line by line, so text spanning a line break is not found. It starts one
-		// character after the caret, so a repeated call moves past the current hit. It stops at
-		// the end of the document without wrapping.
+		// The search goes line by line, so text spanning a line break is not found. Forward it
+		// starts one character after the caret, backward one character before the selection start,
+		// so a repeated call moves past the current hit. It stops at the end (or the start) of the
+		// document without wrapping.
 		String target;
 		int localOffset;
 
@@ -450,17 +450,19 @@ class DefaultDiffViewer extends JPanel implements DiffViewer {
 			int foundAt = -1;
 
 			int caretPosition = m_pane.getCaretPosition();
-			if (caretPosition < 0) {
+			if (!searchForward) {
+				startPosition = m_pane.getSelectionStart() - 1;
+			} else if (caretPosition < 0) {
 				startPosition = 0;
 			} else {
 				startPosition = caretPosition + 1;
 			}
 			int startLine = root.getElementIndex (startPosition);
-			// The column offset applies only to the first line searched and is reset to 0 for
-			// later lines.
+			// The column offset applies only to the first line searched; later lines are searched
+			// whole.
 			localOffset = startPosition - root.getElement (startLine).getStartOffset();
 
-			for (int i = startLine; i < lineCount; i++) {
+			for (int i = startLine; searchForward ? i < lineCount : i >= 0; i += searchForward ? 1 : -1) {
 				Element line = root.getElement (i);
 				start = line.getStartOffset();
 				end = line.getEndOffset();
@@ -471,7 +473,7 @@ class DefaultDiffViewer extends JPanel implements DiffViewer {
 					doc.getText (start, end - start, chunk);
 				} catch (BadLocationException e) {
 					// Forces the loop to end after the continue.
-					i = lineCount;
+					i = searchForward ? lineCount : -1;
 					result = false;
 					continue;
 				}
@@ -482,13 +484,14 @@ class DefaultDiffViewer extends JPanel implements DiffViewer {
 					candidate = candidate.toLowerCase();
 				}
 
-				foundAt = candidate.indexOf (target, localOffset);
+				foundAt = searchForward ? candidate.indexOf (target, localOffset)
+										: candidate.lastIndexOf (target, localOffset);
 				if (foundAt >= 0) {
 					foundAt += start;
 					result = true;
 					break;
 				} else {
-					localOffset = 0;
+					localOffset = searchForward ? 0 : Integer.MAX_VALUE;
 				}
 			} // end for all lines in this document
 

@@ -414,8 +414,9 @@ class DefaultDiffViewer extends JPanel implements DiffViewer
     }
 
     /**
-     * The search starts one character past the caret so that a repeated find moves beyond the
-     * match it just selected. It runs only to the end of the document, with no wrap, and a match
+     * Searching down starts one character past the caret, and searching up one character before the
+     * selection start, so that a repeated find moves beyond the match it just selected. It runs
+     * only to the end (or the start) of the document, with no wrap, and a match
      * cannot span two lines. Example: caret 9 and a line starting at 8 give a start of 10 and an
      * in-line offset of 2.
      */
@@ -437,7 +438,9 @@ class DefaultDiffViewer extends JPanel implements DiffViewer
                                // of the document if found.
             // We are going to have to get an inline position.
             int startPosition = m_pane.getCaretPosition();
-            if (startPosition < 0)
+            if (!searchDown)
+                startPosition = m_pane.getSelectionStart() - 1;
+            else if (startPosition < 0)
                 startPosition = 0;
             else
                 startPosition++;
@@ -446,7 +449,7 @@ class DefaultDiffViewer extends JPanel implements DiffViewer
                 root.getElement(startElementIndex).getStartOffset();
             // Loop starting at the line with the start position and continue
             // until found or we run off the end of the document.
-            for (int i = startElementIndex; i < numElements; i++)
+            for (int i = startElementIndex; searchDown ? i < numElements : i >= 0; i += searchDown ? 1 : -1)
             {
                 Element current = root.getElement(i);
                 int startOffset = current.getStartOffset();
@@ -463,7 +466,8 @@ class DefaultDiffViewer extends JPanel implements DiffViewer
                 String contents = txt.toString();
                 if (!matchCase)
                     contents = contents.toLowerCase();
-                foundAt = contents.indexOf(target, inLineOffset);
+                foundAt = searchDown ? contents.indexOf(target, inLineOffset)
+                                     : contents.lastIndexOf(target, inLineOffset);
                 if (foundAt >= 0)
                 {
                     // Compute the character offset of the string in the document
@@ -472,8 +476,8 @@ class DefaultDiffViewer extends JPanel implements DiffViewer
                     break;
                 }
                 // Only the first line is searched from a mid-line offset; every later line is
-                // searched from its start.
-                inLineOffset = 0;
+                // searched whole (from its start going down, from its end going up).
+                inLineOffset = searchDown ? 0 : Integer.MAX_VALUE;
             }
             if (found)
             {
