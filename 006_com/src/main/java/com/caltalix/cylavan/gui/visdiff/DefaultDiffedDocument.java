@@ -52,7 +52,7 @@ class DefaultDiffedDocument extends PlainDocument implements DiffedDocument
 	{
 	    lineNumber = list[master-1];
 	}
-	return 0;
+	return lineNumber;
     }
 
     /**
