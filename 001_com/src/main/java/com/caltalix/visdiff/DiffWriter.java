@@ -122,7 +122,7 @@ class DiffWriter extends EditListWriter
       }
     private void outputLine(Document doc, com.caltalix.diff.CharSequence line) throws IOException
       {
-        int length = line.length();        
+        int length = lengthNoEOL(line);        
         StringBuffer sbuf = new StringBuffer(length + 2);
         for (int i=0; i<length; i++)
           {

@@ -168,7 +168,7 @@ class DiffWriter extends EditListWriter
 	 */
 	private void outputLine( Document doc, CharSequence seq  ) throws IOException
 	{
-		int len = seq.getLength();
+		int len = lengthNoEOL( seq );
 		StringBuffer str = new StringBuffer( len+2 );
 		for ( int i = 0; i < len; i++ )
 			str.append( seq.charAt( i ) );
