@@ -15,6 +15,8 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
@@ -39,6 +41,8 @@ class FileEncodingPane extends JPanel
 
 	private InputEncodingSelector m_source;
 	private InputEncodingSelector m_target;
+	private String m_shownSource;
+	private String m_shownTarget;
 
 	private String m_labelText = Res.getString(Res.ENCODING_LABEL);
 	private String m_defaultDisplayFormat = Res.getString(Res.ENCODING_FORMAT_DEFAULT_STRING);
@@ -134,6 +138,14 @@ class FileEncodingPane extends JPanel
 				tmp.getInputContext().setCompositionEnabled(true);
 		}
 		final JDialog tmpDialog = tmp;	// must be final for anonymous class use!
+		tmpDialog.addComponentListener(new ComponentAdapter()
+		{
+			public void componentShown(ComponentEvent ev)
+			{
+				m_shownSource = getSourceEncoding();
+				m_shownTarget = getTargetEncoding();
+			}
+		});
 
 		// Add components to the dialog:
 		Container contentPane = tmpDialog.getContentPane();
@@ -178,6 +190,7 @@ class FileEncodingPane extends JPanel
 		{
 			public void actionPerformed(ActionEvent ev)
 			{
+				restoreEncodings();
 				tmpDialog.setVisible(false);
 			}
 		};
@@ -200,6 +213,11 @@ class FileEncodingPane extends JPanel
 		// blocks until OK, Cancel or Escape hides it. The selections stay readable afterwards
 		// through getSourceEncoding and getTargetEncoding.
 		return tmpDialog;
+	}
+
+	private void restoreEncodings()
+	{
+		setEncodings(m_shownSource, m_shownTarget);
 	}
 
 //===========================================================================
@@ -227,13 +245,14 @@ class FileEncodingPane extends JPanel
 		public void actionPerformed(ActionEvent e)
 		{
 			String command = e.getActionCommand();
-			// OK and Cancel both only hide the dialog. Neither one changes the encoding
-			// selections.
+			// OK and Cancel both hide the dialog. Cancel first puts back the encoding
+			// selections that were current when the dialog was shown.
 			if ( command.equals(OK_CMD) )
 			{	m_parent.setVisible(false);
 			}
 			else if ( command.equals(CANCEL_CMD) )
-			{	m_parent.setVisible(false);
+			{	restoreEncodings();
+				m_parent.setVisible(false);
 			}
 		}
 	} // ButtonListener
