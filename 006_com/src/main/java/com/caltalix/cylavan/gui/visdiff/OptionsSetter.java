@@ -949,6 +949,7 @@ class OptionsSetter extends NestedDialog
 			m_showDiffOnlyModel = checker.getModel();
 			checker.getModel().addItemListener(checkboxListener);
 			checker.setAlignmentX(JCheckBox.LEFT_ALIGNMENT);
+			col1.add(checker);
 			col1.add(Box.createVerticalGlue());
 
 			// nested panel
