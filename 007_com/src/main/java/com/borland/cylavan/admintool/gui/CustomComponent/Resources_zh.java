@@ -72,7 +72,7 @@ public class Resources_zh extends ListResourceBundle
 	{ResIDs.DATE_ENUM_BOX_TEXT, "日期"},
 	{ResIDs.DATE_TIME_ENUM_BOX_TEXT, "日期/时间"},
 	{ResIDs.DATECHOOSER_MONTH_YEAR_HEADER, "{0} {1}"},
-	{ResIDs.DATECHOOSER_NEXT_MONTH_BTN, new ActionInfo("天数", null)},
+	{ResIDs.DATECHOOSER_NEXT_MONTH_BTN, new ActionInfo(">", "下个月")},
 	{ResIDs.DATECHOOSER_NEXT_YEAR_BTN, new ActionInfo(">>","下一年")},	
 	{ResIDs.DATECHOOSER_PREV_MONTH_BTN, new ActionInfo("<", "上个月")},
 	{ResIDs.DATECHOOSER_PREV_YEAR_BTN, new ActionInfo("<<", "上一年")},
