@@ -138,7 +138,7 @@ public class Resources_pt extends ListResourceBundle
         { ResIDs.SAMPLES_LOG_LOAD_ERROR    , "Erro ao carregar amostras: {0}" },
 	  { ResIDs.STARFLOW_EXTN_LOG_BEGIN_LOAD, "Iniciando Cria\u00e7\u00e3o do projeto do Starflow Extensions." },
 	  { ResIDs.STARFLOW_EXTN_LOG_BEGIN_LOAD_FOR_CONFIGURATION,
-			"Iniciando Carregamento do projeto do Starflow Extension para configura\u00e7\u00e3o: { 0}" },
+			"Iniciando Carregamento do projeto do Starflow Extension para configura\u00e7\u00e3o: {0}" },
 	  { ResIDs.STARFLOW_EXTN_LOG_LOAD_COMPLETE, "Carregamento do projeto " +
 			"do Starflow Extension conclu\u00eddo." },
 	  { ResIDs.STARFLOW_EXTN_LOG_LOAD_ERROR, "Erro ao carregar " +
