@@ -62,7 +62,7 @@ public class Resources_fr extends ListResourceBundle
         {ResIDs.CLONE_PROJECT_CONFIRMATION_MESSAGE,"Voulez-vous vraiment cloner les droits du projet à partir de {0} vers le(s) projet(s) cible(s) sélectionné(s) ?\nCela écrasera tout ACE existant."},
         {ResIDs.SELECT_USR_LBL,"Sélectionner l'utilisateur"},
         {ResIDs.LOGIN_PAGE_NAME,"Identifiant"},
-        {ResIDs.QUICK_SET_RIGHTS_MSG,"Voulez-vous vraiment appliquer le modèle de droits d'accès sélectionné à... {0} vers le(s) groupe(s) sélectionné(s) ?\nCela écrasera tout ACE existant."},
+        {ResIDs.QUICK_SET_RIGHTS_MSG,"Voulez-vous vraiment appliquer le modèle de droits d''accès sélectionné à... {0} vers le(s) groupe(s) sélectionné(s) ?\nCela écrasera tout ACE existant."},
         {ResIDs.PASSWORD_LBL,"Mot de passe"},
         {ResIDs.SELECT_PROJECTS_LBL,"Sélectionner le(s) projet(s)"},
         {ResIDs.DENIED_TEXT,"Refusé"},
@@ -100,8 +100,8 @@ public class Resources_fr extends ListResourceBundle
         {ResIDs.PRINT_REPORT_BTN,"Imprimer le rapport"},
         {ResIDs.FOLDER_LEVEL_RIGHTS_TEXT,"DROITS AU NIVEAU DOSSIER POUR LE DOSSIER : {0} dans {1} :: {2} :: {3}"},
         {ResIDs.CLONE_ACCESS_RIGHTS_NONE_FOUND_MESSAGE,"La vue source sélectionnée ({0}) n''a AUCUN droit d''accès défini au niveau vue.\nVoulez-vous également supprimer les droits d''accès au niveau vue de la(des) vue(s) cible(s) ?"},
-        {ResIDs.NO_ACCESS_RIGHTS_AT_FOLDER_LEVEL_MESSAGE,"**** AUCUN DROIT D'ACCES DEFINI AU NIVEAU DOSSIER POUR LE DOSSIER : {0}****"},
-        {ResIDs.NO_ACCESS_RIGHTS_AT_VIEW_LEVEL_MESSAGE,"**** AUCUN DROIT D'ACCES DEFINI AU NIVEAU VUE POUR LA VUE : {0}****"},
+        {ResIDs.NO_ACCESS_RIGHTS_AT_FOLDER_LEVEL_MESSAGE,"**** AUCUN DROIT D''ACCES DEFINI AU NIVEAU DOSSIER POUR LE DOSSIER : {0}****"},
+        {ResIDs.NO_ACCESS_RIGHTS_AT_VIEW_LEVEL_MESSAGE,"**** AUCUN DROIT D''ACCES DEFINI AU NIVEAU VUE POUR LA VUE : {0}****"},
         {ResIDs.FETCHING_PROJECT_ACCESS_REPORT_PROGRESS_TEXT,"Récupération des droits d'accès du projet"},
         {ResIDs.GRANTED_TEXT,"Accordé"},{ResIDs.LOGOFF_BTN,"Déconnexion"},{ResIDs.PROJ_CATEGORY_TEXT,"<CATEGORIE DU PROJET >"},
         {ResIDs.TYPE_CATEGORY_TEXT,"<CATEGORIE {0} >"},{ResIDs.VIEW_CATEGORY_TEXT,"<CATEGORIE DE LA VUE >"},
@@ -131,7 +131,7 @@ public class Resources_fr extends ListResourceBundle
         {ResIDs.ERR_USER_DENIED_PROJ_RIGHTS,"L''utilisateur {0} s''est vu refuser {1} pour le type {2} au niveau projet"},
         {ResIDs.CHECK_ITEM_RIGHTS_TEXT,"VERIFICATION DES DROITS AU NIVEAU ELEMENT DANS LA VUE : {0} DU PROJET : {1}"},
         {ResIDs.ERR_USER_DENIED_FOLDER_RIGHTS,"L''utilisateur {0} s''est vu refuser {1} pour le type {2} dans le dossier ({3})"},
-        {ResIDs.NO_ACCESS_RIGHTS_AT_PROJ_LEVEL_MESSAGE,"**** AUCUN DROIT D'ACCES DEFINI AU NIVEAU PROJET POUR LE PROJET : {0}****"},
+        {ResIDs.NO_ACCESS_RIGHTS_AT_PROJ_LEVEL_MESSAGE,"**** AUCUN DROIT D''ACCES DEFINI AU NIVEAU PROJET POUR LE PROJET : {0}****"},
         {ResIDs.TIME_OF_REPORT_TEXT,"** Heure du rapport : "},{ResIDs.ERR_ACCESS_RIGHTS_MSG,"Fin des droits d''accès avec l''erreur {0}"},
 
         // Permission name strings
