@@ -135,6 +135,13 @@ class OptionsFileParser
                                     new FileInputStream(optFile),
                                     charset));
 
+            // The decoder yields a byte order mark as U+FEFF; skip it so it is not read as text.
+            reader.mark(1);
+            if (reader.read() != '\uFEFF')
+            {
+                reader.reset();
+            }
+
             // The finally block still closes the reader after this return.
             return this.parseOptionsFile(reader);
         }
