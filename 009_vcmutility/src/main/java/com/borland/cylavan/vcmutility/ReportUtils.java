@@ -155,7 +155,7 @@ public class ReportUtils
             // Requirement is a special case; there isn't a class in the API for it.
 
             ricDesc.append(item.getType().getDisplayName() + " "); //$NON-NLS-1$
-            ricDesc.append(item.getType().getProperties().find("RequirementNumber")); //$NON-NLS-1$
+            ricDesc.append(item.getValue(item.getType().getProperties().find("RequirementNumber"))); //$NON-NLS-1$
         }
         else
         {
