@@ -1306,7 +1306,7 @@ class UtilityOptions extends Options {
           @Override
           boolean setValue(boolean value) {
             setFixFloatingChildShares(value);
-            m_bSetFixChildShares = value;
+            m_bSetFixChildShares = true;
             verbose("Option 'FixFloatingChildShares' set to: " + value);
             return true;
           }
@@ -1326,7 +1326,7 @@ class UtilityOptions extends Options {
           @Override
           boolean setValue(boolean value) {
             setIgnoreMergePoints(value);
-            m_bSetIgnoreMPs = value;
+            m_bSetIgnoreMPs = true;
             verbose("Option 'IgnoreMergePoints' set to: " + value);
             return true;
           }
@@ -1841,7 +1841,7 @@ class UtilityOptions extends Options {
           @Override
           boolean setValue(boolean value) {
             setMatchFilesByFileName(value);
-            m_bSetPreventDupNames = value;
+            m_bSetPreventDupNames = true;
             verbose("Option 'PreventDuplicateFilenames' set to: " + value);
             return true;
           }
@@ -2669,7 +2669,7 @@ class UtilityOptions extends Options {
     if (options.m_bAutoLogon != null) {
       m_bAutoLogon = options.m_bAutoLogon;
     }
-    if (!options.m_bSetEncryption) {
+    if (options.m_bSetEncryption) {
       m_stServerInfo.setEncryption(options.m_stServerInfo.getEncryption());
     }
     if (options.m_pwdFile != null) {
@@ -2960,7 +2960,7 @@ class UtilityOptions extends Options {
       return false;
     }
 
-    if (!((m_mergeType != null && m_mergeType != MergeType.PROMOTE) || m_tgtViewName != null)) {
+    if (m_mergeType != MergeType.PROMOTE && m_tgtViewName == null) {
       error("Except for 'MergeType = Promote', the" +
           " 'TargetView' option must be specified with" +
           " the 'Replay' command");
@@ -3796,6 +3796,7 @@ class UtilityOptions extends Options {
       ++nToken;
       if (nToken < values.size() && values.get(nToken).equalsIgnoreCase("ALL")) {
         FolderSpec f = new FolderSpec();
+        folders.add(f);
         bValidValuesProvided = true;
         bAllFolders = true;
         verbose("Option '" + strOption + "': Value added: " +
