@@ -49,6 +49,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Formatter;
@@ -652,7 +653,7 @@ public class VCMUtility
     }
     else
     {
-      checkOutFiles(binView, vmcFileList);
+      ret = checkOutFiles(binView, vmcFileList);
     }
 
     return ret;
@@ -1302,7 +1303,7 @@ public class VCMUtility
 
       // The decision to auto-locate is taken from the connected server's ServerInfo, not from the
       // options checked above.
-      if (serverInfo.getMPXCacheAgentAddress().length() == 0)
+      if ((serverInfo.getMPXCacheAgentAddress() == null) || (serverInfo.getMPXCacheAgentAddress().length() == 0))
         serverInfo.setAutoLocateCacheAgent(true);
     }
 
@@ -2481,7 +2482,7 @@ public class VCMUtility
             // parent folder of each individually included file. It is not added to the scope.
             flMgr.includeFolders(folder, folderSpec.getDepth());
 
-            Iterator iter = vmcFiles.iterator();
+            Iterator iter = Arrays.asList(vmcFiles.toArray(new Item[0])).iterator();
             while (iter.hasNext())
             {
               Item fileItem = (Item)iter.next();
