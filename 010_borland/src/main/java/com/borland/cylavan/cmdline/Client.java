@@ -63,6 +63,7 @@ public class Client implements com.cylavan.events.CommandProcessorListener
 	private String m_command;
 	private long m_start;
 	private boolean m_diffCommand = false;
+	private BufferedReader m_in = null;
 
 	/**
 	 * Formats one row as delimited text, quoting a field only when its content requires it.
@@ -362,7 +363,7 @@ public class Client implements com.cylavan.events.CommandProcessorListener
 							commandValid = false;
 							break;
 						}
-						tempStr = tempStr + args[i];
+						tempStr = tempStr + " " + args[i];
 					}
 					argList.add(tempStr);
 				}
@@ -375,7 +376,7 @@ public class Client implements com.cylavan.events.CommandProcessorListener
 				argList.add("\"" + tempStr);
 			}
 			// look for our global key parameter
-			else if (args[i].toUpperCase().startsWith(CLIENT_KEY_PARAMETER))
+			else if (args[i].toUpperCase().startsWith(CLIENT_KEY_PARAMETER + "="))
 			{
 				// Any command that starts with KEY=, take what
 				// is on the right of the equals sign and use that
@@ -795,10 +796,11 @@ public class Client implements com.cylavan.events.CommandProcessorListener
 	private String promptClient(String strFilter) throws IOException
 	{
 		System.out.print(strFilter);
-		BufferedReader in =
-			new BufferedReader(new InputStreamReader(System.in));
-		String response = in.readLine();
-		in.close();
+		if (m_in == null)
+		{
+			m_in = new BufferedReader(new InputStreamReader(System.in));
+		}
+		String response = m_in.readLine();
 		return response;
 	}
 
