@@ -51,6 +51,7 @@ public class Utils {
 	public static int returnCode = 0;
 	private static BufferedWriter m_out;
 	private static BufferedReader m_in;
+	private static BufferedReader m_stdIn;
 	static Utils myInstance;
 
 	/**
@@ -245,10 +246,11 @@ public class Utils {
 				break; // server response ends
 			if (cr.startsWith(PROMPT)) {
 				System.out.print(cr);
-				BufferedReader stdIn = new BufferedReader(new InputStreamReader(System.in));
+				if (m_stdIn == null)
+					m_stdIn = new BufferedReader(new InputStreamReader(System.in));
+				BufferedReader stdIn = m_stdIn;
 				String userInput;
 				userInput = stdIn.readLine();
-				stdIn.close();
 				writeToServer(userInput);
 			} else if (cr.startsWith(PASSWORD_PROMPT)) {
 				Console console = System.console();
