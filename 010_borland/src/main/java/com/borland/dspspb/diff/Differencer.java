@@ -131,7 +131,8 @@ public class Differencer implements AsynchronousExecutionManager.TroublesHandler
 
 
     public LinkedDifference findDifferences(ContentSplitter left, ContentSplitter right, DiffCallback callBack, Map options) {
-        return findDifferences(left, null, right, callBack, options)[0];
+        LinkedDifference[] diffs = findDifferences(left, null, right, callBack, options);
+        return (diffs == null) ? null : diffs[0];
     }
 
 
@@ -876,12 +877,12 @@ public class Differencer implements AsynchronousExecutionManager.TroublesHandler
                     private ValuesCounter myCounter;
 
                     public int get(boolean right, int index) {
-                        return (right ^ rightReplacement) ? block.asInteger(index) : previousProvider.get(right, index);
+                        return (right == rightReplacement) ? block.asInteger(index) : previousProvider.get(right, index);
                     }
 
 
                     public int size(boolean right) {
-                        return (right ^ rightReplacement) ? block.size() : previousProvider.size(right);
+                        return (right == rightReplacement) ? block.size() : previousProvider.size(right);
                     }
 
 
