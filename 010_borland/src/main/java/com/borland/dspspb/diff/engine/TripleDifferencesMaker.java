@@ -70,6 +70,7 @@ public class TripleDifferencesMaker {
     invalidate(one);
     invalidate(other);
     invalidate(middleChanges);
+    lastDiff = null;
 
     LinkedDifference left = ankor2left;
     LinkedDifference right = ankor2right;
