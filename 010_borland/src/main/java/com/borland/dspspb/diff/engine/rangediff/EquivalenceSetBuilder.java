@@ -98,7 +98,7 @@ public class EquivalenceSetBuilder {
     int rightNumber, int rightOffset, int rightSize
   ) {
     // Occurrence counts cover the whole side, not just the offset and size window. They are cached
-    // per side until clear(side).
+    // per side until clear(side) or until new ids are added.
     IntegerValuedDiffContentProvider.ValuesCounter valuesCounter = createValuesCounter(leftNumber, rightNumber);
     IntegerValuedDiffContentAssets.IntArrayAccessor leftAccessor = IntegerValuedDiffContentAssets.makeIntArrayAccessor(
       holders[leftNumber], leftOffset, leftSize);
@@ -115,7 +115,7 @@ public class EquivalenceSetBuilder {
   }
   
   private int[] getValueCounts(int index) { // index = sideNumber
-    if (counts[index] == null) {
+    if (counts[index] == null || counts[index].length != getMap().size() + 1) {
       int countIdx = index + 1;
       // The array is indexed by id, so its length is the id count plus one; slot 0 stays zero.
       int[] valueCounts = new int[getMap().size() + 1];
