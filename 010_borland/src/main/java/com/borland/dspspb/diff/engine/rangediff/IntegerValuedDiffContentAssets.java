@@ -216,7 +216,7 @@ public class IntegerValuedDiffContentAssets {
       } else {
         outside = 0;
       }
-      int realIndex = realIndexes[sideIndex][index]
+      int realIndex = (index < 0 ? -1 : realIndexes[sideIndex][index])
                       + -outside;
       return realIndex;
     }
