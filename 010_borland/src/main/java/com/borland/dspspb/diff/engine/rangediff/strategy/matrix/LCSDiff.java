@@ -83,7 +83,7 @@ public class LCSDiff extends DiffBase {
 		if(lcsL != 0) {
 			// Backtracks from the longest level; at each level the match is taken at the last x
 			// that still has the same stored y.
-			for(int k = lcsL; k >= 0; k--) {
+			for(int k = lcsL - 1; k >= 0; k--) {
 				// find number of steps forward where previous longest diff was the same
 				while(getY(k, i) == getY(k, i + 1)) i++;
 
