@@ -79,7 +79,7 @@ public class MultiStringContainer implements StringContainerArranger {
 
         public int compareTo(Object o) {
             int result =
-                    (int)(leftMatch / ((ComparingResult)o).leftMatch -
+                    Float.compare(leftMatch / ((ComparingResult)o).leftMatch,
                     rightMatch / ((ComparingResult)o).rightMatch);
             return result;
         }
