@@ -207,7 +207,7 @@ public class SufftreeSearcher
                 return true;
             }
         }
-        return false;
+        return ignoreByLines;
     }
 
     private Block makeValid(Block block, Position pos) {
