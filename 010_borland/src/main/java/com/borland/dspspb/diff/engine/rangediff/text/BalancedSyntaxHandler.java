@@ -75,8 +75,8 @@ public class BalancedSyntaxHandler
     }
     /**
      * Binary search over one side's recorded line numbers. An exact hit returns the balance after
-     * that line. Otherwise it returns the balance at the last probed entry. Landing on the first
-     * entry, or having no entries, gives 0.
+     * that line. Otherwise it returns the balance of the last recorded line before lineNo. Having
+     * no such entry gives 0.
      */
     public int getBalance(boolean right, int lineNo) {
         int low = 0;
@@ -93,7 +93,8 @@ public class BalancedSyntaxHandler
             else
                 break;
         }
-        if (val == 0) return 0;
+        if (low > high) val = high;
+        if (val < 0) return 0;
         Vector balance = this.balances[Notations.toSideNumber(right)];
         return ((Integer)balance.elementAt(val)).intValue();
     }
