@@ -7,7 +7,7 @@ public class StreamedTextContentSplitter
 {
 	public StreamedTextContentSplitter(InputStream is) {
 		this.is = is;
-		is.mark(0);
+		is.mark(Integer.MAX_VALUE);
 		init();
 	}
     /**
@@ -51,7 +51,7 @@ public class StreamedTextContentSplitter
 			is.reset();
 		}
 		catch (Exception ex) {
-
+			throw new IllegalStateException("Cannot rewind stream", ex);
 		}
 		init();
 		super.rewind();
