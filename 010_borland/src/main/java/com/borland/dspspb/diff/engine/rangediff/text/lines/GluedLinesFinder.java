@@ -108,7 +108,7 @@ changeList.link = new DiffChange(
 			changeList.right -= rightOffset;
 			// Reaching a new line pair closes the finding for the pair before it, and its changes
 			// are cut off from the rest of the list.
-			if (oldLeft != lastLeft || oldRight != lastRight) {
+			if ((oldLeft != lastLeft || oldRight != lastRight) && last != changeList) {
 
 				Finding finding = new LinesFinder.Finding(oldLeft, oldRight, last);
 				findings.add(finding);
