@@ -152,7 +152,7 @@ public class LinesBasicFinder implements LinesFinder {
 					}
 				}
 
-				int rightEnd = changeList == null ? right.length() : changeList.rightEnd();
+				int rightEnd = changeList == null ? right.length() : changeList.rightEnd() - changeList.inserted();
 				// A word that runs to the end of a stretch counts only if it is bounded by
 				// non-word characters, or the string end, on both lines.
 				if (wordRevealState == IN_WORD &&
