@@ -82,6 +82,7 @@ public class TreeDifferencer {
             break;
           }
           if (rightProcessed[rightIdx]) {
+            continue;
           }
           TreeStructureSource.CompareResult compRes = diffSet.compare(leftIndex, rightIdx);
           switch (compRes.getValue()) {
@@ -116,7 +117,7 @@ public class TreeDifferencer {
                 // insertion and the scan start moves past it.
                 diffList = handleChild(diffSet, leftIndex, rightIdx, INSERTION, diffList, _level);
                 rightIndex++; // advance the start of the right side
-                break findingCommons;
+                break;
               }
               // Plain DIFFERENT, and any difference under NO_ORDER or ORDER_AS_IS, just tries the
               // next right node.
