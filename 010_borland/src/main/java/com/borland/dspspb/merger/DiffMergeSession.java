@@ -142,7 +142,7 @@ public class DiffMergeSession {
 			// callback is first tried to get as callback and then as boolean
 			callback = MapHelper.getObject(options, DiffMergeSession.CALL_BACK_IF_FILES_ARE_IDENTICAL, Object.class);
 			if (callback == null)
-			    callback = (Boolean)options.containsKey(DiffMergeSession.CALL_BACK_IF_FILES_ARE_IDENTICAL);
+			    callback = options.containsKey(DiffMergeSession.CALL_BACK_IF_FILES_ARE_IDENTICAL) ? Boolean.TRUE : null;
       
 			if (callback != null) {
 			    TextDifferencesProcessor processor = new TextDifferencesProcessor();
