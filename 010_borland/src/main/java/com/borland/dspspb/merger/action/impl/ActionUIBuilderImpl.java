@@ -196,9 +196,9 @@ public class ActionUIBuilderImpl implements ActionUIBuilder {
         if (contextMenuElement != null) {
             processMenu(contextMenuElement, contextMenu, idToAction);
         }
-        contextMenuElement = findContextMenu(contextId, false);
-        if (contextMenuElement != null) {
-            processMenu(contextMenuElement, contextMenu, idToAction);
+        Element prefixMenuElement = findContextMenu(contextId, false);
+        if (prefixMenuElement != null && prefixMenuElement != contextMenuElement) {
+            processMenu(prefixMenuElement, contextMenu, idToAction);
         }
         return ((contextMenu.getSubElements().length > 0) ? contextMenu : null);
     }
