@@ -354,8 +354,8 @@ public class ApplicationMain {
       // therefore leaves __frame as it was.
       this.__frame = frame;
       startPeparingFrame();
-      prepareOptionPages(frame, MapHelper.getBoolean(options, NO_NEW_COMPARISONS, false),
-                         MapHelper.getObject(options, ApplicationFrameFactory.HOST_WINDOW, Object.class) != null,
+      prepareOptionPages(frame, MapHelper.getObject(options, ApplicationFrameFactory.HOST_WINDOW, Object.class) != null,
+                         MapHelper.getBoolean(options, NO_NEW_COMPARISONS, false),
                          (ExternalHelpProvider)MapHelper.getObject(options, ExternalHelpProvider.EXTERNAL_HELP_PROVIDER,
                                                                             ExternalHelpProvider.class),
                          appPane);
