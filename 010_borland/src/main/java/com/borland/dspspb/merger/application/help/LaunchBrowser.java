@@ -227,9 +227,8 @@ public class LaunchBrowser {
             // Windows directories open in Explorer without waiting for it.
             if (isDirectory && os.indexOf("Windows") != -1) {
                 run(new String[]{"explorer", path});
-            } else if (os.startsWith("Windows NT") || os.startsWith("Windows 2000") ||
-                    os.startsWith("Windows XP") || os.startsWith("Windows Vista") ||
-                    os.startsWith("Windows 2003")) {
+            } else if (os.startsWith("Windows") && !os.startsWith("Windows 95") &&
+                    !os.startsWith("Windows 98") && !os.startsWith("Windows Me")) {
                 // NT-family Windows launches through cmd /c start, and other Windows versions use
                 // start directly.
                 try {
