@@ -294,7 +294,7 @@ public class Config {
 			// backslash is consumed and kept, and the following chars are copied as plain text.
 			if (ch == '\\' && i < len - 5 && configStr.charAt(i + 1) == 'u')
 				try {
-					int chInt = Integer.parseInt(configStr.substring(i + 1, i + 6), 16);
+					int chInt = Integer.parseInt(configStr.substring(i + 2, i + 6), 16);
 					i += 6;
 					ch = (char) chInt;
 				} catch (NumberFormatException e) {
