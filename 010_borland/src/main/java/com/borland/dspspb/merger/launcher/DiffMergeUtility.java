@@ -449,7 +449,7 @@ public class DiffMergeUtility extends ApplicationMain
         }
         // Only the center component, index 1, is written.
         boolean ok = TextMergeApplicationPane.saveFile(resultingAFile, (MergeTextComponent)appPane.getMergeComponentUI().getMergeComponent(1));
-        if (!ok) {
+        while (!ok) {
           // A failed write deletes the result file. Answering No to the retry question becomes
           // CANCEL_OPTION, which keeps the pane open.
           resultingFile.delete();
@@ -467,6 +467,8 @@ public class DiffMergeUtility extends ApplicationMain
 
           if (result == JOptionPane.NO_OPTION)
             return JOptionPane.CANCEL_OPTION;
+          ok = result != JOptionPane.YES_OPTION ||
+               TextMergeApplicationPane.saveFile(resultingAFile, (MergeTextComponent)appPane.getMergeComponentUI().getMergeComponent(1));
         }
         break;
     }
