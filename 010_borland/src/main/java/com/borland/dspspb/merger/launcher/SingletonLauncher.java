@@ -119,7 +119,7 @@ public class SingletonLauncher {
                 String [] newArgv = new String[argv.length + 2];
                 newArgv[0] = "-startdir ";
                 newArgv[1] = System.getProperty( "user.dir" );
-                System.arraycopy(argv, 0, newArgv, 0, argv.length);
+                System.arraycopy(argv, 0, newArgv, 2, argv.length);
                 argv = newArgv;
             }
             Class mainLauncherClass = Class.forName(mainLauncher);
