@@ -12,6 +12,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -245,6 +246,7 @@ public class SelectSplitActions
         private Action _incrementActionNeg;
         private Action _incrementActionPos;
         private boolean _focusable;
+        private Set _forwardTraversalKeys;
         
         private JSplitPane _splitPane;
         private int _splitPaneIndex;
@@ -292,6 +294,8 @@ public class SelectSplitActions
             _splitPane.registerKeyboardAction( cancelActionListener, CANCEL_STROKE_2, JComponent.WHEN_FOCUSED );
     
             // Clear the focus traversal keys - This prevents the Tab key being passed off to the focus manager.
+            _forwardTraversalKeys = _splitPane.areFocusTraversalKeysSet( KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS )
+                ? _splitPane.getFocusTraversalKeys( KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS ) : null;
             _splitPane.setFocusTraversalKeys( KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, new HashSet() );
     
             // register next - tab key
@@ -344,6 +348,7 @@ public class SelectSplitActions
             _splitPane.getActionMap().put( "positiveIncrement", _incrementActionPos );
             
             _splitPane.setFocusable( _focusable );
+            _splitPane.setFocusTraversalKeys( KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, _forwardTraversalKeys );
         }
         
         
