@@ -443,6 +443,7 @@ public class ImageData {
         ImageDataUndoableEdit edit = new ImageDataUndoableEdit(toImageData, _image, _tempFile, _imageFormatName);
 
         toImageData._image = _image;
+        toImageData._imageFormatName = _imageFormatName;
         removeTempFileRef(toImageData._tempFile);
         toImageData._tempFile = _tempFile;
         addTempFileRef(toImageData._tempFile);
@@ -479,6 +480,7 @@ public class ImageData {
         }
         writer = (ImageWriter) i.next();
         try {
+            new FileOutputStream(newTempFile).close();
             ImageOutputStream ios = ImageIO.createImageOutputStream(newTempFile);
             try {
                 writer.setOutput(ios);
