@@ -362,12 +362,14 @@ public class MergeComponentScroller extends JPanel {
                         low = mid + 1;
                     else if (midVal > scrollValue)
                         high = mid - 1;
-                    else
+                    else {
+                        low = mid;
                         break;
+                    }
                 }
 
                 _previousIndex = (low)-1;
-                _nextIndex = (low)+1;
+                _nextIndex = (low <= high) ? (low)+1 : (low);
 
             } else {
                 // Caret-based targets: _nextIndex becomes the first text range ending after the
