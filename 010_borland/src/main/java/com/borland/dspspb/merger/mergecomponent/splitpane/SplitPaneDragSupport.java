@@ -228,7 +228,7 @@ class SplitPaneDragSupport
                               isHorizontal() 
                                 ? splitterComponent.getMinimumSize().width 
                                 : splitterComponent.getMinimumSize().height,
-                              componentPart);
+                              1);
         
         // With a nested splitter on the right, the inset and divider size are each reserved twice:
         // once for this split and once for the nested one.
