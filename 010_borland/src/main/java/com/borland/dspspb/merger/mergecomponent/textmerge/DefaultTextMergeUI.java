@@ -1111,7 +1111,10 @@ public class DefaultTextMergeUI extends DefaultMergeComponentUI implements TextM
                   if (other != null) {
                     AutoMergeRangesReplacer merged = replacer.merge(other);
                     if (merged == other) continue;
-                    else matchedDiffMap.remove(other);
+                    else if (merged == replacer) {
+                      replacersList.remove(other);
+                      matchedDiffMap.remove(matching);
+                    }
                   } else {
                     matchedDiffMap.put(diff, replacer);
                   }
