@@ -34,11 +34,11 @@ public class SwapTextAction extends SelectedRangeAction {
     try {
       sourceTextArea.removeTextAtLines(sourceRange.getStartLine(), sourceRange.getLineCount());
 
-      // Insert after the insert range; if the removed lines started at or before that line, it
+      // Insert after the insert range; if the removed lines started before that line, it
       // moves up by their count. E.g. insert range ends at 20 and 3 lines removed from line 5
       // gives 17.
       int line = insertRange.getStartLine() + insertRange.getLineCount();
-      if (sourceRange.getStartLine() <= line) {
+      if (sourceRange.getStartLine() < line) {
         line -= sourceRange.getLineCount();
       }
 
