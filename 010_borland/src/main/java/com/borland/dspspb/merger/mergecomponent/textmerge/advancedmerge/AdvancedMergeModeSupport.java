@@ -140,7 +140,7 @@ public class AdvancedMergeModeSupport {
       final int sourceRangeIndex = ((position == 0) ? 0 : 1);
 
       if (rangeLists == null) {
-        rangeLists = new ArrayList[2][0];
+        return;
       }
       if (rangeLists[sourceRangeIndex] == null) {
         rangeLists[sourceRangeIndex] = new ArrayList[2];
@@ -410,6 +410,10 @@ public class AdvancedMergeModeSupport {
 
 
     public void beforeTextReplace(final MergeActionEvent e) {
+      if (e.getTargetPosition() != 1 || !isAdvancedMergeMode()) {
+        return;
+      }
+
       final String replacedText = getText(1, e.getTargetStart(), e.getTargetLength());
       final ReplaceMergeChange mergeChange = new ReplaceMergeChange(e.getSourcePosition(), e.getSourceStart(),
           e.getSourceLength(), e.getTargetStart(), e.getTargetLength(), replacedText);
