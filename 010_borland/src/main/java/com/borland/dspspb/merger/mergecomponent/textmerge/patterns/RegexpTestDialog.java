@@ -276,7 +276,7 @@ public class RegexpTestDialog extends AbstractDialog {
   }
 
   /**
-   * Stores the text in myPattern only when it compiles, so test() uses the regex last accepted
+   * Stores the text in myPattern only when it compiles, so myPattern keeps the regex last accepted
    * here, which may differ from the current field text.
    */
   private boolean checkPattern() {
@@ -314,6 +314,8 @@ public class RegexpTestDialog extends AbstractDialog {
   }
 
   private void test() {
+    if (!checkPattern())
+      return;
     String testText = myTestTextTextArea.getText();
     String translated = "";
     if (testByLine) {
