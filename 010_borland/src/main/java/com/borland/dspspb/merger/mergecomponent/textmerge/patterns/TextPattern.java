@@ -28,6 +28,10 @@ public class TextPattern implements Cloneable {
     // Equality uses the name alone; regex, test text and extensions are ignored.
     return ((other instanceof TextPattern) && ((TextPattern)other).getName().equals(getName()));
   }
+
+  public int hashCode() {
+    return getName() == null ? 0 : getName().hashCode();
+  }
   
   public String getName() {
     return _name;
