@@ -449,6 +449,10 @@ public class TextPatternListUI extends JPanel {
     TextPatternsListDialog dialog = null;
     TextPatternListUI textPatternListUI = new TextPatternListUI("", false, false, 0);
     textPatternListUI.setPatternsList(aList);
+    ArrayList originalPatterns = new ArrayList();
+    for (int i = 0; i < aList.getSize(); i++)
+      originalPatterns.add(aList.get(i));
+    TextPattern[] originalEnabled = aList.getEnabledPatterns();
     Window window = getWindowForComponent(parentComponent);
     if (window instanceof Dialog)
       dialog = new TextPatternsListDialog(textPatternListUI, (Dialog) window);
@@ -457,12 +461,16 @@ public class TextPatternListUI extends JPanel {
     dialog.pack();
     dialog.setLocationRelativeTo(parentComponent);
     dialog.show();
-    // Returns the same model object that was passed in. Edits are made on aList directly, so they
-    // remain in it even when null is returned.
+    // Returns the same model object that was passed in. Edits are made on aList directly; when
+    // null is returned, its original patterns and enabled states are put back.
     if (dialog.getStatus() == TextPatternsListDialog.STATUS_OK)
       return textPatternListUI.getPatternList();
-    else
-      return null;
+    while (aList.getSize() > 0)
+      aList.remove(aList.get(0));
+    for (int i = 0; i < originalPatterns.size(); i++)
+      aList.add((TextPattern) originalPatterns.get(i));
+    aList.setEnabledPatterns(originalEnabled);
+    return null;
   }
 
   /**
