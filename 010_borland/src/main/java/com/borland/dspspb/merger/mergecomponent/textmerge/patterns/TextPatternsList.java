@@ -224,6 +224,7 @@ public abstract class TextPatternsList extends AbstractListModel implements Clon
         // Recorded so that save() clears the extra configuration slot.
         removedPatternIndexList.add(new Integer(i));
         myPatterns.remove(i);
+        myEnabledPatterns.remove(pattern);
         fireIntervalRemoved(this, i, i);
     }
 
@@ -245,8 +246,9 @@ public abstract class TextPatternsList extends AbstractListModel implements Clon
         }
 
         TextPattern removed = (TextPattern) myPatterns.set(index, pattern);
-        if (removed != null && myEnabledPatterns.contains(removed)) {
-            myEnabledPatterns.add(pattern);
+        int enabledIndex = myEnabledPatterns.indexOf(removed);
+        if (removed != null && enabledIndex >= 0) {
+            myEnabledPatterns.set(enabledIndex, pattern);
         }
 
         fireContentsChanged(this, index, index);
