@@ -156,7 +156,10 @@ public class InLineMergeRangePainter implements MergeRangePainter {
                 }
             });
         } else {
-            ((Graphics2D) g).fill(getFillArea());
+            final Area fillArea = getFillArea();
+            if (fillArea != null) {
+                ((Graphics2D) g).fill(fillArea);
+            }
         }
     }
 
