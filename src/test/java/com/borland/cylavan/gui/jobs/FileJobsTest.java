@@ -24,6 +24,7 @@ import com.borland.cylavan.gui.model.action.DefaultOperationLoggingContext;
 import com.borland.cylavan.gui.model.action.FileActionUtils;
 import com.borland.cylavan.gui.model.action.FileUpdateStatusOp;
 import com.borland.cylavan.gui.model.action.HistoryDiffOp;
+import com.borland.cylavan.gui.util.RuntimeEnvironment;
 import com.borland.blame.BlameCache;
 import com.borland.blame.BlameSequence;
 import com.caltalix.cylavan.gui.utility.EncodingChooser;
@@ -302,6 +303,22 @@ class FileJobsTest {
         FileActionUtils.addFiles(null, ADD, (f, force) -> "added", browse(view.getRootFolder()));
         assertEquals("[]", cs.messages.toString());
         assertFalse(find(browse(view.getRootFolder()), "b.txt").isNew());
+    }
+
+    /** A working file opened with the launch command: a viewer that writes more than a pipe holds runs to its end. */
+    @Test
+    void launchCommandThatWritesMuchRunsToItsEnd() throws Exception {
+        CylaVanClientOptions options = CylaVanClientOptions.getDefault();
+        options.reloadIfNeeded();
+        String before = options.getOption("File Component::LaunchCommand", "");
+        Path file = Files.write(tmp.resolve("launched.txt"), "x\n".getBytes());
+        options.setOption("File Component::LaunchCommand", "sh -c \"seq 100000; seq 100000 >&2; echo done >$0.ran\"");
+        try {
+            assertEquals(0, RuntimeEnvironment.launchFile(file.toFile()));
+        } finally {
+            options.setOption("File Component::LaunchCommand", before);
+        }
+        assertTrue(Files.exists(tmp.resolve("launched.txt.ran")));
     }
 
     /** The history pane as the history compare sees it: the item, and its revisions, all selected. */
