@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.borland.cylavan.gui.swing.ComboPropertyEditor;
 import com.caltalix.cylavan.gui.utility.LengthLimitField;
 import com.cylavan.File;
 import com.cylavan.Project;
@@ -26,7 +27,8 @@ import stubs.server.StubServer;
 /**
  * The file properties editor's General tab refuses a blank name and a name holding a character
  * that no file name may hold, with a warning each time, and keeps the file's character set (ASCII,
- * code 1, when none is given). Runs against the server stand-in; needs a display (Xvfb).
+ * code 1, when none is given), and offers no line-ending choice for a new file. Runs against the
+ * server stand-in; needs a display (Xvfb).
  */
 class FileGeneralPanelTest
 {
@@ -66,6 +68,31 @@ class FileGeneralPanelTest
             assertTrue(page.verifyName());
             assertEquals("b.txt", page.getFileName());
             assertEquals(Integer.valueOf(1), page.getFileEncoding());
+            server.disconnect();
+        }
+        finally
+        {
+            stub.close();
+        }
+    }
+
+    @Test
+    void eolChoiceStaysDisabledForANewFile() throws Exception
+    {
+        StubServer stub = new StubServer(0);
+        Thread t = new Thread(stub::serve);
+        t.setDaemon(true);
+        t.start();
+        try
+        {
+            Server server = new Server("localhost", stub.getPort());
+            server.logOn("Administrator", "Administrator");
+            Project p = new Project(server, "Demo", tmp.resolve("root").toString(), null);
+            p.update();
+            File file = (File) server.getTypes().FILE.createItem(p.getDefaultView().getRootFolder());
+            FileGeneralPanel page = new FileGeneralPanel("a.txt", "", "", "", "", "", "", "", "",
+                false, false, null, null, file);
+            assertFalse(find(page, ComboPropertyEditor.class).getEnabled());
             server.disconnect();
         }
         finally
