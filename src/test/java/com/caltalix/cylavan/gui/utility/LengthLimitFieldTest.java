@@ -22,4 +22,14 @@ class LengthLimitFieldTest
         pasted.setText("first\nsecond");
         assertEquals("first", pasted.getText());
     }
+
+    @Test
+    void areaTakesShorterTextWithTheCaretAtTheEnd()
+    {
+        LengthLimitArea area = new LengthLimitArea(5, 20, 100);
+        area.setText("a longer text");
+        area.setCaretPosition(13);
+        area.setText("short");
+        assertEquals("short", area.getText());
+    }
 }
