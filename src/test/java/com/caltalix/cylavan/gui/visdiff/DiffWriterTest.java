@@ -1,6 +1,7 @@
 package com.caltalix.cylavan.gui.visdiff;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.borland.cylavan.impl.diff.BasicCompare;
 import com.borland.cylavan.impl.diff.CylaVanDiff;
@@ -48,5 +49,16 @@ class DiffWriterTest
         DefaultDiffedDocument only = new DefaultDiffedDocument();
         new DiffWriter(only, new DefaultDiffedDocument(), 8, source, target, true).write(list, source.getSize(), target.getSize());
         assertEquals("two\nold\n", only.getText(0, only.getLength()));
+    }
+
+    @Test
+    void findSearchesUpWhenAsked() throws Exception
+    {
+        DefaultDiffedDocument doc = new DefaultDiffedDocument();
+        doc.insertString(0, "one\ntwo\nthree\n", null);
+        DefaultDiffViewer viewer = new DefaultDiffViewer();
+        viewer.setDocument(doc);
+        assertTrue(viewer.find("three", true, true));
+        assertTrue(viewer.find("one", true, false));
     }
 }
