@@ -819,10 +819,11 @@ class ItemFinder
 					pPatternInx++;
 				}
 
-				// The segment matched when pPatternInx reached the pattern end or another star.
-				// For example, "*.java" against "A.java" skips "A", matches ".java" and returns
-				// true.
-				if (pPatternInx >= pattern.length() || pattern.charAt(pPatternInx) == '*')
+				// The segment matched when pPatternInx reached another star, or the pattern end
+				// together with the name end. For example, "*.java" against "A.java" skips "A",
+				// matches ".java" and returns true.
+				if ((pPatternInx >= pattern.length() && nameInx >= name.length()) ||
+						(pPatternInx < pattern.length() && pattern.charAt(pPatternInx) == '*'))
 				{
 					bFoundMatch = true;
 					patternInx = pPatternInx;
