@@ -12,4 +12,10 @@ class ItemFinderPatternTest
     {
         assertTrue(new ItemFinder(false, false).matchesPattern("x.tar.tar.gz", "*.tar.gz"));
     }
+
+    @Test
+    void lastSegmentMatchesWhereItEndsTheName()
+    {
+        assertTrue(new ItemFinder(false, false).matchesPattern("a.txt.txt", "*.txt"));
+    }
 }
