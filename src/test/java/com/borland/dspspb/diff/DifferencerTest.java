@@ -2,11 +2,14 @@ package com.borland.dspspb.diff;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.borland.dspspb.diff.engine.rangediff.DiffSearcherFactory;
 import com.borland.dspspb.diff.engine.rangediff.strategy.sufftree.MovedBlock;
 import com.borland.dspspb.diff.engine.rangediff.text.TextContentSplitter;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -22,6 +25,18 @@ class DifferencerTest {
     @Test
     void twoWayCompareFindsChangedLine() {
         LinkedDifference d = diff("a\nb\nc\n", "a\nx\nc\n", new HashMap());
+        assertEquals(1, d.left());
+        assertEquals(1, d.deleted());
+        assertEquals(1, d.inserted());
+        assertNull(d.next());
+    }
+
+    @Test
+    void lcsSearcherFindsChangedLine() {
+        Map options = new HashMap();
+        options.put(Differencer.DIFF_SEARCHER, DiffSearcherFactory.LCS);
+        LinkedDifference d = assertTimeoutPreemptively(Duration.ofSeconds(10),
+                () -> diff("a\nb\nc\n", "a\nx\nc\n", options));
         assertEquals(1, d.left());
         assertEquals(1, d.deleted());
         assertEquals(1, d.inserted());
