@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.borland.dspspb.merger.action.ActionFactory;
 import com.borland.dspspb.merger.application.ApplicationMain;
 import com.borland.dspspb.merger.launcher.DiffMergeUtility;
 import com.borland.dspspb.merger.mergecomponent.textmerge.DefaultTextMergeUI;
@@ -22,6 +23,7 @@ import com.borland.dspspb.merger.view.panes.treepane.FileTreeMergeApplicationPan
 import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -30,7 +32,9 @@ import java.nio.file.Path;
 import java.util.HashMap;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -137,6 +141,17 @@ class MergerApplicationTest {
             }
         });
         assertEquals("1\nTWO\n3\n4\nFIVE\n", Files.readString(Path.of(result)).replace("\r", ""));
+    }
+
+    @Test
+    void textPopupListsEachItemOnce() {
+        HashMap actions = new HashMap();
+        actions.put("copy_id", new AbstractAction("Copy") {
+            public void actionPerformed(ActionEvent e) {
+            }
+        });
+        JPopupMenu menu = ActionFactory.getInstance().createActionUIBuilder().buildPopupMenu(actions, "textmerge");
+        assertEquals(1, menu.getSubElements().length);
     }
 
     private static ApplicationPane waitForPane(Class type) throws Exception {
