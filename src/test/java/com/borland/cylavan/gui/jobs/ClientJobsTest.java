@@ -16,6 +16,8 @@ import com.borland.cylavan.gui.model.SDKDisplayNames;
 import com.borland.cylavan.gui.model.SDKTypeUtils;
 import com.borland.cylavan.gui.model.ViewMemberList;
 import com.borland.cylavan.gui.model.action.VCMOptions;
+import com.borland.cylavan.gui.swing.ItemMoveWizard;
+import com.borland.cylavan.gui.swing.Res;
 import com.borland.cylavan.gui.vcm.VCMInternalFrame;
 import com.caltalix.cylavan.gui.dialogs.CRSynopsisPanel;
 import com.caltalix.cylavan.gui.dialogs.TopicGeneralPanel;
@@ -46,6 +48,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 
@@ -54,7 +57,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The client's jobs beneath their dialogs: change requests (new and edit) and topics (new) in their editors, tasks refused without a licence, saved filters, links, saved queries, the compare/merge wizard's options, personal options (a window: Xvfb), the about box. */
+/** The client's jobs beneath their dialogs: change requests (new and edit) and topics (new) in their editors, tasks refused without a licence, saved filters, links, saved queries, the compare/merge wizard's options, personal options (a window: Xvfb), the about box, the move wizard's view step. */
 class ClientJobsTest {
 
     @TempDir
@@ -310,6 +313,24 @@ class ClientJobsTest {
                 height = label.getIcon().getIconHeight();
             }
         assertEquals("600x400", width + "x" + height);
+    }
+
+    /** The move wizard opened on a view has that view chosen, so Next leads on to the folder step. */
+    @Test
+    void moveWizardOffersNextForItsView() {
+        ItemMoveWizard wizard = ItemMoveWizard.create(null, cs.view, null);
+        try {
+            List<JButton> buttons = new ArrayList<>();
+            find(wizard.getContentPane(), Object.class, JButton.class, buttons, true);
+            String next = Res.getActionInfo(Res.NEXT_WIZARD_BUTTON_ACTION).getDisplayText();
+            boolean enabled = false;
+            for (JButton b : buttons)
+                if (next.equals(b.getText()))
+                    enabled = b.isEnabled();
+            assertEquals(true, enabled);
+        } finally {
+            wizard.dispose();
+        }
     }
 
     static void labels(Container c, List<String> out) {
