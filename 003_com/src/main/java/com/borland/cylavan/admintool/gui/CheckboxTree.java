@@ -142,9 +142,7 @@ public class CheckboxTree extends JTree
                 if ( selPath != null ) {
                     DefaultMutableTreeNode node = (DefaultMutableTreeNode) 
                             selPath.getLastPathComponent();
-                    // A row holding any other object than a CheckboxNode ignores the click.
-                    CheckboxNode info = node.getUserObject() instanceof CheckboxNode
-                                        ? (CheckboxNode) node.getUserObject() : null;
+                    CheckboxNode info = checkboxNode(node);
                     if ( info != null && info.isEnabled() ) {
                         info.setSelected(!info.isSelected());
                         repaint();
@@ -186,13 +184,20 @@ public class CheckboxTree extends JTree
         });
     }
 
+    /**
+     * The node's CheckboxNode, or null when its row holds any other object; such a row ignores
+     * clicks and reads as unchecked.
+     */
+    private static CheckboxNode checkboxNode( DefaultMutableTreeNode node ) {
+        return node.getUserObject() instanceof CheckboxNode ? (CheckboxNode) node.getUserObject() : null;
+    }
+
     protected void toggleSelection() {
         TreePath selPath = getSelectionPath();
         if ( selPath != null ) {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) 
                     selPath.getLastPathComponent();
-            CheckboxNode info = node.getUserObject() instanceof CheckboxNode
-                                ? (CheckboxNode) node.getUserObject() : null;
+            CheckboxNode info = checkboxNode(node);
             if ( info != null && info.isEnabled() ) {
                 info.setSelected(!info.isSelected());
                 repaint();
@@ -209,8 +214,7 @@ public class CheckboxTree extends JTree
         if ( selPath != null ) {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) 
                     selPath.getLastPathComponent();
-            CheckboxNode info = node.getUserObject() instanceof CheckboxNode
-                                ? (CheckboxNode) node.getUserObject() : null;
+            CheckboxNode info = checkboxNode(node);
             if ( info != null && info.isEnabled() ) {
                 return info.isSelected();
             }
@@ -229,8 +233,7 @@ public class CheckboxTree extends JTree
         if ( path != null ) {
             DefaultMutableTreeNode node = 
                 (DefaultMutableTreeNode) path.getLastPathComponent();
-            CheckboxNode info = node.getUserObject() instanceof CheckboxNode
-                                ? (CheckboxNode) node.getUserObject() : null;
+            CheckboxNode info = checkboxNode(node);
             if ( info != null && info.isEnabled() ) {
                 return info.isSelected();
             }

@@ -77,8 +77,7 @@ public class CheckboxTree extends JTree
                     {
                         DefaultMutableTreeNode node = (DefaultMutableTreeNode)
                                                       selPath.getLastPathComponent();
-                        CheckboxNode info = node.getUserObject() instanceof CheckboxNode
-                                            ? (CheckboxNode)node.getUserObject() : null;
+                        CheckboxNode info = checkboxNode(node);
                         if (info != null && info.isEnabled())
                         {
                             info.setSelected( !info.isSelected() );
@@ -125,6 +124,15 @@ public class CheckboxTree extends JTree
     }
 
     /**
+     * The node's CheckboxNode, or null when its row holds any other object; such a row ignores
+     * clicks and reads as unchecked.
+     */
+    private static CheckboxNode checkboxNode(DefaultMutableTreeNode node)
+    {
+        return node.getUserObject() instanceof CheckboxNode ? (CheckboxNode)node.getUserObject() : null;
+    }
+
+    /**
      * Does nothing when no row is selected or the node is disabled.
      */
     protected void toggleSelection()
@@ -134,8 +142,7 @@ public class CheckboxTree extends JTree
         {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode)
                 selPath.getLastPathComponent();
-            CheckboxNode info = node.getUserObject() instanceof CheckboxNode
-                                ? (CheckboxNode)node.getUserObject() : null;
+            CheckboxNode info = checkboxNode(node);
             if (info != null && info.isEnabled())
             {
                 info.setSelected( !info.isSelected() );
@@ -155,8 +162,7 @@ public class CheckboxTree extends JTree
         {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode)
                 selPath.getLastPathComponent();
-            CheckboxNode info = node.getUserObject() instanceof CheckboxNode
-                                ? (CheckboxNode)node.getUserObject() : null;
+            CheckboxNode info = checkboxNode(node);
             if (info != null && info.isEnabled())
             {
                 return info.isSelected();
@@ -173,8 +179,7 @@ public class CheckboxTree extends JTree
         {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode)
                 path.getLastPathComponent();
-            CheckboxNode info = node.getUserObject() instanceof CheckboxNode
-                                ? (CheckboxNode)node.getUserObject() : null;
+            CheckboxNode info = checkboxNode(node);
             if (info != null && info.isEnabled())
             {
                 return info.isSelected();
