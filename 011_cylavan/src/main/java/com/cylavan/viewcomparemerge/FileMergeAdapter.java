@@ -10,7 +10,6 @@ import com.cylavan.util.Assert;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -448,9 +447,11 @@ public abstract class FileMergeAdapter
 
 		try
 		{
-			// exec(String[]) starts the program without a shell. A start failure is reported below
-			// as UnsupportedOperationException naming args[0].
-			p = Runtime.getRuntime().exec(args);
+			// The array form starts the program without a shell. Its output is discarded, so the tool
+			// never blocks writing it. A start failure is reported below as
+			// UnsupportedOperationException naming args[0].
+			p = new ProcessBuilder(args).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+					.redirectError(ProcessBuilder.Redirect.DISCARD).start();
 		}
 		catch (IOException e)
 		{
@@ -469,8 +470,6 @@ public abstract class FileMergeAdapter
 		{
 			// There is no timeout. destroy() in the finally also runs when the wait is
 			// interrupted.
-			drain(p.getInputStream());
-			drain(p.getErrorStream());
 			p.waitFor();
 			return p.exitValue();
 		}
@@ -483,31 +482,6 @@ public abstract class FileMergeAdapter
 		{
 			p.destroy();
 		}
-	}
-
-	/**
-	 * Reads and discards the stream on a daemon thread so the tool never blocks on output.
-	 */
-	private static void drain(final InputStream in)
-	{
-		Thread t = new Thread()
-		{
-			public void run()
-			{
-				byte[] buf = new byte[1024];
-				try
-				{
-					while (in.read(buf) >= 0)
-						;
-				}
-				catch (IOException e)
-				{
-					// The stream closed; nothing more to read.
-				}
-			}
-		};
-		t.setDaemon(true);
-		t.start();
 	}
 
 	/**
