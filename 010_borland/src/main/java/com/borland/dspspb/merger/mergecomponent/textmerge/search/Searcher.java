@@ -130,7 +130,7 @@ public class Searcher extends com.borland.dspspb.merger.util.Searcher
           return segment.current();
         } else if ((index >= offs + segment.count || index >= length())
                 && index < length()
-                || (index < offs && index > 0) ) {
+                || (index < offs && index >= 0) ) {
           // Otherwise the window is refilled starting at index, and the read is retried.
           try {
             document.getText(index, length()-index, segment);
