@@ -224,7 +224,7 @@ public class MergeTextArea extends JTextArea implements MergeTextComponent, Cont
             {
                 String propKey = e.getPropertyKey();
                 if (TextMergeUI.FONT.key().equals(propKey) ||
-                        TextMergeUI.SHOW_INVISIBLE_CHARACTERS.equals(propKey))
+                        TextMergeUI.SHOW_INVISIBLE_CHARACTERS.key().equals(propKey))
                 {
                     updateFromConfig(e.getConfig());
                 }
