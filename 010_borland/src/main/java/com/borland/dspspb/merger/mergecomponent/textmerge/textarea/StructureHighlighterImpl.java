@@ -254,15 +254,13 @@ public class StructureHighlighterImpl implements StructureHighlighter {
     boolean first = true;
 
     // Iterate to the left
-    while (l > 0 && l < _highlights.size()) {
-      HighlightImpl hImpl = (HighlightImpl) _highlights.get(l);
-      if (hImpl.intersects(start.getOffset(), end.getOffset())) {
+    while (l > 0) {
+      HighlightImpl hImpl = (HighlightImpl) _highlights.get(l - 1);
+      if (hImpl.end().greaterThan(start)) {
         first = false;
-        currentOffset = hImpl.start();
         l--;
       }
       else {
-        if (!first) l++;
         break;
       }
     }
@@ -282,6 +280,9 @@ public class StructureHighlighterImpl implements StructureHighlighter {
 
     for (int i = l; i < h; i++) {
       HighlightImpl hImpl = (HighlightImpl) _highlights.get(i);
+      if (hImpl.start().lesserThan(currentOffset)) {
+        newHighlights.add(new HighlightImpl(hImpl.start(), currentOffset, hImpl.isMixed(), hImpl.getProperties()));
+      }
       if (currentOffset.lesserThan(hImpl.start())) {
         newHighlights.add(new HighlightImpl(currentOffset, hImpl.start(), false, properties));
         currentOffset = hImpl.start();
