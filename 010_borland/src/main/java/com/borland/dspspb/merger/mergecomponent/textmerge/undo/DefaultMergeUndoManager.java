@@ -424,7 +424,7 @@ public class DefaultMergeUndoManager extends CompoundEdit implements MergeUndoMa
     private void setModified(boolean modified) {
       if (myModified == modified) return;
       myModified = modified;
-      myPropertyChangeSupport.firePropertyChange(MODIFIED_PROPERTY, myModified, !myModified);
+      myPropertyChangeSupport.firePropertyChange(MODIFIED_PROPERTY, !myModified, myModified);
     }
 
     public void discardEdits() {
