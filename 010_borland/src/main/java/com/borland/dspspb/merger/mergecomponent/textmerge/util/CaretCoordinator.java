@@ -105,7 +105,7 @@ public class CaretCoordinator {
     int caretLine = _textAreas[position].getCaretLine();
 
     int line = caretLine;
-    if (position <= _converters.length - 1) {
+    if (position <= _converters.length) {
       // Walks left from the moved pane. Each result feeds the next converter, so lines are chained
       // pane by pane.
       for (int i = position - 1; i >= 0; i--) {
