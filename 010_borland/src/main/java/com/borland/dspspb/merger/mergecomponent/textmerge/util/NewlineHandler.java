@@ -137,9 +137,16 @@ public class NewlineHandler implements ConfigPropertyChangeListener{
 
  	public InputStream handle(InputStream text, Object context){
 	    if (context==ON_LOAD && (newLineOnLoad==-2 || newLineOnEdit==-2 || newLineOnPaste==-2)){
-	        int mode=getTextMode(text);
+	        if (text==null) return text;
+	        String data=StringHelper.convert2String(text);
+	        int mode=getTextMode(data);
 	        if (mode>=0) myOwnerNewline=mode;
-	        return text;
+	        final InputStream loaded=new StringHelper.StringStream(data);
+	        // Returned as a TransferStream, as setStreamedText expects of a wrapped stream.
+	        return new TransferStream(){
+	            public boolean hasChanged(){return false;}
+	            public int read() throws IOException{return loaded.read();}
+	        };
 	    }
 
 	    if (context!=ON_EDIT){
@@ -335,12 +342,14 @@ public class NewlineHandler implements ConfigPropertyChangeListener{
                        pendingChar=-1;
                        return pending;
                    }
-                   char ch=(char)text.read();
+                   int ch=text.read();
                    switch (ch){
-                   case 255:
-                       if (!cr||!(newline==RN_NEWLINE||newline==N_NEWLINE)) return -1;
+                   case -1:
+                       if (!cr) return -1;
+                       cr=false;
                        separatorIndex=0;
-                       return read();
+                       hasChanged=(newline!=R_NEWLINE);
+                       break;
                    case '\r':
                        if (cr) {
                            separatorIndex=0;
@@ -385,8 +394,8 @@ public class NewlineHandler implements ConfigPropertyChangeListener{
 		int macNewLineCount=0;
 		boolean lfIsPrevChar=false;
 		try{
-			char ch;
-			while((ch=(char)text.read())!=255)
+			int ch;
+			while((ch=text.read())!=-1)
 				switch(ch){
 				case '\n':
 					if (lfIsPrevChar) windowsNewLineCount++; else unixNewLineCount++;
