@@ -90,7 +90,7 @@ class MergeRangeSelectionManager implements MouseListener, MouseMotionListener, 
      */
     public void dispose() {
         for(int i = 0; i < 3; i++) {
-            _treeMergeComponents[i].getTree().removePropertyChangeListener(this);
+            _treeMergeComponents[i].getTree().removePropertyChangeListener("leadSelectionPath", this);
             _treeMergeComponents[i].getTree().removeMouseListener(this);
             _treeMergeComponents[i].getTree().removeMouseMotionListener(this);
         }
