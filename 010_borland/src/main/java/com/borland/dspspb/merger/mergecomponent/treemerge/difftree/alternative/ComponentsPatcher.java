@@ -188,8 +188,10 @@ public class ComponentsPatcher {
     DiffTreeComponent component = node.getTreeComponent(position);
     ComponentInfo info = (ComponentInfo)map.get(component);
 
-    if (info == null || info.state != COMPONENT_LINK)
+    if (info == null || info.state != COMPONENT_LINK) {
       rearrangeSingle(node);
+      return;
+    }
 
     node.setMainComponentNode(node);
     node.setComponentNode(position, info.node);
