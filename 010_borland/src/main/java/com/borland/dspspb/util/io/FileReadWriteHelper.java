@@ -205,7 +205,7 @@ public class FileReadWriteHelper
         {
             FileInputStream is = new FileInputStream(from);
             FileOutputStream os = new FileOutputStream(to);
-            is.getChannel().transferTo(0, from.length(), os.getChannel());
+            transferAll(is.getChannel(), os.getChannel());
             is.close();
             os.close();
             return true;
@@ -214,6 +214,21 @@ public class FileReadWriteHelper
         {
         }
         return false;
+    }
+
+    /**
+     * Copies all of from onto to. One transferTo call may move fewer bytes than asked for, so it is
+     * repeated until everything is in.
+     */
+    public static void transferAll(FileChannel from, FileChannel to) throws IOException
+    {
+        long size = from.size();
+        long pos = 0;
+        while (pos < size) {
+            long n = from.transferTo(pos, size - pos, to);
+            if (n <= 0) break;
+            pos += n;
+        }
     }
 
     public static void compareFiles(File[] files, boolean[] results)

@@ -2,6 +2,7 @@ package com.borland.dspspb.merger.mergecomponent.imagemerge;
 
 import com.borland.dspspb.merger.ApplicationNameProvider;
 import com.borland.dspspb.util.helpers.ResourceHelper;
+import com.borland.dspspb.util.io.FileReadWriteHelper;
 
 import java.awt.Component;
 import java.awt.Image;
@@ -256,7 +257,7 @@ public class ImageData {
 
             // The whole source is copied from offset 0. FileOutputStream has already truncated the
             // destination.
-            fromChannel.transferTo(0, fromChannel.size(), toChannel);
+            FileReadWriteHelper.transferAll(fromChannel, toChannel);
         }
         finally {
             // Each close has its own try, so one failure does not skip the rest. Close errors are

@@ -118,6 +118,8 @@ public class FileDiffTreeComponentSystem extends DiffTreeComponentSystem {
 
 
     File[] subFiles = file.listFiles();
+    if (subFiles == null)
+       return EMPTY_ARRAY;
 
     ArrayList children = new ArrayList();
 
@@ -286,7 +288,7 @@ public class FileDiffTreeComponentSystem extends DiffTreeComponentSystem {
     StringBuffer exceptionMessage = null;
     if (f.isDirectory()) {
       File files[] = f.listFiles();
-      for (int i = 0; i < files.length; i++) {
+      for (int i = 0; files != null && i < files.length; i++) {
         try {
           delete(files[i], false);
         }
@@ -451,7 +453,7 @@ public class FileDiffTreeComponentSystem extends DiffTreeComponentSystem {
           return;
 
         File[] subfiles = from.listFiles();
-        for (int i = 0; i < subfiles.length; i++) {
+        for (int i = 0; subfiles != null && i < subfiles.length; i++) {
           File fromFile = subfiles[i];
           File toFile = new File(to, fromFile.getName());
           try {
@@ -479,7 +481,7 @@ public class FileDiffTreeComponentSystem extends DiffTreeComponentSystem {
         fout = new FileOutputStream(to);
         fromChannel = fin.getChannel();
         toChannel = fout.getChannel();
-        fromChannel.transferTo(0,fromChannel.size(),toChannel);
+        FileReadWriteHelper.transferAll(fromChannel, toChannel);
       } catch (Exception _x) {
         if (exceptionMessageString == null)
             exceptionMessageString = new StringBuffer();
