@@ -49,7 +49,7 @@ public class TreeSearcher extends Searcher {
     super("text");
     _treeSearcher = new Searcher("tree") {
       // Turns a wildcard name into a regex: regex specials are escaped, '*' becomes ".*" and '?'
-      // becomes ".?". Example: "*.java" gives ".*\.java".
+      // becomes ".". Example: "*.java" gives ".*\.java".
       protected Pattern createPattern(String searchString) {
         StringBuffer resultBuffer = new StringBuffer();
         for (int i = 0; i < searchString.length(); i++) {
@@ -58,6 +58,9 @@ public class TreeSearcher extends Searcher {
             case '$':
             case '(':
             case ')':
+            case '+':
+            case '{':
+            case '}':
             case '.':
             case '[':
             case '\\':
@@ -67,9 +70,11 @@ public class TreeSearcher extends Searcher {
               resultBuffer.append('\\');
               break;
             case '*':
-            case '?':
               resultBuffer.append(".");
               break;
+            case '?':
+              resultBuffer.append(".");
+              continue;
           }
           resultBuffer.append(ch);
         }
@@ -176,7 +181,7 @@ public class TreeSearcher extends Searcher {
 
 
   public void find(final JTreeAdapter tree, boolean forward) {
-    if (!canFind()) {
+    if (!canFind() && _treeSearcher.getPattern() == null) {
       return;
     }
     if (!isSubjectReady(tree)) {
@@ -367,9 +372,10 @@ public class TreeSearcher extends Searcher {
           // With a text pattern the whole file is read and must contain it. A read error skips the
           // file instead of stopping the search.
           if (canFind()) {
+            Reader fileReader = null;
             try {
               StringBuffer buffer = new StringBuffer();
-              Reader fileReader = node.getTreeComponent(position).getContentReader();
+              fileReader = node.getTreeComponent(position).getContentReader();
               char[] charBuffer = new char[1024];
               int length = 0;
               while ((length = fileReader.read(charBuffer)) != -1) {
@@ -382,6 +388,13 @@ public class TreeSearcher extends Searcher {
               }
             } catch (Exception ee) {
               return row;
+            } finally {
+              if (fileReader != null) {
+                try {
+                  fileReader.close();
+                } catch (Exception ce) {
+                }
+              }
             }
           }
           results.add(new Integer(row));
