@@ -87,6 +87,11 @@ public abstract class BasicDiffTreeOperation implements DiffTreeOperation {
     
     //passes a swap of component positions on to the recorded mementos
     public void swap(int position1, int position2) {
+        if (_position == position1) {
+            _position = position2;
+        } else if (_position == position2) {
+            _position = position1;
+        }
         for (Iterator iterator = mementosMap.values().iterator(); iterator.hasNext();) {
             DiffTreeNodeStateMemento memento = (DiffTreeNodeStateMemento) iterator.next();
             if (memento != null) {

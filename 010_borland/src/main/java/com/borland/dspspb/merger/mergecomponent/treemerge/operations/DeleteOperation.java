@@ -52,17 +52,6 @@ public class DeleteOperation extends BasicDiffTreeOperation {
         mementosMap.put(nodeIdPath, memento);
     }
 
-    //keeps the deleted position consistent when components are swapped
-    public void swap(int position1, int position2) {
-        super.swap(position1, position2);
-        if (_position == position1) {
-            _position = position2;
-        }
-        else if (_position == position2) {
-            _position = position1;
-        }
-    }
-    
     /**
      * Uses the current _position, which swap may have changed since perform.
      */
