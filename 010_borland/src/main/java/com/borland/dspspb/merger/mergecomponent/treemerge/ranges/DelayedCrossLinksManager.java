@@ -77,7 +77,7 @@ public class DelayedCrossLinksManager {
     int linkPos = (j == 0 ? pos + 1 : pos - 1);//position of other component ...
     DiffTreeComponent startComponent = crossLinkNode.getTreeComponent(pos);
     DiffTreeComponent linkComponent = crossLinkNode.getTreeComponent(linkPos);
-    DelayedCrossLinkRange range = (DelayedCrossLinkRange)maps[j].get(startComponent);
+    DelayedCrossLinkRange range = (DelayedCrossLinkRange)maps[j].remove(startComponent);
     // An entry parked by the other index under this start component completes the pair. Both
     // ranges switch to type 0, which shows them in visible colors.
     if (range != null) {
