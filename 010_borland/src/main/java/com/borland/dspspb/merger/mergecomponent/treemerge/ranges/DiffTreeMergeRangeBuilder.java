@@ -303,6 +303,7 @@ public class DiffTreeMergeRangeBuilder {
 
         for (int i = 0; i < 2; i++) {
           lengthes[i]++;
+          rows[i] += lengthes[i];
         }
         return;
       }
@@ -531,9 +532,9 @@ public class DiffTreeMergeRangeBuilder {
               if (link.node.exists(linkPos) && getRow(treeComponents, 1 - i, link.node) == -1) {
                 notFullRange = true;
                 crossLinkRanges = createCrossLinkedRanges(diffList, i,
-                                                          findRow(treeComponents, i, link.node.getParentDiffTreeNode()),
-                                                          getRow(treeComponents, 1 - i,
-                    crossLinkNode), rangeType);
+                                                          getRow(treeComponents, i, crossLinkNode),
+                                                          findRow(treeComponents, 1 - i,
+                    link.node.getParentDiffTreeNode()), rangeType);
               }
             }
             } else {
