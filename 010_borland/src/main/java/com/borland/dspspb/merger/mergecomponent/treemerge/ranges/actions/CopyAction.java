@@ -29,7 +29,7 @@ public class CopyAction extends SelectedRangeAction
      */
     public void doAction(DiffTreeNode[] sourceNodes, DiffTreeNode[] targetNodes, int fromPosition, int toPosition)
     {
-        for (int i = 0; i < sourceNodes.length && i < targetNodes.length; i++)
+        for (int i = 0; targetNodes != null && i < sourceNodes.length && i < targetNodes.length; i++)
         {
             if (i < targetNodes.length && !sourceNodes[i].canCopy(targetNodes[i], fromPosition, toPosition))
             {
@@ -96,7 +96,7 @@ public class CopyAction extends SelectedRangeAction
             // getRanges() includes this range itself, which is skipped here.
             if (range.getRanges()[i] != range)
             {
-                path = source.getTree().getPathForRow(((TreeMergeRange)range.getRanges()[i]).getStartRow());
+                path = target.getTree().getPathForRow(((TreeMergeRange)range.getRanges()[i]).getStartRow());
                 DiffTreeNode targetNode = (DiffTreeNode)path.getLastPathComponent();
                 if (targetNode instanceof FakeDiffTreeNode)
                 {
