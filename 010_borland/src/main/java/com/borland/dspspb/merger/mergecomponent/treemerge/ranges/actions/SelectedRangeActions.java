@@ -98,6 +98,7 @@ public class SelectedRangeActions
         _threeWaySelectedRangeActions[1][0][SYNC_SCROLL] = action;
 
         action = new SyncTreeScrollAction(_treeMergeUI, 2, 1);
+        action.putValue(Action.SMALL_ICON, Icons.SYNC_RANGE_SCROLL_ICON);
         action.putValue(Action.SHORT_DESCRIPTION, ResourceHelper.getString("ui_i18n", "SelectedRangeActions.syncTreeScrollActionTooltipId", "<html>Synchronize opposite scrolling</html>"));
         _threeWaySelectedRangeActions[1][1][SYNC_SCROLL] = action;
 
