@@ -175,6 +175,7 @@ public class DiffTreeViewSelectionCoordinator implements ChangeNotifier, TreeMer
         }
 
         ArrayList selections = new ArrayList();
+        ArrayList primeNodes = new ArrayList();
 
         // process selections of the primary component first trying to find matches from other compoents
         int position = DiffTreeComponentHelper.getMainComponentIndex(componentsCount);
@@ -201,13 +202,14 @@ public class DiffTreeViewSelectionCoordinator implements ChangeNotifier, TreeMer
                 primeIterator.remove();
             }
             selections.add(selection);
+            primeNodes.add(node);
         }
 
         // process left-over primary selections
         int index = 0;
         for (Iterator iterator = primeSelections[position].iterator(); iterator.hasNext();) {
             DiffTreeNode node = (DiffTreeNode) iterator.next();
-            DiffTreeComponent[] selection = (DiffTreeComponent[]) selections.get(index);
+            DiffTreeComponent[] selection = (DiffTreeComponent[]) selections.get(primeNodes.indexOf(node));
             for (int nextPosition = 0; nextPosition < componentsCount; nextPosition++) {
                 if (nextPosition != position) {
                     if (selection[nextPosition] == null) {
