@@ -470,7 +470,7 @@ public class DiffInLinesOptionPage extends OptionPageCommonClass implements Acti
     // hold. The two checkbox values are saved on their own as well, so each keeps its state when
     // the mode changes.
     boolean splitLines = lineByLineAsIsComparisonOption.isSelected() && getSplitLinesOption1().isSelected() ||
-      (lineByLineComparisonOption.isSelected() || lineByLineChoosingBestComparisonOption.isSelected()) && getSplitLinesOption2().isSelected();
+      (lineByLineComparisonOption.isSelected() || lineByLineChoosingBestComparisonOption.isSelected() && lineByLineChoosingBestComparisonOption.isEnabled()) && getSplitLinesOption2().isSelected();
     config.setValue(Differencer.SPLIT_LINES, splitLines);
 
     // Stored as the raw field text under the same key that optionsFromConfig reads back as a
