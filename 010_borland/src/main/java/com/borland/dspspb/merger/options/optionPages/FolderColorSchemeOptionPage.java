@@ -441,7 +441,12 @@ public class FolderColorSchemeOptionPage extends ColorSchemeChooser implements O
     {
       // Selecting a sample row selects its type in the combo box, so clicking a row picks the type
       // to edit.
-      Object selectedValue = ((DefaultMutableTreeNode)tree.getSelectionPath().getLastPathComponent()).getUserObject();
+      TreePath selectionPath = tree.getSelectionPath();
+      if (selectionPath == null)
+      {
+        return;
+      }
+      Object selectedValue = ((DefaultMutableTreeNode)selectionPath.getLastPathComponent()).getUserObject();
       if (!(selectedValue instanceof TextLine))
       {
         return;
