@@ -328,6 +328,9 @@ public class FontPane
             // To filter out font families
             Set families = new HashSet();
 
+            // Fonts to be added to the combobox on the event dispatch thread
+            final List scannedFonts = new ArrayList();
+
             // Font size
             int fontSize = getFontComboBox().getFont().getSize();
 
@@ -358,8 +361,8 @@ public class FontPane
                 // Add only fonts that can show latin letter a
                 if (inputFont.canDisplay('a'))
                 {
-                    // Scanned fonts are appended after the item already in the combo.
-                    comboBox.addItem(inputFont);
+                    // Scanned fonts are collected here and later appended after the item already in the combo.
+                    scannedFonts.add(inputFont);
                 }
             }
 
@@ -371,6 +374,11 @@ public class FontPane
                     // index 0 when no scanned font matches.
                     public void run()
                     {
+                        for (int i = 0; i < scannedFonts.size(); i++)
+                        {
+                            comboBox.addItem(scannedFonts.get(i));
+                        }
+
                         // Get the first item in the combobox - it will be replaced
                         Font   font = (Font)comboBox.getItemAt(0);
 
