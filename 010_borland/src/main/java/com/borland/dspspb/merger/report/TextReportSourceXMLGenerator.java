@@ -127,7 +127,7 @@ public class TextReportSourceXMLGenerator implements ReportSourceXMLGenerator {
         while (!left.f || !right.f) {
             // True means the left block is copied and right blocks are then tested for overlap.
             // This is chosen when right is exhausted or left.s[1] is below right.s[1].
-            testRight = right.f || (!left.f && (left.s[1] < right.s[1]));
+            testRight = right.f || (!left.f && (left.s[1] < right.s[0]));
 
             Block prev = current;
             current = new Block(3);
@@ -179,7 +179,7 @@ public class TextReportSourceXMLGenerator implements ReportSourceXMLGenerator {
                     d = current.s[1] + current.c[1] - right.s[0];
                     current.c[2] += right.c[1];
                     current.c[1] += right.c[0] - d;
-                    current.c[0] += Math.min(right.c[1] - d, left.s[0] - (current.s[0] + current.c[0]));
+                    current.c[0] += Math.min(right.c[0] - d, left.s[0] - (current.s[0] + current.c[0]));
 
                 } else {
                     right = right.next;
