@@ -219,9 +219,9 @@ public class XSLReportTransformer implements ReportTransformer {
       }
     }
 
-    // All four parts are mandatory. When this throws, fields already read from the file have been
-    // overwritten.
-    if (!(nameProcessed && schemaProcessed && xslProcessed && outputTypeProcessed))
+    // Name, schema and stylesheet are mandatory; output type may be absent, as the first constructor
+    // allows. When this throws, fields already read from the file have been overwritten.
+    if (!(nameProcessed && schemaProcessed && xslProcessed))
       throw new IOException("Invalid report transformer xml");
 
     createParams();
@@ -405,8 +405,10 @@ public class XSLReportTransformer implements ReportTransformer {
     Element outputTypeElement = document.createElement(OUTPUT_TYPE_TRANSFORMER_ELEMENT);
     root.appendChild(outputTypeElement);
 
-    Text outputType = document.createTextNode(_outputType);
-    outputTypeElement.appendChild(outputType);
+    if (_outputType != null) {
+      Text outputType = document.createTextNode(_outputType);
+      outputTypeElement.appendChild(outputType);
+    }
 
     // XSL - transformer
     Element xslTransformerElement = document.createElement(XSL_TRANSFORMER_ELEMENT);
