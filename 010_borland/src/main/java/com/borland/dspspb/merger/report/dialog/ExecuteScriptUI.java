@@ -190,12 +190,11 @@ public class ExecuteScriptUI extends JPanel
                     workingDir = null;
                 }
             }             
-            // A non-null empty environment array starts the process with no environment variables
-            // instead of inheriting them. A null working folder makes it use this process's
-            // current directory.
+            // A null environment array makes the process inherit this process's environment. A
+            // null working folder makes it use this process's current directory.
             Runtime.getRuntime().exec(
                 execString,
-                new String[] {},
+                null,
                 workingDir
             );
         }
@@ -324,7 +323,7 @@ public class ExecuteScriptUI extends JPanel
     private static final Option.StringOption UNIX_EXEC_PATTERN_OPTION =
         new Option.StringOption(
             "unix_exec_pattern",
-            "val"
+            "/bin/sh $" + ExecuteScriptUI.SCRIPT_FILE_KEY + "$"
         );
     
     private static final Option.StringOption EXEC_WORKING_DIRECTORY_OPTION =
