@@ -471,7 +471,7 @@ public class ReportDialog extends AbstractDialog {
             String fontName = font.getFamily();
             return fontName;
           } else {
-            return null;
+            throw new EditingCanceled();
           }
         }
       });
