@@ -125,6 +125,9 @@ public class MergerPrintableComponent extends JEditorPane implements Pageable {
         // minus the header band, e.g. 648 - 40 leaves 608 pt.
         for(int y = 0, pageHeight = 0; y < preferredSize.height; y += pageHeight) {
             pageHeight = getPageBreak(y + (height - pageHeaderHeight)) - y;
+            if(pageHeight <= 0) {
+                pageHeight = height - pageHeaderHeight;
+            }
             PrintablePage printablePage = new PrintablePage(y, pageHeaderHeight, pageHeight);
             printablePages.add(printablePage);
         }
