@@ -78,13 +78,13 @@ public class StatusBarLayout implements LayoutManager {
         // When the parent is no wider than the compartments, they take the whole bar and text and
         // progress collapse to zero size.
         if (parentDim.width <= compartmentDim.width) {
-            compartmentsComponent.setBounds(0,0,parentDim.width, parentDim.height);
-            textComponent.setBounds(0,0,0,0);
-            progressComponent.setBounds(0,0,0,0);
-        } else if (progressComponent != null && !progressComponent.isVisible()){
+            if (compartmentsComponent != null) compartmentsComponent.setBounds(0,0,parentDim.width, parentDim.height);
+            if (textComponent != null) textComponent.setBounds(0,0,0,0);
+            if (progressComponent != null) progressComponent.setBounds(0,0,0,0);
+        } else if (progressComponent == null || !progressComponent.isVisible()){
             compartmentsComponent.setBounds(parentDim.width - compartmentDim.width, 0, compartmentDim.width, parentDim.height);
             textComponent.setBounds(0,0, parentDim.width - compartmentDim.width, parentDim.height);
-            progressComponent.setBounds(0,0,0,0);
+            if (progressComponent != null) progressComponent.setBounds(0,0,0,0);
         }  else {
             compartmentsComponent.setBounds(parentDim.width - compartmentDim.width, 0, compartmentDim.width, parentDim.height);
 
