@@ -186,8 +186,8 @@ public class Searcher {
         if (!forceClearCaches && (searchString != null) && searchString.equals(_searchString)) {
             return false;
         }
+        _pattern = createPattern(searchString);
         _searchString = searchString;
-        _pattern = createPattern(_searchString);
         List<String> searchStrings = getSearchStringsList();
         // Already at the front of the history, so nothing needs saving.
         if (searchStrings.size() > 0 && searchString.equals(searchStrings.get(0))) {
