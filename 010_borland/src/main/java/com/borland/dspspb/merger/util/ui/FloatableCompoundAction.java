@@ -83,6 +83,8 @@ public class FloatableCompoundAction
                 // when the same action is passed again.
                 action.removePropertyChangeListener(this);
                 if (action != activeAction) {
+                    Action oldAction = action;
+                    action = activeAction;
                     // Synthetic changes for each listed property let listeners refresh as if the
                     // values had changed; equal non-null values fire nothing.
                     if (null != properties2Notify) {
@@ -91,7 +93,7 @@ public class FloatableCompoundAction
 
                             propertySupport.firePropertyChange(
                                     property,
-                                    action.getValue(property),
+                                    oldAction.getValue(property),
                                     activeAction.getValue(property));
                         }
                     }
