@@ -133,7 +133,7 @@ public class FileSense {
      * Same coordinate rule as show and mutates the argument. Does nothing before the first show.
      */
     public void setBounds(Rectangle bounds) {
-        if (uiComponent == null)
+        if (uiComponent == null || layeredPane == null)
             return;
         Point point = SwingUtilities.convertPoint(invoker, bounds.x, bounds.y, layeredPane);
         bounds.x = point.x;
@@ -145,11 +145,11 @@ public class FileSense {
     }
 
     /**
-     * Returns early unless showing, so callbacks fire once per visible period and listeners are
-     * removed only once.
+     * Returns early unless shown and not yet hidden, so callbacks fire once per visible period and
+     * listeners are removed only once.
      */
     public void hide() {
-        if (uiComponent == null || !uiComponent.isShowing())
+        if (uiComponent == null || layeredPane == null)
             return;
         fireFileSenseWillBeHidden();
         uiComponent.uninstallListeners();
@@ -552,6 +552,10 @@ public class FileSense {
 
         private class WindowActivationListener extends WindowAdapter {
             public void windowDeactivated(WindowEvent e) {
+                FileSense.this.hide();
+            }
+
+            public void windowClosed(WindowEvent e) {
                 FileSense.this.hide();
             }
         }
