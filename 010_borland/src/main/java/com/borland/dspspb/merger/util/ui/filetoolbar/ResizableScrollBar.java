@@ -106,7 +106,7 @@ public class ResizableScrollBar extends JScrollBar {
             Rectangle vr = vp.getViewRect();
             return view.getScrollableUnitIncrement(vr, getOrientation(), direction);
         } else {
-            return super.getUnitIncrement(direction);
+            return myDelegate.getUnitIncrement(direction);
         }
     }
 
