@@ -193,14 +193,14 @@ public class PopupLayerLayout implements LayoutManager{
             boolean stickToFocus){
 
         // Works on segment centers. For example, boundStart 10, boundLength 100 and segmentLength
-        // 40 give min 30 and max 80. Alignment 0.5 without focus then gives center 40+30=70 and
-        // start 50.
+        // 40 give min 30 and max 60 above it. Alignment 0.5 without focus then gives center
+        // 30+30=60 and start 40.
         int minAvailablePoint = boundStart + segmentLength/2;
-        int maxAvailablePoint = boundLenght - segmentLength/2;
+        int maxAvailablePoint = boundLenght - segmentLength;
 
         //no valid points
         if(maxAvailablePoint <= 0){
-            // The half segment already reaches boundLength, so there is no room to align in.
+            // The segment already fills boundLength, so there is no room to align in.
             return boundStart;
         }
 
@@ -283,7 +283,7 @@ public class PopupLayerLayout implements LayoutManager{
                     return (focusStart - segmentLength);
                 }
 
-                int freeSpaceAfterFocus = boundLength - focusLength;
+                int freeSpaceAfterFocus = boundStart + boundLength - (focusStart + focusLength);
                 if(freeSpaceAfterFocus > segmentLength){
                     return (focusStart + focusLength);
                 }
