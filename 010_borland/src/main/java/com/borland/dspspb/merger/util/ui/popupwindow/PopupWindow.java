@@ -80,9 +80,10 @@ public class PopupWindow extends JPanel{
         _component = component;
 
         // X_AXIS matches the field default and returns early; values other than X_AXIS or Y_AXIS
-        // throw. Passing false to setStuckToFocusOfUserAttention changes nothing either, so
-        // alignments keep their inherited values.
+        // throw. The stuck flag starts inverted, so setStuckToFocusOfUserAttention always
+        // applies the matching alignments.
         setStretchAxis(stretchAxis);
+        _stuckToFocusOfUserAttention = ! stuckToFocusOfUserAttention;
         setStuckToFocusOfUserAttention(stuckToFocusOfUserAttention);
         setWindowInsets(insets);
 
@@ -152,6 +153,8 @@ public class PopupWindow extends JPanel{
 
         //performs visible flags and repaings
         super.show();
+
+        firePopupWindowShown(PopupWindowEvent.USER_MODIFIER);
 
     }
 
