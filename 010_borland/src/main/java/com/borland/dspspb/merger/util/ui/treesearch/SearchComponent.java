@@ -135,7 +135,10 @@ public class SearchComponent {
     TreePath selectionPath = _sharedData.getTree().getLeadSelectionPath();
     if (selectionPath==null) return;
 
-    // Throws if the selection is this level's own path or one of its ancestors.
+    // The selection is already this level's own node, which this level already searches.
+    if (selectionPath.equals(_path)) return;
+
+    // Throws if the selection is one of this level's ancestors.
     if ( (_path != null) && selectionPath.isDescendant(_path) )
       throw new IllegalStateException(); // this should never happen
 
