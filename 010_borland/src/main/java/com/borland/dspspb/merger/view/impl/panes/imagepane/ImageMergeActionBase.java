@@ -132,6 +132,8 @@ public abstract class ImageMergeActionBase extends AbstractMergeAction {
     private void setCursor() {
         MergeImageComponent[] mergeComponenets = getMergeComponents();
         for(int i = 0; i < mergeComponenets.length; i++) {
+            if(mergeComponenets[i] == null)
+                continue;
             JComponent uiComp = (JComponent)mergeComponenets[i].getUIComponent();
             Cursor oldCursor = uiComp.getCursor();
             // The previous cursor is kept on the component so unsetCursor can restore it.
@@ -143,6 +145,8 @@ public abstract class ImageMergeActionBase extends AbstractMergeAction {
     private void unsetCursor() {
         MergeImageComponent[] mergeComponenets = getMergeComponents();
         for(int i = 0; i < mergeComponenets.length; i++) {
+            if(mergeComponenets[i] == null)
+                continue;
             JComponent uiComp = (JComponent)mergeComponenets[i].getUIComponent();
             // If setCursor never ran, the property is null, and setCursor(null) makes the
             // component inherit its parent's cursor.
