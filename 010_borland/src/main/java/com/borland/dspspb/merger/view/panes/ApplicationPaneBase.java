@@ -1005,6 +1005,8 @@ public abstract class ApplicationPaneBase
 						done();
 					}
 				} catch(Throwable e){
+					handled=false;
+					e.printStackTrace();
 					if(TestMode.isOn()) {
 					}
 				}
