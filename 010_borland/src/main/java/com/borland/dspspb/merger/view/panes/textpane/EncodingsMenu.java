@@ -56,6 +56,7 @@ public class EncodingsMenu {
     private JList myList;
     private JMenu myMenu;
     private JDialog myDialog;
+    private boolean mySyncingSelection;
 
     void setPosition(int position) {
         myPosition = position;
@@ -110,6 +111,7 @@ public class EncodingsMenu {
             // Selecting a row applies it at once, with no OK button.
             myList.addListSelectionListener(new ListSelectionListener() {
                 public void valueChanged(final ListSelectionEvent e) {
+                    if (mySyncingSelection) return;
                     final String encoding = (String) myList.getSelectedValue();
                     updateEncoding(encoding);
                 }
@@ -156,9 +158,13 @@ public class EncodingsMenu {
             enc = TextMergeApplicationPane.DEFAULT_ENC;
         }
 
-        // This fires the selection listener, but with the encoding the component already has, so
-        // no file is reloaded.
-        myList.setSelectedValue(enc, true);
+        // The selection listener ignores this change, so no file is reloaded.
+        mySyncingSelection = true;
+        try {
+            myList.setSelectedValue(enc, true);
+        } finally {
+            mySyncingSelection = false;
+        }
 
         return myDialog;
     }
@@ -260,18 +266,19 @@ public class EncodingsMenu {
         // no specific component: apply to all files
         if (low == -1) {
             low = 0;
-            high = files.length;
+            high = files != null ? files.length : myPane.encodings.length;
         }
 
         for (int l = low; l < high; l++) {
             // Only loaded files whose encoding really changes are marked for reload.
-            if (files[l] != null && StringHelper.notEqual(files[l].getEncoding(), encoding)) {
+            final AnnotatedFile file = files != null ? files[l] : null;
+            if (file != null && StringHelper.notEqual(file.getEncoding(), encoding)) {
                 reloadMask.set(l);
-                files[l].setEncoding(encoding);
+                file.setEncoding(encoding);
                 refresh = true;
             }
 
-            if (files[l] == null && StringHelper.notEqual(myPane.encodings[l], encoding)) {
+            if (file == null && StringHelper.notEqual(myPane.encodings[l], encoding)) {
                 myPane.encodings[l] = encoding;
             }
         }
