@@ -238,10 +238,12 @@ public class TextMergeApplicationPane extends ApplicationPaneBase {
                         }
                     }
                     reload |= (ok == JOptionPane.YES_OPTION);
-                    // Each position that changed on disk is added to the mask, whatever the
-                    // answer. One yes answer is enough to make a single setFiles call for the
+                    // Each position that changed on disk is added to the mask only when the
+                    // answer is yes. One yes answer is enough to make a single setFiles call for the
                     // masked positions.
-                    reloadMask.set(i);
+                    if (ok == JOptionPane.YES_OPTION) {
+                        reloadMask.set(i);
+                    }
                     files[i].rememberLastModified();
                 } else {
                     // A file that was deleted on disk is not reloaded. Only its chooser panel is
