@@ -328,7 +328,7 @@ public class FileTreeMergeApplicationPane extends TreeMergeApplicationPane {
             EXTENSIONS_TO_SHOW.key().equals(e.getPropertyKey()))) {
         updateComparisonOptions();
       }
-      if (TreeMergeUI.ADVANCED_ALTERNATIVE_TREEDIFF.equals(e.getPropertyKey()) &&
+      if (TreeMergeUI.ADVANCED_ALTERNATIVE_TREEDIFF.key().equals(e.getPropertyKey()) &&
           (MapHelper.getBoolean(FileTreeMergeApplicationPane.this.treeMergeUI.getDifferencesProcessor().getOptions(),
               TreeMergeUI.ADVANCED_TREEDIFF))
           ) {
