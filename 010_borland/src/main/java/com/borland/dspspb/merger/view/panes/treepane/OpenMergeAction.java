@@ -14,6 +14,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
@@ -145,7 +146,7 @@ public abstract class OpenMergeAction extends AbstractMergeAction implements Cha
         validSelections.add(selection);
       }
     }
-    if (validSelections.size() != selections.length) {
+    if (validSelections.size() != selections.length || !validSelections.equals(Arrays.asList(selections))) {
       // Rows were dropped or added, so a new array is returned. Otherwise the input array is
       // returned as is.
       return (DiffTreeComponent[][]) ((DiffTreeComponent[][]) validSelections.toArray(new DiffTreeComponent[0][]));
