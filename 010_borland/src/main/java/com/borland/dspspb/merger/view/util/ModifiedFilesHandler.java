@@ -85,13 +85,15 @@ public class ModifiedFilesHandler {
         }
         else if (output.getOption() == UnsavedResultsDialog.YES_OPTION) {
             UnsavedResult[] resultsToSave = output.getSelectedResults();
+            boolean saveFailed = false;
             for (int index = 0; index < resultsToSave.length; index++) {
                 UnsavedResult unsavedResult = resultsToSave[index];
-                // A failed save is reported and the loop continues with the next result. Failures
-                // do not change the return value.
+                // A failed save is reported and the loop continues with the next result. Any
+                // failure makes the method return false.
                 try {
                     unsavedResult.save();
                 } catch (IOException e) {
+                    saveFailed = true;
                     JOptionPane.showMessageDialog(
                         window,
                         e.getLocalizedMessage(),
@@ -99,6 +101,9 @@ public class ModifiedFilesHandler {
                         JOptionPane.ERROR_MESSAGE
                     );
                 }
+            }
+            if (saveFailed) {
+                return false;
             }
         }
         
