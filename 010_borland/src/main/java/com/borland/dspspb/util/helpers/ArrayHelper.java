@@ -196,7 +196,7 @@ public static boolean isEqualLength(Object[] array1, Object[] array2) {
   public static int indexOf(Object[] array, Object item) {
     if (array == null || item == null) return(-1);
     for(int i = array.length - 1; i >= 0; i--)
-      if (array[i].equals(item)) return(i);
+      if (item.equals(array[i])) return(i);
     return(-1);
   }
   	
@@ -241,14 +241,14 @@ public static boolean isEqualLength(Object[] array1, Object[] array2) {
    * 4. On failure, the original array is returned.
    */
   private static Object[] expandOrReduce(Object[] array, int index, int howMany) {   
-    Class componentType = array.getClass().getComponentType();
-    int count           = array.length;  
+    Class componentType = (array == null ? Object.class : array.getClass().getComponentType());
+    int count           = (array == null ? 0 : array.length);  
     if (index < 0) index = 0;
     if (index > count) index = count;
     try {
       // Keeps the source's component type, so a String[] stays a String[].
       Object result [] = (Object[]) Array.newInstance(componentType, count + howMany);
-      System.arraycopy(array, 0, result, 0, index);
+      if (index > 0) System.arraycopy(array, 0, result, 0, index);
       if (howMany > 0) {
         if (count - index > 0) {     
           System.arraycopy(array, index, result, index + howMany, count - index);
@@ -281,7 +281,7 @@ public static boolean isEqualLength(Object[] array1, Object[] array2) {
     return(reduce(array, index, 1));
   }
   public static Object[] reduce(Object[] array) {
-    return(reduce(array, array.length, 1));
+    return(reduce(array, array.length - 1, 1));
   }
   public static Object[] add(Object[] array, Object item) { return(add(array, item, (array == null ? 0 : array.length))); }
   /**
