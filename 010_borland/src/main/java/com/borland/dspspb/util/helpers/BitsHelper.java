@@ -41,14 +41,14 @@ public class BitsHelper {
       return(value);
     }
     public static int getInt(short loword, short hiword) {
-      return((hiword << 16) + loword);
+      return((hiword << 16) + (loword & 0xFFFF));
     }
     /**
      * Arithmetic shift keeps the sign, so 0xFFFF0000 gives -1.
      */
     public static int getHiWord(int v) { return(v  >> 16); }
     public static int getLoWord(int v) { return(v & 0xFFFF); }    
-    public static long getLong(int hiword, int loword) { return(((long) hiword << 32) + loword); }
+    public static long getLong(int hiword, int loword) { return(((long) hiword << 32) + (loword & 0xFFFFFFFFL)); }
     public static int getHiWord(long v) { return((int)(v  >> 32)); }
-    public static int getLoWord(long v) { return((int)(v & 0xFFFF)); }  
+    public static int getLoWord(long v) { return((int)(v & 0xFFFFFFFFL)); }  
 }
