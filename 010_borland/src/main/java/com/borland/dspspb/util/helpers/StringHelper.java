@@ -484,7 +484,7 @@ public class StringHelper {
         htmlSpecials2Decimal.put("copy", "\u00a9");
         htmlSpecials2Decimal.put("reg", "\u00ae");
         htmlSpecials2Decimal.put("para", "\u00b6");
-        htmlSpecials2Decimal.put("quot", "'");
+        htmlSpecials2Decimal.put("quot", "\"");
         htmlSpecials2Decimal.put("amp", "&");
         htmlSpecials2Decimal.put("lt", "<");
         htmlSpecials2Decimal.put("gt", ">");
