@@ -60,7 +60,7 @@ public class Interval {
 
 
     public Interval cutBefore (Interval interval) {
-        int newEnd = Math.max(end, interval.start);
+        int newEnd = Math.min(end, interval.start);
         if (newEnd > start) {
             return new Interval(start, newEnd);
         }
