@@ -126,7 +126,7 @@ public class Mutex {
                 timer = new Timer(acceptableLength, new ActionListener() {
 
                     public void actionPerformed(ActionEvent e) {
-                        set(false);
+                        unlock(Lock.this);
                     }
                 });
                 timer.setRepeats(false);
