@@ -212,12 +212,12 @@ public class BorlandMenuUI extends BasicMenuUI {
     }
 
     /**
-     * Each channel is darkened by 50; for example, 220,220,220 becomes 170,170,170.
+     * Each channel is darkened by 50, stopping at 0; for example, 220,220,220 becomes 170,170,170.
      */
     private Color getRolloverBackground() {
         if (rolloverBackground == null) {
             Color c = (Color) javax.swing.UIManager.getColor("MenuItem.background");
-            rolloverBackground = new ColorUIResource(c.getRed() - 50, c.getGreen() - 50, c.getBlue() - 50);
+            rolloverBackground = new ColorUIResource(Math.max(0, c.getRed() - 50), Math.max(0, c.getGreen() - 50), Math.max(0, c.getBlue() - 50));
         }
         return rolloverBackground;
     }
