@@ -61,7 +61,7 @@ public class MessageFormatter
 	            	// argument.
 	            	if (c == '\\')
 	            	{
-	            		buf.append(c);
+	            		buf.setCharAt(buf.length()-1, LDELIM);
 	            		startidx = idx+1;
 	            		idx = pattern.indexOf(LDELIM, startidx);
 	            		continue;
