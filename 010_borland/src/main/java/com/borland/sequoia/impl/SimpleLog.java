@@ -171,7 +171,7 @@ public class SimpleLog implements Log
             // The properties must be loaded before the findBooleanProperty calls below, which read
             // m_logProps. If the resource is missing, only system properties and the built-in
             // defaults apply.
-            InputStream s = new Object().getClass().getResourceAsStream(SIMPLE_LOG_PROPS_FILE);
+            InputStream s = SimpleLog.class.getResourceAsStream(SLASH + SIMPLE_LOG_PROPS_FILE);
             if (s != null)
             {
                 // Load failures are swallowed below, so a bad file falls back to the defaults for
@@ -885,7 +885,7 @@ public class SimpleLog implements Log
         if (m_showDate)
         {
             // Format the date, then add to buffer
-            buf.append(m_formatter.format(new Date())).append(ONE_SPACE);
+            buf.append(((DateFormat) m_formatter.clone()).format(new Date())).append(ONE_SPACE);
         }
         
         // First, the journal level
