@@ -616,7 +616,7 @@ public final class AccessRightsManager {
                 // a single ZERO_ACE means the rights still have to be fetched below.
                 if ( aces.length != 1 || !aces[0].equals( ACE.ZERO_ACE ) ){
                     viewHash.put( securable, aces );
-                    fireEvent( securable, aces, securable.getType());
+                    fireEvent( securable, aces, null );
                     continue;
                 }
             }
@@ -928,7 +928,9 @@ public final class AccessRightsManager {
                         if ( rights != null )
                             map.put(id, rights);
                     }
-                    catch( ServerException e ) {}
+                    catch( ServerException e ) {
+                        continue;
+                    }
                 }
                 put( viewSpecific, securable, (ACE[])map.get(id), type );
             }
@@ -1690,9 +1692,9 @@ public final class AccessRightsManager {
                 return false;
             if (k.m_permissions != m_permissions)
                 return false;
-            // When either key has no ACE array, principal and permissions alone decide equality.
+            // When either key has no ACE array, both must lack one to be equal.
             if (k.m_aces == null || m_aces == null)
-                return true;
+                return k.m_aces == m_aces;
             if (k.m_aces.length != m_aces.length)
                 return false;
             for (int i = 0; i < k.m_aces.length; i++)
