@@ -1534,29 +1534,29 @@ public final class ArtifactCache {
   }
   
   private User findDeletedUser(Server server, int id) {
-    Integer key = new Integer(id);
+    String key = "User:" + id;
     // On a miss, every deleted user is fetched and added to m_deletedPrincipals. Deleted groups
-    // share this map, keyed by ID.
+    // share this map, with keys that name the principal kind and the ID.
     if(!m_deletedPrincipals.containsKey(key)) {
       User[] deletedUsers = JobRunner.getDeletedUsers(server);
       User u;
       for(int i=0; i < deletedUsers.length; i++) {
         u = deletedUsers[i];
         int userID = u.getID();
-        m_deletedPrincipals.put(Variant.toInteger(userID), u);
+        m_deletedPrincipals.put("User:" + userID, u);
       }
     }
     return (User)m_deletedPrincipals.get(key);
   }
   
   private Group findDeletedGroup(Server server, int id) {
-    Integer key = new Integer(id);
+    String key = "Group:" + id;
     if(!m_deletedPrincipals.containsKey(key)) {
       Group[] deletedGroups = JobRunner.getDeletedGroups(server);
       Group g;
       for(int i=0; i < deletedGroups.length; i++) {
         g = deletedGroups[i];
-        Integer gpID = Variant.toInteger(g.getID());
+        String gpID = "Group:" + g.getID();
         m_deletedPrincipals.put(gpID, g);
       }
     }
@@ -2573,11 +2573,20 @@ public final class ArtifactCache {
       if(query != null) {
         if( !query.evaluate(qContext, vmbr)) continue;
       }
-      if((cachedFolder.getID() != vmbr.getID()) && (includeSubFolders || ((vmbr.getParentFolder() != null) ? (vmbr.getParentFolder().getID() != cachedFolder.getID()) : true)))
+      if((cachedFolder.getID() != vmbr.getID()) && isUnder(vmbr.getParentFolder(), cachedFolder, includeSubFolders))
         vList.add(vmbr);
     }
     
     return vList;
+  }
+  
+  private static boolean isUnder(Folder parent, Folder folder, boolean includeSubFolders) {
+    while(parent != null) {
+      if(parent.getID() == folder.getID()) return true;
+      if(!includeSubFolders) return false;
+      parent = parent.getParentFolder();
+    }
+    return false;
   }
   
   ViewMember[] getViewMembers(User user, View view, ViewMember.Type type, Filter filter) {
@@ -3559,7 +3568,7 @@ public final class ArtifactCache {
         Object[] vArray = view.getViewMembersEx((ViewMember.Type)types[i]);
         for(int j=0; j < vArray.length; j++) {
           ViewMember vmbr = (ViewMember)vArray[j];
-          if(vmbr.getParentFolder().getID() == folder.getID()) {
+          if(vmbr.getParentFolder() != null && vmbr.getParentFolder().getID() == folder.getID()) {
             m_traceManager.remove( new Key(vmbr ));
             m_accessRightsCache.remove( (ISecurable)vmbr );
             vmbr.markDeleted(true, false);
