@@ -1710,6 +1710,7 @@ public final class ArtifactCacheManager
 			boolean updatedAll = true;
 			while( true )
 			{
+				updatedAll = true;
 				// The drop period is reread on every pass, so dropUnusedCachesAfter takes effect
 				// on the next pass.
 				TimeSpan itms = TimeSpan.fromHours( m_dropUnusedCaches );
