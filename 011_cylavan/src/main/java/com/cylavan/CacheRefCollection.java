@@ -133,6 +133,9 @@ public class CacheRefCollection {
 
                 m_idHashtableTimestamp = m_timestamp;
             }
+            else if (m_idHashedRefs != null) {
+                m_idHashedRefs.clear();
+            }
         }
 
         // The index is still null when it has never been built, for example after copying a
