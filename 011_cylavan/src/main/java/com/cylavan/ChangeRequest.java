@@ -1650,7 +1650,8 @@ public class ChangeRequest extends Item {
     public StreamState getStreamState() {
         // Only the first value is read, and its code is mapped through fromID. A code outside 0 to
         // 2 gives null, never a fresh representative as fromValue would.
-        return StreamState.fromID(getEnumeratedValues(getProperties().STREAM_STATE)[0].getCode());
+        EnumeratedValue[] values = getEnumeratedValues(getProperties().STREAM_STATE);
+        return values.length == 0 ? null : StreamState.fromID(values[0].getCode());
     }
     
     public void setStreamState (StreamState streamState) {
@@ -1734,7 +1735,8 @@ public class ChangeRequest extends Item {
     public Priority getPriority() {
         // Only the first value is used, and it is passed to fromValue. An unlisted code such as 50
         // comes back as a fresh Priority with ID 50.
-        return Priority.fromValue(getEnumeratedValues(getProperties().PRIORITY)[0]);
+        EnumeratedValue[] values = getEnumeratedValues(getProperties().PRIORITY);
+        return Priority.fromValue(values.length == 0 ? null : values[0]);
     }
 
     public void setPriority(Priority value) {
