@@ -941,6 +941,7 @@ public class CheckinManager implements StreamUtils.Listener
     		{
     			// Commit
     			server.commitTransaction();
+    			m_bCommitted = true;
     			getProgress().m_isInTransaction = false;
     			
 				updateChangePackage();
@@ -3001,6 +3002,7 @@ public class CheckinManager implements StreamUtils.Listener
 		
 		// A cancel left over from an earlier run is cleared.
 		m_bCanceled = false;
+		m_bCommitted = false;
 		Object[] filesArray = m_filesToCheckin.keySet().toArray();
 
     	Vector foldersToRemove = new Vector();
@@ -3028,6 +3030,14 @@ public class CheckinManager implements StreamUtils.Listener
 		// m_checkedInFiles holds the queued files once checkinFiles has returned.
 		m_checkedInFiles = (File[])m_filesToCheckin.keySet().toArray(new File[0]);
 		m_filesToCheckin = new Hashtable();
+		// The local removals and moves below apply only when the checkin was committed.
+		if(! m_bCommitted)
+		{
+			m_itemsToRemove = new Hashtable();
+			m_foldersToRemove = new Hashtable();
+			foldersToRemove.clear();
+			m_itemsToMove = new Hashtable();
+		}
 		// Working files of removed items are deleted from disk only when the flag passed to
 		// remove() was true.
 		array = m_itemsToRemove.keySet().toArray();
@@ -3094,7 +3104,8 @@ public class CheckinManager implements StreamUtils.Listener
 						if(manageLocalFile)
 								((File)item).moveLocalFile(dir, item.getParentFolder().getPath());
 							
-							dir.delete();
+							if(manageLocalFile)
+								dir.delete();
 					}
 					catch(IOException ex)
 					{
@@ -4099,6 +4110,11 @@ public class CheckinManager implements StreamUtils.Listener
     
     private int m_userID;
     private String m_description = "";
+    
+    /**
+     * True once the transaction of the last commit() was committed.
+     */
+    private boolean m_bCommitted = false;
     
     private static final class CheckinToServer 
     {
