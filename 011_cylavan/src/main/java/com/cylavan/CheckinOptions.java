@@ -289,6 +289,8 @@ public final class CheckinOptions
          */
         public boolean equals(Object obj)
         {
+            if (obj instanceof WebCacheCheckinOptions)
+                obj = ((WebCacheCheckinOptions)obj).m_options;
             return m_options.equals(obj);
         }
         
@@ -997,8 +999,11 @@ public final class CheckinOptions
     @Override
     public int hashCode()
     {
-        // Based on object identity, not on the fields compared in equals().
-        return System.identityHashCode(this);
+        // Based on a subset of the fields compared in equals().
+        int h = m_sCheckinReason.hashCode();
+        h = 31 * h + m_nLockType;
+        h = 31 * h + m_lastCPID;
+        return h;
     }
 
 

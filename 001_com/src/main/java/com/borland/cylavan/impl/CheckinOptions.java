@@ -485,6 +485,14 @@ public final class CheckinOptions extends CheckinOptionsImpl
         return true;
     }
 
+    public int hashCode()
+    {
+        // Based on a subset of the fields compared in equals().
+        int h = (m_sCheckinReason == null) ? 0 : m_sCheckinReason.hashCode();
+        h = 31 * h + m_nLockType;
+        return h;
+    }
+
     public String toString()
     {
         // Only a subset of the options is listed here.
