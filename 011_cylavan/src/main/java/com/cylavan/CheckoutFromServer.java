@@ -347,12 +347,18 @@ public class CheckoutFromServer
         finally
         {
             // Streams are closed before the connection is released, on both success and failure.
-            if( os != null)
-                os.close();
-            if( cos != null)
-                cos.close();
-            conn.commandNotInUse();
-            conn.unlock();
+            try
+            {
+                if( os != null)
+                    os.close();
+            }
+            finally
+            {
+                if( cos != null)
+                    cos.close();
+                conn.commandNotInUse();
+                conn.unlock();
+            }
         }
 
         MD5 checksum = new MD5();

@@ -267,14 +267,19 @@ public class CheckoutFromServer
             finally
             {
                 // Output is closed before the source stream, and the connection is released last.
-                if( os != null )
-                    os.close();
+                try
+                {
+                    if( os != null )
+                        os.close();
+                }
+                finally
+                {
+                    if( csosf != null )
+                        csosf.close();
 
-                if( csosf != null )
-                    csosf.close();
-
-                cxn.commandNotInUse();
-                cxn.unlock();
+                    cxn.commandNotInUse();
+                    cxn.unlock();
+                }
             }
 
             MD5 fileMD5 = new MD5();
