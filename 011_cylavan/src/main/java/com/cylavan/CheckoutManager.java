@@ -1073,6 +1073,8 @@ public class CheckoutManager implements StreamUtils.Listener
 
             CheckoutOptions options = request2.getOptions();
 
+            m_currentRequest = request2;
+
             // A skipped file, or one that no longer needs checkout, is marked status 4 and counts
             // as handled.
             if (options.isFileSkipped() || !needsCheckout(request2))
