@@ -297,6 +297,7 @@ public final class CheckoutOptions {
         m_label = options.m_label == null ? null : options.m_label.copy();
         m_nLockType = options.m_nLockType;
         m_promotionState = options.m_promotionState;
+        m_viewVersion = options.m_viewVersion;
         m_bMarkUnlockedFilesReadOnly = options.m_bMarkUnlockedFilesReadOnly;
         m_sFileEncoding = options.m_sFileEncoding;
         m_bFileSkipped = options.m_bFileSkipped;
