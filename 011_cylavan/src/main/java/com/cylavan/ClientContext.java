@@ -285,7 +285,7 @@ public final class ClientContext
 
 		public boolean getHasCaseSensitivityOverride()
 		{
-			return m_caseSensitiveEnabled && m_caseSensitive;
+			return m_caseSensitiveEnabled;
 		}
 
 		boolean getCaseSensitivityOverride()
