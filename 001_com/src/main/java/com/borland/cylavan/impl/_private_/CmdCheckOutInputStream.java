@@ -210,7 +210,8 @@ public class CmdCheckOutInputStream extends CommandMacro
 		try
 		{
 			fs = new FileInputStream( m_file.getFullName() );
-			fs.read( fileBytes);   // should make sure we got all bytes
+			int got = 0, n;
+			while (got < fileBytes.length && (n = fs.read( fileBytes, got, fileBytes.length - got)) > 0) got += n;   // read until all bytes are in
 		}finally
 		{
 			if (fs != null) fs.close();
