@@ -69,7 +69,14 @@ public abstract class CommandMacro
                     if (server.getServer().isInTransaction() == false)
                     {
                         server.lock();
-                        server.getServer().rollbackTransaction();
+                        try
+                        {
+                            server.getServer().rollbackTransaction();
+                        }
+                        finally
+                        {
+                            server.unlock();
+                        }
                     }
                 }
             }
@@ -169,7 +176,15 @@ public abstract class CommandMacro
             }
             else
             {
-                server.commandNotInUse();
+                try
+                {
+                    server.commandNotInUse();
+                }
+                catch (RuntimeException e)
+                {
+                    server.unlock();
+                    throw e;
+                }
             }
             server.unlock();
         }

@@ -77,7 +77,14 @@ public abstract class CommandMacro
                     if (_PrivateMethods_.isInTransaction(server.getServer()) == false)
                     {
                         server.lock();
-                        _PrivateMethods_.rollbackTransaction(server.getServer());
+                        try
+                        {
+                            _PrivateMethods_.rollbackTransaction(server.getServer());
+                        }
+                        finally
+                        {
+                            server.unlock();
+                        }
                     }
                 }
             }
@@ -177,7 +184,15 @@ public abstract class CommandMacro
             }
             else
             {
-                server.commandNotInUse();
+                try
+                {
+                    server.commandNotInUse();
+                }
+                catch (RuntimeException e)
+                {
+                    server.unlock();
+                    throw e;
+                }
             }
             server.unlock();
         }
