@@ -344,6 +344,7 @@ abstract class Connection  {
         m_serverDesc = getParams.getServerBuildDescription();
         m_commandAPIRevision = commandAPIRev;
         m_bOpen = true; // command connection is obtained.
+        break;
       }
       catch (ServerException sdkd) {
         if (isIncompatibleClientException(sdkd))
