@@ -1791,7 +1791,7 @@ public final class CylaVanClientOptions
     setOption(FILE_USE_ALTERNATE_MERGE,           ID_NO);
     setOption(FILE_USE_MD5_TO_CALCULATE_STATUS,   ID_NO);
     setOption(FILE_USE_MODIFIED_TIME_STAMP,       ID_NO);
-    setOption(FILE_PERFORM_EOL_CONVERSION,        ID_NO);
+    setOption(FILE_PERFORM_EOL_CONVERSION,        ID_YES);
     setOption(FILE_DEFAULT_EOL,                   getDefaultEOL());
     setOption(FILE_USE_NON_EXCLUSIVE_LOCKS_IN_INTEGRATIONS,  ID_YES);
 
