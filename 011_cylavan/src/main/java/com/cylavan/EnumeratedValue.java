@@ -526,7 +526,7 @@ public class EnumeratedValue implements Serializable
 		if (m_myProperty != null)
 		{
 			Server srv = m_myProperty.getServer();
-			if (srv.isConnected()) // Only attempt this if we are connected online.
+			if (srv != null && srv.isConnected()) // Only attempt this if we are connected online.
 			{
 				m_myProperty.cacheTranslationsIfNeeded();
 			}
