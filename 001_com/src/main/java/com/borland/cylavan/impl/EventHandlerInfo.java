@@ -25,7 +25,7 @@ public final class EventHandlerInfo
     Hashtable m_namedDescriptions = null;
     Server m_server = null;
     NamedPropertyValues m_pv = null;
-    private boolean m_bLoaded = false;
+    private volatile boolean m_bLoaded = false;
 
     /**
      * Passed to the property fetch in load().
