@@ -7119,7 +7119,19 @@ public final class File extends Item
             in.close();
             fos.close();
             workingFile.delete();
-            tmp.renameTo(workingFile);
+            if (!tmp.renameTo(workingFile))
+            {
+                // The expanded content stays in the temporary file until it has been copied onto
+                // the working file.
+                java.io.File expanded = tmp;
+                tmp = null;
+                in = new FileInputStream(expanded);
+                fos = new FileOutputStream(workingFile);
+                StreamUtils.bufferedTransfer(in, fos, 65536);
+                in.close();
+                fos.close();
+                expanded.delete();
+            }
         }
         finally
         {
@@ -7127,7 +7139,8 @@ public final class File extends Item
                 in.close();
             if (fos != null)
                 fos.close();
-            // After a successful rename tmp no longer exists. Otherwise it is removed here.
+            // After a successful rename tmp no longer exists, and after a failed rename it is kept
+            // until copied. Otherwise it is removed here.
             if (tmp != null && tmp.exists())
                 tmp.delete();
         }

@@ -1924,7 +1924,19 @@ public final class File extends Item {
 			out.close();
 
 			fileName.delete();
-			temp.renameTo(fileName);
+			if (!temp.renameTo(fileName))
+			{
+				// The expanded content stays in the temp file until it has been copied onto the
+				// target.
+				java.io.File expanded = temp;
+				temp = null;
+				in = new FileInputStream(expanded);
+				out = new FileOutputStream(fileName);
+				StreamUtils.bufferedTransfer(in,out,1024);
+				in.close();
+				out.close();
+				expanded.delete();
+			}
       	}
       	finally
       	{
@@ -1936,8 +1948,8 @@ public final class File extends Item {
             {
             	out.close();
             }
-         	// After a successful rename the temp file no longer exists. Otherwise it is removed
-         	// here.
+         	// After a successful rename the temp file no longer exists, and after a failed rename
+         	// it is kept until copied. Otherwise it is removed here.
          	if (temp != null && temp.exists())
             {
             	temp.delete();
