@@ -347,7 +347,8 @@ public final class FileBasedStatusManager
 		
 		// Copies the info to the new file first, then deletes it from the old one.
 		File.WorkspaceSync info = getStatusInformation(oldFile, forceCentral);
-		setStatusInformation(info, newFile, forceCentral);
+		if (info != null)
+			setStatusInformation(info, newFile, forceCentral);
 		deleteStatusInformation(oldFile, forceCentral);
 		return true;
 	}
