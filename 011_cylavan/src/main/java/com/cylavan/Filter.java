@@ -288,7 +288,7 @@ public final class Filter extends NamedCacheRef implements ISecurable
 		public void setQuery(Query.WebCacheQuery query)
     	{
     		makeWritable();
-    		m_filter.setQuery(query.m_query);
+    		m_filter.setQuery(query == null ? null : query.m_query);
     	}
 
     	/**
