@@ -5098,8 +5098,14 @@ public class Folder extends Item implements ISecurableContainer {
         }
 
         private void removeAll() {
+            Object[] keys = m_listeners.keySet().toArray();
+            if (keys.length == 0)
+                return;
+            // Keep one entry so that removing it stops the queue and unregisters the marshaler.
+            MyListener last = (MyListener) keys[0];
             m_listeners.clear();
-            this.removeListener(null, null);
+            m_listeners.put(last, last);
+            this.removeListener(last.m_listener, last.m_scope);
         }
 
         synchronized void handleMPXFolderHierarchyEvent(MPXEvent.MPXFolderHierarchyEvent mpxFolderHierarchyEvent) {

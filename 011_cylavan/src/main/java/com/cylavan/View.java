@@ -9001,8 +9001,23 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 
         private void removeAll()
         {
+            if (m_listeners.size() == 0) return;
+
+            // removeListener would return early on the cleared table, so the queue is stopped and
+            // the marshaler unregistered here.
             m_listeners.clear();
-            removeListener(null, null);
+            Server s = getServer();
+            if (s != null)
+            {
+                MPXEventQueue mpxEQ = getEventQueue();
+                if (mpxEQ != null) mpxEQ.stop();
+
+                View_Cache vc = m_cacheManager.getViewCache(s);
+                if (vc != null)
+                {
+                    vc.removeMPXViewEventMarshaler(this);
+                }
+            }
         }
 
         public void typeChanged(TypeEvent e)

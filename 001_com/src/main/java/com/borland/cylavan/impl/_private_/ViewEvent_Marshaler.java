@@ -95,8 +95,11 @@ public class ViewEvent_Marshaler extends MPXEventMarshalerImpl
 
   private synchronized void removeAll()
   {
+    if (m_listeners.size() == 0)
+      return;
     m_listeners.setSize(0);
-    removeListener(null, null);
+    getEventQueue().stop();
+    m_source.removeMPXViewEventMarshaler(this);
   }
 
   public void typeChanged(TypeEvent te){ }
