@@ -2190,7 +2190,7 @@ public final class Group extends Principal
     // override
     int getTenant()
     {
-        if (!isNew() && getServer().getSession().getUserID() == getID())
+        if (!isNew() && !getData().hasAccountInfoLoaded())
         {
             getMyGroupAccountInfo();
         }
@@ -2230,10 +2230,9 @@ public final class Group extends Principal
             return null;
         }
         int pid = property.getID();
-        // getNewGroupData creates the pending copy when none exists, so reading a value this way
-        // leaves isDirty() true afterwards. Pending values are used only for pids they actually
-        // hold; anything else comes from the cached data.
-        Group_Data myData = getNewGroupData();
+        // Reading a value does not create a pending copy. Pending values are used only for pids
+        // they actually hold; anything else comes from the cached data.
+        Group_Data myData = (Group_Data) m_newData;
         if ((myData == null) || (!myData.hasValueForPid(pid)))
         {
             myData = (Group_Data) getCachedObject();
