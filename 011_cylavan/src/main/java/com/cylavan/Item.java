@@ -7,6 +7,7 @@ import com.cylavan.exceptions.ServerException;
 import com.cylavan.util.Assert;
 import com.borland.cylavan.impl.util.DateTime;
 import com.borland.cylavan.impl.util.Encoding;
+import com.borland.cylavan.impl.util.XMLUtils;
 import com.cylavan.util.Platform;
 import com.cylavan.viewcomparemerge.DefaultActionProperty;
 import com.cylavan.viewcomparemerge.DifferenceTypeProperty;
@@ -671,8 +672,8 @@ public class Item extends ViewMember
             //first, let's get the root definition.
             xml += "<ComponentDefinition version=\"1.1\">" + linefeed;
             //next, all the stuff for the component.
-            xml += "<Component name=\"" + src.getName() + "\">" + linefeed;
-            xml += "<ClassDisplayName default=\"" + src.getDisplayName() + "\"></ClassDisplayName>" + linefeed;
+            xml += "<Component name=\"" + XMLUtils.escape(src.getName(), true) + "\">" + linefeed;
+            xml += "<ClassDisplayName default=\"" + XMLUtils.escape(src.getDisplayName(), true) + "\"></ClassDisplayName>" + linefeed;
             xml += "<ComponentType>" + isBranchable + "</ComponentType>" + linefeed;
 
             if (src.m_newProperties != null)

@@ -29,7 +29,7 @@ public class XMLUtils
         }
     }
 
-    private static String escape(String str, boolean attribute)
+    public static String escape(String str, boolean attribute)
     {
         if (str == null)
             return "";
