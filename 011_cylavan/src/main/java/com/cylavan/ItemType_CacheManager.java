@@ -71,10 +71,9 @@ class ItemType_CacheManager extends ViewMember_CacheManager
 
     //package
     void setRefreshItemListRequired(Folder folder){
-        // Removing the entry makes the dirty time read as 0, so only the start-time and MPX checks
-        // apply to this folder.
-        if(m_dirtyTimes != null)
-            m_dirtyTimes.remove(new Integer(folder.getItemID()));
+        // Recording the current time as the dirty time makes lists fetched before now read as
+        // stale for this folder.
+        setItemListDirty(folder.getItemID());
     }
 
     private synchronized long getItemListDirtyTime(int itemID){

@@ -94,10 +94,10 @@ public class ItemType_CacheManager
     }
 
     //package
-    void setRefreshItemListRequired(Folder folder){
-        // Removing the entry makes the dirty time read as 0, so only the start-time and MPX checks
-        // apply to this folder.
-        resetItemListDirtyTime(folder);
+    synchronized void setRefreshItemListRequired(Folder folder){
+        // Recording the current time as the dirty time makes lists fetched before now read as
+        // stale for this folder.
+        setItemListDirty(folder.getItemID());
     }
 
     public Server_CacheManager getServerCacheManager(){
