@@ -432,7 +432,7 @@ public class Item_CacheRefCollection
                 return true;
             if (m_timestampProperties > cache.getLastModified() && cache.isSubsetOf(bits, m_prevBits))
                 return false;
-            return cache.isRefreshRequired(getRefs(), bits);
+            return cache.isRefreshRequired(m_refs.toArray(), bits);
         }
     }
     public boolean isRefreshPropertiesRequired(String[] propertyNames)
@@ -465,7 +465,7 @@ public class Item_CacheRefCollection
                     // last changed and the requested bits are within those fetched before.
                     if (!(collection.m_timestampProperties > lastModified && cache.isSubsetOf(bits, collection.m_prevBits)))
                     {
-                        if (cache.isRefreshRequired(collection.getRefs(), bits))
+                        if (cache.isRefreshRequired(collection.m_refs.toArray(), bits))
                         {
                             return true;
                         }
@@ -511,9 +511,9 @@ public class Item_CacheRefCollection
                             Item_CacheRefCollection collection = (Item_CacheRefCollection)enm.nextElement();
                             if (collection.m_prevBits == null)
                             {
-                                // This stores the BitSet object itself, so a later or() on
-                                // m_prevBits changes that instance.
-                                collection.m_prevBits = bits;
+                                // This stores a copy of the BitSet, so a later or() on
+                                // m_prevBits changes only this collection's bits.
+                                collection.m_prevBits = (BitSet)bits.clone();
                             }
                             else
                             {
