@@ -2077,6 +2077,7 @@ final class JobRunner
 
         Hashtable locked = null;
         Object oldValue = null;
+        Vector lockedByThisSave = new Vector();
         ViewMemberCollection returnCollection;
         try
         {
@@ -2106,6 +2107,8 @@ final class JobRunner
                 if( !vm.isNew() )
                 {
                     oldValue = locked.put( vm, Boolean.TRUE );
+                    if( oldValue == null )
+                        lockedByThisSave.add( vm );
                 }
 
                 if( oldValue != null )
@@ -2215,7 +2218,6 @@ final class JobRunner
 
             for( int i = 0; i < tc.size(); i++ )
             {
-                clonedVMC.add( tc.get( i ), false );
                 Trace t = (Trace)tc.get( i );
                 clonedVMC.add( t, false );
                 for( int j = 0; j < oldIDs.length; j++ )
@@ -2224,8 +2226,7 @@ final class JobRunner
                         newIndexes[j] = clonedVMC.size() - 1;
                 }
             }
-            // From here on, the finally block unlocks the members of the reordered collection.
-            // Before this point it unlocks the caller's collection.
+            // The finally block unlocks only the members this save locked itself.
             vmc = clonedVMC;
             returnCollection = new ViewMemberCollection();
             BulkUpdateRunner bur = new BulkUpdateRunner( vmc, cache, true );
@@ -2306,11 +2307,10 @@ final class JobRunner
         finally
         {
             // Runs on success and on failure, so a failed save does not leave members locked
-            // against later saves. Removing a key that was never added, such as a new member,
-            // changes nothing.
-            for( int i = 0; i < vmc.size(); i++ )
+            // against later saves. Only members locked by this save are removed.
+            for( int i = 0; i < lockedByThisSave.size(); i++ )
             {
-                Object key = vmc.getAt( i );
+                Object key = lockedByThisSave.get( i );
                 locked.remove( key );
             }
         }
@@ -5246,7 +5246,7 @@ final class JobRunner
                 }
 
                 //  sets up the parent folders needed for the share
-                m_item = (TreeItem) svrf.getDisembodiedItem( (Item.Type) m_item.getType(), m_item.getItemID() );
+                m_item = svrf.getDisembodiedItem( (Item.Type) m_item.getType(), m_item.getItemID() );
                 m_item.setParentFolder( psf );
             }
 
