@@ -1323,73 +1323,78 @@ public final class Label extends TrackedObject
         // The following ensures we have only one writer in workflow scenario
         ensureUpdateableForWorkflow();
 
-        if (this == NEXT_BUILD)
+        try
         {
-            throw new IllegalStateException();
+            if (this == NEXT_BUILD)
+            {
+                throw new IllegalStateException();
+            }
+
+            boolean doLoad = false;
+
+            final LabelMethods labelMeths = getLabelMethods();
+
+            // A label counts as new while its ID is -1. NEXT_BUILD uses -2 and is rejected above.
+            if (isNew())
+            {
+                final Label_Data data = getData();
+
+                // create a new label
+                final int newID =
+                        labelMeths.createLabel(
+                                m_cloneID,
+                                data.getName(),
+                                data.getDescription(),
+                                data.isBuildLabel(),
+                                data.getTime().toOATime(),
+                                data.isRevisionLabel(),
+                                data.isLocked()
+                                );
+                // createLabel has already read every value through getData(). Dropping the pending
+                // data here means the new ID on the next lines is set directly on the cached object.
+                // m_cloneID goes back to -1, so a later update does not clone again.
+                m_newData = null;
+                m_cloneID = -1;
+                getData().setID(newID);
+                doLoad = true;
+            }
+            else if (isModified())
+            {
+                // modify a label
+                labelMeths.modifyLabel(this);
+                // modifyLabel has already written getData(), which is the pending data, so it must run
+                // before the pending data is dropped. setID then goes through setValue, which makes a
+                // new pending copy of the cached data carrying the same ID. The reload below therefore
+                // reads into that copy.
+                final int oldID = getID();
+                m_newData = null;
+                setID(oldID);
+                doLoad = true;
+            }
+
+            // Registration with the view happens on every call, even when nothing was created or
+            // modified.
+            if (m_view != null)
+            {
+                m_view.registerLabel(this);
+            }
+
+            // getLabelInfo reads the NON_ITEM fields through readGuts, which also calls setProperties.
+            // The mask is cleared afterwards so the reloaded values do not count as edits.
+            if (doLoad)
+            {
+                // reload the data, since fields may have been changed by the server
+                labelMeths.getLabelInfo(this);
+                setProperties(getData());
+
+                ((Label_Data) getData()).clearModifiedMask();
+            }
         }
-
-        boolean doLoad = false;
-
-        final LabelMethods labelMeths = getLabelMethods();
-
-        // A label counts as new while its ID is -1. NEXT_BUILD uses -2 and is rejected above.
-        if (isNew())
+        finally
         {
-            final Label_Data data = getData();
-
-            // create a new label
-            final int newID =
-                    labelMeths.createLabel(
-                            m_cloneID,
-                            data.getName(),
-                            data.getDescription(),
-                            data.isBuildLabel(),
-                            data.getTime().toOATime(),
-                            data.isRevisionLabel(),
-                            data.isLocked()
-                            );
-            // createLabel has already read every value through getData(). Dropping the pending
-            // data here means the new ID on the next lines is set directly on the cached object.
-            // m_cloneID goes back to -1, so a later update does not clone again.
-            m_newData = null;
-            m_cloneID = -1;
-            getData().setID(newID);
-            doLoad = true;
+            // The following ensures we relinquish control
+            unbindWorkflow();
         }
-        else if (isModified())
-        {
-            // modify a label
-            labelMeths.modifyLabel(this);
-            // modifyLabel has already written getData(), which is the pending data, so it must run
-            // before the pending data is dropped. setID then goes through setValue, which makes a
-            // new pending copy of the cached data carrying the same ID. The reload below therefore
-            // reads into that copy.
-            final int oldID = getID();
-            m_newData = null;
-            setID(oldID);
-            doLoad = true;
-        }
-
-        // Registration with the view happens on every call, even when nothing was created or
-        // modified.
-        if (m_view != null)
-        {
-            m_view.registerLabel(this);
-        }
-
-        // getLabelInfo reads the NON_ITEM fields through readGuts, which also calls setProperties.
-        // The mask is cleared afterwards so the reloaded values do not count as edits.
-        if (doLoad)
-        {
-            // reload the data, since fields may have been changed by the server
-            labelMeths.getLabelInfo(this);
-            ((Label_Data) getData()).clearModifiedMask();
-
-            setProperties(getData());
-        }
-
-        // The following ensures we relinquish control
-        unbindWorkflow();
     }
 
     /**
