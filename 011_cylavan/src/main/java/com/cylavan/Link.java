@@ -453,7 +453,7 @@ public final class Link
 	    	// differs from the local one. The flag is cleared again just below, because this value
 	    	// comes from the server.
 	    	setComment(links[n].getComment());
-	    	setCreatedUserID(links[n].getCreatedBy().getID());
+	    	setCreatedUserID(links[n].m_createdUserID);
 	    	setCreatedTime(links[n].getCreatedTime());
 	    	setUpdateComment(false);
 	    	break;
@@ -1257,7 +1257,7 @@ public final class Link
 	            // A link that already has an ID is skipped, so calling updateAll() again does not
 	            // create it twice.
 	            if ( link.getID() != -1 ) continue;
-	            Server server = link.getServer();
+	            Server server = link.getChildForCreate().getServer();
 	            CmdPutLink cmd = new CmdPutLink( link );
 	            cmd.execute( server.useConnection(), 
 	                         server.getSession().getID(),
