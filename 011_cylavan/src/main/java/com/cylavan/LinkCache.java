@@ -875,7 +875,7 @@ public class LinkCache
                 if (other != null) {
                     return other.isEqualTo(prev);
                 } else {
-                    return false;
+                    return true;
                 }
             }
         }
