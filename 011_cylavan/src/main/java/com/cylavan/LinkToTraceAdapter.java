@@ -209,8 +209,10 @@ public final class LinkToTraceAdapter extends Trace
 		{
 			LinkToTraceAdapter that = (LinkToTraceAdapter) other;
 			
-			// Adapters are equal only if they wrap the same link ID and the base properties match.
-			if (this.m_link.getID() != that.m_link.getID())
+			// Adapters are equal only if they wrap the same link ID (or both wrap no link) and the base
+			// properties match.
+			if ((this.m_link == null) != (that.m_link == null)
+					|| (this.m_link != null && this.m_link.getID() != that.m_link.getID()))
 			{
 				return false;
 			}
