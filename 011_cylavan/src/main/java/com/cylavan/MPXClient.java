@@ -795,7 +795,15 @@ abstract class MPXClient
                     mb.m_References = new Hashtable();
                     mb.m_ssServer = ssServer;
                 }
-                mb.create(ehp);
+                try
+                {
+                    mb.create(ehp);
+                }
+                catch (MPXException e)
+                {
+                    m_brokers.remove(mb);
+                    throw e;
+                }
             }
             mb.addRef(client);
             return mb;
