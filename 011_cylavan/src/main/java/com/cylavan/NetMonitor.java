@@ -162,7 +162,7 @@ public final class NetMonitor
             m_delegate = null;
         }
         // Removing the sink does not switch monitoring off while listeners are still registered.
-        m_On = (m_listeners.size() > 0) || (m_CAlisteners.size() > 0);
+        m_On = (m_listeners.size() > 0) || (m_CAlisteners.size() > 0) || (m_MPXlisteners.size() > 0);
     }
 
     /**
