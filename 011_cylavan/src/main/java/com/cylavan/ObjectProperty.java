@@ -257,6 +257,9 @@ public class ObjectProperty extends Property
                 return "";
         }
         
+        if(type == null)
+            return "";
+
         Catalog ids = type.getCatalog();
 
         //
@@ -314,7 +317,7 @@ public class ObjectProperty extends Property
         String extern = "";
 
         // Any value type other than the user type is written as "Group".
-        if(getClassIDOfValue() == getServer().getTypes().USER.getID())
+        if(getClassIDOfValue() == getServer().getTypes().USER.getClassID())
             extern = "User";
         else
             extern = "Group";
