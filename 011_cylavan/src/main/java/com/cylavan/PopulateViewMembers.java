@@ -248,17 +248,19 @@ final class PopulateViewMembers
             if((vmCacheManagerPopulate.get(0)) instanceof Item)
             {
                 ItemType_CacheManager itCacheMgr = cacheManager.getItemTypeCacheManager(type);
-                // Returning here also skips the version-data and history fetches below.
-                if(itCacheMgr == null)
-                    return;
-                Item.Item_Cache vmc = itCacheMgr.getItemCache();
-                ItemUpdateListener notifier = type.getNotifier(view);
-                if(!bNotify)
-                    notifier = null;
-                if(m_isForRefresh)
-                    ((Item.Item_Cache)vmc).refresh(view, vmCacheManagerPopulate, propertyDefinitionNames, notifier);
-                else
-                    ((Item.Item_Cache)vmc).populate(view, vmCacheManagerPopulate, propertyDefinitionNames, notifier);
+                // Without a cache manager these members are skipped; the version-data and history
+                // fetches below still run.
+                if(itCacheMgr != null)
+                {
+                    Item.Item_Cache vmc = itCacheMgr.getItemCache();
+                    ItemUpdateListener notifier = type.getNotifier(view);
+                    if(!bNotify)
+                        notifier = null;
+                    if(m_isForRefresh)
+                        ((Item.Item_Cache)vmc).refresh(view, vmCacheManagerPopulate, propertyDefinitionNames, notifier);
+                    else
+                        ((Item.Item_Cache)vmc).populate(view, vmCacheManagerPopulate, propertyDefinitionNames, notifier);
+                }
             }
             else
             {
