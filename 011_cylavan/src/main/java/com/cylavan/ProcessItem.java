@@ -482,7 +482,7 @@ public final class ProcessItem
                 catch (IOException ioexception)
                 {
                     throw (new ProtocolException.CommandExceptionEx()).nwSDKRE(ioexception);
-                } catch (RuntimeException e) {}
+                }
                 finally
                 {
                     if (file != null)
