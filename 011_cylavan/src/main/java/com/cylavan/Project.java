@@ -136,10 +136,11 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
 
         View.WebCacheView[] getCachedViews() {
             ArtifactCache ac = m_cntxt.getArtifactCache();
-            if (ac != null) {
-                ac.cacheProject((Project) m_liveObject);
+            if (ac == null) {
+                return new View.WebCacheView[0];
             }
-            View[] plainViews = m_cntxt.getArtifactCache().getViews(m_cntxt.getUserEx(), (Project) m_liveObject);
+            ac.cacheProject((Project) m_liveObject);
+            View[] plainViews = ac.getViews(m_cntxt.getUserEx(), (Project) m_liveObject);
             View.WebCacheView[] proxies = new View.WebCacheView[plainViews.length];
             for (int i = 0; i < proxies.length; ++i) {
                 proxies[i] = new View.WebCacheView(m_cntxt, plainViews[i]);
@@ -3130,8 +3131,8 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
         if (storyStatus != null && this.getServer().getSupportedFeatures().supportsReleaseThirteenZeroFeatures()) {
             Settings settings = this.getTaskStoryStatusMapSettings();
             // The fixed defaults after this block are returned when no record exists or it holds
-            // fewer than three codes. Inside it, a -1 in slot 0 or 1 maps to PENDING or FINISHED.
-            if (settings != null && settings.m_codes.length >= 3) {
+            // fewer than two codes. Inside it, a -1 in slot 0 or 1 maps to PENDING or FINISHED.
+            if (settings != null && settings.m_codes.length >= 2) {
                 int[] codes = settings.m_codes;
                 Vector statuses = new Vector();
                 Task.Type.PropertyCollection taskProperties = (Task.Type.PropertyCollection) this.getServer()
