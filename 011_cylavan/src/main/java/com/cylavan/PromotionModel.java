@@ -400,7 +400,8 @@ public final class PromotionModel extends LiveObject
 			// When the server's state count matches the local count, the existing state objects
 			// are reused by position, so local state i receives the server's i-th property set.
 			// Otherwise fresh PromotionState objects are built.
-			if ( stateCount != m_model.getPromotionStates().length )
+			final boolean rebuild = stateCount != m_model.getPromotionStates().length;
+			if ( rebuild )
 			{
 				states = new PromotionState[stateCount];
 			}
@@ -412,7 +413,7 @@ public final class PromotionModel extends LiveObject
 			for (int i = 0; i < stateCount ; i++)
 			{
 				PromotionState state = null;
-				if ( stateCount != m_model.getPromotionStates().length )
+				if ( rebuild )
 				{
 					// The PromotionState constructor also appends the new state to this model's
 					// array through addPromotionState.
@@ -434,6 +435,8 @@ public final class PromotionModel extends LiveObject
 				state.resetCache();
 			}
 
+			if ( rebuild )
+				m_model.setPromotionStates( states );
 			m_model.resetCache();
 		}
 
