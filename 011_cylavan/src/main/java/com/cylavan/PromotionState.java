@@ -212,10 +212,8 @@ public final class PromotionState extends LiveObject implements ISecurable
 	 */
 	public int hashCode()
 	{
-		// This requires the state to belong to a model that has a view. For example, a view hash
-		// of 5 and an ID of 12 give 37*5+12 = 197.
-		final int result = this.getPromotionModel().getView().hashCode();
-		return (37 * result) + this.getID();
+		// Only the ID is used, to match equals. For example, an ID of 12 gives 12.
+		return this.getID();
 	}
 
 	/**
