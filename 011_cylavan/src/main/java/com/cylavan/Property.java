@@ -412,7 +412,8 @@ public abstract class Property extends CacheRef {
             }
         }
 
-        if (!otherProp.getServer().getRepositoryID().equals(this.getServer().getRepositoryID())) {
+        if ((otherProp.getServer() == null) || (this.getServer() == null)
+                || !otherProp.getServer().getRepositoryID().equals(this.getServer().getRepositoryID())) {
             return false;
         }
 
