@@ -797,7 +797,7 @@ public final class QueryPart
     {
         Relation r = Relation.fromID ( m_relation );
 
-        if ( r.equals ( Relation.CONTAINS ) )
+        if ( Relation.CONTAINS.equals ( r ) )
         {
 
             // CONTAINS here means every element of lhs appears somewhere in rhs. An lhs longer
@@ -831,7 +831,7 @@ public final class QueryPart
 
             return true;
         }
-        else if ( r.equals ( Relation.EXCLUDES ) )
+        else if ( Relation.EXCLUDES.equals ( r ) )
         {
 
             // EXCLUDES matches only when the arrays share no element, so it matches whenever
@@ -1128,7 +1128,7 @@ public final class QueryPart
         if ( m_ID != other.m_ID )
             return false;
 
-        if ( getRelation().equals ( other.getRelation() ) == false )
+        if ( m_relation != other.m_relation )
             return false;
 
         if ( isCaseIgnored() != other.isCaseIgnored() )
