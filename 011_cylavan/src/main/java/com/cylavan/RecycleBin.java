@@ -316,6 +316,7 @@ public class RecycleBin extends View
             populateDeletedFolders( rootFolder, deletedFolders, parentIDs, table );
       }
 
+      m_isFolderSettingsChanged = false;
       return rootFolder;
    }
 
