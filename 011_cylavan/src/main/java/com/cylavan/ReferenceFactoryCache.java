@@ -168,6 +168,11 @@ public abstract class ReferenceFactoryCache extends Cache
         for (int i = r.size() - 1; i >= 0; i--)
         {
             CacheRef removal = (CacheRef)r.elementAt(i);
+            if (removal == null)
+            {
+                r.removeElementAt(i);
+                continue;
+            }
             int itemID = removal.getCachedObject().getID();
             Integer x = new Integer(itemID);
             if (verifiers.containsKey(x))
