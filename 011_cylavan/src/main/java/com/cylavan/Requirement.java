@@ -2158,7 +2158,7 @@ public class Requirement extends TreeItem {
 	public void setExplicitRank(int order) {
 		// This setter checks for 14.0 U3 support, a later level than setOrder and setRank.
 		this.getProject().getServer().getSupportedFeatures().verifyIsRelease140U3Server();
-		this.setDoubleValue(getProperties().EXPLICIT_RANK, order);
+		this.setIntegerValue(getProperties().EXPLICIT_RANK, order);
 	}
 
 	public double getRank() {
@@ -2326,7 +2326,8 @@ public class Requirement extends TreeItem {
 	public StreamState getStreamState() {
 		// Unlike the other enumerated getters, this maps by code through fromID. The shared
 		// StreamState constant is returned, or null for an unknown code.
-		return StreamState.fromID(getEnumeratedValues(getProperties().STREAM_STATE)[0].getCode());
+		EnumeratedValue[] values = getEnumeratedValues(getProperties().STREAM_STATE);
+		return values.length == 0 ? null : StreamState.fromID(values[0].getCode());
 	}
 
 	public void setStreamState(StreamState value) {
