@@ -175,9 +175,9 @@ public final class RollbackSession
             {
                 m_defaultAction = value;
             }
-            m_action = value;
-            if ((!(m_action.equals(m_defaultAction))) && (!(MergeAction.IGNORE.equals(m_action))))
+            if ((!(value.equals(m_defaultAction))) && (!(MergeAction.IGNORE.equals(value))))
                 throw new IllegalStateException(value.toString());
+            m_action = value;
         }
     }
 
