@@ -93,7 +93,7 @@ final class SSMBImpl implements MPXClient.MessageBroker
 
     /**
      * The lock is taken for each subject, so other broker calls can interleave between subjects.
-     * An already-subscribed exception returns at once, and subjects later in the list are not
+     * An already-subscribed subject is skipped, and subjects later in the list are still
      * processed.
      */
     public void setSubjectSubscribe(Vector subscriptionList, boolean subscribe) throws MPXException
@@ -105,7 +105,13 @@ final class SSMBImpl implements MPXClient.MessageBroker
             {
                 synchronized (this)
                 {
-                    m_ss.setSubjectSubscribe((String) subjects[i], subscribe);
+                    try
+                    {
+                        m_ss.setSubjectSubscribe((String) subjects[i], subscribe);
+                    }
+                    catch (TipcAlreadySubscribedException ignore)
+                    {
+                    }
                 }
             }
         }
