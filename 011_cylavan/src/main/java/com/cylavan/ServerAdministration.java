@@ -2183,7 +2183,7 @@ acquired_ownership */
     private static Vector s_SEC_LOG_ENTRIES = new Vector();
     private static Hashtable s_WORKSTATIONS = new Hashtable();
 
-    private static SecurityLogEntry[] getSecurityLog(Server s, int eventType) {
+    private static synchronized SecurityLogEntry[] getSecurityLog(Server s, int eventType) {
         s_SEC_LOG_ENTRIES = new Vector();
         s_WORKSTATIONS.clear();
 

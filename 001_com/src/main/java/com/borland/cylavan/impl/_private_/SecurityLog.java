@@ -22,7 +22,7 @@ import java.util.Vector;
  */
 public class SecurityLog
 {
-	public static SecurityLogEntry[] getSecurityLog( Server s, int restriction )
+	public static synchronized SecurityLogEntry[] getSecurityLog( Server s, int restriction )
 	{
 		// Reset before the request so results from an earlier call are not mixed in. s_SERVER must
 		// be set first because entries are built through it.
