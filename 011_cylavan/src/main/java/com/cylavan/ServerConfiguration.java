@@ -588,6 +588,8 @@ public final class ServerConfiguration
             return false;
         if( ! m_namedOptions.equals( other.m_namedOptions ) )
             return false;
+        if( m_createCheckinChangePackage != other.m_createCheckinChangePackage )
+            return false;
 
         return true;
     }
@@ -1112,6 +1114,8 @@ public final class ServerConfiguration
 
         static DirectoryServiceSecurityType fromID( String id )
         {
+            if( id == null || id.length() == 0 )
+                return UNSECURE;
             return TLS.m_id == Integer.parseInt( id ) ? TLS : SSL.m_id == Integer.parseInt( id ) ? SSL : UNSECURE;
         }
     }
