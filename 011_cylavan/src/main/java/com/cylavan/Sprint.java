@@ -539,8 +539,8 @@ public class Sprint
 
 			/**
 			 * New and deleted sprints are not sent. Each sprint that is sent is registered under
-			 * its item ID. pop replaces that entry with the sprint's capacity table for every ID
-			 * the reply contains.
+			 * its item ID with an empty table. pop replaces that entry with the sprint's capacity
+			 * table for every ID the reply contains.
 			 */
 			public CmdGetCapacities(Sprint sprints[])
 			{
@@ -550,7 +550,7 @@ public class Sprint
 					if(!sprints[i].isNew() && !sprints[i].isDeleted())
 					{
 						vSprints.add(sprints[i]);
-						m_capacities.put(Variant.toInteger(sprints[i].getItemID()), sprints[i]);
+						m_capacities.put(Variant.toInteger(sprints[i].getItemID()), new Hashtable());
 					}
 
 				m_sprints = (Sprint[])(Sprint[])vSprints.toArray(new Sprint[0]);
