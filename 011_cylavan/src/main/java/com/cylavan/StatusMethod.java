@@ -373,7 +373,7 @@ public final class StatusMethod {
             CylaVanClientOptions options = CylaVanClientOptions.getDefault();
             options.reloadIfNeeded();
             m_defaultMethod = options.getDefaultStatusMethod();
-            if (m_defaultMethod == null) {
+            if (m_defaultMethod == null || m_defaultMethod == DEFAULT) {
                 m_defaultMethod = CENTRAL;
             }
 
