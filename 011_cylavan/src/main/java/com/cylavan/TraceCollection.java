@@ -794,6 +794,7 @@ public final class TraceCollection extends ViewMemberCollection
         {
             sURL = removeURLArg(sURL, DOT1);
             sURL = removeURLArg(sURL, DOT2);
+            sURL = removeURLArg(sURL, VER);
             sURL = removeURLArg(sURL, ALMVER);
             sURL = removeURLArg(sURL, LABEL);
             sURL = removeURLArg(sURL, LABELID);
