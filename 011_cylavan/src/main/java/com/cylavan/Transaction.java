@@ -156,7 +156,7 @@ public final class Transaction
 	public String toString()
 	{
 		return Res.formatKey("TRANSACTION_DETAILS_FMT", new Object[] { new Integer(m_ID),
-			m_dateTime, getUser().getName() } );
+			m_dateTime, getUser() == null ? null : getUser().getName() } );
 	}
 
 	/**
