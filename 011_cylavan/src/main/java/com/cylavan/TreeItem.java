@@ -1819,8 +1819,11 @@ public class TreeItem extends Item
         if (siblingItems.length > 0)
         {
             otherItem = siblingItems[siblingItems.length-1];
-            if (otherItem.getID() == this.getID() && siblingItems.length > 1)
-                otherItem = siblingItems[siblingItems.length-2];
+            for (int i = 0; i < siblingItems.length; i++)
+                if (siblingItems[i].getID() != this.getID()
+                    && (otherItem.getID() == this.getID()
+                        || siblingItems[i].getDoubleValue(doubleProp) > otherItem.getDoubleValue(doubleProp)))
+                    otherItem = siblingItems[i];
         }
 
         if (otherItem != null)
@@ -1856,8 +1859,11 @@ public class TreeItem extends Item
         if (siblingItems.length > 0)
         {
             otherItem = siblingItems[0];
-            if (otherItem.getID() == this.getID() && siblingItems.length > 1)
-                otherItem = siblingItems[1];
+            for (int i = 0; i < siblingItems.length; i++)
+                if (siblingItems[i].getID() != this.getID()
+                    && (otherItem.getID() == this.getID()
+                        || siblingItems[i].getDoubleValue(doubleProp) < otherItem.getDoubleValue(doubleProp)))
+                    otherItem = siblingItems[i];
         }
 
         if (otherItem != null)
