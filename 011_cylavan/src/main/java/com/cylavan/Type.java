@@ -1567,7 +1567,7 @@ public abstract class Type extends NamedCacheRef implements ISecurableContainer
      * @return the Filter with the ID given, or null if there is none
      **/
     Filter _getFilter(int filterID) {
-        getQueryCacheRefCollection().populate();
+        getFilterCacheRefCollection().populate();
         return (Filter) getFilterCacheRefCollection().getByID(filterID);
     }
 
