@@ -1675,6 +1675,9 @@ public abstract class TypedResource extends TenantCacheRef {
 				}
 				if (ml.getContainerType() != null && ml.getContainerType().getName().equals(((Server) m_cacheManager.getServer()).getTypes().PROJECT.getName())) {
 					Project p = (Project) ((Server) m_cacheManager.getServer()).findProject(ml.m_ID);
+					if (p == null) {
+						continue;
+					}
 					TypedResourceListener l = ml.m_listener;
 					View[] viewArray = p.getViews();
 					for (int v = 0; v < viewArray.length; v++) {
