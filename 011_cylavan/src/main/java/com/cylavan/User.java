@@ -395,6 +395,7 @@ public final class User extends Principal
      */
     public Group[] getGroups()
     {
+        getMyUserAccountInfo();
         int[] ids = getData().m_groupIDs;
         java.util.Vector groups = new java.util.Vector();
         for (int i = 0; i < ids.length; i++)
