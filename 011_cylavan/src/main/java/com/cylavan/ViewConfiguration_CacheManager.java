@@ -62,7 +62,7 @@ final class ViewConfiguration_CacheManager
 		return getViewMemberCacheManager( iClassID, false );
 	}
 
-	public ViewMember_CacheManager getViewMemberCacheManager( Integer iClassID, boolean createIfNotFound )
+	public synchronized ViewMember_CacheManager getViewMemberCacheManager( Integer iClassID, boolean createIfNotFound )
 	{
 		// While any event queue is registered, a manager is always created, even if the caller
 		// asked not to, so that events posted to those queues still find a manager to run them.
