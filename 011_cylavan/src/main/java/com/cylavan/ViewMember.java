@@ -3156,11 +3156,19 @@ public abstract class ViewMember
         String userName = getMyUserName(userID);
         String allUserNames = getStringValue(getType().getProperties().find("NonExclusiveLockers"));
 
-        if ((userName != null) && (allUserNames != null) && (allUserNames.indexOf(userName) != -1)) {
+        if ((userName != null) && (allUserNames != null) && containsLockerName(allUserNames, userName)) {
             return LockType.NON_EXCLUSIVE;
         }
 
         return LockType.UNLOCKED;
+    }
+
+    /**
+     * The names are joined with ", " (see getNonExclusiveLockers), and a name may itself hold a
+     * comma, so the name is matched whole between separators.
+     */
+    private static boolean containsLockerName(String allUserNames, String userName) {
+        return (", " + allUserNames + ", ").indexOf(", " + userName + ", ") != -1;
     }
 
     /**
@@ -3242,9 +3250,9 @@ public abstract class ViewMember
         if (LockType.NON_EXCLUSIVE.equals(type)) {
             String userName = getMyUserName(server.getCommandUser());
             String allUserNames = getStringValue(getType().getProperties().find("NonExclusiveLockers"));
-            // A user counts as a non-exclusive locker when their name occurs anywhere in the
+            // A user counts as a non-exclusive locker when their name is one of the names in the
             // NonExclusiveLockers text.
-            if ((userName != null) && (allUserNames != null) && (allUserNames.indexOf(userName) != -1)) {
+            if ((userName != null) && (allUserNames != null) && containsLockerName(allUserNames, userName)) {
                 return;
             }
         }
@@ -3261,7 +3269,7 @@ public abstract class ViewMember
 
             String userName = getMyUserName(server.getCommandUser());
             String allUserNames = getStringValue(getType().getProperties().find("NonExclusiveLockers"));
-            if ((userName != null) && (allUserNames != null) && (allUserNames.indexOf(userName) != -1)) {
+            if ((userName != null) && (allUserNames != null) && containsLockerName(allUserNames, userName)) {
                 alreadylocked = true;
             }
 

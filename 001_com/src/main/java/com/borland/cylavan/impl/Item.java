@@ -3322,7 +3322,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
             return LockType.EXCLUSIVE;
         }
         String myUserName = getMyUserName( myuid );
-        if ( getStringValue(getType().propertyForName("NonExclusiveLockers")).indexOf(myUserName) != -1 )
+        if ( (", " + getStringValue(getType().propertyForName("NonExclusiveLockers")) + ", ").indexOf(", " + myUserName + ", ") != -1 )
         {
             return LockType.NONEXCLUSIVE;
         }

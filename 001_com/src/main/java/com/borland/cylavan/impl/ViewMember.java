@@ -840,7 +840,7 @@ public class ViewMember extends VersionedObject implements LockableObject, ISecu
             String myName = getMyUserName(myUserIndex);
             String nonExclusiveLockers = getStringValue( getType().propertyForName("NonExclusiveLockers") );
 
-            if ((nonExclusiveLockers.indexOf(myName) != -1))
+            if (((", " + nonExclusiveLockers + ", ").indexOf(", " + myName + ", ") != -1))
             {
                 return LockType.NON_EXCLUSIVE;
             }
