@@ -100,7 +100,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
                 ViewMemberCollection vmc = new ViewMemberCollection();
                 ViewMember liveMember = (ViewMember) vm.m_liveObject;
                 if (m_vmbs.containsKey(liveMember))
-                    vmc = (ViewMemberCollection) m_vmbs.get(liveMember);
+                    vmc = new ViewMemberCollection((ViewMemberCollection) m_vmbs.get(liveMember));
                 ViewMember[] vms = (ViewMember[]) (swapInPlace(vmc, (ViewMember) vm.m_liveObject).toArray(new ViewMember[0]));
                 ViewMember.WebCacheViewMember[] retval = (ViewMember.WebCacheViewMember[]) TypeCollection.toArray((ViewMember.Type.WebCacheViewMemberType) vm.getType(), vms.length);
                 for (int i = 0; i < retval.length; i++) {
@@ -927,9 +927,9 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
         public ViewMemberCollection getHistory(ViewMember vm) {
             ViewMemberCollection retval = new ViewMemberCollection();
             if (vm != null && m_vmbs.containsKey(vm)) {
-                // The stored collection itself is returned, not a copy. It is made read-only
-                // below, so every call for the same member returns the same read-only instance.
-                retval = (ViewMemberCollection) (m_vmbs.get(vm));
+                // A copy of the stored collection is returned. The copy is made read-only
+                // below, so each call for the same member returns its own read-only instance.
+                retval = new ViewMemberCollection((ViewMemberCollection) (m_vmbs.get(vm)));
             }
             // A disembodied member passes its disembodied state on to each of its historical
             // versions.
