@@ -1627,6 +1627,9 @@ public final class ViewMemberListManager
 		// The maps are swapped only after the list is built, because the loop above read the
 		// previous ones.
 		m_includedItemIDs = includedItemIDs;
+		ViewMember[] nivArray = itemsNotInView.toArray();
+		for (int i = 0; i < nivArray.length; i++)
+			m_includedItemIDs.put(m_folders.getInteger(getViewMemberID(nivArray[i])), nivArray[i]);
 		if (query != null) // excluded items are only kept while a query is in effect
 			m_excludedItemIDs = excludedItemIDs;
 	}
@@ -1638,11 +1641,9 @@ public final class ViewMemberListManager
 	 */
 	private void sortAndGroup()
 	{
-		// Sorting and grouping run only when both flags are on and a filter is set. Otherwise the
-		// list keeps the order it was built in.
+		// Sorting runs only when the sort flag is on and a filter is set, and grouping also needs
+		// the group flag. Otherwise the list keeps the order it was built in.
 		if (!m_bSortItems || m_filter == null)
-			return;
-		if (!m_bGroupItems)
 			return;
 		// If only DIRTY_PROPERTIES or DIRTY_CONTEXT is set, the current order and m_nodes are
 		// kept.
@@ -1653,7 +1654,7 @@ public final class ViewMemberListManager
 		new ViewMemberListSortCollection(m_viewMembers).sort(m_filter.getGroupings());
 		// The sort has already run at this point. A filter with sort keys but grouping depth 0
 		// therefore gives a sorted list with no nodes.
-		if (m_viewMembers.size() == 0 || m_filter.getGroupingDepth() == 0)
+		if (!m_bGroupItems || m_viewMembers.size() == 0 || m_filter.getGroupingDepth() == 0)
 		{
 			m_nodes = new GroupNode[0];
 			return;
@@ -1944,7 +1945,7 @@ public final class ViewMemberListManager
 		m_bDirtyFlags = new boolean[] { true, true, true, true, true, true }; // all dirty at first
 		m_viewMemberListeners = new Variant.TSHashMap();
 		m_viewMemberUpdateListeners = new Variant.TSHashMap();
-		// Both flags are on by default, and sortAndGroup needs both.
+		// Both flags are on by default. sortAndGroup sorts with the first and groups with both.
 		m_bSortItems = true;
 		m_bGroupItems = true;
 	}
