@@ -226,7 +226,9 @@ public final class WorkRecord extends TrackedObject
             return false;
         WorkRecord otherWorkRecord = (WorkRecord) obj;
         // Equal records always share an ID, which keeps hashCode consistent with this method.
-        return getID() == otherWorkRecord.getID() && getWorkPerformedBy().equals(otherWorkRecord.getWorkPerformedBy())
+        return getID() == otherWorkRecord.getID()
+            && (getWorkPerformedBy() == null ? otherWorkRecord.getWorkPerformedBy() == null
+                : getWorkPerformedBy().equals(otherWorkRecord.getWorkPerformedBy()))
             && getTimeWorked().equals(otherWorkRecord.getTimeWorked())
             && getEstimatedTimeRemaining().equals(otherWorkRecord.getEstimatedTimeRemaining())
             && getDateWorkedOn().equals(otherWorkRecord.getDateWorkedOn())
