@@ -123,7 +123,9 @@ public final class Workflow {
         if (_PropWC == null || _TargetWC == null) { return null; } // $NON-NLS-1$
         Object obj = m_step.getAssignableValue(_PropWC.m_property, _Source, _TargetWC.m_property, _ResolveReferences);
         if (obj instanceof User) {
-          obj = m_cntxt.getUser();
+          // "<current user>" resolves to the cache's own logon, so the context's user stands for it.
+          obj = "<current user>".equals(m_step.getAssignableValue(_PropWC.m_property, _Source, _TargetWC.m_property, false)) //$NON-NLS-1$
+              ? (Object)m_cntxt.getUser() : ((User)obj).getProxy(m_cntxt);
         } else if (obj instanceof Label) {
           obj = ((Label)obj).getProxy(m_cntxt);
         }
@@ -164,7 +166,6 @@ public final class Workflow {
         return usersWC;
       }
       public Property.WebCacheProperty[] getRequiredProperties() {
-        Assert.nullArgument("ViewMember.WebCacheViewMember"); // $NON-NLS-1$
         PropertyCollection required = m_step.getRequiredProperties();
         Property[] props = (Property[])required.toArray(new Property[required.size()]);
         Property.WebCacheProperty[] propsWC = new Property.WebCacheProperty[props.length];
@@ -1308,8 +1309,12 @@ public final class Workflow {
           Hashtable assignedPproperties = (Hashtable)m_assignedProperties.get(_Resource);
           // The recorded value is what haveInitializationLimitsChanged later compares against.
           // Hashtable refuses null values, so a resolved value of null, such as an empty
-          // referenced property, makes this put throw NullPointerException.
-          assignedPproperties.put(getProperty(), value);
+          // referenced property, is not recorded.
+          if (value != null) {
+            assignedPproperties.put(getProperty(), value);
+          } else {
+            assignedPproperties.remove(getProperty());
+          }
 
         }
     }
@@ -2181,7 +2186,7 @@ public final class Workflow {
     EnumeratedValue[] o_wfValue = (EnumeratedValue[])_Resource.getValue(getWorkflowProperty());
     EnumeratedValue wfValue = o_wfValue.length > 0 ? (EnumeratedValue)o_wfValue[0] : null;
     for (int i = 0; i < steps.length; i++) {
-      if (steps[i].getValue().getCode() == wfValue.getCode()) {
+      if (wfValue != null && steps[i].getValue().getCode() == wfValue.getCode()) {
         if (steps[i].isRequired(_Resource)) {
           return false;
         }
@@ -2198,7 +2203,7 @@ public final class Workflow {
         final EnumeratedValue[] array = (EnumeratedValue[])_Resource.getValue(this.getWorkflowProperty());
         final EnumeratedValue enumeratedValue = (array.length > 0) ? array[0] : null;
         for (int i = 0; i < steps.length; ++i) {
-            if (steps[i].getValue().getCode() == enumeratedValue.getCode()) {
+            if (enumeratedValue != null && steps[i].getValue().getCode() == enumeratedValue.getCode()) {
                 return steps[i];
             }
         }
@@ -2337,7 +2342,7 @@ public final class Workflow {
                     final String string = " !accessDenied " + _Property.getDebugString();
                     throw new ProtocolException.CommandExceptionEx().nwSDKRE("CANNOT_MODIFY_ITEM", Res.getString("CANNOT_MODIFY_ITEM") + string);
                 }
-                if (steps[i].isAccessGranted(_Resource, _Property)) {
+                if (!steps[i].isAccessGranted(_Resource, _Property)) {
                     final String string2 = " !accessGranted " + _Property.getDebugString();
                     throw new ProtocolException.CommandExceptionEx().nwSDKRE("CANNOT_MODIFY_ITEM", Res.getString("CANNOT_MODIFY_ITEM") + string2);
                 }
