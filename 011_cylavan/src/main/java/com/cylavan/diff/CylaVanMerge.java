@@ -300,7 +300,7 @@ public final class CylaVanMerge
               if (tdMerged.getAction() == 1)
               {
                 //do the delete only
-                for (int l = tdInStream.getEndSource(); l >= tdInStream.getStartSource(); l--)
+                for (int l = tdInStream.getEndTarget(); l >= tdInStream.getStartTarget(); l--)
                 {
                   common.removeLineAt(l-1);
                 }
@@ -318,12 +318,12 @@ public final class CylaVanMerge
               {
                 //first delete then insert
                 int nStart = tdInStream.getStartTarget(); //save the holder
-                for (int l = tdInStream.getEndSource(); l >= tdInStream.getStartSource(); l--)
+                for (int l = tdInStream.getEndTarget(); l >= tdInStream.getStartTarget(); l--)
                 {
                   common.removeLineAt(l-1);
                 }
                 //insert the lines from the src
-                for (int l = tdMerged.getEndTarget(); l >= tdMerged.getStartTarget(); l--)
+                for (int l = tdInStream.getEndSource(); l >= tdInStream.getStartSource(); l--)
                 {
                   common.insertLineAt(nStart - 1, stream.getLine(l - 1));
                 }
