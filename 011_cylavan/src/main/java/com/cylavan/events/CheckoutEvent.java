@@ -225,8 +225,8 @@ public final class CheckoutEvent extends EventObject {
     public String toString() {
         StringBuffer buffer = new StringBuffer();
         buffer.append("\tCheckoutEvent:");
-        // The original revision is dereferenced directly, so it must be set before this is called.
-        buffer.append("\n\t\tOriginal Revision:        " + this.getOriginalRevision().getName());
+        // The original revision may be unset, for example after deserialization, so it is checked.
+        buffer.append("\n\t\tOriginal Revision:        " + (this.getOriginalRevision() != null ? this.getOriginalRevision().getName() : ""));
         buffer.append("\n\t\tWorking File: " + (this.getCurrentWorkingFile() != null ? this.getCurrentWorkingFile().getName() : ""));
         buffer.append("\n\t\tBytes Expected:        " + this.getCurrentBytesExpected());
         buffer.append("\n\t\tBytes So Far:             " + this.getCurrentBytesSoFar());
