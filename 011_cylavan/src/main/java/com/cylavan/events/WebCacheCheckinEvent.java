@@ -13,6 +13,7 @@ public class WebCacheCheckinEvent extends EventObject
 {
     private final CheckinEvent m_event;
     private final CheckinOptions.WebCacheCheckinOptions m_options;
+    private final com.cylavan.File.WebCacheFile m_revision;
 
     WebCacheCheckinEvent(CheckinEvent event, CheckinManager.WebCacheCheckinManager manager,
             CheckinOptions.WebCacheCheckinOptions options, com.cylavan.File.WebCacheFile revision)
@@ -20,6 +21,12 @@ public class WebCacheCheckinEvent extends EventObject
         super(manager);
         m_event = event;
         m_options = options;
+        m_revision = revision;
+    }
+
+    public com.cylavan.File.WebCacheFile getRevision()
+    {
+        return m_revision;
     }
 
     public CheckinManager.WebCacheCheckinManager getCheckinManager()
