@@ -45,17 +45,17 @@ public class CommandException extends RuntimeException {
     }
     
     /**
-     * Reads the wrapped IOException on every call instead of using the message stored by the
-     * constructor.
+     * Reads the wrapped IOException, when there is one, on every call instead of using the
+     * message stored by the constructor.
      */
     public String getMessage()
     {
-        return m_exception.getMessage();
+        return ( m_exception != null)?m_exception.getMessage():null;
     }
     
     public String toString()
     {
-        return m_exception.toString();
+        return ( m_exception != null)?m_exception.toString():super.toString();
     }
     
 	/**
