@@ -339,6 +339,8 @@ public final class Platform
                     {
                         // An unreadable options file is not an error; make
                         // sure at least a workstation id is available.
+                        if( m_props == null )
+                            m_props = new Properties();
                         if( !m_props.containsKey( "workstationid" ) )
                         {
                             GUID guid = new GUID();
@@ -456,6 +458,7 @@ public final class Platform
          */
         public void setOption( String optionName, String optionValue )
         {
+            load();
             m_props.put( optionName, optionValue );
             try
             {
