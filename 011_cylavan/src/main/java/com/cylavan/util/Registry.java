@@ -24,7 +24,7 @@ public final class Registry
 		// Query the registry with the reg command. No temp files are used - just basic process pipes.
 		try
 		{
-			Process process = Runtime.getRuntime().exec( "reg query \""+location+"\" /v "+key );
+			Process process = Runtime.getRuntime().exec( "reg query \""+location+"\" /v \""+key+"\"" );
 			// Output is drained on its own thread so that a full pipe cannot stall the child
 			// process before waitFor returns.
 			StreamReader outputreader = new StreamReader( process.getInputStream() );
