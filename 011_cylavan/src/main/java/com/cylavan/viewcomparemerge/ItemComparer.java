@@ -3368,9 +3368,11 @@ final class ItemComparer {
 				
 				// Each source gets its own copy of the targets, sorted by common ancestor with
 				// that source, so the candidates whose ancestor compares highest are tried first.
-				final int length = targetsArray.length;
-				final Item[] targetsPlace = new Item[length];
-				System.arraycopy(targetsArray, 0, targetsPlace, 0, length);
+				final Vector remaining = new Vector();
+				for (int t = 0; t < targetsArray.length; t++)
+					if (targetsArray[t] != null)
+						remaining.add(targetsArray[t]);
+				final Item[] targetsPlace = ScopeHelper.toArray(remaining);
 				QuickSort.sort(new SortByDotNotation(targetsPlace, sourcesArray[a]));
 
 				for (int b = 0; b < targetsPlace.length; b++) {
@@ -3380,6 +3382,9 @@ final class ItemComparer {
 						&& match(sourcesArray[a], targetsPlace[b])) {
 						doMatch(sourcesArray[a], targetsPlace[b], sources, targets);
 						sourcesArray[a] = null;
+						for (int t = 0; t < targetsArray.length; t++)
+							if (targetsArray[t] == targetsPlace[b])
+								targetsArray[t] = null;
 						targetsPlace[b] = null;
 					}
 				}
