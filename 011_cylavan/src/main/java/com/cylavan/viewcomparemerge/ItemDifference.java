@@ -843,7 +843,7 @@ public final class ItemDifference
             // differences keep their own actions.
             if (difference.getOriginalMergedItem() != null &&
                 difference.getOriginalMergedItem().getParentFolder() != null &&
-                _originalMergedItem.equals(difference.getOriginalMergedItem().getParentFolder()) &&
+                difference.getOriginalMergedItem().getParentFolder().equals(_originalMergedItem) &&
                 !difference.isOverlay() &&
                 ItemDifference.canPropagate(difference, action))
             {

@@ -701,7 +701,7 @@ public final class ItemDifference
 
                 // A child is recognized by its merged item's parent folder being this folder's
                 // original merged item.
-                if( siblingItemDifference.getMergedItem() != null && ( m_originalMergedItem.equals( siblingItemDifference.getMergedItem().getParentFolder() ) ) )
+                if( siblingItemDifference.getMergedItem() != null && ( m_originalMergedItem != null && m_originalMergedItem.equals( siblingItemDifference.getMergedItem().getParentFolder() ) ) )
                 {
                     //----------
                     // --Ignore child of the merged folder--
@@ -735,7 +735,7 @@ public final class ItemDifference
                 // IGNORE.
                 if( siblingItemDifference.getOriginalMergedItem() != null &&
                     siblingItemDifference.getOriginalMergedItem().getParentFolder() != null &&
-                    ( m_originalMergedItem.equals(siblingItemDifference.getOriginalMergedItem().getParentFolder() ) ) &&
+                    ( m_originalMergedItem != null && m_originalMergedItem.equals(siblingItemDifference.getOriginalMergedItem().getParentFolder() ) ) &&
                       siblingItemDifference.getAction().equals(MergeAction.IGNORE) &&
                       ( action.equals(siblingItemDifference.m_previousAction) || action.equals(siblingItemDifference.m_defaultAction) ) )
                 {
