@@ -2035,6 +2035,7 @@ final class MergeData {
 
       // Check to see if a higher revision of the source has already been merged into the target.
       MergeAction possibleMergeAction = newDiffType.getDefaultAction();
+      boolean higherRevisionMerged = false;
       // This is the same higher-revision test again, run on the possibly refined type. Here IDs
       // 1200 and 1300 both take the MD5 path for files whose target was modified later.
       if( !m_session.getMergeType().equals( MergeType.COMPARE ) && m_target != null && m_source != null && ( m_source.isFromHistory() || !m_session.getSourceView().getConfiguration().isTip() ) && (MergeAction.MERGE.equals( possibleMergeAction ) || MergeAction.OVERWRITE.equals( possibleMergeAction ) || MergeAction.RE_PIN.equals( possibleMergeAction ) || newDiffType.getID() == 1700 || newDiffType.getID() == 1200 || newDiffType.getID() == 1300) ) {
@@ -2054,6 +2055,7 @@ final class MergeData {
                   state.setSourceItemHasAHigherRevisionMerged( true );
                   MergeAction[] actionList = newDiffType.getLegalActions();
                   newDiffType = new DifferenceType( DifferenceType.lookup( state ), actionList );
+                  higherRevisionMerged = true;
                   break;
                } // if.
             } // for i.
@@ -2065,9 +2067,11 @@ final class MergeData {
                state.setSourceItemHasAHigherRevisionMerged( true );
                MergeAction[] actionList = newDiffType.getLegalActions();
                newDiffType = new DifferenceType( DifferenceType.lookup( state ), actionList );
+               higherRevisionMerged = true;
             } // if.
          } // else.
-         newDiffType = DifferenceType.lookup( state );
+         if( !higherRevisionMerged )
+            newDiffType = DifferenceType.lookup( state );
       } // if.
       // m_matchState keeps the state that was used, refinements included, for getMatchState until
       // resetMatchState drops it.
@@ -2248,7 +2252,7 @@ final class MergeData {
             // walked only if that parent floats.
             Folder sourceParentTip = (Folder)m_session.getSourceTipConfig().findFolder( m_source.getParentFolder().getID() );
             if( sourceParentTip != null && isFloating( sourceParentTip, null ) ) {
-               ViewMemberRevision[] targetParentRevs = m_session.getSourceTipConfig().getDisembodiedItem( m_type, targetRevs[ 0 ].getParentItemID() ).getViewMemberRevisions();
+               ViewMemberRevision[] targetParentRevs = m_session.getSourceTipConfig().getDisembodiedItem( m_session.getServer().getTypes().FOLDER, targetRevs[ 0 ].getParentItemID() ).getViewMemberRevisions();
                // This needs at least two revisions of the target's parent, and the first must lie
                // in a view other than the source's.
                if( targetParentRevs.length >= 2 && targetParentRevs[ 0 ].getView() != null && targetParentRevs[ 0 ].getView().getID() != m_source.getView().getViewID() ) {
@@ -2688,7 +2692,7 @@ final class MergeData {
          else if( m_source.getType().isBranchable() && !m_options.getIgnoreMergePoints() && sOID != tOID ) {
             // If we can find a merge point, use it to obtain the ascendants.
             MergePoint merge = m_target.resolveMergePoint( m_source );
-            if( merge.getSource().getObjectID() == merge.getTarget().getObjectID() && !allowDefault )
+            if( merge != null && merge.getSource().getObjectID() == merge.getTarget().getObjectID() && !allowDefault )
                return false;
             if( merge != null ) {
                MergePoint.Revision sRevision = merge.getSource();
