@@ -1469,7 +1469,7 @@ public final class MergePreview extends View {
 		if (diff != null) if (diff.getActionForPreview().includes(MergeAction.OVERWRITE) || diff.getActionForPreview().includes(MergeAction.RE_PIN)) trunkViewItem = diff.getSourceItem();
 		if (trunkViewItem == null) trunkViewItem = (Item) this.findPeer(previewItem);
 		// For history copies, the peer revision with the same view version is used.
-		if (previewItem.isFromHistory()) trunkViewItem = (Item) trunkViewItem.getFromHistory(previewItem.getViewVersion());
+		if (previewItem.isFromHistory() && trunkViewItem != null) trunkViewItem = (Item) trunkViewItem.getFromHistory(previewItem.getViewVersion());
 		// The peer is recorded so that findCheckoutBuddy can map it back to this preview item.
 		if (trunkViewItem != null && previewItem != null) this.m_checkoutBuddy.put(trunkViewItem, previewItem);
 		return trunkViewItem;
@@ -1613,6 +1613,7 @@ public final class MergePreview extends View {
 		Item preview = id.getInternalMergedItem();
 		Item mergePreviewItem = id.getOriginalMergedItem();
 		swap(preview, mergePreviewItem);
+		if (preview == null || !this.m_peerViewMembersMap.containsKey(preview)) return;
 		// The peer mapping moves from the internal merged item to the original merged item,
 		// together with its cached values.
 		Object trunk = this.m_peerViewMembersMap.get(preview);

@@ -2845,6 +2845,8 @@ public final class MergePreview extends View
     Item previewItem = forItemDiff.getInternalMergedItem();
     Item targetItem = forItemDiff.getOriginalMergedItem();
     swap(previewItem, targetItem);
+    if ((previewItem == null) || !m_peerItemsMap.containsKey(previewItem))
+      return;
 
     // The peer is re-keyed from the preview item to the original item.
     Object targetPeer = m_peerItemsMap.get(previewItem);
