@@ -220,7 +220,9 @@ public class ProcessItemScope
         ViewMember item = view.findViewMember((ViewMember.Type) m_item.getType(), m_item.getVMID());
         if(item == null)
             throw new IllegalStateException(Res.formatKey(ResIDs.CANNOT_REBUILD_PI_SCOPE_FMT, new Object[] { m_item.getDisplayName(), view.getName() }));
-        return new ProcessItemScope(item, m_bLinksOnly);
+        ProcessItemScope scope = new ProcessItemScope(item, m_bLinksOnly);
+        scope.setRollup(m_rollup);
+        return scope;
     }
 
     public String getDescription()
