@@ -274,7 +274,7 @@ class Repository extends Vault
             if(item != null)
                 vault.m_propertiesInVault.put(item,sFile);
             // restore the property set
-            if(hnodes[i].getChildren("g") != null)
+            if(hnodes[i].getChildren("g") != null && hnodes[i].getChildren("g").length > 0)
             restoreProperties(
                 session,
                 sFile,
