@@ -295,7 +295,7 @@ final class ScopeHelper {
         //Second pass
         for (int i = 0; i < items.length; i++) {
             XMLElement item = items[i];
-            Type type = ancestorView.getServer().getTypes().find(item.getAttributeValue("type"));
+            Type type = session.getServer().getTypes().find(item.getAttributeValue("type"));
             int projectID = Integer.parseInt(item.getAttributeValue("project"));
             int viewID = Integer.parseInt(item.getAttributeValue("view"));
             int itemID = Integer.parseInt(item.getAttributeValue("item"));
@@ -305,7 +305,7 @@ final class ScopeHelper {
             try {
                 // ancestorView carries over from the previous element, so a new lookup happens
                 // only when the saved view ID differs.
-                if(ancestorView.getViewID() != viewID) {
+                if(ancestorView != null && ancestorView.getViewID() != viewID) {
                     Project project = ancestorView.getProject();
                     if(project.getID() != projectID) project = findProject(project.getServer(), projectID);
                     if(project != null) ancestorView = findView(project, viewID);
@@ -316,13 +316,13 @@ final class ScopeHelper {
                     String message = com.cylavan.viewcomparemerge.Res.getString("BAD_VIEW_FOR_PROCESS_ITEM_SCOPE");
                     throw new IllegalStateException(message);
                 }
-                Item scopedItem = ancestorView.findItem((Item.Type)type, itemID);
+                Item scopedItem = (type instanceof Item.Type) ? ancestorView.findItem((Item.Type)type, itemID) : null;
 
                 //use the prefetched history when available
                 Item[] altHistory = null;
                 // After getHistory clears a table, no item is found here, so altHistory stays null
                 // and resolve fetches the history itself.
-                if(scopedItem != null && ((Hashtable)revisions.get(type)).containsKey(scopedItem)) {
+                if(scopedItem != null && revisions.get(type) != null && ((Hashtable)revisions.get(type)).containsKey(scopedItem)) {
                     altHistory = (Item[])(Item[])((ViewMemberCollection)((Hashtable)revisions.get(type)).get(scopedItem)).toArray(new Item[0]);
                 }
                 resolvedItem = resolve(session, ancestorView, type, itemID, objectID, itemRevision, altHistory);
