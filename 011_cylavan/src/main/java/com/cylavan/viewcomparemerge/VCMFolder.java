@@ -156,6 +156,11 @@ public final class VCMFolder extends Folder
         ((MergePreview) getView()).getSession().getSourceViewForCompare().findItem(type, -1);
         ((MergePreview) getView()).getSession().getTargetViewForCompare().findItem(type, -1);
 
+        if (properties == null)
+        {
+            properties = (Property[]) type.getProperties().toArray(new Property[0]);
+        }
+
         return isRefreshRequired(type, properties, refreshDepth);
     }
 

@@ -162,6 +162,11 @@ public final class VCMFolder extends Folder
         ((MergePreview) getView()).getSession().getSourceViewForCompare().findItem(type, -1);
         ((MergePreview) getView()).getSession().getTargetViewForCompare().findItem(type, -1);
 
+        if (properties == null)
+        {
+            properties = type.getProperties();
+        }
+
         return isRefreshRequired(type, properties, refreshDepth);
     }
 
