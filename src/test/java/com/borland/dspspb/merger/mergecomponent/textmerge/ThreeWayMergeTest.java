@@ -3,11 +3,15 @@ package com.borland.dspspb.merger.mergecomponent.textmerge;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.borland.dspspb.merger.mergecomponent.textmerge.util.NewlineHandler;
+import com.borland.dspspb.util.helpers.StringHelper;
 
 class ThreeWayMergeTest {
     @TempDir
@@ -26,5 +30,15 @@ class ThreeWayMergeTest {
         assertEquals("1\nTWO\n3\n4\nFIVE\n", Files.readString(result.toPath()).replace("\r", ""));
         assertEquals(1, new TextDifferencesProcessor().merge(file("l2.txt", "1\nX\n3\n4\n5\n"),
                 file("r2.txt", "1\nY\n3\n4\n5\n"), base, dir.resolve("result2.txt").toFile()));
+    }
+
+    @Test
+    void convertedTextEndsWithTheInput() throws Exception {
+        InputStream in = NewlineHandler.convert(new StringHelper.StringStream("a\r\nb\r"), NewlineHandler.N_NEWLINE);
+        StringBuilder out = new StringBuilder();
+        for (int ch, i = 0; i < 10 && (ch = in.read()) != -1; i++) {
+            out.append((char) ch);
+        }
+        assertEquals("a\nb\n", out.toString());
     }
 }
