@@ -374,7 +374,7 @@ public class Content extends ContentBase {
     }
 
     Variant[] array = new Variant[NPARTS];
-    array[TYPE_PART] = new Variant(Type.toString(getContentType()));
+    array[TYPE_PART] = new Variant(getContentType() == null ? "" : Type.toString(getContentType()));
     array[SIZE_PART] = new Variant(getSize());
     array[MD5_PART] = new Variant(getMD5().getData());
     array[HIVEID_PART] = new Variant(m_hiveID);
@@ -941,7 +941,7 @@ public class Content extends ContentBase {
       return true;
     if (other == null)
       return false;
-    return Type.toString(getContentType()).equals(Type.toString(other.getContentType()))
+    return String.valueOf(getContentType()).equals(String.valueOf(other.getContentType()))
         && getSize() == other.getSize() && getMD5().equals(other.getMD5());
   }
 

@@ -234,7 +234,7 @@ public class Content extends ContentBase {
     }
 
     Variant[] array = new Variant[NPARTS];
-    array[TYPE_PART] = new Variant(ContentType.toString(getContentType()));
+    array[TYPE_PART] = new Variant(getContentType() == null ? "" : ContentType.toString(getContentType()));
     array[SIZE_PART] = new Variant(getSize());
     array[MD5_PART] = new Variant(getMD5().getData());
     array[HIVEID_PART] = new Variant(m_hiveID);
