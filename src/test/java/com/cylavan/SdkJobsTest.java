@@ -2,6 +2,7 @@ package com.cylavan;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -194,6 +195,15 @@ class SdkJobsTest {
         checkIn(f, "changed");
         View asOf = new View(v, ViewConfiguration.createFrom(read));
         assertEquals("labelled", checkOut(find(asOf.getRootFolder(), "lb.txt"), tmp.resolve("out")));
+    }
+
+    @Test
+    void anEditedLabelIsNoLongerModifiedAfterItsUpdate() throws Exception {
+        Label l = view.createRevisionLabel("L2", "a label", false);
+        l.setDescription("edited");
+        l.update();
+        assertFalse(l.isModified());
+        assertEquals("edited", l.getDescription());
     }
 
     @Test
