@@ -148,6 +148,14 @@ class SdkJobsTest {
     }
 
     @Test
+    void moveALocalFileThatHasNoStatusYet() throws Exception {
+        File f = add(view.getRootFolder(), "mv.txt", "tracked");
+        Path loose = Files.writeString(Files.createDirectories(tmp.resolve("loose")).resolve("mv.txt"), "untracked");
+        java.io.File moved = f.moveLocalFile(loose.toFile(), tmp.resolve("moved").toString());
+        assertEquals("untracked", Files.readString(moved.toPath()));
+    }
+
+    @Test
     void checkOutToAFolderReadsTheSameBytes() throws Exception {
         add(view.getRootFolder(), "c.txt", "check me out\n");
         assertEquals("check me out\n", checkOut(find(fresh().getRootFolder(), "c.txt"), tmp.resolve("out")));
