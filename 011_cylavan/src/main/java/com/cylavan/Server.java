@@ -1121,7 +1121,7 @@ public class Server
          * Moved above them, it would hold nulls. fromID only resolves IDs listed here and returns
          * null for any other.
          */
-        public static final ProductCode[] ALL = {STANDARD, ENTERPRISE, STARDISK, CUSTOMIZATION, TASKS, REQUIREMENTS, ELITE, MPX, EXPRESS};
+        public static final ProductCode[] ALL = {STANDARD, ENTERPRISE, STARDISK, CUSTOMIZATION, TASKS, REQUIREMENTS, ELITE, MPX, EXPRESS, AGILE, ATLAS};
     }
 
     public static final class EncryptionAlgorithm extends EnumeratedValue {
@@ -1395,8 +1395,8 @@ public class Server
                     }
                     group = groups[i].getParent();
                     if (group == null) {
-                        this.m_allUsersGroupID = new Integer(groups[0].getID());
-                        return groups[0];
+                        this.m_allUsersGroupID = new Integer(groups[i].getID());
+                        return groups[i];
                     }
                     // walk up to the topmost ancestor
                     for (Group parent = group; parent != null; parent = parent.getParent()) {
@@ -5890,10 +5890,10 @@ public class Server
                setKeepAlive(false);
                setKeepAlive(true);
             }
-            // This registers the minutes exactly as given, not the value derived by
-            // getKeepAliveInterval.
+            // This registers the value derived by getKeepAliveInterval, which falls back to
+            // the derived default when the minutes given are below 1.
             if (m_keepAliveRunner != null)
-               m_keepAliveRunner.startKeepAlive(this, m_nKeepAliveMinutes);
+               m_keepAliveRunner.startKeepAlive(this, getKeepAliveInterval());
          }
       }
    }
@@ -9430,9 +9430,9 @@ public class Server
         {
             Settings settings = getTaskStoryStatusMapSettings();
 
-            // A stored map with fewer than three codes is not read here; the defaults in the else
-            // branch are returned instead, even if index 0 or 1 holds a code.
-            if (settings != null && settings.m_codes.length >= 3)
+            // A stored map with fewer than two codes is not read here; the defaults in the else
+            // branch are returned instead.
+            if (settings != null && settings.m_codes.length >= 2)
             {
                 int[] statusMap = settings.m_codes;
 
