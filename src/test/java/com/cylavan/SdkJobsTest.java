@@ -274,6 +274,14 @@ class SdkJobsTest {
     }
 
     @Test
+    void aRefusedRollbackActionIsNotKept() {
+        RollbackSession.Change c = new RollbackSession.Change();
+        c.setAction(RollbackSession.MergeAction.ADD);
+        assertThrows(IllegalStateException.class, () -> c.setAction(RollbackSession.MergeAction.DELETE));
+        assertEquals(RollbackSession.MergeAction.ADD, c.getAction());
+    }
+
+    @Test
     void listTheFoldersThatShareAFile() throws Exception {
         Folder f = new Folder(view.getRootFolder(), "shared", tmp.resolve("root/shared").toString());
         f.update();
