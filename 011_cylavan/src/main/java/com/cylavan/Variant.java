@@ -709,7 +709,7 @@ final class Variant
 		void put(Object key)
 		{
 			TSHashMap newHash = new TSHashMap();
-			synchronized(m_array)
+			synchronized(this)
 			{
 				for (int i = 0; i < m_array.length; i++)
 				{
@@ -724,7 +724,7 @@ final class Variant
 		void remove(Object key)
 		{
 			TSHashMap newHash = new TSHashMap();
-			synchronized(m_array)
+			synchronized(this)
 			{
 				for (int i = 0; i < m_array.length; i++)
 				{
@@ -993,15 +993,15 @@ final class Variant
 			if (i==0) return m_zeroInteger;
 			Integer value = new Integer(i);
 			if (Platform.isDotNET()) return value;
-			WeakReference ref = (WeakReference)m_integers.get(value);
-			if (ref!=null)
-			{
-				Integer value2 = (Integer)ref.get();
-				if (value2!=null) return value2;
-			}
-
 			synchronized(m_integers)
 			{
+				WeakReference ref = (WeakReference)m_integers.get(value);
+				if (ref!=null)
+				{
+					Integer value2 = (Integer)ref.get();
+					if (value2!=null) return value2;
+				}
+
 				m_integers.put(value,new WeakReference(value));
 			}
 			
@@ -1013,15 +1013,15 @@ final class Variant
 			if (l==0) return m_zeroLong;
 			Long value = new Long(l);
 			if (Platform.isDotNET()) return value;
-			WeakReference ref = (WeakReference)m_longintegers.get(value);
-			if (ref!=null)
-			{
-				Long value2 = (Long)ref.get();
-				if (value2!=null) return value2;
-			}
-			
 			synchronized(m_longintegers)
 			{
+				WeakReference ref = (WeakReference)m_longintegers.get(value);
+				if (ref!=null)
+				{
+					Long value2 = (Long)ref.get();
+					if (value2!=null) return value2;
+				}
+
 				m_longintegers.put(value,new WeakReference(value));
 			}
 			
@@ -1063,15 +1063,15 @@ final class Variant
 			else
 			{
 				if (Platform.isDotNET()) return d;
-				WeakReference ref = (WeakReference)m_dates.get(d);
-				if (ref!=null)
-				{
-					Date value2 = (Date)ref.get();
-					if (value2!=null) return value2;
-				}
-				
 				synchronized(m_dates)
 				{
+					WeakReference ref = (WeakReference)m_dates.get(d);
+					if (ref!=null)
+					{
+						Date value2 = (Date)ref.get();
+						if (value2!=null) return value2;
+					}
+
 					m_dates.put(d,new WeakReference(d));
 				}
 				
@@ -1089,15 +1089,15 @@ final class Variant
 			else
 			{
 				if (Platform.isDotNET()) return ts;
-				WeakReference ref = (WeakReference)m_timespans.get(ts);
-				if (ref!=null)
-				{
-					TimeSpan value2 = (TimeSpan)ref.get();
-					if (value2!=null) return value2;
-				}
-				
 				synchronized(m_timespans)
 				{
+					WeakReference ref = (WeakReference)m_timespans.get(ts);
+					if (ref!=null)
+					{
+						TimeSpan value2 = (TimeSpan)ref.get();
+						if (value2!=null) return value2;
+					}
+
 					m_timespans.put(ts,new WeakReference(ts));
 				}
 				
@@ -1118,15 +1118,15 @@ final class Variant
 			else
 			{
 				if (Platform.isDotNET()) return s;
-				WeakReference ref = (WeakReference)m_strings.get(s);
-				if (ref!=null)
-				{
-					String value2 = (String)ref.get();
-					if (value2!=null) return value2;
-				}
-
 				synchronized(m_strings)
 				{
+					WeakReference ref = (WeakReference)m_strings.get(s);
+					if (ref!=null)
+					{
+						String value2 = (String)ref.get();
+						if (value2!=null) return value2;
+					}
+
 					m_strings.put(s,new WeakReference(s));
 				}
 				
