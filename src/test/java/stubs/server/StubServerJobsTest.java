@@ -319,6 +319,12 @@ class StubServerJobsTest {
     }
 
     @Test
+    void aUserFromTheServersUserListReportsTheGroupsItBelongsTo() {
+        User admin = java.util.Arrays.stream(server.getUsers()).filter(u -> u.getName().equals("Administrator")).findFirst().get();
+        assertTrue(admin.getGroups().length > 0);
+    }
+
+    @Test
     void aForcedPasswordChangeIsAskedForAtTheUsersNextLogOnUntilANewPasswordIsSet() {
         addUser("jdoe");
         addUser("kim");
