@@ -132,6 +132,7 @@ public class Options
 		for (Enumeration e=options.m_verboseDifferenceTypeNames.elements(); e.hasMoreElements();)
 			m_verboseDifferenceTypeNames.addElement(e.nextElement());
 		m_actionOverrides.addAll(options.m_actionOverrides);
+		m_excludedFromMerge.addAll(options.m_excludedFromMerge);
 		
 		// Copying through setProperty fills this instance's own table, so later changes to either
 		// object's properties do not affect the other.
