@@ -111,12 +111,12 @@ final class VCMCheckoutManager extends CheckoutManager {
 		for (int i = 0; i < localArray.length; i++) {
 			checkout((File) localArray[i]);
 		}
+		} finally {
 		for (int i = 0; i < files.length; i++) {
 			if (((Boolean) wasCached.get(files[i])).booleanValue() == false) {
 				files[i].getCache().discard();
 			}
 		}
-		} finally {
 		Object[] viewArray = alternatePaths.keySet().toArray();
 		for (int i = 0; i < viewArray.length; i++) {
 			View view = (View) viewArray[i];

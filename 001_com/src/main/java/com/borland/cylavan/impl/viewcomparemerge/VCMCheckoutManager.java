@@ -104,10 +104,10 @@ class VCMCheckoutManager extends CheckoutManager {
             File checkinDummy = (File)list_dummies[i];
             checkout(checkinDummy);
         }
+        } finally {
         for (int i = 0; i < list_items.length; i++)
             if (!((Boolean)itemHasProps.get(list_items[i])).booleanValue())
                 list_items[i].discard();
-        } finally {
         // Restore the original paths of the peer views
         Object origPath;
         View view;
