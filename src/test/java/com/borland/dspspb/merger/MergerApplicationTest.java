@@ -1,6 +1,7 @@
 package com.borland.dspspb.merger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -9,6 +10,7 @@ import com.borland.dspspb.merger.application.ApplicationMain;
 import com.borland.dspspb.merger.launcher.DiffMergeUtility;
 import com.borland.dspspb.merger.mergecomponent.textmerge.DefaultTextMergeUI;
 import com.borland.dspspb.merger.report.ReportBuilder;
+import com.borland.dspspb.merger.report.print.MergerPrintableComponent;
 import com.borland.dspspb.merger.util.TestMode;
 import com.borland.dspspb.merger.view.ApplicationFrame;
 import com.borland.dspspb.merger.view.ApplicationPane;
@@ -26,9 +28,11 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.HashMap;
 
 import javax.imageio.ImageIO;
@@ -100,6 +104,15 @@ class MergerApplicationTest {
         assertEquals("2c2\n< 2\n---\n> two\n4d3\n< four\n", diff);
         assertTrue(reports.getReport("Print text merge", ui, new HashMap()).contains("bgcolor=\"#FFE0C0\""));
         assertTrue(reports.getReport("Empty Report Transformer", ui, new HashMap()).contains("<modified-block>"));
+    }
+
+    @Test
+    void printPaginatesALineTallerThanAPage() {
+        MergerPrintableComponent printable = new MergerPrintableComponent();
+        printable.setText("<html><body><p>before</p><hr size=\"2000\"><p>after</p></body></html>");
+        printable.setPageFormat(new PageFormat());
+        assertTimeoutPreemptively(Duration.ofSeconds(10), printable::updatePrintProperties);
+        assertTrue(printable.getNumberOfPages() > 1);
     }
 
     @Test
