@@ -157,6 +157,28 @@ class MergerApplicationTest {
     }
 
     @Test
+    void declinedReloadKeepsTheShownText() throws Exception {
+        String e1 = file("e1.txt", "one\ntwo\n");
+        String e2 = file("e2.txt", "one\n2\n");
+        DefaultTextMergeUI ui = open("e1.txt", "-edit", e1, e2);
+        ApplicationPane pane = ApplicationMain.getInstance().getApplicationFrame().getActiveApplicationPane();
+        Files.writeString(Path.of(e1), "one\ntwo on disk\n");
+        Files.writeString(Path.of(e2), "one\n2 on disk\n");
+        new File(e1).setLastModified(System.currentTimeMillis() + 5000);
+        new File(e2).setLastModified(System.currentTimeMillis() + 5000);
+        // Asked to reopen each changed file: no for the first, yes for the second.
+        TestMode.pushConfirmationResults(JOptionPane.YES_OPTION);
+        TestMode.pushConfirmationResults(JOptionPane.NO_OPTION);
+        SwingUtilities.invokeAndWait(pane::activated);
+        for (int i = 0; i < 100 && !ui.getMergeTextArea(1).getText().contains("on disk"); i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(1000);
+        assertEquals("one\n2 on disk\n", ui.getMergeTextArea(1).getText().replace("\r", ""));
+        assertEquals("one\ntwo\n", ui.getMergeTextArea(0).getText().replace("\r", ""));
+    }
+
+    @Test
     void textPopupListsEachItemOnce() {
         HashMap actions = new HashMap();
         actions.put("copy_id", new AbstractAction("Copy") {
