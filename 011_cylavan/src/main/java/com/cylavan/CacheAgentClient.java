@@ -446,8 +446,12 @@ final class CacheAgentClient
 						m_historyExpansionInProgress = false;
 					}
 					else
+					{
 						m_multiLineBuffer.append(new String(m_bytebuffer, 0, m_cbLineLength,
 															m_encodingName));
+						m_cbLineLength = 0;
+						m_bSawDollar   = false;
+					}
 				}
 				else
 				{
@@ -2279,6 +2283,7 @@ final class CacheAgentClient
 				catch (IOException e)
 				{
 					abortTransfer();
+					return false;
 				}
 
 				return true;
