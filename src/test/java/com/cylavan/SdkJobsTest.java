@@ -188,6 +188,19 @@ class SdkJobsTest {
     }
 
     @Test
+    void aMoveThatLeavesTheWorkspaceAloneKeepsTheWorkingFile() throws Exception {
+        Folder dest = new Folder(view.getRootFolder(), "moved", tmp.resolve("root/moved").toString());
+        dest.update();
+        File f = add(view.getRootFolder(), "m.txt", "stay");
+        Path working = tmp.resolve("root/m.txt");
+        CheckinManager cm = view.createCheckinManager();
+        cm.moveTo(f, dest, false);
+        cm.commit();
+        assertTrue(find(fresh().getRootFolder().findSubFolder("moved"), "m.txt") != null);
+        assertEquals("stay", Files.readString(working));
+    }
+
+    @Test
     void createALabelAndAttachItToAFileRevision() throws Exception {
         File f = add(view.getRootFolder(), "lb.txt", "labelled");
         Label l = view.createRevisionLabel("L1", "a label", false);
