@@ -1,6 +1,7 @@
 package com.cylavan;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -31,6 +32,24 @@ class SecurityAccessTest {
 
             sa.setRights(null);
             assertNull(sa.getRights());
+        } finally {
+            stub.close();
+        }
+    }
+
+    @Test
+    void anEmptyListOfRightsDeniesWhatAMissingOneGrants() throws Exception {
+        StubServer stub = new StubServer(0);
+        Thread t = new Thread(stub::serve);
+        t.setDaemon(true);
+        t.start();
+        try {
+            Server s = new Server("localhost", stub.getPort());
+            s.logOn("Administrator", "Administrator");
+            AccessRightsManager arm = new AccessRightsManager(s);
+            PermissionCollection see = new PermissionCollection(Permission.GENERIC_SEE_OBJECT);
+            assertTrue(arm.isAccessGranted(s.getLoggedInUser(), see, (EffectiveACE[]) null));
+            assertFalse(arm.isAccessGranted(s.getLoggedInUser(), see, new EffectiveACE[0]));
         } finally {
             stub.close();
         }
