@@ -289,21 +289,10 @@ public class AboutInfoComponent extends JPanel
     propPane.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
     propPane.setPreferredSize(new Dimension(100, 100));
 
-    // Heap info on free and total
-    Runtime rt = Runtime.getRuntime();
-    long free = rt.freeMemory();
-    long total = rt.totalMemory();
-    long used = total - free;
-    // Shown as millions of bytes with one truncated decimal: 123,456,789 used becomes 1234, then
-    // 123.4.
-    int usedI = (int)(used / 100000);
-    int totalI = (int)(total / 100000);
-    double usedD = usedI/10.0;
-    double totalD = totalI/10.0;
-
     // Heap label and heap data label, force garbage collection button
     m_heapLabel = new JLabel(Res.getString(Res.ABOUT_INFO_DIALOG_HEAP));
-    m_heap = new JLabel(Res.formatKey(Res.ABOUT_INFO_DIALOG_HEAP_FORMAT, new Object[]{ new Double(usedD), new Double(totalD)}));
+    m_heap = new JLabel();
+    updateHeapLabel();
     JButton gc = ButtonFactory.createButton(Res.getActionInfo(Res.ABOUT_INFO_DIALOG_FORCE_ACTION), null);
     gc.addActionListener(new ActionListener()
     {
@@ -406,7 +395,7 @@ public class AboutInfoComponent extends JPanel
   }
 
   /**
-   * Same computation as the initial heap label in createInfoPanel.
+   * Heap info on free and total, for the heap label of createInfoPanel.
    */
   public void updateHeapLabel()
   {
@@ -414,6 +403,8 @@ public class AboutInfoComponent extends JPanel
     long free = rt.freeMemory();
     long total = rt.totalMemory();
     long used = total - free;
+    // Shown as millions of bytes with one truncated decimal: 123,456,789 used becomes 1234, then
+    // 123.4.
     int usedI = (int)(used / 100000);
     int totalI = (int)(total / 100000);
     double usedD = usedI/10.0;

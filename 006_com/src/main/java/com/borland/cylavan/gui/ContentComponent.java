@@ -327,9 +327,7 @@ public class ContentComponent extends ViewComponent implements FocusContainer, F
          m_folderTree.setRootFolder(null);
       } else {
          m_itemsTab.removeAll();
-         for (ItemsPane oldPane : m_itemComponents.values()) {
-            oldPane.terminateDiskWatch();
-         }
+         terminateDiskWatches();
          m_itemComponents.clear();
          m_paneToTypeMapping.clear();
          // add all the types...
@@ -1293,11 +1291,14 @@ public class ContentComponent extends ViewComponent implements FocusContainer, F
     */
    public void dispose() {
       // Each pane stops its disk watch before the base class disposes.
-      for (String comp : m_itemComponents.keySet()) {
-         ItemsPane itemsPane = m_itemComponents.get(comp);
+      terminateDiskWatches();
+      super.dispose();
+   }
+
+   private void terminateDiskWatches() {
+      for (ItemsPane itemsPane : m_itemComponents.values()) {
          itemsPane.terminateDiskWatch();
       }
-      super.dispose();
    }
 
 }

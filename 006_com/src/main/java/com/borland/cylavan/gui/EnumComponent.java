@@ -157,31 +157,22 @@ public class EnumComponent extends JPanel implements InputValidator {
 	 */
 	public void setEnumValue(EnumeratedValue value) {
 		m_model.setEnumValue(value);
+		if (!m_isBoolean) {
+			// reset this component to only have nodes that can be legal
+			// parents of this value (all of them for a new entry).
+			m_parentEnum.removeAllItems();
+
+			Vector possibleParents = m_model.getValidPossibleParents();
+			for (int i = 0; i < possibleParents.size(); i++) {
+				m_parentEnum.addItem(possibleParents.get(i));
+			}
+		}
 		// A null value means a new entry: the code goes back to the start value and the name is
-		// cleared. The parent list is reset to all values.
+		// cleared.
 		if (value == null) {
 			m_codeField.setValue(m_model.getStartVal());
 			m_nameField.setText(EMPTY);
-			if (!m_isBoolean) {
-				m_parentEnum.removeAllItems();
-				EnumeratedValue[] allEnums = m_model.getEnumeratedValues();
-				for (int i = 0; i < allEnums.length; i++) {
-					m_parentEnum.addItem(allEnums[i]);
-				}
-			}
 		} else {
-			
-			if (!m_isBoolean) {
-				// reset this component to only have nodes that can be legal
-				// parents of this value.
-				m_parentEnum.removeAllItems();
-	
-				Vector possibleParents = m_model.getValidPossibleParents();
-				for (int i = 0; i < possibleParents.size(); i++) {
-					m_parentEnum.addItem(possibleParents.get(i));
-				}
-			}
-			
 			m_codeField.setValue(value.getCode());
 			m_nameField.setText(value.getDisplayNameTranslations().getDefault());
 			m_nameField.selectAll();

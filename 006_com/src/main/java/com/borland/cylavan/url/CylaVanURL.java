@@ -76,7 +76,7 @@ public class CylaVanURL {
         Debug.debug("password: " + (password != null ? "****" : null));
         Debug.debug("encrypt : " + alg);
 
-        final ServerInfo sinfo = createServerInfo(username, password, alg, uri.getHost(), uri.getPort(), finder);
+        final ServerInfo sinfo = createServerInfo(username, password, ealg, uri.getHost(), uri.getPort(), finder);
 
         if (serverFactory == null) {
             Debug.debug("no server factory");
@@ -186,10 +186,9 @@ public class CylaVanURL {
             return null;
         }
     }
-    private static ServerInfo createServerInfo(String username, String password, String alg, String hostinfo, int p, ServerFinder finder) throws IOException, DuplicateServerListEntryException {
+    private static ServerInfo createServerInfo(String username, String password, Server.EncryptionAlgorithm ealg, String hostinfo, int p, ServerFinder finder) throws IOException, DuplicateServerListEntryException {
         String host = null;
         int port = p;
-        Server.EncryptionAlgorithm ealg = getEncryptionAlg(alg);
         String possible = null;
         //check for id param=guid, otherwise treat the host info as the host name
 

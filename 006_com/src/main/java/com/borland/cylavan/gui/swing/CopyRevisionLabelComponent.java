@@ -132,12 +132,11 @@ public class CopyRevisionLabelComponent extends JPanel implements OkEnabler {
 
                                 m_currentProject = getSelectedProject();
                                 if (getSelectedProject() != null) {
-                                    m_viewTree
-                                            .updateViewList(SDKTypedResourceUtils
-                                                    .getRefreshedDefaultView(m_currentProject));
+                                    View defaultView = SDKTypedResourceUtils.getRefreshedDefaultView(m_currentProject);
+                                    m_viewTree.updateViewList(defaultView);
                                     int projID = m_currentProject.getID();
                                     // The project's default view becomes the current view.
-                                    m_currentView = SDKTypedResourceUtils.getRefreshedDefaultView(m_currentProject);
+                                    m_currentView = defaultView;
                                     int viewID = m_currentView.getID();
                                     m_labelTable.setLabels(SDKDisplayNames.getSortedViewLabels(m_view, projID, viewID,
                                             2));

@@ -479,7 +479,7 @@ public class RuntimeEnvironment
                     else if (cmd[i].indexOf(FILE_ARG) >= 0)
                     {
                         String fileArgSubstitute = cmd[i];
-                        fileArgSubstitute = substitute(fileArgSubstitute, FILE_ARG,file.getCanonicalPath());
+                        fileArgSubstitute = CommandLineUtils.substitute(fileArgSubstitute, FILE_ARG,file.getCanonicalPath());
                         cmdArr.add(fileArgSubstitute);
                         foundPattern = true;
                     }
@@ -534,33 +534,6 @@ public class RuntimeEnvironment
         }
         // The array form runs no shell, so each element reaches the program as one argument.
         return Runtime.getRuntime().exec(args);
-    }
-
-    /**
-     * Replaces each occurrence of patt with value, e.g. ("--in=$file", "$file", "/tmp/a") gives
-     * "--in=/tmp/a". A source equal to patt returns value directly.
-     */
-    private static String substitute(String source, String patt, String value)
-    {
-        String result = source;
-        int idx       = result.indexOf(patt);
-
-        while (idx != -1)
-        {
-            if (idx == 0)
-            {
-                if (result.length() > patt.length())
-                    result = value + result.substring(patt.length());
-                else
-                    return(value);
-            }
-            else if (idx != (result.length()-1))
-                result = result.substring(0,idx) + value +
-                         result.substring(idx+patt.length());
-            idx = result.indexOf(patt, idx + value.length());
-        }
-
-        return result;
     }
 
     /**

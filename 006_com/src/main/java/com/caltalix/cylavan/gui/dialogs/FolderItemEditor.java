@@ -93,7 +93,6 @@ public class FolderItemEditor extends CPCItemEditor
         // relies on that index.
         m_namePanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
         tab.addTab(Res.getString(Res.NAME_TAB_NAME), m_namePanel);
-        m_excludePanel = null;
 
         // Exclude, History and Link tabs appear only for a folder that is not disembodied and is
         // already on the server. Otherwise only the Name tab is shown, and m_excludePanel stays
