@@ -609,7 +609,6 @@ public final class ImportExportManager implements OptionsListener
             else
             {
                 errorCallBackHandler = null;
-                bFirstTime = false;
                 strResLoader = null;
                 System.gc();
             }

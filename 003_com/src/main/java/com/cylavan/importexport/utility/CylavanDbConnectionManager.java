@@ -380,22 +380,19 @@ public class CylavanDbConnectionManager {
 	}
 	
 	/**
-	 * Only a unit whose cached factory is already built and open is fetched, logged and closed; no
-	 * new factory is built here.
+	 * Only a unit whose cached factory is already built and open is logged and closed; no new
+	 * factory is built here.
 	 */
 	public void closeAllEntityManagerFactoryInstance(ImportExportManager importExportMgr)
 	{
 		PersistenceUnits[] persistenceUnits = {PersistenceUnits.source, PersistenceUnits.target, PersistenceUnits.tempdb};
+		EntityManagerFactory[] cached = {sourceEmf, targetEmf, tempdDbEmf};
 		for(int i = 0 ; i < persistenceUnits.length ; i++) 
 		{
-			EntityManagerFactory cached = persistenceUnits[i] == PersistenceUnits.source ? sourceEmf
-					: persistenceUnits[i] == PersistenceUnits.target ? targetEmf : tempdDbEmf;
-			if(cached == null || !cached.isOpen())
+			if(cached[i] == null || !cached[i].isOpen())
 				continue;
-			EntityManagerFactory emf = getEntityManagerFactoryInstance(persistenceUnits[i]);		
 			importExportMgr.log(Level.INFO,Res.CLOSING_DB_CONNECTION,true,persistenceUnits[i].name());
-			emf.close();
-			emf = null;
+			cached[i].close();
 		}
 	}
 	

@@ -327,18 +327,9 @@ public class AboutInfoDialog extends JDialog
         propPane.setBorder( BorderFactory.createBevelBorder( BevelBorder.LOWERED ) );
         propPane.setPreferredSize( new Dimension( 100, 100 ));
         
-        Runtime rt = Runtime.getRuntime();
-        long free = rt.freeMemory();
-        long total = rt.totalMemory();
-        long used = total - free;
-        // Heap figures are shown in units of 1,000,000 bytes, truncated to one decimal place. For
-        // example, 12,345,678 bytes becomes 123 and then 12.3.
-        int usedI = (int) (used/100000);
-        int totalI = (int) (total/100000);
-        double usedD = usedI / 10.0;
-        double totalD = totalI / 10.0;
         m_heapLabel = new JLabel( Res.getString( Res.ABOUT_INFO_JAVA_HEAP_LABEL ));
-        m_heap = new JLabel( Res.formatKey( Res.ABOUT_INFO_JAVA_HEAP_FORMAT, new Object[]{ new Double( usedD ), new Double( totalD )} )  );
+        m_heap = new JLabel();
+        updateHeapLabel();
         
         JButton gc = UIComponentFactory.createButton( Res.getActionInfo( Res.ABOUT_INFO_FORCE_GC_BUTTON ) );
         // The handler only re-reads the heap figures through updateHeapLabel.
@@ -421,8 +412,8 @@ public class AboutInfoDialog extends JDialog
         long free = rt.freeMemory();
         long total = rt.totalMemory();
         long used = total - free;
-        // Same arithmetic as when the panel was built, so refreshed values keep the same units and
-        // rounding.
+        // Heap figures are shown in units of 1,000,000 bytes, truncated to one decimal place. For
+        // example, 12,345,678 bytes becomes 123 and then 12.3.
         int usedI = (int) (used/100000);
         int totalI = (int) (total/100000);
         double usedD = usedI / 10.0;

@@ -36,7 +36,6 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 /**
  *         This class creates a panel with CylaVan-Search configurations
@@ -119,10 +118,8 @@ public class SearchConfigurationPanel extends AdminToolPanel{
     }
 
     private void trackChanges(JTextField field) {
-        field.getDocument().addDocumentListener(new DocumentListener() {
-            public void insertUpdate(DocumentEvent e) { m_changesFound = true; }
-            public void removeUpdate(DocumentEvent e) { m_changesFound = true; }
-            public void changedUpdate(DocumentEvent e) { m_changesFound = true; }
+        field.getDocument().addDocumentListener(new SimpleDocumentListener() {
+            public void textChanged(DocumentEvent e) { m_changesFound = true; }
         });
     }
     /**

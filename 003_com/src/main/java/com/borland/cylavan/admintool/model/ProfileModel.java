@@ -146,33 +146,18 @@ public class ProfileModel extends AbstractTableModel
 
 	public void setServerDefault(int row)
 	{
-		try
-		{
-			// The flag is raised only after update() returns. If either call throws, the failure is
-			// passed on to the caller and the flag keeps its old value.
-			m_info.putProperty(Property_ServerDefault, m_eventHandlerProfileList[row].getName());
-			m_info.update();
-			m_needsRefresh = true;
-		}
-		catch (Exception e)
-		{
-			throw e;
-		}
-
+		// The flag is raised only after update() returns. If either call throws, the failure is
+		// passed on to the caller and the flag keeps its old value.
+		m_info.putProperty(Property_ServerDefault, m_eventHandlerProfileList[row].getName());
+		m_info.update();
+		m_needsRefresh = true;
 	}
 
 	public void setClientDefault(int row)
 	{
-		try
-		{
-			m_info.putProperty(Property_ClientDefault, m_eventHandlerProfileList[row].getName());
-			m_info.update();
-			m_needsRefresh = true;
-		}
-		catch (Exception e)
-		{
-			throw e;
-		}
+		m_info.putProperty(Property_ClientDefault, m_eventHandlerProfileList[row].getName());
+		m_info.update();
+		m_needsRefresh = true;
 	}
 
 	public String[] getProfileNames()

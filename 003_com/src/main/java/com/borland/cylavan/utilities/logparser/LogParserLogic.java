@@ -518,7 +518,6 @@ public class LogParserLogic {
 		ArrayList<LogonOffEntry> logonOffEntries = new ArrayList<LogonOffEntry>();
 		ArrayList<ConnectEntry> connectEntries = new ArrayList<ConnectEntry>();
 		ArrayList<TimeLogonOffEntry> timeVScount = new ArrayList<TimeLogonOffEntry>();
-		ArrayList<ErrorEntry> errorEntries = new ArrayList<ErrorEntry>();
 		ArrayList<ErrorEntry> advErrorEntries = new ArrayList<ErrorEntry>();
 		ArrayList<ErrorEntry> warErrorEntries = new ArrayList<ErrorEntry>();
 		ArrayList<ErrorEntry> sevErrorEntries = new ArrayList<ErrorEntry>();
@@ -672,7 +671,6 @@ public class LogParserLogic {
 						bNeedNextLine = false;
 						ErrorEntry err = processErrors(line);
 						if (err != null) {
-							errorEntries.add(err);
 							// processErrors never yields NO_ERROR, so no case is needed for it.
 							switch ( err.errtype){
 							case ADVISORY: advErrorEntries.add(err); advCount++; break;

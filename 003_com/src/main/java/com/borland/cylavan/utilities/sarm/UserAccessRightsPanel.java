@@ -670,7 +670,6 @@ public class UserAccessRightsPanel extends AccessRightsPanel implements Progress
                         }
                     }
                     appendText(repeatChars('-', 80));
-                    continue;
                 }
             }
             System.out.println("Done with the report");
