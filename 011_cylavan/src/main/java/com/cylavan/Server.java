@@ -7660,7 +7660,7 @@ public class Server
 
             public abstract CacheManager newCacheManager(Server p);
 
-            public synchronized CacheManager get(Server p) {
+            public CacheManager get(Server p) {
                 synchronized (CacheManagerCollection.class) {
                     String key = getKey(p);
                     CacheManager I = (CacheManager)m_cache.get(key);

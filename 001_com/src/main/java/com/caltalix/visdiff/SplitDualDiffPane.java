@@ -338,68 +338,8 @@ class SplitDualDiffPane
 
         // Only SELECTION_PRESENT_PROPERTY events are handled. Every such event, whether a
         // selection was gained or lost, also makes this view the last active one.
-        this.m_sourceDiff.addPropertyChangeListener(
-            new PropertyChangeListener()
-            {
-                private final SplitDualDiffPane pane;
-                private final DiffViewer view;
-
-                {
-                    pane = SplitDualDiffPane.this;
-                    view = SplitDualDiffPane.this.m_sourceDiff;
-                }
-
-                public void propertyChange(PropertyChangeEvent ev)
-                {
-                    if (ev.getPropertyName().equals(
-                            SELECTION_PRESENT_PROPERTY))
-                    {
-                        // The new value must be a Boolean, or the cast throws ClassCastException.
-                        boolean state = ((Boolean) ev.getNewValue())
-                            .booleanValue();
-
-                        // Store the state of this view's selection under its current role
-                        if (view == pane.m_sourceDiff)
-                            pane.setHasSourceSelection(state);
-                        else
-                            pane.setHasTargetSelection(state);
-
-                        // Remember last active view
-                        pane.setLastActive(view);
-                    }
-                }            
-            });
-
-        this.m_targetDiff.addPropertyChangeListener(
-            new PropertyChangeListener()
-            {
-                private final SplitDualDiffPane pane;
-                private final DiffViewer view;
-
-                {
-                    pane = SplitDualDiffPane.this;
-                    view = SplitDualDiffPane.this.m_targetDiff;
-                }
-
-                public void propertyChange(PropertyChangeEvent ev)
-                {
-                    if (ev.getPropertyName().equals(
-                            SELECTION_PRESENT_PROPERTY))
-                    {
-                        boolean state = ((Boolean) ev.getNewValue())
-                            .booleanValue();
-
-                        // Store the state of this view's selection under its current role
-                        if (view == pane.m_targetDiff)
-                            pane.setHasTargetSelection(state);
-                        else
-                            pane.setHasSourceSelection(state);
-
-                        // Remember last active view
-                        pane.setLastActive(view);
-                    }
-                }            
-            });
+        this.m_sourceDiff.addPropertyChangeListener(selectionListener(this.m_sourceDiff));
+        this.m_targetDiff.addPropertyChangeListener(selectionListener(this.m_targetDiff));
 
         //  Hook all the diff panel scroll bar events to update the master
         //  scroll bar when they change.
@@ -504,6 +444,36 @@ class SplitDualDiffPane
         this.add(this.m_combo);
         this.m_vertScroll.setAlignmentY(Component.TOP_ALIGNMENT);
         this.add(m_vertScroll);
+    }
+
+    /**
+     * Tracks the selection of one viewer. The state is stored under the viewer's current role, so
+     * it stays right after the sides are swapped.
+     */
+    private PropertyChangeListener selectionListener(final DiffViewer view)
+    {
+        return new PropertyChangeListener()
+            {
+                public void propertyChange(PropertyChangeEvent ev)
+                {
+                    if (ev.getPropertyName().equals(
+                            SELECTION_PRESENT_PROPERTY))
+                    {
+                        // The new value must be a Boolean, or the cast throws ClassCastException.
+                        boolean state = ((Boolean) ev.getNewValue())
+                            .booleanValue();
+
+                        // Store the state of this view's selection under its current role
+                        if (view == m_sourceDiff)
+                            setHasSourceSelection(state);
+                        else
+                            setHasTargetSelection(state);
+
+                        // Remember last active view
+                        setLastActive(view);
+                    }
+                }            
+            };
     }
 
 

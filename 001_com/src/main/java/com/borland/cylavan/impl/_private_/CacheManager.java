@@ -84,11 +84,7 @@ public abstract class CacheManager {
         // disableMPX() share this object's lock, so only one caller creates and starts the client.
         if (!isMPXEnabled()) {
             if (m_MPXClient == null) {
-                synchronized (this) {
-                    if (m_MPXClient == null) {
-                        m_MPXClient = newMPXClient(server, profile);
-                    }
-                }
+                m_MPXClient = newMPXClient(server, profile);
             }
             m_MPXClient.start();
             setAllDirty();

@@ -85,7 +85,7 @@ abstract class CacheManagerCollection {
      *  This function returns the CacheManager object for the specified
      *  repository/workstation, allocating a new object if necessary.
      */
-    public synchronized CacheManager get(Server server) {
+    public CacheManager get(Server server) {
         // A new manager starts with a reference count of 0 because this does not call addRef. An
         // existing manager takes the caller's Server on every call.
         synchronized (CacheManagerCollection.class) {

@@ -989,7 +989,8 @@ public class HTTPClient
 					// If the caller wants to cancel the checkout...
 					if ( (mgr != null) && mgr.isCanceled() )
 					{
-						abortReceivers( receiver, is );
+						closeQuietly( is );
+						abortReceivers( receiver );
 						return;
 					}
 
@@ -1065,15 +1066,8 @@ public class HTTPClient
 		}
 
 		// Close the compresser
-        try
-        {
-		    // Closing the outer stream also closes the decrypt stream it wraps.
-		    is.close();
-        }
-        catch (java.io.IOException ioe)
-        {
-            // Ignore errors on close
-        }
+		// Closing the outer stream also closes the decrypt stream it wraps.
+		closeQuietly( is );
 
 
 		// If we failed to store the new entry...
@@ -1083,14 +1077,7 @@ public class HTTPClient
             CacheAgentClient.log("Unexpected EOF receiving content for MD5: " + md5);
 
             // Abort all remaining transfers
-            for (int i=0; i < md5s.size(); i++)
-            {
-                if (receiver[i] != null)
-                {
-                    receiver[i].abortTransfer();
-                    receiver[i] = null;
-                }
-            }
+            abortReceivers( receiver );
 			// Mark the checkouts as failed to everyone
 			markAllFailed( 128, unexpectedError("storeMD5FromResponse(), MD5=" + md5 + ", eof") );
 			return;
@@ -1143,8 +1130,8 @@ public class HTTPClient
 	}
 
 
-	/** Close the content stream and abort every receiver that is still open */
-	private void abortReceivers( CacheAgentReceiver receiver[], java.io.InputStream is )
+	/** Close the content stream, ignoring errors on close */
+	private static void closeQuietly( java.io.InputStream is )
 	{
 		try
 		{
@@ -1154,6 +1141,11 @@ public class HTTPClient
 		{
 			// Ignore errors on close
 		}
+	}
+
+	/** Abort every receiver that is still open */
+	private void abortReceivers( CacheAgentReceiver receiver[] )
+	{
 		for (int i = 0; i < receiver.length; i++)
 		{
 			if (receiver[i] != null)

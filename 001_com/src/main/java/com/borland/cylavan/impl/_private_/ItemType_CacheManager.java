@@ -166,15 +166,6 @@ public class ItemType_CacheManager
         );
     }
 
-    private void resetItemListDirtyTime(Folder folder){
-        resetItemListDirtyTime(folder.getItemID());
-    }
-
-    private void resetItemListDirtyTime(int itemID){
-        if(m_dirtyTimes != null)
-            m_dirtyTimes.remove(new Integer(itemID));
-    }
-
     synchronized void handleMPXClassEvent(MPXClassEvent event){
         // A class change can affect every item, so everything is marked dirty.
         setAllDirty();

@@ -365,7 +365,7 @@ class SyncDB
 						} else {
 							// Attempt to just write the new SyncInfo, if we can find it...
 							// If not just resave the whole thing.
-							Integer recordIndex = (Integer)m_recordIndices.get(isCaseInsensitive ? path.toLowerCase(Locale.getDefault()) : path);
+							Integer recordIndex = (Integer)m_recordIndices.get(key);
 
 							if (recordIndex == null) {
 								saveSyncFile();

@@ -191,16 +191,17 @@ class VCMCheckoutManager extends CheckoutManager {
                     // The target is read back from m_workingFiles rather than workingFile, so a
                     // replacement stored by onStartFile is used. Missing parent folders are
                     // created first.
-                    java.io.File outputFolder = new java.io.File(((java.io.File)m_workingFiles.get(checkinFile)).getParent());
+                    java.io.File target = (java.io.File)m_workingFiles.get(checkinFile);
+                    java.io.File outputFolder = new java.io.File(target.getParent());
                     outputFolder.mkdirs();
-                    FileOutputStream fos = new FileOutputStream((java.io.File)m_workingFiles.get(checkinFile));
+                    FileOutputStream fos = new FileOutputStream(target);
                     checkoutTo(checkinFile, fos);
                     e = sendCheckoutEvent(checkinFile, workingFile, true);
                     onNotifyProgress(e);
                     // The stream is closed before updateStatus reads the file's length and
                     // last-modified time.
                     fos.close();
-                    ((MergePreview)getView()).updateStatus(md5, ((java.io.File)m_workingFiles.get(checkinFile)).length(), Platform.getFileLastModified((java.io.File)m_workingFiles.get(checkinFile)), checkinFile, workingFile, false);
+                    ((MergePreview)getView()).updateStatus(md5, target.length(), Platform.getFileLastModified(target), checkinFile, workingFile, false);
                     m_eventFired = false;
                 }
             }
