@@ -251,13 +251,11 @@ public class StructureHighlighterImpl implements StructureHighlighter {
     int insertionIndex = findInsertionIndex(start);
     int l = insertionIndex; // Intersection start
     Offset currentOffset = start; // For points iteration
-    boolean first = true;
 
     // Iterate to the left
     while (l > 0) {
       HighlightImpl hImpl = (HighlightImpl) _highlights.get(l - 1);
       if (hImpl.end().greaterThan(start)) {
-        first = false;
         l--;
       }
       else {

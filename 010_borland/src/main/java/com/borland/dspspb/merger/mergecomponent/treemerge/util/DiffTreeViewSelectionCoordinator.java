@@ -206,7 +206,6 @@ public class DiffTreeViewSelectionCoordinator implements ChangeNotifier, TreeMer
         }
 
         // process left-over primary selections
-        int index = 0;
         for (Iterator iterator = primeSelections[position].iterator(); iterator.hasNext();) {
             DiffTreeNode node = (DiffTreeNode) iterator.next();
             DiffTreeComponent[] selection = (DiffTreeComponent[]) selections.get(primeNodes.indexOf(node));
@@ -223,7 +222,6 @@ public class DiffTreeViewSelectionCoordinator implements ChangeNotifier, TreeMer
                     }
                 }
             }
-            index++;
         }
 
         // add remaining selected nodes from other components,

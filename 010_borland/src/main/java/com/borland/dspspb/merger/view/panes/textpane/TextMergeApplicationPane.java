@@ -211,7 +211,6 @@ public class TextMergeApplicationPane extends ApplicationPaneBase {
     }
 
     private void syncFiles() {
-        boolean reload = false;
         AnnotatedFile[] files = getAnnotatedFiles();
         BitSet reloadMask = new BitSet();
         for (int i = 0; files != null && i < files.length; i++) {
@@ -237,7 +236,6 @@ public class TextMergeApplicationPane extends ApplicationPaneBase {
                                     JOptionPane.QUESTION_MESSAGE);
                         }
                     }
-                    reload |= (ok == JOptionPane.YES_OPTION);
                     // Each position that changed on disk is added to the mask only when the
                     // answer is yes. One yes answer is enough to make a single setFiles call for the
                     // masked positions.
@@ -253,7 +251,7 @@ public class TextMergeApplicationPane extends ApplicationPaneBase {
             }
         }
 
-        if (reload) {
+        if (!reloadMask.isEmpty()) {
             setFiles(getFiles(), true, reloadMask, true);
         }
     }

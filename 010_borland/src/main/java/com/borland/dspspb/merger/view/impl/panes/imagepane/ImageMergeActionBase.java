@@ -19,6 +19,7 @@ import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.util.ArrayList;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -132,8 +133,6 @@ public abstract class ImageMergeActionBase extends AbstractMergeAction {
     private void setCursor() {
         MergeImageComponent[] mergeComponenets = getMergeComponents();
         for(int i = 0; i < mergeComponenets.length; i++) {
-            if(mergeComponenets[i] == null)
-                continue;
             JComponent uiComp = (JComponent)mergeComponenets[i].getUIComponent();
             Cursor oldCursor = uiComp.getCursor();
             // The previous cursor is kept on the component so unsetCursor can restore it.
@@ -145,8 +144,6 @@ public abstract class ImageMergeActionBase extends AbstractMergeAction {
     private void unsetCursor() {
         MergeImageComponent[] mergeComponenets = getMergeComponents();
         for(int i = 0; i < mergeComponenets.length; i++) {
-            if(mergeComponenets[i] == null)
-                continue;
             JComponent uiComp = (JComponent)mergeComponenets[i].getUIComponent();
             // If setCursor never ran, the property is null, and setCursor(null) makes the
             // component inherit its parent's cursor.
@@ -169,9 +166,9 @@ public abstract class ImageMergeActionBase extends AbstractMergeAction {
     public void updateState() {
         boolean enabled = false;
         MergeImageComponent[] mergeComponenets = getMergeComponents();
-        // Enabled when at least one position has image data. Null components are skipped.
+        // Enabled when at least one position has image data.
         for(int i = 0; i < mergeComponenets.length; i++)
-            if(mergeComponenets[i] != null && mergeComponenets[i].getImageData() != null) {
+            if(mergeComponenets[i].getImageData() != null) {
                 enabled = true;
                 break;
             }
@@ -179,15 +176,16 @@ public abstract class ImageMergeActionBase extends AbstractMergeAction {
     }
 
     protected MergeImageComponent[] getMergeComponents() {
-        // The array length is the component count for the merge type. Entries are whatever the
-        // merge UI returns and may be null.
+        // One entry for each position of the merge type that the merge UI has a component for;
+        // positions without one are left out.
         int nPos = MergeComponentHelper.getMergeComponentCount(appPane.getMergeType());
-        MergeImageComponent[] result = new MergeImageComponent[nPos];
+        ArrayList result = new ArrayList(nPos);
         for(int i = 0; i < nPos; i++) {
             MergeImageComponent mergeImageComp = appPane.getMergeUI().getMergeImageComponent(i);
-            result[i] = mergeImageComp;
+            if(mergeImageComp != null)
+                result.add(mergeImageComp);
         }
-        return result;
+        return (MergeImageComponent[]) result.toArray(new MergeImageComponent[result.size()]);
     }
 
     private ApplicationPaneBase.FilesChangeListener getFileChangeListener() {

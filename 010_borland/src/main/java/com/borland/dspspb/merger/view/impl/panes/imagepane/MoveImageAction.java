@@ -62,8 +62,6 @@ public class MoveImageAction extends ImageMergeActionBase {
 	protected void installListeners() {
 		MergeImageComponent[] mergeComponenets = getMergeComponents();
 		for (int i = 0; i < mergeComponenets.length; i++) {
-			if (mergeComponenets[i] == null)
-				continue;
 			Component uiComp = mergeComponenets[i].getUIComponent();
 			uiComp.addMouseListener(getChangeCursorMouseListener());
 			uiComp.addMouseMotionListener(getMoveImageMouseMotionListener());
@@ -73,8 +71,6 @@ public class MoveImageAction extends ImageMergeActionBase {
 	protected void uninstallListeners() {
 		MergeImageComponent[] mergeComponenets = getMergeComponents();
 		for (int i = 0; i < mergeComponenets.length; i++) {
-			if (mergeComponenets[i] == null)
-				continue;
 			Component uiComp = mergeComponenets[i].getUIComponent();
 			uiComp.removeMouseListener(getChangeCursorMouseListener());
 			uiComp.removeMouseMotionListener(getMoveImageMouseMotionListener());

@@ -55,8 +55,6 @@ public class ScaleImageAction extends ImageMergeActionBase {
     protected void installListeners() {
 		MergeImageComponent[] mergeComponenets = getMergeComponents();
 		for (int i = 0; i < mergeComponenets.length; i++) {
-            if (mergeComponenets[i] == null)
-                continue;
             JComponent uiComp = (JComponent)mergeComponenets[i].getUIComponent();
             uiComp.addMouseListener(getZoomMouseListener());
             // Only zoom-in gets the drag listener, so zoom-out never arms a rectangle.
@@ -69,8 +67,6 @@ public class ScaleImageAction extends ImageMergeActionBase {
     protected void uninstallListeners() {
 		MergeImageComponent[] mergeComponenets = getMergeComponents();
 		for (int i = 0; i < mergeComponenets.length; i++) {
-            if (mergeComponenets[i] == null)
-                continue;
             JComponent uiComp = (JComponent)mergeComponenets[i].getUIComponent();
             uiComp.removeMouseListener(getZoomMouseListener());
             if (in){
