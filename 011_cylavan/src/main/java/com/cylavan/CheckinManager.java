@@ -3102,10 +3102,10 @@ public class CheckinManager implements StreamUtils.Listener
 					try
 					{
 						if(manageLocalFile)
-								((File)item).moveLocalFile(dir, item.getParentFolder().getPath());
-							
-							if(manageLocalFile)
-								dir.delete();
+						{
+							((File)item).moveLocalFile(dir, item.getParentFolder().getPath());
+							dir.delete();
+						}
 					}
 					catch(IOException ex)
 					{

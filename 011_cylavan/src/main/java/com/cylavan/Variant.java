@@ -984,6 +984,26 @@ final class Variant
 		}
 		
 		/**
+		 * Returns the live instance cached for value, or caches value and returns it. The lookup
+		 * runs under the cache's lock too, because WeakHashMap.get also drops cleared entries.
+		 */
+		private Object intern(WeakHashMap cache, Object value)
+		{
+			synchronized(cache)
+			{
+				WeakReference ref = (WeakReference)cache.get(value);
+				if (ref!=null)
+				{
+					Object value2 = ref.get();
+					if (value2!=null) return value2;
+				}
+
+				cache.put(value,new WeakReference(value));
+			}
+			return value;
+		}
+
+		/**
 		 * Zero always returns the shared constant. The new Integer is built first to serve as the
 		 * lookup key and is discarded when a live cached instance is found. On .NET nothing is
 		 * cached.
@@ -993,19 +1013,7 @@ final class Variant
 			if (i==0) return m_zeroInteger;
 			Integer value = new Integer(i);
 			if (Platform.isDotNET()) return value;
-			synchronized(m_integers)
-			{
-				WeakReference ref = (WeakReference)m_integers.get(value);
-				if (ref!=null)
-				{
-					Integer value2 = (Integer)ref.get();
-					if (value2!=null) return value2;
-				}
-
-				m_integers.put(value,new WeakReference(value));
-			}
-			
-			return value;
+			return (Integer) intern(m_integers, value);
 		}
 		
 		public Long getLong(long l)
@@ -1013,19 +1021,7 @@ final class Variant
 			if (l==0) return m_zeroLong;
 			Long value = new Long(l);
 			if (Platform.isDotNET()) return value;
-			synchronized(m_longintegers)
-			{
-				WeakReference ref = (WeakReference)m_longintegers.get(value);
-				if (ref!=null)
-				{
-					Long value2 = (Long)ref.get();
-					if (value2!=null) return value2;
-				}
-
-				m_longintegers.put(value,new WeakReference(value));
-			}
-			
-			return value;			
+			return (Long) intern(m_longintegers, value);
 		}
 		
 		/**
@@ -1063,20 +1059,7 @@ final class Variant
 			else
 			{
 				if (Platform.isDotNET()) return d;
-				synchronized(m_dates)
-				{
-					WeakReference ref = (WeakReference)m_dates.get(d);
-					if (ref!=null)
-					{
-						Date value2 = (Date)ref.get();
-						if (value2!=null) return value2;
-					}
-
-					m_dates.put(d,new WeakReference(d));
-				}
-				
-				return d;			
-				
+				return (Date) intern(m_dates, d);
 			}
 		}
 		
@@ -1089,19 +1072,7 @@ final class Variant
 			else
 			{
 				if (Platform.isDotNET()) return ts;
-				synchronized(m_timespans)
-				{
-					WeakReference ref = (WeakReference)m_timespans.get(ts);
-					if (ref!=null)
-					{
-						TimeSpan value2 = (TimeSpan)ref.get();
-						if (value2!=null) return value2;
-					}
-
-					m_timespans.put(ts,new WeakReference(ts));
-				}
-				
-				return ts;			
+				return (TimeSpan) intern(m_timespans, ts);
 			}
 		}
 		
@@ -1118,19 +1089,7 @@ final class Variant
 			else
 			{
 				if (Platform.isDotNET()) return s;
-				synchronized(m_strings)
-				{
-					WeakReference ref = (WeakReference)m_strings.get(s);
-					if (ref!=null)
-					{
-						String value2 = (String)ref.get();
-						if (value2!=null) return value2;
-					}
-
-					m_strings.put(s,new WeakReference(s));
-				}
-				
-				return s;			
+				return (String) intern(m_strings, s);
 			}
 		}
 	}

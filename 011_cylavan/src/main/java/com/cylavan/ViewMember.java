@@ -3153,10 +3153,7 @@ public abstract class ViewMember
             return LockType.EXCLUSIVE;
         }
 
-        String userName = getMyUserName(userID);
-        String allUserNames = getStringValue(getType().getProperties().find("NonExclusiveLockers"));
-
-        if ((userName != null) && (allUserNames != null) && containsLockerName(allUserNames, userName)) {
+        if (isNonExclusiveLocker(userID)) {
             return LockType.NON_EXCLUSIVE;
         }
 
@@ -3164,11 +3161,15 @@ public abstract class ViewMember
     }
 
     /**
-     * The names are joined with ", " (see getNonExclusiveLockers), and a name may itself hold a
-     * comma, so the name is matched whole between separators.
+     * A user counts as a non-exclusive locker when their name is one of the names in the
+     * NonExclusiveLockers text. The names are joined with ", " (see getNonExclusiveLockers), and a
+     * name may itself hold a comma, so the name is matched whole between separators.
      */
-    private static boolean containsLockerName(String allUserNames, String userName) {
-        return (", " + allUserNames + ", ").indexOf(", " + userName + ", ") != -1;
+    private boolean isNonExclusiveLocker(int userID) {
+        String userName = getMyUserName(userID);
+        String allUserNames = getStringValue(getType().getProperties().find("NonExclusiveLockers"));
+        return (userName != null) && (allUserNames != null)
+                && (", " + allUserNames + ", ").indexOf(", " + userName + ", ") != -1;
     }
 
     /**
@@ -3248,11 +3249,7 @@ public abstract class ViewMember
             }
         }
         if (LockType.NON_EXCLUSIVE.equals(type)) {
-            String userName = getMyUserName(server.getCommandUser());
-            String allUserNames = getStringValue(getType().getProperties().find("NonExclusiveLockers"));
-            // A user counts as a non-exclusive locker when their name is one of the names in the
-            // NonExclusiveLockers text.
-            if ((userName != null) && (allUserNames != null) && containsLockerName(allUserNames, userName)) {
+            if (isNonExclusiveLocker(server.getCommandUser())) {
                 return;
             }
         }
@@ -3267,9 +3264,7 @@ public abstract class ViewMember
                 }
             }
 
-            String userName = getMyUserName(server.getCommandUser());
-            String allUserNames = getStringValue(getType().getProperties().find("NonExclusiveLockers"));
-            if ((userName != null) && (allUserNames != null) && containsLockerName(allUserNames, userName)) {
+            if (isNonExclusiveLocker(server.getCommandUser())) {
                 alreadylocked = true;
             }
 

@@ -3378,14 +3378,12 @@ final class ItemComparer {
 				for (int b = 0; b < targetsPlace.length; b++) {
 					if (m_comparer.m_session.m_isCanceled)
 						return;
-					if (sourcesArray[a] != null && targetsPlace[b] != null
-						&& match(sourcesArray[a], targetsPlace[b])) {
+					if (sourcesArray[a] != null && match(sourcesArray[a], targetsPlace[b])) {
 						doMatch(sourcesArray[a], targetsPlace[b], sources, targets);
 						sourcesArray[a] = null;
 						for (int t = 0; t < targetsArray.length; t++)
 							if (targetsArray[t] == targetsPlace[b])
 								targetsArray[t] = null;
-						targetsPlace[b] = null;
 					}
 				}
 			}
