@@ -281,17 +281,22 @@ class AdminToolJobsTest {
         assertTrue(find(panel, JList.class, new ArrayList<>()).stream().anyMatch(l -> "Shown".equals(l.getModel().getElementAt(0))));
     }
 
+    /** Waits up to 20 seconds for a modal dialog to show, and returns it. */
+    private static JDialog showingDialog() throws InterruptedException {
+        JDialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++, Thread.sleep(100))
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing()) dialog = (JDialog) w;
+        return dialog;
+    }
+
     @Test
     void closingTheContinueQuestionStopsTheRemainingSteps() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless()); // the question is a modal dialog
         boolean[] go = {true};
         Thread t = new Thread(() -> go[0] = ErrorHandler.continueError(null, new IllegalStateException("User is locked"), false));
         t.start();
-        JDialog dialog = null;
-        for (int i = 0; i < 200 && dialog == null; i++, Thread.sleep(100))
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing()) dialog = (JDialog) w;
-        JDialog d = dialog;
+        JDialog d = showingDialog();
         SwingUtilities.invokeAndWait(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
         t.join(20000);
         assertFalse(go[0]);
@@ -309,11 +314,7 @@ class AdminToolJobsTest {
         boolean[] done = new boolean[1];
         Thread t = new Thread(() -> done[0] = new LogOnAsCylaVanServerAction(null, null).performAction(null, new CylaVanServer(info, "CylaVan")));
         t.start();
-        JDialog dialog = null;
-        for (int i = 0; i < 200 && dialog == null; i++, Thread.sleep(100))
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing()) dialog = (JDialog) w;
-        JDialog d = dialog;
+        JDialog d = showingDialog();
         SwingUtilities.invokeAndWait(() -> {
             ((JTextField) find(d, JComboBox.class, new ArrayList<>()).get(0).getEditor().getEditorComponent()).setText("jdoe");
             find(d, JPasswordField.class, new ArrayList<>()).get(0).setText("secret");

@@ -162,11 +162,7 @@ class ModelJobsTest {
             public Folder getFolder() { return folder; }
             public IViewMembers getSelectedItems() { return new ViewMemberList(file); }
         });
-        Shortcut opened = Shortcut.openShortcut(stx, new ShortcutContext() {
-            public Server getServer(ServerInfo info) { return info.getPort() == stub.getPort() ? server : null; }
-            public MultipleOpenMgr getMultipleOpenMgr() { return new MultipleOpenMgr(); }
-            public boolean isWorkspaceShortcut() { return false; }
-        });
+        Shortcut opened = openShortcut(stx);
         assertEquals(view.getID(), opened.getView().getID());
         assertEquals(type.getName(), opened.getType().getName());
         assertEquals(folder.getItemID(), opened.getFolder().getItemID());
@@ -190,12 +186,17 @@ class ModelJobsTest {
             public Folder getFolder() { return folder; }
             public IViewMembers getSelectedItems() { return new ViewMemberList(); }
         });
-        Shortcut opened = Shortcut.openShortcut(stx, new ShortcutContext() {
+        Shortcut opened = openShortcut(stx);
+        assertEquals(folder.getItemID(), opened.getFolder().getItemID());
+    }
+
+    /** Opens a shortcut against this test's server. */
+    private Shortcut openShortcut(File stx) throws Exception {
+        return Shortcut.openShortcut(stx, new ShortcutContext() {
             public Server getServer(ServerInfo info) { return info.getPort() == stub.getPort() ? server : null; }
             public MultipleOpenMgr getMultipleOpenMgr() { return new MultipleOpenMgr(); }
             public boolean isWorkspaceShortcut() { return false; }
         });
-        assertEquals(folder.getItemID(), opened.getFolder().getItemID());
     }
 
     /** The recent-projects list is written to its file, read back, and its entry opens the same view. */
