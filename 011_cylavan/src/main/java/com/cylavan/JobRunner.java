@@ -1427,7 +1427,7 @@ final class JobRunner
       {
         Vector newVMs = new Vector();
         includeKids( (TreeItem)vm, newVMs);
-        TreeItem[] vmia = (TreeItem[])(TreeItem[])newVMs.toArray( new TreeItem[0]);
+        TreeItem[] vmia = (TreeItem[])newVMs.toArray( new TreeItem[0]);
         for( int i =0; i < vmia.length; i++)
          vmc.add( (ViewMember)vmia[i]);
       }
@@ -1524,9 +1524,9 @@ final class JobRunner
                         View targetView = targetProject.findView(targetParent.getView().getID());
                         targetView.refreshFolders();
                         Folder parentFolder = getDisembodiedFolderTree(server, targetView, targetParent.m_parentFolder);
-                        targetView.getViewMembers((Item.Type)targetParent.getType()).getCache().refresh();
-                        if (targetView.findItem((Item.Type)targetParent.getType(), targetParent.getItemID()) == null)
-                            targetView.getViewMembers((Item.Type)targetParent.getType()).getCache().refresh();
+                        targetView.getViewMembers(targetParent.getType()).getCache().refresh();
+                        if (targetView.findItem(targetParent.getType(), targetParent.getItemID()) == null)
+                            targetView.getViewMembers(targetParent.getType()).getCache().refresh();
                         TreeItem parentItem = (TreeItem)targetView.getDisembodiedItem((TreeItem.Type)targetParent.getType(),
                                 targetParent.getItemID());
                         parentItem.setParentFolder(parentFolder);
@@ -2089,7 +2089,7 @@ final class JobRunner
                 // being saved, mapped to TRUE.
                 locked = (Hashtable)m_lockedVMs.get( vm.getServer().getRepositoryID() );
 
-                ViewMember cached = (ViewMember)vm.getView().findViewMember(
+                ViewMember cached = vm.getView().findViewMember(
                     (ViewMember.Type)vm.getType(), vm.getID() );
                 // Fails when the view's copy has a different snapshot time, or when that copy is
                 // already locked by another save.
@@ -2366,7 +2366,7 @@ final class JobRunner
         ArtifactCache cache = acm.getCache( new ArtifactCacheManager.Context( acm.getGUID(),
                 user.getID() ) );
 
-        ViewMember cached = (ViewMember)vm.getView().findViewMember( (ViewMember.Type)vm.getType(), vm.getID() );
+        ViewMember cached = vm.getView().findViewMember( (ViewMember.Type)vm.getType(), vm.getID() );
         // Only a snapshot mismatch is checked here. This path does not use the lock table.
         if( cached != null && !vm.getSnapshotTime().equals( cached.getSnapshotTime() ) )
         {
@@ -2404,7 +2404,7 @@ final class JobRunner
         private CreateItemRunner( TreeItem parent )
         {
             m_originalVM = parent.getParentFolder();
-            m_type = (Item.Type)parent.getType();
+            m_type = parent.getType();
             m_parent = parent;
         }
 
@@ -2805,7 +2805,7 @@ final class JobRunner
             CheckoutListener[] listeners = m_originalManager.getListeners();
             for( int i = 0; i < listeners.length; i++ )
                 m_disembodiedManager.addCheckoutListener( listeners[ i ] );
-            File[] files = (File[])m_originalManager.getFilesForCheckout();
+            File[] files = m_originalManager.getFilesForCheckout();
             for( int i = 0; i < files.length; i++ )
             {
                 Folder disembodiedParent = null;
@@ -2935,7 +2935,7 @@ final class JobRunner
 			Item processItem = m_originalManager.getOptions().getProcessItem();
 			if (processItem != null)
 			{
-				v.getViewMembers((Item.Type) processItem.getType()).getCache().refresh();
+				v.getViewMembers(processItem.getType()).getCache().refresh();
 				finished.put(processItem.getType(), Boolean.TRUE);
 			}
 			
@@ -2946,7 +2946,7 @@ final class JobRunner
 			for (int i = 0; i < listeners.length; i++)
 				m_disembodiedManager.addCheckinListener(listeners[i]);
 			
-			File[] files = (File[]) m_originalManager.getFilesForCheckin();
+			File[] files = m_originalManager.getFilesForCheckin();
 			for (int i = 0; i < files.length; i++)
 			{
 				// Each file's parent chain is rebuilt so its folder exists in this view even when
@@ -2962,7 +2962,7 @@ final class JobRunner
 				m_disembodiedManager.checkin(disembodied, opts);
 			}
 			
-			Folder[] foldersToCreate = (Folder[]) m_originalManager.getFoldersForCreate();
+			Folder[] foldersToCreate = m_originalManager.getFoldersForCreate();
 			if (!finished.containsKey(server.getTypes().FOLDER))
 			{
 				v.refreshFolders();
@@ -2985,7 +2985,7 @@ final class JobRunner
 				m_processedItems.put(disembodied, Boolean.TRUE);
 			}
 			
-			Item[] itemsToUpdate = (Item[]) m_originalManager.getItemsForUpdate();
+			Item[] itemsToUpdate = m_originalManager.getItemsForUpdate();
 			for (int i = 0; i < itemsToUpdate.length; i++)
 			{
 				if (!finished.containsKey(itemsToUpdate[i].getType()))
@@ -3062,7 +3062,7 @@ final class JobRunner
 				m_processedItems.put(disembodiedNewParent, Boolean.TRUE);
 			}
 
-			Item[] itemsToRemove = (Item[]) m_originalManager.getItemsForRemove();
+			Item[] itemsToRemove = m_originalManager.getItemsForRemove();
 			for (int i = 0; i < itemsToRemove.length; i++)
 			{
 				if (!finished.containsKey(itemsToRemove[i].getType()))
@@ -3092,7 +3092,7 @@ final class JobRunner
 				m_processedItems.put(disembodied, Boolean.TRUE);
 			}
 			
-			Folder[] foldersToRemove = (Folder[]) m_originalManager.getFoldersForRemove();
+			Folder[] foldersToRemove = m_originalManager.getFoldersForRemove();
 			for (int i = 0; i < foldersToRemove.length; i++)
 			{
 				Folder parent = null;
@@ -3167,12 +3167,12 @@ final class JobRunner
 					if (temp != null)
 						vmc.add(temp, false);
 					else
-						vmc.add((Item) view.getDisembodiedViewMemberEx((Item.Type) item.getType(), item.getID()), false);
+						vmc.add((Item) view.getDisembodiedViewMemberEx(item.getType(), item.getID()), false);
 				}
 				
 				for (int i = 0; i < m_checkedInFiles.length; i++)
 				{
-					Item temp = view.findItem((Item.Type) m_checkedInFiles[i].getType(), m_checkedInFiles[i].getItemID());
+					Item temp = view.findItem(m_checkedInFiles[i].getType(), m_checkedInFiles[i].getItemID());
 					if (temp != null)
 						vmc.add(temp, false);
 					else
@@ -3186,12 +3186,12 @@ final class JobRunner
 				Item[] processedItems = (Item[]) m_processedItems.keySet().toArray(new Item[0]);
 				for (int i = 0; i < processedItems.length; i++)
 				{
-					Item temp = view.findItem((Item.Type) processedItems[i].getType(), processedItems[i].getItemID());
+					Item temp = view.findItem(processedItems[i].getType(), processedItems[i].getItemID());
 					if (temp != null)
 						vmc.add(temp, false);
 					else
 						vmc.add(view.getDisembodiedItemEx(
-								(Item.Type) processedItems[i].getType(), processedItems[i].getID()), false);
+								processedItems[i].getType(), processedItems[i].getID()), false);
 					processedItems[i].getCache().discard();
 				}
 				vmc.getCache().discard();
@@ -3285,7 +3285,7 @@ final class JobRunner
 			for (int i = 0; i < listeners.length; i++)
 				m_disembodiedManager.addCheckinListener(listeners[i]);
 			
-			File[] files = (File[]) m_originalManager.getFilesForCheckin();
+			File[] files = m_originalManager.getFilesForCheckin();
 			for (int i = 0; i < files.length; i++)
 			{
 				// Here a parent is only looked up one level, not rebuilt as a tree, and the file
@@ -3303,7 +3303,7 @@ final class JobRunner
 				}
 				
 				File disembodied = (File) v.getDisembodiedItem(
-						(Item.Type) files[i].getType(), (files[i]).getID());
+						files[i].getType(), (files[i]).getID());
 				disembodied.setParentFolder(parent);
 				disembodied.setDisembodied(false);
 				CheckinOptions opts = m_originalManager.getOptionsFor(files[i]);
@@ -4071,7 +4071,7 @@ final class JobRunner
 
             m_jobTask.copyInto( m_task, 1 );
 
-            Task task = (Task)m_task.getView().findItem( (Item.Type)m_task.getType(), m_task.getItemID() );
+            Task task = (Task)m_task.getView().findItem( m_task.getType(), m_task.getItemID() );
 
             m_task.copyInto( task, 1 );
         }
@@ -5031,7 +5031,7 @@ final class JobRunner
             m_user = user;
             m_destination = destination;
             //  work on copies of the item and of its parent folder
-            m_item = (Item) src.copyItem( 1 );
+            m_item = src.copyItem( 1 );
             m_source = (Folder) src.getParentFolder().copyItem( 1 );
             m_cache = cache;
             // This is decided from the original source and destination, before setUp replaces both
@@ -5098,7 +5098,7 @@ final class JobRunner
             final View dstSqutndView = clientSidePrj.findView( m_destination.getView().getID() );
             dstSqutndView.refreshFolders();
 
-            dstSqutndView.getViewMembers( (Item.Type) m_item.getType() ).getCache().refresh();
+            dstSqutndView.getViewMembers( m_item.getType() ).getCache().refresh();
 
             //  resolve the parent folders of item and destination
             if ( m_sameViewShare )
@@ -5148,17 +5148,17 @@ final class JobRunner
                     psf = dstSqutndView.getRootFolder();
                 }
 
-                final ViewMember ditm = dstSqutndView.findItem( (Item.Type) m_item.getType(), m_item.getItemID() );
-                final ViewMember cditm = dstSqutndView.findItem( (Item.Type) m_destination.getType(), m_destination.getItemID() );
+                final ViewMember ditm = dstSqutndView.findItem( m_item.getType(), m_item.getItemID() );
+                final ViewMember cditm = dstSqutndView.findItem( m_destination.getType(), m_destination.getItemID() );
                 if ( !( ditm != null && cditm != null ) )
                 {
-                    dstSqutndView.getViewMembers( (Item.Type) m_item.getType() ).getCache().refresh();
+                    dstSqutndView.getViewMembers( m_item.getType() ).getCache().refresh();
                 }
 
                 //  sets up the parent folders needed for the share
                 m_destination = (Folder) dstSqutndView.getDisembodiedItem( (Folder.Type) m_destination.getType(), m_destination.getItemID() );
                 m_destination.setParentFolder( ptn );
-                m_item = dstSqutndView.getDisembodiedItem( (Item.Type) m_item.getType(), m_item.getItemID() );
+                m_item = dstSqutndView.getDisembodiedItem( m_item.getType(), m_item.getItemID() );
                 m_item.setParentFolder( psf );
             }
             else
@@ -5188,16 +5188,16 @@ final class JobRunner
                 }
 
                 dstSqutndView.refreshFolders();
-                dstSqutndView.getViewMembers( (Item.Type) m_destination.getType() ).getCache().refresh();
+                dstSqutndView.getViewMembers( m_destination.getType() ).getCache().refresh();
 
                 if ( ptn == null )
                 {
                     dstSqutndView.refreshFolders();
                 }
-                final ViewMember cditm = dstSqutndView.findItem( (Item.Type) m_destination.getType(), m_destination.getItemID() );
+                final ViewMember cditm = dstSqutndView.findItem( m_destination.getType(), m_destination.getItemID() );
                 if ( cditm == null )
                 {
-                    dstSqutndView.getViewMembers( (Item.Type) m_destination.getType() ).getCache().refresh();
+                    dstSqutndView.getViewMembers( m_destination.getType() ).getCache().refresh();
                 }
 
                 if ( m_destination.m_parentFolder != null )
@@ -5215,7 +5215,7 @@ final class JobRunner
 
                 final View svrf = pv;
                 svrf.refreshFolders();
-                svrf.getViewMembers( (Item.Type) m_item.getType() ).getCache().refresh();
+                svrf.getViewMembers( m_item.getType() ).getCache().refresh();
 
                 Folder psf = null;
                 if ( m_item.m_parentFolder != null )
@@ -5239,14 +5239,14 @@ final class JobRunner
                 {
                     psf = svrf.getRootFolder();
                 }
-                final ViewMember sitm = svrf.findItem( (Item.Type) m_item.getType(), m_item.getItemID() );
+                final ViewMember sitm = svrf.findItem( m_item.getType(), m_item.getItemID() );
                 if ( sitm == null )
                 {
-                    svrf.getViewMembers( (Item.Type) m_item.getType() ).getCache().refresh();
+                    svrf.getViewMembers( m_item.getType() ).getCache().refresh();
                 }
 
                 //  sets up the parent folders needed for the share
-                m_item = svrf.getDisembodiedItem( (Item.Type) m_item.getType(), m_item.getItemID() );
+                m_item = svrf.getDisembodiedItem( m_item.getType(), m_item.getItemID() );
                 m_item.setParentFolder( psf );
             }
 
@@ -5281,7 +5281,7 @@ final class JobRunner
                 m_item.getCache().discard();
 
                 //  re-fetch the item from the cache
-                m_item = m_cache.findView( m_cache.getServer().getLoggedInUser(), m_item.getView().getID() ).getDisembodiedItem( (Item.Type) m_item.getType(), m_item.getItemID() );
+                m_item = m_cache.findView( m_cache.getServer().getLoggedInUser(), m_item.getView().getID() ).getDisembodiedItem( m_item.getType(), m_item.getItemID() );
 
                 // The cache's own copy is discarded as well, so the refresh below reloads it from
                 // udates.
@@ -5300,7 +5300,7 @@ final class JobRunner
                 if ( m_source.getView().getID() != m_destination.getView().getID() )
                 {
                     //  also update the item and its descendants as shared into the destination view
-                    Item shoomantProxy = m_destination.getView().getDisembodiedItemEx( (Item.Type) m_item.getType(), m_item.getItemID() );
+                    Item shoomantProxy = m_destination.getView().getDisembodiedItemEx( m_item.getType(), m_item.getItemID() );
 
                     shoomantProxy.setParentFolder( m_destination.m_parentFolder );
                     shoomantProxy.setDisembodied( false );
@@ -5309,7 +5309,7 @@ final class JobRunner
                     for ( int i = 0; i < m_descendants.size(); ++i )
                     {
                         TreeItem s = (TreeItem) m_descendants.getAt( i );
-                        Item d = (TreeItem) m_destination.getView().getDisembodiedItemEx( (Item.Type) s.getType(), s.getItemID() );
+                        Item d = (TreeItem) m_destination.getView().getDisembodiedItemEx( s.getType(), s.getItemID() );
 
                         d.setParentFolder( m_destination.m_parentFolder );
                         d.setDisembodied( false );
@@ -5409,7 +5409,7 @@ final class JobRunner
                 View view = project.findView(m_destination.getView().getID());
                 // force refresh of child folders and items in the item cache...
                 view.refreshFolders();
-                view.getViewMembers((Item.Type)m_item.getType()).getCache().refresh();
+                view.getViewMembers(m_item.getType()).getCache().refresh();
                 if (m_sameViewMove) {
                     {
                         // Ensure the destination folder is set up:
@@ -5443,9 +5443,9 @@ final class JobRunner
                         desiredItemParent = view.getRootFolder();
                     // The item cache is refreshed again only when the item or the destination is
                     // not found.
-                    if (!(view.findItem((Item.Type)m_item.getType(), m_item.getItemID()) != null &&
-                          view.findItem((Item.Type)m_destination.getType(), m_destination.getItemID()) != null)) {
-                        view.getViewMembers((Item.Type)m_item.getType()).getCache().refresh();
+                    if (!(view.findItem(m_item.getType(), m_item.getItemID()) != null &&
+                          view.findItem(m_destination.getType(), m_destination.getItemID()) != null)) {
+                        view.getViewMembers(m_item.getType()).getCache().refresh();
                     }
                     // Swap the caller's objects for the pool view's own objects, then set their
                     // parents explicitly to the folders resolved in this view.
@@ -5473,14 +5473,14 @@ final class JobRunner
                         destinationParent = view.getRootFolder();
                     // put the destination in a clean state just in case...
                     view.refreshFolders();
-                    view.getViewMembers((Item.Type)m_destination.getType()).getCache().refresh();
+                    view.getViewMembers(m_destination.getType()).getCache().refresh();
                     {
                         // Ensure the folder is set up:
                         if (destinationParent == null)
                             view.refreshFolders();
                     }
-                    if (!(view.findItem((Item.Type)m_destination.getType(), m_destination.getItemID()) != null)) {
-                        view.getViewMembers((Item.Type)m_destination.getType()).getCache().refresh();
+                    if (!(view.findItem(m_destination.getType(), m_destination.getItemID()) != null)) {
+                        view.getViewMembers(m_destination.getType()).getCache().refresh();
                     }
                     Folder desiredDestinationParent = null;
                     if (m_destination.m_parentFolder != null)
@@ -5491,7 +5491,7 @@ final class JobRunner
                     m_destination.setParentFolder(desiredDestinationParent);
                     // put the src in a clean state
                     view1.refreshFolders();
-                    view1.getViewMembers((Item.Type)m_item.getType()).getCache().refresh();
+                    view1.getViewMembers(m_item.getType()).getCache().refresh();
                     Folder itemParent = null;
                     if (m_item.m_parentFolder != null)
                         itemParent = view1.findFolder(m_item.m_parentFolder.getID());
@@ -5505,11 +5505,11 @@ final class JobRunner
                         desiredItemParent = view1.findFolder(m_item.m_parentFolder.getID());
                     else
                         desiredItemParent = view1.getRootFolder();
-                    if (!(view1.findItem((Item.Type)m_item.getType(), m_item.getItemID()) != null)) {
-                        view1.getViewMembers((Item.Type)m_item.getType()).getCache().refresh();
+                    if (!(view1.findItem(m_item.getType(), m_item.getItemID()) != null)) {
+                        view1.getViewMembers(m_item.getType()).getCache().refresh();
                     }
                     // The item is resolved in its own view (view1), not in the destination's view.
-                    m_item = (TreeItem)view1.getDisembodiedItem((Item.Type)m_item.getType(), m_item.getItemID());
+                    m_item = (TreeItem)view1.getDisembodiedItem(m_item.getType(), m_item.getItemID());
                     m_item.setParentFolder(desiredItemParent);
                 }
             }
@@ -5540,7 +5540,7 @@ final class JobRunner
                 m_item = (TreeItem)
                          m_cache
                          .findView(m_cache.getServer().getLoggedInUser(), m_item.getView().getID())
-                         .getDisembodiedItem((Item.Type)m_item.getType(), m_item.getItemID());
+                         .getDisembodiedItem(m_item.getType(), m_item.getItemID());
                 m_item.getCache().discard();
                 // collect everything to refresh
                 ViewMemberCollection coll = new ViewMemberCollection();
@@ -5551,13 +5551,13 @@ final class JobRunner
                 // each descendant, so the refresh covers both views. Each copy's parent is set to
                 // the destination's parent folder.
                 if (m_source.getView().getID() != m_destination.getView().getID()) {
-                    TreeItem dby = (TreeItem)m_destination.getView().getDisembodiedItemEx((Item.Type)m_item.getType(), m_item.getItemID());
+                    TreeItem dby = (TreeItem)m_destination.getView().getDisembodiedItemEx(m_item.getType(), m_item.getItemID());
                     dby.setParentFolder(m_destination.m_parentFolder);
                     dby.setDisembodied(false);
                     coll.add(dby, false);
                     for (int i = 0; i < m_descendants.size(); i++) {
                         TreeItem treeItem = (TreeItem)m_descendants.getAt(i);
-                        TreeItem dbyTree = (TreeItem)m_destination.getView().getDisembodiedItemEx((Item.Type)treeItem.getType(), treeItem.getItemID());
+                        TreeItem dbyTree = (TreeItem)m_destination.getView().getDisembodiedItemEx(treeItem.getType(), treeItem.getItemID());
                         dbyTree.setParentFolder(m_destination.m_parentFolder);
                         dbyTree.setDisembodied(false);
                         coll.add(dbyTree, false);
@@ -5786,7 +5786,7 @@ final class JobRunner
                 // Each difference is rebuilt as a member of the caller's original view, keyed by
                 // VMID, so results refer to the caller's view and not to the pool's. Order within
                 // each group follows Hashtable key order.
-                ViewMember item = (ViewMember)m_originalView.getDisembodiedViewMemberEx((ViewMember.Type)ip.getType(), ip.getVMID());
+                ViewMember item = m_originalView.getDisembodiedViewMemberEx((ViewMember.Type)ip.getType(), ip.getVMID());
                 if(ip.getParentFolder() != null) {
                     item.setParentFolder(m_originalView.findFolder(ip.getParentFolder().getID()));
                 }
@@ -5801,7 +5801,7 @@ final class JobRunner
             aoDifferences = htAdded.keySet().toArray();
             for(int i = 0; i < aoDifferences.length; i++) {
                 ViewMember ip = ((ViewMember)aoDifferences[i]);
-                ViewMember item = (ViewMember)
+                ViewMember item =
                                   m_originalView.getDisembodiedViewMemberEx(
                                       (ViewMember.Type)ip.getType(), ip.getVMID());
                 if(ip.getParentFolder() != null) {
