@@ -579,7 +579,7 @@ public final class Change extends LiveObject {
      *  as "resolved"; <code>false</code> otherwise
      */
     protected Change(ChangePackage changePackage, ItemDifference difference, boolean makeResolved) {
-        super(((Type) changePackage.getServer().getTypes().CHANGE));
+        super(changePackage.getServer().getTypes().CHANGE);
         //
         init(changePackage);
         //
@@ -596,7 +596,7 @@ public final class Change extends LiveObject {
      *  <code>Items</code>
      */
     protected Change(ChangePackage changePackage, Item sourceItem, Item targetItem, int diffTypeID) {
-        super((Type) changePackage.getServer().getTypes().CHANGE);
+        super(changePackage.getServer().getTypes().CHANGE);
         //
         init(changePackage);
         //
@@ -671,7 +671,7 @@ public final class Change extends LiveObject {
         // A package not yet saved has no object ID, so -1 is stored until onCommit supplies the
         // real one.
         if (!changePackage.isNew()) {
-            cpID = ((ChangePackage) changePackage).getObjectID();
+            cpID = changePackage.getObjectID();
         }
         setIntegerValue(properties.CHANGE_PACKAGE, cpID);
         //
@@ -725,7 +725,7 @@ public final class Change extends LiveObject {
         }
         // source
         {
-            Item sourceItem = (Item) changeItem.getSourceItem();
+            Item sourceItem = changeItem.getSourceItem();
             if (sourceItem != null) {
                 Session session = changeItem.getSession();
                 // Source stamp: the source view's time-based configuration time, or else the
@@ -743,7 +743,7 @@ public final class Change extends LiveObject {
         }
         // target
         {
-            Item targetItem = (Item) changeItem.getTargetItem();
+            Item targetItem = changeItem.getTargetItem();
             if (targetItem != null) {
                 Session session = changeItem.getSession();
                 DateTime now = getTargetTimeStamp(session, targetItem);
@@ -787,7 +787,7 @@ public final class Change extends LiveObject {
     }
 
     private DateTime getSourceTimeStamp(Session s) {
-        View srcView = (View) s.getSourceViewForCompare();
+        View srcView = s.getSourceViewForCompare();
         ViewConfiguration vc = srcView.getConfiguration();
         // a time-based configuration of the source view gives the time stamp
         if (vc.isTimeBased()) {
@@ -1021,9 +1021,9 @@ public final class Change extends LiveObject {
                 //
                 View someView;
                 if (getChangeType() != null) {
-                    someView = (View) cp.getSourceView();
+                    someView = cp.getSourceView();
                 } else {
-                    someView = (View) cp.getTargetView();
+                    someView = cp.getTargetView();
                 }
                 //
                 LinkValue target = getTarget();
@@ -1046,12 +1046,12 @@ public final class Change extends LiveObject {
                 // in that case use the reference view
                 if (getView().isReference()) {
                     if (getView().isReferentView(someView.getID())) {
-                        someView = (View) getView();
+                        someView = getView();
                     }
                 }
                 //
                 // assign item ref
-                m_sourceItem = (Item) linkValue.resolveTo((View) someView);
+                m_sourceItem = (Item) linkValue.resolveTo(someView);
             }
         }
         //
@@ -1085,7 +1085,7 @@ public final class Change extends LiveObject {
         // comes from the history
         //
         if (!sourceItem.isFromHistory()) {
-            sourceItem = (Item) sourceItem.copyItem(1);
+            sourceItem = sourceItem.copyItem(1);
         }
         m_sourceItem = sourceItem;
         LinkValue linkValue = LinkValue.getInternalLinkTo(sourceItem, sourceItem.getDisplayName(false), now);
@@ -1123,9 +1123,9 @@ public final class Change extends LiveObject {
                 }
                 View someView;
                 if (getChangeType() != null) {
-                    someView = (View) cp.getTargetView();
+                    someView = cp.getTargetView();
                 } else {
-                    someView = (View) cp.getSourceView();
+                    someView = cp.getSourceView();
                 }
                 //
                 LinkValue source = getSource();
@@ -1148,12 +1148,12 @@ public final class Change extends LiveObject {
                 //
                 if (getView().isReference()) {
                     if (getView().isReferentView(someView.getID())) {
-                        someView = (View) getView();
+                        someView = getView();
                     }
                 }
                 //
                 // assign item ref
-                m_targetItem = (Item) linkValue.resolveTo((View) someView);
+                m_targetItem = (Item) linkValue.resolveTo(someView);
                 //
                 if (m_targetItem != null) {
                     // For change type code 600, a disembodied resolved target is flagged deleted.
@@ -1188,10 +1188,10 @@ public final class Change extends LiveObject {
             return null;
         }
         //
-        Item peerItem = (Item) cpView.findItem((Item.Type) targetItem.getType(), targetItem.getID());
+        Item peerItem = cpView.findItem(targetItem.getType(), targetItem.getID());
         //
         if (peerItem == null) {
-            peerItem = cpView.getDisembodiedItem((Item.Type) targetItem.getType(), targetItem.getID());
+            peerItem = cpView.getDisembodiedItem(targetItem.getType(), targetItem.getID());
             // if the item is marked for delete then make sure it is flagged as deleted
             if (getCommitAction() != null && getCommitAction().getCode() == MergeAction.DELETE.getID() || getChangeType() != null && getChangeType().getCode() == 600) {
                 // item should be marked as deleted
@@ -1282,7 +1282,7 @@ public final class Change extends LiveObject {
         // comes from the history
         //
         if (!targetItem.isFromHistory()) {
-            targetItem = (Item) targetItem.copyItem(1);
+            targetItem = targetItem.copyItem(1);
         }
         m_targetItem = targetItem;
         LinkValue linkValue = LinkValue.getInternalLinkTo(targetItem, targetItem.getDisplayName(false), now);

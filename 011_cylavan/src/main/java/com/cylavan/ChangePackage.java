@@ -879,7 +879,7 @@ public final class ChangePackage extends ViewMember
                     // one. Changes with no pending data are left out. Example: of three changes
                     // where only the second was toggled, only the second is sent.
                     TypedResource.TypedResource_Data oldData = (TypedResource.TypedResource_Data)p.getCachedObject();
-                    TypedResource.TypedResource_Data newData = (TypedResource.TypedResource_Data)x.m_newData;
+                    TypedResource.TypedResource_Data newData = x.m_newData;
                     String name = "Flags";
                     if ( newData != null )
                         update = !newData.getByName( name ).equals( oldData.getByName( name ) );
@@ -1396,7 +1396,7 @@ public final class ChangePackage extends ViewMember
             // skipped without testing the reverse direction.
             if(linkvalue1 != null && linkvalue2 != null && linkvalue1.getVMID() == getVMID())
             {
-                ViewMember.Type type = linkvalue2.isInternalLink() ? (ViewMember.Type)linkvalue2.getType() : null;
+                ViewMember.Type type = linkvalue2.isInternalLink() ? linkvalue2.getType() : null;
                 if(!(type instanceof Item.Type) || (type instanceof File.Type) || (type instanceof Folder.Type) || (type instanceof Audit.Type) || linkvalue2.getView() == null)
                     continue;
                 linkvalue = linkvalue2;
@@ -1405,7 +1405,7 @@ public final class ChangePackage extends ViewMember
             // Reverse direction: this package is the target, and the source is tested.
             if(linkvalue2 == null || linkvalue1 == null || linkvalue2.getVMID() != getVMID())
                 continue;
-            ViewMember.Type type1 = linkvalue1.isInternalLink() ? (ViewMember.Type)linkvalue1.getType() : null;
+            ViewMember.Type type1 = linkvalue1.isInternalLink() ? linkvalue1.getType() : null;
             if((type1 instanceof Item.Type) && !(type1 instanceof File.Type) && !(type1 instanceof Folder.Type) && !(type1 instanceof Audit.Type) && linkvalue1.getView() != null)
             {
                 linkvalue = linkvalue1;
@@ -1439,7 +1439,7 @@ public final class ChangePackage extends ViewMember
             LinkValue linkvalue2 = trace.getTarget();
             if(linkvalue1 != null && linkvalue2 != null && linkvalue1.getVMID() == getVMID())
             {
-                ViewMember.Type type = linkvalue2.isInternalLink() ? (ViewMember.Type)linkvalue2.getType() : null;
+                ViewMember.Type type = linkvalue2.isInternalLink() ? linkvalue2.getType() : null;
                 if((type instanceof Item.Type) && !(type instanceof File.Type) && !(type instanceof Folder.Type) && !(type instanceof Audit.Type))
                 {
                     if(linkvalue2.getView() != null)
@@ -1456,7 +1456,7 @@ public final class ChangePackage extends ViewMember
             }
             if(linkvalue2 == null || linkvalue1 == null || linkvalue2.getVMID() != getVMID())
                 continue;
-            ViewMember.Type type1 = linkvalue1.isInternalLink() ? (ViewMember.Type)linkvalue1.getType() : null;
+            ViewMember.Type type1 = linkvalue1.isInternalLink() ? linkvalue1.getType() : null;
             if((type1 instanceof Item.Type) && !(type1 instanceof File.Type) && !(type1 instanceof Folder.Type) && !(type1 instanceof Audit.Type))
             {
                 if(linkvalue1.getView() != null) {

@@ -47,7 +47,7 @@ public class ChangePackageCollection extends ViewMemberCollection {
       public boolean areElementsPopulated() {
           for (Iterator it = iterator(); it.hasNext();) {
               ChangePackage cp = (ChangePackage) it.next();
-              if ( !( ((CacheService)cp.getChanges().getCache()).areElementsPopulated() ) ) {
+              if ( !( cp.getChanges().getCache().areElementsPopulated() ) ) {
                   return false;
               }
           }
@@ -113,7 +113,7 @@ public class ChangePackageCollection extends ViewMemberCollection {
 
 
         ChangeCollection changes = cp.getChanges();
-        CacheService svc = (CacheService) changes.getCache();
+        CacheService svc = changes.getCache();
         if (changes instanceof ChangePackage.LiveChangeCollection) {
             // For live change collections, add the change package to the
             // corresponding view group instead of populating it directly.
