@@ -2063,7 +2063,7 @@ final class CacheAgentClient
 							handles[i].abortTransfer();
 							handles[i] = null;
 
-							if (!markRequestFailed((CacheAgentCheckoutRequest)requestArray[i],
+							if (!markRequestFailed(requestArray[i],
 												   128,
 												   unexpectedError("storeMD5FromResponse(), MD5=" + md5Str + ", write=false")))
 							{
@@ -2102,7 +2102,7 @@ final class CacheAgentClient
 				{
 					if (handles[i] == null)
 						continue;
-					CacheAgentCheckoutRequest req = (CacheAgentCheckoutRequest)requestArray[i];
+					CacheAgentCheckoutRequest req = requestArray[i];
 					if ((req.getCheckoutManager() != null) && req.getOptions().isFileSkipped())
 					{
 						markRequestSkipped(req);
@@ -2160,7 +2160,7 @@ final class CacheAgentClient
 				if (read(singleByte, 0, 1) == -1)
 					return -1;
 
-				return (int)(singleByte[0] & 0xFF);
+				return singleByte[0] & 0xFF;
 			}
 
 			public int read(byte[] b) throws IOException

@@ -1839,7 +1839,7 @@ public class CheckinManager implements StreamUtils.Listener
     		Item oldItem = (Item)m_processItemsToMarkComplete.get(newItem);
 
 			cp.addChange(new Change(cp, newItem, oldItem, 1700));
-			m_checkinChanges.add(new ChangeSession.CheckinChange(newItem, oldItem, (Item.Type)newItem.getType(), 1700));
+			m_checkinChanges.add(new ChangeSession.CheckinChange(newItem, oldItem, newItem.getType(), 1700));
 		}
     	
     	Object[] array2 = m_changeRequestsToMarkFixed.keySet().toArray();
@@ -1859,7 +1859,7 @@ public class CheckinManager implements StreamUtils.Listener
     		Item oldItem = (Item)previousItems.get(newItem);
     		
     		cp.addChange(new Change(cp, newItem, oldItem, 9915));
-    		m_checkinChanges.add(new ChangeSession.CheckinChange(newItem, oldItem, (Item.Type)newItem.getType(), 9915));
+    		m_checkinChanges.add(new ChangeSession.CheckinChange(newItem, oldItem, newItem.getType(), 9915));
     		// m_description collects display names, each followed by the comma separator.
     		// CmdBulkFileUpdate.process also adds to it.
     		m_description += newItem.getDisplayName() + Res.getString("COMMA_SEPARATOR"); 
@@ -1872,7 +1872,7 @@ public class CheckinManager implements StreamUtils.Listener
     		Item oldItem = (Item)itemsMoved.get(newItem);
 
     		cp.addChange(new Change(cp, newItem, oldItem, 9950));
-    		m_checkinChanges.add(new ChangeSession.CheckinChange(newItem, oldItem, (Item.Type)newItem.getType(), 9950));
+    		m_checkinChanges.add(new ChangeSession.CheckinChange(newItem, oldItem, newItem.getType(), 9950));
     		m_description += newItem.getDisplayName() + Res.getString("COMMA_SEPARATOR"); 
     	}
 
@@ -1882,7 +1882,7 @@ public class CheckinManager implements StreamUtils.Listener
 
     		cp.addChange(
     				new Change(cp, null, f, 9905));
-    		m_checkinChanges.add(new ChangeSession.CheckinChange(null, f, (Item.Type)f.getType(), 9905));
+    		m_checkinChanges.add(new ChangeSession.CheckinChange(null, f, f.getType(), 9905));
     		m_description += f.getDisplayName() + Res.getString("COMMA_SEPARATOR"); 
     	}
     	
@@ -1893,7 +1893,7 @@ public class CheckinManager implements StreamUtils.Listener
     		Item oldItem = (Item)itemsRemoved.get(newItem);
 
     		cp.addChange(new Change(cp, newItem, oldItem,  (newItem.isNew()) ? 9905 : 9960));
-    		m_checkinChanges.add(new ChangeSession.CheckinChange(newItem, oldItem, (Item.Type)newItem.getType(), 9960));
+    		m_checkinChanges.add(new ChangeSession.CheckinChange(newItem, oldItem, newItem.getType(), 9960));
     		m_description += newItem.getDisplayName() + Res.getString("COMMA_SEPARATOR"); 
     	}
     	
@@ -1903,7 +1903,7 @@ public class CheckinManager implements StreamUtils.Listener
     	if(pi != null && ! m_checkinOptions.getMarkProcessItemComplete())
     	{
 			cp.addChange(new Change(cp, pi, pi, 9965));
-			m_checkinChanges.add(new ChangeSession.CheckinChange(pi, pi, (Item.Type)pi.getType(), 9965));
+			m_checkinChanges.add(new ChangeSession.CheckinChange(pi, pi, pi.getType(), 9965));
     	}
     	
 		String description = "";
@@ -2355,7 +2355,7 @@ public class CheckinManager implements StreamUtils.Listener
     	else if(pi instanceof Task)
     		pi.setDateValue(pi.getType().getProperties().find("StTaskActualFinish"), Date.today());
     	
-    	EnumeratedProperty statusProperty = ((Item.Type)pi.getType()).getStatusProperty(); 
+    	EnumeratedProperty statusProperty = pi.getType().getStatusProperty(); 
     	
     	if(statusProperty != null)
     	{
@@ -3253,7 +3253,7 @@ public class CheckinManager implements StreamUtils.Listener
     	
     	for(int j = 0; j < folders.length; j++)
 		{
-    		Folder childFolder = (Folder)folders[j];
+    		Folder childFolder = folders[j];
 			
     		collect(childFolder, files);
 		}

@@ -261,7 +261,7 @@ public class CheckinRequest extends FileRequest {
     public void rollback() {
         // Overwrites m_item with the backup taken at construction. Names, descriptions and
         // modification times set while preparing the command are discarded too.
-        m_backupFile.copyInto((Item) m_item, 1);
+        m_backupFile.copyInto(m_item, 1);
     }
 
     /**

@@ -589,9 +589,9 @@ public class CheckoutManager implements StreamUtils.Listener
                 Assert.internalError("Progress.getCurrentPhaseFileBeingProcessed(), threadIndex > " + m_nCacheAgentThreadCount);
 
             if (isMPXCacheAgentThread(nThreadID))
-            return (File) m_statistics[nThreadID].m_currentFile;
+            return m_statistics[nThreadID].m_currentFile;
             else
-                return (File) m_serverStatistics.m_currentFile;
+                return m_serverStatistics.m_currentFile;
         }
 
         protected long getCurrentPhaseBytesSoFar(int nThreadID)
@@ -717,9 +717,9 @@ public class CheckoutManager implements StreamUtils.Listener
                 Assert.internalError("Progress.getCurrentFile(), threadIndex > " + m_nCacheAgentThreadCount);
 
             if (isMPXCacheAgentThread(nThreadID))
-            return (File) m_statistics[nThreadID].getCurrentFile();
+            return m_statistics[nThreadID].getCurrentFile();
             else
-                return (File) m_serverStatistics.getCurrentFile();
+                return m_serverStatistics.getCurrentFile();
         }
 
         public Statistics getStatisticsByThread(int nThreadID)
@@ -991,7 +991,7 @@ public class CheckoutManager implements StreamUtils.Listener
         CheckoutRequest [] requests = m_checkoutRequestList.getRequestArray();
         for(int i = 0; i < requests.length; ++i)
         {
-            if (needsCheckout((CheckoutRequest)requests[i]))
+            if (needsCheckout(requests[i]))
                 checkoutRequests.addRequest(requests[i]);
         }
 
@@ -1417,7 +1417,7 @@ public class CheckoutManager implements StreamUtils.Listener
             // client actually has file content. An MPXException leaves client null, so every file
             // goes through the server.
             if (enableUseOfCacheAgentForFileContent)
-                client = (CacheAgentClient) m_view.getServer().getLiveCacheClient(false, null, null);
+                client = m_view.getServer().getLiveCacheClient(false, null, null);
 
             if (client != null && !client.hasFileContent())
                 client = null;
@@ -1446,7 +1446,7 @@ public class CheckoutManager implements StreamUtils.Listener
 
                 for(int i = 0; i != requests.length; ++i)
                 {
-                    File item = (File) requests[i].getCheckoutRevision();
+                    File item = requests[i].getCheckoutRevision();
                     if (item == null || !item.getUsesKeywords())
                         continue;
                     items.add(item);
@@ -1459,7 +1459,7 @@ public class CheckoutManager implements StreamUtils.Listener
                     {
                         for(int i = 0; i != requests.length; ++i)
                         {
-                            File item = (File) requests[i].getCheckoutRevision();
+                            File item = requests[i].getCheckoutRevision();
                             if (item == null || !item.getUsesKeywords())
                                 continue;
                             requests[i].m_history = logLineContainer.getHistory(item);
@@ -1606,7 +1606,7 @@ public class CheckoutManager implements StreamUtils.Listener
 
         Folder[] subfolders = parent.getSubFolders();
         for(int i = 0; i < subfolders.length; ++i)
-            build(files, (Folder) subfolders[i], depth);
+            build(files, subfolders[i], depth);
     }
 
     private boolean doPreProcessingPhaseCore(CheckoutRequest request)
@@ -1834,13 +1834,13 @@ public class CheckoutManager implements StreamUtils.Listener
         // than failed.
         if (needsCheckout(checkoutRequest) && checkoutRequest.getFailReason() == 16)
         {
-            java.io.File workingFile = (java.io.File) checkoutRequest.getResolvedFile();
+            java.io.File workingFile = checkoutRequest.getResolvedFile();
 
             // The file takes the revision's content-modified time unless the options ask for the
             // current time.
             if (workingFile != null && workingFile.exists() && !options.getTimeStampNow())
             {
-                File.Type.ContentModifiedTimeProperty property = (File.Type.ContentModifiedTimeProperty)
+                File.Type.ContentModifiedTimeProperty property =
                 checkoutRequest.getCheckoutRevision().getProperties().CONTENT_MODIFIFIED_TIME;
 
 
@@ -2193,7 +2193,7 @@ public class CheckoutManager implements StreamUtils.Listener
             // property set null.
             folderType = ((Item) s[i]).getServer().getTypes().FOLDER;
 
-            Folder parent = (Folder) ((Item) s[i]).getParentFolder();
+            Folder parent = ((Item) s[i]).getParentFolder();
 
             if (parent != null)
             {
@@ -2207,7 +2207,7 @@ public class CheckoutManager implements StreamUtils.Listener
                 while(parent.getParentFolder() != null)
                 {
                     parents.put(parent.getParentFolder(), isTrue);
-                    parent = (Folder) parent.getParentFolder();
+                    parent = parent.getParentFolder();
                 }
             }
         }
