@@ -1902,7 +1902,7 @@ public final class ArtifactCache {
       Folder[] cacheFolders = new Folder[folders.length];
       for(int i = 0; i < folders.length; i++) {
         cacheFolders[i] = (Folder)folders[i];
-        ((Folder)cacheFolders[i]).m_cache = this;
+        cacheFolders[i].m_cache = this;
       }
       m_accessRightsCache.populateAll( cacheFolders );
       // Traces already cached in any view are registered again. Because entries are keyed by Key,
@@ -1985,7 +1985,7 @@ public final class ArtifactCache {
         Item[] items = new Item[members.length];
         for(int i = 0; i < members.length; i++) {
           items[i] = (Item)members[i];
-          ((Item)items[i]).m_cache = this;
+          items[i].m_cache = this;
         }
         m_accessRightsCache.populateAll( items );
         if(type instanceof TreeItem.Type) {
@@ -2112,7 +2112,7 @@ public final class ArtifactCache {
       ViewMember[] cacheVms = new ViewMember[members.length];
       for(int i = 0; i < members.length; i++) {
         cacheVms[i] = (ViewMember)members[i];
-        ((ViewMember)cacheVms[i]).m_cache = this;
+        cacheVms[i].m_cache = this;
       }
       m_accessRightsCache.populateAll( cacheVms );
       for(int i=0; i < cacheVms.length; i++) {
@@ -3024,7 +3024,7 @@ public final class ArtifactCache {
       cacheView = (View)viewCache.get(Variant.toInteger(viewID));
     }
     if(null == cacheView) {
-      cacheView = (View)m_server.findView(viewID);
+      cacheView = m_server.findView(viewID);
     }
     if(cacheView == null) return null;
     ViewMember.Type cacheType = (ViewMember.Type)m_server.getTypes().find(vmbrType);
@@ -3032,7 +3032,7 @@ public final class ArtifactCache {
     
     ViewMember cacheVM = null;
     if(vmbrType != null) {
-      cacheVM = (ViewMember)cacheView.findViewMember(cacheType, vmbrID);
+      cacheVM = cacheView.findViewMember(cacheType, vmbrID);
       if( cacheVM != null && !cacheVM.isDeleted() ) return cacheVM;
     }
     return null;
@@ -3060,8 +3060,8 @@ public final class ArtifactCache {
       return null;
     }
     User user2 = findUser(user.getID());
-    ViewMember cacheVM = (ViewMember)vmbr;
-    cacheVM = (ViewMember)cacheVM.getView().findViewMember((ViewMember.Type)cacheVM.getType(), cacheVM.getVMID());
+    ViewMember cacheVM = vmbr;
+    cacheVM = cacheVM.getView().findViewMember((ViewMember.Type)cacheVM.getType(), cacheVM.getVMID());
     if(cacheVM != null) {
       if( suppressAccessRightsCheck || ( canAccessContainerForReading(user2, cacheVM) && canAccessForReading(user2, cacheVM) ) ) {
         return cacheVM;
@@ -3284,7 +3284,7 @@ public final class ArtifactCache {
       // the current instances.
       ViewMemberCollection deltaTmp = new ViewMemberCollection(true);
       for(int j=0; j < delta.size(); j++) {
-        ViewMember vmbr = (ViewMember)delta.getAt(j);
+        ViewMember vmbr = delta.getAt(j);
         deltaTmp.add(vmbr.getView().findViewMember((ViewMember.Type)vmbr.getType(), vmbr.getVMID()), false);
       }
       delta = deltaTmp;
@@ -3292,7 +3292,7 @@ public final class ArtifactCache {
       m_accessRightsCache.refresh( (ISecurable[])delta.toArray(new ISecurable[delta.size()]) );
       ViewMember[] changedViewMembers = (ViewMember[])delta.toArray(new ViewMember[delta.size()]);
       for(int j=0; j < changedViewMembers.length; j++) {
-        ContentProperty[] cpList = (ContentProperty[])changedViewMembers[j].getType().getContentProperties();
+        ContentProperty[] cpList = changedViewMembers[j].getType().getContentProperties();
         // Content values are bound to this server and loaded into memory.
         if(cpList.length > 0 ) {
           for(int i=0; i < cpList.length; i++) {
@@ -3306,11 +3306,11 @@ public final class ArtifactCache {
       }
       // Re-Register trees!
       for(int i=0; i < delta.size(); i++) {
-        ViewMember vmbr = (ViewMember)delta.getAt(i);
+        ViewMember vmbr = delta.getAt(i);
         if(vmbr instanceof TreeItem) {
           TreeItem pTreeNode = ((TreeItem)vmbr).getParentEx();
           unregisterTreeItem(pTreeNode);
-          registerTreeItem((TreeItem)pTreeNode);
+          registerTreeItem(pTreeNode);
           unregisterTreeItem((TreeItem)vmbr);
           registerTreeItem((TreeItem)vmbr);
         }else if (vmbr instanceof Trace){
@@ -3355,7 +3355,7 @@ public final class ArtifactCache {
   
   private void refreshContentProperties(View view, ViewMember.Type type) {
     // Binds every Content value of the type in the view to this cache's server connection.
-    ContentProperty[] cpList = (ContentProperty[])type.getContentProperties();
+    ContentProperty[] cpList = type.getContentProperties();
     if(cpList.length > 0 ) {
       Object[] folders = view.getViewMembersEx(type);
       for(int i=0; i < cpList.length; i++) {

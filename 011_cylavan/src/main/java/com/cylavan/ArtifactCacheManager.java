@@ -429,7 +429,7 @@ public final class ArtifactCacheManager
 
 		Server getServerEx()
 		{
-			ArtifactCache g = (ArtifactCache)getArtifactCache();
+			ArtifactCache g = getArtifactCache();
 
 			if ( g == null )
 				return null;
@@ -584,7 +584,7 @@ public final class ArtifactCacheManager
 					// Members of the type are cached on demand before the lookup. A malformed
 					// number anywhere in the URL ends in null through the NumberFormatException
 					// handler.
-					ArtifactCache g = (ArtifactCache)getArtifactCache();
+					ArtifactCache g = getArtifactCache();
 
 					if ( !g.isCached( v, vmt ) )
 						g.cacheViewMembers( v, vmt );
