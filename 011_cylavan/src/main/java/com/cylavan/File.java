@@ -5338,7 +5338,7 @@ public final class File extends Item
 
         Folder parent = getParentFolder();
         // Loads the parent's items of this type before the cache is replaced.
-        parent.getItems((Item.Type) getType());
+        parent.getItems(getType());
 
         ViewMember.ViewMember_Data oldVal = (ViewMember.ViewMember_Data) getCachedObject();
         // The old cached data is marked dirty and a copy installed as the cache before the add.
@@ -7605,7 +7605,7 @@ public final class File extends Item
         // view.
         if (isFromHistory())
         {
-            File file = (File) getView().findItem((Item.Type) getType(), getItemID());
+            File file = (File) getView().findItem(getType(), getItemID());
             if (file != null && file != this)
             {
                 file.clearFileProperties();

@@ -813,7 +813,7 @@ public class Folder extends Item implements ISecurableContainer {
         /*package*/
         boolean isRefreshRequired(Folder parent, String[] propNames, int descendantsLevel) {
             Vector folders = getFolders(parent, descendantsLevel);
-            Folder_Cache cache = (Folder_Cache) getCache(parent);
+            Folder_Cache cache = getCache(parent);
             // The folder ID list is checked before the properties.
             return cache.isRefreshFoldersRequired(folders) ||
                     cache.isRefreshRequired(folders.toArray(), propNames);
@@ -1324,7 +1324,7 @@ public class Folder extends Item implements ISecurableContainer {
             value = NULL_VALUE;
         }
         if ("Name".equals(propertyName)) {
-            getView().getViewMembers((Item.Type) this.getType()).find((String) value);
+            getView().getViewMembers(this.getType()).find((String) value);
         }
         m_unsavedNewProperties.put(propertyName, value);
     }
@@ -1912,7 +1912,7 @@ public class Folder extends Item implements ISecurableContainer {
             int folderCount = folderArray.length;
             notInViewItems = new Hashtable(folderCount);
             for (int cnt = 0; cnt < folderCount; cnt++) {
-                Folder tempFolder = (Folder) folderArray[cnt];
+                Folder tempFolder = folderArray[cnt];
                 if (!tempFolder.isNew())
                     notInViewItems.put(tempFolder.getPath(), tempFolder);
             }
@@ -2178,7 +2178,7 @@ public class Folder extends Item implements ISecurableContainer {
                 new com.cylavan.PropertyCollection(new Property[]{FILE_NAME_DESC}));
         String fileName = null;
         for (int cnt = 0; cnt < folderFiles.length; cnt++) {
-            fileName = (String)
+            fileName =
             folderFiles[cnt].getStringValue(FILE_NAME_DESC);
             if (folderFiles[cnt].isWorkingFileAvailable()) {
                 String key = fileName;
@@ -3130,7 +3130,7 @@ public class Folder extends Item implements ISecurableContainer {
      * @return True if folders need refreshing; false otherwise.
      */
     boolean isRefreshFoldersRequired() {
-        return (isRefreshItemsRequired((Item.Type) this.getType(), null, -1));
+        return (isRefreshItemsRequired(this.getType(), null, -1));
     }
 
     /**
@@ -4079,7 +4079,7 @@ public class Folder extends Item implements ISecurableContainer {
                 ((flags & COPY_SUBFOLDERS) != 0)) {
             try {
                 flags |= 1;
-                this.populate((Item.Type) this.getType(), -1);
+                this.populate(this.getType(), -1);
             } catch (ServerException ex) {
                 // A failed populate is ignored, and the copy is made from whatever is cached,
                 // unless the server is in a transaction.
@@ -4872,7 +4872,7 @@ public class Folder extends Item implements ISecurableContainer {
                 Item child = (Item) children[i];
                 server = child.getServer();
                 project = child.getView().getProject();
-                type = (Item.Type) child.getType();
+                type = child.getType();
                 // Property arrays are built once per type name.
                 if (!perTypeProps.containsKey(child.getType().getName()))
                     perTypeProps.put(child.getType().getName(), child.getType().propertiesForNames(propNames));

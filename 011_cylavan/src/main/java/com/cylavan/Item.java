@@ -113,7 +113,7 @@ public class Item extends ViewMember
 
 
             Item source2 = (Item)m_liveObject;
-            Item copy = JobRunner.create(m_cntxt.getUserEx(), f, (Item.Type)source2.getType());
+            Item copy = JobRunner.create(m_cntxt.getUserEx(), f, source2.getType());
 
             // Only properties already cached on the source are copied; the rest keep the new
             // item's defaults.
@@ -197,7 +197,7 @@ public class Item extends ViewMember
             }
             else
             {
-                return (Item.WebCacheItem)((Item) serverItem).getProxy(m_cntxt);
+                return (Item.WebCacheItem)serverItem.getProxy(m_cntxt);
             }
         }
 
@@ -969,7 +969,7 @@ public class Item extends ViewMember
             }
 
             // The name is applied for the default JVM locale and also set as the display name.
-            TranslationCache newCache = (TranslationCache)(cache).copyForModify(Locale.getDefault(), newDisplayName);
+            TranslationCache newCache = cache.copyForModify(Locale.getDefault(), newDisplayName);
             newCache.setDisplayName(newDisplayName);
             getNewData().setTranslationCache(newCache);
             this.getNewData().setDirty(true);
@@ -1254,7 +1254,7 @@ public class Item extends ViewMember
      */
     public Folder getParentFolder()
     {
-        return (Folder)super.getParentFolder();
+        return super.getParentFolder();
     }
 
     /**
@@ -1268,7 +1268,7 @@ public class Item extends ViewMember
     Folder getParentFolderWithoutRetrieval()
     {
         // Returns the field as set, which may be null.
-        return (Folder)m_parentFolder;
+        return m_parentFolder;
     }
 
     /**
@@ -1908,7 +1908,7 @@ public class Item extends ViewMember
      */
     public int getItemID()
     {
-        return((int)getVMID());
+        return(getVMID());
     }
 
     /**
@@ -2169,7 +2169,7 @@ public class Item extends ViewMember
             Folder parentFolder = this.getParentFolder();
             if(!parentFolder.isDisembodied())
             {
-                parentFolder.getItems((Type)this.getType());
+                parentFolder.getItems(this.getType());
             }
         }
 
@@ -3138,7 +3138,7 @@ public class Item extends ViewMember
                 }
 
                 // Shares that cannot be found as items in their view are skipped.
-                aLinkedItem = views[vi].findItem((Type)this.getType(), oShare.getVMID());
+                aLinkedItem = views[vi].findItem(this.getType(), oShare.getVMID());
                 if(aLinkedItem == null)
                     continue;
 
