@@ -3539,7 +3539,7 @@ public class Application
                 {
                     //Prefetch some properties to speed up queries on this particular item.
                     PropertyCollection willNeed = new PropertyCollection();
-                    Item.Type itemtype = (Item.Type)item.getType();
+                    Item.Type itemtype = item.getType();
                     PropertyCollection properties = itemtype.getProperties();
                     willNeed.add(properties.find("DotNotation"));
                     willNeed.add(properties.find("PathRevision"));
@@ -3699,11 +3699,11 @@ public class Application
                 // With an empty list there is nothing to compare by name.
                 if (name != null && entities.length > 0)
                 {
-                    pd = ((Item)entities[0]).getType().getPrimaryDescriptor();
+                    pd = entities[0].getType().getPrimaryDescriptor();
                     if (pd == null)
                     {
                         // try to use the ID property as a descriptor
-                        pd = (Property)((Item)entities[0]).getType().getProperties().find("ID");
+                        pd = entities[0].getType().getProperties().find("ID");
                     }
 
                     // refresh the descriptor of the folder's items
@@ -3729,7 +3729,7 @@ public class Application
 
                 for (int i=0;i<entities.length && retval == null;i++)
                 {
-                   Item entity = (Item)entities[i];
+                   Item entity = entities[i];
                    if (name == null)
                    {
                        if (id == entity.getItemID())

@@ -52,11 +52,11 @@ public class CmdLockViewMember extends CommandMacro
         if (vmToItem.size() == 0)
             return;
     
-        ((Server)server).getTypes().find("User").getCatalog();
+        server.getTypes().find("User").getCatalog();
 
         // Without deleted-items support this falls back to one putLock per member. Deleted members
         // are not skipped on this path.
-        if (!hasDeletedItems((Server)server)) // will use non-bulk
+        if (!hasDeletedItems(server)) // will use non-bulk
         {
             Enumeration viewMembers = vmToItem.keys();
             while (viewMembers.hasMoreElements())
@@ -120,11 +120,11 @@ public class CmdLockViewMember extends CommandMacro
                 ViewMember vmArray[] = (ViewMember[])v.toArray(new ViewMember[v.size()]);
                 // One command per (view, type) batch. It is executed with that view's session ID
                 // and the type's class ID.
-                CmdLockViewMember cmd = new CmdLockViewMember((Server)server, vmArray, lt.getID(), bBreak);
+                CmdLockViewMember cmd = new CmdLockViewMember(server, vmArray, lt.getID(), bBreak);
                 try
                 {
                     cmd.execute(server.useConnection(), 
-                                ((Server)server).getSession().getID(),
+                                server.getSession().getID(),
                                 server.getViewSession((View)i2o.m_obj).getID(),
                                 tempType.getClassID());
                 }

@@ -509,7 +509,7 @@ public final class CylaVanClientOptions
   public void setProcessItem(Item processItem, View view)
   {
     if( processItem != null &&
-        ((Item.Type)processItem.getType()).getStatusProperty() == null )
+        processItem.getType().getStatusProperty() == null )
       throw new IllegalArgumentException(Res.formatKey("ILLEGAL_PROCESS_ITEM_TYPE_FMT", new Object[] { processItem.getType().getDisplayName() }));
 
     setProcessItem(processItem, view, extended);

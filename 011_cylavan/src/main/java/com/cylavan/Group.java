@@ -299,7 +299,7 @@ public final class Group extends Principal
      */
     Group(Server server, Group proxy)
     {
-        this(server, (Group_Data) proxy.getData());
+        this(server, proxy.getData());
         m_parent = proxy.m_parent;
         m_memberUserIDs = proxy.m_memberUserIDs;
         m_subgroups = proxy.m_subgroups;
@@ -2673,9 +2673,9 @@ public final class Group extends Principal
          */
         void read(Command cmd) throws IOException
         {
-            m_id = (int) cmd.readInt();
-            m_parentID = (int) cmd.readInt();
-            m_rights = (int) cmd.readInt();
+            m_id = cmd.readInt();
+            m_parentID = cmd.readInt();
+            m_rights = cmd.readInt();
             m_name = cmd.readString();
             m_description = cmd.readString();
             if (!cmd.getServer().getSupportedFeatures().supportsReleaseFourteenZeroFeatures())

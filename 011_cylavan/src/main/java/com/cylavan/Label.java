@@ -798,7 +798,7 @@ public final class Label extends TrackedObject
      */
     public boolean isModified()
     {
-        return (((Label_Data) getData()).isModified());
+        return (getData().isModified());
     }
 
     /**
@@ -1387,7 +1387,7 @@ public final class Label extends TrackedObject
                 labelMeths.getLabelInfo(this);
                 setProperties(getData());
 
-                ((Label_Data) getData()).clearModifiedMask();
+                getData().clearModifiedMask();
             }
         }
         finally

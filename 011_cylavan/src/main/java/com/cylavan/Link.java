@@ -884,7 +884,7 @@ public final class Link
         if ( VMID <= -1 ) Assert.internalError( "Endpoint.Endpoint(), vmid=-1" );
         if ( viewID == -1 ) Assert.internalError( "Endpoint.Endpoint(), viewID=-1" );
         //
-        m_type = (ViewMember.Type)type;
+        m_type = type;
         m_VMID = VMID;
         m_objectID = objectID;
         m_revisionNumber = revisionNumber;
@@ -1046,7 +1046,7 @@ public final class Link
         	{
             View view = getView();
             int vmid = getVMID();
-            ViewMember vm = view.getDisembodiedViewMember(((ViewMember.Type)getType()),vmid);
+            ViewMember vm = view.getDisembodiedViewMember(getType(),vmid);
             // Unlike getRevision(), a pinned endpoint always walks history here, without first
             // comparing the object ID and revision. If no entry matches, the tip disembodied
             // member is returned.
@@ -1377,7 +1377,7 @@ public final class Link
 	    	Integer[] keys = (Integer[])table.keySet().toArray(new Integer[0]);
 	    	for (int n = 0; n < keys.length; n++)
                 {
-                Integer key = (Integer)keys[n];
+                Integer key = keys[n];
 	    		Integer value = (Integer)table.get( key );
 	    		if ( value.intValue() > best )
                     {
@@ -1495,7 +1495,7 @@ public final class Link
     		{
     		// A link whose child is not in the command's session is sent
 			// reversed, so that its child side is the one in this session.
-            Link original = (Link)m_links[i];
+            Link original = m_links[i];
             // The bulk command goes through one view session. A link whose child view is in
             // another session is sent reversed, so that its child side is the one in m_sessionID.
             if ( original.getServer().getViewSession( original.getChildForCreate().getView()).getID() == m_sessionID )
@@ -1530,7 +1530,7 @@ public final class Link
 	    // Replies are read in the same order the links were pushed. A reversed link's new ID goes
 	    // to the original Link, not to the temporary one.
 	    for (int i = 0; i < m_links.length; i++)
-	    	popImpl(cmd, (Link)m_links[i]);
+	    	popImpl(cmd, m_links[i]);
 	    }
     
    	//-----------------------------------------------------------------------------------------

@@ -392,7 +392,7 @@ public final class LinkValue
 			Assert.nullArgument("Item");
 
 		LinkValue lv = new LinkValue();
-		lv.m_server = ((ViewMember) item).getType().getServer();
+		lv.m_server = item.getType().getServer();
 		lv.m_typeOfReference = LinkValue.REFERENCE_TYPE_CYLAVAN;
 
 		lv.m_projectID = item.getView().getProject().getID();
@@ -619,7 +619,7 @@ public final class LinkValue
 			Assert.nullArgument("LinkEndpoint");
 
 		if (disembodiedItem == null)
-			disembodiedItem = ((Link.Endpoint) item).resolveToDisembodiedRevision();
+			disembodiedItem = item.resolveToDisembodiedRevision();
 
 		LinkValue lv = getInternalLinkTo(disembodiedItem);
 		lv.m_projectID = projectID;
@@ -1383,7 +1383,7 @@ public final class LinkValue
 		ViewMember.Type type = (ViewMember.Type) view.getServer().getTypes().findEx(m_classIDOfValue);
 		if (type != null)
 		{
-			vm = (ViewMember) view.findViewMember(type, m_vmID);
+			vm = view.findViewMember(type, m_vmID);
 			if (vm != null)
 			{
 				return resolveTo(vm, true);

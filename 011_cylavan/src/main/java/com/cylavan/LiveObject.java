@@ -317,13 +317,13 @@ public abstract class LiveObject extends TypedResource
     			// it can be compared with the stored date.
     			if(p.m_property instanceof DateTimeProperty)
     			{
-    				DateTime dt = (DateTime)Property.toDateTime(newValue);
+    				DateTime dt = Property.toDateTime(newValue);
     				if((oldValue instanceof DateTime) && (oldValue.equals(dt)))
     					return;
     			}
     			else if(p.m_property instanceof DateProperty)
     			{
-    				Date dt = (Date)Property.toDate(newValue);
+    				Date dt = Property.toDate(newValue);
     				if((oldValue instanceof Date) && (oldValue.equals(dt)))
     					return;
     			}
