@@ -71,14 +71,14 @@ public class Item extends ViewMember
                 if (!cntxt.isTip())
                 {
                     throw new ProtocolException.CommandExceptionEx().nwSDKRE("ERROR_READ_ONLY_CONFIGURATION",  //$NON-NLS-1$
-                            com.cylavan.Res.getString("ERROR_READ_ONLY_CONFIGURATION")); //$NON-NLS-1$
+                            Res.getString("ERROR_READ_ONLY_CONFIGURATION")); //$NON-NLS-1$
                 }
                 else
                 {
                     Folder serverParent = (Folder)parent.m_liveObject;
                     Item.Type type = (Item.Type)webCacheType.m_type;
 
-                    com.cylavan.Item serverItem = JobRunner.create(cntxt.getUserEx(), serverParent, type);
+                    Item serverItem = JobRunner.create(cntxt.getUserEx(), serverParent, type);
 
                     WebCacheItem webCacheItem = (WebCacheItem)serverItem.getProxy(cntxt);
                     // The fresh proxy is writable because it wraps the newly created server item.
@@ -108,7 +108,7 @@ public class Item extends ViewMember
             if (!m_cntxt.isTip())
             {
                 throw new ProtocolException.CommandExceptionEx().nwSDKRE("ERROR_READ_ONLY_CONFIGURATION",  //$NON-NLS-1$
-                        com.cylavan.Res.getString("ERROR_READ_ONLY_CONFIGURATION")); //$NON-NLS-1$
+                        Res.getString("ERROR_READ_ONLY_CONFIGURATION")); //$NON-NLS-1$
             }
 
 
@@ -152,7 +152,7 @@ public class Item extends ViewMember
             if (!m_cntxt.isTip())
             {
                 throw new ProtocolException.CommandExceptionEx().nwSDKRE("ERROR_READ_ONLY_CONFIGURATION",  //$NON-NLS-1$
-                        com.cylavan.Res.getString("ERROR_READ_ONLY_CONFIGURATION")); //$NON-NLS-1$
+                        Res.getString("ERROR_READ_ONLY_CONFIGURATION")); //$NON-NLS-1$
             }
 
             ArtifactCacheManager acm = getManager();
@@ -167,7 +167,7 @@ public class Item extends ViewMember
             if (!m_cntxt.isTip())
             {
                 throw new ProtocolException.CommandExceptionEx().nwSDKRE("ERROR_READ_ONLY_CONFIGURATION",  //$NON-NLS-1$
-                        com.cylavan.Res.getString("ERROR_READ_ONLY_CONFIGURATION")); //$NON-NLS-1$
+                        Res.getString("ERROR_READ_ONLY_CONFIGURATION")); //$NON-NLS-1$
             }
 
             // Moving to a view means moving into its root folder, as found in the artifact cache
@@ -182,13 +182,13 @@ public class Item extends ViewMember
             if (!m_cntxt.isTip())
             {
                 throw new ProtocolException.CommandExceptionEx().nwSDKRE("ERROR_READ_ONLY_CONFIGURATION",  //$NON-NLS-1$
-                        com.cylavan.Res.getString("ERROR_READ_ONLY_CONFIGURATION")); //$NON-NLS-1$
+                        Res.getString("ERROR_READ_ONLY_CONFIGURATION")); //$NON-NLS-1$
             }
 
             ArtifactCacheManager acm = getManager();
             // This proxy stays on the source item and stops being writable; the returned proxy
             // wraps the new share.
-            com.cylavan.Item serverItem = JobRunner.shareTo(m_cntxt.getUserEx(), acm, (com.cylavan.Item)this.m_liveObject, (Folder)parent.m_liveObject);
+            Item serverItem = JobRunner.shareTo(m_cntxt.getUserEx(), acm, (Item)this.m_liveObject, (Folder)parent.m_liveObject);
             m_isWritable = false;
 
             if(serverItem == null)
@@ -210,8 +210,8 @@ public class Item extends ViewMember
             }
 
             //check if this item was originally in the recycle bin.
-            View v = ((com.cylavan.Item)m_liveObject).getView();
-            if (!(v instanceof com.cylavan.RecycleBin))
+            View v = ((Item)m_liveObject).getView();
+            if (!(v instanceof RecycleBin))
             {
                 return null;
             }
@@ -239,7 +239,7 @@ public class Item extends ViewMember
             {
                 // The share is matched by root object ID, so any member of the same root in that
                 // view counts, and the first match wins.
-                if (anItem[i].getRootObjectID() == ((com.cylavan.Item)m_liveObject).getRootObjectID())
+                if (anItem[i].getRootObjectID() == ((Item)m_liveObject).getRootObjectID())
                 {
                     shell = anItem[i];
                     break;
@@ -257,7 +257,7 @@ public class Item extends ViewMember
 
         public Trace.WebCacheTrace[] getLinks()
         {
-            Trace [] links = JobRunner.queryLinks(m_cntxt.getUserEx(), m_cntxt.getArtifactCacheManager(), (com.cylavan.Item)m_liveObject);
+            Trace [] links = JobRunner.queryLinks(m_cntxt.getUserEx(), m_cntxt.getArtifactCacheManager(), (Item)m_liveObject);
             Trace.WebCacheTrace [] proxies = new Trace.WebCacheTrace[links.length];
             // Builds one proxy per link, in the order returned.
             for (int i = 0; i < proxies.length; i++)
@@ -269,12 +269,12 @@ public class Item extends ViewMember
 
         public Folder.WebCacheFolder getParentFolder()
         {
-            return new Folder.WebCacheFolder(m_cntxt, ((com.cylavan.Item)m_liveObject).getParentFolder());
+            return new Folder.WebCacheFolder(m_cntxt, ((Item)m_liveObject).getParentFolder());
         }
 
         ViewMember.WebCacheViewMember createInstance(final ArtifactCacheManager.Context cntxt, final ViewMember liveObject)
         {
-            return new WebCacheItem(cntxt, (com.cylavan.Item)liveObject);
+            return new WebCacheItem(cntxt, (Item)liveObject);
         }
 
 
@@ -815,7 +815,7 @@ public class Item extends ViewMember
             // Returns null unless the primary descriptor is a TextProperty. Otherwise
             // Responsibility is preferred and CreatedUserID is the fallback, which may itself be
             // null.
-            if (!(this.getPrimaryDescriptor() instanceof com.cylavan.TextProperty))
+            if (!(this.getPrimaryDescriptor() instanceof TextProperty))
             {
                 return null;
             }
@@ -865,18 +865,18 @@ public class Item extends ViewMember
             return null;
         }
         
-        public com.cylavan.TextProperty getDescriptionProperty()
+        public TextProperty getDescriptionProperty()
         {
             Property secondLabel = getSecondaryDescriptor();
-            if (secondLabel instanceof com.cylavan.TextProperty) {
-                return (com.cylavan.TextProperty)secondLabel;
+            if (secondLabel instanceof TextProperty) {
+                return (TextProperty)secondLabel;
             }
             return null;
         }
         
-        public com.cylavan.TextProperty getSummaryProperty()
+        public TextProperty getSummaryProperty()
         {
-            return (com.cylavan.TextProperty)this.getPrimaryDescriptor();
+            return (TextProperty)this.getPrimaryDescriptor();
         }
 
         public boolean isNew()
@@ -2913,7 +2913,7 @@ public class Item extends ViewMember
     {
         // Heavy-loaded part!
         if( this.getType().getClassID() != item.getType().getClassID() )
-            throw new IllegalArgumentException( com.cylavan.Res.getString("ITEMS_DIFFERENT_TYPES") ); //$NON-NLS-1$
+            throw new IllegalArgumentException( Res.getString("ITEMS_DIFFERENT_TYPES") ); //$NON-NLS-1$
 
         // Both full histories are loaded before comparing. The class IDs must match, or an
         // IllegalArgumentException is thrown first.
@@ -2929,7 +2929,7 @@ public class Item extends ViewMember
     {
         // Heavy-loaded part!
         if( this.getType().getClassID() != item.getType().getClassID() )
-            throw new IllegalArgumentException( com.cylavan.Res.getString("ITEMS_DIFFERENT_TYPES") ); //$NON-NLS-1$
+            throw new IllegalArgumentException( Res.getString("ITEMS_DIFFERENT_TYPES") ); //$NON-NLS-1$
 
         synchronized(this)
         {

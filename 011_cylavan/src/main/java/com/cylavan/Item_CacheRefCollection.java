@@ -20,7 +20,7 @@ import java.util.Vector;
  */
 public class Item_CacheRefCollection
 {
-    private com.cylavan.Type m_type = null;
+    private Type m_type = null;
     private Folder        m_folder = null;
     ItemType_CacheManager m_mgr = null;
     private Vector        m_refs   = new Vector();
@@ -32,7 +32,7 @@ public class Item_CacheRefCollection
     private BitSet  m_prevBits = null;
 
     // Constructors and Initializers
-    public Item_CacheRefCollection(Folder fld, com.cylavan.Type type)
+    public Item_CacheRefCollection(Folder fld, Type type)
     {
         m_folder = fld;
         m_type = type;
@@ -257,7 +257,7 @@ public class Item_CacheRefCollection
     }
 
     // Accessors
-    public com.cylavan.Type getType()
+    public Type getType()
     {
         return m_type;
     }
