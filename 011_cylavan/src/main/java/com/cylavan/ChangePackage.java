@@ -2173,7 +2173,7 @@ public final class ChangePackage extends ViewMember
                     oldTip = new View(targetView, ViewConfiguration.createFrom(commitTime));
                 }
                 
-                com.cylavan.LinkValue targetItem = change.getTargetLink();
+                LinkValue targetItem = change.getTargetLink();
                 if(targetItem != null) {
                     // The file is found in the historical view by the target link's VMID. When
                     // there is no target link and the target view is also the source view, the

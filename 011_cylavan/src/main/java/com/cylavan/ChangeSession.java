@@ -869,7 +869,7 @@ public abstract class ChangeSession {
     return cm.addChange(cg, discardRest);
   }
 
-  protected void ensureProperties(com.cylavan.Type ityp) {
+  protected void ensureProperties(Type ityp) {
     ityp.ensureProperties();
   }
 
@@ -1139,7 +1139,7 @@ public abstract class ChangeSession {
       return new Link(vType, vmID, vType1, vmID1);
   }
 
-  protected abstract com.cylavan.PropertyCollection propertiesFor(com.cylavan.Type type, Options options, boolean checkin, boolean excludeIgnored, final boolean excludeCalculated);
+  protected abstract PropertyCollection propertiesFor(Type type, Options options, boolean checkin, boolean excludeIgnored, final boolean excludeCalculated);
 
   /////////////////////////////////
   // Recycle Bin Section
@@ -1246,7 +1246,7 @@ public abstract class ChangeSession {
     rep.getViewSession(view);
   }
 
-  protected void dontQueryNames(com.cylavan.PropertyCollection proprtyData) {
+  protected void dontQueryNames(PropertyCollection proprtyData) {
     proprtyData.dontQueryNames();
   }
 

@@ -648,7 +648,7 @@ public class CheckinManager implements StreamUtils.Listener
 	        // File properties the checkin needs are fetched for all files at once.
 	        viewMembers.getCache().populate( properties );
 
-	        com.cylavan.Type viewMemberType = server.getTypes().FILE;
+	        Type viewMemberType = server.getTypes().FILE;
 	        
 	        for (int i=0; i<files.length; i++)
 	        {
@@ -2046,7 +2046,7 @@ public class CheckinManager implements StreamUtils.Listener
      */
     private void computeBinary(
     		CheckinRequest request, 
-    		com.cylavan.File file,
+    		File file,
     		boolean manageTransaction) 
 			throws IOException
 	{
@@ -2691,7 +2691,7 @@ public class CheckinManager implements StreamUtils.Listener
 			TypeCollection types = server.getTypes();
 			for(int j = 0; j < types.size(); j++)
 			{
-				com.cylavan.Type currentType = (com.cylavan.Type)types.get(j);
+				Type currentType = (Type)types.get(j);
 	
 				// Every item type except audits is walked, and subfolders are handled recursively.
 				if(! (currentType instanceof Item.Type) || currentType instanceof Audit.Type)
@@ -2938,7 +2938,7 @@ public class CheckinManager implements StreamUtils.Listener
         // Unlike removeFolder, audit types are included here.
         for(int j = 0; j < types.size(); j++)
         {
-			com.cylavan.Type currentType = (com.cylavan.Type)types.get(j);
+			Type currentType = (Type)types.get(j);
 
 			if( ! (currentType instanceof Item.Type))
 				continue;

@@ -38,12 +38,12 @@ public final class CheckinOptions
             m_context = context;
         }
         
-        public void setLockType(com.cylavan.ViewMember.LockType lockType)
+        public void setLockType(ViewMember.LockType lockType)
         {
             m_options.setLockType(lockType);
         }
 
-        public com.cylavan.ViewMember.LockType getLockType()
+        public ViewMember.LockType getLockType()
         {
             return m_options.getLockType();
         }
@@ -413,7 +413,7 @@ public final class CheckinOptions
         // type keeps its initialize() default.
         if (project.isRequireLockForCheckin())
         {
-            setLockType(com.cylavan.ViewMember.LockType.EXCLUSIVE);
+            setLockType(ViewMember.LockType.EXCLUSIVE);
         }
         try 
         {
@@ -502,7 +502,7 @@ public final class CheckinOptions
      *  Set the record lock type to use when checking in the file
      *  @param  lockType The <code>LockType</code> value to use on successful checkin
      */
-    public void setLockType(com.cylavan.ViewMember.LockType lockType)
+    public void setLockType(ViewMember.LockType lockType)
     {
         if (lockType == null)
         {
@@ -517,9 +517,9 @@ public final class CheckinOptions
      *  Retrieve the record lock type to use when checking in the file
      *  @return The <code>LockType</code> value used on successful checkin
      */
-    public com.cylavan.ViewMember.LockType getLockType()
+    public ViewMember.LockType getLockType()
     {
-        return com.cylavan.ViewMember.LockType.fromID(m_nLockType);
+        return ViewMember.LockType.fromID(m_nLockType);
     }
 
 

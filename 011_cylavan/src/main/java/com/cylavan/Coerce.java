@@ -369,7 +369,7 @@ final class Coerce {
                 return ByteOrder.byteArrayToIntArray(b);
             } catch (ClassCastException cce) {
             }
-        } else if (c instanceof com.cylavan.Type[]) {
+        } else if (c instanceof Type[]) {
             Type[] t = (Type[]) c;
             int[] n = new int[t.length];
             for (int i = 0; i < n.length; i++)
@@ -459,7 +459,7 @@ final class Coerce {
             return (String) c;
         } else if (c instanceof Content) {
             Content cc = (Content) c;
-            com.cylavan.Content.Type ct = cc.getContentType();
+            Content.Type ct = cc.getContentType();
             byte[] b = cc.toBytes();
 
             // Empty content returns "" before the content type is checked, so even empty binary

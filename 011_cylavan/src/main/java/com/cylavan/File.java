@@ -7168,7 +7168,7 @@ public final class File extends Item
 
     }
 
-    boolean getUsesKeywords(com.cylavan.CheckinOptions options)
+    boolean getUsesKeywords(CheckinOptions options)
     {
         // Disabled options always win, and enabled options still require the project settings.
         if (options != null && !options.getKeywordExpansionEnabled())
@@ -7177,7 +7177,7 @@ public final class File extends Item
         return getUsesKeywords();
     }
 
-    boolean getUsesKeywords(com.cylavan.CheckoutOptions options)
+    boolean getUsesKeywords(CheckoutOptions options)
     {
         // For a disembodied file the checkout option alone decides.
         if (isDisembodied() && options != null)

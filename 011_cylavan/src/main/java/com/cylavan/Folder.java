@@ -4373,7 +4373,7 @@ public class Folder extends Item implements ISecurableContainer {
         return (Res.getString("DISEMBODIED_FOLDER_OPERATION"));
     }
 
-    public com.cylavan.ISecurableContainer getParentContainer() {
+    public ISecurableContainer getParentContainer() {
         // The root folder's container is its view.
         return getHasParentFolder() ? this.getParentFolder() : this.getView();
     }

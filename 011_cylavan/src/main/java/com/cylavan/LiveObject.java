@@ -740,7 +740,7 @@ public abstract class LiveObject extends TypedResource
      * @param type the type of this object.
      * @param data the data of this object.
      */
-    protected LiveObject(com.cylavan.Type type, com.cylavan.TypedResource.TypedResource_Data data)
+    protected LiveObject(com.cylavan.Type type, TypedResource.TypedResource_Data data)
     {
     	super(type, data);
     }
