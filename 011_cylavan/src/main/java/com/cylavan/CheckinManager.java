@@ -2139,15 +2139,15 @@ public class CheckinManager implements StreamUtils.Listener
 
 			if(label != null)
 			{
-				Vector vector = (Vector)labels.get(label);
+				Vector labelRequests = (Vector)labels.get(label);
 				
-				if(vector == null)
+				if(labelRequests == null)
 				{
-					vector = new Vector();
-					labels.put(label, vector);
+					labelRequests = new Vector();
+					labels.put(label, labelRequests);
 				}
 
-				vector.addElement(request);
+				labelRequests.addElement(request);
 			}
 		}
 	}
@@ -2167,10 +2167,10 @@ public class CheckinManager implements StreamUtils.Listener
 		{
 			Label label = (Label)array[i];
 			
-			Vector vector = (Vector)labels.get(label);
+			Vector labelRequests = (Vector)labels.get(label);
 
 			CheckinRequest[] requestArray = 
-				(CheckinRequest[])vector.toArray(new CheckinRequest[0]);
+				(CheckinRequest[])labelRequests.toArray(new CheckinRequest[0]);
 
 			int length = requestArray.length;
 			
@@ -2196,7 +2196,7 @@ public class CheckinManager implements StreamUtils.Listener
 					table.put(new Integer(id), Boolean.TRUE);
 				}
 
-				Object[] items = vector.toArray();
+				Object[] items = labelRequests.toArray();
 
 				for(int j = 0; j < items.length; j++)
 				{
@@ -2307,15 +2307,15 @@ public class CheckinManager implements StreamUtils.Listener
 		
     	if(options.getDeleteWorkingFile())
     	{
-			java.io.File file2 = request.getResolvedFile();
+			java.io.File resolvedFile = request.getResolvedFile();
 			
-			if(file2 != null && file2.exists())
+			if(resolvedFile != null && resolvedFile.exists())
 			{
 				// A read-only file is made writable before delete().
-				if(! Platform.getFileWritable(file2))
-					Platform.setFileWritable(file2, true);
+				if(! Platform.getFileWritable(resolvedFile))
+					Platform.setFileWritable(resolvedFile, true);
 				
-				file2.delete();
+				resolvedFile.delete();
 			}
     	}
     }
@@ -2559,8 +2559,8 @@ public class CheckinManager implements StreamUtils.Listener
 					file.setFileType(workingFile, true);
 				else
 				{
-					java.io.File file2 = new java.io.File(file.getFullName());
-					file.setFileType(file2, true);
+					java.io.File localFile = new java.io.File(file.getFullName());
+					file.setFileType(localFile, true);
 				}
 			}
 			catch(IOException ex)
@@ -2927,10 +2927,10 @@ public class CheckinManager implements StreamUtils.Listener
    /**
     * Builds the list of items associated with the folder.
     * @param folder The folder to build
-    * @param vector The vector of items
+    * @param itemList The vector of items
     * @return Vector
     */
-   private Vector build(Folder folder, Vector vector)
+   private Vector build(Folder folder, Vector itemList)
    {
    		Server server = folder.getServer();
    		
@@ -2951,19 +2951,19 @@ public class CheckinManager implements StreamUtils.Listener
 				Item item = (Item)items.get(i);
 				if( item instanceof Folder )
 				{
-					build( (Folder)item, vector);
+					build( (Folder)item, itemList);
 				}
 				else
 				{
-					vector.add(items.get(i));
+					itemList.add(items.get(i));
 				}
 			}
         }
         
         // Folders must be added last
-        vector.add(folder);
+        itemList.add(folder);
         
-        return(vector);		   		
+        return(itemList);		   		
    }
 
    /**

@@ -440,24 +440,24 @@ public final class ClientContext
 			}
 			boolean enable = option.equals("enable");
 			// Only "0" after trimming is false.
-			boolean flag = !value.trim().equals("0");
+			boolean isTrue = !value.trim().equals("0");
 			switch (category) {
 			case -1:
 			case 0:
 				if (option.equals("path")) p.m_path = value;
-				else if (enable) p.m_pathEnabled = flag;
+				else if (enable) p.m_pathEnabled = isTrue;
 				break;
 			case 1:
 				// "0" is CRLF, "1" LF, "2" CR; other values give no EOL.
 				if (option.equals("eol")) p.m_eol = value.trim().equals("0") ? EOL_CRLF : value.trim().equals("1") ? EOL_LF : value.trim().equals("2") ? EOL_CR : null;
-				else if (enable) p.m_eolEnabled = flag;
+				else if (enable) p.m_eolEnabled = isTrue;
 				break;
 			case 2:
-				if (option.equals("preserve")) p.m_caseSensitive = flag;
-				else if (enable) p.m_caseSensitiveEnabled = flag;
+				if (option.equals("preserve")) p.m_caseSensitive = isTrue;
+				else if (enable) p.m_caseSensitiveEnabled = isTrue;
 				break;
 			default:
-				if (option.equals("visible")) p.m_visible = flag;
+				if (option.equals("visible")) p.m_visible = isTrue;
 			}
 		}
 	}

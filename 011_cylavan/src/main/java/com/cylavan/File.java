@@ -4732,9 +4732,9 @@ public final class File extends Item
             super.populate(folder, getPopulatePropertyNames(propertyNames), depth);
         }
 
-        void refresh(Folder folder, String[] propertyNames, int depth, boolean flag)
+        void refresh(Folder folder, String[] propertyNames, int depth, boolean force)
         {
-            super.refresh(folder, getPopulatePropertyNames(propertyNames), depth, flag);
+            super.refresh(folder, getPopulatePropertyNames(propertyNames), depth, force);
         }
 
         /**
