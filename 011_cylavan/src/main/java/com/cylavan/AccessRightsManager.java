@@ -955,9 +955,9 @@ public final class AccessRightsManager {
             Object[] viewX = views.keys();
             for ( int i = 0; i < viewX.length; i++ ) {
                 View v = (View)viewX[i];
-                TSHashMap map2 = (TSHashMap)views.get(v);
-                ISecurableContainer[]   sc =  (ISecurableContainer[])map2.keys( new ISecurableContainer[0] );
-                int[] ids = toIntArray( map2 );
+                TSHashMap viewContainers = (TSHashMap)views.get(v);
+                ISecurableContainer[]   sc =  (ISecurableContainer[])viewContainers.keys( new ISecurableContainer[0] );
+                int[] ids = toIntArray( viewContainers );
                 GetACLDetails acl;
                 try {
                     acl = SecurityAccess.getContainerLevelACL( m_server, v, 0, ids, sc, type, true );
@@ -966,7 +966,7 @@ public final class AccessRightsManager {
                     continue;
                 }
                 for ( int j = 0; j < ids.length; j++ ) {
-                    ISecurableContainer s = (ISecurableContainer)map2.get( new Integer(ids[j]) );
+                    ISecurableContainer s = (ISecurableContainer)viewContainers.get( new Integer(ids[j]) );
                     // The type map already holds this view's map, created in the first loop.
                     put( (TSHashMap)typeSpecific.get(v), s,
                          SecurityAccess.ACEManager.fromRaw( acl.exists( ids[j] ), acl.getAceManagers( ids[j] ), null ), type );
@@ -1829,11 +1829,11 @@ public final class AccessRightsManager {
             groups.addElement(g);
             g = g.getParent();
         }
-        Group[] g0 = (Group[])groups.toArray(new Group[0]);
-        int count = g0.length;
+        Group[] groupArray = (Group[])groups.toArray(new Group[0]);
+        int count = groupArray.length;
         int[] IDs = new int[count];
         for (int i = 0; i < count; i++)
-            IDs[i] = g0[i].getID();
+            IDs[i] = groupArray[i].getID();
         m_groupAccessLists.put(key, IDs);
         return IDs;
     }

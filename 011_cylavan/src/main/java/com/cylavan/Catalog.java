@@ -202,11 +202,11 @@ public int[] getAllIDs() {
     // which is not sorted.
     int[] values = new int[cache.size()];
     
-    Enumeration enumeration = cache.keys();
+    Enumeration keys = cache.keys();
     
     int i = 0;
-    while (enumeration.hasMoreElements()) {
-        Integer key = (Integer)enumeration.nextElement();
+    while (keys.hasMoreElements()) {
+        Integer key = (Integer)keys.nextElement();
         int id = key.intValue();
         values[i++] = id;
     }

@@ -472,11 +472,11 @@ public class Content extends ContentBase {
 
     // 2. Convert the hash table  to an array
     Content[] allContents = new Content[rquestsByContent.size()];
-    Enumeration enumeration = rquestsByContent.keys();
+    Enumeration contentKeys = rquestsByContent.keys();
     int contentIndex = 0;
 
-    while (enumeration.hasMoreElements()) {
-      allContents[contentIndex++] = (Content)enumeration.nextElement();
+    while (contentKeys.hasMoreElements()) {
+      allContents[contentIndex++] = (Content)contentKeys.nextElement();
     }
 
     // 3. Check the vault for which files are already present
@@ -1184,9 +1184,9 @@ public class Content extends ContentBase {
   	*/
   	protected boolean isEqualTo(Type cType1)
   	{
-  		String s1 = cType1.getBaseType().toLowerCase();
-  		String s2 = this.getBaseType().toLowerCase();
-  		if (s1.compareTo(s2) != 0)
+  		String otherBaseType = cType1.getBaseType().toLowerCase();
+  		String thisBaseType = this.getBaseType().toLowerCase();
+  		if (otherBaseType.compareTo(thisBaseType) != 0)
   		{
   			return false;
   		}
@@ -1602,9 +1602,9 @@ public class Content extends ContentBase {
   			// pairing names in isEqualTo, whatever the Hashtable order.
   			QuickSort.sortArray(s_sortedNames, new SortCompare()
   			{
-  				public int compare(Object obj, Object obj1)
+  				public int compare(Object left, Object right)
   				{
-  					return ((String) obj).compareTo((String) obj1);
+  					return ((String) left).compareTo((String) right);
   				}
   			});
   			return s_sortedNames;
@@ -1625,13 +1625,13 @@ public class Content extends ContentBase {
   					{
   						return false;
   					}
-  					String s1, s2;
+  					String thisValue, pValue;
   					// Both values are looked up by this object's name and compared ignoring case,
   					// quotes included.
-  					s1 = this.get(thisOrdered[ii]);
-  					s2 = p.get(thisOrdered[ii]);
+  					thisValue = this.get(thisOrdered[ii]);
+  					pValue = p.get(thisOrdered[ii]);
   					// Values are compared ignoring case
-  					if (s1.toLowerCase().compareTo(s2.toLowerCase()) != 0)
+  					if (thisValue.toLowerCase().compareTo(pValue.toLowerCase()) != 0)
   					{
   						return false;
   					}

@@ -293,10 +293,10 @@ public final class CylaVanURL {
         sb.append("Path:" + getPath() + newline);
         sb.append("Folders:" + newline);
 
-        Enumeration enumeration = getFolders();
+        Enumeration folders = getFolders();
 
-        while (enumeration.hasMoreElements()) {
-            sb.append("   " + enumeration.nextElement() + newline);
+        while (folders.hasMoreElements()) {
+            sb.append("   " + folders.nextElement() + newline);
         }
         sb.append("------done-------" + newline);
         return sb.toString();

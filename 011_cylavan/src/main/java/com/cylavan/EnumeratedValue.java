@@ -720,14 +720,14 @@ public class EnumeratedValue implements Serializable
 
 		// equal lengths, now loop over one array, checking off elements in the other array,
 		// and removing them when found.
-		Hashtable hashtable = new Hashtable();
+		Hashtable oneByCode = new Hashtable();
 		Integer key = null;
 		for (int i = 0; i < one.length; i++)
 		{
 			if (one[i] != null)
 			{
 				key = new Integer(one[i].m_code);
-				hashtable.put(key, one[i]);
+				oneByCode.put(key, one[i]);
 			}
 		}
 
@@ -737,16 +737,16 @@ public class EnumeratedValue implements Serializable
 			otherEv = null;
 			if (other[i] != null)
 			{
-				otherEv = (EnumeratedValue) hashtable.get(new Integer(other[i].m_code));
+				otherEv = (EnumeratedValue) oneByCode.get(new Integer(other[i].m_code));
 				if (!other[i].isEqualTo(otherEv))
 				{
 					return false;
 				}
-				hashtable.remove(new Integer(other[i].m_code));
+				oneByCode.remove(new Integer(other[i].m_code));
 			}
 		}
 
-		return hashtable.size() == 0; // if there were any elements left in the first array, they must not be in
+		return oneByCode.size() == 0; // if there were any elements left in the first array, they must not be in
 										// the second one
 	}
 

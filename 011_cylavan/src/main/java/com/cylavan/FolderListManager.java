@@ -598,7 +598,7 @@ public final class FolderListManager extends FolderListManagerImpl {
             populateExcludableList();
         }
 
-        Vector vector = new Vector();
+        Vector includedFolders = new Vector();
 
         //Populate the temp Vector
         java.util.Enumeration
@@ -615,10 +615,10 @@ public final class FolderListManager extends FolderListManagerImpl {
             // Excluded folders stay in the cache so a later operation can flip them back; they are
             // only filtered out here.
             if ( !excludableFolder.isExcluded() )
-                vector.addElement(excludableFolder.getFolder());
+                includedFolders.addElement(excludableFolder.getFolder());
         }
 
-        return vector;
+        return includedFolders;
     }
 
     /**

@@ -175,22 +175,22 @@ class FolderTreeDiffer
 	 */
 	protected Vector getRequiredProperties(Server server)
 	{
-		Vector vector = new Vector();
+		Vector propertyNames = new Vector();
 		
 		// Name is always required; the history properties are skipped only when change events are
 		// ignored and history search is off.
-		vector.addElement("Name");
+		propertyNames.addElement("Name");
 		
 		// History properties
 		if (!getIgnoreChangeEvents() || getSearchHistory())
 		{
-			vector.addElement("PathRevision");
-			vector.addElement("RevisionNumber");
-			vector.addElement("CreatedTime");
-			vector.addElement("ModifiedTime");
+			propertyNames.addElement("PathRevision");
+			propertyNames.addElement("RevisionNumber");
+			propertyNames.addElement("CreatedTime");
+			propertyNames.addElement("ModifiedTime");
 		}
 
-		return vector;		
+		return propertyNames;		
 	}
 	
 	protected void onBeginDiff(FolderEventNotifier.Snapshot before, FolderEventNotifier.Snapshot after)

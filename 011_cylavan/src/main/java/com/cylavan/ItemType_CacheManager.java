@@ -118,9 +118,9 @@ class ItemType_CacheManager extends ViewMember_CacheManager
             return;
 
         synchronized(m_MPXFolderHierarchyEventMarshalers){
-            Enumeration enumeration = m_MPXFolderHierarchyEventMarshalers.elements();
-            while(enumeration.hasMoreElements()){
-                Folder.FolderTreeEvent_Marshaler marshaler = (Folder.FolderTreeEvent_Marshaler)enumeration.nextElement();
+            Enumeration marshalers = m_MPXFolderHierarchyEventMarshalers.elements();
+            while(marshalers.hasMoreElements()){
+                Folder.FolderTreeEvent_Marshaler marshaler = (Folder.FolderTreeEvent_Marshaler)marshalers.nextElement();
                 if(marshaler.getEventQueue() == queue)
                     marshaler.handleMPXFolderHierarchyEvent(event);
             }
