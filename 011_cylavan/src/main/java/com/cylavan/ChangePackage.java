@@ -1381,34 +1381,34 @@ public final class ChangePackage extends ViewMember
             return null;
         LinkValue linkvalue = null;
         com.cylavan.PropertyCollection pc = getServer().getTypes().TRACE.getProperties();
-        com.cylavan.PropertyCollection pc2 = new com.cylavan.PropertyCollection();
+        com.cylavan.PropertyCollection linkProperties = new com.cylavan.PropertyCollection();
         // Only Source and Target are populated before the scan.
-        pc2.add(pc.find("Source"));
-        pc2.add(pc.find("Target"));
-        view.getTraces().getCache().populate(pc2);
+        linkProperties.add(pc.find("Source"));
+        linkProperties.add(pc.find("Target"));
+        view.getTraces().getCache().populate(linkProperties);
         Trace atrace[] = (Trace[])view.getTraces().toArray(new Trace[0]);
         for(int i = 0; i < atrace.length; i++)
         {
             Trace trace = atrace[i];
-            LinkValue linkvalue1 = trace.getSource();
-            LinkValue linkvalue2 = trace.getTarget();
+            LinkValue sourceLink = trace.getSource();
+            LinkValue targetLink = trace.getTarget();
             // When this package is the source and the target fails the filter, the trace is
             // skipped without testing the reverse direction.
-            if(linkvalue1 != null && linkvalue2 != null && linkvalue1.getVMID() == getVMID())
+            if(sourceLink != null && targetLink != null && sourceLink.getVMID() == getVMID())
             {
-                ViewMember.Type type = linkvalue2.isInternalLink() ? linkvalue2.getType() : null;
-                if(!(type instanceof Item.Type) || (type instanceof File.Type) || (type instanceof Folder.Type) || (type instanceof Audit.Type) || linkvalue2.getView() == null)
+                ViewMember.Type targetType = targetLink.isInternalLink() ? targetLink.getType() : null;
+                if(!(targetType instanceof Item.Type) || (targetType instanceof File.Type) || (targetType instanceof Folder.Type) || (targetType instanceof Audit.Type) || targetLink.getView() == null)
                     continue;
-                linkvalue = linkvalue2;
+                linkvalue = targetLink;
                 break;
             }
             // Reverse direction: this package is the target, and the source is tested.
-            if(linkvalue2 == null || linkvalue1 == null || linkvalue2.getVMID() != getVMID())
+            if(targetLink == null || sourceLink == null || targetLink.getVMID() != getVMID())
                 continue;
-            ViewMember.Type type1 = linkvalue1.isInternalLink() ? linkvalue1.getType() : null;
-            if((type1 instanceof Item.Type) && !(type1 instanceof File.Type) && !(type1 instanceof Folder.Type) && !(type1 instanceof Audit.Type) && linkvalue1.getView() != null)
+            ViewMember.Type sourceType = sourceLink.isInternalLink() ? sourceLink.getType() : null;
+            if((sourceType instanceof Item.Type) && !(sourceType instanceof File.Type) && !(sourceType instanceof Folder.Type) && !(sourceType instanceof Audit.Type) && sourceLink.getView() != null)
             {
-                linkvalue = linkvalue1;
+                linkvalue = sourceLink;
                 break;
             }
         }
@@ -1435,16 +1435,16 @@ public final class ChangePackage extends ViewMember
         for ( int i = 0; i < atrace.length; i++ )
         {
             Trace trace = atrace[i];
-            LinkValue linkvalue1 = trace.getSource();
-            LinkValue linkvalue2 = trace.getTarget();
-            if(linkvalue1 != null && linkvalue2 != null && linkvalue1.getVMID() == getVMID())
+            LinkValue sourceLink = trace.getSource();
+            LinkValue targetLink = trace.getTarget();
+            if(sourceLink != null && targetLink != null && sourceLink.getVMID() == getVMID())
             {
-                ViewMember.Type type = linkvalue2.isInternalLink() ? linkvalue2.getType() : null;
-                if((type instanceof Item.Type) && !(type instanceof File.Type) && !(type instanceof Folder.Type) && !(type instanceof Audit.Type))
+                ViewMember.Type targetType = targetLink.isInternalLink() ? targetLink.getType() : null;
+                if((targetType instanceof Item.Type) && !(targetType instanceof File.Type) && !(targetType instanceof Folder.Type) && !(targetType instanceof Audit.Type))
                 {
-                    if(linkvalue2.getView() != null)
+                    if(targetLink.getView() != null)
                         try {
-                            item = (Item)linkvalue2.getTipItem();
+                            item = (Item)targetLink.getTipItem();
                             break;
                         }
                         catch (SDKRuntimeException e) {
@@ -1454,14 +1454,14 @@ public final class ChangePackage extends ViewMember
                 }
                 continue;
             }
-            if(linkvalue2 == null || linkvalue1 == null || linkvalue2.getVMID() != getVMID())
+            if(targetLink == null || sourceLink == null || targetLink.getVMID() != getVMID())
                 continue;
-            ViewMember.Type type1 = linkvalue1.isInternalLink() ? linkvalue1.getType() : null;
-            if((type1 instanceof Item.Type) && !(type1 instanceof File.Type) && !(type1 instanceof Folder.Type) && !(type1 instanceof Audit.Type))
+            ViewMember.Type sourceType = sourceLink.isInternalLink() ? sourceLink.getType() : null;
+            if((sourceType instanceof Item.Type) && !(sourceType instanceof File.Type) && !(sourceType instanceof Folder.Type) && !(sourceType instanceof Audit.Type))
             {
-                if(linkvalue1.getView() != null) {
+                if(sourceLink.getView() != null) {
                     try {
-                        item = (Item)linkvalue1.getTipItem();
+                        item = (Item)sourceLink.getTipItem();
                         break;
                     }
                     catch (SDKRuntimeException e) {
@@ -1900,10 +1900,10 @@ public final class ChangePackage extends ViewMember
             }
         }
     
-        ViewMemberCollection c0 = new ViewMemberCollection( true );
+        ViewMemberCollection collected = new ViewMemberCollection( true );
         // All collected items are populated in one call before the second pass.
-        c0.addAll( map.values(), false );
-        c0.getCache().populate( (com.cylavan.PropertyCollection)null );
+        collected.addAll( map.values(), false );
+        collected.getCache().populate( (com.cylavan.PropertyCollection)null );
     
         ViewMemberCollection result = new ViewMemberCollection();        
         for ( int j = 0; j < len; j++ )
