@@ -2499,13 +2499,13 @@ public final class ArtifactCache {
     m_cacheManager.setLastAccessTime(user.getID());
     Vector result = new Vector();
     View view = folder.getView();
-    User user2 = findUser( user.getID() );
+    User cachedUser = findUser( user.getID() );
     ViewMember.Type cachedType = (ViewMember.Type)m_server.getTypes().find(type.getName());
     // A saved filter is reloaded from this server by ID and checked for read access. An unsaved
     // filter is retyped onto the cached type, which changes the caller's filter and its query.
     if(!filter.isNew()) {
       filter = m_server.getTypes().find(cachedType.getClassID()).getFilter(filter.getID());
-      if( !(canAccessContainerForReading(user2, filter) && canAccessForReading(user2, filter) )) {
+      if( !(canAccessContainerForReading(cachedUser, filter) && canAccessForReading(cachedUser, filter) )) {
         return new ViewMember[0];
       }
     } else {
@@ -2521,17 +2521,17 @@ public final class ArtifactCache {
     Vector vList = new Vector();
     if(cacheView != null) {
       if(cachedType instanceof Folder.Type) {
-        vList = selectBy((View)cacheView, filter.getQuery(), user2, cachedFolder, includeSubFolders);
+        vList = selectBy((View)cacheView, filter.getQuery(), cachedUser, cachedFolder, includeSubFolders);
       } else {
-        ViewMember[] evaluated = selectBy(view, cachedType, filter.getQuery(), user2, filter.getGroupings(), cachedFolder, includeSubFolders);
+        ViewMember[] evaluated = selectBy(view, cachedType, filter.getQuery(), cachedUser, filter.getGroupings(), cachedFolder, includeSubFolders);
         for(int j=0; j < evaluated.length; j++) {
           vList.add(evaluated[j]);
         }
       }
       
       Query.Context qContext = null;
-      if( user2 != null ) {
-        qContext = new Query.Context(user2);
+      if( cachedUser != null ) {
+        qContext = new Query.Context(cachedUser);
       }
       Query cachedQuery = null;
       if(filter != null) {
@@ -2543,8 +2543,8 @@ public final class ArtifactCache {
       for(int j=0; j < scrbls.length; j++) {
         ISecurable scrbl = (ISecurable)scrbls[j];
         if(scrbl.isDeleted() ) continue;
-        if( !canAccessContainerForReading(user2, scrbl) ) continue;
-        if(!canAccessForReading( user2, scrbl ) ) continue;
+        if( !canAccessContainerForReading(cachedUser, scrbl) ) continue;
+        if(!canAccessForReading( cachedUser, scrbl ) ) continue;
         if(cachedQuery != null) {
           if( !cachedQuery.evaluate(qContext, (ViewMember)scrbls[j]) ) continue;
         }
@@ -2612,7 +2612,7 @@ public final class ArtifactCache {
     m_viewLastUsed.put( Variant.toInteger(view.getID()), DateTime.now() );
     m_cacheManager.setLastAccessTime(user.getID());
     Vector result = new Vector();
-    User user2 = findUser( user.getID() );
+    User cachedUser = findUser( user.getID() );
     ViewMember.Type cachedType = (ViewMember.Type)m_server.getTypes().find(type.getName());
     
     Object vms = vmList.get(view);
@@ -2626,7 +2626,7 @@ public final class ArtifactCache {
           vList.add( folders[j]);
         }
       } else {
-        ViewMember[] evaluated = selectBy(view, cachedType, filter != null ? filter.getQuery() : null, user2, null, view.getRootFolder(), true);
+        ViewMember[] evaluated = selectBy(view, cachedType, filter != null ? filter.getQuery() : null, cachedUser, null, view.getRootFolder(), true);
         for(int j=0; j < evaluated.length; j++) {
           vList.add(evaluated[j]);
         }
@@ -2636,8 +2636,8 @@ public final class ArtifactCache {
       for(int j=0; j < scrbls.length; j++) {
         ISecurable scrbl = (ISecurable)scrbls[j];
         if(scrbl.isDeleted() ) continue;
-        if( !canAccessContainerForReading(user2, scrbl) ) continue;
-        if(!canAccessForReading( user2, scrbl ) ) continue;
+        if( !canAccessContainerForReading(cachedUser, scrbl) ) continue;
+        if(!canAccessForReading( cachedUser, scrbl ) ) continue;
         result.add( scrbls[j] );
       }
     }
@@ -2690,7 +2690,7 @@ public final class ArtifactCache {
     if(vms == null) {
       return all;
     }
-    User user2 = findUser( user.getID() );
+    User cachedUser = findUser( user.getID() );
     ViewMember.Type cachedType = (ViewMember.Type)m_server.getTypes().find(type.getName());
     if(cachedType instanceof Folder.Type) {
       Object[] folders = folder.getView().getViewMembersEx(cachedType);
@@ -2700,7 +2700,7 @@ public final class ArtifactCache {
           all.add( vmbr);
       }
     } else {
-      ViewMember[] evaluated = selectBy(folder.getView(), cachedType, null, user2, null, folder, false);
+      ViewMember[] evaluated = selectBy(folder.getView(), cachedType, null, cachedUser, null, folder, false);
       for(int j=0; j < evaluated.length; j++) {
         all.add(evaluated[j]);
       }
@@ -3059,11 +3059,11 @@ public final class ArtifactCache {
     if(vmbr == null) {
       return null;
     }
-    User user2 = findUser(user.getID());
+    User cachedUser = findUser(user.getID());
     ViewMember cacheVM = vmbr;
     cacheVM = cacheVM.getView().findViewMember((ViewMember.Type)cacheVM.getType(), cacheVM.getVMID());
     if(cacheVM != null) {
-      if( suppressAccessRightsCheck || ( canAccessContainerForReading(user2, cacheVM) && canAccessForReading(user2, cacheVM) ) ) {
+      if( suppressAccessRightsCheck || ( canAccessContainerForReading(cachedUser, cacheVM) && canAccessForReading(cachedUser, cacheVM) ) ) {
         return cacheVM;
       }
     }

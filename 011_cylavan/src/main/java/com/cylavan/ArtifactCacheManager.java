@@ -39,12 +39,12 @@ public final class ArtifactCacheManager
 			if( types == null )
 				return;
 
-			ViewMember.Type[] types0 = new ViewMember.Type[ types.length ];
+			ViewMember.Type[] viewMemberTypes = new ViewMember.Type[ types.length ];
 
 			for ( int i=0; i<types.length; i++ )
-				types0[i] = (ViewMember.Type)types[i].m_type;
+				viewMemberTypes[i] = (ViewMember.Type)types[i].m_type;
 
-			register( types0 );
+			register( viewMemberTypes );
 		}
 
 		void register( ViewMember.Type[] types )
@@ -86,12 +86,12 @@ public final class ArtifactCacheManager
 			if( types == null )
 				return;
 
-			ViewMember.Type[] types0 = new ViewMember.Type[ types.length ];
+			ViewMember.Type[] viewMemberTypes = new ViewMember.Type[ types.length ];
 
 			for ( int i=0; i<types.length; i++ )
-				types0[i] = (ViewMember.Type)types[i].m_type;
+				viewMemberTypes[i] = (ViewMember.Type)types[i].m_type;
 
-			unregister( types0 );
+			unregister( viewMemberTypes );
 		}
 
 		void unregister( ViewMember.Type[] types )

@@ -389,14 +389,14 @@ final class JobRunner
     {
         if (am == null || oldPassword == null || newPassword == null)
             Assert.argIsTrue(false, "oldPassword == null || newPassword == null");
-        Server server2 = new Server(server.getAddress(), server.getPort());
-        User result = server2.changePassword(userName, oldPassword, newPassword);
+        Server separateServer = new Server(server.getAddress(), server.getPort());
+        User result = separateServer.changePassword(userName, oldPassword, newPassword);
         server.getAdministration().findUser(result.getID()).initialize();
         ArtifactCacheManager.Context ctx = new ArtifactCacheManager.Context(
             am.getGUID(), server.getLoggedInUser().getID());
         am.getCache(ctx).refresh(new ViewMemberCollection());
         result = am.findUser(result.getID(), ctx);
-        server2.disconnect();
+        separateServer.disconnect();
         return result;
     }
 
@@ -1431,8 +1431,8 @@ final class JobRunner
         for( int i =0; i < vmia.length; i++)
          vmc.add( (ViewMember)vmia[i]);
       }
-      ViewMemberCollection vmc1 = JobRunner.save( user, acm, vmc);
-      return vmc1.size() > 0 ? (LiveObject)vmc1.getAt( 0) : null;
+      ViewMemberCollection saved = JobRunner.save( user, acm, vmc);
+      return saved.size() > 0 ? (LiveObject)saved.getAt( 0) : null;
     }
     else
     {
@@ -4168,8 +4168,8 @@ final class JobRunner
             TypeCollection types = _jobRunnerServer.getTypes();
             types.refresh();
 
-            Type[] types1 = (Type[])types.toArray( new Type[0] );
-            for (int typeIndex1 = 0; typeIndex1 < types1.length; typeIndex1++)    types1[typeIndex1].ensureProperties();
+            Type[] typeArray = (Type[])types.toArray( new Type[0] );
+            for (int typeIndex = 0; typeIndex < typeArray.length; typeIndex++)    typeArray[typeIndex].ensureProperties();
 
             jobRunner = null;
             _jobRunnerServer  = null;
@@ -5455,14 +5455,14 @@ final class JobRunner
                     m_item.setParentFolder(desiredItemParent);
                 } else {
                     // the item lives in another view: map it into the pool's view
-                    Project project1 = js.findProject(m_item.getView().getProject().getID());
-                    project1.refreshViews();
-                    if (!(project1.findView(m_item.getView().getID()) != null)) {
-                        project1.refreshAllViewsInBulk();
+                    Project itemProject = js.findProject(m_item.getView().getProject().getID());
+                    itemProject.refreshViews();
+                    if (!(itemProject.findView(m_item.getView().getID()) != null)) {
+                        itemProject.refreshAllViewsInBulk();
                     }
-                    View view1 = project1.findView(m_item.getView().getID());
+                    View itemView = itemProject.findView(m_item.getView().getID());
                     // force refresh of child folders and items in the item cache...
-                    view1.refreshFolders();
+                    itemView.refreshFolders();
                     // This lookup in the destination's view only decides whether the folders need
                     // another refresh. The parent actually used is looked up again after the
                     // refreshes.
@@ -5490,26 +5490,26 @@ final class JobRunner
                     m_destination = (TreeItem)view.getDisembodiedItem((TreeItem.Type)m_destination.getType(), m_destination.getItemID());
                     m_destination.setParentFolder(desiredDestinationParent);
                     // put the src in a clean state
-                    view1.refreshFolders();
-                    view1.getViewMembers(m_item.getType()).getCache().refresh();
+                    itemView.refreshFolders();
+                    itemView.getViewMembers(m_item.getType()).getCache().refresh();
                     Folder itemParent = null;
                     if (m_item.m_parentFolder != null)
-                        itemParent = view1.findFolder(m_item.m_parentFolder.getID());
+                        itemParent = itemView.findFolder(m_item.m_parentFolder.getID());
                     else
-                        itemParent = view1.getRootFolder();
+                        itemParent = itemView.getRootFolder();
                     if (itemParent == null) {
-                        view1.refreshFolders();
+                        itemView.refreshFolders();
                     }
                     Folder desiredItemParent = null;
                     if (m_item.m_parentFolder != null)
-                        desiredItemParent = view1.findFolder(m_item.m_parentFolder.getID());
+                        desiredItemParent = itemView.findFolder(m_item.m_parentFolder.getID());
                     else
-                        desiredItemParent = view1.getRootFolder();
-                    if (!(view1.findItem(m_item.getType(), m_item.getItemID()) != null)) {
-                        view1.getViewMembers(m_item.getType()).getCache().refresh();
+                        desiredItemParent = itemView.getRootFolder();
+                    if (!(itemView.findItem(m_item.getType(), m_item.getItemID()) != null)) {
+                        itemView.getViewMembers(m_item.getType()).getCache().refresh();
                     }
-                    // The item is resolved in its own view (view1), not in the destination's view.
-                    m_item = (TreeItem)view1.getDisembodiedItem(m_item.getType(), m_item.getItemID());
+                    // The item is resolved in its own view (itemView), not in the destination's view.
+                    m_item = (TreeItem)itemView.getDisembodiedItem(m_item.getType(), m_item.getItemID());
                     m_item.setParentFolder(desiredItemParent);
                 }
             }
