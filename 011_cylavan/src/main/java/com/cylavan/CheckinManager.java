@@ -624,9 +624,9 @@ public class CheckinManager implements StreamUtils.Listener
 	    	for (int i = 0; i < array.length; i++)
 	    		items.add(((Item) array[i]).getParentFolder(), false);
 	    	
-	    	Object[] array1 = m_foldersToRemove.keySet().toArray();
-	    	for (int i = 0; i < array1.length; i++)
-	    		items.add(((Item) array1[i]).getParentFolder(), false);
+	    	Object[] foldersToRemove = m_foldersToRemove.keySet().toArray();
+	    	for (int i = 0; i < foldersToRemove.length; i++)
+	    		items.add(((Item) foldersToRemove[i]).getParentFolder(), false);
 	    	
 	    	Object[] sourceFolders = m_itemsToMove.keySet().toArray();
 	    	for (int i = 0; i < sourceFolders.length; i++)
@@ -675,10 +675,10 @@ public class CheckinManager implements StreamUtils.Listener
 	        if (!checkinContents(requests))
 	        {
 	    		m_bRunning = false;
-	    		CheckinRequest[] array2 = requests.getRequestArray();
-	    		for( int i=0; i<array2.length; i++ )
+	    		CheckinRequest[] currentRequests = requests.getRequestArray();
+	    		for( int i=0; i<currentRequests.length; i++ )
 	    		{
-	    			setCurrentRequest( array2[i] );
+	    			setCurrentRequest( currentRequests[i] );
 	    			
 	        		sendOngoingEvent();
 	    		}
@@ -1031,19 +1031,19 @@ public class CheckinManager implements StreamUtils.Listener
     					Progress.Phase.ABORTING_CHANGES, 
     					requestCount);
 
-    			Object[] array1 = m_processItemsToMarkComplete.keySet().toArray();
-    			for(int i = 0; i < array1.length; i++)
+    			Object[] processItems = m_processItemsToMarkComplete.keySet().toArray();
+    			for(int i = 0; i < processItems.length; i++)
     			{
-    				Item pi = (Item)m_processItemsToMarkComplete.get(array1[i]);
+    				Item pi = (Item)m_processItemsToMarkComplete.get(processItems[i]);
     				progress.setCurrentCylaVanItem(pi);
     		    	progress.incrementProgress(2);
     				pi.discard();
     			}
     			
-    			Object[] array2 = m_changeRequestsToMarkFixed.keySet().toArray();
-    			for(int i = 0; i < array2.length; i++)
+    			Object[] changeRequests = m_changeRequestsToMarkFixed.keySet().toArray();
+    			for(int i = 0; i < changeRequests.length; i++)
     			{
-    				ChangeRequest cr = (ChangeRequest)m_changeRequestsToMarkFixed.get(array2[i]);
+    				ChangeRequest cr = (ChangeRequest)m_changeRequestsToMarkFixed.get(changeRequests[i]);
     				progress.setCurrentCylaVanItem(cr);
     		    	progress.incrementProgress(2);
     				cr.discard();
@@ -1147,10 +1147,10 @@ public class CheckinManager implements StreamUtils.Listener
         
     	// Folders queued through checkin(folder, -2) that are still new are created here, after
     	// taking the VMIDs of matching folders created earlier.
-    	Object[] array1 = m_foldersToCheckin.keySet().toArray();
-    	for(int i = 0; i < array1.length; i++)
+    	Object[] foldersToCheckin = m_foldersToCheckin.keySet().toArray();
+    	for(int i = 0; i < foldersToCheckin.length; i++)
 		{
-			Folder folder = (Folder)array1[i];
+			Folder folder = (Folder)foldersToCheckin[i];
 			if(folder.isNew())
 			{
 				markExistingFolders();
@@ -1351,18 +1351,18 @@ public class CheckinManager implements StreamUtils.Listener
     	
     	// A move whose target folder was created in this run is switched to the created copy
     	// before the move.
-    	Object[] array3 = m_itemsToMove.keySet().toArray();
-    	for(int i = 0; i < array3.length; i++)
+    	Object[] itemsToMove = m_itemsToMove.keySet().toArray();
+    	for(int i = 0; i < itemsToMove.length; i++)
 		{
-			Folder folder = (Folder)m_itemsToMove.get(array3[i]);
+			Folder folder = (Folder)m_itemsToMove.get(itemsToMove[i]);
 			if(m_foldersToCreate.containsKey(folder))
-				m_itemsToMove.put(array3[i], m_foldersToCreate.get(folder));
+				m_itemsToMove.put(itemsToMove[i], m_foldersToCreate.get(folder));
 		}
     	
     	// Move items
-    	for(int i = 0; i < array3.length; i++)
+    	for(int i = 0; i < itemsToMove.length; i++)
     	{
-    		Item item = (Item)array3[i];
+    		Item item = (Item)itemsToMove[i];
 
     		item.moveTo((Folder)m_itemsToMove.get(item));
     	}
@@ -1381,12 +1381,12 @@ public class CheckinManager implements StreamUtils.Listener
     	Hashtable itemsUpdated = new Hashtable();
 
     	// m_itemsToUpdateEx keeps the order in which update() last queued each item.
-    	Object[] array4 = m_itemsToUpdateEx.toArray();
+    	Object[] itemsToUpdate = m_itemsToUpdateEx.toArray();
     	
     	// Update items
-    	for(int i = 0; i < array4.length; i++)
+    	for(int i = 0; i < itemsToUpdate.length; i++)
     	{
-    		Item item = (Item)array4[i];
+    		Item item = (Item)itemsToUpdate[i];
 
     		// Only items that are still dirty are updated. Two copies are taken before update():
     		// one is recorded for the change package, and for files the other is kept in
@@ -1419,13 +1419,13 @@ public class CheckinManager implements StreamUtils.Listener
     	
     	Hashtable itemsMoved = new Hashtable();
     	
-       	Object[] array5 = m_itemsToMove.keySet().toArray();
-    	for(int i = 0; i < array5.length; i++)
+       	Object[] movingItems = m_itemsToMove.keySet().toArray();
+    	for(int i = 0; i < movingItems.length; i++)
     	{
     		if(isCanceled())
     			return;
     		
-    		Item item = (Item)array5[i];
+    		Item item = (Item)movingItems[i];
 
     		itemsMoved.put(item.copyItem(1), item);
     	}
@@ -1433,42 +1433,42 @@ public class CheckinManager implements StreamUtils.Listener
     	Hashtable itemsRemoved = new Hashtable();
     	
     	// Folder copies are taken before removal, for the change package.
-    	Object[] array6 = m_foldersToRemove.keySet().toArray();
-    	for(int i = 0; i < array6.length; i++)	
+    	Object[] foldersToRemove = m_foldersToRemove.keySet().toArray();
+    	for(int i = 0; i < foldersToRemove.length; i++)	
     	{
     		if(isCanceled())
     			return;
     		
-    		Folder folder = (Folder)array6[i];
+    		Folder folder = (Folder)foldersToRemove[i];
 
     		itemsRemoved.put((Folder)folder.copyItem(1), folder);
     	}
     	
     	// Remove folders
-    	Object[] array7 = removefolders(m_foldersToRemove);
+    	Object[] topFolders = removefolders(m_foldersToRemove);
     	
     	// Only the topmost queued folders are removed, and only when not already deleted; deleted
     	// ones are still recorded in itemsRemoved above.
-    	for(int i = 0; i < array7.length; i++)	
+    	for(int i = 0; i < topFolders.length; i++)	
     	{
     		if(isCanceled())
     			return;
     		
-    		Folder folder = (Folder)array7[i];
+    		Folder folder = (Folder)topFolders[i];
     		
     		if(! isDeleted(folder))	
     			folder.remove();
     	}
     	
-    	Object[] array8 = m_itemsToRemove.keySet().toArray();
+    	Object[] itemsToRemove = m_itemsToRemove.keySet().toArray();
     	
     	// Remove items
-    	for(int i = 0; i < array8.length; i++)
+    	for(int i = 0; i < itemsToRemove.length; i++)
     	{
     		if(isCanceled())
     			return;
     		
-    		Item item = (Item)array8[i];
+    		Item item = (Item)itemsToRemove[i];
     		Item oldItem = item.copyItem(1);
 
     		// Items that are already deleted, or sit under a deleted folder such as one removed
@@ -1563,11 +1563,11 @@ public class CheckinManager implements StreamUtils.Listener
 		// process item's ID is not linked to it; new folders are linked without that test.
 		if(! isCanceled() && m_processItem != null)
 		{
-    		Object[] array1 = m_processItemsToMarkComplete.keySet().toArray();
+    		Object[] processItems = m_processItemsToMarkComplete.keySet().toArray();
     		
-        	for(int i = 0; i < array1.length; i++)
+        	for(int i = 0; i < processItems.length; i++)
         	{
-        		Item itemToLink = (Item)array1[i];
+        		Item itemToLink = (Item)processItems[i];
         		
         		if(itemToLink.getID() != m_processItem.getID())
         		{
@@ -1577,11 +1577,11 @@ public class CheckinManager implements StreamUtils.Listener
         		}
         	}
 
-    		Object[] array2 = m_changeRequestsToMarkFixed.keySet().toArray();
+    		Object[] changeRequests = m_changeRequestsToMarkFixed.keySet().toArray();
     		
-        	for(int i = 0; i < array2.length; i++)
+        	for(int i = 0; i < changeRequests.length; i++)
         	{
-        		ChangeRequest itemToLink = (ChangeRequest)array2[i];
+        		ChangeRequest itemToLink = (ChangeRequest)changeRequests[i];
         		
         		if(itemToLink.getID() != m_processItem.getID())
         		{
@@ -1593,11 +1593,11 @@ public class CheckinManager implements StreamUtils.Listener
 
         	// previousItems keys are the copies taken before update; for moves the live items, the
         	// values of itemsMoved, are linked.
-        	Object[] array3 = previousItems.keySet().toArray();
+        	Object[] previousItemKeys = previousItems.keySet().toArray();
     		
-        	for(int i = 0; i < array3.length; i++)
+        	for(int i = 0; i < previousItemKeys.length; i++)
         	{
-        		Item itemToLink = (Item)array3[i];
+        		Item itemToLink = (Item)previousItemKeys[i];
         		
         		if(itemToLink.getID() != m_processItem.getID())
         		{
@@ -1617,11 +1617,11 @@ public class CheckinManager implements StreamUtils.Listener
         		m_linker.linkAndPin(itemToLink, m_processItem, details, true);
         	}
         	
-        	Object[] array4 = itemsMoved.values().toArray();
+        	Object[] movedItems = itemsMoved.values().toArray();
     		
-        	for(int i = 0; i < array4.length; i++)
+        	for(int i = 0; i < movedItems.length; i++)
         	{
-        		Item itemToLink = (Item)array4[i];
+        		Item itemToLink = (Item)movedItems[i];
         		
         		if(itemToLink.getID() != m_processItem.getID())
         		{
@@ -1720,17 +1720,17 @@ public class CheckinManager implements StreamUtils.Listener
      */
     private void markExistingFolders()
     {
-    	Object[] array2 = m_foldersToCheckin.keySet().toArray();
-    	for(int i = 0; i < array2.length; i++)
+    	Object[] foldersToCheckin = m_foldersToCheckin.keySet().toArray();
+    	for(int i = 0; i < foldersToCheckin.length; i++)
 		{
-			Folder folder = (Folder)array2[i];
+			Folder folder = (Folder)foldersToCheckin[i];
 			
 			if(folder.isNew())
 			{
-		    	Object[] array3 = m_newFolders.keySet().toArray();
-				for(int j = 0; j < array3.length; j++)
+		    	Object[] newFolderKeys = m_newFolders.keySet().toArray();
+				for(int j = 0; j < newFolderKeys.length; j++)
 				{
-					Folder keyFolder = (Folder)m_newFolders.get(array3[j]);
+					Folder keyFolder = (Folder)m_newFolders.get(newFolderKeys[j]);
 					
 					// Folders are matched by path; a queued new folder takes the VMID of a folder
 					// already created at the same path.
@@ -1832,30 +1832,30 @@ public class CheckinManager implements StreamUtils.Listener
     	// Each kind of change is added with its own action value, both to the package and to
     	// m_checkinChanges, which updateChangePackage later turns into the attached compare
     	// session.
-    	Object[] array1 = m_processItemsToMarkComplete.keySet().toArray();
-    	for(int i = 0; i < array1.length; i++)
+    	Object[] processItems = m_processItemsToMarkComplete.keySet().toArray();
+    	for(int i = 0; i < processItems.length; i++)
 		{
-    		Item newItem = (Item)array1[i];
+    		Item newItem = (Item)processItems[i];
     		Item oldItem = (Item)m_processItemsToMarkComplete.get(newItem);
 
 			cp.addChange(new Change(cp, newItem, oldItem, 1700));
 			m_checkinChanges.add(new ChangeSession.CheckinChange(newItem, oldItem, newItem.getType(), 1700));
 		}
     	
-    	Object[] array2 = m_changeRequestsToMarkFixed.keySet().toArray();
-    	for(int i = 0; i < array2.length; i++)
+    	Object[] changeRequests = m_changeRequestsToMarkFixed.keySet().toArray();
+    	for(int i = 0; i < changeRequests.length; i++)
 		{
-    		ChangeRequest newItem = (ChangeRequest)array2[i];
+    		ChangeRequest newItem = (ChangeRequest)changeRequests[i];
     		ChangeRequest oldItem = (ChangeRequest)m_changeRequestsToMarkFixed.get(newItem);
 			
 			cp.addChange(new Change(cp, newItem, oldItem, 1700));
 			m_checkinChanges.add(new ChangeSession.CheckinChange(newItem, oldItem, (ChangeRequest.Type)newItem.getType(), 1700));
 		}
 
-    	Object[] array3 = previousItems.keySet().toArray();
-    	for(int i = 0; i < array3.length; i++)
+    	Object[] previousItemKeys = previousItems.keySet().toArray();
+    	for(int i = 0; i < previousItemKeys.length; i++)
     	{
-    		Item newItem = (Item)array3[i];
+    		Item newItem = (Item)previousItemKeys[i];
     		Item oldItem = (Item)previousItems.get(newItem);
     		
     		cp.addChange(new Change(cp, newItem, oldItem, 9915));
@@ -1865,10 +1865,10 @@ public class CheckinManager implements StreamUtils.Listener
     		m_description += newItem.getDisplayName() + Res.getString("COMMA_SEPARATOR"); 
     	}
     	
-    	Object[] array4 = itemsMoved.keySet().toArray();
-    	for(int i = 0; i < array4.length; i++)
+    	Object[] movedItems = itemsMoved.keySet().toArray();
+    	for(int i = 0; i < movedItems.length; i++)
     	{
-    		Item newItem = (Item)array4[i];
+    		Item newItem = (Item)movedItems[i];
     		Item oldItem = (Item)itemsMoved.get(newItem);
 
     		cp.addChange(new Change(cp, newItem, oldItem, 9950));
@@ -1886,10 +1886,10 @@ public class CheckinManager implements StreamUtils.Listener
     		m_description += f.getDisplayName() + Res.getString("COMMA_SEPARATOR"); 
     	}
     	
-    	Object[] array5 = itemsRemoved.keySet().toArray();
-    	for(int i = 0; i < array5.length; i++)
+    	Object[] removedItems = itemsRemoved.keySet().toArray();
+    	for(int i = 0; i < removedItems.length; i++)
     	{
-    		Item newItem = (Item)array5[i];
+    		Item newItem = (Item)removedItems[i];
     		Item oldItem = (Item)itemsRemoved.get(newItem);
 
     		cp.addChange(new Change(cp, newItem, oldItem,  (newItem.isNew()) ? 9905 : 9960));
@@ -3134,14 +3134,14 @@ public class CheckinManager implements StreamUtils.Listener
 					Hashtable files = new Hashtable();
 					collect((Folder)item, files);
 
-					File[] array3 = 
+					File[] collectedFiles = 
 						(File[])files.keySet().toArray(new File[0]);
 
-					for(int j = 0; j < array3.length; j++)
+					for(int j = 0; j < collectedFiles.length; j++)
 					{
 						try
 						{
-							array3[j].updateStatus();
+							collectedFiles[j].updateStatus();
 						}
 						catch(IOException ex)
 						{
