@@ -3236,9 +3236,9 @@ public final class ArtifactCache {
           ((TreeItem)vmbr).setTreeParentForTransactionalMove( null );
         }
       }
-      Object obj = m_typeCache.get("Folder");
-      if(obj != null) {
-        Variant.TSHashMap viewCache = (Variant.TSHashMap)obj;
+      Object typeEntry = m_typeCache.get("Folder");
+      if(typeEntry != null) {
+        Variant.TSHashMap viewCache = (Variant.TSHashMap)typeEntry;
         View[] views = (View[])viewList.keys(new View[0]);
         for(int i=0; i < views.length; i++) {
           if(viewCache.get(views[i]) != null) {
@@ -3254,9 +3254,9 @@ public final class ArtifactCache {
       for(int i=0; i < types.length; i++) {
         if( !(types[i] instanceof ViewMember.Type) ||  (types[i] instanceof Folder.Type )  || (types[i] instanceof Trace.Type )  )
           continue;
-        obj = m_typeCache.get(types[i].getName());
-        if(obj != null) {
-          Variant.TSHashMap viewCache = (Variant.TSHashMap)obj;
+        typeEntry = m_typeCache.get(types[i].getName());
+        if(typeEntry != null) {
+          Variant.TSHashMap viewCache = (Variant.TSHashMap)typeEntry;
           View[] views = (View[])viewList.keys(new View[0]);
           for(int j=0; j < views.length; j++) {
             if(viewCache.get(views[j]) != null) {
@@ -3269,9 +3269,9 @@ public final class ArtifactCache {
           }
         }
       }
-      obj = m_typeCache.get("Trace");
-      if(obj != null) {
-        Variant.TSHashMap viewCache = (Variant.TSHashMap)obj;
+      typeEntry = m_typeCache.get("Trace");
+      if(typeEntry != null) {
+        Variant.TSHashMap viewCache = (Variant.TSHashMap)typeEntry;
         View[] views = (View[])viewList.keys(new View[0]);
         for(int i=0; i < views.length; i++) {
           if(viewCache.get(views[i]) != null) {

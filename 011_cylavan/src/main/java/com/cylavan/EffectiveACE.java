@@ -222,8 +222,8 @@ public final class EffectiveACE extends ACE
 		}
 		else
 		{
-			ISecurable obj = getObject();
-			return (obj != null) ? obj.getType() : null;
+			ISecurable securable = getObject();
+			return (securable != null) ? securable.getType() : null;
 		}
 	}
 

@@ -1555,21 +1555,21 @@ public final class Label extends TrackedObject
         // Object properties hold IDs (an Integer, or an int[] for arrays) and are resolved to
         // objects through the server. For a label without a type, such as NEXT_BUILD, the server
         // passed is null.
-        Object obj = getDefaultValue(prop);
+        Object value = getDefaultValue(prop);
         // properties holding IDs of other objects are resolved to those objects
         if (prop instanceof ObjectProperty)
         {
             final ObjectProperty oprop = (ObjectProperty) prop;
             final Server server = getServer();
-            obj = transformTRV(oprop, server, (Integer) obj);
+            value = transformTRV(oprop, server, (Integer) value);
         }
         else if (prop instanceof ObjectArrayProperty)
         {
             final ObjectArrayProperty oprop = (ObjectArrayProperty) prop;
             final Server server = getServer();
-            obj = transform(oprop, server, (int[]) obj);
+            value = transform(oprop, server, (int[]) value);
         }
-        return obj;
+        return value;
     }
 
     Object getDefaultValue(Property prop)
@@ -1584,17 +1584,17 @@ public final class Label extends TrackedObject
         // fall back to the cached data.
         final Label_Data mynew = getMyNewData();
         int index;
-        Object obj = null;
+        Object value = null;
         if ((mynew != null) && mynew.hasValueForPid(id))
         {
             index = mynew.indexForPid(id);
-            obj = prop.toValue(mynew.get(index));
+            value = prop.toValue(mynew.get(index));
         }
         else
         {
-            obj = prop.toValue(((Label_Data) getCachedObject()).getByPid(id));
+            value = prop.toValue(((Label_Data) getCachedObject()).getByPid(id));
         }
-        return obj;
+        return value;
     }
 
     /**

@@ -1312,9 +1312,9 @@ public final class Link
                     if ( link.getID() != -1 )
                     	continue;
 					Server server = link.getServer();
-					int s1 = server.getViewSession( link.getChildForCreate().getView()).getID();
-					int s2 = server.getViewSession( link.getParentForCreate().getView()).getID();
-					if ( s1 == session || s2 == session )
+					int childSession = server.getViewSession( link.getChildForCreate().getView()).getID();
+					int parentSession = server.getViewSession( link.getParentForCreate().getView()).getID();
+					if ( childSession == session || parentSession == session )
 			    		over.addElement( link );
 					else
 						remaining.addElement( link );
