@@ -2839,31 +2839,31 @@ public class Application
         private static Integer getSegmentID(Segment segment)
         {
             // Determine the ID of the segment; -1 means lookup by name.
-            String s = segment.getParameter(SCHEME_LOOKUP_PARAM);
+            String scheme = segment.getParameter(SCHEME_LOOKUP_PARAM);
             String callingNS = segment.getParameter(NAMESPACE_PARAM);
             // Returns the ID to look up, or -1 to look up by name. A missing scheme means name
             // lookup, except in the Link namespace, where the segment text is taken as an ID.
             // "pdesc" is accepted as another name scheme. A non-numeric ID makes parseInt throw
             // NumberFormatException.
-            if (s == null && callingNS != null && callingNS.equals(CylaVanURLResolver.NS_LINK))
+            if (scheme == null && callingNS != null && callingNS.equals(CylaVanURLResolver.NS_LINK))
             {
                 // Links resolve differently
                 return CylaVanURLResolver.parseInt(segment.getSegment());
             }
-            else if (s != null)
+            else if (scheme != null)
             {
-                if (s.equals(ID_SCHEME_PARAM))
+                if (scheme.equals(ID_SCHEME_PARAM))
                     return CylaVanURLResolver.parseInt(segment.getSegment());
-                else if (s.equals(NAME_SCHEME_PARAM))
+                else if (scheme.equals(NAME_SCHEME_PARAM))
                     return new Integer(-1);
                 else
                 {
-                    if (s.equals("pdesc"))
+                    if (scheme.equals("pdesc"))
                         return new Integer(-1);
 
                     // Any other scheme is unknown.
                     throw new ProtocolException.CommandExceptionEx().nwSDKRE("UNKNOWN_SCHEME_ERROR",
-                            Res.formatKey("UNKNOWN_SCHEME_ERROR",new Object[] { SCHEME_LOOKUP_PARAM,s}));
+                            Res.formatKey("UNKNOWN_SCHEME_ERROR",new Object[] { SCHEME_LOOKUP_PARAM,scheme}));
                 }
             }
             else

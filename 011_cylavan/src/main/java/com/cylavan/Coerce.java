@@ -388,14 +388,14 @@ final class Coerce {
                 codes[i] = rs[i].getCode();
             return codes;
         } else if (c instanceof String) {
-            String s = (String) c;
+            String text = (String) c;
             // Only a bracketed, comma-separated list is accepted; for example "[1,2,3]" gives
             // {1,2,3}. Any other string falls to the final throw. An element such as " 2", with a
             // space, or a non-numeric element throws NumberFormatException rather than
             // ClassCastException.
-            if (s.startsWith("[") && s.endsWith("]")) {
-                s = s.substring(1, s.length() - 1);
-                String[] t = MPXClient.split(s, ",");
+            if (text.startsWith("[") && text.endsWith("]")) {
+                text = text.substring(1, text.length() - 1);
+                String[] t = MPXClient.split(text, ",");
                 int[] n = new int[t.length];
                 for (int i = 0; i < t.length; i++)
                     n[i] = (new Integer(t[i])).intValue();

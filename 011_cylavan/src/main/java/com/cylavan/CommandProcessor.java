@@ -2082,9 +2082,9 @@ public class CommandProcessor
 
         private String next()
         {
-            String s = peek();
+            String token = peek();
             pos++;
-            return s;
+            return token;
         }
 
         private void expect(String word)
@@ -2096,10 +2096,10 @@ public class CommandProcessor
 
         private String name()
         {
-            String s = next();
-            if (s.equals(",") || s.equals("="))
-                throw error("Name expected at '" + s + "'");
-            return s;
+            String token = next();
+            if (token.equals(",") || token.equals("="))
+                throw error("Name expected at '" + token + "'");
+            return token;
         }
 
         private static IllegalArgumentException error(String msg)

@@ -319,8 +319,8 @@ abstract class Connection  {
           }
         }
         if (bValid == false) {
-          String s = Res.formatKey("INCOMPATIBLE_SDK_FMT", new Object[]{getParams.getServerBuild()});
-          throw new ProtocolException.CommandExceptionEx().nwSDKRE("INCOMPATIBLE_SDK_FMT", s);
+          String message = Res.formatKey("INCOMPATIBLE_SDK_FMT", new Object[]{getParams.getServerBuild()});
+          throw new ProtocolException.CommandExceptionEx().nwSDKRE("INCOMPATIBLE_SDK_FMT", message);
         }
 
         // get the command API level that both server and client can use.
@@ -329,8 +329,8 @@ abstract class Connection  {
             getParams.getCommandAPIRevision(), // server
             lastAPIRev); // client
         if (commandAPIRev == null) {
-          String s = Res.getString("INCOMPATIBLE_CLIENT");
-          throw new ProtocolException.CommandExceptionEx().nwSDKRE("INCOMPATIBLE_CLIENT", s);
+          String message = Res.getString("INCOMPATIBLE_CLIENT");
+          throw new ProtocolException.CommandExceptionEx().nwSDKRE("INCOMPATIBLE_CLIENT", message);
         }
 
         // the sdk library can only use globalRev supported by the SDK library.
@@ -780,8 +780,8 @@ abstract class Connection  {
         return 3;
       if (algid == Server.EncryptionAlgorithm.RC2_CFB)
         return 4;
-      String s = algid.toString();
-      String msg = Res.formatKey("ALG_NOT_SUPPORTED_FMT", new Object[]{s});
+      String algName = algid.toString();
+      String msg = Res.formatKey("ALG_NOT_SUPPORTED_FMT", new Object[]{algName});
       throw new IllegalArgumentException(msg);
     }
 

@@ -541,10 +541,10 @@ public final class FileBasedStatusManager
 			StringBuffer buf = new StringBuffer();
 			for (int i=0; i < hash.length; i++) {
 				int byt = hash[i] & 0xFF;
-				String s = Integer.toHexString(byt);
+				String hex = Integer.toHexString(byt);
 				if (byt < 16)
 					buf.append("0");
-				buf.append(s);
+				buf.append(hex);
 			}
 			return buf.toString();
 		}

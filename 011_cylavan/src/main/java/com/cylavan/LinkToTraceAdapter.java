@@ -158,18 +158,18 @@ public final class LinkToTraceAdapter extends Trace
 
 	private static int getSortOrder(com.cylavan.Type t)
 	{
-		String s = t.getName();
-		if (s.equals("File"))
+		String typeName = t.getName();
+		if (typeName.equals("File"))
 			return 60;
-		if (s.equals("ChangeRequest"))
+		if (typeName.equals("ChangeRequest"))
 			return 20;
-		if (s.equals("Task"))
+		if (typeName.equals("Task"))
 			return 30;
-		if (s.equals("Requirement"))
+		if (typeName.equals("Requirement"))
 			return 10;
-		if (s.equals("Folder"))
+		if (typeName.equals("Folder"))
 			return 50;
-		if (s.equals("Topic"))
+		if (typeName.equals("Topic"))
 			return 40;
 		// Unlisted types sort last.
 		return 70;
