@@ -675,13 +675,13 @@ public final class ArtifactCacheManager
 	void addUser( int u, boolean namedUser, boolean cpr, int tid, int atid )
 	{
 		Integer i = Variant.toInteger( u );
-		UserProperties tmp = new UserProperties();
-		tmp.m_projectCreationRights = cpr;
-		tmp.m_lastAccessed = new Date().getTime();
-		tmp.m_tenant = tid;
-		tmp.m_tenantAdmin = atid;
-		tmp.m_isNamedUser = namedUser;
-		m_loggedOnUsers.put( i, tmp );
+		UserProperties userProperties = new UserProperties();
+		userProperties.m_projectCreationRights = cpr;
+		userProperties.m_lastAccessed = new Date().getTime();
+		userProperties.m_tenant = tid;
+		userProperties.m_tenantAdmin = atid;
+		userProperties.m_isNamedUser = namedUser;
+		m_loggedOnUsers.put( i, userProperties );
 	}
 
 	/**

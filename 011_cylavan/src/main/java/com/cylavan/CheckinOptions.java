@@ -629,11 +629,11 @@ public final class CheckinOptions
      * Tell the server whether it should use the "Status" value to update
      * Change Requests.
      * 
-     * @param bool true to update the status
+     * @param updateStatus true to update the status
      */
-    public void setUpdateStatus(boolean bool)
+    public void setUpdateStatus(boolean updateStatus)
     {
-        m_bUpdateStatus = bool;
+        m_bUpdateStatus = updateStatus;
     }
     
     

@@ -293,12 +293,12 @@ public final class Filter extends NamedCacheRef implements ISecurable
 
     	/**
     	 * {@inheritDoc}
-    	 * @param tmp {@link #setContext(Context)}
+    	 * @param context {@link #setContext(Context)}
     	 */
-    	public void setContext(Context tmp)
+    	public void setContext(Context context)
     	{
     		makeWritable();
-    		m_filter.setContext(tmp);
+    		m_filter.setContext(context);
     	}
 
     	/**
