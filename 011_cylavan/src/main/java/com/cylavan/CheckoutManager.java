@@ -1681,20 +1681,20 @@ public class CheckoutManager implements StreamUtils.Listener
 
         CheckoutOptions options = getOptions();
 
-        // Checkout type 0 uses the files as they are. Types 1, 2 and 3 read history by date, label
-        // and promotion state. Any other value looks up each file's revision at the requested view
+        // A tips checkout uses the files as they are. Checkouts by date, label and promotion state
+        // read history. Any other value looks up each file's revision at the requested view
         // version.
-        if (options.getCheckoutType() != 0)
+        if (options.getCheckoutType() != CheckoutOptions.CHECKOUT_TIPS)
         {
-            if (options.getCheckoutType() == 1)
+            if (options.getCheckoutType() == CheckoutOptions.CHECKOUT_BY_DATE)
             {
                 history = coll.getFromHistory(getOptions().getCheckoutByDate());
             }
-            else if (options.getCheckoutType() == 2)
+            else if (options.getCheckoutType() == CheckoutOptions.CHECKOUT_BY_LABEL)
             {
                 history = coll.getFromHistory(getOptions().getCheckoutByLabel());
             }
-            else if (options.getCheckoutType() == 3)
+            else if (options.getCheckoutType() == CheckoutOptions.CHECKOUT_BY_PROMOTION_STATE)
             {
                 history = coll.getFromHistory(getOptions().getCheckoutByPromotionState());
             }
