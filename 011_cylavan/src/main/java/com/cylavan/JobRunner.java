@@ -5077,9 +5077,9 @@ final class JobRunner
                 poolSvr.getTypes().refresh();
             }
 
-            final boolean squtPrjctInPool = poolSvr.findProject( m_destination.getProject().getID() ) != null;
-            final boolean dstntPrjctInPool = poolSvr.findProject( m_item.getProject().getID() ) != null;
-            if ( !( squtPrjctInPool && dstntPrjctInPool ) )
+            final boolean destinationProjectInPool = poolSvr.findProject( m_destination.getProject().getID() ) != null;
+            final boolean itemProjectInPool = poolSvr.findProject( m_item.getProject().getID() ) != null;
+            if ( !( destinationProjectInPool && itemProjectInPool ) )
             {
                 poolSvr.refreshProjects();
             }
@@ -5095,10 +5095,10 @@ final class JobRunner
                 clientSidePrj.refreshAllViewsInBulk();
             }
 
-            final View dstSqutndView = clientSidePrj.findView( m_destination.getView().getID() );
-            dstSqutndView.refreshFolders();
+            final View destinationView = clientSidePrj.findView( m_destination.getView().getID() );
+            destinationView.refreshFolders();
 
-            dstSqutndView.getViewMembers( m_item.getType() ).getCache().refresh();
+            destinationView.getViewMembers( m_item.getType() ).getCache().refresh();
 
             //  resolve the parent folders of item and destination
             if ( m_sameViewShare )
@@ -5108,57 +5108,57 @@ final class JobRunner
                 Folder ptn = null;
                 if ( m_destination.m_parentFolder != null )
                 {
-                    ptn = dstSqutndView.findFolder( m_destination.m_parentFolder.getID() );
+                    ptn = destinationView.findFolder( m_destination.m_parentFolder.getID() );
                 }
                 else
                 {
-                    ptn = dstSqutndView.getRootFolder();
+                    ptn = destinationView.getRootFolder();
                 }
 
                 Folder psf = null;
                 if ( m_item.m_parentFolder != null )
                 {
-                    psf = dstSqutndView.findFolder( m_item.m_parentFolder.getID() );
+                    psf = destinationView.findFolder( m_item.m_parentFolder.getID() );
                 }
                 else
                 {
-                    psf = dstSqutndView.getRootFolder();
+                    psf = destinationView.getRootFolder();
                 }
 
                 if ( ptn == null || psf == null )
                 {
-                    dstSqutndView.refreshFolders();
+                    destinationView.refreshFolders();
                 }
 
                 if ( m_destination.m_parentFolder != null )
                 {
-                    ptn = dstSqutndView.findFolder( m_destination.m_parentFolder.getID() );
+                    ptn = destinationView.findFolder( m_destination.m_parentFolder.getID() );
                 }
                 else
                 {
-                    ptn = dstSqutndView.getRootFolder();
+                    ptn = destinationView.getRootFolder();
                 }
 
                 if ( m_item.m_parentFolder != null )
                 {
-                    psf = dstSqutndView.findFolder( m_item.m_parentFolder.getID() );
+                    psf = destinationView.findFolder( m_item.m_parentFolder.getID() );
                 }
                 else
                 {
-                    psf = dstSqutndView.getRootFolder();
+                    psf = destinationView.getRootFolder();
                 }
 
-                final ViewMember ditm = dstSqutndView.findItem( m_item.getType(), m_item.getItemID() );
-                final ViewMember cditm = dstSqutndView.findItem( m_destination.getType(), m_destination.getItemID() );
+                final ViewMember ditm = destinationView.findItem( m_item.getType(), m_item.getItemID() );
+                final ViewMember cditm = destinationView.findItem( m_destination.getType(), m_destination.getItemID() );
                 if ( !( ditm != null && cditm != null ) )
                 {
-                    dstSqutndView.getViewMembers( m_item.getType() ).getCache().refresh();
+                    destinationView.getViewMembers( m_item.getType() ).getCache().refresh();
                 }
 
                 //  sets up the parent folders needed for the share
-                m_destination = (Folder) dstSqutndView.getDisembodiedItem( (Folder.Type) m_destination.getType(), m_destination.getItemID() );
+                m_destination = (Folder) destinationView.getDisembodiedItem( (Folder.Type) m_destination.getType(), m_destination.getItemID() );
                 m_destination.setParentFolder( ptn );
-                m_item = dstSqutndView.getDisembodiedItem( m_item.getType(), m_item.getItemID() );
+                m_item = destinationView.getDisembodiedItem( m_item.getType(), m_item.getItemID() );
                 m_item.setParentFolder( psf );
             }
             else
@@ -5166,8 +5166,8 @@ final class JobRunner
                 final Project projectOfItem = poolSvr.findProject( m_item.getView().getProject().getID() );
                 projectOfItem.refreshViews();
 
-                final View dstSqutndViewOfItem = projectOfItem.findView( m_item.getView().getID() );
-                if ( dstSqutndViewOfItem == null )
+                final View itemView = projectOfItem.findView( m_item.getView().getID() );
+                if ( itemView == null )
                 {
                     projectOfItem.refreshAllViewsInBulk();
                 }
@@ -5180,37 +5180,37 @@ final class JobRunner
                 Folder ptn = null;
                 if ( m_destination.m_parentFolder != null )
                 {
-                    ptn = dstSqutndView.findFolder( m_destination.m_parentFolder.getID() );
+                    ptn = destinationView.findFolder( m_destination.m_parentFolder.getID() );
                 }
                 else
                 {
-                    ptn = dstSqutndView.getRootFolder();
+                    ptn = destinationView.getRootFolder();
                 }
 
-                dstSqutndView.refreshFolders();
-                dstSqutndView.getViewMembers( m_destination.getType() ).getCache().refresh();
+                destinationView.refreshFolders();
+                destinationView.getViewMembers( m_destination.getType() ).getCache().refresh();
 
                 if ( ptn == null )
                 {
-                    dstSqutndView.refreshFolders();
+                    destinationView.refreshFolders();
                 }
-                final ViewMember cditm = dstSqutndView.findItem( m_destination.getType(), m_destination.getItemID() );
+                final ViewMember cditm = destinationView.findItem( m_destination.getType(), m_destination.getItemID() );
                 if ( cditm == null )
                 {
-                    dstSqutndView.getViewMembers( m_destination.getType() ).getCache().refresh();
+                    destinationView.getViewMembers( m_destination.getType() ).getCache().refresh();
                 }
 
                 if ( m_destination.m_parentFolder != null )
                 {
-                    ptn = dstSqutndView.findFolder( m_destination.m_parentFolder.getID() );
+                    ptn = destinationView.findFolder( m_destination.m_parentFolder.getID() );
                 }
                 else
                 {
-                    ptn = dstSqutndView.getRootFolder();
+                    ptn = destinationView.getRootFolder();
                 }
 
                 //  sets up the parent folders needed for the share
-                m_destination = (Folder) dstSqutndView.getDisembodiedItem( (Folder.Type) m_destination.getType(), m_destination.getItemID() );
+                m_destination = (Folder) destinationView.getDisembodiedItem( (Folder.Type) m_destination.getType(), m_destination.getItemID() );
                 m_destination.setParentFolder( ptn );
 
                 final View svrf = pv;
@@ -5284,27 +5284,27 @@ final class JobRunner
                 m_item = m_cache.findView( m_cache.getServer().getLoggedInUser(), m_item.getView().getID() ).getDisembodiedItem( m_item.getType(), m_item.getItemID() );
 
                 // The cache's own copy is discarded as well, so the refresh below reloads it from
-                // udates.
+                // updates.
                 m_item.getCache().discard();
 
-                ViewMemberCollection udates = new ViewMemberCollection();
+                ViewMemberCollection updates = new ViewMemberCollection();
 
                 //  add disembodied ref to cache'd object
-                udates.add( m_item, false );
+                updates.add( m_item, false );
 
                 //  add its descendants
-                udates.addAll( m_descendants, false );
+                updates.addAll( m_descendants, false );
 
                 // Only shares across views add entries for the destination view. The item and each
                 // descendant get a proxy there under the destination's parent folder.
                 if ( m_source.getView().getID() != m_destination.getView().getID() )
                 {
                     //  also update the item and its descendants as shared into the destination view
-                    Item shoomantProxy = m_destination.getView().getDisembodiedItemEx( m_item.getType(), m_item.getItemID() );
+                    Item destinationProxy = m_destination.getView().getDisembodiedItemEx( m_item.getType(), m_item.getItemID() );
 
-                    shoomantProxy.setParentFolder( m_destination.m_parentFolder );
-                    shoomantProxy.setDisembodied( false );
-                    udates.add( shoomantProxy, false );
+                    destinationProxy.setParentFolder( m_destination.m_parentFolder );
+                    destinationProxy.setDisembodied( false );
+                    updates.add( destinationProxy, false );
 
                     for ( int i = 0; i < m_descendants.size(); ++i )
                     {
@@ -5313,11 +5313,11 @@ final class JobRunner
 
                         d.setParentFolder( m_destination.m_parentFolder );
                         d.setDisembodied( false );
-                        udates.add( d, false );
+                        updates.add( d, false );
                     }
                 }
 
-                m_cache.refresh( udates );
+                m_cache.refresh( updates );
                 // The caller receives this cache view member for m_user, not the item that shareTo
                 // returned.
                 m_item = (Item) m_cache.findViewMember( m_user, m_item.getView().getID(), m_item.getType().getName(), m_item.getVMID(), true );
