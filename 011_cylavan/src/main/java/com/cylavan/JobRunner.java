@@ -1341,8 +1341,8 @@ final class JobRunner
      Assert.argIsTrue( false, "u == null || acm == null || vm == null || vmb == null");
 
     ArtifactCache ac = acm.getCache( new ArtifactCacheManager.Context( acm.getGUID(), user.getID()));
-    ViewMemberBehaviorRunner vmbrnnr = new ViewMemberBehaviorRunner( viewMember, vmb, ac);
-    JobRunner.run( user, ac.getServer(),  vmbrnnr);
+    ViewMemberBehaviorRunner runner = new ViewMemberBehaviorRunner( viewMember, vmb, ac);
+    JobRunner.run( user, ac.getServer(),  runner);
 
     // The member is looked up again in the cache by view ID, type name and VMID, so the caller
     // gets the cached instance, not the one passed in.
@@ -1378,8 +1378,8 @@ final class JobRunner
 
     ArtifactCache ac = acm.getCache( new ArtifactCacheManager.Context( acm.getGUID(), user.getID()));
 
-    ViewMemberReadStatusRunner vmrnnr = new ViewMemberReadStatusRunner( viewMember, ac, markAsRead);
-    JobRunner.run( user, ac.getServer(),  vmrnnr);
+    ViewMemberReadStatusRunner runner = new ViewMemberReadStatusRunner( viewMember, ac, markAsRead);
+    JobRunner.run( user, ac.getServer(),  runner);
 
     return ac.findViewMember( user, viewMember.getView().getID(), viewMember.getType().getName(), viewMember.getVMID(), true);
   }
@@ -1391,9 +1391,9 @@ final class JobRunner
      Assert.argIsTrue( false, "u == null || acm == null || typ == null");
 
     ArtifactCache ac = acm.getCache( new ArtifactCacheManager.Context( acm.getGUID(), user.getID()));
-    UpdateNCRRunner upldf = new UpdateNCRRunner( typ, ac);
-    JobRunner.run( user, ac.getServer(),  upldf);
-    return upldf.m_originalNCR;
+    UpdateNCRRunner runner = new UpdateNCRRunner( typ, ac);
+    JobRunner.run( user, ac.getServer(),  runner);
+    return runner.m_originalNCR;
   }
 
   //------------------------------------------------------------------------------------------
@@ -4333,10 +4333,10 @@ final class JobRunner
          * m_user starts as the user to act on and is replaced in tearDown by the cache's copy of
          * that user.
          */
-        UserOpRunner( final User adminstrdUsr, final int nwStt, final ArtifactCache acm )
+        UserOpRunner( final User administeredUser, final int newStatus, final ArtifactCache acm )
         {
-            m_user = adminstrdUsr;
-            m_status = nwStt;
+            m_user = administeredUser;
+            m_status = newStatus;
             m_cache = acm;
         }
 
@@ -4429,9 +4429,9 @@ final class JobRunner
 
         // The cache is selected by the pair of the manager's GUID and the acting user's ID.
         ArtifactCacheManager.Context cntxt = new ArtifactCacheManager.Context( acm.getGUID(), adminUsr.getID() );
-        ArtifactCache cchd = acm.getCache( cntxt );
+        ArtifactCache cache = acm.getCache( cntxt );
 
-        UserOpRunner thy = new UserOpRunner( usr, status, cchd );
+        UserOpRunner thy = new UserOpRunner( usr, status, cache );
         // Unlike the other entry points, the server comes from the context's getServerEx rather
         // than from the cache's getServer.
         Server svr = cntxt.getServerEx();
@@ -4732,29 +4732,29 @@ final class JobRunner
 
         public void run()
         {
-            ISecurable cssm = null;
-            cssm = m_runner.getServer().findSecurable( m_object );
+            ISecurable securable = null;
+            securable = m_runner.getServer().findSecurable( m_object );
 
             // Only LiveObject instances get this fallback. Other securables rely on the server
             // lookup alone.
-            if ( cssm == null && m_object instanceof LiveObject )
+            if ( securable == null && m_object instanceof LiveObject )
             {
                 //  not found on the job's server: select it through the cache manager
                 //  and give it the matching type of the job's server
 
-                cssm = (ISecurable) m_cache.getManager().select( m_usr, (LiveObject) m_object );
+                securable = (ISecurable) m_cache.getManager().select( m_usr, (LiveObject) m_object );
 
-                TypeCollection pityps = m_runner.getServer().getTypes();
-                final String ncn = ( (LiveObject) m_object ).getType().getName();
-                TypedResource.Type stt = (TypedResource.Type) pityps.find( ncn );
+                TypeCollection jobServerTypes = m_runner.getServer().getTypes();
+                final String typeName = ( (LiveObject) m_object ).getType().getName();
+                TypedResource.Type jobServerType = (TypedResource.Type) jobServerTypes.find( typeName );
 
-                final LiveObject lrsd = (LiveObject) cssm;
+                final LiveObject liveObject = (LiveObject) securable;
                 // The selected object takes the job server's type of the same name, matched by
-                // name rather than by ID. stt is null if that server has no such type.
-                lrsd.setTypeFromArtifactCacheServer( stt );
+                // name rather than by ID. jobServerType is null if that server has no such type.
+                liveObject.setTypeFromArtifactCacheServer( jobServerType );
             }
 
-            m_aces = cssm.getRights();
+            m_aces = securable.getRights();
         }
 
         public void tearDown()
@@ -4866,25 +4866,25 @@ final class JobRunner
 
         public void run()
         {
-            ISecurableContainer cscntnr = null;
-            cscntnr = m_runner.getServer().findSecurableContainer( m_object );
+            ISecurableContainer container = null;
+            container = m_runner.getServer().findSecurableContainer( m_object );
 
-            if ( cscntnr == null && m_object instanceof LiveObject )
+            if ( container == null && m_object instanceof LiveObject )
             {
                 //  not found on the job's server: select it through the cache manager
                 //  and give it the matching type of the job's server
 
-                cscntnr = (ISecurableContainer) m_cache.getManager().select( m_usr, (LiveObject) m_object );
+                container = (ISecurableContainer) m_cache.getManager().select( m_usr, (LiveObject) m_object );
 
-                TypeCollection pitTypColctn = m_runner.getServer().getTypes();
-                final String nam = ( (LiveObject) m_object ).getType().getName();
-                TypedResource.Type stt = (TypedResource.Type) pitTypColctn.find( nam );
+                TypeCollection jobServerTypes = m_runner.getServer().getTypes();
+                final String typeName = ( (LiveObject) m_object ).getType().getName();
+                TypedResource.Type jobServerType = (TypedResource.Type) jobServerTypes.find( typeName );
 
-                final LiveObject lrsd = (LiveObject) cscntnr;
-                lrsd.setTypeFromArtifactCacheServer( stt );
+                final LiveObject liveObject = (LiveObject) container;
+                liveObject.setTypeFromArtifactCacheServer( jobServerType );
             }
 
-            m_aces = cscntnr.getRights( m_type );
+            m_aces = container.getRights( m_type );
         }
 
         public void tearDown()
@@ -4971,25 +4971,25 @@ final class JobRunner
 
         public void run()
         {
-            ISecurableContainer cscntnr = null;
-            cscntnr = m_runner.getServer().findSecurableContainer( m_object );
+            ISecurableContainer container = null;
+            container = m_runner.getServer().findSecurableContainer( m_object );
 
-            if ( cscntnr == null && m_object instanceof LiveObject )
+            if ( container == null && m_object instanceof LiveObject )
             {
                 //  not found on the job's server: select it through the cache manager
                 //  and give it the matching type of the job's server
 
-                cscntnr = (ISecurableContainer) m_cache.getManager().select( m_usr, (LiveObject) m_object );
+                container = (ISecurableContainer) m_cache.getManager().select( m_usr, (LiveObject) m_object );
 
-                TypeCollection pitTypColctn = m_runner.getServer().getTypes();
-                final String nam = ( (LiveObject) m_object ).getType().getName();
-                TypedResource.Type stt = (TypedResource.Type) pitTypColctn.find( nam );
+                TypeCollection jobServerTypes = m_runner.getServer().getTypes();
+                final String typeName = ( (LiveObject) m_object ).getType().getName();
+                TypedResource.Type jobServerType = (TypedResource.Type) jobServerTypes.find( typeName );
 
-                final LiveObject lrsd = (LiveObject) cscntnr;
-                lrsd.setTypeFromArtifactCacheServer( stt );
+                final LiveObject liveObject = (LiveObject) container;
+                liveObject.setTypeFromArtifactCacheServer( jobServerType );
             }
 
-            cscntnr.setRights( m_type, m_aces );
+            container.setRights( m_type, m_aces );
         }
 
         public void tearDown()
@@ -5070,9 +5070,9 @@ final class JobRunner
 
             // Each lookup in this method follows one pattern: check, refresh once on a miss, then
             // look again.
-            final boolean udstntTypInLR = poolSvr.getTypes().find( m_destination.getType().getName() ) != null;
-            final boolean uitmTypInlr = poolSvr.getTypes().find( m_item.getType().getName() ) != null;
-            if ( !( udstntTypInLR && uitmTypInlr ) )
+            final boolean destinationTypeInPool = poolSvr.getTypes().find( m_destination.getType().getName() ) != null;
+            final boolean itemTypeInPool = poolSvr.getTypes().find( m_item.getType().getName() ) != null;
+            if ( !( destinationTypeInPool && itemTypeInPool ) )
             {
                 poolSvr.getTypes().refresh();
             }
