@@ -346,11 +346,11 @@ abstract class Connection  {
         m_bOpen = true; // command connection is obtained.
         break;
       }
-      catch (ServerException sdkd) {
-        if (isIncompatibleClientException(sdkd))
+      catch (ServerException e) {
+        if (isIncompatibleClientException(e))
           return false; // server rejected the client's revision
 
-        throw sdkd;
+        throw e;
       }
     }
     return true; // connected fine.
