@@ -3047,16 +3047,16 @@ public class Application
                 Object[] choices = getChoices(scope,app,namestr,id);
                 for (int i=0; i<choices.length; i++)
                 {
-                    Object obj = choices[i];
+                    Object choice = choices[i];
                     if (namestr != null)
                     {
-                        if (sameName(obj,params))
-                            return obj;
+                        if (sameName(choice,params))
+                            return choice;
                     }
                     else
                     {
-                        if (id == getID(obj))
-                            return obj;
+                        if (id == getID(choice))
+                            return choice;
                     }
                 }
                 
