@@ -4340,9 +4340,9 @@ final class JobRunner
             m_cache = acm;
         }
 
-        public void setUp( final JobRunner dw )
+        public void setUp( final JobRunner job )
         {
-            m_runner = dw;
+            m_runner = job;
             ServerAdministration sa = m_runner.getServer().getAdministration();
             sa.refresh();
             // A user missing after the first refresh gets exactly one more refresh. If it is still
@@ -4431,21 +4431,21 @@ final class JobRunner
         ArtifactCacheManager.Context cntxt = new ArtifactCacheManager.Context( acm.getGUID(), adminUsr.getID() );
         ArtifactCache cache = acm.getCache( cntxt );
 
-        UserOpRunner thy = new UserOpRunner( usr, status, cache );
+        UserOpRunner runner = new UserOpRunner( usr, status, cache );
         // Unlike the other entry points, the server comes from the context's getServerEx rather
         // than from the cache's getServer.
         Server svr = cntxt.getServerEx();
-        run( adminUsr, svr, thy );
+        run( adminUsr, svr, runner );
 
-        return thy.m_user;
+        return runner.m_user;
     }
 
     static Group[] /* never null */getDeletedGroups( final Server srvr )
     {
-        DeletedGroupRunner thy = new DeletedGroupRunner( srvr );
-        run( srvr.getLoggedInUser(), srvr, thy );
+        DeletedGroupRunner runner = new DeletedGroupRunner( srvr );
+        run( srvr.getLoggedInUser(), srvr, runner );
         // Always returns an array, which is empty when no group is deleted.
-        return (Group[]) thy.m_groups.toArray( new Group[ 0 ] );
+        return (Group[]) runner.m_groups.toArray( new Group[ 0 ] );
     }
 
     private final static class DeletedGroupRunner implements Runnable
@@ -4461,9 +4461,9 @@ final class JobRunner
 
         private java.util.Vector m_groups = new java.util.Vector();
 
-        public void setUp( final JobRunner dw )
+        public void setUp( final JobRunner job )
         {
-            m_runner = dw;
+            m_runner = job;
         }
 
         public void run()
@@ -4495,9 +4495,9 @@ final class JobRunner
             Assert.argIsTrue( 0 == 4, "usr == null || acm == null || ctlg == null" );
         }
 
-        CatalogRunner thy = new CatalogRunner( ctlg );
+        CatalogRunner runner = new CatalogRunner( ctlg );
         // The job runs as usr against the server of usr's cache.
-        run( usr, acm.getCache( new ArtifactCacheManager.Context( acm.getGUID(), usr.getID() ) ).getServer(), thy );
+        run( usr, acm.getCache( new ArtifactCacheManager.Context( acm.getGUID(), usr.getID() ) ).getServer(), runner );
     }
 
     private final static class CatalogRunner implements Runnable
