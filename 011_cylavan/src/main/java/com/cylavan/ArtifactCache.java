@@ -3669,8 +3669,7 @@ public final class ArtifactCache {
       if((src != null) && (isSource != src.booleanValue())) continue;
       endPoints.add( evmbr );
     }
-    ViewMember[] epArray = (ViewMember[])endPoints.toArray(new ViewMember[endPoints.size()]);
-    return epArray;
+    return (ViewMember[])endPoints.toArray(new ViewMember[endPoints.size()]);
   }
   
   ViewMember findViewMember(User user, Trace trace, boolean source) {

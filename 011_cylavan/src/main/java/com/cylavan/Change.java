@@ -924,8 +924,7 @@ public final class Change extends LiveObject {
         }
         // Format arguments are the item, change type and commit action, each an empty string when
         // unset.
-        String description = Res.formatKey("CHANGE_DESCRIPTION_FMT", new Object[]{sourceDesc, changeType, commitAction});
-        return description;
+        return Res.formatKey("CHANGE_DESCRIPTION_FMT", new Object[]{sourceDesc, changeType, commitAction});
     }
 
     /**

@@ -836,8 +836,7 @@ public class EnumeratedValue implements Serializable
 		buf.append(nl + "   display name: " + getDisplayName());
 		buf.append(nl + "   sort order: " + m_sortOrder);
 		buf.append(nl);
-		String result = buf.toString();
-		return (result);
+		return buf.toString();
 	}
 
 	boolean isSelectableSetByClient()
