@@ -486,8 +486,7 @@ final class Coerce {
                 throw Coerce.getContentCastException("UNABLE_TO_CONVERT_CONTENT_WITH_SPECIFIED_CHARSET_FMT", new Object[]{charsetName});
             }
             try {
-                String s = new String(b, encoding.getPlatformName());
-                return s;
+                return new String(b, encoding.getPlatformName());
             } catch (UnsupportedEncodingException e) {
                 throw Coerce.getContentCastException("UNABLE_TO_CONVERT_CONTENT_WITH_SPECIFIED_CHARSET_FMT", new Object[]{charsetName});
             }

@@ -1053,9 +1053,8 @@ abstract class Connection  {
         return new CAPIEncryptContext();
       }
       catch (LinkageError e) {
-        String s = CAPI_LIBRARY;
         String key = "NATIVE_LIBRARY_MISSING_FMT";
-        String msg = Res.formatKey(key, new Object[]{s});
+        String msg = Res.formatKey(key, new Object[]{CAPI_LIBRARY});
         throw new ProtocolException.CommandExceptionEx().nwSDKRE(key, msg, e);
       }
     }

@@ -1529,8 +1529,7 @@ public final class File extends Item
 
             // offset counts the leading spaces and tabs. For "\t  x" it is 3 and the result is
             // "x". An all-blank string gives "".
-            String tmpStr = string.substring(offset, len);
-            return tmpStr;
+            return string.substring(offset, len);
         }
 
         /*
@@ -1588,8 +1587,7 @@ public final class File extends Item
             // A continuation line must begin with the prefix minus its trailing spaces, so "//"
             // alone is accepted for prefix "// ". No left trim is applied, so an indented
             // continuation such as "  // x" fails. An empty prefix accepts every line.
-            boolean rv = (line.length() >= prefix.length()) && line.startsWith(prefix);
-            return rv;
+            return (line.length() >= prefix.length()) && line.startsWith(prefix);
         }
 
         /**

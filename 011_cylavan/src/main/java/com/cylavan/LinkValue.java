@@ -288,8 +288,7 @@ public final class LinkValue
 
 			// Builds the result as an array of pairs, each holding the target link first and the
 			// source link second.
-			WebCacheLinkValue[][] tuplesArr = (WebCacheLinkValue[][]) tuples.toArray(new WebCacheLinkValue[tuples.size()][]);
-			return tuplesArr;
+			return (WebCacheLinkValue[][]) tuples.toArray(new WebCacheLinkValue[tuples.size()][]);
 		}
 
 		public DotNotation getDotNotation()
