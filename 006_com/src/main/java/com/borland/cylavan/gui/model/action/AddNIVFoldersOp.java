@@ -21,7 +21,7 @@ public class AddNIVFoldersOp extends BulkItemsOperation {
 	protected IViewMembers getValidItems(IViewMembers list, ViewMemberList skipped){
 		ViewMemberList col = new ViewMemberList();
         for( int i = 0, len = list.size(); i < len; i++ ) {
-            ViewMember item = (ViewMember)list.getAt(i);
+            ViewMember item = list.getAt(i);
             if( validFolder(item) ) {
                 col.add(item);
             }
@@ -42,7 +42,7 @@ public class AddNIVFoldersOp extends BulkItemsOperation {
 	@Override
 	protected boolean isEnabled(IViewMembers list) {
         for( int i = 0, len = list.size(); i < len; i++ ) {
-            ViewMember item = (ViewMember)list.getAt(i);
+            ViewMember item = list.getAt(i);
             if( validFolder(item) ) {
                 return true;
             }

@@ -278,7 +278,7 @@ public class DownloadClientUpdateOp extends DesktopOperation implements Checkout
     protected ErrorHandler getValidHandler(OperationControl control, ErrorHandler defaultHandler)
     {
         if (control != null && control.isVisible())
-            return (ErrorHandler)control.getErrorHandler();
+            return control.getErrorHandler();
         else
             return defaultHandler;
     }

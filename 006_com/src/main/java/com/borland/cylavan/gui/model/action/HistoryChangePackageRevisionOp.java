@@ -102,7 +102,7 @@ public class HistoryChangePackageRevisionOp extends MultiItemsOperation
 
       // find the ChangePackage that goes with this revision
 
-      ViewMember[] vv = (ViewMember[]) history.getAllItems().toArray(new ViewMember[0]);
+      ViewMember[] vv = history.getAllItems().toArray(new ViewMember[0]);
       // The revision used is the entry after the selected one in the history list. If the selected
       // entry is last, it is used itself.
       for (int i = 0; i < vv.length; i++)

@@ -77,7 +77,7 @@ public class HistoryProcessItemRevisionOp extends MultiItemsOperation
     IViewMembers sel = c.getSelectedItems();
     if (c.getSelectedItems().size() == 1)
     {
-      ViewMember item = (ViewMember) sel.getAt(0);
+      ViewMember item = sel.getAt(0);
       // This needs a single file that comes from history and is not part of a merge preview view.
       return (((item instanceof com.cylavan.File) && !(item.getView() instanceof com.cylavan.viewcomparemerge.MergePreview) && item.isFromHistory()));
     }
@@ -107,7 +107,7 @@ public class HistoryProcessItemRevisionOp extends MultiItemsOperation
 
     File revision = (File) item;
 
-    viewMembers = (ViewMember[]) history.getAllItems().toArray(new ViewMember[0]);
+    viewMembers = history.getAllItems().toArray(new ViewMember[0]);
 
     // Use the revision that follows the selected one in the history list.
     for (int i = 0; i < viewMembers.length; i++)

@@ -77,7 +77,7 @@ public class HistoryRollbackRevisionOp extends MultiItemsOperation
     IViewMembers sel = c.getSelectedItems();
     if (c.getSelectedItems().size() == 1)
     {
-      ViewMember item = (ViewMember) sel.getAt(0);
+      ViewMember item = sel.getAt(0);
 
       ViewMember tip;
       File.Status tipStatus = null;

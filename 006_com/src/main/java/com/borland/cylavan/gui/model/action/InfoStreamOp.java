@@ -97,7 +97,7 @@ public class InfoStreamOp extends MultiItemsOperation
         c.getSelectedItems();
         if ((c.getSelectedItems()).size()==1)
         {
-        ViewMember vm = (ViewMember) (c.getSelectedItems()).getAt(0);
+        ViewMember vm = (c.getSelectedItems()).getAt(0);
             if (vm == null)
                 return false;
             if (vm.isNew())

@@ -124,12 +124,12 @@ public class ItemMoveOp extends MultiItemsOperation
          pc.add(items[i].getType().getProperties().find("RootObjectID"));
          if (items[i].getType() instanceof File.Type)
             pc.add(items[i].getType().getProperties().find("Name"));
-         folder.getItems((Item.Type)items[i].getType()).getCache().populate(pc);
+         folder.getItems(items[i].getType()).getCache().populate(pc);
       }
       
       for (int i=0; i < items.length; i++)
       {
-         Item[] nn = (Item[])folder.getItems((Item.Type)items[i].getType()).toArray(new Item[0]);
+         Item[] nn = (Item[])folder.getItems(items[i].getType()).toArray(new Item[0]);
          for (int j=0; j < nn.length; j++)
             if (items[i].getRootObjectID() == nn[j].getRootObjectID())
                // item is already shared into the target folder
@@ -140,7 +140,7 @@ public class ItemMoveOp extends MultiItemsOperation
       // move.
       for (int i=0; i < items.length; i++)
       {
-         Item[] nn = (Item[])folder.getItems((Item.Type)items[i].getType()).toArray(new Item[0]);
+         Item[] nn = (Item[])folder.getItems(items[i].getType()).toArray(new Item[0]);
          for (int j=0; j < nn.length; j++)
             if (items[i].getType() instanceof File.Type && Platform.isWin32() 
                   && ((File)items[i]).getName().equalsIgnoreCase(((File)nn[j]).getName()))

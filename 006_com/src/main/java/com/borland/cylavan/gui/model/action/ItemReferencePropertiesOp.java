@@ -50,9 +50,9 @@ public class ItemReferencePropertiesOp extends ItemReferenceOperation
         // A reference in the source item's own view is looked up there. Otherwise a disembodied
         // item with the same type and ID is taken from the source view.
         if( source.getView().getID() == ref.getView().getID())
-            editItem = source.getView().findItem( (Item.Type) source.getType(), id);
+            editItem = source.getView().findItem( source.getType(), id);
         else
-            editItem = source.getView().getDisembodiedItem( (Item.Type) source.getType(), id);
+            editItem = source.getView().getDisembodiedItem( source.getType(), id);
 
 
         // When no item matches, the operation ends without notifying any hook.

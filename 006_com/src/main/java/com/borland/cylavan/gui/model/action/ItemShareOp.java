@@ -125,12 +125,12 @@ public class ItemShareOp extends MultiItemsOperation
     		pc.add(mm[i].getType().getProperties().find("RootObjectID"));
     		if (mm[i].getType() instanceof File.Type)
     			pc.add(mm[i].getType().getProperties().find("Name"));
-    		f.getItems((Item.Type)mm[i].getType()).getCache().populate(pc);
+    		f.getItems(mm[i].getType()).getCache().populate(pc);
     	}
 
     	for (int i=0; i<mm.length; ++i)
     	{
-    		Item[] nn = (Item[])f.getItems((Item.Type)mm[i].getType()).toArray(new Item[0]);
+    		Item[] nn = (Item[])f.getItems(mm[i].getType()).toArray(new Item[0]);
 
     		for (int j=0; j<nn.length; ++j)
     		{
@@ -142,7 +142,7 @@ public class ItemShareOp extends MultiItemsOperation
 
     	for (int i=0; i<mm.length; ++i)
     	{
-    		Item[] nn = (Item[])f.getItems((Item.Type)mm[i].getType()).toArray(new Item[0]);
+    		Item[] nn = (Item[])f.getItems(mm[i].getType()).toArray(new Item[0]);
 
     		for (int j=0; j<nn.length; ++j)
     		{

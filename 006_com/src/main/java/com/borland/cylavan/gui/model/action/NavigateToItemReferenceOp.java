@@ -38,7 +38,7 @@ public class NavigateToItemReferenceOp extends ItemReferenceOperation
         Item source = container.getSourceItem();
         View view = ref.getView();
         int id = ref.getVMID();
-        Item item = view.findItem((Item.Type) source.getType(), id);
+        Item item = view.findItem(source.getType(), id);
         ShortcutContainer sc = item != null ? OpenURLOp.getShortcut(item) : OpenURLOp.getShortcut(view);
         if (sc != null)
         {

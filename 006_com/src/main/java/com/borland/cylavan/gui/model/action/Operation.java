@@ -138,6 +138,6 @@ public abstract class Operation implements ItemsOperation {
         } catch (Throwable t) {
             return null;
         }
-        return (ServerInfo[]) (ServerInfo[]) list.toArray(new ServerInfo[0]);
+        return (ServerInfo[]) list.toArray(new ServerInfo[0]);
     }
 }

@@ -78,7 +78,7 @@ public class ViewDeleteOp extends DesktopOperation
                         // before anything is removed.
                         boolean val = m_context.showOKCancel(
                             comp,
-                            (CylaVanDesktop) desktop,
+                            desktop,
                             ApplicationName.getName(),
                             comp);
                         if (val)

@@ -168,7 +168,7 @@ class AttributeDictionary
 
         // Required and optional attributes are both allowed. The required flag is not checked
         // here.
-        return (boolean)(attribTable.get(attrib) != null);
+        return attribTable.get(attrib) != null;
     }
 
 

@@ -29,7 +29,7 @@ public class ByteArrayCollection
             byte[] val = null;
             try
             {
-                val = (byte[])list.getAt(i).getByteArrayValue(prop);
+                val = list.getAt(i).getByteArrayValue(prop);
             }
             catch (Throwable ex)
             {

@@ -181,7 +181,7 @@ public class ItemListSortCollection {
     private static PropertySortCollection createColumn(ViewMemberList source, Filter.Grouping info, boolean isLast)
     {
         int propID = info.getProperty().getID();
-        ViewMember sample = (ViewMember)source.getAt(0);
+        ViewMember sample = source.getAt(0);
         Property prop = sample != null ? sample.getType().getProperties().find(propID) : null;
         if (prop instanceof BinaryProperty)
         {
@@ -275,7 +275,7 @@ public class ItemListSortCollection {
     public Object getCellValue(int row, Filter.Grouping column, Property prop) {
         int col = findCollection(column);
         if (col == -1) {
-            return createCellValue((ViewMember)m_source.getAt(row), column, prop);
+            return createCellValue(m_source.getAt(row), column, prop);
         } else {
             return new Cell(row, col);
         }
