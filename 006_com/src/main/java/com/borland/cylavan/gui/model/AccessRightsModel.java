@@ -41,7 +41,7 @@ public abstract class AccessRightsModel {
     public AccessRightsInfo[] getPermissions(String group) {
         Object o = m_permissions.get(group);
         if (o != null) {
-            return (AccessRightsInfo[])((AccessRightsInfo[])o);
+            return (AccessRightsInfo[])o;
         } else {
             return null;
         }

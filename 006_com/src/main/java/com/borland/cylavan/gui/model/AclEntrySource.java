@@ -44,7 +44,7 @@ public class AclEntrySource {
     private void notifyChanged(ACE entry) {
         Enumeration enums = listeners.elements();
         while (enums.hasMoreElements()) {
-            AclEntrySourceListener l = (AclEntrySourceListener) (AclEntrySourceListener) enums.nextElement();
+            AclEntrySourceListener l = (AclEntrySourceListener) enums.nextElement();
             try {
                 l.aclEntryChanged(entry);
             } catch (Exception e) {
@@ -58,7 +58,7 @@ public class AclEntrySource {
     public void fireACEDataChanged() {
         Enumeration enums = listeners.elements();
         while (enums.hasMoreElements()) {
-            AclEntrySourceListener l = (AclEntrySourceListener) (AclEntrySourceListener) enums.nextElement();
+            AclEntrySourceListener l = (AclEntrySourceListener) enums.nextElement();
             try {
                 l.aclEntryDataChanged();
             } catch (Exception e) {

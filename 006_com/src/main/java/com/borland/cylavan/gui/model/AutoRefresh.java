@@ -808,7 +808,7 @@ public class AutoRefresh
         PropertyCollection result = new PropertyCollection();
         for(int i = 0; i < deps.length; i++)
         {
-            Property p = (Property) deps[i];
+            Property p = deps[i];
             if (!p.isClientCalculated())
             {
                 result.add(p);

@@ -31,7 +31,7 @@ public class ComponentOrderModel
         TypeCollection types = server.getTypes();
         for (int i = 0; i < typeNames.length; i++)
         {
-            Type type = (Type) types.find( typeNames[i] );
+            Type type = types.find( typeNames[i] );
             if (filteredTypes.contains( type ))
             {
                 tmp.add( type );

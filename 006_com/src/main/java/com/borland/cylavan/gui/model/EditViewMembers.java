@@ -171,7 +171,7 @@ public class EditViewMembers extends ViewMemberList
         for ( int i = 0; i < len; ++i )
         {
             if ( m_edited[i] == edited ) {
-                arr[arrIdx++] = (ViewMember)this.getAt( i );
+                arr[arrIdx++] = this.getAt( i );
             }
         }
 

@@ -649,7 +649,7 @@ public class ExtraPersonalOptions {
                     }
                 }
 
-                return (String[]) (String[]) names.toArray(new String[names.size()]);
+                return (String[]) names.toArray(new String[names.size()]);
             }
         }
         return order;
@@ -718,7 +718,7 @@ public class ExtraPersonalOptions {
                         }
                     }
 
-                    return (String[]) (String[]) names.toArray(new String[names.size()]);
+                    return (String[]) names.toArray(new String[names.size()]);
                 } else { // found server-specific value; keep only the types still defined
                     String[] names = parseComponentOrder(serverSpecificValue);
                     TypeCollection types = s.getTypes();
@@ -730,7 +730,7 @@ public class ExtraPersonalOptions {
                             updatedNames.add(name);
                         }
                     }
-                    return (String[]) (String[]) updatedNames.toArray(new String[updatedNames.size()]);
+                    return (String[]) updatedNames.toArray(new String[updatedNames.size()]);
                 }
             }
 

@@ -58,7 +58,7 @@ public class FederatedTraceServerSupport
             ServerInfo foundFerderatedSererInfo = null;
             for (int i=0; i < list.size(); ++i)
             {
-                ServerInfo si = (ServerInfo)list.get(i);
+                ServerInfo si = list.get(i);
                 // The first entry whose description equals the configured federated trace server's
                 // string form is used.
                 if (si.getDescription().equals(currentServer.getAdministration().getConfiguration().getFederatedTraceServer().toString()))

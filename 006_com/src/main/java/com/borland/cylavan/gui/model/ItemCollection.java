@@ -23,7 +23,7 @@ public class ItemCollection extends AbstractList implements com.borland.cylavan.
 
 	public ItemCollection( Item i)
     {
-    	elementData = new Item[] {(Item) i};
+    	elementData = new Item[] {i};
     	elementCount = 1;
     }
 
@@ -64,7 +64,7 @@ public class ItemCollection extends AbstractList implements com.borland.cylavan.
       elementData = new Item[elementCount];
       for(int i=elementCount-1;i>=0; i--)
       {
-      	elementData[i] = (Item)items.getAt(i);
+      	elementData[i] = items.getAt(i);
       }
     }
 
@@ -89,7 +89,7 @@ public class ItemCollection extends AbstractList implements com.borland.cylavan.
 
     public void setAt(int i, Item e)
 	{
-		elementData[i] = (Item) e;
+		elementData[i] = e;
 	}
 
     /**

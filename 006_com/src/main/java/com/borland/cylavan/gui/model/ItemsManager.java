@@ -192,7 +192,7 @@ public class ItemsManager
 		PropertyCollection pc = new PropertyCollection(props);
 		for (int i = 0; i < items.length; i++)
 		{
-			Item item = (Item) items[i];
+			Item item = items[i];
 			// A server item is kept only if server items are shown, its cache holds every property
 			// in pc, and the query accepts it (no query accepts all).
 			if (showServer(filter) && item.getCache().isPopulated(pc))
@@ -243,7 +243,7 @@ public class ItemsManager
 		for (int i = 0; i < repo.length; i++)
 		{
 			// ...storing the case sensitive name of the file as found on disk
-			String name = (String) repo[i].getStringValue(repo[i].getType().getProperties().find("Name"));
+			String name = repo[i].getStringValue(repo[i].getType().getProperties().find("Name"));
 
 			// Use the canonical path of the file to get its real name on disk
 			java.io.File raw;
@@ -485,7 +485,7 @@ public class ItemsManager
 
 		for (int i = 0; i < itemsLen; i++)
 		{
-			ViewMember item = (ViewMember) items.getAt(i);
+			ViewMember item = items.getAt(i);
 			cacheCatalogID(map, item, op.getTypeOfValue(), p.getName());
 		}
 	}
@@ -501,7 +501,7 @@ public class ItemsManager
 
 		for (int i = 0; i < itemsLen; i++)
 		{
-			ViewMember item = (ViewMember) items.getAt(i);
+			ViewMember item = items.getAt(i);
 			updateAuditPropertyItemInCatalog(item, map, itemsToRemove, mpxEnabled, propertyName);
 		}
 	}

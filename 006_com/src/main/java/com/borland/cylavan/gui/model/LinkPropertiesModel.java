@@ -124,7 +124,7 @@ public class LinkPropertiesModel
 	public static IViewMembers getSourceHistory(Link link)
 	{
 		// The endpoint's history is copied into an Item array to build the returned list.
-		Item[] history = (Item[])(Item[])link.getParentEndpoint().getDisembodiedViewMember().getHistory().toArray(new Item[0]);
+		Item[] history = (Item[])link.getParentEndpoint().getDisembodiedViewMember().getHistory().toArray(new Item[0]);
 		return new ViewMemberList(history);
 	}
 
@@ -133,7 +133,7 @@ public class LinkPropertiesModel
 	 */
 	public static IViewMembers getTargetHistory(Link link)
 	{
-		Item[] history = (Item[])(Item[])link.getChildEndpoint().getDisembodiedViewMember().getHistory().toArray(new Item[0]);
+		Item[] history = (Item[])link.getChildEndpoint().getDisembodiedViewMember().getHistory().toArray(new Item[0]);
 		return new ViewMemberList(history);
 	}
 	

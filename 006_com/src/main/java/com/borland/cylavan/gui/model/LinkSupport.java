@@ -554,7 +554,7 @@ public class LinkSupport
         {
             try
             {
-                listener = (LinkSupportListener)(LinkSupportListener)this.listeners.get(i);
+                listener = (LinkSupportListener)this.listeners.get(i);
                 listener.linksStarted(old, items);
             }
             catch (Throwable t)
@@ -574,7 +574,7 @@ public class LinkSupport
         {
             try
             {
-                listener = (LinkSupportListener)(LinkSupportListener)this.listeners.get(i);
+                listener = (LinkSupportListener)this.listeners.get(i);
                 listener.linksCanceled();
             }
             catch (Throwable t)
@@ -594,7 +594,7 @@ public class LinkSupport
         {
             try
             {
-                listener = (LinkSupportListener)(LinkSupportListener)this.listeners.get(i);
+                listener = (LinkSupportListener)this.listeners.get(i);
                 listener.linksCompleted();
             }
             catch (Throwable t)

@@ -452,7 +452,7 @@ public class NIVFolderModel extends AbstractFolderTreeModel
     	
         cacheChildren(f);
         
-        return (Folder[])(Folder[])m_children.get(f);
+        return (Folder[])m_children.get(f);
     }
     
     /**

@@ -98,7 +98,7 @@ public class ProcessItem
     
 		// If the project doesn't require process rules, then just
 		// set the status to the normal open state
-		Item.Type type = (Item.Type) item.getType();
+		Item.Type type = item.getType();
 
 		boolean isValidPIType = project.isProcessItemTypeEnabled(type);
 		// The type must be enabled only when the project enforces process rules; otherwise any
@@ -210,7 +210,7 @@ public class ProcessItem
         v.add(ev);
     }
 
-    return (EnumeratedValue[]) (EnumeratedValue[]) v.toArray(new EnumeratedValue[v.size()]);
+    return (EnumeratedValue[]) v.toArray(new EnumeratedValue[v.size()]);
   }
 
 /**
@@ -222,7 +222,7 @@ public class ProcessItem
 		if (item == null)
 			return EMPTY_STRING;
 
-		Item.Type type = (Item.Type) item.getType();
+		Item.Type type = item.getType();
 
 		// The type display name, a space, then the value of the primary descriptor.
 		return type.getDisplayName() + SPACE + item.getDisplayValue(type.getPrimaryDescriptor());
@@ -329,7 +329,7 @@ public class ProcessItem
 		if (item == null)
 			return EMPTY_STRING;
 
-		Item.Type type = (Item.Type) item.getType();
+		Item.Type type = item.getType();
 		// Types without a secondary descriptor produce an empty value, so tooltips and displays
 		// show nothing after the name.
 		Property p = type.getSecondaryDescriptor();
@@ -501,7 +501,7 @@ public class ProcessItem
 		// An item that has never been saved can never be a process item.
 		if (item.isNew()) return false;
 
-		final Item.Type type = (Item.Type) item.getType();
+		final Item.Type type = item.getType();
 
 		boolean ret = false;
 

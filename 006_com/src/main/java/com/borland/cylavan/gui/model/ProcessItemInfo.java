@@ -288,7 +288,7 @@ public class ProcessItemInfo implements ITableModel
         columns[0] = m_fileColumn;
         for (int i = 1; i < columns.length; i++)
         {
-            columns[i] = (PropertyColumn)m_columns[i - 1];
+            columns[i] = m_columns[i - 1];
         }
         return columns;
     }
@@ -376,7 +376,7 @@ public class ProcessItemInfo implements ITableModel
         for (int i = 0; i < m_items.size(); i++)
         {
             file = m_items.getAt(i);
-            name = (String)file.getStringValue(file.getType().getProperties().find("Name"));
+            name = file.getStringValue(file.getType().getProperties().find("Name"));
             // A new file that has not been saved yet is skipped, so it gets no traces lookup.
             if (!file.isNew())
             {
@@ -439,7 +439,7 @@ public class ProcessItemInfo implements ITableModel
         ViewMember it;
         for (int i = 0; i < m_linkedItems.size(); i++)
         {
-            it = (ViewMember)m_linkedItems.getAt(i);
+            it = m_linkedItems.getAt(i);
             if (itemID == it.getID())
             {
                 return true;

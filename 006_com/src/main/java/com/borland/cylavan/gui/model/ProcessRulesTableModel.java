@@ -344,7 +344,7 @@ public class ProcessRulesTableModel implements ITableModel
    */
   public void removeType(int row)
   {
-    PIState p = (PIState)getPIStateAt(row);
+    PIState p = getPIStateAt(row);
     m_activePIStates.remove(p);
     Item.Type deletedType = p.getType();
     for(int i=0; i<m_deletedPIStates.size(); i++)

@@ -140,7 +140,7 @@ public class ProjectEditorsTableModel implements ITableModel
    */
   public void updateEditor(String typeName, String path)
   {
-    Item.Type type = (Item.Type)this.getType(typeName);
+    Item.Type type = this.getType(typeName);
     m_project.getAlternateEditorPath(type);
     m_project.setAlternateEditorPath(type,path);
   }

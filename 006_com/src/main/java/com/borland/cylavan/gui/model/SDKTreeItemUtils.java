@@ -33,7 +33,7 @@ public class SDKTreeItemUtils
     Folder parent = item.getParentFolder();
     // Only items of the same type in the same folder are searched, so descendants in other folders
     // are neither found nor removed.
-    Item[] others = (Item[])parent.getItems((Item.Type)item.getType()).toArray(new Item[0]);
+    Item[] others = (Item[])parent.getItems(item.getType()).toArray(new Item[0]);
     // The list holds the item first, then its descendants in depth-first order.
     getDescendants(item, others, delete);
 
@@ -53,7 +53,7 @@ public class SDKTreeItemUtils
   {
     Vector tree = new Vector();
     Folder parent = item.getParentFolder();
-    Item[] others = (Item[])parent.getItems((Item.Type)item.getType()).toArray(new Item[0]);
+    Item[] others = (Item[])parent.getItems(item.getType()).toArray(new Item[0]);
 
     // Parent IDs must not form a cycle, or getRoot and getDescendants never return.
     Item root = getRoot(item, others);
@@ -75,7 +75,7 @@ public class SDKTreeItemUtils
   {
     Vector tree = new Vector();
     Folder parent = item.getParentFolder();
-    Item[] others = (Item[])parent.getItems((Item.Type)item.getType()).toArray(new Item[0]);
+    Item[] others = (Item[])parent.getItems(item.getType()).toArray(new Item[0]);
 
     // The result holds descendants only, not the item itself.
     getDescendants(item, others, tree);
@@ -145,7 +145,7 @@ public class SDKTreeItemUtils
 
   private static boolean isInSubtree(Item item, Item candidate)
   {
-    Item[] others = (Item[])item.getParentFolder().getItems((Item.Type)item.getType()).toArray(new Item[0]);
+    Item[] others = (Item[])item.getParentFolder().getItems(item.getType()).toArray(new Item[0]);
     Vector subtree = new Vector();
     subtree.addElement(item);
     getDescendants(item, others, subtree);

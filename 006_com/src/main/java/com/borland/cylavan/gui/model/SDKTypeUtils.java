@@ -676,7 +676,7 @@ public class SDKTypeUtils {
         if (it == null)
             return null;
         Item result = null;
-        Item.Type type = (Item.Type) it.getType();
+        Item.Type type = it.getType();
 
         // A type without a parent-ID property cannot hold children, so the result is null.
         if (!isTreeType(type))

@@ -50,7 +50,7 @@ public class ServerInfoModel
         }
 
         // 2. uniqueness
-        ServerInfo find = (ServerInfo) coll.find(si.getDescription());
+        ServerInfo find = coll.find(si.getDescription());
         // The description is the uniqueness key. The handler is called without a null check, so it
         // must be non-null.
         if (find != null)
@@ -116,7 +116,7 @@ public class ServerInfoModel
         if (!newInfo.getDescription().equals(oldInfo.getDescription()))
         {
             // 2. Check the uniqueness of new description.
-            ServerInfo find = (ServerInfo) coll.find(newInfo.getDescription());
+            ServerInfo find = coll.find(newInfo.getDescription());
             if (find != null)
             {
                 handle.handleMessage(null,
@@ -144,7 +144,7 @@ public class ServerInfoModel
     public static boolean hasUniqueDescription(ServerInfoCollection coll, ServerInfo newInfo, final ErrorHandler handle)
     {
         // The collection, info and handler must all be non-null.
-        ServerInfo find = (ServerInfo) coll.find(newInfo.getDescription());
+        ServerInfo find = coll.find(newInfo.getDescription());
         if (find != null)
         {
             handle.handleMessage(null,

@@ -106,8 +106,8 @@ public class StringDiffWriter extends EditListWriter
                     String rightHTML;
                     // wordbased, replaceLines() sees a word, not line. DO NOT RECURSE!
                     // do a recursive compare
-                    String src = (String) (String) m_sourceLeft.get(i + sourceStart - 1);
-                    String tgt = (String) (String) m_sourceRight.get(i + targetStart - 1);
+                    String src = (String) m_sourceLeft.get(i + sourceStart - 1);
+                    String tgt = (String) m_sourceRight.get(i + targetStart - 1);
                     // tokenize lines by words vs newlines
                     StringSequence ls = new StringSequence(src, true);
                     StringSequence rs = new StringSequence(tgt, true);

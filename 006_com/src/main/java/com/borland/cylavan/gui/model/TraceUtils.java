@@ -93,7 +93,7 @@ public class TraceUtils
     // The type is looked up by name; canAcceptDropForCopy checks that a type of this name exists
     // on the destination before a drop reaches here.
     Item.Type it = (Item.Type) destFolder.getServer().getTypes().find(name);
-    Item item = (Item) it.createItem(destFolder);
+    Item item = it.createItem(destFolder);
     PropertyCollection sourceProperties = itemType.getProperties();
     Property[] targetProperties = (Property[]) it.getProperties().toArray(new Property[0]);
 
@@ -120,13 +120,13 @@ public class TraceUtils
           // for enum property, if the target has a value
           // with the same code and display name, it is considered valid
           EnumeratedProperty ep = (EnumeratedProperty)targetProperty;
-          EnumeratedValue[] sourceEvs = (EnumeratedValue[])source.getEnumeratedValues(sourceProperty);
+          EnumeratedValue[] sourceEvs = source.getEnumeratedValues(sourceProperty);
           Vector targetValues = new Vector();
           if (sourceEvs != null)
           {
             for (int j = 0; j < sourceEvs.length; j++)
             {
-              EnumeratedValue sourceEv = (EnumeratedValue)sourceEvs[j];
+              EnumeratedValue sourceEv = sourceEvs[j];
               EnumeratedValue match = ep.findValue(sourceEv.getCode());
               if (match != null && match.getDisplayName().equals(sourceEv.getDisplayName()))
               {

@@ -34,7 +34,7 @@ public class TransferableItems extends TransferableObject
   public TransferableItems(Object clipobject,IViewMembers list)
   {
     super(clipobject);
-    m_items=(IViewMembers)list;
+    m_items=list;
     // If building the text fails, the plain and html representations stay unset, while the source
     // object is still carried.
     try

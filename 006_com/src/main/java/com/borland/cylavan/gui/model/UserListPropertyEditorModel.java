@@ -61,7 +61,7 @@ public class UserListPropertyEditorModel extends ComboPropertyEditorModel
   protected String getValueDisplay(int value)
   {
     // The value is a user ID looked up on the property's server.
-    User user = (User)m_prop.getServer().findUser(value);
+    User user = m_prop.getServer().findUser(value);
     return user.getDisplayName();
   }
 

@@ -220,7 +220,7 @@ public class Win32FileNameUtils
             {
                 if (name[l] == '\\' || name[l] == '/')
                 {
-                    name[l] = (char) chBSlash;
+                    name[l] = chBSlash;
                 }
             }
         }
@@ -367,7 +367,7 @@ public class Win32FileNameUtils
         // Add backslash in case if root of the drive (and nothing else)
         if (w == 2 && name[1] == ':' && isDriveLetter(name[0]))
         {
-            name[2] = (char) chBSlash;
+            name[2] = chBSlash;
             w++;
         }
 
