@@ -44,7 +44,7 @@ public abstract class AbstractListChooserModel implements IListPickerModel
 	 * Used by sort() to order the pool, which runs inside initFromArray, so it must already return
 	 * a usable view when initFromArray is called.
 	 */
-	protected abstract com.borland.cylavan.gui.model.StringView getStringView();
+	protected abstract StringView getStringView();
 
 	public abstract boolean supportsAdvanced();
 
@@ -297,7 +297,7 @@ public abstract class AbstractListChooserModel implements IListPickerModel
 	private void sort() {
 		Object[] props = new Object[m_selectFromVector.size()];
 		m_selectFromVector.toArray(props);
-		com.borland.cylavan.gui.model.L10N.sort(props, getStringView());
+		L10N.sort(props, getStringView());
 		m_selectFromVector = new ObjectList();
 		for (int i = 0; i < props.length; i++) {
 			m_selectFromVector.add(props[i]);

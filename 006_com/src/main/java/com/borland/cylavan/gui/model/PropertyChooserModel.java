@@ -10,7 +10,7 @@ import java.util.Vector;
 /**
  * Chooses among a type's properties. View compare/merge properties are hidden unless isVCM is set.
  */
-public class PropertyChooserModel extends com.borland.cylavan.gui.model.AbstractListChooserModel
+public class PropertyChooserModel extends AbstractListChooserModel
 {
 
 /**

@@ -250,7 +250,7 @@ public class FileDiffUtils
         if ( diffPath == null )
         {
            boolean worked =
-               com.borland.cylavan.gui.model.action.EdgeDiff.internalDiff(parent, handler, source, sourceTitle, deleteSource, target, targetTitle, deleteTarget);
+               EdgeDiff.internalDiff(parent, handler, source, sourceTitle, deleteSource, target, targetTitle, deleteTarget);
            if ( worked )
              return;
         }
