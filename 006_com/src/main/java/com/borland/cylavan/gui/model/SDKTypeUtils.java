@@ -440,8 +440,8 @@ public class SDKTypeUtils {
      */
     public static boolean isTabbedComponent(Type type) {
         return isFolder(type) || ((type != null) && type.isComponentType() &&
-                !(type instanceof com.cylavan.Project.Type) &&
-                !isChangePackage(type) && !(type instanceof com.cylavan.Trace.Type) && !isRegistryType(type));
+                !(type instanceof Project.Type) &&
+                !isChangePackage(type) && !(type instanceof Trace.Type) && !isRegistryType(type));
 
     }
 
@@ -457,7 +457,7 @@ public class SDKTypeUtils {
             return true;
         if(!t.isComponentType())
             return false;
-        if( t instanceof com.cylavan.Project.Type)
+        if( t instanceof Project.Type)
             return false;
         return true;
     }
@@ -579,7 +579,7 @@ public class SDKTypeUtils {
     public static boolean isUserProperty(Property prop) {
         if (prop instanceof ObjectProperty) {
             ObjectProperty op = (ObjectProperty) prop;
-            return op.getTypeOfValue() instanceof com.cylavan.User.Type;
+            return op.getTypeOfValue() instanceof User.Type;
         }
         return false;
     }

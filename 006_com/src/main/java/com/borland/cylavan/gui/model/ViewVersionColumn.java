@@ -88,12 +88,12 @@ public class ViewVersionColumn implements IHistoryColumn {
             FileBasedStatusManager fcm = view.getFileStatusManager();
             boolean caseSensitive = sourceFile.getServer().getClientContext().getCaseSensitiveFileNames();
             java.io.File localFile = new java.io.File(sourceFile.getFullName());
-            com.cylavan.File.WorkspaceSync sync = fcm.getStatusInformation(localFile, caseSensitive);
+            File.WorkspaceSync sync = fcm.getStatusInformation(localFile, caseSensitive);
             // No sync record for the local file means no icon.
             if (sync == null) {
                 return null;
             }
-            com.cylavan.File.Revision syncRev = sync.getRevisionIdentifier();
+            File.Revision syncRev = sync.getRevisionIdentifier();
             // Both the revision number and the object ID must match.
             if (syncRev.getRevisionNumber() != revision.getRevisionNumber()) {
                 return null;

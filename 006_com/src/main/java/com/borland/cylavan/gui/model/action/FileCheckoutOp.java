@@ -747,11 +747,11 @@ public class FileCheckoutOp extends MultiItemsOperation implements CheckoutListe
         // Only these three strings set a fixed format. Any other non-null string leaves the format
         // unchanged.
         if (eol.equals("\n"))
-          m_options.setEOLFormat(com.cylavan.File.EOLFormat.FIXED_LF);
+          m_options.setEOLFormat(File.EOLFormat.FIXED_LF);
         else if (eol.equals("\r"))
-          m_options.setEOLFormat(com.cylavan.File.EOLFormat.FIXED_CR);
+          m_options.setEOLFormat(File.EOLFormat.FIXED_CR);
         else if (eol.equals("\r\n"))
-          m_options.setEOLFormat(com.cylavan.File.EOLFormat.FIXED_CRLF);
+          m_options.setEOLFormat(File.EOLFormat.FIXED_CRLF);
       }
       else
       {

@@ -109,7 +109,7 @@ public class LinkItemPropertiesOp extends BulkLinkOperation
         else if( wrapper.isStandardLink() )
         {
             Link link = (Link)wrapper.getLinkObject();
-            com.cylavan.Link.Endpoint child = link.getChildEndpoint();
+            Link.Endpoint child = link.getChildEndpoint();
             disembodiedItem = v.getDisembodiedItem((Item.Type)child.getType(), child.getVMID());
 
             // A pinned child end is matched to the history revision with the same object ID and

@@ -42,7 +42,7 @@ public abstract class LinkOperation extends Operation
     /**
      * Returns the disembodied ViewMember object, given a link endpoint.
      */
-    protected ViewMember getTip(com.cylavan.Link.Endpoint point)
+    protected ViewMember getTip(Link.Endpoint point)
     {
         return point.getDisembodiedViewMember();
     }
