@@ -270,8 +270,8 @@ public class ServerConnectionsModel
     {
         Application app = getDefault().getApplication();
 
-        Object obj = app.resolve(url);
-        return (obj instanceof ViewMember) ? (ViewMember) obj : null;
+        Object resolved = app.resolve(url);
+        return (resolved instanceof ViewMember) ? (ViewMember) resolved : null;
     }
 
     public static Server newServer(String address, int port)
@@ -443,15 +443,15 @@ public class ServerConnectionsModel
     */
     public void remove(ServerInfo info)
     {
-        Object             obj;
+        Object             cached;
         ServerGroup          s;
         ObjectList connections;
 
 
-        obj = m_allServers.get(info.getDescription());
-        if (obj != null)
+        cached = m_allServers.get(info.getDescription());
+        if (cached != null)
         {
-            connections = (ObjectList) obj;
+            connections = (ObjectList) cached;
             for (int i=0; i<connections.size(); i++)
             {
                 s = (ServerGroup) connections.get(i);
@@ -504,18 +504,18 @@ public class ServerConnectionsModel
     */
     public void rename(ServerInfo old, ServerInfo current)
     {
-        Object            obj;
+        Object            cached;
 
         if (old.equals(current) == false)
         {
             if( old.getHost().equals(current.getHost()) &&
                 old.getPort() == current.getPort()              )
             {
-                obj = m_allServers.get(old.getDescription());
-                if (obj != null)
+                cached = m_allServers.get(old.getDescription());
+                if (cached != null)
                 {
                     m_allServers.remove(old.getDescription());
-                    m_allServers.put(current.getDescription(), obj);
+                    m_allServers.put(current.getDescription(), cached);
                 }
             }
             else
@@ -764,11 +764,11 @@ public class ServerConnectionsModel
         Server        server;
 
 
-        Object obj;
-        obj = m_allServers.get(info.getDescription());
-        if (obj != null)
+        Object cached;
+        cached = m_allServers.get(info.getDescription());
+        if (cached != null)
         {
-             connections = (ObjectList) obj;
+             connections = (ObjectList) cached;
              for (int i=0; i<connections.size(); i++)
              {
                  s      = (ServerGroup) connections.get(i);
@@ -823,7 +823,7 @@ public class ServerConnectionsModel
     */
     public String[] getCachedUsers(ServerInfo info)
     {
-        Object       obj;
+        Object       cached;
         ObjectList    v;
         String[]    users;
         ServerGroup    s;
@@ -832,11 +832,11 @@ public class ServerConnectionsModel
         if (info != null)
         {
             addToolbarUserToCache(info);
-            obj = m_allServers.get(info.getDescription());
+            cached = m_allServers.get(info.getDescription());
 
-            if (obj != null)
+            if (cached != null)
             {
-                 v     = (ObjectList) obj;
+                 v     = (ObjectList) cached;
                  users = new String[v.size()];
                  for (int i=0; i<v.size(); i++)
                  {
@@ -855,17 +855,17 @@ public class ServerConnectionsModel
      */
     public int numConnections(ServerInfo  info, boolean connectedOnly)
     {
-        Object obj;
+        Object cached;
         ObjectList      connections;
         ServerGroup     g;
         int       iNumConnections;
 
         iNumConnections = 0;
 
-        obj = m_allServers.get(info.getDescription());
-        if (obj != null)
+        cached = m_allServers.get(info.getDescription());
+        if (cached != null)
         {
-            connections = (ObjectList) obj;
+            connections = (ObjectList) cached;
             if (connectedOnly == false)
                 return (connections.size());
 
@@ -1012,13 +1012,13 @@ public class ServerConnectionsModel
      */
     private ServerGroup findServerGroup(ServerInfo info, String username)
     {
-        Object obj;
+        Object cached;
 
 
-        obj = m_allServers.get(info.getDescription());
-        if (obj != null)
+        cached = m_allServers.get(info.getDescription());
+        if (cached != null)
         {
-            ObjectList connections = (ObjectList) obj;
+            ObjectList connections = (ObjectList) cached;
             ServerGroup s;
 
             for (int i=0; i<connections.size(); i++)
@@ -1071,12 +1071,12 @@ public class ServerConnectionsModel
     {
         ServerGroup      s;
         Server       server;
-        Object          obj;
+        Object          cached;
 
-        obj = m_allServers.get(info.getDescription());
-        if (obj != null)
+        cached = m_allServers.get(info.getDescription());
+        if (cached != null)
         {
-           ObjectList connections = (ObjectList) obj;
+           ObjectList connections = (ObjectList) cached;
            for (int i=0; i<connections.size(); i++)
            {
                 s = (ServerGroup) connections.get(i);
@@ -1520,10 +1520,10 @@ public class ServerConnectionsModel
         String   username = context.getUserName();
         ErrorHandler handler = context.getErrorHandler();
         PasswordChooser chooser = context.getPasswordChooser();
-        Object  obj;
+        Object  cached;
         // This is the live list that remove(info, user) edits, so earlier stages' removals are
         // visible in the last stage.
-        obj = m_allServers.get(info.getDescription());
+        cached = m_allServers.get(info.getDescription());
 
         if (forceUser && (username != null))
         {
@@ -1584,9 +1584,9 @@ public class ServerConnectionsModel
 
         // The last stage runs only when no user is forced. Because addToCache puts the latest
         // group at index 0, the most recently used connection is tried first.
-        if (obj != null && m_serverLocked == false && forceUser == false)
+        if (cached != null && m_serverLocked == false && forceUser == false)
         {            
-            connections = (ObjectList) obj;
+            connections = (ObjectList) cached;
             
             int j = connections.size();
             for (int i=0; i<j; i++)
@@ -1965,7 +1965,7 @@ public class ServerConnectionsModel
     private boolean checkPasswordStatus(Server server, String pwd, PasswordChooser chooser, ErrorHandler handler)
     {
         User                  acc;
-        Object                obj;
+        Object                answer;
 
         if (server != null)
         {
@@ -2012,7 +2012,7 @@ public class ServerConnectionsModel
                     else
                         num = Res.formatKey(Res.SERVER_UTIL_NUM_DAYS, new Object[] {new Integer(days)});
 
-                    obj = handler.handleMessage(null, 
+                    answer = handler.handleMessage(null, 
                                           Res.formatKey(Res.PASSWORD_WILL_EXPIRE_WARNING_MSG, new Object[] {num, num}), 
                                           new ErrorHandlerOption[] {ErrorHandlerOption.YES,ErrorHandlerOption.NO},
                                           0, 
@@ -2022,7 +2022,7 @@ public class ServerConnectionsModel
 
                     // Cancelling the optional change just leaves the loop, and the current
                     // password stays valid.
-                    if (obj.equals(ErrorHandlerOption.YES))
+                    if (answer.equals(ErrorHandlerOption.YES))
                     {
 
                         boolean   pwdSet = false;
