@@ -361,11 +361,11 @@ public abstract class BulkLinkOperation extends LinkOperation
                     if (ServerConnectionsModel.getDefault().isServerConnected(url) == false)
                         return null;
                     //get him
-                    Object obj = resolve(lv.getURL());
+                    Object resolved = resolve(lv.getURL());
                     //determine if file
-                    if(obj instanceof Item)
+                    if(resolved instanceof Item)
                     {
-                        Item it = (Item) obj;
+                        Item it = (Item) resolved;
                         // A resolved object that is not an Item, or an item not of file type,
                         // gives null.
                         if (SDKTypeUtils.isFile(it.getType()))

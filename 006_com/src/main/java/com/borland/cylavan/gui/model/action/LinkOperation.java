@@ -55,12 +55,12 @@ public abstract class LinkOperation extends Operation
         try
         {
             String url = value.getURL();
-            Object obj = resolve(url);
-            if (!(obj instanceof ViewMember))
+            Object resolved = resolve(url);
+            if (!(resolved instanceof ViewMember))
             {
                 return null;
             }
-            ViewMember it = (ViewMember)obj;
+            ViewMember it = (ViewMember)resolved;
             ViewMemberCollection vc = it.getHistory();
             return vc.getAt(0);
         }

@@ -95,10 +95,10 @@ public class LinkViewSelectedLinksOp extends BulkLinkOperation
                 {
                     // The resolved URL can yield any object. Only a ViewMember can have its links
                     // shown.
-                    Object obj = resolve(url);
-                    if(!(obj instanceof ViewMember))
+                    Object resolved = resolve(url);
+                    if(!(resolved instanceof ViewMember))
                         return 2;
-                    container.viewLinksForItem((ViewMember)obj);
+                    container.viewLinksForItem((ViewMember)resolved);
                     return 0;
                 }
                 catch(Exception exc)

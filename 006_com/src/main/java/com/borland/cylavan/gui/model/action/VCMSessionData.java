@@ -25,10 +25,10 @@ public class VCMSessionData
     public static VCMSessionData getData(Session session)
     {
         VCMSessionData sd = null;
-        Object obj = session.getApplicationObject();
-        if (obj instanceof VCMSessionData)
+        Object appObject = session.getApplicationObject();
+        if (appObject instanceof VCMSessionData)
         {
-            sd = (VCMSessionData)obj;
+            sd = (VCMSessionData)appObject;
         }
         else
         {

@@ -984,8 +984,8 @@ public class CustomVCMInfo
 
 		for(int i=0;i<v.size();i++)
 		{
-		    Object obj = v.get(i);
-		    if (obj instanceof CustomVCMMergeType && origName.equals(((CustomVCMMergeType)obj).getName()))
+		    Object entry = v.get(i);
+		    if (entry instanceof CustomVCMMergeType && origName.equals(((CustomVCMMergeType)entry).getName()))
 		    {
 			v.set(newType,i);
 			changed = true;
@@ -1018,15 +1018,15 @@ public class CustomVCMInfo
 
 		for(int i=0;i<v.size();i++)
 		{
-		    Object obj = v.get(i);
+		    Object entry = v.get(i);
 		    //predefined types must have MergeType instances
 		    String name = EMPTY;
 		    // Built-in types are matched by getName too, so a deleted entry whose name equals a
 		    // built-in name also removes that built-in from the lists.
-		    if (obj instanceof MergeType)
-			name = ((MergeType)obj).getName();
-		    else if (obj instanceof CustomVCMMergeType)
-			name = ((CustomVCMMergeType)obj).getName();
+		    if (entry instanceof MergeType)
+			name = ((MergeType)entry).getName();
+		    else if (entry instanceof CustomVCMMergeType)
+			name = ((CustomVCMMergeType)entry).getName();
 
 		    //search through deleted types and remove if found
 		    for(int j=0;j<deleted.length;j++)

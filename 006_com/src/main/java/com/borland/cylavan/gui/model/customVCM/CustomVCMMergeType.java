@@ -128,10 +128,10 @@ public class CustomVCMMergeType
   public boolean getOption(String optionName)
   {
     boolean ret = false;
-    Object obj = m_options.get(optionName);
-    if (obj != null && obj instanceof Boolean)
+    Object option = m_options.get(optionName);
+    if (option != null && option instanceof Boolean)
     {
-      Boolean bl = (Boolean)obj;
+      Boolean bl = (Boolean)option;
       ret = bl.booleanValue();
     }
     return ret;

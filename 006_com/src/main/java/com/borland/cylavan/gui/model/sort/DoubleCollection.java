@@ -29,11 +29,11 @@ public class DoubleCollection
             double val = 0.0;
             try
             {
-                Object obj = list.getAt(i).getValue(prop);
-                if (obj instanceof DateTime)
-                    val = ((DateTime)obj).toOATime();
+                Object propValue = list.getAt(i).getValue(prop);
+                if (propValue instanceof DateTime)
+                    val = ((DateTime)propValue).toOATime();
                 else
-                    val = ((Double)obj).doubleValue();
+                    val = ((Double)propValue).doubleValue();
             }
             catch (Throwable ex)
             {
