@@ -50,11 +50,11 @@ public class AccessRightsAdminModel {
             return;
         }
         for (int i = 0; i < m_typeObjects.length; i++) {
-            AclTypeObject obj = m_typeObjects[i];
-            if (!obj.isContainer()) {
-                m_primary.setACL(obj.getAcl());
+            AclTypeObject typeObject = m_typeObjects[i];
+            if (!typeObject.isContainer()) {
+                m_primary.setACL(typeObject.getAcl());
             } else {
-                m_primary.setContainerLevelACL(obj.getAcl(), obj.getTypeName());
+                m_primary.setContainerLevelACL(typeObject.getAcl(), typeObject.getTypeName());
             }
         }
     }
@@ -65,11 +65,11 @@ public class AccessRightsAdminModel {
     public void resetAccessRights() {
         if (m_typeObjects != null) {
             for (int i = 0; i < m_typeObjects.length; i++) {
-                AclTypeObject obj = m_typeObjects[i];
-                if (!obj.isContainer()) {
-                    obj.setAcl(m_primary.getACL());
+                AclTypeObject typeObject = m_typeObjects[i];
+                if (!typeObject.isContainer()) {
+                    typeObject.setAcl(m_primary.getACL());
                 } else {
-                    obj.setAcl(m_primary.getContainerLevelACL(obj.getTypeName()));
+                    typeObject.setAcl(m_primary.getContainerLevelACL(typeObject.getTypeName()));
                 }
             }
         }
@@ -84,8 +84,8 @@ public class AccessRightsAdminModel {
 
         if (m_typeObjects != null) {
             for (int i = 0; i < m_typeObjects.length; i++) {
-                AclTypeObject obj = m_typeObjects[i];
-                ACE[] acls = obj.getAcl();
+                AclTypeObject typeObject = m_typeObjects[i];
+                ACE[] acls = typeObject.getAcl();
                 if (acls != null) {
                     boolean foundGrant = false;
                     boolean foundDeny = false;

@@ -815,19 +815,19 @@ public class ChartModel implements ITableModel {
         ObjectMap table = new ObjectMap();
         for ( int i = 0; i < series.length; ++i ) {
             for ( int j = 0; j < sel.size(); ++j ) {
-                Object obj = series[i].getValue( sel.getAt( j ) );
-                if ( obj != null ) {
+                Object value = series[i].getValue( sel.getAt( j ) );
+                if ( value != null ) {
                     Date date = null;
                     DateTime dt = null;
 
                     // Only SDK DateTime and Date values are counted. Values of any other type are
                     // skipped.
-                    if ( obj instanceof DateTime ) {
-                        dt = (DateTime) obj;
+                    if ( value instanceof DateTime ) {
+                        dt = (DateTime) value;
                         date = dt.toJavaDate();
                     }
-                    else if ( obj instanceof com.borland.cylavan.impl.util.Date ) {
-                        com.borland.cylavan.impl.util.Date cylavanDate = (com.borland.cylavan.impl.util.Date) obj;
+                    else if ( value instanceof com.borland.cylavan.impl.util.Date ) {
+                        com.borland.cylavan.impl.util.Date cylavanDate = (com.borland.cylavan.impl.util.Date) value;
                         dt = cylavanDate.toDateTime();
                         date = dt.toJavaDate();
                     }
@@ -995,9 +995,9 @@ public class ChartModel implements ITableModel {
 
         public int getCounter( IChartSeries series ) {
             if ( series != null ) {
-                Object obj = m_seriesTable.get( series );
-                if ( obj != null && obj instanceof Integer ) {
-                    return ((Integer) obj).intValue();
+                Object count = m_seriesTable.get( series );
+                if ( count != null && count instanceof Integer ) {
+                    return ((Integer) count).intValue();
                 }
             }
             return 0;

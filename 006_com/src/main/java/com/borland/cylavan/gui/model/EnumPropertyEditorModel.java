@@ -96,9 +96,9 @@ public class EnumPropertyEditorModel extends ComboPropertyEditorModel implements
     {
         // Case-sensitive String ordering. Arguments that are not EnumeratedValue throw
         // ClassCastException.
-        final String s1 = ((EnumeratedValue)e1).getDisplayName(),
-                     s2 = ((EnumeratedValue)e2).getDisplayName();
-        return s1.compareTo(s2);
+        final String name1 = ((EnumeratedValue)e1).getDisplayName(),
+                     name2 = ((EnumeratedValue)e2).getDisplayName();
+        return name1.compareTo(name2);
     }
 
     /**
@@ -170,13 +170,13 @@ public class EnumPropertyEditorModel extends ComboPropertyEditorModel implements
          */
         public int compare(Object e1, Object e2)
         {
-            int i1 = ((EnumeratedValue)e1).getSortOrder(),
-                i2 = ((EnumeratedValue)e2).getSortOrder();
+            int order1 = ((EnumeratedValue)e1).getSortOrder(),
+                order2 = ((EnumeratedValue)e2).getSortOrder();
             // Compares explicitly instead of subtracting, so large or negative sort orders cannot
             // overflow.
-            if (i1 < i2) {
+            if (order1 < order2) {
                 return -1;
-            } else if (i1 == i2) {
+            } else if (order1 == order2) {
                 return 0;
             } else {
                 return 1;

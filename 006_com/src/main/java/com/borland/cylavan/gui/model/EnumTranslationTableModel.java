@@ -63,8 +63,8 @@ public class EnumTranslationTableModel implements ITableModel
 
     public Translations getTranslationsForCode(final int code)
     {
-        Integer obj = new Integer(code);
-        EnumeratedValue ev = (EnumeratedValue)m_enums.get(obj);
+        Integer key = new Integer(code);
+        EnumeratedValue ev = (EnumeratedValue)m_enums.get(key);
         return ev.getDisplayNameTranslations();
     }
 

@@ -78,10 +78,10 @@ public class ExportModel
         if (f.exists())
         {
             // Default option index 1 selects NO.
-            Object obj = handler.handleMessage(null, Res.getString(Res.REPORT_EXISTS_CONFIRM_MSG),
+            Object answer = handler.handleMessage(null, Res.getString(Res.REPORT_EXISTS_CONFIRM_MSG),
                     new ErrorHandlerOption[]{ErrorHandlerOption.YES, ErrorHandlerOption.NO},
                     1, 1, ErrorHandler.WARNING);
-            return obj.equals(ErrorHandlerOption.YES);
+            return answer.equals(ErrorHandlerOption.YES);
         }
         else
         {
@@ -91,11 +91,11 @@ public class ExportModel
                 File parentFile = new File(parent);
                 if (!parentFile.exists())
                 {
-                    Object obj = handler.handleMessage(null, Res.formatKey(Res.CREATE_FOLDER_CONFIRM_MSG,
+                    Object answer = handler.handleMessage(null, Res.formatKey(Res.CREATE_FOLDER_CONFIRM_MSG,
                             new Object[]{parentFile.getAbsolutePath()}),
                             new ErrorHandlerOption[]{ErrorHandlerOption.YES, ErrorHandlerOption.NO},
                             1, 1, ErrorHandler.WARNING);
-                    if (obj.equals(ErrorHandlerOption.YES))
+                    if (answer.equals(ErrorHandlerOption.YES))
                     {
                         parentFile.mkdirs();
                         return true;

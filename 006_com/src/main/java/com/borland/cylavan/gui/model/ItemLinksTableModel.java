@@ -521,20 +521,20 @@ public class ItemLinksTableModel implements ISortTableModel {
 					}
 					return EMPTY_STRING; // always empty for unresolved
 				case 6: // Name
-					String s1 = lv.getDescription();
+					String description = lv.getDescription();
 					if (lv.isCylaVanLink()) {
 						// For CylaVan links the text between the first and last double quote is
 						// kept. For example, a "b c" d gives b c. With fewer than two quotes the
 						// description is returned whole.
-						int start = s1.indexOf('"');
+						int start = description.indexOf('"');
 						if (start >= 0) {
-							int end = s1.lastIndexOf('"');
+							int end = description.lastIndexOf('"');
 							if (end > start) {
-								s1 = s1.substring(start + 1, end);
+								description = description.substring(start + 1, end);
 							}
 						}
 					}
-					return s1;
+					return description;
 				case 7: // Details
 					return lv.getURL();
 				case 8: // Version
@@ -727,11 +727,11 @@ public class ItemLinksTableModel implements ISortTableModel {
 
 					if (v != null) 
 					{
-							Server s1 = item.getServer();
-							Server s2 = trace.getServer();
+							Server itemServer = item.getServer();
+							Server traceServer = trace.getServer();
 							// Same server address (compared case-insensitively): plain view name.
 							// Different servers: the name is qualified by the server.
-							if ( s1 != null && s2 != null && (s1.getAddress().equalsIgnoreCase(s2.getAddress()) == true) )
+							if ( itemServer != null && traceServer != null && (itemServer.getAddress().equalsIgnoreCase(traceServer.getAddress()) == true) )
 							{
 								return SDKDisplayNames.getViewName(server, v.getViewID(), false);
 							}

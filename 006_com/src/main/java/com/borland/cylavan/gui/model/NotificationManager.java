@@ -163,22 +163,22 @@ public class NotificationManager implements NotificationItemsContext
 				String intervalKey = (String)intv.get(i);
 				String typeName = (String)names.get(i);
 								
-				Object obj = m_timers.get(typeName);
+				Object existingTimer = m_timers.get(typeName);
 				
 				// A disabled type keeps its stopped timer, so enabling it later restarts that same
 				// timer.
 				if (activateKey.equals(PERSONAL_OPTIONS_FALSE)) //stop the timer of this type
 				{
-					if (obj != null)
+					if (existingTimer != null)
 					{
-						AbstractTimer timer = (AbstractTimer)obj;
+						AbstractTimer timer = (AbstractTimer)existingTimer;
 						if (timer.isRunning())
 							timer.stop();
 					}
 				}
-				else if (obj != null)
+				else if (existingTimer != null)
 				{			
-					AbstractTimer timer = (AbstractTimer)obj;
+					AbstractTimer timer = (AbstractTimer)existingTimer;
 					// The timer delay is in milliseconds and the option in seconds; for example,
 					// 600000 ms matches "600".
 					int delay = timer.getDelay()/1000;

@@ -108,10 +108,10 @@ public void setPromotionStateAt(PromotionState state, int index)
  */
 public PromotionState getPromotionStateAt(int index)
 {
-    Object obj = this.getRowObject(index);
-    if ((obj != null) && (obj instanceof PromotionState))
+    Object row = this.getRowObject(index);
+    if ((row != null) && (row instanceof PromotionState))
     {
-        return (PromotionState)obj;
+        return (PromotionState)row;
     }
 
     return null;
@@ -144,9 +144,9 @@ public void movePromotionState(int index, boolean up)
     int offset = (up) ? -1 : 1;
 
     // Swaps the two rows in place; the row count is unchanged.
-    Object obj = m_states.elementAt(index + offset);
+    Object neighbour = m_states.elementAt(index + offset);
     m_states.setElementAt(m_states.elementAt(index), index + offset);
-    m_states.setElementAt(obj, index);
+    m_states.setElementAt(neighbour, index);
 }
 
 /**

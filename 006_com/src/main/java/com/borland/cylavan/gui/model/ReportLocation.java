@@ -511,10 +511,10 @@ public abstract class ReportLocation
     ObjectList compacted = new ObjectList();
     for (int i = 0; i < original.size(); i++)
     {
-      Object obj = original.get(i);
-      if (obj != null)
+      Object entry = original.get(i);
+      if (entry != null)
       {
-        compacted.add(obj);
+        compacted.add(entry);
       }
     }
     return compacted;

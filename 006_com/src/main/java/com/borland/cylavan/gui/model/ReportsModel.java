@@ -254,11 +254,11 @@ public class ReportsModel
       }
       if (f.exists())
       { // file exists, need to overwrite?
-         Object obj = handler.handleMessage(null, Res.getString(Res.REPORT_EXISTS_CONFIRM_MSG),
+         Object answer = handler.handleMessage(null, Res.getString(Res.REPORT_EXISTS_CONFIRM_MSG),
             new ErrorHandlerOption[]{ErrorHandlerOption.YES, ErrorHandlerOption.NO},
             1, 1, 0);
          // An existing file is overwritten only when the user answers YES.
-         return obj.equals(ErrorHandlerOption.YES);
+         return answer.equals(ErrorHandlerOption.YES);
       }
       String parent = f.getParent();
       // A bare file name has no parent and is accepted as it is.
@@ -267,10 +267,10 @@ public class ReportsModel
          File parentFile = new File(parent);
          if (!parentFile.exists())
          {
-            Object obj = handler.handleMessage(null, Res.formatKey(Res.CREATE_FOLDER_CONFIRM_MSG, new Object[]{parentFile.getAbsolutePath()}),
+            Object answer = handler.handleMessage(null, Res.formatKey(Res.CREATE_FOLDER_CONFIRM_MSG, new Object[]{parentFile.getAbsolutePath()}),
                new ErrorHandlerOption[]{ErrorHandlerOption.YES, ErrorHandlerOption.NO},
                1, 1, 0);
-            if (obj.equals(ErrorHandlerOption.YES))
+            if (answer.equals(ErrorHandlerOption.YES))
             {
                // The parent folders are created only after the user agrees.
                parentFile.mkdirs();
@@ -499,11 +499,11 @@ public class ReportsModel
                                     {
                                     LinkWrapper[] links = null;
                     
-                                       Object obj = null;
+                                       Object cachedLinks = null;
                                        if (allLinks != null)
-                                          obj = allLinks.get(new Integer(vm.getID()));
-                                       if (obj != null && obj instanceof LinkWrapper[])
-                                          links = (LinkWrapper[])obj;
+                                          cachedLinks = allLinks.get(new Integer(vm.getID()));
+                                       if (cachedLinks != null && cachedLinks instanceof LinkWrapper[])
+                                          links = (LinkWrapper[])cachedLinks;
                                        else
                                           links = getLinkWrappers(vm);
                                        if (links != null)
@@ -817,11 +817,11 @@ public class ReportsModel
 
                               ViewMember vm = processTasks.getAt(i);
                               LinkWrapper[] links = null;
-                              Object obj = null;
+                              Object cachedLinks = null;
                               if (allLinks != null)
-                                 obj = allLinks.get(new Integer(vm.getID()));
-                              if (obj != null && obj instanceof LinkWrapper[])
-                                 links = (LinkWrapper[])obj;
+                                 cachedLinks = allLinks.get(new Integer(vm.getID()));
+                              if (cachedLinks != null && cachedLinks instanceof LinkWrapper[])
+                                 links = (LinkWrapper[])cachedLinks;
                               else
                                  links = getLinkWrappers(vm);
                               if (links != null)

@@ -870,19 +870,19 @@ public class Shortcut
       return list;
   }
 
-  private static void throwIOException(String key, String s1) throws java.io.IOException
+  private static void throwIOException(String key, String arg1) throws java.io.IOException
   {
-    throwIOException(key, s1, null, null);
+    throwIOException(key, arg1, null, null);
   }
 
-  private static void throwIOException(String key, String s1, String s2)
+  private static void throwIOException(String key, String arg1, String arg2)
                  throws java.io.IOException
   {
-    throwIOException(key, s1, s2, null);
+    throwIOException(key, arg1, arg2, null);
   }
 
   private static void throwIOException(String key,
-                                       String s1, String s2, String s3)
+                                       String arg1, String arg2, String arg3)
                  throws java.io.IOException
   {
     // Always throws. Because the method is declared void, callers still need code after the call
@@ -890,9 +890,9 @@ public class Shortcut
     // every message placeholder receives a string.
     throw new java.io.IOException(
       Res.formatKey(key,
-                          new Object[] {s1 == null ? EMPTY_STRING : s1,
-                                        s2 == null ? EMPTY_STRING : s2,
-                                        s3 == null ? EMPTY_STRING : s3}));
+                          new Object[] {arg1 == null ? EMPTY_STRING : arg1,
+                                        arg2 == null ? EMPTY_STRING : arg2,
+                                        arg3 == null ? EMPTY_STRING : arg3}));
   }
 
   private static void getItems(Folder folder,

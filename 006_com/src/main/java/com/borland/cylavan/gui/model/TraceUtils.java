@@ -159,10 +159,10 @@ public class TraceUtils
                 if (user != null)
                 {
                 	String userName = user.getName();
-                	Object obj = userMap.get(userName);
-                	if (obj != null)
+                	Object targetUserID = userMap.get(userName);
+                	if (targetUserID != null)
                 	{
-                		item.setValue(targetProperty, obj);
+                		item.setValue(targetProperty, targetUserID);
                 	}
                 }
               }
