@@ -206,11 +206,11 @@ public class ItemLinksTableModel implements ISortTableModel {
 	private boolean isResolved(Object o) {
 		LinkWrapper lw = (LinkWrapper) o;
 		View v = lw.getView();
-		Object o2 = lw.getLinkObject();
+		Object linkObject = lw.getLinkObject();
 		if (v == null)
 			return false;
-		if (o2 instanceof Trace) {
-			Trace trace = (Trace) o2;
+		if (linkObject instanceof Trace) {
+			Trace trace = (Trace) linkObject;
 			boolean itemIsSource = lw.isItemSourceOfLink();
 			LinkValue lv = LinkSupport.getOppositeLinkValue(trace, itemIsSource);
 			if (!lv.isCylaVanLink()) {
@@ -248,7 +248,7 @@ public class ItemLinksTableModel implements ISortTableModel {
 		}
 
 		int viewID = v.getViewID();
-		Link link = (Link) o2;
+		Link link = (Link) linkObject;
 		Link.Endpoint child = link.getChildEndpoint();
 		return (viewID == child.getViewID());
 	}
@@ -542,9 +542,9 @@ public class ItemLinksTableModel implements ISortTableModel {
 				case 9: // Selection Version
 					// The selection version is the item's own end of the trace, shown only when
 					// that end is pinned.
-					LinkValue lv2 = LinkSupport.getOppositeLinkValue(trace, !itemIsSource);
-					if (lv2.isPinned()) {
-						return lv2.getDotNotation().toString();
+					LinkValue ownEnd = LinkSupport.getOppositeLinkValue(trace, !itemIsSource);
+					if (ownEnd.isPinned()) {
+						return ownEnd.getDotNotation().toString();
 					} else {
 						return EMPTY_STRING;
 					}
@@ -787,9 +787,9 @@ public class ItemLinksTableModel implements ISortTableModel {
 				case 8: // Version
 					return LinkWrapper.getDotNotation(lv);
 				case 9: // Selection Version
-					LinkValue lv2 = LinkSupport.getOppositeLinkValue(trace, !itemIsSource);
-					if (lv2.isPinned()) {
-						return lv2.getDotNotation().toString();
+					LinkValue ownEnd = LinkSupport.getOppositeLinkValue(trace, !itemIsSource);
+					if (ownEnd.isPinned()) {
+						return ownEnd.getDotNotation().toString();
 					} else {
 						return EMPTY_STRING;
 					}

@@ -577,10 +577,10 @@ public class ItemsManager
 
 			int[] objIDs = new int[ids.size()];
 
-			java.util.Iterator iter2 = ids.iterator();
+			java.util.Iterator idIter = ids.iterator();
 			int cnt = 0;
-			while (iter2.hasNext())
-				objIDs[cnt++] = ((Integer) iter2.next()).intValue();
+			while (idIter.hasNext())
+				objIDs[cnt++] = ((Integer) idIter.next()).intValue();
 
 			cat.refreshIDs(objIDs);
 		}

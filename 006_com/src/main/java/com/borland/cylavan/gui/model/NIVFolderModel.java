@@ -179,7 +179,7 @@ public class NIVFolderModel extends AbstractFolderTreeModel
                 g_canonicalPaths.put(path, new File(path).getCanonicalPath());
             }
             return (String)g_canonicalPaths.get(path);            
-        } catch(Exception ioe1) {
+        } catch(Exception e) {
             return path;
         }
     }

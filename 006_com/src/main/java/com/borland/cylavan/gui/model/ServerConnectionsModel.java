@@ -2037,11 +2037,11 @@ public class ServerConnectionsModel
                     }
                 }
             }
-            catch (Throwable t2)
+            catch (Throwable t)
             {
                 // Errors are reported, and the result then depends only on whether the server is
                 // still logged on.
-                handler.handleError(null, null, t2, null, null, 
+                handler.handleError(null, null, t, null, null, 
                         0,
                         0,
                         1

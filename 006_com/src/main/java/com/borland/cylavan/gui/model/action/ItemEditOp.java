@@ -208,10 +208,10 @@ public class ItemEditOp extends BulkItemsOperation
         result.addAll(list);
 		QuickSort.sort(new Sortable()
         {
-            public int compare(Object arg0, Object arg1)
+            public int compare(Object o1, Object o2)
             {
-                ViewMember a = (ViewMember) arg0;
-                ViewMember b = (ViewMember) arg1;
+                ViewMember a = (ViewMember) o1;
+                ViewMember b = (ViewMember) o2;
                 double ta = a.getModifiedTime().toOATime();
                 double tb = b.getModifiedTime().toOATime();
                 // Sorts oldest first by modified time; equal times compare as 0.
@@ -220,14 +220,14 @@ public class ItemEditOp extends BulkItemsOperation
                 return ta > tb ? 1 : -1;
             }
             
-            public Object get(int arg0)
+            public Object get(int index)
             {
-                return result.getAt(arg0);
+                return result.getAt(index);
             }
             
-            public void set(int arg0, Object arg1)
+            public void set(int index, Object value)
             {
-                result.set(arg0, arg1);
+                result.set(index, value);
             }
             
             public int getSize()

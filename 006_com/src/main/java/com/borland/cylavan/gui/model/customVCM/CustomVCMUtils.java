@@ -345,9 +345,9 @@ public class CustomVCMUtils
       // out again over it.
       if (tmp.exists())
       {
-        MD5 f1 = new MD5();
-        f1.computeFileMD5(tmp);
-        fetch = !sameBytes(md5Data, f1.getData());
+        MD5 localMd5 = new MD5();
+        localMd5.computeFileMD5(tmp);
+        fetch = !sameBytes(md5Data, localMd5.getData());
       }
 
       if (fetch)

@@ -335,7 +335,7 @@ public class RendererUtils
                     in.close();
                 }
             }
-            catch (IOException ioe2)
+            catch (IOException e)
             {
             }
         }
