@@ -101,7 +101,7 @@ public class DownloadClientUpdateOp extends DesktopOperation implements Checkout
                         runInstaller(cpcInstallerFile, desktop, handler);
                     } else if (error != null)
                     {
-                        this.handler.handleError(null, null, error, null, null, 0, 0, 1);
+                        this.handler.handleError(null, null, error, null, null, 0, 0, ErrorHandler.ERROR);
                     }
                 }
             }
@@ -265,7 +265,7 @@ public class DownloadClientUpdateOp extends DesktopOperation implements Checkout
         if (e.isFinished() && !e.isSuccessful())
         {
             control.done();
-            handler.handleError(null, null, e.getError(), null, null, 0, 0, 1);
+            handler.handleError(null, null, e.getError(), null, null, 0, 0, ErrorHandler.ERROR);
         }
         double progress = (double)e.getCurrentBytesSoFar() / e.getCheckoutRevision().getSize() * 100;
         control.updateProgress("", (int)progress, 100);

@@ -219,7 +219,7 @@ public class FileCheckoutAllOp extends MultiItemsOperation
                 eolTmp = FileUtils.getClientAutoEOL();
                 tsnTmp = FileUtils.getClientTimestampNow();
             } catch (Exception e) {
-                h.handleError(null, null, e, null, null, 0, 0, 1);
+                h.handleError(null, null, e, null, null, 0, 0, ErrorHandler.ERROR);
                 return false;
             }
             // Final copies of the values read inside the try block.

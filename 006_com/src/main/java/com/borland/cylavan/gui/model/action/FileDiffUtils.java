@@ -96,7 +96,7 @@ public class FileDiffUtils
                                                               null,
                                                               Res.formatKey(Res.FILE_BINARY_COMPARE, new Object[]{remote.getFullName()}),
                                                               new ErrorHandlerOption[]{ErrorHandlerOption.YES, ErrorHandlerOption.NO},
-                                                              0, 1, 3) ) {
+                                                              0, 1, ErrorHandler.QUESTION) ) {
               return;
             }
       }
@@ -164,7 +164,7 @@ public class FileDiffUtils
                                                    }),
 
                                      new ErrorHandlerOption[]{ErrorHandlerOption.YES, ErrorHandlerOption.NO},
-                                     0, 1, 3)
+                                     0, 1, ErrorHandler.QUESTION)
        ) {
             return;
        }

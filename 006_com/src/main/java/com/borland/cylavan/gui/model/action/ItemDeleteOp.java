@@ -611,7 +611,7 @@ public class ItemDeleteOp extends MultiItemsOperation
 		}
 		// The operation is paused while the modal prompt is open.
 		m_context.pauseOperation();
-		Object status = h.handleMessage(null, disp, opts, defsel, defclose, 3);
+		Object status = h.handleMessage(null, disp, opts, defsel, defclose, ErrorHandler.QUESTION);
 		m_context.runOperation();
 		
 		String key = getKeyForItem(item);

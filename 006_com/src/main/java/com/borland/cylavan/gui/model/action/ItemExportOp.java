@@ -84,7 +84,7 @@ public class ItemExportOp extends BulkItemsOperation
 				{
 					// An IOException is reported through h and counts as invalid input instead of
 					// propagating.
-					h.handleError(null, null, ioe, null, null, 0, 0, 1);
+					h.handleError(null, null, ioe, null, null, 0, 0, ErrorHandler.ERROR);
 					return false;
 				}
 			}

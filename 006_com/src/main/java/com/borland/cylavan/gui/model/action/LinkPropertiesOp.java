@@ -125,7 +125,7 @@ public class LinkPropertiesOp
             ErrorHandler handler = m_context.getErrorHandler();
             if (handler != null)
             {
-                handler.handleError(null, null, exc, null, null, 0, 0, 1);
+                handler.handleError(null, null, exc, null, null, 0, 0, ErrorHandler.ERROR);
             }
         }
         return ret;

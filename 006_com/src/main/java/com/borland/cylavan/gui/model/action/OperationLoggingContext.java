@@ -211,7 +211,7 @@ public abstract class OperationLoggingContext
         pauseOperation();
         // Uses the given handler instead of m_handler, so it works even when no handler was set.
         // The remaining arguments are passed exactly as written.
-        alternateHandler.handleMessage(title, msg, null, 0, 0, 2);
+        alternateHandler.handleMessage(title, msg, null, 0, 0, ErrorHandler.INFORMATION);
         runOperation();
     }
     

@@ -184,7 +184,7 @@ public class ProjectExitOp extends DesktopOperation
 		}
 		catch ( Throwable e )
 		{
-			h.handleError( null, null, e, null, null, 0, 0, 1 );
+			h.handleError( null, null, e, null, null, 0, 0, ErrorHandler.ERROR );
 		}
 	}
 
@@ -238,7 +238,7 @@ public class ProjectExitOp extends DesktopOperation
 					// Other I/O errors end the method and reach the handler in saveWorkspace.
 					if ( file.exists() )
 						file.delete();
-					h.handleError( null, null, e, null, null, 0, 0, 1 );
+					h.handleError( null, null, e, null, null, 0, 0, ErrorHandler.ERROR );
 				}
 			}
 		}

@@ -48,7 +48,7 @@ public class ViewDeleteOp extends DesktopOperation
                     {
                         // Catching Throwable keeps any failure, errors included, inside the
                         // action.
-                        handler.handleError(null, null, t, null, null, 0, 0, 1);
+                        handler.handleError(null, null, t, null, null, 0, 0, ErrorHandler.ERROR);
                     }
                 }
                 else
@@ -100,7 +100,7 @@ public class ViewDeleteOp extends DesktopOperation
                             }
                             catch (Throwable t)
                             {
-                                handler.handleError(null, null, t, null, null, 0, 0, 1);
+                                handler.handleError(null, null, t, null, null, 0, 0, ErrorHandler.ERROR);
                             }
                         }
                     }
