@@ -108,7 +108,7 @@ public class AccessRightsAdminModel {
             }
         }
         if (showConfirm) {
-            ErrorHandlerOption ret = handler.handleMessage(null, Res.getString(Res.ACCESS_RIGHTS_DLG_DENIED_ONLY_CONFIRM_MSG), new ErrorHandlerOption[]{ErrorHandlerOption.YES, ErrorHandlerOption.NO}, 0, 0, 0);
+            ErrorHandlerOption ret = handler.handleMessage(null, Res.getString(Res.ACCESS_RIGHTS_DLG_DENIED_ONLY_CONFIRM_MSG), new ErrorHandlerOption[]{ErrorHandlerOption.YES, ErrorHandlerOption.NO}, 0, 0, ErrorHandler.WARNING);
             return ret.equals(ErrorHandlerOption.YES);
         } else {
             return true;

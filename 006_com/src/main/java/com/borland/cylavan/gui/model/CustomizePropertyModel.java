@@ -103,7 +103,7 @@ public class CustomizePropertyModel {
       //validate names
       if (name.equals(EMPTY)
          || display.equals(EMPTY)) {
-         h.handleMessage(null, Res.getString(Res.FIELD_AND_DISPLAY_BLANK_ERROR_MSG), null, 0, 0, 0);
+         h.handleMessage(null, Res.getString(Res.FIELD_AND_DISPLAY_BLANK_ERROR_MSG), null, 0, 0, ErrorHandler.WARNING);
          return false;
       }
 
@@ -114,14 +114,14 @@ public class CustomizePropertyModel {
          // this path.
          String dbname = "Usr_" + name;
          if (t.getProperties().find(dbname) != null) {
-            h.handleMessage(null, Res.getString(Res.FIELD_EXISTS_ERROR_MSG), null, 0, 0, 0);
+            h.handleMessage(null, Res.getString(Res.FIELD_EXISTS_ERROR_MSG), null, 0, 0, ErrorHandler.WARNING);
             return false;
          }
       }
 
       //validate property type
       if (typeCode == null) {
-         h.handleMessage(null, Res.getString(Res.NO_TYPECODE_SELECTED_ERROR_MSG), null, 0, 0, 0);
+         h.handleMessage(null, Res.getString(Res.NO_TYPECODE_SELECTED_ERROR_MSG), null, 0, 0, ErrorHandler.WARNING);
          return false;
       } 
       
@@ -138,12 +138,12 @@ public class CustomizePropertyModel {
    public static boolean validateEnum(int defaultEnumCount, int enumCount, ErrorHandler h) {
       //validate selection
       if (enumCount < 1) {
-         h.handleMessage(null, Res.getString(Res.POSSIBLE_VALUES_ERROR_MSG), null, 0, 0, 0);
+         h.handleMessage(null, Res.getString(Res.POSSIBLE_VALUES_ERROR_MSG), null, 0, 0, ErrorHandler.WARNING);
          return false;
       }
 
       if ( defaultEnumCount < 1 ) {
-         h.handleMessage(null, Res.getString(Res.DEFAULT_SELECTION_ERROR_MSG), null, 0, 0, 0);
+         h.handleMessage(null, Res.getString(Res.DEFAULT_SELECTION_ERROR_MSG), null, 0, 0, ErrorHandler.WARNING);
          return false;
       }
       return true;
@@ -169,13 +169,13 @@ public class CustomizePropertyModel {
       }
 
       if (numEnabledEnums != 2) {
-         h.handleMessage(null, Res.getString(Res.BOOLEAN_ENUM_ERROR_MSG), null, 0, 0, 0);
+         h.handleMessage(null, Res.getString(Res.BOOLEAN_ENUM_ERROR_MSG), null, 0, 0, ErrorHandler.WARNING);
          return false;
       }
 
       // -1 means no default is selected. Any other value is accepted here without a range check.
       if (defaultVal == -1) {
-         h.handleMessage(null, Res.getString(Res.DEFAULT_SELECTION_ERROR_MSG), null, 0, 0, 0);
+         h.handleMessage(null, Res.getString(Res.DEFAULT_SELECTION_ERROR_MSG), null, 0, 0, ErrorHandler.WARNING);
          return false;
       }
       return true;
@@ -195,7 +195,7 @@ public class CustomizePropertyModel {
 
       //integer value cannot be null
       if (value == null) {
-         h.handleMessage(null, Res.formatKey(Res.INTEGER_ERROR_MSG, new Object[]{new Integer(dbMin), new Integer(dbMax)}), null, 0, 0, 0);
+         h.handleMessage(null, Res.formatKey(Res.INTEGER_ERROR_MSG, new Object[]{new Integer(dbMin), new Integer(dbMax)}), null, 0, 0, ErrorHandler.WARNING);
          return false;
       }
 
@@ -203,11 +203,11 @@ public class CustomizePropertyModel {
          //get the value. AutoUnboxing
          int v = value;
          if (v < dbMin || v > dbMax) {
-            h.handleMessage(null, Res.formatKey(Res.INTEGER_ERROR_MSG, new Object[]{new Integer(dbMin), new Integer(dbMax)}), null, 0, 0, 0);
+            h.handleMessage(null, Res.formatKey(Res.INTEGER_ERROR_MSG, new Object[]{new Integer(dbMin), new Integer(dbMax)}), null, 0, 0, ErrorHandler.WARNING);
             return false;
          }
       } catch (Exception e) {
-         h.handleMessage(null, Res.formatKey(Res.INTEGER_ERROR_MSG, new Object[]{new Integer(dbMin), new Integer(dbMax)}), null, 0, 0, 0);
+         h.handleMessage(null, Res.formatKey(Res.INTEGER_ERROR_MSG, new Object[]{new Integer(dbMin), new Integer(dbMax)}), null, 0, 0, ErrorHandler.WARNING);
          return false;
       }
 
@@ -223,7 +223,7 @@ public class CustomizePropertyModel {
    public static boolean validateFloat(Double defaultVal, ErrorHandler h) {
       //float value cannot be null
       if (defaultVal== null) {
-         h.handleMessage(null, Res.getString(Res.NUMBER_ERROR_MSG), null, 0, 0, 0);
+         h.handleMessage(null, Res.getString(Res.NUMBER_ERROR_MSG), null, 0, 0, ErrorHandler.WARNING);
          return false;
       }
       return true;
@@ -251,13 +251,13 @@ public class CustomizePropertyModel {
       // for TYPE_TEXT, the user must select a length from 1 to 20000.
       if (i == null) {
          h.handleMessage(null, Res.formatKey(Res.INTEGER_CUSTOM_PROP_LENGTH_RANGE_ERROR_MSG,
-            new Object[]{new Integer(minLength), new Integer(maxLength)}), null, 0, 0, 0);
+            new Object[]{new Integer(minLength), new Integer(maxLength)}), null, 0, 0, ErrorHandler.WARNING);
          return false;
       }
 
       if (i < minLength || i > maxLength) {
          h.handleMessage(null, Res.formatKey(Res.INTEGER_CUSTOM_PROP_LENGTH_RANGE_ERROR_MSG,
-                 new Object[]{new Integer(minLength), new Integer(maxLength)}), null, 0, 0, 0);
+                 new Object[]{new Integer(minLength), new Integer(maxLength)}), null, 0, 0, ErrorHandler.WARNING);
          return false;
       }
       return true;

@@ -550,7 +550,7 @@ public class DragAndDropSupport
                             new ErrorHandlerOption[] {
                             ErrorHandlerOption.OK,
                             ErrorHandlerOption.CANCEL
-                            }, 0, 1, 0);
+                            }, 0, 1, ErrorHandler.WARNING);
 
                moveLocal[0] = comp.isMoveLocalFile();
 
@@ -605,13 +605,13 @@ public class DragAndDropSupport
                         ErrorHandlerOption.YES,
                         ErrorHandlerOption.NO,
                         ErrorHandlerOption.CANCEL
-                     }, 0, 1, 0);
+                     }, 0, 1, ErrorHandler.WARNING);
                } else {
                   ret = handler.handleMessage(null, comp,
                         new ErrorHandlerOption[] {
                         ErrorHandlerOption.OK,
                         ErrorHandlerOption.CANCEL
-                     }, 0, 1, 0);
+                     }, 0, 1, ErrorHandler.WARNING);
                }
 
 
@@ -1116,7 +1116,7 @@ public class DragAndDropSupport
 
          //a file is in the way of the target folder
          if (newParent.exists() && !newParent.isDirectory()) {
-            handler.handleMessage(null, Res.formatKey(Res.FOLDER_TREE_DUPLICATE_FOLDER_FOUND_ERROR_MSG, new Object[]{newParent.getPath()}), null, 0, 0, 1);
+            handler.handleMessage(null, Res.formatKey(Res.FOLDER_TREE_DUPLICATE_FOLDER_FOUND_ERROR_MSG, new Object[]{newParent.getPath()}), null, 0, 0, ErrorHandler.ERROR);
             return false;
          }
 
@@ -1129,7 +1129,7 @@ public class DragAndDropSupport
 
          //a directory is in the way of the file
          if (newPath.isDirectory()) {
-            handler.handleMessage(null, Res.formatKey(Res.FOLDER_TREE_MOVE_FILE_DIRECTORY_ERROR_MSG, new Object[]{newPath.getPath()}), null, 0, 0, 1);
+            handler.handleMessage(null, Res.formatKey(Res.FOLDER_TREE_MOVE_FILE_DIRECTORY_ERROR_MSG, new Object[]{newPath.getPath()}), null, 0, 0, ErrorHandler.ERROR);
             return false;
          } else {
             // One key for all files, so a YES_ALL answer covers every remaining file in this drop.
@@ -1190,7 +1190,7 @@ public class DragAndDropSupport
          //create the parent if need be
          if (!newParent.exists()) {
             if (!newParent.mkdirs()) {
-               handler.handleMessage(null, "Unable to create parent path " + newParent.getPath(), null, 0, 0, 1);
+               handler.handleMessage(null, "Unable to create parent path " + newParent.getPath(), null, 0, 0, ErrorHandler.ERROR);
                return false;
             }
         }
@@ -1283,7 +1283,7 @@ public class DragAndDropSupport
       // and stops there.
       if (dest.exists()) {
          //overwrite folder
-         handler.handleMessage(null, Res.formatKey(Res.FOLDER_TREE_DUPLICATE_FOLDER_FOUND_ERROR_MSG, new Object[]{dest.getPath()}), null, 0, 0, 1);
+         handler.handleMessage(null, Res.formatKey(Res.FOLDER_TREE_DUPLICATE_FOLDER_FOUND_ERROR_MSG, new Object[]{dest.getPath()}), null, 0, 0, ErrorHandler.ERROR);
          return false;
       }
 
@@ -1316,14 +1316,14 @@ public class DragAndDropSupport
                   ErrorHandlerOption.YES_ALL,
                   ErrorHandlerOption.NO,
                   ErrorHandlerOption.CANCEL
-                  }, 0, 3, 0);
+                  }, 0, 3, ErrorHandler.WARNING);
       } else {
          result = handler.handleMessage(null, msg,
                   new ErrorHandlerOption[] {
                   ErrorHandlerOption.YES,
                   ErrorHandlerOption.NO,
                   ErrorHandlerOption.CANCEL
-                  }, 0, 1, 0);
+                  }, 0, 1, ErrorHandler.WARNING);
       }
 
       if (result == ErrorHandlerOption.YES_ALL) {

@@ -188,7 +188,7 @@ public class EnumModel {
         // Negative codes are rejected before the range check.
         if(code<0) {
             handler.handleMessage(null, Res.getString(Res.POSITIVE_INT_ERROR_MSG),
-                                  null, 0, 0, 1);
+                                  null, 0, 0, ErrorHandler.ERROR);
             return false;
         }
 
@@ -202,7 +202,7 @@ public class EnumModel {
             if (code < codeMin || code > codeMax)
             {
                 handler.handleMessage(null, Res.formatKey(Res.INT_ENUM_CODE_RANGE_ERROR_MSG,new Object []{ new Integer(codeMin), new Integer(codeMax)}),
-                                      null, 0, 0, 1);
+                                      null, 0, 0, ErrorHandler.ERROR);
                 return false;
             }
         }
@@ -212,20 +212,20 @@ public class EnumModel {
         if(name.equals(EMPTY))
         {
             handler.handleMessage(null, Res.getString(Res.VALUE_EMPTY_ERROR_MSG),
-                                  null, 0, 0, 1);
+                                  null, 0, 0, ErrorHandler.ERROR);
             return false;
         }
 
         if(findCode(code))
         {
             handler.handleMessage(null, Res.formatKey(Res.DUPLICATE_CODE_ERROR_MSG,new Object[] { new Integer(code)}),
-                                  null, 0, 0, 1);
+                                  null, 0, 0, ErrorHandler.ERROR);
             return false;
         }
         if(findValue(name))
         {
             handler.handleMessage(null, Res.formatKey(Res.DUPLICATE_NAME_ERROR_MSG,new Object[] { name}),
-                                  null, 0, 0, 1);
+                                  null, 0, 0, ErrorHandler.ERROR);
             return false;
         }
 

@@ -312,7 +312,7 @@ public class FilterAndQueryManager
             if (findFilter(name, isPublic, m_filters) != null)
             {
                 if (h != null)
-                    h.handleMessage(null, Res.getString(Res.FILTER_EXISTS_WARNING_MESSAGE), null, 0, 0, 0);
+                    h.handleMessage(null, Res.getString(Res.FILTER_EXISTS_WARNING_MESSAGE), null, 0, 0, ErrorHandler.WARNING);
                 return null;
             }
             // For types without saved filters, the new filter is never sent to the server.
@@ -369,7 +369,7 @@ public class FilterAndQueryManager
                         opts,
                         0,
                         1,
-                        3);
+                        ErrorHandler.QUESTION);
                     proceed = (ret == ErrorHandlerOption.YES);
                 }
 
@@ -378,7 +378,7 @@ public class FilterAndQueryManager
                     // A public filter may not be made private.
                     if (current.isPublic() && isPublic == false)
                     {
-                        h.handleMessage(null, Res.getString(Res.PRIVATIZE_FILTER_WARNING_MESSAGE), null, 0, 0, 0);
+                        h.handleMessage(null, Res.getString(Res.PRIVATIZE_FILTER_WARNING_MESSAGE), null, 0, 0, ErrorHandler.WARNING);
                         return null;
                     }
 
@@ -388,7 +388,7 @@ public class FilterAndQueryManager
                     {
                         if (m_type.hasQuery(current.getQuery().getID()) == false)
                         {
-                            h.handleMessage(null, Res.getString(Res.UNKNOWN_QUERY_WARNING_MESSAGE), null, 0, 0, 0);
+                            h.handleMessage(null, Res.getString(Res.UNKNOWN_QUERY_WARNING_MESSAGE), null, 0, 0, ErrorHandler.WARNING);
                             return null;
                         }
                         Query q = m_type.getQuery(current.getQuery().getID());
@@ -396,7 +396,7 @@ public class FilterAndQueryManager
                         {
                             h.handleMessage(null,
                                              Res.getString(Res.PRIVATE_QUERY_SAVE_WARNING_MESSAGE),
-                                             null, 0, 0, 0);
+                                             null, 0, 0, ErrorHandler.WARNING);
                             return null;
                         }
                     }
@@ -405,7 +405,7 @@ public class FilterAndQueryManager
                     {
                         if (m_type.hasQuery(copy.getQuery().getID()) == false)
                         {
-                            h.handleMessage(null, Res.getString(Res.UNKNOWN_QUERY_WARNING_MESSAGE), null, 0, 0, 0);
+                            h.handleMessage(null, Res.getString(Res.UNKNOWN_QUERY_WARNING_MESSAGE), null, 0, 0, ErrorHandler.WARNING);
                             return null;
                         }
                         Query q = m_type.getQuery(copy.getQuery().getID());
@@ -413,7 +413,7 @@ public class FilterAndQueryManager
                         {
                             h.handleMessage(null,
                                              Res.getString(Res.PRIVATE_QUERY_SAVE_WARNING_MESSAGE),
-                                             null, 0, 0, 0);
+                                             null, 0, 0, ErrorHandler.WARNING);
                             return null;
                         }
                     }
@@ -440,7 +440,7 @@ public class FilterAndQueryManager
                     {
                         // The error is reported before the rollback. Null tells the caller the
                         // update failed.
-                        h.handleError(null, null, t, null, null, 0, 0, 1);
+                        h.handleError(null, null, t, null, null, 0, 0, ErrorHandler.ERROR);
                         current.setColumns(snapshot.getColumns());
                         current.setGroupings(snapshot.getGroupings());
                         current.setQuery(snapshot.getQuery());
@@ -476,7 +476,7 @@ public class FilterAndQueryManager
                 {
                     h.handleMessage(null,
                         Res.getString(Res.FILTER_EXISTS_WARNING_MESSAGE),
-                        null, 0, 0, 0);
+                        null, 0, 0, ErrorHandler.WARNING);
                     return null;
                 }
             }
@@ -484,7 +484,7 @@ public class FilterAndQueryManager
             {
                 h.handleMessage(null,
                     Res.getString(Res.PRIVATIZE_FILTER_WARNING_MESSAGE),
-                    null, 0, 0, 0);
+                    null, 0, 0, ErrorHandler.WARNING);
                 return null;
             }
             // Non-file types always get server context. File types keep copy's context.
@@ -521,7 +521,7 @@ public class FilterAndQueryManager
                           }), opts,
             1,
             1,
-            0);
+            ErrorHandler.WARNING);
         if (ret == ErrorHandlerOption.YES)
         {
             try
@@ -530,7 +530,7 @@ public class FilterAndQueryManager
             }
             catch (Throwable t)
             {
-                h.handleError(null, null, t, null, null, 0, 0, 1);
+                h.handleError(null, null, t, null, null, 0, 0, ErrorHandler.ERROR);
             }
         }
     }

@@ -70,7 +70,7 @@ public class ItemEditorManager {
          } catch (final Throwable exc) {
             ErrorHandler handler = DialogUtils.createErrorHandler(window);
             handler.handleError(null, null, exc, null,
-                  new ErrorHandlerOption[] { ErrorHandlerOption.OK }, 0, 0, 1);
+                  new ErrorHandlerOption[] { ErrorHandlerOption.OK }, 0, 0, ErrorHandler.ERROR);
          }
 
          if (editor != null) {

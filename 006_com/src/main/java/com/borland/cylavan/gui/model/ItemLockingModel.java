@@ -44,7 +44,7 @@ public class ItemLockingModel {
          // The user is told when another user holds the lock, and no lock is taken.
          if (isLockedByAnotherUser(item)) {
             handler.handleMessage(null, Res
-                  .getString(Res.ITEM_EXCLUSIVE_LOCK_ERROR_MSG), null, 0, 0, 1);
+                  .getString(Res.ITEM_EXCLUSIVE_LOCK_ERROR_MSG), null, 0, 0, ErrorHandler.ERROR);
             return false;
          }
 

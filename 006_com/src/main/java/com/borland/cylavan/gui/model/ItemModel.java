@@ -637,7 +637,7 @@ public class ItemModel implements ItemModelListener
       }
       catch (Throwable exc)
       {
-         handle.handleError(null, null, exc, m_item, null, 0, 0, 1);
+         handle.handleError(null, null, exc, m_item, null, 0, 0, ErrorHandler.ERROR);
       }
       finally
       {
@@ -671,7 +671,7 @@ public class ItemModel implements ItemModelListener
          }
          catch (Throwable exc)
          {
-            handle.handleError(null, null, exc, m_item, null, 0, 0, 1);
+            handle.handleError(null, null, exc, m_item, null, 0, 0, ErrorHandler.ERROR);
             if (shouldDiscard())
                refresh();
             return false;

@@ -203,7 +203,7 @@ public boolean modifyPromotionState(PromotionState modstate, int index,
                               null,
                               0,
                               0,
-                              1);
+                              ErrorHandler.ERROR);
         return false;
     }
 
@@ -223,7 +223,7 @@ public boolean modifyPromotionState(PromotionState modstate, int index,
                                       null,
                                       0,
                                       0,
-                                      1);
+                                      ErrorHandler.ERROR);
                 return false;
             }
         }
@@ -240,7 +240,7 @@ public boolean modifyPromotionState(PromotionState modstate, int index,
                               null,
                               0,
                               0,
-                              1);
+                              ErrorHandler.ERROR);
         return false;
     }
 
@@ -394,7 +394,7 @@ public boolean updateModel(ErrorHandler handler)
     catch (Exception e)
     {
         // On failure, initModel is skipped, so local edits remain for another attempt.
-        handler.handleError(null, null, e, null, null, 0, 0, 1);
+        handler.handleError(null, null, e, null, null, 0, 0, ErrorHandler.ERROR);
         return false;
     }
 }

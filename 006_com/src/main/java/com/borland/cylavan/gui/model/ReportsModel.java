@@ -230,7 +230,7 @@ public class ReportsModel
       if (filePath.equals("")) //$NON-NLS-1$
       { // file path invalid
          handler.handleMessage(null, Res.getString(Res.INVALID_FILE_PATH_ERROR_MSG), null,
-            0, 0, 1);
+            0, 0, ErrorHandler.ERROR);
          return false;
       }
       File f = new File(filePath);
@@ -243,20 +243,20 @@ public class ReportsModel
       catch(IOException ioe)
       { // file path invalid
          handler.handleMessage(null, Res.getString(Res.INVALID_FILE_PATH_ERROR_MSG), null,
-            0, 0, 1);
+            0, 0, ErrorHandler.ERROR);
          return false;
       }
       if (f.exists() && f.isDirectory())
       { // file path invalid
          handler.handleMessage(null, Res.getString(Res.INVALID_FILE_PATH_ERROR_MSG), null,
-            0, 0, 1);
+            0, 0, ErrorHandler.ERROR);
          return false;
       }
       if (f.exists())
       { // file exists, need to overwrite?
          Object answer = handler.handleMessage(null, Res.getString(Res.REPORT_EXISTS_CONFIRM_MSG),
             new ErrorHandlerOption[]{ErrorHandlerOption.YES, ErrorHandlerOption.NO},
-            1, 1, 0);
+            1, 1, ErrorHandler.WARNING);
          // An existing file is overwritten only when the user answers YES.
          return answer.equals(ErrorHandlerOption.YES);
       }
@@ -269,7 +269,7 @@ public class ReportsModel
          {
             Object answer = handler.handleMessage(null, Res.formatKey(Res.CREATE_FOLDER_CONFIRM_MSG, new Object[]{parentFile.getAbsolutePath()}),
                new ErrorHandlerOption[]{ErrorHandlerOption.YES, ErrorHandlerOption.NO},
-               1, 1, 0);
+               1, 1, ErrorHandler.WARNING);
             if (answer.equals(ErrorHandlerOption.YES))
             {
                // The parent folders are created only after the user agrees.

@@ -39,7 +39,7 @@ public class SDKItemUtils
           {
           	final String msg=Res.formatKey(Res.DELETE_FILE_FAILED_MSG,new Object[]{file.getFullName()});
 
-          	handler.handleMessage(null,msg,null,0,0,0);
+          	handler.handleMessage(null,msg,null,0,0,ErrorHandler.WARNING);
           }
         }
       }
@@ -55,7 +55,7 @@ public class SDKItemUtils
           {
           	final String msg=Res.formatKey(Res.DELETE_FILE_FAILED_MSG,new Object[]{file.getFullName()});
 
-          	handler.handleMessage(null,msg,null,0,0,0);
+          	handler.handleMessage(null,msg,null,0,0,ErrorHandler.WARNING);
           }
         }
         else // Known file, marked as deletion from server
@@ -71,7 +71,7 @@ public class SDKItemUtils
         {
         	final String msg=Res.formatKey(Res.DELETE_FILE_FAILED_MSG,new Object[]{file.getFullName()});
 
-        	handler.handleMessage(null,msg,null,0,0,0);
+        	handler.handleMessage(null,msg,null,0,0,ErrorHandler.WARNING);
         }
       }
     }

@@ -135,7 +135,7 @@ public class SDKTypedResourceUtils
                     if (!success && handler != null)
                     {
                         String msg = Res.formatKey(Res.DELETE_FILE_FAILED_MSG, new Object[]{f.getFullName()});
-                        handler.handleMessage(null, msg, null, 0, 0, 0);
+                        handler.handleMessage(null, msg, null, 0, 0, ErrorHandler.WARNING);
                     }
                 }
                 else
@@ -158,7 +158,7 @@ public class SDKTypedResourceUtils
                         if (!success && handler != null)
                         {
                             String msg = Res.formatKey(Res.DELETE_FILE_FAILED_MSG, new Object[]{f.getFullName()});
-                            handler.handleMessage(null, msg, null, 0, 0, 0);
+                            handler.handleMessage(null, msg, null, 0, 0, ErrorHandler.WARNING);
                         }
                     }
                     else
@@ -179,7 +179,7 @@ public class SDKTypedResourceUtils
                         if (!success && handler != null)
                         {
                             String msg = Res.formatKey(Res.DELETE_FILE_FAILED_MSG, new Object[]{f.getFullName()});
-                            handler.handleMessage(null, msg, null, 0, 0, 0);
+                            handler.handleMessage(null, msg, null, 0, 0, ErrorHandler.WARNING);
                         }
                     }
                 }

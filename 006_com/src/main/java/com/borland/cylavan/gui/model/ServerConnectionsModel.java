@@ -397,7 +397,7 @@ public class ServerConnectionsModel
                     context.getErrorHandler().handleError(null, null, e, null, null,  
                                                           0,
                                                           0,
-                                                          1
+                                                          ErrorHandler.ERROR
                                                           );
                     server.disconnect(); //Disconnect server if we cannot lock server
                     m_modeSetSuccessfully = false;
@@ -415,7 +415,7 @@ public class ServerConnectionsModel
                     context.getErrorHandler().handleError(null, null, e, null, null,  
                                                           0,
                                                           0,
-                                                          1
+                                                          ErrorHandler.ERROR
                                                           );
                     
                     server.disconnect(); //Disconnect server if we cannot unlock server
@@ -1242,7 +1242,7 @@ public class ServerConnectionsModel
                     else if (e.getErrorCode() == 1020)
                     {
                         error.handleMessage(null, e.getErrorMessage(), null, 0,
-                                            0, 1);
+                                            0, ErrorHandler.ERROR);
                         // Setting the flag makes logOn and getDefaultServer stop rather than try
                         // other connections or prompt.
                         m_serverLocked = true;
@@ -1266,7 +1266,7 @@ public class ServerConnectionsModel
                     error.handleError(null, null, ex, null, null,
                                       0,
                                       0,
-                                      1
+                                      ErrorHandler.ERROR
                                       );
                     return null;
                 }
@@ -1275,7 +1275,7 @@ public class ServerConnectionsModel
                 error.handleError(null, null, ex, null, null,  
                         0,
                         0,
-                        1
+                        ErrorHandler.ERROR
                         );
                 return null;
             }
@@ -1390,7 +1390,7 @@ public class ServerConnectionsModel
                             else if (e.getErrorCode() == 1020)
                             {
                                 error.handleMessage(null, e.getErrorMessage(), null, 0,
-                                                    0, 1);
+                                                    0, ErrorHandler.ERROR);
                                 m_serverLocked = true;
                                 return null;                        
                             }
@@ -1410,7 +1410,7 @@ public class ServerConnectionsModel
                             error.handleError(null, null, ex, null, null, 
                                     0,
                                     0,
-                                    1
+                                    ErrorHandler.ERROR
                                     );
                             return null;
                         }
@@ -1421,14 +1421,14 @@ public class ServerConnectionsModel
                             error.handleError(null, null, ex, null, null, 
                                     0,
                                     0,
-                                    1
+                                    ErrorHandler.ERROR
                                     );
                     }
                     else if (ex != null) {
                         error.handleError(null, null, ex, null, null,
                                 0,
                                 0,
-                                1
+                                ErrorHandler.ERROR
                                 );
                         return null;
                     }
@@ -1640,7 +1640,7 @@ public class ServerConnectionsModel
                 if (info.getConnectionType() != 6)
                     message = Res.getString(Res.TCPIP_ONLY_SUPPORTED_WARNING_MSG);
                 handler.handleMessage(null, message, null, 0, 
-                                      0, 0
+                                      0, ErrorHandler.WARNING
                                      );
             }
             return null;
@@ -1784,7 +1784,7 @@ public class ServerConnectionsModel
                     handler.handleError(null, null, e, null, null, 
                             0,
                             0,
-                            1
+                            ErrorHandler.ERROR
                             );
                 }
             }
@@ -1792,7 +1792,7 @@ public class ServerConnectionsModel
                 handler.handleError(null, null, ex, null, null, 
                                     0, 
                                     0, 
-                                    1);
+                                    ErrorHandler.ERROR);
         }
         return false;
     }
@@ -1864,20 +1864,20 @@ public class ServerConnectionsModel
               handler.handleError(null, null, e, null, null, 
                       0,
                       0,
-                      1
+                      ErrorHandler.ERROR
                       );
 
           } catch (MPXException e) {
               if (e.getErrorCode() == MPXException.ErrorCode.MULTICAST_NOT_SUPPORTED.getID()) {
                   handler.handleMessage(null, Res.getString(Res.SERVER_UTIL_MPX_MULTICAST_NOT_SUPPORTED_INFO_MSG),
                           null, 0,
-                          0, 2
+                          0, ErrorHandler.INFORMATION
                           );
               }
               else {
                   handler.handleMessage(null, Res.getString(Res.SERVER_UTIL_MPX_NOT_STARTED_INFO_MSG),
                           null, 0,
-                          0, 2
+                          0, ErrorHandler.INFORMATION
                           );
               }
           }
@@ -1916,7 +1916,7 @@ public class ServerConnectionsModel
                                       Res.getString(Res.MUST_CHANGE_PASSWORD_WARNING_MSG), 
                                       null, 0, 
                                       0, 
-                                      0);
+                                      ErrorHandler.WARNING);
 
                 boolean   pwdSet = false;
                 while( pwdSet == false)
@@ -1929,7 +1929,7 @@ public class ServerConnectionsModel
                                               Res.getString(Res.PASSWORD_HAS_EXPIRED_WARNING_MSG), 
                                               null, 0, 
                                               0, 
-                                              1);
+                                              ErrorHandler.ERROR);
 
                         disableMPX(server);
                         server.disconnect();
@@ -1945,7 +1945,7 @@ public class ServerConnectionsModel
                                               Res.getString(Res.PASSWORD_SAME_WARNING_MSG), 
                                               null, 0, 
                                               0, 
-                                              0);
+                                              ErrorHandler.WARNING);
                     }
                 }
             }
@@ -1980,7 +1980,7 @@ public class ServerConnectionsModel
                                           Res.getString(Res.MUST_CHANGE_PASSWORD_WARNING_MSG), 
                                           null, 0, 
                                           0, 
-                                          0
+                                          ErrorHandler.WARNING
                                           );
                     boolean   pwdSet = false;
                     while( pwdSet == false)
@@ -1992,7 +1992,7 @@ public class ServerConnectionsModel
                                                   Res.getString(Res.PASSWORD_HAS_EXPIRED_WARNING_MSG), 
                                                   null, 0, 
                                                   0, 
-                                                  1);
+                                                  ErrorHandler.ERROR);
                             disableMPX(server);
                             server.disconnect();
                             return false;
@@ -2017,7 +2017,7 @@ public class ServerConnectionsModel
                                           new ErrorHandlerOption[] {ErrorHandlerOption.YES,ErrorHandlerOption.NO},
                                           0, 
                                           1, 
-                                          0
+                                          ErrorHandler.WARNING
                                           );
 
                     // Cancelling the optional change just leaves the loop, and the current
@@ -2044,7 +2044,7 @@ public class ServerConnectionsModel
                 handler.handleError(null, null, t, null, null, 
                         0,
                         0,
-                        1
+                        ErrorHandler.ERROR
                         );
             }
             if (server.isLoggedOn() == false)
@@ -2070,7 +2070,7 @@ public class ServerConnectionsModel
                                   Res.getString(Res.PASSWORD_SAME_WARNING_MSG), 
                                   null, 0, 
                                   0, 
-                                  0
+                                  ErrorHandler.WARNING
                                   );
             return false;
         }
@@ -2080,7 +2080,7 @@ public class ServerConnectionsModel
                                   Res.formatKey(Res.PASSWORD_MIN_LENGTH_REQUIRED_WARNING_MSG, new Object[] {new Integer(acc.getMinimumPasswordLength())}), 
                                   null, 0, 
                                   0, 
-                                  0
+                                  ErrorHandler.WARNING
                                   );
             return false;
         }
@@ -2099,7 +2099,7 @@ public class ServerConnectionsModel
             handler.handleError(null, null, thr, null, null, 
                     0,
                     0,
-                    1
+                    ErrorHandler.ERROR
                     );
             return false;
         }

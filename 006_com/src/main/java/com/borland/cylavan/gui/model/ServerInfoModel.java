@@ -60,7 +60,7 @@ public class ServerInfoModel
                                                SERVER_ALREADY_EXISTS_WARNING_MSG,
                                                new Object[]
                                                {si.getDescription()}), null, 0,
-                                 0, 0);
+                                 0, ErrorHandler.WARNING);
             return false;
         }
 
@@ -122,7 +122,7 @@ public class ServerInfoModel
                 handle.handleMessage(null,
                                      Res.formatKey(Res.SERVER_ALREADY_EXISTS_WARNING_MSG,
                                                    new Object[] {
-                    newInfo.getDescription()}), null, 0, 0, 0);
+                    newInfo.getDescription()}), null, 0, 0, ErrorHandler.WARNING);
                 return false;
             }
         }
@@ -150,7 +150,7 @@ public class ServerInfoModel
             handle.handleMessage(null,
                                  Res.formatKey(Res.SERVER_ALREADY_EXISTS_WARNING_MSG,
                                                new Object[] {
-                newInfo.getDescription()}), null, 0, 0, 0);
+                newInfo.getDescription()}), null, 0, 0, ErrorHandler.WARNING);
             return false;
         }
         return true;
@@ -250,7 +250,7 @@ public class ServerInfoModel
         if (errors != null)
         {
             // Any field error stops here, before the server is contacted.
-            handle.handleMessage(null, errors, null, 0, 0, 0);
+            handle.handleMessage(null, errors, null, 0, 0, ErrorHandler.WARNING);
             return false;
         }
 
@@ -262,7 +262,7 @@ public class ServerInfoModel
                                                                       new Object[] {null}),
                                                   new ErrorHandlerOption[] {ErrorHandlerOption.YES, ErrorHandlerOption.NO},
                                                   1, 1,
-                                                  0);
+                                                  ErrorHandler.WARNING);
             // Only an explicit YES continues; any other answer rejects the info.
             if (!proceed.equals(ErrorHandlerOption.YES))
             {
@@ -283,7 +283,7 @@ public class ServerInfoModel
             Object proceed = handle.handleMessage(null,
                                                   Res.getString(Res.SERVER_NOT_CONNECTED_ERROR_MSG), new
                                                   ErrorHandlerOption[] {ErrorHandlerOption.YES, ErrorHandlerOption.NO},
-                                                  1, 1, 0);
+                                                  1, 1, ErrorHandler.WARNING);
             if (!proceed.equals(ErrorHandlerOption.YES))
             {
                 return false;
@@ -303,7 +303,7 @@ public class ServerInfoModel
                 {
                     handle.handleMessage(null,
                                          Res.getString(Res.
-                        REQUIRED_ENCRYPTION_IS_HIGHER_INFO_MSG), null, 0, 0, 2);
+                        REQUIRED_ENCRYPTION_IS_HIGHER_INFO_MSG), null, 0, 0, ErrorHandler.INFORMATION);
 
                     newInfo.setEncryption(requiredEncryption);
                 }

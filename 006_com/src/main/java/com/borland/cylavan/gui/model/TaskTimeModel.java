@@ -167,7 +167,7 @@ public class TaskTimeModel
     DateTime startDate = getPlanStart();
     DateTime finDate = getPlanEnd();
     if (startDate.toJavaDate().after(finDate.toJavaDate()) ) {
-        handle.handleMessage(null, Res.getString(Res.PLANNED_FINISH_TIME_WARNING_MSG), null, 0, 0, 1);
+        handle.handleMessage(null, Res.getString(Res.PLANNED_FINISH_TIME_WARNING_MSG), null, 0, 0, ErrorHandler.ERROR);
        res = false;
     }
     return res;

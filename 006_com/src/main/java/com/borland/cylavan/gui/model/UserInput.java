@@ -8,9 +8,9 @@ public class UserInput
 {
   public static boolean okCancelWarn(ErrorHandler h,String msg)
   {
-    // The last argument is the message type, as yesNoCancel names it: in this class 0 for
-    // warnings, 1 for errors, 2 for information and 3 for questions.
-    Object res = h.handleMessage(null,msg,new ErrorHandlerOption [] {ErrorHandlerOption.OK,ErrorHandlerOption.CANCEL},0,1,0);
+    // The last argument is the message type, as yesNoCancel names it; the ErrorHandler constants
+    // give its values.
+    Object res = h.handleMessage(null,msg,new ErrorHandlerOption [] {ErrorHandlerOption.OK,ErrorHandlerOption.CANCEL},0,1,ErrorHandler.WARNING);
     return res == ErrorHandlerOption.OK;
   }
 
@@ -19,7 +19,7 @@ public class UserInput
    */
   public static boolean okCancelQuestion(ErrorHandler h, Object msg)
   {
-    Object res = h.handleMessage(null,msg, new ErrorHandlerOption[] { ErrorHandlerOption.OK, ErrorHandlerOption.CANCEL }, 0, 1, 3);
+    Object res = h.handleMessage(null,msg, new ErrorHandlerOption[] { ErrorHandlerOption.OK, ErrorHandlerOption.CANCEL }, 0, 1, ErrorHandler.QUESTION);
     return res == ErrorHandlerOption.OK;
   }
 
@@ -58,7 +58,7 @@ public class UserInput
     if (h == null)
       return false;
 
-    return ErrorHandlerOption.YES.equals(h.handleMessage(title,msg,new ErrorHandlerOption [] {ErrorHandlerOption.YES,ErrorHandlerOption.NO},0,1,0));
+    return ErrorHandlerOption.YES.equals(h.handleMessage(title,msg,new ErrorHandlerOption [] {ErrorHandlerOption.YES,ErrorHandlerOption.NO},0,1,ErrorHandler.WARNING));
   }
 
   public static boolean cancelReconnect(ErrorHandler h, String msg, String title)
@@ -66,31 +66,31 @@ public class UserInput
     if (h == null)
       return false;
 
-    return ErrorHandlerOption.RECONNECT.equals(h.handleMessage(title, msg, new ErrorHandlerOption [] {ErrorHandlerOption.RECONNECT,ErrorHandlerOption.CANCEL}, 0, 1, 0));
+    return ErrorHandlerOption.RECONNECT.equals(h.handleMessage(title, msg, new ErrorHandlerOption [] {ErrorHandlerOption.RECONNECT,ErrorHandlerOption.CANCEL}, 0, 1, ErrorHandler.WARNING));
   }
 
   public static void showError(ErrorHandler h, Throwable t)
   {
     if (h != null)
-    h.handleError(null, null, t, null,   new ErrorHandlerOption[]{ErrorHandlerOption.OK}, 0, 0, 1 );
+    h.handleError(null, null, t, null,   new ErrorHandlerOption[]{ErrorHandlerOption.OK}, 0, 0, ErrorHandler.ERROR );
   }
 
   public static void showError(ErrorHandler h, String msg)
   {
     if (h != null)
-    h.handleMessage(null,msg,   new ErrorHandlerOption[]{ErrorHandlerOption.OK}, 0, 0, 1 );
+    h.handleMessage(null,msg,   new ErrorHandlerOption[]{ErrorHandlerOption.OK}, 0, 0, ErrorHandler.ERROR );
   }
 
   public static void showWarning(ErrorHandler h, String msg)
   {
     if (h != null)
-    h.handleMessage(null,msg,   new ErrorHandlerOption[]{ErrorHandlerOption.OK}, 0, 0, 0 );
+    h.handleMessage(null,msg,   new ErrorHandlerOption[]{ErrorHandlerOption.OK}, 0, 0, ErrorHandler.WARNING );
   }
 
   public static void showInformation(ErrorHandler h, String msg)
   {
     if (h != null)
-    h.handleMessage(null,msg,   new ErrorHandlerOption[]{ErrorHandlerOption.OK}, 0, 0, 2 );
+    h.handleMessage(null,msg,   new ErrorHandlerOption[]{ErrorHandlerOption.OK}, 0, 0, ErrorHandler.INFORMATION );
   }
 
   /**
@@ -112,7 +112,7 @@ public class UserInput
         resp = h.handleError(null, null, err, null, new ErrorHandlerOption[]
         {
           ErrorHandlerOption.OK, ErrorHandlerOption.CANCEL
-        }, 0,1, 1);
+        }, 0,1, ErrorHandler.ERROR);
         return ErrorHandlerOption.OK.equals(resp);
       }
     }
@@ -138,7 +138,7 @@ public class UserInput
         resp = h.handleError(null, null, err, null, new ErrorHandlerOption[]
         {
           ErrorHandlerOption.IGNORE_ALL, ErrorHandlerOption.OK, ErrorHandlerOption.CANCEL
-        }, 1,2, 1);
+        }, 1,2, ErrorHandler.ERROR);
         return resp;
       }
     }
