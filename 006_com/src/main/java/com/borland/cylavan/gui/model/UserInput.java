@@ -25,7 +25,7 @@ public class UserInput
 
   public static ErrorHandlerOption yesNoCancelWarn(ErrorHandler h,String msg)
   {
-    return yesNoCancel(h,msg,0);
+    return yesNoCancel(h,msg,ErrorHandler.WARNING);
   }
 
   public static ErrorHandlerOption yesNoCancel(ErrorHandler h,String msg,int messageType)

@@ -145,7 +145,7 @@ public abstract class BulkLinkFileOperation extends BulkLinkOperation
         // user may cancel here before anything runs.
         if(warn && container.getSelectedItems().size() < link.getSelectedWrappedLinks().length)
         {
-            boolean yes = m_context.yesNoMessage(Res.getString(Res.SELECTED_LINKS_NOT_FILES_FROM_VIEW_WARNING), false, 0);
+            boolean yes = m_context.yesNoMessage(Res.getString(Res.SELECTED_LINKS_NOT_FILES_FROM_VIEW_WARNING), false, ErrorHandler.WARNING);
             if(!yes)
                 return false;
         }

@@ -52,7 +52,7 @@ public class DownloadClientUpdateOp extends DesktopOperation implements Checkout
         if (mydot != null && installerdot != null && (installerdot.compareTo(mydot) == 1))
         {
             Object checkoutResponse = m_context.yesNoMessage(Res.formatKey(Res.DOWNLOAD_UPDATE_QUESTION,
-              new Object[] { DownloadClientUpdateOp.getDotNotationFile(cpcInstallerFile) }), false, 3);
+              new Object[] { DownloadClientUpdateOp.getDotNotationFile(cpcInstallerFile) }), false, ErrorHandler.QUESTION);
             if (checkoutResponse.equals(new Boolean(true)))
             {
                 final String tempDir = Platform.getTempDirectoryPath();
@@ -112,7 +112,7 @@ public class DownloadClientUpdateOp extends DesktopOperation implements Checkout
     {
         if (RuntimeEnvironment.isWindows())
         {
-            Object runInstallerResponse = m_context.yesNoMessage(Res.formatKey(Res.RUN_INSTALLER_QUESTION, new Object[] {DownloadClientUpdateOp.getDotNotationFile(cpcInstallerFile), Platform.getTempDirectoryPath()}), false, 3); 
+            Object runInstallerResponse = m_context.yesNoMessage(Res.formatKey(Res.RUN_INSTALLER_QUESTION, new Object[] {DownloadClientUpdateOp.getDotNotationFile(cpcInstallerFile), Platform.getTempDirectoryPath()}), false, ErrorHandler.QUESTION); 
             if (runInstallerResponse.equals(new Boolean(true)))
             {
                 try
@@ -127,7 +127,7 @@ public class DownloadClientUpdateOp extends DesktopOperation implements Checkout
             }
         } else if (Desktop.isDesktopSupported())
         {   
-            Object runInstallerResponse = m_context.yesNoMessage(Res.formatKey(Res.OPEN_INSTALLER_LOCATION_QUESTION, new Object[] {DownloadClientUpdateOp.getDotNotationFile(cpcInstallerFile), Platform.getTempDirectoryPath()}), false, 3); 
+            Object runInstallerResponse = m_context.yesNoMessage(Res.formatKey(Res.OPEN_INSTALLER_LOCATION_QUESTION, new Object[] {DownloadClientUpdateOp.getDotNotationFile(cpcInstallerFile), Platform.getTempDirectoryPath()}), false, ErrorHandler.QUESTION); 
             if (runInstallerResponse.equals(new Boolean(true)))
             {
                 try

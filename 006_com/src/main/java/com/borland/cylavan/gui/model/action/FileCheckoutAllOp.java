@@ -249,7 +249,7 @@ public class FileCheckoutAllOp extends MultiItemsOperation
 
             // A second yes/no confirmation follows the options dialog. Declining it returns false
             // like a cancel does.
-            boolean ret = m_context.yesNoMessage(Res.getString(Res.CHECKOUT_ALL_DESCENDANTS_CONFIRM), false, 0);
+            boolean ret = m_context.yesNoMessage(Res.getString(Res.CHECKOUT_ALL_DESCENDANTS_CONFIRM), false, ErrorHandler.WARNING);
             if (ret == false) {
                 return false;
             }

@@ -1042,7 +1042,7 @@ public class FileUtils
             final String msg = Res.formatKey(Res.CHECKOUT_MISSING_FILE_QUESTION,
                                             new Object[] { localFile.getCanonicalPath() });
             
-            if (!ErrorHandlerOption.YES.equals(UserInput.yesNoCancel(handler, msg, 3)))
+            if (!ErrorHandlerOption.YES.equals(UserInput.yesNoCancel(handler, msg, ErrorHandler.QUESTION)))
                 return;
             
             firePreCheckout(file);
@@ -1066,7 +1066,7 @@ public class FileUtils
         } else if(file.getStatus().getID() == File.Status.OUT_OF_DATE.getID()){
             final String msg = Res.formatKey(Res.CHECKOUT_OUTOFDATE_FILE_QUESTION,
                                             new Object[] { localFile.getCanonicalPath() });
-            final ErrorHandlerOption res = UserInput.yesNoCancel(handler, msg, 3);
+            final ErrorHandlerOption res = UserInput.yesNoCancel(handler, msg, ErrorHandler.QUESTION);
             if(ErrorHandlerOption.YES.equals(res)){
                 firePreCheckout(file);
                 final CheckoutOptions co = new CheckoutOptions(file.getView());
@@ -1171,7 +1171,7 @@ public class FileUtils
         // the platform default editor is opened.
         if(editorPath == null) {
         	if (file.length() > MAX_SUPPORTED_FILE_SIZE &&
-                   !UserInput.yesNoMessage(handler, Res.getString(Res.FILE_CANNOT_EDIT_TOO_LARGE_WARNING_MSG), 3)){
+                   !UserInput.yesNoMessage(handler, Res.getString(Res.FILE_CANNOT_EDIT_TOO_LARGE_WARNING_MSG), ErrorHandler.QUESTION)){
                 return;
             }        		
         		

@@ -125,7 +125,7 @@ public class FolderBehaviorOp extends ItemOperation {
 				msg=Res.getString(Res.BRANCH_BEHAVIOR_NOT_CHANGED_WARNING_MSG);
 				// Yes still applies the unchanged branch setting across the tree, No leaves it
 				// alone, and Cancel aborts the whole operation.
-				res = m_context.yesNoCancelMessage(msg, 0);
+				res = m_context.yesNoCancelMessage(msg, ErrorHandler.WARNING);
 				if (res == ErrorHandlerOption.CANCEL) {
 					return;
 				}
@@ -133,7 +133,7 @@ public class FolderBehaviorOp extends ItemOperation {
 			}
 			if (!behavior.isConfigurationChanged()) {
 				msg=Res.getString(Res.CONFIGURATION_BEHAVIOR_NOT_CHANGED_CONFIRM_MSG);
-				res = m_context.yesNoCancelMessage(msg, 0);
+				res = m_context.yesNoCancelMessage(msg, ErrorHandler.WARNING);
 				if (res == ErrorHandlerOption.CANCEL) {
 					return;
 				}
@@ -154,7 +154,7 @@ public class FolderBehaviorOp extends ItemOperation {
 			}
 		}
 		if (warnFloatingCfg) {
-			res = m_context.yesNoCancelMessage(Res.getString(Res.FOLDER_CONFIGURATION_FLOATING_WARNING_MSG), 0);
+			res = m_context.yesNoCancelMessage(Res.getString(Res.FOLDER_CONFIGURATION_FLOATING_WARNING_MSG), ErrorHandler.WARNING);
 			if (res == ErrorHandlerOption.CANCEL) {
 				return;
 			}

@@ -135,7 +135,7 @@ public class FolderWorkingFoldersOp extends MultiItemsOperation {
                     if (yesToAll == false) {
                         String msg = Res.formatKey(Res.WORKING_FOLDER_TOO_LONG_ERROR_MSG,
                                 new Object[]{current.getPath()});
-                        Object ret = m_context.showYesToAllYesNoMessage(msg, 0);
+                        Object ret = m_context.showYesToAllYesNoMessage(msg, ErrorHandler.WARNING);
                         if (ret == ErrorHandlerOption.NO) {
                             return false;
                         }

@@ -110,7 +110,7 @@ public class ItemBehaviorOp extends MultiItemsOperation {
             if (items.size() > 1) {
                 if (!branchChanged) {
                     String unchanged = Res.getString(Res.BEHAVIOR_BRANCH_UNCHANGED_TEXT);
-                    ErrorHandlerOption option = UserInput.yesNoCancel(h, Res.formatKey(Res.BEHAVIOR_UNCHANGED_FORMAT, new Object[] {unchanged}), 0);
+                    ErrorHandlerOption option = UserInput.yesNoCancel(h, Res.formatKey(Res.BEHAVIOR_UNCHANGED_FORMAT, new Object[] {unchanged}), ErrorHandler.WARNING);
                     if (ErrorHandlerOption.CANCEL.equals (option)) {
                         return false;
                     } else if (ErrorHandlerOption.NO.equals (option)) {
@@ -119,7 +119,7 @@ public class ItemBehaviorOp extends MultiItemsOperation {
                 }
                 if (!configChanged) {
                     String unchanged = Res.getString(Res.BEHAVIOR_CONFIG_UNCHANGED_TEXT);
-                    ErrorHandlerOption option = UserInput.yesNoCancel(h, Res.formatKey(Res.BEHAVIOR_UNCHANGED_FORMAT, new Object[] {unchanged}), 0);
+                    ErrorHandlerOption option = UserInput.yesNoCancel(h, Res.formatKey(Res.BEHAVIOR_UNCHANGED_FORMAT, new Object[] {unchanged}), ErrorHandler.WARNING);
                     if (ErrorHandlerOption.CANCEL.equals (option)) {
                         return false;
                     } else if (ErrorHandlerOption.NO.equals (option)) {

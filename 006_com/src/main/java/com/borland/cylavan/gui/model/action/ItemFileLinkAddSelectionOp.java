@@ -50,7 +50,7 @@ public class ItemFileLinkAddSelectionOp extends ItemFileLinkSelectAllOp
 					boolean yes = m_context.yesNoMessage(
 						Res.getString(Res.SELECTED_LINKS_NOT_FILES_FROM_VIEW_WARNING), 
 						false, 
-						0);
+						ErrorHandler.WARNING);
 						
 					if (!yes)
 						return;

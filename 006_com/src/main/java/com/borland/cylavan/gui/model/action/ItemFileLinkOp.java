@@ -175,7 +175,7 @@ public abstract class ItemFileLinkOp extends ItemOperation
 			boolean yes = m_context.yesNoMessage(
 				Res.getString(Res.SELECTED_LINKS_NOT_FILES_FROM_VIEW_WARNING), 
 				false, 
-				0);
+				ErrorHandler.WARNING);
 	
 			if (!yes)
 				return false;

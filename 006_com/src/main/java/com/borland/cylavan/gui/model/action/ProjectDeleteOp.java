@@ -29,7 +29,7 @@ public class ProjectDeleteOp extends DesktopOperation
 			// DeleteConfirmComponent dialog.
 			boolean ret = m_context.yesNoMessage(
 					Res.formatKey( Res.DELETE_ITEM_CONFIRMATION_MSG, new Object[] { Res.getString( Res.PROJECT_ITEM_NAME ) } ),
-					false, 0 );
+					false, ErrorHandler.WARNING );
 			if (ret)
 			{
 				// The name is read before removal so the success message can still show it.

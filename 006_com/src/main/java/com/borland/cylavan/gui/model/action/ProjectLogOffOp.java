@@ -33,7 +33,7 @@ public class ProjectLogOffOp extends DesktopOperation
 
 			boolean ret = m_context.yesNoMessage(
 					Res.formatKey( Res.LOG_OFF_SERVER_CONFIRM_MSG, new Object[] { SDKDisplayNames.getLoggedInUserName( server ), description } ),			
-					false, 3 );
+					false, ErrorHandler.QUESTION );
 			// Yes closes the views related to the active view; No leaves everything open.
 			if  (ret == true )
 			{

@@ -78,7 +78,7 @@ public class ProjectRecentProjectOp extends DesktopOperation
 
             String msg = Res.formatKey( Res.REMOVE_RECENT_PROJECT, new Object[] { ss } );
             // The entry is removed only on a yes answer; declining keeps it in the list.
-            if ( po.yesNoMessage( msg, false, 3 ) )
+            if ( po.yesNoMessage( msg, false, ErrorHandler.QUESTION ) )
             {
               //
               // Remove the bad selection

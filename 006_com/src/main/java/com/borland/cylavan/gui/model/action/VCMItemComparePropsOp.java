@@ -96,7 +96,7 @@ public class VCMItemComparePropsOp extends BulkItemsOperation
 		{
 			// the item is not involved in differences, so we can't create a compare props dialog
 			String msg = Res.getString(Res.VCM_ITEM_COMPARE_NO_DIFF);
-			boolean ok = UserInput.yesNoMessage(h, msg, 3);
+			boolean ok = UserInput.yesNoMessage(h, msg, ErrorHandler.QUESTION);
 			if (ok)
 			{
 				// open the item in the properties dialog instead

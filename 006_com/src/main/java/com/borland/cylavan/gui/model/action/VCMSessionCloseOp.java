@@ -86,7 +86,7 @@ public class VCMSessionCloseOp extends Operation
                 if (session.isDirty() && VCMSessionUpdateOp.hasDifferences(session))
                 {
                     String msg = Res.getString(Res.VCM_CLOSE_SAVE_CHANGES_MSG);
-                    ErrorHandlerOption res = UserInput.yesNoCancel(handler, msg, 3);
+                    ErrorHandlerOption res = UserInput.yesNoCancel(handler, msg, ErrorHandler.QUESTION);
                     if (ErrorHandlerOption.CANCEL.equals(res)) return Res.getString(Res.VCM_CLOSE_CANCELLED);
                     if (ErrorHandlerOption.YES.equals(res))
                     {
@@ -122,7 +122,7 @@ public class VCMSessionCloseOp extends Operation
                 if (filename != null)
                 {
                     String msg = Res.getString(Res.VCM_DELETE_SESSION_FILE_MSG);
-                    ErrorHandlerOption res = UserInput.yesNoCancel(handler, msg, 3);
+                    ErrorHandlerOption res = UserInput.yesNoCancel(handler, msg, ErrorHandler.QUESTION);
                     if (ErrorHandlerOption.CANCEL.equals(res))
                     {
                         reason = Res.getString(Res.VCM_CLOSE_CANCELLED);
@@ -164,7 +164,7 @@ public class VCMSessionCloseOp extends Operation
                         msg = Res.getString(Res.VCM_DELETE_SESSION_MSG);
                     }
 
-                    if (!UserInput.yesNoMessage(handler, msg, 3))
+                    if (!UserInput.yesNoMessage(handler, msg, ErrorHandler.QUESTION))
                     {
                         // Empty rather than null, so the caller keeps the view open without a
                         // cancel message.
@@ -262,7 +262,7 @@ public class VCMSessionCloseOp extends Operation
             if (prompt)
             {
                 String msg = Res.getString(Res.VCM_RETAIN_LOCKS_MSG);
-                ErrorHandlerOption res = UserInput.yesNoCancel(handler, msg, 3);
+                ErrorHandlerOption res = UserInput.yesNoCancel(handler, msg, ErrorHandler.QUESTION);
                 if (ErrorHandlerOption.CANCEL.equals(res)) return Res.getString(Res.VCM_CLOSE_CANCELLED);
                 bRemoveLocks = !ErrorHandlerOption.YES.equals(res);
             }

@@ -45,7 +45,7 @@ public class VCMSessionCommitChangesOp extends Operation
             if (session.canCommit() == false)
             {
                 String msg = Res.getString(Res.VCM_UNRESOLVED_CHANGES);
-                if (UserInput.yesNoMessage(handler, msg, 3))
+                if (UserInput.yesNoMessage(handler, msg, ErrorHandler.QUESTION))
                 {
                     DialogUtils.showViewPerspective(source, "VCMCompare", "CompareShowAllTypes CompareShowUnresolved");
                 }

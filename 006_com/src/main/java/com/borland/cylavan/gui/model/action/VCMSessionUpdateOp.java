@@ -70,7 +70,7 @@ public class VCMSessionUpdateOp extends VCMSessionSaveOp
             // m_cancelled, so a close that called this still goes on.
             if (hasDifferences(session) == false)
             {
-                if (UserInput.yesNoMessage(handler, Res.getString(Res.SAVE_NO_DIFFERENCES), 3) == false)
+                if (UserInput.yesNoMessage(handler, Res.getString(Res.SAVE_NO_DIFFERENCES), ErrorHandler.QUESTION) == false)
                 {
                     return;
                 }
@@ -96,7 +96,7 @@ public class VCMSessionUpdateOp extends VCMSessionSaveOp
                     if (filename != null)
                     {
                         String msg = Res.formatKey(Res.CHANGEPACKAGE_SAVE_DELETE_FILE_MSG, new Object[]{filename});
-                        if (UserInput.yesNoMessage(handler, msg, 3))
+                        if (UserInput.yesNoMessage(handler, msg, ErrorHandler.QUESTION))
                         {
                             (new File(filename)).delete();
                             VCMSessionData.getData(session).m_filename = null;

@@ -31,7 +31,7 @@ public class ViewDeleteOp extends DesktopOperation
                     ? Res.getString(Res.VCM_DELETE_VIEW_AND_SESSION)
                     : Res.formatKey(Res.DELETE_ITEM_CONFIRMATION_MSG, new Object[]{Res.getString(Res.VIEW_ITEM_NAME)}),
                 false,
-                0);
+                ErrorHandler.WARNING);
             if (ret)
             {
                 if (view instanceof MergePreview)
