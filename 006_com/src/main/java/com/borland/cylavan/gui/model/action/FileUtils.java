@@ -246,8 +246,7 @@ public class FileUtils
             if(revisionLabels[i].getName().equals(selectedName))
                 return revisionLabels[i];
         }
-        Label label = view.createRevisionLabel(selectedName, "", false);
-        return label;
+        return view.createRevisionLabel(selectedName, "", false);
     }
     
 	/**

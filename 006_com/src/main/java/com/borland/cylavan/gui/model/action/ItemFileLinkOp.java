@@ -203,7 +203,6 @@ public abstract class ItemFileLinkOp extends ItemOperation
 	getItemContainerHelper(ItemContainer container, ErrorHandler h)
 	{
 		IViewMembers list = getLinkedFilesFromView(container);
-		ItemContainer helper = new ItemContainerComponentHelper(container, list);
-		return helper;
+		return new ItemContainerComponentHelper(container, list);
 	}
 }
