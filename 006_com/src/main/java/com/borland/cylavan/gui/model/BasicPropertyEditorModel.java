@@ -59,8 +59,7 @@ public class BasicPropertyEditorModel extends ComboPropertyEditorModel
     public int[] getAllPossibleValues()
     {
         Catalog cat = m_item.getType().getCatalog();
-        int[] ids = cat.getAllIDs();
-        return ids;
+        return cat.getAllIDs();
     }
 
     protected String getValueDisplay(int value)

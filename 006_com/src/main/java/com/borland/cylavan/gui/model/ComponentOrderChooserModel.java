@@ -59,8 +59,7 @@ public class ComponentOrderChooserModel extends AbstractListChooserModel
                 // Items are component names, and the text shown is the tab name for that
                 // component.
                 String name = o.toString();
-                String dsp = SDKDisplayNames.getComponentTabName( name );
-                return dsp;
+                return SDKDisplayNames.getComponentTabName( name );
             }
         };
     }

@@ -976,8 +976,7 @@ public class ExtraPersonalOptions {
         try {
             CylaVanClientOptions wso = CylaVanClientOptions.getDefault();
             wso.reloadIfNeeded();
-            String val = wso.getOption(EMBEDDED_ITEM_TOOL_SELECTION, EMPTY);
-            return val;
+            return wso.getOption(EMBEDDED_ITEM_TOOL_SELECTION, EMPTY);
         } catch (Throwable e) {
             m_logger.error("problem getting embedded item tool selection: ", e);
         }

@@ -83,16 +83,14 @@ public class FederatedTraceServerSupport
                 public PasswordAuthentication getPasswordAuthentication(
                     PasswordAuthenticatorContext context)
                 {
-                    PasswordAuthentication auth = super.getPasswordAuthentication(context);
-                    return auth;
+                    return super.getPasswordAuthentication(context);
                 }
             });
             context.setPasswordChooser(new CylaVanPasswordChooser(CylaVanFrame.getActiveFrame().getActiveViewComponent())
             {
                 public String getPassword(User account)
                 {
-                    String pwd = super.getPassword(account);
-                    return pwd;
+                    return super.getPassword(account);
                 }
             });    
             context.setErrorHandler(errorHandler);

@@ -1620,8 +1620,7 @@ public class ReportsModel
                }
                else if (key.equals(TOTAL_TYPE_NAME_TAG))
                {
-                  String s = typeName;
-                  w.write(typeName, 0, s.length());
+                  w.write(typeName, 0, typeName.length());
                }
             }
          }

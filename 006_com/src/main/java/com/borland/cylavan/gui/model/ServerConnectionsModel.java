@@ -32,8 +32,7 @@ public class ServerConnectionsModel
         if (group == null) {
             return new Object[0];
         }
-        Object[] allHandles = group.getHandles();
-        return allHandles;
+        return group.getHandles();
     }
     
     /**
