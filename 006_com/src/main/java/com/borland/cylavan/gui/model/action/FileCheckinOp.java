@@ -405,14 +405,13 @@ public class FileCheckinOp extends MultiItemsOperation implements CheckinListene
             m_progress = DialogUtils.createProgressMeter(container);
 
             final OperationControl d = m_progress;
-            final ErrorHandler h2 = h;
 
             Runnable runner = new Runnable() {
                      public void run() {
                         try {
-                            doItemAction(d, container, m_progress.getErrorHandler(), h2);
+                            doItemAction(d, container, m_progress.getErrorHandler(), h);
                         } catch (Throwable t) {
-                            ErrorHandler handler = getValidHandler(m_progress, h2);
+                            ErrorHandler handler = getValidHandler(m_progress, h);
                             m_context.showError(handler, t);
                         } finally {
                             try {
