@@ -47,7 +47,7 @@ class EncryptedChunkStream extends InputStream {
             return -1;
         if (read(singleByte, 0, 1) == -1)
             return -1;
-        int aByte = (int)(singleByte[0]&0xff);
+        int aByte = singleByte[0]&0xff;
         return aByte;
 	}
 

@@ -159,7 +159,7 @@ public class FileFolderScan {
 				              new Object[]{FileUtils.getCanonicalPathName(path, isCaseSensitive)}));
 			}
 			
-			String localNames[] = (String[])(String[])fileAttributeMap.keySet().toArray(new String[0]);
+			String localNames[] = (String[])fileAttributeMap.keySet().toArray(new String[0]);
 
 			HashMap<String, Object> localSet = new HashMap<String, Object>(localNames.length);
 			m_localFiles = new HashMap<String, Object>(localNames.length);
@@ -363,7 +363,7 @@ public class FileFolderScan {
 				// A child whose path fragment names a directory found here reuses that directory
 				// and builds its path under this one.
 				if (childDirs != null
-				    && (ioFile = (java.io.File) childDirs.get(pathFrag = f
+				    && (ioFile = childDirs.get(pathFrag = f
 				        .getPathFragment())) != null) {
 					// add a folder with directory that physical exists
 					String f_path = path + java.io.File.separator + pathFrag;
@@ -574,7 +574,7 @@ public class FileFolderScan {
 		}
 
 		for (int i = 0; i < dups.size(); i++) {
-			ArrayList<FileFolderScan> dup = (ArrayList<FileFolderScan>) dups.get(i);
+			ArrayList<FileFolderScan> dup = dups.get(i);
 			doNIVDupProcessing(allFiles, query, dup, outsideInViewFilePaths, ffsOutside);
 		}
 	}
@@ -588,7 +588,7 @@ public class FileFolderScan {
 		boolean isCaseSensitive = Platform.getCaseSensitiveFileNames();
 		UniqueViewMemberList l = new UniqueViewMemberList();
 		for (int i = 0; i < dups.size(); i++) {
-			FileFolderScan ffs = (FileFolderScan) dups.get(i);
+			FileFolderScan ffs = dups.get(i);
 			boolean isOutside = ffsOutside.contains(ffs);
 			if (isOutside)
 				continue;
@@ -650,7 +650,7 @@ public class FileFolderScan {
 				fullName = fullName.toLowerCase();
 
 			// Now check to see if this full path name already exists in the list
-			File previousFile = (File) m_filesSeen.get(fullName);
+			File previousFile = m_filesSeen.get(fullName);
 
 			if (previousFile != null) {
 				// We have a name clash.
@@ -745,7 +745,7 @@ public class FileFolderScan {
 
 		for (int i = 0; i < itemCount; i++) {
 			ViewMember item;
-			item = (ViewMember) list.getAt(i);
+			item = list.getAt(i);
 			if (item instanceof File) {
 				File file;
 				file = (File) item;
