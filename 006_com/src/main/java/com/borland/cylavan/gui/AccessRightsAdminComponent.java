@@ -501,7 +501,7 @@ public class AccessRightsAdminComponent extends JPanel implements InputValidator
                             int index = m_table.getSelectionModel().getMaxSelectionIndex();
                             // The highest selected index is used as the single current row. The
                             // ACE comes from the model's ACL array at that index.
-                            ACE selected = (ACE) m_model.getAcl()[index];
+                            ACE selected = m_model.getAcl()[index];
                             m_source.setACE(selected);
                         }
                         else {

@@ -219,7 +219,7 @@ public class CPChangedItemsPane extends JPanel implements CPDetailsContext.Detai
 	            {
 	                Type type = model[ i ];
 
-	                ViewMemberList typeItems = (ViewMemberList)split.get( type );
+	                ViewMemberList typeItems = split.get( type );
 	                if( typeItems != null )
 	                {
 	                    // Create the components to display data of this item type.
@@ -310,7 +310,7 @@ public class CPChangedItemsPane extends JPanel implements CPDetailsContext.Detai
 						// pass null, which clears the details.
 						if( items != null && items.size() == 1 )
 						{
-							item = (ViewMember)items.getAt( 0 );
+							item = items.getAt( 0 );
 						}
 						// Show the selected item in the details pane.
 						m_itemsDetailsPane.setItem( item, comp.getDisplayProperties(), true );
@@ -359,7 +359,7 @@ public class CPChangedItemsPane extends JPanel implements CPDetailsContext.Detai
 	    IViewMembers sel =  itemComp.getSelectedItems();
 	    ViewMember item = null;
 	    if(sel != null && sel.size() == 1) {
-	        item = (ViewMember)sel.getAt(0);
+	        item = sel.getAt(0);
 	    }
 	    final ViewMember finalItem = item;
 	    Runnable runner = new Runnable() {
@@ -397,14 +397,14 @@ public class CPChangedItemsPane extends JPanel implements CPDetailsContext.Detai
 		if(index == -1)
 			return null;
 		// This relies on setItems keeping tab titles unique and in sync with the map.
-		return(ItemsPane) m_itemComponents.get(m_itemsTab.getTitleAt(index));
+		return m_itemComponents.get(m_itemsTab.getTitleAt(index));
 		
 	}
 
 	public ItemsPane[] getAllTypeViewers()
 	{
 		// The array follows the map's iteration order, not the tab order.
-		return (ItemsPane[])m_itemComponents.values().toArray(new ItemsPane[m_itemComponents.size()]);
+		return m_itemComponents.values().toArray(new ItemsPane[m_itemComponents.size()]);
 	
 	}
 

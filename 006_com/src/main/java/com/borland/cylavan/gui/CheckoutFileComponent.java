@@ -1008,7 +1008,7 @@ public class CheckoutFileComponent extends JPanel implements CheckoutProcessCont
             boolean markOpenEnabled = false;
             if (m_processItem != null)
             {
-                Item.Type type = (Item.Type)m_processItem.getType();
+                Item.Type type = m_processItem.getType();
                 boolean isValidPIType = !project.isProcessItemRequired() || project.isProcessItemTypeEnabled(type);
                 if (isValidPIType == true)
                 {

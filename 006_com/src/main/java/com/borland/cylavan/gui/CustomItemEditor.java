@@ -184,7 +184,7 @@ public class CustomItemEditor  extends JPanel implements ItemModelListener, IIte
         // loadTabbedPane has created the pane.
         if (m_tabPanel instanceof CustomTabbedPane)
         {
-            ((CustomTabbedPane)m_tabPanel).loadElementInfo(children[0]);
+            m_tabPanel.loadElementInfo(children[0]);
         }
 
     }

@@ -438,7 +438,7 @@ public class ItemEditorDialog extends com.caltalix.cylavan.gui.dialogs.OkCancelD
 						if (m_editor.isDirty())
 						{
 							ErrorHandlerOption opt = m_handler.handleMessage(null, Res.formatKey(Res.ITEM_CHANGED_WARNING_MSG,
-									new Object[]{getItemText((ViewMember)m_itemList.getAt(m_currentItemIndex))}), new ErrorHandlerOption[]{
+									new Object[]{getItemText(m_itemList.getAt(m_currentItemIndex))}), new ErrorHandlerOption[]{
 									ErrorHandlerOption.YES, ErrorHandlerOption.NO, ErrorHandlerOption.CANCEL}, 1, 1, 0);
 							if (opt == ErrorHandlerOption.YES)
 								updatePanels(true, 1);
@@ -451,10 +451,10 @@ public class ItemEditorDialog extends com.caltalix.cylavan.gui.dialogs.OkCancelD
 					else
 					{
 						if (m_editor.isDirty()
-								&& !isNewFileorFolder((ViewMember)m_itemList.getAt(m_currentItemIndex)))
+								&& !isNewFileorFolder(m_itemList.getAt(m_currentItemIndex)))
 						{
 							String message;
-							if (ItemLockingModel.isLockedByAnotherUser((ViewMember)m_itemList.getAt(m_currentItemIndex)))
+							if (ItemLockingModel.isLockedByAnotherUser(m_itemList.getAt(m_currentItemIndex)))
 							{
 								message = Res.getString(Res.ITEM_EDITOR_LOCKED_EXCEPTION);
 
@@ -485,7 +485,7 @@ public class ItemEditorDialog extends com.caltalix.cylavan.gui.dialogs.OkCancelD
 						if (m_editor.isDirty())
 						{
 							ErrorHandlerOption opt = m_handler.handleMessage(null, Res.formatKey(Res.ITEM_CHANGED_WARNING_MSG,
-									new Object[]{getItemText((ViewMember)m_itemList.getAt(m_currentItemIndex))}), new ErrorHandlerOption[]{
+									new Object[]{getItemText(m_itemList.getAt(m_currentItemIndex))}), new ErrorHandlerOption[]{
 									ErrorHandlerOption.YES, ErrorHandlerOption.NO, ErrorHandlerOption.CANCEL}, 1, 1, 0);
 							if (opt == ErrorHandlerOption.YES)
 								updatePanels(true, -1);
@@ -498,10 +498,10 @@ public class ItemEditorDialog extends com.caltalix.cylavan.gui.dialogs.OkCancelD
 					else
 					{
 						if (m_editor.isDirty()
-								&& !isNewFileorFolder((ViewMember)m_itemList.getAt(m_currentItemIndex)))
+								&& !isNewFileorFolder(m_itemList.getAt(m_currentItemIndex)))
 						{
 							String message;
-							if (ItemLockingModel.isLockedByAnotherUser((ViewMember)m_itemList.getAt(m_currentItemIndex)))
+							if (ItemLockingModel.isLockedByAnotherUser(m_itemList.getAt(m_currentItemIndex)))
 							{
 								message = Res.getString(Res.ITEM_EDITOR_LOCKED_EXCEPTION);
 
@@ -533,10 +533,10 @@ public class ItemEditorDialog extends com.caltalix.cylavan.gui.dialogs.OkCancelD
 					else
 					{
 						if (m_editor.isDirty()
-								&& !isNewFileorFolder((ViewMember)m_itemList.getAt(m_currentItemIndex)))
+								&& !isNewFileorFolder(m_itemList.getAt(m_currentItemIndex)))
 						{
 							String message;
-							if (ItemLockingModel.isLockedByAnotherUser((ViewMember)m_itemList.getAt(m_currentItemIndex)))
+							if (ItemLockingModel.isLockedByAnotherUser(m_itemList.getAt(m_currentItemIndex)))
 							{
 								message = Res.getString(Res.ITEM_EDITOR_LOCKED_EXCEPTION);
 
@@ -802,7 +802,7 @@ public class ItemEditorDialog extends com.caltalix.cylavan.gui.dialogs.OkCancelD
 				else
 				{ // read only
 					if (m_editor.isDirty()
-							&& !isNewFileorFolder((ViewMember)m_itemList.getAt(m_currentItemIndex)))
+							&& !isNewFileorFolder(m_itemList.getAt(m_currentItemIndex)))
 					{
 						String message;
 						if (ItemLockingModel.isLockedByAnotherUser(it))

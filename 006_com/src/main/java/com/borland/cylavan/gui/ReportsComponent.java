@@ -344,7 +344,7 @@ public class ReportsComponent extends JPanel implements ItemsOperation, ReportsC
                     // directory of the running Java runtime is put first on PATH, so the editor
                     // finds this runtime first. For example, java.home "/opt/jre" and PATH
                     // "/usr/bin" give "/opt/jre/bin:/usr/bin" on Unix.
-                    String existingPath = (String) birtProcess.environment().get("PATH");
+                    String existingPath = birtProcess.environment().get("PATH");
                     if (existingPath == null)
                     {
                         // With no PATH set, the result is the runtime bin directory followed by a
