@@ -327,7 +327,7 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 					m_diffPanel.setViewSplit(0);
 				}
 				JCheckBoxMenuItem menu =
-					(JCheckBoxMenuItem)m_itemToolMenus.get(m_diffPanel.getClientOptionID());
+					m_itemToolMenus.get(m_diffPanel.getClientOptionID());
 				boolean selected = menu != null ? menu.isSelected() : false;
 				// The panel is shown only while its menu item is checked and the action is
 				// enabled. Unchecking or disabling hides it.
@@ -355,7 +355,7 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 					m_annotationPanel = new AnnotationPanel();
 				}
 				JCheckBoxMenuItem menu =
-					(JCheckBoxMenuItem)m_itemToolMenus.get(m_annotationPanel.getClientOptionID());
+					m_itemToolMenus.get(m_annotationPanel.getClientOptionID());
 				boolean selected = menu != null ? menu.isSelected() : false;
 				showToolPanel(m_annotationPanel, selected && isEnabled());
 				updateItemToolContent();
@@ -460,7 +460,7 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 		// its menu item and firing its action shows it again. An unknown stored ID is ignored.
 		if (m_lastFCToolDividerLocation != -1) {
 			String toolPanel = ExtraPersonalOptions.getEmbeddedItemToolSelection();
-			JCheckBoxMenuItem menu = (JCheckBoxMenuItem)m_itemToolMenus.get(toolPanel);
+			JCheckBoxMenuItem menu = m_itemToolMenus.get(toolPanel);
 			if (menu != null) {
 				menu.setSelected(true);
 				if (menu.isSelected() && menu.getAction().isEnabled()) {
@@ -637,7 +637,7 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 	        // Slot 3, when present, is the menu the MDI manager fills with one entry per internal
 	        // frame. Without it, the manager is given null.
 	        if (DefaultMenus.getMenuIndex(3) >= 0) {
-	            JMenu item = (JMenu)m_menuBar.getMenu(DefaultMenus.getMenuIndex(3));
+	            JMenu item = m_menuBar.getMenu(DefaultMenus.getMenuIndex(3));
 	            m_mdiManager.setMenu(item);
 	        } else {
 	            m_mdiManager.setMenu(null);
@@ -648,8 +648,8 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 	        tools.addSeparator();
 	        Iterator<String> itr = m_itemToolMenus.keySet().iterator();
 	        while (itr.hasNext()) {
-	            String key = (String)itr.next();
-	            JCheckBoxMenuItem menu = (JCheckBoxMenuItem)m_itemToolMenus.get(key);
+	            String key = itr.next();
+	            JCheckBoxMenuItem menu = m_itemToolMenus.get(key);
 	            if (menu != null) {
 	                tools.add(menu);
 	            }
@@ -742,8 +742,8 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 		OpMenuItem.refreshEnablement(m_menuBar);
 		Iterator<String> itr = m_itemToolMenus.keySet().iterator();
 		while (itr.hasNext()) {
-		    String key = (String)itr.next();
-		    JCheckBoxMenuItem menu = (JCheckBoxMenuItem)m_itemToolMenus.get(key);
+		    String key = itr.next();
+		    JCheckBoxMenuItem menu = m_itemToolMenus.get(key);
 		    if (menu != null) {
 		        menu.setEnabled(menu.getAction().isEnabled());
 		    }
@@ -834,9 +834,9 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 		ItemsPane comp = null;
 		ViewComponent vc = null;
 
-		ViewInternalFrame frame = (ViewInternalFrame)getSelectedViewFrame();
+		ViewInternalFrame frame = getSelectedViewFrame();
 		if ((frame != null) && ((vc = frame.getViewComponent()) != null)) {
-			comp = (ItemsPane)vc.getSelectedTypeViewer();
+			comp = vc.getSelectedTypeViewer();
 		}
 
 		m_customtoolBox.removeAll();
@@ -846,14 +846,14 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 		}
 
 		if ((vc != null) && (comp != null)) {
-			JToolBar customTB = (JToolBar)m_customViewToolbars.get(frame);
-			HashMap<String, JToolBar> compTable = (HashMap<String, JToolBar>)m_customComponentToolbars.get(frame);
+			JToolBar customTB = m_customViewToolbars.get(frame);
+			HashMap<String, JToolBar> compTable = m_customComponentToolbars.get(frame);
 			JToolBar customCompTB = null;
 
 			// A frame that cacheCustomToolbars has not processed yet has no map, and then shows no
 			// component toolbar.
 			if ((compTable != null) && (comp.getItemType() != null)) {
-				customCompTB = (JToolBar) compTable.get(comp.getItemType().getName());
+				customCompTB = compTable.get(comp.getItemType().getName());
 
 				// Component toolbars are built once per type name, and only while custom tools are
 				// enabled.
@@ -902,7 +902,7 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 
 				ItemsPane[] panes = vc.getAllTypeViewers();
 				for (int i=0; i < panes.length; i++) {
-					((ItemsPane) panes[i]).discardEliteMenuItems();
+					panes[i].discardEliteMenuItems();
 				}
 				m_customComponentToolbars.put(frame, compToolbars);
 				reconfigureCustom();
@@ -1148,7 +1148,7 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 					ViewInternalFrame vif = (ViewInternalFrame)internal;
 					ViewComponent comp = vif.getViewComponent();
 					if (comp != null) {
-						ItemsPane ilc = (ItemsPane)comp.getSelectedTypeViewer();
+						ItemsPane ilc = comp.getSelectedTypeViewer();
 						if (ilc != null) {
 							ItemTree it = ilc.getItemTree();
 							if (it == tree) {
@@ -1651,9 +1651,9 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 				// hide all the other selected tool panels
 				Iterator<String> itr = m_itemToolMenus.keySet().iterator();
 				while (itr.hasNext()) {
-					String key = (String)itr.next();
+					String key = itr.next();
 					if (!key.equals(tool.getClientOptionID())) {
-						JCheckBoxMenuItem menu = (JCheckBoxMenuItem)m_itemToolMenus.get(key);
+						JCheckBoxMenuItem menu = m_itemToolMenus.get(key);
 						if (menu.isSelected()) {
 							menu.setSelected(false);
 						}
@@ -1693,8 +1693,8 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 	public String getItemToolID() {
 		Iterator<String> itr = m_itemToolMenus.keySet().iterator();
 		while (itr.hasNext()) {
-			String key = (String)itr.next();
-			JCheckBoxMenuItem menu = (JCheckBoxMenuItem)m_itemToolMenus.get(key);
+			String key = itr.next();
+			JCheckBoxMenuItem menu = m_itemToolMenus.get(key);
 			if (menu != null && menu.isSelected()) {
 				return key;
 			}
@@ -1712,8 +1712,8 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 
 		Iterator<String> itr = m_itemToolMenus.keySet().iterator();
 		while (itr.hasNext()) {
-			String key = (String)itr.next();
-			JCheckBoxMenuItem menu = (JCheckBoxMenuItem)m_itemToolMenus.get(key);
+			String key = itr.next();
+			JCheckBoxMenuItem menu = m_itemToolMenus.get(key);
 			if (menu != null && menu.isSelected()) {
 				action = menu.getAction();
 				showTool = menu.getAction().isEnabled();
@@ -1786,7 +1786,7 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 			Dimension dim = m_desktopPane.getSize();
 			int nonIcon = 0;
 			for (int j=0; j<total; j++) {
-				JInternalFrame f = (JInternalFrame)frames[j];
+				JInternalFrame f = frames[j];
 				if (!f.isIcon()) {
 					nonIcon++;
 				}
@@ -1803,7 +1803,7 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 				div = dim.height / nonIcon;
 			}
 			for (int i=0; i<total; i++) {
-				JInternalFrame f = (JInternalFrame)frames[i];
+				JInternalFrame f = frames[i];
 				if (!f.isIcon()) {
 					// un-maximize the frame
 					f.setMaximum(false);
@@ -1838,7 +1838,7 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 			int spot = 0;
 			int div = 12;
 			if (total > 0) {
-				JInternalFrame jif = (JInternalFrame)frames[0];
+				JInternalFrame jif = frames[0];
 				// The step is the title bar height measured from the first frame, that is the
 				// frame height minus the content height. With no frames it stays 12, although
 				// nothing is then placed.
@@ -1846,7 +1846,7 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 			}
 			// Walks backwards, so the first frame in the desktop's list gets the largest offset.
 			for (int i=total-1; i>=0; i--) {
-				JInternalFrame f = (JInternalFrame)frames[i];
+				JInternalFrame f = frames[i];
 				if (!f.isIcon()) {
 					// un-maximize the frame
 					f.setMaximum(false);
@@ -1887,7 +1887,7 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 			int width = 0;
 
 			for (int i=0; i<total; i++) {
-				JInternalFrame f = (JInternalFrame)frames[i];
+				JInternalFrame f = frames[i];
 				if (f.isIcon()) {
 					if (height == 0) {
 						height = f.getDesktopIcon().getSize().height;
@@ -1973,13 +1973,13 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 				}
 			}
 		}
-		return (View[])views.toArray(new View[views.size()]);
+		return views.toArray(new View[views.size()]);
 	}
 
 	private boolean isInList(View viewA, Vector<View> views) {
 		if (viewA != null) {
 			for (int i=0; i<views.size(); i++) {
-				View viewB = (View)views.elementAt(i);
+				View viewB = views.elementAt(i);
 				if (viewA.isEqualTo(viewB)) {
 					return true;
 				}
@@ -2087,7 +2087,7 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 			if (!(frames[i] instanceof ViewInternalFrame)) {
 				continue;
 			}
-	        ViewInternalFrame vf = (ViewInternalFrame) (ViewInternalFrame) frames[i];
+	        ViewInternalFrame vf = (ViewInternalFrame) frames[i];
 	        View v = vf.getView();
 	        if (v != null && v.equals(view) &&
 	        	v.getConfiguration().isEqualTo(view.getConfiguration())) {//check if view configuration is different.
@@ -2461,17 +2461,17 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 				if (isCP && comp instanceof ChangeComponent) {
 					ChangeComponent cc = (ChangeComponent)comp;
 					if (container.getSelectedViewer() != null) {
-						cc.setSelectedViewer((String)container.getSelectedViewer());
+						cc.setSelectedViewer(container.getSelectedViewer());
 					}
 					if (container.getCPFilter() != null) {
 						ItemsPane ip = cc.getChangePackageTypeViewer();
 						if (ip != null) {
-							ip.setFilter((Filter)container.getCPFilter());
+							ip.setFilter(container.getCPFilter());
 						}
 					}
 				}
-				com.cylavan.Type type = (com.cylavan.Type)container.getType();
-				Folder folder = (Folder)container.getFolder();
+				com.cylavan.Type type = container.getType();
+				Folder folder = container.getFolder();
 				if (type != null) {
 				    // The caller's folder selection flag applies only while the tab is switched,
 				    // then the previous value is restored.
@@ -2482,7 +2482,7 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 					comp.setFullScope(type, container.isFullScope());
 					comp.setComponentViewType(type, container.getViewType());
 					if (container.getFilter() != null) {
-						comp.setCurrentFilter(type, (Filter)container.getFilter());
+						comp.setCurrentFilter(type, container.getFilter());
 					}
 				}
 				if (folder != null) {
@@ -2498,8 +2498,8 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 					Runnable _navigateItems = new Runnable() {
 						public void run() {
 							comp.selectItems(items);
-							com.cylavan.Type type = (com.cylavan.Type)container.getType();
-							IViewMembers selItems = (IViewMembers)comp.getSelectedItems(type);
+							com.cylavan.Type type = container.getType();
+							IViewMembers selItems = comp.getSelectedItems(type);
 							if (selItems != null) {
 								// Fewer items selected than requested means some were filtered
 								// out. Without an explicit filter, the view switches to show all

@@ -543,7 +543,7 @@ public class EmbeddedEditorsPane extends JPanel implements EmbeddedEditorContext
         
         JavaToolbarBuilder builder = new JavaToolbarBuilder(this, new ErrorHandlerImpl(this));
         DefaultToolbars.configureEmbeddedEditorToolbar(builder, this);
-        m_toolbar = (JToolBar)builder.getSubBar("EmbeddedEditorIdentifier");
+        m_toolbar = builder.getSubBar("EmbeddedEditorIdentifier");
         m_toolbar.setOpaque(false);
 
         Box toolbarBox = new Box(BoxLayout.X_AXIS);
@@ -660,7 +660,7 @@ public class EmbeddedEditorsPane extends JPanel implements EmbeddedEditorContext
     {
         for(int i = 0; i < editors.size(); i++)
         {
-            IItemEditor editor = (IItemEditor)editors.get(i);
+            IItemEditor editor = editors.get(i);
             addEditor(editor, forceReadOnly);
         }
     }

@@ -214,7 +214,7 @@ public class ItemDetailsPane extends JPanel implements FocusContainer, StDrop, I
 
     // Add Reference component to Detail tab
     refcomp = new ReferenceComponent();
-    ((ReferenceComponent)refcomp).getReferenceTree().addTreeSelectionListener( new TreeSelectionListener()
+    refcomp.getReferenceTree().addTreeSelectionListener( new TreeSelectionListener()
     {
       public void valueChanged(TreeSelectionEvent e)
       {

@@ -61,7 +61,7 @@ public class ItemLinkCellRenderer extends JLabel implements TableCellRenderer, S
     {
       text = value.toString();      
       // The view column is converted because the user may have moved columns.
-      ITableColumn cinfo = (ITableColumn)m_model.getTableColumn(table.convertColumnIndexToModel( column ));
+      ITableColumn cinfo = m_model.getTableColumn(table.convertColumnIndexToModel( column ));
       icon = IconCache.getIcon( cinfo.getIcon( m_model.getRowObject( row ) ) );
     } // if
 

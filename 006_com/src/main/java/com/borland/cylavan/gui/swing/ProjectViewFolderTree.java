@@ -328,7 +328,7 @@ public class ProjectViewFolderTree extends JTree
     private void selectObject(Object obj)
     {
         // find object in tree
-        TreePath path = (TreePath)getPathFor(obj);
+        TreePath path = getPathFor(obj);
         // The path is null when no node holds the object, for example when its parent has never
         // been expanded. In that case the selection is left unchanged.
         if(path != null) {

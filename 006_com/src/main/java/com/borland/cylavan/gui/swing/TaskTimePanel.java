@@ -214,7 +214,7 @@ public class TaskTimePanel extends JPanel
    private DoubleField createPlanWork( JLabel workLabel)
    {
       // The model must return a non-null Double here. Any other type fails the cast.
-      Double hours  = (Double)taskTimeModel.getPlanHours() ;
+      Double hours  = taskTimeModel.getPlanHours() ;
 
       // add the plan work DoubleField
       //
@@ -279,7 +279,7 @@ public class TaskTimePanel extends JPanel
       planFinishChooser = new DateChooser();
 
       // get plan times from the task
-      DateTime planEndDate = (DateTime)taskTimeModel.getPlanEnd();
+      DateTime planEndDate = taskTimeModel.getPlanEnd();
 
       planFinishButton = createPlanButton( planFinishChooser, planEndDate );
 
@@ -325,7 +325,7 @@ public class TaskTimePanel extends JPanel
 
 
       // get plan times
-      DateTime planStartDate = (DateTime)taskTimeModel.getPlanStart();
+      DateTime planStartDate = taskTimeModel.getPlanStart();
 
       planStartButton = createPlanButton( planStartChooser, planStartDate );
 
@@ -446,13 +446,13 @@ public class TaskTimePanel extends JPanel
 
       JLabel startLabel = ButtonFactory.createLabel( Res.getActionInfo(Res.TASK_TIME_ACTUAL_START_LABEL_ACTION) );
       actualStart = new DateField();
-      DateTime start = (DateTime)taskTimeModel.getActualStart();
+      DateTime start = taskTimeModel.getActualStart();
       actualStart.setDate( start );
       startLabel.setLabelFor( actualStart );
 
       JLabel finishLabel = ButtonFactory.createLabel( Res.getActionInfo(Res.TASK_TIME_ACTUAL_FINISH_LABEL_ACTION) );
       actualFinish = new DateField();
-      DateTime finish = (DateTime)taskTimeModel.getActualEnd();
+      DateTime finish = taskTimeModel.getActualEnd();
       actualFinish.setDate( finish );
       finishLabel.setLabelFor( actualFinish );
 

@@ -134,7 +134,7 @@ public class VarianceViewPanel extends BannerWizardPanel
     public Type[] getSelectedTypes()
     {
       ObjectList types = new ObjectList();
-        DefaultMutableTreeNode root = (DefaultMutableTreeNode) m_tree.getRoot();
+        DefaultMutableTreeNode root = m_tree.getRoot();
         // Only the root's direct children are read, in the same order as validTypes.
         for (int i=0; i<root.getChildCount(); i++)
         {
