@@ -26,7 +26,7 @@ public class CustomAttachmentsControl extends CustomControl
   public void setControlValue(ViewMember it, boolean init)
   {
       if (!init){
-          ((ItemAttachmentPanel)m_component).setNewItem((ViewMember)it);
+          ((ItemAttachmentPanel)m_component).setNewItem(it);
       }
   }
 

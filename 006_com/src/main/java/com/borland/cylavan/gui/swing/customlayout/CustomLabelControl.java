@@ -59,7 +59,7 @@ public class CustomLabelControl extends CustomControl
       // Only the first character becomes the mnemonic; an empty string leaves the current one in
       // place.
       if( accessKey.length() > 0 )
-        ((JLabel)m_component).setDisplayedMnemonic((char)accessKey.charAt(0));
+        ((JLabel)m_component).setDisplayedMnemonic(accessKey.charAt(0));
     }
   }
 

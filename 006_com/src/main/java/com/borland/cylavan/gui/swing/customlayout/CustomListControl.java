@@ -156,8 +156,8 @@ public class CustomListControl extends CustomControl
 
   public boolean doUpdateOfValue(ViewMember item, boolean doChange)
   {
-    int[] init = (int[])m_editor.getInitialValue();
-    int[] sel = (int[])m_editor.getSelectedValues();
+    int[] init = m_editor.getInitialValue();
+    int[] sel = m_editor.getSelectedValues();
     // The change is worked out even when nothing is written, so callers can ask with doChange
     // false.
     boolean changed = !arrayEq(init, sel);

@@ -63,7 +63,7 @@ public class CustomRadioControl extends CustomControl
                     // empty array leaves the selection unchanged.
                     if ( value instanceof EnumeratedValue[] )
                     {
-                        EnumeratedValue[] evs = (EnumeratedValue[])(EnumeratedValue[])value;
+                        EnumeratedValue[] evs = (EnumeratedValue[])value;
                         if ( evs.length == 0 )
                             return;
 

@@ -60,7 +60,7 @@ public class CustomRadioSetControl extends CustomControl
     	if (value instanceof String)
     	{
 	        // Find out the alignment
-	        String html = (String) value;
+	        String html = value;
 	
 	        m_hAlign = html;
     	}
@@ -71,7 +71,7 @@ public class CustomRadioSetControl extends CustomControl
     	if (value instanceof String)
     	{
 	        // Find out the alignment
-	        String html = (String) value;
+	        String html = value;
 	
 	        m_vAlign = html;
     	}
@@ -82,7 +82,7 @@ public class CustomRadioSetControl extends CustomControl
     	if (value instanceof String)
     	{
 	        // Find out the border type
-	        String html = (String) value;
+	        String html = value;
 		
     		// Any value other than "None" or "Solid" gives an etched border. Only the inner border
     		// changes, so the caption is kept.

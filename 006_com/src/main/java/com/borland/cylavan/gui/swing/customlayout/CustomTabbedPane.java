@@ -222,7 +222,7 @@ public class CustomTabbedPane extends JPanel
 
     public void setPositionAtt(String value)
 	{
-    	String position = (String) value;
+    	String position = value;
 
     	// "Above" and "Top" both mean top. Any unrecognised value puts the tabs on the left.
     	if (position.equals("Right"))

@@ -387,7 +387,7 @@ public class CustomTextControl
         // Cleared on every call because the format is shared, so fractional input such as "2.5" is
         // accepted.
         m_format.setParseIntegerOnly(false);
-        n = (Number)m_format.parse(src, pos);
+        n = m_format.parse(src, pos);
     }
     if (pos.getIndex() != src.length()) {
         // src contains digits, but is not formatted strickly correctly
@@ -404,7 +404,7 @@ public class CustomTextControl
         // Set on every call because the format is shared with getDoubleValueImpl, so a fraction
         // stops parsing and is rejected below.
         m_format.setParseIntegerOnly(true);
-        n = (Number)m_format.parse(src, pos);
+        n = m_format.parse(src, pos);
     }
     // Trailing characters are rejected the same way as in getDoubleValueImpl.
     if (pos.getIndex() != src.length()) {

@@ -147,7 +147,7 @@ public class CustomUserListControl
             try {  //failures while reading the current users leave the list empty
                 Property prop = item.getType().getProperties().find(m_propertyName);
                 if(prop != null && !m_propertyName.equals(EMPTY)) {
-                    int[] sel = (int[])item.getIntegerArrayValue(prop);
+                    int[] sel = item.getIntegerArrayValue(prop);
                     for(int i=0; i<sel.length; i++) {
                         // Separate Resource objects go into the model and the baseline, so later
                         // edits to the model leave the baseline intact.
