@@ -41,7 +41,7 @@ public class MergeActionTableTooltip extends ItemListTableTooltip
                 list.add(ma);
         }
 
-        MergeAction[] actions = (MergeAction[]) list.toArray(new MergeAction[list.size()]);
+        MergeAction[] actions = list.toArray(new MergeAction[list.size()]);
 
         MergeActionModel model = new MergeActionModel(actions);
         TooltipTable child = new TooltipTable(model);

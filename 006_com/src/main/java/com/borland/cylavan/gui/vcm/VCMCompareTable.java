@@ -256,7 +256,7 @@ public class VCMCompareTable extends StTable implements FocusContainer {
             for (Map.Entry<String, ArrayList<ItemDifference>> entry : set) {
                 ArrayList<ItemDifference> diffs = entry.getValue();
                 diffCount += diffs.size();
-                hierarchyComp[idx++] = new HierarchyComp((String) entry.getKey(), diffs);
+                hierarchyComp[idx++] = new HierarchyComp(entry.getKey(), diffs);
             }
             // Folder hierarchies are ordered ignoring case, so "a/B" and "a/b" sort next to each
             // other.
@@ -298,7 +298,7 @@ public class VCMCompareTable extends StTable implements FocusContainer {
             // kept. The key is the difference, else the source item, else the target item.
             ObjectSet set = new ObjectSet(list.size());
             for (int i = 0; i < list.size(); i++) {
-                DiffPair db = (DiffPair) list.get(i);
+                DiffPair db = list.get(i);
                 Object o = db.m_diff;
                 if (o == null) {
                     o = db.m_source;
@@ -353,7 +353,7 @@ public class VCMCompareTable extends StTable implements FocusContainer {
             }
         }
 
-        Integer _i = target ? (Integer) m_diffTargetMap.get(item) : (Integer) m_diffSourceMap.get(item);
+        Integer _i = target ? m_diffTargetMap.get(item) : m_diffSourceMap.get(item);
         return _i != null ? _i.intValue() : -1;
 
     }
@@ -565,7 +565,7 @@ public class VCMCompareTable extends StTable implements FocusContainer {
 
     public Item getTargetItem(int rowIndex) {
         DiffPairModel model = (DiffPairModel) getModel();
-        return (Item) model.m_diffs.get(rowIndex).m_target;
+        return model.m_diffs.get(rowIndex).m_target;
     }
 
     /**
@@ -643,7 +643,7 @@ public class VCMCompareTable extends StTable implements FocusContainer {
             }
 
             String value = null;
-            DiffPair pair = (DiffPair) m_diffs.get(rowIndex);
+            DiffPair pair = m_diffs.get(rowIndex);
 
             if (columnIndex == ActionColumnIndex) {
                 if (pair.m_diff != null) {

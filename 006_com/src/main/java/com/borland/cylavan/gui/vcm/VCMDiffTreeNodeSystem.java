@@ -129,7 +129,7 @@ public class VCMDiffTreeNodeSystem extends DiffTreeComponentSystem
        {
            for(Type type : _itemTypes)
            {
-               Item[] items=(Item[])(Item[])folder.getItems((Item.Type)type).toArray(new Item[0]);
+               Item[] items=(Item[])folder.getItems((Item.Type)type).toArray(new Item[0]);
                for(Item item : items)
                    if(isValidNode(item))
                       children.add(new VCMDiffTreeItemNode(item));
