@@ -55,7 +55,7 @@ public class ItemHeaderRenderer extends DefaultTableCellRenderer{
 		if (modelcolumn < cols.length){
 			setFont(header.getFont());
 			// value is only tested for null. The text shown is the model's column name.
-			setText(value != null ? ((String)table.getModel().getColumnName(modelcolumn)) : EMPTY_STRING);
+			setText(value != null ? table.getModel().getColumnName(modelcolumn) : EMPTY_STRING);
 			int align = ItemCellRenderer.convertAlign(cols[modelcolumn].getHorizontalAlignment());
 			setHorizontalAlignment(align);
 			int direction = m_model.sortDirection(modelcolumn);

@@ -591,7 +591,7 @@ public class ItemListTable extends StTable
         	int row = rowAtPoint(p);
         	Rectangle rect = getCellRect(row, col, false);
 
-        	int x = (int) (p.x - rect.x);
+        	int x = p.x - rect.x;
 
         	// y is passed as 0 because groupAtIconLocation never reads it.
         	GroupNode group = groupAtIconLocation(row, x, 0);

@@ -222,7 +222,7 @@ public class ItemListTableModel extends AbstractTableModel
 			Type type = m_table.getType();
 			if( type==null && m_items.size()>0 )
 			{
-				ViewMember item = (ViewMember)m_items.getAt(0);
+				ViewMember item = m_items.getAt(0);
 				type = item.getType();
 			}
 			if( type==null )
@@ -289,7 +289,7 @@ public class ItemListTableModel extends AbstractTableModel
 		Type type = m_table.getType();
 		if( type==null && m_items.size()>0 )
 		{
-			ViewMember item = (ViewMember)m_items.getAt(0);
+			ViewMember item = m_items.getAt(0);
 			type = item.getType();
 		}
 		if( SDKTypeUtils.isFile(type) )
@@ -323,7 +323,7 @@ public class ItemListTableModel extends AbstractTableModel
     { 
     	if( m_items.size()>0 )
     	{
-			ViewMember vm = (ViewMember)m_items.getAt(0);
+			ViewMember vm = m_items.getAt(0);
 			if( ! SDKTypeUtils.isFile(vm.getType()) )
 				return false;
 			
@@ -349,7 +349,7 @@ public class ItemListTableModel extends AbstractTableModel
     { 
     	if( m_items.size()>0 )
     	{
-			ViewMember vm = (ViewMember)m_items.getAt(0);
+			ViewMember vm = m_items.getAt(0);
 			if( ! SDKTypeUtils.isFile(vm.getType()) )
 				return false;
 			
@@ -407,7 +407,7 @@ public class ItemListTableModel extends AbstractTableModel
         this.m_columninfo = (info != null) ? info : new ITableColumn[0];
         // The field is declared as ItemListTable, so this is false only when no table was given.
         if (this.m_table instanceof ItemListTable){
-            ((ItemListTable)this.m_table).updateColumnsFromModel();
+            this.m_table.updateColumnsFromModel();
         }
         this.fireTableStructureChanged();
     }
@@ -456,7 +456,7 @@ public class ItemListTableModel extends AbstractTableModel
                 PropertyColumn pc = (PropertyColumn) info;
                 for (int i=0; i < this.m_sortinfo.length; i++)
                 {
-                    Filter.Grouping gsinfo = (Filter.Grouping)this.m_sortinfo[i];
+                    Filter.Grouping gsinfo = this.m_sortinfo[i];
                     if (pc.isPropertyID(gsinfo.getProperty().getID()))
                     {
                     	val = (gsinfo.isAscending()) ? 1 : -1;
@@ -491,7 +491,7 @@ public class ItemListTableModel extends AbstractTableModel
                 	{
                 		return EMPTY_STRING;
                 	}
-                	ViewMember item = (ViewMember)this.m_items.getAt(row);
+                	ViewMember item = this.m_items.getAt(row);
                     obj = this.m_columninfo[col].getDisplayValue(item);
                 }
             }
@@ -510,7 +510,7 @@ public class ItemListTableModel extends AbstractTableModel
                 {
                 	if( ! this.isColumnDisabled(col) )  // That is, don't display the property value synchronously
                 	{
-                		ViewMember item = (ViewMember)this.m_items.getAt(index);
+                		ViewMember item = this.m_items.getAt(index);
                 		obj             = this.m_columninfo[col].getDisplayValue(item);
                 	}
                 	else
@@ -553,7 +553,7 @@ public class ItemListTableModel extends AbstractTableModel
             // search the table:
             for (int i = start; i != end; i += incr)
             {
-                ViewMember item = (ViewMember)this.m_items.getAt(i);
+                ViewMember item = this.m_items.getAt(i);
                 for (int j=0; j < props.length; j++)
                 {
                     String disp = SDKDisplayNames.getDisplayValue( item, props[j] );
@@ -668,14 +668,14 @@ public class ItemListTableModel extends AbstractTableModel
 	        ViewMember item = null;
 	        if (this.m_grouping == null)
 	        {
-	            item = (ViewMember)this.m_items.getAt(row);
+	            item = this.m_items.getAt(row);
 	        }
 	        else
 	        {
 	            int index = GroupNode.mapRow(this.m_grouping, row, m_tmpgrp);
 	            if (index != -1)
 	            {
-	                item = (ViewMember)this.m_items.getAt(index);
+	                item = this.m_items.getAt(index);
 	            }
 	        }
 	        return item;

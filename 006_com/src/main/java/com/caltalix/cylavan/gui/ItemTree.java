@@ -404,7 +404,7 @@ public abstract class ItemTree extends JTree implements StDrag, StDrop, com.borl
 
     public boolean expandAndSelectItem(ViewMember item, boolean scroll)
     {
-        return expandAndSelectItems(new ViewMemberList((ViewMember) item), scroll);
+        return expandAndSelectItems(new ViewMemberList(item), scroll);
     }
 
     /**

@@ -70,7 +70,7 @@ public class LinkedItemListTableModel extends ItemListTableModel
 				obj = this.m_linkTable.get(new Integer(col));
 				if (obj != null)
 				{
-					st = (String)this.m_columninfo[col].getDisplayValue(this.m_items.getAt(row));
+					st = this.m_columninfo[col].getDisplayValue(this.m_items.getAt(row));
 					if (st == null)
 					{
 						v = (Vector)obj;
@@ -95,7 +95,7 @@ public class LinkedItemListTableModel extends ItemListTableModel
 				obj = this.m_columninfo[col].getDisplayValue(this.m_items.getAt(index));
 				return obj;
 			}
-			st = (String)this.m_columninfo[col].getDisplayValue(this.m_items.getAt(index));
+			st = this.m_columninfo[col].getDisplayValue(this.m_items.getAt(index));
 			if (st != null)
 			{
 				return st;

@@ -248,7 +248,7 @@ public class ReferenceComponent extends JPanel implements ItemViewer,
 			if (source.getView().getID() == ref.getView().getID()) 
 			{
 				int refID = ((Integer)ref.getValue(ref.getProperties().ITEM_ID)).intValue();
-				refItem = source.getView().findItem((Item.Type) source.getType(), refID);
+				refItem = source.getView().findItem(source.getType(), refID);
 			}
 			else 
 			{

@@ -54,7 +54,7 @@ public class ReferenceTreeModel extends DefaultTreeModel {
 		if (source.isDisembodied()) {
 			// A disembodied item is replaced by the same item looked up in its view. A null lookup
 			// gives an empty tree.
-			source = source.getView().findItem((Item.Type) source.getType(),source.getItemID());
+			source = source.getView().findItem(source.getType(),source.getItemID());
 			if (source == null) // just in case, return empty
 				return new ReferenceTreeNode(tree);
 		}
