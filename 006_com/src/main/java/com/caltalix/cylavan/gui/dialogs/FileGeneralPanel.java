@@ -575,7 +575,7 @@ public class FileGeneralPanel extends JPanel
         // Every other selection becomes an Integer.
         Object eolCharacter = (selectedValue != -1)
         	? (Object)new Integer(selectedValue)
-        	: (Object)CPCItemEditor.nullObject;
+        	: CPCItemEditor.nullObject;
         
         return eolCharacter;
     }

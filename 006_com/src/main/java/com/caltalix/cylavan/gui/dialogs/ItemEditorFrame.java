@@ -150,7 +150,7 @@ public class ItemEditorFrame extends OkCancelFrame
 
   // Grab the first item and check to see if we can
   // edit it.
-  ViewMember first = (ViewMember) list.getAt(firstItemIndex);
+  ViewMember first = list.getAt(firstItemIndex);
   markAsRead(first);
 
   // Refresh existing items that may be edited.
@@ -502,7 +502,7 @@ public void actionPerformed(ActionEvent ev)
       ObjectMap table = new ObjectMap();
 
       // Test each property to see if it had been explicitly specified.
-    Property[] props = (Property[])((Property[]) item.getType().getProperties().toArray(new Property[0]));
+    Property[] props = (Property[]) item.getType().getProperties().toArray(new Property[0]);
     for (int i = 0; i < props.length; i++)
     {
      Property p = props[i];
@@ -852,7 +852,7 @@ public void run()
   // server object to refresh the users.
   if (m_itemList.size() > 0)
   {
-   ViewMember sample = (ViewMember) m_itemList.getAt(0);
+   ViewMember sample = m_itemList.getAt(0);
    sample.getServer().refreshUsers();
   }
  }

@@ -117,18 +117,18 @@ public class MultiItemConfirmDialog extends NestedDialog
 		buttonPanel.setLayout(new BorderLayout());
 		buttonPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 
-		JButton yes = makeButton((ActionInfo) Res
+		JButton yes = makeButton(Res
 				.getActionInfo(Res.MULTI_CONFIRM_DIALOG_YES_BUTTON_ACTION),
 				YES);
-		JButton yestoall = makeButton((ActionInfo) Res
+		JButton yestoall = makeButton(Res
 				.getActionInfo(Res.MULTI_CONFIRM_DIALOG_YES_TO_ALL_BUTTON_ACTION),
 				YES_TOALL);
-		JButton no = makeButton((ActionInfo) Res
+		JButton no = makeButton(Res
 				.getActionInfo(Res.MULTI_CONFIRM_DIALOG_NO_BUTTON_ACTION), NO);
-		JButton notoall = makeButton((ActionInfo) Res
+		JButton notoall = makeButton(Res
 				.getActionInfo(Res.MULTI_CONFIRM_DIALOG_NO_TO_ALL_BUTTON_ACTION),
 				NO_TO_ALL);
-		JButton cancel = makeButton((ActionInfo) Res
+		JButton cancel = makeButton(Res
 				.getActionInfo(Res.MULTI_CONFIRM_DIALOG_CANCEL_BUTTON_ACTION),
 				CANCEL);
 
@@ -223,20 +223,20 @@ public class MultiItemConfirmDialog extends NestedDialog
 			Icon icon, boolean isLastItem)
 	{
 		// use default Button name.
-		String yes = ((ActionInfo) Res
-				.getActionInfo(Res.MULTI_CONFIRM_DIALOG_YES_BUTTON_ACTION))
+		String yes = Res
+				.getActionInfo(Res.MULTI_CONFIRM_DIALOG_YES_BUTTON_ACTION)
 				.getDisplayText();
-		String yestoall = ((ActionInfo) Res
-				.getActionInfo(Res.MULTI_CONFIRM_DIALOG_YES_TO_ALL_BUTTON_ACTION))
+		String yestoall = Res
+				.getActionInfo(Res.MULTI_CONFIRM_DIALOG_YES_TO_ALL_BUTTON_ACTION)
 				.getDisplayText();
-		String no = ((ActionInfo) Res
-				.getActionInfo(Res.MULTI_CONFIRM_DIALOG_NO_BUTTON_ACTION))
+		String no = Res
+				.getActionInfo(Res.MULTI_CONFIRM_DIALOG_NO_BUTTON_ACTION)
 				.getDisplayText();
-		String notoall = ((ActionInfo) Res
-				.getActionInfo(Res.MULTI_CONFIRM_DIALOG_NO_TO_ALL_BUTTON_ACTION))
+		String notoall = Res
+				.getActionInfo(Res.MULTI_CONFIRM_DIALOG_NO_TO_ALL_BUTTON_ACTION)
 				.getDisplayText();
-		String cancel = ((ActionInfo) Res
-				.getActionInfo(Res.MULTI_CONFIRM_DIALOG_CANCEL_BUTTON_ACTION))
+		String cancel = Res
+				.getActionInfo(Res.MULTI_CONFIRM_DIALOG_CANCEL_BUTTON_ACTION)
 				.getDisplayText();
 
 		// The order of the labels fixes the index mapping below: the short list is Yes=0, No=1,

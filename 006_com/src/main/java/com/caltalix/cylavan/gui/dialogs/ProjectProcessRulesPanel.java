@@ -455,7 +455,7 @@ public class ProjectProcessRulesPanel extends JPanel {
 
             EnumeratedValue[] pav = new EnumeratedValue[possibleActiveValues.size()];
             for (int i = 0; i < possibleActiveValues.size(); i++)
-                pav[i] = (EnumeratedValue) possibleActiveValues.get(i);
+                pav[i] = possibleActiveValues.get(i);
             m_list.setModel(new DefaultComboBoxModel(pav));
 
             m_list.setCellRenderer(new DefaultListCellRenderer() {
@@ -473,7 +473,7 @@ public class ProjectProcessRulesPanel extends JPanel {
             // order.
             int[] selectionIndexes = new int[actualActiveValues.size()];
             for (int i = 0; i < actualActiveValues.size(); i++) {
-                EnumeratedValue ev = (EnumeratedValue) actualActiveValues.get(i);
+                EnumeratedValue ev = actualActiveValues.get(i);
                 selectionIndexes[i] = possibleActiveValues.indexOf(ev);
             }
 

@@ -65,7 +65,7 @@ public class RequirementResponsibilityPanel extends JPanel
 		setLayout(new BorderLayout());
 		JPanel respPanel = createRespPanel(req);
 		
-		JLabel label = (JLabel)ButtonFactory.createLabel(
+		JLabel label = ButtonFactory.createLabel(
 			Res.getActionInfo(Res.REQ_RESPONSIBLE_LABEL_ACTION));
 		// m_list exists only after createRespPanel has run, so the panel must be built before the
 		// label is tied to it.
@@ -162,7 +162,7 @@ public class RequirementResponsibilityPanel extends JPanel
 		temp.toArray(m_allUsers);
 		
 		PropertyCollection pc = m_req.getType().getProperties();
-		int[] resps = (int[]) m_req.getIntegerArrayValue(pc.find("ResponsibleIDs"));
+		int[] resps = m_req.getIntegerArrayValue(pc.find("ResponsibleIDs"));
 		// Two separate Responsible objects per ID: one is shown and edited in the list, the other
 		// stays in m_initial as the baseline that updateResponsible compares against.
 		for (int i = 0; i < resps.length; i++)
@@ -428,7 +428,7 @@ public class RequirementResponsibilityPanel extends JPanel
 			setLayout(new BorderLayout());
 			JPanel respPanel = createRespPanel(req);
 		
-			JLabel label = (JLabel)ButtonFactory.createLabel(
+			JLabel label = ButtonFactory.createLabel(
 				Res.getActionInfo(Res.REQ_RESPONSIBLE_LABEL_ACTION));
 			label.setLabelFor(m_list);
 			add(label,BorderLayout.NORTH);	

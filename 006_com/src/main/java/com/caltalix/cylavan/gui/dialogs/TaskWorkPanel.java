@@ -109,7 +109,7 @@ public class TaskWorkPanel extends JPanel
 		}
 		// The model keeps this same Vector without copying it, so adding or removing rows also
 		// changes m_workRecords.
-		m_model = this.new WorkTableModel((Vector)m_workRecords);
+		m_model = this.new WorkTableModel(m_workRecords);
 		m_table = new StTable(m_model);
 		m_table.setShowGrid(false);
 		m_table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
