@@ -364,7 +364,7 @@ public class TimeChooser extends javax.swing.JPanel
 	  ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_FIRST, "timechanged");
 	  Enumeration enums = listeners.elements();
 	  while(enums.hasMoreElements()) {
-      ActionListener l = (ActionListener)(ActionListener)enums.nextElement();
+      ActionListener l = (ActionListener)enums.nextElement();
 		try {
 		  l.actionPerformed(e);
 		}

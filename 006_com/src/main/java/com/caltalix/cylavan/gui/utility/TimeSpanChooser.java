@@ -296,7 +296,7 @@ public class TimeSpanChooser extends javax.swing.JPanel
             Enumeration enums = listeners.elements();
             while (enums.hasMoreElements())
             {
-                java.awt.event.ActionListener l = (java.awt.event.ActionListener) (java.awt.event.ActionListener) enums.nextElement();
+                java.awt.event.ActionListener l = (java.awt.event.ActionListener) enums.nextElement();
                 try
                 {
                     l.actionPerformed(e);

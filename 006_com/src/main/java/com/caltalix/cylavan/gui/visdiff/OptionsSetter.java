@@ -201,7 +201,7 @@ class OptionsSetter extends NestedDialog
 				// write into it in place, so the caller's array and the stored TEXT_COLORS value
 				// change as the user edits, whichever button closes the dialog. It needs at least
 				// four rows of two colours each, matching the four list entries.
-				m_colorVals = (Color[][]) (Color[][]) newValue;
+				m_colorVals = (Color[][]) newValue;
 				putPrivateValue(key, newValue);
 			}
 		}

@@ -2340,7 +2340,7 @@ public class TextDiffPanel extends JPanel implements TextDiffUI
                             break;
                     }
 
-                    act = (Action)commandActions.get(key);
+                    act = commandActions.get(key);
 
                     look.configure(button);
                     button.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -2465,7 +2465,7 @@ public class TextDiffPanel extends JPanel implements TextDiffUI
                             break;
                     }
 
-                    act = (Action)commands.get(key);
+                    act = commands.get(key);
 
                     look.configure(button);
                     button.setHorizontalTextPosition(SwingConstants.CENTER);

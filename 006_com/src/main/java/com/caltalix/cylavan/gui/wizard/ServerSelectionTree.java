@@ -150,7 +150,7 @@ public class ServerSelectionTree extends JTree implements TreeWillExpandListener
 		TreePath currentSelection = getSelectionPath();
 		if (currentSelection != null && currentSelection.getLastPathComponent() instanceof ServerSelectionTreeNode)
 		{
-			ServerSelectionTreeNode currentNode = (ServerSelectionTreeNode) (ServerSelectionTreeNode) currentSelection.getLastPathComponent();
+			ServerSelectionTreeNode currentNode = (ServerSelectionTreeNode) currentSelection.getLastPathComponent();
 			if (currentNode.getUserObject() instanceof ServerInfo)
 			{
 				ServerInfo info = (ServerInfo)currentNode.getUserObject();
@@ -182,7 +182,7 @@ public class ServerSelectionTree extends JTree implements TreeWillExpandListener
 		TreePath currentSelection = getSelectionPath();
 		if (currentSelection != null && currentSelection.getLastPathComponent() instanceof ServerSelectionTreeNode)
 		{
-			ServerSelectionTreeNode currentNode = (ServerSelectionTreeNode) (ServerSelectionTreeNode) currentSelection.getLastPathComponent();
+			ServerSelectionTreeNode currentNode = (ServerSelectionTreeNode) currentSelection.getLastPathComponent();
 			if (currentNode.getUserObject() instanceof ServerInfo)
 			{
 				ServerInfo info = (ServerInfo)currentNode.getUserObject();
@@ -201,7 +201,7 @@ public class ServerSelectionTree extends JTree implements TreeWillExpandListener
 		TreePath currentSelection = getSelectionPath();
 		if (currentSelection != null && currentSelection.getLastPathComponent() instanceof ServerSelectionTreeNode)
 		{
-			ServerSelectionTreeNode currentNode = (ServerSelectionTreeNode) (ServerSelectionTreeNode) currentSelection.getLastPathComponent();
+			ServerSelectionTreeNode currentNode = (ServerSelectionTreeNode) currentSelection.getLastPathComponent();
 			if (currentNode.getUserObject() instanceof Project)
 			{
 				Project proj = (Project)currentNode.getUserObject();
@@ -296,10 +296,10 @@ public class ServerSelectionTree extends JTree implements TreeWillExpandListener
 		TreePath currentSelection = getSelectionPath();
 		if (currentSelection != null && currentSelection.getLastPathComponent() instanceof ServerSelectionTreeNode)
 		{
-			ServerSelectionTreeNode currentNode = (ServerSelectionTreeNode) (ServerSelectionTreeNode) currentSelection.getLastPathComponent();
+			ServerSelectionTreeNode currentNode = (ServerSelectionTreeNode) currentSelection.getLastPathComponent();
 			// removeNodeFromParent throws IllegalArgumentException for a node without a parent, so
 			// parentless nodes are left in place.
-			MutableTreeNode parent = (MutableTreeNode)(MutableTreeNode) currentNode.getParent();
+			MutableTreeNode parent = (MutableTreeNode) currentNode.getParent();
 
 			if (parent != null)
 			{
