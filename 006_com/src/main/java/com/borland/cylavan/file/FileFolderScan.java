@@ -143,7 +143,7 @@ public class FileFolderScan {
 		Item[] items = ItemsManager.getFolderItems(folder, folder.getServer().getTypes().FILE);
 		ArrayList<FilePropertyProvider> matchedFiles = new ArrayList<FilePropertyProvider>(items.length);
 		HashMap<String, java.io.File> childDirs = null;
-		Item.Type fileType = (com.cylavan.Item.Type)folder.getServer().getTypes().find("File");
+		Item.Type fileType = (Item.Type)folder.getServer().getTypes().find("File");
 
 		Map<String, String> fileNameMappings = new HashMap();
 

@@ -155,12 +155,12 @@ public class CustomizePropertyComponent
 			m_isMultiSelectCheckBox.setEnabled(false);
 			if (m_property instanceof DateTimeProperty)
 			{
-				com.borland.cylavan.impl.util.DateTime value = ((DateTimeProperty)m_property).getDefaultValue();
+				DateTime value = ((DateTimeProperty)m_property).getDefaultValue();
 				setDefaultDate(value);
 			}
 			else if (m_property instanceof TimeSpanProperty)
 			{
-				com.borland.cylavan.impl.util.TimeSpan ts = ((TimeSpanProperty)m_property).getDefaultValue();
+				TimeSpan ts = ((TimeSpanProperty)m_property).getDefaultValue();
 				setDefaultTimeSpan(ts);
 			}
 			else if (m_property instanceof DateProperty)
@@ -441,7 +441,7 @@ public class CustomizePropertyComponent
 					boolean defined = m_defaultTimeDefined.isSelected();
 					if (defined)
 					{
-						com.borland.cylavan.impl.util.DateTime d = new com.borland.cylavan.impl.util.DateTime(m_defaultTimeChooser.getSelectedDateTime());
+						DateTime d = new DateTime(m_defaultTimeChooser.getSelectedDateTime());
 						// A zero OA time means no date has been picked yet. It is replaced with
 						// the current time so that ticking the box never shows a zero date.
 						if (d.toOATime() == 0) // has not been set yet
@@ -641,7 +641,7 @@ public class CustomizePropertyComponent
    *
    * @param d DateTime
    */
-  private void setDefaultDate(com.borland.cylavan.impl.util.DateTime d)
+  private void setDefaultDate(DateTime d)
 	{
 		// A zero OA time marks "no default". The checkbox is then cleared and the chooser shows
 		// the current time but stays disabled.
@@ -653,11 +653,11 @@ public class CustomizePropertyComponent
 		m_defaultTimeChooser.setEnabled(! isNA);
 	}
 
-	private void setDefaultTimeSpan(com.borland.cylavan.impl.util.TimeSpan ts)
+	private void setDefaultTimeSpan(TimeSpan ts)
 	{
 		// TimeSpan.ZERO stands for "no default". getDefaultTimeSpan returns it when the checkbox
 		// is cleared.
-		boolean isNA = ts.equals(com.borland.cylavan.impl.util.TimeSpan.ZERO);  //is NA
+		boolean isNA = ts.equals(TimeSpan.ZERO);  //is NA
 		m_defaultTimeSpanDefined.setEnabled(true);
 		m_defaultTimeSpanDefined.setSelected(! isNA);
 		m_defaultTimeSpanChooser.setTime(ts);
@@ -669,37 +669,37 @@ public class CustomizePropertyComponent
    *
    * @return DateTime
    */
-  private com.borland.cylavan.impl.util.DateTime getDefaultDateTime()
+  private DateTime getDefaultDateTime()
 	{
 		if (m_defaultTimeDefined.isSelected())
 		{
 			java.util.Date d = m_defaultTimeChooser.getSelectedDateTime();
-			return new com.borland.cylavan.impl.util.DateTime(d);
+			return new DateTime(d);
 		}
 		// A zero DateTime is the "not set" marker that setDefaultDate and the checkbox listener
 		// test for.
-		return new com.borland.cylavan.impl.util.DateTime(0.0);
+		return new DateTime(0.0);
 	}
 
-	private com.borland.cylavan.impl.util.TimeSpan getDefaultTimeSpan()
+	private TimeSpan getDefaultTimeSpan()
 	{
 		if (m_defaultTimeSpanDefined.isSelected())
 		{
 			return m_defaultTimeSpanChooser.getTime();
 		}
-		return com.borland.cylavan.impl.util.TimeSpan.ZERO;
+		return TimeSpan.ZERO;
 	}
 
 	/** getDefaultDate
 	*
 	* @return Date
 	*/
-	private com.borland.cylavan.impl.util.Date getDefaultDate()
+	private Date getDefaultDate()
 	{
 		if (m_defaultTimeDefined.isSelected())
 		{
 			java.util.Date d = m_defaultTimeChooser.getSelectedDateTime();
-			com.borland.cylavan.impl.util.DateTime dt = new com.borland.cylavan.impl.util.DateTime(d);
+			DateTime dt = new DateTime(d);
 			return dt.toDate();
 		}
 		// Returned when the checkbox is cleared, so an unset date is sent as VALUE_NOT_SET.

@@ -54,7 +54,7 @@ public class CylaVanAuthenticator
     }
 
     /** This method will prompt the user for a password, and username if applicable */
-    public com.borland.cylavan.gui.model.PasswordAuthentication getPasswordAuthentication(PasswordAuthenticatorContext context) {
+    public PasswordAuthentication getPasswordAuthentication(PasswordAuthenticatorContext context) {
 
         // Returns null when the dialog is cancelled. Otherwise it returns the name, the password
         // and the save-as-default flag.
@@ -323,7 +323,7 @@ public class CylaVanAuthenticator
             } else {
                 username = txtName.getText();
             }
-            return new com.borland.cylavan.gui.model.PasswordAuthentication(username, password.getText(), defaultChk.isSelected());
+            return new PasswordAuthentication(username, password.getText(), defaultChk.isSelected());
         }
         return null;
     }

@@ -45,7 +45,7 @@ import javax.swing.text.PlainDocument;
 public class ExportComponent extends JPanel implements ExportContext
 {
 	private static final long   serialVersionUID   = 1L;
-	private Log                 m_logger           = LogFactory.getLogger(com.borland.cylavan.gui.ExportComponent.class);
+	private Log                 m_logger           = LogFactory.getLogger(ExportComponent.class);
 	private static final String SPACE_STRING       = " ";
 	private static final String SEMICOLON_STRING   = ";";
 	private static final String COMMA_STRING       = ",";
@@ -102,7 +102,7 @@ public class ExportComponent extends JPanel implements ExportContext
 		m_propChooser.fireModelChanged();
 	}
 
-	public void initFromType(com.cylavan.Type itemType)
+	public void initFromType(Type itemType)
 	{
 		m_propChooser.getPropertyChooserModel().initFromType(itemType);
 		m_propChooser.fireModelChanged();

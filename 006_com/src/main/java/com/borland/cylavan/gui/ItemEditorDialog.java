@@ -63,7 +63,7 @@ import javax.swing.event.TableModelListener;
  * Dialog that edits one item of an IViewMembers list at a time; Previous and Next step through the
  * list, Apply saves without closing and Reset reverts the editor.
  */
-public class ItemEditorDialog extends com.caltalix.cylavan.gui.dialogs.OkCancelDialog
+public class ItemEditorDialog extends OkCancelDialog
 {
 	private static final long serialVersionUID = 1L;
 	private static final String EMPTY = "";

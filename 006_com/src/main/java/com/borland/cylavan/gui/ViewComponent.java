@@ -175,7 +175,7 @@ public abstract class ViewComponent extends JPanel
      *
      * @param view The view INativeGUI is supposed to use
      */
-    public final void setView( final com.cylavan.View view )
+    public final void setView( final View view )
     {
         // The runner does nothing when the same View object is passed again; the check is by
         // reference, not equality. When it does run, onViewSet comes before fireActiveViewChanged
@@ -215,7 +215,7 @@ public abstract class ViewComponent extends JPanel
      * @return The view this component is associated with (the view INativeGUI
      *          is supposed to use)
      */
-    public com.cylavan.View getView()
+    public View getView()
     {
         return m_view;
     }
@@ -535,7 +535,7 @@ public abstract class ViewComponent extends JPanel
             m_viewContext = new ViewContext()
             {
                 public com.caltalix.cylavan.View getView() {
-                    com.cylavan.View view = ViewComponent.this.getView();
+                    View view = ViewComponent.this.getView();
                     if (view != null)
                         return com.caltalix.cylavan.View.wrap((com.borland.cylavan.impl.View)(Object)view);
                     else
@@ -647,7 +647,7 @@ public abstract class ViewComponent extends JPanel
             }
         };
 
-    protected boolean getShowNIVFolders(com.cylavan.View view)
+    protected boolean getShowNIVFolders(View view)
     {
         return ExtraPersonalOptions.getShowNIVFolders(view);
     }
@@ -1098,14 +1098,14 @@ public abstract class ViewComponent extends JPanel
             int len = items.size();
             if ( len > 0 )
             {
-                com.cylavan.View view = getView();
+                View view = getView();
                 split = new HashMap<Type,ViewMemberList>();
                 for ( int i=0; i<len; i++ )
                 {
-                    com.cylavan.ViewMember item = items.getAt(i);
+                    ViewMember item = items.getAt(i);
                     if ( item.getView().isEqualTo(view) )
                     {
-                        com.cylavan.Type type = item.getType();
+                        Type type = item.getType();
                         ViewMemberList v = split.get( type );
                         if ( v == null )
                         {
@@ -1129,7 +1129,7 @@ public abstract class ViewComponent extends JPanel
      */
     private void _selectItems(IViewMembers items, boolean add)
     {
-        HashMap<com.cylavan.Type,ViewMemberList> split = splitItems( items );
+        HashMap<Type,ViewMemberList> split = splitItems( items );
         if ( split != null )
         {
             // HashMap iteration order is unspecified, so panes are updated in no fixed type order.
@@ -1184,7 +1184,7 @@ public abstract class ViewComponent extends JPanel
     /**
      * gets the current filter. Returns null if there is no filter.
      */
-    public com.cylavan.Filter getCurrentFilter(Type type)
+    public Filter getCurrentFilter(Type type)
     {
         ItemsPane comp = getItemList( type );
         if ( comp != null)
@@ -1197,7 +1197,7 @@ public abstract class ViewComponent extends JPanel
     /**
      * selects the filter given as argument.
      */
-    public void setCurrentFilter(Type type, com.cylavan.Filter filter)
+    public void setCurrentFilter(Type type, Filter filter)
     {
         ItemsPane comp = getItemList( type );
         if ( comp != null )
@@ -1221,7 +1221,7 @@ public abstract class ViewComponent extends JPanel
     /**
      * gets the current query. Returns null if there is no query.
      */
-    public com.cylavan.Query getCurrentQuery(Type type)
+    public Query getCurrentQuery(Type type)
     {
         ItemsPane comp = getItemList( type );
         if ( comp != null)
@@ -1234,7 +1234,7 @@ public abstract class ViewComponent extends JPanel
     /**
      * selects the query given as argument.
      */
-    public void setCurrentQuery(Type type, com.cylavan.Query query)
+    public void setCurrentQuery(Type type, Query query)
     {
         ItemsPane comp = getItemList( type );
         if ( comp != null )
