@@ -80,12 +80,12 @@ class ViewResolver implements Resolver {
         View[] views = SDKTypedResourceUtils.getRefreshedViews(project);
 
         // <running!version!name>
-        String[] names = com.borland.cylavan.url.Segment.tokenize(
+        String[] names = Segment.tokenize(
                 segment.getRawSegment(),
                 '!');
 
         // Be sure to decode them all
-        for (int i=0; i<names.length; names[i] = com.borland.cylavan.url.Segment.decode(names[i]), i++);
+        for (int i=0; i<names.length; names[i] = Segment.decode(names[i]), i++);
 
         // The first matching view in the order returned by getRefreshedViews wins.
         for (int i=0; i<views.length; i++) {
@@ -234,9 +234,9 @@ class ViewResolver implements Resolver {
     private static ViewConfiguration configByDate(View source, String name) {
         // The date is ISO 8601 text. Unlike the label and promotion lookups, this path has no
         // not-found case.
-        long date = com.borland.cylavan.impl.util.ISO8601.parse(name);
+        long date = ISO8601.parse(name);
 
-        return ViewConfiguration.createFrom(new com.borland.cylavan.impl.util.DateTime(date));
+        return ViewConfiguration.createFrom(new DateTime(date));
     }
 
     private static ViewConfiguration configByPromotionName(View source, String name)

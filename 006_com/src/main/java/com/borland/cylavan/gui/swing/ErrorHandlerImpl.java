@@ -143,7 +143,7 @@ public class ErrorHandlerImpl implements ErrorHandler
       {
         refreshActiveFrame();
       }
-      catch (com.cylavan.exceptions.ServerException e)
+      catch (ServerException e)
       {
         currentError = e; // update error during the refresh
       }

@@ -903,7 +903,7 @@ public class ItemsPane extends JPanel implements ShortcutContainer, ItemContaine
                     return null;
                 }
 
-                public com.caltalix.cylavan.QueryInfo getCurrentQuery() {
+                public QueryInfo getCurrentQuery() {
                     Query q = ItemsPane.this.getCurrentQuery();
                     if (q != null) {
                         return QueryInfo.wrap((com.borland.cylavan.impl.Query)(Object)q);
@@ -3820,7 +3820,7 @@ public class ItemsPane extends JPanel implements ShortcutContainer, ItemContaine
             int i = 0;
             for (String name : localNames) {
                 fileAttArray[i] = new Attributes();
-                fileAttArray[i].fileName = folderPath + com.cylavan.util.Platform.getFilePathDelimiter() + name;
+                fileAttArray[i].fileName = folderPath + Platform.getFilePathDelimiter() + name;
                 fileAttData.put(name, fileAttArray[i]);
                 i++;
             }

@@ -210,7 +210,7 @@ public class ProcessItemComponent extends javax.swing.JPanel implements com.borl
     return m_linkItems;
   }
 
-  public com.cylavan.Item getProcessItem() {
+  public Item getProcessItem() {
     return m_processItem;
   }
 
@@ -234,7 +234,7 @@ public class ProcessItemComponent extends javax.swing.JPanel implements com.borl
     m_tree.selectView(view);
   }
 
-  public void setFolder (com.cylavan.Folder folder) {
+  public void setFolder (Folder folder) {
     m_tree.selectFolder(folder);
   }
   public Object getSelectedObject(){

@@ -77,7 +77,7 @@ public class ServerPropertiesComponent extends JPanel implements InputValidator,
         init();
     }
 
-    public void setServerInfo(com.cylavan.ServerInfo info)
+    public void setServerInfo(ServerInfo info)
     {
         m_info = info;
         if(m_info != null)
@@ -88,7 +88,7 @@ public class ServerPropertiesComponent extends JPanel implements InputValidator,
         updateValues(m_info);
     }
 
-    public void setServerList(com.cylavan.ServerInfoCollection list)
+    public void setServerList(ServerInfoCollection list)
     {
         m_list = list;
     }
@@ -272,7 +272,7 @@ public class ServerPropertiesComponent extends JPanel implements InputValidator,
                 Server server = null;
                 try
                 {
-                    com.cylavan.ServerInfo info1 = createServerInfo(handler);
+                    ServerInfo info1 = createServerInfo(handler);
                     server = ServerInfoModel.connectServer(info1);
                 }
                 catch(Exception exc)

@@ -87,9 +87,9 @@ public class SortHeaderRenderer extends DefaultTableCellRenderer
 		if (direction == 0)
 			setIcon(null);
 		else if (direction > 0)
-			setIcon(com.borland.cylavan.gui.swing.IconCache.getIcon(m_upArrow));
+			setIcon(IconCache.getIcon(m_upArrow));
 		else
-			setIcon(com.borland.cylavan.gui.swing.IconCache.getIcon(m_downArrow));
+			setIcon(IconCache.getIcon(m_downArrow));
 
 		// One component serves every header cell, so each call must reset colors, font, text and
 		// icon.

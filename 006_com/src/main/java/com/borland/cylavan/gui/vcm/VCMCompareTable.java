@@ -138,10 +138,10 @@ public class VCMCompareTable extends StTable implements FocusContainer {
                         ItemDifference diff = getItemDifference(min);
                         if (diff != null) {
                             // resolve merge dialog:
-                            com.borland.cylavan.gui.vcm.VCMItemResolveMerge merge = new com.borland.cylavan.gui.vcm.VCMItemResolveMerge(diff);
+                            VCMItemResolveMerge merge = new VCMItemResolveMerge(diff);
                             // Enablement is refreshed only when the dialog reports a change.
-                            if (merge.showDialog(com.borland.cylavan.gui.vcm.VCMCompareTable.this)) {
-                                com.borland.cylavan.gui.vcm.VCMInternalFrame.refreshEnablement(com.borland.cylavan.gui.vcm.VCMCompareTable.this, false);
+                            if (merge.showDialog(VCMCompareTable.this)) {
+                                VCMInternalFrame.refreshEnablement(VCMCompareTable.this, false);
                             }
                         }
                     }

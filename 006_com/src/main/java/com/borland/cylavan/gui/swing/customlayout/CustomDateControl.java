@@ -42,9 +42,9 @@ public class CustomDateControl extends CustomControl
       if (prop != null )
       {
         Object obj = item.getValue(prop);
-        if( obj instanceof com.borland.cylavan.impl.util.DateTime )
+        if( obj instanceof DateTime )
         {
-          com.borland.cylavan.impl.util.DateTime date = (com.borland.cylavan.impl.util.DateTime)obj;
+          DateTime date = (DateTime)obj;
           // Only the init load sets the baseline; later refreshes move the chooser but the
           // comparison stays against the first loaded value.
           if( init )

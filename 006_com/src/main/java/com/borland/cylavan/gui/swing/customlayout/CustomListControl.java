@@ -78,7 +78,7 @@ public class CustomListControl extends CustomControl
     if( prop instanceof ObjectProperty )
     {
       ObjectProperty op = (ObjectProperty)prop;
-      if( op.getTypeOfValue() instanceof com.cylavan.Label.Type )
+      if( op.getTypeOfValue() instanceof Label.Type )
         return true;
     }
     return false;
