@@ -283,7 +283,7 @@ public class ItemPropUtil
 		for(int i=0;i<len;i++)
 		{
 			int val = allIDs[i];
-			result[i] = new com.caltalix.cylavan.gui.ListItem(
+			result[i] = new ListItem(
 				SDKDisplayNames.getFromCatalog(cat, val, type, false), val);
 		}
 		L10N.sort(result, new StringView()
@@ -295,7 +295,7 @@ public class ItemPropUtil
 		});
 		// add a 'no-selection' record
 		ListItem[] all = new ListItem[result.length + 1];
-		all[0] = new com.caltalix.cylavan.gui.ListItem(Res.getString(Res.NO_VALUE_SELECTED), -1);
+		all[0] = new ListItem(Res.getString(Res.NO_VALUE_SELECTED), -1);
 		System.arraycopy(result, 0, all, 1, result.length);
 		return all;
 	}	
@@ -305,14 +305,14 @@ public class ItemPropUtil
 		Label[] lbls = SDKDisplayNames.getSortedViewLabels(
 			view, view.getProject().getID(), view.getID(), 2);
 		Vector all = new Vector();
-		all.addElement(new com.caltalix.cylavan.gui.ListItem(Res.getString(Res.NO_VALUE_SELECTED), -1));
+		all.addElement(new ListItem(Res.getString(Res.NO_VALUE_SELECTED), -1));
 		for(int i=0;i<lbls.length;i++)
 		{
 			Label lbl = lbls[i];
 			if(!lbl.isDeleted() && lbl.isBuildLabel())
-				all.addElement(new com.caltalix.cylavan.gui.ListItem(lbl.getName(), lbl.getID()));
+				all.addElement(new ListItem(lbl.getName(), lbl.getID()));
 		}
-		all.addElement(new com.caltalix.cylavan.gui.ListItem(
+		all.addElement(new ListItem(
 		Res.getString(Res.NEXT_BUILD), Label.NEXT_BUILD.getID()));
 		ListItem[] result = new ListItem[all.size()];
 		all.copyInto(result);
@@ -330,12 +330,12 @@ public class ItemPropUtil
 			}
 		});
 		Vector all = new Vector();
-		all.addElement(new com.caltalix.cylavan.gui.ListItem(Res.getString(Res.NO_VALUE_SELECTED), -1));
+		all.addElement(new ListItem(Res.getString(Res.NO_VALUE_SELECTED), -1));
 		for(int i=0;i<views.length;i++)
 		{
 			View v = views[i];
 			if(v.getID() != -1)
-				all.addElement(new com.caltalix.cylavan.gui.ListItem(v.getName(), v.getID()));
+				all.addElement(new ListItem(v.getName(), v.getID()));
 		}
 		ListItem[] result = new ListItem[all.size()];
 		all.copyInto(result);

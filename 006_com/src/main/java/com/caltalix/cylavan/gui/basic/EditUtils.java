@@ -156,7 +156,7 @@ public class EditUtils
 	{
         // The wizard needs both the top of the hierarchy and the starting folder. getRoot walks
         // parent links upward from current.
-        com.caltalix.cylavan.Folder root = getRoot(current);
+        Folder root = getRoot(current);
         Folder result = null;
         
         // 256: permission to add folders
@@ -165,7 +165,7 @@ public class EditUtils
         if (!okay) {
             // Without the add-folder right, the error is reported through a handler anchored at
             // parent, and the wizard is never created.
-            com.borland.cylavan.gui.swing.ErrorHandlerImpl err = new com.borland.cylavan.gui.swing.ErrorHandlerImpl(parent);
+            ErrorHandlerImpl err = new ErrorHandlerImpl(parent);
             err.handleMessage(
                 null,
                 NewFolderWizard.getNoRightsMsg(),
@@ -201,7 +201,7 @@ public class EditUtils
      * @return the newly created View or null if dialog canceled.
 	 */
 	public static View launchNewViewWizard(java.awt.Component parent,
-                            com.caltalix.cylavan.View current)
+                            View current)
 	{
         View result = null;
         NewViewWizard dlg = NewViewWizard.create(
@@ -235,7 +235,7 @@ public class EditUtils
      * @return the newly created project or null if no view added.
 	 */
     public static Project launchNewProjectWizard(java.awt.Component parent,
-                                                 com.caltalix.cylavan.ServerList current)
+                                                 ServerList current)
 	{
         NewProjectWizard dlg = NewProjectWizard.create(
                                   parent, 
@@ -264,7 +264,7 @@ public class EditUtils
     /**
 	 * Returns the topmost ancestor Folder in the folder hierarchy.
 	 */
-    private static com.caltalix.cylavan.Folder getRoot(com.caltalix.cylavan.Folder f)
+    private static Folder getRoot(Folder f)
     {
         // A null folder yields null. The recursion depth equals the folder's nesting depth.
         if (f == null)

@@ -85,14 +85,14 @@ public class EditorManager
         customFactory = factory;
         // This adapter turns the model layer's ItemEditorFactory callbacks into calls on the
         // public EditorFactory, converting items between the two APIs.
-        com.borland.cylavan.gui.model.ItemEditorFactory cpcFactory = 
-            new com.borland.cylavan.gui.model.ItemEditorFactory()
+        ItemEditorFactory cpcFactory = 
+            new ItemEditorFactory()
             {
-                public IItemEditor getEditor(com.cylavan.ViewMember item)
+                public IItemEditor getEditor(ViewMember item)
                 {
                     // Only com.cylavan.Item members get an editor. Any other kind of view member
                     // returns null.
-                    if (item instanceof com.cylavan.Item)
+                    if (item instanceof Item)
                     {
                         ItemEditor basicEditor = customFactory.getEditor();
                         return new WrapItemEditor(basicEditor);
@@ -165,7 +165,7 @@ public class EditorManager
                     ViewMemberList vmList = (items instanceof ViewMemberList.CaltaLixItems)
                     ? ((ViewMemberList.CaltaLixItems) items).getViewMemberList() : new ViewMemberList(items);
                 
-                    boolean success = com.borland.cylavan.gui.model.ItemEditorManager.getDefaultFactory().
+                    boolean success = ItemEditorManager.getDefaultFactory().
                         editInWindow(parent, vmList, firstItemIndex, forceReadOnly);
                     if (!success)
                     {
@@ -181,7 +181,7 @@ public class EditorManager
                 {
                     // Each call returns a new editor bound to the model's default factory. The
                     // real editor is only built on the first setItem.
-                    ItemEditorFactory itemEditorFactory = com.borland.cylavan.gui.model.ItemEditorManager.getDefaultFactory();
+                    ItemEditorFactory itemEditorFactory = ItemEditorManager.getDefaultFactory();
                     return new DefaultItemEditor(itemEditorFactory);
                 }
             };			

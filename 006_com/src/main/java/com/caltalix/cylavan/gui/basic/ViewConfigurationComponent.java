@@ -13,7 +13,7 @@ import javax.swing.JPanel;
  */
 public class ViewConfigurationComponent extends JPanel
 {
-	private com.borland.cylavan.gui.ViewConfigComponent m_component = null;
+	private ViewConfigComponent m_component = null;
 
 	/**
 	 * The default constructor.
@@ -22,7 +22,7 @@ public class ViewConfigurationComponent extends JPanel
 	{
 		// The wrapped component fills the whole panel, since it is the only child and sits in the
 		// BorderLayout centre.
-		m_component = new com.borland.cylavan.gui.ViewConfigComponent();
+		m_component = new ViewConfigComponent();
 		setLayout( new BorderLayout() );
 		add( m_component, BorderLayout.CENTER );	
 	}

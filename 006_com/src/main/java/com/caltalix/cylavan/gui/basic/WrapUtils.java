@@ -87,7 +87,7 @@ public class WrapUtils
 	 * Wrapper for cylavan query.
 	 * Returns the unwrapped type.
 	 */
-	public static Query unwrapQueryInfo(com.caltalix.cylavan.QueryInfo qi)
+	public static Query unwrapQueryInfo(QueryInfo qi)
 	{
 		return (qi == null) ? null : (Query)(Object)qi.unwrap();
 	}
@@ -96,7 +96,7 @@ public class WrapUtils
 	 * Wrapper for cylavan server list.
 	 * Returns the unwrapped type.
 	 */
-	public static ServerInfoCollection unwrapServerList(com.caltalix.cylavan.ServerList sl )
+	public static ServerInfoCollection unwrapServerList(ServerList sl )
 	{
 		// Converts the older ServerList type into the com.cylavan ServerInfoCollection; null
 		// stays null.

@@ -86,19 +86,19 @@ public abstract class CPCItemEditor
 		m_initialValues = new Hashtable();	
 	}
 	
-	private boolean shouldDiscard( com.cylavan.ViewMember item )
+	private boolean shouldDiscard( ViewMember item )
 	{
 		// The item argument is ignored; the answer depends only on whether the editor is
 		// read-only.
 		return !isReadOnly();
 	}
 	
-	private void discard( com.cylavan.ViewMember item )
+	private void discard( ViewMember item )
 	{
 		item.getCache().discard();
 	}
 	
-	private void refresh( com.cylavan.ViewMember item )
+	private void refresh( ViewMember item )
 	{
 		item.getCache().refresh();
 	}
@@ -107,7 +107,7 @@ public abstract class CPCItemEditor
 	 * This method will set all editor content to new values.
      * @param item The View Member to update the editor with.
 	 */
-	protected abstract void setNewValues( com.cylavan.ViewMember item );
+	protected abstract void setNewValues( ViewMember item );
 	
 	/**
 	 * This is used to notify the subclass when the apply button is pressed (eg verify combo boxes that are active).
@@ -119,7 +119,7 @@ public abstract class CPCItemEditor
 	 * Retrieves the item that is set within the editor.
 	 * @return The current item.
 	 */
-	protected abstract com.cylavan.ViewMember getCurrentItem();
+	protected abstract ViewMember getCurrentItem();
 	
 	/**
 	 * Initializes the initial values of the CylaVan item.
@@ -186,7 +186,7 @@ public abstract class CPCItemEditor
 	 * Sets the item, no validation occurs within this method
 	 * @param item
 	 */
-	public abstract void setInternalItem(com.cylavan.ViewMember item);
+	public abstract void setInternalItem(ViewMember item);
 
 	/**
 	 * This function will set all of the first children components enabled/disabled.
@@ -267,7 +267,7 @@ public abstract class CPCItemEditor
 	 * @return A <code>com.cylavan.ViewMember</code> the current 
 	 * 			<code>ViewMember</code> being viewed. Can be null.
 	 */
-	public com.cylavan.ViewMember getItem()
+	public ViewMember getItem()
 	{
 		return getCurrentItem();
 	}
@@ -277,7 +277,7 @@ public abstract class CPCItemEditor
 	 * widgets within the editor.
      * @param it The Item to associate with this editor.
 	 */
-	public void setItem( com.cylavan.ViewMember it )
+	public void setItem( ViewMember it )
 	{
 		// Read-only here is derived from m_isReadOnly and ItemModel.isEditable; m_isReadOnly
 		// itself is not changed.
@@ -289,14 +289,14 @@ public abstract class CPCItemEditor
 	 * widgets within the editor.
      * @param it The Item to associate with this editor.
 	 */
-	public void setItem( com.cylavan.ViewMember it, boolean readOnly )
+	public void setItem( ViewMember it, boolean readOnly )
 	{
 		// Stores readOnly in m_isReadOnly before the widgets are configured.
 		_setItem(it, readOnly, true);	
 	}
 
     //--------------------------------------------------------------------------
-	private void _setItem(com.cylavan.ViewMember it, boolean readOnly, boolean useReadOnly)
+	private void _setItem(ViewMember it, boolean readOnly, boolean useReadOnly)
 	{
 		try
 		{
@@ -350,7 +350,7 @@ public abstract class CPCItemEditor
 	public boolean apply()
 	{
 		// A missing item or a read-only editor counts as a successful apply with nothing written.
-		com.cylavan.ViewMember item = getItem();
+		ViewMember item = getItem();
 		if ( item == null )
 		{
 			return true;
@@ -372,9 +372,9 @@ public abstract class CPCItemEditor
 				
 				// If the refreshed modified time is earlier than the cached one, the server has
 				// not yet returned the updated item.
-				com.borland.cylavan.impl.util.DateTime beforeRefresh = item.getModifiedTime();
+				DateTime beforeRefresh = item.getModifiedTime();
 				refresh( item );
-				com.borland.cylavan.impl.util.DateTime afterRefresh = item.getModifiedTime();
+				DateTime afterRefresh = item.getModifiedTime();
 				if (afterRefresh.isBefore(beforeRefresh))
 				{
 					// wait for the server to return the updated item
@@ -421,7 +421,7 @@ public abstract class CPCItemEditor
      */
 	public void reset()
 	{
-		com.cylavan.ViewMember item = getItem();
+		ViewMember item = getItem();
 		if ( item !=  null )
 		{
 			try
@@ -444,12 +444,12 @@ public abstract class CPCItemEditor
 					// is discarded, and the copies are written back. Unpopulated properties stay
 					// unset.
 					Hashtable table = new Hashtable();
-					com.cylavan.Property array[] =
-						(com.cylavan.Property []) item.getType().getProperties().toArray(
+					Property array[] =
+						(Property []) item.getType().getProperties().toArray(
 							new Property[0] );
 					for ( int i = 0; i < array.length; i++ )
 					{
-						com.cylavan.Property p = array[i];
+						Property p = array[i];
 						if ( !p.isClientCalculated() && !p.isServerCalculated() )
 						{
 							if (item.getCache().isPopulated( new PropertyCollection( new Property[] { p } )))
@@ -461,7 +461,7 @@ public abstract class CPCItemEditor
 					discard( item );
 					for (java.util.Enumeration e = table.keys (); e.hasMoreElements ();)
 					{
-						com.cylavan.Property key = (com.cylavan.Property)e.nextElement();
+						Property key = (Property)e.nextElement();
 						Object value = table.get( key );
 						item.setValue( key, value );
 					}
@@ -661,9 +661,9 @@ public abstract class CPCItemEditor
 	/**
 	 * This marks the current item as having been read.
 	 */
-	private void markAsRead( com.cylavan.ViewMember item )
+	private void markAsRead( ViewMember item )
 	{
-		com.borland.cylavan.gui.model.ItemModel.markAsRead( item );	
+		ItemModel.markAsRead( item );	
 	}
 	
 	/**
@@ -671,12 +671,12 @@ public abstract class CPCItemEditor
 	 */
 	private void lockForEdit(ErrorHandlerImpl handle)
 	{
-		com.cylavan.ViewMember item = getItem();
+		ViewMember item = getItem();
 				
 		// The lock is tried only when editable. The flag records whether a lock was taken so that
 		// unlockAfterEdit can report it.
 		m_acquiredLock = !isReadOnly() &&
-							com.borland.cylavan.gui.model.ItemLockingModel.lockForEdit(item, handle);
+							ItemLockingModel.lockForEdit(item, handle);
 	}
 
 	/**
@@ -684,12 +684,12 @@ public abstract class CPCItemEditor
 	 */
 	private void unlockAfterEdit()
 	{
-		com.cylavan.ViewMember item = getItem();
+		ViewMember item = getItem();
 		
 		if (!this.isReadOnly())
 		{
 			// Unlocks only when editable, but both flags are cleared in every case.
-			com.borland.cylavan.gui.model.ItemLockingModel.unlockAfterEdit(item, m_acquiredLock, m_currentItemChanged);
+			ItemLockingModel.unlockAfterEdit(item, m_acquiredLock, m_currentItemChanged);
 		}
 		m_currentItemChanged = false;
 		m_acquiredLock = false;

@@ -28,9 +28,9 @@ public class ProjectPropertiesDialog extends PropertiesDialog {
    private Project m_project;
    private com.cylavan.Type projType;
    private NamePropertiesPanel m_namePanel;
-   private com.caltalix.cylavan.gui.dialogs.ProjectProcessRulesPanel m_rulesPanel;
-   private com.caltalix.cylavan.gui.dialogs.ProjectOptionsPanel m_optionsPanel;
-   private com.caltalix.cylavan.gui.dialogs.ProjectEditorsPanel m_editorsPanel;
+   private ProjectProcessRulesPanel m_rulesPanel;
+   private ProjectOptionsPanel m_optionsPanel;
+   private ProjectEditorsPanel m_editorsPanel;
    private JTabbedPane m_tab;
    private boolean m_isReqUpdated = false;
    private boolean m_isRulesSupported = true;

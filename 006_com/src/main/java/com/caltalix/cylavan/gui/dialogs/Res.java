@@ -8,7 +8,7 @@ import javax.swing.Icon;
   * static methods for accessing resources via the ResIDs interface.
   * @see ResIDs
   */
-public class Res extends com.caltalix.cylavan.gui.dialogs.ResIDs
+public class Res extends ResIDs
 {
 
 

@@ -49,7 +49,7 @@ public class WorkingFolderPanel extends JPanel implements javax.swing.event.Chan
     public JTextField m_defPath;
     public JTextField m_altPath;
     public JTextField m_compPath;
-    private com.cylavan.Folder m_folder = null;
+    private Folder m_folder = null;
     private boolean m_defEnabled = true;
     private boolean m_allowRootEdit = false;
     private ViewModel m_modelForUpdate;
@@ -63,7 +63,7 @@ public class WorkingFolderPanel extends JPanel implements javax.swing.event.Chan
      * @param includeComp whether to include the complete path display
      * @param allowRootEdit whether to allow root folders to be edited
      */
-    public WorkingFolderPanel(com.cylavan.Folder f, boolean includeComp, boolean allowRootEdit) {
+    public WorkingFolderPanel(Folder f, boolean includeComp, boolean allowRootEdit) {
         m_allowRootEdit = allowRootEdit;
         m_folder = f;
         setLayout(new java.awt.BorderLayout());
@@ -339,7 +339,7 @@ public class WorkingFolderPanel extends JPanel implements javax.swing.event.Chan
     private String getCompletePath() {
         if (!m_folder.isDisembodied()) {
             java.io.File path = null;
-            com.cylavan.Folder parent = m_folder.getParentFolder();
+            Folder parent = m_folder.getParentFolder();
             String fragment = m_defButton.isSelected() ? m_defPath.getText() : m_altPath.getText();
             // An absolute fragment is used as is. A relative one is resolved against the parent,
             // e.g. parent "C:\work\proj" with "src" gives "C:\work\proj\src", and canonicalising
