@@ -62,21 +62,21 @@ abstract class AbstractResolver implements Resolver
         // if name is null, then this is an ID resolve, else a name
         // resolve
         Object[] choices = getChoices(context);
-        Object tmp;
+        Object choice;
         // Linear scan in getChoices() order. When two choices share a name or ID, the earliest one
         // wins.
         for(int i = 0; i < choices.length; i++)
         {
-            tmp = choices[i];
+            choice = choices[i];
             // A non-null name selects a name match, but the comparison uses the segment text
             // rather than name itself. In that case id is ignored.
             if (name != null)
             {
-                if (sameName(tmp, segment)) return tmp;
+                if (sameName(choice, segment)) return choice;
             }
             else
             {
-                if (id == getID(tmp)) return tmp;
+                if (id == getID(choice)) return choice;
             }
         }
         // This call always throws. The return below is never reached and exists only to satisfy

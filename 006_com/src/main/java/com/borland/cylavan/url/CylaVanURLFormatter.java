@@ -221,8 +221,8 @@ public class CylaVanURLFormatter {
     public Object[] getFormatKeys() {
         // The constructor seeds all fifteen legal keys, so this lists every key, even those whose
         // value is null. The order follows the HashMap and is unspecified.
-        Set s = m_formatKeys.keySet();
-        return s.toArray();
+        Set keys = m_formatKeys.keySet();
+        return keys.toArray();
     }
 
     /**
@@ -692,12 +692,12 @@ public class CylaVanURLFormatter {
         if (item == f) {
             return null;
         }
-        Folder tmp = ((Item) item).getParentFolder();
-        while (tmp != null) {
-            if (f == tmp) {
+        Folder ancestor = ((Item) item).getParentFolder();
+        while (ancestor != null) {
+            if (f == ancestor) {
                 return f;
             }
-            tmp = tmp.getParentFolder();
+            ancestor = ancestor.getParentFolder();
         }
         // Reached when the walk hits the top without finding f among the item's ancestors.
         throw new IllegalArgumentException("The specified relative folder is not in the item's folder hierarchy.");

@@ -239,21 +239,21 @@ class ItemResolver implements Resolver
         // Look at children
         if (found == null)
         {
-            Item tmp;
+            Item child;
             for(int i = 0; i < items.length; i++)
             {
-                tmp = items[i];
+                child = items[i];
                 if (name == null) // id resolve
                 {
                     // The first child with a matching ID wins.
-                    if (id == tmp.getItemID()) { found = tmp; break; }
+                    if (id == child.getItemID()) { found = child; break; }
                 }
                 else
                 {
                     // Names are compared on the primary descriptor's text, exactly and
                     // case-sensitively.
-                    String itemName = CylaVanURLFormatter.getItemName(tmp, pdesc);
-                    if (name.equals(itemName)) { found = tmp; break; }
+                    String itemName = CylaVanURLFormatter.getItemName(child, pdesc);
+                    if (name.equals(itemName)) { found = child; break; }
                 }
             }
         }
@@ -268,11 +268,11 @@ class ItemResolver implements Resolver
             Folder[] subfolders = parent.getSubFolders();
             // Depth-first search in subfolder order: the first match in the earliest subfolder
             // wins. Each level repeats its own refresh.
-            Item tmp;
+            Item match;
             for(int i = 0; i < subfolders.length; i++)
             {
-                tmp = findItem(subfolders[i], namespace, name, id, fullScope);
-                if (tmp != null) { return tmp; }
+                match = findItem(subfolders[i], namespace, name, id, fullScope);
+                if (match != null) { return match; }
             }
             return null;
         }

@@ -42,24 +42,24 @@ class ViewResolver implements Resolver {
     /**
      * The names run from root to leaf and are checked from the last one upward through the parent
      * views. For example, {"main", "rel"} matches a view "rel" whose parent is "main" and which
-     * has no parent itself. Fewer names than the view's depth leave tmp non-null and fail the
+     * has no parent itself. Fewer names than the view's depth leave current non-null and fail the
      * match.
      */
     private static boolean isMatch(View view, String[] names) {
-        View tmp = view;
+        View current = view;
         for (int i=names.length-1; i>=0; --i,
-                tmp = tmp.getParentView()) {
-            if (tmp == null) {
+                current = current.getParentView()) {
+            if (current == null) {
                 return false;
             }
             String name = names[i];
-            String vname = tmp.getName();
+            String vname = current.getName();
             if (!vname.equals(name)) {
                 return false;
             }
         }
 
-        if (tmp != null) {
+        if (current != null) {
             // the search for '!' as a name separator was
             // not exhausted
             return false;
@@ -89,18 +89,18 @@ class ViewResolver implements Resolver {
 
         // The first matching view in the order returned by getRefreshedViews wins.
         for (int i=0; i<views.length; i++) {
-            View tmp = views[i];
+            View candidate = views[i];
             // With a name, views are matched by the '!'-separated chain. Otherwise they are
             // matched by id.
             if (name != null) {
-                if (isMatch(tmp, names)) {
-                    found = tmp;
+                if (isMatch(candidate, names)) {
+                    found = candidate;
                     break;
                 }
             } else {
-                if (id == tmp.getID()) {
+                if (id == candidate.getID()) {
                     // found it
-                    found = tmp;
+                    found = candidate;
                     break;
                 }
             }
@@ -198,9 +198,9 @@ class ViewResolver implements Resolver {
         // The first label whose name matches exactly, including case, is used.
         Label[] lbls = source.fetchAllLabels();
         for (int i=0; i<lbls.length; i++) {
-            Label tmp = lbls[i];
-            if (tmp.getName().equals(name)) {
-                return ViewConfiguration.createFrom(tmp);
+            Label label = lbls[i];
+            if (label.getName().equals(name)) {
+                return ViewConfiguration.createFrom(label);
             }
         }
 
@@ -219,9 +219,9 @@ class ViewResolver implements Resolver {
 
         Label[] lbls = source.fetchAllLabels();
         for (int i=0; i<lbls.length; i++) {
-            Label tmp = lbls[i];
-            if (tmp.getID() == id) {
-                return ViewConfiguration.createFrom(tmp);
+            Label label = lbls[i];
+            if (label.getID() == id) {
+                return ViewConfiguration.createFrom(label);
             }
         }
 
@@ -245,9 +245,9 @@ class ViewResolver implements Resolver {
         // Promotion states come from the view's promotion model. The first exact name match wins.
         PromotionState states[] = source.getPromotionModel().getPromotionStates();
         for (int i=0; i<states.length; i++){
-            PromotionState tmp = states[i];
-            if (tmp.getName().equals(name)) {
-                return ViewConfiguration.createFrom(tmp);
+            PromotionState state = states[i];
+            if (state.getName().equals(name)) {
+                return ViewConfiguration.createFrom(state);
             }
         }
 
@@ -262,9 +262,9 @@ class ViewResolver implements Resolver {
         int id = CylaVanURL.parseInt(name);
         PromotionState states[] = source.getPromotionModel().getPromotionStates();
         for (int i=0; i<states.length; i++){
-            PromotionState tmp = states[i];
-            if (tmp.getID() == id) {
-                return ViewConfiguration.createFrom(tmp);
+            PromotionState state = states[i];
+            if (state.getID() == id) {
+                return ViewConfiguration.createFrom(state);
             }
         }
 
