@@ -32,20 +32,20 @@ public class CacheRequestList {
     public CacheRequest addRequest(MD5 rawMD5, Object reqArg) {
         CacheRequest request = new CacheRequest(rawMD5, reqArg);
         m_requestVector.addElement(request);
-        Vector vector = (Vector)m_rawMD5Table.get(rawMD5);
-        if (null == vector) {
-            vector = new Vector();
-            m_rawMD5Table.put(rawMD5, vector);
+        Vector requests = (Vector)m_rawMD5Table.get(rawMD5);
+        if (null == requests) {
+            requests = new Vector();
+            m_rawMD5Table.put(rawMD5, requests);
         }
-        vector.addElement(request);
+        requests.addElement(request);
         // add the list under the public MD5 key
         String publicMD5 = request.getPublicMD5();
-        vector = (Vector)m_publicMD5Table.get(publicMD5);
-        if (null == vector) {
-            vector = new Vector();
-            m_publicMD5Table.put(publicMD5, vector);
+        requests = (Vector)m_publicMD5Table.get(publicMD5);
+        if (null == requests) {
+            requests = new Vector();
+            m_publicMD5Table.put(publicMD5, requests);
         }
-        vector.addElement(request);
+        requests.addElement(request);
         return request;
     }
 

@@ -329,16 +329,16 @@ public class ProjectViewSelectionPanel extends WizardPanel
      */
     public boolean isSelectionEnabled()
     {
-        boolean flag = false;
+        boolean enabled = false;
         // Only a selected node that holds an accessible View returns true; any other node
         // type or no selection gives false.
         View it = m_tree.getSelectedView();
         if (it != null) {
             if (it.isAccessible()) {
-                flag = true;
+                enabled = true;
             }
         }
-        return flag;
+        return enabled;
     }
 
     /**
