@@ -276,12 +276,12 @@ public class MainImpl
 
                if (m_options.hasOption(PING_ARG))
                {
-                  String o = m_options.getOptionValue(PING_ARG);
+                  String pingValue = m_options.getOptionValue(PING_ARG);
                   // The value is in minutes. A non-numeric value leaves the keep-alive interval at
                   // its existing setting.
                   try
                   {
-                     int minutes = Integer.parseInt(o);
+                     int minutes = Integer.parseInt(pingValue);
                      ServerConnectionsModel.getDefault().setKeepAliveInterval(minutes);
                   }
                   catch(Exception e)

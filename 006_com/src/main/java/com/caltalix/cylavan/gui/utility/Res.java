@@ -33,8 +33,8 @@ public class Res extends ResIDs { private Res() {}; private static final String 
      */
     public static String formatKey(String key, Object[] args)
     {
-        String as = getString(key);
-        return MessageFormat.format(as, args);
+        String pattern = getString(key);
+        return MessageFormat.format(pattern, args);
     }
 
     public static Object getObject(String key)

@@ -220,19 +220,19 @@ class OptionsSetter extends NestedDialog
 	private void putBooleanValue(String key, ButtonModel model,
 		Object newValue)
 	{
-		boolean flag = false;
+		boolean selected = false;
 
 		if(newValue instanceof Boolean)
 		{
-			flag = ((Boolean) newValue).booleanValue();
+			selected = ((Boolean) newValue).booleanValue();
 			putPrivateValue(key, newValue);
 
 			// setSelected on a changed model fires CheckAdapter, which calls putValue and comes
-			// back here. By then the model already matches flag, so this check ends the round trip
+			// back here. By then the model already matches selected, so this check ends the round trip
 			// after one pass.
-			if(model.isSelected() != flag)
+			if(model.isSelected() != selected)
 			{
-				model.setSelected(flag);
+				model.setSelected(selected);
 			}
 		}
 	}

@@ -404,9 +404,9 @@ extends JPanel
 	/**
 	 * Collapsing vertical whitespace is not supported.
 	 * 
-	 * @param flag This is ignored.
+	 * @param collapsed This is ignored.
 	 */
-	public void setVerticalSpaceCollapsed(boolean flag) {
+	public void setVerticalSpaceCollapsed(boolean collapsed) {
 		return;
 	}
 	
@@ -422,9 +422,9 @@ extends JPanel
 	/**
 	 * Showing whitespace is not supported.
 	 * 
-	 * @param flag This is ignored.
+	 * @param shown This is ignored.
 	 */
-	public void setWhitespaceShown(boolean flag) {
+	public void setWhitespaceShown(boolean shown) {
 		return;
 	}
 	
@@ -660,8 +660,8 @@ extends JPanel
 	 * combined value flips. Clearing the source selection while the target still has one fires
 	 * nothing.
 	 */
-	private void setHasSourceSelection(boolean flag) {
-		m_sourceHasSelection = flag;
+	private void setHasSourceSelection(boolean hasSelection) {
+		m_sourceHasSelection = hasSelection;
 		
 		boolean master =
 			m_sourceHasSelection || m_targetHasSelection;
@@ -671,8 +671,8 @@ extends JPanel
 		}
 	}
 	
-	private void setHasTargetSelection(boolean flag) {
-		m_targetHasSelection = flag;
+	private void setHasTargetSelection(boolean hasSelection) {
+		m_targetHasSelection = hasSelection;
 		
 		boolean master =
 			m_sourceHasSelection || m_targetHasSelection;

@@ -479,9 +479,9 @@ public class ServerSelectionTree extends JTree implements TreeWillExpandListener
 						if (handler.checkServerNeedsRefresh(se))
 						{
 							handler.markFramesDisconnected(se.getServer(),false);
-							Server s1 = logOnToServer(selected, model, ctx);
-							node.setServer( s1 ); 
-							loadServerProjects( node, s1 );
+							Server reconnected = logOnToServer(selected, model, ctx);
+							node.setServer( reconnected ); 
+							loadServerProjects( node, reconnected );
 						}
 					}
 					// set server info
