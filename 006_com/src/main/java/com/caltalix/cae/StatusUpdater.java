@@ -108,11 +108,11 @@ public class StatusUpdater
           
           for ( int i=0;i<history.length;i++ )
           {
-            Item tmp =  history[i] ;
+            Item historyItem =  history[i] ;
             
-            if ( syncrev == tmp.getViewVersion() )
+            if ( syncrev == historyItem.getViewVersion() )
             {
-              selected = tmp;
+              selected = historyItem;
               break;
             }
           }

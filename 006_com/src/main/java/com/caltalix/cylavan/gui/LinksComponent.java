@@ -1411,8 +1411,8 @@ public class LinksComponent extends JPanel implements ItemViewer, ILinkContainer
          // history matches, index stays -1 and an empty container is returned.
          if( child.isPinned() ) {
             for( int i = 0; i < history.size(); i++ ) {
-               ViewMember tmp = history.getAt( i );
-               if( child.getObjectID() == tmp.getObjectID() && child.getRevisionNumber() == tmp.getRevisionNumber() ) {
+               ViewMember historyItem = history.getAt( i );
+               if( child.getObjectID() == historyItem.getObjectID() && child.getRevisionNumber() == historyItem.getRevisionNumber() ) {
                   index = i;
                   break;
                }
@@ -1486,8 +1486,8 @@ public class LinksComponent extends JPanel implements ItemViewer, ILinkContainer
                int objectID = vm.getObjectID();
                int revision = vm.getRevisionNumber();
                for( int i = 0; i < history.size(); i++ ) {
-                  ViewMember tmp = (ViewMember) history.get( i );
-                  if( objectID == tmp.getObjectID() && revision == tmp.getRevisionNumber() ) {
+                  ViewMember historyItem = (ViewMember) history.get( i );
+                  if( objectID == historyItem.getObjectID() && revision == historyItem.getRevisionNumber() ) {
                      index = i;
                      break;
                   }

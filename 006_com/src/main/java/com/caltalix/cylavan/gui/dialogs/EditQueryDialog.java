@@ -605,8 +605,8 @@ public class EditQueryDialog extends NestedDialog {
 				super.getListCellRendererComponent(list, value, index,
 						isSelected, callHasFocus);
 				if (value instanceof PropertyWrapper) {
-					PropertyWrapper temp = (PropertyWrapper) value;
-					setText(SDKDisplayNames.getPropertyDisplayName(temp
+					PropertyWrapper field = (PropertyWrapper) value;
+					setText(SDKDisplayNames.getPropertyDisplayName(field
 							.getProperty()));
 				}
 				return this;
@@ -635,9 +635,9 @@ public class EditQueryDialog extends NestedDialog {
 			public void actionPerformed(ActionEvent ev) {
 				// Assumes a field is selected. The operator combo is disabled whenever the field
 				// selection is -1.
-				PropertyWrapper temp = (PropertyWrapper) m_fields
+				PropertyWrapper field = (PropertyWrapper) m_fields
 						.getSelectedItem();
-				Property prop = temp.getProperty();
+				Property prop = field.getProperty();
 
 				if (prop != null) {
 					boolean shouldBeConfiguredForKeyValue = false;
@@ -922,17 +922,17 @@ public class EditQueryDialog extends NestedDialog {
 	 * wrapper objects. contains() therefore finds the current selection in either list.
 	 */
 	public void showAdvanced(boolean adv) {
-		Vector temp;
+		Vector properties;
 		if (adv == true) {
-			temp = m_advancedProps;
+			properties = m_advancedProps;
 		} else {
-			temp = m_nonAdvancedProps;
+			properties = m_nonAdvancedProps;
 		}
 		Object item = m_fields.getSelectedItem();
-		m_fields.setModel(new DefaultComboBoxModel(temp));
+		m_fields.setModel(new DefaultComboBoxModel(properties));
 		// The selection is kept when the new list has it. Otherwise it is cleared, and
 		// updateFromFields is called so the operator and value widgets are disabled to match.
-		if (temp.contains(item)) {
+		if (properties.contains(item)) {
 			m_fields.setSelectedItem(item);
 		} else {
 			m_fields.setSelectedIndex(-1);
@@ -945,15 +945,15 @@ public class EditQueryDialog extends NestedDialog {
 	 * in the new list; if not, the selection is cleared and Add/Modify are disabled.
 	 */
 	public void showDeletedUsers(boolean del) {
-		Vector temp;
+		Vector users;
 		if (del == true) {
-			temp = m_allUsers;
+			users = m_allUsers;
 		} else {
-			temp = m_nonDeletedUsers;
+			users = m_nonDeletedUsers;
 		}
 		Object item = m_valueCombo.getSelectedItem();
-		m_valueCombo.setModel(new DefaultComboBoxModel(temp));
-		if (temp.contains(item)) {
+		m_valueCombo.setModel(new DefaultComboBoxModel(users));
+		if (users.contains(item)) {
 			m_valueCombo.setSelectedItem(item);
 		} else {
 			m_valueCombo.setSelectedIndex(-1);
@@ -1000,8 +1000,8 @@ public class EditQueryDialog extends NestedDialog {
 	 * picked. Other field types keep the state updateFromFields gave them.
 	 */
 	public void updateAddEnabled() {
-		PropertyWrapper temp = (PropertyWrapper) m_fields.getSelectedItem();
-		Property prop = (temp != null) ? temp.getProperty() : null;
+		PropertyWrapper field = (PropertyWrapper) m_fields.getSelectedItem();
+		Property prop = (field != null) ? field.getProperty() : null;
 		if (prop != null
 				&& (prop instanceof ObjectProperty || prop instanceof EnumeratedProperty)) {
 			int sel = m_valueCombo.getSelectedIndex();
@@ -1019,8 +1019,8 @@ public class EditQueryDialog extends NestedDialog {
 		int index = m_fields.getSelectedIndex();
 		if (index >= 0) {
 			m_operator.setEnabled(true);
-			PropertyWrapper temp = (PropertyWrapper) m_fields.getSelectedItem();
-			updateOperator(temp.getProperty());
+			PropertyWrapper field = (PropertyWrapper) m_fields.getSelectedItem();
+			updateOperator(field.getProperty());
 			// Set the text field to be enabled by default - unless we can
 			// determine
 			// that the field can't be changed in this mode.
@@ -1226,8 +1226,8 @@ public class EditQueryDialog extends NestedDialog {
 			Property selectedprop = null;
 			int len = m_fields.getItemCount();
 			for (int i = 0; i < len; i++) {
-				PropertyWrapper temp = (PropertyWrapper) m_fields.getItemAt(i);
-				Property prop = temp.getProperty();
+				PropertyWrapper field = (PropertyWrapper) m_fields.getItemAt(i);
+				Property prop = field.getProperty();
 				// Properties are matched by ID, not by object identity.
 				if (prop.getID() == part.getProperty().getID()) {
 					index = i;
@@ -1242,9 +1242,9 @@ public class EditQueryDialog extends NestedDialog {
 				showAdvanced(true);
 				len = m_fields.getItemCount();
 				for (int i = 0; i < len; i++) {
-					PropertyWrapper temp = (PropertyWrapper) m_fields
+					PropertyWrapper field = (PropertyWrapper) m_fields
 							.getItemAt(i);
-					Property prop = temp.getProperty();
+					Property prop = field.getProperty();
 					if (prop.getID() == part.getProperty().getID()) {
 						index = i;
 						selectedprop = prop;
@@ -1405,8 +1405,8 @@ public class EditQueryDialog extends NestedDialog {
 	 */
 	private void setPossibleValues() {
 		View view = m_viewContext;
-		PropertyWrapper temp = (PropertyWrapper) m_fields.getSelectedItem();
-		Property prop = (temp != null) ? temp.getProperty() : null;
+		PropertyWrapper field = (PropertyWrapper) m_fields.getSelectedItem();
+		Property prop = (field != null) ? field.getProperty() : null;
 
 		// Both options are removed first and added back only for fields where they apply, so a
 		// stale checkbox never stays visible.
@@ -1567,10 +1567,10 @@ public class EditQueryDialog extends NestedDialog {
 	 * show a generic message.
 	 */
 	private QueryPart createQueryPartFromSelection() {
-		PropertyWrapper temp = (PropertyWrapper) m_fields.getSelectedItem();
+		PropertyWrapper field = (PropertyWrapper) m_fields.getSelectedItem();
 		// Assumes a field is selected. Add and Modify are disabled whenever the field selection is
 		// -1.
-		Property prop = temp.getProperty();
+		Property prop = field.getProperty();
 		QueryPart qp = null;
 		if (prop != null) {
 			QueryOp op = (QueryOp) m_operator.getSelectedItem();

@@ -389,8 +389,8 @@ public class ServerSelectionTree extends JTree implements TreeWillExpandListener
 		int i=0;
 		for (i=0;i<parent.getChildCount();i++)
 		{
-			String tmp = getObjectText(((ServerSelectionTreeNode)parent.getChildAt(i)).getUserObject());
-			if (tmp.toLowerCase().compareTo(childText.toLowerCase()) >= 0)
+			String siblingText = getObjectText(((ServerSelectionTreeNode)parent.getChildAt(i)).getUserObject());
+			if (siblingText.toLowerCase().compareTo(childText.toLowerCase()) >= 0)
 				break;
 		}
 	
