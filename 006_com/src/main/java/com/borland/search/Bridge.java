@@ -55,20 +55,20 @@ public class Bridge {
 	}
 
 	private UrlData extractData(String searchParams){
-		Map<String, String> tmp = new HashMap<>();
+		Map<String, String> params = new HashMap<>();
 		// Each pair is split at its first "=", so a value may itself hold "=". A pair with no "="
 		// makes indexOf return -1 and substring throw. A repeated key keeps its last value.
 		String[] pairs = searchParams.split("&");
 		for (String pair : pairs) {
-			tmp.put(pair.substring(0, pair.indexOf("=")), pair.substring(pair.indexOf("=")+1));
+			params.put(pair.substring(0, pair.indexOf("=")), pair.substring(pair.indexOf("=")+1));
 		}
 		
 		// A key absent from the params stays null and is formatted into the URL as "null".
 		return new UrlData.Builder()
-				.projectId(tmp.get("projectId"))
-				.viewId(tmp.get("viewId"))
-				.itemId(tmp.get("itemId"))
-				.typeName(tmp.get("typeName"))
+				.projectId(params.get("projectId"))
+				.viewId(params.get("viewId"))
+				.itemId(params.get("itemId"))
+				.typeName(params.get("typeName"))
 				.build();
 	}
 

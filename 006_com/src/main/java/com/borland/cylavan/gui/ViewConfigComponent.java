@@ -898,13 +898,13 @@ public class ViewConfigComponent
         Date result = created.toJavaDate();
         //Calculate back to DateTime from the java date to see if it wraps around
         // to the same time the DateTime itself has in OaTime.
-        DateTime tmp = new DateTime(result.getTime());
+        DateTime roundTrip = new DateTime(result.getTime());
         // Converting the view time to a Java date and back can land below the original OA time.
         // When it does, one second is added, so the chooser can hold a value that is not before
         // the view's creation. For example, a Java date of 1,000,000 ms whose round trip falls
         // short becomes 1,001,000 ms. When the round trip is equal or later, the date is returned
         // unchanged.
-        if (tmp.toOATime() < created.toOATime())
+        if (roundTrip.toOATime() < created.toOATime())
         {
             //it wrapped around to the same time the view has, add 1 second
             result = new Date(result.getTime() + 1000); //One second
