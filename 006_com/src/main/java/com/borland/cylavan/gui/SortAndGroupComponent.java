@@ -158,20 +158,20 @@ public class SortAndGroupComponent extends JPanel
      * Populates the combo boxes.
      */
     private void populate() {
-        Vector temp = new Vector();
+        Vector choices = new Vector();
         Property[] props = m_model.getProperties();
         // Index 0 is always the "none" entry, and the code throughout treats selected index 0 as
         // no sort at that level.
-        temp.addElement(Res.getString(Res.SORT_NONE_OPTION));
+        choices.addElement(Res.getString(Res.SORT_NONE_OPTION));
         for (int i = 0; i < props.length; i++) {
             // MapProperty values are left out of the choices here.
             if (!(props[i] instanceof MapProperty)) {
-                temp.addElement(props[i]);
+                choices.addElement(props[i]);
             }
         }
         for (int i = 0; i < MAX; i++) {
             m_changingModel = true;
-            m_sortBy[i].setModel(new DefaultComboBoxModel(temp));
+            m_sortBy[i].setModel(new DefaultComboBoxModel(choices));
             m_changingModel = false;
         }
     }
@@ -204,25 +204,25 @@ public class SortAndGroupComponent extends JPanel
             m_sortBy[i].setEditable(false);
             m_sortBy[i].setMaximumRowCount(4);
             // A final copy of the loop index, so each anonymous listener acts on its own level.
-            final int temp = i;
+            final int level = i;
             m_sortBy[i].addActionListener(new ActionListener()
             {
                 public void actionPerformed(ActionEvent e) {
                     if (!m_changingModel) {
                         // An index of -1 means nothing is selected. A disabled combo is skipped,
                         // which lets fixEnabled reset disabled levels without re-entering itself.
-                        if (m_sortBy[temp].isEnabled() && m_sortBy[temp].getSelectedIndex() != -1) {
+                        if (m_sortBy[level].isEnabled() && m_sortBy[level].getSelectedIndex() != -1) {
                             fixEnabled();
                             // Picking a real property resets that level's options. Object and
                             // enumerated properties default to non-text sorting, all others to
                             // text, and case sensitivity starts off. Picking "none" leaves the
                             // options as they were.
-                            if (m_sortBy[temp].getSelectedIndex() > 0) {
-                                Property prop = (Property)m_sortBy[temp].getSelectedItem();
+                            if (m_sortBy[level].getSelectedIndex() > 0) {
+                                Property prop = (Property)m_sortBy[level].getSelectedItem();
                                 if (prop instanceof ObjectProperty || prop instanceof EnumeratedProperty) {
-                                    m_sortOpts[temp] = new SortOpts(false, false);
+                                    m_sortOpts[level] = new SortOpts(false, false);
                                 } else {
-                                    m_sortOpts[temp] = new SortOpts(true, false);
+                                    m_sortOpts[level] = new SortOpts(true, false);
                                 }
                             }
                         }
@@ -234,7 +234,7 @@ public class SortAndGroupComponent extends JPanel
             m_groupBy[i].addActionListener(new ActionListener()
             {
                 public void actionPerformed(ActionEvent e) {
-                    fixGroups(temp);
+                    fixGroups(level);
                 }
             });
 
@@ -244,20 +244,20 @@ public class SortAndGroupComponent extends JPanel
                 public void actionPerformed(ActionEvent e) {
                     // The "none" entry is a String, so the dialog opens only for a real property.
                     // The options change only when the dialog ends with OK.
-                    Object obj = m_sortBy[temp].getSelectedItem();
+                    Object obj = m_sortBy[level].getSelectedItem();
                     if (obj instanceof Property) {
                         Property prop = (Property) obj;
                         SortOptionsComponent comp = new SortOptionsComponent();
                         comp.setProperty(prop);
-                        comp.setText(m_sortOpts[temp].getIsText());
-                        comp.setCase(m_sortOpts[temp].getIsCase());
+                        comp.setText(m_sortOpts[level].getIsText());
+                        comp.setCase(m_sortOpts[level].getIsCase());
 
                         OkCancelDialog dialog = OkCancelDialog.create(SortAndGroupComponent.this,
                                 Res.getString(Res.SORT_OPTIONS_DIALOG_TITLE), true);
                         dialog.addCenterPanel(comp);
                         dialog.show();
                         if (dialog.isOK()) {
-                            m_sortOpts[temp] = new SortOpts(comp.isText(), comp.isCase());
+                            m_sortOpts[level] = new SortOpts(comp.isText(), comp.isCase());
                         }
                     }
                 }
@@ -542,20 +542,20 @@ public class SortAndGroupComponent extends JPanel
         // The model is updated first so getProperties returns the list for the new setting.
         m_model.showAdvanced(adv);
 
-        Vector temp = new Vector();
+        Vector choices = new Vector();
         Property[] props = m_model.getProperties();
-        temp.addElement(Res.getString(Res.SORT_NONE_OPTION));
+        choices.addElement(Res.getString(Res.SORT_NONE_OPTION));
         for (int i = 0; i < props.length; i++) {
-            temp.addElement(props[i]);
+            choices.addElement(props[i]);
         }
         for (int i = 0; i < MAX; i++) {
             // A level keeps its choice only if the property is still offered; otherwise it falls
             // back to "none", and the listener then resets the levels after it.
             Object item = m_sortBy[i].getSelectedItem();
             m_changingModel = true;
-            m_sortBy[i].setModel(new DefaultComboBoxModel(temp));
+            m_sortBy[i].setModel(new DefaultComboBoxModel(choices));
             m_changingModel = false;
-            if (temp.contains(item)) {
+            if (choices.contains(item)) {
                 m_sortBy[i].setSelectedItem(item);
             } else {
                 m_sortBy[i].setSelectedIndex(0);
