@@ -47,16 +47,16 @@ public class TimeChooser extends javax.swing.JPanel
   private static boolean m_useAMPM = TimeChooser.usesAMPM(Locale.getDefault());
   private static int m_hoursBoxCount = (m_useAMPM ? 12 : 24);
   static {
-    String[] tmp = null;
+    String[] ampm = null;
     try
     {
 		// Localized AM/PM labels from the default locale, in AM, PM order to match ampmIndex; any
 		// failure falls back to the English pair.
-		tmp = new java.text.DateFormatSymbols().getAmPmStrings();
+		ampm = new java.text.DateFormatSymbols().getAmPmStrings();
     } catch(Throwable t) {
-		tmp = new String[]{"AM", "PM"};
+		ampm = new String[]{"AM", "PM"};
     }
-    m_ampm = tmp;
+    m_ampm = ampm;
     m_hours = new String[m_hoursBoxCount];
     // With AM/PM, index i shows hour i+1 (index 0 is "1", index 11 is "12"), and single digits are
     // padded with a space. In 24-hour mode the labels run "00" to "23".
