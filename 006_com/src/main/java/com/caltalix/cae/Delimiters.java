@@ -304,7 +304,7 @@ class Delimiters
                              throws InvalidFormatException
     {
         Vector tokens = new Vector();
-        StringBuffer tmp = null;
+        StringBuffer token = null;
         int len = line.length();
         for (int i=0; i<len; ++i)
         {
@@ -324,16 +324,16 @@ class Delimiters
               if (line.charAt(i - 1) == '\\')
               {
                   // Got a literal comma.
-                  if (tmp == null)
+                  if (token == null)
                   {
-                      tmp = new StringBuffer();
+                      token = new StringBuffer();
                   }
-                  tmp.append(ch);
+                  token.append(ch);
               }
               else
               {
                   // Field separator: finish the current token.
-                  if (tmp == null)
+                  if (token == null)
                   {
                       // An empty field between commas becomes "", so ",," inside a line still
                       // counts toward the field total.
@@ -341,9 +341,9 @@ class Delimiters
                   }
                   else
                   {
-                      tokens.addElement(tmp.toString().trim());
+                      tokens.addElement(token.toString().trim());
                   }
-                  tmp = null;
+                  token = null;
               }
            }
            else if (ch == '#')
@@ -354,11 +354,11 @@ class Delimiters
                   // ignore the rest of the line.
                   break;
               }
-              if (tmp == null)
+              if (token == null)
               {
-                  tmp = new StringBuffer();
+                  token = new StringBuffer();
               }
-              tmp.append(ch);
+              token.append(ch);
            }
            else if (ch == '\\')
            {
@@ -380,12 +380,12 @@ class Delimiters
                       if (next == '\\')
                       {
                          // Handle escape character.
-                         if (tmp == null)
+                         if (token == null)
                          {
-                             tmp = new StringBuffer();
+                             token = new StringBuffer();
                          }
                          // Get the next character.
-                         tmp.append(next);
+                         token.append(next);
                          // Advance token pointer.
                          ++i;
                       }
@@ -401,18 +401,18 @@ class Delimiters
            }
            else
            {
-              if (tmp == null)
+              if (token == null)
               {
-                  tmp = new StringBuffer();
+                  token = new StringBuffer();
               }
-              tmp.append(ch);
+              token.append(ch);
            }
         }
 
-        if ((tmp != null) &&
-            ((tokens.size() > 0) || (tmp.toString().trim().length() > 0)))
+        if ((token != null) &&
+            ((tokens.size() > 0) || (token.toString().trim().length() > 0)))
         {
-            tokens.addElement(tmp.toString().trim());
+            tokens.addElement(token.toString().trim());
         }
 
         if ((tokens.size() != 1) &&

@@ -152,27 +152,27 @@ class Segment {
   private static String[] splitImpl(String src, char delim, boolean hier) {
     Vector v = new Vector();
     final int len = src.length();
-    // With hier false, temp never starts null, so adjacent delimiters give empty tokens: "a;;b"
+    // With hier false, token never starts null, so adjacent delimiters give empty tokens: "a;;b"
     // gives {"a","","b"}, and "" gives {""}. With hier true, a leading delimiter adds no empty
     // token: "/a/b/" gives {"a","b"}.
-    StringBuffer temp = hier ? null : new StringBuffer();
+    StringBuffer token = hier ? null : new StringBuffer();
     for (int i = 0; i < len; i++) {
       char ch = src.charAt(i);
       if (ch != delim) {
-        if (temp == null) {
-          temp = new StringBuffer();
+        if (token == null) {
+          token = new StringBuffer();
         }
-        temp.append(ch);
+        token.append(ch);
       } else {
-        if (temp != null) {
-          v.addElement(temp.toString());
+        if (token != null) {
+          v.addElement(token.toString());
         }
         // Strip "/" (i.e. delim) at end
-        temp = (hier && i == len - 1) ? null : new StringBuffer();
+        token = (hier && i == len - 1) ? null : new StringBuffer();
       }
     } // for
-    if (temp != null) {
-      v.addElement(temp.toString());
+    if (token != null) {
+      v.addElement(token.toString());
     }
 
     String[] result = new String[v.size()];
