@@ -372,8 +372,8 @@ public class WorkstationOptionsDialog extends PropertiesDialog
      */
     private String getInitialValue(String option)
     {
-        String s = (String)m_initialValues.get(option);
-        if (s == null)
+        String value = (String)m_initialValues.get(option);
+        if (value == null)
             System.out.println("Null " + option);
         return (String)m_initialValues.get(option);
     }
@@ -384,10 +384,10 @@ public class WorkstationOptionsDialog extends PropertiesDialog
      */
     private String getInitialBooleanValue(String option)
     {
-        String s = (String)m_initialValues.get(option);
-        if (s == null)
+        String value = (String)m_initialValues.get(option);
+        if (value == null)
             return DEFAULT_OPTION_VALUE_0; // false
-        return s;
+        return value;
     }
 
     private boolean isOptionSet(String option)

@@ -92,15 +92,15 @@ public class ContentWidget extends JPanel
      */
     private String getAttachmentText(byte rbytes[])
     {
-        String s = null;
+        String text = null;
         Charset charset = Charset.forName("US-ASCII");
         CharsetDecoder decoder = charset.newDecoder();
         CharBuffer cb;
         try
         {
             cb = decoder.decode(ByteBuffer.wrap(rbytes));
-            s = cb.toString();
-            return s;
+            text = cb.toString();
+            return text;
         }
         catch(CharacterCodingException x)
         {
@@ -108,9 +108,9 @@ public class ContentWidget extends JPanel
         }
     }
 
-    private boolean isAttachmentTextHtml(String s)
+    private boolean isAttachmentTextHtml(String text)
     {
-        return s != null && s.startsWith("<html>");
+        return text != null && text.startsWith("<html>");
     }
 
     public Content getContent()

@@ -144,11 +144,11 @@ public class HTMLEditor extends BaseEditor
     {
         if (m_maxLenProperty != null)
         {
-            String s = getFinalText();
+            String text = getFinalText();
             // Measured on getFinalText, the inlined HTML when in HTML mode, not the visible
             // characters.
             int maxLen = m_maxLenProperty.getMaxLength();
-            int len = s.length();
+            int len = text.length();
             if (len <= maxLen)
             {
                 return null;
@@ -179,14 +179,14 @@ public class HTMLEditor extends BaseEditor
     public String getFinalText()
     {
         // Read at call time; the result changes with every edit.
-        String s = super.getText();
+        String text = super.getText();
         // Then, if is HTML, do some magic on the XML so we get inlined styles
         if (isHtml())
         {
             // Styles are inlined into the markup so the stored HTML carries them.
-            s = HtmlConverter.html2inlinedHtml(s);
+            text = HtmlConverter.html2inlinedHtml(text);
         }
-        return s;
+        return text;
     }
 
     public void setText(String text, boolean isHtml)

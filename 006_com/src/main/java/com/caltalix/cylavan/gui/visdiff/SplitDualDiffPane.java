@@ -338,12 +338,12 @@ extends JPanel
 		{			
 			long before = System.currentTimeMillis();			
 			// Only the getDiffFlags bits reach the comparer.
-			EditList tmp = differ.diff(m_sourceDiff.getSequence(), m_targetDiff.getSequence(), new BasicCompare(getDiffFlags(), null));
+			EditList newList = differ.diff(m_sourceDiff.getSequence(), m_targetDiff.getSequence(), new BasicCompare(getDiffFlags(), null));
 			long after = System.currentTimeMillis();
 			
 			// The list is replaced only after a successful diff. On DiffException the previous
 			// list and documents stay in place.
-			m_list = tmp;
+			m_list = newList;
 			
 			// A null result counts as no differences.
 			m_hasDiffs = (m_list != null) && (m_list.getLength() != 0);

@@ -2588,14 +2588,14 @@ public class TextDiffPanel extends JPanel implements TextDiffUI
      */
     protected void fireCommand(String actionDescription, ActionEvent e)
     {
-        String m_newline = "\n";
-        String s;
+        String newline = "\n";
+        String message;
 
-        s = "Action event detected by: " + actionDescription + m_newline + "    source class: ["
-                        + e.getSource().getClass().getName() + "]" + m_newline
-                        + "    Event source: " + e.getSource() + m_newline;
+        message = "Action event detected by: " + actionDescription + newline + "    source class: ["
+                        + e.getSource().getClass().getName() + "]" + newline
+                        + "    Event source: " + e.getSource() + newline;
 
-        println(s);
+        println(message);
     }
 
     /**
