@@ -9,10 +9,10 @@ public class Main
 {
 	public static void main(String[] args)
 	{
-		CommandLineOptions m_options = new CommandLineOptions();
-		m_options.parseArgs(args);
+		CommandLineOptions options = new CommandLineOptions();
+		options.parseArgs(args);
 		// loadNativeDLLs is set before SingleAppMain starts, unless ignoreNativeDLLs is passed.
-		if (!m_options.hasOption("ignoreNativeDLLs"))
+		if (!options.hasOption("ignoreNativeDLLs"))
 		{
 			System.setProperty("loadNativeDLLs","True");
 		}

@@ -180,17 +180,17 @@ public class MainImpl
         CylaVanLogger.reinitDefaultLogger();
             
         SplashScreen splash = null;
-        CommandLineOptions m_options = new CommandLineOptions();
+        CommandLineOptions options = new CommandLineOptions();
         // Parsing happens before any option is checked, so every later hasOption and
         // getOptionValue call sees these arguments.
-        m_options.parseArgs(args);
-        m_useOLDFileIO = m_options.hasOption("useOldFileIO");
+        options.parseArgs(args);
+        m_useOLDFileIO = options.hasOption("useOldFileIO");
         // A one-element array lets the splash thread write the flag from inside the anonymous
         // class, which cannot assign a captured local. The main thread polls it before showing the
         // frame.
         final boolean[] splashTimerRunning = {false};
 
-        if (!m_options.hasOption(NOSPLASH_OPTION))
+        if (!options.hasOption(NOSPLASH_OPTION))
         {
            try
            {
@@ -244,14 +244,14 @@ public class MainImpl
             // startup goes on to the license check.
             try
             {
-               if (m_options.hasOption(LOCALE_ARG))
+               if (options.hasOption(LOCALE_ARG))
                {               
                   // An unparseable locale leaves the default locale unchanged. Setting it here,
                   // before the application and frame are built, means everything that reads the
                   // default locale later sees the new value.
                   try
                   {
-                     Locale loc = LocalePicker.parseLocale(m_options.getOptionValue(LOCALE_ARG));               
+                     Locale loc = LocalePicker.parseLocale(options.getOptionValue(LOCALE_ARG));               
                      Locale.setDefault(loc);
                   }
                   catch(final Throwable t)
@@ -260,7 +260,7 @@ public class MainImpl
                   }
                }
 
-               if (m_options.hasOption(NETMON_ARG))
+               if (options.hasOption(NETMON_ARG))
                {
                   NetMonitor.onConsole();
                }
@@ -274,9 +274,9 @@ public class MainImpl
                // Set the look and feel.
                setLNF();
 
-               if (m_options.hasOption(PING_ARG))
+               if (options.hasOption(PING_ARG))
                {
-                  String pingValue = m_options.getOptionValue(PING_ARG);
+                  String pingValue = options.getOptionValue(PING_ARG);
                   // The value is in minutes. A non-numeric value leaves the keep-alive interval at
                   // its existing setting.
                   try
@@ -293,7 +293,7 @@ public class MainImpl
                // Set the font size for the app from command line or system property
                try
                {
-                  String cl_scale = m_options.getOptionValue(FONTSCALE_OPTION);
+                  String cl_scale = options.getOptionValue(FONTSCALE_OPTION);
                   String sp_scale = System.getProperty(FONTSCALE_SYSTEM_PROP);
                   // The command line wins over the system property. For example, a fontscale
                   // option of 1.25 with the cylavan.gui.fontscale property set to 2 gives 1.25. A
@@ -339,7 +339,7 @@ public class MainImpl
             
             // The ignoreNativeDLLs option skips the OS check. Otherwise any non-null message from
             // verifyOSSetup ends startup with status 1.
-            boolean ignoreNativeDLLs = m_options.hasOption("ignoreNativeDLLs");
+            boolean ignoreNativeDLLs = options.hasOption("ignoreNativeDLLs");
             if (!ignoreNativeDLLs)
             {
                String error = ItemPropUtil.verifyOSSetup();
@@ -446,10 +446,10 @@ public class MainImpl
                Apple.registerMacHandlers();
             }
             
-            openShortCutsAndURLs(m_options);
+            openShortCutsAndURLs(options);
             // The saved workspace is restored only when neither a shortcut nor a URL was
             // requested. This holds even when the shortcut option had no value.
-            if(!m_options.hasOption(OPEN_URL_OPTION) && !m_options.hasOption(SHORTCUT_OPTION))
+            if(!options.hasOption(OPEN_URL_OPTION) && !options.hasOption(SHORTCUT_OPTION))
             {
                restoreWorkspace(m_frame);
             }

@@ -40,7 +40,7 @@ public class FolderHistoryPanel extends JPanel
          * done only once.
          */
 
-       HistoryComponent m_table  = m_history;
+       HistoryComponent table  = m_history;
        // A one-element array lets the anonymous pane below flip the flag, since it cannot assign a
        // local boolean. Once the flag is true it is never reset, so later resizes keep the widths
        // set on the first visible paint.
@@ -48,9 +48,9 @@ public class FolderHistoryPanel extends JPanel
        JScrollPane pane = new JScrollPane(m_history)  {
             protected void paintComponent(Graphics g)  {
                super.paintComponent(g);
-               if (m_table.isVisible() && sizeDone[0] == false)  {
-                   TableColumnModel colModel = m_table.getColumnModel();
-                   Container tp              = m_table.getParent();
+               if (table.isVisible() && sizeDone[0] == false)  {
+                   TableColumnModel colModel = table.getColumnModel();
+                   Container tp              = table.getParent();
                    // This runs only once the table sits in a viewport and has at least one column.
                    // It also keeps getColumn(count - 1) from being called on an empty model.
                    if (tp instanceof JViewport && colModel.getColumnCount() > 0)  {
