@@ -576,10 +576,10 @@ public class FolderItemEditor extends CPCItemEditor
         if (proceed)
         {
             // The user is asked only when name and working folder matched before and the edit
-            // breaks that. 0 is JOptionPane.YES_OPTION.
+            // breaks that.
             if (wasNameAndFragmentInSync() && !areNameAndWorkingFolderInSync())
             {
-                proceed = 0 == JOptionPane.showConfirmDialog(UIUtil.findOptionParent(this),
+                proceed = JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(UIUtil.findOptionParent(this),
                                                              Res.getString(Res.VERIFY_NAME_PATH_MISMATCH_MSG),
                                                              AppName.getAppName(),
                                                              JOptionPane.YES_NO_OPTION,

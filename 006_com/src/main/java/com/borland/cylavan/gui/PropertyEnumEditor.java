@@ -42,6 +42,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.AbstractTableModel;
@@ -200,9 +201,8 @@ public class PropertyEnumEditor extends JPanel {
       UIUtil.makeSameSize(new JComponent[]{this.m_addBtn, this.m_editBtn, this.m_delBtn, this.m_disableBtn, this.m_enableBtn});
       this.m_tableModel = new EnumTableModel();
       this.m_table = new EnumTable(this.m_tableModel);
-      // 0 is ListSelectionModel.SINGLE_SELECTION. Dragging and the buttons all work on the one
-      // selected row.
-      this.m_table.setSelectionMode(0);
+      // Dragging and the buttons all work on the one selected row.
+      this.m_table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       this.m_table.setRowSelectionAllowed(true);
       this.m_table.setShowGrid(false);
       this.setLayout(new BorderLayout());

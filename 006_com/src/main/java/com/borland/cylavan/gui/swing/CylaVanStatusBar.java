@@ -21,6 +21,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.BevelBorder;
 
 /**
@@ -57,8 +58,7 @@ public class CylaVanStatusBar extends JPanel
     // Widths are pixels. -1 sizes the label to its initial text only.
     this.m_viewConfig = makeLabel(" ", 230);
     this.m_processItem = makeLabel(IconCache.getIcon(StatusBarIcons.getProcessStatusBarIcon()), 185);
-    // 2 is SwingConstants.LEFT.
-    this.m_processItem.setHorizontalAlignment(2);
+    this.m_processItem.setHorizontalAlignment(SwingConstants.LEFT);
     this.m_processItem.setText(" ");
     // Double-click opens the editor only when a process item is set.
     this.m_processItem.addMouseListener(new MouseAdapter() { // anonymous inner class
@@ -103,17 +103,16 @@ public class CylaVanStatusBar extends JPanel
     }
     JLabel lbl = new JLabel(StatusBarModel.getLocaleText());
     lbl.setToolTipText(StatusBarModel.getLocaleToolTip());
-    // Text to the left of the flag (2 = LEFT), centred vertically (0 = CENTER).
-    lbl.setHorizontalTextPosition(2);
-    lbl.setVerticalTextPosition(0);
-    lbl.setVerticalAlignment(0);
+    // Text to the left of the flag, centred vertically.
+    lbl.setHorizontalTextPosition(SwingConstants.LEFT);
+    lbl.setVerticalTextPosition(SwingConstants.CENTER);
+    lbl.setVerticalAlignment(SwingConstants.CENTER);
 
     if (flag != null) {
       lbl.setIcon(flag);
     }
 
-    // 1 is BevelBorder.LOWERED.
-    lbl.setBorder(new BevelBorder(1));
+    lbl.setBorder(new BevelBorder(BevelBorder.LOWERED));
     // Width capped at its preferred width; height may stretch up to 250.
     lbl.setMaximumSize(new Dimension(lbl.getPreferredSize().width, 250));
 
@@ -145,14 +144,14 @@ public class CylaVanStatusBar extends JPanel
       lbl.setMaximumSize(new Dimension(lbl.getPreferredSize().width, 250));
     }
 
-    lbl.setBorder(new BevelBorder(1));
+    lbl.setBorder(new BevelBorder(BevelBorder.LOWERED));
 
     return lbl;
   }
 
   private JLabel makeLabel(Icon icon, int width) {
     JLabel lbl = new JLabel(icon);
-    lbl.setBorder(new BevelBorder(1));
+    lbl.setBorder(new BevelBorder(BevelBorder.LOWERED));
     lbl.setPreferredSize(new Dimension(width, lbl.getPreferredSize().height));
     // Unlike text labels, the icon label's minimum width is pinned as well, so it never shrinks.
     lbl.setMinimumSize(new Dimension(width, lbl.getMinimumSize().height));
@@ -226,7 +225,7 @@ public class CylaVanStatusBar extends JPanel
 
   public void addNotificationPanel(JComponent c)
   {
-    c.setBorder(new BevelBorder(1));
+    c.setBorder(new BevelBorder(BevelBorder.LOWERED));
     c.setPreferredSize(new Dimension(100, c.getPreferredSize().height));
     c.setMaximumSize(new Dimension(c.getPreferredSize().width, 250));
     // Drops the trailing glue, appends c, and re-adds glue. With 9 labels plus glue, c lands at

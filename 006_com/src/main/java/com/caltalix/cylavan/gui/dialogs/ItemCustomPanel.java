@@ -81,6 +81,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.border.BevelBorder;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -847,7 +848,7 @@ public class ItemCustomPanel extends JPanel
 				valueLabel.setLabelFor(lla);
 				
 				JScrollPane pane = new JScrollPane((JTextArea)m_value);
-				pane.setBorder(BorderFactory.createBevelBorder(1));
+				pane.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 				// Twenty pixels are added each way around the text area's own preferred size; an
 				// area of 400x160 gives a 420x180 pane.
 				pane.setPreferredSize(new Dimension(lla.getPreferredSize().width + 20, lla.getPreferredSize().height + 20));

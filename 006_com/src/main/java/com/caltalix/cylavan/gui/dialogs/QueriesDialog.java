@@ -340,9 +340,9 @@ public class QueriesDialog extends NestedDialog
                                 AppName.getAppName(), 
                                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 
-                        // 0 is JOptionPane.OK_OPTION. Cancel, or closing the confirm box, returns
-                        // another value and aborts the delete.
-                        if (result != 0)
+                        // Cancel, or closing the confirm box, returns another value than OK and
+                        // aborts the delete.
+                        if (result != JOptionPane.OK_OPTION)
                             return; // cancelled
 
                         // Before we actually delete the query, make sure

@@ -272,12 +272,11 @@ public class ServerSelectionPanel extends WizardPanel {
 						int response = JOptionPane.showConfirmDialog(UIUtil
 								.findOptionParent(m_parent), Res.formatKey(Res.DELETE_SERVER_CONFIRM_MSG, new Object[]
                                    {selected.getDescription()}),
-								// 0: yes option
 								AppName.getAppName(), JOptionPane.YES_NO_OPTION);
-						// 0 is JOptionPane.YES_OPTION. Because of short-circuiting,
+						// Because of short-circuiting,
 						// removeServerInfo runs only after a Yes, and the node is removed only if
 						// removing it from the list succeeded.
-						if (response == 0
+						if (response == JOptionPane.YES_OPTION
 								&& ServerInfoModel.removeServerInfo(
 										m_serverList, selected,
 										new ErrorHandlerImpl(UIUtil
