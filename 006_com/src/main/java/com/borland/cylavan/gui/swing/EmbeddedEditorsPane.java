@@ -722,15 +722,15 @@ public class EmbeddedEditorsPane extends JPanel implements EmbeddedEditorContext
         }
         else if (id == "cylavan.embeddededitor.cancel")
         {
-            // Only results 1 and 2 close the tab, and 2 is passed on as true. Any other result
-            // leaves the editor open.
+            // Only SAVED and NOT_SAVED close the tab, and NOT_SAVED is passed on as true. Any other
+            // result leaves the editor open.
             int saved = m_tabPane.saveDirtyEditor(w, true);
             switch(saved)
             {
-                case 1:
-                case 2:
+                case EmbeddedEditorsTabPane.OPERATION_SAVED:
+                case EmbeddedEditorsTabPane.OPERATION_NOT_SAVED:
                     m_tabPane.remove(w);
-                    w.onRemoveFromTab(saved == 2);
+                    w.onRemoveFromTab(saved == EmbeddedEditorsTabPane.OPERATION_NOT_SAVED);
                     break;
                 default:
                     break;
