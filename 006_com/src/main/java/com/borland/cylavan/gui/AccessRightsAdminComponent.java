@@ -268,9 +268,9 @@ public class AccessRightsAdminComponent extends JPanel implements InputValidator
                     // newly selected type.
                     if (e.getValueIsAdjusting()) return;
 
-                    Object o = m_typesList.getSelectedValue();
-                    if (o != null) {
-                        AclTypeObject obj = (AclTypeObject) o;
+                    Object selectedValue = m_typesList.getSelectedValue();
+                    if (selectedValue != null) {
+                        AclTypeObject obj = (AclTypeObject) selectedValue;
 
                         // It's critical to set the ACL entry source first, then
                         // the table. We are causing the table to fire a selection,
@@ -370,9 +370,9 @@ public class AccessRightsAdminComponent extends JPanel implements InputValidator
                                 boolean select = true;
                                 for (int i = 0; i < node.getChildCount(); i++) {
                                     DefaultMutableTreeNode child = (DefaultMutableTreeNode) node.getChildAt(i);
-                                    Object obj = child.getUserObject();
-                                    if (obj instanceof PermissionToggle) {
-                                        PermissionToggle toggle = (PermissionToggle) obj;
+                                    Object userObject = child.getUserObject();
+                                    if (userObject instanceof PermissionToggle) {
+                                        PermissionToggle toggle = (PermissionToggle) userObject;
                                         if (!toggle.isSelected()) {
                                             select = false;
                                             break;
@@ -398,9 +398,9 @@ public class AccessRightsAdminComponent extends JPanel implements InputValidator
                                 boolean select = true;
                                 for (int i = 0; i < node.getChildCount(); i++) {
                                     DefaultMutableTreeNode child = (DefaultMutableTreeNode) node.getChildAt(i);
-                                    Object obj = child.getUserObject();
-                                    if (obj instanceof PermissionToggle) {
-                                        PermissionToggle toggle = (PermissionToggle) obj;
+                                    Object userObject = child.getUserObject();
+                                    if (userObject instanceof PermissionToggle) {
+                                        PermissionToggle toggle = (PermissionToggle) userObject;
                                         if (!toggle.isSelected()) {
                                             select = false;
                                             break;
@@ -475,9 +475,9 @@ public class AccessRightsAdminComponent extends JPanel implements InputValidator
                 // data is marked dirty. With no type selected, the change is kept only in the
                 // table model.
                 public void aclModelChanged(ACE[] acl) {
-                    Object o = m_typesList.getSelectedValue();
-                    if (o != null) {
-                        AclTypeObject obj = (AclTypeObject) o;
+                    Object selectedValue = m_typesList.getSelectedValue();
+                    if (selectedValue != null) {
+                        AclTypeObject obj = (AclTypeObject) selectedValue;
                         obj.setAcl(acl);
                         setEnablement(true);
                     }
@@ -671,10 +671,10 @@ public class AccessRightsAdminComponent extends JPanel implements InputValidator
                     TreePath selPath = m_tree.getPathForLocation(e.getX(), e.getY());
                     if (selPath != null) {
                         DefaultMutableTreeNode node = (DefaultMutableTreeNode) selPath.getLastPathComponent();
-                        Object obj = node.getUserObject();
-                        if (obj != null && obj instanceof PermissionToggle) {
+                        Object userObject = node.getUserObject();
+                        if (userObject != null && userObject instanceof PermissionToggle) {
                         
-                            PermissionToggle toggle = (PermissionToggle) obj;
+                            PermissionToggle toggle = (PermissionToggle) userObject;
                             // Tree cells are only painted by the renderer, so a toggle inside a
                             // node never receives the mouse itself. doClick runs the toggle's own
                             // action as if it had been clicked. On a disabled toggle, doClick has
@@ -707,8 +707,8 @@ public class AccessRightsAdminComponent extends JPanel implements InputValidator
                                 else box.setSelected(false);
                             }
                         }
-                        else if (obj != null && obj instanceof JCheckBox) {
-                            JCheckBox box = (JCheckBox) obj;
+                        else if (userObject != null && userObject instanceof JCheckBox) {
+                            JCheckBox box = (JCheckBox) userObject;
                             box.doClick();
                             
                             // Then set all children to the same select state;
@@ -752,10 +752,10 @@ public class AccessRightsAdminComponent extends JPanel implements InputValidator
                         TreePath selPath = m_tree.getSelectionPath();
                         if (selPath != null) {
                             DefaultMutableTreeNode node = (DefaultMutableTreeNode) selPath.getLastPathComponent();
-                            Object obj = node.getUserObject();
-                            if (obj != null && obj instanceof PermissionToggle) {
+                            Object userObject = node.getUserObject();
+                            if (userObject != null && userObject instanceof PermissionToggle) {
                             
-                                PermissionToggle toggle = (PermissionToggle) obj;
+                                PermissionToggle toggle = (PermissionToggle) userObject;
                                 toggle.doClick();
                                 
                                 // Grab the parent node and check if all perms are selected
@@ -781,8 +781,8 @@ public class AccessRightsAdminComponent extends JPanel implements InputValidator
                                     else box.setSelected(false);
                                 }
                             }
-                            else if (obj != null && obj instanceof JCheckBox) {
-                                JCheckBox box = (JCheckBox) obj;
+                            else if (userObject != null && userObject instanceof JCheckBox) {
+                                JCheckBox box = (JCheckBox) userObject;
                                 box.doClick();
                                 
                                 // Then set all children to the same select state;
@@ -823,9 +823,9 @@ public class AccessRightsAdminComponent extends JPanel implements InputValidator
                     DefaultMutableTreeNode rt = (DefaultMutableTreeNode) m_tree.getModel().getRoot();
                     for (int i = 0; i < rt.getChildCount(); i++) {
                         DefaultMutableTreeNode group = (DefaultMutableTreeNode) rt.getChildAt(i);
-                        Object obj = group.getUserObject();
-                        if (obj instanceof JCheckBox) {
-                            JCheckBox box = (JCheckBox) obj;
+                        Object userObject = group.getUserObject();
+                        if (userObject instanceof JCheckBox) {
+                            JCheckBox box = (JCheckBox) userObject;
                             // Only enabled boxes and toggles change, so read-only types and the
                             // no-ACE state are left alone. The data is marked dirty only when
                             // something actually changed. reloadTree recomputes each enabled group
@@ -862,9 +862,9 @@ public class AccessRightsAdminComponent extends JPanel implements InputValidator
                     DefaultMutableTreeNode rt = (DefaultMutableTreeNode) m_tree.getModel().getRoot();
                     for (int i = 0; i < rt.getChildCount(); i++) {
                         DefaultMutableTreeNode group = (DefaultMutableTreeNode) rt.getChildAt(i);
-                        Object obj = group.getUserObject();
-                        if (obj instanceof JCheckBox) {
-                            JCheckBox box = (JCheckBox) obj;
+                        Object userObject = group.getUserObject();
+                        if (userObject instanceof JCheckBox) {
+                            JCheckBox box = (JCheckBox) userObject;
                             // This mirrors select all. Only enabled, selected items are cleared,
                             // and each change marks the data dirty.
                             if (box.isEnabled() && box.isSelected()) {
@@ -1028,10 +1028,10 @@ public class AccessRightsAdminComponent extends JPanel implements InputValidator
             expanded[i] = m_tree.isExpanded(new TreePath( node.getPath() ));
             
             // Refresh the check box state
-            Object obj = node.getUserObject();
-            if (obj instanceof JCheckBox) {
+            Object userObject = node.getUserObject();
+            if (userObject instanceof JCheckBox) {
                 // Refresh the check box on the group
-                JCheckBox box = (JCheckBox) obj;
+                JCheckBox box = (JCheckBox) userObject;
                 // A disabled group box keeps its last state. Only enabled boxes are recomputed
                 // from their permission toggles.
                 if (box.isEnabled()) {
@@ -1111,8 +1111,8 @@ public class AccessRightsAdminComponent extends JPanel implements InputValidator
      * @param isDirty true if the data for the selected object is different
      */
     private void setEnablement(boolean isDirty) {
-        Object o = m_typesList.getSelectedValue();
-        final boolean isReadOnly = isReadOnly( (AclTypeObject) o );
+        Object selectedValue = m_typesList.getSelectedValue();
+        final boolean isReadOnly = isReadOnly( (AclTypeObject) selectedValue );
         
         m_add.setEnabled(false);
         m_remove.setEnabled(false);
@@ -1263,10 +1263,10 @@ public class AccessRightsAdminComponent extends JPanel implements InputValidator
                     public void valueChanged(ListSelectionEvent event) {
                         if (event.getValueIsAdjusting()) return;
                         
-                        Object o = ulist.getList().getSelectedValue();
+                        Object selectedValue = ulist.getList().getSelectedValue();
                         // Selecting a user clears the group list, and the listener below does the
                         // reverse. At most one of the two is selected when the input is validated.
-                        if (o != null) glist.getList().clearSelection();
+                        if (selectedValue != null) glist.getList().clearSelection();
                     }
                 }
             );
@@ -1277,8 +1277,8 @@ public class AccessRightsAdminComponent extends JPanel implements InputValidator
                     public void valueChanged(ListSelectionEvent event) {
                         if (event.getValueIsAdjusting()) return;
                         
-                        Object o = glist.getList().getSelectedValue();
-                        if (o != null) ulist.getList().clearSelection();
+                        Object selectedValue = glist.getList().getSelectedValue();
+                        if (selectedValue != null) ulist.getList().clearSelection();
                     }
                 }
             );

@@ -59,14 +59,14 @@ public class CPReplayTree extends JTree implements ReplayContext, StDrag, StDrop
                 boolean expanded, boolean leaf, int row, boolean hasFocus)
             {
                 super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
-                Object o = ((DefaultMutableTreeNode) value).getUserObject();
-                if (o instanceof View)
+                Object userObject = ((DefaultMutableTreeNode) value).getUserObject();
+                if (userObject instanceof View)
                 {
-                    setText(((View) o).getName());
+                    setText(((View) userObject).getName());
                 }
-                else if (o instanceof ChangePackage)
+                else if (userObject instanceof ChangePackage)
                 {
-                    setText(((ChangePackage) o).getName());
+                    setText(((ChangePackage) userObject).getName());
                 }
                 return this;
             }

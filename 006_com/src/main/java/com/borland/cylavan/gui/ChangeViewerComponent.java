@@ -398,8 +398,8 @@ public class ChangeViewerComponent extends JPanel implements CPDetailsContext.De
 
                 if( col == 0) // Determine if they clicked on the expand collapse button.
                 {
-                    final Object o = m_model.getRowObject(row);
-                    if( m_model.isGroup(o) )
+                    final Object rowObject = m_model.getRowObject(row);
+                    if( m_model.isGroup(rowObject) )
                     {
                         final int x = p.x - rect.x;
                         // The expand/collapse hot zone is x from left+2 up to but not including
@@ -409,7 +409,7 @@ public class ChangeViewerComponent extends JPanel implements CPDetailsContext.De
                         final int right = left+GroupCellRenderer.GROUP_INDENT_SIZE;
                         if( x >= left+2 && x < right-2 )
                         {
-                            toggleGroup( o, row );
+                            toggleGroup( rowObject, row );
                         }
                     }
                 }
@@ -458,7 +458,7 @@ public class ChangeViewerComponent extends JPanel implements CPDetailsContext.De
                 int selRow = m_table.getSelectedRow();
                 // selRow is -1 when nothing is selected. The model is asked about that row the
                 // same as any other.
-                final Object o = m_model.getRowObject(selRow);
+                final Object rowObject = m_model.getRowObject(selRow);
                 switch (e.getKeyCode())
                 {
                 case KeyEvent.VK_ENTER:
@@ -478,20 +478,20 @@ public class ChangeViewerComponent extends JPanel implements CPDetailsContext.De
                     break;
 
                 case KeyEvent.VK_ADD:
-                    if( m_model.isGroup(o) && !m_model.isExpanded(o) )
-                        toggleGroup(o,selRow);
+                    if( m_model.isGroup(rowObject) && !m_model.isExpanded(rowObject) )
+                        toggleGroup(rowObject,selRow);
                     break;
 
                 case KeyEvent.VK_SUBTRACT:
-                    if( m_model.isGroup(o) && m_model.isExpanded(o) )
-                        toggleGroup(o,selRow);
+                    if( m_model.isGroup(rowObject) && m_model.isExpanded(rowObject) )
+                        toggleGroup(rowObject,selRow);
                     break;
 
                 // Left collapses an expanded group. On any other row it moves up one row and never
                 // goes above row 0.
                 case KeyEvent.VK_LEFT:
-                    if( m_model.isGroup(o) && m_model.isExpanded(o))
-                        toggleGroup(o,selRow);//Collapse
+                    if( m_model.isGroup(rowObject) && m_model.isExpanded(rowObject))
+                        toggleGroup(rowObject,selRow);//Collapse
                     else if( selRow > 0 )
                     {
                         selRow--;
@@ -500,8 +500,8 @@ public class ChangeViewerComponent extends JPanel implements CPDetailsContext.De
                     break;
 
                 case KeyEvent.VK_RIGHT:
-                    if( m_model.isGroup(o) && !m_model.isExpanded(o))
-                        toggleGroup(o,selRow);//Expand
+                    if( m_model.isGroup(rowObject) && !m_model.isExpanded(rowObject))
+                        toggleGroup(rowObject,selRow);//Expand
                     else if( selRow+1 < m_model.getRowCount() )
                     {
                         selRow++;

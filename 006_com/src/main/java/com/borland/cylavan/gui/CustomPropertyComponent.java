@@ -156,12 +156,12 @@ public class CustomPropertyComponent extends JPanel
                 {
                     try
                     {
-                        Object o = m_list.getSelectedValue();
+                        Object selectedValue = m_list.getSelectedValue();
                         // With no selection the button does nothing.
-                        if( o != null )
+                        if( selectedValue != null )
                         {
                             CustomizePropertyComponent comp = new CustomizePropertyComponent();
-                            comp.initByProperty( (Property)o );
+                            comp.initByProperty( (Property)selectedValue );
 
                             OkCancelDialog dlg = OkCancelDialog.create(
                                 CustomPropertyComponent.this,
@@ -174,7 +174,7 @@ public class CustomPropertyComponent extends JPanel
                             if( !dlg.isOK() )
                             {
                                 // discard the type from the getType call
-                                Property p = (Property)o;
+                                Property p = (Property)selectedValue;
                                 p.getType().discard();
                             }
                             // Refresh after both OK and cancel, keeping the current selection
@@ -268,14 +268,14 @@ public class CustomPropertyComponent extends JPanel
             {
                 public void valueChanged( ListSelectionEvent event )
                 {
-                    Object o = m_list.getSelectedValue();
+                    Object selectedValue = m_list.getSelectedValue();
                     edit.setEnabled( false );
                     enable.setEnabled( false );
                     disable.setEnabled( false );
 
-                    if( (o != null) && (m_model.isEnabled()) )
+                    if( (selectedValue != null) && (m_model.isEnabled()) )
                     {
-                        Property p = (Property)o;
+                        Property p = (Property)selectedValue;
                         edit.setEnabled( true );
 
                         if( p.isUserDefined() && (!m_isRestrictedType) )
@@ -348,10 +348,10 @@ public class CustomPropertyComponent extends JPanel
      */
     private boolean setPropertyEnabled( boolean enabled )
     {
-        Object o = m_list.getSelectedValue();
-        if( o != null )
+        Object selectedValue = m_list.getSelectedValue();
+        if( selectedValue != null )
         {
-            Property p = (Property)o;
+            Property p = (Property)selectedValue;
             // Acts only when the property is currently in the opposite state: enabling needs
             // isDisabled() true, and disabling needs it false.
             if( p.isUserDefined() && (p.isDisabled() == enabled) )

@@ -113,8 +113,8 @@ public class ListPickerComponent extends JPanel
                         if (UIUtil.isDoubleClick(e) && m_model != null) {
                             int row = m_selectFromList.locationToIndex(e.getPoint());
                             if (row != -1) {
-                                Object obj = m_selectFromList.getModel().getElementAt(row);
-                                m_model.addToSelection(obj);
+                                Object element = m_selectFromList.getModel().getElementAt(row);
+                                m_model.addToSelection(element);
                                 fireModelChanged();
                             }
                         }
@@ -132,8 +132,8 @@ public class ListPickerComponent extends JPanel
                                 if (UIUtil.isDoubleClick(e) && m_model != null) {
                                         int row = m_selectedList.locationToIndex(e.getPoint());
                                         if (row != -1) {
-                                            Object obj = m_selectedList.getModel().getElementAt(row);
-                                            m_model.removeFromSelection(obj);
+                                            Object element = m_selectedList.getModel().getElementAt(row);
+                                            m_model.removeFromSelection(element);
                                             fireModelChanged();
                                         }
                                 }
@@ -317,8 +317,8 @@ public class ListPickerComponent extends JPanel
                             int[] rows = m_selectFromList.getSelectedIndices();
                                     ListModel model = m_selectFromList.getModel();
                             for (int i=0; i<rows.length; i++) {
-                                Object obj = model.getElementAt(rows[i]);
-                                m_model.addToSelection(obj);
+                                Object element = model.getElementAt(rows[i]);
+                                m_model.addToSelection(element);
                             }
                             fireModelChanged();
                         }
@@ -336,8 +336,8 @@ public class ListPickerComponent extends JPanel
                             int[] rows = m_selectedList.getSelectedIndices();
                             ListModel model = m_selectedList.getModel();
                             for (int i=0; i<rows.length; i++) {
-                                Object obj = model.getElementAt(rows[i]);
-                                m_model.removeFromSelection(obj);
+                                Object element = model.getElementAt(rows[i]);
+                                m_model.removeFromSelection(element);
                             }
                             fireModelChanged();
                         }
@@ -422,12 +422,12 @@ public class ListPickerComponent extends JPanel
           public boolean completeDrop(TransferableObject to, Point pt, int action) {
               if (m_model == null)
                   return false;
-              Object obj = to.getSource();
+              Object source = to.getSource();
               // Dropping on a row moves the object to that index. Dropping below the last row
               // appends it: with 5 selected items it moves to position 5.
               int index = locationToIndex(pt);
               if (index != -1) {
-                  m_model.moveSelection(obj, index);
+                  m_model.moveSelection(source, index);
                   fireModelChanged();
                   // Selection is set after the refill, since fireModelChanged replaces the list
                   // data.
@@ -435,7 +435,7 @@ public class ListPickerComponent extends JPanel
                   return true;
               }
               int len = m_model.getSelected().length;
-              m_model.moveSelection( obj, len);
+              m_model.moveSelection( source, len);
               fireModelChanged();
               m_selectedList.setSelectionInterval(len-1, len-1);
               return true;

@@ -543,10 +543,10 @@ public class PropertyEnumEditor extends JPanel {
          if (PropertyEnumEditor.this.m_model == null) {
             return false;
          } else {
-            Object obj = to.getSource();
+            Object source = to.getSource();
             int index = this.rowAtPoint(pt);
             if (index != -1) {
-               EnumeratedValue ev = (EnumeratedValue)obj;
+               EnumeratedValue ev = (EnumeratedValue)source;
                // The source row is read before moveEnum, because the value's row changes once it
                // is moved.
                int sourceRow = PropertyEnumEditor.this.m_model.getRowOf(ev);
@@ -564,7 +564,7 @@ public class PropertyEnumEditor extends JPanel {
                // rowAtPoint gives -1 below the last row, so the value is moved to the end (index
                // len). Then the last row, len - 1, is selected.
                int len = PropertyEnumEditor.this.m_model.getRowCount();
-               PropertyEnumEditor.this.m_model.moveEnum((EnumeratedValue)obj, len, false);
+               PropertyEnumEditor.this.m_model.moveEnum((EnumeratedValue)source, len, false);
                PropertyEnumEditor.this.m_tableModel.fireTableStructureChanged();
                this.setRowSelectionInterval(len - 1, len - 1);
             }

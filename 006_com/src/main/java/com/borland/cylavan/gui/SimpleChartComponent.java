@@ -197,10 +197,10 @@ public class SimpleChartComponent extends AbstractChartComponent
     {
         if (series != null) {
             for (int i = 0; i < m_seriesList.getModel().getSize(); i++) {
-                Object obj = m_seriesList.getModel().getElementAt(i);
+                Object element = m_seriesList.getModel().getElementAt(i);
                 // Matches by equals, so an equal series from the model selects its row even when
                 // it is a different instance; the first match wins.
-                if (obj instanceof IChartSeries && series.equals(obj)) {
+                if (element instanceof IChartSeries && series.equals(element)) {
                     return i;
                 }
             }

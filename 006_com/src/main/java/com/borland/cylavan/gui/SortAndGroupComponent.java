@@ -244,9 +244,9 @@ public class SortAndGroupComponent extends JPanel
                 public void actionPerformed(ActionEvent e) {
                     // The "none" entry is a String, so the dialog opens only for a real property.
                     // The options change only when the dialog ends with OK.
-                    Object obj = m_sortBy[level].getSelectedItem();
-                    if (obj instanceof Property) {
-                        Property prop = (Property) obj;
+                    Object selectedItem = m_sortBy[level].getSelectedItem();
+                    if (selectedItem instanceof Property) {
+                        Property prop = (Property) selectedItem;
                         SortOptionsComponent comp = new SortOptionsComponent();
                         comp.setProperty(prop);
                         comp.setText(m_sortOpts[level].getIsText());

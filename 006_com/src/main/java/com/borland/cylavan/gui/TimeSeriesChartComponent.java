@@ -204,9 +204,9 @@ public class TimeSeriesChartComponent extends AbstractChartComponent {
 	 */
 	public void setTrackingInterval(String key) {
 		for (int i = 0; i < m_intervalList.getModel().getSize(); i++) {
-			Object obj = m_intervalList.getModel().getElementAt(i);
-			if(obj instanceof Interval){
-				String akey = ((Interval)obj).getKey();
+			Object element = m_intervalList.getModel().getElementAt(i);
+			if(element instanceof Interval){
+				String akey = ((Interval)element).getKey();
 				if(key.equals(akey)){
 					m_intervalList.setSelectedIndex(i);
 					return;
@@ -457,9 +457,9 @@ public class TimeSeriesChartComponent extends AbstractChartComponent {
 	private int getIndexFor(IChartSeries series){
 		if (series != null){
 			for(int i = 0; i < m_seriesList.getModel().getSize(); i++){
-				Object obj = m_seriesList.getModel().getElementAt(i);
+				Object element = m_seriesList.getModel().getElementAt(i);
 				// Series are matched by equals, not identity.
-				if (obj instanceof IChartSeries && series.equals(obj)) {
+				if (element instanceof IChartSeries && series.equals(element)) {
 					return i;
 				}
 			}
