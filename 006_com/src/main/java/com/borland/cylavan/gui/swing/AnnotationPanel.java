@@ -464,9 +464,9 @@ public class AnnotationPanel extends ItemToolPanel implements FocusListener, Foc
   @Override
   public void focusGained(FocusEvent e) {
     m_hasFocus = true;
-    Object o = e.getSource();
-    if (o instanceof Component) {
-      Component c = (Component) o;
+    Object source = e.getSource();
+    if (source instanceof Component) {
+      Component c = (Component) source;
       m_lastFocus = c;
     }
   }

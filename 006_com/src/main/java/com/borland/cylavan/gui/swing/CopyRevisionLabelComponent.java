@@ -293,12 +293,12 @@ public class CopyRevisionLabelComponent extends JPanel implements OkEnabler {
      * wins. Returns null when nothing is selected or no name matches.
      */
     private Project getSelectedProject() {
-        Object o = m_projectBox.getSelectedItem();
+        Object selectedItem = m_projectBox.getSelectedItem();
 
-        if (o != null) {
+        if (selectedItem != null) {
             Project[] projects = SDKTypedResourceUtils.getRefreshedProjects(m_view.getServer());
             for (int i = 0; i < projects.length; i++) {
-                if (projects[i].getName().equals(o.toString())) {
+                if (projects[i].getName().equals(selectedItem.toString())) {
                     return projects[i];
                 }
             }

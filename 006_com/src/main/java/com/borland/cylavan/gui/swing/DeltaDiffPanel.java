@@ -444,10 +444,10 @@ public class DeltaDiffPanel extends ItemToolPanel
     public void focusGained(FocusEvent e)
     {
         m_hasFocus = true;
-        Object o = e.getSource();
-        if (o instanceof Component)
+        Object source = e.getSource();
+        if (source instanceof Component)
         {
-            Component c = (Component)o;
+            Component c = (Component)source;
 
             m_lastFocus = c;
         }

@@ -125,9 +125,9 @@ public class EmbeddedEditorWrapper extends JPanel implements MouseListener,
 	}
 
 	public void focusGained(FocusEvent e) {
-		Object o = e.getSource();
-		if (o instanceof Component) {
-			Component c = (Component) o;
+		Object source = e.getSource();
+		if (source instanceof Component) {
+			Component c = (Component) source;
 			m_currentFocus = c;
 			m_lastFocus = c;
 		}

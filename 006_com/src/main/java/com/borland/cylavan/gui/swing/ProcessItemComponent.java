@@ -382,22 +382,22 @@ public class ProcessItemComponent extends javax.swing.JPanel implements com.borl
     m_tree.addTreeSelectionListener(new javax.swing.event.TreeSelectionListener() {
       public void valueChanged(javax.swing.event.TreeSelectionEvent e) {
         // Tree selection listener; projects cannot be selected
-        final Object obj =m_tree.getSelectedObject();
-        if (obj!=null && !(obj instanceof Project)) {
+        final Object selectedObject =m_tree.getSelectedObject();
+        if (selectedObject!=null && !(selectedObject instanceof Project)) {
           UIUtil.runAlways(ProcessItemComponent.this, new Runnable() {
             public void run() {
               // The recurse toggle only affects folders, so it is hidden while a view is selected.
-              m_recurseBtn.setVisible(!(obj instanceof View));
+              m_recurseBtn.setVisible(!(selectedObject instanceof View));
               ObjectIterator enums = m_processInfo.keys();
 
               while (enums.hasNext()) {
                 ProcessItemInfo info = (ProcessItemInfo)m_processInfo.get(enums.next());
 
-                if (obj instanceof View) {
-                  info.setView ((View)obj);
+                if (selectedObject instanceof View) {
+                  info.setView ((View)selectedObject);
                 }
-                else if (obj instanceof Folder) {
-                  info.setFolder ((Folder)obj, m_recurseBtn.isSelected());
+                else if (selectedObject instanceof Folder) {
+                  info.setFolder ((Folder)selectedObject, m_recurseBtn.isSelected());
                 }
               }
 
@@ -426,12 +426,12 @@ public class ProcessItemComponent extends javax.swing.JPanel implements com.borl
       public void actionPerformed(ActionEvent e) {
         UIUtil.runAlways(ProcessItemComponent.this, new Runnable() {
           public void run() {
-            final Object obj = m_tree.getSelectedObject();
-            if (obj!=null && obj instanceof Folder) {
+            final Object selectedObject = m_tree.getSelectedObject();
+            if (selectedObject!=null && selectedObject instanceof Folder) {
               ObjectIterator enums = m_processInfo.keys();
               while (enums.hasNext()) {
                 ProcessItemInfo info = (ProcessItemInfo)m_processInfo.get(enums.next());
-                info.setFolder((Folder)obj, m_recurseBtn.isSelected());
+                info.setFolder((Folder)selectedObject, m_recurseBtn.isSelected());
               }
               updateTable();
             }

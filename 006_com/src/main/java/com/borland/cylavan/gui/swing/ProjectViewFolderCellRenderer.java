@@ -77,8 +77,8 @@ public class ProjectViewFolderCellRenderer extends DefaultTreeCellRenderer {
         
         if (value instanceof ProjectViewFolderTreeNode) {
             ProjectViewFolderTreeNode node = (ProjectViewFolderTreeNode)value;
-            Object obj = node.getUserObject();
-            Object nodeType = m_treeView.getNodeType(obj);
+            Object userObject = node.getUserObject();
+            Object nodeType = m_treeView.getNodeType(userObject);
             // A null or unrecognised node type keeps the superclass icon, but the text below is
             // still replaced.
             if (nodeType != null) {
@@ -97,7 +97,7 @@ public class ProjectViewFolderCellRenderer extends DefaultTreeCellRenderer {
             }
             // The text comes from the tree view rather than from the node's toString, so it
             // matches what ProjectViewFolderTreeNode.toString returns once a view is set.
-            setText(m_treeView.getText(obj));
+            setText(m_treeView.getText(userObject));
         }
         // The same renderer instance is returned for every cell, so all state must be set on each
         // call.

@@ -264,12 +264,12 @@ public class ViewSelectionPanel extends WizardPanel
 	public boolean isSelectionEnabled()
 	{
 		// Be careful when changing not to throw an exception!
-		Object obj = m_tree.getLastSelectedPathComponent();
+		Object selectedNode = m_tree.getLastSelectedPathComponent();
 		// Only a node holding an accessible View enables selection; any other node, or no
 		// selection, yields false.
-		if (obj instanceof ViewTreeNode)
+		if (selectedNode instanceof ViewTreeNode)
 		{
-			ViewTreeNode node = (ViewTreeNode)obj;
+			ViewTreeNode node = (ViewTreeNode)selectedNode;
 			if (node.getUserObject() instanceof View)
 			{
 				View it = (View)node.getUserObject();

@@ -749,10 +749,10 @@ public class VCMInternalFrame extends ViewInternalFrame implements FocusContaine
 
   private static void closeViewsIfUnused(Session session, CylaVanDesktop desktop)
   {
-    Object obj = session.getApplicationObject();
-    if (obj instanceof VCMSessionData)
+    Object appObject = session.getApplicationObject();
+    if (appObject instanceof VCMSessionData)
     {
-      VCMSessionData sd = (VCMSessionData)obj;
+      VCMSessionData sd = (VCMSessionData)appObject;
       if (sd.m_vcmOptions != null)
       {
         closeViewIfUnused(sd.m_vcmOptions.source, desktop);
