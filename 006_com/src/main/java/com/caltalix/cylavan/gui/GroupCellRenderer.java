@@ -116,8 +116,8 @@ public class GroupCellRenderer extends JLabel implements TableCellRenderer, Seri
         
 		if ( value != null )
         {
-			Object o = m_model.getRowObject(row);   
-			if ( m_model.isGroup(o) )
+			Object rowObject = m_model.getRowObject(row);   
+			if ( m_model.isGroup(rowObject) )
             {
                 m_groupColumn = column;
                 // Collect the total width of all widgets before ours in the group row,
@@ -133,7 +133,7 @@ public class GroupCellRenderer extends JLabel implements TableCellRenderer, Seri
                 
                 if ( column == 0 )
                 {
-    				if ( m_model.isExpanded(o) )
+    				if ( m_model.isExpanded(rowObject) )
                         icon = m_openicon;
     				else 
                         icon = m_closedicon;
@@ -153,7 +153,7 @@ public class GroupCellRenderer extends JLabel implements TableCellRenderer, Seri
                 // The view column is converted to its model index, so reordered columns still get
                 // their own icon.
                 ITableColumn cinfo = m_model.getTableColumn( table.convertColumnIndexToModel(column) );
-				icon = IconCache.getIcon( cinfo.getIcon(o) );
+				icon = IconCache.getIcon( cinfo.getIcon(rowObject) );
                 text = value.toString();
                 if ( column == 0 )
                     m_indent = GROUP_INDENT_SIZE;

@@ -191,10 +191,10 @@ public class ItemLabelTree extends JTree implements ItemViewer, IItemLabels, ICo
         {
             for (int i = 0; i < paths.length; i++)
             {
-                Object o = ((DefaultMutableTreeNode) paths[i].getLastPathComponent()).getUserObject();
-                if (cls.isInstance(o))
+                Object userObject = ((DefaultMutableTreeNode) paths[i].getLastPathComponent()).getUserObject();
+                if (cls.isInstance(userObject))
                 {
-                    list.add(o);
+                    list.add(userObject);
                 }
             }
         }

@@ -125,10 +125,10 @@ public abstract class ItemTree extends JTree implements StDrag, StDrop, com.borl
     {
         if (node instanceof DefaultMutableTreeNode)
         {
-            Object o = ((DefaultMutableTreeNode) node).getUserObject();
-            if (o instanceof Item)
+            Object userObject = ((DefaultMutableTreeNode) node).getUserObject();
+            if (userObject instanceof Item)
             {
-                return (Item) o;
+                return (Item) userObject;
             }
         }
         return null;

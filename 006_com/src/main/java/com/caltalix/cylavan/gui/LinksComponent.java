@@ -1932,10 +1932,10 @@ public class LinksComponent extends JPanel implements ItemViewer, ILinkContainer
     */
    private void updateLinkedItemSelection() {
       // Make sure the item selected is a ViewMember
-      Object obj = m_linkedItemBox.getSelectedItem();
+      Object selectedItem = m_linkedItemBox.getSelectedItem();
       // A null selection, as when the combo box is emptied, is ignored.
-      if( obj instanceof ViewMember ) {
-         ViewMember vm = (ViewMember) obj;
+      if( selectedItem instanceof ViewMember ) {
+         ViewMember vm = (ViewMember) selectedItem;
          updateModel( vm );
       }
    }

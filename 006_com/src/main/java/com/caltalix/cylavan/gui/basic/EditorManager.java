@@ -215,10 +215,10 @@ public class EditorManager
                 // Called for its side effect: it makes sure m_panel exists before the editor's
                 // component is added to it.
                 getComponent();
-                Object obj = m_editor.getComponent();
-                if (obj instanceof JComponent) {
+                Object component = m_editor.getComponent();
+                if (component instanceof JComponent) {
                     // A component that is not a JComponent is not added, so the panel stays empty.
-                    m_panel.add((JComponent) obj);
+                    m_panel.add((JComponent) component);
                 }
                 // The read-only flag is replayed only if setReadOnly was actually called;
                 // otherwise the editor keeps its own default.
