@@ -516,13 +516,13 @@ public class EditQueryDialog extends NestedDialog {
 		m_andOr.setName("EditQueryDialogAndOrButtonID");
 		m_andOr.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				Object obj = m_tree.getSelectedObject();
+				Object selectedObject = m_tree.getSelectedObject();
 				// Only logical nodes can be toggled. A selected condition or an empty selection is
 				// ignored.
-				if (obj == null || !(obj instanceof QueryNode))
+				if (selectedObject == null || !(selectedObject instanceof QueryNode))
 					return;
 
-				QueryNode qn = (QueryNode) obj;
+				QueryNode qn = (QueryNode) selectedObject;
 				// Each press cycles AND to OR, OR to NOT, and NOT back to AND. badQueryNode then
 				// holds the node to the rules of its new operator.
 				if (qn.getOperator() == QueryNode.Operator.AND) {
@@ -849,12 +849,12 @@ public class EditQueryDialog extends NestedDialog {
 		m_delete.setName("EditQueryDialogDeleteButtonID");
 		m_delete.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				Object obj = m_tree.getSelectedObject();
-				if (obj == null || !(obj instanceof QueryPart))
+				Object selectedObject = m_tree.getSelectedObject();
+				if (selectedObject == null || !(selectedObject instanceof QueryPart))
 					return;
 
 				String queryDisplay = SDKDisplayNames.getQueryPartDisplay(
-						m_type, (QueryPart) obj);
+						m_type, (QueryPart) selectedObject);
 				ErrorHandlerOption ret = m_handler
 						.handleMessage(
 								null,

@@ -211,13 +211,13 @@ public class ItemEditorFrame extends OkCancelFrame
    m_editor.setReadOnly(m_isReadOnly);
    m_editor.setItem(first);
 
-   Object o = m_editor.getComponent();
-   if (o instanceof JComponent)
+   Object component = m_editor.getComponent();
+   if (component instanceof JComponent)
    {
     // Wrap the editor component in a panel.
     JPanel pan = new JPanel();
     pan.setLayout(new BorderLayout());
-    pan.add((JComponent) o, BorderLayout.CENTER);
+    pan.add((JComponent) component, BorderLayout.CENTER);
     addCenterPanel(pan);
    }
 

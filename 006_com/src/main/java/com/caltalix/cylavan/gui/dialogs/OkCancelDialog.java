@@ -199,10 +199,10 @@ public class OkCancelDialog extends NestedDialog implements OkEnablerListener, W
     // The extension and its location are read before packing so the rebuilt button row is included
     // in the size. m_extLoc is taken even when no extension is given.
     if( panel instanceof IButtonExtension ) {
-      Object obj = ((IButtonExtension)panel).getButtonExtension();
+      Object extension = ((IButtonExtension)panel).getButtonExtension();
       m_extLoc = ((IButtonExtension)panel).getExtensionLocation();
-      if( obj != null && obj instanceof JComponent )
-        setExtension((JComponent)obj);
+      if( extension != null && extension instanceof JComponent )
+        setExtension((JComponent)extension);
       // else, no extension
     }
     add.add(panel, BorderLayout.CENTER);
@@ -220,10 +220,10 @@ public class OkCancelDialog extends NestedDialog implements OkEnablerListener, W
       JPanel add = new JPanel();
       add.setLayout(new BorderLayout());
       if( panel instanceof IButtonExtension ) {
-        Object obj = ((IButtonExtension)panel).getButtonExtension();
+        Object extension = ((IButtonExtension)panel).getButtonExtension();
         m_extLoc = ((IButtonExtension)panel).getExtensionLocation();
-        if( obj != null && obj instanceof JComponent )
-          setExtension((JComponent)obj);
+        if( extension != null && extension instanceof JComponent )
+          setExtension((JComponent)extension);
         // else, no extension
       }
       add.add(panel, BorderLayout.CENTER);
@@ -246,10 +246,10 @@ public class OkCancelDialog extends NestedDialog implements OkEnablerListener, W
       else
         add.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 0));
       if( panel instanceof IButtonExtension ) {
-        Object obj = ((IButtonExtension)panel).getButtonExtension();
+        Object extension = ((IButtonExtension)panel).getButtonExtension();
         m_extLoc = ((IButtonExtension)panel).getExtensionLocation();
-        if( obj != null && obj instanceof JComponent )
-          setExtension((JComponent)obj);
+        if( extension != null && extension instanceof JComponent )
+          setExtension((JComponent)extension);
         // else, no extension
       }
       add.setLayout(new BorderLayout());

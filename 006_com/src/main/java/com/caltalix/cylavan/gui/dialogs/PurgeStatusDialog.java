@@ -481,8 +481,8 @@ public class PurgeStatusDialog extends NestedDialog
 		int[] indices = m_list.getSelectedIndices();
 		for (int i = 0; i < indices.length; i++)
 		{
-			Object o = m_listModel.getElementAt(indices[i]);
-			v.addElement(o);
+			Object element = m_listModel.getElementAt(indices[i]);
+			v.addElement(element);
 		}
 		return v;
 	}
