@@ -899,8 +899,8 @@ public class MapPropertyEditor extends JPanel
 				else if(m_dataValue instanceof Boolean)
 				{
 					SizedComboBox cb = (SizedComboBox)m_value;
-					Object o = cb.getSelectedItem();
-					String s = o.toString();
+					Object selectedItem = cb.getSelectedItem();
+					String s = selectedItem.toString();
 					// new Boolean(String) is true only for "true" in any case, so "TRUE" gives
 					// true and "FALSE" gives false.
 					return new Boolean(s);

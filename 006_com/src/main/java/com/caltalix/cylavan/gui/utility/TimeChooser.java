@@ -317,10 +317,10 @@ public class TimeChooser extends javax.swing.JPanel
   */
   private void fixAlignment(JComboBox box)
   {
-	Object o = box.getRenderer();
-	if (o instanceof JLabel)
+	Object renderer = box.getRenderer();
+	if (renderer instanceof JLabel)
 	{
-	  JLabel comp = (JLabel)o;
+	  JLabel comp = (JLabel)renderer;
 	  comp.setHorizontalAlignment(SwingConstants.RIGHT);
 	}
   }

@@ -173,10 +173,10 @@ public class ParentFolderPanel extends WizardPanel
     @Override
     public boolean isSelectionEnabled()
     {
-        Object obj = m_tree.getLastSelectedPathComponent();
+        Object selectedNode = m_tree.getLastSelectedPathComponent();
 
         // An empty selection or a non-folder node, such as a label row, disables selection.
-        if (obj instanceof FolderTreeNode)
+        if (selectedNode instanceof FolderTreeNode)
         {
             return true;
         }

@@ -37,15 +37,15 @@ public class ServerSelectionCellRenderer extends DefaultTreeCellRenderer
         if (value instanceof ServerSelectionTreeNode)
         {
             ServerSelectionTreeNode node = (ServerSelectionTreeNode) value;
-            Object obj = node.getUserObject();
-            if (obj instanceof ServerInfo)
+            Object userObject = node.getUserObject();
+            if (userObject instanceof ServerInfo)
             {
                 setIcon(m_server);
             }
-            else if (obj instanceof Project)
+            else if (userObject instanceof Project)
             {
                 setIcon(m_project);
-                setText(((Project) obj).getName());
+                setText(((Project) userObject).getName());
             }            
         }
         // The same component is returned for every cell, so each call must set its own icon and

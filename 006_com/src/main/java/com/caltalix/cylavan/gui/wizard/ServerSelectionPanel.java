@@ -461,9 +461,9 @@ public class ServerSelectionPanel extends WizardPanel {
 	public boolean isSelectionEnabled() {
 		// An expandable tree needs a project node for the selection to count; otherwise a server
 		// node is needed.
-		Object obj = m_tree.getLastSelectedPathComponent();
-		if (obj instanceof ServerSelectionTreeNode) {
-			ServerSelectionTreeNode node = (ServerSelectionTreeNode) obj;
+		Object selectedNode = m_tree.getLastSelectedPathComponent();
+		if (selectedNode instanceof ServerSelectionTreeNode) {
+			ServerSelectionTreeNode node = (ServerSelectionTreeNode) selectedNode;
 			if (m_tree.canExpand()) {
 				if (node.getUserObject() instanceof Project) {
 					return true;

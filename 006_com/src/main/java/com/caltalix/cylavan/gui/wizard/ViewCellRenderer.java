@@ -42,10 +42,10 @@ public class ViewCellRenderer extends DefaultTreeCellRenderer
 		super.getTreeCellRendererComponent( tree, value, isSel, isExpanded, isLeaf, row, hasFocus );
 		if( value instanceof DefaultMutableTreeNode )
 		{
-			Object obj = ((DefaultMutableTreeNode)value).getUserObject();
-			if( obj instanceof View )
+			Object userObject = ((DefaultMutableTreeNode)value).getUserObject();
+			if( userObject instanceof View )
 			{
-				View view = (View)obj;
+				View view = (View)userObject;
 				// A view with ID -1, or one that is not accessible, gets the blocked icon.
 				setIcon( (view.getID()!= -1 && view.isAccessible())? m_view : m_blockedView );
 				setText( view.getName() );

@@ -139,8 +139,8 @@ public class ViewFolderPanel extends BannerWizardPanel
 	public boolean isSelectionEnabled()
 	{
 		// Only a folder node counts; no selection, or any other node, blocks proceeding.
-		Object obj = m_tree.getLastSelectedPathComponent();
-		if( obj instanceof FolderTreeNode )
+		Object selectedNode = m_tree.getLastSelectedPathComponent();
+		if( selectedNode instanceof FolderTreeNode )
 		{
 			return true;
 		}

@@ -340,10 +340,10 @@ public class ViewTypePanel extends WizardPanel
 
         private ViewType getSelectedType()
         {
-            Object obj = m_typeBox.getSelectedItem();
-            if (obj != null && obj instanceof ViewType)
+            Object selectedItem = m_typeBox.getSelectedItem();
+            if (selectedItem != null && selectedItem instanceof ViewType)
             {
-                return (ViewType)obj;
+                return (ViewType)selectedItem;
             }
             return null;
         }
