@@ -854,9 +854,9 @@ public abstract class ViewComponent extends JPanel
             if(!componentOnly)
             {
                 // refresh the types since we are being reconnected
-                Server s = getView().getServer();
-                if(s.isConnected())
-                    s.getTypes().refresh();
+                Server server = getView().getServer();
+                if(server.isConnected())
+                    server.getTypes().refresh();
             }
 
             m_isRefreshing = true;

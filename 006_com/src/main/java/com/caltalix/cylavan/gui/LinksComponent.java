@@ -692,9 +692,9 @@ public class LinksComponent extends JPanel implements ItemViewer, ILinkContainer
       if( scm != null ) {
          Server[] ss = scm.getActiveServers();
          if( ss != null && ss.length > 0 ) {
-            Server s = ss[0];
-            if( s.isLoggedOn() ) {
-               m_createsCheckinChangePackages = s.canCreateCheckinChangePackages();
+            Server server = ss[0];
+            if( server.isLoggedOn() ) {
+               m_createsCheckinChangePackages = server.canCreateCheckinChangePackages();
             }
          }
       }

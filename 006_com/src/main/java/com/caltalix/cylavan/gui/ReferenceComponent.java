@@ -252,9 +252,9 @@ public class ReferenceComponent extends JPanel implements ItemViewer,
 			}
 			else 
 			{
-				Server s = source.getServer();
+				Server server = source.getServer();
 				String url = "cylavan://" + //$NON-NLS-1$
-						s.getAddress() + ":" + s.getPort() //$NON-NLS-1$
+						server.getAddress() + ":" + server.getPort() //$NON-NLS-1$
 						+ "/" + //$NON-NLS-1$
 						ref.getProject().getID() + ";scheme=id;ns=Project"
 						+ "/" + //$NON-NLS-1$

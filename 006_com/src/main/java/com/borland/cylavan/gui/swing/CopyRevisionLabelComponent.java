@@ -222,8 +222,8 @@ public class CopyRevisionLabelComponent extends JPanel implements OkEnabler {
             // reload.
             m_viewTree.selectView(m_view);
 
-            Server s = m_view.getServer();
-            Project[] projects = SDKTypedResourceUtils.getRefreshedProjects(s);
+            Server server = m_view.getServer();
+            Project[] projects = SDKTypedResourceUtils.getRefreshedProjects(server);
             for (int i = 0; i < projects.length; i++) {
                 // The combo box holds names, not projects. getSelectedProject maps a name back by
                 // lookup.

@@ -1529,13 +1529,13 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 				// their server connection. closeRelatedViews clears m_replaceServerInCache while
 				// it runs.
 				if (m_releaseConnections && view != null) {
-					Server s = view.getServer();
+					Server server = view.getServer();
 					ServerConnectionsModel model = null;
-					if (s != null) {
+					if (server != null) {
 						model = ServerConnectionsModel.getDefault();
-						model.release(s, frame, m_replaceServerInCache);
-						if (!s.isConnected()) {
-							m_autoRefresh.removeMPXServerListener(s);
+						model.release(server, frame, m_replaceServerInCache);
+						if (!server.isConnected()) {
+							m_autoRefresh.removeMPXServerListener(server);
 						}
 					}
 				}
@@ -1961,11 +1961,11 @@ public class CylaVanFrame extends JFrame implements InternalFrameListener,
 	public View[] getRelatedActiveViews(View view) {
 		Vector<View> views = new Vector<View>();
 		if (view != null) {
-			Server s = view.getServer();
+			Server server = view.getServer();
 			View[] allviews = getViews();
 			for (int i=0; i<allviews.length; i++) {
 				if (!view.isEqualTo(allviews[i])){
-					if (s == allviews[i].getServer()) {
+					if (server == allviews[i].getServer()) {
 						if (!isInList(allviews[i], views)) {
 							views.addElement(allviews[i]);
 						}

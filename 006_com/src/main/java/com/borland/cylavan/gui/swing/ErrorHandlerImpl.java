@@ -148,18 +148,18 @@ public class ErrorHandlerImpl implements ErrorHandler
         currentError = e; // update error during the refresh
       }
     }
-    // checkServerNeedsRefresh is true only for a ServerException or ConnectionException, so s
+    // checkServerNeedsRefresh is true only for a ServerException or ConnectionException, so server
     // always comes from the error. OK is returned whatever options were passed.
     if (checkServerNeedsRefresh(currentError))
     {
       CylaVanFrame.getActiveFrame().getStatusControl().clearQueue();
-      Server s = null;
+      Server server = null;
       if (currentError instanceof ServerException)
-        s = ((ServerException) currentError).getServer();
+        server = ((ServerException) currentError).getServer();
       else if (currentError instanceof ConnectionException)
-        s = ((ConnectionException) currentError).getServer();
+        server = ((ConnectionException) currentError).getServer();
 
-      markFramesDisconnected(s, true);
+      markFramesDisconnected(server, true);
       return ErrorHandlerOption.OK;
     }
 

@@ -267,9 +267,9 @@ public class WorkspacePanel extends JPanel
             View view = top.getActiveView();
             if ( view != null )
             {
-                Server s = view.getServer();
+                Server server = view.getServer();
                 title = Res.formatKey( Res.COMPONENT_ORDER_FOR_SERVER_BORDER_TITLE,
-                                       new Object[] {  s.getServerInfo().getDescription() } );
+                                       new Object[] {  server.getServerInfo().getDescription() } );
             }
         }
 

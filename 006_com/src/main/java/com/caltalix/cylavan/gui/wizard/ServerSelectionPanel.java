@@ -609,12 +609,12 @@ public class ServerSelectionPanel extends WizardPanel {
 			Object node = enums.nextElement();
 			if (node instanceof ServerSelectionTreeNode) {
 				if (((ServerSelectionTreeNode) node).getUserObject() instanceof ServerInfo) {
-					Server s = ((ServerSelectionTreeNode) node).getServer();
-					if (s != null) {
+					Server server = ((ServerSelectionTreeNode) node).getServer();
+					if (server != null) {
 						boolean found = false;
 						if (servers != null) {
 							for (int i = 0; i < servers.length; i++) {
-								if (s == servers[i]) {
+								if (server == servers[i]) {
 									found = true;
 									break;
 								}
@@ -623,7 +623,7 @@ public class ServerSelectionPanel extends WizardPanel {
 						if (!found) {
 							// disconnect it.
 							ServerConnectionsModel model = ServerConnectionsModel.getDefault();
-							model.disconnectIfNeeded(s);
+							model.disconnectIfNeeded(server);
 						}
 					}
 				}
