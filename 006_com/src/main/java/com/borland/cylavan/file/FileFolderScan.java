@@ -544,11 +544,11 @@ public class FileFolderScan {
 		Iterator<Map.Entry<String, Object>> it = dirToFFSMap.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<String, Object> entry = it.next();
-			Object o = entry.getValue();
+			Object value = entry.getValue();
 			// Only directories with a single scan are emitted directly. Shared directories hold a
 			// list and are handled through dups below.
-			if (o instanceof FileFolderScan) {
-				FileFolderScan ffs = (FileFolderScan) o;
+			if (value instanceof FileFolderScan) {
+				FileFolderScan ffs = (FileFolderScan) value;
 				ffs.getMyFiles(allFiles, query);
 			}
 		}

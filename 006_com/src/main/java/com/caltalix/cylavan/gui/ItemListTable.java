@@ -838,15 +838,15 @@ public class ItemListTable extends StTable
 			for(i = 0; i < len; i++)
 			{
 				int idx = -1;
-				Object obj = list.get(i);
+				Object element = list.get(i);
 				// Item keys are resolved through the lookup model's temporary hashtable. Object[]
 				// group identifiers are matched by a linear scan over all rows. Unmatched entries
 				// stay -1 and are skipped by scrolling and selection.
-				if (lookupModel.isItemKey(obj))
+				if (lookupModel.isItemKey(element))
 				{
-					idx = m_model.findExpandedItem(obj);
+					idx = m_model.findExpandedItem(element);
 				}
-				else if (obj instanceof java.lang.Object[])
+				else if (element instanceof java.lang.Object[])
 				{
 					for (int j = 0; j < m_model.getRowCount(); j++)
 					{
@@ -855,7 +855,7 @@ public class ItemListTable extends StTable
 						{
 							Object id = node.getObjectIdentifier();
 							if ((id instanceof java.lang.Object[]) &&
-								groupIdentifiersEqual((java.lang.Object[]) obj, (java.lang.Object[]) id))
+								groupIdentifiersEqual((java.lang.Object[]) element, (java.lang.Object[]) id))
 							{
 								idx = j;
 								break;

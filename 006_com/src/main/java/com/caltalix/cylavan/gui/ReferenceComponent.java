@@ -264,11 +264,11 @@ public class ReferenceComponent extends JPanel implements ItemViewer,
 						+ source.getType().getName() + ";scope="
 						+ "full";
 				Application app = ServerConnectionsModel.getDefault().getApplication();
-				Object obj = app.resolve(url);
+				Object resolved = app.resolve(url);
 				// Any result that is not an Item, including null, leaves no tool items.
-				if (obj instanceof Item)
+				if (resolved instanceof Item)
 				{
-					refItem = (Item) obj;
+					refItem = (Item) resolved;
 				}
 			}
 			if (refItem != null) 

@@ -308,13 +308,13 @@ public class CheckboxTree extends JTree
 
         for(int i = 0; i < nodes.size(); i++)
         {
-            Object obj = nodes.get(i);
-            DefaultMutableTreeNode dmtn = new DefaultMutableTreeNode(obj);
+            Object element = nodes.get(i);
+            DefaultMutableTreeNode dmtn = new DefaultMutableTreeNode(element);
             parent.add(dmtn);
 
-            if(obj instanceof CheckboxNode)
+            if(element instanceof CheckboxNode)
             {
-                CheckboxNode cn = (CheckboxNode)obj;
+                CheckboxNode cn = (CheckboxNode)element;
                 ObjectList children = cn.getChildren();
                 if(children.size() > 0)
                 {

@@ -251,12 +251,12 @@ public class ErrorHandlerImpl implements ErrorHandler
       });
       dial.setResizable(true);
       dial.setVisible(true);
-      Object obj = pane.getValue();
-      if (obj instanceof ErrorHandlerOption)
-        ret = (ErrorHandlerOption) obj;
-      else if (obj instanceof Integer)
+      Object value = pane.getValue();
+      if (value instanceof ErrorHandlerOption)
+        ret = (ErrorHandlerOption) value;
+      else if (value instanceof Integer)
       {
-        int val = ((Integer) obj).intValue();
+        int val = ((Integer) value).intValue();
         if (val != JOptionPane.CLOSED_OPTION)
           ret = options[val];
         else
@@ -424,12 +424,12 @@ public class ErrorHandlerImpl implements ErrorHandler
       });
       dial.setResizable(true);
       dial.setVisible(true);
-      Object obj = pane.getValue();
-      if (obj instanceof ErrorHandlerOption)
-        ret = (ErrorHandlerOption) obj;
-      else if (obj instanceof Integer)
+      Object value = pane.getValue();
+      if (value instanceof ErrorHandlerOption)
+        ret = (ErrorHandlerOption) value;
+      else if (value instanceof Integer)
       {
-        int val = ((Integer) obj).intValue();
+        int val = ((Integer) value).intValue();
         if (val != JOptionPane.CLOSED_OPTION)
           ret = options[val];
         else
