@@ -165,21 +165,21 @@ public class CylaVanURL {
 
     static Integer getSegmentID(Segment segment) throws MalformedURLException {
         //check for a scheme parameter
-        String s = null;
-        s = segment.getParameter(SCHEME_LOOKUP_PARAM);
-        if (s != null) {
+        String scheme = null;
+        scheme = segment.getParameter(SCHEME_LOOKUP_PARAM);
+        if (scheme != null) {
             //if we have a scheme parameter, then check to see if it is the "id" scheme
-            if (s.equals(ID_SCHEME_PARAM)) {
+            if (scheme.equals(ID_SCHEME_PARAM)) {
                 return parseInt(segment.getSegment());
             }
-            else if (s.equals(NAME_SCHEME_PARAM)) {
+            else if (scheme.equals(NAME_SCHEME_PARAM)) {
                 return null;
             }
-            else if (s.equals("pdesc")) {
+            else if (scheme.equals("pdesc")) {
                 return null;
             }
             else {
-                throw new MalformedURLException(Res.formatKey(Res.UNKNOWN_SCHEME_ERROR, new Object[] { SCHEME_LOOKUP_PARAM, s }));
+                throw new MalformedURLException(Res.formatKey(Res.UNKNOWN_SCHEME_ERROR, new Object[] { SCHEME_LOOKUP_PARAM, scheme }));
             }
         }
         else {

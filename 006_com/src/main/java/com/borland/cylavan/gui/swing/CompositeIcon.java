@@ -108,8 +108,8 @@ public class CompositeIcon
       {
         IconClickTarget target = (IconClickTarget)icon;
         
-        boolean b = target.isHit(pt);
-        if( b )
+        boolean hit = target.isHit(pt);
+        if( hit )
           return target.getTarget();
       }
     }

@@ -33,13 +33,13 @@ public class EnumComboBox extends JComboBox
 			// case-sensitive: "Beta" sorts before "beta". Items that are not EnumValue throw
 			// ClassCastException here.
 			int len = getSize();
-			String s = ((EnumValue)element).getDisplay();
+			String newDisplay = ((EnumValue)element).getDisplay();
 			int i;
 			for (i = 0; i < len; i++)
 			{
 				EnumValue ev = (EnumValue) getElementAt(i);
 				String display = ev.getDisplay();
-				if (s.compareTo(display) < 0)
+				if (newDisplay.compareTo(display) < 0)
 					break;
 			}
 			insertElementAt(element, i);

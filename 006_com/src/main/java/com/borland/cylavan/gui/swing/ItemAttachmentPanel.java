@@ -197,11 +197,11 @@ public class ItemAttachmentPanel extends JPanel {
 						for(int i=0;i<files.length;i++)
 						{
 							File f = files[i];
-							String n = f.getName();
+							String name = f.getName();
 							Content attach = Content.fromFile(f);
-							attach.setName(n);
+							attach.setName(name);
 							int len = attach.getID();
-							m_model.addNewAttachment(n, len, attach);
+							m_model.addNewAttachment(name, len, attach);
 							// The list is refreshed after every file, so if a later file fails,
 							// the earlier ones stay added and visible.
 							m_list.setListData(m_model.getAttachmentData());

@@ -1218,10 +1218,10 @@ public class FilterDialog extends NestedDialog
 			m_delete.setEnabled(!m_isRestrictedType);
 			// Access rights follow the stored selected filter, not the working copy.
 			Filter f = getSelectedFilter();
-			boolean b = false;
+			boolean publicFilter = false;
 			if (f != null)
-				b = f.isPublic();
-			m_accessRights.setEnabled(b);
+				publicFilter = f.isPublic();
+			m_accessRights.setEnabled(publicFilter);
 			m_fields.setEnabled(!m_isRestrictedType);
 			m_public.setEnabled(false);
 			m_sort.setEnabled(!m_isRestrictedType);

@@ -153,18 +153,18 @@ public class ItemCustomPanel extends JPanel
 	{
 		// Text content replaces the display value, so updateCustomProps and verifyRequired compare
 		// the actual text of notes-like fields. Other content types keep the display string.
-		String v = SDKDisplayNames.getDisplayValue(m_item, p);
+		String text = SDKDisplayNames.getDisplayValue(m_item, p);
 		if (p instanceof ContentProperty)
 		{
             com.cylavan.Content content = m_item.getContentValue(p);
             if (content != null &&
                 content.getContentType().match(com.cylavan.Content.Type.ANY_TEXT))
             {
-                v = content.toText();
+                text = content.toText();
             }
 		}
 
-		return v;
+		return text;
 	}
 	
 	/**

@@ -312,18 +312,18 @@ public class ProjectProcessRulesPanel extends JPanel {
                 if (dlg.isOK()) {
                     m_activeStateValues = p.getSelectedEnumerationValues();
 
-                    String s = "";
+                    String states = "";
                     // Builds a comma-separated display string, for example "Open, In Progress";
                     // the first value gets no separator.
                     for (int i = 0; i < m_activeStateValues.length; i++) {
                         String ac = m_activeStateValues[i].getDisplayName();
                         if (i == 0)
-                            s = ac;
+                            states = ac;
                         else
-                            s += ", " + ac;
+                            states += ", " + ac;
                     }
 
-                    m_activeStates.setText(s);
+                    m_activeStates.setText(states);
                     // Moves the caret to the start so a list too long for the field shows its
                     // first states.
                     m_activeStates.setCaretPosition(0); // start of string
@@ -538,8 +538,8 @@ public class ProjectProcessRulesPanel extends JPanel {
 
         // With no type selected, the border keeps its previous title.
         if (typeSelected) {
-            String s = Res.formatKey(Res.PROJECT_PROCESS_RULES_CHANGE_PANEL_TITLE, new Object[]{type.getDisplayName()});
-            m_changePanel.setBorder(new TitledBorder(s));
+            String title = Res.formatKey(Res.PROJECT_PROCESS_RULES_CHANGE_PANEL_TITLE, new Object[]{type.getDisplayName()});
+            m_changePanel.setBorder(new TitledBorder(title));
         }
 
         m_changePanel.setEnabled(detailsEnabled);
