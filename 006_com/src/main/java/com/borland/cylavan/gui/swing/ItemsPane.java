@@ -2601,13 +2601,13 @@ public class ItemsPane extends JPanel implements ShortcutContainer, ItemContaine
                             msg = MessageFormat.format(msg, f.getName(), type.getName());
                             if (UserInput.yesNoMessage(m_handler, msg, 0)) {
                                 existing.delete();
-                                Filter[] _all = all;
+                                Filter[] previous = all;
                                 // Shrinks the array by one. With 5 filters and a match at i = 2,
                                 // elements 0 to 1 are copied, then 3 to 4 are moved to 2 to 3.
                                 all = new Filter[all.length - 1];
-                                System.arraycopy(_all, 0, all, 0, i);
+                                System.arraycopy(previous, 0, all, 0, i);
                                 if (i < all.length) {
-                                    System.arraycopy(_all, i + 1, all, i, all.length - i);
+                                    System.arraycopy(previous, i + 1, all, i, all.length - i);
                                 }
                             }
                             break;
