@@ -47,8 +47,7 @@ class EncryptedChunkStream extends InputStream {
             return -1;
         if (read(singleByte, 0, 1) == -1)
             return -1;
-        int aByte = singleByte[0]&0xff;
-        return aByte;
+        return singleByte[0]&0xff;
 	}
 
     public int read(byte[] b) throws IOException { 

@@ -49,8 +49,7 @@ public class BinaryMergeComponent extends JPanel
 
     public boolean keepSourceFile()
     {
-        boolean result = m_useSource.isSelected();
-        return result;
+        return m_useSource.isSelected();
     }
 
   /**
@@ -64,8 +63,7 @@ public class BinaryMergeComponent extends JPanel
         // Derived from the source box rather than read from m_useTarget, so this is true whenever
         // the source box is unselected; it relies on the button group keeping the two boxes
         // exclusive.
-        boolean result = !keepSourceFile();
-        return result;
+        return !keepSourceFile();
     }
 
   /**

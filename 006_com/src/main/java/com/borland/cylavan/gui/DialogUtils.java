@@ -319,8 +319,7 @@ public class DialogUtils
     public static OperationControl createProgressMeter(Object parent, boolean showAbort)
     {
         Component p = UIUtil.findOptionParent(parent);
-        ProgressDialog dlg = ProgressDialog.create(p, showAbort);
-        return dlg;
+        return ProgressDialog.create(p, showAbort);
     }
     
     /**

@@ -55,8 +55,7 @@ public class FileItemEditor extends CPCItemEditor {
 
 	protected String getItemText(Item item) {
 		File file = (File) item;
-		String title = Res.formatKey(Res.FILE_DIALOG_TITLE, new Object[] { file.getName() });
-		return title;
+		return Res.formatKey(Res.FILE_DIALOG_TITLE, new Object[] { file.getName() });
 	}
 
 	public void createTabPanel() {
