@@ -248,8 +248,7 @@ public class ProjectViewFolderTree extends JTree
         Object obj = getSelectedObject();
         // Returns null unless the selected node holds a Project.
         if (obj != null & obj instanceof Project) {
-            Project proj = (Project)obj;
-            return proj;
+            return (Project)obj;
         }
         else {
             return null;
@@ -264,8 +263,7 @@ public class ProjectViewFolderTree extends JTree
     {
         Object obj = getSelectedObject();
         if (obj != null & obj instanceof View) {
-            View view = (View)obj;
-            return view;
+            return (View)obj;
         }
         else {
             return null;
@@ -279,8 +277,7 @@ public class ProjectViewFolderTree extends JTree
     {
         Object obj = getSelectedObject();
         if (obj != null & obj instanceof Folder) {
-            Folder folder = (Folder)obj;
-            return folder;
+            return (Folder)obj;
         }
         else {
             return null;
@@ -438,8 +435,7 @@ public class ProjectViewFolderTree extends JTree
                 // The path is built from the model's getPathToRoot, so it is valid for this tree's
                 // current model.
                 TreeNode [] nodes = ((DefaultTreeModel) getModel()).getPathToRoot(node);
-                TreePath path = new TreePath(nodes);
-                return path;
+                return new TreePath(nodes);
             }
         }
         return null;

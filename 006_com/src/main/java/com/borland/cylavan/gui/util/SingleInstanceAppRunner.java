@@ -402,8 +402,7 @@ public class SingleInstanceAppRunner {
             InputStream in = null;
             try {
                 in = new FileInputStream(m_lockFile);
-                int value = readInt(in);
-                return value;
+                return readInt(in);
             }
             catch (Throwable e) {
                 e.printStackTrace();
