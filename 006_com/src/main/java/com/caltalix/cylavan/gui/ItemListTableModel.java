@@ -171,8 +171,7 @@ public class ItemListTableModel extends AbstractTableModel
     		lastAdjusting = System.currentTimeMillis();
     	}
     	// While repaints are pending, stay in the scrolling state.
-    	boolean ret = m_isScrolling || pendingRepaints>0;
-    	return ret;
+    	return m_isScrolling || pendingRepaints>0;
     }
 
     /**

@@ -59,8 +59,7 @@ public class StringSequence implements Sequence
 	public Object get( int index )
 	{
 		// The index is 0-based; an index out of range throws from Vector.elementAt.
-		Object element = m_chars.elementAt( index );
-		return element;
+		return m_chars.elementAt( index );
 	}
 
 	public int getSize()

@@ -217,8 +217,7 @@ public class TimeChooser extends javax.swing.JPanel
   */
   private int getSelectedTime()
   {
-	int ret_value = getHour()*60*60+getMinute()*60+getSeconds();
-	return ret_value;
+	return getHour()*60*60+getMinute()*60+getSeconds();
   }
   /**
   * Common initialization to setup controls

@@ -336,8 +336,7 @@ public class ChildFoldersTree extends JTree
          {
             // The path starts at the hidden root, as setSelectionPath requires.
             TreeNode[] nodes = ((DefaultTreeModel)this.getModel()).getPathToRoot( node );
-            TreePath path = new TreePath( nodes );
-            return path;
+            return new TreePath( nodes );
          }
       }
       return null;

@@ -153,8 +153,7 @@ public class ServerSelectionTree extends JTree implements TreeWillExpandListener
 			ServerSelectionTreeNode currentNode = (ServerSelectionTreeNode) currentSelection.getLastPathComponent();
 			if (currentNode.getUserObject() instanceof ServerInfo)
 			{
-				ServerInfo info = (ServerInfo)currentNode.getUserObject();
-				return info;
+				return (ServerInfo)currentNode.getUserObject();
 			}
 			 if (currentNode.getUserObject() instanceof Project)
 			{
@@ -162,8 +161,7 @@ public class ServerSelectionTree extends JTree implements TreeWillExpandListener
 			 if (parent != null 
            	 && parent.getUserObject() instanceof ServerInfo)
              {
-            	  ServerInfo ret = (ServerInfo) parent.getUserObject();
-            	  return ret;
+            	  return (ServerInfo) parent.getUserObject();
              }
             }
 
@@ -185,8 +183,7 @@ public class ServerSelectionTree extends JTree implements TreeWillExpandListener
 			ServerSelectionTreeNode currentNode = (ServerSelectionTreeNode) currentSelection.getLastPathComponent();
 			if (currentNode.getUserObject() instanceof ServerInfo)
 			{
-				ServerInfo info = (ServerInfo)currentNode.getUserObject();
-				return info;
+				return (ServerInfo)currentNode.getUserObject();
 			}
 		}
 		return null;
@@ -204,8 +201,7 @@ public class ServerSelectionTree extends JTree implements TreeWillExpandListener
 			ServerSelectionTreeNode currentNode = (ServerSelectionTreeNode) currentSelection.getLastPathComponent();
 			if (currentNode.getUserObject() instanceof Project)
 			{
-				Project proj = (Project)currentNode.getUserObject();
-				return proj;
+				return (Project)currentNode.getUserObject();
 			}
 		}
 		return null;
