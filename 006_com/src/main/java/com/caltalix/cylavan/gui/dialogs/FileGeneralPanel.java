@@ -584,8 +584,7 @@ public class FileGeneralPanel extends JPanel
     {
     	int selectedValue = m_fileTypeCombo.getSelectedValue();
         // This always returns an Integer, because this combo has no undefined entry.
-        Object fileEncoding = new Integer(selectedValue);
-        return fileEncoding;
+        return new Integer(selectedValue);
     }
 
     public Object getFileDescription()

@@ -865,8 +865,7 @@ public void run()
   if (item instanceof File)
   {
    File file = (File) item;
-   String title = Res.formatKey(Res.FILE_DIALOG_TITLE, new Object[] { file.getName() });
-   return title;
+   return Res.formatKey(Res.FILE_DIALOG_TITLE, new Object[] { file.getName() });
   }
   else if (item instanceof ChangeRequest)
   {

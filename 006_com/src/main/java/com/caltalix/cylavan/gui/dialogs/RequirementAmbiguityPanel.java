@@ -213,8 +213,7 @@ public class RequirementAmbiguityPanel extends JPanel
 		{
 			// Any exception while reading the field yields 0. With an initial value of 5, an
 			// unreadable field therefore counts as a change, and 0 is written.
-			Integer val = new Integer( m_found.getValue());
-			return val;
+			return new Integer( m_found.getValue());
 		}
 		catch( Exception exc)
 		{

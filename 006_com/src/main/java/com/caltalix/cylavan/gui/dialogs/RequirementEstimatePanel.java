@@ -237,8 +237,7 @@ public class RequirementEstimatePanel extends JPanel
 			// Any exception while reading the field yields 0. With an initial value of 8, an
 			// unreadable field therefore counts as a change, and 0 is written. getLow and getHigh
 			// behave the same way.
-			Integer val = new Integer( m_expected.getValue());
-			return val;
+			return new Integer( m_expected.getValue());
 		}
 		catch( Exception exc)
 		{
@@ -254,8 +253,7 @@ public class RequirementEstimatePanel extends JPanel
 	{
 		try
 		{
-			Integer val = new Integer( m_low.getValue());
-			return val;
+			return new Integer( m_low.getValue());
 		}
 		catch( Exception exc)
 		{
@@ -271,8 +269,7 @@ public class RequirementEstimatePanel extends JPanel
 	{
 		try 
 		{
-			Integer val = new Integer( m_high.getValue());
-			return val;
+			return new Integer( m_high.getValue());
 		}
 		catch( Exception exc)
 		{
