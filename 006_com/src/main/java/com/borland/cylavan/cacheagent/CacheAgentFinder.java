@@ -287,8 +287,7 @@ public class CacheAgentFinder implements TipcProcessCb {
 			}
 			if (guid.length() > 0)
 			{
-				String temp = guid.toString();
-				guidVector.add(temp);
+				guidVector.add(guid.toString());
 			}
 
 			// Allocate a String array and copy the values from

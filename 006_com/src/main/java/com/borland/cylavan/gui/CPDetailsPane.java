@@ -406,8 +406,7 @@ public class CPDetailsPane extends JPanel implements FocusContainer, ItemDetails
 	 */
 	public boolean setCurrentPanel( String panelID )
 	{
-		DetailsPanel tmp =  m_detailsPanels.get( panelID );
-		final DetailsPanel panel = tmp;
+		final DetailsPanel panel = m_detailsPanels.get( panelID );
 		if( panel != null && panel != m_detailsPanel )
 		{
 			UIUtil.runAlwaysNoFocus

@@ -525,15 +525,14 @@ public class NewFolderWizard extends WizardDialog
                     if (parent != null)
                     {
                         String sep = System.getProperty(FILE_SEPARATOR);
-                        String temp = folder;
 
                         if (folder.startsWith(sep))
                         {
-                            folder = parent.getPath() + temp;
+                            folder = parent.getPath() + folder;
                         }
                         else
                         {
-                            folder = parent.getPath() + sep + temp;
+                            folder = parent.getPath() + sep + folder;
                         }
                     }
                 }

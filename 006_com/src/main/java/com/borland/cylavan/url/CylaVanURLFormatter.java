@@ -211,8 +211,7 @@ public class CylaVanURLFormatter {
     public String getFormatProperty(Object key) {
         // Returns null both for a key that was never stored and for one stored with a null value,
         // such as the default USER and PWD.
-        Object o = m_formatKeys.get(key);
-        return (String) o;
+        return (String) m_formatKeys.get(key);
     }
 
     /**
@@ -460,8 +459,7 @@ public class CylaVanURLFormatter {
      */
     public String formatProject(Project project) {
         StringBuffer buf = new StringBuffer();
-        Server s = project.getServer();
-        buf.append(formatServer(s));
+        buf.append(formatServer(project.getServer()));
         buf.append(SLASH);
         // The name form writes only the encoded name. The ID form writes, for example,
         // "1000153;ns=Project;scheme=id".
@@ -558,8 +556,7 @@ public class CylaVanURLFormatter {
      */
     public String formatUser(User user) {
         StringBuffer buf = new StringBuffer();
-        Server s = user.getServer();
-        buf.append(formatServer(s));
+        buf.append(formatServer(user.getServer()));
         buf.append(SLASH);
         boolean useName = isNameBased(USER_SCHEME);
         // The name form still writes ";ns=User" but leaves out the scheme parameter. Only the ID
@@ -580,8 +577,7 @@ public class CylaVanURLFormatter {
      */
     public String formatGroup(Group group) {
         StringBuffer buf = new StringBuffer();
-        Server s = group.getServer();
-        buf.append(formatServer(s));
+        buf.append(formatServer(group.getServer()));
         buf.append(SLASH);
         // Groups are always written by ID, whatever value GROUP_SCHEME holds.
         buf.append(Integer.toString(group.getID()));
@@ -595,8 +591,7 @@ public class CylaVanURLFormatter {
      */
     public String formatType(Type type) {
         StringBuffer buf = new StringBuffer();
-        Server s = type.getServer();
-        buf.append(formatServer(s));
+        buf.append(formatServer(type.getServer()));
         buf.append(SLASH);
         // Types are always written by encoded name with ";ns=Type" and no scheme parameter.
         buf.append(Segment.encode(type.getName()));

@@ -2979,8 +2979,7 @@ public class ItemsPane extends JPanel implements ShortcutContainer, ItemContaine
                     FilterFlag newFlag = (FilterFlag) newModel.getElementAt(i);
                     Filter it = newFlag.getFilter();
                     if (it.getID() == filt.getID()) {
-                        FilterFlag nFlag = newFlag;
-                        m_filterChooser.setSelectedItem(nFlag);
+                        m_filterChooser.setSelectedItem(newFlag);
                         if (!showItems) {
                             m_currentFilter = it;
                         }
