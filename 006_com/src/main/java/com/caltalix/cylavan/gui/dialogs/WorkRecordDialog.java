@@ -256,8 +256,7 @@ public class WorkRecordDialog extends NestedDialog
         UIUtil.makeSameSize(new JComponent[] { respLabel, dateLabel, workLabel, remLabel });
 
         // Create the comments view.
-        Server s = m_task.getServer();
-        com.cylavan.Type workType = s.getTypes().WORK_RECORD;
+        com.cylavan.Type workType = m_task.getServer().getTypes().WORK_RECORD;
         // The comment box's length limit comes from the server's definition of the StWorkComment
         // work-record property, which is cast to TextProperty to read its maximum length.
         Property prop = workType.getProperties().find("StWorkComment");

@@ -543,8 +543,7 @@ public class WorkstationItemPanel extends JPanel
 	  }
 	  else 
 	  {
-	  	int val = m_seconds.getValue();	
-			result = Integer.toString(val);  		
+			result = Integer.toString(m_seconds.getValue());  		
 	  }
 	  return result;
 	}

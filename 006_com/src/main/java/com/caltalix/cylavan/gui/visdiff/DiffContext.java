@@ -79,8 +79,7 @@ class DiffContext extends StyleContext implements ViewFactory
             Color c = m_diffColors[code];
             if (c == null)
             {
-                Style s = m_diffStyles[code];
-                c = StyleConstants.getForeground(s);
+                c = StyleConstants.getForeground(m_diffStyles[code]);
                 m_diffColors[code] = c;
             }
             return c;
@@ -101,8 +100,7 @@ class DiffContext extends StyleContext implements ViewFactory
 	    Font f = m_diffFonts[code];
 	    if (f == null)
 	    {
-		Style s = m_diffStyles[code];
-		f = getFont(s);
+		f = getFont(m_diffStyles[code]);
 		m_diffFonts[code] = f;
 	    }
 	    return f;

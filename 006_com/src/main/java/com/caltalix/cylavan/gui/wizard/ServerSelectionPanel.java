@@ -422,7 +422,6 @@ public class ServerSelectionPanel extends WizardPanel {
 	 */
 	private void saveList() {
 		try {
-			ServerInfoCollection m_serverList = this.m_serverList;
 			File file = ServerInfoCollection.getDefaultFile();
 			this.m_serverList.saveTo(file);
 		} catch (IOException ioe) {
