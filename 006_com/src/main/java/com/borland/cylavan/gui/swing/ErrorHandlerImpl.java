@@ -457,7 +457,6 @@ public class ErrorHandlerImpl implements ErrorHandler
     r.add(Box.createHorizontalGlue());
     b.add(r);
     b.add(pane);
-    Component bug = b;
     JButton saveBtn = ButtonFactory.createButton(Res.getActionInfo(Res.SAVE_BUG_TO_FILE_ACTION), null);
     saveBtn.addActionListener(new ActionListener()
     {
@@ -472,7 +471,7 @@ public class ErrorHandlerImpl implements ErrorHandler
     });
     JPanel p = new JPanel();
     p.setLayout(new BorderLayout());
-    p.add(bug, BorderLayout.CENTER);
+    p.add(b, BorderLayout.CENTER);
     b = Box.createVerticalBox();
     b.add(Box.createVerticalStrut(6));
     r = Box.createHorizontalBox();
