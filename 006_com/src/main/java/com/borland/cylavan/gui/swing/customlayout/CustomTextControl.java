@@ -380,35 +380,33 @@ public class CustomTextControl
     public Double getDoubleValueImpl(String txt) throws java.text.ParseException {
     // The whole string must be consumed. For "12abc" parsing stops at index 2, so a ParseException
     // is thrown instead of returning 12.
-    String src = txt;
     ParsePosition pos = new ParsePosition(0);
     Number n = null;
     synchronized(m_format) {
         // Cleared on every call because the format is shared, so fractional input such as "2.5" is
         // accepted.
         m_format.setParseIntegerOnly(false);
-        n = m_format.parse(src, pos);
+        n = m_format.parse(txt, pos);
     }
-    if (pos.getIndex() != src.length()) {
-        // src contains digits, but is not formatted strickly correctly
+    if (pos.getIndex() != txt.length()) {
+        // txt contains digits, but is not formatted strickly correctly
         throw new java.text.ParseException("Did not consume all input: " + pos.getIndex(), pos.getIndex());
     }
     return new Double(n.doubleValue());
     }
 
     public Long getLongValueImpl(String txt) throws java.text.ParseException {
-    String src = txt;
     ParsePosition pos = new ParsePosition(0);
     Number n = null;
     synchronized(m_format) {
         // Set on every call because the format is shared with getDoubleValueImpl, so a fraction
         // stops parsing and is rejected below.
         m_format.setParseIntegerOnly(true);
-        n = m_format.parse(src, pos);
+        n = m_format.parse(txt, pos);
     }
     // Trailing characters are rejected the same way as in getDoubleValueImpl.
-    if (pos.getIndex() != src.length()) {
-        // src contains digits, but is not formatted strickly correctly
+    if (pos.getIndex() != txt.length()) {
+        // txt contains digits, but is not formatted strickly correctly
         throw new java.text.ParseException("Did not consume all input: " + pos.getIndex(), pos.getIndex());
     }
     return new Long(n.longValue());
