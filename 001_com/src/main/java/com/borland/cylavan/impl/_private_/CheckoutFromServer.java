@@ -273,7 +273,7 @@ public class CheckoutFromServer
         if( file != null)
             f = file;
         else
-            f = new java.io.File( ((File) m_file).getFullName());
+            f = new java.io.File( m_file.getFullName());
         if ( useWorkingFile)
         {
             // Unlike checkoutToStream, the EOL and keyword choices here come from the request's

@@ -51,7 +51,7 @@ public class CmdBulkGetLinks extends CmdGetLinks
 		// lookup takes the fast path; no match returns null.
 		for (; m_iNext < count; m_iNext++)
 		{
-			Item current = (Item)m_items.getAt(m_iNext);
+			Item current = m_items.getAt(m_iNext);
 			if (item == current)
 				return m_links[m_iNext++];
 		}
@@ -64,7 +64,7 @@ public class CmdBulkGetLinks extends CmdGetLinks
 		cmd.writeInt(cItems);
 
 		for (int iItem = 0; iItem < cItems; iItem++)
-			pushImpl(cmd, (Item)m_items.getAt(iItem));
+			pushImpl(cmd, m_items.getAt(iItem));
 	}
 
 	public void pop(Command cmd) throws IOException
@@ -73,6 +73,6 @@ public class CmdBulkGetLinks extends CmdGetLinks
 
 		// Replies are read in the same item order push wrote them.
 		for (int iItem = 0; iItem < cItems; iItem++)
-			m_links[iItem] = popImpl(cmd, (Item)m_items.getAt(iItem));
+			m_links[iItem] = popImpl(cmd, m_items.getAt(iItem));
 	}
 }

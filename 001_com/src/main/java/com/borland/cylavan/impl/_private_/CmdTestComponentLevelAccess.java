@@ -16,7 +16,7 @@ public class CmdTestComponentLevelAccess
 	extends CmdMacroGlobalServiceCommand
 {
 	private GUID m_componentGUID;
-	private int m_nDesiredRights = (int)-1;
+	private int m_nDesiredRights = -1;
 	/**
 	 * Public and false until pop reads the server's answer. A command that never completes leaves
 	 * it false.

@@ -16,9 +16,9 @@ public class CmdTestComponentObjectAccess
 	extends CmdMacroGlobalServiceCommand
 {
 	private GUID m_componentGUID;
-	private int m_classID = (int)-1;
-	private int m_objectID = (int)-1;
-	private int m_nDesiredRights = (int)-1;
+	private int m_classID = -1;
+	private int m_objectID = -1;
+	private int m_nDesiredRights = -1;
 	/**
 	 * Public and false until pop has read the reply.
 	 */

@@ -46,7 +46,7 @@ public class EncryptedChunkStream
     if (read(singleByte, 0, 1) == -1)
       return -1;
     
-    return (int)(singleByte[0] & 0xFF);
+    return singleByte[0] & 0xFF;
   }
 
   public int read(byte[] buf)

@@ -193,7 +193,7 @@ public class ItemListSortCollection
     {
         // The property definition comes from the first item's type and is used for every item in
         // the list.
-        Item firstItem = (Item)list.getAt( 0 );
+        Item firstItem = list.getAt( 0 );
         PropertySortCollection impl;
         Property prop;
 

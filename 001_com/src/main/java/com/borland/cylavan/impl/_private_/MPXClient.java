@@ -659,7 +659,7 @@ public abstract class MPXClient
     protected Object regsiterAutoLocateCb(Vector result) throws MPXException
     {
         SSMBImpl server = getServer();
-        return (Object)server.register(CACHEAGENT_INFO_BROADCAST, new SSMBImpl.Handler()
+        return server.register(CACHEAGENT_INFO_BROADCAST, new SSMBImpl.Handler()
         {
             final MPXClient owner = MPXClient.this;
             final Vector resultVector = result;
@@ -721,7 +721,7 @@ public abstract class MPXClient
                 unregisterAutoLocateCb(handle);
             }
         }
-        return (Vector)cacheAgents;
+        return cacheAgents;
     }
 
     private void handleCacheAgentBroadcastMessage(SSMBImpl.Message ssmbIn, Vector vInfos) throws MPXException

@@ -125,7 +125,7 @@ public class Project_Cmd_GetViews extends CommandMacro
 		// Update the cache
 		if (m_bUpdateCache)
 		{
-			View[] views = (View[])refsCollection.toArray();
+			View[] views = refsCollection.toArray();
 			Hashtable hashtable = new Hashtable();
 			for (int i=0; i<views.length; i++)
 				hashtable.put(View_CacheRefCollection.getKey(views[i].getID(), views[i].getFullName()), (Object)views[i]);

@@ -164,7 +164,7 @@ public class Type_Cache extends IndexedGlobalCache implements MPXClassEvent_Sour
         }
         else
         {
-            ref = server.newType(server, (Type_Data)td);
+            ref = server.newType(server, td);
         }
 
         return ref;

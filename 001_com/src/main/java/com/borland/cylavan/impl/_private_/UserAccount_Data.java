@@ -99,8 +99,8 @@ public class UserAccount_Data extends Cacheable {
   public int getPolicyTimeZoneShift() { return m_timeZoneShift; }
   public void setPolicyTimeZoneShift(int shift) { m_timeZoneShift = shift; }
 
-  public int[] getGroupIDs() { return (int[]) m_groupIDs.clone(); }
-  public void setGroupIDs(int[] ids) { m_groupIDs = (int[]) ids.clone(); }
+  public int[] getGroupIDs() { return m_groupIDs.clone(); }
+  public void setGroupIDs(int[] ids) { m_groupIDs = ids.clone(); }
   public boolean hasGroup(int id) {
     for (int i = 0; i < m_groupIDs.length; i++)
       if (m_groupIDs[i] == id)
@@ -118,7 +118,7 @@ public class UserAccount_Data extends Cacheable {
 
   public int getLogOnCount() { return m_logOnCount; }
 
-  public String[] getWorkstations() { return (String[]) m_workstations.clone(); }
+  public String[] getWorkstations() { return m_workstations.clone(); }
 
   public boolean getValidateThroughDirectoryService() { return m_validateThroughDirectoryService; }
   public void setValidateThroughDirectoryService(boolean b) { m_validateThroughDirectoryService = b; }
@@ -142,12 +142,12 @@ public class UserAccount_Data extends Cacheable {
 
   public Object copy() {
     UserAccount_Data d = (UserAccount_Data) super.copy();
-    d.m_startTimes1 = (int[]) m_startTimes1.clone();
-    d.m_startTimes2 = (int[]) m_startTimes2.clone();
-    d.m_endTimes1 = (int[]) m_endTimes1.clone();
-    d.m_endTimes2 = (int[]) m_endTimes2.clone();
-    d.m_groupIDs = (int[]) m_groupIDs.clone();
-    d.m_workstations = (String[]) m_workstations.clone();
+    d.m_startTimes1 = m_startTimes1.clone();
+    d.m_startTimes2 = m_startTimes2.clone();
+    d.m_endTimes1 = m_endTimes1.clone();
+    d.m_endTimes2 = m_endTimes2.clone();
+    d.m_groupIDs = m_groupIDs.clone();
+    d.m_workstations = m_workstations.clone();
     return d;
   }
 

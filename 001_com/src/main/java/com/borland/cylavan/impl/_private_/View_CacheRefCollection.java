@@ -144,7 +144,7 @@ public class View_CacheRefCollection {
      * must not be null.
      */
     public void updateView(int id, String name, String description) {
-        View_Cache cache = (View_Cache) m_cache;
+        View_Cache cache = m_cache;
         TypedResource_Data data = (TypedResource_Data) cache.getCached(id);
         if (data != null) {
             TypedResource_Data copy = null;

@@ -604,11 +604,11 @@ public class
 
         byte[] buf = aGUID.getData();
 
-        int high = (int) (
-            (int)  ((buf[0] & 0xff) << 0)
-          + (int)  ((buf[1] & 0xff) << 8)
-          + (int)  ((buf[2] & 0xff) << 16)
-          + (int)  ((buf[3] & 0xff) << 24));
+        int high = (
+            ((buf[0] & 0xff) << 0)
+          + ((buf[1] & 0xff) << 8)
+          + ((buf[2] & 0xff) << 16)
+          + ((buf[3] & 0xff) << 24));
 
         writeUInt(high);
 
