@@ -2568,7 +2568,7 @@ class ItemComparer
         HashKey hk = (HashKey)ii.next();
         reverse.put(src.get(hk), hk);
       }
-      Item[] sourceArray = (Item[])ItemComparer.toArray(reverse.keySet());
+      Item[] sourceArray = ItemComparer.toArray(reverse.keySet());
       sourceArray = sort(sourceArray);
       HashKey[] array = new HashKey[sourceArray.length];
       for (int a = 0; a < sourceArray.length; a++)

@@ -1303,7 +1303,7 @@ class MergeData {
 
 		DateTime when = null;
 		for (int i = 0; i < revisions.length; ++i) {
-			ItemRevision rev = (ItemRevision) revisions[i];
+			ItemRevision rev = revisions[i];
 			if (rev.getLocationItemID() == curFolderID && rev.getViewID() == item.getView().getID()) {
 				when = rev.getTime();
 			} else if (when != null) {
@@ -1347,7 +1347,7 @@ class MergeData {
 
 		ItemRevision whenItemEnteredCurFolderRev = null;
 		for (int i = 0; i < revisions.length; ++i) {
-			ItemRevision rev = (ItemRevision) revisions[i];
+			ItemRevision rev = revisions[i];
 			if (rev.getLocationItemID() == curFolderID && rev.getViewID() == item.getView().getID()) {
 				whenItemEnteredCurFolderRev = rev;
 			} else {

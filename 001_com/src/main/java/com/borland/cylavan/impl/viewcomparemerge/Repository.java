@@ -423,7 +423,7 @@ class Repository extends Vault
 
     protected static Object restoreProperty(Item item, XMLElement eg)
     {
-        String sV = (String) eg.getAttributeValue("j");
+        String sV = eg.getAttributeValue("j");
         // A field named "m" is always restored as a DateTime, whatever the item type defines.
         if(eg.getAttributeValue("f").equals("m")) {
             return new DateTime((new Double(sV)).doubleValue());

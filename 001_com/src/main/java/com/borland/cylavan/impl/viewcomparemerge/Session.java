@@ -1378,7 +1378,7 @@ public final class Session
         Type t = m_server.typeForName("Label");
         t.propertyForName("Name");
 
-        Type[] types = (Type[])getServer().getTypes();
+        Type[] types = getServer().getTypes();
 
         for (int i = 0; i < types.length; i++)
         {
@@ -1390,7 +1390,7 @@ public final class Session
 
         if (m_scope != null)
         {
-            Item[] pis = (Item[])m_scope.getProcessItemsInScope();
+            Item[] pis = m_scope.getProcessItemsInScope();
 
             for (int i = 0; i < pis.length; i++)
             {
@@ -1432,7 +1432,7 @@ public final class Session
 
     private void discardViewData(boolean immediate)
     {
-        Type[] types = (Type[])getServer().getTypes();
+        Type[] types = getServer().getTypes();
         View source = getSourceViewForCompare();
         View target = getTargetViewForCompare();
 
@@ -1970,7 +1970,7 @@ public final class Session
 
         if (m_scope != null)
         {
-            Item[] processItems = (Item[])m_scope.getProcessItemsInScope();
+            Item[] processItems = m_scope.getProcessItemsInScope();
 
             for (int i = 0; i < processItems.length; i++)
             {
@@ -2025,7 +2025,7 @@ public final class Session
 
                 if (!found)
                 {
-                    Item[] array = (Item[])item.getHistory();
+                    Item[] array = item.getHistory();
 
                     link = factory.createLink(array[array.length - 1], -1, t, -1);
                 }
@@ -2232,7 +2232,7 @@ public final class Session
 
         if (config.isLabelBased())
         {
-            Label[] labels = (Label[])m_source.getLabels();
+            Label[] labels = m_source.getLabels();
 
             for (int i = 0; i < labels.length; i++)
             {
@@ -2245,7 +2245,7 @@ public final class Session
         }
         else if (config.isPromotionStateBased())
         {
-            PromotionState[] promotionStates = (PromotionState[])m_source.getPromotionModel().getPromotionStates();
+            PromotionState[] promotionStates = m_source.getPromotionModel().getPromotionStates();
 
             for (int i = 0; i < promotionStates.length; i++)
             {
@@ -3309,7 +3309,7 @@ public final class Session
             m_mergePreview = new MergePreview(v, v.getConfiguration());
             Type t = getServer().typeForName("Folder");
 
-            ((Folder)v.getRootFolder()).populate(new Property[]{t.propertyForName("WorkingFolder")});
+            v.getRootFolder().populate(new Property[]{t.propertyForName("WorkingFolder")});
             ((MergePreview)m_mergePreview).setSession(this);
         }
 
@@ -3489,7 +3489,7 @@ public final class Session
         {
             initScope();
 
-            Type[] types = (Type[])m_scope.getItemTypes();
+            Type[] types = m_scope.getItemTypes();
 
             if (types != null)
             {
@@ -3527,7 +3527,7 @@ public final class Session
             Assert.nullArgument("Type");
         }
 
-        Type[] allTypes = (Type[])getItemTypes();
+        Type[] allTypes = getItemTypes();
         String name = type.getName();
 
         for (int i = 0; i < allTypes.length; i++)

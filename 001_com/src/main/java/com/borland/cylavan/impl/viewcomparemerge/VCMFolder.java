@@ -436,7 +436,7 @@ public final class VCMFolder extends Folder
                 --countDepth;
             }
             // Every subfolder must be a VCMFolder, or the cast fails.
-            Folder[] subfolders = ((VCMFolder) this).getSubFolders();
+            Folder[] subfolders = this.getSubFolders();
             for (int i = 0; i < subfolders.length; i++)
             {
                 count += ((VCMFolder) subfolders[i]).countUnchangedTargets(type,
@@ -1061,7 +1061,7 @@ public final class VCMFolder extends Folder
 
     Item copyItem(Item item)
     {
-        Item copy = ((Item) _PrivateMethods_.copyItem(item, 1));
+        Item copy = _PrivateMethods_.copyItem(item, 1);
         addItem(makeMyChild(copy, copy.getID()));
         return copy;
     }

@@ -17,9 +17,9 @@ class Document extends Element
     {
         super("html"); //$NON-NLS-1$
 
-        m_headElem = (Element) addChild("head"); // add the head tag //$NON-NLS-1$
+        m_headElem = addChild("head"); // add the head tag //$NON-NLS-1$
 
-        Element m = (Element) m_headElem.addChild("meta"); //$NON-NLS-1$
+        Element m = m_headElem.addChild("meta"); //$NON-NLS-1$
         m.addAttribute("http-equiv", "Content-Type"); //$NON-NLS-1$ //$NON-NLS-2$
         m.addAttribute("content", "text/html; charset=UTF-8"); //$NON-NLS-1$ //$NON-NLS-2$
         // The meta element is written without a close tag.
@@ -28,7 +28,7 @@ class Document extends Element
         Element tle = m_headElem.addChild("title"); //$NON-NLS-1$
         tle.addText(title);
 
-        m_bodyElem = (Element) addChild("body"); //$NON-NLS-1$
+        m_bodyElem = addChild("body"); //$NON-NLS-1$
     }
 
     public Element getBody()
