@@ -113,7 +113,7 @@ public final class HiveInfo extends HiveInfoImpl
 	{
 		if (lhs instanceof HiveInfo)
 		{
-			HiveInfo ps = (HiveInfo) lhs;
+			HiveInfo ps = lhs;
 
 			if (m_ID != ps.m_ID)
 			{

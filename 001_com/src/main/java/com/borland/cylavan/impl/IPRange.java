@@ -88,7 +88,7 @@ public final class IPRange
    {
       if(object instanceof IPRange)
       {
-         IPRange that = (IPRange) object;
+         IPRange that = object;
          if(this.m_min != that.m_min)
          {
             return false;

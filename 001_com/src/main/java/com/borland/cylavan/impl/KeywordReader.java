@@ -431,7 +431,7 @@ public final class KeywordReader extends LineProcessor
 	{
 		// Lines alternate with their Integer line-ending types. An empty array is returned when
 		// nothing is held.
-		return m_lookAhead == null ? new String[]{} : (Object[]) m_lookAhead.toArray();
+		return m_lookAhead == null ? new String[]{} : m_lookAhead.toArray();
 	}
 
 	boolean getAppend()

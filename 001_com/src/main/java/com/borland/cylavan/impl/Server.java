@@ -872,7 +872,7 @@ public final class Server extends ServerBase {
         for(Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();) {
             Project project = (Project)enumeration.nextElement();
             int j = 1;
-            aproject[i++] = (Project)project.copy(j);
+            aproject[i++] = project.copy(j);
         }
 
         return aproject;

@@ -621,11 +621,11 @@ public final class ServerConfiguration extends ServerConfigurationImpl
 
         // Arrays and tables are shallow clones. Either object can add, remove or replace entries
         // without affecting the other, but the IPRange elements are shared with orig.
-        m_protocolIDs = (int[])orig.m_protocolIDs.clone();
+        m_protocolIDs = orig.m_protocolIDs.clone();
         m_endpoints = (Hashtable)orig.m_endpoints.clone();
         m_enabled = (Hashtable)orig.m_enabled.clone();
-        m_ids = (int[])orig.m_ids.clone();
-        m_ranges = (IPRange[])orig.m_ranges.clone();
+        m_ids = orig.m_ids.clone();
+        m_ranges = orig.m_ranges.clone();
 
         //named options last
         m_namedOptions = (Hashtable) orig.m_namedOptions.clone();
@@ -659,7 +659,7 @@ public final class ServerConfiguration extends ServerConfigurationImpl
         // theObj is already declared as ServerConfiguration, so this test only rejects null, which
         // returns false.
         if (theObj instanceof ServerConfiguration) {
-            ServerConfiguration that = (ServerConfiguration)theObj;
+            ServerConfiguration that = theObj;
             // Both sides are initialized before comparing, which can cost one server request each.
             // Without this, constructor defaults would be compared.
             this.ensureInitialized();

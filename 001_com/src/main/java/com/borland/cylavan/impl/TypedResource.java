@@ -133,7 +133,7 @@ public abstract class TypedResource extends TypedResourceImpl
         if (m_newData == null)
         {
         	// make a copy of that data
-			m_newData = (TypedResource_Data)((TypedResource_Data)getCacheData()).copy();
+			m_newData = (TypedResource_Data)getCacheData().copy();
 		}	
         
         return m_newData;

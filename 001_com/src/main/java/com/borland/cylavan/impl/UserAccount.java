@@ -753,7 +753,7 @@ public final class UserAccount extends UserAccountImpl
             {
                 // Groups are compared by position, so the same groups in a different order count
                 // as unequal.
-                if (((GroupAccount)members1[i]).getID() != ((GroupAccount)members2[i]).getID())
+                if (members1[i].getID() != members2[i].getID())
                 {
                     return false;
                 }

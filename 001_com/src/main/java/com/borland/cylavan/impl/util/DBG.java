@@ -119,7 +119,7 @@ public class DBG {
         pWriter.println("Dumping int array, " + intArray.length + " elements...");
 
         for (int i = 0; i < intArray.length; i++) {
-            pWriter.println("  [" + i + "] = " + (int) intArray[i]);
+            pWriter.println("  [" + i + "] = " + intArray[i]);
         }
         // The flush is required. A PrintWriter built over a PrintStream buffers its output, and
         // the caller never sees the wrapper, so unflushed lines would not reach the stream.

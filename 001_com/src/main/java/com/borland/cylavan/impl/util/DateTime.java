@@ -405,7 +405,7 @@ public final class DateTime {
             long bits1 = (long)((value * MSECS_PER_DAY) + ((value < 0.0) ?
                                 -0.5 : 0.5));
 
-            value = (double)bits1 / (double)MSECS_PER_DAY;
+            value = (double)bits1 / MSECS_PER_DAY;
         }
         return value;
     }

@@ -184,7 +184,7 @@ public class Encoding
 
     public String getRegisteredName() { return m_name; }
 
-    public String[] getAllNames() { return (String[]) m_names.clone(); }
+    public String[] getAllNames() { return m_names.clone(); }
 
     public boolean isNamed(String theName)
     {

@@ -88,7 +88,7 @@ public class GUID
      */
     public byte[] getData()
     {
-        return (byte[]) m_data.clone();
+        return m_data.clone();
     }
 
     /**
