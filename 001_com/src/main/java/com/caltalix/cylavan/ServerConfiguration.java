@@ -1281,7 +1281,7 @@ public class ServerConfiguration
 			if (!(rhs instanceof ServerConfiguration))
                 return false;
 
-		    return unwrap().isEqualTo(((ServerConfiguration)rhs).unwrap());
+		    return unwrap().isEqualTo(rhs.unwrap());
         }
         catch (RuntimeException e)
         {

@@ -94,7 +94,7 @@ public class SystemPolicy
 			// The instanceof test is what turns a null argument into false.
 			if (!( obj instanceof SystemPolicy ))
 				return false;
-			return unwrap().isEqualTo( ((SystemPolicy)obj).unwrap() );
+			return unwrap().isEqualTo( obj.unwrap() );
 		}
 		catch (RuntimeException e) { throw Server.wrap(e); }
 	}

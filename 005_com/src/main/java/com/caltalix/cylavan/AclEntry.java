@@ -64,7 +64,7 @@ public class AclEntry {
         // There is no null guard here: a null array or a null element throws NullPointerException.
         ACE[] raw = new ACE[obj.length];
         for (int i = 0; i < obj.length; i++)
-            raw[i] = ((AclEntry)obj[i]).unwrap();
+            raw[i] = obj[i].unwrap();
         return raw;
     }
 

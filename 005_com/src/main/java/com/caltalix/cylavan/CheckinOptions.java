@@ -427,7 +427,7 @@ public class CheckinOptions
 		{
 			// The array is converted through ChangeRequest.unwrap, with a null array passed to it
 			// as null.
-			unwrap().setCRsToMarkFixed(com.caltalix.cylavan.ChangeRequest.unwrap((rsrvd == null ? null : (com.caltalix.cylavan.ChangeRequest[])rsrvd)));
+			unwrap().setCRsToMarkFixed(com.caltalix.cylavan.ChangeRequest.unwrap((rsrvd == null ? null : rsrvd)));
 		}
 		catch (RuntimeException rsrvd_)
 		{

@@ -979,7 +979,7 @@ public class CheckoutOptions
     try
     {
     
-      ((com.borland.cylavan.impl.CheckoutOptions)this.unwrap()).setContentFilter( new ContentFilterImpl(pFilter) );
+      this.unwrap().setContentFilter( new ContentFilterImpl(pFilter) );
       
     }
     catch ( RuntimeException e )
@@ -1005,7 +1005,7 @@ public class CheckoutOptions
       // The cast holds for filters set through setContentFilter. A filter of another type placed
       // on the delegate directly would throw ClassCastException here, and that exception would be
       // passed through Server.wrap.
-      ContentFilterImpl filter = (ContentFilterImpl)((com.borland.cylavan.impl.CheckoutOptions)this.unwrap()).getContentFilter();
+      ContentFilterImpl filter = (ContentFilterImpl)this.unwrap().getContentFilter();
       
       // A null stored filter gives null. Otherwise the caller gets back what filter.unwrap()
       // yields, not the ContentFilterImpl itself.

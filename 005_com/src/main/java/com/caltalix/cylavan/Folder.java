@@ -951,7 +951,7 @@ public class Folder extends Item implements ISecurableContainer
 	{
 		try
 		{
-			return (Item) Item.wrap(unwrapFldr().copy());
+			return Item.wrap(unwrapFldr().copy());
 		}
 		catch (RuntimeException exception)
 		{

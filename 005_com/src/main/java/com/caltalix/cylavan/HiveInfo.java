@@ -15,7 +15,7 @@ public class HiveInfo {
    * wrapper.
    */
   public com.borland.cylavan.impl.HiveInfo unwrap() {
-    return (com.borland.cylavan.impl.HiveInfo) m_wrap;
+    return m_wrap;
   }
   
   /**

@@ -7,7 +7,7 @@ public class HiveManager {
   protected com.borland.cylavan.impl.HiveManager m_wrap = null;
 
   public com.borland.cylavan.impl.HiveManager unwrap() {
-    return (com.borland.cylavan.impl.HiveManager) m_wrap;
+    return m_wrap;
   }
   
   private HiveManager(com.borland.cylavan.impl.HiveManager wrap) {

@@ -10,7 +10,7 @@ public class IPRange {
   protected com.borland.cylavan.impl.IPRange m_wrap = null;
 
   public com.borland.cylavan.impl.IPRange unwrap() {
-    return (com.borland.cylavan.impl.IPRange) m_wrap;
+    return m_wrap;
   }
   
   private IPRange(com.borland.cylavan.impl.IPRange wrap) {

@@ -20,7 +20,7 @@ public class ImportUtility {
   protected com.borland.cylavan.impl.ImportUtility m_wrap = null;
 
   public com.borland.cylavan.impl.ImportUtility unwrap() {
-    return (com.borland.cylavan.impl.ImportUtility) m_wrap;
+    return m_wrap;
   }
   
   private ImportUtility(com.borland.cylavan.impl.ImportUtility wrap) {

@@ -129,7 +129,7 @@ public class Item extends com.caltalix.cylavan.SimpleTypedResource implements IS
     public Item copy()
     {
         try {
-            return (Item) wrap( unwrapItm().copy() );
+            return wrap( unwrapItm().copy() );
         } catch( RuntimeException ex ) {
             throw Server.wrap( ex );
         }

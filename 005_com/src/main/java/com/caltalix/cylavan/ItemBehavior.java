@@ -23,7 +23,7 @@ public class ItemBehavior
   
   public com.borland.cylavan.impl.ItemBehavior unwrap()
   {
-    return (com.borland.cylavan.impl.ItemBehavior) m_wrap;
+    return m_wrap;
   }
   
   private ItemBehavior(com.borland.cylavan.impl.ItemBehavior wrap)

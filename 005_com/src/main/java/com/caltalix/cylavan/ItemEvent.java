@@ -16,7 +16,7 @@ public class ItemEvent extends EventObject {
   protected com.borland.cylavan.impl.ItemEvent m_wrap = null;
 
   public com.borland.cylavan.impl.ItemEvent unwrap() {
-    return (com.borland.cylavan.impl.ItemEvent) m_wrap;
+    return m_wrap;
   }
   
   protected ItemEvent(com.borland.cylavan.impl.ItemEvent wrap) {

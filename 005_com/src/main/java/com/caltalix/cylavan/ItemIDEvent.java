@@ -25,7 +25,7 @@ public class ItemIDEvent extends EventObject {
   protected com.borland.cylavan.impl.ItemIDEvent m_wrap = null;
 
   public com.borland.cylavan.impl.ItemIDEvent unwrap() {
-    return (com.borland.cylavan.impl.ItemIDEvent) m_wrap;
+    return m_wrap;
   }
   
   protected ItemIDEvent(com.borland.cylavan.impl.ItemIDEvent wrap) {

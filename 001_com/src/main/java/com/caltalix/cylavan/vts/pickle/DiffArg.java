@@ -13,7 +13,7 @@ public class DiffArg
 
         public DiffArgLine( byte[] argLines, int nStart, int nEnd )
         {
-            int nLineLen = (int) ( nEnd - nStart );
+            int nLineLen = nEnd - nStart;
             m_line = new byte[nLineLen];
             System.arraycopy( argLines, nStart, m_line, 0, nLineLen );
         }

@@ -19,14 +19,13 @@ public class CheckinListenerImpl implements CheckinListener
 	//---------------------------------------------------------------------------------------------------------------------------------
 	public void onNotifyProgress( CheckinEvent stCheckinEvent )
 	{
-		// The cast is to the parameter's own declared type, so it always succeeds.
-		CheckinEvent ev = (CheckinEvent) stCheckinEvent;
+		CheckinEvent ev = stCheckinEvent;
 		m_proxy.onNotifyProgress( com.caltalix.cylavan.CheckinEvent.wrap( ev ) );
 	}//onNotifyProgress()
 	//---------------------------------------------------------------------------------------------------------------------------------
 	public void onStartFile( CheckinEvent stCheckinEvent )
 	{
-        CheckinEvent ev = (CheckinEvent) stCheckinEvent;
+        CheckinEvent ev = stCheckinEvent;
         m_proxy.onStartFile( com.caltalix.cylavan.CheckinEvent.wrap( ev ) );
 	}//onStartFile()
 	//---------------------------------------------------------------------------------------------------------------------------------

@@ -19,14 +19,13 @@ public class CheckoutListenerImpl implements CheckoutListener
 	//---------------------------------------------------------------------------------------------------------------------------------
 	public void onNotifyProgress( CheckoutEvent stCheckoutEvent )
 	{
-		// The cast is to the parameter's own declared type, so it always succeeds.
-		CheckoutEvent ev = (CheckoutEvent) stCheckoutEvent;
+		CheckoutEvent ev = stCheckoutEvent;
 		m_proxy.onNotifyProgress( com.caltalix.cylavan.CheckoutEvent.wrap( ev ) );
 	}//onNotifyProgress()
 	//---------------------------------------------------------------------------------------------------------------------------------
 	public void onStartFile( CheckoutEvent stCheckoutEvent )
 	{
-		CheckoutEvent ev = (CheckoutEvent) stCheckoutEvent;
+		CheckoutEvent ev = stCheckoutEvent;
 		m_proxy.onStartFile( com.caltalix.cylavan.CheckoutEvent.wrap( ev ) );
 	}//onStartFile()
 	//---------------------------------------------------------------------------------------------------------------------------------

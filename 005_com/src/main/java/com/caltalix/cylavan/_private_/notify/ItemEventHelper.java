@@ -94,11 +94,11 @@ public class ItemEventHelper implements ItemUpdateListener
 	  	if (history != null)
 	  	{
 	  		int i = history.length-1;
-	  		Item folder = (Item)history[i];
+	  		Item folder = history[i];
 	  		fireItemAdded(new ItemUpdateEvent(null, folder));
 	  		for (--i; i >= 0; --i)
 	  		{
-	  			Item newItem = (Item)history[i];
+	  			Item newItem = history[i];
 	  			fireItemChanged(new ItemUpdateEvent(folder, newItem));
 		  		folder = newItem;
 	  		}
@@ -146,14 +146,14 @@ public class ItemEventHelper implements ItemUpdateListener
 		  	if (history != null)
 		  	{
 		  		int i = history.length-1;
-		  		Item item2 = (Item)history[i];
+		  		Item item2 = history[i];
 
 					// The trick here is to fire the "changed" events without repeating
 					// any firings. We know that only item snapshots above the
 					// beginning version number represented in "before" should be fired.
 					for ( ; i >= 0; --i)
 					{
-						Item item = (Item)history[i];
+						Item item = history[i];
 
 						int thisVersion = item.getViewVersion();
 
