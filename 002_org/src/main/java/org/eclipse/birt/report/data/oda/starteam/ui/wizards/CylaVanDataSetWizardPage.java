@@ -1184,7 +1184,7 @@ public class CylaVanDataSetWizardPage extends DataSetWizardPage {
 
 				// For a single-type query the only supported type is the first entry of the
 				// restricted list.
-				String supportedType = (String) CylaVanDataSetWizardPage.this.currentQuery.getRestrictedSupportedTypes().get(0);
+				String supportedType = CylaVanDataSetWizardPage.this.currentQuery.getRestrictedSupportedTypes().get(0);
 				if ( !CylaVanDataSetWizardPage.this.typeCombo.getCombo().getText().equals( supportedType ) ) {
 					CylaVanDataSetWizardPage.this.currentQuery.setTypeName( supportedType );
 					CylaVanDataSetWizardPage.this.typeCombo.setInput( CylaVanDataSetWizardPage.this.currentQuery.getRestrictedSupportedTypes().toArray() );
