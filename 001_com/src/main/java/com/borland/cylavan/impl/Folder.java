@@ -32,7 +32,7 @@ import java.util.Vector;
  * cached collection per type name. For a saved folder, the parent is fetched from the server on
  * first use and then kept.
  */
-public class Folder extends Item implements com.borland.cylavan.impl.ISecurableContainer
+public class Folder extends Item implements ISecurableContainer
 {
   private static final String EMPTY = "";
   /**
@@ -1130,7 +1130,7 @@ public class Folder extends Item implements com.borland.cylavan.impl.ISecurableC
    */
   public Item add(Item other)
   {
-    if(other instanceof com.borland.cylavan.impl.TreeItem)
+    if(other instanceof TreeItem)
       return other.shareImpl(this);
     else
     {

@@ -99,7 +99,7 @@ public class RecycleBin extends View
          }
 
          // Create a tip to handle requests about reference counted items.
-         m_tip = new View( parent, com.borland.cylavan.impl.ViewConfiguration.createTip() );
+         m_tip = new View( parent, ViewConfiguration.createTip() );
       }
    }
 

@@ -23,7 +23,7 @@ public class ItemEvent_Marshaler extends MPXEventMarshalerImpl
   private com.borland.cylavan.impl.Type m_type = null;
   private String[] m_propertyNames = null;
 
-  private com.borland.cylavan.impl._private_.ItemListEvent_Marshaler m_source = null;
+  private ItemListEvent_Marshaler m_source = null;
   private MPXItemEvent_Source m_items = null;
   private FolderEvent_Marshaler m_folders = null;
   private Vector m_listeners = new Vector();
