@@ -3,7 +3,7 @@ package com.caltalix.util;
 /**
  * Implementation of a comparator for string objects.
  */
-public class StringCompare implements com.caltalix.util.SortCompare
+public class StringCompare implements SortCompare
 {
 	//wrapper related
 

@@ -3,7 +3,7 @@ package com.caltalix.util;
 /**
  * Options specific to the Windows platform.
  */
-public class WintelOptions implements com.caltalix.util.WorkStationOptions
+public class WintelOptions implements WorkStationOptions
 {
 	//wrapper related
 

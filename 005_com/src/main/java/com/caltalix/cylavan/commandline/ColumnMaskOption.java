@@ -21,7 +21,7 @@ class ColumnMaskOption extends Option
 
 	String getUsage()
 	{
-		return com.caltalix.cylavan.commandline.Messages.getMessage("COLUMN_MASK_USAGE", new Object[] {
+		return Messages.getMessage("COLUMN_MASK_USAGE", new Object[] {
 			"1-6 (numeric), 20-30"
 		});
 	}

@@ -169,7 +169,7 @@ class DiffCommand
     int run(String args[], java.util.Hashtable optionSet)
         throws java.io.IOException
     {
-        final com.caltalix.cylavan.commandline.CommandLineSpec cmdLine = new CreateOptions(true, false);
+        final CommandLineSpec cmdLine = new CreateOptions(true, false);
 
         Object group = new Object();
         cmdLine.addOption(new EolOption("EOLSpecifier"));
@@ -222,9 +222,9 @@ class DiffCommand
         if (super.prepare(args) == true)
         {
             java.util.Vector values = new java.util.Vector();
-            values.addElement(getCommandSpec().resolveOption(com.caltalix.cylavan.commandline.Option.lookupShortName("VersionNumber")));
-            values.addElement(getCommandSpec().resolveOption(com.caltalix.cylavan.commandline.Option.lookupShortName("VersionDate")));
-            values.addElement(getCommandSpec().resolveOption(com.caltalix.cylavan.commandline.Option.lookupShortName("VersionLabel")));
+            values.addElement(getCommandSpec().resolveOption(Option.lookupShortName("VersionNumber")));
+            values.addElement(getCommandSpec().resolveOption(Option.lookupShortName("VersionDate")));
+            values.addElement(getCommandSpec().resolveOption(Option.lookupShortName("VersionLabel")));
 
             values = getCommandSpec().filterSetValues(values);
 
@@ -249,12 +249,12 @@ class DiffCommand
             else
             {
                 getCommandSpec().printError(Messages.getMessage("DIFF_TWO_OPTIONS_ALLOWED_ERROR_MSG",
-                                                                new Object[] { com.caltalix.cylavan.commandline.Option.optionPrefix,
-                                                                               com.caltalix.cylavan.commandline.Option.lookupShortName("VersionNumber"),
-                                                                               com.caltalix.cylavan.commandline.Option.optionPrefix,
-                                                                               com.caltalix.cylavan.commandline.Option.lookupShortName("VersionDate"),
-                                                                               com.caltalix.cylavan.commandline.Option.optionPrefix,
-                                                                               com.caltalix.cylavan.commandline.Option.lookupShortName("VersionLabel") }));
+                                                                new Object[] { Option.optionPrefix,
+                                                                               Option.lookupShortName("VersionNumber"),
+                                                                               Option.optionPrefix,
+                                                                               Option.lookupShortName("VersionDate"),
+                                                                               Option.optionPrefix,
+                                                                               Option.lookupShortName("VersionLabel") }));
                 return false;
             }
             

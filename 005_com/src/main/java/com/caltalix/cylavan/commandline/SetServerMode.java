@@ -46,7 +46,7 @@ class SetServerMode extends Command2
 		CreateOptions cmdLine = new CreateOptions(false, false);
         
 		cmdLine.addOption(new UrlOption("ServerSpec", true));
-		cmdLine.addOption(new com.caltalix.cylavan.commandline.LockOption("ServerMode", true));
+		cmdLine.addOption(new LockOption("ServerMode", true));
         
 		cmdLine.removeOption("Project");
 		cmdLine.removeOption("CaseSensitiveFolders");

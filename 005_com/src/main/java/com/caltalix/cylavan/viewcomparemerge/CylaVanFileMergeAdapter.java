@@ -7,7 +7,7 @@ import com.caltalix.cylavan._PrivateMethods_;
  * impl CylaVanFileMergeAdapter.
  */
 public class CylaVanFileMergeAdapter
-	extends com.caltalix.cylavan.viewcomparemerge.FileMergeAdapter
+	extends FileMergeAdapter
 {
   protected CylaVanFileMergeAdapter(com.borland.cylavan.impl.viewcomparemerge.CylaVanFileMergeAdapter wrap)
   {
@@ -38,7 +38,7 @@ public class CylaVanFileMergeAdapter
    * Constructors
    */
 
-  public CylaVanFileMergeAdapter(com.caltalix.cylavan.viewcomparemerge.ItemDifference diff)
+  public CylaVanFileMergeAdapter(ItemDifference diff)
   {
     try
     {

@@ -4,7 +4,7 @@ package com.caltalix.cylavan.viewcomparemerge;
  * Public facade over the impl ItemTypeScope. Every call is forwarded to the object held in m_wrap,
  * and the public constructors are the only places that create it.
  */
-public class ItemTypeScope extends com.caltalix.cylavan.viewcomparemerge.Scope
+public class ItemTypeScope extends Scope
 {
 	protected com.borland.cylavan.impl.viewcomparemerge.ItemTypeScope m_wrap = null;
 	public com.borland.cylavan.impl.viewcomparemerge.ItemTypeScope unwrap()
@@ -15,13 +15,13 @@ public class ItemTypeScope extends com.caltalix.cylavan.viewcomparemerge.Scope
 	{
 		m_wrap = impl;
 	}
-	public static com.caltalix.cylavan.viewcomparemerge.ItemTypeScope wrap(com.borland.cylavan.impl.viewcomparemerge.ItemTypeScope impl)
+	public static ItemTypeScope wrap(com.borland.cylavan.impl.viewcomparemerge.ItemTypeScope impl)
 	{
 		try
 		{
 			// A null impl gives null, not a wrapper around null. Any RuntimeException is rethrown
 			// as whatever _PrivateMethods_.wrap returns.
-			return (impl == null) ? null : new com.caltalix.cylavan.viewcomparemerge.ItemTypeScope(impl);
+			return (impl == null) ? null : new ItemTypeScope(impl);
 		}
 		catch (java.lang.RuntimeException ex)
 		{
@@ -102,11 +102,11 @@ public class ItemTypeScope extends com.caltalix.cylavan.viewcomparemerge.Scope
 	 * @param	server	Server to retrieve default Types from.
 	 */
 	
-	public static com.caltalix.cylavan.viewcomparemerge.ItemTypeScope forDefaultTypes(com.caltalix.cylavan.Server server)
+	public static ItemTypeScope forDefaultTypes(com.caltalix.cylavan.Server server)
 	{
 		// A null server is passed on as null. If the impl factory returns null, this also returns
 		// null.
-		return com.caltalix.cylavan.viewcomparemerge.ItemTypeScope.wrap(com.borland.cylavan.impl.viewcomparemerge.ItemTypeScope.forDefaultTypes((server == null) ? null : server.unwrap()));
+		return ItemTypeScope.wrap(com.borland.cylavan.impl.viewcomparemerge.ItemTypeScope.forDefaultTypes((server == null) ? null : server.unwrap()));
 	}
 
 
@@ -118,9 +118,9 @@ public class ItemTypeScope extends com.caltalix.cylavan.viewcomparemerge.Scope
 	 * @param	server	Server to retrieve all Types from.
 	 */
 	
-	public static com.caltalix.cylavan.viewcomparemerge.ItemTypeScope forAllTypes(com.caltalix.cylavan.Server server)
+	public static ItemTypeScope forAllTypes(com.caltalix.cylavan.Server server)
 	{
-		return com.caltalix.cylavan.viewcomparemerge.ItemTypeScope.wrap(com.borland.cylavan.impl.viewcomparemerge.ItemTypeScope.forAllTypes((server == null) ? null : server.unwrap()));
+		return ItemTypeScope.wrap(com.borland.cylavan.impl.viewcomparemerge.ItemTypeScope.forAllTypes((server == null) ? null : server.unwrap()));
 	}
 
 

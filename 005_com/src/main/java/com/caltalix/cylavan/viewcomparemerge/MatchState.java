@@ -16,11 +16,11 @@ public class MatchState
 	{
 		m_wrap = impl;
 	}
-	public static com.caltalix.cylavan.viewcomparemerge.MatchState wrap(com.borland.cylavan.impl.viewcomparemerge.MatchState impl)
+	public static MatchState wrap(com.borland.cylavan.impl.viewcomparemerge.MatchState impl)
 	{
 		try
 		{
-			return (impl == null) ? null : new com.caltalix.cylavan.viewcomparemerge.MatchState(impl);
+			return (impl == null) ? null : new MatchState(impl);
 		}
 		catch (java.lang.RuntimeException ex)
 		{
@@ -32,16 +32,16 @@ public class MatchState
 	 * A null array yields an empty array, never null. Null elements stay null because the
 	 * single-object wrap maps null to null. The result has the same length as impl.
 	 */
-	static com.caltalix.cylavan.viewcomparemerge.MatchState[] wrap(com.borland.cylavan.impl.viewcomparemerge.MatchState[] impl)
+	static MatchState[] wrap(com.borland.cylavan.impl.viewcomparemerge.MatchState[] impl)
 	{
 		if (impl == null)
 		{
-			return new com.caltalix.cylavan.viewcomparemerge.MatchState[0];
+			return new MatchState[0];
 		}
-		com.caltalix.cylavan.viewcomparemerge.MatchState[] wrapped = new com.caltalix.cylavan.viewcomparemerge.MatchState[impl.length];
+		MatchState[] wrapped = new MatchState[impl.length];
 		for (int i = 0; i < impl.length; ++i)
 		{
-			wrapped[i] = com.caltalix.cylavan.viewcomparemerge.MatchState.wrap(impl[i]);
+			wrapped[i] = MatchState.wrap(impl[i]);
 		}
 		return wrapped;
 	}
@@ -74,7 +74,7 @@ public class MatchState
 	 * @param	state	MatchState instance to copy.
 	 */
 	
-	public MatchState(com.caltalix.cylavan.viewcomparemerge.MatchState state)
+	public MatchState(MatchState state)
 	{
 		
 		// A null state is passed to the impl copy constructor as null. Unlike the no-arg
@@ -91,7 +91,7 @@ public class MatchState
 	 * @param	mergeType	MergeType to be performed.
 	 */
 	
-	public void setMergeType(com.caltalix.cylavan.viewcomparemerge.MergeType mergeType)
+	public void setMergeType(MergeType mergeType)
 	{
 		// A null mergeType is forwarded as null rather than dereferenced.
 		unwrap().setMergeType((mergeType == null) ? null : mergeType.unwrap());
@@ -105,11 +105,11 @@ public class MatchState
 	 * @return	MergeType to be performed.
 	 */
 	
-	public com.caltalix.cylavan.viewcomparemerge.MergeType getMergeType()
+	public MergeType getMergeType()
 	{
 		// Every call returns a new wrapper, so the result is never == to MergeType.REPLICATE and
 		// the other constants. Compare with equals, which compares the wrapped impl objects.
-		return com.caltalix.cylavan.viewcomparemerge.MergeType.wrap(unwrap().getMergeType());
+		return MergeType.wrap(unwrap().getMergeType());
 	}
 
 
@@ -1111,7 +1111,7 @@ public class MatchState
 	 * The match rule belongs to the impl. state must be non-null, since it is dereferenced
 	 * directly and the resulting NullPointerException is not routed through _PrivateMethods_.wrap.
 	 */
-	public boolean matches(com.caltalix.cylavan.viewcomparemerge.MatchState state)
+	public boolean matches(MatchState state)
 	{
 		return unwrap().matches(state.unwrap());
 	}

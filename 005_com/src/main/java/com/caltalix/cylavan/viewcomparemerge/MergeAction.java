@@ -15,7 +15,7 @@ public class MergeAction
 	{
 		m_wrap = impl;
 	}
-	public static com.caltalix.cylavan.viewcomparemerge.MergeAction wrap(com.borland.cylavan.impl.viewcomparemerge.MergeAction impl)
+	public static MergeAction wrap(com.borland.cylavan.impl.viewcomparemerge.MergeAction impl)
 	{
 		try
 		{
@@ -50,16 +50,16 @@ public class MergeAction
 	 * A null array yields an empty array. Elements that have no branch in the single-object wrap
 	 * become null entries.
 	 */
-	static com.caltalix.cylavan.viewcomparemerge.MergeAction[] wrap(com.borland.cylavan.impl.viewcomparemerge.MergeAction[] impl)
+	static MergeAction[] wrap(com.borland.cylavan.impl.viewcomparemerge.MergeAction[] impl)
 	{
 		if (impl == null)
 		{
-			return new com.caltalix.cylavan.viewcomparemerge.MergeAction[0];
+			return new MergeAction[0];
 		}
-		com.caltalix.cylavan.viewcomparemerge.MergeAction[] wrapped = new com.caltalix.cylavan.viewcomparemerge.MergeAction[impl.length];
+		MergeAction[] wrapped = new MergeAction[impl.length];
 		for (int i = 0; i < impl.length; ++i)
 		{
-			wrapped[i] = com.caltalix.cylavan.viewcomparemerge.MergeAction.wrap(impl[i]);
+			wrapped[i] = MergeAction.wrap(impl[i]);
 		}
 		return wrapped;
 	}
@@ -68,86 +68,86 @@ public class MergeAction
 	/**
 	 * Specifies no action in the target view for the item.
 	 */
-	public static final com.caltalix.cylavan.viewcomparemerge.MergeAction IGNORE = new com.caltalix.cylavan.viewcomparemerge.MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.IGNORE);
+	public static final MergeAction IGNORE = new MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.IGNORE);
 	/**
 	 * Specifies that the target item should be re-pinned to
 	 * the source view.
 	 */
-	public static final com.caltalix.cylavan.viewcomparemerge.MergeAction RE_PIN = new com.caltalix.cylavan.viewcomparemerge.MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.RE_PIN);
+	public static final MergeAction RE_PIN = new MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.RE_PIN);
 	/**
 	 * Specifies that the target item should be moved in the
 	 * target view.
 	 */
-	public static final com.caltalix.cylavan.viewcomparemerge.MergeAction MOVE = new com.caltalix.cylavan.viewcomparemerge.MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.MOVE);
+	public static final MergeAction MOVE = new MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.MOVE);
 	/**
 	 * Specifies that the changed file should be merged into the
 	 * target view.
 	 */
-	public static final com.caltalix.cylavan.viewcomparemerge.MergeAction MERGE = new com.caltalix.cylavan.viewcomparemerge.MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.MERGE);
+	public static final MergeAction MERGE = new MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.MERGE);
 	/**
 	 * Specifies that the target item in the target view should
 	 * be deleted.
 	 */
-	public static final com.caltalix.cylavan.viewcomparemerge.MergeAction DELETE = new com.caltalix.cylavan.viewcomparemerge.MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.DELETE);
+	public static final MergeAction DELETE = new MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.DELETE);
 	/**
 	 * Specifies that the source item should be shared to the
 	 * target view.
 	 */
-	public static final com.caltalix.cylavan.viewcomparemerge.MergeAction SHARE = new com.caltalix.cylavan.viewcomparemerge.MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.SHARE);
+	public static final MergeAction SHARE = new MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.SHARE);
 	/**
 	 * Specifies that the target item should be shared to the
 	 * source view.
 	 */
-	public static final com.caltalix.cylavan.viewcomparemerge.MergeAction REVERSE_SHARE = new com.caltalix.cylavan.viewcomparemerge.MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.REVERSE_SHARE);
+	public static final MergeAction REVERSE_SHARE = new MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.REVERSE_SHARE);
 	/**
 	 * Specifies that the changed file should be copied over the
 	 * target file.
 	 */
-	public static final com.caltalix.cylavan.viewcomparemerge.MergeAction OVERWRITE = new com.caltalix.cylavan.viewcomparemerge.MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.OVERWRITE);
+	public static final MergeAction OVERWRITE = new MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.OVERWRITE);
 	/**
 	 * Specifies that the action of an item should be refused
 	 * until it is reviewed.
 	 */
-	public static final com.caltalix.cylavan.viewcomparemerge.MergeAction NEEDS_REVIEW = new com.caltalix.cylavan.viewcomparemerge.MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.NEEDS_REVIEW);
+	public static final MergeAction NEEDS_REVIEW = new MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.NEEDS_REVIEW);
 	/**
 	 * Same as NEEDS_REVIEW.
 	 */
-	public static final com.caltalix.cylavan.viewcomparemerge.MergeAction FAIL = com.caltalix.cylavan.viewcomparemerge.MergeAction.NEEDS_REVIEW;
+	public static final MergeAction FAIL = MergeAction.NEEDS_REVIEW;
 	/**
 	 * Specifies that no automated action should be
 	 * performed and the merge is accepted as is.
 	 */
-	public static final com.caltalix.cylavan.viewcomparemerge.MergeAction MARK_RESOLVED = new com.caltalix.cylavan.viewcomparemerge.MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.MARK_RESOLVED);
+	public static final MergeAction MARK_RESOLVED = new MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.MARK_RESOLVED);
 	/**
 	 * These four have no documentation here. Which actions count as primitive, and what includes
 	 * answers, is decided by the impl.
 	 */
-	public static final com.caltalix.cylavan.viewcomparemerge.MergeAction MOVE_AND_MERGE = new com.caltalix.cylavan.viewcomparemerge.MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.MOVE_AND_MERGE);
-	public static final com.caltalix.cylavan.viewcomparemerge.MergeAction MOVE_AND_OVERWRITE = new com.caltalix.cylavan.viewcomparemerge.MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.MOVE_AND_OVERWRITE);
-	public static final com.caltalix.cylavan.viewcomparemerge.MergeAction MOVE_AND_RE_PIN = new com.caltalix.cylavan.viewcomparemerge.MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.MOVE_AND_RE_PIN);
-	public static final com.caltalix.cylavan.viewcomparemerge.MergeAction DELETE_AND_REVERSE_SHARE = new com.caltalix.cylavan.viewcomparemerge.MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.DELETE_AND_REVERSE_SHARE);
+	public static final MergeAction MOVE_AND_MERGE = new MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.MOVE_AND_MERGE);
+	public static final MergeAction MOVE_AND_OVERWRITE = new MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.MOVE_AND_OVERWRITE);
+	public static final MergeAction MOVE_AND_RE_PIN = new MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.MOVE_AND_RE_PIN);
+	public static final MergeAction DELETE_AND_REVERSE_SHARE = new MergeAction(com.borland.cylavan.impl.viewcomparemerge.MergeAction.DELETE_AND_REVERSE_SHARE);
 	/**
 	 * Gets all MergeActions.
 	 *
 	 * @return	All MergeActions.
 	 */
-	public static com.caltalix.cylavan.viewcomparemerge.MergeAction[] getAllActions()
+	public static MergeAction[] getAllActions()
 	{
-		return com.caltalix.cylavan.viewcomparemerge.MergeAction.wrap(com.borland.cylavan.impl.viewcomparemerge.MergeAction.getAllActions());
+		return MergeAction.wrap(com.borland.cylavan.impl.viewcomparemerge.MergeAction.getAllActions());
 	}
 	/**
 	 * Gets all primitive MergeActions.
 	 *
 	 * @return	All primitive MergeActions.
 	 */
-	public static com.caltalix.cylavan.viewcomparemerge.MergeAction[] getAllPrimitiveActions()
+	public static MergeAction[] getAllPrimitiveActions()
 	{
-		return com.caltalix.cylavan.viewcomparemerge.MergeAction.wrap(com.borland.cylavan.impl.viewcomparemerge.MergeAction.getAllPrimitiveActions());
+		return MergeAction.wrap(com.borland.cylavan.impl.viewcomparemerge.MergeAction.getAllPrimitiveActions());
 	}
 	/**
 	 * action must be non-null, since it is dereferenced directly.
 	 */
-	public boolean includes(com.caltalix.cylavan.viewcomparemerge.MergeAction action)
+	public boolean includes(MergeAction action)
 	{
 		return unwrap().includes(action.unwrap());
 	}
@@ -175,10 +175,10 @@ public class MergeAction
 	 * @param	id		The ID code for the MergeAction.
 	 * @return	The MergeAction for the ID code.
 	 */
-	public static com.caltalix.cylavan.viewcomparemerge.MergeAction fromID(int id)
+	public static MergeAction fromID(int id)
 	{
 		// An ID with no impl action, or an impl action with no branch in wrap, gives null.
-		return com.caltalix.cylavan.viewcomparemerge.MergeAction.wrap(com.borland.cylavan.impl.viewcomparemerge.MergeAction.fromInt(id));
+		return MergeAction.wrap(com.borland.cylavan.impl.viewcomparemerge.MergeAction.fromInt(id));
 	}
 	/**
 	 * Gets a string description of the MergeAction.
@@ -196,9 +196,9 @@ public class MergeAction
 	public boolean equals(java.lang.Object o)
 	{
 		java.lang.Object unwrapped = o;
-		if (o != null && o instanceof com.caltalix.cylavan.viewcomparemerge.MergeAction)
+		if (o != null && o instanceof MergeAction)
 		{
-			unwrapped = ((com.caltalix.cylavan.viewcomparemerge.MergeAction)o).unwrap();
+			unwrapped = ((MergeAction)o).unwrap();
 		}
 		return unwrap().equals(unwrapped);
 	}

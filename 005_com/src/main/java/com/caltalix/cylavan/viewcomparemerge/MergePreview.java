@@ -10,11 +10,11 @@ public final class MergePreview extends com.caltalix.cylavan.View
 	{
 		m_wrap = impl;
 	}
-	public static com.caltalix.cylavan.viewcomparemerge.MergePreview wrap(com.borland.cylavan.impl.viewcomparemerge.MergePreview impl)
+	public static MergePreview wrap(com.borland.cylavan.impl.viewcomparemerge.MergePreview impl)
 	{
 		try
 		{
-			return (impl == null) ? null : new com.caltalix.cylavan.viewcomparemerge.MergePreview(impl);
+			return (impl == null) ? null : new MergePreview(impl);
 		}
 		catch (java.lang.RuntimeException ex)
 		{
@@ -22,16 +22,16 @@ public final class MergePreview extends com.caltalix.cylavan.View
 		}
 	}
 			
-	static com.caltalix.cylavan.viewcomparemerge.MergePreview[] wrap(com.borland.cylavan.impl.viewcomparemerge.MergePreview[] impl)
+	static MergePreview[] wrap(com.borland.cylavan.impl.viewcomparemerge.MergePreview[] impl)
 	{
 		if (impl == null)
 		{
-			return new com.caltalix.cylavan.viewcomparemerge.MergePreview[0];
+			return new MergePreview[0];
 		}
-		com.caltalix.cylavan.viewcomparemerge.MergePreview[] wrapped = new com.caltalix.cylavan.viewcomparemerge.MergePreview[impl.length];
+		MergePreview[] wrapped = new MergePreview[impl.length];
 		for (int i = 0; i < impl.length; ++i)
 		{
-			wrapped[i] = com.caltalix.cylavan.viewcomparemerge.MergePreview.wrap(impl[i]);
+			wrapped[i] = MergePreview.wrap(impl[i]);
 		}
 		return wrapped;
 	}
@@ -50,10 +50,10 @@ public final class MergePreview extends com.caltalix.cylavan.View
 	 *
 	 * @return	Session of the MergePreview.
 	 */
-	public com.caltalix.cylavan.viewcomparemerge.Session getSession()
+	public Session getSession()
 	{
 		// Returns a new Session wrapper on each call.
-		return com.caltalix.cylavan.viewcomparemerge.Session.wrap(((com.borland.cylavan.impl.viewcomparemerge.MergePreview)unwrap()).getSession());
+		return Session.wrap(((com.borland.cylavan.impl.viewcomparemerge.MergePreview)unwrap()).getSession());
 	}
 
 

@@ -14,11 +14,11 @@ public final class MergeType
 	{
 		m_wrap = impl;
 	}
-	public static com.caltalix.cylavan.viewcomparemerge.MergeType wrap(com.borland.cylavan.impl.viewcomparemerge.MergeType impl)
+	public static MergeType wrap(com.borland.cylavan.impl.viewcomparemerge.MergeType impl)
 	{
 		try
 		{
-			return (impl == null) ? null : new com.caltalix.cylavan.viewcomparemerge.MergeType(impl);
+			return (impl == null) ? null : new MergeType(impl);
 		}
 		catch (java.lang.RuntimeException ex)
 		{
@@ -26,16 +26,16 @@ public final class MergeType
 		}
 	}
 			
-	static com.caltalix.cylavan.viewcomparemerge.MergeType[] wrap(com.borland.cylavan.impl.viewcomparemerge.MergeType[] impl)
+	static MergeType[] wrap(com.borland.cylavan.impl.viewcomparemerge.MergeType[] impl)
 	{
 		if (impl == null)
 		{
-			return new com.caltalix.cylavan.viewcomparemerge.MergeType[0];
+			return new MergeType[0];
 		}
-		com.caltalix.cylavan.viewcomparemerge.MergeType[] wrapped = new com.caltalix.cylavan.viewcomparemerge.MergeType[impl.length];
+		MergeType[] wrapped = new MergeType[impl.length];
 		for (int i = 0; i < impl.length; ++i)
 		{
-			wrapped[i] = com.caltalix.cylavan.viewcomparemerge.MergeType.wrap(impl[i]);
+			wrapped[i] = MergeType.wrap(impl[i]);
 		}
 		return wrapped;
 	}
@@ -45,10 +45,10 @@ public final class MergeType
 	 * wrap always creates a new object, so MergeType values returned elsewhere are never == to
 	 * these constants. Use equals.
 	 */
-	public static final com.caltalix.cylavan.viewcomparemerge.MergeType REPLICATE = com.caltalix.cylavan.viewcomparemerge.MergeType.wrap(com.borland.cylavan.impl.viewcomparemerge.MergeType.REPLICATE);
-	public static final com.caltalix.cylavan.viewcomparemerge.MergeType REBASE = com.caltalix.cylavan.viewcomparemerge.MergeType.wrap(com.borland.cylavan.impl.viewcomparemerge.MergeType.REBASE);
-	public static final com.caltalix.cylavan.viewcomparemerge.MergeType PROMOTE = com.caltalix.cylavan.viewcomparemerge.MergeType.wrap(com.borland.cylavan.impl.viewcomparemerge.MergeType.PROMOTE);
-	public static final com.caltalix.cylavan.viewcomparemerge.MergeType COMPARE = com.caltalix.cylavan.viewcomparemerge.MergeType.wrap(com.borland.cylavan.impl.viewcomparemerge.MergeType.COMPARE);
+	public static final MergeType REPLICATE = MergeType.wrap(com.borland.cylavan.impl.viewcomparemerge.MergeType.REPLICATE);
+	public static final MergeType REBASE = MergeType.wrap(com.borland.cylavan.impl.viewcomparemerge.MergeType.REBASE);
+	public static final MergeType PROMOTE = MergeType.wrap(com.borland.cylavan.impl.viewcomparemerge.MergeType.PROMOTE);
+	public static final MergeType COMPARE = MergeType.wrap(com.borland.cylavan.impl.viewcomparemerge.MergeType.COMPARE);
 	/**
 	 * Returns a descriptive name for this type.
 	 *
@@ -73,9 +73,9 @@ public final class MergeType
 	public boolean equals(java.lang.Object that)
 	{
 		java.lang.Object unwrapped = that;
-		if (that != null && that instanceof com.caltalix.cylavan.viewcomparemerge.MergeType)
+		if (that != null && that instanceof MergeType)
 		{
-			unwrapped = ((com.caltalix.cylavan.viewcomparemerge.MergeType)that).unwrap();
+			unwrapped = ((MergeType)that).unwrap();
 		}
 		return unwrap().equals(unwrapped);
 	}
@@ -100,11 +100,11 @@ public final class MergeType
 	 *
 	 * @return	All MergeType constants.
 	 */
-	public com.caltalix.cylavan.viewcomparemerge.MergeType[] getAllMergeTypes()
+	public MergeType[] getAllMergeTypes()
 	{
 		// This is an instance method, so it needs an instance such as MergeType.COMPARE. The
 		// elements are new wrappers, not these constants. A null impl result gives an empty array.
-		return com.caltalix.cylavan.viewcomparemerge.MergeType.wrap(unwrap().getAllMergeTypes());
+		return MergeType.wrap(unwrap().getAllMergeTypes());
 	}
 
 

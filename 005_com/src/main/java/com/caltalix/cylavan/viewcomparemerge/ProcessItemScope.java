@@ -5,7 +5,7 @@ import com.caltalix.cylavan._PrivateMethods_;
 /**
  * Scope declares nothing, so this class keeps its own wrapped object and unwrap.
  */
-public class ProcessItemScope extends com.caltalix.cylavan.viewcomparemerge.Scope
+public class ProcessItemScope extends Scope
 {
    /**
     * This field is separate from any other subclass's m_wrap; unwrap returns only this one.

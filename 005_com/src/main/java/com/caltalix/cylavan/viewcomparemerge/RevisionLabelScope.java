@@ -5,7 +5,7 @@ import com.caltalix.cylavan._PrivateMethods_;
 /**
  * Scope declares nothing, so this class keeps its own wrapped object and unwrap.
  */
-public class RevisionLabelScope extends com.caltalix.cylavan.viewcomparemerge.Scope
+public class RevisionLabelScope extends Scope
 {
    protected com.borland.cylavan.impl.viewcomparemerge.RevisionLabelScope m_wrap = null;
    /**

@@ -74,7 +74,7 @@ public final class Session {
 		Session wrappedArray[] = new Session[rawArray.length];
 		for (int i = 0; i < rawArray.length; i++) {
 			// Null elements stay null, and the result always has the same length as rawArray.
-			wrappedArray[i] = com.caltalix.cylavan.viewcomparemerge.Session.wrap(
+			wrappedArray[i] = Session.wrap(
 					rawArray[i]);
 		}
 		return wrappedArray;

@@ -65,7 +65,7 @@ public final class SessionState
     SessionState wrappedArray[] = new SessionState[rawArray.length];
     for (int i = 0; i < rawArray.length; i++)
     {
-      wrappedArray[i] = com.caltalix.cylavan.viewcomparemerge.SessionState.wrap(rawArray[i]);
+      wrappedArray[i] = SessionState.wrap(rawArray[i]);
     }
     return wrappedArray;
   }
@@ -74,16 +74,16 @@ public final class SessionState
    * Static fields
    */
 
-public static final com.caltalix.cylavan.viewcomparemerge.SessionState DISCONNECTED = com.caltalix.cylavan.viewcomparemerge.SessionState.wrap(com.borland.cylavan.impl.viewcomparemerge.SessionState.DISCONNECTED);
+public static final SessionState DISCONNECTED = SessionState.wrap(com.borland.cylavan.impl.viewcomparemerge.SessionState.DISCONNECTED);
 /**
  * These constants are wrapped once when the class loads. Wrappers returned later by
  * Session.getSessionState are different objects, so identity comparison with these constants
  * fails.
  */
-public static final com.caltalix.cylavan.viewcomparemerge.SessionState CONNECTED = com.caltalix.cylavan.viewcomparemerge.SessionState.wrap(com.borland.cylavan.impl.viewcomparemerge.SessionState.CONNECTED);
-public static final com.caltalix.cylavan.viewcomparemerge.SessionState COMPARED = com.caltalix.cylavan.viewcomparemerge.SessionState.wrap(com.borland.cylavan.impl.viewcomparemerge.SessionState.COMPARED);
-public static final com.caltalix.cylavan.viewcomparemerge.SessionState COMMITTED = com.caltalix.cylavan.viewcomparemerge.SessionState.wrap(com.borland.cylavan.impl.viewcomparemerge.SessionState.COMMITTED);
-public static final com.caltalix.cylavan.viewcomparemerge.SessionState CLOSED = com.caltalix.cylavan.viewcomparemerge.SessionState.wrap(com.borland.cylavan.impl.viewcomparemerge.SessionState.CLOSED);
+public static final SessionState CONNECTED = SessionState.wrap(com.borland.cylavan.impl.viewcomparemerge.SessionState.CONNECTED);
+public static final SessionState COMPARED = SessionState.wrap(com.borland.cylavan.impl.viewcomparemerge.SessionState.COMPARED);
+public static final SessionState COMMITTED = SessionState.wrap(com.borland.cylavan.impl.viewcomparemerge.SessionState.COMMITTED);
+public static final SessionState CLOSED = SessionState.wrap(com.borland.cylavan.impl.viewcomparemerge.SessionState.CLOSED);
 
   /*
    * Methods

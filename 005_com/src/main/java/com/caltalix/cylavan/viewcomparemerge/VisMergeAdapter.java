@@ -7,7 +7,7 @@ import com.caltalix.cylavan._PrivateMethods_;
  * VisMergeAdapter.
  */
 public class VisMergeAdapter
-	extends com.caltalix.cylavan.viewcomparemerge.FileMergeAdapter
+	extends FileMergeAdapter
 {
   protected VisMergeAdapter(com.borland.cylavan.impl.viewcomparemerge.VisMergeAdapter wrap)
   {
@@ -38,7 +38,7 @@ public class VisMergeAdapter
    * Constructors
    */
 
-  public VisMergeAdapter(com.caltalix.cylavan.viewcomparemerge.ItemDifference diff)
+  public VisMergeAdapter(ItemDifference diff)
   {
     try
     {

@@ -9,7 +9,7 @@ import java.io.IOException;
  * declared on the type that unwrap() returns.
  */
 public class WorkstationDefaultMergeAdapter
-	extends com.caltalix.cylavan.viewcomparemerge.FileMergeAdapter
+	extends FileMergeAdapter
 {
   protected WorkstationDefaultMergeAdapter(com.borland.cylavan.impl.viewcomparemerge.WorkstationDefaultMergeAdapter wrap)
   {
@@ -40,7 +40,7 @@ public class WorkstationDefaultMergeAdapter
    * Constructors
    */
 
-  public WorkstationDefaultMergeAdapter(com.caltalix.cylavan.viewcomparemerge.ItemDifference diff)
+  public WorkstationDefaultMergeAdapter(ItemDifference diff)
   {
     try
     {
