@@ -4,7 +4,7 @@ package com.caltalix.cylavan;
  * Thrown when an item is requested from the CylaVan server, such as from an ItemList, and has been removed from the repositories,
  * such as from an ItemList.
  */
-public class ItemNotFoundException extends com.caltalix.cylavan.ServerException
+public class ItemNotFoundException extends ServerException
 {
   /**
    * Built only through wrap(). A null impl exception gives null instead of an exception.

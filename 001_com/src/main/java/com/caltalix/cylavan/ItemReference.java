@@ -21,7 +21,7 @@ public class ItemReference extends SimpleTypedResource {
     super(wrap);
   }
 
-  public static com.caltalix.cylavan.ItemReference wrap(com.borland.cylavan.impl.ItemReference wrap)
+  public static ItemReference wrap(com.borland.cylavan.impl.ItemReference wrap)
   {
       try
       {
@@ -29,7 +29,7 @@ public class ItemReference extends SimpleTypedResource {
         // public and impl classes, and the impl object, and the result is cast back to
         // ItemReference.
         return wrap == null ? null
-               : (com.caltalix.cylavan.ItemReference)com.caltalix.cylavan.Server.cloak(com.caltalix.cylavan.Server.wrap(wrap.getServer()),
+               : (ItemReference)Server.cloak(Server.wrap(wrap.getServer()),
                                                                               itemReferenceClass == null ?
                                                                               (itemReferenceClass = classForName("com.caltalix.cylavan.ItemReference")) : itemReferenceClass,
                                                                               implItemReferenceClass == null ?
@@ -46,13 +46,13 @@ public class ItemReference extends SimpleTypedResource {
    * A null array gives null. The output has the input's length, and null elements stay null
    * because the single wrap maps null to null.
    */
-  static com.caltalix.cylavan.ItemReference[] wrap(com.borland.cylavan.impl.ItemReference[] unwrap)
+  static ItemReference[] wrap(com.borland.cylavan.impl.ItemReference[] unwrap)
   {
       if(unwrap == null)
           return null;
-      com.caltalix.cylavan.ItemReference[] wrap = new ItemReference[unwrap.length];
+      ItemReference[] wrap = new ItemReference[unwrap.length];
       for(int i = 0; i < unwrap.length; i++)
-          wrap[i] = com.caltalix.cylavan.ItemReference.wrap(unwrap[i]);
+          wrap[i] = ItemReference.wrap(unwrap[i]);
       return wrap;
   }
 
@@ -155,7 +155,7 @@ public class ItemReference extends SimpleTypedResource {
     }
   }
 
-  public com.caltalix.cylavan.ItemReference[] getChildren() {
+  public ItemReference[] getChildren() {
     try
     {
       // Children and parent are wrapped the same way as the reference itself. A null result from
@@ -168,7 +168,7 @@ public class ItemReference extends SimpleTypedResource {
     }
   }
 
-  public com.caltalix.cylavan.ItemReference getParent() {
+  public ItemReference getParent() {
     try
     {
       return wrap(unwrapItmRfrnc().getParent());

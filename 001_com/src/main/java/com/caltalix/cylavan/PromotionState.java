@@ -243,11 +243,11 @@ public class PromotionState extends SimpleTypedResource implements ISecurableObj
         }
 }
 
-    public com.caltalix.cylavan.AclEntry[] getACL()
+    public AclEntry[] getACL()
     {
         try
         {
-            return com.caltalix.cylavan.AclEntry.wrap(unwrapPrmtnStt().getACL());
+            return AclEntry.wrap(unwrapPrmtnStt().getACL());
         }
         catch(RuntimeException re)
         {
@@ -255,13 +255,13 @@ public class PromotionState extends SimpleTypedResource implements ISecurableObj
         }
 }
 
-    public void setACL(com.caltalix.cylavan.AclEntry acl[])
+    public void setACL(AclEntry acl[])
     {
         try
         {
             // A null ACL array is passed through as null rather than unwrapped.
             unwrapPrmtnStt().setACL(acl == null ? null :
-                    com.caltalix.cylavan.AclEntry.unwrap(acl));
+                    AclEntry.unwrap(acl));
         }
         catch(RuntimeException re)
         {
@@ -290,7 +290,7 @@ public class PromotionState extends SimpleTypedResource implements ISecurableObj
             throw Server.wrap(re);
         }
 }
-	public com.caltalix.cylavan.ISecurableContainer getParentContainer()
+	public ISecurableContainer getParentContainer()
     {
         try
         {
@@ -316,13 +316,13 @@ public class PromotionState extends SimpleTypedResource implements ISecurableObj
     {
         try
         {
-            if(!(o instanceof com.caltalix.cylavan.PromotionState))
+            if(!(o instanceof PromotionState))
             {
                 return false;
             }
             // Equality rests on the wrapped impl states, and hashCode uses the same object so the
             // two agree.
-            return unwrap().equals(((com.caltalix.cylavan.PromotionState) o).unwrap());
+            return unwrap().equals(((PromotionState) o).unwrap());
         }
         catch(RuntimeException re)
         {

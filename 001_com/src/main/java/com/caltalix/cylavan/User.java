@@ -4,12 +4,12 @@ package com.caltalix.cylavan;
  * A CylaVan User wraps a com.borland.cylavan.impl.User.
  * Equality and hashing delegate to the wrapped object.
  */
-public class User extends com.caltalix.cylavan.CacheRef {
+public class User extends CacheRef {
 	/**
 	 * Null maps to null. Otherwise the instance comes from Server.cloak, given the wrapped server
 	 * and both Class objects, which are cached after the first load.
 	 */
-	public static com.caltalix.cylavan.User wrap(
+	public static User wrap(
 			com.borland.cylavan.impl.User fromReact) {
 		try {
 			return ((fromReact == null) ? null : (User) Server

@@ -6,12 +6,12 @@ import com.caltalix.util.OLEDate;
  * A CylaVan UserAccount wraps a com.borland.cylavan.impl.UserAccount.
  * Equality and hashing delegate to the wrapped object.
  */
-public class UserAccount extends com.caltalix.cylavan.CacheRef {
+public class UserAccount extends CacheRef {
 	/**
 	 * This follows the same null-to-null and Server.cloak path as User.wrap, using the UserAccount
 	 * classes.
 	 */
-	public static com.caltalix.cylavan.UserAccount wrap(
+	public static UserAccount wrap(
 			com.borland.cylavan.impl.UserAccount fromReact) {
 		try {
 			return ((fromReact == null) ? null : (UserAccount) Server

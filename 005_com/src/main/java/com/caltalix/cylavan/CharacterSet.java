@@ -59,7 +59,7 @@ public class CharacterSet extends EnumeratedValue
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd);
+			throw Server.wrap(rsrvd);
 		}
 	}
 

@@ -25,7 +25,7 @@ public class CheckInResult extends FileResult
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd);
+			throw Server.wrap(rsrvd);
 		 }
 	 }
 
@@ -37,7 +37,7 @@ public class CheckInResult extends FileResult
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -49,7 +49,7 @@ public class CheckInResult extends FileResult
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -68,7 +68,7 @@ public class CheckInResult extends FileResult
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -80,7 +80,7 @@ public class CheckInResult extends FileResult
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 }

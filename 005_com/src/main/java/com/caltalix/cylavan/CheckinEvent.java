@@ -35,7 +35,7 @@ public class CheckinEvent extends java.util.EventObject
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd);
+			throw Server.wrap(rsrvd);
 		}
 	}
 
@@ -47,45 +47,45 @@ public class CheckinEvent extends java.util.EventObject
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public com.caltalix.cylavan.CheckinManager getCheckinManager()
+	public CheckinManager getCheckinManager()
 	{
 		try 
 		{
 			// The manager and options come back as new wrappers around the impl objects, so
 			// compare them with equals.
-			return com.caltalix.cylavan.CheckinManager.wrap(unwrap().getCheckinManager());
+			return CheckinManager.wrap(unwrap().getCheckinManager());
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public com.caltalix.cylavan.CheckinOptions getOptions()
+	public CheckinOptions getOptions()
 	{
 		try 
 		{
-			return com.caltalix.cylavan.CheckinOptions.wrap(unwrap().getOptions());
+			return CheckinOptions.wrap(unwrap().getOptions());
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public com.caltalix.cylavan.File getCurrentFile()
+	public File getCurrentFile()
 	{
 		try 
 		{
-			return com.caltalix.cylavan.File.wrap(unwrap().getCurrentFile());
+			return File.wrap(unwrap().getCurrentFile());
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -97,7 +97,7 @@ public class CheckinEvent extends java.util.EventObject
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -109,7 +109,7 @@ public class CheckinEvent extends java.util.EventObject
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -121,7 +121,7 @@ public class CheckinEvent extends java.util.EventObject
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -133,7 +133,7 @@ public class CheckinEvent extends java.util.EventObject
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -145,19 +145,19 @@ public class CheckinEvent extends java.util.EventObject
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public com.caltalix.cylavan.CheckInResult getCheckinResult()
+	public CheckInResult getCheckinResult()
 	{
 		try 
 		{
-			return com.caltalix.cylavan.CheckInResult.wrap(unwrap().getCheckinResult());
+			return CheckInResult.wrap(unwrap().getCheckinResult());
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -179,7 +179,7 @@ public class CheckinEvent extends java.util.EventObject
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -196,7 +196,7 @@ public class CheckinEvent extends java.util.EventObject
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -208,7 +208,7 @@ public class CheckinEvent extends java.util.EventObject
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 

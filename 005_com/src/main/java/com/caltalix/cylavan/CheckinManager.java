@@ -27,11 +27,11 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd);
+			throw Server.wrap(rsrvd);
 		}
 	 }
 
-	public CheckinManager(com.caltalix.cylavan.View view)
+	public CheckinManager(View view)
 	{
 		try 
 		{
@@ -41,11 +41,11 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public CheckinManager(com.caltalix.cylavan.View view, com.caltalix.cylavan.CheckinOptions opts)
+	public CheckinManager(View view, CheckinOptions opts)
 	{
 		try 
 		{
@@ -54,11 +54,11 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public CheckinManager(com.caltalix.cylavan.View view, com.caltalix.cylavan.CheckinManager dmApp)
+	public CheckinManager(View view, CheckinManager dmApp)
 	{
 		try 
 		{
@@ -67,7 +67,7 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -81,7 +81,7 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -93,7 +93,7 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -105,11 +105,11 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public void checkin(com.caltalix.cylavan.File flArray)
+	public void checkin(File flArray)
 	{
 		try 
 		{
@@ -117,11 +117,11 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public void checkinFrom(com.caltalix.cylavan.File file, java.io.File localFile)
+	public void checkinFrom(File file, java.io.File localFile)
 	{
 		try 
 		{
@@ -129,11 +129,11 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public void checkinFrom(com.caltalix.cylavan.File file, java.io.InputStream newContents)
+	public void checkinFrom(File file, java.io.InputStream newContents)
 	{
 		try 
 		{
@@ -141,11 +141,11 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public void checkin(com.caltalix.cylavan.Items flArray)
+	public void checkin(Items flArray)
 	{
 		try 
 		{
@@ -153,11 +153,11 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public void checkin(com.caltalix.cylavan.ItemList flArray)
+	public void checkin(ItemList flArray)
 	{
 		try 
 		{
@@ -165,23 +165,23 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public void checkin(com.caltalix.cylavan.Item[] flArray)
+	public void checkin(Item[] flArray)
 	{
 		try 
 		{
-			unwrap().checkin(flArray == null ? null : com.caltalix.cylavan.Item.unwrap(flArray));
+			unwrap().checkin(flArray == null ? null : Item.unwrap(flArray));
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public void checkin(com.caltalix.cylavan.Folder folder)
+	public void checkin(Folder folder)
 	{
 		try 
 		{
@@ -189,11 +189,11 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public void checkin(com.caltalix.cylavan.Folder folder, int options)
+	public void checkin(Folder folder, int options)
 	{
 		try 
 		{
@@ -201,7 +201,7 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -213,11 +213,11 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public void addCheckinListener(com.caltalix.cylavan.CheckinListener listener)
+	public void addCheckinListener(CheckinListener listener)
 	{
 		try 
 		{
@@ -235,7 +235,7 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -245,7 +245,7 @@ public class CheckinManager
 	 */
 	private java.util.Hashtable m_listeners = new java.util.Hashtable();
 
-	public void removeCheckinListener(com.caltalix.cylavan.CheckinListener listener)
+	public void removeCheckinListener(CheckinListener listener)
 	{
 		try 
 		{
@@ -260,7 +260,7 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -272,23 +272,23 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public com.caltalix.cylavan.CheckinOptions getOptions()
+	public CheckinOptions getOptions()
 	{
 		try 
 		{
-			return com.caltalix.cylavan.CheckinOptions.wrap(unwrap().getOptions());
+			return CheckinOptions.wrap(unwrap().getOptions());
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public void setOptions(com.caltalix.cylavan.CheckinOptions value)
+	public void setOptions(CheckinOptions value)
 	{
 		try 
 		{
@@ -296,19 +296,19 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public com.caltalix.cylavan.CheckinProgress getProgress()
+	public CheckinProgress getProgress()
 	{
 		try 
 		{
-			return com.caltalix.cylavan.CheckinProgress.wrap(unwrap().getProgress());
+			return CheckinProgress.wrap(unwrap().getProgress());
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -324,7 +324,7 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -336,7 +336,7 @@ public class CheckinManager
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 }

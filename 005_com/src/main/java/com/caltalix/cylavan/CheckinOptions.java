@@ -25,11 +25,11 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd);
+			throw Server.wrap(rsrvd);
 		}
 	 }
 
-	public CheckinOptions(com.caltalix.cylavan.View rsrvd)
+	public CheckinOptions(View rsrvd)
 	{
 		try 
 		{
@@ -38,11 +38,11 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
-	public CheckinOptions(com.caltalix.cylavan.CylaVanClientOptions rsrvd)
+	public CheckinOptions(CylaVanClientOptions rsrvd)
 	{
 		try 
 		{
@@ -51,11 +51,11 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
-	public CheckinOptions(com.caltalix.cylavan.CheckinOptions rsrvd)
+	public CheckinOptions(CheckinOptions rsrvd)
 	{
 		try 
 		{
@@ -65,7 +65,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
@@ -77,7 +77,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -89,7 +89,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -101,7 +101,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -113,25 +113,25 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
-	public com.caltalix.cylavan.CharacterSet getCharacterSet()
+	public CharacterSet getCharacterSet()
 	{
 		try 
 		{
 			// Returns one of the shared CharacterSet constants. An impl value outside the three
 			// throws IllegalArgumentException through Server.wrap.
-			return com.caltalix.cylavan.CharacterSet.wrap(unwrap().getCharacterSet());
+			return CharacterSet.wrap(unwrap().getCharacterSet());
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public void setCharacterSet(com.caltalix.cylavan.CharacterSet rsrvd)
+	public void setCharacterSet(CharacterSet rsrvd)
 	{
 		try 
 		{
@@ -140,23 +140,23 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
-	public com.caltalix.cylavan.EOLFormat getEOLFormat()
+	public EOLFormat getEOLFormat()
 	{
 		try 
 		{
-			return com.caltalix.cylavan.EOLFormat.wrap(unwrap().getEOLFormat());
+			return EOLFormat.wrap(unwrap().getEOLFormat());
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public void setEOLFormat(com.caltalix.cylavan.EOLFormat rsrvd)
+	public void setEOLFormat(EOLFormat rsrvd)
 	{
 		try 
 		{
@@ -165,7 +165,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
@@ -187,7 +187,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
@@ -199,7 +199,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -211,7 +211,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
@@ -223,7 +223,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -235,7 +235,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
@@ -252,19 +252,19 @@ public class CheckinOptions
 		setAttachNewLabelsOnly(!rsrvd);
 	}
 
-	public com.caltalix.cylavan.Item getProcessItem()
+	public Item getProcessItem()
 	{
 		try 
 		{
-			return com.caltalix.cylavan.Item.wrap(unwrap().getProcessItem());
+			return Item.wrap(unwrap().getProcessItem());
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public void setProcessItem(com.caltalix.cylavan.Item rsrvd)
+	public void setProcessItem(Item rsrvd)
 	{
 		try 
 		{
@@ -273,23 +273,23 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
-	public com.caltalix.cylavan.Label getRevisionLabel()
+	public Label getRevisionLabel()
 	{
 		try 
 		{
-			return com.caltalix.cylavan.Label.wrap(unwrap().getRevisionLabel());
+			return Label.wrap(unwrap().getRevisionLabel());
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public void setRevisionLabel(com.caltalix.cylavan.Label rsrvd)
+	public void setRevisionLabel(Label rsrvd)
 	{
 		try 
 		{
@@ -297,7 +297,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
@@ -309,7 +309,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -321,7 +321,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
@@ -333,7 +333,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -345,7 +345,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
@@ -357,7 +357,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -369,7 +369,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
@@ -381,7 +381,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -393,7 +393,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
@@ -405,33 +405,33 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public com.caltalix.cylavan.ChangeRequest[] getCRsToMarkFixed()
+	public ChangeRequest[] getCRsToMarkFixed()
 	{
 		try 
 		{
-			return com.caltalix.cylavan.ChangeRequest.wrap(unwrap().getCRsToMarkFixed());
+			return ChangeRequest.wrap(unwrap().getCRsToMarkFixed());
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
-	public void setCRsToMarkFixed(com.caltalix.cylavan.ChangeRequest[] rsrvd)
+	public void setCRsToMarkFixed(ChangeRequest[] rsrvd)
 	{
 		try 
 		{
 			// The array is converted through ChangeRequest.unwrap, with a null array passed to it
 			// as null.
-			unwrap().setCRsToMarkFixed(com.caltalix.cylavan.ChangeRequest.unwrap((rsrvd == null ? null : rsrvd)));
+			unwrap().setCRsToMarkFixed(ChangeRequest.unwrap((rsrvd == null ? null : rsrvd)));
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
@@ -443,7 +443,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -455,7 +455,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
@@ -467,7 +467,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -479,7 +479,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
@@ -491,7 +491,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -509,7 +509,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -521,7 +521,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -533,7 +533,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
@@ -545,7 +545,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd_)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd_); 
+			throw Server.wrap(rsrvd_); 
 		}
 	}
 
@@ -557,7 +557,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 
@@ -569,7 +569,7 @@ public class CheckinOptions
 		}
 		catch (RuntimeException rsrvd)
 		{
-			throw com.caltalix.cylavan.Server.wrap(rsrvd); 
+			throw Server.wrap(rsrvd); 
 		}
 	}
 }

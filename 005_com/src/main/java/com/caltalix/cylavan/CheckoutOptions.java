@@ -193,7 +193,7 @@ public class CheckoutOptions
 
 
 
-  public com.caltalix.cylavan.EOLFormat getEOLFormat()
+  public EOLFormat getEOLFormat()
   {
     try
     {
@@ -213,7 +213,7 @@ public class CheckoutOptions
 
 
 
-  public void setEOLFormat(com.caltalix.cylavan.EOLFormat pEOLFormatIn)
+  public void setEOLFormat(EOLFormat pEOLFormatIn)
   {
     try
     {
@@ -972,7 +972,7 @@ public class CheckoutOptions
    * If you want to intercept the content of the files as/before they'll be written, please create and set
    * ContentFilter instance to this command options.
    */
-  public void setContentFilter( com.caltalix.cylavan.ContentFilter pFilter )
+  public void setContentFilter( ContentFilter pFilter )
   { 
     // Even a null filter is wrapped in a new ContentFilterImpl, so the delegate always receives a
     // non-null filter object.
@@ -997,7 +997,7 @@ public class CheckoutOptions
   /** 
    * Returns the content filter set on these options, or <code>null</code>.
    */
-  public com.caltalix.cylavan.ContentFilter getContentFilter()
+  public ContentFilter getContentFilter()
   {
     try
     {

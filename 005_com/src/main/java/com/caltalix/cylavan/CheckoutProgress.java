@@ -283,7 +283,7 @@ public class CheckoutProgress
    * @see #getCurrentBytesExpected(int)
    * @see #getCurrentBytesSoFar(int)
    */
-  public com.caltalix.cylavan.File getCurrentFile( int threadIndex )
+  public File getCurrentFile( int threadIndex )
   {
     try
     {

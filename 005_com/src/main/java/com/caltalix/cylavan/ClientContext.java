@@ -74,7 +74,7 @@ public class ClientContext
                        String sEOL ,
                        boolean bCaseSensitiveFileNames ,
                        String sFilePathDelimiter ,
-                       com.caltalix.cylavan.DirectoryOverrides overrides)
+                       DirectoryOverrides overrides)
   {
     try
     {
@@ -278,7 +278,7 @@ public class ClientContext
 
 
 
-  public com.caltalix.cylavan.DirectoryOverrides getDirectoryOverrides( )
+  public DirectoryOverrides getDirectoryOverrides( )
   {
     try
     {
@@ -293,7 +293,7 @@ public class ClientContext
 
 
 
-  public void setDirectoryOverrides( com.caltalix.cylavan.DirectoryOverrides overridesIn )
+  public void setDirectoryOverrides( DirectoryOverrides overridesIn )
   {
     try
     {

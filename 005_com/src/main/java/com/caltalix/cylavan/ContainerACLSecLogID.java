@@ -16,7 +16,7 @@ public class ContainerACLSecLogID {
                     getContainerID();
         }
         catch (RuntimeException e) {
-            throw com.caltalix.cylavan.Server.wrap(e);
+            throw Server.wrap(e);
         }
     }
 
@@ -29,7 +29,7 @@ public class ContainerACLSecLogID {
                     getClassID();
         }
         catch (RuntimeException e) {
-            throw com.caltalix.cylavan.Server.wrap(e);
+            throw Server.wrap(e);
         }
     }
 
@@ -42,7 +42,7 @@ public class ContainerACLSecLogID {
                     getObjectID();
         }
         catch (RuntimeException e) {
-            throw com.caltalix.cylavan.Server.wrap(e);
+            throw Server.wrap(e);
         }
     }
 
@@ -55,7 +55,7 @@ public class ContainerACLSecLogID {
                     toString();
         }
         catch (RuntimeException e) {
-            throw com.caltalix.cylavan.Server.wrap(e);
+            throw Server.wrap(e);
         }
     }
 
@@ -77,7 +77,7 @@ public class ContainerACLSecLogID {
             return unwrap().equals(((ContainerACLSecLogID) obj).unwrap());
         }
         catch (RuntimeException e) {
-            throw com.caltalix.cylavan.Server.wrap(e);
+            throw Server.wrap(e);
         }
     }
 
@@ -90,7 +90,7 @@ public class ContainerACLSecLogID {
                     hashCode();
         }
         catch (RuntimeException e) {
-            throw com.caltalix.cylavan.Server.wrap(e);
+            throw Server.wrap(e);
         }
     }
 
@@ -111,7 +111,7 @@ public class ContainerACLSecLogID {
             return id == null ? null : new ContainerACLSecLogID(id);
         }
         catch (RuntimeException e) {
-            throw com.caltalix.cylavan.Server.wrap(e);
+            throw Server.wrap(e);
         }
     }
 

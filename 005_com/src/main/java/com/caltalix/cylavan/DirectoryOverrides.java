@@ -19,7 +19,7 @@ public class DirectoryOverrides {
             unwrap().loadDefault();
         }
         catch (RuntimeException e) {
-            throw com.caltalix.cylavan.Server.wrap(e);
+            throw Server.wrap(e);
         }
     }
 
@@ -33,7 +33,7 @@ public class DirectoryOverrides {
             return unwrap().getSourceFile();
         }
         catch (RuntimeException e) {
-            throw com.caltalix.cylavan.Server.wrap(e);
+            throw Server.wrap(e);
         }
     }
 
@@ -47,7 +47,7 @@ public class DirectoryOverrides {
             m_wrap = new com.borland.cylavan.impl.DirectoryOverrides();
         }
         catch (RuntimeException e) {
-            throw com.caltalix.cylavan.Server.wrap(e);
+            throw Server.wrap(e);
         }
     }
 
@@ -62,7 +62,7 @@ public class DirectoryOverrides {
             unwrap().load(file);
         }
         catch (RuntimeException e) {
-            throw com.caltalix.cylavan.Server.wrap(e);
+            throw Server.wrap(e);
         }
     }
 
@@ -77,7 +77,7 @@ public class DirectoryOverrides {
             unwrap().reload();
         }
         catch (RuntimeException e) {
-            throw com.caltalix.cylavan.Server.wrap(e);
+            throw Server.wrap(e);
         }
     }
 
@@ -89,7 +89,7 @@ public class DirectoryOverrides {
             unwrap().reloadIfNeeded();
         }
         catch (RuntimeException e) {
-            throw com.caltalix.cylavan.Server.wrap(e);
+            throw Server.wrap(e);
         }
     }
 
@@ -109,7 +109,7 @@ public class DirectoryOverrides {
             return unwrap().equals(((DirectoryOverrides) o).unwrap());
         }
         catch (RuntimeException e) {
-            throw com.caltalix.cylavan.Server.wrap(e);
+            throw Server.wrap(e);
         }
     }
 
@@ -122,7 +122,7 @@ public class DirectoryOverrides {
                     hashCode();
         }
         catch (RuntimeException e) {
-            throw com.caltalix.cylavan.Server.wrap(e);
+            throw Server.wrap(e);
         }
     }
 
@@ -143,7 +143,7 @@ public class DirectoryOverrides {
             return overrides == null ? null : new DirectoryOverrides(overrides);
         }
         catch (RuntimeException e) {
-            throw com.caltalix.cylavan.Server.wrap(e);
+            throw Server.wrap(e);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.caltalix.cylavan;
 /**
  * EOLFormat represents the file text data format in terms of end-of-line sequences.
  */
-public class EOLFormat extends com.caltalix.cylavan.EnumeratedValue
+public class EOLFormat extends EnumeratedValue
 {
   /**
    * Client defined EOL format.

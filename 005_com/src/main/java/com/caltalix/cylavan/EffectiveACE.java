@@ -4,7 +4,7 @@ package com.caltalix.cylavan;
  * An effective ACE is an explicit or implied Access Control Entry.
  */
 @SuppressWarnings("deprecation")
-public class EffectiveACE extends com.caltalix.cylavan.AclEntry
+public class EffectiveACE extends AclEntry
 {
 	/**
 	 * True if this ACE comes from a container ACL.
@@ -249,9 +249,9 @@ public class EffectiveACE extends com.caltalix.cylavan.AclEntry
 		{
 			// Only another EffectiveACE can be equal; a plain AclEntry wrapping the same entry is
 			// not.
-			if (!(obj instanceof com.caltalix.cylavan.EffectiveACE)) return false;
+			if (!(obj instanceof EffectiveACE)) return false;
 			// Compares through the inherited unwrap(), matching what hashCode uses.
-			return unwrap().equals(((com.caltalix.cylavan.EffectiveACE)obj).unwrap());
+			return unwrap().equals(((EffectiveACE)obj).unwrap());
 		}
 		catch (RuntimeException e)
 		{

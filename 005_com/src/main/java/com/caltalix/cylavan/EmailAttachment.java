@@ -61,10 +61,10 @@ public class EmailAttachment {
      */
     public boolean equals(Object obj) {
         try {
-            if (!(obj instanceof com.caltalix.cylavan.EmailAttachment)) return false;
+            if (!(obj instanceof EmailAttachment)) return false;
             // Equality and hashCode both delegate to the wrapped attachment, so they stay
             // consistent.
-            return unwrap().equals(((com.caltalix.cylavan.EmailAttachment)obj).unwrap());
+            return unwrap().equals(((EmailAttachment)obj).unwrap());
         }
         catch (RuntimeException e) {
             throw Server.wrap(e);

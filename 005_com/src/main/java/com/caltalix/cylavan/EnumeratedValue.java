@@ -239,8 +239,8 @@ public class EnumeratedValue {
         try {
             // Subclass instances such as EOLFormat pass this check, so equality rests only on the
             // wrapped values.
-            if (!(obj instanceof com.caltalix.cylavan.EnumeratedValue)) return false;
-            return unwrap().equals(((com.caltalix.cylavan.EnumeratedValue)obj).unwrap());
+            if (!(obj instanceof EnumeratedValue)) return false;
+            return unwrap().equals(((EnumeratedValue)obj).unwrap());
         }
         catch (RuntimeException e) {
             throw Server.wrap(e);

@@ -22,7 +22,7 @@ import java.io.IOException;
  * file.getDescription(); 
  * </p>
  */
-public class File extends com.caltalix.cylavan.Item
+public class File extends Item
 {
 
   /**
@@ -113,7 +113,7 @@ public class File extends com.caltalix.cylavan.Item
    *
    * @param folder The folder to which this file belongs.
    */
-  public File(com.caltalix.cylavan.Folder folder)
+  public File(Folder folder)
   {
     try
     {
@@ -126,7 +126,7 @@ public class File extends com.caltalix.cylavan.Item
   /**
    * @exception IOException
    */
-  public void checkin(com.caltalix.cylavan.CheckinOptions options)
+  public void checkin(CheckinOptions options)
     throws IOException
   {
     try
@@ -567,7 +567,7 @@ public class File extends com.caltalix.cylavan.Item
    * @return The common ancestor for these two files
    * or <code>null</code> if they do not share an ancestor.
    */
-  public com.caltalix.cylavan.File findCommonAnscestor(com.caltalix.cylavan.File derivedFile)
+  public File findCommonAnscestor(File derivedFile)
   {
     try
     {

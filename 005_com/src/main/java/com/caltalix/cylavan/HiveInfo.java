@@ -146,7 +146,7 @@ public class HiveInfo {
   /**
    * Creates and returns a copy of this object.
    */
-  public com.caltalix.cylavan.HiveInfo copy()
+  public HiveInfo copy()
   {
     return new HiveInfo(this);
   }
@@ -448,7 +448,7 @@ public class HiveInfo {
    * @param info the HiveInfo object to compare with this one
    * @return true if the fields are similar and false if not
    */
-  public boolean isEqualTo(com.caltalix.cylavan.HiveInfo info)
+  public boolean isEqualTo(HiveInfo info)
   {
     try {
       // A null argument is passed on as null rather than dereferenced; IPRange.isEqualTo does not
@@ -483,8 +483,8 @@ public class HiveInfo {
   {
     try {
       // instanceof is false for null, so equals(null) returns false without reaching unwrap().
-      if ((o instanceof com.caltalix.cylavan.HiveInfo) == false) return false;
-      return this.unwrap().equals(((com.caltalix.cylavan.HiveInfo)o).unwrap());
+      if ((o instanceof HiveInfo) == false) return false;
+      return this.unwrap().equals(((HiveInfo)o).unwrap());
     }
     catch (RuntimeException re) {
       throw Server.wrap(re);

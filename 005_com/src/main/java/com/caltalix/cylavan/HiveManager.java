@@ -30,7 +30,7 @@ public class HiveManager {
   * Initializes a new instance of the HiveManager class.
   * @param server the <tt>Server</tt> for which to get the hive manager.
   */
-  public HiveManager(com.caltalix.cylavan.Server server) {
+  public HiveManager(Server server) {
     try {
       m_wrap = new com.borland.cylavan.impl.HiveManager((server == null ? null : server.unwrap()));
     }
@@ -42,7 +42,7 @@ public class HiveManager {
   /**
   * Returns hive information for all hives on the current server.
   */
-  public com.caltalix.cylavan.HiveInfo[] getHiveInfo() {
+  public HiveInfo[] getHiveInfo() {
     try {
       // Never returns null: HiveInfo.wrap turns a null result from the impl into an empty array.
       // Null entries inside the array stay null.
@@ -56,7 +56,7 @@ public class HiveManager {
   /**
   * Sets hive information for all hives on the current server.
   */
-  public boolean setHiveInfo(com.caltalix.cylavan.HiveInfo[] infos) {
+  public boolean setHiveInfo(HiveInfo[] infos) {
     try {
       // A null array is passed on as null. A non-null array must hold no null entries, or
       // HiveInfo.unwrap throws NullPointerException, which then goes through Server.wrap.
@@ -73,8 +73,8 @@ public class HiveManager {
   public boolean equals(java.lang.Object o) {
     try {
       // instanceof is false for null, so equals(null) returns false without reaching unwrap().
-      if ((o instanceof com.caltalix.cylavan.HiveManager) == false) return false;
-      return this.unwrap().equals(((com.caltalix.cylavan.HiveManager)o).unwrap());
+      if ((o instanceof HiveManager) == false) return false;
+      return this.unwrap().equals(((HiveManager)o).unwrap());
     }
     catch(RuntimeException re) {
       throw Server.wrap(re);

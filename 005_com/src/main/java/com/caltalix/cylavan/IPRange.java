@@ -81,7 +81,7 @@ public class IPRange {
    * supplied IPRange.
    * @param source the IPRange that this IPRange is to be initially based on
    */
-  public IPRange(com.caltalix.cylavan.IPRange source) {
+  public IPRange(IPRange source) {
     try {
       // A new impl object is built from the source's, so the copy never shares its m_wrap with
       // source.
@@ -95,7 +95,7 @@ public class IPRange {
   /**
    * Creates and returns a copy of this object.
    */
-  public com.caltalix.cylavan.IPRange copy() {
+  public IPRange copy() {
     return new IPRange(this);
   }
   
@@ -204,8 +204,8 @@ public class IPRange {
   public boolean equals(java.lang.Object o) {
     try {
       // instanceof is false for null, so equals(null) returns false without reaching unwrap().
-      if ((o instanceof com.caltalix.cylavan.IPRange) == false) return false;
-      return this.unwrap().equals(((com.caltalix.cylavan.IPRange)o).unwrap());
+      if ((o instanceof IPRange) == false) return false;
+      return this.unwrap().equals(((IPRange)o).unwrap());
     }
     catch(RuntimeException re) {
       throw Server.wrap(re);
@@ -218,7 +218,7 @@ public class IPRange {
    * @param range the IPRange object to compare to this one
    * @return true if the objects are equal or false if not
    */
-  public boolean isEqualTo(com.caltalix.cylavan.IPRange range) {
+  public boolean isEqualTo(IPRange range) {
 		try {
 			// range must be non-null. range.unwrap() is called directly, so null throws
 			// NullPointerException, which is passed through Server.wrap. HiveInfo.isEqualTo

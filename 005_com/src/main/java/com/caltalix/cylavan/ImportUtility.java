@@ -39,7 +39,7 @@ public class ImportUtility {
     }
   }
   
-  public ImportUtility(com.caltalix.cylavan.Server server)
+  public ImportUtility(Server server)
   {
     try {
       // A null server is forwarded as null. Any RuntimeException from the impl constructor reaches
@@ -128,8 +128,8 @@ public class ImportUtility {
   {
     try {
       // instanceof is false for null, so equals(null) returns false without reaching unwrap().
-      if ((o instanceof com.caltalix.cylavan.ImportUtility) == false) return false;
-      return this.unwrap().equals(((com.caltalix.cylavan.ImportUtility)o).unwrap());
+      if ((o instanceof ImportUtility) == false) return false;
+      return this.unwrap().equals(((ImportUtility)o).unwrap());
     }
     catch (RuntimeException re) {
       throw Server.wrap(re);

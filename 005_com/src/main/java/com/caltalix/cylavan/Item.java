@@ -11,7 +11,7 @@ import java.io.OutputStream;
  * Public facade over com.borland.cylavan.impl.Item. Each method unwraps to the impl object,
  * delegates to it, and wraps any returned impl objects back into public types.
  */
-public class Item extends com.caltalix.cylavan.SimpleTypedResource implements ISecurableObject
+public class Item extends SimpleTypedResource implements ISecurableObject
 {
     protected Item( com.borland.cylavan.impl.Item impl )
     {

@@ -101,7 +101,7 @@ public class ItemBehavior
   public static final int BRANCH_STATE_NOT_SUPPORTED = 3;
   
   /** Copy constructor for ItemBehavior */
-  public ItemBehavior(com.caltalix.cylavan.ItemBehavior source)
+  public ItemBehavior(ItemBehavior source)
   {
     try
     {
@@ -138,7 +138,7 @@ public class ItemBehavior
    * but still be item specific if an Item Configuration is in place making
    * the Item have a behavior specific to that configuration.
    */
-  public com.caltalix.cylavan.ViewConfiguration getConfig()
+  public ViewConfiguration getConfig()
   {
     try
     {
@@ -160,7 +160,7 @@ public class ItemBehavior
    * If the item behavior has BranchOnEdit properties set, then the ViewConfiguration cannot
    * be changed.
    */
-  public void setConfig(com.caltalix.cylavan.ViewConfiguration configuration)
+  public void setConfig(ViewConfiguration configuration)
   {
     try
     {
@@ -268,8 +268,8 @@ public class ItemBehavior
     try
     {
       // instanceof is false for null, so equals(null) returns false without reaching unwrap().
-      if ((o instanceof com.caltalix.cylavan.ItemBehavior) == false) return false;
-      return this.unwrap().equals(((com.caltalix.cylavan.ItemBehavior)o).unwrap());
+      if ((o instanceof ItemBehavior) == false) return false;
+      return this.unwrap().equals(((ItemBehavior)o).unwrap());
     }
     catch (RuntimeException re)
     {

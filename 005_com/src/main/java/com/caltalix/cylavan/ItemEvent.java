@@ -96,8 +96,8 @@ public class ItemEvent extends EventObject {
   public boolean equals(java.lang.Object o) {
     try {
       // instanceof is false for null, so equals(null) returns false without reaching unwrap().
-      if ((o instanceof com.caltalix.cylavan.ItemEvent) == false) return false;
-      return this.unwrap().equals(((com.caltalix.cylavan.ItemEvent)o).unwrap());
+      if ((o instanceof ItemEvent) == false) return false;
+      return this.unwrap().equals(((ItemEvent)o).unwrap());
     }
     catch (RuntimeException re) {
       throw Server.wrap(re);

@@ -93,8 +93,8 @@ public class ItemIDEvent extends EventObject {
   public boolean equals(java.lang.Object o) {
     try {
       // instanceof is false for null, so equals(null) returns false without reaching unwrap().
-      if ((o instanceof com.caltalix.cylavan.ItemIDEvent) == false) return false;
-      return this.unwrap().equals(((com.caltalix.cylavan.ItemIDEvent)o).unwrap());
+      if ((o instanceof ItemIDEvent) == false) return false;
+      return this.unwrap().equals(((ItemIDEvent)o).unwrap());
     }
     catch (RuntimeException re) {
       throw Server.wrap(re);

@@ -6,7 +6,7 @@ import java.util.WeakHashMap;
  * Public wrapper over the impl ItemRevision. Each call goes to the wrapped object, and any
  * RuntimeException it throws is rethrown through Server.wrap.
  */
-public class ItemRevision extends com.caltalix.cylavan.SimpleTypedResource
+public class ItemRevision extends SimpleTypedResource
 {
 
 // Member
@@ -22,27 +22,27 @@ public class ItemRevision extends com.caltalix.cylavan.SimpleTypedResource
 
 // Methods
 
-  public static com.caltalix.cylavan.ItemRevision wrap(com.borland.cylavan.impl.ItemRevision toWrap)
+  public static ItemRevision wrap(com.borland.cylavan.impl.ItemRevision toWrap)
   {
     try
     {
       // A null argument returns null. The two Class objects are looked up by name on first use and
       // then reused from the static fields. Server.cloak gets the wrapped server, the public
       // class, the impl class and the object.
-      return toWrap == null ? null : (com.caltalix.cylavan.ItemRevision) Server.cloak(Server.wrap(toWrap.getServer()), (itemRevisionClass == null) ? (itemRevisionClass = classForName("com.caltalix.cylavan.ItemRevision")) : itemRevisionClass, (implItemRevisionClass == null) ? (implItemRevisionClass = classForName("com.borland.cylavan.impl.ItemRevision")) : implItemRevisionClass, toWrap);
+      return toWrap == null ? null : (ItemRevision) Server.cloak(Server.wrap(toWrap.getServer()), (itemRevisionClass == null) ? (itemRevisionClass = classForName("com.caltalix.cylavan.ItemRevision")) : itemRevisionClass, (implItemRevisionClass == null) ? (implItemRevisionClass = classForName("com.borland.cylavan.impl.ItemRevision")) : implItemRevisionClass, toWrap);
     }
     catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  static com.caltalix.cylavan.ItemRevision[] wrap(com.borland.cylavan.impl.ItemRevision[] toConvert)
+  static ItemRevision[] wrap(com.borland.cylavan.impl.ItemRevision[] toConvert)
   {
     // A null array gives an empty array, not null. A null element stays null in the result,
     // because wrap maps null to null.
-    if (toConvert == null) return new com.caltalix.cylavan.ItemRevision[0];
-    com.caltalix.cylavan.ItemRevision[] retVal = new com.caltalix.cylavan.ItemRevision[toConvert.length];
+    if (toConvert == null) return new ItemRevision[0];
+    ItemRevision[] retVal = new ItemRevision[toConvert.length];
     for (int i = 0; i<toConvert.length; i++)
     {
-      retVal[i] = com.caltalix.cylavan.ItemRevision.wrap(toConvert[i]);
+      retVal[i] = ItemRevision.wrap(toConvert[i]);
     }
     return retVal;
   }
@@ -176,8 +176,8 @@ public class ItemRevision extends com.caltalix.cylavan.SimpleTypedResource
   {
     try
     {
-      if (!(obj instanceof com.caltalix.cylavan.ItemRevision)) return false;
-      return unwrap().equals(((com.caltalix.cylavan.ItemRevision) obj).unwrap());
+      if (!(obj instanceof ItemRevision)) return false;
+      return unwrap().equals(((ItemRevision) obj).unwrap());
     }
     catch (RuntimeException ex) { throw Server.wrap(ex); }
   }

@@ -5,19 +5,19 @@ package com.caltalix.cylavan;
  */
 public abstract class ItemUpdateAdapter implements ItemUpdateListener
 {
-  public void itemAdded(final com.caltalix.cylavan.ItemUpdateEvent iEvent)
+  public void itemAdded(final ItemUpdateEvent iEvent)
   {
   }
 
-  public void itemMoved(final com.caltalix.cylavan.ItemUpdateEvent iEvent)
+  public void itemMoved(final ItemUpdateEvent iEvent)
   {
   }
 
-  public void itemChanged(final com.caltalix.cylavan.ItemUpdateEvent iEvent)
+  public void itemChanged(final ItemUpdateEvent iEvent)
   {
   }
 
-  public void itemRemoved(final com.caltalix.cylavan.ItemUpdateEvent iEvent)
+  public void itemRemoved(final ItemUpdateEvent iEvent)
   {
   }
 

@@ -23,32 +23,32 @@ public class ItemUpdateEvent extends java.util.EventObject
 
 // Methods
 
-  public static com.caltalix.cylavan.ItemUpdateEvent wrap(com.borland.cylavan.impl.ItemUpdateEvent toWrap)
+  public static ItemUpdateEvent wrap(com.borland.cylavan.impl.ItemUpdateEvent toWrap)
   {
     try
     {
       // A new wrapper is made on every call, so compare events with equals, never ==.
-      return toWrap == null ? null : new com.caltalix.cylavan.ItemUpdateEvent(toWrap);
+      return toWrap == null ? null : new ItemUpdateEvent(toWrap);
     }
     catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public com.borland.cylavan.impl.ItemUpdateEvent unwrap() { return m_wrap; }
 
-  public com.caltalix.cylavan.Item getNewItem()
+  public Item getNewItem()
   {
     try
     {
-      return com.caltalix.cylavan.Item.wrap(unwrap().getNewItem());
+      return Item.wrap(unwrap().getNewItem());
     }
     catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  public com.caltalix.cylavan.Item getOldItem()
+  public Item getOldItem()
   {
     try
     {
-      return com.caltalix.cylavan.Item.wrap(unwrap().getOldItem());
+      return Item.wrap(unwrap().getOldItem());
     }
     catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
@@ -71,7 +71,7 @@ public class ItemUpdateEvent extends java.util.EventObject
     catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  public ItemUpdateEvent(com.caltalix.cylavan.Item oldItem, com.caltalix.cylavan.Item newItem)
+  public ItemUpdateEvent(Item oldItem, Item newItem)
   {
     super("");
     try
@@ -87,9 +87,9 @@ public class ItemUpdateEvent extends java.util.EventObject
   {
     try
     {
-      if (!(obj instanceof com.caltalix.cylavan.ItemUpdateEvent)) return false;
+      if (!(obj instanceof ItemUpdateEvent)) return false;
       // Two wrappers are equal when their wrapped impl events are equal.
-      return unwrap().equals(((com.caltalix.cylavan.ItemUpdateEvent) obj).unwrap());
+      return unwrap().equals(((ItemUpdateEvent) obj).unwrap());
     }
     catch (RuntimeException ex) { throw Server.wrap(ex); }
   }

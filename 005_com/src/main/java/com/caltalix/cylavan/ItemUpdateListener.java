@@ -5,12 +5,12 @@ package com.caltalix.cylavan;
  */
 public interface ItemUpdateListener extends java.util.EventListener
 {
-  public abstract void itemAdded(com.caltalix.cylavan.ItemUpdateEvent iEvent);
+  public abstract void itemAdded(ItemUpdateEvent iEvent);
 
-  public abstract void itemMoved(com.caltalix.cylavan.ItemUpdateEvent iEvent);
+  public abstract void itemMoved(ItemUpdateEvent iEvent);
 
-  public abstract void itemChanged(com.caltalix.cylavan.ItemUpdateEvent iEvent);
+  public abstract void itemChanged(ItemUpdateEvent iEvent);
 
-  public abstract void itemRemoved(com.caltalix.cylavan.ItemUpdateEvent iEvent);
+  public abstract void itemRemoved(ItemUpdateEvent iEvent);
 
 }

@@ -13,11 +13,11 @@ public class KeywordReader extends com.caltalix.util.LineProcessor
 
 // Methods
 
-  public static com.caltalix.cylavan.KeywordReader wrap(com.borland.cylavan.impl.KeywordReader toWrap)
+  public static KeywordReader wrap(com.borland.cylavan.impl.KeywordReader toWrap)
   {
     try
     {
-      return toWrap == null ? null : new com.caltalix.cylavan.KeywordReader(toWrap);
+      return toWrap == null ? null : new KeywordReader(toWrap);
     }
     catch (RuntimeException ex) { throw FileBasedStatusManager.wrap(ex); }
   }
@@ -27,7 +27,7 @@ public class KeywordReader extends com.caltalix.util.LineProcessor
    */
   com.borland.cylavan.impl.KeywordReader unwrapRdr() { return (com.borland.cylavan.impl.KeywordReader) m_wrap; }
 
-  public KeywordReader(com.caltalix.util.LineReader reader, com.caltalix.cylavan.Keyword[] keywords, boolean noMatchPreserve) throws java.io.IOException
+  public KeywordReader(com.caltalix.util.LineReader reader, Keyword[] keywords, boolean noMatchPreserve) throws java.io.IOException
   {
     try
     {
@@ -39,7 +39,7 @@ public class KeywordReader extends com.caltalix.util.LineProcessor
     catch (RuntimeException ex) { throw FileBasedStatusManager.wrap(ex); }
   }
 
-  public KeywordReader(com.caltalix.util.LineReader reader, com.caltalix.cylavan.Keyword[] keywords, boolean noMatchPreserve, java.lang.String encoding) throws java.io.IOException
+  public KeywordReader(com.caltalix.util.LineReader reader, Keyword[] keywords, boolean noMatchPreserve, java.lang.String encoding) throws java.io.IOException
   {
     try
     {
@@ -80,9 +80,9 @@ public class KeywordReader extends com.caltalix.util.LineProcessor
   {
     try
     {
-      if (!(obj instanceof com.caltalix.cylavan.KeywordReader)) return false;
+      if (!(obj instanceof KeywordReader)) return false;
       // Equality goes by the objects returned by the inherited unwrap(), not by this wrapper.
-      return unwrap().equals(((com.caltalix.cylavan.KeywordReader) obj).unwrap());
+      return unwrap().equals(((KeywordReader) obj).unwrap());
     }
     catch (RuntimeException ex) { throw FileBasedStatusManager.wrap(ex); }
   }

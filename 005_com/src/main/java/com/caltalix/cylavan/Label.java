@@ -4,7 +4,7 @@ package com.caltalix.cylavan;
  * Wraps an impl Label. CacheRef is given null, and the wrapped label is kept in this class's own
  * m_wrap field.
  */
-public class Label extends com.caltalix.cylavan.CacheRef
+public class Label extends CacheRef
 {
 
 // Members
@@ -36,30 +36,30 @@ public class Label extends com.caltalix.cylavan.CacheRef
 
   public com.borland.cylavan.impl.Label unwrap() { return m_wrap; }
 
-  public static com.caltalix.cylavan.Label wrap(com.borland.cylavan.impl.Label toWrap)
+  public static Label wrap(com.borland.cylavan.impl.Label toWrap)
   {
     try
     {
       // A null argument returns null. The Class objects are looked up once and cached, and
       // Server.cloak builds the result as in ItemRevision.wrap.
-      return toWrap == null ? null : (com.caltalix.cylavan.Label) com.caltalix.cylavan.Server.cloak(com.caltalix.cylavan.Server.wrap(toWrap.getServer()), (labelClass == null) ? (labelClass = classForName("com.caltalix.cylavan.Label")) : labelClass, (implLabelClass == null) ? (implLabelClass = classForName("com.borland.cylavan.impl.Label")) : implLabelClass, toWrap);
+      return toWrap == null ? null : (Label) Server.cloak(Server.wrap(toWrap.getServer()), (labelClass == null) ? (labelClass = classForName("com.caltalix.cylavan.Label")) : labelClass, (implLabelClass == null) ? (implLabelClass = classForName("com.borland.cylavan.impl.Label")) : implLabelClass, toWrap);
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  static com.caltalix.cylavan.Label[] wrap(com.borland.cylavan.impl.Label[] toConvert)
+  static Label[] wrap(com.borland.cylavan.impl.Label[] toConvert)
   {
     // A null array gives an empty array; a null element stays null.
-    if (toConvert == null) return new com.caltalix.cylavan.Label[0];
-    com.caltalix.cylavan.Label[] retVal = new com.caltalix.cylavan.Label[toConvert.length];
+    if (toConvert == null) return new Label[0];
+    Label[] retVal = new Label[toConvert.length];
     for (int i = 0; i<toConvert.length; i++)
     {
-      retVal[i] = com.caltalix.cylavan.Label.wrap(toConvert[i]);
+      retVal[i] = Label.wrap(toConvert[i]);
     }
     return retVal;
   }
 
-  public Label(com.caltalix.cylavan.View view, java.lang.String name, java.lang.String descrip, com.caltalix.util.OLEDate time, boolean locked)
+  public Label(View view, java.lang.String name, java.lang.String descrip, com.caltalix.util.OLEDate time, boolean locked)
   {
     super(null);
     try
@@ -69,10 +69,10 @@ public class Label extends com.caltalix.cylavan.CacheRef
       // on as null.
       m_wrap = view == null ? null : view.unwrapVw().createViewLabel(name, descrip, time == null ? null : time.unwrap(), locked, false);
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  public Label(com.caltalix.cylavan.View view, java.lang.String name, java.lang.String descrip, boolean locked)
+  public Label(View view, java.lang.String name, java.lang.String descrip, boolean locked)
   {
     super(null);
     try
@@ -80,10 +80,10 @@ public class Label extends com.caltalix.cylavan.CacheRef
       // Same as the timed constructor, but passes an OLEDate of 0.0 instead of a caller's time.
       m_wrap = view == null ? null : view.unwrapVw().createViewLabel(name, descrip, new com.caltalix.util.OLEDate(0.0).unwrap(), locked, false);
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  public Label(com.caltalix.cylavan.View view, java.lang.String name, java.lang.String descrip)
+  public Label(View view, java.lang.String name, java.lang.String descrip)
   {
     super(null);
     try
@@ -91,10 +91,10 @@ public class Label extends com.caltalix.cylavan.CacheRef
       // Makes a revision label, which has no lock or time arguments here.
       m_wrap = view == null ? null : view.unwrapVw().createRevisionLabel(name, descrip, false);
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  public Label(com.caltalix.cylavan.View view, java.lang.String name, java.lang.String descrip, com.caltalix.cylavan.Label from)
+  public Label(View view, java.lang.String name, java.lang.String descrip, Label from)
   {
     super(null);
     try
@@ -104,34 +104,34 @@ public class Label extends com.caltalix.cylavan.CacheRef
       if (from.isRevisionLabel()) m_wrap = view == null ? null : view.unwrapVw().cloneRevisionLabel(from.unwrap(), name, descrip, from.isLocked());
       else m_wrap = view == null ? null : view.unwrapVw().cloneViewLabel(from.unwrap(), name, descrip, from.isBuildLabel(), from.isLocked());
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  public com.caltalix.cylavan.Label copy()
+  public Label copy()
   {
     try
     {
-      return com.caltalix.cylavan.Label.wrap(unwrap().copy());
+      return Label.wrap(unwrap().copy());
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  public boolean isEqualTo(com.caltalix.cylavan.Label object)
+  public boolean isEqualTo(Label object)
   {
     try
     {
       return unwrap().isEqualTo(object == null ? null : object.unwrap());
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  public com.caltalix.cylavan.View getView()
+  public View getView()
   {
     try
     {
-      return com.caltalix.cylavan.View.wrap(unwrap().getView());
+      return View.wrap(unwrap().getView());
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public int getID()
@@ -140,7 +140,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       return unwrap().getID();
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public int getOwningProjectID()
@@ -149,7 +149,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       return unwrap().getOwningProjectID();
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public int getOwningViewID()
@@ -158,7 +158,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       return unwrap().getOwningViewID();
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public boolean isModified()
@@ -167,7 +167,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       return unwrap().isModified();
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public boolean isNew()
@@ -176,7 +176,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       return unwrap().isNew();
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public java.lang.String getName()
@@ -185,7 +185,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       return unwrap().getName();
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public void setName(java.lang.String n)
@@ -194,7 +194,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       unwrap().setName(n);
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public java.lang.String getDescription()
@@ -203,7 +203,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       return unwrap().getDescription();
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public void setDescription(java.lang.String d)
@@ -212,7 +212,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       unwrap().setDescription(d);
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public boolean isBuildLabel()
@@ -221,7 +221,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       return unwrap().isBuildLabel();
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public com.caltalix.util.OLEDate getTime()
@@ -230,7 +230,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       return com.caltalix.util.OLEDate.wrap(unwrap().getTime());
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public void setTime(com.caltalix.util.OLEDate t)
@@ -239,7 +239,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       unwrap().setTime(t == null ? null : t.unwrap());
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public com.caltalix.util.OLEDate getRevisionTime()
@@ -248,7 +248,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       return com.caltalix.util.OLEDate.wrap(unwrap().getRevisionTime());
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public boolean isViewLabel()
@@ -257,7 +257,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       return unwrap().isViewLabel();
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public boolean isRevisionLabel()
@@ -266,7 +266,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       return unwrap().isRevisionLabel();
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public boolean isDeleted()
@@ -275,7 +275,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       return unwrap().isDeleted();
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public boolean isLocked()
@@ -284,7 +284,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       return unwrap().isLocked();
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public void setLocked(boolean b)
@@ -293,7 +293,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       unwrap().setLocked(b);
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   /**
@@ -310,50 +310,50 @@ public class Label extends com.caltalix.cylavan.CacheRef
     return unwrap().getCreatedUserID();
   }
 
-  public void attachItem(com.caltalix.cylavan.Item item, int itemVersion, com.caltalix.util.OLEDate time, boolean includeDescendants)
+  public void attachItem(Item item, int itemVersion, com.caltalix.util.OLEDate time, boolean includeDescendants)
   {
     try
     {
       // itemVersion must equal the item's object ID, and time must match its modified time exactly
       // as doubles; otherwise IllegalArgumentException. item and time must not be null.
-      if (itemVersion != item.getObjectID()) throw new java.lang.IllegalArgumentException(com.caltalix.cylavan.Res.formatKey("MISMATCH_OBJECT_IDS_FMT", new java.lang.Object[] { new java.lang.Integer(itemVersion), new java.lang.Integer(item.getObjectID()) }));
-      if (time.getDoubleValue() != item.getModifiedTime().getDoubleValue()) throw new java.lang.IllegalArgumentException(com.caltalix.cylavan.Res.formatKey("MISMATCH_REVISION_TIME_FMT", new java.lang.Object[] { time, item.getModifiedTime() }));
+      if (itemVersion != item.getObjectID()) throw new java.lang.IllegalArgumentException(Res.formatKey("MISMATCH_OBJECT_IDS_FMT", new java.lang.Object[] { new java.lang.Integer(itemVersion), new java.lang.Integer(item.getObjectID()) }));
+      if (time.getDoubleValue() != item.getModifiedTime().getDoubleValue()) throw new java.lang.IllegalArgumentException(Res.formatKey("MISMATCH_REVISION_TIME_FMT", new java.lang.Object[] { time, item.getModifiedTime() }));
       // Once both checks pass, itemVersion and time are not used further; labeling is the same as
       // in the two-argument form.
       attachItem(item, includeDescendants);
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  public void attachItem(com.caltalix.cylavan.Item item, boolean includeDescendants)
+  public void attachItem(Item item, boolean includeDescendants)
   {
     try
     {
       // A folder is labeled either with its whole tree or alone. For any other item,
       // includeDescendants is ignored.
-      if (item instanceof com.caltalix.cylavan.Folder) attachToFolder((com.caltalix.cylavan.Folder) item, includeDescendants ? com.caltalix.cylavan.Label.SCOPE_ITEM_TREE : com.caltalix.cylavan.Label.SCOPE_ITEM_ONLY);
+      if (item instanceof Folder) attachToFolder((Folder) item, includeDescendants ? Label.SCOPE_ITEM_TREE : Label.SCOPE_ITEM_ONLY);
       else attachToItem(item);
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  public void attachToItem(com.caltalix.cylavan.Item item)
+  public void attachToItem(Item item)
   {
     try
     {
       unwrap().attachToItem(item == null ? null : item.unwrapItm());
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  public void attachToItems(int[] itemIDs, com.caltalix.cylavan.ViewConfiguration viewCfg)
+  public void attachToItems(int[] itemIDs, ViewConfiguration viewCfg)
   {
     try
     {
       // A null view configuration is passed to the impl as null.
       unwrap().attachToItems(itemIDs, viewCfg == null ? null : viewCfg.unwrap());
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public void detachFromItems(int[] itemIDs)
@@ -362,53 +362,53 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       unwrap().detachFromItems(itemIDs);
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  public void attachToFolder(com.caltalix.cylavan.Folder folder, int includeDescendants)
+  public void attachToFolder(Folder folder, int includeDescendants)
   {
     try
     {
       unwrap().attachToFolder(folder == null ? null : folder.unwrapFldr(), includeDescendants);
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  public void moveItem(com.caltalix.cylavan.Item item, int objectVersion, com.caltalix.util.OLEDate revTime)
+  public void moveItem(Item item, int objectVersion, com.caltalix.util.OLEDate revTime)
   {
     try
     {
       // A null item or revision time is passed on as null.
       unwrap().moveItem(item == null ? null : item.unwrapItm(), objectVersion, revTime == null ? null : revTime.unwrap());
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  public void moveItem(com.caltalix.cylavan.Item item)
+  public void moveItem(Item item)
   {
     try
     {
       unwrap().moveItem(item == null ? null : item.unwrapItm());
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  public void detachItem(com.caltalix.cylavan.Item item)
+  public void detachItem(Item item)
   {
     try
     {
       unwrap().detachItem(item == null ? null : item.unwrapItm());
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  public void detachFromFolder(com.caltalix.cylavan.Folder folder, int includeDescendants)
+  public void detachFromFolder(Folder folder, int includeDescendants)
   {
     try
     {
       unwrap().detachFromFolder(folder == null ? null : folder.unwrapFldr(), includeDescendants);
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public int[] getLabeledItemIDs(int[] typeNumbers)
@@ -417,7 +417,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       return unwrap().getLabeledItemIDs(typeNumbers);
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public void update()
@@ -426,7 +426,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       unwrap().update();
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public java.lang.String toDebugString()
@@ -435,7 +435,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       return unwrap().getDebugString();
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public java.lang.String toString()
@@ -444,18 +444,18 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       return unwrap().toString();
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public boolean equals(java.lang.Object obj)
   {
     try
     {
-      if (!(obj instanceof com.caltalix.cylavan.Label)) return false;
+      if (!(obj instanceof Label)) return false;
       // equals compares the wrapped impl labels; isEqualTo is a separate check done by the impl.
-      return unwrap().equals(((com.caltalix.cylavan.Label) obj).unwrap());
+      return unwrap().equals(((Label) obj).unwrap());
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public int hashCode()
@@ -464,7 +464,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       return unwrap().hashCode();
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public void remove()
@@ -473,7 +473,7 @@ public class Label extends com.caltalix.cylavan.CacheRef
     {
       unwrap().remove();
     }
-    catch (RuntimeException ex) { throw com.caltalix.cylavan.Server.wrap(ex); }
+    catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   // Loads a class by name, reporting a missing class as a linkage error

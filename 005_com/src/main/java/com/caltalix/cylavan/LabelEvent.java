@@ -23,23 +23,23 @@ public class LabelEvent extends java.util.EventObject
 
 // Methods
 
-  public static com.caltalix.cylavan.LabelEvent wrap(com.borland.cylavan.impl.LabelEvent toWrap)
+  public static LabelEvent wrap(com.borland.cylavan.impl.LabelEvent toWrap)
   {
     try
     {
       // A new wrapper is made on every call, so compare events with equals, not ==.
-      return toWrap == null ? null : new com.caltalix.cylavan.LabelEvent(toWrap);
+      return toWrap == null ? null : new LabelEvent(toWrap);
     }
     catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
   public com.borland.cylavan.impl.LabelEvent unwrap() { return m_wrap; }
 
-  public com.caltalix.cylavan.Label getLabel()
+  public Label getLabel()
   {
     try
     {
-      return com.caltalix.cylavan.Label.wrap(unwrap().getLabel());
+      return Label.wrap(unwrap().getLabel());
     }
     catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
@@ -64,7 +64,7 @@ public class LabelEvent extends java.util.EventObject
     catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  LabelEvent(com.caltalix.cylavan.Label subject)
+  LabelEvent(Label subject)
   {
     // Sets the EventObject source to the label; no impl event is wrapped here.
     super(subject);
@@ -74,10 +74,10 @@ public class LabelEvent extends java.util.EventObject
   {
     try
     {
-      if (!(obj instanceof com.caltalix.cylavan.LabelEvent)) return false;
+      if (!(obj instanceof LabelEvent)) return false;
       if (m_wrap == null) return super.equals(obj);
       // Two wrappers are equal when their wrapped impl events are equal.
-      return unwrap().equals(((com.caltalix.cylavan.LabelEvent) obj).unwrap());
+      return unwrap().equals(((LabelEvent) obj).unwrap());
     }
     catch (RuntimeException ex) { throw Server.wrap(ex); }
   }

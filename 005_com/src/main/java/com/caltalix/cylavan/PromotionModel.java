@@ -5,7 +5,7 @@ import com.caltalix.util.OLEDate;
 /**
  * Wrapper class for a promotion model.
  */
-public class PromotionModel extends com.caltalix.cylavan.SimpleTypedResource
+public class PromotionModel extends SimpleTypedResource
 {
     /** Returns the debug string of the wrapped promotion model. */
     public String toDebugString()

@@ -131,8 +131,8 @@ public class ServerException extends RuntimeException {
 	public boolean equals(Object other) {
 		// Equality and hashCode both defer to the wrapped object, so two wrappers around equal
 		// implementations compare equal; keep the two in step.
-		if (other instanceof com.caltalix.cylavan.ServerException)
-			return unwrap().equals(((com.caltalix.cylavan.ServerException) other).unwrap());
+		if (other instanceof ServerException)
+			return unwrap().equals(((ServerException) other).unwrap());
 		return false;
 	}
 

@@ -4,7 +4,7 @@ package com.caltalix.cylavan;
  * Wraps an impl TaskDependency. Every accessor delegates to it, and any RuntimeException passes
  * through Server.wrap before it leaves this class.
  */
-public class TaskDependency extends com.caltalix.cylavan.SimpleTypedResource
+public class TaskDependency extends SimpleTypedResource
 {
   /**
    * Both Class fields start null. The first call to wrap fills them through loadClass, and later
@@ -23,14 +23,14 @@ public class TaskDependency extends com.caltalix.cylavan.SimpleTypedResource
    * A null argument returns null, so callers must handle a null result. The wrapper comes from
    * Server.cloak, given the wrapped object's server and the pair of classes.
    */
-  public static com.caltalix.cylavan.TaskDependency wrap(
+  public static TaskDependency wrap(
     com.borland.cylavan.impl.TaskDependency wrap)
   {
     try
     {
-      return wrap == null ? null : (com.caltalix.cylavan.TaskDependency) com.caltalix.cylavan.Server
+      return wrap == null ? null : (TaskDependency) Server
         .cloak(
-          com.caltalix.cylavan.Server.wrap(wrap.getServer()),
+          Server.wrap(wrap.getServer()),
           caltalixTaskDependencyClass == null ? (caltalixTaskDependencyClass = loadClass("com.caltalix.cylavan.TaskDependency"))
             : caltalixTaskDependencyClass,
           borlandTaskDependencyClass == null ? (borlandTaskDependencyClass = loadClass("com.borland.cylavan.impl.TaskDependency"))
@@ -38,7 +38,7 @@ public class TaskDependency extends com.caltalix.cylavan.SimpleTypedResource
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -46,12 +46,12 @@ public class TaskDependency extends com.caltalix.cylavan.SimpleTypedResource
    * A null array returns an empty array, never null. A null element stays null, because the
    * single-object wrap maps null to null.
    */
-  static com.caltalix.cylavan.TaskDependency[] wrap(
+  static TaskDependency[] wrap(
     com.borland.cylavan.impl.TaskDependency[] dependencies)
   {
     if (dependencies == null)
-      return new com.caltalix.cylavan.TaskDependency[0];
-    com.caltalix.cylavan.TaskDependency[] wrapped = new com.caltalix.cylavan.TaskDependency[dependencies.length];
+      return new TaskDependency[0];
+    TaskDependency[] wrapped = new TaskDependency[dependencies.length];
     for (int i = 0; i < dependencies.length; i++)
       wrapped[i] = wrap(dependencies[i]);
     return wrapped;
@@ -70,7 +70,7 @@ public class TaskDependency extends com.caltalix.cylavan.SimpleTypedResource
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -82,7 +82,7 @@ public class TaskDependency extends com.caltalix.cylavan.SimpleTypedResource
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -94,7 +94,7 @@ public class TaskDependency extends com.caltalix.cylavan.SimpleTypedResource
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -106,7 +106,7 @@ public class TaskDependency extends com.caltalix.cylavan.SimpleTypedResource
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -118,7 +118,7 @@ public class TaskDependency extends com.caltalix.cylavan.SimpleTypedResource
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -130,7 +130,7 @@ public class TaskDependency extends com.caltalix.cylavan.SimpleTypedResource
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -142,7 +142,7 @@ public class TaskDependency extends com.caltalix.cylavan.SimpleTypedResource
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -163,7 +163,7 @@ public class TaskDependency extends com.caltalix.cylavan.SimpleTypedResource
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -175,7 +175,7 @@ public class TaskDependency extends com.caltalix.cylavan.SimpleTypedResource
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -194,7 +194,7 @@ public class TaskDependency extends com.caltalix.cylavan.SimpleTypedResource
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -206,7 +206,7 @@ public class TaskDependency extends com.caltalix.cylavan.SimpleTypedResource
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -218,16 +218,16 @@ public class TaskDependency extends com.caltalix.cylavan.SimpleTypedResource
   {
     try
     {
-      if (!(obj instanceof com.caltalix.cylavan.TaskDependency))
+      if (!(obj instanceof TaskDependency))
         return false;
-      com.caltalix.cylavan.TaskDependency theCaltalixObject = (com.caltalix.cylavan.TaskDependency) obj;
+      TaskDependency theCaltalixObject = (TaskDependency) obj;
       Object theBorlandObject = theCaltalixObject
         .unwrap();
       return unwrap().equals(theBorlandObject);
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -240,7 +240,7 @@ public class TaskDependency extends com.caltalix.cylavan.SimpleTypedResource
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 

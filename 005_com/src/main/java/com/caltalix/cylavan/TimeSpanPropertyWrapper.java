@@ -4,7 +4,7 @@ package com.caltalix.cylavan;
  * Property wrapper for the impl TimeSpanProperty. toValue converts incoming values to double
  * through the impl helper.
  */
-class TimeSpanPropertyWrapper extends com.caltalix.cylavan.Property
+class TimeSpanPropertyWrapper extends Property
 {
   public TimeSpanPropertyWrapper(
     com.borland.cylavan.impl.TimeSpanProperty wrap)
@@ -31,16 +31,16 @@ class TimeSpanPropertyWrapper extends com.caltalix.cylavan.Property
   {
     try
     {
-      if (!(obj instanceof com.caltalix.cylavan.TimeSpanPropertyWrapper))
+      if (!(obj instanceof TimeSpanPropertyWrapper))
         return false;
-	  com.caltalix.cylavan.TimeSpanPropertyWrapper theCaltalixObject = (com.caltalix.cylavan.TimeSpanPropertyWrapper) obj;
+	  TimeSpanPropertyWrapper theCaltalixObject = (TimeSpanPropertyWrapper) obj;
       Object theBorlandObject = theCaltalixObject
         .unwrap();
       return unwrap().equals(theBorlandObject);
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -53,7 +53,7 @@ class TimeSpanPropertyWrapper extends com.caltalix.cylavan.Property
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 }

@@ -4,7 +4,7 @@ package com.caltalix.cylavan;
  * Wraps an impl Topic. Every public method delegates to it, and any RuntimeException is rethrown
  * through Server.wrap.
  */
-public class Topic extends com.caltalix.cylavan.TreeItem
+public class Topic extends TreeItem
 {
   static java.lang.Class caltalixTopicClass;
 
@@ -19,14 +19,14 @@ public class Topic extends com.caltalix.cylavan.TreeItem
    * A null argument returns null. The two Class fields are loaded once through loadClass and then
    * reused.
    */
-  public static com.caltalix.cylavan.Topic wrap(
+  public static Topic wrap(
     com.borland.cylavan.impl.Topic wrap)
   {
     try
     {
-      return wrap == null ? null : (com.caltalix.cylavan.Topic) com.caltalix.cylavan.Server
+      return wrap == null ? null : (Topic) Server
         .cloak(
-          com.caltalix.cylavan.Server.wrap(wrap.getServer()),
+          Server.wrap(wrap.getServer()),
           caltalixTopicClass == null ? (caltalixTopicClass = loadClass("com.caltalix.cylavan.Topic"))
             : caltalixTopicClass,
           borlandTopicClass == null ? (borlandTopicClass = loadClass("com.borland.cylavan.impl.Topic"))
@@ -34,7 +34,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -47,7 +47,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
    * This constructor relies on TreeItem's no-argument constructor and sets m_wrap afterwards. A
    * null folder is passed on as null rather than rejected here.
    */
-  public Topic(com.caltalix.cylavan.Folder folder)
+  public Topic(Folder folder)
   {
     try
     {
@@ -56,14 +56,14 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
   /**
    * A null parent topic is likewise passed on as null.
    */
-  public Topic(com.caltalix.cylavan.Topic parenttopic)
+  public Topic(Topic parenttopic)
   {
     try
     {
@@ -72,7 +72,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -84,7 +84,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -96,7 +96,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -108,7 +108,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -120,7 +120,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -132,7 +132,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -144,7 +144,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -156,7 +156,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -168,7 +168,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -180,7 +180,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -201,7 +201,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -213,7 +213,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -225,7 +225,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -237,7 +237,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -257,7 +257,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -269,7 +269,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -281,7 +281,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -293,7 +293,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -305,7 +305,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -317,7 +317,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -329,7 +329,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -341,7 +341,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -353,7 +353,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -373,7 +373,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -385,7 +385,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -397,16 +397,16 @@ public class Topic extends com.caltalix.cylavan.TreeItem
   {
     try
     {
-      if (!(obj instanceof com.caltalix.cylavan.Topic))
+      if (!(obj instanceof Topic))
         return false;
-      com.caltalix.cylavan.Topic theCaltalixObject = (com.caltalix.cylavan.Topic) obj;
+      Topic theCaltalixObject = (Topic) obj;
       Object theBorlandObject = theCaltalixObject
         .unwrap();
       return unwrap().equals(theBorlandObject);
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -419,7 +419,7 @@ public class Topic extends com.caltalix.cylavan.TreeItem
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 

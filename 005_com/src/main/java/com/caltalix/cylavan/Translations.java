@@ -29,17 +29,17 @@ public class Translations
    * A null argument returns null. Each call makes a new wrapper, so two wrappers of the same impl
    * object are distinct instances but still equal under equals.
    */
-  public static com.caltalix.cylavan.Translations wrap(
+  public static Translations wrap(
     com.borland.cylavan.impl.Translations _borland)
   {
     try
     {
-      return _borland == null ? null : new com.caltalix.cylavan.Translations(
+      return _borland == null ? null : new Translations(
         _borland);
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -51,7 +51,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -63,7 +63,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -75,7 +75,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -87,7 +87,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -99,7 +99,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -111,7 +111,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -123,7 +123,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -135,7 +135,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -147,7 +147,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -159,7 +159,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -171,7 +171,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -183,7 +183,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -195,7 +195,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -207,7 +207,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -219,7 +219,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -231,7 +231,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -246,7 +246,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -258,7 +258,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -273,7 +273,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -285,14 +285,14 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
   /**
    * A null argument is passed on as null rather than rejected here.
    */
-  public boolean isEqualTo(com.caltalix.cylavan.Translations translations)
+  public boolean isEqualTo(Translations translations)
   {
     try
     {
@@ -301,14 +301,14 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
   /**
    * If the impl copy is null, the result is null, because wrap maps null to null.
    */
-  public com.caltalix.cylavan.Translations copy()
+  public Translations copy()
   {
     try
     {
@@ -316,7 +316,7 @@ public class Translations
     }
     catch (RuntimeException exc)
     {
-      throw com.caltalix.cylavan.Server.wrap(exc);
+      throw Server.wrap(exc);
     }
   }
 
@@ -328,16 +328,16 @@ public class Translations
   {
     try
     {
-      if (!(obj instanceof com.caltalix.cylavan.Translations))
+      if (!(obj instanceof Translations))
         return false;
-      com.caltalix.cylavan.Translations theCaltalixObject = (com.caltalix.cylavan.Translations) obj;
+      Translations theCaltalixObject = (Translations) obj;
       com.borland.cylavan.impl.Translations theBorlandObject = theCaltalixObject
         .unwrap();
       return unwrap().equals(theBorlandObject);
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -350,7 +350,7 @@ public class Translations
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 }

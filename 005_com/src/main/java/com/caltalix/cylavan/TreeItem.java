@@ -1,6 +1,6 @@
 package com.caltalix.cylavan;
 
-public class TreeItem extends com.caltalix.cylavan.Item
+public class TreeItem extends Item
 {
   static java.lang.Class caltalixTreeItemClass;
 
@@ -20,7 +20,7 @@ public class TreeItem extends com.caltalix.cylavan.Item
    * The order matters: Task and Topic are tested first so those impl objects get their own wrapper
    * types. Anything else becomes a plain TreeItem, and null gives null.
    */
-  public static com.caltalix.cylavan.TreeItem wrap(
+  public static TreeItem wrap(
     com.borland.cylavan.impl.TreeItem wrap)
   {
     try
@@ -28,15 +28,15 @@ public class TreeItem extends com.caltalix.cylavan.Item
       if (wrap == null)
         return null;
       else if (wrap instanceof com.borland.cylavan.impl.Task)
-        return com.caltalix.cylavan.Task
+        return Task
           .wrap((com.borland.cylavan.impl.Task) wrap);
       else if (wrap instanceof com.borland.cylavan.impl.Topic)
-        return com.caltalix.cylavan.Topic
+        return Topic
           .wrap((com.borland.cylavan.impl.Topic) wrap);
       else
-        return (com.caltalix.cylavan.TreeItem) com.caltalix.cylavan.Server
+        return (TreeItem) Server
           .cloak(
-            com.caltalix.cylavan.Server.wrap(wrap.getServer()),
+            Server.wrap(wrap.getServer()),
             caltalixTreeItemClass == null ? (caltalixTreeItemClass = loadClass("com.caltalix.cylavan.TreeItem"))
               : caltalixTreeItemClass,
             borlandTreeItemClass == null ? (borlandTreeItemClass = loadClass("com.borland.cylavan.impl.TreeItem"))
@@ -44,7 +44,7 @@ public class TreeItem extends com.caltalix.cylavan.Item
     }
     catch (RuntimeException e)
     {
-      throw com.caltalix.cylavan.Server.wrap(e);
+      throw Server.wrap(e);
     }
   }
 
@@ -69,17 +69,17 @@ public class TreeItem extends com.caltalix.cylavan.Item
     return unwrapTreeItem().getParentID();
   }
 
-  public void move(com.caltalix.cylavan.Folder destFolder)
+  public void move(Folder destFolder)
   {
     unwrapTreeItem().move(destFolder == null ? null : destFolder.unwrapFldr());
   }
 
-  public void moveTo(com.caltalix.cylavan.Folder destFolder)
+  public void moveTo(Folder destFolder)
   {
     unwrapTreeItem().moveTo(destFolder == null ? null : destFolder.unwrapFldr());
   }
 
-  public void moveTo(com.caltalix.cylavan.TreeItem parantItem)
+  public void moveTo(TreeItem parantItem)
   {
     unwrapTreeItem().moveTo(
       parantItem == null ? null : parantItem.unwrapTreeItem());
@@ -88,9 +88,9 @@ public class TreeItem extends com.caltalix.cylavan.Item
   /**
    * The result is wrapped through Item.wrap, so its static type is Item.
    */
-  public com.caltalix.cylavan.Item shareTo(com.caltalix.cylavan.Folder destFolder)
+  public Item shareTo(Folder destFolder)
   {
-    return com.caltalix.cylavan.Item.wrap(unwrapTreeItem().shareTo(
+    return Item.wrap(unwrapTreeItem().shareTo(
       destFolder == null ? null : destFolder.unwrapFldr()));
   }
 

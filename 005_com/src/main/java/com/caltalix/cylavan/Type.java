@@ -13,7 +13,7 @@ import java.util.Vector;
  * Type is a facade over an impl Type held in m_wrap. Calls are passed to it, and any
  * RuntimeException goes through Server.wrap so callers see this package's exception types.
  */
-public class Type extends com.caltalix.cylavan.NamedCacheRef implements ISecurableContainer {
+public class Type extends NamedCacheRef implements ISecurableContainer {
 	com.borland.cylavan.impl.Type m_wrap = null;
 	/**
 	 * Maps each caller's listener to what was registered with the delegate: a TypeListenerImpl for
@@ -583,7 +583,7 @@ public class Type extends com.caltalix.cylavan.NamedCacheRef implements ISecurab
 	/**
 	 * Adds a listener to this type. Only one instance of a listener will be added
 	 */
-	public void addTypeListener(com.caltalix.cylavan.TypeListener listener) {
+	public void addTypeListener(TypeListener listener) {
 		try {
 			// A listener already in the map is ignored, so each one is registered with the
 			// delegate at most once.
@@ -600,7 +600,7 @@ public class Type extends com.caltalix.cylavan.NamedCacheRef implements ISecurab
 	/**
 	 * Removes the listener from this type
 	 */
-	public void removeTypeListener(com.caltalix.cylavan.TypeListener listener) {
+	public void removeTypeListener(TypeListener listener) {
 		try {
 			TypeListenerImpl jli = null;
 			// The delegate only knows the adapter, so removal must use the instance stored when
@@ -652,7 +652,7 @@ public class Type extends com.caltalix.cylavan.NamedCacheRef implements ISecurab
 	 * Removes the request <code>Filter</code> or <code>Query</code> listener 
 	 * from this type
 	 */
-	public void removeFilterQueryListener(com.caltalix.cylavan.IFilterQueryListener listener) {
+	public void removeFilterQueryListener(IFilterQueryListener listener) {
 		try {
 			com.borland.cylavan.impl.IFilterQueryListener jli = null;
 			Vector tmp = new Vector();
@@ -682,7 +682,7 @@ public class Type extends com.caltalix.cylavan.NamedCacheRef implements ISecurab
 		}
 	}
 
-	public com.caltalix.cylavan.ISecurableContainer getParentContainer() { 
+	public ISecurableContainer getParentContainer() { 
 		try { return _PrivateMethods_.wrapSecurableContainer(this.unwrap().getParentContainer()); } 
 		catch (RuntimeException e) { throw Server.wrap(e); } 
 	}

@@ -193,7 +193,7 @@ public class ViewPollingAgent
 		String[] propertyNames)
 	{
 		try {
-			com.caltalix.cylavan.Property props[]= type.propertiesForNames(propertyNames);
+			Property props[]= type.propertiesForNames(propertyNames);
 			unwrap().addRequiredProperties(
 				(type != null) ? type.unwrap() : null,
 				Property.unwrap(props));
