@@ -641,19 +641,19 @@ public final class Server extends ServerBase {
         m_importMode = true;
     }
 
-    void switchUserContext(int i) {
+    void switchUserContext(int userID) {
         if(!m_importMode)
             throw new IllegalStateException(Res.getString(Res.IMPORT_MODE_REQUIRED));
         // An unknown user ID gives a null session here. The ping then runs on a fresh GUID.
-        Session session = (Session)m_sessions.get(new Integer(i));
+        Session session = (Session)m_sessions.get(new Integer(userID));
         setSession(session);
-        setViewSessionTable(i);
+        setViewSessionTable(userID);
         // A user whose session no longer answers is dropped, together with that user's
         // view-session table.
         if(!ping()) {
             setSession(null);
-            m_sessions.remove(new Integer(i));
-            removeViewSessionTable(i);
+            m_sessions.remove(new Integer(userID));
+            removeViewSessionTable(userID);
             throw new RuntimeException(Res.getString(Res.CYLAVAN_SERVER_NOT_RESPONDING));
         } else {
             return;
@@ -675,58 +675,58 @@ public final class Server extends ServerBase {
     public ViewSession getViewSession(View view, boolean bCreate) {
         // The key is the project ID, the view number and the view configuration, for example
         // "|Project12|View3|cfg|" for project 12, view 3 and configuration "cfg".
-        String s = getViewSessionKey(view, view.getID());
-        ViewSession viewsession = (ViewSession)m_viewSessions.get(s);
+        String key = getViewSessionKey(view, view.getID());
+        ViewSession viewsession = (ViewSession)m_viewSessions.get(key);
         // A dead view session is dropped from the table. With bCreate false, null is returned
         // instead of a new session.
         if(viewsession != null && !viewsession.isAlive()) {
-            m_viewSessions.remove(s);
+            m_viewSessions.remove(key);
             viewsession = null;
         }
         if(bCreate && viewsession == null) {
             viewsession = new ViewSession(this, view);
-            m_viewSessions.put(s, viewsession);
+            m_viewSessions.put(key, viewsession);
         }
         return viewsession;
     }
 
     boolean hasViewSession(View view, int viewNum) {
-        String s = getViewSessionKey(view, viewNum);
-        ViewSession viewsession = (ViewSession)m_viewSessions.get(s);
+        String key = getViewSessionKey(view, viewNum);
+        ViewSession viewsession = (ViewSession)m_viewSessions.get(key);
         return viewsession != null && viewsession.isAlive();
     }
 
     void closeViewSession(View view, int viewNum) {
-        String s = getViewSessionKey(view, viewNum);
-        ViewSession viewsession = (ViewSession)m_viewSessions.get(s);
+        String key = getViewSessionKey(view, viewNum);
+        ViewSession viewsession = (ViewSession)m_viewSessions.get(key);
         if(viewsession != null) {
             if(viewsession.isAlive())
                 viewsession.terminate();
-            m_viewSessions.remove(s);
+            m_viewSessions.remove(key);
         }
     }
 
     private String getViewSessionKey(View view, int viewNum) {
         if(view == null)
             Assert.internalError("Server.getViewSessionKey(), view=null");
-        int i = view.getProject().getID();
-        String s = view.getConfiguration().toString();
-        return (new StringBuffer()).append("|Project").append(i).append("|View").append(viewNum).append("|").append(s).append("|").toString();
+        int projectID = view.getProject().getID();
+        String configuration = view.getConfiguration().toString();
+        return (new StringBuffer()).append("|Project").append(projectID).append("|View").append(viewNum).append("|").append(configuration).append("|").toString();
     }
 
-    private void setViewSessionTable(int i) {
-        Hashtable hashtable = (Hashtable)m_userToViewSessionTable.get(new Integer(i));
+    private void setViewSessionTable(int userID) {
+        Hashtable hashtable = (Hashtable)m_userToViewSessionTable.get(new Integer(userID));
         if(hashtable == null) {
             hashtable = new Hashtable();
-            m_userToViewSessionTable.put(new Integer(i), hashtable);
+            m_userToViewSessionTable.put(new Integer(userID), hashtable);
         }
         // m_viewSessions always points at the table of the current user. It is set only at logon
         // or by switchUserContext, so every view-session method needs a logged-on session.
         m_viewSessions = hashtable;
     }
 
-    private void removeViewSessionTable(int i) {
-        m_userToViewSessionTable.remove(new Integer(i));
+    private void removeViewSessionTable(int userID) {
+        m_userToViewSessionTable.remove(new Integer(userID));
     }
 
     public Vector getItems(QueryManager querymanager) {
@@ -770,9 +770,9 @@ public final class Server extends ServerBase {
     }
 
     public Item newGenericItem(Type type, View view) {
-        String s = type.getName();
+        String typeName = type.getName();
         Server server = type.getServer();
-        return new Item(s, server, view);
+        return new Item(typeName, server, view);
     }
 
     protected TreeItem newChildItem(TreeItem parentItem) {
@@ -1036,8 +1036,8 @@ public final class Server extends ServerBase {
         return vector;
     }
 
-    int typeNumberForName(String s) throws IllegalArgumentException, TypeNotFoundException {
-        Type type = typeForName(s);
+    int typeNumberForName(String typeName) throws IllegalArgumentException, TypeNotFoundException {
+        Type type = typeForName(typeName);
         return type.getClassID();
     }
 
@@ -1069,22 +1069,22 @@ public final class Server extends ServerBase {
     public User[] getActiveUsers() {
         getUserCacheRefCollection().populate();
         Vector vector = getUserCacheRefCollection().getRefs();
-        int i = vector.size();
+        int count = vector.size();
         // An empty user list is an internal error. Deleted users are left out of the result.
-        if(i == 0)
+        if(count == 0)
             Assert.internalError("Server.getActiveUsers(), size=0");
-        Vector vector1 = new Vector(i);
+        Vector activeUsers = new Vector(count);
         for(Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();) {
             User user = (User)enumeration.nextElement();
             if(!user.isDeleted())
-                vector1.addElement(user);
+                activeUsers.addElement(user);
         }
 
-        User auser[] = new User[vector1.size()];
+        User auser[] = new User[activeUsers.size()];
         int j = 0;
-        for(Enumeration enumeration1 = vector1.elements(); enumeration1.hasMoreElements();) {
-            User user1 = (User)enumeration1.nextElement();
-            auser[j++] = user1;
+        for(Enumeration activeEnumeration = activeUsers.elements(); activeEnumeration.hasMoreElements();) {
+            User activeUser = (User)activeEnumeration.nextElement();
+            auser[j++] = activeUser;
         }
 
         return auser;
@@ -1093,10 +1093,10 @@ public final class Server extends ServerBase {
     public User[] getUsers() {
         getUserCacheRefCollection().populate();
         Vector vector = getUserCacheRefCollection().getRefs();
-        int i = vector.size();
-        if(i == 0)
+        int count = vector.size();
+        if(count == 0)
             Assert.internalError("Server.getUsers(), size=0");
-        User auser[] = new User[i];
+        User auser[] = new User[count];
         int j = 0;
         for(Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();) {
             User user = (User)enumeration.nextElement();
@@ -1109,22 +1109,22 @@ public final class Server extends ServerBase {
     public Group[] getActiveGroups() {
         getGroupCacheRefCollection().populate();
         Vector vector = getGroupCacheRefCollection().getRefs();
-        int i = vector.size();
+        int count = vector.size();
         // An empty group list is an internal error. Deleted groups are left out of the result.
-        if(i == 0)
+        if(count == 0)
             Assert.internalError("Server.getActiveGroups(), size=0");
-        Vector vector1 = new Vector(i);
+        Vector activeGroups = new Vector(count);
         for(Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();) {
             Group group = (Group)enumeration.nextElement();
             if(!group.isDeleted())
-                vector1.addElement(group);
+                activeGroups.addElement(group);
         }
 
-        Group agroup[] = new Group[vector1.size()];
+        Group agroup[] = new Group[activeGroups.size()];
         int j = 0;
-        for(Enumeration enumeration1 = vector1.elements(); enumeration1.hasMoreElements();) {
-            Group group1 = (Group)enumeration1.nextElement();
-            agroup[j++] = group1;
+        for(Enumeration activeEnumeration = activeGroups.elements(); activeEnumeration.hasMoreElements();) {
+            Group activeGroup = (Group)activeEnumeration.nextElement();
+            agroup[j++] = activeGroup;
         }
 
         return agroup;
@@ -1133,10 +1133,10 @@ public final class Server extends ServerBase {
     public Group[] getGroups() {
         getGroupCacheRefCollection().populate();
         Vector vector = getGroupCacheRefCollection().getRefs();
-        int i = vector.size();
-        if(i == 0)
+        int count = vector.size();
+        if(count == 0)
             Assert.internalError("Server.getGroups(), size=0");
-        Group agroup[] = new Group[i];
+        Group agroup[] = new Group[count];
         int j = 0;
         for(Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();) {
             Group group = (Group)enumeration.nextElement();
@@ -1181,9 +1181,9 @@ public final class Server extends ServerBase {
         }
     }
 
-    public boolean supports(short word, String s) {
-        String s1 = getCommandAPIRevisionLevel();
-        return SystemRevisionNumbers.equalOrGreater(getRevisionLevel(), s1, word, s);
+    public boolean supports(short word, String apiRevision) {
+        String commandAPIRevision = getCommandAPIRevisionLevel();
+        return SystemRevisionNumbers.equalOrGreater(getRevisionLevel(), commandAPIRevision, word, apiRevision);
     }
 
     public short getRevisionLevel() {
@@ -1197,21 +1197,21 @@ public final class Server extends ServerBase {
     public String getServerBuild() {
         if(m_connection == null)
             return "";
-        String s = m_connection.getServerBuild();
+        String build = m_connection.getServerBuild();
         // Returns "" when not connected or when the server sent no build string.
-        if(s == null || s.length() == 0)
-            s = "";
-        return s;
+        if(build == null || build.length() == 0)
+            build = "";
+        return build;
     }
 
     public String getServerBuildDescription() {
         if(m_connection == null)
             return "";
-        String s = m_connection.getServerBuildDescription();
+        String description = m_connection.getServerBuildDescription();
         // Falls back to the build string when the server sent no description.
-        if(s == null || s.length() == 0)
-            s = getServerBuild();
-        return s;
+        if(description == null || description.length() == 0)
+            description = getServerBuild();
+        return description;
     }
 
     public int getCommandCount() {
@@ -1236,10 +1236,10 @@ public final class Server extends ServerBase {
         // protocol setProtocol accepts.
         m_connection = new TcpIpConnection(inetaddress.getHostAddress(), getPort(), m_protocol, this);
         try {
-            boolean flag = m_connection.open(m_clientContext.getWorkStationID(), m_clientContext.getHostName());
+            boolean opened = m_connection.open(m_clientContext.getWorkStationID(), m_clientContext.getHostName());
             // open() returning false is reported like an IOException, with the same "host:port"
             // message.
-            if(!flag) {
+            if(!opened) {
                 m_isConnected = false;
                 throw new RuntimeException(getProblemOpeningConnectionMessage());
             }
@@ -1489,7 +1489,7 @@ public final class Server extends ServerBase {
      * Returns false instead of throwing, either when not connected or when the ping command fails.
      */
     public boolean ping() {
-        boolean flag = false;
+        boolean pinged = false;
         try {
             try {
                 if(isConnected()) {
@@ -1498,7 +1498,7 @@ public final class Server extends ServerBase {
                     // A fresh GUID lets the ping run before logon.
                     GUID guid = serversession == null ? new GUID() : serversession.getID();
                     // records ping timings of this server for the throughput estimates
-                    Object obj = new ServerCommandAdapter() {
+                    Object pingListener = new ServerCommandAdapter() {
 
                         public void end(ServerCommandEvent event) {
                             if(Server.this != event.getServer())
@@ -1508,25 +1508,25 @@ public final class Server extends ServerBase {
                         }
 
                     };
-                    NetMonitor.addServerCommandListener(((ServerCommandListener) (obj)));
+                    NetMonitor.addServerCommandListener(((ServerCommandListener) (pingListener)));
                     try {
                         Connection connection = useConnection();
                         int i = 0;
                         int j = 0;
                         cmdpingserver.execute(connection, guid, i, j);
-                        flag = true;
+                        pinged = true;
                     }
                     finally {
                         // Removed in finally so that listeners do not pile up on NetMonitor after
                         // a failed ping.
-                        NetMonitor.removeServerCommandListener(((ServerCommandListener) (obj)));
+                        NetMonitor.removeServerCommandListener(((ServerCommandListener) (pingListener)));
                     }
                 }
             }
             catch(RuntimeException runtimeexception) { }
         }
         catch(Exception exception) { }
-        return flag;
+        return pinged;
     }
 
     public DateTime getCurrentTime() {
@@ -1561,19 +1561,19 @@ public final class Server extends ServerBase {
     }
 
     public boolean isAutoLogOnAvailable() {
-        boolean flag = true;
+        boolean available = true;
         try {
             // Any failure of the lookup counts as unavailable.
             if(CylaVanSettings.findServer(getAddress(), getPort()) == null)
-                flag = false;
+                available = false;
         }
         catch(IllegalStateException illegalstateexception) {
-            flag = false;
+            available = false;
         }
         catch(Exception exception) {
-            flag = false;
+            available = false;
         }
-        return flag;
+        return available;
     }
 
     public int autoLogOn() {
@@ -1586,9 +1586,9 @@ public final class Server extends ServerBase {
     }
 
     public void cacheLogOnCredentials(String logonname, String password) {
-        boolean flag = false;
-        flag = CylaVanSettings.save(this, logonname, password);
-        if(!flag)
+        boolean saved = false;
+        saved = CylaVanSettings.save(this, logonname, password);
+        if(!saved)
             throw new SDKRuntimeException(Res.getString(Res.CACHE_LOGON_CREDENTIALS_FAILED));
         else
             return;
@@ -1610,12 +1610,12 @@ public final class Server extends ServerBase {
         // on one session does not stop the others.
         Vector vector = new Vector(m_userToViewSessionTable.values());
         for(Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();) {
-            Hashtable hashtable1 = (Hashtable)enumeration.nextElement();
-            Vector vector1 = new Vector(hashtable1.values());
-            for(Enumeration enumeration1 = vector1.elements(); enumeration1.hasMoreElements();)
+            Hashtable viewSessionTable = (Hashtable)enumeration.nextElement();
+            Vector viewSessions = new Vector(viewSessionTable.values());
+            for(Enumeration sessionEnumeration = viewSessions.elements(); sessionEnumeration.hasMoreElements();)
                 try {
                     try {
-                        ViewSession viewsession = (ViewSession)enumeration1.nextElement();
+                        ViewSession viewsession = (ViewSession)sessionEnumeration.nextElement();
                         if(viewsession.isAlive())
                             viewsession.terminate();
                     }
@@ -1649,8 +1649,8 @@ public final class Server extends ServerBase {
         return null;
     }
 
-    public int getClassID(String s) {
-        return typeNumberForName(s);
+    public int getClassID(String typeName) {
+        return typeNumberForName(typeName);
     }
 
     private int logOnImpl(String logonname, String password, String newPassword) {
@@ -1782,14 +1782,14 @@ public final class Server extends ServerBase {
     }
 
     void sendMyMailWithAttachments(View view, int toUsers[], int ccUsers[], int bccUsers[], String subject, String message, EmailAttachment attachments[]) {
-        String as[] = {
+        String typeNames[] = {
             "ChangeRequest", "Topic", "Task", "Audit"
         };
         CmdSendMail cmdsendmail = new CmdSendMail(toUsers, ccUsers, bccUsers, subject, message, attachments);
         // the mail goes out through the first of these types the server knows
-        for(int i = 0; i < as.length; i++)
+        for(int i = 0; i < typeNames.length; i++)
             try {
-                Type type = typeForName(as[i]);
+                Type type = typeForName(typeNames[i]);
                 Connection connection = useConnection();
                 GUID guid = getSession().getID();
                 int k = view == null ? 0 : getViewSession(view).getID();
@@ -1874,10 +1874,10 @@ public final class Server extends ServerBase {
     }
 
     public void setForeignPassword(Project project) {
-        String s = project.getConfigSource1();
-        int i = project.getProjectType();
-        String s1 = null;
-        setForeignPasswordExplicit(s, i, s1);
+        String configSource = project.getConfigSource1();
+        int projectType = project.getProjectType();
+        String password = null;
+        setForeignPasswordExplicit(configSource, projectType, password);
     }
 
     public void setForeignPasswordExplicit(String configSource, int projectType, String password) {
@@ -1910,9 +1910,9 @@ public final class Server extends ServerBase {
         // The table is rebuilt on every call. Names and descriptions are parallel arrays.
         m_eventHandlerInfos = new Hashtable();
         String as[] = cmdgeteventhandlernames.getNames();
-        String as1[] = cmdgeteventhandlernames.getDescriptions();
+        String descriptions[] = cmdgeteventhandlernames.getDescriptions();
         for(int i = 0; i < as.length; i++) {
-            EventHandlerInfo eventhandlerinfo = new EventHandlerInfo(this, as[i], as1[i]);
+            EventHandlerInfo eventhandlerinfo = new EventHandlerInfo(this, as[i], descriptions[i]);
             m_eventHandlerInfos.put(as[i], eventhandlerinfo);
         }
 
@@ -1993,13 +1993,13 @@ public final class Server extends ServerBase {
     }
 
     public boolean isMPXResponding() {
-        boolean flag = false;
+        boolean responding = false;
         try {
             pingMPXServer();
-            flag = true;
+            responding = true;
         }
         catch(MPXException mpxexception) { }
-        return flag;
+        return responding;
     }
 
     public void pingMPXServer() throws MPXException {
@@ -2244,25 +2244,25 @@ public final class Server extends ServerBase {
     }
 
     public String[] getForeignArchivePaths(int configProjectType, String configProjectLocation) {
-        String as[] = null;
+        String archivePaths[] = null;
         // 1 and 2 are the only accepted project types. Any other value throws
         // IllegalArgumentException.
         if(configProjectType == 1)
-            as = PVCSManager.getArchivePaths(this, configProjectLocation, getMyUserAccount().getLogOnName());
+            archivePaths = PVCSManager.getArchivePaths(this, configProjectLocation, getMyUserAccount().getLogOnName());
         else
         if(configProjectType == 2) {
             CmdGetVSSProjectTree cmdgetvssprojecttree = new CmdGetVSSProjectTree(this, configProjectLocation, getMyUserAccount().getLogOnName());
             cmdgetvssprojecttree.execute();
-            as = cmdgetvssprojecttree.getProjectIDs();
+            archivePaths = cmdgetvssprojecttree.getProjectIDs();
         } else {
-            String s = Res.formatKey(Res.LIST_FMT, new Object[] {
+            String validTypes = Res.formatKey(Res.LIST_FMT, new Object[] {
                 "PropertyEnums.PROJECT_TYPE_PVCS", "PropertyEnums.PROJECT_TYPE_VISUAL_SOURCESAFE"
             });
             throw new IllegalArgumentException(Res.formatKey(Res.INVALID_PROJECT_TYPE_FMT, new Object[] {
-                new Integer(configProjectType), s
+                new Integer(configProjectType), validTypes
             }));
         }
-        return as;
+        return archivePaths;
     }
 
     public synchronized void beginTransaction() {
@@ -2321,23 +2321,23 @@ public final class Server extends ServerBase {
         // sends nothing, and the next commit reaches 0 and sends the commit.
         m_interlockedIncrement--;
         if(m_interlockedIncrement == 0) {
-            boolean flag = false;
+            boolean rolledBack = false;
             try {
                 try {
                     (new CmdTransactionCommit(this, m_nTransactionID)).execute();
                 }
                 catch(Throwable throwable) {
                     // A failed commit is rolled back and its exception rethrown. rollbackTransaction releases the
-                    // connection lock itself, so the flag stops the finally block from unlocking a
+                    // connection lock itself, so rolledBack stops the finally block from unlocking a
                     // second time.
                     rollbackTransaction();
-                    flag = true;
+                    rolledBack = true;
                     throw throwable;
                 }
             }
             finally {
                 m_nTransactionID = 0;
-                if(!flag)
+                if(!rolledBack)
                     useConnection().unlock();
             }
         }
@@ -2788,11 +2788,11 @@ public final class Server extends ServerBase {
         do {
             if(!enumeration.hasMoreElements())
                 break;
-            Object obj = enumeration.nextElement();
-            if(obj instanceof CacheAgentClient)
+            Object client = enumeration.nextElement();
+            if(client instanceof CacheAgentClient)
                 try {
                     try {
-                        CacheAgentClient cacheagentclient = (CacheAgentClient)obj;
+                        CacheAgentClient cacheagentclient = (CacheAgentClient)client;
                         cacheagentclient.stopThreads();
                     }
                     catch(Throwable throwable) { }
@@ -2896,15 +2896,15 @@ public final class Server extends ServerBase {
             return null;
         CacheAgentClient cacheagentclient = null;
         // The key joins address and port, for example "cachebox|5101".
-        String s = (new StringBuffer()).append(inetaddr).append('|').append(port).toString();
-        if(m_cacheClients.containsKey(s))
-            return (CacheAgentClient)m_cacheClients.get(s);
+        String key = (new StringBuffer()).append(inetaddr).append('|').append(port).toString();
+        if(m_cacheClients.containsKey(key))
+            return (CacheAgentClient)m_cacheClients.get(key);
         ServerInfo serverinfo = getServerInfo();
         cacheagentclient = new CacheAgentClient(this, inetaddr, port, serverinfo.getMPXCacheAgentThreadCount());
         // Only an agent that answers the ping is cached. An unreachable one is still returned but
         // is built afresh on the next call.
         if(cacheagentclient.pingMPXCacheAgent())
-            m_cacheClients.put(s, cacheagentclient);
+            m_cacheClients.put(key, cacheagentclient);
         return cacheagentclient;
     }
 
