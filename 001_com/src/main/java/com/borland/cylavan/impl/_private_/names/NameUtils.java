@@ -245,144 +245,144 @@ public class NameUtils extends ResIDs
      * keys are shared with the other maps, so a property such as "CreatedTime" carries the same
      * label in every type. Task-specific properties mostly carry the "StTask" prefix.
      */
-    private static Translations getLocalizedTaskPropertyName(Type type, String s, String defaultName)
+    private static Translations getLocalizedTaskPropertyName(Type type, String propName, String defaultName)
     {
-        if(s.equals("StTaskWBSCode"))
+        if(propName.equals("StTaskWBSCode"))
             return getTranslations(Res.TASK_MS_WBS_CODE);
-        if(s.equals("StTaskAttentionNotes"))
+        if(propName.equals("StTaskAttentionNotes"))
             return getTranslations(Res.TASK_ATTENTION_NOTES);
-        if(s.equals("StTaskEstimatedStart"))
+        if(propName.equals("StTaskEstimatedStart"))
             return getTranslations(Res.TASK_ESTIMATED_START);
-        if(s.equals("MyLock"))
+        if(propName.equals("MyLock"))
             return getTranslations(Res.GENERIC_MY_LOCK);
         // Property names may contain spaces. "Folder Path" must match exactly, space included, or
         // it falls through to defaultName.
-        if(s.equals("Folder Path"))
+        if(propName.equals("Folder Path"))
             return getTranslations(Res.GENERIC_FOLDER_PATH);
-        if(s.equals("StTaskEstimatedHoursVariance"))
+        if(propName.equals("StTaskEstimatedHoursVariance"))
             return getTranslations(Res.TASK_ESTIMATED_HOURS_VARIANCE);
-        if (s.equals("StTaskDuration"))
+        if (propName.equals("StTaskDuration"))
             return getTranslations(Res.TASK_TASK_DURATION);
-        if(s.equals("RevisionNumber"))
+        if(propName.equals("RevisionNumber"))
             return getTranslations(Res.GENERIC_VERSION);
-        if(s.equals("StTaskResourceIDs"))
+        if(propName.equals("StTaskResourceIDs"))
             return getTranslations(Res.TASK_RESOURCE_IDS);
-        if(s.equals("Flag"))
+        if(propName.equals("Flag"))
             return getTranslations(Res.GENERIC_FLAG);
-        if(s.equals("ShortComment"))
+        if(propName.equals("ShortComment"))
             return getTranslations(Res.GENERIC_SHORT_COMMENT);
-        if(s.equals("CreatedUserID"))
+        if(propName.equals("CreatedUserID"))
             return getTranslations(Res.GENERIC_CREATED_BY);
-        if(s.equals("StTaskResponsibility"))
+        if(propName.equals("StTaskResponsibility"))
             return getTranslations(Res.TASK_RESPONSIBILITY);
-        if(s.equals("StTaskConstraintDate"))
+        if(propName.equals("StTaskConstraintDate"))
             return getTranslations(Res.TASK_CONSTRAINT_DATE);
-        if(s.equals("CreatedTime"))
+        if(propName.equals("CreatedTime"))
             return getTranslations(Res.GENERIC_CREATED_TIME);
-        if(s.equals("ShareState"))
+        if(propName.equals("ShareState"))
             return getTranslations(Res.GENERIC_SHARE_STATE);
-        if(s.equals("ExclusiveLocker"))
+        if(propName.equals("ExclusiveLocker"))
             return getTranslations(Res.GENERIC_LOCKED_BY);
-        if(s.equals("StTaskPriority"))
+        if(propName.equals("StTaskPriority"))
             return getTranslations(Res.TASK_PRIORITY);
-        if(s.equals("StTaskResourceCount"))
+        if(propName.equals("StTaskResourceCount"))
             return getTranslations(Res.TASK_RESOURCE_COUNT);
-        if(s.equals("StTaskEstimatedFinish"))
+        if(propName.equals("StTaskEstimatedFinish"))
             return getTranslations(Res.TASK_ESTIMATED_FINISH);
-        if(s.equals("StTaskActualStart"))
+        if(propName.equals("StTaskActualStart"))
             return getTranslations(Res.TASK_ACTUAL_START);
-        if(s.equals("StTaskActualFinish"))
+        if(propName.equals("StTaskActualFinish"))
             return getTranslations(Res.TASK_ACTUAL_FINISH);
-        if(s.equals("StTaskEstimatedHours"))
+        if(propName.equals("StTaskEstimatedHours"))
             return getTranslations(Res.TASK_ESTIMATED_HOURS);
-        if(s.equals("StTaskIsMyTask"))
+        if(propName.equals("StTaskIsMyTask"))
             return getTranslations(Res.TASK_IS_MY_TASK);
-        if(s.equals("AttachmentIDs"))
+        if(propName.equals("AttachmentIDs"))
             return getTranslations(Res.TASK_ATTACHMENT_IDS);
-        if(s.equals("StTaskEstimatedStartVariance"))
+        if(propName.equals("StTaskEstimatedStartVariance"))
             return getTranslations(Res.TASK_ESTIMATED_START_VARIANCE);
-        if(s.equals("DeletedUserID"))
+        if(propName.equals("DeletedUserID"))
             return getTranslations(Res.GENERIC_DELETED_BY);
-        if(s.equals("DotNotation"))
+        if(propName.equals("DotNotation"))
             return getTranslations(Res.GENERIC_DOT_NOTATION);
-        if(s.equals("StTaskParentID"))
+        if(propName.equals("StTaskParentID"))
             return getTranslations(Res.TASK_PARENT_TASK_ID);
-        if(s.equals("StTaskUniqueID"))
+        if(propName.equals("StTaskUniqueID"))
             return getTranslations(Res.TASK_MS_TASK_UNIQUE_ID);
-        if(s.equals("StTaskStatus"))
+        if(propName.equals("StTaskStatus"))
             return getTranslations(Res.TASK_STATUS);
-        if(s.equals("StTaskNotes"))
+        if(propName.equals("StTaskNotes"))
             return getTranslations(Res.TASK_NOTES);
-        if(s.equals("ReadStatus"))
+        if(propName.equals("ReadStatus"))
             return getTranslations(Res.TASK_READ_STATUS);
-        if(s.equals("ChildrenCount"))
+        if(propName.equals("ChildrenCount"))
             return getTranslations(Res.TASK_CHILDREN_COUNT);
-        if(s.equals("StTaskConstraintType"))
+        if(propName.equals("StTaskConstraintType"))
             return getTranslations(Res.TASK_CONSTRAINT_TYPE);
-        if(s.equals("StWorkDependencyLastUpdate"))
+        if(propName.equals("StWorkDependencyLastUpdate"))
             return getTranslations(Res.TASK_LAST_WORK_DEPENDENCY_UPDATE);
-        if(s.equals("ModifiedUserID"))
+        if(propName.equals("ModifiedUserID"))
             return getTranslations(Res.GENERIC_MODIFIED_BY);
-        if(s.equals(NEW_REVISION_COMMENT))
+        if(propName.equals(NEW_REVISION_COMMENT))
             return getTranslations(Res.GENERIC_NEW_REVISION_COMMENT);
-        if(s.equals("NonExclusiveLockers"))
+        if(propName.equals("NonExclusiveLockers"))
             return getTranslations(Res.GENERIC_NON_EXCLUSIVE_LOCKERS);
-        if(s.equals("StTaskResourceNames"))
+        if(propName.equals("StTaskResourceNames"))
             return getTranslations(Res.TASK_RESOURCE_NAMES);
-        if(s.equals("ReadStatusUserList"))
+        if(propName.equals("ReadStatusUserList"))
             return getTranslations(Res.TASK_READ_STATUS_USER_LIST);
-        if(s.equals("StTaskType"))
+        if(propName.equals("StTaskType"))
             return getTranslations(Res.TASK_TASK_TYPE);
-        if(s.equals("StTaskEstimatedFinishVariance"))
+        if(propName.equals("StTaskEstimatedFinishVariance"))
             return getTranslations(Res.TASK_ESTIMATED_FINISH_VARIANCE);
-        if(s.equals("StTaskActualHours"))
+        if(propName.equals("StTaskActualHours"))
             return getTranslations(Res.TASK_ACTUAL_HOURS);
-        if(s.equals("RevisionFlags"))
+        if(propName.equals("RevisionFlags"))
             return getTranslations(Res.GENERIC_REVISION_FLAGS);
-        if(s.equals("StTaskPercentComplete"))
+        if(propName.equals("StTaskPercentComplete"))
             return getTranslations(Res.TASK_PERCENT_COMPLETE);
-        if(s.equals("StTaskName"))
+        if(propName.equals("StTaskName"))
             return getTranslations(Res.TASK_TASK_NAME);
-        if(s.equals("AttachmentCount"))
+        if(propName.equals("AttachmentCount"))
             return getTranslations(Res.TASK_ATTACHMENT_COUNT);
-        if(s.equals("CommentID"))
+        if(propName.equals("CommentID"))
             return getTranslations(Res.GENERIC_COMMENTID);
         // As with "Folder Path", the space is part of the property name "Is Replicated".
-        if(s.equals("Is Replicated"))
+        if(propName.equals("Is Replicated"))
             return getTranslations(Res.TASK_IS_REPLICATED);
-        if(s.equals("FlagUserList"))
+        if(propName.equals("FlagUserList"))
             return getTranslations(Res.GENERIC_FLAG_USER_LIST);
-        if(s.equals("ID"))
+        if(propName.equals("ID"))
             return getTranslations(Res.GENERIC_OBJECT_ID);
-        if(s.equals("StTaskOrigin"))
+        if(propName.equals("StTaskOrigin"))
             return getTranslations(Res.TASK_TASK_ORIGIN);
-        if(s.equals("ModifiedTime"))
+        if(propName.equals("ModifiedTime"))
             return getTranslations(Res.GENERIC_MODIFIED_TIME);
-        if(s.equals("StTaskMSProjectFileName"))
+        if(propName.equals("StTaskMSProjectFileName"))
             return getTranslations(Res.TASK_MS_PROJECT_FILE_NAME);
-        if(s.equals("DeletedTime"))
+        if(propName.equals("DeletedTime"))
             return getTranslations(Res.GENERIC_DELETED_TIME);
-        if(s.equals("StTaskMilestone"))
+        if(propName.equals("StTaskMilestone"))
             return getTranslations(Res.TASK_MILESTONE);
-        if(s.equals("WorkRecCount"))
+        if(propName.equals("WorkRecCount"))
             return getTranslations(Res.TASK_WORK_RECORD_COUNT);
-        if(s.equals("ConfigurationTime"))
+        if(propName.equals("ConfigurationTime"))
             return getTranslations(Res.GENERIC_CONFIGURATION_TIME);
-        if(s.equals("StTaskMSProjectLastUpdate"))
+        if(propName.equals("StTaskMSProjectLastUpdate"))
             return getTranslations(Res.TASK_LAST_MS_PROJECT_UPDATE);
-        if(s.equals("StTaskGUID"))
+        if(propName.equals("StTaskGUID"))
             return getTranslations(Res.TASK_MS_TASK_GUID);
-        if(s.equals("EndModifiedTime"))
+        if(propName.equals("EndModifiedTime"))
             return getTranslations(Res.GENERIC_END_MODIFIED_TIME);
-        if(s.equals("StTaskNumber"))
+        if(propName.equals("StTaskNumber"))
             return getTranslations(Res.TASK_TASK_NUMBER);
-        if(s.equals("StTaskNeedsAttention"))
+        if(propName.equals("StTaskNeedsAttention"))
             return getTranslations(Res.TASK_NEEDS_ATTENTION);
-        if(s.equals("AttachmentNames"))
+        if(propName.equals("AttachmentNames"))
             return getTranslations(Res.TASK_ATTACHMENT_NAMES);
-        if(s.equals("Comment"))
+        if(propName.equals("Comment"))
             return getTranslations(Res.GENERIC_COMMENT);
-        if(s.equals("ReadOnly"))
+        if(propName.equals("ReadOnly"))
             return getTranslations(Res.GENERIC_READ_ONLY);
         return new Translations(defaultName);
     }
@@ -390,83 +390,83 @@ public class NameUtils extends ResIDs
     /**
      * Translates Audit property names. This is the only map that reads the type parameter. It asks
      * the server for its feature set before testing any name, so type.getServer() and
-     * getSupportedFeatures() must return non-null objects even when s matches nothing. The feature
+     * getSupportedFeatures() must return non-null objects even when propName matches nothing. The feature
      * flag changes only the labels for the unnumbered "Item" and "Class Name". Numbered variants
      * such as "Item 2" and "Class Name 3" always use their own keys.
      */
-    private static Translations getLocalizedAuditPropertyName(Type type, String s, String defaultName)
+    private static Translations getLocalizedAuditPropertyName(Type type, String propName, String defaultName)
     {
         boolean newProperties = type.getServer().getSupportedFeatures().hasNewAuditProperties();
 
-        if(s.equals("CreatedTime"))
+        if(propName.equals("CreatedTime"))
             return getTranslations(Res.GENERIC_CREATED_TIME);
         // "Info" always gets the item-1 info key, whichever set of audit properties the server
         // has. Only "Item" and "Class Name" consult the flag.
-        if(s.equals("Info"))
+        if(propName.equals("Info"))
             return getTranslations(Res.AUDIT_ITEM_1_INFO);
         // With the new audit properties, the unnumbered "Item" gets the item-1 label, in line with
         // "Item 2" and "Item 3" below. Otherwise it gets the plain item label.
-        if(s.equals("Item"))
+        if(propName.equals("Item"))
             return newProperties ? getTranslations(Res.AUDIT_ITEM_1) : getTranslations(Res.AUDIT_ITEM);
-        if(s.equals("RevisionTime"))
+        if(propName.equals("RevisionTime"))
             return getTranslations(Res.AUDIT_TARGET_1_REVISION_TIME);
-        if(s.equals("DeletedTime"))
+        if(propName.equals("DeletedTime"))
             return getTranslations(Res.GENERIC_DELETED_TIME);
-        if(s.equals("ObjectID3"))
+        if(propName.equals("ObjectID3"))
             return getTranslations(Res.AUDIT_TARGET_3_OBJECT_ID);
-        if(s.equals("ObjectID2"))
+        if(propName.equals("ObjectID2"))
             return getTranslations(Res.AUDIT_TARGET_2_OBJECT_ID);
-        if(s.equals("ModifiedTime"))
+        if(propName.equals("ModifiedTime"))
             return getTranslations(Res.GENERIC_MODIFIED_TIME);
-        if(s.equals("ProjectID"))
+        if(propName.equals("ProjectID"))
             return getTranslations(Res.AUDIT_PROJECT);
-        if(s.equals("ID"))
+        if(propName.equals("ID"))
             return getTranslations(Res.GENERIC_OBJECT_ID);
-        if(s.equals("Class Name 3"))
+        if(propName.equals("Class Name 3"))
             return getTranslations(Res.AUDIT_CLASS_NAME_3);
-        if(s.equals("Item 3"))
+        if(propName.equals("Item 3"))
             return getTranslations(Res.AUDIT_ITEM_3);
         // Same switch as "Item". Only the unnumbered class name depends on the server feature,
         // while "Class Name 2" and "Class Name 3" never change.
-        if(s.equals("Class Name"))
+        if(propName.equals("Class Name"))
             return newProperties ? getTranslations(Res.AUDIT_CLASS_NAME_1) : getTranslations(Res.AUDIT_CLASS_NAME);
-        if(s.equals("ViewID"))
+        if(propName.equals("ViewID"))
             return getTranslations(Res.AUDIT_VIEW);
-        if(s.equals("Class Name 2"))
+        if(propName.equals("Class Name 2"))
             return getTranslations(Res.AUDIT_CLASS_NAME_2);
-        if(s.equals("Item 2"))
+        if(propName.equals("Item 2"))
             return getTranslations(Res.AUDIT_ITEM_2);
-        if(s.equals("DeletedUserID"))
+        if(propName.equals("DeletedUserID"))
             return getTranslations(Res.GENERIC_DELETED_BY);
-        if(s.equals("Info3"))
+        if(propName.equals("Info3"))
             return getTranslations(Res.AUDIT_ITEM_3_INFO);
-        if(s.equals("RevisionTime3"))
+        if(propName.equals("RevisionTime3"))
             return getTranslations(Res.AUDIT_TARGET_3_REVISION_TIME);
-        if(s.equals("Info2"))
+        if(propName.equals("Info2"))
             return getTranslations(Res.AUDIT_ITEM_2_INFO);
-        if(s.equals("RevisionTime2"))
+        if(propName.equals("RevisionTime2"))
             return getTranslations(Res.AUDIT_TARGET_2_REVISION_TIME);
-        if(s.equals("CreatedUserID"))
+        if(propName.equals("CreatedUserID"))
             return getTranslations(Res.GENERIC_CREATED_BY);
-        if(s.equals("Folder Path"))
+        if(propName.equals("Folder Path"))
             return getTranslations(Res.GENERIC_FOLDER_PATH);
-        if(s.equals("ObjectID"))
+        if(propName.equals("ObjectID"))
             return getTranslations(Res.AUDIT_TARGET_1_OBJECT_ID);
-        if(s.equals("ModifiedUserID"))
+        if(propName.equals("ModifiedUserID"))
             return getTranslations(Res.GENERIC_MODIFIED_BY);
-        if(s.equals("UserID"))
+        if(propName.equals("UserID"))
             return getTranslations(Res.AUDIT_USER);
-        if(s.equals("Folder"))
+        if(propName.equals("Folder"))
             return getTranslations(Res.AUDIT_FOLDER);
-        if(s.equals("EventID"))
+        if(propName.equals("EventID"))
             return getTranslations(Res.AUDIT_EVENT);
-        if(s.equals("ClassID3"))
+        if(propName.equals("ClassID3"))
             return getTranslations(Res.AUDIT_TARGET_3_CLASS_ID);
-        if(s.equals("ClassID2"))
+        if(propName.equals("ClassID2"))
             return getTranslations(Res.AUDIT_TARGET_2_CLASS_ID);
-        if(s.equals("ClassID"))
+        if(propName.equals("ClassID"))
             return getTranslations(Res.AUDIT_TARGET_1_CLASS_ID);
-        if(s.equals("FolderVMID"))
+        if(propName.equals("FolderVMID"))
             return getTranslations(Res.AUDIT_FOLDER_VMID);
         return new Translations(defaultName);
     }
@@ -476,144 +476,144 @@ public class NameUtils extends ResIDs
      * search by the quoted property name, not by the key. For example, "Charset" gets
      * FILE_FILE_TYPE, "Type" gets FILE_ARCHIVE_TYPE, and "ViewVersion" gets FILE_REVISION.
      */
-    private static Translations getLocalizedFilePropertyName(Type type, String s, String defaultName)
+    private static Translations getLocalizedFilePropertyName(Type type, String propName, String defaultName)
     {
-        if(s.equals("MyLock"))
+        if(propName.equals("MyLock"))
             return getTranslations(Res.GENERIC_MY_LOCK);
-        if(s.equals("LocalSize"))
+        if(propName.equals("LocalSize"))
             return getTranslations(Res.FILE_WORKING_FILE_SIZE);
-        if(s.equals("Folder Path"))
+        if(propName.equals("Folder Path"))
             return getTranslations(Res.GENERIC_FOLDER_PATH);
-        if(s.equals("PVCSRev"))
+        if(propName.equals("PVCSRev"))
             return getTranslations(Res.FILE_PVCS_REVISION);
-        if(s.equals("RevisionNumber"))
+        if(propName.equals("RevisionNumber"))
             return getTranslations(Res.GENERIC_VERSION);
-        if(s.equals("RootObjectID"))
+        if(propName.equals("RootObjectID"))
             return getTranslations(Res.FILE_ROOT_OBJECT_ID);
-        if(s.equals("DotNotationID"))
+        if(propName.equals("DotNotationID"))
             return getTranslations(Res.FILE_DOT_NOTATION_ID);
-        if(s.equals("ProjectID"))
+        if(propName.equals("ProjectID"))
             return getTranslations(Res.FILE_PROJECT_ID);
-        if(s.equals("BranchOnChange"))
+        if(propName.equals("BranchOnChange"))
             return getTranslations(Res.FILE_BRANCH_ON_CHANGE);
-        if(s.equals("Flag"))
+        if(propName.equals("Flag"))
             return getTranslations(Res.GENERIC_FLAG);
-        if(s.equals("ArchivePath"))
+        if(propName.equals("ArchivePath"))
             return getTranslations(Res.FILE_ARCHIVE_PATH);
-        if(s.equals("ShortComment"))
+        if(propName.equals("ShortComment"))
             return getTranslations(Res.GENERIC_SHORT_COMMENT);
-        if(s.equals("CreatedUserID"))
+        if(propName.equals("CreatedUserID"))
             return getTranslations(Res.GENERIC_CREATED_BY);
-        if(s.equals("SyncSize"))
+        if(propName.equals("SyncSize"))
             return getTranslations(Res.FILE_SYNC_LOCAL_SIZE);
-        if(s.equals("SyncMD5"))
+        if(propName.equals("SyncMD5"))
             return getTranslations(Res.FILE_SYNC_MD5);
-        if(s.equals("CreatedTime"))
+        if(propName.equals("CreatedTime"))
             return getTranslations(Res.GENERIC_CREATED_TIME);
-        if(s.equals("MD5"))
+        if(propName.equals("MD5"))
             return getTranslations(Res.FILE_MD5_CHECKSUM);
-        if(s.equals("ShareState"))
+        if(propName.equals("ShareState"))
             return getTranslations(Res.GENERIC_SHARE_STATE);
-        if(s.equals("ParentObjectID"))
+        if(propName.equals("ParentObjectID"))
             return getTranslations(Res.FILE_PARENT_ID);
-        if(s.equals("ExclusiveLocker"))
+        if(propName.equals("ExclusiveLocker"))
             return getTranslations(Res.GENERIC_LOCKED_BY);
-        if(s.equals("ViewID"))
+        if(propName.equals("ViewID"))
             return getTranslations(Res.FILE_VIEW);
-        if(s.equals("FileSize"))
+        if(propName.equals("FileSize"))
             return getTranslations(Res.FILE_SIZE);
-        if(s.equals("Charset"))
+        if(propName.equals("Charset"))
             return getTranslations(Res.FILE_FILE_TYPE);
-        if(s.equals("LocalTimeStamp"))
+        if(propName.equals("LocalTimeStamp"))
             return getTranslations(Res.FILE_WORKING_FILE_TIME_STAMP);
-        if(s.equals("ContentVersion"))
+        if(propName.equals("ContentVersion"))
             return getTranslations(Res.FILE_CONTENT_REVISION);
-        if(s.equals("Status"))
+        if(propName.equals("Status"))
             return getTranslations(Res.FILE_STATUS);
-        if(s.equals("SyncTime"))
+        if(propName.equals("SyncTime"))
             return getTranslations(Res.FILE_SYNC_LOCAL_TIME_STAMP);
-        if(s.equals("Compression"))
+        if(propName.equals("Compression"))
             return getTranslations(Res.FILE_COMPRESSION_LEVEL);
-        if(s.equals("DeletedUserID"))
+        if(propName.equals("DeletedUserID"))
             return getTranslations(Res.GENERIC_DELETED_BY);
-        if(s.equals("SyncContentVersion"))
+        if(propName.equals("SyncContentVersion"))
             return getTranslations(Res.FILE_SYNC_CONTENT_VERSION);
-        if(s.equals("SyncOnPathToRoot"))
+        if(propName.equals("SyncOnPathToRoot"))
             return getTranslations(Res.FILE_SYNC_ON_PATH_TO_ROOT);
-        if(s.equals("DotNotation"))
+        if(propName.equals("DotNotation"))
             return getTranslations(Res.GENERIC_DOT_NOTATION);
-        if(s.equals("Modified"))
+        if(propName.equals("Modified"))
             return getTranslations(Res.FILE_FILE_TIME_STAMP_AT_CHECK_IN);
-        if(s.equals("ViewVersion"))
+        if(propName.equals("ViewVersion"))
             return getTranslations(Res.FILE_REVISION);
-        if(s.equals("LocalFileExists"))
+        if(propName.equals("LocalFileExists"))
             return getTranslations(Res.FILE_WORKING_FILE_EXISTS);
-        if(s.equals("PathRevision"))
+        if(propName.equals("PathRevision"))
             return getTranslations(Res.FILE_PARENT_REVISION);
-        if(s.equals("Description"))
+        if(propName.equals("Description"))
             return getTranslations(Res.FILE_DESCRIPTION);
-        if(s.equals("SyncObjectVersion"))
+        if(propName.equals("SyncObjectVersion"))
             return getTranslations(Res.FILE_SYNC_BRANCH_VERSION);
-        if(s.equals("SyncKnown"))
+        if(propName.equals("SyncKnown"))
             return getTranslations(Res.FILE_SYNC_KNOWN);
-        if(s.equals("VaultVersion"))
+        if(propName.equals("VaultVersion"))
             return getTranslations(Res.FILE_VAULT_BRANCH_VERSION);
-        if(s.equals("ModifiedUserID"))
+        if(propName.equals("ModifiedUserID"))
             return getTranslations(Res.GENERIC_MODIFIED_BY);
-        if(s.equals(NEW_REVISION_COMMENT))
+        if(propName.equals(NEW_REVISION_COMMENT))
             return getTranslations(Res.GENERIC_NEW_REVISION_COMMENT);
-        if(s.equals("NonExclusiveLockers"))
+        if(propName.equals("NonExclusiveLockers"))
             return getTranslations(Res.GENERIC_NON_EXCLUSIVE_LOCKERS);
-        if(s.equals("ParentRevision"))
+        if(propName.equals("ParentRevision"))
             return getTranslations(Res.FILE_PARENT_BRANCH_REVISION);
-        if(s.equals("EOL"))
+        if(propName.equals("EOL"))
             return getTranslations(Res.FILE_EOL_CHARACTER);
-        if(s.equals("Path"))
+        if(propName.equals("Path"))
             return getTranslations(Res.FILE_PATH);
-        if(s.equals("BranchState"))
+        if(propName.equals("BranchState"))
             return getTranslations(Res.FILE_BRANCH_STATE);
-        if(s.equals("Type"))
+        if(propName.equals("Type"))
             return getTranslations(Res.FILE_ARCHIVE_TYPE);
-        if(s.equals("RevisionFlags"))
+        if(propName.equals("RevisionFlags"))
             return getTranslations(Res.GENERIC_REVISION_FLAGS);
-        if(s.equals("CommentID"))
+        if(propName.equals("CommentID"))
             return getTranslations(Res.GENERIC_COMMENTID);
-        if(s.equals("FlagUserList"))
+        if(propName.equals("FlagUserList"))
             return getTranslations(Res.GENERIC_FLAG_USER_LIST);
-        if(s.equals("StorageType"))
+        if(propName.equals("StorageType"))
             return getTranslations(Res.FILE_STORAGE_TYPE);
-        if(s.equals("Folder"))
+        if(propName.equals("Folder"))
             return getTranslations(Res.FILE_FOLDER);
-        if(s.equals("Name"))
+        if(propName.equals("Name"))
             return getTranslations(Res.FILE_NAME);
-        if(s.equals("ID"))
+        if(propName.equals("ID"))
             return getTranslations(Res.GENERIC_OBJECT_ID);
-        if(s.equals("Extension"))
+        if(propName.equals("Extension"))
             return getTranslations(Res.FILE_EXTENSION);
-        if(s.equals("ModifiedTime"))
+        if(propName.equals("ModifiedTime"))
             return getTranslations(Res.GENERIC_MODIFIED_TIME);
-        if(s.equals("DeletedTime"))
+        if(propName.equals("DeletedTime"))
             return getTranslations(Res.GENERIC_DELETED_TIME);
-        if(s.equals("ConfigurationTime"))
+        if(propName.equals("ConfigurationTime"))
             return getTranslations(Res.GENERIC_CONFIGURATION_TIME);
-        if(s.equals("EndModifiedTime"))
+        if(propName.equals("EndModifiedTime"))
             return getTranslations(Res.GENERIC_END_MODIFIED_TIME);
-        if(s.equals("Executable"))
+        if(propName.equals("Executable"))
             return getTranslations(Res.FILE_EXECUTABLE);
         // "SyncPathVersion" gets the revision-on-disk label. "PathRevision" above gets the parent
         // revision label, and "ParentRevision" gets the parent branch revision label; these are
         // three separate properties.
-        if(s.equals("SyncPathVersion"))
+        if(propName.equals("SyncPathVersion"))
             return getTranslations(Res.FILE_REVISION_ON_DISK);
-        if(s.equals("Comment"))
+        if(propName.equals("Comment"))
             return getTranslations(Res.GENERIC_COMMENT);
-        if(s.equals("ReadOnly"))
+        if(propName.equals("ReadOnly"))
             return getTranslations(Res.GENERIC_READ_ONLY);
-        if(s.equals("WorkingFileExecutable"))
+        if(propName.equals("WorkingFileExecutable"))
             return getTranslations(Res.FILE_LOCAL_EXECUTABLE);
-        if(s.equals("LocalName"))
+        if(propName.equals("LocalName"))
             return getTranslations(Res.FILE_LOCAL_NAME);
-        if(s.equals("LocalPath"))
+        if(propName.equals("LocalPath"))
             return getTranslations(Res.FILE_LOCAL_PATH);
         return new Translations(defaultName);
     }
@@ -622,115 +622,115 @@ public class NameUtils extends ResIDs
      * Translates requirement property names. It is reached through the component GUID test, not by
      * type name, so it applies to any type carrying that GUID that no earlier name branch claimed.
      */
-    private static Translations getLocalizedRequirementPropertyName(Type type, String s, String defaultName)
+    private static Translations getLocalizedRequirementPropertyName(Type type, String propName, String defaultName)
     {
-        if(s.equals("RevisedDescription"))
+        if(propName.equals("RevisedDescription"))
             return getTranslations(Res.REQUIREMENT_REVISED_DESCRIPTION);
-        if(s.equals("ChildType"))
+        if(propName.equals("ChildType"))
             return getTranslations(Res.REQUIREMENT_CHILD_TYPE);
-        if(s.equals("ResponsibleCount"))
+        if(propName.equals("ResponsibleCount"))
             return getTranslations(Res.REQUIREMENT_RESPONSIBLECOUNT);
-        if(s.equals("RevisionNumber"))
+        if(propName.equals("RevisionNumber"))
             return getTranslations(Res.GENERIC_VERSION);
-        if(s.equals("FlagUserList"))
+        if(propName.equals("FlagUserList"))
             return getTranslations(Res.GENERIC_FLAG_USER_LIST);
-        if(s.equals("Status"))
+        if(propName.equals("Status"))
             return getTranslations(Res.REQUIREMENT_STATUS);
-        if(s.equals("Disabled"))
+        if(propName.equals("Disabled"))
             return getTranslations(Res.REQUIREMENT_DISABLED);
-        if(s.equals("ReadStatusUserList"))
+        if(propName.equals("ReadStatusUserList"))
             return getTranslations(Res.REQUIREMENT_READ_STATUS_USER_LIST);
-        if(s.equals("ModifiedTime"))
+        if(propName.equals("ModifiedTime"))
             return getTranslations(Res.GENERIC_MODIFIED_TIME);
-        if(s.equals("Name"))
+        if(propName.equals("Name"))
             return getTranslations(Res.REQUIREMENT_NAME);
-        if(s.equals("ResponsibleNames"))
+        if(propName.equals("ResponsibleNames"))
             return getTranslations(Res.REQUIREMENT_RESPONSIBLE_NAMES);
-        if(s.equals("ReviewedByIDs"))
+        if(propName.equals("ReviewedByIDs"))
             return getTranslations(Res.REQUIREMENT_REVIEWED_BY);
-        if(s.equals("AttachmentIDs"))
+        if(propName.equals("AttachmentIDs"))
             return getTranslations(Res.REQUIREMENT_ATTACHMENT_IDS);
-        if(s.equals("ResponsibleIDs"))
+        if(propName.equals("ResponsibleIDs"))
             return getTranslations(Res.REQUIREMENT_RESPONSIBLEIDS);
-        if(s.equals("HighEffort"))
+        if(propName.equals("HighEffort"))
             return getTranslations(Res.REQUIREMENT_HIGH_EFFORT);
-        if(s.equals("CreatedTime"))
+        if(propName.equals("CreatedTime"))
             return getTranslations(Res.GENERIC_CREATED_TIME);
-        if(s.equals("Description"))
+        if(propName.equals("Description"))
             return getTranslations(Res.REQUIREMENT_DESCRIPTION);
-        if(s.equals("RequirementNumber"))
+        if(propName.equals("RequirementNumber"))
             return getTranslations(Res.REQUIREMENT_NUMBER);
-        if(s.equals("ShareState"))
+        if(propName.equals("ShareState"))
             return getTranslations(Res.GENERIC_SHARE_STATE);
-        if(s.equals("CommentID"))
+        if(propName.equals("CommentID"))
             return getTranslations(Res.GENERIC_COMMENTID);
-        if(s.equals("ExpectedEffort"))
+        if(propName.equals("ExpectedEffort"))
             return getTranslations(Res.REQUIREMENT_EXPECTED_EFFORT);
-        if(s.equals("CreatedUserID"))
+        if(propName.equals("CreatedUserID"))
             return getTranslations(Res.GENERIC_CREATED_BY);
-        if(s.equals("Owner"))
+        if(propName.equals("Owner"))
             return getTranslations(Res.REQUIREMENT_OWNER);
-        if(s.equals("DeletedTime"))
+        if(propName.equals("DeletedTime"))
             return getTranslations(Res.GENERIC_DELETED_TIME);
-        if(s.equals("ChildrenCount"))
+        if(propName.equals("ChildrenCount"))
             return getTranslations(Res.REQUIREMENT_CHILDREN_COUNT);
-        if(s.equals("NonExclusiveLockers"))
+        if(propName.equals("NonExclusiveLockers"))
             return getTranslations(Res.GENERIC_NON_EXCLUSIVE_LOCKERS);
-        if(s.equals("ShortComment"))
+        if(propName.equals("ShortComment"))
             return getTranslations(Res.GENERIC_SHORT_COMMENT);
-        if(s.equals("ExclusiveLocker"))
+        if(propName.equals("ExclusiveLocker"))
             return getTranslations(Res.GENERIC_LOCKED_BY);
-        if(s.equals("Folder Path"))
+        if(propName.equals("Folder Path"))
             return getTranslations(Res.GENERIC_FOLDER_PATH);
-        if(s.equals("ID"))
+        if(propName.equals("ID"))
             return getTranslations(Res.GENERIC_OBJECT_ID);
-        if(s.equals("Flag"))
+        if(propName.equals("Flag"))
             return getTranslations(Res.GENERIC_FLAG);
-        if(s.equals("ReadOnly"))
+        if(propName.equals("ReadOnly"))
             return getTranslations(Res.GENERIC_READ_ONLY);
-        if(s.equals("MyLock"))
+        if(propName.equals("MyLock"))
             return getTranslations(Res.GENERIC_MY_LOCK);
-        if(s.equals("ConfigurationTime"))
+        if(propName.equals("ConfigurationTime"))
             return getTranslations(Res.GENERIC_CONFIGURATION_TIME);
-        if(s.equals("Comment"))
+        if(propName.equals("Comment"))
             return getTranslations(Res.GENERIC_COMMENT);
         // "Comments" is a separate property from "Comment" above. The plural gets the
         // requirement-specific key, and the singular gets the generic comment key.
-        if(s.equals("Comments"))
+        if(propName.equals("Comments"))
             return getTranslations(Res.REQUIREMENT_COMMENTS);
-        if(s.equals("RevisionFlags"))
+        if(propName.equals("RevisionFlags"))
             return getTranslations(Res.GENERIC_REVISION_FLAGS);
-        if(s.equals("Notes"))
+        if(propName.equals("Notes"))
             return getTranslations(Res.REQUIREMENT_NOTES);
-        if(s.equals("LowEffort"))
+        if(propName.equals("LowEffort"))
             return getTranslations(Res.REQUIREMENT_LOW_EFFORT);
-        if(s.equals("ExternalReference"))
+        if(propName.equals("ExternalReference"))
             return getTranslations(Res.REQUIREMENT_EXTERNAL_REFERENCE);
-        if(s.equals("EndModifiedTime"))
+        if(propName.equals("EndModifiedTime"))
             return getTranslations(Res.GENERIC_END_MODIFIED_TIME);
-        if(s.equals("AmIResponsible"))
+        if(propName.equals("AmIResponsible"))
             return getTranslations(Res.REQUIREMENT_AM_I_RESPONSIBLE);
-        if(s.equals("ParentRequirementID"))
+        if(propName.equals("ParentRequirementID"))
             return getTranslations(Res.REQUIREMENT_PARENT_REQUIREMENT_ID);
-        if(s.equals(NEW_REVISION_COMMENT))
+        if(propName.equals(NEW_REVISION_COMMENT))
             return getTranslations(Res.GENERIC_NEW_REVISION_COMMENT);
-        if(s.equals("AmbiguitiesFound"))
+        if(propName.equals("AmbiguitiesFound"))
             return getTranslations(Res.REQUIREMENT_AMBIGUITIES_FOUND);
-        if(s.equals("AttachmentCount"))
+        if(propName.equals("AttachmentCount"))
             return getTranslations(Res.REQUIREMENT_ATTACHMENT_COUNT);
-        if(s.equals("Type"))
+        if(propName.equals("Type"))
             return getTranslations(Res.REQUIREMENT_TYPE);
-        if(s.equals("Priority"))
+        if(propName.equals("Priority"))
             return getTranslations(Res.REQUIREMENT_PRIORITY);
-        if(s.equals("ModifiedUserID"))
+        if(propName.equals("ModifiedUserID"))
             return getTranslations(Res.GENERIC_MODIFIED_BY);
-        if(s.equals("DeletedUserID"))
+        if(propName.equals("DeletedUserID"))
             return getTranslations(Res.GENERIC_DELETED_BY);
-        if(s.equals("AttachmentNames"))
+        if(propName.equals("AttachmentNames"))
             return getTranslations(Res.REQUIREMENT_ATTACHMENT_NAMES);
-        if(s.equals("DotNotation"))
+        if(propName.equals("DotNotation"))
             return getTranslations(Res.GENERIC_DOT_NOTATION);
-        if(s.equals("ReadStatus"))
+        if(propName.equals("ReadStatus"))
             return getTranslations(Res.REQUIREMENT_READ_STATUS);
         return new Translations(defaultName);
     }
@@ -739,131 +739,131 @@ public class NameUtils extends ResIDs
      * Translates ChangeRequest property names. Matching is exact, so a differently cased name such
      * as "fix" falls through to defaultName instead of matching "Fix".
      */
-    private static Translations getLocalizedChangeRequestPropertyName(Type type, String s, String defaultName)
+    private static Translations getLocalizedChangeRequestPropertyName(Type type, String propName, String defaultName)
     {
-        if(s.equals("Category"))
+        if(propName.equals("Category"))
             return getTranslations(Res.CHANGEREQUEST_CATEGORY);
-        if(s.equals("MyLock"))
+        if(propName.equals("MyLock"))
             return getTranslations(Res.GENERIC_MY_LOCK);
-        if(s.equals("Folder Path"))
+        if(propName.equals("Folder Path"))
             return getTranslations(Res.GENERIC_FOLDER_PATH);
-        if(s.equals("RevisionNumber"))
+        if(propName.equals("RevisionNumber"))
             return getTranslations(Res.GENERIC_VERSION);
-        if(s.equals("Synopsis"))
+        if(propName.equals("Synopsis"))
             return getTranslations(Res.CHANGEREQUEST_SYNOPSIS);
-        if(s.equals("RootObjectID"))
+        if(propName.equals("RootObjectID"))
             return getTranslations(Res.CHANGEREQUEST_ROOT_OBJECT_ID);
-        if(s.equals("Fix"))
+        if(propName.equals("Fix"))
             return getTranslations(Res.CHANGEREQUEST_FIX);
-        if(s.equals("DotNotationID"))
+        if(propName.equals("DotNotationID"))
             return getTranslations(Res.CHANGEREQUEST_DOT_NOTATION_ID);
-        if(s.equals("BranchOnChange"))
+        if(propName.equals("BranchOnChange"))
             return getTranslations(Res.CHANGEREQUEST_BRANCH_ON_CHANGE);
-        if(s.equals("Flag"))
+        if(propName.equals("Flag"))
             return getTranslations(Res.GENERIC_FLAG);
-        if(s.equals("ShortComment"))
+        if(propName.equals("ShortComment"))
             return getTranslations(Res.GENERIC_SHORT_COMMENT);
-        if(s.equals("LastBuildTested"))
+        if(propName.equals("LastBuildTested"))
             return getTranslations(Res.CHANGEREQUEST_LAST_BUILD_TESTED);
-        if(s.equals("CreatedUserID"))
+        if(propName.equals("CreatedUserID"))
             return getTranslations(Res.GENERIC_CREATED_BY);
-        if(s.equals("ResolvedOn"))
+        if(propName.equals("ResolvedOn"))
             return getTranslations(Res.CHANGEREQUEST_RESOLVED_ON);
-        if(s.equals("CreatedTime"))
+        if(propName.equals("CreatedTime"))
             return getTranslations(Res.GENERIC_CREATED_TIME);
-        if(s.equals("ShareState"))
+        if(propName.equals("ShareState"))
             return getTranslations(Res.GENERIC_SHARE_STATE);
-        if(s.equals("ParentObjectID"))
+        if(propName.equals("ParentObjectID"))
             return getTranslations(Res.CHANGEREQUEST_PARENT_ID);
-        if(s.equals("ExclusiveLocker"))
+        if(propName.equals("ExclusiveLocker"))
             return getTranslations(Res.GENERIC_LOCKED_BY);
-        if(s.equals("ViewID"))
+        if(propName.equals("ViewID"))
             return getTranslations(Res.CHANGEREQUEST_VIEW);
-        if(s.equals("Severity"))
+        if(propName.equals("Severity"))
             return getTranslations(Res.CHANGEREQUEST_SEVERITY);
-        if(s.equals("EnteredOn"))
+        if(propName.equals("EnteredOn"))
             return getTranslations(Res.CHANGEREQUEST_ENTERED_ON);
-        if(s.equals("AttachmentIDs"))
+        if(propName.equals("AttachmentIDs"))
             return getTranslations(Res.CHANGEREQUEST_ATTACHMENT_IDS);
-        if(s.equals("Status"))
+        if(propName.equals("Status"))
             return getTranslations(Res.CHANGEREQUEST_STATUS);
-        if(s.equals("DeletedUserID"))
+        if(propName.equals("DeletedUserID"))
             return getTranslations(Res.GENERIC_DELETED_BY);
-        if(s.equals("EnteredBy"))
+        if(propName.equals("EnteredBy"))
             return getTranslations(Res.CHANGEREQUEST_ENTERED_BY);
-        if(s.equals("DotNotation"))
+        if(propName.equals("DotNotation"))
             return getTranslations(Res.GENERIC_DOT_NOTATION);
-        if(s.equals("PathRevision"))
+        if(propName.equals("PathRevision"))
             return getTranslations(Res.CHANGEREQUEST_PARENT_REVISION);
-        if(s.equals("Platform"))
+        if(propName.equals("Platform"))
             return getTranslations(Res.CHANGEREQUEST_PLATFORM);
-        if(s.equals("Description"))
+        if(propName.equals("Description"))
             return getTranslations(Res.CHANGEREQUEST_DESCRIPTION);
-        if(s.equals("VerifiedOn"))
+        if(propName.equals("VerifiedOn"))
             return getTranslations(Res.CHANGEREQUEST_VERIFIED_ON);
-        if(s.equals("Component"))
+        if(propName.equals("Component"))
             return getTranslations(Res.CHANGEREQUEST_COMPONENT);
-        if(s.equals("ReadStatus"))
+        if(propName.equals("ReadStatus"))
             return getTranslations(Res.CHANGEREQUEST_READ_STATUS);
-        if(s.equals("ModifiedUserID"))
+        if(propName.equals("ModifiedUserID"))
             return getTranslations(Res.GENERIC_MODIFIED_BY);
-        if(s.equals(NEW_REVISION_COMMENT))
+        if(propName.equals(NEW_REVISION_COMMENT))
             return getTranslations(Res.GENERIC_NEW_REVISION_COMMENT);
-        if(s.equals("NonExclusiveLockers"))
+        if(propName.equals("NonExclusiveLockers"))
             return getTranslations(Res.GENERIC_NON_EXCLUSIVE_LOCKERS);
-        if(s.equals("ReadStatusUserList"))
+        if(propName.equals("ReadStatusUserList"))
             return getTranslations(Res.CHANGEREQUEST_READ_STATUS_USER_LIST);
-        if(s.equals("ParentRevision"))
+        if(propName.equals("ParentRevision"))
             return getTranslations(Res.CHANGEREQUEST_PARENT_BRANCH_REVISION);
-        if(s.equals("WorkAround"))
+        if(propName.equals("WorkAround"))
             return getTranslations(Res.CHANGEREQUEST_WORK_AROUND);
-        if(s.equals("AddressedInView"))
+        if(propName.equals("AddressedInView"))
             return getTranslations(Res.CHANGEREQUEST_ADDRESSED_IN_VIEW);
-        if(s.equals("Priority"))
+        if(propName.equals("Priority"))
             return getTranslations(Res.CHANGEREQUEST_PRIORITY);
-        if(s.equals("ExternalReference"))
+        if(propName.equals("ExternalReference"))
             return getTranslations(Res.CHANGEREQUEST_EXTERNAL_REFERENCE);
-        if(s.equals("BranchState"))
+        if(propName.equals("BranchState"))
             return getTranslations(Res.CHANGEREQUEST_BRANCH_STATE);
-        if(s.equals("Type"))
+        if(propName.equals("Type"))
             return getTranslations(Res.CHANGEREQUEST_TYPE);
-        if(s.equals("RevisionFlags"))
+        if(propName.equals("RevisionFlags"))
             return getTranslations(Res.GENERIC_REVISION_FLAGS);
-        if(s.equals("AttachmentCount"))
+        if(propName.equals("AttachmentCount"))
             return getTranslations(Res.CHANGEREQUEST_ATTACHMENT_COUNT);
-        if(s.equals("CommentID"))
+        if(propName.equals("CommentID"))
             return getTranslations(Res.GENERIC_COMMENTID);
-        if(s.equals("Responsibility"))
+        if(propName.equals("Responsibility"))
             return getTranslations(Res.CHANGEREQUEST_RESPONSIBILITY);
-        if(s.equals("ClosedOn"))
+        if(propName.equals("ClosedOn"))
             return getTranslations(Res.CHANGEREQUEST_CLOSED_ON);
-        if(s.equals("FlagUserList"))
+        if(propName.equals("FlagUserList"))
             return getTranslations(Res.GENERIC_FLAG_USER_LIST);
-        if(s.equals("Folder"))
+        if(propName.equals("Folder"))
             return getTranslations(Res.CHANGEREQUEST_FOLDER);
-        if(s.equals("ID"))
+        if(propName.equals("ID"))
             return getTranslations(Res.GENERIC_OBJECT_ID);
-        if(s.equals("TestCommand"))
+        if(propName.equals("TestCommand"))
             return getTranslations(Res.CHANGEREQUEST_TEST_COMMAND);
-        if(s.equals("ModifiedTime"))
+        if(propName.equals("ModifiedTime"))
             return getTranslations(Res.GENERIC_MODIFIED_TIME);
-        if(s.equals("DeletedTime"))
+        if(propName.equals("DeletedTime"))
             return getTranslations(Res.GENERIC_DELETED_TIME);
-        if(s.equals("AddressedIn"))
+        if(propName.equals("AddressedIn"))
             return getTranslations(Res.CHANGEREQUEST_ADDRESSED_IN);
-        if(s.equals("ConfigurationTime"))
+        if(propName.equals("ConfigurationTime"))
             return getTranslations(Res.GENERIC_CONFIGURATION_TIME);
-        if(s.equals("EndModifiedTime"))
+        if(propName.equals("EndModifiedTime"))
             return getTranslations(Res.GENERIC_END_MODIFIED_TIME);
-        if(s.equals("ChangeNumber"))
+        if(propName.equals("ChangeNumber"))
             return getTranslations(Res.CHANGEREQUEST_CR_NUMBER);
-        if(s.equals("AddressedBy"))
+        if(propName.equals("AddressedBy"))
             return getTranslations(Res.CHANGEREQUEST_ADDRESSED_BY);
-        if(s.equals("AttachmentNames"))
+        if(propName.equals("AttachmentNames"))
             return getTranslations(Res.CHANGEREQUEST_ATTACHMENT_NAMES);
-        if(s.equals("Comment"))
+        if(propName.equals("Comment"))
             return getTranslations(Res.GENERIC_COMMENT);
-        if(s.equals("ReadOnly"))
+        if(propName.equals("ReadOnly"))
             return getTranslations(Res.GENERIC_READ_ONLY);
         return new Translations(defaultName);
     }
@@ -873,59 +873,59 @@ public class NameUtils extends ResIDs
      * properties appear here. A property such as "ModifiedTime" on a project therefore gets
      * defaultName.
      */
-    private static Translations getLocalizedProjectPropertyName(Type type, String s, String defaultName)
+    private static Translations getLocalizedProjectPropertyName(Type type, String propName, String defaultName)
     {
-        if(s.equals("Compaction"))
+        if(propName.equals("Compaction"))
             return getTranslations(Res.PROJECT_COMPACT_DATA);
-        if(s.equals("ProcessRequired"))
+        if(propName.equals("ProcessRequired"))
             return getTranslations(Res.PROJECT_PROCESS_REQUIRED);
-        if(s.equals("ProcessShowCRInProgress"))
+        if(propName.equals("ProcessShowCRInProgress"))
             return getTranslations(Res.PROJECT_PROCESS_CR_INPROGRESS);
-        if(s.equals("Encryption"))
+        if(propName.equals("Encryption"))
             return getTranslations(Res.PROJECT_ENCRYPTION_METHOD);
-        if(s.equals("ConfigSource2"))
+        if(propName.equals("ConfigSource2"))
             return getTranslations(Res.PROJECT_CONFIG_SOURCE_2);
-        if(s.equals("ConfigSource1"))
+        if(propName.equals("ConfigSource1"))
             return getTranslations(Res.PROJECT_CONFIG_SOURCE_1);
-        if(s.equals("MarkUnlockedFilesReadOnly"))
+        if(propName.equals("MarkUnlockedFilesReadOnly"))
             return getTranslations(Res.PROJECT_MARK_UNLOCKED_FILES_READONLY);
-        if(s.equals("DefaultViewID"))
+        if(propName.equals("DefaultViewID"))
             return getTranslations(Res.PROJECT_DEFAULT_VIEW_ID);
-        if(s.equals("Name"))
+        if(propName.equals("Name"))
             return getTranslations(Res.PROJECT_NAME);
-        if(s.equals("CreatedTime"))
+        if(propName.equals("CreatedTime"))
             return getTranslations(Res.GENERIC_CREATED_TIME);
-        if(s.equals("Description"))
+        if(propName.equals("Description"))
             return getTranslations(Res.PROJECT_DESCRIPTION);
-        if(s.equals("DeletedTime"))
+        if(propName.equals("DeletedTime"))
             return getTranslations(Res.GENERIC_DELETED_TIME);
-        if(s.equals("CreatedUserID"))
+        if(propName.equals("CreatedUserID"))
             return getTranslations(Res.GENERIC_CREATED_BY);
-        if(s.equals("ID"))
+        if(propName.equals("ID"))
             return getTranslations(Res.GENERIC_OBJECT_ID);
-        if(s.equals("ForceCheckinReason"))
+        if(propName.equals("ForceCheckinReason"))
             return getTranslations(Res.PROJECT_FORCE_CHECKIN_REASON);
-        if(s.equals("ProcessSelectCR"))
+        if(propName.equals("ProcessSelectCR"))
             return getTranslations(Res.PROJECT_PROCESS_SELECTCR);
-        if(s.equals("RequireLockForCheckin"))
+        if(propName.equals("RequireLockForCheckin"))
             return getTranslations(Res.PROJECT_REQUIRE_CHECKIN_LOCK);
-        if(s.equals("UseKeywords"))
+        if(propName.equals("UseKeywords"))
             return getTranslations(Res.PROJECT_USE_KEYWORDS);
-        if(s.equals("ProcessSelectTask"))
+        if(propName.equals("ProcessSelectTask"))
             return getTranslations(Res.PROJECT_PROCESS_SELECT_TASK);
-        if(s.equals("KWFileExt"))
+        if(propName.equals("KWFileExt"))
             return getTranslations(Res.PROJECT_KEYWORDS_FILE_EXTENSIONS);
-        if(s.equals("ProjectType"))
+        if(propName.equals("ProjectType"))
             return getTranslations(Res.PROJECT_PROJECT_TYPE);
-        if(s.equals("ProcessShowTaskInProgress"))
+        if(propName.equals("ProcessShowTaskInProgress"))
             return getTranslations(Res.PROJECT_PROCESS_TASK_INPROGRESS);
-        if(s.equals("ProcessShowCROpen"))
+        if(propName.equals("ProcessShowCROpen"))
             return getTranslations(Res.PROJECT_PROCESS_CR_OPEN);
-        if(s.equals("DeletedUserID"))
+        if(propName.equals("DeletedUserID"))
             return getTranslations(Res.GENERIC_DELETED_BY);
-        if(s.equals("Mail"))
+        if(propName.equals("Mail"))
             return getTranslations(Res.PROJECT_ENABLE_MAIL);
-        if(s.equals("ProcessShowTaskReady"))
+        if(propName.equals("ProcessShowTaskReady"))
             return getTranslations(Res.PROJECT_PROCESS_TASK_READY);
         return new Translations(defaultName);
     }
@@ -934,89 +934,89 @@ public class NameUtils extends ResIDs
      * Translates Topic property names. "Description" is labelled as the topic content rather than
      * with a description key.
      */
-    private static Translations getLocalizedTopicPropertyName(Type type, String s, String defaultName)
+    private static Translations getLocalizedTopicPropertyName(Type type, String propName, String defaultName)
     {
-        if(s.equals("FlagUserList"))
+        if(propName.equals("FlagUserList"))
             return getTranslations(Res.GENERIC_FLAG_USER_LIST);
-        if(s.equals("RevisionNumber"))
+        if(propName.equals("RevisionNumber"))
             return getTranslations(Res.GENERIC_VERSION);
-        if(s.equals("Status"))
+        if(propName.equals("Status"))
             return getTranslations(Res.TOPIC_STATUS);
-        if(s.equals("ReadStatusUserList"))
+        if(propName.equals("ReadStatusUserList"))
             return getTranslations(Res.TOPIC_READ_STATUS_USER_LIST);
-        if(s.equals("ModifiedTime"))
+        if(propName.equals("ModifiedTime"))
             return getTranslations(Res.GENERIC_MODIFIED_TIME);
-        if(s.equals("AttachmentIDs"))
+        if(propName.equals("AttachmentIDs"))
             return getTranslations(Res.TOPIC_ATTACHMENT_IDS);
-        if(s.equals("CreatedTime"))
+        if(propName.equals("CreatedTime"))
             return getTranslations(Res.GENERIC_CREATED_TIME);
-        if(s.equals("Description"))
+        if(propName.equals("Description"))
             return getTranslations(Res.TOPIC_CONTENT);
-        if(s.equals("ShareState"))
+        if(propName.equals("ShareState"))
             return getTranslations(Res.GENERIC_SHARE_STATE);
-        if(s.equals("CommentID"))
+        if(propName.equals("CommentID"))
             return getTranslations(Res.GENERIC_COMMENTID);
-        if(s.equals("CreatedUserID"))
+        if(propName.equals("CreatedUserID"))
             return getTranslations(Res.GENERIC_CREATED_BY);
-        if(s.equals("DeletedTime"))
+        if(propName.equals("DeletedTime"))
             return getTranslations(Res.GENERIC_DELETED_TIME);
-        if(s.equals("ChildrenCount"))
+        if(propName.equals("ChildrenCount"))
             return getTranslations(Res.TOPIC_CHILDREN_COUNT);
-        if(s.equals("Title"))
+        if(propName.equals("Title"))
             return getTranslations(Res.TOPIC_TITLE);
-        if(s.equals("NonExclusiveLockers"))
+        if(propName.equals("NonExclusiveLockers"))
             return getTranslations(Res.GENERIC_NON_EXCLUSIVE_LOCKERS);
-        if(s.equals("TopicNumber"))
+        if(propName.equals("TopicNumber"))
             return getTranslations(Res.TOPIC_TOPIC_NUMBER);
-        if(s.equals("RecipientIDs"))
+        if(propName.equals("RecipientIDs"))
             return getTranslations(Res.TOPIC_RECIPIENT_IDS);
-        if(s.equals("ShortComment"))
+        if(propName.equals("ShortComment"))
             return getTranslations(Res.GENERIC_SHORT_COMMENT);
-        if(s.equals("RecipientCount"))
+        if(propName.equals("RecipientCount"))
             return getTranslations(Res.TOPIC_RECIPIENT_COUNT);
-        if(s.equals("ExclusiveLocker"))
+        if(propName.equals("ExclusiveLocker"))
             return getTranslations(Res.GENERIC_LOCKED_BY);
-        if(s.equals("Folder Path"))
+        if(propName.equals("Folder Path"))
             return getTranslations(Res.GENERIC_FOLDER_PATH);
-        if(s.equals("ID"))
+        if(propName.equals("ID"))
             return getTranslations(Res.GENERIC_OBJECT_ID);
-        if(s.equals("Flag"))
+        if(propName.equals("Flag"))
             return getTranslations(Res.GENERIC_FLAG);
-        if(s.equals("RecipientNames"))
+        if(propName.equals("RecipientNames"))
             return getTranslations(Res.TOPIC_RECIPIENT_NAMES);
-        if(s.equals("ReadOnly"))
+        if(propName.equals("ReadOnly"))
             return getTranslations(Res.GENERIC_READ_ONLY);
-        if(s.equals("MyLock"))
+        if(propName.equals("MyLock"))
             return getTranslations(Res.GENERIC_MY_LOCK);
-        if(s.equals("ConfigurationTime"))
+        if(propName.equals("ConfigurationTime"))
             return getTranslations(Res.GENERIC_CONFIGURATION_TIME);
-        if(s.equals("Comment"))
+        if(propName.equals("Comment"))
             return getTranslations(Res.GENERIC_COMMENT);
-        if(s.equals("RevisionFlags"))
+        if(propName.equals("RevisionFlags"))
             return getTranslations(Res.GENERIC_REVISION_FLAGS);
-        if(s.equals("EndModifiedTime"))
+        if(propName.equals("EndModifiedTime"))
             return getTranslations(Res.GENERIC_END_MODIFIED_TIME);
-        if(s.equals("AmIRecipient"))
+        if(propName.equals("AmIRecipient"))
             return getTranslations(Res.TOPIC_AM_I_RECIPIENT);
-        if(s.equals(NEW_REVISION_COMMENT))
+        if(propName.equals(NEW_REVISION_COMMENT))
             return getTranslations(Res.GENERIC_NEW_REVISION_COMMENT);
-        if(s.equals("AttachmentCount"))
+        if(propName.equals("AttachmentCount"))
             return getTranslations(Res.TOPIC_ATTACHMENT_COUNT);
-        if(s.equals("Type"))
+        if(propName.equals("Type"))
             return getTranslations(Res.TOPIC_TYPE);
-        if(s.equals("Priority"))
+        if(propName.equals("Priority"))
             return getTranslations(Res.TOPIC_PRIORITY);
-        if(s.equals("ModifiedUserID"))
+        if(propName.equals("ModifiedUserID"))
             return getTranslations(Res.GENERIC_MODIFIED_BY);
-        if(s.equals("DeletedUserID"))
+        if(propName.equals("DeletedUserID"))
             return getTranslations(Res.GENERIC_DELETED_BY);
-        if(s.equals("AttachmentNames"))
+        if(propName.equals("AttachmentNames"))
             return getTranslations(Res.TOPIC_ATTACHMENT_NAMES);
-        if(s.equals("DotNotation"))
+        if(propName.equals("DotNotation"))
             return getTranslations(Res.GENERIC_DOT_NOTATION);
-        if(s.equals("ReadStatus"))
+        if(propName.equals("ReadStatus"))
             return getTranslations(Res.TOPIC_READ_STATUS);
-        if(s.equals("ParentTopicID"))
+        if(propName.equals("ParentTopicID"))
             return getTranslations(Res.TOPIC_PARENT_TOPIC_ID);
         return new Translations(defaultName);
     }
@@ -1025,59 +1025,59 @@ public class NameUtils extends ResIDs
      * Translates Folder property names. This map has no "Folder Path" entry, so that name on a
      * folder falls through to defaultName.
      */
-    private static Translations getLocalizedFolderPropertyName(Type type, String s, String defaultName)
+    private static Translations getLocalizedFolderPropertyName(Type type, String propName, String defaultName)
     {
-       if(s.equals("ModifiedUserID"))
+       if(propName.equals("ModifiedUserID"))
             return getTranslations(Res.GENERIC_MODIFIED_BY);
-        if(s.equals("ModifiedTime"))
+        if(propName.equals("ModifiedTime"))
             return getTranslations(Res.GENERIC_MODIFIED_TIME);
-        if(s.equals("DotNotation"))
+        if(propName.equals("DotNotation"))
             return getTranslations(Res.GENERIC_DOT_NOTATION);
-        if(s.equals("Comment"))
+        if(propName.equals("Comment"))
             return getTranslations(Res.GENERIC_COMMENT);
-        if(s.equals("CreatedTime"))
+        if(propName.equals("CreatedTime"))
             return getTranslations(Res.GENERIC_CREATED_TIME);
-        if(s.equals("RevisionFlags"))
+        if(propName.equals("RevisionFlags"))
             return getTranslations(Res.GENERIC_REVISION_FLAGS);
-        if(s.equals("DeletedTime"))
+        if(propName.equals("DeletedTime"))
             return getTranslations(Res.GENERIC_DELETED_TIME);
-        if(s.equals("EndModifiedTime"))
+        if(propName.equals("EndModifiedTime"))
             return getTranslations(Res.GENERIC_END_MODIFIED_TIME);
-        if(s.equals("ID"))
+        if(propName.equals("ID"))
             return getTranslations(Res.GENERIC_OBJECT_ID);
-        if(s.equals("RevisionNumber"))
+        if(propName.equals("RevisionNumber"))
             return getTranslations(Res.GENERIC_VERSION);
-        if(s.equals("DeletedUserID"))
+        if(propName.equals("DeletedUserID"))
             return getTranslations(Res.GENERIC_DELETED_BY);
-        if(s.equals("CreatedUserID"))
+        if(propName.equals("CreatedUserID"))
             return getTranslations(Res.GENERIC_CREATED_BY);
-        if(s.equals("ShortComment"))
+        if(propName.equals("ShortComment"))
             return getTranslations(Res.GENERIC_SHORT_COMMENT);
-        if(s.equals("CommentID"))
+        if(propName.equals("CommentID"))
             return getTranslations(Res.GENERIC_COMMENTID);
-        if(s.equals("ParentRevision"))
+        if(propName.equals("ParentRevision"))
             return getTranslations(Res.FOLDER_PARENT_BRANCH_REVISION);
-        if(s.equals("DotNotationID"))
+        if(propName.equals("DotNotationID"))
             return getTranslations(Res.FOLDER_DOT_NOTATION_ID);
-        if(s.equals("Name"))
+        if(propName.equals("Name"))
             return getTranslations(Res.FOLDER_NAME);
-        if(s.equals("ExcludeFlags"))
+        if(propName.equals("ExcludeFlags"))
             return getTranslations(Res.FOLDER_EXCLUDE_FLAGS);
-        if(s.equals("RootObjectID"))
+        if(propName.equals("RootObjectID"))
             return getTranslations(Res.FOLDER_ROOT_OBJECT_ID);
-        if(s.equals("PathRevision"))
+        if(propName.equals("PathRevision"))
             return getTranslations(Res.FOLDER_PARENT_REVISION);
-        if(s.equals("ViewID"))
+        if(propName.equals("ViewID"))
             return getTranslations(Res.FOLDER_VIEW);
-        if(s.equals("WorkingFolder"))
+        if(propName.equals("WorkingFolder"))
             return getTranslations(Res.FOLDER_WORKING_FOLDER);
-        if(s.equals("CreateProjectID"))
+        if(propName.equals("CreateProjectID"))
             return getTranslations(Res.FOLDER_CREATING_PROJECT);
-        if(s.equals("ExcludeSpec"))
+        if(propName.equals("ExcludeSpec"))
             return getTranslations(Res.FOLDER_EXCLUDE_SPEC);
-        if(s.equals("ParentObjectID"))
+        if(propName.equals("ParentObjectID"))
             return getTranslations(Res.FOLDER_PARENT_ID);
-        if(s.equals("Description"))
+        if(propName.equals("Description"))
             return getTranslations(Res.FOLDER_DESCRIPTION);
         return new Translations(defaultName);
     }
@@ -1086,43 +1086,43 @@ public class NameUtils extends ResIDs
      * Translates WorkRecord property names. Apart from the generic revision and audit-trail
      * properties, every work-record property carries the "StWork" prefix.
      */
-    private static Translations getWorkRecord(Type type, String s, String defaultName)
+    private static Translations getWorkRecord(Type type, String propName, String defaultName)
     {
-       if(s.equals("CreatedTime"))
+       if(propName.equals("CreatedTime"))
             return getTranslations(Res.GENERIC_CREATED_TIME);
-        if(s.equals("RevisionFlags"))
+        if(propName.equals("RevisionFlags"))
             return getTranslations(Res.GENERIC_REVISION_FLAGS);
-        if(s.equals("DeletedTime"))
+        if(propName.equals("DeletedTime"))
             return getTranslations(Res.GENERIC_DELETED_TIME);
-        if(s.equals("EndModifiedTime"))
+        if(propName.equals("EndModifiedTime"))
             return getTranslations(Res.GENERIC_END_MODIFIED_TIME);
-        if(s.equals("ModifiedTime"))
+        if(propName.equals("ModifiedTime"))
             return getTranslations(Res.GENERIC_MODIFIED_TIME);
-        if(s.equals("ID"))
+        if(propName.equals("ID"))
             return getTranslations(Res.GENERIC_OBJECT_ID);
-        if(s.equals("RevisionNumber"))
+        if(propName.equals("RevisionNumber"))
             return getTranslations(Res.GENERIC_VERSION);
-        if(s.equals("DeletedUserID"))
+        if(propName.equals("DeletedUserID"))
             return getTranslations(Res.GENERIC_DELETED_BY);
-        if(s.equals("CreatedUserID"))
+        if(propName.equals("CreatedUserID"))
             return getTranslations(Res.GENERIC_CREATED_BY);
-        if(s.equals("ShortComment"))
+        if(propName.equals("ShortComment"))
             return getTranslations(Res.GENERIC_SHORT_COMMENT);
-        if(s.equals("ModifiedUserID"))
+        if(propName.equals("ModifiedUserID"))
             return getTranslations(Res.GENERIC_MODIFIED_BY);
-        if(s.equals("CommentID"))
+        if(propName.equals("CommentID"))
             return getTranslations(Res.GENERIC_COMMENTID);
-        if(s.equals("StWorkHours"))
+        if(propName.equals("StWorkHours"))
             return getTranslations(Res.WORKRECORD_HOURS);
-        if(s.equals("StWorkDate"))
+        if(propName.equals("StWorkDate"))
             return getTranslations(Res.WORKRECORD_WORK_DATE);
-        if(s.equals("StWorkTaskID"))
+        if(propName.equals("StWorkTaskID"))
             return getTranslations(Res.WORKRECORD_TASK_ID);
-        if(s.equals("StWorkComment"))
+        if(propName.equals("StWorkComment"))
             return getTranslations(Res.WORKRECORD_COMMENT);
-        if(s.equals("StWorkUserID"))
+        if(propName.equals("StWorkUserID"))
             return getTranslations(Res.WORKRECORD_USER_ID);
-        if(s.equals("StWorkRemainingHours"))
+        if(propName.equals("StWorkRemainingHours"))
             return getTranslations(Res.WORKRECORD_REMAINING_HOURS);
         return new Translations(defaultName);
     }
@@ -1131,35 +1131,35 @@ public class NameUtils extends ResIDs
      * Translates User property names. "Address" and "Email_Address" both get the e-mail address
      * label, so either property shows the same caption.
      */
-    private static Translations getUser(Type type, String s, String defaultName)
+    private static Translations getUser(Type type, String propName, String defaultName)
     {
-       if(s.equals("ModifiedTime"))
+       if(propName.equals("ModifiedTime"))
             return getTranslations(Res.GENERIC_MODIFIED_TIME);
-        if(s.equals("DeletedTime"))
+        if(propName.equals("DeletedTime"))
             return getTranslations(Res.GENERIC_DELETED_TIME);
-        if(s.equals("ModifiedUserID"))
+        if(propName.equals("ModifiedUserID"))
             return getTranslations(Res.GENERIC_MODIFIED_BY);
-        if(s.equals("DeletedUserID"))
+        if(propName.equals("DeletedUserID"))
             return getTranslations(Res.GENERIC_DELETED_BY);
-        if(s.equals("CreatedTime"))
+        if(propName.equals("CreatedTime"))
             return getTranslations(Res.GENERIC_CREATED_TIME);
-        if(s.equals("CreatedUserID"))
+        if(propName.equals("CreatedUserID"))
             return getTranslations(Res.GENERIC_CREATED_BY);
-        if(s.equals("ID"))
+        if(propName.equals("ID"))
             return getTranslations(Res.GENERIC_OBJECT_ID);
-        if(s.equals("Pager"))
+        if(propName.equals("Pager"))
             return getTranslations(Res.USER_PAGER);
-        if(s.equals("Fax"))
+        if(propName.equals("Fax"))
             return getTranslations(Res.USER_FAX);
-        if(s.equals("Full_Name"))
+        if(propName.equals("Full_Name"))
             return getTranslations(Res.USER_FULL_NAME);
-        if(s.equals("Phone"))
+        if(propName.equals("Phone"))
             return getTranslations(Res.USER_PHONE);
-        if(s.equals("Address"))
+        if(propName.equals("Address"))
             return getTranslations(Res.USER_E_MAIL_ADDRESS);
-        if(s.equals("VoiceMail"))
+        if(propName.equals("VoiceMail"))
             return getTranslations(Res.USER_VOICEMAIL);
-        if(s.equals("Email_Address"))
+        if(propName.equals("Email_Address"))
             return getTranslations(Res.USER_E_MAIL_ADDRESS);
         return new Translations(defaultName);
     }
@@ -1168,37 +1168,37 @@ public class NameUtils extends ResIDs
      * Translates ProfileData property names. Only creation, modification, deletion and ID
      * properties use generic keys. Every other listed name has a profile-data key.
      */
-    private static Translations getProfileData(Type type, String s, String defaultName)
+    private static Translations getProfileData(Type type, String propName, String defaultName)
     {
-       if(s.equals("ModifiedTime"))
+       if(propName.equals("ModifiedTime"))
             return getTranslations(Res.GENERIC_MODIFIED_TIME);
-        if(s.equals("DeletedTime"))
+        if(propName.equals("DeletedTime"))
             return getTranslations(Res.GENERIC_DELETED_TIME);
-        if(s.equals("ModifiedUserID"))
+        if(propName.equals("ModifiedUserID"))
             return getTranslations(Res.GENERIC_MODIFIED_BY);
-        if(s.equals("DeletedUserID"))
+        if(propName.equals("DeletedUserID"))
             return getTranslations(Res.GENERIC_DELETED_BY);
-        if(s.equals("CreatedTime"))
+        if(propName.equals("CreatedTime"))
             return getTranslations(Res.GENERIC_CREATED_TIME);
-        if(s.equals("CreatedUserID"))
+        if(propName.equals("CreatedUserID"))
             return getTranslations(Res.GENERIC_CREATED_BY);
-        if(s.equals("ID"))
+        if(propName.equals("ID"))
             return getTranslations(Res.GENERIC_OBJECT_ID);
-        if(s.equals("ViewID"))
+        if(propName.equals("ViewID"))
             return getTranslations(Res.PROFILEDATA_VIEW_ID);
-        if(s.equals("ProjectID"))
+        if(propName.equals("ProjectID"))
             return getTranslations(Res.PROFILEDATA_PROJECT_ID);
-        if(s.equals("UserID"))
+        if(propName.equals("UserID"))
             return getTranslations(Res.PROFILEDATA_USER_ID);
-        if(s.equals("GroupID"))
+        if(propName.equals("GroupID"))
             return getTranslations(Res.PROFILEDATA_GROUP_ID);
-        if(s.equals("ProfileClass"))
+        if(propName.equals("ProfileClass"))
             return getTranslations(Res.PROFILEDATA_PROFILE_CLASS);
-        if(s.equals("Priority"))
+        if(propName.equals("Priority"))
             return getTranslations(Res.PROFILEDATA_PRIORITY);
-        if(s.equals("ProfileTypeID"))
+        if(propName.equals("ProfileTypeID"))
             return getTranslations(Res.PROFILEDATA_PROFILE_TYPE_ID);
-        if(s.equals("FolderItemID"))
+        if(propName.equals("FolderItemID"))
             return getTranslations(Res.PROFILEDATA_FOLDER_ITEM_ID);
 
         return new Translations(defaultName);
@@ -1208,25 +1208,25 @@ public class NameUtils extends ResIDs
      * Translates PromotionModel property names. There are no modification-time entries, so
      * "ModifiedTime" gets defaultName.
      */
-    private static Translations getPromotionModel(Type type, String s, String defaultName)
+    private static Translations getPromotionModel(Type type, String propName, String defaultName)
     {
-        if(s.equals("DeletedTime"))
+        if(propName.equals("DeletedTime"))
             return getTranslations(Res.GENERIC_DELETED_TIME);
-        if(s.equals("DeletedUserID"))
+        if(propName.equals("DeletedUserID"))
             return getTranslations(Res.GENERIC_DELETED_BY);
-        if(s.equals("CreatedTime"))
+        if(propName.equals("CreatedTime"))
             return getTranslations(Res.GENERIC_CREATED_TIME);
-        if(s.equals("CreatedUserID"))
+        if(propName.equals("CreatedUserID"))
             return getTranslations(Res.GENERIC_CREATED_BY);
-        if(s.equals("ID"))
+        if(propName.equals("ID"))
             return getTranslations(Res.GENERIC_OBJECT_ID);
-        if(s.equals("Description"))
+        if(propName.equals("Description"))
             return getTranslations(Res.PROMOTIONMODEL_DESCRIPTION);
-        if(s.equals("StateCount"))
+        if(propName.equals("StateCount"))
             return getTranslations(Res.PROMOTIONMODEL_STATE_COUNT);
-        if(s.equals("Name"))
+        if(propName.equals("Name"))
             return getTranslations(Res.PROMOTIONMODEL_NAME);
-        if(s.equals("StateIDs"))
+        if(propName.equals("StateIDs"))
             return getTranslations(Res.PROMOTIONMODEL_STATE_IDS);
         return new Translations(defaultName);
     }
@@ -1235,31 +1235,31 @@ public class NameUtils extends ResIDs
      * Translates Label property names. "Flags" here uses the label-specific key, which is distinct
      * from the keys the View and ItemReference maps use for their own "Flags" properties.
      */
-    private static Translations getLabel(Type type, String s, String defaultName)
+    private static Translations getLabel(Type type, String propName, String defaultName)
     {
-        if(s.equals("DeletedTime"))
+        if(propName.equals("DeletedTime"))
             return getTranslations(Res.GENERIC_DELETED_TIME);
-        if(s.equals("DeletedUserID"))
+        if(propName.equals("DeletedUserID"))
             return getTranslations(Res.GENERIC_DELETED_BY);
-        if(s.equals("CreatedTime"))
+        if(propName.equals("CreatedTime"))
             return getTranslations(Res.GENERIC_CREATED_TIME);
-        if(s.equals("CreatedUserID"))
+        if(propName.equals("CreatedUserID"))
             return getTranslations(Res.GENERIC_CREATED_BY);
-        if(s.equals("ID"))
+        if(propName.equals("ID"))
             return getTranslations(Res.GENERIC_OBJECT_ID);
-        if(s.equals("Description"))
+        if(propName.equals("Description"))
             return getTranslations(Res.LABEL_DESCRIPTION);
-        if(s.equals("ProjectID"))
+        if(propName.equals("ProjectID"))
             return getTranslations(Res.LABEL_PROJECT);
-        if(s.equals("Name"))
+        if(propName.equals("Name"))
             return getTranslations(Res.LABEL_NAME);
-        if(s.equals("ViewID"))
+        if(propName.equals("ViewID"))
             return getTranslations(Res.LABEL_VIEW);
-        if(s.equals("LabelTime"))
+        if(propName.equals("LabelTime"))
             return getTranslations(Res.LABEL_LABEL_TIME);
-        if(s.equals("MemberID"))
+        if(propName.equals("MemberID"))
             return getTranslations(Res.LABEL_MEMBER_ID);
-        if(s.equals("Flags"))
+        if(propName.equals("Flags"))
             return getTranslations(Res.LABEL_FLAGS);
         return new Translations(defaultName);
     }
@@ -1268,41 +1268,41 @@ public class NameUtils extends ResIDs
      * Translates View property names. Like the label map, it uses view-specific keys for "Name",
      * "Description" and "Flags".
      */
-    private static Translations getView(Type type, String s, String defaultName)
+    private static Translations getView(Type type, String propName, String defaultName)
     {
-        if(s.equals("DeletedTime"))
+        if(propName.equals("DeletedTime"))
             return getTranslations(Res.GENERIC_DELETED_TIME);
-        if(s.equals("DeletedUserID"))
+        if(propName.equals("DeletedUserID"))
             return getTranslations(Res.GENERIC_DELETED_BY);
-        if(s.equals("CreatedTime"))
+        if(propName.equals("CreatedTime"))
             return getTranslations(Res.GENERIC_CREATED_TIME);
-        if(s.equals("CreatedUserID"))
+        if(propName.equals("CreatedUserID"))
             return getTranslations(Res.GENERIC_CREATED_BY);
-        if(s.equals("ID"))
+        if(propName.equals("ID"))
             return getTranslations(Res.GENERIC_OBJECT_ID);
-        if(s.equals("Description"))
+        if(propName.equals("Description"))
             return getTranslations(Res.VIEW_DESCRIPTION);
-        if(s.equals("ProjectID"))
+        if(propName.equals("ProjectID"))
             return getTranslations(Res.VIEW_PROJECT_ID);
-        if(s.equals("RootMemberID"))
+        if(propName.equals("RootMemberID"))
             return getTranslations(Res.VIEW_ROOT_MEMBER_ID);
-        if(s.equals("BaseConfigType"))
+        if(propName.equals("BaseConfigType"))
             return getTranslations(Res.VIEW_BASE_CONFIG_TYPE);
-        if(s.equals("DeleteComplete"))
+        if(propName.equals("DeleteComplete"))
             return getTranslations(Res.VIEW_DELETECOMPLETE);
-        if(s.equals("Name"))
+        if(propName.equals("Name"))
             return getTranslations(Res.VIEW_NAME);
-        if(s.equals("ParentViewID"))
+        if(propName.equals("ParentViewID"))
             return getTranslations(Res.VIEW_PARENT_VIEW_ID);
-        if(s.equals("ShareFlags"))
+        if(propName.equals("ShareFlags"))
             return getTranslations(Res.VIEW_SHARE_FLAGS);
-        if(s.equals("PromotionID"))
+        if(propName.equals("PromotionID"))
             return getTranslations(Res.VIEW_PROMOTIONID);
-        if(s.equals("WorkingFolder"))
+        if(propName.equals("WorkingFolder"))
             return getTranslations(Res.VIEW_WORKING_FOLDER);
-        if(s.equals("BaseConfigData"))
+        if(propName.equals("BaseConfigData"))
             return getTranslations(Res.VIEW_BASE_CONFIG_DATA);
-        if(s.equals("Flags"))
+        if(propName.equals("Flags"))
             return getTranslations(Res.VIEW_FLAGS);
         return new Translations(defaultName);
     }
@@ -1311,47 +1311,47 @@ public class NameUtils extends ResIDs
      * Translates TaskDependency property names. The dependency-specific properties carry the
      * "StDependency" prefix.
      */
-    private static Translations getTaskDependency(Type type, String s, String defaultName)
+    private static Translations getTaskDependency(Type type, String propName, String defaultName)
     {
-        if(s.equals("CommentID"))
+        if(propName.equals("CommentID"))
             return getTranslations(Res.GENERIC_COMMENTID);
-        if(s.equals("ModifiedTime"))
+        if(propName.equals("ModifiedTime"))
             return getTranslations(Res.GENERIC_MODIFIED_TIME);
-        if(s.equals("DeletedTime"))
+        if(propName.equals("DeletedTime"))
             return getTranslations(Res.GENERIC_DELETED_TIME);
-        if(s.equals("ModifiedUserID"))
+        if(propName.equals("ModifiedUserID"))
             return getTranslations(Res.GENERIC_MODIFIED_BY);
-        if(s.equals("DeletedUserID"))
+        if(propName.equals("DeletedUserID"))
             return getTranslations(Res.GENERIC_DELETED_BY);
-        if(s.equals("EndModifiedTime"))
+        if(propName.equals("EndModifiedTime"))
             return getTranslations(Res.GENERIC_END_MODIFIED_TIME);
-        if(s.equals("CreatedTime"))
+        if(propName.equals("CreatedTime"))
             return getTranslations(Res.GENERIC_CREATED_TIME);
-        if(s.equals("CreatedUserID"))
+        if(propName.equals("CreatedUserID"))
             return getTranslations(Res.GENERIC_CREATED_BY);
-        if(s.equals("ShortComment"))
+        if(propName.equals("ShortComment"))
             return getTranslations(Res.GENERIC_SHORT_COMMENT);
-        if(s.equals("RevisionNumber"))
+        if(propName.equals("RevisionNumber"))
             return getTranslations(Res.GENERIC_VERSION);
-        if(s.equals("ID"))
+        if(propName.equals("ID"))
             return getTranslations(Res.GENERIC_OBJECT_ID);
-        if(s.equals("RevisionFlags"))
+        if(propName.equals("RevisionFlags"))
             return getTranslations(Res.GENERIC_REVISION_FLAGS);
-        if(s.equals("Description"))
+        if(propName.equals("Description"))
             return getTranslations(Res.PROMOTIONMODEL_DESCRIPTION);
-        if(s.equals("StateCount"))
+        if(propName.equals("StateCount"))
             return getTranslations(Res.PROMOTIONMODEL_STATE_COUNT);
-        if(s.equals("Name"))
+        if(propName.equals("Name"))
             return getTranslations(Res.PROMOTIONMODEL_NAME);
-        if(s.equals("StateIDs"))
+        if(propName.equals("StateIDs"))
             return getTranslations(Res.PROMOTIONMODEL_STATE_IDS);
-        if(s.equals("StDependencyLagTime"))
+        if(propName.equals("StDependencyLagTime"))
             return getTranslations(Res.TASKDEPENDENCY_LAG_TIME);
-        if(s.equals("StDependencyType"))
+        if(propName.equals("StDependencyType"))
             return getTranslations(Res.TASKDEPENDENCY_PREDECESSOR_TYPE);
-        if(s.equals("StDependencyTaskID"))
+        if(propName.equals("StDependencyTaskID"))
             return getTranslations(Res.TASKDEPENDENCY_TASK_ID);
-        if(s.equals("StDependencyPredecessorID"))
+        if(propName.equals("StDependencyPredecessorID"))
             return getTranslations(Res.TASKDEPENDENCY_PREDECESSOR_ID);
         return new Translations(defaultName);
     }
@@ -1360,23 +1360,23 @@ public class NameUtils extends ResIDs
      * Translates PromotionState property names. There are no modification-time entries, so
      * "ModifiedTime" gets defaultName.
      */
-    private static Translations getPromotionState(Type type, String s, String defaultName)
+    private static Translations getPromotionState(Type type, String propName, String defaultName)
     {
-        if(s.equals("ID"))
+        if(propName.equals("ID"))
             return getTranslations(Res.GENERIC_OBJECT_ID);
-        if(s.equals("CreatedUserID"))
+        if(propName.equals("CreatedUserID"))
             return getTranslations(Res.GENERIC_CREATED_BY);
-        if(s.equals("DeletedTime"))
+        if(propName.equals("DeletedTime"))
             return getTranslations(Res.GENERIC_DELETED_TIME);
-        if(s.equals("DeletedUserID"))
+        if(propName.equals("DeletedUserID"))
             return getTranslations(Res.GENERIC_DELETED_BY);
-        if(s.equals("CreatedTime"))
+        if(propName.equals("CreatedTime"))
             return getTranslations(Res.GENERIC_CREATED_TIME);
-        if(s.equals("Name"))
+        if(propName.equals("Name"))
             return getTranslations(Res.PROMOTIONSTATE_NAME);
-        if(s.equals("LabelID"))
+        if(propName.equals("LabelID"))
             return getTranslations(Res.PROMOTIONSTATE_LABEL_ID);
-        if(s.equals("Description"))
+        if(propName.equals("Description"))
             return getTranslations(Res.PROMOTIONSTATE_DESCRIPTION);
         return new Translations(defaultName);
     }
@@ -1385,15 +1385,15 @@ public class NameUtils extends ResIDs
      * Translates ProfileType property names. Only four names are listed, so even creation and
      * deletion properties get defaultName for this type.
      */
-    private static Translations getProfileType(Type type, String s, String defaultName)
+    private static Translations getProfileType(Type type, String propName, String defaultName)
     {
-        if(s.equals("ID"))
+        if(propName.equals("ID"))
             return getTranslations(Res.GENERIC_OBJECT_ID);
-        if(s.equals("Name"))
+        if(propName.equals("Name"))
             return getTranslations(Res.PROFILETYPE_NAME);
-        if(s.equals("Description"))
+        if(propName.equals("Description"))
             return getTranslations(Res.PROFILETYPE_DESCRIPTION);
-        if(s.equals("Security"))
+        if(propName.equals("Security"))
             return getTranslations(Res.PROFILETYPE_SECURITY);
         return new Translations(defaultName);
     }
@@ -1403,43 +1403,43 @@ public class NameUtils extends ResIDs
      * similar properties of other types. "View ID" is matched here, but "ViewID" on an item
      * reference falls through to defaultName.
      */
-    private static Translations getItemReference(Type type, String s, String defaultName)
+    private static Translations getItemReference(Type type, String propName, String defaultName)
     {
-        if(s.equals("CreatedTime"))
+        if(propName.equals("CreatedTime"))
             return getTranslations(Res.GENERIC_CREATED_TIME);
-        if(s.equals("DeletedTime"))
+        if(propName.equals("DeletedTime"))
             return getTranslations(Res.GENERIC_DELETED_TIME);
-        if(s.equals("EndModifiedTime"))
+        if(propName.equals("EndModifiedTime"))
             return getTranslations(Res.GENERIC_END_MODIFIED_TIME);
-        if(s.equals("ModifiedTime"))
+        if(propName.equals("ModifiedTime"))
             return getTranslations(Res.GENERIC_MODIFIED_TIME);
-        if(s.equals("Folder Path"))
+        if(propName.equals("Folder Path"))
             return getTranslations(Res.GENERIC_FOLDER_PATH);
-        if(s.equals("ModifiedUserID"))
+        if(propName.equals("ModifiedUserID"))
             return getTranslations(Res.GENERIC_MODIFIED_BY);
-        if(s.equals("DeletedUserID"))
+        if(propName.equals("DeletedUserID"))
             return getTranslations(Res.GENERIC_DELETED_BY);
-        if(s.equals("CreatedUserID"))
+        if(propName.equals("CreatedUserID"))
             return getTranslations(Res.GENERIC_CREATED_BY);
-        if(s.equals("Item ID"))
+        if(propName.equals("Item ID"))
             return getTranslations(Res.ITEMREFERENCE_ITEM_ID);
-        if(s.equals("Folder Item ID"))
+        if(propName.equals("Folder Item ID"))
             return getTranslations(Res.ITEMREFERENCE_FOLDER_ITEM_ID);
-        if(s.equals("View Path"))
+        if(propName.equals("View Path"))
             return getTranslations(Res.ITEMREFERENCE_VIEW_PATH);
-        if(s.equals("Flags"))
+        if(propName.equals("Flags"))
             return getTranslations(Res.ITEMREFERENCE_FLAGS);
-        if(s.equals("Derived Count"))
+        if(propName.equals("Derived Count"))
             return getTranslations(Res.ITEMREFERENCE_DERIVED_COUNT);
-        if(s.equals("Item Revision"))
+        if(propName.equals("Item Revision"))
             return getTranslations(Res.ITEMREFERENCE_ITEM_REVISION);
-        if(s.equals("Project Name"))
+        if(propName.equals("Project Name"))
             return getTranslations(Res.ITEMREFERENCE_PROJECT_NAME);
-        if(s.equals("Project ID"))
+        if(propName.equals("Project ID"))
             return getTranslations(Res.ITEMREFERENCE_PROJECT_ID);
-        if(s.equals("View ID"))
+        if(propName.equals("View ID"))
             return getTranslations(Res.ITEMREFERENCE_VIEW_ID);
-        if(s.equals("Item Object ID"))
+        if(propName.equals("Item Object ID"))
             return getTranslations(Res.ITEMREFERENCE_ITEM_OBJECT_ID);
         return new Translations(defaultName);
     }

@@ -57,18 +57,18 @@ class Segment
         m_rawsegment = "";
         // For example, "Project%20A;id=55;x" gives the segment "Project A" and the parameter
         // id="55". "x" is dropped.
-        String as[] = tokenize(src, ';');
-        String as1[] = new String[2];
-        if(as.length > 0)
+        String tokens[] = tokenize(src, ';');
+        String nameValue[] = new String[2];
+        if(tokens.length > 0)
         {
-            m_rawsegment = as[0];
+            m_rawsegment = tokens[0];
             m_segment = decode(m_rawsegment);
-            for(int i = 1; i < as.length; i++)
+            for(int i = 1; i < tokens.length; i++)
             {
-                split(as1, as[i], '=');
+                split(nameValue, tokens[i], '=');
                 // A parameter without '=' is ignored, while "a=" is kept with an empty value.
-                if(as1[1] != null)
-                    m_params.put(decode(as1[0]), decode(as1[1]));
+                if(nameValue[1] != null)
+                    m_params.put(decode(nameValue[0]), decode(nameValue[1]));
             }
 
         }
@@ -129,23 +129,23 @@ class Segment
      * Obtain the value of the specified parameter name,
      * or null if the parameter is not present.
      *
-     * @param s Parameter name
+     * @param name Parameter name
      * @return Parameter value, null if not found
      */
-    public String getParameter(String s)
+    public String getParameter(String name)
     {
-        return (String)m_params.get(s);
+        return (String)m_params.get(name);
     }
 
     /**
      * Check if the given parameter name is present on this segment.
      *
-     * @param s Name of parameter to check
+     * @param name Name of parameter to check
      * @return True if named parameter is present
      */
-    public boolean hasParameter(String s)
+    public boolean hasParameter(String name)
     {
-        return getParameter(s) != null;
+        return getParameter(name) != null;
     }
 
     /**
@@ -153,125 +153,125 @@ class Segment
      * returns an array containing the substring before the given character
      * in element [0] and the substring after the split point in element [1].
      *
-     * @param as String array to use for split results
-     * @param s String to split
+     * @param parts String array to use for split results
+     * @param text String to split
      * @param c Splitting delimiter
      */
-    static void split(String as[], String s, char c)
+    static void split(String parts[], String text, char c)
     {
         // Only the first delimiter splits, so "a=b=c" gives ["a", "b=c"].
-        int i = s.indexOf(c);
+        int pos = text.indexOf(c);
         String s1 = null;
         String s2 = null;
-        String s3;
-        String s4;
-        if(i < 0)
+        String before;
+        String after;
+        if(pos < 0)
         {
-            s3 = s;
-            s4 = null;
+            before = text;
+            after = null;
         } else
         {
-            s3 = s.substring(0, i);
-            s4 = s.substring(i + 1);
+            before = text.substring(0, pos);
+            after = text.substring(pos + 1);
         }
-        as[0] = s3;
-        as[1] = s4;
+        parts[0] = before;
+        parts[1] = after;
     }
 
     /**
      * Tokenize a string into substrings based upon a given delimiter.
-     * @param s String to split
+     * @param text String to split
      * @param c Splitting delimiter
      * @return String array of tokens
      */
-    public static String[] tokenize(String s, char c)
+    public static String[] tokenize(String text, char c)
     {
-        return splitImpl(s, c, false);
+        return splitImpl(text, c, false);
     }
 
     /**
      * Split a folder hierarchy URL into separate segments.
      *
-     * @param s String to split at each segment
+     * @param text String to split at each segment
      * @param c Splitting character
      * @return String array of hierarchy segments
      */
-    public static String[] splitHierarchy(String s, char c)
+    public static String[] splitHierarchy(String text, char c)
     {
-        return splitImpl(s, c, true);
+        return splitImpl(text, c, true);
     }
 
     /**
      * Split string implementation method.
      *
-     * @param s String to split
+     * @param text String to split
      * @param c Splitting delimiter
      * @param isHierarchy Is hierarchy processing active?
      * @return String array of tokens or hierarchy segments
      */
-    private static String[] splitImpl(String s, char c, boolean isHierarchy)
+    private static String[] splitImpl(String text, char c, boolean isHierarchy)
     {
         // tokenize keeps every empty token: "a;;b" gives ["a","","b"], "" gives [""], and "a;"
         // gives ["a",""]. splitHierarchy drops one leading and one trailing delimiter but keeps
         // inner empties: "/a//b/" gives ["a","","b"], and "/" or "" gives an empty array.
         Vector vector = new Vector();
-        int i = s.length();
+        int length = text.length();
         StringBuffer stringbuffer = isHierarchy ? null : new StringBuffer();
-        for(int j = 0; j < i; j++)
+        for(int j = 0; j < length; j++)
         {
-            char c1 = s.charAt(j);
-            if(c1 == c)
+            char ch = text.charAt(j);
+            if(ch == c)
             {
                 if(stringbuffer != null)
                     vector.addElement(stringbuffer.toString());
                 // In hierarchy mode, a delimiter in the last position opens no empty final
                 // segment.
-                stringbuffer = isHierarchy && j == i - 1 ? null : new StringBuffer();
+                stringbuffer = isHierarchy && j == length - 1 ? null : new StringBuffer();
             } else
             {
                 if(stringbuffer == null)
                     stringbuffer = new StringBuffer();
-                stringbuffer.append(c1);
+                stringbuffer.append(ch);
             }
         }
 
         if(stringbuffer != null)
             vector.addElement(stringbuffer.toString());
-        String[] as = new String[vector.size()];
-        vector.copyInto(as);
-        return as;
+        String[] tokens = new String[vector.size()];
+        vector.copyInto(tokens);
+        return tokens;
     }
 
     /**
      * Decode a URL-escaped string whose bytes are in UTF-8 encoding.
-     * @param s String to decode
+     * @param text String to decode
      * @return Decoded string
      * @throws MalformedURLException Thrown if an invalid escape sequence or URI character is found
      */
-    public static String decode(String s)
+    public static String decode(String text)
         throws MalformedURLException
     {
-        if(s == null)
+        if(text == null)
             return null;
         ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        int i = s.length();
-        for(int j = 0; j < i; j++)
+        int length = text.length();
+        for(int j = 0; j < length; j++)
         {
-            char c = s.charAt(j);
+            char c = text.charAt(j);
             // Each raw character is checked before decoding, so any character outside the allowed
             // set must arrive percent-encoded.
             validateURIChar(c);
             if(c == '%')
             {
                 // A '%' needs two more characters, so "%4" at the end of the string throws.
-                if(j >= i - 2)
+                if(j >= length - 2)
                     throw new MalformedURLException(Res.getString("INVALID_ESCAPE_SEQUENCE_ERROR"));
-                int k = digit(s.charAt(++j));
-                int l = digit(s.charAt(++j));
-                if(k == -1 || l == -1)
+                int high = digit(text.charAt(++j));
+                int low = digit(text.charAt(++j));
+                if(high == -1 || low == -1)
                     throw new MalformedURLException(Res.getString("INVALID_ESCAPE_SEQUENCE_ERROR"));
                 // For example, "%C3%A9" gives bytes 0xC3 0xA9, which UTF-8 decodes to "é".
-                bytearrayoutputstream.write((byte)((k << 4) + l & 0xff));
+                bytearrayoutputstream.write((byte)((high << 4) + low & 0xff));
             } else
             if(c == '+')
                 bytearrayoutputstream.write(32);
@@ -286,11 +286,11 @@ class Segment
         {
             throw new SDKRuntimeException(ioexception);
         }
-        byte[] abyte0 = bytearrayoutputstream.toByteArray();
+        byte[] bytes = bytearrayoutputstream.toByteArray();
         try
         {
             // Malformed UTF-8 byte sequences are replaced by the String constructor, not rejected.
-            return new String(abyte0, UTF8_NAME);
+            return new String(bytes, UTF8_NAME);
         } catch(UnsupportedEncodingException unsupportedencodingexception)
         {
             throw new SDKRuntimeException(unsupportedencodingexception);
@@ -325,59 +325,59 @@ class Segment
     {
         // The output is padded to at least four digits, and toHexString gives lower-case hex: '\t'
         // gives "U+0009", and 0x7f gives "U+007f".
-        String s = Integer.toHexString(c);
+        String hex = Integer.toHexString(c);
         StringBuffer stringbuffer = new StringBuffer();
         stringbuffer.append("U+");
-        for(int i = 0; i < 4 - s.length(); i++)
+        for(int i = 0; i < 4 - hex.length(); i++)
             stringbuffer.append("0");
 
-        stringbuffer.append(s);
+        stringbuffer.append(hex);
         return stringbuffer.toString();
     }
 
     /**
      * Encode a string into UTF-8 format.
      *
-     * @param s String to encode
+     * @param text String to encode
      * @return UTF-8 encoded string
      */
-    public static String encode(String s)
+    public static String encode(String text)
     {
-        if(s == null)
+        if(text == null)
             return null;
         StringBuffer stringbuffer = new StringBuffer();
-        appendEncode(s, stringbuffer);
+        appendEncode(text, stringbuffer);
         return stringbuffer.toString();
     }
 
     /**
      * Encode a string into UTF-8 format and append to given StringBuffer.
      *
-     * @param s String to encode
+     * @param text String to encode
      * @param stringbuffer StringBuffer to append to
      */
-    public static void appendEncode(String s, StringBuffer stringbuffer)
+    public static void appendEncode(String text, StringBuffer stringbuffer)
     {
-        if(s == null)
+        if(text == null)
             return;
         // Letters, digits and MARK characters pass through, a space becomes '+', and every other
         // byte becomes %XX. For example, "a b/é" gives "a+b%2F%C3%A9", which decode() reverses.
-        byte abyte0[] = UTF8.StringToUtf8(s);
-        for(int i = 0; i < abyte0.length; i++)
+        byte bytes[] = UTF8.StringToUtf8(text);
+        for(int i = 0; i < bytes.length; i++)
         {
-            byte byte0 = abyte0[i];
+            byte value = bytes[i];
             // Bytes are signed, so & 0xff maps 0xC3 to 195. Non-ASCII bytes therefore fall outside
             // the letter ranges and are escaped.
-            char c = (char)(byte0 & 0xff);
-            if(!needsEscaping(byte0))
+            char c = (char)(value & 0xff);
+            if(!needsEscaping(value))
             {
-                stringbuffer.append((char)(byte0 & 0xff));
+                stringbuffer.append((char)(value & 0xff));
                 continue;
             }
             if(c == ' ')
                 stringbuffer.append('+');
             else
-                appendHex(byte0, stringbuffer);
+                appendHex(value, stringbuffer);
         }
 
     }
@@ -385,28 +385,28 @@ class Segment
     /**
      * Append the hexadecimal representation of the given byte to a StringBuffer.
      *
-     * @param byte0 Byte value to append
+     * @param value Byte value to append
      * @param stringbuffer StringBuffer to append to
      */
-    private static void appendHex(byte byte0, StringBuffer stringbuffer)
+    private static void appendHex(byte value, StringBuffer stringbuffer)
     {
         stringbuffer.append('%');
         // A single hex digit is padded, so 0x0A gives "%0A".
-        String s = Integer.toHexString(byte0 & 0xff).toUpperCase();
-        if(s.length() == 1)
+        String hex = Integer.toHexString(value & 0xff).toUpperCase();
+        if(hex.length() == 1)
             stringbuffer.append('0');
-        stringbuffer.append(s);
+        stringbuffer.append(hex);
     }
 
     /**
      * Check to see if the given character must be encoded.
      *
-     * @param byte0 Character to check
+     * @param value Character to check
      * @return True if character must be encoded
      */
-    private static boolean needsEscaping(byte byte0)
+    private static boolean needsEscaping(byte value)
     {
-        char c = (char)(byte0 & 0xff);
+        char c = (char)(value & 0xff);
         if(c >= '0' && c <= '9')
             return false;
         if(c >= 'a' && c <= 'z')
@@ -453,9 +453,9 @@ class Segment
         if(!validURIChar(c))
         {
             // The message names the character in code point form, for example "U+0009".
-            Object aobj[] = new Object[1];
-            aobj[0] = hexName(c);
-            throw new MalformedURLException(Res.formatKey("INVALID_URI_CHARACTER_ERROR", aobj));
+            Object args[] = new Object[1];
+            args[0] = hexName(c);
+            throw new MalformedURLException(Res.formatKey("INVALID_URI_CHARACTER_ERROR", args));
         } else
         {
             return;
