@@ -78,8 +78,8 @@ class AddCommand extends ProcessItemFileCommand
 
 	private String getFileDescription()
 	{
-		String s = getOptionValue("Desc"); //$NON-NLS-1$
-		return s == null ? "" : s; //$NON-NLS-1$
+		String description = getOptionValue("Desc"); //$NON-NLS-1$
+		return description == null ? "" : description; //$NON-NLS-1$
 	}
 
 	private String getCheckinComment()
@@ -200,13 +200,13 @@ class AddCommand extends ProcessItemFileCommand
 		}
 	}
 
-	void processLocalFile(Folder folder, String s)
+	void processLocalFile(Folder folder, String fileName)
 		throws IOException
 	{
-		java.io.File file = new java.io.File(folder.getFilePath(s));
+		java.io.File file = new java.io.File(folder.getFilePath(fileName));
 		Object obj = null;
 		File newFile = new File(folder);
-		newFile.setName(s);
+		newFile.setName(fileName);
 		newFile.setDescription(getFileDescription());
 		// any listener may veto the add
 		Enumeration listeners = optionValues.keys();
@@ -224,7 +224,7 @@ class AddCommand extends ProcessItemFileCommand
 			checkinManager.checkin(newFile);
 			checkedIn = true;
 			printMessage(Messages.getMessage("ADD_FILE_FILE_ADDED_MSG", new Object[] { //$NON-NLS-1$
-						s
+						fileName
 					}));
 		}
 		finally

@@ -88,7 +88,7 @@ class AddProject extends Command2
     private int getFolderExcludeFlags()
         throws RuntimeException
     {
-        int flag = -1;
+        int flags = -1;
 
         String excludeFlag = getOptionValue("FolderExclude");
 
@@ -96,16 +96,16 @@ class AddProject extends Command2
         // only when FolderExclude is present, since a null value fails at toLowerCase. Any other
         // text throws, and the rejected value is quoted in the message.
         if ("inherit".equals(excludeFlag.toLowerCase()))
-            flag = 2;
+            flags = 2;
         else if ("local".equals(excludeFlag.toLowerCase()))
-            flag = 1;
+            flags = 1;
         else if ("none".equals(excludeFlag.toLowerCase()))
-            flag = 0;
+            flags = 0;
         else
             throw new RuntimeException(Messages.getMessage("BAD_EXCLUDE_FLAG_ERROR_MSG",
                                                            new Object[] { excludeFlag }));
 
-        return flag;
+        return flags;
     }
 
     private String getFolderExcludeFile()

@@ -183,16 +183,16 @@ class CheckinCommand extends ProcessItemFileCommand
    {
       initialize();
       resolveProcessItem();
-      String s = getOptionValue("Reason"); //$NON-NLS-1$
+      String value = getOptionValue("Reason"); //$NON-NLS-1$
 
-      if (s != null)
-         reason = s;   
+      if (value != null)
+         reason = value;   
       else
       {
-         s = getOptionValue("ReasonFile"); //$NON-NLS-1$
+         value = getOptionValue("ReasonFile"); //$NON-NLS-1$
          
-         if (s != null)
-            reason = findFolder(s);
+         if (value != null)
+            reason = findFolder(value);
       }
       
       String[] versionLabels = getVersionLabels();

@@ -59,7 +59,7 @@ class ClientStatusCommand extends Command2
 		throw new UserQuitException();
 	}
 
-	void processLocalFile(Folder folder, String s)
+	void processLocalFile(Folder folder, String fileName)
 		throws IOException
 	{
 		Assert.internalError("ClientStatus.processLocalFile()");
@@ -68,10 +68,10 @@ class ClientStatusCommand extends Command2
 	void processFile(Folder folder, File file)
 		throws IOException
 	{
-		boolean flag = true;
-		String s = file.getName();
+		boolean statusStored = true;
+		String fileName = file.getName();
 		printMessage(Messages.getMessage("CLIENT_STATUS_COMMAND_MSG", new Object[] { //$NON-NLS-1$
-					s, flag ? Messages.getMessage("CLIENT_STATUS_STATUS_STORED") : Messages.getMessage("CLIENT_STATUS_NO_STATUS_FOUND") //$NON-NLS-1$ //$NON-NLS-2$
+					fileName, statusStored ? Messages.getMessage("CLIENT_STATUS_STATUS_STORED") : Messages.getMessage("CLIENT_STATUS_NO_STATUS_FOUND") //$NON-NLS-1$ //$NON-NLS-2$
 				}));
 	}
 

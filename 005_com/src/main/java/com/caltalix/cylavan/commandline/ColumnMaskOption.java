@@ -9,14 +9,14 @@ import java.util.Vector;
 class ColumnMaskOption extends Option
 {
 
-	ColumnMaskOption(String s, boolean flag)
+	ColumnMaskOption(String name, boolean mustHaveArg)
 	{
-		super(s, flag);
+		super(name, mustHaveArg);
 	}
 
-	ColumnMaskOption(String s, boolean flag, Object obj)
+	ColumnMaskOption(String name, boolean mustHaveArg, Object defaultValue)
 	{
-		super(s, flag, obj);
+		super(name, mustHaveArg, defaultValue);
 	}
 
 	String getUsage()
@@ -26,17 +26,17 @@ class ColumnMaskOption extends Option
 		});
 	}
 
-	Object resolveValue(String s)
+	Object resolveValue(String value)
 	{
-		return getEntry(s);
+		return getEntry(value);
 	}
 
-	private ColumnMask[] getEntry(String s)
+	private ColumnMask[] getEntry(String value)
 	{
-		Object obj = null;
-		boolean flag = false;
+		Object masks = null;
+		boolean valid = false;
 		Vector vector = new Vector();
-		StringTokenizer stringtokenizer = new StringTokenizer(s, ",", false); //$NON-NLS-1$
+		StringTokenizer stringtokenizer = new StringTokenizer(value, ",", false); //$NON-NLS-1$
 		do
 		{
 			if(!stringtokenizer.hasMoreTokens())
@@ -44,45 +44,45 @@ class ColumnMaskOption extends Option
 			ColumnMask columnmask = parseColumnMask(stringtokenizer.nextToken());
 			if(columnmask == null)
 			{
-				flag = false;
+				valid = false;
 				break;
 			}
 			vector.addElement(columnmask);
-			flag = true;
+			valid = true;
 		} while(true);
-		if(flag)
+		if(valid)
 		{
-			obj = new ColumnMask[vector.size()];
-			vector.copyInto(((Object []) (obj)));
+			masks = new ColumnMask[vector.size()];
+			vector.copyInto(((Object []) (masks)));
 		}
-		return ((ColumnMask []) (obj));
+		return ((ColumnMask []) (masks));
 	}
 
-	private ColumnMask parseColumnMask(String s)
+	private ColumnMask parseColumnMask(String text)
 	{
-		Object obj = null;
-		String trimmed = s.trim();
-		boolean flag = false;
+		Object mask = null;
+		String trimmed = text.trim();
+		boolean numeric = false;
 		if(trimmed.endsWith("(numeric)")) //$NON-NLS-1$
 		{
-			flag = true;
+			numeric = true;
 			trimmed = trimmed.substring(0, trimmed.length() - "(numeric)".length()); //$NON-NLS-1$
 		}
-		int i = trimmed.indexOf("-"); //$NON-NLS-1$
-		if(i != -1)
+		int dash = trimmed.indexOf("-"); //$NON-NLS-1$
+		if(dash != -1)
 		{
-			String startText = trimmed.substring(0, i);
-			String endText = trimmed.substring(i + 1, trimmed.length());
+			String startText = trimmed.substring(0, dash);
+			String endText = trimmed.substring(dash + 1, trimmed.length());
 			try
 			{
-				int j = Integer.valueOf(startText.trim()).intValue();
-				int k = Integer.valueOf(endText.trim()).intValue();
-				if(j <= k && j > 0 && k > 0)
-					obj = new BasicColumnMask(j, k, flag);
+				int start = Integer.valueOf(startText.trim()).intValue();
+				int end = Integer.valueOf(endText.trim()).intValue();
+				if(start <= end && start > 0 && end > 0)
+					mask = new BasicColumnMask(start, end, numeric);
 			}
 			catch(NumberFormatException _ex) { }
 		}
-		return ((ColumnMask) (obj));
+		return ((ColumnMask) (mask));
 	}
 
 	static final String NUMERIC_SUFFIX = "(numeric)"; //$NON-NLS-1$

@@ -7,25 +7,25 @@ package com.caltalix.cylavan.commandline;
 class InheritLocalNoneOption extends Option
 {
 
-   InheritLocalNoneOption( String s, boolean req )
+   InheritLocalNoneOption( String name, boolean req )
    {
-      super( s, req );
+      super( name, req );
    }
 
    /**
     * Matching ignores case. The result is always the lower-case word, or null for any other value.
     */
-   Object resolveValue(String s) 
+   Object resolveValue(String value) 
    {
-      if ("inherit".equals(s.toLowerCase())) 
+      if ("inherit".equals(value.toLowerCase())) 
       {
          return "inherit";
       } 
-      else if ("local".equals(s.toLowerCase())) 
+      else if ("local".equals(value.toLowerCase())) 
       {
          return "local";
       } 
-      else if ("none".equals(s.toLowerCase())) 
+      else if ("none".equals(value.toLowerCase())) 
       {
          return "none";
       } 

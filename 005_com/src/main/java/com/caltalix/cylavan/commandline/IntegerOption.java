@@ -2,32 +2,32 @@ package com.caltalix.cylavan.commandline;
 
 class IntegerOption extends Option
 {
-	IntegerOption(String s, boolean flag)
+	IntegerOption(String name, boolean mustHaveArg)
 	{
-		super(s, flag);
+		super(name, mustHaveArg);
 	}
 
-	IntegerOption(String s, int i, int j, Object obj)
+	IntegerOption(String name, int argRequirement, int argMultiplicity, Object defaultValue)
 	{
-		super(s, i, j, obj);
+		super(name, argRequirement, argMultiplicity, defaultValue);
 	}
 
-	IntegerOption(String s, boolean flag, Object obj)
+	IntegerOption(String name, boolean mustHaveArg, Object defaultValue)
 	{
-		super(s, flag, obj);
+		super(name, mustHaveArg, defaultValue);
 	}
 
-	Object resolveValue(String s)
+	Object resolveValue(String value)
 	{
-		int i;
+		int number;
 		try
 		{
-			i = Integer.parseInt(s);
+			number = Integer.parseInt(value);
 		}
 		catch(NumberFormatException _ex)
 		{
 			return null;
 		}
-		return new Integer(i);
+		return new Integer(number);
 	}
 }

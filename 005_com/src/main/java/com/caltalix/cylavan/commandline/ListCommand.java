@@ -80,47 +80,47 @@ class ListCommand extends Command2
 			printMessage((new StringBuffer()).append("                                                               ").append(folder.getName()).append(folder.getServer().getClientContext().getFilePathDelimiter()).toString()); //$NON-NLS-1$
 	}
 
-	private String relativePath(String s)
+	private String relativePath(String path)
 	{
-		if(s.startsWith(currentDirectory))
+		if(path.startsWith(currentDirectory))
 		{
-			if(currentDirectory.length() < s.length())
-				return s.substring(currentDirectory.length() + 1);
+			if(currentDirectory.length() < path.length())
+				return path.substring(currentDirectory.length() + 1);
 			else
 				return "."; //$NON-NLS-1$
 		}
 		else
 		{
-			return s;
+			return path;
 		}
 	}
 
-	void processLocalFile(Folder folder, String s)
+	void processLocalFile(Folder folder, String fileName)
 		throws IOException
 	{
-		String filePath = folder.getFilePath(s);
+		String filePath = folder.getFilePath(fileName);
 		File file = new File(filePath);
 		if(isShortList())
 			printMessage((new StringBuffer()).append("N ").append(relativePath(file.getCanonicalPath())).toString()); //$NON-NLS-1$
 		else
-			printEntry(s, "", Status.name(4), getPermissions(filePath), FileUtils.getFileLengthEx(file), new OLEDate(Platform.getFileLastModified(file))); //$NON-NLS-1$
+			printEntry(fileName, "", Status.name(4), getPermissions(filePath), FileUtils.getFileLengthEx(file), new OLEDate(Platform.getFileLastModified(file))); //$NON-NLS-1$
 	}
 
-	private String getStatusLetter(int i)
+	private String getStatusLetter(int status)
 	{
-		if(i == 0)
+		if(status == 0)
 			return "C"; //$NON-NLS-1$
-		if(i == 1)
+		if(status == 1)
 			return "G"; //$NON-NLS-1$
-		if(i == 2)
+		if(status == 2)
 			return "I"; //$NON-NLS-1$
-		if(i == 3)
+		if(status == 3)
 			return "M"; //$NON-NLS-1$
-		if(i == 5)
+		if(status == 5)
 			return "O"; //$NON-NLS-1$
-		if(i == 4)
+		if(status == 4)
 			return "N"; //$NON-NLS-1$
-		if(i == 6)
+		if(status == 6)
 			return "U"; //$NON-NLS-1$
 		else
 			return "?"; //$NON-NLS-1$
@@ -152,16 +152,16 @@ class ListCommand extends Command2
 	{
 		OLEDate modified = file.getContentModificationTime();
 		User user = file.getServer().getUser(file.getLocker());
-		String s = user == null ? "" : user.getName(); //$NON-NLS-1$
+		String lockerName = user == null ? "" : user.getName(); //$NON-NLS-1$
 		if(isShortList())
 			printMessage((new StringBuffer()).append(getStatusLetter(file.getStatus())).append(" ").append(relativePath(file.getFullName())).toString()); //$NON-NLS-1$
 		else
-			printEntry(file.getName(), s, Status.name(file.getStatus()), getPermissions(file.getFullName()), file.getSizeEx(), modified);
+			printEntry(file.getName(), lockerName, Status.name(file.getStatus()), getPermissions(file.getFullName()), file.getSizeEx(), modified);
 	}
 
-	private String getPermissions(String s)
+	private String getPermissions(String path)
 	{
-		File file = new File(s);
+		File file = new File(path);
 		if(!file.exists())
 			return "  "; //$NON-NLS-1$
 		boolean canRead = file.canRead();
@@ -169,30 +169,30 @@ class ListCommand extends Command2
 		return (new StringBuffer()).append(canRead ? "r" : "-").append(canWrite ? "w" : "-").toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
-	private String padRight(String s, int i)
+	private String padRight(String text, int width)
 	{
-		return truncate((new StringBuffer()).append(s).append(spaces(i - s.length())).toString(), i);
+		return truncate((new StringBuffer()).append(text).append(spaces(width - text.length())).toString(), width);
 	}
 
-	private String padLeft(String s, int i)
+	private String padLeft(String text, int width)
 	{
-		return truncate((new StringBuffer()).append(spaces(i - s.length())).append(s).toString(), i);
+		return truncate((new StringBuffer()).append(spaces(width - text.length())).append(text).toString(), width);
 	}
 
-	private String truncate(String s, int i)
+	private String truncate(String text, int width)
 	{
-		if(s.length() > i)
-			return (new StringBuffer()).append(s.substring(0, i - 3)).append("...").toString(); //$NON-NLS-1$
+		if(text.length() > width)
+			return (new StringBuffer()).append(text.substring(0, width - 3)).append("...").toString(); //$NON-NLS-1$
 		else
-			return s;
+			return text;
 	}
 
-	private String spaces(int i)
+	private String spaces(int count)
 	{
-		if(i <= 0)
+		if(count <= 0)
 			return ""; //$NON-NLS-1$
 		StringBuffer sb = new StringBuffer();
-		for(int j = 0; j < i; j++)
+		for(int j = 0; j < count; j++)
 			sb.append(" "); //$NON-NLS-1$
 		return sb.toString();
 	}

@@ -189,22 +189,22 @@ class LockCommand extends Command2
    private String applyWritableState( java.io.File localFile, int lockType )
       throws IOException
    {
-      String s = "";
+      String message = "";
       // lock type 3 leaves the lock unchanged
       if( lockType != 3 )
       {
          if( isReadOnlyRequested() )
          {
             Platform.setFileWritable(localFile, false);
-            s = Messages.getMessage( "LOCK_READ_ONLY_SET_MSG" );
+            message = Messages.getMessage( "LOCK_READ_ONLY_SET_MSG" );
          }
          else if( isReadWriteRequested() )
          {
             Platform.setFileWritable(localFile, true);
-            s = Messages.getMessage( "LOCK_READ_WRITE_SET_MSG" );
+            message = Messages.getMessage( "LOCK_READ_WRITE_SET_MSG" );
          }
       }
-      return s;
+      return message;
    }
 
    /**

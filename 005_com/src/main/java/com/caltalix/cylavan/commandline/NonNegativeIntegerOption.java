@@ -2,38 +2,38 @@ package com.caltalix.cylavan.commandline;
 
 class NonNegativeIntegerOption extends IntegerOption
 {
-	NonNegativeIntegerOption(String s, boolean allowZero, boolean flag)
+	NonNegativeIntegerOption(String name, boolean allowZero, boolean mustHaveArg)
 	{
-		super(s, flag);
+		super(name, mustHaveArg);
 		includeZero = allowZero;
 	}
 
-	NonNegativeIntegerOption(String s, boolean allowZero, boolean flag, Object obj)
+	NonNegativeIntegerOption(String name, boolean allowZero, boolean mustHaveArg, Object defaultValue)
 	{
-		super(s, flag, obj);
+		super(name, mustHaveArg, defaultValue);
 		includeZero = allowZero;
 	}
 
-	NonNegativeIntegerOption(String s, boolean allowZero, int i, int j, Object obj)
+	NonNegativeIntegerOption(String name, boolean allowZero, int argRequirement, int argMultiplicity, Object defaultValue)
 	{
-		super(s, i, j, obj);
+		super(name, argRequirement, argMultiplicity, defaultValue);
 		includeZero = allowZero;
 	}
 
-	Object resolveValue(String s)
+	Object resolveValue(String value)
 	{
-		int i;
+		int number;
 		try
 		{
-			i = Integer.parseInt(s);
-			if(i < 0 || i == 0 && !includeZero)
+			number = Integer.parseInt(value);
+			if(number < 0 || number == 0 && !includeZero)
 				return null;
 		}
 		catch(NumberFormatException _ex)
 		{
 			return null;
 		}
-		return new Integer(i);
+		return new Integer(number);
 	}
 
 	private boolean includeZero = true;

@@ -4,9 +4,9 @@ class OnOffOption extends Option
 {
    private boolean enabled = false;
 
-   OnOffOption( String s )
+   OnOffOption( String name )
    {
-      super( s, 0, 1 );
+      super( name, 0, 1 );
    }
 
    boolean isEnabled(){ return enabled; }
@@ -14,11 +14,11 @@ class OnOffOption extends Option
    /**
     * Matching ignores case. Any value other than "on" or "off" resolves to null.
     */
-   Object resolveValue( String s )
+   Object resolveValue( String value )
    {
-      if ("on".equals(s.toLowerCase()))
+      if ("on".equals(value.toLowerCase()))
          return new Boolean( true );
-      else if ("off".equals(s.toLowerCase()))
+      else if ("off".equals(value.toLowerCase()))
          return new Boolean( false );
       else
          return null;

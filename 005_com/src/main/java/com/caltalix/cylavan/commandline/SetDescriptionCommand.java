@@ -96,7 +96,7 @@ class SetDescriptionCommand extends Command2
       }
    }
 
-   void processLocalFile(Folder f, String s)
+   void processLocalFile(Folder f, String fileName)
       throws IOException
    {
       // processesNoFile() returns false and only repository files are handled, so this path is not

@@ -5,14 +5,14 @@ import com.caltalix.cylavan.CylaVanURL;
 class UrlOption extends Option
 {
 
-	UrlOption(String s, boolean flag)
+	UrlOption(String name, boolean mustHaveArg)
 	{
-		super(s, flag);
+		super(name, mustHaveArg);
 	}
 
-	Object resolveValue(String s)
+	Object resolveValue(String value)
 	{
-		CylaVanURL starteamurl = new CylaVanURL(s);
-		return starteamurl.getProjectName() != null || starteamurl.getPath() != null ? ((Object) (null)) : ((Object) (s));
+		CylaVanURL url = new CylaVanURL(value);
+		return url.getProjectName() != null || url.getPath() != null ? ((Object) (null)) : ((Object) (value));
 	}
 }
