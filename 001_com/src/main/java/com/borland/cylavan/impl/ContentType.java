@@ -216,9 +216,9 @@ public final class ContentType
 	*/
 	protected boolean isEqualTo(ContentType cType1)
 	{
-		String s1 = cType1.getBaseType().toLowerCase();
-		String s2 = this.getBaseType().toLowerCase();
-		if (s1.compareTo(s2) != 0)
+		String otherBase = cType1.getBaseType().toLowerCase();
+		String thisBase = this.getBaseType().toLowerCase();
+		if (otherBase.compareTo(thisBase) != 0)
 		{
 			return false;
 		}
@@ -634,9 +634,9 @@ public final class ContentType
 			// pairing names in isEqualTo, whatever the Hashtable order.
 			QuickSort.sortArray(s_sortedNames, new SortCompare()
 			{
-				public int compare(Object obj, Object obj1)
+				public int compare(Object first, Object second)
 				{
-					return ((String) obj).compareTo((String) obj1);
+					return ((String) first).compareTo((String) second);
 				}
 			});
 			return s_sortedNames;
@@ -657,13 +657,13 @@ public final class ContentType
 					{
 						return false;
 					}
-					String s1, s2;
+					String thisValue, otherValue;
 					// Both values are looked up by this object's name and compared ignoring case,
 					// quotes included.
-					s1 = this.get(thisOrdered[ii]);
-					s2 = p.get(thisOrdered[ii]);
+					thisValue = this.get(thisOrdered[ii]);
+					otherValue = p.get(thisOrdered[ii]);
 					// Values are compared ignoring case
-					if (s1.toLowerCase().compareTo(s2.toLowerCase()) != 0)
+					if (thisValue.toLowerCase().compareTo(otherValue.toLowerCase()) != 0)
 					{
 						return false;
 					}

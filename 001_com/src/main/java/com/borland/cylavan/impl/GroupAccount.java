@@ -616,8 +616,8 @@ public final class GroupAccount extends GroupAccountImpl
       Enumeration enumeration = src.elements();
       while( enumeration.hasMoreElements() )
       {
-         Object obj = enumeration.nextElement();
-         dest.put(obj, obj);
+         Object value = enumeration.nextElement();
+         dest.put(value, value);
       }
    }
 

@@ -27,19 +27,19 @@ final class ListEnumerator implements Enumeration
 		// while we're holding the enumeration.
 		synchronized(m_List)
 		{
-			Object obj = null;
+			Object element = null;
 			if (m_nCount < m_List.size())
 			{
 				int nIndex = m_nCount;
 				// The position advances before getAt is called.
 				++m_nCount;
-				obj = m_List.getAt(nIndex);
+				element = m_List.getAt(nIndex);
 			}
 			else
 			{
 				throw new NoSuchElementException("ItemList.nextElement()");
 			}
-			return obj;
+			return element;
 		}
 	}
 }

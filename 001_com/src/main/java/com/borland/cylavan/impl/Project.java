@@ -1174,11 +1174,11 @@ public final class Project extends SimpleTypedResource implements ISecurableObje
 
     /**
      * Set whether items must be included in a process.
-     *@param flag true if an item is required to be associated to a process or false if it is optional.
+     *@param required true if an item is required to be associated to a process or false if it is optional.
      */
-    public void setProcessItemsRequired(boolean flag)
+    public void setProcessItemsRequired(boolean required)
     {
-        setBooleanValue( getType().propertyForName( "ProcessRequired" ), flag );
+        setBooleanValue( getType().propertyForName( "ProcessRequired" ), required );
     }
 
     /**
@@ -1214,12 +1214,12 @@ public final class Project extends SimpleTypedResource implements ISecurableObje
     /**
      * Set whether to show this item type in the process selection list.
      *@param itemType is one of the possible item types.
-     *@param flag true to show or false to hide the item type.
+     *@param enabled true to show or false to hide the item type.
      */
-    public void setProcessItemTypeEnabled(Type itemType, boolean flag)
+    public void setProcessItemTypeEnabled(Type itemType, boolean enabled)
     {
         String name = getPropertyNameForType(itemType, true);
-        setBooleanValue( getType().propertyForName( name ), flag );
+        setBooleanValue( getType().propertyForName( name ), enabled );
     }
 
     /**
@@ -1281,12 +1281,12 @@ public final class Project extends SimpleTypedResource implements ISecurableObje
      * Sets whether items in the given Change Request, Task or Requirement state are shown
      * for processes.
      *@param sourceState is the source state you want to affect.
-     *@param flag true when the state is active and false when not active.
+     *@param enabled true when the state is active and false when not active.
      */
-    public void setActiveProcessItemStateEnabled(EnumeratedValue sourceState, boolean flag)
+    public void setActiveProcessItemStateEnabled(EnumeratedValue sourceState, boolean enabled)
     {
         String name = getPropertyNameForEnumeratedValue(sourceState, true);
-        setBooleanValue(getType().propertyForName(name), flag );
+        setBooleanValue(getType().propertyForName(name), enabled );
     }
 
     /**
@@ -1320,12 +1320,12 @@ public final class Project extends SimpleTypedResource implements ISecurableObje
         return ProcessItem.isCustomPropertyEnabled(server);
     }
 
-    public void setEnhancedProcessItemsEnabled(boolean flag)
+    public void setEnhancedProcessItemsEnabled(boolean enabled)
     {
         Server server = getServer();
         // The feature check runs before the write, so an unsupported server fails without changing
         // "ProcessLinks".
         server.getSupportedFeatures().verifyHasEnhancedProcessItemsNative();
-        setIntegerValue(getType().propertyForName("ProcessLinks"), flag ? 1 : 0);
+        setIntegerValue(getType().propertyForName("ProcessLinks"), enabled ? 1 : 0);
     }
 }

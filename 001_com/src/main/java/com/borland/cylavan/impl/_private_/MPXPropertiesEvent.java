@@ -138,33 +138,33 @@ public abstract class MPXPropertiesEvent extends MPXEvent
     public void parseProperty(XMLElement xmlelement)
         throws MPXException
     {
-        String s = getRequiredStringAttribute(m_server, xmlelement, "Type");
-        String s1 = getRequiredStringAttribute(m_server, xmlelement, "Name");
-        int i = getRequiredIntAttribute(m_server, xmlelement, "PropertyID");
-        Object obj = null;
-        if (s.equals("string"))
-            obj = getStringValue(xmlelement);
+        String type = getRequiredStringAttribute(m_server, xmlelement, "Type");
+        String name = getRequiredStringAttribute(m_server, xmlelement, "Name");
+        int propertyID = getRequiredIntAttribute(m_server, xmlelement, "PropertyID");
+        Object value = null;
+        if (type.equals("string"))
+            value = getStringValue(xmlelement);
         else
-        if (s.equals("long"))
-            obj = getIntegerValue(m_server, xmlelement);
+        if (type.equals("long"))
+            value = getIntegerValue(m_server, xmlelement);
         else
-        if (s.equals("stint64"))
-            obj = new Long(getLongValue(m_server, xmlelement));
+        if (type.equals("stint64"))
+            value = new Long(getLongValue(m_server, xmlelement));
         else
-        if (s.equals("stbinary"))
-            obj = getBinaryValue(xmlelement);
+        if (type.equals("stbinary"))
+            value = getBinaryValue(xmlelement);
         else
-        if (s.equals("sttime"))
-            obj = getDateTimeValue(xmlelement);
+        if (type.equals("sttime"))
+            value = getDateTimeValue(xmlelement);
         else
-        if (s.equals("stfloat64"))
-            obj = getDoubleValue(xmlelement);
+        if (type.equals("stfloat64"))
+            value = getDoubleValue(xmlelement);
         else
-        if (s.equals("stidlist"))
-            obj = getIDArrayValue(m_server, xmlelement);
+        if (type.equals("stidlist"))
+            value = getIDArrayValue(m_server, xmlelement);
         else
-            throwParseException(m_server, (new StringBuffer()).append("MPXPropertiesEvent.parseProperty(), type=\"").append(s).append("\".").toString());
-        m_properties.addElement(new Prop(i, s1, obj));
+            throwParseException(m_server, (new StringBuffer()).append("MPXPropertiesEvent.parseProperty(), type=\"").append(type).append("\".").toString());
+        m_properties.addElement(new Prop(propertyID, name, value));
     }
 
     /**
