@@ -3767,9 +3767,9 @@ public class Item extends SimpleTypedResource implements ISecurableObject
                     if ( cacheIndex == -1 )
                     {
                         Property [] depProps = properties[i].getDependentProperties();
-                        for (int i1 = 0; i1 < depProps.length; i1++)
+                        for (int j = 0; j < depProps.length; j++)
                         {
-                            Property p1 = depProps[i1];
+                            Property p1 = depProps[j];
                             if ( ! hasValue(p1.getCacheIndex()) )
                             {
                                 return false;

@@ -1678,7 +1678,7 @@ public final class ServerConfiguration extends ServerConfigurationImpl
        // triggers the fetch and then replaces only its own key.
        if (m_namedOptions.size() == 0) {
 
-            String[] as;
+            String[] names;
             Vector vOptions = new Vector(); 
             vOptions.add(TRACE_OPS_NAME);
             vOptions.add(EXPENSIVE_OP_MIN);
@@ -1692,16 +1692,16 @@ public final class ServerConfiguration extends ServerConfigurationImpl
             // not requested.
             if (m_server.getSupportedFeatures().hasEnhancedProcessItemsNative())
                 vOptions.add(PROCESS_LINKS_FOR_NEW_PROJECTS);
-            as = new String[vOptions.size()];
-            for (int i = 0; i < as.length; ++i)
-                as[i] = (String)vOptions.get(i);
+            names = new String[vOptions.size()];
+            for (int i = 0; i < names.length; ++i)
+                names[i] = (String)vOptions.get(i);
             // m_serverAdmin must be assigned before the first call. values is read at the same
             // indices as the names, so it must hold at least as many entries. Hashtable.put throws
             // NullPointerException on a null value.
-            String[] values = m_serverAdmin.getNamedConfigOptions(as);
+            String[] values = m_serverAdmin.getNamedConfigOptions(names);
             m_namedOptions = new Hashtable();
-            for (int i = 0; i < as.length; ++i)
-                m_namedOptions.put(as[i], values[i]);
+            for (int i = 0; i < names.length; ++i)
+                m_namedOptions.put(names[i], values[i]);
 
        }
         return m_namedOptions;

@@ -17,9 +17,9 @@ public class PVCSManager extends ForeignArchiveManager
 {
   private Hashtable m_archiveFolders = null;
 
-  public PVCSManager(Server server, String s, String s1, String s2, String s3, String s4, String s5)
+  public PVCSManager(Server server, String sProjectName, String sUserName, String sPassword, String sConfigFile, String sWorkingFolder, String sArchiveRootFolder)
   {
-    super(server, s, s1, s2, s3, s4, s5);
+    super(server, sProjectName, sUserName, sPassword, sConfigFile, sWorkingFolder, sArchiveRootFolder);
     this.m_projectType = 1;
   }
 

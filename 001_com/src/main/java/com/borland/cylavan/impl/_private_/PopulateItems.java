@@ -362,8 +362,8 @@ public class PopulateItems implements ServerCommandListener {
     }
 
     // Get the type
-    Item i0 = (Item)items.get(0);
-    Type type = i0.getType();
+    Item firstItem = (Item)items.get(0);
+    Type type = firstItem.getType();
 
     // Split out the disembodied objects and make sure that they're revision-controlled
     java.util.Vector cachePlease = new java.util.Vector();
@@ -427,7 +427,7 @@ public class PopulateItems implements ServerCommandListener {
     // Set only when still null; a failure leaves it null so the next call tries again.
     if (m_client == null) {
       try {
-        m_client = m_server.getLiveCacheClient(true, i0.getType(), i0.getView().getProject(), neededCached, neededNoncached, needed);
+        m_client = m_server.getLiveCacheClient(true, firstItem.getType(), firstItem.getView().getProject(), neededCached, neededNoncached, needed);
       } catch (MPXException e) {
         m_client = null;
       }
@@ -562,9 +562,9 @@ public class PopulateItems implements ServerCommandListener {
       final Object notifier;
       
       if (type instanceof Folder_Type) {
-	        notifier = i0.getView().getFolderNotifier(false);
+	        notifier = firstItem.getView().getFolderNotifier(false);
 	      } else {
-      	notifier = i0.getView().getItemNotifier(type, false);
+      	notifier = firstItem.getView().getItemNotifier(type, false);
       }
       // With no notifier, no change events are sent.
       if (notifier != null) {

@@ -50,12 +50,12 @@ public  class TimeCollection extends PropertySortCollection
 
         // Values are read once here so comparisons never call getValue. A property value that is
         // not a DateTime throws ClassCastException.
-        for (int i1 = 0; i1 < length; i1++)
+        for (int i = 0; i < length; i++)
         {
             //pre-extract the values for compare evaluation.
-            final double val = ((DateTime) view.getAt(i1).getValue(property)).toOATime();
-            m_dest[i1] = val;
-            m_scratchpad[i1] = val;
+            final double val = ((DateTime) view.getAt(i).getValue(property)).toOATime();
+            m_dest[i] = val;
+            m_scratchpad[i] = val;
         }
 
         setTimeZone();

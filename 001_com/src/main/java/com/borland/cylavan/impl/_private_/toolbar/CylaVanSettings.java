@@ -144,13 +144,13 @@ public class CylaVanSettings extends ServerSettings
             throws Exception
     {
         setServerName((String) hash.get("server-name"));
-        String str = (String) hash.get("server-type");
+        String serverType = (String) hash.get("server-type");
         // A stored port of 0 makes setPort throw, so loading fails.
         setPort(Integer.parseInt((String) hash.get("server-port")));
         setEncryptionLevel(Integer.parseInt((String) hash.get("encryption-type")));
-        String str1 = (String) hash.get("compression-flag");
+        String compressionFlag = (String) hash.get("compression-flag");
         // Only "true", in any case, turns compression on; any other text turns it off.
-        if (str1.equalsIgnoreCase("true"))
+        if (compressionFlag.equalsIgnoreCase("true"))
             setCompressionFlag(true);
         else
             setCompressionFlag(false);

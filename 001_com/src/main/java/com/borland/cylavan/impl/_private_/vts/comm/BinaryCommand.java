@@ -315,16 +315,16 @@ public class
         pop(m_aBuf, 4, 0x21000000);
         int iNum = ByteOrder.readInt(m_aBuf);
 
-        String[] as = new String[iNum];
+        String[] strings = new String[iNum];
 
         for (int i=0; i < iNum; i++)
         {
             String s = readString();
 
-            as[i] = s;
+            strings[i] = s;
         }
 
-        return as;
+        return strings;
     }
 
     public final void
