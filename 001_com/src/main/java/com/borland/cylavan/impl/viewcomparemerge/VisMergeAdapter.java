@@ -72,24 +72,24 @@ public class VisMergeAdapter extends FileMergeAdapter
             appArguments.addElement(IGNORE_WHITESPACE);
         }
 
-        // file2 is the source and file1 the target; their names are reused below as the side
+        // The names of sourceFile and targetFile are reused below as the side
         // labels.
-        File file2 = getSourceFile();
-        File file1 = getTargetFile();
-        File file3 = getCommonAncestor();
+        File sourceFile = getSourceFile();
+        File targetFile = getTargetFile();
+        File ancestorFile = getCommonAncestor();
         File fileResult = getOutputFile();
 
         // We pass the title as the window title for VisMerge along with left and right
         // descriptions that contain the names of the files being passed in.
         String title = Res.formatKey(
-            ResIDs.VISMERGE_RESULT_WINDOW_TITLE_FMT, new Object[] { fileResult.getName(), file3.getName() } );
+            ResIDs.VISMERGE_RESULT_WINDOW_TITLE_FMT, new Object[] { fileResult.getName(), ancestorFile.getName() } );
 
-        appArguments.addElement(getFileArg(file3));
-        appArguments.addElement(getFileArg(file1));
-        appArguments.addElement(getFileArg(file2));
+        appArguments.addElement(getFileArg(ancestorFile));
+        appArguments.addElement(getFileArg(targetFile));
+        appArguments.addElement(getFileArg(sourceFile));
         appArguments.addElement(getFileArg(fileResult));
         appArguments.addElement(title);
-        appArguments.addElement(file2.getName());
-        appArguments.addElement(file1.getName());
+        appArguments.addElement(sourceFile.getName());
+        appArguments.addElement(targetFile.getName());
     }
 }

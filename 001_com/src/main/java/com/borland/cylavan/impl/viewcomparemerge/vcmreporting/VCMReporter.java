@@ -1616,10 +1616,10 @@ class VCMReporter
 
         public int compare(Object first, Object second)
         {
-            ItemDifference i1 = (ItemDifference)first;
-            ItemDifference i2 = (ItemDifference)second;
-            Item item1 = i1.getSourceItem();
-            Item item2 = i2.getSourceItem();
+            ItemDifference diff1 = (ItemDifference)first;
+            ItemDifference diff2 = (ItemDifference)second;
+            Item item1 = diff1.getSourceItem();
+            Item item2 = diff2.getSourceItem();
             Assert.argNotNull(item1, "DiffSetBySource::compare");
             Assert.argNotNull(item2, "DiffSetBySource::compare");
             if (!item1.getType().equals(item2.getType()))
@@ -1739,19 +1739,19 @@ class VCMReporter
 
         public int compare(Object first, Object second)
         {
-            ItemDifference i1 = (ItemDifference)first;
-            ItemDifference i2 = (ItemDifference)second;
+            ItemDifference diff1 = (ItemDifference)first;
+            ItemDifference diff2 = (ItemDifference)second;
             // The merged item is preferred and the target item is the fallback. If both are null
             // the assertion below fails.
-            Item item1 = i1.getMergedItem();
+            Item item1 = diff1.getMergedItem();
             if (item1 == null)
             {
-                item1 = i1.getTargetItem();
+                item1 = diff1.getTargetItem();
             }
-            Item item2 = i2.getMergedItem();
+            Item item2 = diff2.getMergedItem();
             if (item2 == null)
             {
-                item2 = i2.getTargetItem();
+                item2 = diff2.getTargetItem();
             }
 
             Assert.argNotNull(item1, "DiffSetByFinalItem::compare");
