@@ -264,9 +264,9 @@ public class ProcessItem
 	 * The checked ClassNotFoundException becomes NoClassDefFoundError, an Error. It therefore
 	 * escapes the RuntimeException handler in wrap and is not passed through Server.wrap.
 	 */
-	static Class classForName(String as)
+	static Class classForName(String className)
 	{
-		try { return Class.forName(as); }
+		try { return Class.forName(className); }
 		catch (ClassNotFoundException x) { throw new NoClassDefFoundError(x.getMessage()); }
 	}
 }

@@ -167,9 +167,9 @@ public final class UserAccount extends UserAccountImpl
         return getData().getEmailAddress();
     }
 
-    public void setEmailAddress(String s)
+    public void setEmailAddress(String emailAddress)
     {
-        getNewData().setEmailAddress(s);
+        getNewData().setEmailAddress(emailAddress);
     }
 
     public String getPostalAddress()
@@ -177,9 +177,9 @@ public final class UserAccount extends UserAccountImpl
         return getData().getPostalAddress();
     }
 
-    public void setPostalAddress(String s)
+    public void setPostalAddress(String postalAddress)
     {
-        getNewData().setPostalAddress(s);
+        getNewData().setPostalAddress(postalAddress);
     }
 
     public String getFaxNumber()
@@ -187,9 +187,9 @@ public final class UserAccount extends UserAccountImpl
         return getData().getFaxNumber();
     }
 
-    public void setFaxNumber(String s)
+    public void setFaxNumber(String faxNumber)
     {
-        getNewData().setFaxNumber(s);
+        getNewData().setFaxNumber(faxNumber);
     }
 
     public String getPagerNumber()
@@ -197,9 +197,9 @@ public final class UserAccount extends UserAccountImpl
         return getData().getPagerNumber();
     }
 
-    public void setPagerNumber(String s)
+    public void setPagerNumber(String pagerNumber)
     {
-        getNewData().setPagerNumber(s);
+        getNewData().setPagerNumber(pagerNumber);
     }
 
     public String getPhoneNumber()
@@ -207,9 +207,9 @@ public final class UserAccount extends UserAccountImpl
         return getData().getPhoneNumber();
     }
 
-    public void setPhoneNumber(String s)
+    public void setPhoneNumber(String phoneNumber)
     {
-        getNewData().setPhoneNumber(s);
+        getNewData().setPhoneNumber(phoneNumber);
     }
 
     public String getVoiceMailNumber()
@@ -217,9 +217,9 @@ public final class UserAccount extends UserAccountImpl
         return getData().getVoiceMailNumber();
     }
 
-    public void setVoiceMailNumber(String s)
+    public void setVoiceMailNumber(String voiceMailNumber)
     {
-        getNewData().setVoiceMailNumber(s);
+        getNewData().setVoiceMailNumber(voiceMailNumber);
     }
 
     public String getLogOnName()
@@ -300,9 +300,9 @@ public final class UserAccount extends UserAccountImpl
         return getData().getDistinguishedName();
     }
 
-    public void setDistinguishedName(String s)
+    public void setDistinguishedName(String distinguishedName)
     {
-        getNewData().setDistinguishedName(s);
+        getNewData().setDistinguishedName(distinguishedName);
     }
 
     public boolean getHasFixedLicense()

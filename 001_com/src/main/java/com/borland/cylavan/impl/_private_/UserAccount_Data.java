@@ -48,28 +48,28 @@ public class UserAccount_Data extends Cacheable {
   public void setID(int id) { m_id = id; }
 
   public String getName() { return m_name; }
-  public void setName(String s) { m_name = s; }
+  public void setName(String name) { m_name = name; }
 
   public String getEmailAddress() { return m_email; }
-  public void setEmailAddress(String s) { m_email = s; }
+  public void setEmailAddress(String emailAddress) { m_email = emailAddress; }
 
   public String getPostalAddress() { return m_address; }
-  public void setPostalAddress(String s) { m_address = s; }
+  public void setPostalAddress(String postalAddress) { m_address = postalAddress; }
 
   public String getFaxNumber() { return m_fax; }
-  public void setFaxNumber(String s) { m_fax = s; }
+  public void setFaxNumber(String faxNumber) { m_fax = faxNumber; }
 
   public String getPagerNumber() { return m_pager; }
-  public void setPagerNumber(String s) { m_pager = s; }
+  public void setPagerNumber(String pagerNumber) { m_pager = pagerNumber; }
 
   public String getPhoneNumber() { return m_phone; }
-  public void setPhoneNumber(String s) { m_phone = s; }
+  public void setPhoneNumber(String phoneNumber) { m_phone = phoneNumber; }
 
   public String getVoiceMailNumber() { return m_voiceMail; }
-  public void setVoiceMailNumber(String s) { m_voiceMail = s; }
+  public void setVoiceMailNumber(String voiceMailNumber) { m_voiceMail = voiceMailNumber; }
 
   public String getLogOnName() { return m_logOnName; }
-  public void setLogOnName(String s) { m_logOnName = s; }
+  public void setLogOnName(String logOnName) { m_logOnName = logOnName; }
 
   /**
    * @return the mangled password, or the null password when it is not to change
@@ -124,7 +124,7 @@ public class UserAccount_Data extends Cacheable {
   public void setValidateThroughDirectoryService(boolean b) { m_validateThroughDirectoryService = b; }
 
   public String getDistinguishedName() { return m_distinguishedName; }
-  public void setDistinguishedName(String s) { m_distinguishedName = s; }
+  public void setDistinguishedName(String distinguishedName) { m_distinguishedName = distinguishedName; }
 
   public boolean getHasFixedLicense() { return m_hasFixedLicense; }
   public void setHasFixedLicense(boolean b) { m_hasFixedLicense = b; }
