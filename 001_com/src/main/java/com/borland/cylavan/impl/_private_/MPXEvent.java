@@ -305,9 +305,9 @@ public abstract class MPXEvent {
 	                                         final XMLElement node,
 	                                         final String name)
 	        throws MPXException {
-		String s = getAttributeValue(node, name);
-		if (s != null) {
-			return (s);
+		String value = getAttributeValue(node, name);
+		if (value != null) {
+			return (value);
 		}
 
 		throwParseException(server, "MPXEvent.getRequiredStringAttribute(), " +
@@ -320,14 +320,14 @@ public abstract class MPXEvent {
 	                                    final XMLElement node,
 	                                    final String name)
 	        throws MPXException {
-		String s = getRequiredStringAttribute(server, node, name);
+		String value = getRequiredStringAttribute(server, node, name);
 		try {
-			return (Integer.parseInt(s));
+			return (Integer.parseInt(value));
 		}
 		catch (NumberFormatException ee) {
 			throwParseException(server, "MPXEvent.getRequiredIntAttribute(), " +
 			        "node=" + node.getName() + "; name=" + name +
-			        ", value=\"" + s + "\"");
+			        ", value=\"" + value + "\"");
 			return (0);
 		}
 	}
@@ -339,9 +339,9 @@ public abstract class MPXEvent {
 	}
 
 //---------------------------------------------------------------------------
-	public static void throwParseException(final Server server, String s)
+	public static void throwParseException(final Server server, String message)
 	        throws MPXException {
-		internalError(server, s);
+		internalError(server, message);
 	}
 
 //---------------------------------------------------------------------------
@@ -362,22 +362,22 @@ public abstract class MPXEvent {
 //---------------------------------------------------------------------------
 
 	public String getStringValue(final XMLElement e) {
-		String s = e.getText();
+		String text = e.getText();
 		if (m_hasParsingException) {
 			// Restore the control characters that were escaped for XML transport
 			Enumeration keysEnum = badXMLChars.keys();
 			int i = 0;
 			while (keysEnum.hasMoreElements()) {
 				String badChar = (String) keysEnum.nextElement();
-				for (int j = s.indexOf(badChar); j != -1; j = s.indexOf(badChar)) {
-					String beginning = s.substring(0, j);
+				for (int j = text.indexOf(badChar); j != -1; j = text.indexOf(badChar)) {
+					String beginning = text.substring(0, j);
 					String replaceChar = (String) badXMLChars.get(badChar);
-					String end = s.substring(j + badChar.length(), s.length());
-					s = beginning + replaceChar + end;
+					String end = text.substring(j + badChar.length(), text.length());
+					text = beginning + replaceChar + end;
 				}
 			}
 		}
-		return (s);
+		return (text);
 	}
 
 //---------------------------------------------------------------------------
@@ -392,14 +392,14 @@ public abstract class MPXEvent {
 //---------------------------------------------------------------------------
 	public int getIntValue(final Server server, final XMLElement e)
 	        throws MPXException {
-		String s = getStringValue(e);
+		String value = getStringValue(e);
 		int nValue = 0;
 		try {
-			nValue = Integer.parseInt(s);
+			nValue = Integer.parseInt(value);
 		}
 		catch (NumberFormatException ee) {
 			throwParseException(server, "MPXEvent.getIntValue(), " +
-			"node=" + e.getName() + "" + s + "\"");
+			"node=" + e.getName() + "" + value + "\"");
 		}
 		return (nValue);
 	}
@@ -413,14 +413,14 @@ public abstract class MPXEvent {
 //---------------------------------------------------------------------------
 	public long getLongValue(final Server server, final XMLElement e)
 	        throws MPXException {
-		String s = getStringValue(e);
+		String value = getStringValue(e);
 		long lValue = 0;
 		try {
-			lValue = Long.parseLong(s);
+			lValue = Long.parseLong(value);
 		}
 		catch (NumberFormatException ee) {
 			throwParseException(server, "MPXEvent.getLongValue(), " +
-			"node=" + e.getName() + "" + s + "\"");
+			"node=" + e.getName() + "" + value + "\"");
 		}
 		return (lValue);
 	}
@@ -470,11 +470,11 @@ public abstract class MPXEvent {
 //---------------------------------------------------------------------------
 
 	public byte[] getBinaryValue(final XMLElement e) {
-		String s = getStringValue(e);
-		if (s.length() == 0) {
+		String text = getStringValue(e);
+		if (text.length() == 0) {
 			return (EMPTY_BYTES);
 		}
-		byte[] ab = Base64.decode(s);
+		byte[] ab = Base64.decode(text);
 		if (ab.length == 0) {
 			return (EMPTY_BYTES);
 		}

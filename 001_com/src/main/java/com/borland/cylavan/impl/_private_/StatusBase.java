@@ -88,9 +88,9 @@ public class StatusBase {
 	int syncContRev = tmprev.getContentRevision();
 
 	// Only the sync and tip revisions take part here; the local file contents are not examined.
-	int s = compare(syncRootObj, syncDot, syncContRev, tipRootObj, tipDot, tipContRev);
+	int status = compare(syncRootObj, syncDot, syncContRev, tipRootObj, tipDot, tipContRev);
 
-	return s;
+	return status;
     }
 
    /**
@@ -130,11 +130,11 @@ public class StatusBase {
 	if (!sameServer(fsi, rev))
 	    return 6;
 
-	int s = getLastKnownStatus(fsi, rev);
+	int status = getLastKnownStatus(fsi, rev);
 
 	// If there's no way we can determine a status, no need to do additional work.
-	if (s == 6)
-            return s;
+	if (status == 6)
+            return status;
 
 	// Check if the size and time have changed from the "last known version"
 	FileDigest digest = fsi.getFileDigest();
@@ -145,7 +145,7 @@ public class StatusBase {
                                              digest.getFileSize(),
                                              digest.getFileTime());
 
-	return partialStatus(fileChanged, s);
+	return partialStatus(fileChanged, status);
     }
 
     /**
@@ -181,13 +181,13 @@ public class StatusBase {
 	if (!sameServer(fsi, rev))
 	    return 6;
 
-	int s = getLastKnownStatus(fsi, rev);
-	if (s == 6)
-	    return s;
+	int status = getLastKnownStatus(fsi, rev);
+	if (status == 6)
+	    return status;
 
 	boolean fileChanged = hasFileChanged(currMD5, fsi.getFileDigest().getFileMD5());
 
-	return partialStatus(fileChanged, s);
+	return partialStatus(fileChanged, status);
 
     }
 
@@ -243,12 +243,12 @@ public class StatusBase {
 	if (syncRootID != tipRootID)
             return 6;
 
-	int s = compare(syncDot, tipDot);
+	int status = compare(syncDot, tipDot);
 
-	switch (s) {
+	switch (status) {
 
 	case 0:
-	case 1: return s;
+	case 1: return status;
 	// When one notation is an ancestor of the other but the content revisions match, the result is
 	// 0, as for identical notations.
 	case 3:
@@ -256,12 +256,12 @@ public class StatusBase {
 	    if (syncContentVer == tipContentVer)
 		return 0;
 	    else
-		return s;
+		return status;
 
 	// compare(String, String) yields only 0, 1, 3 or 5; if Assert.internalError returns, the
 	// result falls through to 6.
 	default:
-	    Assert.internalError("Status.compare(), s=" + s + ", sync=" + syncDot + ", tip=" + tipDot);
+	    Assert.internalError("Status.compare(), s=" + status + ", sync=" + syncDot + ", tip=" + tipDot);
         }
         return 6;
     }
@@ -272,9 +272,9 @@ public class StatusBase {
     */
     static protected boolean getSyncOnPathToRoot(String syncDot, String tipDot) {
 	// True only for 0 (same notation) and 5 (sync is an ancestor of tip).
-	int s = compare(syncDot, tipDot);
+	int status = compare(syncDot, tipDot);
 
-	switch (s) {
+	switch (status) {
 	case 0:
 	case 5:
 	    return true;
