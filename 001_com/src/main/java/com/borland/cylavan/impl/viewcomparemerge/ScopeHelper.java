@@ -397,14 +397,14 @@ class ScopeHelper
     	}
     	else
     	{
-    		String s = Res.formatKey(ResIDs.CANT_RESTORE_ITEM_FMT, 
+    		String message = Res.formatKey(ResIDs.CANT_RESTORE_ITEM_FMT, 
 				new Object[]{ 
 					new Integer(itemID), 
     				type.getDisplayName(), 
     				view.getName() }
 			);
         	
-        	throw new SDKRuntimeException(s);
+        	throw new SDKRuntimeException(message);
     	}
 	}
 
@@ -444,14 +444,14 @@ class ScopeHelper
     	
     	if (tmp == null)
     	{
-    		String s = Res.formatKey(ResIDs.CANT_RESTORE_ITEM_REVISION_FMT, 
+    		String message = Res.formatKey(ResIDs.CANT_RESTORE_ITEM_REVISION_FMT, 
 				new Object[]{ 
 					item.getDisplayName(), 
 					new Integer(revisionNum), 
 					item.getView().getName() }
 			);
 			
-			throw new SDKRuntimeException(s);
+			throw new SDKRuntimeException(message);
     	}
     	
     	return tmp;
@@ -550,11 +550,11 @@ class ScopeHelper
 		session.populateArray(ItemComparer.toArray(items), true, true, false);
 	}
 	
-	static Class loadClass(String s)
+	static Class loadClass(String className)
 	{
 		try
 		{
-			return Class.forName(s);
+			return Class.forName(className);
 		}
 		catch (ClassNotFoundException e)
 		{

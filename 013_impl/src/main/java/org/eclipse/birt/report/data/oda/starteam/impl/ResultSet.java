@@ -83,8 +83,8 @@ public class ResultSet implements IResultSet
 
 	public int getInt( int index ) throws OdaException
 	{
-		String s = getString( index );
-		return s == null ? 0 : Integer.parseInt( s.trim() );
+		String value = getString( index );
+		return value == null ? 0 : Integer.parseInt( value.trim() );
 	}
 
 	public int getInt( String columnName ) throws OdaException
@@ -94,8 +94,8 @@ public class ResultSet implements IResultSet
 
 	public double getDouble( int index ) throws OdaException
 	{
-		String s = getString( index );
-		return s == null ? 0 : Double.parseDouble( s.trim() );
+		String value = getString( index );
+		return value == null ? 0 : Double.parseDouble( value.trim() );
 	}
 
 	public double getDouble( String columnName ) throws OdaException
@@ -105,8 +105,8 @@ public class ResultSet implements IResultSet
 
 	public BigDecimal getBigDecimal( int index ) throws OdaException
 	{
-		String s = getString( index );
-		return s == null ? null : new BigDecimal( s.trim() );
+		String value = getString( index );
+		return value == null ? null : new BigDecimal( value.trim() );
 	}
 
 	public BigDecimal getBigDecimal( String columnName ) throws OdaException
@@ -138,8 +138,8 @@ public class ResultSet implements IResultSet
 
 	public Timestamp getTimestamp( int index ) throws OdaException
 	{
-		String s = getString( index );
-		return s == null ? null : new Timestamp( ISO8601.parse( s ) );
+		String value = getString( index );
+		return value == null ? null : new Timestamp( ISO8601.parse( value ) );
 	}
 
 	public Timestamp getTimestamp( String columnName ) throws OdaException
