@@ -434,11 +434,11 @@ public class Folder extends Item implements ISecurableContainer
   public String getFilePath(String filename)
   {
     String delim = getServer().getClientContext().getFilePathDelimiter();
-    String s = getPath();
+    String path = getPath();
     // Avoids a doubled delimiter. "c:\" gives "c:\a.txt" and "c:\temp" gives "c:\temp\a.txt".
-    if (s.endsWith(delim))
-      return s + filename;
-    return s + delim + filename;
+    if (path.endsWith(delim))
+      return path + filename;
+    return path + delim + filename;
   }
 
   /**
@@ -958,15 +958,15 @@ public class Folder extends Item implements ISecurableContainer
 
         for(int i = 0; i < arFiles.length; ++i)
         {
-            String s = arFiles[i];
-            java.io.File file1 = new java.io.File(f, s);
+            String fileName = arFiles[i];
+            java.io.File diskFile = new java.io.File(f, fileName);
 
           // Disk names are only lower-cased, not canonicalized. The exclusion test also sees the
           // lower-cased name.
-          String canonicalFilename = s;
+          String canonicalFilename = fileName;
           if(!Platform.getCaseSensitiveFileNames())
-            canonicalFilename = s.toLowerCase();
-          if(!file1.isDirectory() && !isExcluded(canonicalFilename) && !tblCanonicalNames.containsKey(canonicalFilename))
+            canonicalFilename = fileName.toLowerCase();
+          if(!diskFile.isDirectory() && !isExcluded(canonicalFilename) && !tblCanonicalNames.containsKey(canonicalFilename))
           {
             filesNotInView.addElement(arFiles[i]);
         }

@@ -593,40 +593,40 @@ public class HTTPClient
         fields.clear(); // reinitialize
 
         // Get the first line
-		String s = readLine();
+		String line = readLine();
         // Lines still include their CRLF, which is why names and values are trimmed and the blank
         // line compares equal to CRLF.
-        while( (m_bEOF == false) && s.equals(CRLF) == false )
+        while( (m_bEOF == false) && line.equals(CRLF) == false )
         {
             // Determine the field name and value for this line
-            int colon = s.indexOf(':', 0);
+            int colon = line.indexOf(':', 0);
             String name;
             String value;
             // A line without a colon becomes a name with an empty value.
             if (colon == -1)
             {
-                name = s.toLowerCase().trim();
+                name = line.toLowerCase().trim();
                 value = EMPTY;
             }
             else
             {
-                name = s.substring(0, colon).toLowerCase().trim();
-				value = s.substring(colon + 1).trim();
+                name = line.substring(0, colon).toLowerCase().trim();
+				value = line.substring(colon + 1).trim();
             }
 
             // Gobble up the remaining full line
-            for ( s = readLine(); (m_bEOF == false) && (s.length() > 0); s = readLine() )
+            for ( line = readLine(); (m_bEOF == false) && (line.length() > 0); line = readLine() )
             {
                 // If the next character isn't a continuation character...
-                char c = s.charAt(0);
+                char c = line.charAt(0);
                 // Continuation lines start with a space or tab and are appended trimmed, with no
-                // separator. The first line that is not a continuation stays in s and is tested by
+                // separator. The first line that is not a continuation stays in line and is tested by
                 // the outer loop.
                 if ((c != ' ') && (c != '\t'))
                     break;
 
                 // Else, it is a continuation character - add to the current line
-                value = value + s.trim();
+                value = value + line.trim();
             }
 
             // Set the field name and value in the hashtable
@@ -651,23 +651,23 @@ public class HTTPClient
         while( (m_bEOF == false) && (m_contentLength > 0) )
         {
 			// Get the next body line, without consuming more characters than are supposed to be there
-			String s = readLineMax();
+			String line = readLineMax();
 
             // Determine the field name and value for this line
-            int colon = s.indexOf(':', 0);
+            int colon = line.indexOf(':', 0);
             String name;
             String value;
             // This has the same name/value rule as the envelope fields, but each read stops at the
             // remaining Content-Length.
             if (colon == -1)
             {
-                name = s.toLowerCase().trim();
+                name = line.toLowerCase().trim();
                 value = EMPTY;
             }
             else
             {
-                name = s.substring(0, colon).toLowerCase().trim();
-				value = s.substring(colon + 1).trim();
+                name = line.substring(0, colon).toLowerCase().trim();
+				value = line.substring(colon + 1).trim();
             }
 
             // Set the field name and value in the hashtable

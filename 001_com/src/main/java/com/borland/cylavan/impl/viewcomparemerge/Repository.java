@@ -126,15 +126,15 @@ class Repository extends Vault
                     String propertyName = (String) e.nextElement();
                     Object o = propsInDB.get(propertyName);
                     Property p = item.getType().propertyForName(propertyName);
-                    String s = makeXMLNode(propertyName, saveProperty(p, o));
-                    w.write(s);
+                    String node = makeXMLNode(propertyName, saveProperty(p, o));
+                    w.write(node);
                     sProps.put(propertyName,m_singleton);
                 }
 
                 for(int i =0;i <elements.length;i++){
                     if(!sProps.containsKey(elements[i].getAttributeValue("f"))){
-                        String s = makeXMLNode(elements[i].getAttributeValue("f"), elements[i].getAttributeValue("j"));
-                        w.write(s);
+                        String node = makeXMLNode(elements[i].getAttributeValue("f"), elements[i].getAttributeValue("j"));
+                        w.write(node);
                     }
 
                 }
@@ -350,47 +350,47 @@ class Repository extends Vault
      */
     protected static String saveProperty(Property prop, Object o)
     {
-        String s = null;
+        String value = null;
         if(prop instanceof BooleanProperty) {
-            s = ((Boolean) o).toString();
+            value = ((Boolean) o).toString();
         } else
         if(prop instanceof IntegerProperty || prop instanceof EnumeratedProperty || prop instanceof ObjectProperty) {
-            s = Integer.toString(((Integer) o).intValue());
+            value = Integer.toString(((Integer) o).intValue());
         } else
         if(prop instanceof LongIntegerProperty) {
-            s = Long.toString(((Long) o).longValue());
+            value = Long.toString(((Long) o).longValue());
         } else
         if(prop instanceof DoubleProperty) {
-            s = Double.toString(((Double) o).doubleValue());
+            value = Double.toString(((Double) o).doubleValue());
         } else
         if(prop instanceof DateTimeProperty) {
             DateTime d = (DateTime) o;
-            s = Double.toString(d.toOATime());
+            value = Double.toString(d.toOATime());
         } else
         if(prop instanceof DateProperty) {
             Date d = (Date) o;
             DateTime dt = d.toDateTime();
-            s = Double.toString(dt.toOATime());
+            value = Double.toString(dt.toOATime());
         } else
         if(prop instanceof ObjectArrayProperty) {
            // Example: {3, 7, 12} becomes "3;7;12", and an empty array becomes "".
            int[] iArray = (int[]) o;
-           s = cast(iArray);
+           value = cast(iArray);
         } else
         if(prop instanceof BinaryProperty) {
             byte[] bytes = (byte[]) o;
-            s = Base64.encode(bytes);
+            value = Base64.encode(bytes);
         } else
         if(prop instanceof TimeSpanProperty) {
             TimeSpan ts = (TimeSpan) o;
-            s = Long.toString(ts.toTicks());
+            value = Long.toString(ts.toTicks());
         } else {
-            s = o.toString();
+            value = o.toString();
             // getBytes and the matching new String in restoreProperty both use the platform
             // default charset.
-            s = Base64.encode(s.getBytes());
+            value = Base64.encode(value.getBytes());
         }
-        return s;
+        return value;
     }
 
     private static String cast(int[] iarray)
