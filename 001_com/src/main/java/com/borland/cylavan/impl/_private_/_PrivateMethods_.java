@@ -193,9 +193,9 @@ public final class _PrivateMethods_
         item.markClean();
     }
 
-    public static void setDirty(Item item, String propName, boolean flag)
+    public static void setDirty(Item item, String propName, boolean dirty)
     {
-        item.setDirty(propName, flag);
+        item.setDirty(propName, dirty);
     }
 
     public static void saveTo(ServerInfo src, Writer writer) throws IOException { src.saveTo(writer); }

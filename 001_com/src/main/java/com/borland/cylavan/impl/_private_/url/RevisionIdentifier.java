@@ -146,10 +146,10 @@ public class RevisionIdentifier
         return !isLabelBased() && !isPromotionBased() ? false : m_useID;
     }
 
-    public void setID(boolean flag)
+    public void setID(boolean useID)
     {
         // For other bases the call is ignored, so useID() stays false.
         if(isLabelBased() || isPromotionBased())
-            m_useID = flag;
+            m_useID = useID;
     }
 }
