@@ -3,6 +3,7 @@ package com.borland.cylavan.impl._private_;
 import com.borland.cylavan.impl.FileDigest;
 import com.borland.cylavan.impl.FileSyncInfo;
 import com.borland.cylavan.impl.RevisionIdentifier;
+import com.borland.cylavan.impl.Status;
 import com.borland.cylavan.impl._private_.util.FileWrapper;
 import com.borland.cylavan.impl.util.Assert;
 import com.borland.cylavan.impl.util.DotNotation;
@@ -64,17 +65,17 @@ public class StatusBase {
 
    /**
     * Gets the status of the local file (the last known status), comparing the
-    * synced revision with the tip revision. Returns 6 (unknown) if it can't be
+    * synced revision with the tip revision. Returns UNKNOWN if it can't be
     * determined.
     */
     static protected int getLastKnownStatus(FileSyncInfo fsi, RevisionIdentifier rev)
     {
 	if (fsi == null || rev == null)
-	    return 6;
+	    return Status.UNKNOWN;
 
 	// Revisions from different repositories cannot be compared, so the status is unknown.
 	if (!sameServer(fsi, rev))
-	    return 6;
+	    return Status.UNKNOWN;
 
 	RevisionIdentifier tmprev = fsi.getRevisionIdentifier();
 
@@ -103,15 +104,15 @@ public class StatusBase {
     */
     static protected int getStatusByTime(FileWrapper fw, FileSyncInfo fsi, RevisionIdentifier rev) throws IOException
     {
-	// Existence is checked first, so a missing file yields 2 even when fsi or rev is null.
+	// Existence is checked first, so a missing file yields MISSING even when fsi or rev is null.
 	if (!fw.exists())
-	    return 2;
+	    return Status.MISSING;
 
 	if (fsi == null || rev == null)
-	    return 6;
+	    return Status.UNKNOWN;
 
 	if (!sameServer(fsi, rev))
-	    return 6;
+	    return Status.UNKNOWN;
 
 	// The modification time must be in the same day units as the stored digest time for
 	// sameStatusTimes to work.
@@ -125,15 +126,15 @@ public class StatusBase {
     {
 	// Repeated because this overload is also called directly with a precomputed size and time.
 	if (fsi == null || rev == null)
-	    return 6;
+	    return Status.UNKNOWN;
 
 	if (!sameServer(fsi, rev))
-	    return 6;
+	    return Status.UNKNOWN;
 
 	int status = getLastKnownStatus(fsi, rev);
 
 	// If there's no way we can determine a status, no need to do additional work.
-	if (status == 6)
+	if (status == Status.UNKNOWN)
             return status;
 
 	// Check if the size and time have changed from the "last known version"
@@ -154,15 +155,15 @@ public class StatusBase {
      */
    static protected int getStatusByMD5(File file, FileSyncInfo fsi, RevisionIdentifier rev) throws IOException {
 	if (!file.exists())
-            return 2;
+            return Status.MISSING;
 
         // Checked before hashing, so a status that cannot be known never costs a full read of the
         // file.
         if (fsi == null || rev == null)
-            return 6;
+            return Status.UNKNOWN;
 
         if (!sameServer(fsi, rev))
-	    return 6;
+	    return Status.UNKNOWN;
 
         MD5 currMD5 = new MD5();
 	currMD5.computeFileMD5(file);
@@ -176,13 +177,13 @@ public class StatusBase {
     static protected int getStatusByMD5(MD5 currMD5, FileSyncInfo fsi, RevisionIdentifier rev) {
 
 	if (fsi == null || rev == null)
-	    return 6;
+	    return Status.UNKNOWN;
 
 	if (!sameServer(fsi, rev))
-	    return 6;
+	    return Status.UNKNOWN;
 
 	int status = getLastKnownStatus(fsi, rev);
-	if (status == 6)
+	if (status == Status.UNKNOWN)
 	    return status;
 
 	boolean fileChanged = hasFileChanged(currMD5, fsi.getFileDigest().getFileMD5());
@@ -197,22 +198,22 @@ public class StatusBase {
      * file.
      */
     static private int partialStatus( boolean changed, int knownstatus ) {
-        // An unmodified file keeps the revision-based status. A modified one maps 0 and 3 to 3,
-        // and 1 and 5 to 1; anything else becomes 6.
+        // An unmodified file keeps the revision-based status. A modified one maps CURRENT and
+        // MODIFIED to MODIFIED, and MERGE and OUTOFDATE to MERGE; anything else becomes UNKNOWN.
         if (!changed) return knownstatus;
 
 	switch( knownstatus ){
 
-	case 0:
-	case 3:
-            return 3;
+	case Status.CURRENT:
+	case Status.MODIFIED:
+            return Status.MODIFIED;
 
-	case 1:
-        case 5:
-            return 1;
+	case Status.MERGE:
+        case Status.OUTOFDATE:
+            return Status.MERGE;
 
 	default:
-            return 6;
+            return Status.UNKNOWN;
 	}
     }
 
@@ -241,29 +242,29 @@ public class StatusBase {
                                   int tipRootID, String tipDot, int tipContentVer ) {
 	// Different root objects mean unrelated histories, so no status can be computed.
 	if (syncRootID != tipRootID)
-            return 6;
+            return Status.UNKNOWN;
 
 	int status = compare(syncDot, tipDot);
 
 	switch (status) {
 
-	case 0:
-	case 1: return status;
+	case Status.CURRENT:
+	case Status.MERGE: return status;
 	// When one notation is an ancestor of the other but the content revisions match, the result is
-	// 0, as for identical notations.
-	case 3:
-	case 5:
+	// CURRENT, as for identical notations.
+	case Status.MODIFIED:
+	case Status.OUTOFDATE:
 	    if (syncContentVer == tipContentVer)
-		return 0;
+		return Status.CURRENT;
 	    else
 		return status;
 
-	// compare(String, String) yields only 0, 1, 3 or 5; if Assert.internalError returns, the
-	// result falls through to 6.
+	// compare(String, String) yields only CURRENT, MERGE, MODIFIED or OUTOFDATE; if
+	// Assert.internalError returns, the result falls through to UNKNOWN.
 	default:
 	    Assert.internalError("Status.compare(), s=" + status + ", sync=" + syncDot + ", tip=" + tipDot);
         }
-        return 6;
+        return Status.UNKNOWN;
     }
 
    /**
@@ -271,15 +272,15 @@ public class StatusBase {
     * path-to-root from the tipDot item.
     */
     static protected boolean getSyncOnPathToRoot(String syncDot, String tipDot) {
-	// True only for 0 (same notation) and 5 (sync is an ancestor of tip).
+	// True only for CURRENT (same notation) and OUTOFDATE (sync is an ancestor of tip).
 	int status = compare(syncDot, tipDot);
 
 	switch (status) {
-	case 0:
-	case 5:
+	case Status.CURRENT:
+	case Status.OUTOFDATE:
 	    return true;
-	case 1:
-	case 3:
+	case Status.MERGE:
+	case Status.MODIFIED:
 	    return false;
 	default:
 	    return false;
@@ -295,16 +296,16 @@ public class StatusBase {
         DotNotation dotSync = new DotNotation(syncDot);
         DotNotation dotTip = new DotNotation(tipDot);
 
-	// Equality is tested first so identical notations give 0 whatever isAncestorOf does with equal
-	// inputs. Otherwise the result is 5 when sync is an ancestor of tip, 3 when tip is an ancestor
-	// of sync, and 1 when neither is.
+	// Equality is tested first so identical notations give CURRENT whatever isAncestorOf does with
+	// equal inputs. Otherwise the result is OUTOFDATE when sync is an ancestor of tip, MODIFIED when
+	// tip is an ancestor of sync, and MERGE when neither is.
 	if (dotSync.equals(dotTip))
-            return 0;
+            return Status.CURRENT;
         if (dotSync.isAncestorOf(dotTip))
-            return 5;
+            return Status.OUTOFDATE;
         if (dotTip.isAncestorOf(dotSync))
-            return 3;
-        return 1;
+            return Status.MODIFIED;
+        return Status.MERGE;
     }
 
     /**
