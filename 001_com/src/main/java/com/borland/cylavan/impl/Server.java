@@ -61,6 +61,7 @@ import com.borland.cylavan.impl._private_.util.FileWrapper;
 import com.borland.cylavan.impl._private_.vts.comm.Connection;
 import com.borland.cylavan.impl._private_.vts.comm.SystemRevisionNumbers;
 import com.borland.cylavan.impl._private_.vts.comm.TcpIpConnection;
+import com.borland.cylavan.impl._private_.vts.commands.ProjectCommands;
 import com.borland.cylavan.impl._private_.vts.pickle.LoginInfo;
 import com.borland.cylavan.impl._private_.vts.pickle.Variant;
 import com.borland.cylavan.impl.util.Assert;
@@ -1503,7 +1504,7 @@ public final class Server extends ServerBase {
                         public void end(ServerCommandEvent event) {
                             if(Server.this != event.getServer())
                                 return;
-                            if(event.getCommandID() == 10001)
+                            if(event.getCommandID() == ProjectCommands.PROJ_CMD_PING)
                                 m_tracker.track("ping", event.getBytesReceived(), event.getCommandTime());
                         }
 
