@@ -12,6 +12,7 @@ import com.borland.cylavan.impl.ServerCommandListener;
 import com.borland.cylavan.impl.Type;
 import com.borland.cylavan.impl.View;
 import com.borland.cylavan.impl._private_.vts.comm.SystemRevisionNumbers;
+import com.borland.cylavan.impl._private_.vts.commands.ItemDataCommands;
 import com.borland.cylavan.impl.util.Assert;
 import com.borland.cylavan.impl.util.DateTime;
 
@@ -509,7 +510,7 @@ public class Item_Cache
 		Server s = cmdEvt.getServer();
 		// Only commands with this ID, and with a server, are tracked.
 		if ( (null != s)
-			 && cmdEvt.getCommandID() == 2002 )
+			 && cmdEvt.getCommandID() == ItemDataCommands.PROJ_CMD_REFRESH_ITEMS )
 		{
 			s.getThroughputTracker().track(
 			 "fetch",

@@ -13,6 +13,7 @@ import com.borland.cylavan.impl.Type;
 import com.borland.cylavan.impl.View;
 import com.borland.cylavan.impl._private_.notify.FolderEventNotifier;
 import com.borland.cylavan.impl._private_.notify.ItemEventNotifier;
+import com.borland.cylavan.impl._private_.vts.commands.ItemDataCommands;
 import com.borland.cylavan.impl._private_.vts.pickle.ItemConfig;
 import com.borland.cylavan.impl.util.MD5;
 
@@ -303,13 +304,13 @@ public class PopulateItems implements ServerCommandListener {
 	}
 	
 	/**
-	 * Only commands from this server with IDs 2003 or 5001 are recorded, under the current
-	 * m_whichStat label.
+	 * Only commands from this server with IDs PROJ_CMD_GET_ITEM or PROJ_CMD_GET_ITEMS_VERSIONS are
+	 * recorded, under the current m_whichStat label.
 	 */
 	public void end(ServerCommandEvent evt) {
     if(this.m_server == evt.getServer() &&
-       (evt.getCommandID() == 2003 ||
-        evt.getCommandID() == 5001)){
+       (evt.getCommandID() == ItemDataCommands.PROJ_CMD_GET_ITEM ||
+        evt.getCommandID() == ItemDataCommands.PROJ_CMD_GET_ITEMS_VERSIONS)){
 
 			evt.getServer().getThroughputTracker().track(m_whichStat, evt.getBytesReceived(), evt.getCommandTime());
 		}
