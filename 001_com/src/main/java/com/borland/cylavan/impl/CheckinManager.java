@@ -1919,8 +1919,7 @@ public class  CheckinManager
         }
         else
         {
-            AddResult myResult = server.newAddResult(expandKeywords(request));
-            return myResult;
+            return server.newAddResult(expandKeywords(request));
         }
     }
 
@@ -2006,8 +2005,7 @@ public class  CheckinManager
         }
         else
         {
-            CheckInResult myResult = server.newCheckInResult(expandKeywords(request));
-            return myResult;
+            return server.newCheckInResult(expandKeywords(request));
         }
     }
 

@@ -199,8 +199,7 @@ public final class CheckinProgress
     long nTimeSpentOnCurrentPhase   = (new Date()).getTime() - m_currentPhaseStartedAt;
     // guarantee a non-zero divisor
     double d = (double)(m_nCurrentPhaseUnitsOfWorkRemaining * nTimeSpentOnCurrentPhase) / (double)((m_nCurrentPhaseUnitsOfWorkProcessed > 0 ? m_nCurrentPhaseUnitsOfWorkProcessed : 1));
-    long   rval = (long) d;
-    return rval;
+    return (long) d;
   }
 
 

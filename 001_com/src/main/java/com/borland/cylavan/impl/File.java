@@ -1436,8 +1436,7 @@ public final class File extends Item {
 	{
 		Folder wf = getParentFolder();
 		String fulPth = getFullName();
-		FileSyncInfo sts = getServer().getFileSyncInfo(wf, fulPth);
-		return(sts);
+		return(getServer().getFileSyncInfo(wf, fulPth));
 	}
 
 
@@ -2224,8 +2223,7 @@ public final class File extends Item {
 			return(false);
 		}
 
-		boolean br = Status.getSyncOnPathToRoot(sd.getRevisionIdentifier().getDotNotation(), getDotNotation());
-		return(br);
+		return(Status.getSyncOnPathToRoot(sd.getRevisionIdentifier().getDotNotation(), getDotNotation()));
 	}
 
 
@@ -2243,8 +2241,7 @@ public final class File extends Item {
 			return(-1);
 		}
 
-		int bVer = Item.getBranchRevisionFromDotNotation(sd.getRevisionIdentifier().getDotNotation());
-		return(bVer);
+		return(Item.getBranchRevisionFromDotNotation(sd.getRevisionIdentifier().getDotNotation()));
 	}
 
     /**
@@ -2278,8 +2275,7 @@ public final class File extends Item {
 			return(-1);
 		}
 
-		final int view_ver = Item.getViewVersionFromDotNotation(sd.getRevisionIdentifier().getDotNotation());
-		return(view_ver);
+		return(Item.getViewVersionFromDotNotation(sd.getRevisionIdentifier().getDotNotation()));
 	}
 
     /**
@@ -2316,8 +2312,7 @@ public final class File extends Item {
 			return(new DateTime(0.0));
 		}
 
-		DateTime dt = new DateTime(lsd.getFileDigest().getFileTime());
-		return(dt);
+		return(new DateTime(lsd.getFileDigest().getFileTime()));
 	}
 
     /**
@@ -2334,8 +2329,7 @@ public final class File extends Item {
 			return(new MD5());
 		}
 
-		MD5 md5 = lsd.getFileDigest().getFileMD5();
-		return(md5);
+		return(lsd.getFileDigest().getFileMD5());
 	}
 
 

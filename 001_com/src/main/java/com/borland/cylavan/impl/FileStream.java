@@ -14,8 +14,7 @@ public final class FileStream
 {
 	public static long computeSyncMD5(java.io.File f, MD5 md5) throws IOException
 	{
-		long ret = md5.computeFileMD5(f);
-		return ret;
+		return md5.computeFileMD5(f);
 	}
 
 	/**

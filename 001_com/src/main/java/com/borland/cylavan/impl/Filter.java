@@ -91,8 +91,7 @@ public final class Filter
 
 	protected String getRefName()
 	{
-		String ret = getName();
-		return ret;
+		return getName();
 	}
 
 	//
@@ -221,8 +220,7 @@ public final class Filter
 	
 	public String getName()
 	{	
-		String ret = getData().getName();
-		return ret;
+		return getData().getName();
 	}
 	
 	public void setName(String value)
@@ -449,8 +447,7 @@ public final class Filter
 	
 	public String toString()
 	{
-		String ret = getName();
-		return ret;
+		return getName();
 	}
 	
 	public String getDebugString()

@@ -734,8 +734,7 @@ public class Item extends SimpleTypedResource implements ISecurableObject
         Hashtable ht = reverseShareToImpl(folder, view, false /*isNonTipReverseShare*/, null /*refItem*/);
         // The key is the item the reverse share was performed on. In the non-tip path that is the
         // tip item found in the tip view, not this item. The new tip item is the value.
-        Item rc = (Item)ht.keys().nextElement();
-        return rc;
+        return (Item)ht.keys().nextElement();
     }
 
 

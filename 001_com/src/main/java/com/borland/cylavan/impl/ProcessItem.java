@@ -542,8 +542,7 @@ public class ProcessItem
     {
         try
         {
-            Item item = resolve(view, ept.getType(), ept.getItemID(), ept.getObjectID(), ept.getRevisionNumber());
-            return item;
+            return resolve(view, ept.getType(), ept.getItemID(), ept.getObjectID(), ept.getRevisionNumber());
         }
         catch (RuntimeException e)
         {

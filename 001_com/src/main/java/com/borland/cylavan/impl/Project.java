@@ -366,8 +366,7 @@ public final class Project extends SimpleTypedResource implements ISecurableObje
         // This matches equals(): for example, a server hash of 10 and ID 5 give 10 * 37 + 5 = 375.
         int b = getServer().hashCode();
         int id = getID();
-        int result = b * 37 + id;
-        return result;
+        return b * 37 + id;
     }
 
     public void discard()

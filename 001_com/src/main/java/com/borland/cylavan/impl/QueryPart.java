@@ -532,8 +532,7 @@ public final class QueryPart extends QueryPartImpl
 
 	public Object getValue()
 	{
-		Object unpickled = m_value.getData();
-		return unpickled;
+		return m_value.getData();
 	}
 
 	// return a composite of the relation and op flags

@@ -943,8 +943,7 @@ public final class Server extends ServerBase {
     }
 
     public boolean isRefreshAccountsRequired() {
-        boolean flag = isRefreshGroupsRequired() || isRefreshUsersRequired();
-        return flag;
+        return isRefreshGroupsRequired() || isRefreshUsersRequired();
     }
 
     public String getAddress() {
@@ -1021,8 +1020,7 @@ public final class Server extends ServerBase {
         if(typeName == null)
             Assert.nullArgument("String", "typeName");
         getTypeCacheRefCollection().populate();
-        Type type = (Type)getTypeCacheRefCollection().getByName(typeName);
-        return type;
+        return (Type)getTypeCacheRefCollection().getByName(typeName);
     }
 
     protected Vector getItemTypes() {
@@ -1149,14 +1147,12 @@ public final class Server extends ServerBase {
 
     public User getUser(int i) {
         getUserCacheRefCollection().populate();
-        User user = (User)getUserCacheRefCollection().getByID(i);
-        return user;
+        return (User)getUserCacheRefCollection().getByID(i);
     }
 
     public Group getGroup(int i) {
         getGroupCacheRefCollection().populate();
-        Group group = (Group)getGroupCacheRefCollection().getByID(i);
-        return group;
+        return (Group)getGroupCacheRefCollection().getByID(i);
     }
 
     public SupportedFeatures getSupportedFeatures() {
@@ -1846,8 +1842,7 @@ public final class Server extends ServerBase {
     String getSyncfilePath(CheckinRequest request) {
         java.io.File file = request.getResolvedFile();
         FileBasedStatusManager fbsm = getFileBasedStatusManager(request.getFile().getView());
-        String syncpath = fbsm.getSyncfilePath(file, getCaseSens());
-        return syncpath;
+        return fbsm.getSyncfilePath(file, getCaseSens());
     }
 
     void deleteFileSyncInfo(String path, View view) {
@@ -1941,8 +1936,7 @@ public final class Server extends ServerBase {
 
     public String getMPXTransmitterName() {
         SupportedFeatures supportedfeatures = getSupportedFeatures();
-        String s = !supportedfeatures.hasMPXTransmitterNameChanged() ? "CaltalixMPX Transmitter" : "CylaVanMPX Transmitter";
-        return s;
+        return !supportedfeatures.hasMPXTransmitterNameChanged() ? "CaltalixMPX Transmitter" : "CylaVanMPX Transmitter";
     }
 
     public boolean isMPXAvailable() {
@@ -2858,8 +2852,7 @@ public final class Server extends ServerBase {
         // the empty key holds the auto-located agent, or isFalse when none was found
         if(m_cacheClients.containsKey(""))
             try {
-                CacheAgentClient cacheagentclient = (CacheAgentClient)m_cacheClients.get("");
-                return cacheagentclient;
+                return (CacheAgentClient)m_cacheClients.get("");
             }
             catch(ClassCastException classcastexception) {
                 return null;

@@ -44,8 +44,7 @@ public class Share extends SimpleTypedResource
    {
       // Each Integer getter throws NullPointerException if the property has no value, and
       // ClassCastException if it holds another type.
-      int folderItemId = ((Integer) getValue(getType().propertyForName("Folder Item ID"))).intValue();
-      return folderItemId;
+      return ((Integer) getValue(getType().propertyForName("Folder Item ID"))).intValue();
    }
 
    /**
@@ -301,8 +300,7 @@ public class Share extends SimpleTypedResource
    int getFlags()
    {
       // Callers mask this with the RefFlags bits; other bits are ignored.
-      int flags = ((Integer) getValue(getType().propertyForName("Flags"))).intValue();
-      return flags;
+      return ((Integer) getValue(getType().propertyForName("Flags"))).intValue();
    }
 
    /**

@@ -118,8 +118,7 @@ public class VersionedObject extends TrackedObject
 	public VersionedObject[] getObjectHistory()
 	{
 		// Always an empty array, never null.
-		VersionedObject[] result = new VersionedObject[0];
-		return result;
+		return new VersionedObject[0];
 	}
 
 	/**
@@ -132,8 +131,7 @@ public class VersionedObject extends TrackedObject
 	public VersionedObject getObjectRevision(int revisionNumber)
 	{
 		// Always null here.
-		VersionedObject result = null;
-		return result;
+		return null;
 	}
 
 	/**
@@ -145,8 +143,7 @@ public class VersionedObject extends TrackedObject
 	 */
 	public VersionedObject getObjectRevision(DateTime dateTime)
 	{
-		VersionedObject result = null;
-		return result;
+		return null;
 	}
 
 	/**
