@@ -37,8 +37,7 @@ public class ACEManager
       int id =    cmd.readInt();
       int rights =    cmd.readInt();
       int flags =    cmd.readInt();
-      ACEManager ace = new ACEManager(id, rights, flags );
-      return ace;
+      return new ACEManager(id, rights, flags );
    }
 
    /**

@@ -112,8 +112,7 @@ public abstract class Cache {
   }
 
   public synchronized Cacheable getCached(int id) {
-    Cacheable obj = (Cacheable)m_contents.get(new Integer(id));
-    return obj;
+    return (Cacheable)m_contents.get(new Integer(id));
   }
 
   /**

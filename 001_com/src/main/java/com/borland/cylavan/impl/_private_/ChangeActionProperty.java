@@ -63,8 +63,7 @@ public class ChangeActionProperty extends EnumeratedProperty
 			public int compare(Object object1, Object object2)
 			{
 				// Ascending by sort order.
-				int retval = ((EnumeratedValue)object1).getSortOrder() - ((EnumeratedValue)object2).getSortOrder();
-				return retval;
+				return ((EnumeratedValue)object1).getSortOrder() - ((EnumeratedValue)object2).getSortOrder();
 			}
 		});
 		return myValues;

@@ -768,8 +768,7 @@ public class Item_Cache
 	 */
 	public int[] getItemIDsForObjectID(int objectID)
 	{
-		int[] itemIDs = (int[])m_ObjectIDsToItemIDs.get(new Integer(objectID));
-		return itemIDs;
+		return (int[])m_ObjectIDsToItemIDs.get(new Integer(objectID));
 	}
 
 	/**

@@ -117,8 +117,7 @@ public abstract class MPXClient
     private static String getServerSubject(Server server)
     {
         GUID repoViewID = server.getRepositoryID();
-        String subject = SERVER_SUBJECT_BASE + repoViewID.getCanonicalFormat();
-        return subject;
+        return SERVER_SUBJECT_BASE + repoViewID.getCanonicalFormat();
     }
 
     protected void addMPXMessageCbs()
@@ -156,13 +155,11 @@ public abstract class MPXClient
 
     public boolean isStarted()
     {
-        boolean result = m_nCurrentState >= PAUSED;
-        return result;
+        return m_nCurrentState >= PAUSED;
     }
     public boolean isRunning()
     {
-        boolean result = m_bIsOnLine && (m_nCurrentState == RUNNING);
-        return result;
+        return m_bIsOnLine && (m_nCurrentState == RUNNING);
     }
 
     public void stop() throws MPXException
@@ -647,8 +644,7 @@ public abstract class MPXClient
     {
         CmdGetEventHandlerProps cmdGetEventHandlerProps = new CmdGetEventHandlerProps(server, handlerName, names);
         cmdGetEventHandlerProps.execute();
-        PropertyValues pvs = cmdGetEventHandlerProps.getPropertyValues();
-        return pvs;
+        return cmdGetEventHandlerProps.getPropertyValues();
     }
 
     public Server getStServer()

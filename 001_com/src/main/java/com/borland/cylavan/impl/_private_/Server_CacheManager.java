@@ -525,8 +525,7 @@ private Type_CacheManager getTypeCacheManager(String typeName, boolean create) {
 	int classID = toClassID(typeName);
 	// -1 means the table name is not among the cached types, so null is returned.
 	if (classID!=-1) {
-		Type_CacheManager m = getTypeCacheManager(classID, create);
-		return m;
+		return getTypeCacheManager(classID, create);
 	}
 	return null;
 }

@@ -472,8 +472,7 @@ public final class _PrivateMethods_
     {
         // The third argument is always null here; the resulting table is returned exactly as
         // reverseShareToImpl gives it.
-        Hashtable l_ht = item.reverseShareToImpl(folder, view, null);
-        return l_ht;
+        return item.reverseShareToImpl(folder, view, null);
     }
 
     public static void rollbackReverseShare(Item item1, Item item2, Folder folder1, Folder folder2, boolean doLog)

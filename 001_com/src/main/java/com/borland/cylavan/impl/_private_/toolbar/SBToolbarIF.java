@@ -156,8 +156,7 @@ class SBToolbarIF
         int port = 0;
         try
         {
-            boolean result = sendForgetServerRequest(serverType, serverName);
-            return result;
+            return sendForgetServerRequest(serverType, serverName);
         }
         catch (Exception ex)
         {
@@ -642,8 +641,7 @@ class SBToolbarIF
         strBuf.append("server-type: " + serverType + "\r\n");
 
         Hashtable response = sendRequest(strBuf);
-        boolean result = (response != null);
-        return result;
+        return (response != null);
     }
 
 
@@ -732,8 +730,7 @@ class SBToolbarIF
         }
 
         Hashtable response = sendRequest(strBuf);
-        boolean result = (response != null);
-        return result;
+        return (response != null);
     }
 
 

@@ -40,8 +40,7 @@ public class ComUtils
 	{
 		if (obj == null) return 0;
 		Class cls = obj.getClass();
-		int fp = getFpFromClass(cls, obj);
-		return fp;
+		return getFpFromClass(cls, obj);
 	}
 
 	// Walks up the class hierarchy until a class with a declared fp is found.
@@ -62,8 +61,7 @@ public class ComUtils
 			return getFpFromClass(cls.getSuperclass(), obj);
 		else
 		{
-			int fp = ((Integer)o).intValue();
-			return fp;
+			return ((Integer)o).intValue();
 		}
 	}
 
