@@ -246,8 +246,7 @@ class DefaultDiffViewer extends JPanel implements DiffViewer {
 	 */
 	public BoundedRangeModel getVerticalScrollModel() {
 		JScrollBar vBar = m_scrollPane.getVerticalScrollBar();
-		BoundedRangeModel rangeModel = vBar.getModel();
-		return rangeModel;
+		return vBar.getModel();
 	}
 
 	/**
@@ -255,8 +254,7 @@ class DefaultDiffViewer extends JPanel implements DiffViewer {
 	 */
 	public BoundedRangeModel getHorizontalScrollModel() {
 		JScrollBar hBar = m_scrollPane.getHorizontalScrollBar();
-		BoundedRangeModel rangeModel = hBar.getModel();
-		return rangeModel;
+		return hBar.getModel();
 	}
 
 	/**
@@ -271,8 +269,7 @@ class DefaultDiffViewer extends JPanel implements DiffViewer {
 
 		int viewOffset = m_pane.viewToModel (pt);
 		Element root = m_doc.getDefaultRootElement();
-		int result = root.getElementIndex (viewOffset);
-		return result;
+		return root.getElementIndex (viewOffset);
 	}
 
 	/**

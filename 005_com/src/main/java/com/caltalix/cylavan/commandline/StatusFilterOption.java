@@ -66,8 +66,7 @@ class StatusFilterOption extends Option
 		{
 			return -1;
 		}
-		int result = code.intValue();
-		return result;
+		return code.intValue();
 	}
 
 

@@ -518,22 +518,19 @@ abstract class HTMLTableDiffWriter extends HTMLDiffWriter
 
     protected String getFormattedAddedSymbol()
     {
-        String change = getAddedSymbolHTML();
-        return change;
+        return getAddedSymbolHTML();
     }
 
 
     protected String getFormattedDeletedSymbol()
     {
-        String change = getDeletedSymbolHTML();
-        return change;
+        return getDeletedSymbolHTML();
     }
 
 
     protected String getFormattedReplacedSymbol()
     {
-        String change = getReplacedSymbolHTML();
-        return change;
+        return getReplacedSymbolHTML();
     }
 
 

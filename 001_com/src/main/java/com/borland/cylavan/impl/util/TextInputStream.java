@@ -255,8 +255,7 @@ public final class TextInputStream extends InputStream {
 	public synchronized int available() throws IOException {
 		ensureOpen();
 		// Counts buffered chars only. The Reader is never queried.
-		int n = count - pos;
-		return n;
+		return count - pos;
 	}
 
 	/**

@@ -682,8 +682,7 @@ public class DifferenceType
         // Integer.parseInt throws NumberFormatException if the value is null or not a decimal
         // integer.
         int id = Integer.parseInt(value);
-        DifferenceType dt = forID(id);
-        return dt;
+        return forID(id);
     }
 
     /**

@@ -95,8 +95,7 @@ class DOMBuilder
     // stay in the DOM, which is kept as the implementation for writing.
     Element root = doc.getDocumentElement();
     XMLElement converted = build( root, stream );
-    XMLDocument converted_doc = new XMLDocument( doc, converted );
-    return converted_doc;
+    return new XMLDocument( doc, converted );
   }
 
   /**

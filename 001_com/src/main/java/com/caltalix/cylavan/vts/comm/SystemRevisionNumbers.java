@@ -244,8 +244,7 @@ public class SystemRevisionNumbers
         // Components are taken in pairs. The first, third and further odd components must match or
         // nothing more is kept, and the even ones take the lower value. Example: "1.26" and "1.7"
         // give "1.7", "1.2.3" and "1.2.4" give "1.2", and "2.0" and "1.5" give "".
-        String rval = SystemRevisionNumbers.findBranch("", st_first, st_second);
-        return rval;
+        return SystemRevisionNumbers.findBranch("", st_first, st_second);
     }
 
     static private String findVersion(String shared_so_far, StringTokenizer first, StringTokenizer second)
