@@ -178,13 +178,13 @@ public abstract class Property extends PropertyImpl
 
     public String getName()
     {
-        String s = getPropertyData().getInternalName();
+        String name = getPropertyData().getInternalName();
 
         // New custom properties get the user prefix
-        if (isNew() && (! s.startsWith("Usr_")))
-            s = "Usr_" + s;
+        if (isNew() && (! name.startsWith("Usr_")))
+            name = "Usr_" + name;
 
-        return s;
+        return name;
     }
 
     public String getDisplayName()
@@ -193,11 +193,11 @@ public abstract class Property extends PropertyImpl
         return getPropertyData().getDisplayName();
     }
 
-    public void setDisplayName(String s)
+    public void setDisplayName(String displayName)
     {
         // Returns early when the name is unchanged, so no pending data is created and the property
         // does not become dirty.
-        if (getDisplayName().equals(s))
+        if (getDisplayName().equals(displayName))
             return;
 
         TranslationCache pTranslations = null;
@@ -207,13 +207,13 @@ public abstract class Property extends PropertyImpl
         if (isNew())
         {
             // If this is a new property, start a fresh set of translations
-            pTranslations = new TranslationCache(s);
+            pTranslations = new TranslationCache(displayName);
         }
         else
         {
             // Set the specified name under the current locale
             pTranslations =
-                getPropertyData().getTranslationCache().copyForModify(Locale.getDefault(), s);
+                getPropertyData().getTranslationCache().copyForModify(Locale.getDefault(), displayName);
         }
 
         getNewData().setTranslationCache(pTranslations);
@@ -924,13 +924,13 @@ public abstract class Property extends PropertyImpl
     static String getPropertyTypeName(Class cls)
     {
         // strip the package prefix
-        String s = cls.getName();
+        String typeName = cls.getName();
 
-        int idx = s.lastIndexOf('.');
+        int idx = typeName.lastIndexOf('.');
         if (idx >= 0)
-            s = s.substring(idx + 1);
+            typeName = typeName.substring(idx + 1);
 
-        return s;
+        return typeName;
     }
 
     static Property[] getProperties(Type type, String[] names)

@@ -1333,18 +1333,18 @@ public class View extends ViewBase implements ISecurableObject, ISecurableContai
    * Recurse through parent views to build the full name, e.g., "Silver/Bullets"
    *
    * @param v the View whose parent names in the hierarchy will be traversed for names
-   * @param s the String to append to
+   * @param suffix the String to append to
    * @return "Silver/Bullets"
    */
-  private static String buildFullName(View v, String s)
+  private static String buildFullName(View v, String suffix)
   {
     // Example: a root view Main with child Dev and grandchild Fix. For Fix the value becomes
     // "/Fix", for Dev "/Dev/Fix", and for Main, which has no parent, "Main/Dev/Fix" with no
     // leading slash.
     if (v == null)
-      return s;
+      return suffix;
 
-    String value = v.getName() + s;
+    String value = v.getName() + suffix;
 
     // Prefix "/" if not the root
     if (v.getParentView() != null)
@@ -2219,9 +2219,9 @@ public class View extends ViewBase implements ISecurableObject, ISecurableContai
     _rootFolder = fld;
   }
 
-  public void setFullName(String s)
+  public void setFullName(String fullName)
   {
-    _fullName = s;
+    _fullName = fullName;
   }
 
   public void setParentView(View parent)

@@ -64,20 +64,20 @@ public class IniConfigOptions
     }
 
 
-    private void processLine(String s)
+    private void processLine(String line)
     {
         // Make a copy and trim out all leading WS;
-        s = trimLeft(s);
+        line = trimLeft(line);
 
         // Check for an empty line
-        if (s.length() == 0)
+        if (line.length() == 0)
         {
             return;
         }
 
         // If it's a comment line, skip it.
-        if (s.charAt(0) == ';' ||
-            s.charAt(0) == '[')
+        if (line.charAt(0) == ';' ||
+            line.charAt(0) == '[')
         {
             // [ is the start of a new section; since all keys
             // are section-qualified, this won't affect us
@@ -97,7 +97,7 @@ public class IniConfigOptions
         // At this point we should have a line that is a key<0x3D>value
         // The 0x3D will tell us if this is valid... the '=' separates the
         // key from the value and is required.
-        int epos = s.indexOf('=');
+        int epos = line.indexOf('=');
 
         // If the 0x3D is missing, assume this invalid line; skip it.
         if (epos == -1)
@@ -112,15 +112,15 @@ public class IniConfigOptions
         }
 
         // If 0x3D is last, argh, it's an empty value. Set it anyway.
-        if (epos == s.length() - 1)
+        if (epos == line.length() - 1)
         {
             // For "Foo=" this passes key "Foo" and value "".
-            m_parent.setOption(s.substring(0, s.length() - 1), "");
+            m_parent.setOption(line.substring(0, line.length() - 1), "");
             return;
         }
 
         // Apparently this is what we're looking for...
-        m_parent.setOption(s.substring(0, epos), s.substring(epos + 1));
+        m_parent.setOption(line.substring(0, epos), line.substring(epos + 1));
     }
 
 
@@ -134,14 +134,14 @@ public class IniConfigOptions
      * Removes only leading space, tab, CR and LF; after the first other character everything is
      * kept, including inner and trailing whitespace.
      */
-    private String trimLeft(String s)
+    private String trimLeft(String text)
     {
-        StringBuffer sb = new StringBuffer(s.length());
+        StringBuffer sb = new StringBuffer(text.length());
         boolean bLeading = true;
 
-        for (int i = 0, len = s.length(); i < len; ++i)
+        for (int i = 0, len = text.length(); i < len; ++i)
         {
-            char c = s.charAt(i);
+            char c = text.charAt(i);
             if (bLeading && isWS(c))
                 continue;
 

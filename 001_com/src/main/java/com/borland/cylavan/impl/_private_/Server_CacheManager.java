@@ -539,8 +539,8 @@ int toClassID(String className) {
 		for (int i=0; i<IDs.length; ++i) {
 			int id = IDs[i];
 			Type_Data data = (Type_Data)cache.getCached(id);
-			String s = data.getDBTableName();
-			m_classIDMap.put(s, new Integer(id));
+			String tableName = data.getDBTableName();
+			m_classIDMap.put(tableName, new Integer(id));
 		}
 		classID = (Integer)m_classIDMap.get(className);
 	}
@@ -548,22 +548,22 @@ int toClassID(String className) {
 }
 String toTypeName(int classID) {
 	Integer I = new Integer(classID);
-	String s = (String)m_typeNameMap.get(I);
+	String typeName = (String)m_typeNameMap.get(I);
 	// On a miss, every cached type name is added, keyed by ID. An unknown ID returns null and
 	// triggers a new scan each time. Entries from earlier scans are never removed.
-	if (s==null) {
+	if (typeName==null) {
 		Type_Cache cache = getTypeCache();
 		int[] IDs = cache.getCachedIDs();
 		for (int i=0; i<IDs.length; ++i) {
 			int id = IDs[i];
 			Type_Data data = (Type_Data)cache.getCached(id);
-			s = data.getName();
-			m_typeNameMap.put(new Integer(id), s);
+			typeName = data.getName();
+			m_typeNameMap.put(new Integer(id), typeName);
 		}
-		s = (String)m_typeNameMap.get(I);
-		return s;
+		typeName = (String)m_typeNameMap.get(I);
+		return typeName;
 	}
-	return s;
+	return typeName;
 }
 
 }
