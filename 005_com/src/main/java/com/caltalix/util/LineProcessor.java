@@ -138,13 +138,13 @@ public abstract class LineProcessor extends Reader
 		// The INIT branch runs only on the first read; every later read starts in LINE or DONE.
 		if (m_state == INIT)
 		{
-			String s;
+			String line;
 
 			// read in a string line
-			s = getNextLine();
+			line = getNextLine();
 			// At source end, endofInput may supply a Reader for a further input; null ends the
 			// stream.
-			if (s == null) // eof?
+			if (line == null) // eof?
 			{
 				// got eof
 				// Done getting lines attempt to by the next reader
@@ -162,7 +162,7 @@ public abstract class LineProcessor extends Reader
 			else
 			{
 				// get a new reader as work for this one
-				m_nextLine = this.processLine(s, this.getLastEOL());
+				m_nextLine = this.processLine(line, this.getLastEOL());
 
 				// processLine must return a non-null Reader, since nextRead calls read on it
 				// without a check.
@@ -279,8 +279,8 @@ public abstract class LineProcessor extends Reader
 		if (count == - 1)
 		{
 			// get a new reader
-			String s = getNextLine();
-			if (s == null)
+			String line = getNextLine();
+			if (line == null)
 			{
 				// eof
 				// Done getting lines try to get next reader
@@ -292,7 +292,7 @@ public abstract class LineProcessor extends Reader
 				}
 			}
 			else
-				m_nextLine = this.processLine(s, this.getLastEOL());
+				m_nextLine = this.processLine(line, this.getLastEOL());
 		}
 		return count;
 

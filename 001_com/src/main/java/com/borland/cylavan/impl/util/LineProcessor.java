@@ -38,7 +38,7 @@ public abstract class LineProcessor
      * is a StartTag processor, it would return a Reader of the
      * characters of text found on the line.
      */
-    public abstract Reader processLine(String l, int lastEOL) throws IOException;
+    public abstract Reader processLine(String line, int lastEOL) throws IOException;
 
     /**
      * When we run out of lines of text, this method is called so we
@@ -71,15 +71,15 @@ public abstract class LineProcessor
     private String getNextLine()
         throws IOException
     {
-        String l;
+        String line;
         if ( m_pushBack == null )
         {
-            l = m_source.readLine();
+            line = m_source.readLine();
             m_lastEOL = m_source.getLastEOL();
         }
         else
         {
-            l = (String)m_pushBack.firstElement();
+            line = (String)m_pushBack.firstElement();
             m_pushBack.removeElementAt( 0 );
             Integer pushedEOL =
                 (Integer)m_pushBack.firstElement();
@@ -92,14 +92,14 @@ public abstract class LineProcessor
             // value it did the first time.
             m_lastEOL = pushedEOL;
         }
-        return l;
+        return line;
     }
 
-    protected void pushBack( String l, int lastEOL )
+    protected void pushBack( String line, int lastEOL )
     {
         if ( m_pushBack == null )
             m_pushBack = new Vector();
-        m_pushBack.addElement( l );
+        m_pushBack.addElement( line );
         /* should use custom pair class to avoid spawning a bunch of
            Integers */
         m_pushBack.addElement( new Integer( lastEOL ) );
@@ -122,8 +122,8 @@ public abstract class LineProcessor
         // endofInput, the stream ends at once.
         if ( m_state == INIT )
         {
-            String l = getNextLine();
-            if ( l == null )
+            String line = getNextLine();
+            if ( line == null )
             {
                 m_nextLine = endofInput();
 
@@ -139,7 +139,7 @@ public abstract class LineProcessor
             }
             else
             {
-                m_nextLine = processLine( l, getLastEOL() );
+                m_nextLine = processLine( line, getLastEOL() );
                 gotoState( LINE );
             }
         }
@@ -168,8 +168,8 @@ public abstract class LineProcessor
         int readSoFar = m_nextLine.read( cbuf, off, len );
         if ( readSoFar == -1 )
         {
-            String l = getNextLine();
-            if ( l == null )
+            String line = getNextLine();
+            if ( line == null )
             {
                 m_nextLine = endofInput();
                 if ( m_nextLine == null )
@@ -179,7 +179,7 @@ public abstract class LineProcessor
             }
             else
             {
-                m_nextLine = processLine( l, getLastEOL() );
+                m_nextLine = processLine( line, getLastEOL() );
             }            
         }
         return readSoFar;

@@ -41,8 +41,8 @@ public class NativeFileAccess extends FileAccess {
         // construction.
         m_bLoaded = true;
       } catch (UnsatisfiedLinkError e) {
-        String s = Res.formatKey(Res.NATIVE_LIBRARY_NOT_FOUND_FMT, new Object[] { LIBRARY } );
-        throw new SDKRuntimeException(s, e);
+        String message = Res.formatKey(Res.NATIVE_LIBRARY_NOT_FOUND_FMT, new Object[] { LIBRARY } );
+        throw new SDKRuntimeException(message, e);
       }
     }
   }
@@ -55,13 +55,13 @@ public class NativeFileAccess extends FileAccess {
   public long getLastModified(String fileName)
   throws IOException
   {
-    long l = getLastModifiedAsLong(fileName);
-    if (l == 0) {
+    long lastModified = getLastModifiedAsLong(fileName);
+    if (lastModified == 0) {
       // A result of 0 is treated as a failure to read the file's modified time.
       throw new IOException(Res.formatKey(Res.ERROR_GETTING_MODIFIED_TIME_FMT, new Object[] { fileName } ));
     }
 
-    return l;
+    return lastModified;
   }
 
 

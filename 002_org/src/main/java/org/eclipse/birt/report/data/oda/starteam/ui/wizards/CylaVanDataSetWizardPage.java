@@ -616,8 +616,8 @@ public class CylaVanDataSetWizardPage extends DataSetWizardPage {
 				// The model is updated only when both between combos have a value, always passing
 				// first then second.
 				if (!CylaVanDataSetWizardPage.this.secondBetweenLabelCombo.getCombo().getText().equals("")) {
-					String[] s = {CylaVanDataSetWizardPage.this.firstBetweenLabelCombo.getCombo().getText(), CylaVanDataSetWizardPage.this.secondBetweenLabelCombo.getCombo().getText()};
-					CylaVanDataSetWizardPage.this.currentQuery.setBetweenLabelNames(Arrays.asList(s));				
+					String[] labelNames = {CylaVanDataSetWizardPage.this.firstBetweenLabelCombo.getCombo().getText(), CylaVanDataSetWizardPage.this.secondBetweenLabelCombo.getCombo().getText()};
+					CylaVanDataSetWizardPage.this.currentQuery.setBetweenLabelNames(Arrays.asList(labelNames));				
 					CylaVanDataSetWizardPage.this.queryTextField.setText(CylaVanDataSetWizardPage.this.currentQuery.toQuery());
 				}
 			}
@@ -634,8 +634,8 @@ public class CylaVanDataSetWizardPage extends DataSetWizardPage {
 			@Override
 			public void selectionChanged(SelectionChangedEvent event) {
 				if (!CylaVanDataSetWizardPage.this.firstBetweenLabelCombo.getCombo().getText().equals("")) {
-					String[] s = {CylaVanDataSetWizardPage.this.firstBetweenLabelCombo.getCombo().getText(), CylaVanDataSetWizardPage.this.secondBetweenLabelCombo.getCombo().getText()};
-					CylaVanDataSetWizardPage.this.currentQuery.setBetweenLabelNames(Arrays.asList(s));
+					String[] labelNames = {CylaVanDataSetWizardPage.this.firstBetweenLabelCombo.getCombo().getText(), CylaVanDataSetWizardPage.this.secondBetweenLabelCombo.getCombo().getText()};
+					CylaVanDataSetWizardPage.this.currentQuery.setBetweenLabelNames(Arrays.asList(labelNames));
 					CylaVanDataSetWizardPage.this.queryTextField.setText(CylaVanDataSetWizardPage.this.currentQuery.toQuery());
 				}					
 			}
