@@ -69,10 +69,10 @@ public class HistoryLine extends LogLine {
   /**
    * Formats this history line using the given strings.<p>
    */
-  public String format(String str1, String str2) {
+  public String format(String prefix, String terminator) {
     // Neither this method nor toXMLString has a try block, so runtime exceptions reach the caller
     // without FileBasedStatusManager.wrap.
-    return ((com.borland.cylavan.impl.HistoryLine)unwrap()).format(str1, str2);
+    return ((com.borland.cylavan.impl.HistoryLine)unwrap()).format(prefix, terminator);
   }
 
   /**

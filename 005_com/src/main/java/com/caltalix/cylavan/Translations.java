@@ -55,11 +55,11 @@ public class Translations
     }
   }
 
-  public Translations(String str)
+  public Translations(String defaultValue)
   {
     try
     {
-      m_wrap = new com.borland.cylavan.impl.Translations(str);
+      m_wrap = new com.borland.cylavan.impl.Translations(defaultValue);
     }
     catch (RuntimeException exc)
     {
@@ -79,11 +79,11 @@ public class Translations
     }
   }
 
-  public void setDefault(String str)
+  public void setDefault(String value)
   {
     try
     {
-      unwrap().setDefault(str);
+      unwrap().setDefault(value);
     }
     catch (RuntimeException exc)
     {
@@ -127,11 +127,11 @@ public class Translations
     }
   }
 
-  public void removeLocale(String str)
+  public void removeLocale(String locale)
   {
     try
     {
-      unwrap().removeLocale(str);
+      unwrap().removeLocale(locale);
     }
     catch (RuntimeException exc)
     {
@@ -139,11 +139,11 @@ public class Translations
     }
   }
 
-  public String setTranslation(java.util.Locale locale, String str)
+  public String setTranslation(java.util.Locale locale, String value)
   {
     try
     {
-      return unwrap().setTranslation(locale, str);
+      return unwrap().setTranslation(locale, value);
     }
     catch (RuntimeException exc)
     {
@@ -151,11 +151,11 @@ public class Translations
     }
   }
 
-  public String setTranslation(String str1, String str2)
+  public String setTranslation(String locale, String value)
   {
     try
     {
-      return unwrap().setTranslation(str1, str2);
+      return unwrap().setTranslation(locale, value);
     }
     catch (RuntimeException exc)
     {
@@ -175,11 +175,11 @@ public class Translations
     }
   }
 
-  public String getTranslation(String str)
+  public String getTranslation(String locale)
   {
     try
     {
-      return unwrap().getTranslation(str);
+      return unwrap().getTranslation(locale);
     }
     catch (RuntimeException exc)
     {
@@ -211,11 +211,11 @@ public class Translations
     }
   }
 
-  public String translate(String str)
+  public String translate(String userLocale)
   {
     try
     {
-      return unwrap().translate(str);
+      return unwrap().translate(userLocale);
     }
     catch (RuntimeException exc)
     {
@@ -250,11 +250,11 @@ public class Translations
     }
   }
 
-  public static java.util.Locale parseLocale(String str)
+  public static java.util.Locale parseLocale(String locale)
   {
     try
     {
-      return com.borland.cylavan.impl.Translations.parseLocale(str);
+      return com.borland.cylavan.impl.Translations.parseLocale(locale);
     }
     catch (RuntimeException exc)
     {
