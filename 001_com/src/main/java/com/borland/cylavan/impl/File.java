@@ -1636,9 +1636,7 @@ public final class File extends Item {
 	private FileSyncInfo prepareSyncInfo(String pUniquePath)
 	{
 		Folder wf = getParentFolder();
-		FileSyncInfo fSyncInfo = getServer().getFileSyncInfo(wf, pUniquePath);
-
-		return(fSyncInfo);
+		return(getServer().getFileSyncInfo(wf, pUniquePath));
 	}
 
 

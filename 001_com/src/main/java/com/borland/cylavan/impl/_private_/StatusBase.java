@@ -89,9 +89,7 @@ public class StatusBase {
 	int syncContRev = tmprev.getContentRevision();
 
 	// Only the sync and tip revisions take part here; the local file contents are not examined.
-	int status = compare(syncRootObj, syncDot, syncContRev, tipRootObj, tipDot, tipContRev);
-
-	return status;
+	return compare(syncRootObj, syncDot, syncContRev, tipRootObj, tipDot, tipContRev);
     }
 
    /**

@@ -2549,9 +2549,7 @@ public final class Session
         p[0] = m_mergeType.getName();
         p[1] = m_source.getName();
 
-        String s = Res.formatKey(ResIDs.DEFAULT_COMMENT, p);
-
-        return s;
+        return Res.formatKey(ResIDs.DEFAULT_COMMENT, p);
     }
 
     /**
