@@ -822,17 +822,17 @@ public final class Server extends ServerBase {
         int j = 0;
         int k = 0;
         cmdgetcomponentlist.execute(connection, guid, j, k);
-        GUID aguid[] = cmdgetcomponentlist.getComponentGuids();
+        GUID componentGuids[] = cmdgetcomponentlist.getComponentGuids();
         int ai[] = cmdgetcomponentlist.getPrimaryClassIDs();
         type = typeForName("Project");
         // The project component always gets routing ordinal 0. The server's components follow from
         // 1 in the order received, so two returned components get ordinals 1 and 2.
         vector.addElement(new ServerComponentInfo(ServerComponentInfo.PROJECT, 0, type));
-        for(int l = 0; l < aguid.length; l++) {
+        for(int l = 0; l < componentGuids.length; l++) {
             // getPrimaryClassIDs is parallel to getComponentGuids. An unknown class ID throws
             // TypeNotFoundException and leaves the component info unloaded.
             type = typeForClassID(ai[l]);
-            vector.addElement(new ServerComponentInfo(aguid[l], l + 1, type));
+            vector.addElement(new ServerComponentInfo(componentGuids[l], l + 1, type));
         }
 
         setComponentInfo(vector);
@@ -853,8 +853,8 @@ public final class Server extends ServerBase {
         int j = 0;
         int k = 0;
         cmdgetmailusers.execute(connection, guid, j, k);
-        User auser[] = cmdgetmailusers.getEmailUsers();
-        return auser;
+        User emailUsers[] = cmdgetmailusers.getEmailUsers();
+        return emailUsers;
     }
 
     public ClientContext getClientContext() {
@@ -868,15 +868,15 @@ public final class Server extends ServerBase {
         // Refreshes from the server on every call and returns copy(1) of each cached project.
         project_cacherefcollection.refreshProjects();
         Vector vector = project_cacherefcollection.getRefs();
-        Project aproject[] = new Project[vector.size()];
+        Project projects[] = new Project[vector.size()];
         int i = 0;
         for(Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();) {
             Project project = (Project)enumeration.nextElement();
             int j = 1;
-            aproject[i++] = project.copy(j);
+            projects[i++] = project.copy(j);
         }
 
-        return aproject;
+        return projects;
     }
 
     private void setComponentInfo(Vector vector) {
@@ -996,16 +996,16 @@ public final class Server extends ServerBase {
 
     public Type[] getTypes() {
         getTypeCacheRefCollection().populate();
-        Type atype[] = new Type[getTypeCacheRefCollection().getRefs().size()];
+        Type types[] = new Type[getTypeCacheRefCollection().getRefs().size()];
         int i = 0;
         for(Enumeration enumeration = getTypeCacheRefCollection().getRefs().elements(); enumeration.hasMoreElements();) {
             Type type = (Type)enumeration.nextElement();
-            atype[i++] = type;
+            types[i++] = type;
         }
 
-        if(atype == null)
+        if(types == null)
             Assert.internalError("Server.getTypes(), types=null");
-        return atype;
+        return types;
     }
 
     public Type typeForName(String typeName) throws IllegalArgumentException, TypeNotFoundException {
@@ -1025,9 +1025,9 @@ public final class Server extends ServerBase {
 
     protected Vector getItemTypes() {
         Vector vector = new Vector();
-        Type atype[] = getTypes();
-        for(int i = 0; i < atype.length; i++) {
-            Type type = atype[i];
+        Type types[] = getTypes();
+        for(int i = 0; i < types.length; i++) {
+            Type type = types[i];
             if(type.isItemType())
                 vector.addElement(type);
         }
@@ -1079,14 +1079,14 @@ public final class Server extends ServerBase {
                 activeUsers.addElement(user);
         }
 
-        User auser[] = new User[activeUsers.size()];
+        User users[] = new User[activeUsers.size()];
         int j = 0;
         for(Enumeration activeEnumeration = activeUsers.elements(); activeEnumeration.hasMoreElements();) {
             User activeUser = (User)activeEnumeration.nextElement();
-            auser[j++] = activeUser;
+            users[j++] = activeUser;
         }
 
-        return auser;
+        return users;
     }
 
     public User[] getUsers() {
@@ -1095,14 +1095,14 @@ public final class Server extends ServerBase {
         int count = vector.size();
         if(count == 0)
             Assert.internalError("Server.getUsers(), size=0");
-        User auser[] = new User[count];
+        User users[] = new User[count];
         int j = 0;
         for(Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();) {
             User user = (User)enumeration.nextElement();
-            auser[j++] = user;
+            users[j++] = user;
         }
 
-        return auser;
+        return users;
     }
 
     public Group[] getActiveGroups() {
@@ -1119,14 +1119,14 @@ public final class Server extends ServerBase {
                 activeGroups.addElement(group);
         }
 
-        Group agroup[] = new Group[activeGroups.size()];
+        Group groups[] = new Group[activeGroups.size()];
         int j = 0;
         for(Enumeration activeEnumeration = activeGroups.elements(); activeEnumeration.hasMoreElements();) {
             Group activeGroup = (Group)activeEnumeration.nextElement();
-            agroup[j++] = activeGroup;
+            groups[j++] = activeGroup;
         }
 
-        return agroup;
+        return groups;
     }
 
     public Group[] getGroups() {
@@ -1135,14 +1135,14 @@ public final class Server extends ServerBase {
         int count = vector.size();
         if(count == 0)
             Assert.internalError("Server.getGroups(), size=0");
-        Group agroup[] = new Group[count];
+        Group groups[] = new Group[count];
         int j = 0;
         for(Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();) {
             Group group = (Group)enumeration.nextElement();
-            agroup[j++] = group;
+            groups[j++] = group;
         }
 
-        return agroup;
+        return groups;
     }
 
     public User getUser(int i) {
@@ -1800,26 +1800,26 @@ public final class Server extends ServerBase {
 
     public Filter[] getFilterList(Type type, boolean publicFilter) {
         Vector vector = new Vector();
-        Filter afilter[] = type.getFilters();
-        for(int i = 0; i < afilter.length; i++)
-            if(afilter[i].isPublic() == publicFilter)
-                vector.addElement(afilter[i]);
+        Filter filters[] = type.getFilters();
+        for(int i = 0; i < filters.length; i++)
+            if(filters[i].isPublic() == publicFilter)
+                vector.addElement(filters[i]);
 
-        Filter afilter1[] = new Filter[vector.size()];
-        vector.copyInto(afilter1);
-        return afilter1;
+        Filter matching[] = new Filter[vector.size()];
+        vector.copyInto(matching);
+        return matching;
     }
 
     public Query[] getQueryList(Type type, boolean publicQuery) {
         Vector vector = new Vector();
-        Query aquery[] = type.getQueries();
-        for(int i = 0; i < aquery.length; i++)
-            if(aquery[i].isPublic() == publicQuery)
-                vector.addElement(aquery[i]);
+        Query queries[] = type.getQueries();
+        for(int i = 0; i < queries.length; i++)
+            if(queries[i].isPublic() == publicQuery)
+                vector.addElement(queries[i]);
 
-        Query aquery1[] = new Query[vector.size()];
-        vector.copyInto(aquery1);
-        return aquery1;
+        Query matching[] = new Query[vector.size()];
+        vector.copyInto(matching);
+        return matching;
     }
 
     FileBasedStatusManager getFileBasedStatusManager(View view) {
@@ -2755,13 +2755,13 @@ public final class Server extends ServerBase {
 
     public Project find(int projectID) {
         Project_CacheRefCollection projectcollection = getProjectCollection();
-        Project aproject[] = projectcollection.toArray();
+        Project projects[] = projectcollection.toArray();
         // The cached projects are searched first. A refresh from the server happens only on a
         // miss, and null is returned if the project is still not found.
-        Project project = search(projectID, aproject);
+        Project project = search(projectID, projects);
         if(project == null) {
-            aproject = getProjects();
-            project = search(projectID, aproject);
+            projects = getProjects();
+            project = search(projectID, projects);
         }
         return project;
     }

@@ -2759,10 +2759,10 @@ public class View extends ViewBase implements ISecurableObject, ISecurableContai
     View[] views = _project.getViews();
     for (int i = 0; i < views.length; i++)
     {
-      View aview = views[i];
-      if (aview.getID() == nNewViewID)
+      View view = views[i];
+      if (view.getID() == nNewViewID)
       {
-        setFullName(aview.getFullName());
+        setFullName(view.getFullName());
         break;
       }
     }
