@@ -1292,13 +1292,13 @@ public final class Server extends ServerBase {
                             // separately before the current one.
                             Vector vector = new Vector(m_sessions.values());
                             for(Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();) {
-                                Session session1 = (Session)enumeration.nextElement();
+                                Session userSession = (Session)enumeration.nextElement();
                                 CmdServerLogOff cmdserverlogoff = new CmdServerLogOff();
-                                Connection connection1 = useConnection();
-                                GUID guid1 = session1.getID();
+                                Connection connection = useConnection();
+                                GUID guid = userSession.getID();
                                 int j1 = 0;
                                 int k1 = 0;
-                                cmdserverlogoff.execute(connection1, guid1, j1, k1);
+                                cmdserverlogoff.execute(connection, guid, j1, k1);
                             }
 
                         }
@@ -1307,13 +1307,13 @@ public final class Server extends ServerBase {
                         // -1 is built so that the logoff command can still be sent.
                         if(session == null)
                             session = new Session(m_connection.getClientGUID(), -1);
-                        CmdServerLogOff cmdserverlogoff1 = new CmdServerLogOff();
+                        CmdServerLogOff cmdserverlogoff = new CmdServerLogOff();
                         m_isConnected = false;
                         Connection connection = useConnection();
                         GUID guid = session.getID();
                         int i = 0;
                         int j = 0;
-                        cmdserverlogoff1.execute(connection, guid, i, j);
+                        cmdserverlogoff.execute(connection, guid, i, j);
                     }
                     catch(RuntimeException runtimeexception) { }
                 }
@@ -2267,7 +2267,7 @@ public final class Server extends ServerBase {
         if(m_interlockedIncrement == 0) {
             Connection connection = useConnection();
             CmdTransactionBegin cmdtransactionbegin = null;
-            Throwable throwable1 = null;
+            Throwable failure = null;
             try {
                 try {
                     connection.lock();
@@ -2276,7 +2276,7 @@ public final class Server extends ServerBase {
                     m_nTransactionID = cmdtransactionbegin.getTransactionID();
                 }
                 catch(CommandAbortedException commandabortedexception) {
-                    throwable1 = commandabortedexception;
+                    failure = commandabortedexception;
                     m_nTransactionID = cmdtransactionbegin.getTransactionID();
                     // If the server had already issued a transaction ID before the abort, the
                     // rollback ends that transaction and releases the lock. Otherwise only the
@@ -2288,7 +2288,7 @@ public final class Server extends ServerBase {
                     m_nTransactionID = 0;
                 }
                 catch(Throwable throwable) {
-                    throwable1 = throwable;
+                    failure = throwable;
                     m_nTransactionID = 0;
                     connection.unlock();
                 }
@@ -2298,10 +2298,10 @@ public final class Server extends ServerBase {
                 connection.unlock();
                 throw new SDKRuntimeException(exception1.getMessage());
             }
-            if(throwable1 instanceof CommandAbortedException)
-                throw (CommandAbortedException)throwable1;
-            if(throwable1 != null)
-                throw new SDKRuntimeException(throwable1.getMessage(), throwable1);
+            if(failure instanceof CommandAbortedException)
+                throw (CommandAbortedException)failure;
+            if(failure != null)
+                throw new SDKRuntimeException(failure.getMessage(), failure);
         }
         // The depth grows only after a successful begin. Any exception above leaves the counter
         // unchanged.
@@ -2859,14 +2859,14 @@ public final class Server extends ServerBase {
             }
         if(!isMPXEnabled())
             return null;
-        CacheAgentClient cacheagentclient1 = null;
+        CacheAgentClient client = null;
         try {
             CacheAgentInfo cacheagentinfo = CacheAgentInfo.findAvailableCacheAgent(this);
             if(cacheagentinfo != null) {
                 ServerInfo serverinfo = getServerInfo();
-                cacheagentclient1 = new CacheAgentClient(this, cacheagentinfo, serverinfo.getMPXCacheAgentThreadCount());
-                cacheagentclient1.pingMPXCacheAgent();
-                m_cacheClients.put("", cacheagentclient1);
+                client = new CacheAgentClient(this, cacheagentinfo, serverinfo.getMPXCacheAgentThreadCount());
+                client.pingMPXCacheAgent();
+                m_cacheClients.put("", client);
             } else {
                 // The negative result is cached on purpose. If findAvailableCacheAgent throws
                 // MPXException instead, nothing is cached and the next call searches again.
@@ -2876,7 +2876,7 @@ public final class Server extends ServerBase {
         catch(MPXException mpxexception) {
             return null;
         }
-        return cacheagentclient1;
+        return client;
     }
 
     public CacheAgent locateCacheAgent(String inetaddr, int port) {
