@@ -433,12 +433,12 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener {
 		// Attempt at passing status information
 		Enumeration elements = m_commands.elements();
 		while(elements.hasMoreElements()){
-			Action action1 = (Action)elements.nextElement();
+			Action command = (Action)elements.nextElement();
 			// Every command starts disabled. The ones listed below are switched on here, and the
 			// files-open listeners enable the registered ones when documents load. Cut and Paste
 			// are not registered with the state bean, and Copy follows the view's selection
 			// instead.
-			action1.setEnabled(false);
+			command.setEnabled(false);
 		}	// while(elements.hasMoreElements())
 
 		// Item types used when building menus and toolbars
@@ -961,29 +961,29 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener {
 	  * Loading of new documents
 	  */
 	private void openDocs(){
-		File file1 = null;
-		File file2 = null;
+		File firstFile = null;
+		File secondFile = null;
 
 		setMessage(getCommonResources().getString("STATUS_OPENING"));
 		// The current comparison stays until both files are chosen; closeDocs runs only in the
 		// final branch.
-		if((file1 = chooseFile()) == null){
+		if((firstFile = chooseFile()) == null){
 			// Nothing to do
-		}else if(file1.exists() == false){
-			showError(new FileNotFoundException(file1.toString()));
-		}else if(file1.isFile() == false){
-			showError(new IOException(file1.toString()), ERR_OPEN_NON_FILE);
-		}else if((file2 = chooseFile(file1.getParent())) == null){
+		}else if(firstFile.exists() == false){
+			showError(new FileNotFoundException(firstFile.toString()));
+		}else if(firstFile.isFile() == false){
+			showError(new IOException(firstFile.toString()), ERR_OPEN_NON_FILE);
+		}else if((secondFile = chooseFile(firstFile.getParent())) == null){
 			// Nothing to do
-		}else if((file2.exists() == false) || (file2.isFile() == false)){
+		}else if((secondFile.exists() == false) || (secondFile.isFile() == false)){
 			// Nothing to do
 		}else{
 			// Close existing loads
 			closeDocs();
 
 			// Save files
-			m_firstFile = file1;
-			m_secondFile = file2;
+			m_firstFile = firstFile;
+			m_secondFile = secondFile;
 
 			// Perform parsing of files
 			parseinFiles(m_mainView);
