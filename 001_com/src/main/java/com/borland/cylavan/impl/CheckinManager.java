@@ -8,6 +8,7 @@ import com.borland.cylavan.impl._private_.CmdBulkFileUpdate;
 import com.borland.cylavan.impl._private_.CmdFileUpdate;
 import com.borland.cylavan.impl._private_.CmdPingServer;
 import com.borland.cylavan.impl._private_.FileContent;
+import com.borland.cylavan.impl._private_.FileRequest;
 import com.borland.cylavan.impl._private_.Item_Data;
 import com.borland.cylavan.impl._private_.Keywords;
 import com.borland.cylavan.impl._private_.Requirement;
@@ -717,7 +718,7 @@ public class  CheckinManager
                             }
                             progress.incrementProgress(1);
                             // Set final status and throw final event
-                            requests.setRequestStatus(request, 1, 16, null);
+                            requests.setRequestStatus(request, FileRequest.REQUEST_STATUS_COMPLETE, FileRequest.FAILURE_NONE, null);
                         }
                     }
                     m_accessibleViews = null;

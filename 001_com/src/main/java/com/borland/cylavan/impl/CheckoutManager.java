@@ -5,6 +5,7 @@ import com.borland.cylavan.impl._private_.CheckoutFromServer;
 import com.borland.cylavan.impl._private_.CheckoutManagerImpl;
 import com.borland.cylavan.impl._private_.CheckoutRequest;
 import com.borland.cylavan.impl._private_.CheckoutRequestList;
+import com.borland.cylavan.impl._private_.FileRequest;
 import com.borland.cylavan.impl._private_.ServerCheckoutRequest;
 import com.borland.cylavan.impl._private_.SimpleCheckoutRequestList;
 import com.borland.cylavan.impl._private_._PrivateMethods_;
@@ -288,7 +289,7 @@ public class CheckoutManager extends CheckoutManagerImpl implements StreamUtils.
 
             if (currentOptions.isFileSkipped() || !currentRequest.needsCheckout()) {
                 // mark request as skipped with no error -- no need to throw exception
-                checkoutRequestList.setRequestStatus(currentRequest, 4, 16, null);
+                checkoutRequestList.setRequestStatus(currentRequest, FileRequest.REQUEST_STATUS_CANCELED, FileRequest.FAILURE_NONE, null);
                 return true;
             }
 
@@ -303,7 +304,7 @@ public class CheckoutManager extends CheckoutManagerImpl implements StreamUtils.
 
             // A false result from setRequestStatus is passed up as false, which ends the whole
             // loop in checkoutFilesViaSDK, not just this file.
-            if (!checkoutRequestList.setRequestStatus(currentRequest, 8, 16, null)) {
+            if (!checkoutRequestList.setRequestStatus(currentRequest, FileRequest.REQUEST_STATUS_ONGOING, FileRequest.FAILURE_NONE, null)) {
                 return false;
             }
 
@@ -341,12 +342,12 @@ public class CheckoutManager extends CheckoutManagerImpl implements StreamUtils.
             m_result = retVal;
         } catch (ConnectionException ex) {
             getProgress().setLastError(ex);
-            if (!checkoutRequestList.setRequestStatus(currentRequest, 2, 128, ex)) {
+            if (!checkoutRequestList.setRequestStatus(currentRequest, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_OTHER, ex)) {
                 return false;
             }
         } catch (ItemRevisionNotFoundException ex) {
             getProgress().setLastError(ex);
-            if (!checkoutRequestList.setRequestStatus(currentRequest, 2, 128, ex)) {
+            if (!checkoutRequestList.setRequestStatus(currentRequest, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_OTHER, ex)) {
                 return false;
             }
 
@@ -355,7 +356,7 @@ public class CheckoutManager extends CheckoutManagerImpl implements StreamUtils.
             }
         } catch (IOException ex) {
             getProgress().setLastError(ex);
-            if (!checkoutRequestList.setRequestStatus(currentRequest, 2, 64, ex)) {
+            if (!checkoutRequestList.setRequestStatus(currentRequest, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_IO_ERROR, ex)) {
                 return false;
             }
 
@@ -589,15 +590,15 @@ public class CheckoutManager extends CheckoutManagerImpl implements StreamUtils.
     private boolean doPreProcessingPhaseCore(CheckoutRequest request) {
         getProgress().incrementProgress(request, 0);
 
-        if (!m_checkoutRequestList.setRequestStatus(request, 0, 16, null)) {
+        if (!m_checkoutRequestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_NEW, FileRequest.FAILURE_NONE, null)) {
             return false;
         }
 
-        // A request that needs no checkout is marked status 4 and skips the file-system
+        // A request that needs no checkout is marked CANCELED and skips the file-system
         // preparation.
         if (!request.needsCheckout()) {
             // mark request as skipped with no error -- no need to throw exception
-            m_checkoutRequestList.setRequestStatus(request, 4, 16, null);
+            m_checkoutRequestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_CANCELED, FileRequest.FAILURE_NONE, null);
             return true;
         }
 
@@ -622,7 +623,7 @@ public class CheckoutManager extends CheckoutManagerImpl implements StreamUtils.
                     Platform.setFileWritable(workingFile, true);
                 }
             } catch (IOException ex) {
-                m_checkoutRequestList.setRequestStatus(request, 2, 64, ex);
+                m_checkoutRequestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_IO_ERROR, ex);
             }
         }
 
@@ -729,7 +730,7 @@ public class CheckoutManager extends CheckoutManagerImpl implements StreamUtils.
                     }
                 }
             } catch (IOException ex) {
-                m_checkoutRequestList.setRequestStatus(request, 2, 64, ex);
+                m_checkoutRequestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_IO_ERROR, ex);
             }
         }
 
@@ -757,15 +758,15 @@ public class CheckoutManager extends CheckoutManagerImpl implements StreamUtils.
                 Platform.setFileExecutable(currentFile,
                         originalRevision.getIntegerValue(m_fileType.propertyForName("Executable")) == 1 ? true : false);
             } catch (IOException e) {
-                m_checkoutRequestList.setRequestStatus(request, 2, 64, e);
+                m_checkoutRequestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_IO_ERROR, e);
             }
         }
 
         originalRevision.clearFileProperties();
-        // Only a request still at status 8 is moved to status 1. Error and skip statuses set
+        // Only a request still ONGOING is moved to COMPLETE. Error and skip statuses set
         // earlier are kept.
-        if (request.getStatus() == 8) {
-            m_checkoutRequestList.setRequestStatus(request, 1, 16, null);
+        if (request.getStatus() == FileRequest.REQUEST_STATUS_ONGOING) {
+            m_checkoutRequestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_COMPLETE, FileRequest.FAILURE_NONE, null);
         }
         // This pairs with backupCachedValues in getFileByCheckoutType, undoing the cached-property
         // changes on both revisions.
@@ -790,7 +791,7 @@ public class CheckoutManager extends CheckoutManagerImpl implements StreamUtils.
                 try {
                     request.lockFile();
                 } catch (ServerException ex) {
-                    m_checkoutRequestList.setRequestStatus(request, 2, 128, ex);
+                    m_checkoutRequestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_OTHER, ex);
                     lockException = ex;
                 }
             }

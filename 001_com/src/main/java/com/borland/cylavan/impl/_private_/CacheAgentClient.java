@@ -119,13 +119,13 @@ public class CacheAgentClient {
         Exception e;
         if (receiver == null) {
             e = new IOException(Res.getString(Res.MPX_FILE_CACHE_CANNOT_RECEIVE_CONTENT));
-            status = requestList.setRequestStatus(request, 2, 64, e);
+            status = requestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_IO_ERROR, e);
         } else {
             e = receiver.finish();
             if (e == null)
-                status = requestList.setRequestStatus(request, 8, 16, null);
+                status = requestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_ONGOING, FileRequest.FAILURE_NONE, null);
             else
-                status = requestList.setRequestStatus(request, 2, 64, e);
+                status = requestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_IO_ERROR, e);
         }
         return status;
     }

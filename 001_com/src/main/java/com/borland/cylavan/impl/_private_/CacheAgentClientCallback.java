@@ -40,7 +40,7 @@ class CacheAgentClientCallback {
         } else {
             // On failure the request status is recorded here, before null is returned to the
             // caller.
-            m_requestList.setRequestStatus(request, 2, 64, e);
+            m_requestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_IO_ERROR, e);
         }
 
         return null;

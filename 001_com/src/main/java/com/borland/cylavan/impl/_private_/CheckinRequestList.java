@@ -105,18 +105,18 @@ public abstract class CheckinRequestList {
         int previousStatus = request.setStatus(status, standardStatus);
 
         switch (status) {
-            case 0: // starting
+            case FileRequest.REQUEST_STATUS_NEW: // starting
                 if (sendStartCheckinEvent(request)) {
                     return true;
                 }
                 break;
-            case 1: // finished
+            case FileRequest.REQUEST_STATUS_COMPLETE: // finished
 
                 if (sendSuccessCheckinEvent(request)) {
                     return true;
                 }
                 break;
-            case 2: // failed
+            case FileRequest.REQUEST_STATUS_FAILED: // failed
 
                 // Because exception is typed as Exception, this calls the Throwable overload, not
                 // the String one.
@@ -124,12 +124,12 @@ public abstract class CheckinRequestList {
                     return true;
                 }
                 break;
-            case 8: // in progress
+            case FileRequest.REQUEST_STATUS_ONGOING: // in progress
                 if (sendOnGoingCheckinEvent(request)) {
                     return true;
                 }
                 break;
-            case 4: // canceled
+            case FileRequest.REQUEST_STATUS_CANCELED: // canceled
                 sendCanceledCheckinEvent(request);
                 // This is the only branch that does not recurse, so the recursion below ends after
                 // one extra step.
@@ -139,7 +139,7 @@ public abstract class CheckinRequestList {
                 break;
         }
         // Any status that did not continue cancels the request
-        return setRequestStatus(request, 4, 16, null);
+        return setRequestStatus(request, FileRequest.REQUEST_STATUS_CANCELED, FileRequest.FAILURE_NONE, null);
     }
 
     /**

@@ -162,7 +162,7 @@ public abstract class CheckoutRequestList
         
         switch (status)
         {
-            case 2: // failed
+            case FileRequest.REQUEST_STATUS_FAILED: // failed
                 _PrivateMethods_.incrementProgress(m_COManager.getProgress(), request, status);
                 bReturnVal = sendFailedCheckoutEvent(request, e);
 
@@ -175,7 +175,7 @@ public abstract class CheckoutRequestList
 
                 break;
 
-            case 1: // success
+            case FileRequest.REQUEST_STATUS_COMPLETE: // success
                 _PrivateMethods_.incrementProgress(m_COManager.getProgress(), request, status);
                 bReturnVal = sendSuccessCheckoutEvent(request);
 
@@ -190,7 +190,7 @@ public abstract class CheckoutRequestList
 
             // A started request is not counted as complete and does not advance progress unless a
             // listener declines it.
-            case 0: // started
+            case FileRequest.REQUEST_STATUS_NEW: // started
                 
                 // Send out event to see if listeners want to override updating.
                 bReturnVal = sendStartCheckoutEvent(request);
@@ -209,7 +209,7 @@ public abstract class CheckoutRequestList
 
             // Here the counter goes up before the event, unlike success and failure. The event's
             // result is ignored, so this case always returns true.
-            case 4: // canceled
+            case FileRequest.REQUEST_STATUS_CANCELED: // canceled
                 _PrivateMethods_.incrementProgress(m_COManager.getProgress(), request, status);
                 // Increment request completion counter after sending
                 // Listeners OK.
@@ -224,7 +224,7 @@ public abstract class CheckoutRequestList
 
             // Ongoing updates leave the counter and progress alone unless a listener declines to
             // continue.
-            case 8: // ongoing
+            case FileRequest.REQUEST_STATUS_ONGOING: // ongoing
                 // Also send out an event about the current status.
                 bReturnVal = sendOnGoingCheckoutEvent(request);
                 
@@ -246,7 +246,7 @@ public abstract class CheckoutRequestList
             {
                 m_reqsCompleted++;
             }
-            request.setStatus(4, 16);
+            request.setStatus(FileRequest.REQUEST_STATUS_CANCELED, FileRequest.FAILURE_NONE);
             sendCanceledCheckoutEvent(request);
         }
         

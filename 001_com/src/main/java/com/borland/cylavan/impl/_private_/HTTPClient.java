@@ -282,9 +282,9 @@ public class HTTPClient
 		{
 			// If there is an error to report...
 			CheckoutRequest request = (CheckoutRequest)m_requests.elementAt(i);
-			// Only requests still in status 0 are failed. Requests that already finished keep
+			// Only requests still NEW are failed. Requests that already finished keep
 			// their result.
-			if ( request.getStatus() == 0 )
+			if ( request.getStatus() == FileRequest.REQUEST_STATUS_NEW )
 			{
 				// Tell the callback that this checkout request failed
 				markRequestFailed( request, ccf, e );
@@ -313,7 +313,7 @@ public class HTTPClient
 		{
 			// If there is an error to report...
 			CheckoutRequest request = (CheckoutRequest)md5s.elementAt(i);
-			if ( request.getStatus() == 0 )
+			if ( request.getStatus() == FileRequest.REQUEST_STATUS_NEW )
 			{
 				// Tell the callback that this checkout request failed
 				markRequestFailed( request, ccf, e );
@@ -329,7 +329,7 @@ public class HTTPClient
 			return true;
 
 		// Mark that we're done with this request, and we failed
-		return m_requestList.setRequestStatus(request, 2, ccf, e);
+		return m_requestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_FAILED, ccf, e);
 	}
 
 	/** Tell the callback that this particular checkout request succeeded */
@@ -340,7 +340,7 @@ public class HTTPClient
 			return true;
 
 		// Indicate that we're done, and we succeeded
-		return m_requestList.setRequestStatus(request, 8, 16, null);
+		return m_requestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_ONGOING, FileRequest.FAILURE_NONE, null);
 	}
 
 	/** Tell the callback that this particular checkout request was skipped */
@@ -351,7 +351,7 @@ public class HTTPClient
 			return true;
 
 		// Indicate that we're done, and the request was skipped
-		return m_requestList.setRequestStatus(request, 4, 16, null);
+		return m_requestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_CANCELED, FileRequest.FAILURE_NONE, null);
 	}
 
     /**
@@ -923,9 +923,9 @@ public class HTTPClient
 			// If the file is skipped, leave it without a receiver
 			if ( request.getCheckoutManager() != null )
             {
-                // Skipped files and requests already in status 4 get no receiver. Null receivers
+                // Skipped files and requests already CANCELED get no receiver. Null receivers
                 // are passed over when writing and finishing.
-                if ( request.getOptions().isFileSkipped() || (request.getStatus() == 4) )
+                if ( request.getOptions().isFileSkipped() || (request.getStatus() == FileRequest.REQUEST_STATUS_CANCELED) )
                     continue;
                 else
                     setCurrentRequest(request);
@@ -1102,7 +1102,7 @@ public class HTTPClient
 				// If the request was skipped, skip it
 				if ((request.getCheckoutManager() != null) &&  request.getOptions().isFileSkipped())
 					markRequestSkipped ( request );
-				else if (request.getStatus() == 4){
+				else if (request.getStatus() == FileRequest.REQUEST_STATUS_CANCELED){
 					// it was already skipped, leave it alone
 				}
 				else{

@@ -80,7 +80,7 @@ public class ServerCheckoutRequest extends CheckoutRequest {
 	 */
 	public ServerCheckoutRequest( CheckoutRequest request ){
 		super( request );
-		setStatus( 0, 16 );
+		setStatus( FileRequest.REQUEST_STATUS_NEW, FileRequest.FAILURE_NONE );
 	}
 
 	//--------------------------------------------------------------------------
