@@ -160,11 +160,11 @@ public class MD5
 		// Values above Integer.MAX_VALUE cannot be returned as an int. For example, a stream of
 		// 3,000,000,000 bytes fails here even though its digest was already computed; use
 		// computeStreamMD5Ex for the full count.
-		long l = this.computeStreamMD5Ex(inStream);
-		if (l > Integer.MAX_VALUE)
-			throw new IOException(Res.formatKey("FILE_TOO_LARGE_FMT", new Object[] { new Long(l) }));
-		// The cast is lossless because l was just checked against Integer.MAX_VALUE.
-		return (int) l;
+		long byteCount = this.computeStreamMD5Ex(inStream);
+		if (byteCount > Integer.MAX_VALUE)
+			throw new IOException(Res.formatKey("FILE_TOO_LARGE_FMT", new Object[] { new Long(byteCount) }));
+		// The cast is lossless because byteCount was just checked against Integer.MAX_VALUE.
+		return (int) byteCount;
 	}
 
 	/**
@@ -188,10 +188,10 @@ public class MD5
 	public int computeFileMD5(File file) throws IOException
 	{
 		// Same limit as computeStreamMD5: the digest is already set when the exception is thrown.
-		long l = this.computeFileMD5Ex(file);
-		if (l > Integer.MAX_VALUE)
-			throw new IOException(Res.formatKey("FILE_TOO_LARGE_FMT", new Object[] { new Long(l) }));
-		return (int) l;
+		long byteCount = this.computeFileMD5Ex(file);
+		if (byteCount > Integer.MAX_VALUE)
+			throw new IOException(Res.formatKey("FILE_TOO_LARGE_FMT", new Object[] { new Long(byteCount) }));
+		return (int) byteCount;
 	}
 
 	public long computeFileMD5Ex(File file) throws IOException

@@ -49,10 +49,10 @@ class AddCommand extends ProcessItemFileCommand
 		return false;
 	}
 
-	int execute(String[] s, Hashtable hashtable)
+	int execute(String[] args, Hashtable globalListeners)
 		throws IOException
 	{
-		optionValues = hashtable;
+		optionValues = globalListeners;
 		CreateOptions createoptions = new CreateOptions(true, false);
 		Object lockGroup = new Object();
 		Object writableGroup = new Object();
@@ -73,7 +73,7 @@ class AddCommand extends ProcessItemFileCommand
 		createoptions.reset();
 		createoptions.removeOption("StatusFilter"); //$NON-NLS-1$
 		initOptions(createoptions);
-		return parse(s);
+		return parse(args);
 	}
 
 	private String getFileDescription()

@@ -44,12 +44,12 @@ class ClientStatusCommand extends Command2
 		return false;
 	}
 
-	int execute(String[] s, Hashtable hashtable)
+	int execute(String[] args, Hashtable globalListeners)
 		throws IOException
 	{
 		CommandLineSpec createoptions = new CreateOptions(true, false);
 		initOptions(createoptions);
-		return parse(s);
+		return parse(args);
 	}
 
 	protected void initialize()

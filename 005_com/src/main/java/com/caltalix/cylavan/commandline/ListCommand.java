@@ -46,14 +46,14 @@ class ListCommand extends Command2
 		return false;
 	}
 
-	int execute(String[] s, Hashtable hashtable)
+	int execute(String[] args, Hashtable globalListeners)
 		throws IOException
 	{
 		CommandLineSpec createoptions = new CreateOptions(true, false);
 		createoptions.addOption(new Option("ShowSubFolders", false)); //$NON-NLS-1$
 		createoptions.addOption(new Option("ShortList", false)); //$NON-NLS-1$
 		initOptions(createoptions);
-		return parse(s);
+		return parse(args);
 	}
 
 	protected void initialize()
