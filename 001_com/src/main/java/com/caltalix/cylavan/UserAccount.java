@@ -455,11 +455,11 @@ public class UserAccount extends CacheRef {
 
 	/**
 	 * this method allows to set DistinguishedName
-	 * @param s : the new Name
+	 * @param distinguishedName : the new Name
 	 */
-	public void setDistinguishedName(String s) {
+	public void setDistinguishedName(String distinguishedName) {
 		try {
-			unwrap().setDistinguishedName(s);
+			unwrap().setDistinguishedName(distinguishedName);
 			return;
 		} catch (RuntimeException e) {
 			throw Server.wrap(e);

@@ -207,11 +207,11 @@ public class GroupAccount extends CacheRef {
   /**
    * Sets the description this group account.<p>
    *
-   * @param s the description for this group account.
+   * @param description the description for this group account.
    */
-  public void setDescription(String s) {
+  public void setDescription(String description) {
     try {
-      unwrap().setDescription(s);
+      unwrap().setDescription(description);
     }
     catch(RuntimeException cause) {
       throw Server.wrap(cause);

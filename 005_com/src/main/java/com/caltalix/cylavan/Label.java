@@ -287,11 +287,11 @@ public class Label extends CacheRef
     catch (RuntimeException ex) { throw Server.wrap(ex); }
   }
 
-  public void setLocked(boolean b)
+  public void setLocked(boolean locked)
   {
     try
     {
-      unwrap().setLocked(b);
+      unwrap().setLocked(locked);
     }
     catch (RuntimeException ex) { throw Server.wrap(ex); }
   }

@@ -704,18 +704,18 @@ public class Project extends SimpleTypedResource
     {
         // getAccessibleViews builds its result from a fresh getViews call each time.
         View viewList[] = getViews();
-        Vector l = new Vector();
+        Vector accessibleViews = new Vector();
         // Only views that report isAccessible are kept, in their original order. If none qualify,
         // the result is an empty array.
         for (int i = 0; i < viewList.length; i++)
         {
             if (viewList[i].isAccessible())
             {
-                l.addElement(viewList[i]);
+                accessibleViews.addElement(viewList[i]);
             }
         }
-        viewList = new View[l.size()];
-        l.copyInto(viewList);
+        viewList = new View[accessibleViews.size()];
+        accessibleViews.copyInto(viewList);
         return viewList;
     }
 

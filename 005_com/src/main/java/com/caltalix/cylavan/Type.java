@@ -716,9 +716,9 @@ public class Type extends NamedCacheRef implements ISecurableContainer {
 	 * ClassNotFoundException becomes NoClassDefFoundError, an Error, so the RuntimeException
 	 * handler in wrap does not catch it.
 	 */
-	static Class loadClass(String s) {
+	static Class loadClass(String className) {
 		try {
-			return Class.forName(s);
+			return Class.forName(className);
 		} catch (ClassNotFoundException e) {
 			throw new java.lang.NoClassDefFoundError(e.getMessage());
 		}

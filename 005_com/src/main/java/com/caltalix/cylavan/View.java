@@ -904,9 +904,9 @@ public class View
     /**
      * Sets the name of this view.
      */
-    public void setName(String str) {
+    public void setName(String name) {
         try {
-            unwrapVw().setName(str);
+            unwrapVw().setName(name);
         } catch (RuntimeException e) {
             throw Server.wrap(e);
         }
