@@ -68,12 +68,12 @@ public class Server implements CommandProcessorListener
     boolean shutdownServer = false;
 
     int availablePort = -1;
-    ServerSocket ss = null;
+    ServerSocket serverSocket = null;
 
     try
     {
-      ss = new ServerSocket(0,0,InetAddress.getLoopbackAddress());
-      availablePort = ss.getLocalPort();
+      serverSocket = new ServerSocket(0,0,InetAddress.getLoopbackAddress());
+      availablePort = serverSocket.getLocalPort();
       System.out.println("Listening on port: "+availablePort);
     }
     catch(IOException e)
@@ -86,34 +86,34 @@ public class Server implements CommandProcessorListener
     {
       try
       {
-        if (ss != null)
-          ss.close();
+        if (serverSocket != null)
+          serverSocket.close();
       }
       catch(Throwable t) {}
 
-      ss = null;
+      serverSocket = null;
       return;
     }
 
-    Socket s = null;
+    Socket socket = null;
 
     while(!shutdownServer)
     {
-      s = null;
+      socket = null;
 
       try
       {
         System.out.println("Trying accept: "+availablePort+" with key "+clientKey);
-        s = ss.accept();
+        socket = serverSocket.accept();
       }
       catch(IOException e)
       {
-        if (ss != null)
+        if (serverSocket != null)
         {
-          try { ss.close(); } catch (Throwable t) {};
+          try { serverSocket.close(); } catch (Throwable t) {};
         }
 
-        ss = null;
+        serverSocket = null;
 
         try
         {
@@ -129,11 +129,11 @@ public class Server implements CommandProcessorListener
       try
       {
         InputStreamReader in = new InputStreamReader(
-          s.getInputStream(), "UTF-16LE");
+          socket.getInputStream(), "UTF-16LE");
 
         m_in = new BufferedReader(in);
         m_command = m_in.readLine();
-        OutputStreamWriter out = new OutputStreamWriter(s.getOutputStream(), "UTF-16LE");
+        OutputStreamWriter out = new OutputStreamWriter(socket.getOutputStream(), "UTF-16LE");
         m_out = new BufferedWriter(out);
 
         // check build version. If the build version doesn't match the current one
@@ -220,8 +220,8 @@ public class Server implements CommandProcessorListener
 
       try
       {
-        if (s != null)
-          s.close();
+        if (socket != null)
+          socket.close();
       }
       catch(Throwable t) {}
     }
@@ -237,12 +237,12 @@ public class Server implements CommandProcessorListener
 
     try
     {
-      if (ss != null)
-        ss.close();
+      if (serverSocket != null)
+        serverSocket.close();
     }
     catch(Throwable t) {}
 
-    ss = null;
+    serverSocket = null;
   }
 
   private String parseClientVersion()
@@ -278,12 +278,12 @@ public class Server implements CommandProcessorListener
   public void notifyStatus(CommandProcessorStatusEvent evt)
   {
     java.io.File f = evt.getWorkingFileOnDisk();
-    File.Status s = evt.getStatus();
+    File.Status status = evt.getStatus();
 
     String fileName  = f.getPath();
     String statusStr =
     ((EnumeratedProperty)((Type)m_cp.getServer().getTypes().FILE).
-      getProperties().find("Status")).getDisplayValue(s);
+      getProperties().find("Status")).getDisplayValue(status);
 
     String msg = "File %s has status %s.  Do you want to force Check-%s this file?  (Yes, Skip, Cancel): ";
 
@@ -332,7 +332,7 @@ public class Server implements CommandProcessorListener
 
   private void showStatus(int port, String clientKey)
   {
-    com.cylavan.Server s = m_cp.getServer();
+    com.cylavan.Server server = m_cp.getServer();
 
     sendProgressToClient("CylaVan Command Line Interface:  "+com.cylavan.BuildNumber.getBuildString());
     sendProgressToClient("Copyright (c) 2017 Example Software Ltd. All rights reserved.");
@@ -349,14 +349,14 @@ public class Server implements CommandProcessorListener
         "stcmd server on port: "+port+
         (clientKey.equalsIgnoreCase(GLOBAL) ? "" : " ClientKey: "+clientKey));
 
-    if (s == null)
+    if (server == null)
     {
       sendProgressToClient("Not connected");
       return;
     }
 
-    sendProgressToClient("Server: " + s.getAddress() + ":" + s.getPort());
-    sendProgressToClient("User: " + s.getLoggedInUser().getName());
+    sendProgressToClient("Server: " + server.getAddress() + ":" + server.getPort());
+    sendProgressToClient("User: " + server.getLoggedInUser().getName());
 
     Project p = m_cp.getProject();
     if (p != null)
