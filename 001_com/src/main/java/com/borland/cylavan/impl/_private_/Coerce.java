@@ -416,10 +416,10 @@ public class Coerce
      * obj must not be null. Its toString() text and class name are placed into the message along
      * with the target class name.
      */
-    public static ClassCastException getCastException(Object obj, Class class1)
+    public static ClassCastException getCastException(Object obj, Class targetClass)
     {
         return new ClassCastException(Res.formatKey(Res.PROPERTY_CANNOT_CONVERT_VALUE_OF_TYPE_FMT,
-                                                    new Object[] { obj.toString(), obj.getClass().getName(), class1.getName() }));
+                                                    new Object[] { obj.toString(), obj.getClass().getName(), targetClass.getName() }));
     }
     
     /**
