@@ -61,8 +61,8 @@ public abstract class Cache {
 
       for (int i = 0; i < ids.length; i++) {
         // If the object is missing or needs refetching, then we fetch it
-        Cacheable obj = results[i];
-        if (obj == null || isFetchRequired(obj, client))
+        Cacheable cached = results[i];
+        if (cached == null || isFetchRequired(cached, client))
           fetchIDs[count++] = ids[i];
       }
 
@@ -186,9 +186,9 @@ public abstract class Cache {
    * Marks a specific entry as dirty
    */
   public synchronized void setObjectDirty(int id) {
-    Cacheable obj = getCached(id);
-    if (obj != null) {
-      obj.setDirty(true);
+    Cacheable cached = getCached(id);
+    if (cached != null) {
+      cached.setDirty(true);
       // The timestamp changes only when the ID was actually cached.
       setModified();
     }
@@ -200,8 +200,8 @@ public abstract class Cache {
   public synchronized void setAllDirty() {
     Enumeration em = m_contents.elements();
     while (em.hasMoreElements()) {
-      Cacheable obj = (Cacheable)em.nextElement();
-      obj.setDirty(true);
+      Cacheable cached = (Cacheable)em.nextElement();
+      cached.setDirty(true);
     }
     setModified();
   }
@@ -212,9 +212,9 @@ public abstract class Cache {
    */
   public synchronized void discard(int id) {
     Integer key = new Integer(id);
-    Cacheable obj = (Cacheable)m_contents.get(key);
-    if (obj != null) {
-      obj.setDirty(true);
+    Cacheable cached = (Cacheable)m_contents.get(key);
+    if (cached != null) {
+      cached.setDirty(true);
       m_contents.remove(new Integer(id));
     }
   }
@@ -246,8 +246,8 @@ public abstract class Cache {
     Enumeration em = refs.elements();
     while (em.hasMoreElements()) {
       CacheRef ref = (CacheRef)em.nextElement();
-      Cacheable obj = ref.getCachedObject();
-      ids[ix++] = obj.getID();
+      Cacheable cached = ref.getCachedObject();
+      ids[ix++] = cached.getID();
     }
 
     Cacheable[] objs = get(client, ids);
@@ -315,8 +315,8 @@ public abstract class Cache {
 
       while (em.hasMoreElements()) {
         CacheRef ref = (CacheRef)em.nextElement();
-        Cacheable obj = ref.getCachedObject();
-        if (obj.isDirty()) {
+        Cacheable cached = ref.getCachedObject();
+        if (cached.isDirty()) {
           // Object is flagged as dirty
           // -- refresh required
           isRequired = true;
@@ -381,8 +381,8 @@ public abstract class Cache {
 
     for (int i = 0; i < ids.length; i++) {
       int id = ids[i];
-      Cacheable obj = (Cacheable)m_contents.get(new Integer(id));
-      System.out.println("    [" + id + "]: " + debugInfo(obj));
+      Cacheable cached = (Cacheable)m_contents.get(new Integer(id));
+      System.out.println("    [" + id + "]: " + debugInfo(cached));
     }
   }
 
