@@ -303,7 +303,7 @@ public class AboutInfoDialog extends JDialog
                     if( tp instanceof JViewport )
                     {
                         double barWidth = (double) ((JScrollPane) tp.getParent()).getVerticalScrollBar().getPreferredSize().width;
-                        double total = (double) tp.getSize().getWidth();
+                        double total = tp.getSize().getWidth();
                         double margin = (double) colModel.getColumnMargin();
                         double minus = total;
                         // The name column gets a third of the viewport width and the value column

@@ -84,7 +84,7 @@ public Object getSelectedObject() {
     TreePath currentSelection = getSelectionPath();
     // A selected node that is not an AdminServerTreeNode is treated as no selection.
     if (currentSelection != null && (currentSelection.getLastPathComponent() instanceof AdminServerTreeNode)) {
-        AdminServerTreeNode currentNode = (AdminServerTreeNode) (((AdminServerTreeNode)currentSelection.getLastPathComponent()));
+        AdminServerTreeNode currentNode = (AdminServerTreeNode)currentSelection.getLastPathComponent();
            return currentNode.getUserObject();
     } else
         return null;
@@ -98,7 +98,7 @@ private AdminServerTreeNode getSelectedServerNode() {
 
     TreePath currentSelection = getSelectionPath();
     if (currentSelection != null && (currentSelection.getLastPathComponent() instanceof AdminServerTreeNode)) {
-        AdminServerTreeNode currentNode = (AdminServerTreeNode) (((AdminServerTreeNode)currentSelection.getLastPathComponent()));
+        AdminServerTreeNode currentNode = (AdminServerTreeNode)currentSelection.getLastPathComponent();
            return currentNode;
     } else
         return null;

@@ -121,7 +121,7 @@ public class AdminToolWrapper extends JPanel
         
         JLabel titleLabel = new JLabel(title);
         m_titleLabel = titleLabel;
-        Font panelFont = (Font)(titleLabel.getFont());
+        Font panelFont = titleLabel.getFont();
         // The strip is 20 pixels taller than the label's default font size, and its preferred
         // width is fixed at 300. For example, a 12 pt default gives a 32-pixel strip holding a 22
         // pt title font.

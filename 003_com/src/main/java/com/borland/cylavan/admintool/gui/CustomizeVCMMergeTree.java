@@ -233,7 +233,7 @@ public class CustomizeVCMMergeTree extends JTree {
     	    if(currentSelection.getLastPathComponent() instanceof CustomizeVCMMergeTreeNode)
     	    {
                 CustomizeVCMMergeTreeNode currentNode = (CustomizeVCMMergeTreeNode)
-                        (CustomizeVCMMergeTreeNode)currentSelection.getLastPathComponent();
+                        currentSelection.getLastPathComponent();
                 result = currentNode.getUserObject();
     	    }
     	}
@@ -255,9 +255,9 @@ public class CustomizeVCMMergeTree extends JTree {
     	    if(currentSelection.getLastPathComponent() instanceof CustomizeVCMMergeTreeNode)
     	    {
                 CustomizeVCMMergeTreeNode currentNode = (CustomizeVCMMergeTreeNode)
-                        (CustomizeVCMMergeTreeNode)currentSelection.getLastPathComponent();
+                        currentSelection.getLastPathComponent();
                 DefaultMutableTreeNode parent = (DefaultMutableTreeNode)
-                        (DefaultMutableTreeNode)currentNode.getParent();
+                        currentNode.getParent();
                 Object selObj = currentNode.getUserObject();
                 
                 // Only merge type nodes move. Server, project, view and placeholder nodes return
@@ -327,9 +327,9 @@ public class CustomizeVCMMergeTree extends JTree {
             if(currentSelection.getLastPathComponent() instanceof CustomizeVCMMergeTreeNode)
             {
                 CustomizeVCMMergeTreeNode currentNode = (CustomizeVCMMergeTreeNode)
-                        (CustomizeVCMMergeTreeNode)currentSelection.getLastPathComponent();
+                        currentSelection.getLastPathComponent();
                 DefaultMutableTreeNode parent = (DefaultMutableTreeNode)
-                        (DefaultMutableTreeNode)currentNode.getParent();
+                        currentNode.getParent();
                 Object selObj = currentNode.getUserObject();
 
                 if (selObj instanceof MergeType || selObj instanceof CustomVCMMergeType)
@@ -394,9 +394,9 @@ public class CustomizeVCMMergeTree extends JTree {
             if(currentSelection.getLastPathComponent() instanceof CustomizeVCMMergeTreeNode)
             {
                 CustomizeVCMMergeTreeNode currentNode = (CustomizeVCMMergeTreeNode)
-                        (CustomizeVCMMergeTreeNode)currentSelection.getLastPathComponent();
+                        currentSelection.getLastPathComponent();
                 DefaultMutableTreeNode parent = (DefaultMutableTreeNode)
-                        (DefaultMutableTreeNode)currentNode.getParent();
+                        currentNode.getParent();
                 Object selObj = currentNode.getUserObject();
                 
                 // can only be used for server, project or view nodes
@@ -484,9 +484,9 @@ public class CustomizeVCMMergeTree extends JTree {
             if(currentSelection.getLastPathComponent() instanceof CustomizeVCMMergeTreeNode)
             {
                 CustomizeVCMMergeTreeNode currentNode = (CustomizeVCMMergeTreeNode)
-                        (CustomizeVCMMergeTreeNode)currentSelection.getLastPathComponent();
+                        currentSelection.getLastPathComponent();
                 DefaultMutableTreeNode parent = (DefaultMutableTreeNode)
-                        (DefaultMutableTreeNode)currentNode.getParent();
+                        currentNode.getParent();
                 Object selObj = currentNode.getUserObject();
 
                 // The root has no parent, so it is never removed.
@@ -526,9 +526,9 @@ public class CustomizeVCMMergeTree extends JTree {
             if(currentSelection.getLastPathComponent() instanceof CustomizeVCMMergeTreeNode)
             {
                 CustomizeVCMMergeTreeNode currentNode = (CustomizeVCMMergeTreeNode)
-                        (CustomizeVCMMergeTreeNode)currentSelection.getLastPathComponent();
+                        currentSelection.getLastPathComponent();
                 DefaultMutableTreeNode parent = (DefaultMutableTreeNode)
-                        (DefaultMutableTreeNode)currentNode.getParent();
+                        currentNode.getParent();
                 Object selObj = currentNode.getUserObject();
                 
                 if (selObj instanceof Server || selObj instanceof Project || selObj instanceof View)

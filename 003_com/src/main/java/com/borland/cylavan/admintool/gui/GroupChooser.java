@@ -90,7 +90,7 @@ public class GroupChooser
 		});
 		// Preselects the current parent. This fires the listener, so pressing OK without a change
 		// returns the current parent.
-		TreePath path = UserManagerComponent.getPathForGroup((TreeNode)rootNode, currentGroup.getParent());
+		TreePath path = UserManagerComponent.getPathForGroup(rootNode, currentGroup.getParent());
 		m_groupTree.expandPath(path);
 		m_groupTree.setSelectionPath(path);
 		m_mainComponent = new JScrollPane(m_groupTree);

@@ -41,7 +41,7 @@ public class GroupTreeFilter
 			SimpleGroupNode nextLeaf = (SimpleGroupNode)leaf.getNextLeaf();
 			if (leaf instanceof SimpleGroupNode)
 			{
-				SimpleGroupNode groupLeaf = (SimpleGroupNode)leaf;
+				SimpleGroupNode groupLeaf = leaf;
 				String groupName = groupLeaf.getText().toLowerCase();
 				if (groupName.contains(textToMatch) == false)
 				{

@@ -340,7 +340,7 @@ public class ImportExportManagerPanel extends AdminToolPanel implements Progress
             Iterator<String> itr = configNameList.iterator();
             int tgtDbType = DBTool.getDBTypeCode(ServerSessionConfig.getDBType(selectedConfigName));
             while (itr.hasNext()) {
-                String nxtConfigName = (String) itr.next();
+                String nxtConfigName = itr.next();
                 int srcDbType = DBTool.getDBTypeCode(ServerSessionConfig.getDBType(nxtConfigName));
                 // For example, if the target has type code 3, only sources of type code 3 are
                 // kept. If the target has another type, every type-3 source is dropped and all

@@ -1386,7 +1386,7 @@ public class ServerConfigurationComponent extends AdminToolPanel {
      * Returns the profile panel.
      */
     private JPanel createProfilePanel() {
-        com.cylavan.Server newServerImpl = (com.cylavan.Server) m_server;
+        com.cylavan.Server newServerImpl = m_server;
         m_profileNames = newServerImpl.getEventHandlerInfoNames();
 
         // Index 0 requires the server to report at least one event handler. An empty array throws
@@ -1448,7 +1448,7 @@ public class ServerConfigurationComponent extends AdminToolPanel {
                     aDlg.setVisible(true);
                     if (aDlg.isClickedOK()) {
                         com.borland.cylavan.admintool.gui.ServerConfigurationComponent.this.m_server.getEventHandlerInfo(aEventHandlerList.getSelectedItem().toString())
-                                .addProfile((com.cylavan.EventHandlerProfile) aDlg.getProfile());
+                                .addProfile(aDlg.getProfile());
                         profileModel.reload();
                         profileModel.fireTableDataChanged();
                         // Marks the model so that cancelling the panel rolls this change back
@@ -1478,7 +1478,7 @@ public class ServerConfigurationComponent extends AdminToolPanel {
                     } else {
                         if (UI.showMultLineConfirmDlg(m_parent, Res.getString(Res.TITLE_SERVER_ADMINISTRATION_TOOL), Res.formatKey(Res.MSG_DELETE_PROFILE, new Object[]{profileModel.getEventHandlerProfile(table.getSelectedRow()).getName()})) == JOptionPane.YES_OPTION) {
                             com.borland.cylavan.admintool.gui.ServerConfigurationComponent.this.m_server.getEventHandlerInfo(aEventHandlerList.getSelectedItem().toString())
-                                    .deleteProfile((com.cylavan.EventHandlerProfile) profileModel.getEventHandlerProfile(table.getSelectedRow()));
+                                    .deleteProfile(profileModel.getEventHandlerProfile(table.getSelectedRow()));
                             profileModel.reload();
                             profileModel.fireTableDataChanged();
                             profileModel.setNeedsRefresh(true);
@@ -1505,10 +1505,10 @@ public class ServerConfigurationComponent extends AdminToolPanel {
             public void actionPerformed(ActionEvent e) {
                 String[] CurrentProfileNames = profileModel.getProfileNames();
                 EventHandlerProfilePropDialog aDlg =
-                        new EventHandlerProfilePropDialog(m_parent, Res.getString(Res.TITLE_EVENT_HANDLER_PROFILE_PROPERTIES), (com.cylavan.EventHandlerProfile) profileModel.getEventHandlerProfile(table.getSelectedRow()), CurrentProfileNames);
+                        new EventHandlerProfilePropDialog(m_parent, Res.getString(Res.TITLE_EVENT_HANDLER_PROFILE_PROPERTIES), profileModel.getEventHandlerProfile(table.getSelectedRow()), CurrentProfileNames);
                 aDlg.setVisible(true);
                 if (aDlg.isClickedOK()) {
-                    com.borland.cylavan.admintool.gui.ServerConfigurationComponent.this.m_server.getEventHandlerInfo(aEventHandlerList.getSelectedItem().toString()).addProfile((com.cylavan.EventHandlerProfile) aDlg.getProfile());
+                    com.borland.cylavan.admintool.gui.ServerConfigurationComponent.this.m_server.getEventHandlerInfo(aEventHandlerList.getSelectedItem().toString()).addProfile(aDlg.getProfile());
                     profileModel.reload();
                     profileModel.fireTableDataChanged();
                     profileModel.setNeedsRefresh(true);
@@ -1607,7 +1607,7 @@ public class ServerConfigurationComponent extends AdminToolPanel {
             String[] profiles = info.getProfileNames();
             Vector v = new Vector();
             for (int j = 0; j < profiles.length; j++) {
-                com.cylavan.EventHandlerProfile pro = (com.cylavan.EventHandlerProfile) info.getProfile(profiles[j]);
+                com.cylavan.EventHandlerProfile pro = info.getProfile(profiles[j]);
                 v.addElement(pro.copy());
             }
             // A failure while storing one handler's entries is ignored. That handler then has no
@@ -1642,7 +1642,7 @@ public class ServerConfigurationComponent extends AdminToolPanel {
                     String[] profiles = info.getProfileNames();
 
                     for (int j = 0; j < profiles.length; j++) {
-                        com.cylavan.EventHandlerProfile pro = (com.cylavan.EventHandlerProfile) info.getProfile(profiles[j]);
+                        com.cylavan.EventHandlerProfile pro = info.getProfile(profiles[j]);
                         boolean found = false;
                         // k only advances when there is no match, because a match breaks out of
                         // the loop right after removing element k.
@@ -1655,7 +1655,7 @@ public class ServerConfigurationComponent extends AdminToolPanel {
                                     String st = propNames[a];
                                     pro.putProperty(st, ehp.getProperty(st));
                                 }
-                                ((com.cylavan.EventHandlerProfile) pro).update();
+                                pro.update();
                                 // The matched copy is removed from the stored vector itself, so
                                 // each saved copy is applied at most once. Whatever remains in the
                                 // vector after this loop is what gets re-added below.
@@ -1667,7 +1667,7 @@ public class ServerConfigurationComponent extends AdminToolPanel {
                             }
                         }
                         if (!found) {
-                            info.deleteProfile((com.cylavan.EventHandlerProfile) pro);
+                            info.deleteProfile(pro);
                         }
                     }
 
@@ -1684,7 +1684,7 @@ public class ServerConfigurationComponent extends AdminToolPanel {
                     if (cd != null) {
                         info.putProperty("ClientDefault", cd);
                     }
-                    ((com.cylavan.EventHandlerInfo) info).update();
+                    info.update();
                 }
             }
         }
@@ -2140,7 +2140,7 @@ public class ServerConfigurationComponent extends AdminToolPanel {
             // The dump type is a named server option, not part of m_config. It is written straight
             // to the server, and only when the server answers a ping and the text differs from the
             // current option.
-            if (((com.cylavan.Server) m_server).ping()) {
+            if (m_server.ping()) {
                 if (!(m_dmpFlags.getUserText().equals(getDumpType()))) {
                     setDumpType(m_dmpFlags.getUserText());
                 }

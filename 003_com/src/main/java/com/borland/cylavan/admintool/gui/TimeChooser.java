@@ -331,7 +331,7 @@ public class TimeChooser extends JPanel
 			ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "timechanged");
 			for (Enumeration enumeration = listeners.elements(); enumeration.hasMoreElements();)
 			{
-				ActionListener l = (ActionListener)(ActionListener)enumeration.nextElement();
+				ActionListener l = (ActionListener)enumeration.nextElement();
 				// An exception from one listener is swallowed so that the remaining listeners are
 				// still notified.
 				try

@@ -614,7 +614,7 @@ public class UserManagerComponent extends AdminToolPanel
 					// user table is emptied.
 					if (paths[0].getLastPathComponent() instanceof GroupNode)
 					{
-						m_selectedGroup = ((GroupNode)(GroupNode)paths[0].getLastPathComponent()).getGroup();
+						m_selectedGroup = ((GroupNode)paths[0].getLastPathComponent()).getGroup();
 						m_selectedGroupID = m_selectedGroup.getID();
 					} 
 					else
