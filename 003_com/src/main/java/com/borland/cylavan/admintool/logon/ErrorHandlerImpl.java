@@ -109,7 +109,7 @@ public class ErrorHandlerImpl implements ErrorHandler {
         // an IOException, so each subclass must be tested before its parent. Logged server errors
         // and unrecognised errors offer a bug report; the rest only show a message.
         if (error instanceof ServerException) {
-            ServerException se = (ServerException)(ServerException)error;
+            ServerException se = (ServerException)error;
             if (se.isLogged()) {
                 message = Res.formatKey(Res.ERROR_HANDLER_INTERNAL_SERVER_ERROR, new Object[] { se.getErrorMessage() });
                 bugreport = true;

@@ -67,7 +67,7 @@ public abstract class ComboPropertyEditorModel {
     m_values = getAllPossibleValues();
     m_names = new String[m_values.length];
     for (int i = 0; i < m_values.length; i++) {
-      m_names[i] = getValueDisplay( (int) m_values[i]);
+      m_names[i] = getValueDisplay( m_values[i]);
     }
     if (m_sort)
       sortNames();
@@ -78,7 +78,7 @@ public abstract class ComboPropertyEditorModel {
     m_values = possibleValues;
     m_names = new String[m_values.length];
     for (int i = 0; i < m_values.length; i++) {
-      m_names[i] = getValueDisplay( (int) m_values[i]);
+      m_names[i] = getValueDisplay( m_values[i]);
     }
     if (m_sort)
       sortNames();
@@ -123,7 +123,7 @@ public abstract class ComboPropertyEditorModel {
     for (int i = 0; i < indexes.length; i++) {
       // Every index must lie within the current values, or an ArrayIndexOutOfBoundsException is
       // thrown.
-      values[i] = m_values[ (int) indexes[i]];
+      values[i] = m_values[ indexes[i]];
     }
     return values;
   }
@@ -136,7 +136,7 @@ public abstract class ComboPropertyEditorModel {
     // {5,7,9} with {9,4} give {2}.
     Vector indexes = new Vector();
     for (int i = 0; i < values.length; i++) {
-      int value = (int) values[i];
+      int value = values[i];
       int index = getIndexFor(value);
       if (index != -1) {
         indexes.add(new Integer(index));

@@ -363,7 +363,7 @@ public class CustomPropertyEditorModel
             // Sort order follows array position, starting at 0.
             for( int i = 0; i < enums.length; i++ )
             {
-                EnumeratedValue ev = (EnumeratedValue) enums[i];
+                EnumeratedValue ev = enums[i];
                 ev.setSortOrder( i );
             }
             EnumeratedValue defaultEv = (EnumeratedValue) defaultVal;
@@ -411,7 +411,7 @@ public class CustomPropertyEditorModel
         {
             for( int i = 0; i < enums.length; i++ )
             {
-                EnumeratedValue ev = (EnumeratedValue) enums[i];
+                EnumeratedValue ev = enums[i];
                 ev.setSortOrder( i );
             }
             result = typeObj.newEnumeratedProperty( dbName, enums, isMulti );

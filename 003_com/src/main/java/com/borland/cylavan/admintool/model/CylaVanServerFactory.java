@@ -157,7 +157,7 @@ public class CylaVanServerFactory implements AdminServerFactory
      */
     public AdminServer[] loadServers()
     {
-        ServerInfo[] infos = (ServerInfo[]) (ServerInfo[]) m_serverList.toArray(new ServerInfo[0]);
+        ServerInfo[] infos = (ServerInfo[]) m_serverList.toArray(new ServerInfo[0]);
         Vector v = new Vector();
         
         // only CylaVan connection type (6) entries become servers

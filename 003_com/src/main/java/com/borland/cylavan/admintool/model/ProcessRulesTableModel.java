@@ -199,7 +199,7 @@ public class ProcessRulesTableModel extends AbstractTableModel {
 		if (m_deletedPIStates.size() > 0)
 			return true;
 		for (int i = 0; i < m_activePIStates.size(); ++i) {
-			PIState pi = (PIState) m_activePIStates.get(i);
+			PIState pi = m_activePIStates.get(i);
 			if (pi.isDirty())
 				return true;
 		}
@@ -213,12 +213,12 @@ public class ProcessRulesTableModel extends AbstractTableModel {
 	public void doUpdateOfValues() {
 		// the order of this matters. Do updates before deletes
 		for (int i = 0; i < m_activePIStates.size(); ++i) {
-			PIState pi = (PIState) m_activePIStates.get(i);
+			PIState pi = m_activePIStates.get(i);
 			pi.persist();
 		}
 
 		for (int i = 0; i < m_deletedPIStates.size(); ++i) {
-			PIState pi = (PIState) m_deletedPIStates.get(i);
+			PIState pi = m_deletedPIStates.get(i);
 			pi.delete();
 		}
 		m_deletedPIStates.clear();
@@ -229,7 +229,7 @@ public class ProcessRulesTableModel extends AbstractTableModel {
 	}
 
 	public PIState getPIStateAt(int row) {
-		return (PIState) m_activePIStates.get(row);
+		return m_activePIStates.get(row);
 	}
 
 	/**
@@ -258,11 +258,11 @@ public class ProcessRulesTableModel extends AbstractTableModel {
 	 * repeatedly.
 	 */
 	public void removeType(int row) {
-		PIState p = (PIState) getPIStateAt(row);
+		PIState p = getPIStateAt(row);
 		m_activePIStates.remove(p);
 		Item.Type deletedType = p.getType();
 		for (int i = 0; i < m_deletedPIStates.size(); ++i) {
-			PIState pi = (PIState) m_deletedPIStates.get(i);
+			PIState pi = m_deletedPIStates.get(i);
 			if (pi.getType().equals(deletedType))
 				return;
 		}
@@ -290,7 +290,7 @@ public class ProcessRulesTableModel extends AbstractTableModel {
 		// sort display by name, find location to insert
 		int insertAt = m_activePIStates.size();
 		for (int i = 0; i < m_activePIStates.size(); ++i) {
-			String n = ((PIState) m_activePIStates.get(i)).getType().getDisplayName();
+			String n = m_activePIStates.get(i).getType().getDisplayName();
 			if (n.compareTo(addedTypeName) > 0) {
 				insertAt = i;
 				break;
@@ -372,7 +372,7 @@ public class ProcessRulesTableModel extends AbstractTableModel {
 	}
 
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		PIState piState = (PIState) m_activePIStates.get(rowIndex);
+		PIState piState = m_activePIStates.get(rowIndex);
 		if (columnIndex == 0)
 			return piState.getType().getDisplayName();
 		else if (columnIndex == 1)

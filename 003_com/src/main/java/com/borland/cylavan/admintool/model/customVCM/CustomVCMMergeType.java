@@ -221,7 +221,7 @@ public class CustomVCMMergeType
 			}
 		}
 		ElementInfo[] diffChildren = new ElementInfo[v.size()];
-		v.toArray((ElementInfo[])diffChildren);
+		v.toArray(diffChildren);
 		diffInfo.setChildElements(diffChildren);
 
 		ElementInfo incInfo = ElementInfo.create(CustomVCMElements.TYPE_INCLUDED_ITEM_TYPES, dictionary);
@@ -246,7 +246,7 @@ public class CustomVCMMergeType
 			v.add(opChild);
 		}
 		ElementInfo[] opChildren = new ElementInfo[v.size()];
-		v.toArray((ElementInfo[])opChildren);
+		v.toArray(opChildren);
 		opInfo.setChildElements(opChildren);
 
 		children[0] = descInfo;

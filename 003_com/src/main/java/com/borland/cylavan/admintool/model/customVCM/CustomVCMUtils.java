@@ -146,7 +146,7 @@ public class CustomVCMUtils
 	 */
 	private static File locateCustomVCMFile(Folder folder)
 	{
-		ViewMember[] items = (ViewMember[])(ViewMember[])folder.getItems(folder.getServer().getTypes().FILE).toArray(new ViewMember[0]);
+		ViewMember[] items = (ViewMember[])folder.getItems(folder.getServer().getTypes().FILE).toArray(new ViewMember[0]);
 		File f = null;
 		String fileName = CUSTOM_VCM_FILENAME;
 		for(int i=0; i<items.length; i++)
