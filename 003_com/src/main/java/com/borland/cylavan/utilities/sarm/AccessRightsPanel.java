@@ -86,7 +86,7 @@ public class AccessRightsPanel extends JPanel implements ServerCommandListener {
    */
   protected void populateViewList() {
 
-      int [] selectedPx = (int[])listProjects.getSelectedIndices(); // indices of the selected projects
+      int [] selectedPx = listProjects.getSelectedIndices(); // indices of the selected projects
     	  listModelViews.removeAllElements();
       
       if (selectedPx.length > 0) {
@@ -138,7 +138,7 @@ public class AccessRightsPanel extends JPanel implements ServerCommandListener {
       String[] retStrArr = new String[numItems];
 
       for (int i=0; i<numItems; i++) {
-            retStrArr[i] =  (String)dlm.getElementAt(i);
+            retStrArr[i] =  dlm.getElementAt(i);
     	  
         }
 
@@ -327,7 +327,7 @@ public class AccessRightsPanel extends JPanel implements ServerCommandListener {
 	    {
 			// doc is static, so after this it refers to the document of whichever panel appended
 			// last.
-			doc = (StyledDocument)textPaneReport.getStyledDocument();
+			doc = textPaneReport.getStyledDocument();
 	        
 	        try
 	        {
@@ -344,7 +344,7 @@ public class AccessRightsPanel extends JPanel implements ServerCommandListener {
 
 	    public void appendText(String text, SimpleAttributeSet style)
 	    {
-			doc = (StyledDocument)textPaneReport.getStyledDocument();
+			doc = textPaneReport.getStyledDocument();
 	        
 	        try
 	        {

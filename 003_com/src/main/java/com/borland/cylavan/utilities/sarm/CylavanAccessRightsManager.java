@@ -673,7 +673,7 @@ public class CylavanAccessRightsManager implements ServerCommandListener
 						if (bConnectedSTSvr && listProjectsToClone.getSelectedIndices().length == 1) {
 							try {
 								int selectedPx = listProjectsToClone.getSelectedIndex();
-								String pp = (String) listProjectsToClone.getModel().getElementAt(selectedPx);
+								String pp = listProjectsToClone.getModel().getElementAt(selectedPx);
 								// Targets are all other projects on the server. A failure here is
 								// swallowed without any message.
 								populateAndSortJListOtherProjects(listModelProjectsToCloneTarget, listProjectsToCloneTarget, server.findProject(pp));
@@ -775,7 +775,7 @@ public class CylavanAccessRightsManager implements ServerCommandListener
 		
 		if (bConnectedSTSvr) {
 			if (sourcePx != -1 && targetPx.length > 0) {
-				String strSourceProject = (String) listProjectsToClone.getModel().getElementAt(sourcePx);
+				String strSourceProject = listProjectsToClone.getModel().getElementAt(sourcePx);
 
 				// prepare the clone project access rights reporting objects
 				txtAreaProjectCloneLog.setText("");
@@ -796,7 +796,7 @@ public class CylavanAccessRightsManager implements ServerCommandListener
 				// select the target project from CylaVan and add the source project rights
 			    if (doit){
 			        for (int i = 0; i < targetPx.length; i++) {
-				        strTargetProjects[i] = (String) listProjectsToCloneTarget.getModel().getElementAt(targetPx[i]);
+				        strTargetProjects[i] = listProjectsToCloneTarget.getModel().getElementAt(targetPx[i]);
 				        String strTargetProj = strTargetProjects[i];
 				        Project tgtProj = server.findProject(strTargetProj);
 				        tarProjects[i] = tgtProj;
@@ -938,7 +938,7 @@ public class CylavanAccessRightsManager implements ServerCommandListener
 						if (bConnectedSTSvr && listProjects2.getSelectedIndices().length == 1) {
 							try {
 								int selectedPx = listProjects2.getSelectedIndex();
-								String pp = (String) listProjects2.getModel().getElementAt(selectedPx);
+								String pp = listProjects2.getModel().getElementAt(selectedPx);
 								populateAndSortJListAllViews(listModelViewsToClone, listViewsToClone, pp);
 							} catch (Exception e2) { /* ok */ }
 						}
@@ -1000,8 +1000,8 @@ public class CylavanAccessRightsManager implements ServerCommandListener
 							try {
 								int selectedPx = listProjects2.getSelectedIndex();
 								int selectedVx = listViewsToClone.getSelectedIndex();
-								String pp = (String) listProjects2.getModel().getElementAt(selectedPx);
-								String vv = (String) listViewsToClone.getModel().getElementAt(selectedVx);
+								String pp = listProjects2.getModel().getElementAt(selectedPx);
+								String vv = listViewsToClone.getModel().getElementAt(selectedVx);
 								// Targets are the other accessible views of the same project.
 								populateAndSortJListOtherViews(listModelViewsToCloneTarget, listViewsToCloneTarget, pp, vv);
 							} catch (Exception e2) { /* ok */ }
@@ -1117,8 +1117,8 @@ public class CylavanAccessRightsManager implements ServerCommandListener
 		tarViews = new View[targetVx.length];
 		if (bConnectedSTSvr) {
 			if (sourcePx != -1 && sourceVx != -1 && targetVx.length > 0) {
-				String strSourceProject = (String) listProjects2.getModel().getElementAt(sourcePx);
-				String strSourceView = (String) listViewsToClone.getModel().getElementAt(sourceVx);
+				String strSourceProject = listProjects2.getModel().getElementAt(sourcePx);
+				String strSourceView = listViewsToClone.getModel().getElementAt(sourceVx);
 
 				// remove from the TextAreas Clone rights
 				// result from previous clone operation
@@ -1137,7 +1137,7 @@ public class CylavanAccessRightsManager implements ServerCommandListener
 					txtAreaViewCloneLog.append(
 							  Res.formatKey(Res.CLONE_SOURCE_VIEW_TEXT, new Object[]{srcView.getFullName() + ESCLINE}));
 					for (int i = 0; i < targetVx.length; i++) {
-						strTargetViews[i] = (String) listViewsToCloneTarget.getModel().getElementAt(targetVx[i]);
+						strTargetViews[i] = listViewsToCloneTarget.getModel().getElementAt(targetVx[i]);
 						String strTargetView = strTargetViews[i];
 						View tgtView = srcProject.findView(strTargetView);
 						tarViews[i] = tgtView;
@@ -1305,7 +1305,7 @@ public class CylavanAccessRightsManager implements ServerCommandListener
         Vector< String> strPassed = new Vector< String>();
         for (Enumeration<String> enumeration = m_strTypeNames.elements(); enumeration.hasMoreElements();)
         {
-            String strType = (String)enumeration.nextElement();
+            String strType = enumeration.nextElement();
             // The names come from getAllItemTypes, which already keeps only item types, so this
             // repeats that filter. A name that fails here raises a RuntimeException and aborts the
             // whole clone.
@@ -1321,7 +1321,7 @@ public class CylavanAccessRightsManager implements ServerCommandListener
         int iName = 0;
         for (Enumeration<String> enumeration1 = strPassed.elements(); enumeration1.hasMoreElements();)
         {
-            String strType = (String)enumeration1.nextElement();
+            String strType = enumeration1.nextElement();
             // The array keeps the sorted name order produced by getAllItemTypes.
             itemTypes[iName++] = (ViewMember.Type)s.getTypes().find(strType);
         }
@@ -1449,7 +1449,7 @@ public class CylavanAccessRightsManager implements ServerCommandListener
 						if (bConnectedSTSvr && bQuickSetViewsEnabled && listProjectsQuickSet.getSelectedIndices().length == 1) {
 							try {
 								int selectedPx = listProjectsQuickSet.getSelectedIndex();
-								String pp = (String) listProjectsQuickSet.getModel().getElementAt(selectedPx);
+								String pp = listProjectsQuickSet.getModel().getElementAt(selectedPx);
 								populateAndSortJListAllViews(listModelViewsQuickSet, listViewsQuickSet, pp);
 							} catch (Exception e2) { /* ok */ }
 						}

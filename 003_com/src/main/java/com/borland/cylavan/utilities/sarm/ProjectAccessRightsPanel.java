@@ -341,7 +341,7 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
                             if (selectedPx.length > 0) {
                                 Vector<String> projectNames = new Vector<String>();
                                 for (int i = 0; i < selectedPx.length; i++) {
-                                    projectNames.add((String) listProjects.getModel().getElementAt(selectedPx[i]));
+                                    projectNames.add(listProjects.getModel().getElementAt(selectedPx[i]));
                                 }
                                 // Selected names keep the list order. A null array means every
                                 // project, or below every view of each project, in writeProjects
@@ -353,7 +353,7 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
                             if (selectedVx.length > 0) {
                                 Vector<String> viewNames = new Vector<String>();
                                 for (int i = 0; i < selectedVx.length; i++) {
-                                    viewNames.add((String) listViews.getModel().getElementAt(selectedVx[i]));
+                                    viewNames.add(listViews.getModel().getElementAt(selectedVx[i]));
                                 }
                                 oViews = viewNames.toArray(new String[viewNames.size()]);
                             } else {
@@ -499,10 +499,10 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
         } else {
             Vector<Project> listOfGoodNames = new Vector<Project>();
             for (int i = 0; i < projnames.length; i++) {
-                if (isValidProjectName(st, (String) projnames[i])) {
-                    listOfGoodNames.add(getValidProject(st, (String) projnames[i]));
+                if (isValidProjectName(st, projnames[i])) {
+                    listOfGoodNames.add(getValidProject(st, projnames[i]));
                 } else {
-                    System.out.println("ADVISORY: Invalid Project name in parameter list: " + (String) projnames[i]);
+                    System.out.println("ADVISORY: Invalid Project name in parameter list: " + projnames[i]);
                 }
             }
             tempprojects = listOfGoodNames.toArray(new Project[listOfGoodNames.size()]);
@@ -566,7 +566,7 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
     public static boolean isValidProjectName(Server st, String string) {
         Project[] projects = st.getProjects();
         for (int i = 0; i < projects.length; i++) {
-            if (((Project) projects[i]).getName().equals(string)) {
+            if (projects[i].getName().equals(string)) {
                 return true;
             }
         }
@@ -579,7 +579,7 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
     public static boolean isValidViewName(Project project, String string) {
         View[] views = project.getViews();
         for (int i = 0; i < views.length; i++) {
-            if (((View) views[i]).getFullName().equals(string)) {
+            if (views[i].getFullName().equals(string)) {
                 return true;
             }
         }
@@ -589,8 +589,8 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
     public static Project getValidProject(Server st, String string) {
         Project[] projects = st.getProjects();
         for (int i = 0; i < projects.length; i++) {
-            if (((Project) projects[i]).getName().equals(string)) {
-                return ((Project) projects[i]);
+            if (projects[i].getName().equals(string)) {
+                return projects[i];
             }
         }
         return null;
@@ -599,8 +599,8 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
     public static View getValidView(Project project, String string) {
         View[] views = project.getViews();
         for (int i = 0; i < views.length; i++) {
-            if (((View) views[i]).getFullName().equals(string)) {
-                return ((View) views[i]);
+            if (views[i].getFullName().equals(string)) {
+                return views[i];
             }
         }
         return null;
@@ -617,10 +617,10 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
         } else {
             Vector<View> listOfGoodNames = new Vector<View>();
             for (int i = 0; i < viewnames.length; i++) {
-                if (isValidViewName(project, (String) viewnames[i])) {
-                    listOfGoodNames.add(getValidView(project, (String) viewnames[i]));
+                if (isValidViewName(project, viewnames[i])) {
+                    listOfGoodNames.add(getValidView(project, viewnames[i]));
                 } else {
-                    System.out.println("ADVISORY: Invalid View name in parameter list: " + (String) viewnames[i]);
+                    System.out.println("ADVISORY: Invalid View name in parameter list: " + viewnames[i]);
                 }
             }
             tempviews = listOfGoodNames.toArray(new View[listOfGoodNames.size()]);
@@ -669,7 +669,7 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
                 // from the root folder's type.
                 flm.includeFolders(tempView.getRootFolder(), -1);
                 Folder root = tempView.getRootFolder();
-                ViewMemberListManager ilm2 = new ViewMemberListManager((com.cylavan.Item.Type) root.getType(), flm);
+                ViewMemberListManager ilm2 = new ViewMemberListManager(root.getType(), flm);
                 ISecurableContainer[] vv2 = (ISecurableContainer[]) ilm2.getViewMembers().toArray(new ISecurableContainer[0]);
                 Server s = tempView.getServer();
                 AccessRightsManager am = new AccessRightsManager(s);
@@ -993,7 +993,7 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
                         // getSelectedIndex() is that project. findProject looks it up by the name
                         // shown in the list.
                         int selectedPx = listProjects.getSelectedIndex();
-                        String pp = (String) listProjects.getModel().getElementAt(selectedPx);
+                        String pp = listProjects.getModel().getElementAt(selectedPx);
                         AccessRightsActionUtils.showAccessRightsViewer(internalFrame, accManager.getServer().findProject(pp), accManager.getServer());
                     }
                 }
@@ -1015,8 +1015,8 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
                         // one selected view.
                         int selectedPx = listProjects.getSelectedIndex();
                         int selectedVx = listViews.getSelectedIndex();
-                        String pp = (String) listProjects.getModel().getElementAt(selectedPx);
-                        String vv = (String) listViews.getModel().getElementAt(selectedVx);
+                        String pp = listProjects.getModel().getElementAt(selectedPx);
+                        String vv = listViews.getModel().getElementAt(selectedVx);
                         AccessRightsActionUtils.showAccessRightsViewer(internalFrame, accManager.getServer().findProject(pp).findView(vv), accManager.getServer());
                     }
                 }
@@ -1114,7 +1114,7 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
                 FolderListManager flm = new FolderListManager(vw);
                 flm.includeFolders(vw.getRootFolder(), -1);
                 Folder root = vw.getRootFolder();
-                ViewMemberListManager ilm2 = new ViewMemberListManager((com.cylavan.Item.Type) root.getType(), flm);
+                ViewMemberListManager ilm2 = new ViewMemberListManager(root.getType(), flm);
                 ISecurableContainer[] vv2 = (ISecurableContainer[]) ilm2.getViewMembers().toArray(new ISecurableContainer[0]);
                 am.refresh(vv2, typeFound);
                 NetMonitor.addServerCommandListener(this);
@@ -1258,7 +1258,7 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
         int numItems = dlm.getSize();
         String retStrArr[] = new String[numItems];
         for (int i = 0; i < numItems; i++) {
-            retStrArr[i] = (String) dlm.getElementAt(i);
+            retStrArr[i] = dlm.getElementAt(i);
         }
         // Collator.getInstance() orders by the default locale's rules rather than by raw char
         // values.

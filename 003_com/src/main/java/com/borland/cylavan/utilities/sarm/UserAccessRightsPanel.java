@@ -495,7 +495,7 @@ public class UserAccessRightsPanel extends AccessRightsPanel implements Progress
             Server server = stAdmin.getServer();
             CommandProcessor commandProcessor = new CommandProcessor(vw);
             // The user is looked up case-insensitively among the server's active users only.
-            User[] activeUsers = (User[]) stAdmin.getServer().getActiveUsers();
+            User[] activeUsers = stAdmin.getServer().getActiveUsers();
             User userFound = null;
             for (User activeUser : activeUsers) {
                 if (activeUser.getName() != null && activeUser.getName().equalsIgnoreCase(userName)) {
@@ -581,7 +581,7 @@ public class UserAccessRightsPanel extends AccessRightsPanel implements Progress
 
             // Folder members are listed using the root folder's own type, and each one is treated
             // as a securable container.
-            ViewMemberListManager folderMemberManager = new ViewMemberListManager((Item.Type) root.getType(), folderListManager);
+            ViewMemberListManager folderMemberManager = new ViewMemberListManager(root.getType(), folderListManager);
             ISecurableContainer[] folderMembers = (ISecurableContainer[]) folderMemberManager.getViewMembers().toArray(new ISecurableContainer[0]);
             /************************************************************
              * Refresh all the folders before testing their rights with
