@@ -209,7 +209,7 @@ public class CoreCatalogDataUnmarshaller implements CoreCatalogTableDataService 
 
     public Syn_ServerSettings readSourceServerSettings() throws IOException {
         //unmarshall the Syn_ServerSettings table entries and keep the first one
-        serverSettings = (Syn_ServerSettings) importExportMgr.getBackupFile().unmarshallCoreCatalogTableFromDumpFile(Syn_ServerSettings.class).get(0);
+        serverSettings = importExportMgr.getBackupFile().unmarshallCoreCatalogTableFromDumpFile(Syn_ServerSettings.class).get(0);
         return serverSettings;
     }
 

@@ -211,7 +211,7 @@ public abstract class ArtifactDataLoader
 			return UNKNOWN_ID;
 		if (m_InputToStoredIDMap.containsKey(type.getName()) == false)
 			return null;
-		Integer mappedID = (Integer) m_InputToStoredIDMap.get(type.getName()).get(id);
+		Integer mappedID = m_InputToStoredIDMap.get(type.getName()).get(id);
 		return (mappedID == null) ? null : mappedID.intValue();
 	}
 
@@ -223,7 +223,7 @@ public abstract class ArtifactDataLoader
 	{
 		if (m_StoredToInputIdMap.containsKey(type.getName()) == false)
 			return typdResource.getObjectID();
-		Integer mappedID = (Integer) m_StoredToInputIdMap.get(type.getName()).get(typdResource.getObjectID());
+		Integer mappedID = m_StoredToInputIdMap.get(type.getName()).get(typdResource.getObjectID());
 		return (mappedID == null) ? typdResource.getObjectID() : mappedID.intValue();
 	}
 

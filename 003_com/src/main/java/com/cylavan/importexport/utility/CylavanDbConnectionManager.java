@@ -403,7 +403,7 @@ public class CylavanDbConnectionManager {
 	 */
 	public Connection getConnection(EntityManager entityMgr, final PersistenceUnits pu) throws SQLException
 	{
-		Connection connection = (	Connection ) entityMgr.unwrap(Connection.class);
+		Connection connection = entityMgr.unwrap(Connection.class);
 		ImportExportManager	importExportMgr	 = ImportExportManager.getCurrentInstance() ;
 		// Tempdb follows the source database type.
 		int databaseType					 = (pu == PersistenceUnits.target) ? importExportMgr.getTargetDatabaseType() :  importExportMgr.getSourceDatabaseType();

@@ -90,10 +90,10 @@ public class CylavanUtility
 
 	public static final int readInt(byte[] aBuf)
 	{
-		int ch1 = (int) (aBuf[0] & 0xFF);
-		int ch2 = (int) (aBuf[1] & 0xFF);
-		int ch3 = (int) (aBuf[2] & 0xFF);
-		int ch4 = (int) (aBuf[3] & 0xFF);
+		int ch1 = aBuf[0] & 0xFF;
+		int ch2 = aBuf[1] & 0xFF;
+		int ch3 = aBuf[2] & 0xFF;
+		int ch4 = aBuf[3] & 0xFF;
 		return ((ch1 << 0) +
 			(ch2 << 8) +
 			(ch3 << 16) +

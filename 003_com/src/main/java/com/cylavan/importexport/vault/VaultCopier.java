@@ -54,7 +54,7 @@ public class VaultCopier implements Callable<Boolean>{
 			// take() blocks until an entry arrives. Without a poisoned entry this call never
 			// returns. The queue is read through the manager's copier rather than this instance's
 			// field.
-			while(!(contentData=(ContentMetaData)importExportMgr.getVaultCopier().getVaultContentQueue().take()).isPoisoned()){
+			while(!(contentData=importExportMgr.getVaultCopier().getVaultContentQueue().take()).isPoisoned()){
 										
 				try{
 					vaultProvider.copyVaultContent(contentData);					

@@ -59,7 +59,7 @@ public class RuntimeInstaller
         // file-system and ZIP sources both work.
         while (materials.hasNext())
         {
-            final SourceContent content = (SourceContent)materials.next();
+            final SourceContent content = materials.next();
 
             System.out.println("Adding " + content.getPath());
             if (content.isDirectory())

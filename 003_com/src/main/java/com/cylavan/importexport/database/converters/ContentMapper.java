@@ -36,7 +36,7 @@ public class ContentMapper implements Converter {
 	public Object convertObjectValueToDataValue(Object objectValue,	Session session) {
 		// A null value passes through and comes back as null. Any value that is not a byte[] fails
 		// this cast.
-		byte[] contentMetaData = (byte[])(byte[])objectValue;
+		byte[] contentMetaData = (byte[])objectValue;
 		byte[] mappedContentMetaData = processContentMetaData(contentMetaData);
 		return mappedContentMetaData;
 	}
@@ -53,7 +53,7 @@ public class ContentMapper implements Converter {
 		if (!(dataValue instanceof byte[])) {
 			throw new IEMRuntimeException(Res.getString(Res.ERR_CONTENT_METADATA));
 		}			
-		byte[] contentMetaData = (byte[])(byte[])dataValue;
+		byte[] contentMetaData = (byte[])dataValue;
 		byte[] mappedContentMetaData = processContentMetaData(contentMetaData);
 		return mappedContentMetaData;
 	}

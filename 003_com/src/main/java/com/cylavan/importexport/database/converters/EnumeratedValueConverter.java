@@ -69,7 +69,7 @@ public class EnumeratedValueConverter implements Converter {
 				}
 				// A multi-select value is an int array packed into bytes. Each code in it is
 				// mapped separately.
-				int[] enumValues = CylavanUtility.byteArrayToIntArray((byte[])(byte[])enumValue);
+				int[] enumValues = CylavanUtility.byteArrayToIntArray((byte[])enumValue);
 				int[] mappedEnumCodes = new int[enumValues.length];			
 				CatalogEnumKey cenumKey;
 				for (int i = 0; i < enumValues.length; i++) {
