@@ -366,7 +366,7 @@ class DBParamsPanel extends JPanel
                 // the type field's text and the password goes through getDBPassword.
                 CreateConfigDlg.verifyDBConnection(
                     getTopLevelAncestor(),
-                    com.borland.cylavan.admintool.configtools.DBTool.
+                    DBTool.
                         getDBTypeCode(m_dbType.getText()),
                     m_connTypeValue,
                     m_DBServerName.getText(),

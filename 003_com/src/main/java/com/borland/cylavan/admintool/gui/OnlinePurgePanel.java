@@ -25,7 +25,7 @@ import javax.swing.border.EmptyBorder;
 /**
  * Panel for running and viewing the online purge.
  */
-public class OnlinePurgePanel extends com.borland.cylavan.admintool.gui.LogPanel {
+public class OnlinePurgePanel extends LogPanel {
 
 	/**
 	 * Default log file name

@@ -408,7 +408,7 @@ public class SearchConfigurationPanel extends AdminToolPanel{
                          if(serverInfo != null){
                              ServerConnectionsModel model = ServerConnectionsModel.getDefault();
                              Server server = model.findActiveServer(serverInfo);
-                             com.cylavan.User[] usrs = server.getActiveUsers();
+                             User[] usrs = server.getActiveUsers();
                              for (User u : usrs){
                                  if(u.getLogOnName() != null && u.getLogOnName().equalsIgnoreCase(adminUserName) )
                                  {

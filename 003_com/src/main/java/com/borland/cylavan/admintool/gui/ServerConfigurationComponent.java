@@ -1386,13 +1386,13 @@ public class ServerConfigurationComponent extends AdminToolPanel {
      * Returns the profile panel.
      */
     private JPanel createProfilePanel() {
-        com.cylavan.Server newServerImpl = m_server;
+        Server newServerImpl = m_server;
         m_profileNames = newServerImpl.getEventHandlerInfoNames();
 
         // Index 0 requires the server to report at least one event handler. An empty array throws
         // here, and addMsgBrokerTab catches it and falls back to the empty panel, leaving
         // m_profileModel null.
-        final ProfileModel profileModel = new ProfileModel(com.borland.cylavan.admintool.gui.ServerConfigurationComponent.this.m_server, m_profileNames[0]);
+        final ProfileModel profileModel = new ProfileModel(ServerConfigurationComponent.this.m_server, m_profileNames[0]);
         m_profileModel = profileModel;
 
         final ProfileTable table = new ProfileTable(profileModel);
@@ -1430,9 +1430,9 @@ public class ServerConfigurationComponent extends AdminToolPanel {
                 // as well, so the model is re-initialised while the box is being filled. The index
                 // guard skips events that arrive with no selection.
                 if (aEventHandlerList.getSelectedIndex() >= 0) {
-                    profileModel.init(com.borland.cylavan.admintool.gui.ServerConfigurationComponent.this.m_server, aEventHandlerList.getSelectedItem().toString());
+                    profileModel.init(ServerConfigurationComponent.this.m_server, aEventHandlerList.getSelectedItem().toString());
                     profileModel.fireTableDataChanged();
-                    aDesp.setText(com.borland.cylavan.admintool.gui.ServerConfigurationComponent.this.m_server.getEventHandlerInfo(aEventHandlerList.getSelectedItem().toString()).getDescription());
+                    aDesp.setText(ServerConfigurationComponent.this.m_server.getEventHandlerInfo(aEventHandlerList.getSelectedItem().toString()).getDescription());
                 }
             }
         });
@@ -1447,7 +1447,7 @@ public class ServerConfigurationComponent extends AdminToolPanel {
                             new EventHandlerProfilePropDialog(m_parent, Res.getString(Res.TITLE_EVENT_HANDLER_PROFILE_PROPERTIES), null, CurrentProfileNames);
                     aDlg.setVisible(true);
                     if (aDlg.isClickedOK()) {
-                        com.borland.cylavan.admintool.gui.ServerConfigurationComponent.this.m_server.getEventHandlerInfo(aEventHandlerList.getSelectedItem().toString())
+                        ServerConfigurationComponent.this.m_server.getEventHandlerInfo(aEventHandlerList.getSelectedItem().toString())
                                 .addProfile(aDlg.getProfile());
                         profileModel.reload();
                         profileModel.fireTableDataChanged();
@@ -1467,7 +1467,7 @@ public class ServerConfigurationComponent extends AdminToolPanel {
 
             public void actionPerformed(ActionEvent e) {
                 try {
-                    com.cylavan.EventHandlerInfo info = com.borland.cylavan.admintool.gui.ServerConfigurationComponent.this.m_server.getEventHandlerInfo(aEventHandlerList.getSelectedItem().toString());
+                    com.cylavan.EventHandlerInfo info = ServerConfigurationComponent.this.m_server.getEventHandlerInfo(aEventHandlerList.getSelectedItem().toString());
                     // These properties hold profile names, and the current server default and
                     // client default profiles cannot be removed.
                     String sd = (String) info.getProperty("ServerDefault");
@@ -1477,7 +1477,7 @@ public class ServerConfigurationComponent extends AdminToolPanel {
                         UI.showMultLineOptionDlg(m_parent, m_parent.getTitle(), Res.getString(Res.MSG_UNABLE_TO_REMOVE_DEFAULT_PROFILE), 0, -1);
                     } else {
                         if (UI.showMultLineConfirmDlg(m_parent, Res.getString(Res.TITLE_SERVER_ADMINISTRATION_TOOL), Res.formatKey(Res.MSG_DELETE_PROFILE, new Object[]{profileModel.getEventHandlerProfile(table.getSelectedRow()).getName()})) == JOptionPane.YES_OPTION) {
-                            com.borland.cylavan.admintool.gui.ServerConfigurationComponent.this.m_server.getEventHandlerInfo(aEventHandlerList.getSelectedItem().toString())
+                            ServerConfigurationComponent.this.m_server.getEventHandlerInfo(aEventHandlerList.getSelectedItem().toString())
                                     .deleteProfile(profileModel.getEventHandlerProfile(table.getSelectedRow()));
                             profileModel.reload();
                             profileModel.fireTableDataChanged();
@@ -1508,7 +1508,7 @@ public class ServerConfigurationComponent extends AdminToolPanel {
                         new EventHandlerProfilePropDialog(m_parent, Res.getString(Res.TITLE_EVENT_HANDLER_PROFILE_PROPERTIES), profileModel.getEventHandlerProfile(table.getSelectedRow()), CurrentProfileNames);
                 aDlg.setVisible(true);
                 if (aDlg.isClickedOK()) {
-                    com.borland.cylavan.admintool.gui.ServerConfigurationComponent.this.m_server.getEventHandlerInfo(aEventHandlerList.getSelectedItem().toString()).addProfile(aDlg.getProfile());
+                    ServerConfigurationComponent.this.m_server.getEventHandlerInfo(aEventHandlerList.getSelectedItem().toString()).addProfile(aDlg.getProfile());
                     profileModel.reload();
                     profileModel.fireTableDataChanged();
                     profileModel.setNeedsRefresh(true);

@@ -56,7 +56,7 @@ public class CustomComponentToolPanel extends AdminToolPanel  {
 		return m_listPane;
 	}
 	
-	public com.cylavan.Server getServer() {
+	public Server getServer() {
 		return m_server;
 	}
 	
@@ -68,7 +68,7 @@ public class CustomComponentToolPanel extends AdminToolPanel  {
 	 * The first title seen is kept in m_defaultTitle before being replaced; the new title reads
 	 * name(typeName).
 	 */
-	public void changeComponentName(com.cylavan.Item.Type itemType) {
+	public void changeComponentName(Item.Type itemType) {
 		if(m_defaultTitle == null)
 			m_defaultTitle = getAdminToolTitle();
 		String name = itemType.getName();
@@ -149,7 +149,7 @@ public class CustomComponentToolPanel extends AdminToolPanel  {
 	 * Any earlier staged file is removed and recreated, then written as UTF-8 so
 	 * loadCustomComponent, which reads UTF-8, gets the same text back.
 	 */
-	public void saveCustomComponent(com.cylavan.Item.Type stType) throws IOException{
+	public void saveCustomComponent(Item.Type stType) throws IOException{
 		String fileName = stType.getName();
 		File ioFile = getXMLFile(fileName);
 		if (null != ioFile && ioFile.exists()) {
@@ -167,7 +167,7 @@ public class CustomComponentToolPanel extends AdminToolPanel  {
 		xmlFile.close();
 	}
 	
-	public void deleteXMLAfterDeploy(com.cylavan.Item.Type stType) throws IOException{
+	public void deleteXMLAfterDeploy(Item.Type stType) throws IOException{
 		String fileName = stType.getName();
 		File ioFile = getXMLFile(fileName);
 		if (null != ioFile && ioFile.exists()) {
@@ -179,7 +179,7 @@ public class CustomComponentToolPanel extends AdminToolPanel  {
 	 * Saves the latest definition, then moves it from Staging up one folder. Example: repository
 	 * /r gives /r/CustomComponents/Staging/Bug.xml -> /r/CustomComponents/Bug.xml.
 	 */
-	public void moveXMLForRestart(com.cylavan.Item.Type stType) throws IOException{
+	public void moveXMLForRestart(Item.Type stType) throws IOException{
 		//Save the new modifed xml to the file
 		saveCustomComponent(stType);
 		String fileName = stType.getName();
@@ -215,7 +215,7 @@ public class CustomComponentToolPanel extends AdminToolPanel  {
 				pw.println(line);
 			}
 			String definition = sw.toString();
-			com.cylavan.Item.Type newType = (Item.Type) m_server.getTypes().find(fileName);
+			Item.Type newType = (Item.Type) m_server.getTypes().find(fileName);
 			if(newType ==null)
 				newType = Item.Type.fromXml(m_server, definition);
 			return newType;

@@ -711,7 +711,7 @@ public class PropertyEditorPanel extends JPanel implements InputValidator
     }
   }
 
-  private com.borland.cylavan.impl.util.Date getDefaultDate()
+  private Date getDefaultDate()
   {
     if( m_defaultTimeDefined.isSelected() )
     {

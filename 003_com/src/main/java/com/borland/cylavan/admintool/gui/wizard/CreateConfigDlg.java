@@ -137,7 +137,7 @@ public class CreateConfigDlg extends JDialog
 			parent.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			StatusEventImpl EventImpl = new StatusEventImpl(parent);
 			// Static field, so status events from DBTool go to the parent of the most recent test.
-			com.borland.cylavan.admintool.configtools.DBTool.m_eventListener = EventImpl;
+			DBTool.m_eventListener = EventImpl;
 			String[] resArray = null;
 
 			if (DBType==2)
