@@ -49,14 +49,14 @@ public class DBTool {
     // PostgreSQL. The list is rebuilt on every call.
     if (OSName.startsWith(WINDOWS_OS_NAME)) {
       return new DBType[]{
-          new com.borland.cylavan.admintool.configtools.DBType(DBTypeSQLServer),
-          new com.borland.cylavan.admintool.configtools.DBType(DBTypeOracle),
-          new com.borland.cylavan.admintool.configtools.DBType(DBTypePostgreSQL)
+          new DBType(DBTypeSQLServer),
+          new DBType(DBTypeOracle),
+          new DBType(DBTypePostgreSQL)
       };
     } else {
       return new DBType[]{
-          new com.borland.cylavan.admintool.configtools.DBType(DBTypeOracle),
-          new com.borland.cylavan.admintool.configtools.DBType(DBTypePostgreSQL)
+          new DBType(DBTypeOracle),
+          new DBType(DBTypePostgreSQL)
       };
     }
   }

@@ -34,7 +34,7 @@ public class CylaVanPasswordChooser implements PasswordChooser
      * Asks for a new password twice and returns the first field's text when the dialog ends with
      * OK, or null otherwise. The account is used only for its minimum length.
      */
-    public String getPassword( com.cylavan.User account )
+    public String getPassword( User account )
     {
         final ErrorHandlerImpl handler = new ErrorHandlerImpl( m_comp );
         final JPanel panel = new JPanel();

@@ -32,8 +32,8 @@ public class CylaVanAccessRightsManagerShortcut extends AdminShortcut
     CylaVanServer sts = (CylaVanServer)server;
 
     Window w = UI.findWindow(comp);
-    com.borland.cylavan.admintool.gui.AdminFrame parent =
-          w instanceof com.borland.cylavan.admintool.gui.AdminFrame ? (AdminFrame)w : null;
+    AdminFrame parent =
+          w instanceof AdminFrame ? (AdminFrame)w : null;
 
     // This cast sits outside the try, so it relies on isEnabled having confirmed the object is a
     // ServerInfo.

@@ -55,9 +55,9 @@ public class CylaVanConfigurationEnableAction extends ToolbarToggleAction
 
     CylaVanConfiguration stc = (CylaVanConfiguration)server;
 
-    com.borland.cylavan.admintool.gui.AdminFrame parent = null;
+    AdminFrame parent = null;
     Window w = UI.findWindow(comp);
-    if (w instanceof com.borland.cylavan.admintool.gui.AdminFrame)
+    if (w instanceof AdminFrame)
       parent = (AdminFrame)w;
 
     if( stc.getServerName().length() > 0 )

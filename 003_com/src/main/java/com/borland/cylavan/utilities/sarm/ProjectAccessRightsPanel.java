@@ -680,7 +680,7 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
                 // prefetch the container rights for every view member type
                 for (int i1 = 0; i1 < tc.size(); i1++) {
                     Type typeFound = (Type) tc.get(i1);
-                    if (typeFound instanceof com.cylavan.ViewMember.Type) {
+                    if (typeFound instanceof ViewMember.Type) {
                         am.refresh(vv2, typeFound);
                     }
                 }
@@ -722,7 +722,7 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
         for (int i1 = 0; i1 < tc.size(); i1++) {
             // Only view member types are queried on a folder. A type whose ACL cannot be read is
             // skipped by the catches below.
-            if (tc.get(i1) instanceof com.cylavan.ViewMember.Type) {
+            if (tc.get(i1) instanceof ViewMember.Type) {
                 try {
                     ACE[] aces = am.getRights(thisFolder, (Type) tc.get(i1));
                     runningContainerACLCount = (runningContainerACLCount + aces.length);
@@ -1152,7 +1152,7 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
                 }
                 // Items of the found type across the folders in flm, refreshed in one call before
                 // the loop reads their effective rights.
-                ViewMemberListManager ilm = new ViewMemberListManager((com.cylavan.Item.Type) typeFound, flm);
+                ViewMemberListManager ilm = new ViewMemberListManager((Item.Type) typeFound, flm);
                 ViewMember[] vv = (ViewMember[]) ilm.getViewMembers().toArray(new ViewMember[0]);
                 // second loop, checks the items of this particular type
                 am.refresh(vv);
@@ -1178,7 +1178,7 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
                         MatchedACE[] explanation = aresults.getExplanation();
                         // Files are shown with their parent folder path before the descriptor
                         // value; other items show only the value.
-                        if (vv[i] instanceof com.cylavan.File) {
+                        if (vv[i] instanceof File) {
                             appendText(Res.formatKey(Res.ERR_USER_DENIED_ITEM_RIGHTS,
                                     new Object[]{userFound, permissionslist.toString(), typeFound.getDisplayName(),
                                             (((File) vv[i]).getParentFolderHierarchy() + vv[i].getValue(typeFound.getPrimaryDescriptor()))}));
