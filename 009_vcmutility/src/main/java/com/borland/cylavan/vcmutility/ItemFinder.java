@@ -247,7 +247,7 @@ class ItemFinder
 	 * @param crNumber The ChangeNumber of the CR to find.
 	 * @return the matching ChangeRequest object if found, or null if not found.
 	 */
-	com.cylavan.ChangeRequest findCRByNumber(View view, int crNumber)
+	ChangeRequest findCRByNumber(View view, int crNumber)
 	{
 		assert view != null;
 		assert crNumber >= 0;
@@ -283,8 +283,8 @@ class ItemFinder
 		for (ViewMember vm : viewMembers)
 		{
 			// The cast relies on getItems returning only CHANGE_REQUEST items.
-			if (((com.cylavan.ChangeRequest) vm).getNumber() == crNumber)
-				return (com.cylavan.ChangeRequest) vm;
+			if (((ChangeRequest) vm).getNumber() == crNumber)
+				return (ChangeRequest) vm;
 		}
 
 		// No matching ChangeRequest was found at this level.
@@ -584,7 +584,7 @@ class ItemFinder
 	 *
 	 * @return the matching Task object if found, or null if not found.
 	 */
-	com.cylavan.Task findTaskByNumber(View view, int taskNumber)
+	Task findTaskByNumber(View view, int taskNumber)
 	{
 		assert view != null;
 		assert taskNumber >= 0;
@@ -645,7 +645,7 @@ class ItemFinder
 	 *
 	 * @return the matching Topic object if found, or null if not found.
 	 */
-	com.cylavan.Topic findTopicByNumber(View view, int topicNumber)
+	Topic findTopicByNumber(View view, int topicNumber)
 	{
 		assert view != null;
 		assert topicNumber >= 0;
@@ -668,7 +668,7 @@ class ItemFinder
 	 *
 	 * @return the matching Topic object if found, or null if not found.
 	 */
-	com.cylavan.Topic findTopicByNumber(Folder folder, int topicNumber)
+	Topic findTopicByNumber(Folder folder, int topicNumber)
 	{
 		assert folder != null;
 		assert topicNumber >= 0;
@@ -678,7 +678,7 @@ class ItemFinder
 		ViewMember[] viewMembers = (ViewMember[]) curItemCollection.toArray(new ViewMember[0]);
 		for (ViewMember vm : viewMembers)
 		{
-			com.cylavan.Topic curTopic = (com.cylavan.Topic) vm;
+			Topic curTopic = (Topic) vm;
 			if (curTopic.getNumber() == topicNumber)
 				return curTopic;
 		}
@@ -688,7 +688,7 @@ class ItemFinder
 		Folder[] subfolders = folder.getSubFolders();
 		for (Folder nextSubfolder : subfolders)
 		{
-			com.cylavan.Topic topicItem = findTopicByNumber(nextSubfolder, topicNumber);
+			Topic topicItem = findTopicByNumber(nextSubfolder, topicNumber);
 			if (topicItem != null)
 				return topicItem;
 		}
