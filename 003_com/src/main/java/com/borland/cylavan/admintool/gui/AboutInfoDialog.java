@@ -183,8 +183,8 @@ public class AboutInfoDialog extends JDialog
                                                         if( sel instanceof AboutTreeNode )
                                                         {
                                                             AboutTreeNode node = (AboutTreeNode) sel;
-                                                            String st = node.getPanelName();
-                                                            layout.show( cardPanel, st );
+                                                            String panelName = node.getPanelName();
+                                                            layout.show( cardPanel, panelName );
                                                         }
                                                     }
                                                     else

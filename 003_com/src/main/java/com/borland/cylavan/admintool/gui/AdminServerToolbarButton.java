@@ -98,8 +98,8 @@ public class AdminServerToolbarButton extends JButton {
         if (m_action != null) {
             // This is null when nothing or a non-server node is selected, and performAction still
             // receives it.
-            AdminServer as = getSelectedServer();
-            m_action.performAction(this, as);
+            AdminServer selected = getSelectedServer();
+            m_action.performAction(this, selected);
 
             // Refresh the selected server's info after the action, then relayout and redraw the
             // tree.

@@ -163,14 +163,14 @@ private void expandAll() {
  * Updates the user object for an already selected server
  */ 
 public void updateSelectedServerInfo() {
-    AdminServer as = getSelectedServer();
+    AdminServer selected = getSelectedServer();
     // Only a CylaVanServer whose server object is a ServerInfo with an active connection is
     // updated. Otherwise nothing changes.
-    if (as != null && as instanceof CylaVanServer) {
-        CylaVanServer sts = (CylaVanServer)as;
-        Object obj = sts.getServerObject();
-        if (obj instanceof ServerInfo) {
-            ServerInfo si = (ServerInfo)obj;
+    if (selected != null && selected instanceof CylaVanServer) {
+        CylaVanServer sts = (CylaVanServer)selected;
+        Object serverObject = sts.getServerObject();
+        if (serverObject instanceof ServerInfo) {
+            ServerInfo si = (ServerInfo)serverObject;
             ServerConnectionsModel scm = ServerConnectionsModel.getDefault();
             Server s = scm.findActiveServer(si);
             if (s != null) {

@@ -46,7 +46,7 @@ public class CheckboxNode
     /**
      * Changes only this node; its selection and its children are left as they are.
      */
-    public void setEnabled( boolean flag ) { m_enabled = flag; }
+    public void setEnabled( boolean enabled ) { m_enabled = enabled; }
 
     public void setName( String name ) { m_name = name; }
 
@@ -65,11 +65,11 @@ public class CheckboxNode
         return false;
     }
 
-    public void enableChildren( boolean flag ) 
+    public void enableChildren( boolean enabled ) 
     {
         for ( int i=0; i < m_children.size(); i++ ) {
             CheckboxNode cn = (CheckboxNode) m_children.elementAt(i);
-            cn.setEnabled( flag );
+            cn.setEnabled( enabled );
         }
     }
 

@@ -70,8 +70,8 @@ public class DiagnosticFileComponent extends JPanel
     {
         try
         {
-            int flag = m_flags.getValue();
-            String msg = m_admin.generateDiagnosticDump(flag);
+            int dumpFlags = m_flags.getValue();
+            String msg = m_admin.generateDiagnosticDump(dumpFlags);
             JOptionPane.showMessageDialog(this, msg, Res.getString(Res.GENERATE_DIAGNOSTIC_TITLE), JOptionPane.INFORMATION_MESSAGE);        
             return true;
         }

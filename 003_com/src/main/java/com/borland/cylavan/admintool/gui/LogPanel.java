@@ -59,10 +59,10 @@ public abstract class LogPanel extends AdminToolPanel {
 	 *
 	 * @param textArea The JTextArea to contain the server log
 	 * @param logType The server log type
-	 * @param flag The server log modes
+	 * @param logModes The server log modes
 	 * @param logFileName The logfile name
 	 */
-	protected void loadLog(final JTextArea textArea, final ServerLogType logType, final ServerLogMode[] flag, final String logFileName) {
+	protected void loadLog(final JTextArea textArea, final ServerLogType logType, final ServerLogMode[] logModes, final String logFileName) {
 		try {
 			textArea.setText(""); //$NON-NLS-1$
 			long logSize = -1;
@@ -71,7 +71,7 @@ public abstract class LogPanel extends AdminToolPanel {
 				// Fetching the tail also returns the full log size, which decides between showing
 				// the tail and streaming the whole log. Older servers return -1, which falls into
 				// the streaming branch.
-				logSize = getLog(logType, bos, LOG_TAIL_SIZE, flag);
+				logSize = getLog(logType, bos, LOG_TAIL_SIZE, logModes);
 				lastNLog = bos.toString(UTF8);
 			}
 			if (logSize > MAX_LOG_SIZE) {
@@ -80,7 +80,7 @@ public abstract class LogPanel extends AdminToolPanel {
 				// background. Either way, only the tail is shown.
 				if (0 == option) {
 					textArea.setText(lastNLog);
-					saveLog(flag, logFileName);
+					saveLog(logModes, logFileName);
 				} else {
 					textArea.setText(lastNLog);
 				}
@@ -98,7 +98,7 @@ public abstract class LogPanel extends AdminToolPanel {
 					public void run() {
 
 						try {
-							getLog(logType, pos, -1, flag);
+							getLog(logType, pos, -1, logModes);
 						} catch (IOException ex) {
 							ErrorHandler.showError(LogPanel.this, ex);
 						}
@@ -123,7 +123,7 @@ public abstract class LogPanel extends AdminToolPanel {
 	/**
 	 * Save the sever log in a text file
 	 */
-	protected void saveLog(final ServerLogMode[] flag, final String logfileName) {
+	protected void saveLog(final ServerLogMode[] logModes, final String logfileName) {
 
 		// Saving runs off the calling thread so the panel stays responsive. On success the saved
 		// file's path is shown.
@@ -133,7 +133,7 @@ public abstract class LogPanel extends AdminToolPanel {
 			public void run() {
 
 				try {
-					File savedFile = ServerLogModel.saveLog(LogPanel.this, logfileName, m_admin, ServerAdministration.ServerLogType.LOG_TYPE_SERVER, flag);
+					File savedFile = ServerLogModel.saveLog(LogPanel.this, logfileName, m_admin, ServerAdministration.ServerLogType.LOG_TYPE_SERVER, logModes);
 					StDialog.showMessageDialog(getParent(), Res.getString(Res.SAVE_LOG_TITLE), Res.formatKey(Res.MSG_SAVE_LOG_SUCCESS, new Object[] {
 							savedFile.getPath()
 					}));
@@ -208,13 +208,13 @@ public abstract class LogPanel extends AdminToolPanel {
 	 * @param logType The server log type
 	 * @param os The stream the log is written to
 	 * @param LastNLog The size of the log tail to fetch, or -1 for the whole log
-	 * @param flag The server log modes
+	 * @param logModes The server log modes
 	 */
-	protected long getLog(final ServerLogType logType, OutputStream os, int LastNLog, ServerLogMode[] flag) throws IOException {
+	protected long getLog(final ServerLogType logType, OutputStream os, int LastNLog, ServerLogMode[] logModes) throws IOException {
 		// Revision 81 and later support the size and tail. Older servers give only the last 64K of
 		// the server log, which is written to os, and -1 is returned.
 		if (m_server.getRevisionLevel() >= 81) {
-			long logFileSize = ServerLogModel.getLog(os, m_admin, logType, flag, LastNLog);
+			long logFileSize = ServerLogModel.getLog(os, m_admin, logType, logModes, LastNLog);
 			// Closing lets a pipe reader see end of stream. It has no effect on a
 			// ByteArrayOutputStream.
 			os.close();

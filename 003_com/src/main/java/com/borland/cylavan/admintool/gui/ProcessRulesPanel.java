@@ -354,8 +354,8 @@ public class ProcessRulesPanel extends JPanel
 		m_add.setEnabled(isNew);
 		if (isEnabled)
 		{
-			String s = Res.formatKey(Res.PROJECT_PROCESS_RULES_CHANGE_PANEL_TITLE, new Object[] { type.getDisplayName() });
-			m_changePanel.setBorder(new TitledBorder(s));
+			String title = Res.formatKey(Res.PROJECT_PROCESS_RULES_CHANGE_PANEL_TITLE, new Object[] { type.getDisplayName() });
+			m_changePanel.setBorder(new TitledBorder(title));
 		}
 		m_modify.setEnabled(isEnabled && !isNew);
 		m_delete.setEnabled(isEnabled && !isNew);

@@ -908,14 +908,14 @@ public class ServerConfigurationComponent extends AdminToolPanel {
 
             public void actionPerformed(ActionEvent ev) {
                 // An unreadable flags field falls back to 0 for the dump request.
-                int flag = 0;
+                int dumpFlags = 0;
                 try {
-                    flag = m_dmpFlags.getValue();
+                    dumpFlags = m_dmpFlags.getValue();
                 } catch (Throwable th) {
                 }
                 DiagnosticFileDialog dlg =
                         DiagnosticFileDialog.create(m_parent, Res.getString(Res.GENERATE_DIAGNOSTIC_TITLE),
-                        new DiagnosticFileComponent(m_server.getAdministration(), flag));
+                        new DiagnosticFileComponent(m_server.getAdministration(), dumpFlags));
                 dlg.setVisible(true);
             }
         });
@@ -1652,8 +1652,8 @@ public class ServerConfigurationComponent extends AdminToolPanel {
                                 pro.setDescription(ehp.getDescription());
                                 String[] propNames = ehp.getPropertyNames();
                                 for (int a = 0; a < propNames.length; a++) {
-                                    String st = propNames[a];
-                                    pro.putProperty(st, ehp.getProperty(st));
+                                    String propName = propNames[a];
+                                    pro.putProperty(propName, ehp.getProperty(propName));
                                 }
                                 pro.update();
                                 // The matched copy is removed from the stored vector itself, so

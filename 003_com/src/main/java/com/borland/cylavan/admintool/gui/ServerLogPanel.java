@@ -153,8 +153,8 @@ public class ServerLogPanel extends LogPanel
     {
         // Returns a new array on each call. It is empty when the box is clear, and holds
         // assertions, exceptions and warnings when it is checked.
-        ServerAdministration.ServerLogMode[]flag = m_errorOnly.isSelected() ? new ServerAdministration.ServerLogMode[]{ServerAdministration.ServerLogMode.LOG_ASSERTIONS,ServerAdministration.ServerLogMode.LOG_EXCEPTIONS,ServerAdministration.ServerLogMode.LOG_WARNINGS} : new ServerAdministration.ServerLogMode[]{};
-        return flag;
+        ServerAdministration.ServerLogMode[]logModes = m_errorOnly.isSelected() ? new ServerAdministration.ServerLogMode[]{ServerAdministration.ServerLogMode.LOG_ASSERTIONS,ServerAdministration.ServerLogMode.LOG_EXCEPTIONS,ServerAdministration.ServerLogMode.LOG_WARNINGS} : new ServerAdministration.ServerLogMode[]{};
+        return logModes;
     }
 
     public boolean isDirty()

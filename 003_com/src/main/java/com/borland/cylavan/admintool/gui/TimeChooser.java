@@ -62,18 +62,18 @@ public class TimeChooser extends JPanel
 		// This block reads m_useAMPM and m_hoursBoxCount, so it must stay below their
 		// declarations. Static initializers run in textual order, and the default locale is read
 		// once, when the class loads.
-		String[] tmp = null;
+		String[] ampm = null;
 		try
 		{
 			// Takes the AM/PM labels from the default locale. If this throws for any reason, the
 			// plain "AM"/"PM" constants are used instead.
-			tmp = new DateFormatSymbols().getAmPmStrings();
+			ampm = new DateFormatSymbols().getAmPmStrings();
 		}
 		catch (Throwable t)
 		{
-			tmp = new String[] {AM, PM};
+			ampm = new String[] {AM, PM};
 		}
-		m_ampm = tmp; 
+		m_ampm = ampm; 
 		
 		// In 12-hour mode, index i shows hour i+1, so index 0 is "1" and index 11 is "12". In
 		// 24-hour mode, index i shows i zero-padded, e.g. "07".

@@ -74,14 +74,14 @@ public class VCMOptionsCheckboxPanel extends JPanel {
 	public void reset() {		
 		for(int i = 0 ; i < m_nodes.size(); i++) {
 			CheckboxNode node = (CheckboxNode)m_nodes.get(i);
-			String obj = (String)node.getObject();
-			node.setSelected(m_type != null ? m_type.getOption(obj) : false);
+			String optionKey = (String)node.getObject();
+			node.setSelected(m_type != null ? m_type.getOption(optionKey) : false);
 			if(node.getChildren() != null) {
 				Vector children = node.getChildren();
 				for(int j = 0; j < children.size(); j++) {
 					CheckboxNode child = (CheckboxNode)children.get(j);
-					String childObj = (String)child.getObject();
-					child.setSelected(m_type != null ? m_type.getOption(childObj) : false);
+					String childOptionKey = (String)child.getObject();
+					child.setSelected(m_type != null ? m_type.getOption(childOptionKey) : false);
 				}
 			}
 		}
@@ -98,14 +98,14 @@ public class VCMOptionsCheckboxPanel extends JPanel {
 		if(m_type != null) {
 			for(int i = 0 ; i < m_nodes.size(); i++) {
 				CheckboxNode node = (CheckboxNode)m_nodes.get(i);
-				String obj = (String)node.getObject();
-				m_type.addOption(obj, node.isSelected());
+				String optionKey = (String)node.getObject();
+				m_type.addOption(optionKey, node.isSelected());
 				if(node.getChildren() != null) {
 					Vector children = node.getChildren();
 					for(int j = 0; j < children.size(); j++) {
 						CheckboxNode child = (CheckboxNode)children.get(j);
-						String childObj = (String)child.getObject();
-						m_type.addOption(childObj, child.isSelected());
+						String childOptionKey = (String)child.getObject();
+						m_type.addOption(childOptionKey, child.isSelected());
 					}
 				}
 			}
@@ -119,15 +119,15 @@ public class VCMOptionsCheckboxPanel extends JPanel {
 		if(m_type != null) {
 			for(int i = 0 ; i < m_nodes.size(); i++) {
 				CheckboxNode node = (CheckboxNode)m_nodes.get(i);
-				String obj = (String)node.getObject();
-				if(node.isSelected() != m_type.getOption(obj))
+				String optionKey = (String)node.getObject();
+				if(node.isSelected() != m_type.getOption(optionKey))
 					return true;
 				if(node.getChildren() != null) {
 					Vector children = node.getChildren();
 					for(int j = 0; j < children.size(); j++) {
 						CheckboxNode child = (CheckboxNode)children.get(j);
-						String childObj = (String)child.getObject();
-						if(child.isSelected() != m_type.getOption(childObj))
+						String childOptionKey = (String)child.getObject();
+						if(child.isSelected() != m_type.getOption(childOptionKey))
 							return true;
 					}
 				}

@@ -26,13 +26,13 @@ extends JComboBox
          */
         public void addElement(Object element){
             int len = getSize();            
-            String s = ( (EnumValue)element ).getDisplay();
+            String newDisplay = ( (EnumValue)element ).getDisplay();
             int i;
             
             for(i = 0;i < len;i++){
                 EnumValue ev = (EnumValue)getElementAt(i);
                 String display = ev.getDisplay();
-                if(s.compareTo(display) < 0){
+                if(newDisplay.compareTo(display) < 0){
                     break;
                 }
             }
