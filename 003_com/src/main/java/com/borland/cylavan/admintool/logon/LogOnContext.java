@@ -65,16 +65,16 @@ public class LogOnContext {
         return m_alwaysShow;
     }
 
-    public void setAlwaysShow(boolean flag) {
-        m_alwaysShow = flag;
+    public void setAlwaysShow(boolean alwaysShow) {
+        m_alwaysShow = alwaysShow;
     }
 
     public boolean isForceUserLogon() {
         return m_forceUserLogon;
     }
 
-    public void setForceUserLogon(boolean flag) {
-        m_forceUserLogon = flag;
+    public void setForceUserLogon(boolean forceUserLogon) {
+        m_forceUserLogon = forceUserLogon;
     }
 
     public PasswordAuthenticator getAuthenticator() {

@@ -44,9 +44,9 @@ public class NestedDialog
      * Hiding also disposes the dialog. A later setVisible(true) makes it displayable again and
      * re-arms the guard.
      */
-    public void setVisible(boolean flag) {
-        super.setVisible(flag);
-        if (flag == true) {
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
+        if (visible == true) {
             m_disposed = false;
         }
         else {

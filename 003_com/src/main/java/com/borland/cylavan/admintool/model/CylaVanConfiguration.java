@@ -160,7 +160,7 @@ public class CylaVanConfiguration extends CylaVanServer
     String name = getServerName();
     String statusValue = m_configInfo.getStatusValue();
     Object[] args = null;
-    String s = null;
+    String tooltip = null;
 
     if (statusValue.equals("Disabled"))
     {
@@ -209,8 +209,8 @@ public class CylaVanConfiguration extends CylaVanServer
       args = new Object[]{name, Res.getString(Res.UNKNOWN_TOOLTIP)};
     }
 
-    s = Res.formatKey(Res.CONFIGURATION_TOOLTIP_FORMAT, args);
-    return s;
+    tooltip = Res.formatKey(Res.CONFIGURATION_TOOLTIP_FORMAT, args);
+    return tooltip;
   }
 
 

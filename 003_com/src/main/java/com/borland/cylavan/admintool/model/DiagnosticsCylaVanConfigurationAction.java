@@ -99,15 +99,15 @@ public class DiagnosticsCylaVanConfigurationAction extends ToolbarAction
 			// Expected path is
 			// repository/Diagnostics/ServerStatisticsMonitoring/ServerStatisticsMonitoring.html; a
 			// missing level at any step ends in the not-available dialog.
-			File f1 = new File(repoPath, DIAGNOSTICS_DIR);
-			if (f1.exists() && f1.isDirectory())
+			File diagnosticsDir = new File(repoPath, DIAGNOSTICS_DIR);
+			if (diagnosticsDir.exists() && diagnosticsDir.isDirectory())
 			{
-				File f2 = new File(f1.getPath(), SERVER_STATISTICS_MONITORING_DIR);
-				if (f2.exists() && f2.isDirectory())
+				File monitoringDir = new File(diagnosticsDir.getPath(), SERVER_STATISTICS_MONITORING_DIR);
+				if (monitoringDir.exists() && monitoringDir.isDirectory())
 				{
-					File f3 = new File(f2.getPath(), SERVER_STATISTICS_MONITORING_FILE);
-					if (f3.exists() && f3.isFile())
-						return f3;
+					File statisticsFile = new File(monitoringDir.getPath(), SERVER_STATISTICS_MONITORING_FILE);
+					if (statisticsFile.exists() && statisticsFile.isFile())
+						return statisticsFile;
 				}
 			}
 		}

@@ -58,9 +58,9 @@ public class EnumPropertyEditorModel extends ComboPropertyEditorModel implements
      */
     public int compare(Object e1, Object e2)
     {
-        String s1 = ((EnumeratedValue)e1).getDisplayName();
-        String s2 = ((EnumeratedValue)e2).getDisplayName();
-        return s1.compareTo(s2);
+        String name1 = ((EnumeratedValue)e1).getDisplayName();
+        String name2 = ((EnumeratedValue)e2).getDisplayName();
+        return name1.compareTo(name2);
     }
 
     public void setProperty(Property prop)
@@ -121,11 +121,11 @@ public class EnumPropertyEditorModel extends ComboPropertyEditorModel implements
          */
         public int compare(Object e1, Object e2)
         {
-            int i1 = ((EnumeratedValue)e1).getSortOrder();
-            int i2 = ((EnumeratedValue)e2).getSortOrder();
-            if (i1 < i2)
+            int order1 = ((EnumeratedValue)e1).getSortOrder();
+            int order2 = ((EnumeratedValue)e2).getSortOrder();
+            if (order1 < order2)
                 return -1;
-            else if (i1 == i2)
+            else if (order1 == order2)
                 return 0;
             else
                 return 1;

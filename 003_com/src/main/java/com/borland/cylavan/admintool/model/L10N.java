@@ -68,12 +68,12 @@ public class L10N
    public static Collator createCollator(boolean caseSensitive)
    {
       Locale locale = Locale.getDefault();
-      String s = locale.getLanguage();
-      Collator collator = s.equals(KEY_EN) ? null : Collator.getInstance(locale);
+      String language = locale.getLanguage();
+      Collator collator = language.equals(KEY_EN) ? null : Collator.getInstance(locale);
       if(collator != null)
       {
          collator.setStrength(caseSensitive ? Collator.TERTIARY : Collator.PRIMARY);
-         if(s.equals(KEY_JA))
+         if(language.equals(KEY_JA))
             collator.setDecomposition(Collator.FULL_DECOMPOSITION);
          else
             collator.setDecomposition(Collator.CANONICAL_DECOMPOSITION);

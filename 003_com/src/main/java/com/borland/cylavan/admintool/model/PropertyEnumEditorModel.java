@@ -119,19 +119,19 @@ public class PropertyEnumEditorModel implements ITableModel
 
 	public String getDefaultValuesString()
 	{
-		String s = "";
+		String result = "";
 		for (int i = 0; i < m_defaultValues.length; i++)
 		{
 			if (i == 0)
 			{
-				s = m_defaultValues[i].getDisplayName();
+				result = m_defaultValues[i].getDisplayName();
 			}
 			else
 			{
-				s += ", " + m_defaultValues[i].getDisplayName();
+				result += ", " + m_defaultValues[i].getDisplayName();
 			}
 		}
-		return s;
+		return result;
 	}
 
 	public void setDefaultValues(EnumeratedValue[] defaultValues)

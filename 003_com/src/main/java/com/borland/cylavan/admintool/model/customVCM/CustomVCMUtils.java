@@ -151,11 +151,11 @@ public class CustomVCMUtils
 		String fileName = CUSTOM_VCM_FILENAME;
 		for(int i=0; i<items.length; i++)
 		{
-			File temp = (File)items[i];
-			String name = temp.getName();
+			File candidate = (File)items[i];
+			String name = candidate.getName();
 			if(name.toLowerCase().equals(fileName.toLowerCase()))
 			{
-				f = temp;
+				f = candidate;
 				break;
 			}
 		}
@@ -163,17 +163,17 @@ public class CustomVCMUtils
 	}
 
 	/**
-	 * remove[0] says whether tmp is a one-off copy to delete or the persistent cache entry to
+	 * remove[0] says whether localFile is a one-off copy to delete or the persistent cache entry to
 	 * keep.
 	 */
 	private static CustomVCMInfo loadCustomVCMFile(File file) throws IOException
 	{
-		java.io.File tmp = null;
+		java.io.File localFile = null;
 		boolean remove[] = new boolean[1];
 		try
 		{
-			tmp = getCachedFile(file, remove);
-			CustomVCMInfo info = new CustomVCMInfo(tmp);
+			localFile = getCachedFile(file, remove);
+			CustomVCMInfo info = new CustomVCMInfo(localFile);
 			return info;
 		}
 		catch(Throwable exc)
@@ -182,8 +182,8 @@ public class CustomVCMUtils
 		}
 		finally
 		{
-			if(tmp != null && remove[0])
-				tmp.delete();
+			if(localFile != null && remove[0])
+				localFile.delete();
 		}
 	}
 
@@ -306,19 +306,19 @@ public class CustomVCMUtils
 		byte[] md5Data = md5.getData();
 		String name = fileName(md5Data);
 		java.io.File cacheDir = null;
-		java.io.File tmp = null;
+		java.io.File localFile = null;
 		try
 		{
 			java.io.File dir = new java.io.File(System.getProperty(USER_HOME));
 			dir = new java.io.File(dir, CACHE_DIR_NAME);
 			dir.mkdirs();
 			cacheDir = dir;
-			tmp = new java.io.File(cacheDir, name);
+			localFile = new java.io.File(cacheDir, name);
 			boolean fetch = true;
-			if(tmp.exists())
+			if(localFile.exists())
 			{
 				MD5 localMD5 = new MD5();
-				localMD5.computeFileMD5(tmp);
+				localMD5.computeFileMD5(localFile);
 				fetch = !sameBytes(md5Data, localMD5.getData());
 			}
 			if(fetch)
@@ -328,26 +328,26 @@ public class CustomVCMUtils
 				co.setTimeStampNow(true);
 				co.setUpdateStatus(false);
 				CheckoutManager comgr = file.getView().createCheckoutManager(co);
-				comgr.checkoutTo(file, tmp);
+				comgr.checkoutTo(file, localFile);
 				comgr.commit();
 			}
 			remove[0] = false;
-			return tmp;
+			return localFile;
 		}
 		catch(Throwable t)
 		{
 			t.printStackTrace();
 		}
-		tmp = new java.io.File(RuntimeEnvironment.createTempFile(TEMPLATE_NAME, XML_EXTENSION));
+		localFile = new java.io.File(RuntimeEnvironment.createTempFile(TEMPLATE_NAME, XML_EXTENSION));
 		CheckoutOptions co = new CheckoutOptions(file.getView());
 		co.setLockType(ViewMember.LockType.UNCHANGED);
 		co.setTimeStampNow(true);
 		co.setUpdateStatus(false);
 		CheckoutManager comgr = file.getView().createCheckoutManager(co);
-		comgr.checkoutTo(file, tmp);
+		comgr.checkoutTo(file, localFile);
 		comgr.commit();
 		remove[0] = true;
-		return tmp;
+		return localFile;
 	}
 
 	/**
