@@ -525,18 +525,18 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
                 writeACL(st.getAdministration(), tempProject.getRights(), 1);
             }
             int runningContainerACLCount = 0;
-            for (int i1 = 0; i1 < tc.size(); i1++) {
+            for (int j = 0; j < tc.size(); j++) {
                 try {
                     // Types whose project ACL is empty are skipped without a heading.
                     // TypeNotFoundException and NullPointerException below also skip a type
                     // instead of ending the report.
-                    if (tempProject.getRights((Type) tc.get(i1)).length != 0) {
-                        runningContainerACLCount = (runningContainerACLCount + tempProject.getRights((Type) tc.get(i1)).length);
+                    if (tempProject.getRights((Type) tc.get(j)).length != 0) {
+                        runningContainerACLCount = (runningContainerACLCount + tempProject.getRights((Type) tc.get(j)).length);
                         if (!found) {
                             found = true;
                         }
-                        appendText(AccessRightsPanel.repeatChars(' ', 5) + Res.formatKey(Res.TYPE_CATEGORY_TEXT, new Object[]{tc.get(i1).toString().toUpperCase()}), bold);
-                        writeACL(st.getAdministration(), tempProject.getRights((Type) tc.get(i1)), (Type) tc.get(i1));
+                        appendText(AccessRightsPanel.repeatChars(' ', 5) + Res.formatKey(Res.TYPE_CATEGORY_TEXT, new Object[]{tc.get(j).toString().toUpperCase()}), bold);
+                        writeACL(st.getAdministration(), tempProject.getRights((Type) tc.get(j)), (Type) tc.get(j));
                     }
                 } catch (TypeNotFoundException e) {
                     // types without project level rights are skipped
@@ -641,16 +641,16 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
                 writeACL(st.getAdministration(), tempView.getRights(), 2);
             }
             int runningContainerACLCount = 0;
-            for (int i1 = 0; i1 < tc.size(); i1++) {
+            for (int j = 0; j < tc.size(); j++) {
                 try {
                     // Unlike the project loop, every type that returns an ACL gets a heading here,
                     // even when the ACL is empty; writeACL then writes no entries under it.
-                    runningContainerACLCount = runningContainerACLCount + tempView.getRights((Type) tc.get(i1)).length;
+                    runningContainerACLCount = runningContainerACLCount + tempView.getRights((Type) tc.get(j)).length;
                     if (!found) {
                         found = true;
                     }
-                    appendText(AccessRightsPanel.repeatChars(' ', 5) + Res.formatKey(Res.TYPE_CATEGORY_TEXT, new Object[]{tc.get(i1).toString().toUpperCase()}), bold);
-                    writeACL(st.getAdministration(), tempView.getRights((Type) tc.get(i1)), (Type) tc.get(i1));
+                    appendText(AccessRightsPanel.repeatChars(' ', 5) + Res.formatKey(Res.TYPE_CATEGORY_TEXT, new Object[]{tc.get(j).toString().toUpperCase()}), bold);
+                    writeACL(st.getAdministration(), tempView.getRights((Type) tc.get(j)), (Type) tc.get(j));
                 } catch (TypeNotFoundException e) {
                     // types without view level rights are skipped
                 } catch (NullPointerException npe) {
@@ -678,8 +678,8 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
                 // and is removed after the walk.
                 NetMonitor.addServerCommandListener(this);
                 // prefetch the container rights for every view member type
-                for (int i1 = 0; i1 < tc.size(); i1++) {
-                    Type typeFound = (Type) tc.get(i1);
+                for (int j = 0; j < tc.size(); j++) {
+                    Type typeFound = (Type) tc.get(j);
                     if (typeFound instanceof ViewMember.Type) {
                         am.refresh(vv2, typeFound);
                     }
@@ -719,12 +719,12 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
             writeACL(st.getAdministration(), am.getRights(thisFolder), tc.FOLDER);
         }
         int runningContainerACLCount = 0;
-        for (int i1 = 0; i1 < tc.size(); i1++) {
+        for (int j = 0; j < tc.size(); j++) {
             // Only view member types are queried on a folder. A type whose ACL cannot be read is
             // skipped by the catches below.
-            if (tc.get(i1) instanceof ViewMember.Type) {
+            if (tc.get(j) instanceof ViewMember.Type) {
                 try {
-                    ACE[] aces = am.getRights(thisFolder, (Type) tc.get(i1));
+                    ACE[] aces = am.getRights(thisFolder, (Type) tc.get(j));
                     runningContainerACLCount = (runningContainerACLCount + aces.length);
                     if (!found) {
                         found = true;
@@ -732,14 +732,14 @@ public class ProjectAccessRightsPanel extends AccessRightsPanel implements Progr
                     // The folder type's container entries are headed as child-folder rights; any
                     // other type is headed with its name. The compare ignores the case of the
                     // type's string form.
-                    if (tc.get(i1).toString().equalsIgnoreCase("FOLDER")) {
+                    if (tc.get(j).toString().equalsIgnoreCase("FOLDER")) {
                         appendText(AccessRightsPanel.repeatChars(' ', 5) + Res.getString(Res.CHILD_FOLDER_CATEGORY_TEXT), bold);
                         appendText(ESCLINE);
                     } else {
-                        appendText(AccessRightsPanel.repeatChars(' ', 5) + Res.formatKey(Res.TYPE_CATEGORY_TEXT, new Object[]{tc.get(i1).toString()}), bold);
+                        appendText(AccessRightsPanel.repeatChars(' ', 5) + Res.formatKey(Res.TYPE_CATEGORY_TEXT, new Object[]{tc.get(j).toString()}), bold);
                         appendText(ESCLINE);
                     }
-                    writeACL(st.getAdministration(), aces, (Type) tc.get(i1));
+                    writeACL(st.getAdministration(), aces, (Type) tc.get(j));
                 } catch (TypeNotFoundException e) {
                     // types without folder level rights are skipped
                 } catch (NullPointerException npe) {
