@@ -434,9 +434,9 @@ public class ErrorHandlerImpl implements ErrorHandler {
         // A null input returns null. Unwrapping stops at the first throwable that has no nested
         // exception.
         Throwable error = err;
-        Throwable tmp;
-        while (error != null && ((tmp = getNestedException(error)) != null))   // Note, use of assignment
-            error = tmp;
+        Throwable nested;
+        while (error != null && ((nested = getNestedException(error)) != null))   // Note, use of assignment
+            error = nested;
         return error;
     }
 

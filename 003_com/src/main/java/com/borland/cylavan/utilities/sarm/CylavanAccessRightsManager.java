@@ -347,16 +347,16 @@ public class CylavanAccessRightsManager implements ServerCommandListener
 	 * built, since this touches its panels and lists.
 	 */
 	protected void refreshFields() {
-		boolean x = !bConnectedSTSvr;
+		boolean disconnected = !bConnectedSTSvr;
 
 		paneMain.setEnabledAt(0, bConnectedSTSvr);
 		paneMain.setEnabledAt(1, bConnectedSTSvr);
 		paneMain.setEnabledAt(2, bConnectedSTSvr);
 
-		cboSTSvr.setEnabled(x);
-		txtUserID.setEnabled(x);
-		txtPassword.setEnabled(x);
-		btnLogin.setEnabled(x);
+		cboSTSvr.setEnabled(disconnected);
+		txtUserID.setEnabled(disconnected);
+		txtPassword.setEnabled(disconnected);
+		btnLogin.setEnabled(disconnected);
 		btnLogoff.setEnabled(bConnectedSTSvr);
 		
 		userAccessRightsPanel.refreshFields();
@@ -1188,9 +1188,9 @@ public class CylavanAccessRightsManager implements ServerCommandListener
 		// visited. Starting at depth 0, levels 0 through 500 are examined.
 		if (depth < MAXDEPTH) {
 			Folder[] subfolders= thisFolder.getSubFolders();
-	        for (int b = 0; b < subfolders.length; b++){
+	        for (int i = 0; i < subfolders.length; i++){
                 // Depth-first search. The first subtree that reports rights ends it.
-                bRights = getSubFolderRightsSet(subfolders[b], depth+1);
+                bRights = getSubFolderRightsSet(subfolders[i], depth+1);
                 if (bRights == true) {return bRights;
 	            }
 	        }
@@ -1303,9 +1303,9 @@ public class CylavanAccessRightsManager implements ServerCommandListener
             m_strTypeNames.addElement(all[i]);
 
         Vector< String> strPassed = new Vector< String>();
-        for (Enumeration<String> enumeration = m_strTypeNames.elements(); enumeration.hasMoreElements();)
+        for (Enumeration<String> allNames = m_strTypeNames.elements(); allNames.hasMoreElements();)
         {
-            String strType = enumeration.nextElement();
+            String strType = allNames.nextElement();
             // The names come from getAllItemTypes, which already keeps only item types, so this
             // repeats that filter. A name that fails here raises a RuntimeException and aborts the
             // whole clone.
@@ -1319,9 +1319,9 @@ public class CylavanAccessRightsManager implements ServerCommandListener
 
         ViewMember.Type[] itemTypes = new ViewMember.Type[strPassed.size()];
         int iName = 0;
-        for (Enumeration<String> enumeration1 = strPassed.elements(); enumeration1.hasMoreElements();)
+        for (Enumeration<String> passedNames = strPassed.elements(); passedNames.hasMoreElements();)
         {
-            String strType = enumeration1.nextElement();
+            String strType = passedNames.nextElement();
             // The array keeps the sorted name order produced by getAllItemTypes.
             itemTypes[iName++] = (ViewMember.Type)s.getTypes().find(strType);
         }
