@@ -1093,10 +1093,10 @@ class UtilityOptions extends Options {
           }
 
           void restore() {
-            String str = getProperty("CheckoutPreview");
+            String stored = getProperty("CheckoutPreview");
             // A stored value that no longer parses is fatal: restore throws instead of reporting
             // an error.
-            if (str != null && !parse(Utils.tokenize(str))) {
+            if (stored != null && !parse(Utils.tokenize(stored))) {
               throw new RuntimeException("Error restoring 'CheckoutPreview'" +
                   " option");
             }
@@ -1129,9 +1129,9 @@ class UtilityOptions extends Options {
           }
 
           void restore() {
-            String str = getProperty("CommitMerge");
-            if (str != null) {
-              m_bCommitMerge = parseBool(str);
+            String stored = getProperty("CommitMerge");
+            if (stored != null) {
+              m_bCommitMerge = parseBool(stored);
             }
           }
         });
@@ -1560,9 +1560,9 @@ class UtilityOptions extends Options {
           }
 
           void restore() {
-            String str = getProperty("ManualMergeFiles");
-            if (str != null) {
-              m_bManualMergeFiles = parseBool(str);
+            String stored = getProperty("ManualMergeFiles");
+            if (stored != null) {
+              m_bManualMergeFiles = parseBool(stored);
             }
           }
         });
@@ -1912,9 +1912,9 @@ class UtilityOptions extends Options {
           }
 
           void restore() {
-            String str = getProperty("ReportDiffs");
-            if (str != null) {
-              m_bGenDiffReport = parseBool(str);
+            String stored = getProperty("ReportDiffs");
+            if (stored != null) {
+              m_bGenDiffReport = parseBool(stored);
             }
           }
         });
@@ -1973,9 +1973,9 @@ class UtilityOptions extends Options {
           }
 
           void restore() {
-            String str = getProperty("ReportUpdates");
-            if (str != null) {
-              m_bGenUpdateReport = parseBool(str);
+            String stored = getProperty("ReportUpdates");
+            if (stored != null) {
+              m_bGenUpdateReport = parseBool(stored);
             }
           }
         });

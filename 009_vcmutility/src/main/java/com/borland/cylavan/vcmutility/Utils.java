@@ -1061,16 +1061,16 @@ final class Utils
 
         while (i < s.length())
         {
-            int b = i;
+            int end = i;
             
-            while (b < s.length() && delimiters.indexOf(s.charAt(b)) < 0)
+            while (end < s.length() && delimiters.indexOf(s.charAt(end)) < 0)
             {
-                ++b;
+                ++end;
             }
             
-            r.add(s.substring(i, b));
+            r.add(s.substring(i, end));
 
-            i = b;
+            i = end;
             
             while (i < s.length() && delimiters.indexOf(s.charAt(i)) >= 0)
             {
