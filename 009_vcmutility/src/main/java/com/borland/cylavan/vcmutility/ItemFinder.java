@@ -211,13 +211,13 @@ class ItemFinder
 	ChangePackage findActiveCPByName(View v, String name)
 	{
 		// Names are compared ignoring case, and the first active match in collection order wins.
-		ChangePackageCollection aiColl = v.getChangePackages();
-		Iterator iter = aiColl.iterator();
+		ChangePackageCollection cpColl = v.getChangePackages();
+		Iterator iter = cpColl.iterator();
 		while (iter.hasNext())
 		{
-			ChangePackage ai = (ChangePackage) iter.next();
-			if (ai.isActive() && ai.getName().equalsIgnoreCase(name))
-				return ai;
+			ChangePackage cp = (ChangePackage) iter.next();
+			if (cp.isActive() && cp.getName().equalsIgnoreCase(name))
+				return cp;
 		}
 
 		return null;

@@ -3820,20 +3820,20 @@ class UtilityOptions extends Options {
       // Unlike parseFileList, a '+' token after a folder must be a valid depth ("all" or an
       // integer of -1 or more); anything else fails the option.
       if (nToken < values.size() && values.get(nToken).charAt(0) == '+') {
-        String temp = values.get(nToken).substring(1);
-        if (temp.equalsIgnoreCase("all")) {
+        String depthValue = values.get(nToken).substring(1);
+        if (depthValue.equalsIgnoreCase("all")) {
           depth = -1;
         }
         else {
           try {
-            depth = Integer.parseInt(temp);
+            depth = Integer.parseInt(depthValue);
             if (depth < -1) {
               throw new NumberFormatException();
             }
           }
           catch (NumberFormatException ex) {
             error("Option '" + strOption + "': Invalid" +
-                " 'depth' value: " + temp);
+                " 'depth' value: " + depthValue);
             return false;
           }
         }
