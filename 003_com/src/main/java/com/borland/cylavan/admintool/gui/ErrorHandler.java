@@ -363,10 +363,10 @@ public class ErrorHandler
         pw.println("System Properties:");
         pw.println("==================");
         Properties props = System.getProperties();
-        Enumeration enumeration = props.propertyNames();
-        while (enumeration.hasMoreElements())
+        Enumeration propNames = props.propertyNames();
+        while (propNames.hasMoreElements())
         {
-            String prop = (String) enumeration.nextElement();
+            String prop = (String) propNames.nextElement();
             String val = System.getProperty(prop);
             pw.print(prop);
             pw.print(": ");

@@ -291,10 +291,10 @@ public class MultiGroupMembershipTree extends JTree
       }
      
       // which ones belong to all and which ones to only some of the accounts.  
-      Enumeration enumeration = rootTable.keys();
-      while (enumeration.hasMoreElements())
+      Enumeration groupKeys = rootTable.keys();
+      while (groupKeys.hasMoreElements())
       {
-         Group group = (Group)enumeration.nextElement();
+         Group group = (Group)groupKeys.nextElement();
          boolean inall = true;
          // A group is "all" only if every account is in its set. For example, with 3 accounts and
          // 2 members the group goes to m_someGroups. An empty account array leaves both tables
@@ -352,19 +352,19 @@ public class MultiGroupMembershipTree extends JTree
       this.setModel(new DefaultTreeModel(this.m_rootNode));
       this.setCellRenderer(new MultiCellRenderer());
 
-      enumeration = m_allGroups.keys();
-      while (enumeration.hasMoreElements())
+      groupKeys = m_allGroups.keys();
+      while (groupKeys.hasMoreElements())
       {
-         Group grp = (Group)enumeration.nextElement();
+         Group grp = (Group)groupKeys.nextElement();
          // Expands the path to every group any account belongs to, so those groups are visible on
          // open.
          TreePath path = UserManagerComponent.getPathForGroup(this.m_rootNode, grp);
          this.expandPath(path);
       }
-      enumeration = m_someGroups.keys();
-      while (enumeration.hasMoreElements())
+      groupKeys = m_someGroups.keys();
+      while (groupKeys.hasMoreElements())
       {
-         Group grp = (Group)enumeration.nextElement();
+         Group grp = (Group)groupKeys.nextElement();
          TreePath path = UserManagerComponent.getPathForGroup(this.m_rootNode, grp);
          this.expandPath(path);
       }

@@ -308,10 +308,10 @@ public class NumberToggle extends JPanel
    private void notifyValue(int v)
    {
       NumberToggleListener l;
-      for (Enumeration enumeration=listeners.elements();
-           enumeration.hasMoreElements();)
+      for (Enumeration listenerElements=listeners.elements();
+           listenerElements.hasMoreElements();)
       {
-         l = (NumberToggleListener)enumeration.nextElement();
+         l = (NumberToggleListener)listenerElements.nextElement();
          try
          {
             l.valueChanged(v);

@@ -329,9 +329,9 @@ public class TimeChooser extends JPanel
 			// All listeners receive the same event, with this widget as its source and
 			// "timechanged" as the command.
 			ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "timechanged");
-			for (Enumeration enumeration = listeners.elements(); enumeration.hasMoreElements();)
+			for (Enumeration listenerElements = listeners.elements(); listenerElements.hasMoreElements();)
 			{
-				ActionListener l = (ActionListener)enumeration.nextElement();
+				ActionListener l = (ActionListener)listenerElements.nextElement();
 				// An exception from one listener is swallowed so that the remaining listeners are
 				// still notified.
 				try

@@ -1888,9 +1888,9 @@ public class UserManagerComponent extends AdminToolPanel
 			// filter text present, nothing is reselected and the remembered IDs end up empty.
 			if (userFilter == null || userFilter.isEmpty())
 			{
-				for (Enumeration enumeration = selectedUserIDs.elements(); enumeration.hasMoreElements();)
+				for (Enumeration userIDs = selectedUserIDs.elements(); userIDs.hasMoreElements();)
 				{
-					int userID = (Integer) enumeration.nextElement();
+					int userID = (Integer) userIDs.nextElement();
 					int index = m_userTableModel.findAccountIndex(userID);
 					if (index != -1)
 					{
@@ -2003,15 +2003,15 @@ public class UserManagerComponent extends AdminToolPanel
 
 				// Removals run before additions. modifiedUsers collects each changed user once, so
 				// each is updated once.
-				for (Enumeration enumeration = removeThese.elements(); enumeration.hasMoreElements();)
+				for (Enumeration removals = removeThese.elements(); removals.hasMoreElements();)
 				{
-					Group group = (Group) enumeration.nextElement();
+					Group group = (Group) removals.nextElement();
 					removeGroup(group, users, modifiedUsers);
 				}
 
-				for (Enumeration enumeration = addThese.elements(); enumeration.hasMoreElements();)
+				for (Enumeration additions = addThese.elements(); additions.hasMoreElements();)
 				{
-					Group group = (Group) enumeration.nextElement();
+					Group group = (Group) additions.nextElement();
 					addGroup(group, users, modifiedUsers);
 				}
 
@@ -2021,9 +2021,9 @@ public class UserManagerComponent extends AdminToolPanel
 					UI.showMultLineOptionDlg(UserManagerComponent.this, Res.getString(Res.TITLE_GROUP_MEMBERSHIP), UI
 						.formatMessage(Res.getString(Res.MSG_NEW_SETTINGS_FOR_USER)), 1, -1);
 
-					for (Enumeration enumeration = modifiedUsers.elements(); enumeration.hasMoreElements();)
+					for (Enumeration changedUsers = modifiedUsers.elements(); changedUsers.hasMoreElements();)
 					{
-						User user = (User) enumeration.nextElement();
+						User user = (User) changedUsers.nextElement();
 						user.update();
 					}
 
@@ -2063,9 +2063,9 @@ public class UserManagerComponent extends AdminToolPanel
 		}
 
 		// remove the changed membership.
-		for (Enumeration enumeration = removeThese.elements(); enumeration.hasMoreElements();)
+		for (Enumeration removals = removeThese.elements(); removals.hasMoreElements();)
 		{
-			Group grp = (Group) enumeration.nextElement();
+			Group grp = (Group) removals.nextElement();
 			if (membership.contains(grp))
 				membership.removeElement(grp);
 		}
@@ -2225,9 +2225,9 @@ public class UserManagerComponent extends AdminToolPanel
 		TreePath result = new TreePath(rootNode);
 
 		TreeNode pnode = rootNode;
-		for (Enumeration enumeration = groups.elements(); enumeration.hasMoreElements();)
+		for (Enumeration groupElements = groups.elements(); groupElements.hasMoreElements();)
 		{
-			Group grp = (Group) enumeration.nextElement();
+			Group grp = (Group) groupElements.nextElement();
 			TreeNode node = findTreeNode(pnode, grp);
 			if (node == null)
 				throw new RuntimeException(Res.formatKey(Res.ERR_CHILD_NOT_FOUND, new Object[] { grp.getName() }));
