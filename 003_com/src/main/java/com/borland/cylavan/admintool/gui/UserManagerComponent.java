@@ -1546,12 +1546,12 @@ public class UserManagerComponent extends AdminToolPanel
 			int minS = selectionModel.getMinSelectionIndex();
 			int maxS = selectionModel.getMaxSelectionIndex();
 
-			Vector<Integer> v = new Vector<Integer>();
+			Vector<Integer> selectedRows = new Vector<Integer>();
 			for (int i = minS; i <= maxS; i++)
 			{
 				if (selectionModel.isSelectedIndex(i))
 				{
-					v.addElement(i);
+					selectedRows.addElement(i);
 				}
 			}
 			// Rows between the first and last selected row are repainted too, even unselected
@@ -1561,9 +1561,9 @@ public class UserManagerComponent extends AdminToolPanel
 			// Rows are reselected one at a time, so gaps in a non-contiguous selection stay
 			// unselected.
 			selectionModel.clearSelection();
-			for (Integer integer : v)
+			for (Integer row : selectedRows)
 			{
-				int sel = (int) integer;
+				int sel = (int) row;
 				selectionModel.addSelectionInterval(sel, sel);
 			}
 		}

@@ -25,11 +25,11 @@ public class Res extends ResIDs {
     }
 
     /**
-     * MessageFormat fills {0}-style placeholders from obj, and single quotes in the pattern must
+     * MessageFormat fills {0}-style placeholders from args, and single quotes in the pattern must
      * be doubled.
      */
-    public static String formatKey(String key, Object[] obj) {
-        return MessageFormat.format(getString(key), obj);
+    public static String formatKey(String key, Object[] args) {
+        return MessageFormat.format(getString(key), args);
     }
 
     public static Object getObject(String key) {

@@ -471,9 +471,9 @@ public static String createTempFile(String suffix, String extension) throws IOEx
 	private static String[] generateExecArgs(String pattern, Hashtable map) {
 		String[] args = tokenize(pattern);
 
-		Enumeration enumeration = map.keys();
-		while (enumeration.hasMoreElements()) {
-			String key = (String) enumeration.nextElement();
+		Enumeration keys = map.keys();
+		while (keys.hasMoreElements()) {
+			String key = (String) keys.nextElement();
 			String val = (String) map.get(key);
 
 			for (int i = 0; i < args.length; i++) {
