@@ -211,8 +211,8 @@ public class CrossServerIDMap {
       }
 
       // Special case for config labels with id -2
-      if (srcID == -2 && catalogViewName.equalsIgnoreCase(CylavanServerConstants.CylavanArtifact.CONFIGLABEL.getViewName()) ) {
-         return -2;  
+      if (srcID == CylavanServerConstants.NEXT_BUILD_LABEL_ID && catalogViewName.equalsIgnoreCase(CylavanServerConstants.CylavanArtifact.CONFIGLABEL.getViewName()) ) {
+         return CylavanServerConstants.NEXT_BUILD_LABEL_ID;  
       }
       
       // Special case for unassigned user, by default return source ID that is -2

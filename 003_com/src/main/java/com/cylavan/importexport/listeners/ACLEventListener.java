@@ -21,7 +21,7 @@ public class ACLEventListener extends ArtifactEventListener {
 				.get(CylavanDescriptorConstants.CLASS_ID.propertyName());
 		// The base class returns early for this same class id before mapping CLASS_ID, so this
 		// value is still the source value.
-		if (classID.intValue() == 523124044)
+		if (classID.intValue() == CylavanServerConstants.SERVER_CLASS_ID)
 			return;
 
 		Integer containerClassID = (Integer) dynEntity

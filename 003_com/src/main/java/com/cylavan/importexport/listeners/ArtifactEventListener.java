@@ -173,7 +173,7 @@ public class ArtifactEventListener extends DescriptorEventAdapter {
 			Integer classID = (Integer) dynEntity
 					.get(CylavanDescriptorConstants.CLASS_ID.propertyName());
 			// This early return also skips ID, GLOBAL_ID and vault handling.
-			if (classID.intValue() == 523124044)
+			if (classID.intValue() == CylavanServerConstants.SERVER_CLASS_ID)
 				return;
 
 			mapToTarget(dynEntity, "Ctables",
