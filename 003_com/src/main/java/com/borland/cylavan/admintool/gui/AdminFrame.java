@@ -431,13 +431,11 @@ public class AdminFrame extends JFrame
     }
     
     public Object getSelectedServer() {
-    	Object obj = m_tree.getSelectedObject();
-    	return obj;
+    	return m_tree.getSelectedObject();
     }
     
     public Object getConfig(String configName) {
-    	Object obj = m_serverModel.getConfig(configName);
-    	return obj;
+    	return m_serverModel.getConfig(configName);
     }
     
     /**

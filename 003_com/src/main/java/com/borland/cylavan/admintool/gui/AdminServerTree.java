@@ -98,8 +98,7 @@ private AdminServerTreeNode getSelectedServerNode() {
 
     TreePath currentSelection = getSelectionPath();
     if (currentSelection != null && (currentSelection.getLastPathComponent() instanceof AdminServerTreeNode)) {
-        AdminServerTreeNode currentNode = (AdminServerTreeNode)currentSelection.getLastPathComponent();
-           return currentNode;
+        return (AdminServerTreeNode)currentSelection.getLastPathComponent();
     } else
         return null;
 }

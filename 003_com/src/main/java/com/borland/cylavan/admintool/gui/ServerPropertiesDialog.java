@@ -573,8 +573,7 @@ public class ServerPropertiesDialog extends JDialog implements ActionListener
   		si.setCompression(info.isCompression());
   		si.setConnectionType(info.getConnectionType());
  
-  		Server s = new Server(si);
-  		return s;
+  		return new Server(si);
   	}
     catch (Exception ex)
     {

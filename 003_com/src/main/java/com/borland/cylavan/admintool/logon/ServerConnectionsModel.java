@@ -1348,8 +1348,7 @@ public class ServerConnectionsModel {
             si.setEncryption(serverInfo.getEncryption());
             si.setCompression(serverInfo.isCompression());
             si.setConnectionType(serverInfo.getConnectionType());
-            Server s = new Server(si);
-            return s;
+            return new Server(si);
         }
         catch( Exception ex ) {
             ex.printStackTrace();

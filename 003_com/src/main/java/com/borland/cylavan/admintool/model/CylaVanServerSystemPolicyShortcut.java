@@ -71,8 +71,7 @@ public class CylaVanServerSystemPolicyShortcut extends AdminShortcut
             // The policy is read from the server's administration once, when the component is
             // created.
             SystemPolicy policy = s.getAdministration().getPolicy();
-            SystemPolicyComponent spc = new SystemPolicyComponent(s, policy);
-            return spc;
+            return new SystemPolicyComponent(s, policy);
         }
         catch(Exception err)
         {

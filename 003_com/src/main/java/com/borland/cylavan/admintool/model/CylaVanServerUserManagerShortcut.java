@@ -65,8 +65,7 @@ public class CylaVanServerUserManagerShortcut extends AdminShortcut
             // Enablement is refreshed only after a successful log-on.
             if(parent != null)
                 parent.refreshEnablement();
-            UserManagerComponent umc = new UserManagerComponent(s);
-            return umc;
+            return new UserManagerComponent(s);
         }
         catch(Exception err)
         {

@@ -63,8 +63,7 @@ public class ElementInfo {
 	 */
 	public static ElementInfo create(ElementType type, AttributeDictionary dictionary)
 	{
-		ElementInfo ecinfo = new ElementInfo(type, dictionary);
-		return ecinfo;
+		return new ElementInfo(type, dictionary);
 	}
 	/** Get the element type */
 	public ElementType getType()
