@@ -294,8 +294,7 @@ public class ProjectViewsDialog extends JDialog {
     
     // Any set of rows, across several projects, can be selected at once.
     getList().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);    
-    JScrollPane listScroller = new JScrollPane(getList());
-    return listScroller; 
+    return new JScrollPane(getList());
   }
           
   private void loadComponents()

@@ -242,8 +242,7 @@ public class CustomComponentToolPanel extends AdminToolPanel  {
 		}
 		String xmlPath = dir + fileName + ".xml";
 		System.out.println("Adding Custom Component from file: " + xmlPath + "...");
-		File xmlFile = new File(xmlPath);
-		return xmlFile;
+		return new File(xmlPath);
 	}
 
 }

@@ -173,8 +173,7 @@ public class CustomVCMUtils
 		try
 		{
 			localFile = getCachedFile(file, remove);
-			CustomVCMInfo info = new CustomVCMInfo(localFile);
-			return info;
+			return new CustomVCMInfo(localFile);
 		}
 		catch(Throwable exc)
 		{
