@@ -78,8 +78,7 @@ public class ClientMap
     {
         // A new list on each call, in HashMap order. The Client objects in it are shared with the
         // map.
-        ArrayList<Client> sorted = new ArrayList<Client>(this.clientmap.values());
-        return sorted;
+        return new ArrayList<Client>(this.clientmap.values());
     }
     
     /**

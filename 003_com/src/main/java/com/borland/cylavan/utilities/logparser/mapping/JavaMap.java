@@ -75,8 +75,7 @@ public class JavaMap
     public List<Java> getJava()
     {
         // A fresh list in HashMap order. The Java objects in it are shared with the map.
-        ArrayList<Java> sorted = new ArrayList<Java>(map.values());
-        return sorted;
+        return new ArrayList<Java>(map.values());
     }
     
     /**

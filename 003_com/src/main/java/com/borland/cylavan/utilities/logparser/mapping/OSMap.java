@@ -75,8 +75,7 @@ public class OSMap
     public List<OS> getOS()
     {
         // A fresh list in HashMap order. The OS objects in it are shared with the map.
-        ArrayList<OS> sorted = new ArrayList<OS>(map.values());
-        return sorted;
+        return new ArrayList<OS>(map.values());
     }
     
     /**

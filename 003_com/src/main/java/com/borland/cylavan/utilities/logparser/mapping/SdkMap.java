@@ -75,8 +75,7 @@ public class SdkMap
     public List<Sdk> getSDK()
     {
         // A fresh list in HashMap order. The Sdk objects in it are shared with the map.
-        ArrayList<Sdk> sorted = new ArrayList<Sdk>(map.values());
-        return sorted;
+        return new ArrayList<Sdk>(map.values());
     }
     
     /**

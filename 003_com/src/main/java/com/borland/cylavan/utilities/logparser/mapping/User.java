@@ -154,8 +154,7 @@ public class User
         public List<User> getUsers()
         {
             // A fresh list in HashMap order. The User objects in it are shared with the map.
-            ArrayList<User> sorted = new ArrayList<User>(map.values());
-            return sorted;
+            return new ArrayList<User>(map.values());
         }
         
         /**

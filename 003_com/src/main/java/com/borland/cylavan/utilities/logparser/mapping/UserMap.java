@@ -86,8 +86,7 @@ public class UserMap {
 	}
 	
 	public List<User> getUsers() {
-		ArrayList<User> sorted = new ArrayList<User>(map.values());
-		return sorted;
+		return new ArrayList<User>(map.values());
 	}
 	
 	/**

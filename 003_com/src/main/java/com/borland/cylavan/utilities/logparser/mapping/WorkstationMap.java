@@ -52,8 +52,7 @@ public class WorkstationMap {
 	}
 	
 	public List<Workstation> getWorkStations() {
-		ArrayList<Workstation> sorted = new ArrayList<Workstation>(map.values());
-		return sorted;
+		return new ArrayList<Workstation>(map.values());
 	}
 	
 	/**
