@@ -258,8 +258,7 @@ public class ItemDataLoader extends ArtifactDataLoader {
         JsonObject itmData)
     {
                         
-        Item item = ((Item.Type)type).createItem(parent); 
-        return item;
+        return ((Item.Type)type).createItem(parent); 
     }
 	
 	
@@ -284,8 +283,7 @@ public class ItemDataLoader extends ArtifactDataLoader {
 	{
 		File.Type flTyp = getType().getServer().getTypes().FILE;
 
-        File file = (File)flTyp.createItem(parent);
-        return file;
+        return (File)flTyp.createItem(parent);
 	}
 	
     /**

@@ -380,8 +380,7 @@ public class RuntimeInstallerGui extends JPanel {
       v.add( tok.nextToken() );
     Object[] elements = new Object[v.size()];
     v.copyInto( elements );
-    TreePath ret = new TreePath( elements );
-    return ret;
+    return new TreePath( elements );
   }
 
   /**
