@@ -497,8 +497,7 @@ public class CrossServerIDMap {
    // Find the Catalog Entity Internal ID Class name -> ID Mapping
    private OptimizedIDMap getInternalMap( String catalogViewName) {
       catalogViewName = catalogViewName.toLowerCase();
-      OptimizedIDMap internalIdMap = catalogSrcTgtIDMap.get( catalogViewName );
-      return internalIdMap;
+      return catalogSrcTgtIDMap.get( catalogViewName );
    }
 
    public void setSourceGroupHierarchy(HashBiMap<String, Integer> groupHierarchies) {

@@ -72,8 +72,7 @@ public class CylaVanHiveIndex extends BaseXML implements ICylaVanHiveIndex, Auto
             archiveDirectory = archiveDirectory.substring(0, archiveDirectory.lastIndexOf(File.separator));
         }
 
-        String path = archiveDirectory + File.separator + prefixRoot + File.separator + prefixSub;
-        return path;
+        return archiveDirectory + File.separator + prefixRoot + File.separator + prefixSub;
     }
 
     //Used to determine if the file should be decompressed.

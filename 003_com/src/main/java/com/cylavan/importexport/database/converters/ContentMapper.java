@@ -37,8 +37,7 @@ public class ContentMapper implements Converter {
 		// A null value passes through and comes back as null. Any value that is not a byte[] fails
 		// this cast.
 		byte[] contentMetaData = (byte[])objectValue;
-		byte[] mappedContentMetaData = processContentMetaData(contentMetaData);
-		return mappedContentMetaData;
+		return processContentMetaData(contentMetaData);
 	}
 
 	/**
@@ -54,8 +53,7 @@ public class ContentMapper implements Converter {
 			throw new IEMRuntimeException(Res.getString(Res.ERR_CONTENT_METADATA));
 		}			
 		byte[] contentMetaData = (byte[])dataValue;
-		byte[] mappedContentMetaData = processContentMetaData(contentMetaData);
-		return mappedContentMetaData;
+		return processContentMetaData(contentMetaData);
 	}
 
 	@Override

@@ -89,8 +89,7 @@ public class EnumeratedValueConverter implements Converter {
 						}
 					}
 				}
-				byte[] mappedEnumVals = CylavanUtility.intArrayToByteArray(mappedEnumCodes);
-				return mappedEnumVals;
+				return CylavanUtility.intArrayToByteArray(mappedEnumCodes);
 			} else {			
 				if (enumValue == null) {
 					//return the specified default if any

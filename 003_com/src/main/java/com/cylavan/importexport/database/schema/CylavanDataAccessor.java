@@ -430,8 +430,7 @@ public class CylavanDataAccessor {
 		if (ctstrcToStStringMap.isEmpty()) {
 			fetchCatalogCtStrcs();
 		}
-		final String enumStString = ctstrcToStStringMap.get(key);
-		return enumStString;
+		return ctstrcToStStringMap.get(key);
 	}
 
 	public CtStrc checkIfEnumValueExists(String ctstrcCat, String ctstrcStId, String ctstrcStr) {
@@ -485,8 +484,7 @@ public class CylavanDataAccessor {
 		if (ccomponentsByName == null) {
 			fetchCatalogCComponents();
 		}
-		boolean bCommect = ccomponentsByName.containsKey(catalogObjectViewName.toLowerCase());
-		return bCommect;
+		return ccomponentsByName.containsKey(catalogObjectViewName.toLowerCase());
 	}
 
 	public DataSetWrapper<Cfields> getGroupHierarchies(EntityManagerFactory entityManagerFactory) {
