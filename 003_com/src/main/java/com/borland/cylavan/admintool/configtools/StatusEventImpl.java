@@ -36,8 +36,6 @@ public class StatusEventImpl implements DBEvent {
 
     public void onMessageBox(final String MsgBoxText, final int MsgType) 
     {
-        final String Text = MsgBoxText;
-        final int Type = MsgType;
         // The dialog is queued on the Swing event thread with invokeLater, so this method returns
         // at once without waiting for the user to close the box.
         SwingUtilities.invokeLater(new Runnable() {
@@ -45,20 +43,20 @@ public class StatusEventImpl implements DBEvent {
              {
                 try {
                   // 1 = warning, 2 = error, anything else = plain message
-                  switch(Type) {
+                  switch(MsgType) {
                      case 1:
                          {
-                            StDialog.showWarningDialog(m_parent, null, StDialog.formatMessage(Text));
+                            StDialog.showWarningDialog(m_parent, null, StDialog.formatMessage(MsgBoxText));
                             break;
                          }
                      case 2:
                          {
-                            StDialog.showErrorDialog(m_parent, null, StDialog.formatMessage(Text));
+                            StDialog.showErrorDialog(m_parent, null, StDialog.formatMessage(MsgBoxText));
                             break;
                          }
                      default:
                          {
-                            StDialog.showMessageDialog(m_parent, null, StDialog.formatMessage(Text));
+                            StDialog.showMessageDialog(m_parent, null, StDialog.formatMessage(MsgBoxText));
                             break;
                          }
                   }

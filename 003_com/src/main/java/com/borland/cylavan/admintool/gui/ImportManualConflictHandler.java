@@ -85,8 +85,7 @@ public class ImportManualConflictHandler extends ManualConflictHandler<DynamicEn
 		} else {
 			tmp = new JDialog((Frame) null, title, true);
 		}
-		final JDialog tmpDialog1 = tmp;
-		tmpDialog = tmpDialog1;
+		tmpDialog = tmp;
 
 		tmpDialog.setLocation(parent.getLocation());
 		tmpDialog.setSize(15, 15);
@@ -314,8 +313,7 @@ public class ImportManualConflictHandler extends ManualConflictHandler<DynamicEn
 			tmp = new NestedDialog((java.awt.Dialog)top, title, true);
 		else
 			tmp = new JDialog((Frame)null, title, true);
-		final JDialog tmpDialog1 = tmp;
-		tmpDialog = tmpDialog1;
+		tmpDialog = tmp;
 		String renameSuffix = importExportMgr.getSourceConfigName();
 
 		final Container contentPane = tmpDialog.getContentPane();

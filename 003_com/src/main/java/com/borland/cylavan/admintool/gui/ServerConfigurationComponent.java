@@ -1386,8 +1386,7 @@ public class ServerConfigurationComponent extends AdminToolPanel {
      * Returns the profile panel.
      */
     private JPanel createProfilePanel() {
-        Server newServerImpl = m_server;
-        m_profileNames = newServerImpl.getEventHandlerInfoNames();
+        m_profileNames = m_server.getEventHandlerInfoNames();
 
         // Index 0 requires the server to report at least one event handler. An empty array throws
         // here, and addMsgBrokerTab catches it and falls back to the empty panel, leaving
