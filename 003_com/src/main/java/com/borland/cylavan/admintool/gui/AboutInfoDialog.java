@@ -305,13 +305,12 @@ public class AboutInfoDialog extends JDialog
                         double barWidth = (double) ((JScrollPane) tp.getParent()).getVerticalScrollBar().getPreferredSize().width;
                         double total = tp.getSize().getWidth();
                         double margin = (double) colModel.getColumnMargin();
-                        double minus = total;
                         // The name column gets a third of the viewport width and the value column
                         // the rest. For example, 300 px gives 100 and 200.
-                        double sections = minus / 3.0;
+                        double sections = total / 3.0;
                         int sec = (int) sections;
                         colModel.getColumn(0).setPreferredWidth( sec );
-                        colModel.getColumn(1).setPreferredWidth( (int)minus - sec );
+                        colModel.getColumn(1).setPreferredWidth( (int)total - sec );
                         // Set only when the table sits in a viewport; otherwise sizing is tried
                         // again on the next paint.
                         sizeDone[0] = true;
