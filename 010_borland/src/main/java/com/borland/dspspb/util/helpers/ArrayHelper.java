@@ -102,8 +102,8 @@ public static boolean isEqualLength(Object[] array1, Object[] array2) {
     try {
       // Sized exactly to the collection, so toArray fills this array instead of allocating
       // another.
-      Object [] array = (Object []) (Object [])java.lang.reflect.Array.newInstance(type, collection.size());
-      return((Object[]) collection.toArray(array));
+      Object [] array = (Object [])java.lang.reflect.Array.newInstance(type, collection.size());
+      return(collection.toArray(array));
     } catch(Exception e) { }
     return(collection.toArray());
   }
@@ -123,7 +123,7 @@ public static boolean isEqualLength(Object[] array1, Object[] array2) {
   public static void add(Collection[] collections, Object item) {  
     if (isEmpty(collections)) {
       try {                             
-        collections = (Collection[]) (Collection[]) Array.newInstance(DEFAULT_COLLECTION, 1);                                  
+        collections = (Collection[]) Array.newInstance(DEFAULT_COLLECTION, 1);                                  
         collections[0] = (Collection) DEFAULT_COLLECTION.newInstance();                         
       } catch(Exception exception) { }
     }

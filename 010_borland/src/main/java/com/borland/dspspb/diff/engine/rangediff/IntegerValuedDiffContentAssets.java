@@ -115,7 +115,7 @@ public class IntegerValuedDiffContentAssets {
             continue;
           }
           // Grows to value+16. Example: value 100 in a 16-slot table gives 116 slots.
-          counts = (int[]) ArrayHelper.resize(counts, value + COUNTS_ARRAY_INCREMENT_VALUE);
+          counts = ArrayHelper.resize(counts, value + COUNTS_ARRAY_INCREMENT_VALUE);
         }
         counts[value]++;
       }

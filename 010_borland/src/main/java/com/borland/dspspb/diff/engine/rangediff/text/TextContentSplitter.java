@@ -216,7 +216,7 @@ public class TextContentSplitter
                             }
                             else {
                                 if (convertedLine != null) {
-                                    convertedLine.append((char)c);
+                                    convertedLine.append(c);
                                 }
                             }
                         }

@@ -139,7 +139,7 @@ changeList.link = new DiffChange(
 			findings.add(finding);
 		}
 
-		return (LinesFinder.Finding[]) (LinesFinder.Finding[]) findings.toArray(new LinesFinder.Finding[findings.size()]);
+		return (LinesFinder.Finding[]) findings.toArray(new LinesFinder.Finding[findings.size()]);
 	}
 
 	private final String convertText(String[] text) {

@@ -240,7 +240,7 @@ public class LinesBasicFinder implements LinesFinder {
 	 */
 	protected LinesFinder.Finding[] convertFindings(Collection findings) {
 		if (findings.size() > 0) {
-			return (LinesFinder.Finding[]) (LinesFinder.Finding[]) findings.toArray(new LinesFinder.Finding[0]);
+			return (LinesFinder.Finding[]) findings.toArray(new LinesFinder.Finding[0]);
 		}
 
 		return null;

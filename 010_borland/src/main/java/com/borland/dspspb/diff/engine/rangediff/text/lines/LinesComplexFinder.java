@@ -67,8 +67,8 @@ public class LinesComplexFinder extends LinesBasicFinder {
 			weights,
 			new Comparator() {
 				public int compare(Object o1, Object o2) {
-					int[] vector1 = (int[]) (int[]) o1;
-					int[] vector2 = (int[]) (int[]) o2;
+					int[] vector1 = (int[]) o1;
+					int[] vector2 = (int[]) o2;
 
 					return vector2[MAXVALUE_OFFSET] - vector1[MAXVALUE_OFFSET];
 				}
