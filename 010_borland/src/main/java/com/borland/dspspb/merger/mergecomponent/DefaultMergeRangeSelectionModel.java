@@ -100,7 +100,7 @@ public class DefaultMergeRangeSelectionModel implements MergeRangeSelectionModel
       testedRanges.add(ranges[1]);
     } // for
 
-    return (MergeRange[][])(MergeRange[][])found.toArray(new MergeRange[0][]);
+    return (MergeRange[][])found.toArray(new MergeRange[0][]);
   }
 
 //----------------------------------------------------------------------------

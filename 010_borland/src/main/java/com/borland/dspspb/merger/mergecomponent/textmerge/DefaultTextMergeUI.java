@@ -294,16 +294,16 @@ public class DefaultTextMergeUI extends DefaultMergeComponentUI implements TextM
 
   private void initColors() {
     Config config = ConfigAccess.getConfig();
-    ColorPreferences.setInsertedTextColor((Color)config.getValue(MergerUI.INSERTED_COLOR));
-    ColorPreferences.setDeletedTextColor((Color)config.getValue(MergerUI.DELETED_COLOR));
-    ColorPreferences.setConflictTextColor((Color)config.getValue(MergerUI.CONFLICT_COLOR));
-    ColorPreferences.setChangedTextColor((Color)config.getValue(MergerUI.CHANGED_COLOR));
-    ColorPreferences.setInlineChangeTextColor((Color)config.getValue(INLINE_LEFT_CHANGES_COLOR), false);
-    ColorPreferences.setInlineChangeTextColor((Color)config.getValue(INLINE_RIGHT_CHANGES_COLOR), true);
-    ColorPreferences.setMovedBlockTextColor((Color)config.getValue(MOVED_BLOCK_COLOR));
-    ColorPreferences.setMovedChangeTextColor((Color)config.getValue(MOVED_CHANGES_COLOR));
-    ColorPreferences.setMovedInsertTextColor((Color)config.getValue(MOVED_INSERT_COLOR));
-    ColorPreferences.setMadeChangeTextColor((Color)config.getValue(MADE_CHANGE_COLOR));
+    ColorPreferences.setInsertedTextColor(config.getValue(MergerUI.INSERTED_COLOR));
+    ColorPreferences.setDeletedTextColor(config.getValue(MergerUI.DELETED_COLOR));
+    ColorPreferences.setConflictTextColor(config.getValue(MergerUI.CONFLICT_COLOR));
+    ColorPreferences.setChangedTextColor(config.getValue(MergerUI.CHANGED_COLOR));
+    ColorPreferences.setInlineChangeTextColor(config.getValue(INLINE_LEFT_CHANGES_COLOR), false);
+    ColorPreferences.setInlineChangeTextColor(config.getValue(INLINE_RIGHT_CHANGES_COLOR), true);
+    ColorPreferences.setMovedBlockTextColor(config.getValue(MOVED_BLOCK_COLOR));
+    ColorPreferences.setMovedChangeTextColor(config.getValue(MOVED_CHANGES_COLOR));
+    ColorPreferences.setMovedInsertTextColor(config.getValue(MOVED_INSERT_COLOR));
+    ColorPreferences.setMadeChangeTextColor(config.getValue(MADE_CHANGE_COLOR));
   }
 
   /**
@@ -1177,7 +1177,7 @@ public class DefaultTextMergeUI extends DefaultMergeComponentUI implements TextM
 
   private Font getFontFromConfig() {
     Config	config = ConfigAccess.getConfig();
-    return (Font)config.getValue(FONT);
+    return config.getValue(FONT);
   }
 
   private void setEditorFont(Font font) {
@@ -1244,7 +1244,7 @@ public class DefaultTextMergeUI extends DefaultMergeComponentUI implements TextM
       else if (e.getPropertyKey().endsWith("_color")) {
         // Colour keys are read as colour options with black as the default, then routed to the
         // matching preference.
-        Color color = (Color)ConfigAccess.getConfig().getValue(new Config.ColorOption(e.getPropertyKey(), Color.black));
+        Color color = ConfigAccess.getConfig().getValue(new Config.ColorOption(e.getPropertyKey(), Color.black));
         if (MergerUI.INSERTED_COLOR.key().equals(propKey)) {
           ColorPreferences.setInsertedTextColor(color);
         } else if (MergerUI.DELETED_COLOR.key().equals(propKey)) {

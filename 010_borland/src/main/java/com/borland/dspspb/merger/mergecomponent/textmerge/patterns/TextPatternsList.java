@@ -170,7 +170,7 @@ public abstract class TextPatternsList extends AbstractListModel implements Clon
     get array of enabled patterns
     */
     public TextPattern[] getEnabledPatterns() {
-        return (TextPattern[]) (TextPattern[]) myEnabledPatterns.toArray(new TextPattern[0]);
+        return (TextPattern[]) myEnabledPatterns.toArray(new TextPattern[0]);
     }
 
     /**

@@ -76,7 +76,7 @@ public class DefaultTextMergeRange implements TextMergeRange {
      */
     public Action[] getActions() {
         if (_actionsArray == null) {
-            _actionsArray = (Action[]) (Action[]) _actions.toArray(new Action[_actions.size()]);
+            _actionsArray = (Action[]) _actions.toArray(new Action[_actions.size()]);
         }
 
         return _actionsArray;

@@ -159,7 +159,7 @@ public class DefaultMergeUndoManager extends CompoundEdit implements MergeUndoMa
     if (from <= to) {
       // Removes from the high index down so the lower indexes do not shift during the loop.
       for (int i = to; from <= i; i--) {
-        UndoableEdit e = (UndoableEdit)edits.elementAt(i);
+        UndoableEdit e = edits.elementAt(i);
         e.die();
         edits.removeElementAt(i);
       }
@@ -188,7 +188,7 @@ public class DefaultMergeUndoManager extends CompoundEdit implements MergeUndoMa
   protected UndoableEdit editToBeUndone() {
     int i = myIndexOfNextAdd;
     while (i > 0) {
-      UndoableEdit edit = (UndoableEdit)edits.elementAt(--i);
+      UndoableEdit edit = edits.elementAt(--i);
       if (edit.isSignificant()) { return edit; }
     }
     return null;
@@ -199,7 +199,7 @@ public class DefaultMergeUndoManager extends CompoundEdit implements MergeUndoMa
     int i = myIndexOfNextAdd;
 
     while (i < count) {
-      UndoableEdit edit = (UndoableEdit)edits.elementAt(i++);
+      UndoableEdit edit = edits.elementAt(i++);
       if (edit.isSignificant()) {  return edit;  }
     }
     return null;
@@ -212,7 +212,7 @@ public class DefaultMergeUndoManager extends CompoundEdit implements MergeUndoMa
   protected void undoTo(UndoableEdit edit) throws CannotUndoException {
     boolean done = false;
     while (!done) {
-      UndoableEdit next = (UndoableEdit)edits.elementAt(--myIndexOfNextAdd);
+      UndoableEdit next = edits.elementAt(--myIndexOfNextAdd);
       next.undo();
       done = (next == edit);
     }
@@ -226,7 +226,7 @@ public class DefaultMergeUndoManager extends CompoundEdit implements MergeUndoMa
   protected void redoTo(UndoableEdit edit) throws CannotRedoException {
     boolean done = false;
     while (!done) {
-      UndoableEdit next = (UndoableEdit)edits.elementAt(myIndexOfNextAdd++);
+      UndoableEdit next = edits.elementAt(myIndexOfNextAdd++);
       next.redo();
       done = (next == edit);
     }
@@ -585,8 +585,8 @@ public class DefaultMergeUndoManager extends CompoundEdit implements MergeUndoMa
       MergeTextComponentEdit mergeEdit = (MergeTextComponentEdit)anEdit;
       // Edits from different handlers, and so from different components, are never merged.
       if (mergeEdit.myUndoHandler != myUndoHandler) return false;
-      UndoableEdit realEditToReplace = (UndoableEdit)mergeEdit.edits.get(0);
-      UndoableEdit testReplace = (UndoableEdit)edits.get(0);
+      UndoableEdit realEditToReplace = mergeEdit.edits.get(0);
+      UndoableEdit testReplace = edits.get(0);
       if (testReplace.replaceEdit(realEditToReplace)) {
         myUndoHandler.notifyHandlerOnReplace(mergeEdit, this);
         return true;
