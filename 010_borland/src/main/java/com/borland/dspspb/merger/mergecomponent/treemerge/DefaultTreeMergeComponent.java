@@ -568,7 +568,7 @@ public class DefaultTreeMergeComponent extends JTreeAdapter implements TreeMerge
             // cleared because a larger reused image may still hold earlier pixels.
             if (_viewImage == null || _viewImage.getWidth() < _viewArea.width || _viewImage.getHeight() < _viewArea.height)
                 _viewImage = new BufferedImage(_viewArea.width, _viewArea.height, BufferedImage.TYPE_INT_ARGB);
-            Graphics2D g = (Graphics2D)_viewImage.createGraphics();
+            Graphics2D g = _viewImage.createGraphics();
 
             g.setBackground(_transparentColor);
             g.clearRect(0, 0, _viewImage.getWidth(), _viewImage.getHeight());

@@ -1105,7 +1105,7 @@ public class DefaultTreeMergeUI extends DefaultMergeComponentUI implements
 	}
 
 	private Font getFontFromConfig() {
-		return (Font) ConfigAccess.getConfig().getValue(TREE_FONT);
+		return ConfigAccess.getConfig().getValue(TREE_FONT);
 	}
 
 	private boolean getCompactViewFromConfig() {
@@ -1170,31 +1170,31 @@ public class DefaultTreeMergeUI extends DefaultMergeComponentUI implements
 	 */
 	private void initColors() {
 		Config config = ConfigAccess.getConfig();
-		ColorPreferences.setInsertedColor((Color) config
+		ColorPreferences.setInsertedColor(config
 				.getValue(MergerUI.INSERTED_COLOR));
-		ColorPreferences.setModifiedColor((Color) config
+		ColorPreferences.setModifiedColor(config
 				.getValue(MergerUI.CHANGED_COLOR));
 		ColorPreferences
-				.setConflictColor((Color) config.getValue(MergerUI.CONFLICT_COLOR));
-		ColorPreferences.setChildrenModifiedColor((Color) config
+				.setConflictColor(config.getValue(MergerUI.CONFLICT_COLOR));
+		ColorPreferences.setChildrenModifiedColor(config
 				.getValue(CHILDRED_MODIFIED_COLOR));
-		ColorPreferences.setRenamedColor((Color) config.getValue(RENAMED_COLOR));
+		ColorPreferences.setRenamedColor(config.getValue(RENAMED_COLOR));
 		ColorPreferences
-				.setRenamedModifiedColor((Color) config
+				.setRenamedModifiedColor(config
 						.getValue(RENAMED_MODIFIED_COLOR));
-		ColorPreferences.setCrossLinkColor((Color) config
+		ColorPreferences.setCrossLinkColor(config
 				.getValue(CROSS_LINK_COLOR));
 		ColorPreferences
-				.setHiddenCrossLinkColor((Color) config
+				.setHiddenCrossLinkColor(config
 						.getValue(HIDDEN_CROSS_LINK_COLOR));
 		ColorPreferences
-				.setRenamedCrossLinkColor((Color) config
+				.setRenamedCrossLinkColor(config
 						.getValue(RENAMED_CROSS_LINK_COLOR));
 		ColorPreferences
-				.setModifiedCrossLinkColor((Color) config
+				.setModifiedCrossLinkColor(config
 						.getValue(MODIFIED_CROSS_LINK_COLOR));
 		ColorPreferences
-				.setRenamedModifiedCrossLinkColor((Color) config
+				.setRenamedModifiedCrossLinkColor(config
 						.getValue(RENAMED_MODIFIED_CROSS_LINK_COLOR));
 
 		rebuildRanges();
@@ -1235,7 +1235,7 @@ public class DefaultTreeMergeUI extends DefaultMergeComponentUI implements
 				return;
 			}
 			if (e.getPropertyKey().endsWith("_color")) {
-				Color color = (Color) ConfigAccess.getConfig().getValue(
+				Color color = ConfigAccess.getConfig().getValue(
 						new Config.ColorOption(e.getPropertyKey(), Color.black));
 				if (MergerUI.INSERTED_COLOR.key().equals(propKey)) {
 					ColorPreferences.setInsertedColor(color);

@@ -586,7 +586,7 @@ public class ImageMergeUIImpl extends DefaultMergeComponentUI implements ImageMe
                 return;
             }
 
-            ImageData.ImageDataUndoableEdit[] edits = (ImageData.ImageDataUndoableEdit[])ImageMergeUndoManagerImpl.this.edits.toArray(new ImageData.ImageDataUndoableEdit[ImageMergeUndoManagerImpl.this.edits.size()]);
+            ImageData.ImageDataUndoableEdit[] edits = ImageMergeUndoManagerImpl.this.edits.toArray(new ImageData.ImageDataUndoableEdit[ImageMergeUndoManagerImpl.this.edits.size()]);
 
             for(int i = edits.length - 1; i >= 0; --i)
             {
@@ -612,7 +612,7 @@ public class ImageMergeUIImpl extends DefaultMergeComponentUI implements ImageMe
                 return false;
             }
 
-            ImageData.ImageDataUndoableEdit[] edits = (ImageData.ImageDataUndoableEdit[])ImageMergeUndoManagerImpl.this.edits.toArray(new ImageData.ImageDataUndoableEdit[ImageMergeUndoManagerImpl.this.edits.size()]);
+            ImageData.ImageDataUndoableEdit[] edits = ImageMergeUndoManagerImpl.this.edits.toArray(new ImageData.ImageDataUndoableEdit[ImageMergeUndoManagerImpl.this.edits.size()]);
 
             for(int i = edits.length - 1; i >= 0; --i)
             {

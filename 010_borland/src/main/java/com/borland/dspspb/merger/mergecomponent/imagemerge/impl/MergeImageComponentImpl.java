@@ -208,7 +208,7 @@ public class MergeImageComponentImpl extends JComponent implements MergeImageCom
 
     private void fireChangeEvent()
     {
-        ChangeListener[] listeners = (ChangeListener[])_listeners.getListeners(ChangeListener.class);
+        ChangeListener[] listeners = _listeners.getListeners(ChangeListener.class);
         ChangeEvent event = new ChangeEvent(this);
         for (int i = 0; i < listeners.length; i++)
         {

@@ -156,7 +156,7 @@ public class DiffTreeNode extends DefaultMutableTreeNode {
     public DiffTreeNodeStateMementoImpl(DiffTreeNode node, int position) {
       _position = position;
       _diffComponentStates =
-        (DiffTreeNode.DiffComponentState[])node._diffComponentStates.clone();
+        node._diffComponentStates.clone();
       for (int i = 0; i < _diffComponentStates.length; i++) {
         _diffComponentStates[i] =
         (DiffTreeNode.DiffComponentState)node._diffComponentStates[i].clone();

@@ -95,7 +95,6 @@ public class CompositeOperation implements DiffTreeOperation {
                 return false;
             }
             _operations = (DiffTreeOperation[]) 
-                (DiffTreeOperation[])
                     validOperations.toArray(
                         new DiffTreeOperation[validOperations.size()]);
         }

@@ -68,7 +68,7 @@ public class DiffTreeOperations implements ChangeNotifier{
 
   public DiffTreeOperation[] getOperations() {
     return (DiffTreeOperation[])
-            (DiffTreeOperation[]) _operations.toArray(new DiffTreeOperation[_operations.size()]);
+            _operations.toArray(new DiffTreeOperation[_operations.size()]);
   }
 
   public DiffTreeNode addOperation(DiffTreeOperation operation)
