@@ -151,7 +151,7 @@ public class OptionDialog extends AbstractDialog {
     private void init(OptionManager manager, HelpDisplayProvider helpProvider) {
         myManager = manager;
         this.helpProvider = helpProvider;
-        Rectangle bounds = (Rectangle)ConfigAccess.getConfig().getValue(OPTION_DIALOG_BOUNDS);
+        Rectangle bounds = ConfigAccess.getConfig().getValue(OPTION_DIALOG_BOUNDS);
 
         // A non-null pageBounds tells getDialogContent() to size the page area from the largest
         // page. With saved bounds it stays null and setBounds() below restores the last window

@@ -123,7 +123,7 @@ class ColorChooser extends JButton
     
     private void paintFocus( Graphics g )
     {
-        Color color = (Color)UIManager.getDefaults().getColor("Button.focus");
+        Color color = UIManager.getDefaults().getColor("Button.focus");
         Color oldColor = g.getColor();
         g.setColor( color );
         Rectangle clipRect = g.getClipBounds();

@@ -159,11 +159,11 @@ public abstract class ColorSchemeChooser extends OptionPageCommonClass
         Config config = ConfigAccess.getConfig();
 
         // Each config value must be a Color, or the cast throws.
-        insertedColor = (Color)config.getValue( MergerUI.INSERTED_COLOR );
-        deletedColor = (Color)config.getValue( MergerUI.DELETED_COLOR );
-        unchangedColor = (Color)config.getValue( MergerUI.UNCHANGED_COLOR );
-        changedColor = (Color)config.getValue( MergerUI.CHANGED_COLOR );
-        conflictColor = (Color)config.getValue( MergerUI.CONFLICT_COLOR );
+        insertedColor = config.getValue( MergerUI.INSERTED_COLOR );
+        deletedColor = config.getValue( MergerUI.DELETED_COLOR );
+        unchangedColor = config.getValue( MergerUI.UNCHANGED_COLOR );
+        changedColor = config.getValue( MergerUI.CHANGED_COLOR );
+        conflictColor = config.getValue( MergerUI.CONFLICT_COLOR );
     }
     
     protected void optionsToConfig()

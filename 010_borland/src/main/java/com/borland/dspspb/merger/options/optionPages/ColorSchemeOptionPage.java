@@ -155,10 +155,10 @@ public class ColorSchemeOptionPage extends ColorSchemeChooser implements OptionP
         super.optionsFromConfig();    
                 
         Config config = ConfigAccess.getConfig();
-        movedColor = (Color) config.getValue(TextMergeUI.MOVED_BLOCK_COLOR);
-        movedInsertedColor = (Color) config.getValue(TextMergeUI.MOVED_INSERT_COLOR);
-        movedChangedColor = (Color) config.getValue(TextMergeUI.MOVED_CHANGES_COLOR);
-        madeChangeColor = (Color) config.getValue(TextMergeUI.MADE_CHANGE_COLOR);
+        movedColor = config.getValue(TextMergeUI.MOVED_BLOCK_COLOR);
+        movedInsertedColor = config.getValue(TextMergeUI.MOVED_INSERT_COLOR);
+        movedChangedColor = config.getValue(TextMergeUI.MOVED_CHANGES_COLOR);
+        madeChangeColor = config.getValue(TextMergeUI.MADE_CHANGE_COLOR);
     }
 
     protected void setupColorChooserButton() {
@@ -224,7 +224,7 @@ public class ColorSchemeOptionPage extends ColorSchemeChooser implements OptionP
             // paint the borders as textfield ones
             boolean isMetalPlaf = "Metal".equals(UIManager.getLookAndFeel().getName());
             String borderId = isMetalPlaf ? "TextField.border" : "ScrollPane.border";
-            leftList.setBorder((javax.swing.border.Border) UIManager.getDefaults().getBorder(borderId));            
+            leftList.setBorder(UIManager.getDefaults().getBorder(borderId));            
             
             // Not focusable, so the preview stays out of keyboard focus traversal. Clicking still
             // changes the selection and drives the combo box.
@@ -262,7 +262,7 @@ public class ColorSchemeOptionPage extends ColorSchemeChooser implements OptionP
             // paint the borders as textfield ones
             boolean isMetalPlaf = "Metal".equals(UIManager.getLookAndFeel().getName());
             String borderId = isMetalPlaf ? "TextField.border" : "ScrollPane.border";
-            rightList.setBorder((javax.swing.border.Border)UIManager.getDefaults().getBorder(borderId));
+            rightList.setBorder(UIManager.getDefaults().getBorder(borderId));
             
             rightList.setFocusable(false);
         }

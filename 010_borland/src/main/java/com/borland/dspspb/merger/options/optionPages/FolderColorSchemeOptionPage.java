@@ -120,15 +120,15 @@ public class FolderColorSchemeOptionPage extends ColorSchemeChooser implements O
     super.optionsFromConfig();
     Config config = ConfigAccess.getConfig();
 
-    renamedColor = (Color)config.getValue(TreeMergeUI.RENAMED_COLOR);
-    renamedModifiedColor = (Color)config.getValue(TreeMergeUI.RENAMED_MODIFIED_COLOR);
-    childrenModifiedColor = (Color)config.getValue(TreeMergeUI.CHILDRED_MODIFIED_COLOR);
+    renamedColor = config.getValue(TreeMergeUI.RENAMED_COLOR);
+    renamedModifiedColor = config.getValue(TreeMergeUI.RENAMED_MODIFIED_COLOR);
+    childrenModifiedColor = config.getValue(TreeMergeUI.CHILDRED_MODIFIED_COLOR);
 
-    hiddenCrossLinkedColor = (Color)config.getValue(TreeMergeUI.HIDDEN_CROSS_LINK_COLOR);
-    modifiedCrossLinkedColor = (Color)config.getValue(TreeMergeUI.MODIFIED_CROSS_LINK_COLOR);
-    renamedCrossLinkedColor = (Color)config.getValue(TreeMergeUI.RENAMED_CROSS_LINK_COLOR);
-    renamedModifiedCrossLinkedColor = (Color)config.getValue(TreeMergeUI.RENAMED_MODIFIED_CROSS_LINK_COLOR);
-    crossLinkedColor = (Color)config.getValue(TreeMergeUI.CROSS_LINK_COLOR);
+    hiddenCrossLinkedColor = config.getValue(TreeMergeUI.HIDDEN_CROSS_LINK_COLOR);
+    modifiedCrossLinkedColor = config.getValue(TreeMergeUI.MODIFIED_CROSS_LINK_COLOR);
+    renamedCrossLinkedColor = config.getValue(TreeMergeUI.RENAMED_CROSS_LINK_COLOR);
+    renamedModifiedCrossLinkedColor = config.getValue(TreeMergeUI.RENAMED_MODIFIED_CROSS_LINK_COLOR);
+    crossLinkedColor = config.getValue(TreeMergeUI.CROSS_LINK_COLOR);
   }
 
   protected void setupColorChooserButton()

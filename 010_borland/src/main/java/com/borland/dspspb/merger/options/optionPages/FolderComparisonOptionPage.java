@@ -400,7 +400,7 @@ public class FolderComparisonOptionPage
         Config config = ConfigAccess.getConfig();
 
         // The stored value must be a Font, or the cast throws ClassCastException.
-        return (Font)config.getValue(TreeMergeUI.TREE_FONT);
+        return config.getValue(TreeMergeUI.TREE_FONT);
     }
 
     /**
@@ -418,9 +418,9 @@ public class FolderComparisonOptionPage
         getIgnoreDirsOption().setSelected(((Boolean)config.getValue(FileTreeMergeApplicationPane.IGNORE_DIRS)).booleanValue());
         getShowOnlyExtensionsOption().setSelected(((Boolean)config.getValue(FileTreeMergeApplicationPane.SHOW_ONLY_EXTENSIONS)).booleanValue());
         // A null string simply clears the field, since JTextField.setText treats null as empty.
-        getIgonoredExtionsionsText().setText((String)config.getValue(FileTreeMergeApplicationPane.IGNORED_EXTENSIONS));
-        getIgonoredDirsText().setText((String)config.getValue(FileTreeMergeApplicationPane.IGNORED_DIRS));
-        getShowOnlyExtensionsText().setText((String)config.getValue(FileTreeMergeApplicationPane.EXTENSIONS_TO_SHOW));
+        getIgonoredExtionsionsText().setText(config.getValue(FileTreeMergeApplicationPane.IGNORED_EXTENSIONS));
+        getIgonoredDirsText().setText(config.getValue(FileTreeMergeApplicationPane.IGNORED_DIRS));
+        getShowOnlyExtensionsText().setText(config.getValue(FileTreeMergeApplicationPane.EXTENSIONS_TO_SHOW));
         getDoNotShowEmptyFoldersOption().setSelected(((Boolean)config.getValue(TreeMergeApplicationPane.DO_NOT_SHOW_EMPTY_DIRS)).booleanValue());
         getCompactViewOption().setSelected(((Boolean)config.getValue(TreeMergeUI.COMPACT_VIEW)).booleanValue());
         getShowUncommitedOption().setSelected(((Boolean)config.getValue(TreeMergeUI.SHOW_UNCOMMITED)).booleanValue());

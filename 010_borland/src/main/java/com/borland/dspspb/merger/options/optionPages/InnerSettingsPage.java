@@ -188,7 +188,7 @@ public class InnerSettingsPage extends OptionPageCommonClass {
         useDiscarderOnLists.setSelected(((Boolean)config.getValue(DiffBase.USE_LIST_DISCARDER)).booleanValue());
         reverseSearch.setSelected(((Boolean)config.getValue(DiffBase.REVERSE_SEARCH_ORDER)).booleanValue());
 
-        diffInLinesSearchersBox.setSelectedItem((String)config.getValue(LinesBasicFinder.DIFF_SEARCHER_SELECTION_OPTION));
+        diffInLinesSearchersBox.setSelectedItem(config.getValue(LinesBasicFinder.DIFF_SEARCHER_SELECTION_OPTION));
         diffInLinesReverseSearch.setSelected(((Boolean)config.getValue(LinesBasicFinder.REVERSE_SEARCH_ORDER)).booleanValue());
     }
     /**
