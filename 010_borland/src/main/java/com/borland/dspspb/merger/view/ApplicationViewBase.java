@@ -432,6 +432,6 @@ public class ApplicationViewBase implements ApplicationView
 
 	private ApplicationViewListener[] getListeners()
 	{
-		return (ApplicationViewListener[])myListeners.getListeners(ApplicationViewListener.class);
+		return myListeners.getListeners(ApplicationViewListener.class);
 	}
 }

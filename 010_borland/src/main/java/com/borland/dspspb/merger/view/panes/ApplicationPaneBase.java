@@ -814,11 +814,11 @@ public abstract class ApplicationPaneBase
 		}
 		int tail=files.length-3;
 		if (tail>0) {
-			files=(File[])(File[])ArrayHelper.reduce(files,files.length-tail,tail);
+			files=(File[])ArrayHelper.reduce(files,files.length-tail,tail);
 		}
 		
 		if (files instanceof AnnotatedFile[]) {
-			return (AnnotatedFile[])(AnnotatedFile[])files;
+			return (AnnotatedFile[])files;
 		}
 		
 		AnnotatedFile[] extFiles = new AnnotatedFile[files.length];

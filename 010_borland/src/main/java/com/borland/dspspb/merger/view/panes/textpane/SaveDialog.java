@@ -111,7 +111,7 @@ public class SaveDialog extends JDialog {
             }
          }
       }
-      return (File[])(File[])resultList.toArray(new File[resultList.size()]);
+      return (File[])resultList.toArray(new File[resultList.size()]);
    }
 
    /**

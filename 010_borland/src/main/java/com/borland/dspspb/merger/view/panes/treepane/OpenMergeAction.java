@@ -149,7 +149,7 @@ public abstract class OpenMergeAction extends AbstractMergeAction implements Cha
     if (validSelections.size() != selections.length || !validSelections.equals(Arrays.asList(selections))) {
       // Rows were dropped or added, so a new array is returned. Otherwise the input array is
       // returned as is.
-      return (DiffTreeComponent[][]) ((DiffTreeComponent[][]) validSelections.toArray(new DiffTreeComponent[0][]));
+      return (DiffTreeComponent[][]) validSelections.toArray(new DiffTreeComponent[0][]);
     }
     return selections;
   }

@@ -299,7 +299,7 @@ abstract public class TreeMergeApplicationPane extends ApplicationPaneBase {
         Config config = ConfigAccess.getConfig();
         if (config.getValue(ignoreOption)) {
             resultList = new ArrayList();
-            String stringProp = (String) config.getValue(listOption);
+            String stringProp = config.getValue(listOption);
             StringTokenizer st = new StringTokenizer(stringProp, ";");
             while (st.hasMoreElements()) {
                 resultList.add(st.nextToken().trim());

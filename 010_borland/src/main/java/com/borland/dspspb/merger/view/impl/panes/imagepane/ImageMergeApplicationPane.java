@@ -95,7 +95,7 @@ public class ImageMergeApplicationPane extends ApplicationPaneBase {
             for(int j = 0; j < resultsForPosition.length; j++)
                 resultList.add(resultsForPosition[j]);
         }
-        return (UnsavedResult[])(UnsavedResult[])resultList.toArray(new UnsavedResult[resultList.size()]);
+        return (UnsavedResult[])resultList.toArray(new UnsavedResult[resultList.size()]);
     }
 
     /**
@@ -204,7 +204,7 @@ public class ImageMergeApplicationPane extends ApplicationPaneBase {
         Action[] genericActions = super.getFileToolbarActions(toolbar, position);
         SaveFileAction saveAction = new SaveFileAction(this, toolbars[position].getFileChooserPanel(),  position);
 
-        Action[] actions = (Action[])(Action[])ArrayHelper.add(genericActions, saveAction.getCompoundAction(), 0);
+        Action[] actions = (Action[])ArrayHelper.add(genericActions, saveAction.getCompoundAction(), 0);
         return actions;
     }
 

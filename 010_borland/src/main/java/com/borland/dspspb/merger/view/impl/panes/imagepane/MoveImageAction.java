@@ -138,7 +138,7 @@ public class MoveImageAction extends ImageMergeActionBase {
 		if (viewport == null){
 			return point;
 		}
-		return SwingUtilities.convertPoint(c,point,(JViewport)viewport);
+		return SwingUtilities.convertPoint(c,point,viewport);
 	}
 	
 	private MouseMotionListener getMoveImageMouseMotionListener(){
