@@ -43,7 +43,7 @@ public class ActionSet {
 
 	public Action[] getActions() {
 		Collection actions =  _idToActionMap.values();
-		return (Action[]) (Action[]) actions.toArray(new Action[actions.size()]);
+		return (Action[]) actions.toArray(new Action[actions.size()]);
 	}
 
 	/**

@@ -98,7 +98,7 @@ public class DefaultPopupInvoker  implements PopupInvoker {
     private void notifyShowPopupMenu(Component c, Point p, String context) {
     	// A snapshot lets observers add or remove themselves while being notified. Every observer
     	// is called.
-    	Observer[] observersArray = (Observer[]) (Observer[])_observers.toArray(new Observer[_observers.size()]);
+    	Observer[] observersArray = (Observer[])_observers.toArray(new Observer[_observers.size()]);
       // Notify the last registered observer first
       for (int i = observersArray.length - 1; i >= 0; i--) {
         observersArray[i].showPopupMenu(c, p, context);

@@ -125,7 +125,7 @@ public class ApplicationMain {
     // the new one is added beside it.
     paneReplacer = new ApplicationViewListenerAdapter() {
       public void applicationPanesWillBeAdded(ApplicationPaneEvent event) {
-        ApplicationPane applicationPane = (ApplicationPane)event.getApplicationPanes()[0];
+        ApplicationPane applicationPane = event.getApplicationPanes()[0];
         ApplicationPane pane = __frame.getActiveApplicationPane();
         if (pane != null && pane.getClass() == applicationPane.getClass()) {
           try {
@@ -785,7 +785,7 @@ public class ApplicationMain {
   protected void showFrame(final ApplicationFrame appFrame)
   {
         if(appFrame.getUIComponent() instanceof JFrame)  {
-            Rectangle mergeBoundsRect = (Rectangle)ConfigAccess.getConfig().getValue(ApplicationFrame.VIEW_BOUNDS);
+            Rectangle mergeBoundsRect = ConfigAccess.getConfig().getValue(ApplicationFrame.VIEW_BOUNDS);
             mergeBoundsRect = mergeBoundsRect.intersection(ApplicationFrame.VIEW_BOUNDS.getRectangle());
             appFrame.getUIComponent().setBounds( mergeBoundsRect );
 

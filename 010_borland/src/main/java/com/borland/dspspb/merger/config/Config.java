@@ -208,7 +208,7 @@ public class Config {
 	 * gets font value using given option
 	 */
 	public Font getValue(final FontOption option) {
-		return getValue(option.key(), (Font) option.getFont());
+		return getValue(option.key(), option.getFont());
 	}
 
 	/**
@@ -427,7 +427,7 @@ public class Config {
 		if (subKeySet != null)
 			subKeys.addAll(subKeySet);
 		new ArrayList(subKeys.size());
-		return (String[]) (String[]) subKeys.toArray(new String[subKeys.size()]);
+		return (String[]) subKeys.toArray(new String[subKeys.size()]);
 	}
 
 	/**

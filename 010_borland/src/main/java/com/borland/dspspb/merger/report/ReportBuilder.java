@@ -124,7 +124,7 @@ public class ReportBuilder {
         LinkedList transformerNameList = new LinkedList();
         ReportTransformer[] transformers = getTransformers(reportSourceXMLGenerator);
         for (int i = 0; i < transformers.length; i++) {
-            ReportTransformer transformer = (ReportTransformer)transformers[i];
+            ReportTransformer transformer = transformers[i];
             transformerNameList.add(transformer.getName());
         }
         return (String[])transformerNameList.toArray(new String[transformerNameList.size()]);

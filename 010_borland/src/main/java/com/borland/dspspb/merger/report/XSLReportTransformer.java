@@ -353,7 +353,7 @@ public class XSLReportTransformer implements ReportTransformer {
 
     }
 
-    _parameters = (Parameter[])(Parameter[])paramList.toArray(new Parameter[paramList.size()]);
+    _parameters = paramList.toArray(new Parameter[paramList.size()]);
   }
 
 

@@ -94,7 +94,7 @@ public class Searcher {
             _config.clearNode(SEARCHER_STRING_NODE[i]);
             final int nStrings = _searchStrings[i].size();
             for (int j = 0; j < nStrings; j++) {
-                _config.setValue(new Option.StringOption(SEARCHER_STRING[i] + formatInt(j), (String) _searchStrings[i].get(j)), (String) _searchStrings[i].get(j));
+                _config.setValue(new Option.StringOption(SEARCHER_STRING[i] + formatInt(j), _searchStrings[i].get(j)), _searchStrings[i].get(j));
             }
         }
     }

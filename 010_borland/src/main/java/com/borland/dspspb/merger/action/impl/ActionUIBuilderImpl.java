@@ -753,7 +753,7 @@ public class ActionUIBuilderImpl implements ActionUIBuilder {
         public void removeAllButtons() {
             // Copied into an array first, because remove changes the buttons list while it is
             // being walked.
-            final javax.swing.AbstractButton[] btns = (javax.swing.AbstractButton[]) buttons.toArray(new javax.swing.AbstractButton[buttons.size()]);
+            final javax.swing.AbstractButton[] btns = buttons.toArray(new javax.swing.AbstractButton[buttons.size()]);
             for (int i = 0; i < btns.length; i++) {
                 ButtonGroupEx.this.remove(btns[i]);
             }

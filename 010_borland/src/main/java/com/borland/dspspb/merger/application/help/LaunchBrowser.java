@@ -185,7 +185,7 @@ public class LaunchBrowser {
                 cmdArr.add("\"Title\"");
                 cmdArr.add("explorer.exe");
                 cmdArr.add(path);
-                exec((String[]) (String[]) cmdArr.toArray(new String[cmdArr.size()]));
+                exec((String[]) cmdArr.toArray(new String[cmdArr.size()]));
                 return 0;
             } catch (IOException ioe) {
                 throw ioe;
@@ -198,7 +198,7 @@ public class LaunchBrowser {
                 cmdArr.add("start");
                 cmdArr.add("\"Title\"");
                 cmdArr.add(path);
-                exec((String[]) (String[]) cmdArr.toArray(new String[cmdArr.size()]));
+                exec((String[]) cmdArr.toArray(new String[cmdArr.size()]));
                 return 0;
             } catch (IOException exc) {
                 throw exc;

@@ -227,7 +227,7 @@ public class Printer {
      * missing attributes count as colour.
      */
     private boolean isPrintInColor(PrintService printService, PrintRequestAttributeSet requestAttrs) {
-        ColorSupported cSupported = (ColorSupported)printService.getAttribute(ColorSupported.class);
+        ColorSupported cSupported = printService.getAttribute(ColorSupported.class);
             if (cSupported == ColorSupported.NOT_SUPPORTED) {
                 return false;
             }
