@@ -454,7 +454,7 @@ public class DiffMergeSession {
 	private void restoreBounds(boolean isMergeSession) {
 		Component ui = deltaFrame.getUIComponent();
 		if(ui instanceof Window) {
-		    Rectangle mergeBoundsRect = (Rectangle)ConfigAccess.getConfig().getValue(isMergeSession ? MERGE_VIEW_BOUNDS : DIFF_VIEW_BOUNDS);
+		    Rectangle mergeBoundsRect = ConfigAccess.getConfig().getValue(isMergeSession ? MERGE_VIEW_BOUNDS : DIFF_VIEW_BOUNDS);
 		    
 		    if(mergeBoundsRect != null) {
 				ui.setBounds(mergeBoundsRect);

@@ -137,9 +137,9 @@ public class TextMerger {
 				ConfigAccess.getConfig().setValue(MergeComponentUI.DARKEN_IF_NO_EDITABLE, MapHelper.getBoolean(myOptions, TextDiffUI.DARKEN_IF_NO_EDITABLE));
 
 				int dividerWidth = ((Integer) ConfigAccess.getConfig().getValue(DefaultMergerUI.DIVIDER_WIDTH)).intValue();
-				ConfigAccess.getConfig().setValue(DefaultMergerUI.DIVIDER_WIDTH, (int) MapHelper.getInteger(myOptions, TextDiffUI.DIVIDER_WIDTH).intValue());
+				ConfigAccess.getConfig().setValue(DefaultMergerUI.DIVIDER_WIDTH, MapHelper.getInteger(myOptions, TextDiffUI.DIVIDER_WIDTH).intValue());
 
-				Font filePanelFont = (Font) ConfigAccess.getConfig().getValue(FilePanel.FILE_PANEL_FONT);
+				Font filePanelFont = ConfigAccess.getConfig().getValue(FilePanel.FILE_PANEL_FONT);
 				// The file panel font keeps its name and size but becomes bold italic.
 				Font newFilePanelFont = new Font(filePanelFont.getFontName(), Font.BOLD | Font.ITALIC, filePanelFont.getSize());
 				ConfigAccess.getConfig().setValue(FilePanel.FILE_PANEL_FONT, newFilePanelFont);

@@ -206,7 +206,7 @@ public class BorlandMenuUI extends BasicMenuUI {
 
     private Color getMenuItemBackground() {
         if (menuItemBackground == null) {
-            menuItemBackground = (Color) javax.swing.UIManager.getColor("MenuItem.background");
+            menuItemBackground = javax.swing.UIManager.getColor("MenuItem.background");
         }
         return menuItemBackground;
     }
@@ -216,7 +216,7 @@ public class BorlandMenuUI extends BasicMenuUI {
      */
     private Color getRolloverBackground() {
         if (rolloverBackground == null) {
-            Color c = (Color) javax.swing.UIManager.getColor("MenuItem.background");
+            Color c = javax.swing.UIManager.getColor("MenuItem.background");
             rolloverBackground = new ColorUIResource(Math.max(0, c.getRed() - 50), Math.max(0, c.getGreen() - 50), Math.max(0, c.getBlue() - 50));
         }
         return rolloverBackground;
