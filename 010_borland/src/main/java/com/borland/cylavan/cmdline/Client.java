@@ -606,13 +606,13 @@ public class Client implements com.cylavan.events.CommandProcessorListener
 					String strSourceDate = "";
 					if (row[2] != null && row[2].length() > 0)
 					{
-						DateTime date = com.borland.cylavan.impl.util.DateTime.fromJavaMsec(com.borland.cylavan.impl.util.ISO8601.parse(row[2]));
+						DateTime date = DateTime.fromJavaMsec(com.borland.cylavan.impl.util.ISO8601.parse(row[2]));
 						strSourceDate = date.toLocalString(3, 3);
 					}
 					String strTargetDate = "";
 					if (row[6] != null && row[6].length() > 0)
 					{
-						DateTime date = com.borland.cylavan.impl.util.DateTime.fromJavaMsec(com.borland.cylavan.impl.util.ISO8601.parse(row[6]));
+						DateTime date = DateTime.fromJavaMsec(com.borland.cylavan.impl.util.ISO8601.parse(row[6]));
 						strTargetDate = date.toLocalString(3, 3);
 					}
 					// stays true only while every compared pair is identical

@@ -515,7 +515,7 @@ public class Utils {
 	 * Prints out the header with version, copyright and ini file
 	 */
 	private static void printHeader() {
-		System.out.println("CylaVan Command Line Interface: " + com.cylavan.BuildNumber.getBuildString());
+		System.out.println("CylaVan Command Line Interface: " + BuildNumber.getBuildString());
 		System.out.println(
 				"Copyright (c) 2017 Example Vendor Ltd. All rights reserved. ");
 		// include ini file

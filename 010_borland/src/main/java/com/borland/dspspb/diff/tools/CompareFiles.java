@@ -50,7 +50,7 @@ public class CompareFiles {
     // Only the path strings are compared; identical names short-circuit without opening either
     // file.
     if (file1 != null && file2 != null && file1.equals(file2)) {
-      return com.borland.dspspb.util.helpers.ResourceHelper.getString("diff-engine_i18n", "CompareFiles.FilesAreTehSameMessage", "Files are the same");
+      return ResourceHelper.getString("diff-engine_i18n", "CompareFiles.FilesAreTehSameMessage", "Files are the same");
     }
 
     try {

@@ -236,7 +236,7 @@ public class HelpTopicDialog extends JDialog implements HyperlinkListener {
     }
 
     public static JEditorPane getEditorPane() throws Exception {
-        String codeBase = com.borland.dspspb.util.helpers.ResourceHelper.getCodeBaseFileName(HelpTopicDialog.class);
+        String codeBase = ResourceHelper.getCodeBaseFileName(HelpTopicDialog.class);
         // When running from a jar, the jar's file name is cut off to get its directory. For
         // example, ".../lib/app.jar" becomes ".../lib".
         if (codeBase.endsWith("jar")) codeBase = codeBase.substring(0, codeBase.lastIndexOf('/'));

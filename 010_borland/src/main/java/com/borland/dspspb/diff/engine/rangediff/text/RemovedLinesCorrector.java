@@ -42,7 +42,7 @@ public class RemovedLinesCorrector
 		reset();
         return getWatcher(1);
 	}
-	public com.borland.dspspb.diff.engine.DiffChange handle(com.borland.dspspb.diff.engine.DiffChange previousChange, com.borland.dspspb.diff.engine.DiffChange thisChange) {
+	public DiffChange handle(DiffChange previousChange, DiffChange thisChange) {
         // Pieces created here come back through the chain already corrected. The set is emptied at
         // the end of the chain.
         if (correctedChanges.contains(thisChange)) {

@@ -51,7 +51,7 @@ public class SimpleSyntaxHandler
 	 * When both gaps are used up together, the next change is merged and the following link is
 	 * tried.
 	 */
-	public com.borland.dspspb.diff.engine.DiffChange handle(com.borland.dspspb.diff.engine.DiffChange previousChange, com.borland.dspspb.diff.engine.DiffChange thisChange) {
+	public DiffChange handle(DiffChange previousChange, DiffChange thisChange) {
 		DiffChange nextChange = thisChange.link;
 		for (; true; nextChange = nextChange.link) {
 			if (nextChange == null || (thisChange.inserted <= 0 && thisChange.deleted <= 0)) return thisChange;

@@ -144,7 +144,7 @@ public class ImageMergeApplicationPane extends ApplicationPaneBase {
                 }
             };
 
-            File newFile = com.borland.dspspb.merger.util.ui.filetoolbar.FileChooser.getFile(getUIComponent(), imageData.getFile(),
+            File newFile = FileChooser.getFile(getUIComponent(), imageData.getFile(),
                                                                                              fileSet, 2);
             // The dialog was cancelled, so the image data keeps its old file.
             if(newFile == null)
