@@ -69,8 +69,8 @@ public class Utils {
 		if (name != null) {
 			int idx = name.indexOf("@");
 			if (idx >= 0) {
-				String str = name.substring(0, idx);
-				result = new Integer(str).intValue();
+				String pid = name.substring(0, idx);
+				result = new Integer(pid).intValue();
 			}
 		}
 		return result;
@@ -109,46 +109,46 @@ public class Utils {
 	 * 
 	 * @return port number, or -1 if it cannot be parsed
 	 */
-	static int getPortFromFile(String f) throws NumberFormatException {
-		if (f == null)
+	static int getPortFromFile(String fileName) throws NumberFormatException {
+		if (fileName == null)
 			return -1;
 		// A port file name like "CmdLinekey.1234" yields "1234", taken from after the first dot.
 		// With no dot the whole name is parsed, which normally gives -1.
-		String port = f.substring(f.indexOf(".") + 1);
-		Integer t = null;
+		String port = fileName.substring(fileName.indexOf(".") + 1);
+		Integer portNumber = null;
 		try {
-			t = new Integer(port);
+			portNumber = new Integer(port);
 		} catch (NumberFormatException e) {
 			return -1;
 		}
-		return t.intValue();
+		return portNumber.intValue();
 	}
 
-	private static boolean hasSpace(String a) {
+	private static boolean hasSpace(String text) {
 		boolean hasSpace = false;
-		if (a != null) {
-			int idx = a.indexOf(" ");
-			int idx2 = a.indexOf("\\" + "t");
+		if (text != null) {
+			int idx = text.indexOf(" ");
+			int idx2 = text.indexOf("\\" + "t");
 			if ((idx >= 0) || (idx2 >= 0))
 				hasSpace = true;
 		}
 		return hasSpace;
 	}
 
-	private static boolean hasAt(String a) {
+	private static boolean hasAt(String text) {
 		boolean hasAt = false;
-		if (a != null) {
-			int idx = a.indexOf("@");
+		if (text != null) {
+			int idx = text.indexOf("@");
 			if (idx >= 0)
 				hasAt = true;
 		}
 		return hasAt;
 	}
 
-	private static boolean hasQuote(String a) {
+	private static boolean hasQuote(String text) {
 		boolean hasQuote = false;
-		if (a != null) {
-			int idx = a.indexOf("\"");
+		if (text != null) {
+			int idx = text.indexOf("\"");
 			if (idx >= 0)
 				hasQuote = true;
 		}
@@ -521,8 +521,8 @@ public class Utils {
 		// include ini file
 		try {
 			File defaultFile = ConfigFiles.getConnectionManagerPath();
-			String str = defaultFile.getCanonicalPath();
-			System.out.println("Using ini file: " + str);
+			String iniPath = defaultFile.getCanonicalPath();
+			System.out.println("Using ini file: " + iniPath);
 		} catch (Exception e) { // no stcmd ini file
 		}
 		System.out.println();
