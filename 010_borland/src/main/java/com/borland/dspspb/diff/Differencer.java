@@ -715,18 +715,18 @@ public class Differencer implements AsynchronousExecutionManager.TroublesHandler
      * handler is rebuilt only when a pattern differs by reference from the last call, so equal but
      * distinct Pattern objects still cause a rebuild.
      */
-    private TextContentSplitter.LineHandler getIgnorePatternLineHandler(Object obj) {
-        if (!(obj instanceof Pattern) && !(obj instanceof Pattern[]))
+    private TextContentSplitter.LineHandler getIgnorePatternLineHandler(Object patternOption) {
+        if (!(patternOption instanceof Pattern) && !(patternOption instanceof Pattern[]))
             return null;
         boolean needNewHandler = false;
         Pattern[] patterns = null;
-        if (obj instanceof Pattern) {
-            if (lastPatterns == null || lastPatterns.length != 1 || lastPatterns[0] != obj) {
+        if (patternOption instanceof Pattern) {
+            if (lastPatterns == null || lastPatterns.length != 1 || lastPatterns[0] != patternOption) {
                 needNewHandler = true;
-                patterns = new Pattern[]{(Pattern) obj};
+                patterns = new Pattern[]{(Pattern) patternOption};
             }
         } else {
-            patterns = (Pattern[]) obj;
+            patterns = (Pattern[]) patternOption;
             if (lastPatterns == null || lastPatterns.length != patterns.length) {
                 needNewHandler = true;
             } else {

@@ -52,24 +52,24 @@ public class DiffChangeHelper {
      * (4,3,6,5).
      */
     public static DiffChange getOppositeList(DiffChange indexList, int leftMax, int rightMax) {
-        DiffChange l0 = null;
-        DiffChange r = null;
+        DiffChange last = null;
+        DiffChange first = null;
         DiffChange back = startMarker;
         while (indexList != null) {
             int lscrap, rscrap;
             lscrap = indexList.left - back.leftEnd();
             rscrap = indexList.right - back.rightEnd();
             if (lscrap > 0 && rscrap > 0) {
-                l0 = new DiffChange (back.leftEnd(), back.rightEnd(), lscrap, rscrap, l0, true);
-                if (r == null) r = l0;
+                last = new DiffChange (back.leftEnd(), back.rightEnd(), lscrap, rscrap, last, true);
+                if (first == null) first = last;
             }
             back = indexList;
             indexList = indexList.link;
         }
         if (back.leftEnd() < leftMax && back.rightEnd() < rightMax)
-            l0 = new DiffChange( back.leftEnd(), back.rightEnd(), leftMax - back.leftEnd(), rightMax - back.rightEnd(), l0, true);
-        // r holds the first node made in the loop; if none was made, l0 is the only node or null.
-        return (r == null) ? l0 : r;
+            last = new DiffChange( back.leftEnd(), back.rightEnd(), leftMax - back.leftEnd(), rightMax - back.rightEnd(), last, true);
+        // first holds the first node made in the loop; if none was made, last is the only node or null.
+        return (first == null) ? last : first;
     }
     /**
      * Zero-length start so the first gap is measured from index 0 on both sides.
