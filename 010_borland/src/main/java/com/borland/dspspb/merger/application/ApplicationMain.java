@@ -112,7 +112,7 @@ public class ApplicationMain {
   }
 
   public interface ConfirmDialogGate {
-    int showConfirmDialog(Object object, String title, int type1, int type2, Icon icon);
+    int showConfirmDialog(Object message, String title, int messageType, int optionType, Icon icon);
   }
 
   protected ApplicationMain() {
@@ -581,8 +581,8 @@ public class ApplicationMain {
                                                                                           CALL_BACK_IF_FILES_ARE_IDENTICAL,
                                                                                           IdenticalCallback.class);
         if (!checkFiles4Identity(files, callback, new ConfirmDialogGate() {
-          public int showConfirmDialog(Object object, String title, int type1, int type2, Icon icon) {
-            return ApplicationMain.this.showConfirmDialog (object, title, type1, type2, icon);
+          public int showConfirmDialog(Object message, String title, int messageType, int optionType, Icon icon) {
+            return ApplicationMain.this.showConfirmDialog (message, title, messageType, optionType, icon);
           }
         })) {
           return false;

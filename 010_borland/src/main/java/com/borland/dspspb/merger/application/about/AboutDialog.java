@@ -216,13 +216,13 @@ public class AboutDialog extends JDialog {
 								"AboutDialog.PropertyValueColumnTitle", "Value") });
 		// "java.vm." properties are sorted ahead of all others
 		Map propertiesMap = new TreeMap(new Comparator() {
-			public int compare(Object obj1, Object obj2) {
-				boolean innap1 = ((String) obj1).indexOf("java.vm.") != -1;
-				boolean innap2 = ((String) obj2).indexOf("java.vm.") != -1;
-				if (innap1 ^ innap2) {
-					return innap1 ? -1 : 1;
+			public int compare(Object key1, Object key2) {
+				boolean vmKey1 = ((String) key1).indexOf("java.vm.") != -1;
+				boolean vmKey2 = ((String) key2).indexOf("java.vm.") != -1;
+				if (vmKey1 ^ vmKey2) {
+					return vmKey1 ? -1 : 1;
 				}
-				return ((Comparable) obj1).compareTo(obj2);
+				return ((Comparable) key1).compareTo(key2);
 			}
 		});
 		propertiesMap.putAll(System.getProperties());

@@ -1077,7 +1077,7 @@ public class DefaultTextMergeUI extends DefaultMergeComponentUI implements TextM
     }
   }
 
-  private void doAutoMerge(boolean flag) {
+  private void doAutoMerge(boolean full) {
     // Advanced merge mode is switched on first. Each replacement is bracketed by
     // beforeAction/afterAction of that support, and autoMergeChanges(false) undoes through it.
     if (!_advancedMergeModeSupport.isAdvancedMergeMode()) _advancedMergeModeSupport.setEnabled(true);

@@ -125,15 +125,15 @@ public class DelayedCrossLinksManager {
     for (int i = 0; i < 2; i++)
     {
       if (node1.isCrossLinkedComponent(diffList + i) != node2.isCrossLinkedComponent(diffList + i)) return false;
-      DiffTreeNode node1_ = node1.getCrossLinkedNode(diffList + i);
-      DiffTreeNode node2_ = node2.getCrossLinkedNode(diffList + i);
-      int row1 = treeViews[i].getRowForPath(new TreePath(node1_.getPath()));
-      int row2 = treeViews[i].getRowForPath(new TreePath(node2_.getPath()));
+      DiffTreeNode linkedNode1 = node1.getCrossLinkedNode(diffList + i);
+      DiffTreeNode linkedNode2 = node2.getCrossLinkedNode(diffList + i);
+      int row1 = treeViews[i].getRowForPath(new TreePath(linkedNode1.getPath()));
+      int row2 = treeViews[i].getRowForPath(new TreePath(linkedNode2.getPath()));
       if (row1 == -1) return false;//this should not happen
       if (row2 == -1) return false;//this should not happen
       // Rows 4 and 5 pass; rows 4 and 6 fail.
       if (row1 + 1 != row2) return false;
-      if (node1_.getParent() != node2_.getParent()) return false;
+      if (linkedNode1.getParent() != linkedNode2.getParent()) return false;
     }
     return true;
   }
