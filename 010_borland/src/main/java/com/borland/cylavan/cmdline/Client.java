@@ -753,12 +753,12 @@ public class Client implements com.cylavan.events.CommandProcessorListener
 	public void notifyStatus(com.cylavan.events.CommandProcessorStatusEvent evt)
 	{
 		String localPath = evt.getWorkingFileOnDisk().getPath();
-		com.cylavan.File.Status s = evt.getStatus();
+		com.cylavan.File.Status fileStatus = evt.getStatus();
 
 		String sText;
 		com.cylavan.EnumeratedProperty status;
 		status = (com.cylavan.EnumeratedProperty)((Type)m_cp.getServer().getTypes().FILE).getProperties().find("Status");
-		sText = status.getDisplayValue(s);
+		sText = status.getDisplayValue(fileStatus);
 		String strFilter = null;
 		// m_command starts with the command name because the build string was removed; anything
 		// other than ci gets the check-out wording.

@@ -174,17 +174,17 @@ public class Utils {
 			if (sArgs[z].startsWith("(") && sArgs[z].endsWith(")")) {
 				isMembership = true;
 				String[] members = sArgs[z].substring(1, sArgs[z].length() - 1).split(",");
-				String s = "";
+				String memberList = "";
 				for (int y = 0; y < members.length; y++) {
 					mustQuote = (hasSpace(members[y]) && !hasQuote(members[y])) ? true : false;
 					if (mustQuote)
-						s += "\"" + members[y] + "\"";
+						memberList += "\"" + members[y] + "\"";
 					else
-						s += members[y];
+						memberList += members[y];
 					if (y < members.length - 1)
-						s += ",";
+						memberList += ",";
 				}
-				args += "(" + s + ")";
+				args += "(" + memberList + ")";
 			} else {
 				// Values that already contain a quote are left as they are.
 				mustQuote = (hasSpace(sArgs[z]) && !hasQuote(sArgs[z])) || (hasAt(sArgs[z]) && !hasQuote(sArgs[z]))
@@ -305,13 +305,13 @@ public class Utils {
 		return bSuccess;
 	}
 
-	private static void writeToServer(String s) throws IOException {
-		if (s.length() > SOCKET_MESSAGE_SIZE)
+	private static void writeToServer(String command) throws IOException {
+		if (command.length() > SOCKET_MESSAGE_SIZE)
 			throw new IOException("Command is too long");
 		else {
 			// Each message is terminated by a line separator and flushed at once, because the
 			// server waits for it before replying.
-			m_out.write(s, 0, s.length());
+			m_out.write(command, 0, command.length());
 			m_out.newLine();
 			m_out.flush();
 		}
