@@ -188,16 +188,16 @@ public class CompareFiles {
           if (args[i].startsWith("-")) {
             // Lookup is by exact key after one leading dash, so the "-brief" key is typed as
             // "--brief"; "binary" may carry a number, as in -binary16.
-            String s = args[i].substring(1);
-            if (!switches.containsKey(s) && !s.startsWith(BINARY_COMPARE)) {
+            String option = args[i].substring(1);
+            if (!switches.containsKey(option) && !option.startsWith(BINARY_COMPARE)) {
               if (message == null)
                 message = MessageFormat.format(ResourceHelper.getString("diff-engine_i18n", "CompareFiles.InvalidOptionError", "Invalid option: {0} \n") + usageText, args[i]);
               // Leaving the labelled block skips both the comparison and the usage suffix added at
               // the end.
               break parsing;
-            } else if (s.startsWith(BINARY_COMPARE)) {
+            } else if (option.startsWith(BINARY_COMPARE)) {
               binaryCompare = true;
-              String differnce = (s.length() > BINARY_COMPARE.length() ? s.substring(BINARY_COMPARE.length()) : null);
+              String differnce = (option.length() > BINARY_COMPARE.length() ? option.substring(BINARY_COMPARE.length()) : null);
               if (differnce != null)
                 try {
                   chunkSize = Integer.parseInt(differnce);
@@ -207,12 +207,12 @@ public class CompareFiles {
                   // the usage text appended below.
                   break;
                 }
-            } else if (IGNORE_SPACES.equals(s)) ignoreSpaces = true;
-            else if (IGNORE_END_OF_LINES.equals(s)) ignoreEndOfLines = true;
-            else if (IGNORE_EMPTY_LINES.equals(s)) emptyLinesIgnore = true;
-            else if (BRIEF.equals(s)) brief = true;
-            else if (CASE_INSENSITIVE.equals(s)) caseInsensitive = true;
-            else if (IGNORE_REGEXP.equals(s)) {
+            } else if (IGNORE_SPACES.equals(option)) ignoreSpaces = true;
+            else if (IGNORE_END_OF_LINES.equals(option)) ignoreEndOfLines = true;
+            else if (IGNORE_EMPTY_LINES.equals(option)) emptyLinesIgnore = true;
+            else if (BRIEF.equals(option)) brief = true;
+            else if (CASE_INSENSITIVE.equals(option)) caseInsensitive = true;
+            else if (IGNORE_REGEXP.equals(option)) {
               // -I takes the next argument as its pattern; a missing, empty or dash-led one is
               // rejected.
               String pattern = (++i<args.length ? args[i] : null);
@@ -280,16 +280,16 @@ public class CompareFiles {
   static {
     StringBuffer sb = new StringBuffer(ResourceHelper.getString("diff-engine_i18n", "CompareFiles.UsageTitle", "Usage: CompareFiles ["));
     for (Iterator itor = switches.keySet().iterator(); itor.hasNext();) {
-      String s = (String) itor.next();
-      sb.append("-").append(s);
-      if (BINARY_COMPARE.equals(s)) sb.append(ResourceHelper.getString("diff-engine_i18n", "CompareFiles.TermNumber", "[number]"));
-      else if (IGNORE_REGEXP.equals(s)) sb.append(ResourceHelper.getString("diff-engine_i18n", "CompareFiles.RegularExpressionTerm", "=regexp"));
+      String switchName = (String) itor.next();
+      sb.append("-").append(switchName);
+      if (BINARY_COMPARE.equals(switchName)) sb.append(ResourceHelper.getString("diff-engine_i18n", "CompareFiles.TermNumber", "[number]"));
+      else if (IGNORE_REGEXP.equals(switchName)) sb.append(ResourceHelper.getString("diff-engine_i18n", "CompareFiles.RegularExpressionTerm", "=regexp"));
       sb.append(" ");
     }
     sb.append(ResourceHelper.getString("diff-engine_i18n", "CompareFiles.UsageTextHead", "] file1 file2 \nOptions:\n"));
     for (Iterator itor = switches.entrySet().iterator(); itor.hasNext();) {
-      Map.Entry me = (Map.Entry) itor.next();
-      sb.append("-").append(me.getKey()).append("\t").append(me.getValue()).append("\n");
+      Map.Entry entry = (Map.Entry) itor.next();
+      sb.append("-").append(entry.getKey()).append("\t").append(entry.getValue()).append("\n");
     }
     usageText = sb.toString();
   }
