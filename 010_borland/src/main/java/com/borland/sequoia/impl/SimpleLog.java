@@ -171,13 +171,13 @@ public class SimpleLog implements Log
             // The properties must be loaded before the findBooleanProperty calls below, which read
             // m_logProps. If the resource is missing, only system properties and the built-in
             // defaults apply.
-            InputStream s = SimpleLog.class.getResourceAsStream(SLASH + SIMPLE_LOG_PROPS_FILE);
-            if (s != null)
+            InputStream propsStream = SimpleLog.class.getResourceAsStream(SLASH + SIMPLE_LOG_PROPS_FILE);
+            if (propsStream != null)
             {
                 // Load failures are swallowed below, so a bad file falls back to the defaults for
                 // every key not already read.
-                m_logProps.load(s);
-                s.close();
+                m_logProps.load(propsStream);
+                propsStream.close();
             }
         }
         catch (Throwable t)

@@ -77,7 +77,7 @@ public class XPButtonPainter
 
     private static void paintRollOver(Graphics2D g, Color c, AbstractButton button)
     {
-        Stroke s = g.getStroke();
+        Stroke oldStroke = g.getStroke();
         g.setStroke(new BasicStroke(1.5f));
 
         // Bevel with a light stroke on the left and top and a dark stroke on the bottom and right.
@@ -99,7 +99,7 @@ public class XPButtonPainter
         g.draw(bottomPath);
 
         // Restores the stroke because paintBorder draws with this same Graphics next.
-        g.setStroke(s);
+        g.setStroke(oldStroke);
     }
 
     private static void paintBorder(Graphics2D g, Color c, AbstractButton button)
