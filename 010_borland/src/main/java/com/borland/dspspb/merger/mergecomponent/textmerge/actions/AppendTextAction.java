@@ -49,6 +49,6 @@ public class AppendTextAction extends SelectedRangeAction {
   public boolean canBeAddedToRange(MergeTextArea sourceTextArea, MergeTextArea targetTextArea, TextMergeRange textRange) {
     return targetTextArea.isComponentEditable() &&
         textRange.getLineCount() != 0 &&
-        (textRange.getType() == 0 || textRange.getType() == 4);
+        (textRange.getType() == TextMergeRange.RANGE_TYPE_MERGE || textRange.getType() == TextMergeRange.RANGE_TYPE_MOVED_MERGE);
   }
 }

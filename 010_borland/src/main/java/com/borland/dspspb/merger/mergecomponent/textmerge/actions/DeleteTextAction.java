@@ -40,12 +40,12 @@ public class DeleteTextAction extends SelectedRangeAction {
   }
 
   /**
-   * The deletion happens in the source, so the source must be editable. Empty ranges and type 6
-   * are excluded.
+   * The deletion happens in the source, so the source must be editable. Empty ranges and
+   * MADE_CHANGE ranges are excluded.
    */
   public boolean canBeAddedToRange(MergeTextArea sourceTextArea, MergeTextArea targetTextArea, TextMergeRange textRange) {
     return sourceTextArea.isComponentEditable() &&
         textRange.getLineCount() != 0 &&
-        textRange.getType() != 6;
+        textRange.getType() != TextMergeRange.RANGE_TYPE_MADE_CHANGE;
   }
 }

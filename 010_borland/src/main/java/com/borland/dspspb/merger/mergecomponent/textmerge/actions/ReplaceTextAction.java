@@ -51,9 +51,9 @@ public class ReplaceTextAction extends SelectedRangeAction {
   public boolean canBeAddedToRange(MergeTextArea sourceTextArea, MergeTextArea targetTextArea, TextMergeRange textRange) {
 
     // Needs an editable target as well as a matching range type.
-    return ((isCopy && (textRange.getType() == 1
-                            || textRange.getType() == 7))
-                || (!isCopy && (textRange.getType() == 0)))
+    return ((isCopy && (textRange.getType() == TextMergeRange.RANGE_TYPE_INSERT
+                            || textRange.getType() == TextMergeRange.RANGE_TYPE_DELETE))
+                || (!isCopy && (textRange.getType() == TextMergeRange.RANGE_TYPE_MERGE)))
                && targetTextArea.isComponentEditable();
   }
 }

@@ -95,13 +95,13 @@ public abstract class SelectedRangeAction extends AbstractAction {
      * Classifies the pair by the type of its first range.
      */
     public int accept(MergeRange[] ranges) {
-      if (ranges[0] instanceof TextMergeRange && ((TextMergeRange) ranges[0]).getType() == 5
-          || ((TextMergeRange) ranges[0]).getType() == 4) {
-        return 0;
-      } else if (ranges[0] instanceof TextMergeRange && ((TextMergeRange) ranges[0]).getType() == 3) {
-        return 2;
+      if (ranges[0] instanceof TextMergeRange && ((TextMergeRange) ranges[0]).getType() == TextMergeRange.RANGE_TYPE_MOVED_INSERT
+          || ((TextMergeRange) ranges[0]).getType() == TextMergeRange.RANGE_TYPE_MOVED_MERGE) {
+        return ACCEPT;
+      } else if (ranges[0] instanceof TextMergeRange && ((TextMergeRange) ranges[0]).getType() == TextMergeRange.RANGE_TYPE_MOVED_BLOCK) {
+        return REJECT;
       } else {
-        return 1;
+        return DELAY;
       }
     }
   }
@@ -111,13 +111,13 @@ public abstract class SelectedRangeAction extends AbstractAction {
   protected class MovedBlockRangeFilter implements MergeRangeSelectionModel.Filter {
 
     /**
-     * For type 3 this gives 0 where the default filter gives 2; every other type gives 2.
+     * For MOVED_BLOCK this gives ACCEPT where the default filter gives REJECT; every other type gives REJECT.
      */
     public int accept(MergeRange[] ranges) {
-      if (ranges[0] instanceof TextMergeRange && ((TextMergeRange) ranges[0]).getType() == 3) {
-        return 0;
+      if (ranges[0] instanceof TextMergeRange && ((TextMergeRange) ranges[0]).getType() == TextMergeRange.RANGE_TYPE_MOVED_BLOCK) {
+        return ACCEPT;
       } else {
-        return 2;
+        return REJECT;
       }
     }
   }

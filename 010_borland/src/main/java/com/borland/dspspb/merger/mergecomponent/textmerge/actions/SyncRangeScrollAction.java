@@ -23,10 +23,10 @@ public class SyncRangeScrollAction extends SelectedRangeAction {
   }
 
   public boolean canBeAddedToRange(final MergeTextArea sourceTextArea, final MergeTextArea targetTextArea, final TextMergeRange textRange) {
-    // Offered only on ranges of type 3, 4 or 5; every other range type is rejected.
-    return (textRange.getType() == 3 ||
-        textRange.getType() == 4 ||
-        textRange.getType() == 5);
+    // Offered only on MOVED_BLOCK, MOVED_MERGE or MOVED_INSERT ranges; every other range type is rejected.
+    return (textRange.getType() == TextMergeRange.RANGE_TYPE_MOVED_BLOCK ||
+        textRange.getType() == TextMergeRange.RANGE_TYPE_MOVED_MERGE ||
+        textRange.getType() == TextMergeRange.RANGE_TYPE_MOVED_INSERT);
   }
 
   /**

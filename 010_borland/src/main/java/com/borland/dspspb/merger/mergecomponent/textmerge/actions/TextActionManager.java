@@ -851,8 +851,8 @@ public class TextActionManager {
     for (int i = 0; i < actions.length; i++) {
       for (int j = 0; j < 2; j++) {
         // ranges[i][0] and ranges[i][1] are parallel: entry k on one side pairs with entry k on
-        // the other. Swap checks on type-3 ranges index the opposite side with the same k, so that
-        // side needs at least as many entries.
+        // the other. Swap checks on MOVED_BLOCK ranges index the opposite side with the same k, so
+        // that side needs at least as many entries.
         for (int k = 0; k < ranges[i][j].length; k++) {
           MergeRange range = ranges[i][j][k];
           // Every range must be a TextMergeRange. Any other MergeRange fails this cast with a
@@ -867,10 +867,10 @@ public class TextActionManager {
           // this side starts at 5 and the opposite at 7, only SWAP_DOWN is offered. Equal start
           // lines count as SWAP_UP.
           for (int l = 0; l < actions[i][j].length; l++) {
-            // swap and sync-scroll actions go only to ranges of type 3, all other actions only to the remaining types
-            if (l == SWAP_UP || l == SWAP_DOWN || l == SYNC_RANGE_SCROLL ? textRange.getType() == 3
+            // swap and sync-scroll actions go only to MOVED_BLOCK ranges, all other actions only to the remaining types
+            if (l == SWAP_UP || l == SWAP_DOWN || l == SYNC_RANGE_SCROLL ? textRange.getType() == TextMergeRange.RANGE_TYPE_MOVED_BLOCK
                 && (l != SWAP_UP || textRange.getStartLine() >= ((TextMergeRange)ranges[i][1 - j][k]).getStartLine())
-                && (l != SWAP_DOWN || textRange.getStartLine() < ((TextMergeRange)ranges[i][1 - j][k]).getStartLine()) : textRange.getType() != 3) {
+                && (l != SWAP_DOWN || textRange.getStartLine() < ((TextMergeRange)ranges[i][1 - j][k]).getStartLine()) : textRange.getType() != TextMergeRange.RANGE_TYPE_MOVED_BLOCK) {
               // Null slots are skipped. Each action can still refuse a particular range through
               // canBeAddedToRange.
               if (actions[i][j][l] != null && actions[i][j][l].canBeAddedToRange(textRange)) {

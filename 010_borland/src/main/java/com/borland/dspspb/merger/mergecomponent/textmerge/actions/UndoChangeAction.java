@@ -35,7 +35,7 @@ public class UndoChangeAction extends SelectedRangeAction {
 
   public boolean canBeAddedToRange(final MergeTextArea sourceTextArea, final MergeTextArea targetTextArea,
                                    final TextMergeRange textRange) {
-    // Type 6 is the type that AdvancedMergeModeSupport.createRanges gives to merge-change ranges.
-    return textRange.getType() == 6;
+    // AdvancedMergeModeSupport.createRanges gives this type to merge-change ranges.
+    return textRange.getType() == TextMergeRange.RANGE_TYPE_MADE_CHANGE;
   }
 }

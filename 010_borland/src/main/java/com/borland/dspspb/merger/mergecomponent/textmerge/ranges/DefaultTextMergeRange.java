@@ -49,14 +49,14 @@ public class DefaultTextMergeRange implements TextMergeRange {
 
         // valid types are the indices of the types array below
         switch (type) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
+            case RANGE_TYPE_MERGE:
+            case RANGE_TYPE_INSERT:
+            case RANGE_TYPE_CONFLICT:
+            case RANGE_TYPE_MOVED_BLOCK:
+            case RANGE_TYPE_MOVED_MERGE:
+            case RANGE_TYPE_MOVED_INSERT:
+            case RANGE_TYPE_MADE_CHANGE:
+            case RANGE_TYPE_DELETE:
                 _type = type;
                 break;
 
@@ -85,25 +85,25 @@ public class DefaultTextMergeRange implements TextMergeRange {
     public Color getColor() {
         switch (_type) {
             // MERGE ranges show the conflict color when their DiffChange is a conflict.
-            case 0:
+            case RANGE_TYPE_MERGE:
                 if (isConflict()) {
                     return ColorPreferences.getConflictTextColor();
                 } else {
                     return ColorPreferences.getChangedTextColor();
                 }
-            case 1:
+            case RANGE_TYPE_INSERT:
                 return ColorPreferences.getInsertedTextColor();
-            case 2:
+            case RANGE_TYPE_CONFLICT:
                 return ColorPreferences.getConflictTextColor();
-            case 3:
+            case RANGE_TYPE_MOVED_BLOCK:
                 return ColorPreferences.getMovedBlockTextColor();
-            case 4:
+            case RANGE_TYPE_MOVED_MERGE:
                 return ColorPreferences.getMovedChangeTextColor();
-            case 5:
+            case RANGE_TYPE_MOVED_INSERT:
                 return ColorPreferences.getMovedInsertTextColor();
-            case 6:
+            case RANGE_TYPE_MADE_CHANGE:
                 return ColorPreferences.getMadeChangeTextColor();
-            case 7:
+            case RANGE_TYPE_DELETE:
                 return ColorPreferences.getDeletedTextColor();
             default:
                 return null;
@@ -234,7 +234,7 @@ public class DefaultTextMergeRange implements TextMergeRange {
 
     public boolean isCrossLinkRange() {
         // MOVED_BLOCK, MOVED_MERGE and MOVED_INSERT are the cross-link types.
-        return _type == 3 || _type == 5 || _type == 4;
+        return _type == RANGE_TYPE_MOVED_BLOCK || _type == RANGE_TYPE_MOVED_INSERT || _type == RANGE_TYPE_MOVED_MERGE;
     }
 
     private static final String[] types = new String[]{"MERGE", "INSERT", "CONFLICT", "MOVED_BLOCK", "MOVED_MERGE", "MOVED_INSERT", "MADE_CHANGE", "DELETE"};

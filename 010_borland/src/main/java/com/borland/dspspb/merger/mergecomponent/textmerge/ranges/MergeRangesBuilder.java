@@ -13,6 +13,7 @@ import com.borland.dspspb.merger.mergecomponent.MergeRangeSelectionModel;
 import com.borland.dspspb.merger.mergecomponent.panes.PlainPaintStructure;
 import com.borland.dspspb.merger.mergecomponent.panes.PolygonPaintStructure;
 import com.borland.dspspb.merger.mergecomponent.textmerge.DefaultTextMergeUI;
+import com.borland.dspspb.merger.mergecomponent.textmerge.TextMergeRange;
 import com.borland.dspspb.merger.mergecomponent.textmerge.TextMergeUI;
 import com.borland.dspspb.merger.mergecomponent.util.MergeRangeHighlighter;
 import com.borland.dspspb.merger.mergecomponent.util.Segment;
@@ -77,7 +78,7 @@ public class MergeRangesBuilder {
     MergeRangeHighlighter movedBlocksHighlighter = null;
     boolean hideActual = ConfigAccess.getConfig().getValue(TextMergeUI.HIDE_ACTUAL_LINKS);
     boolean displayPairs = ConfigAccess.getConfig().getValue(TextMergeUI.HIDE_PAIR_LINKS);
-    // Kind 0 maps to type 0, kind 1 to type 3, kind 2 to type 4, and other kinds keep -1. When
+    // Kind 0 maps to MERGE, kind 1 to MOVED_BLOCK, kind 2 to MOVED_MERGE, and other kinds keep -1. When
     // moved blocks are hidden, kinds 1 and 2 are dropped with no ranges and no mapping entry.
     for (LinkedDifference linkedDiff = diff; linkedDiff != null; linkedDiff = linkedDiff.next()) {
       MergeRange[] linkedRanges = new MergeRange[2];
@@ -91,20 +92,20 @@ public class MergeRangesBuilder {
           if (linkedDiff instanceof OverwritingBlock) {
             movedBlocksHighlighter = hideActual ? hideOrDisplayHighlighter : highlighter;
           }
-          type = 0;
+          type = TextMergeRange.RANGE_TYPE_MERGE;
           break;
         case 1:
           if (!showMovedBlocks) {
             continue;
           }
-          type = 3;
+          type = TextMergeRange.RANGE_TYPE_MOVED_BLOCK;
           movedBlocksHighlighter = displayPairs ? hideOrDisplayHighlighter : highlighter;
           break;
         case 2:
           if (!showMovedBlocks) {
             continue;
           }
-          type = 4;
+          type = TextMergeRange.RANGE_TYPE_MOVED_MERGE;
           movedBlocksHighlighter = displayPairs ? hideOrDisplayHighlighter : highlighter;
           break;
         default:
@@ -112,14 +113,14 @@ public class MergeRangesBuilder {
       }
       // an empty side turns the range into a one-sided one
       for (int i = 0; i < lengthes.length; i++) {
-        // Only the first empty side counts. Type 4 becomes 5 and type 3 stays. Any other type
-        // becomes 1 for an empty left side or 7 for an empty right side; e.g. kind 0 with lengths
-        // {0, 12} gives type 1.
+        // Only the first empty side counts. MOVED_MERGE becomes MOVED_INSERT and MOVED_BLOCK stays. Any other type
+        // becomes INSERT for an empty left side or DELETE for an empty right side; e.g. kind 0 with lengths
+        // {0, 12} gives INSERT.
         if (lengthes[i] == 0) {
-          if (type == 4) {
-            type = 5;
-          } else if (type != 3) {
-            type = (i == 0) ? 1 : 7;
+          if (type == TextMergeRange.RANGE_TYPE_MOVED_MERGE) {
+            type = TextMergeRange.RANGE_TYPE_MOVED_INSERT;
+          } else if (type != TextMergeRange.RANGE_TYPE_MOVED_BLOCK) {
+            type = (i == 0) ? TextMergeRange.RANGE_TYPE_INSERT : TextMergeRange.RANGE_TYPE_DELETE;
           }
           break;
         }

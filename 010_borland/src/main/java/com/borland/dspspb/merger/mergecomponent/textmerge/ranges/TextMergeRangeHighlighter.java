@@ -45,11 +45,11 @@ public class TextMergeRangeHighlighter implements MergeRangeHighlighter {
     int rangeType = ((TextMergeRange)range).getType();
     // Position 2 is the divider; 0 and 1 are the panes.
     if (position == 2) {
-      return (rangeType == 3 || rangeType == 5 || rangeType == 4) ? (hideOrDisplay && !active) : (hideOrDisplay && active);
+      return (rangeType == TextMergeRange.RANGE_TYPE_MOVED_BLOCK || rangeType == TextMergeRange.RANGE_TYPE_MOVED_INSERT || rangeType == TextMergeRange.RANGE_TYPE_MOVED_MERGE) ? (hideOrDisplay && !active) : (hideOrDisplay && active);
     }
-    // In the panes, inactive ranges of types 4 and 5 are hidden on both sides, and inactive type 3
+    // In the panes, inactive MOVED_MERGE and MOVED_INSERT ranges are hidden on both sides, and inactive MOVED_BLOCK
     // ranges only on the left.
-    return (!active && (rangeType == 5 || rangeType == 4 || (position == 0 && rangeType == 3)));
+    return (!active && (rangeType == TextMergeRange.RANGE_TYPE_MOVED_INSERT || rangeType == TextMergeRange.RANGE_TYPE_MOVED_MERGE || (position == 0 && rangeType == TextMergeRange.RANGE_TYPE_MOVED_BLOCK)));
   }
 
   public boolean whiten(MergeRange range, int position) {
@@ -58,8 +58,8 @@ public class TextMergeRangeHighlighter implements MergeRangeHighlighter {
     if (position == 2) {
       return false;
     }
-    // Inactive type 3 ranges are whitened in the panes; the divider is never whitened.
-    return (!active && (rangeType == 3));
+    // Inactive MOVED_BLOCK ranges are whitened in the panes; the divider is never whitened.
+    return (!active && (rangeType == TextMergeRange.RANGE_TYPE_MOVED_BLOCK));
   }
 
   public boolean overdraw(MergeRange range, int position) {
@@ -68,17 +68,17 @@ public class TextMergeRangeHighlighter implements MergeRangeHighlighter {
     if (position == 2) {
       return false;
     }
-    // Active ranges of types 3, 4 and 5 are overdrawn in the panes, never on the divider.
-    return active && ((rangeType == 3)
-                      || (rangeType == 5) || (rangeType == 4));
+    // Active MOVED_BLOCK, MOVED_MERGE and MOVED_INSERT ranges are overdrawn in the panes, never on the divider.
+    return active && ((rangeType == TextMergeRange.RANGE_TYPE_MOVED_BLOCK)
+                      || (rangeType == TextMergeRange.RANGE_TYPE_MOVED_INSERT) || (rangeType == TextMergeRange.RANGE_TYPE_MOVED_MERGE));
   }
 
   public int getPaintOrder(MergeRange range, int position) {
     int rangeType = ((TextMergeRange) range).getType();
-    // Type 3 gets order 1, types 4 and 5 get 2, and all others get 0.
-    if (rangeType == 3) {
+    // MOVED_BLOCK gets order 1, MOVED_MERGE and MOVED_INSERT get 2, and all others get 0.
+    if (rangeType == TextMergeRange.RANGE_TYPE_MOVED_BLOCK) {
       return 1;
-    } else if (rangeType == 5 || rangeType == 4) {
+    } else if (rangeType == TextMergeRange.RANGE_TYPE_MOVED_INSERT || rangeType == TextMergeRange.RANGE_TYPE_MOVED_MERGE) {
       return 2;
     } else {
       return 0;
@@ -87,7 +87,7 @@ public class TextMergeRangeHighlighter implements MergeRangeHighlighter {
 
   private boolean drawArrow(MergeRange range) {
     int rangeType = ((TextMergeRange) range).getType();
-    return rangeType == 3;
+    return rangeType == TextMergeRange.RANGE_TYPE_MOVED_BLOCK;
   }
 
   public PolygonPaintStructure[] getDividerPaintStructure(MergeRange top,
@@ -98,7 +98,7 @@ public class TextMergeRangeHighlighter implements MergeRangeHighlighter {
                                                           int paintOrder,
                                                           boolean order
                                                           ) {
-    // Arrows are drawn only for type 3 ranges whose divider link is hidden, i.e. with
+    // Arrows are drawn only for MOVED_BLOCK ranges whose divider link is hidden, i.e. with
     // hideOrDisplay set and the range inactive. One structure is built for each flag value.
     if (hide(top, 2) && drawArrow(top)) {
       return new PolygonPaintStructure[] {
