@@ -814,21 +814,21 @@ public class DefaultTextMergeUI extends DefaultMergeComponentUI implements TextM
     // A one-element array so the anonymous listener can read the loop index as it advances.
     final int[] currentIndex = new int[]{0};
     // The target text shifts as earlier ranges are copied. This listener keeps the start lines of
-    // the not-yet-copied ranges (index above currentIndex) in step. Types 0 and 1 are the only
-    // ones adjusted. Example: a range at line 10, after 3 lines are inserted at line 5 (event type
-    // 2), moves to line 13. After 3 lines are removed there (type 3), it moves to line 7.
+    // the not-yet-copied ranges (index above currentIndex) in step. MERGE and INSERT ranges are the only
+    // ones adjusted. Example: a range at line 10, after 3 lines are inserted at line 5 (LINES_ADDED
+    // event), moves to line 13. After 3 lines are removed there (LINES_REMOVED), it moves to line 7.
     TextChangeListener patcher = new TextChangeListener() {
       public void linesChanged(TextChangeEvent e) {
         for (int i = currentIndex[0] + 1; i < ranges.length; i++) {
           DefaultTextMergeRange range = (DefaultTextMergeRange) ranges[i].getRanges()[to];
           switch (range.getType()) {
-            case 0: case 1:
+            case TextMergeRange.RANGE_TYPE_MERGE: case TextMergeRange.RANGE_TYPE_INSERT:
             {
               int startLine = range.getStartLine();
               if (startLine >= e.getStartLine()) {
-                if (e.getType() == 2)
+                if (e.getType() == TextChangeEvent.LINES_ADDED)
                   startLine += e.getLineCount();
-                else if (e.getType() == 3)
+                else if (e.getType() == TextChangeEvent.LINES_REMOVED)
                   startLine -= e.getLineCount();
                 range.setStartLine(startLine);
               }
@@ -854,7 +854,7 @@ public class DefaultTextMergeUI extends DefaultMergeComponentUI implements TextM
         // delete once a replace has run.
         copyRange:
         switch (range.getType()) {
-          case 0: case 1: case 7:
+          case TextMergeRange.RANGE_TYPE_MERGE: case TextMergeRange.RANGE_TYPE_INSERT: case TextMergeRange.RANGE_TYPE_DELETE:
           {
             Action[] actions = range.getActions();
             for (int j = 0; j < actions.length; j++) {
@@ -1096,7 +1096,7 @@ public class DefaultTextMergeUI extends DefaultMergeComponentUI implements TextM
         TextMergeRange range = (TextMergeRange) ranges[i];
         if (!range.isConflict()) {
           switch (range.getType()) {
-            case 0: case 1: case 7:
+            case TextMergeRange.RANGE_TYPE_MERGE: case TextMergeRange.RANGE_TYPE_INSERT: case TextMergeRange.RANGE_TYPE_DELETE:
             {
               AutoMergeRangesReplacer replacer = new AutoMergeRangesReplacer(range);
               DiffChange diff = range.getDifference();

@@ -166,8 +166,8 @@ public class AdvancedMergeModeSupport {
   }
 
   /**
-   * Returns two type-6 ranges that share one array, so each can reach its partner. Both carry the
-   * change under MERGE_CHANGE_RANGE_ATTRIBUTE_NAME.
+   * Returns two MADE_CHANGE ranges that share one array, so each can reach its partner. Both
+   * carry the change under MERGE_CHANGE_RANGE_ATTRIBUTE_NAME.
    */
   public MergeRange[] createRanges(final ReplaceMergeChange change, final int position,
                                    final int srcStart, final int srcLength,
@@ -178,13 +178,13 @@ public class AdvancedMergeModeSupport {
 
     // range in the base text area (position 1)
     DefaultTextMergeRange range = new DefaultTextMergeRange(1, tgtStart, tgtLength,
-        6);
+        TextMergeRange.RANGE_TYPE_MADE_CHANGE);
 
     range.putAttribute(MERGE_CHANGE_RANGE_ATTRIBUTE_NAME, change);
     rs[baseIndex] = range;
     range.setRanges(rs);
     range = new DefaultTextMergeRange(position, srcStart, srcLength,
-        6);
+        TextMergeRange.RANGE_TYPE_MADE_CHANGE);
     range.putAttribute(MERGE_CHANGE_RANGE_ATTRIBUTE_NAME, change);
     rs[sourceIndex] = range;
     range.setRanges(rs);
@@ -339,10 +339,9 @@ public class AdvancedMergeModeSupport {
         continue;
       }
 
-      // 2 = lines added, 3 = lines removed, 1 = line modified
-      accept = ((type == 2) && !change.linesAdded(startLine, lineCount, sourcePosition)) ||
-          ((type == 3) && !change.linesRemoved(startLine, lineCount, sourcePosition)) ||
-          ((type == 1) && !change.lineChanged(startLine, sourcePosition));
+      accept = ((type == TextChangeEvent.LINES_ADDED) && !change.linesAdded(startLine, lineCount, sourcePosition)) ||
+          ((type == TextChangeEvent.LINES_REMOVED) && !change.linesRemoved(startLine, lineCount, sourcePosition)) ||
+          ((type == TextChangeEvent.LINES_CHANGED) && !change.lineChanged(startLine, sourcePosition));
 
       if (accept) {
         final AdvancedMergeModeSupportUndoableEdit undoableEdit =
@@ -452,8 +451,8 @@ public class AdvancedMergeModeSupport {
         return;
       }
 
-      // type 0: many lines changed at once
-      if (e.getType() == 0) {
+      // FULLY_CHANGED: many lines changed at once
+      if (e.getType() == TextChangeEvent.FULLY_CHANGED) {
         // Changes cannot follow such a bulk edit. Turning the mode off cancels their edits and
         // detaches the merge listener.
         setEnabled(false);

@@ -64,13 +64,13 @@ public class MergeTextArea extends JTextArea implements MergeTextComponent, Cont
     private UndoableEditSupport _undoableEditSupport = new UndoableEditSupport();
 
     {
-        // Replacing the document is reported as a full change (kind 0), so listeners rebuild
+        // Replacing the document is reported as a full change (FULLY_CHANGED), so listeners rebuild
         // everything for the new text.
         addPropertyChangeListener(JTEXT_COMPONENT_DOCUMENT_PROPERTY, new PropertyChangeListener()
         {
             public void propertyChange(PropertyChangeEvent evt)
             {
-                fireTextChangeEvent(new TextChangeEvent(MergeTextArea.this, 0, 0, 0));
+                fireTextChangeEvent(new TextChangeEvent(MergeTextArea.this, TextChangeEvent.FULLY_CHANGED, 0, 0));
             }
         });
     }
@@ -818,9 +818,9 @@ public class MergeTextArea extends JTextArea implements MergeTextComponent, Cont
     }
 
     /**
-     * Kind codes: 0 when fullyChanged (the count carries the inserted lines and nothing else is
-     * fired). Otherwise 2 for inserted, 3 for deleted and 1 for changed, fired in that order and
-     * only for nonzero counts.
+     * Event types: FULLY_CHANGED when fullyChanged (the count carries the inserted lines and
+     * nothing else is fired). Otherwise LINES_ADDED, LINES_REMOVED and LINES_CHANGED, fired in that
+     * order and only for nonzero counts.
      */
     void fireTextChangeEvent(
             int changeStartLine,
@@ -832,20 +832,20 @@ public class MergeTextArea extends JTextArea implements MergeTextComponent, Cont
     {
         if (fullyChanged)
         {
-            fireTextChangeEvent(new TextChangeEvent(this, 0, changeStartLine, numLinesInserted));
+            fireTextChangeEvent(new TextChangeEvent(this, TextChangeEvent.FULLY_CHANGED, changeStartLine, numLinesInserted));
             return;
         }
         if (numLinesInserted > 0)
         {
-            fireTextChangeEvent(new TextChangeEvent(this, 2, changeStartLine, numLinesInserted));
+            fireTextChangeEvent(new TextChangeEvent(this, TextChangeEvent.LINES_ADDED, changeStartLine, numLinesInserted));
         }
         if (numLinesDeleted > 0)
         {
-            fireTextChangeEvent(new TextChangeEvent(this, 3, changeStartLine, numLinesDeleted));
+            fireTextChangeEvent(new TextChangeEvent(this, TextChangeEvent.LINES_REMOVED, changeStartLine, numLinesDeleted));
         }
         if (numLinesChanged > 0)
         {
-            fireTextChangeEvent(new TextChangeEvent(this, 1, changeStartLine, numLinesChanged));
+            fireTextChangeEvent(new TextChangeEvent(this, TextChangeEvent.LINES_CHANGED, changeStartLine, numLinesChanged));
         }
     }
 

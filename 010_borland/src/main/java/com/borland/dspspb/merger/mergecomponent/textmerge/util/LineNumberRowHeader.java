@@ -42,8 +42,8 @@ public class LineNumberRowHeader extends JPanel implements Disposable {
 
   private TextChangeListener _textChangeDetector = new TextChangeListener() {
     public void linesChanged(TextChangeEvent e) {
-      // Events of type 1 leave the numbers as they are; every other type recounts lines.
-      if ( e.getType() != 1 )
+      // LINES_CHANGED events leave the numbers as they are; every other type recounts lines.
+      if ( e.getType() != TextChangeEvent.LINES_CHANGED )
         updateRowHeader();
     }
   };
