@@ -1,6 +1,7 @@
 package com.borland.dspspb.merger.mergecomponent.treemerge.difftree;
 
 import com.borland.dspspb.merger.mergecomponent.treemerge.DiffTreeComponent;
+import com.borland.dspspb.merger.mergecomponent.treemerge.TreeMergeRange;
 import com.borland.dspspb.merger.mergecomponent.treemerge.util.DiffTreeComponentHelper;
 
 import java.beans.PropertyChangeListener;
@@ -682,22 +683,22 @@ public class DiffTreeNode extends DefaultMutableTreeNode {
       if (!sameParents) {
         if (!unmodified) {
           if (isDifferentNamedComponents) {
-            return new int[] {10, 10};
+            return new int[] {TreeMergeRange.RANGE_TYPE_CROSS_LINKED_RENAMED_MODIFIED, TreeMergeRange.RANGE_TYPE_CROSS_LINKED_RENAMED_MODIFIED};
           }
-          return new int[] {9, 9};
+          return new int[] {TreeMergeRange.RANGE_TYPE_CROSS_LINKED_MODIFIED, TreeMergeRange.RANGE_TYPE_CROSS_LINKED_MODIFIED};
         } else {
           if (isDifferentNamedComponents) {
-            return new int[] {8, 8};
+            return new int[] {TreeMergeRange.RANGE_TYPE_CROSS_LINKED_RENAMED, TreeMergeRange.RANGE_TYPE_CROSS_LINKED_RENAMED};
           } else {
-            return new int[] {7, 7};
+            return new int[] {TreeMergeRange.RANGE_TYPE_CROSS_LINKED, TreeMergeRange.RANGE_TYPE_CROSS_LINKED};
           }
         }
       } else {
         // no matter what name we have here: nodes are companions
         if (unmodified)
-          return new int[] {5, 5};
+          return new int[] {TreeMergeRange.RANGE_TYPE_RENAMED, TreeMergeRange.RANGE_TYPE_RENAMED};
         else
-          return new int[] {6, 6};
+          return new int[] {TreeMergeRange.RANGE_TYPE_RENAMED_MODIFIED, TreeMergeRange.RANGE_TYPE_RENAMED_MODIFIED};
       }
     }
 
@@ -707,9 +708,9 @@ public class DiffTreeNode extends DefaultMutableTreeNode {
     boolean childrenModified = isChildrenModified(diffList) && (!isExpanded() || isRoot());
     if (!childrenModified && hasDifferentNamedComponents()) {
       if (unmodified)
-        return new int[] {5, 5};
+        return new int[] {TreeMergeRange.RANGE_TYPE_RENAMED, TreeMergeRange.RANGE_TYPE_RENAMED};
       else
-        return new int[] {6, 6};
+        return new int[] {TreeMergeRange.RANGE_TYPE_RENAMED_MODIFIED, TreeMergeRange.RANGE_TYPE_RENAMED_MODIFIED};
     }
     if (!unmodified && !childrenModified) {
       int left_treeComponentState = _diffComponentStates[diffList].getState();
@@ -724,12 +725,12 @@ public class DiffTreeNode extends DefaultMutableTreeNode {
       if (left_treeComponentIsNotPresent && right_treeComponentIsNotPresent)
         return new int[] {-1, -1}; // should not happen
       else if (!left_treeComponentIsNotPresent && !right_treeComponentIsNotPresent)
-        return new int[] {0, 0}; // conformity
+        return new int[] {TreeMergeRange.RANGE_TYPE_MODIFICATION, TreeMergeRange.RANGE_TYPE_MODIFICATION}; // conformity
       else
-        return new int[] {1, 1};
+        return new int[] {TreeMergeRange.RANGE_TYPE_INSERTION, TreeMergeRange.RANGE_TYPE_INSERTION};
     } else {
       if (childrenModified)
-        return new int[] {4, 4};
+        return new int[] {TreeMergeRange.RANGE_TYPE_CHILDREN_MODIFIED, TreeMergeRange.RANGE_TYPE_CHILDREN_MODIFIED};
       else
         return new int[] {-1, -1}; // should not happen
     }

@@ -26,7 +26,7 @@ public class DefaultTreeMergeRange implements TreeMergeRange {
   private TreeMergeRangeHighlighter _highlighter;
   private int _startRow;
   private int _rowCount;
-  private int _crossLinkType = 0;
+  private int _crossLinkType = CROSS_LINK_TYPE_RESOLVED;
   boolean isOverlapped;
 
 
@@ -58,19 +58,19 @@ public class DefaultTreeMergeRange implements TreeMergeRange {
 
   public Color getColor()
   {
-    // Type 3 and any unlisted type yield null.
+    // RANGE_TYPE_FAKE and any unlisted type yield null.
     switch (_type) {
-      case 0 : return ColorPreferences.getModifiedColor();
-      case 1 : return ColorPreferences.getInsertedColor();
-      case 2 : return ColorPreferences.getConflictColor();
-      case 4 : return ColorPreferences.getChildrenModifiedColor();
-      case 5 : return ColorPreferences.getRenamedColor();
-      case 6 : return ColorPreferences.getRenamedModifiedColor();
-      // Any cross-link type other than 0 draws the hidden cross-link color.
-      case 7 : return getCrossLinkType() == 0 ? ColorPreferences.getCrossLinkColor() : ColorPreferences.getHiddenCrossLinkColor();
-      case 8 : return getCrossLinkType() == 0 ? ColorPreferences.getRenamedCrossLinkColor() : ColorPreferences.getHiddenCrossLinkColor();
-      case 9 : return getCrossLinkType() == 0 ? ColorPreferences.getModifiedCrossLinkColor() : ColorPreferences.getHiddenCrossLinkColor();
-      case 10 : return getCrossLinkType() == 0 ?
+      case RANGE_TYPE_MODIFICATION : return ColorPreferences.getModifiedColor();
+      case RANGE_TYPE_INSERTION : return ColorPreferences.getInsertedColor();
+      case RANGE_TYPE_CONFLICT : return ColorPreferences.getConflictColor();
+      case RANGE_TYPE_CHILDREN_MODIFIED : return ColorPreferences.getChildrenModifiedColor();
+      case RANGE_TYPE_RENAMED : return ColorPreferences.getRenamedColor();
+      case RANGE_TYPE_RENAMED_MODIFIED : return ColorPreferences.getRenamedModifiedColor();
+      // Any cross-link type other than RESOLVED draws the hidden cross-link color.
+      case RANGE_TYPE_CROSS_LINKED : return getCrossLinkType() == CROSS_LINK_TYPE_RESOLVED ? ColorPreferences.getCrossLinkColor() : ColorPreferences.getHiddenCrossLinkColor();
+      case RANGE_TYPE_CROSS_LINKED_RENAMED : return getCrossLinkType() == CROSS_LINK_TYPE_RESOLVED ? ColorPreferences.getRenamedCrossLinkColor() : ColorPreferences.getHiddenCrossLinkColor();
+      case RANGE_TYPE_CROSS_LINKED_MODIFIED : return getCrossLinkType() == CROSS_LINK_TYPE_RESOLVED ? ColorPreferences.getModifiedCrossLinkColor() : ColorPreferences.getHiddenCrossLinkColor();
+      case RANGE_TYPE_CROSS_LINKED_RENAMED_MODIFIED : return getCrossLinkType() == CROSS_LINK_TYPE_RESOLVED ?
               ColorPreferences.getRenamedModifiedCrossLinkColor() : ColorPreferences.getHiddenCrossLinkColor();
     }
     return null;
@@ -136,7 +136,7 @@ public class DefaultTreeMergeRange implements TreeMergeRange {
   }
 
   public boolean isFake() {
-    return _type == 3;
+    return _type == RANGE_TYPE_FAKE;
   }
 
   /**
@@ -158,14 +158,14 @@ public class DefaultTreeMergeRange implements TreeMergeRange {
   }
 
   public boolean isCrossLinkRange() {
-    // Types 5 to 10 are cross-link ranges.
+    // RENAMED through CROSS_LINKED_RENAMED_MODIFIED are cross-link ranges.
     switch (_type) {
-      case 5 :
-      case 6 :
-      case 7 :
-      case 8 :
-      case 9 :
-      case 10 : return true;
+      case RANGE_TYPE_RENAMED :
+      case RANGE_TYPE_RENAMED_MODIFIED :
+      case RANGE_TYPE_CROSS_LINKED :
+      case RANGE_TYPE_CROSS_LINKED_RENAMED :
+      case RANGE_TYPE_CROSS_LINKED_MODIFIED :
+      case RANGE_TYPE_CROSS_LINKED_RENAMED_MODIFIED : return true;
     }
     return false;
   }

@@ -63,12 +63,12 @@ public class DelayedCrossLinksManager {
   )
   {
     // The range for index j is placed at the nearest visible ancestor of the linked node. It is
-    // given cross-link type 2 and shares the caller's ranges array, and the pair is reported as
+    // given cross-link type FAKE and shares the caller's ranges array, and the pair is reported as
     // not ready.
     if (crossLinkNode.isCrossLinkedComponent(pos)) {
       ranges[j] = getUnresolvedRange(j, pos, crossLinkNode.getCrossLinkedNode(pos));
       ranges[j].putAttribute("highlighter", highlighter);
-      ((DefaultTreeMergeRange)ranges[j]).setCrossLinkType(2);
+      ((DefaultTreeMergeRange)ranges[j]).setCrossLinkType(TreeMergeRange.CROSS_LINK_TYPE_FAKE);
       ((TreeMergeRange)ranges[j]).setRanges((TreeMergeRange[])ranges);
       return false;
     }
@@ -79,20 +79,20 @@ public class DelayedCrossLinksManager {
     DiffTreeComponent linkComponent = crossLinkNode.getTreeComponent(linkPos);
     DelayedCrossLinkRange range = (DelayedCrossLinkRange)maps[j].remove(startComponent);
     // An entry parked by the other index under this start component completes the pair. Both
-    // ranges switch to type 0, which shows them in visible colors.
+    // ranges switch to RESOLVED, which shows them in visible colors.
     if (range != null) {
       //entry for starting CLDTN is found
       range.ranges[j] = ranges[j];
       //make ranges of previous node also visible
       for (int k = 0; k < 2; k++) {
-        ((DefaultTreeMergeRange)range.ranges[k]).setCrossLinkType(0);
+        ((DefaultTreeMergeRange)range.ranges[k]).setCrossLinkType(TreeMergeRange.CROSS_LINK_TYPE_RESOLVED);
       }
       ((DefaultTreeMergeRange)ranges[j]).setRanges((TreeMergeRange[])range.ranges);
       return true;
     }
-    ((DefaultTreeMergeRange)ranges[j]).setCrossLinkType(1);
+    ((DefaultTreeMergeRange)ranges[j]).setCrossLinkType(TreeMergeRange.CROSS_LINK_TYPE_UNRESOLVED);
     // Parked under the opposite index and keyed by the link component, so the other side's call
-    // finds it. Until then the range stays type 1, shown in the hidden color.
+    // finds it. Until then the range stays UNRESOLVED, shown in the hidden color.
     maps[1 - j].put(linkComponent, new DelayedCrossLinkRange(ranges, crossLinkNode));
     return false;
   }
@@ -108,7 +108,7 @@ public class DelayedCrossLinksManager {
     if (row == -1) {
       throw new RuntimeException("The whole path is hidden!");
     }
-    return new DefaultTreeMergeRange(pos, row, 1, 7);
+    return new DefaultTreeMergeRange(pos, row, 1, TreeMergeRange.RANGE_TYPE_CROSS_LINKED);
   }
 
 

@@ -399,7 +399,7 @@ public class DiffTreeMergeRangeBuilder {
 
   /**
    * Adds single-row ranges for cross-linked nodes. With KEEP_ONLY_CROSSLINK_RANGES on, it records
-   * their rows so postHandleRanges can cut them out of type 1 ranges.
+   * their rows so postHandleRanges can cut them out of INSERTION ranges.
    */
   public static class CrossedLinksManager {
     public static final Option.BooleanOption KEEP_ONLY_CROSSLINK_RANGES = new Option.BooleanOption("SHOW_ONLY_CROSSLINK_RANGES", true);
@@ -421,10 +421,11 @@ public class DiffTreeMergeRangeBuilder {
     }
 
     /**
-     * Ranges whose left type is not 1 pass through unchanged. A type 1 range is cut into pieces of
-     * rows not recorded as cross-linked, and each piece is marked overlapped. The original is kept
-     * only when the first scan finds no unrecorded rows on either side. With both halves on rows
-     * 10-14 and row 12 recorded on the left only, the pieces are rows 10-11 and 13-14.
+     * Ranges whose left type is not INSERTION pass through unchanged. An INSERTION range is cut
+     * into pieces of rows not recorded as cross-linked, and each piece is marked overlapped. The
+     * original is kept only when the first scan finds no unrecorded rows on either side. With both
+     * halves on rows 10-14 and row 12 recorded on the left only, the pieces are rows 10-11 and
+     * 13-14.
      */
     private ArrayList postHandleRanges(ArrayList rangesList) {
       if (MapHelper.getBoolean(options, KEEP_ONLY_CROSSLINK_RANGES) &&
@@ -437,7 +438,7 @@ public class DiffTreeMergeRangeBuilder {
         boolean[] crossLinkedGot = new boolean[2];
         for (Iterator it = rangesList.iterator(); it.hasNext();) {
           TreeMergeRange[] mergeRange = (TreeMergeRange[])it.next();
-          if (mergeRange[0].getType() != 1) {
+          if (mergeRange[0].getType() != TreeMergeRange.RANGE_TYPE_INSERTION) {
             resultingList.add(mergeRange);
           }
           else {
@@ -556,10 +557,10 @@ public class DiffTreeMergeRangeBuilder {
             }
             if (crossLinkRanges != null) {
               rangesList.add(crossLinkRanges);
-              // Partial link: side i gets cross-link type 1 and the other side type 2.
+              // Partial link: side i gets cross-link type UNRESOLVED and the other side FAKE.
               if (notFullRange) {
-                ((DefaultTreeMergeRange)crossLinkRanges[1 - i]).setCrossLinkType(2);
-                ((DefaultTreeMergeRange)crossLinkRanges[i]).setCrossLinkType(1);
+                ((DefaultTreeMergeRange)crossLinkRanges[1 - i]).setCrossLinkType(TreeMergeRange.CROSS_LINK_TYPE_FAKE);
+                ((DefaultTreeMergeRange)crossLinkRanges[i]).setCrossLinkType(TreeMergeRange.CROSS_LINK_TYPE_UNRESOLVED);
               }
 
               // A partial link records only side i, since the other row is an ancestor standing in

@@ -85,31 +85,31 @@ abstract public class TreeMergeApplicationPane extends ApplicationPaneBase {
                         for (int i = 0; i < ranges.length; i++) {
                             // range types: renamed and cross-linked variants
                             switch (((TreeMergeRange) ranges[i][0]).getType()) {
-                                case 5:
+                                case TreeMergeRange.RANGE_TYPE_RENAMED:
                                     description =
                                             ResourceHelper.getString("ui_i18n",
                                                                      "TreeMergeApplicationPane.RenamedTip",
                                                                      "Renamed");
                                     break;
-                                case 6:
+                                case TreeMergeRange.RANGE_TYPE_RENAMED_MODIFIED:
                                     description = ResourceHelper.getString("ui_i18n",
                                                                            "TreeMergeApplicationPane.RenamedAndModifiedTip",
                                                                            "Renamed And Modified");
                                     break;
-                                case 7:
+                                case TreeMergeRange.RANGE_TYPE_CROSS_LINKED:
                                     description = ResourceHelper.getString("ui_i18n",
                                                                            "TreeMergeApplicationPane.CrossLinkedTip", "CrossLinked");
                                     break;
-                                case 8:
+                                case TreeMergeRange.RANGE_TYPE_CROSS_LINKED_RENAMED:
                                     description = ResourceHelper.getString("ui_i18n",
                                                                            "TreeMergeApplicationPane.CrossLinkedRenamedTip", "CrossLinked Renamed");
                                     break;
-                                case 9:
+                                case TreeMergeRange.RANGE_TYPE_CROSS_LINKED_MODIFIED:
                                     description =
                                             ResourceHelper.getString("ui_i18n",
                                                                      "TreeMergeApplicationPane.CrossLinkedModifiedTip", "CrossLinked Modified");
                                     break;
-                                case 10:
+                                case TreeMergeRange.RANGE_TYPE_CROSS_LINKED_RENAMED_MODIFIED:
                                     description =
                                             ResourceHelper.getString("ui_i18n",
                                                                      "TreeMergeApplicationPane.CrossLinkedRenamedAndModifiedTip",

@@ -13,8 +13,8 @@ import java.awt.Color;
 public class TreeMergeRangeHighlighter implements MergeRangeHighlighter {
     @Override
     public boolean hide(MergeRange range, int where) {
-        // Only cross-link type 2 is hidden, whatever the side.
-        return ((TreeMergeRange) range).getCrossLinkType() == 2;
+        // Only FAKE cross-links are hidden, whatever the side.
+        return ((TreeMergeRange) range).getCrossLinkType() == TreeMergeRange.CROSS_LINK_TYPE_FAKE;
     }
 
     @Override
@@ -41,16 +41,16 @@ public class TreeMergeRangeHighlighter implements MergeRangeHighlighter {
     public int getPaintOrder(MergeRange range, int where) {
         int type = ((TreeMergeRange)range).getType();
         // move, rename and matching range types
-        if( type == 7
-        ||  type == 8
-        ||  type == 9
-        ||  type == 10
-        ||  type == 5
-        ||  type == 6
+        if( type == TreeMergeRange.RANGE_TYPE_CROSS_LINKED
+        ||  type == TreeMergeRange.RANGE_TYPE_CROSS_LINKED_RENAMED
+        ||  type == TreeMergeRange.RANGE_TYPE_CROSS_LINKED_MODIFIED
+        ||  type == TreeMergeRange.RANGE_TYPE_CROSS_LINKED_RENAMED_MODIFIED
+        ||  type == TreeMergeRange.RANGE_TYPE_RENAMED
+        ||  type == TreeMergeRange.RANGE_TYPE_RENAMED_MODIFIED
         ) {
-            // Types 5 to 10 paint on the layer of their own value when not cross-linked, and
-            // cross-linked ones on layer 11, above them all.
-            if( ((TreeMergeRange)range).getCrossLinkType() == 0 ) {
+            // Types 5 to 10 paint on the layer of their own value when their cross-link type is
+            // RESOLVED, and UNRESOLVED or FAKE ones on layer 11, above them all.
+            if( ((TreeMergeRange)range).getCrossLinkType() == TreeMergeRange.CROSS_LINK_TYPE_RESOLVED ) {
                 return type;
             } else {
                 return 11;//last

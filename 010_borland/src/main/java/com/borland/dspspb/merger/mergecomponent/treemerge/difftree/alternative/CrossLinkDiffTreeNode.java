@@ -1,5 +1,6 @@
 package com.borland.dspspb.merger.mergecomponent.treemerge.difftree.alternative;
 
+import com.borland.dspspb.merger.mergecomponent.treemerge.TreeMergeRange;
 import com.borland.dspspb.merger.mergecomponent.treemerge.difftree.DiffTreeNode;
 
 public class CrossLinkDiffTreeNode extends DiffTreeNode {
@@ -134,12 +135,12 @@ public class CrossLinkDiffTreeNode extends DiffTreeNode {
     if (isCrossLinked(diffList)) {
       if (!unmodified) {
         if (hasDifferentNamedComponents())
-          return new int[] {10, 10};
-        return new int[] {9, 9};
+          return new int[] {TreeMergeRange.RANGE_TYPE_CROSS_LINKED_RENAMED_MODIFIED, TreeMergeRange.RANGE_TYPE_CROSS_LINKED_RENAMED_MODIFIED};
+        return new int[] {TreeMergeRange.RANGE_TYPE_CROSS_LINKED_MODIFIED, TreeMergeRange.RANGE_TYPE_CROSS_LINKED_MODIFIED};
       }
       if (hasDifferentNamedComponents())
-        return new int[] {8, 8};
-      return new int[] {7, 7};
+        return new int[] {TreeMergeRange.RANGE_TYPE_CROSS_LINKED_RENAMED, TreeMergeRange.RANGE_TYPE_CROSS_LINKED_RENAMED};
+      return new int[] {TreeMergeRange.RANGE_TYPE_CROSS_LINKED, TreeMergeRange.RANGE_TYPE_CROSS_LINKED};
     }
     return super.getMergeRangeTypes(diffList, allowCrossLinkLinks);
   }

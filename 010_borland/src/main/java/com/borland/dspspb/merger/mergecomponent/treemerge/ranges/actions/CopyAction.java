@@ -74,11 +74,11 @@ public class CopyAction extends SelectedRangeAction
         // range types that never accept a copy
         switch (range.getType())
         {
-            case 5:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
+            case TreeMergeRange.RANGE_TYPE_RENAMED:
+            case TreeMergeRange.RANGE_TYPE_CROSS_LINKED:
+            case TreeMergeRange.RANGE_TYPE_CROSS_LINKED_RENAMED:
+            case TreeMergeRange.RANGE_TYPE_CROSS_LINKED_MODIFIED:
+            case TreeMergeRange.RANGE_TYPE_CROSS_LINKED_RENAMED_MODIFIED:
                 return false;
         }
 

@@ -64,7 +64,7 @@ public class SyncTreeScrollAction extends SelectedRangeAction {
     }
 
     public boolean canBeAddedToRange(TreeMergeRange range, TreeMergeComponent startComponent, TreeMergeComponent range2ComponentTo) {
-        // Only cross-link ranges qualify, and types 5 and 6 are excluded.
-        return range.isCrossLinkRange() && range.getType() != 5 && range.getType() != 6;
+        // Only cross-link ranges qualify, and RENAMED and RENAMED_MODIFIED are excluded.
+        return range.isCrossLinkRange() && range.getType() != TreeMergeRange.RANGE_TYPE_RENAMED && range.getType() != TreeMergeRange.RANGE_TYPE_RENAMED_MODIFIED;
     }
 }
