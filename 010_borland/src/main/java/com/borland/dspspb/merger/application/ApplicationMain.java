@@ -526,14 +526,14 @@ public class ApplicationMain {
     ApplicationPane appPane = null;
     CurrentActionSetAccess.setCurrentActionSet(frameActions.getActionSet());
     int mergeType = getMergeType(files);
-    // Only the type codes 1, 2 and 3 map to a fixed pane class. Any other code restores the last
+    // Only TEXT_FILE_TYPE, FOLDER_TYPE and IMAGE_TYPE map to a fixed pane class. Any other code restores the last
     // pane class or falls back to the startup defaults.
-    if (commandLineInfo.getType() == 2) {
+    if (commandLineInfo.getType() == CommandLineInfo.FOLDER_TYPE) {
       appPane = new FileTreeMergeApplicationPane(frame, mergeType);
-    } else if (commandLineInfo.getType() == 1) {
+    } else if (commandLineInfo.getType() == CommandLineInfo.TEXT_FILE_TYPE) {
       appPane = new TextMergeApplicationPane(frame, null, mergeType);
       ((TextMergeApplicationPane)appPane).getMergeUI().autoMerge(true);
-    } else if (commandLineInfo.getType() == 3) {
+    } else if (commandLineInfo.getType() == CommandLineInfo.IMAGE_TYPE) {
       appPane = new ImageMergeApplicationPane(frame, mergeType);
     } else {
       final Config config = ConfigAccess.getConfig();
