@@ -128,7 +128,7 @@ public abstract class BasicCopyOperation extends BasicDiffTreeOperation {
                 components[_toPosition] = targetNode.getTreeComponent(_toPosition).makeChildComponent(componentId, node.isLeaf());
                 newNode = new DiffTreeNode(components);
                 targetNode.add(newNode);
-                newNode.getComponentsState()[_toPosition].setState(3);  
+                newNode.getComponentsState()[_toPosition].setState(DiffTreeNode.DiffComponentState.COMPONENT_NEW);  
                 // The state keeps a reference to the source node and position, which commit uses
                 // to copy from the referenced node.
                 newNode.getComponentsState()[_toPosition].setReferencePath(node, _position);

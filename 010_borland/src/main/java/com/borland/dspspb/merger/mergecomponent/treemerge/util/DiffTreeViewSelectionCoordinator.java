@@ -284,7 +284,7 @@ public class DiffTreeViewSelectionCoordinator implements ChangeNotifier, TreeMer
         for (int i = 0; i < treeSelection.length; i++) {
             DiffTreeNode selectedNode = (DiffTreeNode)treeSelection[i].getLastPathComponent();
             if (selectedNode.getTreeComponent(position) == component){
-                if ((selectedNode.getComponentsState()[position].getState() != 1) && (selectedNode.getComponentsState()[position].getState() != 0)) {
+                if ((selectedNode.getComponentsState()[position].getState() != DiffTreeNode.DiffComponentState.COMPONENT_NOT_PRESENT) && (selectedNode.getComponentsState()[position].getState() != DiffTreeNode.DiffComponentState.COMPONENT_PRESENT)) {
                     return true;
                 }
             }
