@@ -919,28 +919,27 @@ public class TextActionManager {
       if (data[i] == MergeActionEventListener.class) {
         MergeActionEventListener mergeActionEventListener = (MergeActionEventListener)data[i+1];
 
-        // Event ids: 0/1 replace before/after, 2/3 append before/after, 4/5 delete before/after, 6
-        // swap. Any other id reaches no listener.
+        // Any other id reaches no listener.
         switch (event.getEventID()) {
-          case 0:
+          case MergeActionEvent.BEFORE_REPLACE_MERGE_ACTION_EVENT_ID:
             mergeActionEventListener.beforeTextReplace(event);
             break;
-          case 1:
+          case MergeActionEvent.REPLACE_MERGE_ACTION_EVENT_ID:
             mergeActionEventListener.textReplaced(event);
             break;
-          case 2:
+          case MergeActionEvent.BEFORE_APPEND_MERGE_ACTION_EVENT_ID:
             mergeActionEventListener.beforeTextAppend(event);
             break;
-          case 3:
+          case MergeActionEvent.APPEND_MERGE_ACTION_EVENT_ID:
             mergeActionEventListener.textAppended(event);
             break;
-          case 4:
+          case MergeActionEvent.BEFORE_DELETE_MERGE_ACTION_EVENT_ID:
             mergeActionEventListener.beforeTextDelete(event);
             break;
-          case 5:
+          case MergeActionEvent.DELETE_MERGE_ACTION_EVENT_ID:
             mergeActionEventListener.textDeleted(event);
             break;
-          case 6:
+          case MergeActionEvent.SWAP_MERGE_ACTION_EVENT_ID:
             mergeActionEventListener.textSwapped(event);
         }
       }
@@ -950,10 +949,10 @@ public class TextActionManager {
   // internal methods
   void fireTextAppended(int sourcePosition, int sourceStart, int sourceLength,
                         int targetPosition, int targetStart, int targetLength) {
-    // Id 3 is the "after append" event and must match case 3 in fireMergeActionEvent.
+    // APPEND_MERGE_ACTION_EVENT_ID is the "after append" event and must match its case in fireMergeActionEvent.
     MergeActionEvent event = new MergeActionEvent(
         _textMergeComponent,
-        3,
+        MergeActionEvent.APPEND_MERGE_ACTION_EVENT_ID,
         sourcePosition,
         sourceStart,
         sourceLength,
@@ -966,13 +965,13 @@ public class TextActionManager {
   }
 
   /**
-   * Id 2 is the "before append" event, fired before the text changes.
+   * BEFORE_APPEND_MERGE_ACTION_EVENT_ID is the "before append" event, fired before the text changes.
    */
   void fireBeforeTextAppend(int sourcePosition, int sourceStart, int sourceLength,
                             int targetPosition, int targetStart, int targetLength) {
     MergeActionEvent event = new MergeActionEvent(
         _textMergeComponent,
-        2,
+        MergeActionEvent.BEFORE_APPEND_MERGE_ACTION_EVENT_ID,
         sourcePosition,
         sourceStart,
         sourceLength,
@@ -985,13 +984,13 @@ public class TextActionManager {
   }
 
   /**
-   * Id 1 is the "after replace" event.
+   * REPLACE_MERGE_ACTION_EVENT_ID is the "after replace" event.
    */
   void fireTextReplaced(int sourcePosition, int sourceStart, int sourceLength,
                         int targetPosition, int targetStart, int targetLength) {
     MergeActionEvent event = new MergeActionEvent(
         _textMergeComponent,
-        1,
+        MergeActionEvent.REPLACE_MERGE_ACTION_EVENT_ID,
         sourcePosition,
         sourceStart,
         sourceLength,
@@ -1004,13 +1003,13 @@ public class TextActionManager {
   }
 
   /**
-   * Id 0 is the "before replace" event.
+   * BEFORE_REPLACE_MERGE_ACTION_EVENT_ID is the "before replace" event.
    */
   void fireBeforeTextReplaced(int sourcePosition, int sourceStart, int sourceLength,
                               int targetPosition, int targetStart, int targetLength) {
     MergeActionEvent event = new MergeActionEvent(
         _textMergeComponent,
-        0,
+        MergeActionEvent.BEFORE_REPLACE_MERGE_ACTION_EVENT_ID,
         sourcePosition,
         sourceStart,
         sourceLength,
@@ -1023,13 +1022,13 @@ public class TextActionManager {
   }
 
   /**
-   * Id 5 is the "after delete" event.
+   * DELETE_MERGE_ACTION_EVENT_ID is the "after delete" event.
    */
   void fireTextDeleted(int sourcePosition, int sourceStart, int sourceLength,
                        int targetPosition, int targetStart, int targetLength) {
     MergeActionEvent event = new MergeActionEvent(
         _textMergeComponent,
-        5,
+        MergeActionEvent.DELETE_MERGE_ACTION_EVENT_ID,
         sourcePosition,
         sourceStart,
         sourceLength,
@@ -1042,13 +1041,13 @@ public class TextActionManager {
   }
 
   /**
-   * Id 4 is the "before delete" event.
+   * BEFORE_DELETE_MERGE_ACTION_EVENT_ID is the "before delete" event.
    */
   void fireBeforeTextDeleted(int sourcePosition, int sourceStart, int sourceLength,
                              int targetPosition, int targetStart, int targetLength) {
     MergeActionEvent event = new MergeActionEvent(
         _textMergeComponent,
-        4,
+        MergeActionEvent.BEFORE_DELETE_MERGE_ACTION_EVENT_ID,
         sourcePosition,
         sourceStart,
         sourceLength,
@@ -1061,13 +1060,13 @@ public class TextActionManager {
   }
 
   /**
-   * Id 6 is the swap event. Swap has no separate "before" event.
+   * SWAP_MERGE_ACTION_EVENT_ID is the swap event. Swap has no separate "before" event.
    */
   void fireTextSwapped(int sourcePosition, int sourceStart, int sourceLength,
                           int targetPosition, int targetStart, int targetLength) {
     MergeActionEvent event = new MergeActionEvent(
         _textMergeComponent,
-        6,
+        MergeActionEvent.SWAP_MERGE_ACTION_EVENT_ID,
         sourcePosition,
         sourceStart,
         sourceLength,
