@@ -70,7 +70,7 @@ public class BackgroundLayer extends JPanel {
     Rectangle filledRectangle = new Rectangle();
     int width = getWidth();
 
-    PaintSupport support = new PaintSupport(1);
+    PaintSupport support = new PaintSupport(MergeRangeHighlighter.ON_MAIN_PANE);
     boolean paintedTrigger = false;
     for (int i=0; i<ranges.length; i++) {
       if (!ranges[i].isFake()) {

@@ -241,11 +241,11 @@ public class DividerPanel extends JPanel {
 
         boolean active = _mergeRangeSelectionModel.isMergeRangeSelected(ranges[0])
             || _mergeRangeSelectionModel.isMergeRangeSelected(ranges[1]);
-        // Both loops use the left range's highlighter, with where set to 2.
+        // Both loops use the left range's highlighter, with the pane set to ON_DIVIDER_PANE.
         MergeRangeHighlighter highlighter = (MergeRangeHighlighter)ranges[0].getAttribute("highlighter");
         int paintOrder = 0;
         if (highlighter != null) {
-          paintOrder = highlighter.getPaintOrder(ranges[0], 2);
+          paintOrder = highlighter.getPaintOrder(ranges[0], MergeRangeHighlighter.ON_DIVIDER_PANE);
         }
 
         PolygonPaintStructure[] paintStructures = null;
@@ -258,7 +258,7 @@ public class DividerPanel extends JPanel {
           set.addAll(Arrays.asList(paintStructures));
         } else {
           // Hiding applies only when the highlighter supplied no structures of its own.
-          if (highlighter == null || !highlighter.hide(ranges[0], 2)) {
+          if (highlighter == null || !highlighter.hide(ranges[0], MergeRangeHighlighter.ON_DIVIDER_PANE)) {
             set.add(new PolygonPaintStructure(leftSegment, rightSegment, color, active, paintOrder));
           }
         }
@@ -281,7 +281,7 @@ public class DividerPanel extends JPanel {
         MergeRangeHighlighter highlighter = (MergeRangeHighlighter)ranges[0].getAttribute("highlighter");
         int paintOrder = 0;
         if (highlighter != null) {
-          paintOrder = highlighter.getPaintOrder(ranges[0], 2);
+          paintOrder = highlighter.getPaintOrder(ranges[0], MergeRangeHighlighter.ON_DIVIDER_PANE);
         }
 
         PolygonPaintStructure[] paintStructures = null;
@@ -291,7 +291,7 @@ public class DividerPanel extends JPanel {
         if (paintStructures != null) {
           set.addAll(Arrays.asList(paintStructures));
         } else {
-          if (highlighter == null || !highlighter.hide(ranges[1], 2)) {
+          if (highlighter == null || !highlighter.hide(ranges[1], MergeRangeHighlighter.ON_DIVIDER_PANE)) {
             set.add(new PolygonPaintStructure(leftSegment, rightSegment, color, active, paintOrder));
           }
         }

@@ -155,8 +155,8 @@ public class MergeRangesBuilder {
             }
 
             public boolean darken(MergeRange range, int rangePosition) {
-              // Position 2 is the divider between the panes, which is never darkened.
-              if (rangePosition == 2) return false;
+              // The divider between the panes is never darkened.
+              if (rangePosition == ON_DIVIDER_PANE) return false;
               return !mergeUI.getMergeComponent(range.getRangePosition()).isComponentEditable();
             }
 

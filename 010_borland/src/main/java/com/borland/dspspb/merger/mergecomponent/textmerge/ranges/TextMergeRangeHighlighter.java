@@ -43,19 +43,19 @@ public class TextMergeRangeHighlighter implements MergeRangeHighlighter {
   public boolean hide(MergeRange range, int position) {
     boolean active = ((DefaultTextMergeRange)range).isActive(mergeRangeSelectionModel);
     int rangeType = ((TextMergeRange)range).getType();
-    // Position 2 is the divider; 0 and 1 are the panes.
-    if (position == 2) {
+    // The divider pane is handled apart from the header and main panes.
+    if (position == ON_DIVIDER_PANE) {
       return (rangeType == TextMergeRange.RANGE_TYPE_MOVED_BLOCK || rangeType == TextMergeRange.RANGE_TYPE_MOVED_INSERT || rangeType == TextMergeRange.RANGE_TYPE_MOVED_MERGE) ? (hideOrDisplay && !active) : (hideOrDisplay && active);
     }
-    // In the panes, inactive MOVED_MERGE and MOVED_INSERT ranges are hidden on both sides, and inactive MOVED_BLOCK
-    // ranges only on the left.
-    return (!active && (rangeType == TextMergeRange.RANGE_TYPE_MOVED_INSERT || rangeType == TextMergeRange.RANGE_TYPE_MOVED_MERGE || (position == 0 && rangeType == TextMergeRange.RANGE_TYPE_MOVED_BLOCK)));
+    // In the header and main panes, inactive MOVED_MERGE and MOVED_INSERT ranges are hidden, and inactive MOVED_BLOCK
+    // ranges only on the header pane.
+    return (!active && (rangeType == TextMergeRange.RANGE_TYPE_MOVED_INSERT || rangeType == TextMergeRange.RANGE_TYPE_MOVED_MERGE || (position == ON_HEADER_PANE && rangeType == TextMergeRange.RANGE_TYPE_MOVED_BLOCK)));
   }
 
   public boolean whiten(MergeRange range, int position) {
     boolean active = ((TextMergeRange) range).isActive(mergeRangeSelectionModel);
     int rangeType = ((TextMergeRange) range).getType();
-    if (position == 2) {
+    if (position == ON_DIVIDER_PANE) {
       return false;
     }
     // Inactive MOVED_BLOCK ranges are whitened in the panes; the divider is never whitened.
@@ -65,7 +65,7 @@ public class TextMergeRangeHighlighter implements MergeRangeHighlighter {
   public boolean overdraw(MergeRange range, int position) {
     boolean active = ((TextMergeRange) range).isActive(mergeRangeSelectionModel);
     int rangeType = ((TextMergeRange) range).getType();
-    if (position == 2) {
+    if (position == ON_DIVIDER_PANE) {
       return false;
     }
     // Active MOVED_BLOCK, MOVED_MERGE and MOVED_INSERT ranges are overdrawn in the panes, never on the divider.
@@ -100,7 +100,7 @@ public class TextMergeRangeHighlighter implements MergeRangeHighlighter {
                                                           ) {
     // Arrows are drawn only for MOVED_BLOCK ranges whose divider link is hidden, i.e. with
     // hideOrDisplay set and the range inactive. One structure is built for each flag value.
-    if (hide(top, 2) && drawArrow(top)) {
+    if (hide(top, ON_DIVIDER_PANE) && drawArrow(top)) {
       return new PolygonPaintStructure[] {
         new ArrowedPaintStructure(leftPaintSegment, rightPaintSegment, activePane, paintOrder, true)
         , new ArrowedPaintStructure(leftPaintSegment, rightPaintSegment, activePane, paintOrder, false)

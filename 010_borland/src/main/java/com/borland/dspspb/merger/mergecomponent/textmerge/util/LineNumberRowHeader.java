@@ -223,7 +223,7 @@ public class LineNumberRowHeader extends JPanel implements Disposable {
 
     // The first pass fills backgrounds; the second draws borders on top. Fake ranges are skipped
     // in both.
-    BackgroundLayer.PaintSupport support = new BackgroundLayer.PaintSupport(0);
+    BackgroundLayer.PaintSupport support = new BackgroundLayer.PaintSupport(MergeRangeHighlighter.ON_HEADER_PANE);
 
     for (int i = 0; i < ranges.length; i++) {
       if (ranges[i].isFake())
@@ -250,7 +250,7 @@ public class LineNumberRowHeader extends JPanel implements Disposable {
         continue;
 
       MergeRangeHighlighter highlighter = (MergeRangeHighlighter) ranges[i].getAttribute("highlighter");
-      if (highlighter != null && highlighter.hide(ranges[i], 0))
+      if (highlighter != null && highlighter.hide(ranges[i], MergeRangeHighlighter.ON_HEADER_PANE))
         continue;
 
       s = ranges[i].getSegment();

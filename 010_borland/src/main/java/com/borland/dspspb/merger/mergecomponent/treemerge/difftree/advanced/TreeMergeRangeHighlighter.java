@@ -65,7 +65,7 @@ public class TreeMergeRangeHighlighter implements MergeRangeHighlighter {
         Color color, boolean isActive, int paintOrder, boolean isLeft)
     {
         // A divider is produced only for hidden ranges, and every other range gets null.
-        if( hide(range, 2) ) {
+        if( hide(range, ON_DIVIDER_PANE) ) {
             if( drawArrow(range) ) {
                 return new PolygonPaintStructure[]{
                     new ArrowedPaintStructure(leftPaintSegment, rightPaintSegment, isActive, paintOrder, true),
