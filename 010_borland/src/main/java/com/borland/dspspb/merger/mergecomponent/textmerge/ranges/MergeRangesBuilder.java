@@ -146,34 +146,34 @@ public class MergeRangesBuilder {
           // there is none. It only adds darkening for ranges whose pane is not editable.
           rangeHighlighter = new MergeRangeHighlighter() {
 
-            public boolean hide(MergeRange range, int rangePosition) {
-              return oldHighlighter == null ? false : oldHighlighter.hide(range, rangePosition);
+            public boolean hide(MergeRange range, int pane) {
+              return oldHighlighter == null ? false : oldHighlighter.hide(range, pane);
             }
 
-            public boolean whiten(MergeRange range, int rangePosition) {
-              return oldHighlighter == null ? false : oldHighlighter.whiten(range, rangePosition);
+            public boolean whiten(MergeRange range, int pane) {
+              return oldHighlighter == null ? false : oldHighlighter.whiten(range, pane);
             }
 
-            public boolean darken(MergeRange range, int rangePosition) {
+            public boolean darken(MergeRange range, int pane) {
               // The divider between the panes is never darkened.
-              if (rangePosition == ON_DIVIDER_PANE) return false;
+              if (pane == ON_DIVIDER_PANE) return false;
               return !mergeUI.getMergeComponent(range.getRangePosition()).isComponentEditable();
             }
 
-            public boolean overdraw(MergeRange range, int rangePosition) {
-              return oldHighlighter == null ? false : oldHighlighter.overdraw(range, rangePosition);
+            public boolean overdraw(MergeRange range, int pane) {
+              return oldHighlighter == null ? false : oldHighlighter.overdraw(range, pane);
             }
 
-            public int getPaintOrder(MergeRange range, int rangePosition) {
-              return oldHighlighter == null ? 0 : oldHighlighter.getPaintOrder(range, rangePosition);
+            public int getPaintOrder(MergeRange range, int pane) {
+              return oldHighlighter == null ? 0 : oldHighlighter.getPaintOrder(range, pane);
             }
 
             public PolygonPaintStructure[] getDividerPaintStructure(MergeRange gapMergeRange, Segment leftPaintSegment, Segment rightPaintSegment, Color dividerColor, boolean isActiveMergeRange, int paintOrder, boolean drawingMethod) {
               return oldHighlighter == null ? null : oldHighlighter.getDividerPaintStructure(gapMergeRange, leftPaintSegment, rightPaintSegment, dividerColor, isActiveMergeRange, paintOrder, drawingMethod);
             }
 
-            public PlainPaintStructure[] getCrossingPaintStructure(PlainPaintStructure paintStructure, int rangePosition) {
-              return oldHighlighter == null ? null : oldHighlighter.getCrossingPaintStructure(paintStructure, rangePosition);
+            public PlainPaintStructure[] getCrossingPaintStructure(PlainPaintStructure paintStructure, int paintOrder) {
+              return oldHighlighter == null ? null : oldHighlighter.getCrossingPaintStructure(paintStructure, paintOrder);
             }
           };
         }

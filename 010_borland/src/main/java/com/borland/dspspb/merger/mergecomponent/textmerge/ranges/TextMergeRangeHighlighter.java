@@ -36,36 +36,36 @@ public class TextMergeRangeHighlighter implements MergeRangeHighlighter {
 
   // Public methods  - - - - - - - - - - - - - - - - - - - - - - - - - - - - -
 
-  public boolean darken(MergeRange range, int position) {
+  public boolean darken(MergeRange range, int pane) {
     return false;
   }
 
-  public boolean hide(MergeRange range, int position) {
+  public boolean hide(MergeRange range, int pane) {
     boolean active = ((DefaultTextMergeRange)range).isActive(mergeRangeSelectionModel);
     int rangeType = ((TextMergeRange)range).getType();
     // The divider pane is handled apart from the header and main panes.
-    if (position == ON_DIVIDER_PANE) {
+    if (pane == ON_DIVIDER_PANE) {
       return (rangeType == TextMergeRange.RANGE_TYPE_MOVED_BLOCK || rangeType == TextMergeRange.RANGE_TYPE_MOVED_INSERT || rangeType == TextMergeRange.RANGE_TYPE_MOVED_MERGE) ? (hideOrDisplay && !active) : (hideOrDisplay && active);
     }
     // In the header and main panes, inactive MOVED_MERGE and MOVED_INSERT ranges are hidden, and inactive MOVED_BLOCK
     // ranges only on the header pane.
-    return (!active && (rangeType == TextMergeRange.RANGE_TYPE_MOVED_INSERT || rangeType == TextMergeRange.RANGE_TYPE_MOVED_MERGE || (position == ON_HEADER_PANE && rangeType == TextMergeRange.RANGE_TYPE_MOVED_BLOCK)));
+    return (!active && (rangeType == TextMergeRange.RANGE_TYPE_MOVED_INSERT || rangeType == TextMergeRange.RANGE_TYPE_MOVED_MERGE || (pane == ON_HEADER_PANE && rangeType == TextMergeRange.RANGE_TYPE_MOVED_BLOCK)));
   }
 
-  public boolean whiten(MergeRange range, int position) {
+  public boolean whiten(MergeRange range, int pane) {
     boolean active = ((TextMergeRange) range).isActive(mergeRangeSelectionModel);
     int rangeType = ((TextMergeRange) range).getType();
-    if (position == ON_DIVIDER_PANE) {
+    if (pane == ON_DIVIDER_PANE) {
       return false;
     }
     // Inactive MOVED_BLOCK ranges are whitened in the panes; the divider is never whitened.
     return (!active && (rangeType == TextMergeRange.RANGE_TYPE_MOVED_BLOCK));
   }
 
-  public boolean overdraw(MergeRange range, int position) {
+  public boolean overdraw(MergeRange range, int pane) {
     boolean active = ((TextMergeRange) range).isActive(mergeRangeSelectionModel);
     int rangeType = ((TextMergeRange) range).getType();
-    if (position == ON_DIVIDER_PANE) {
+    if (pane == ON_DIVIDER_PANE) {
       return false;
     }
     // Active MOVED_BLOCK, MOVED_MERGE and MOVED_INSERT ranges are overdrawn in the panes, never on the divider.
@@ -73,7 +73,7 @@ public class TextMergeRangeHighlighter implements MergeRangeHighlighter {
                       || (rangeType == TextMergeRange.RANGE_TYPE_MOVED_INSERT) || (rangeType == TextMergeRange.RANGE_TYPE_MOVED_MERGE));
   }
 
-  public int getPaintOrder(MergeRange range, int position) {
+  public int getPaintOrder(MergeRange range, int pane) {
     int rangeType = ((TextMergeRange) range).getType();
     // MOVED_BLOCK gets order 1, MOVED_MERGE and MOVED_INSERT get 2, and all others get 0.
     if (rangeType == TextMergeRange.RANGE_TYPE_MOVED_BLOCK) {
