@@ -279,7 +279,7 @@ public class DiffTree
 			{
 				if(event == null)
         {
-          event = new DiffTreeNodeStateEvent(this, node, 1);
+          event = new DiffTreeNodeStateEvent(this, node, DiffTreeNodeStateEvent.EXPANSION_STATE_CHANGE);
         }
 			  ((DiffTreeNodeStateListener)listeners[i+1]).expansionStateChanged(event);
 			}
@@ -296,7 +296,7 @@ public class DiffTree
 			{
 				if(event == null)
         {
-          event = new DiffTreeNodeStateEvent(this, node, 2);
+          event = new DiffTreeNodeStateEvent(this, node, DiffTreeNodeStateEvent.STRUCTURE_CHANGE);
         }
 			  // A failing listener does not stop the remaining ones from being notified.
 			  try
