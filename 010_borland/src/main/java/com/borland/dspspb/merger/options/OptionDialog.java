@@ -201,7 +201,7 @@ public class OptionDialog extends AbstractDialog {
     }
 
     protected int getDialogType() {
-        return 2;
+        return OK_APPLY_CANCEL_DIALOG_TYPE;
     }
 
     protected HashMap createActionCommand2RunnableBinding() {

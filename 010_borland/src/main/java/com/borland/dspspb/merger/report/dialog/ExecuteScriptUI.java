@@ -418,7 +418,7 @@ public class ExecuteScriptUI extends JPanel
         
         protected int getDialogType()
         {
-            return 1;
+            return OK_CANCEL_DIALOG_TYPE;
         }
 
         /**

@@ -145,7 +145,7 @@ public class ReportDialog extends AbstractDialog {
   }
 
   protected int getDialogType() {
-    return 0;
+    return INFORMATION_DIALOG_TYPE;
   }
 
   protected JButton[] createDialogButtons() {
@@ -456,7 +456,7 @@ public class ReportDialog extends AbstractDialog {
             }
 
             protected int getDialogType() {
-              return 1;
+              return OK_CANCEL_DIALOG_TYPE;
             }
 
             protected void ok() {

@@ -98,7 +98,7 @@ public class UnsavedResultsDialog extends AbstractDialog {
      * @see AbstractDialog.getDialogType()
      */
     protected int getDialogType() {
-        return 4;
+        return YES_NO_CANCEL_DIALOG_TYPE;
     }
     
     protected String getDialogTitle() {

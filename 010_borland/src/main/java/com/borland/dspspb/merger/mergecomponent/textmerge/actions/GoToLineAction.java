@@ -126,7 +126,7 @@ public class GoToLineAction
     }
 
     protected int getDialogType() {
-      return 1;
+      return OK_CANCEL_DIALOG_TYPE;
     }
 
     protected JComponent getDialogContent() {

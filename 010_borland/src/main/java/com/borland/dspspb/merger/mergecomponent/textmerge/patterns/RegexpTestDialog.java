@@ -52,7 +52,7 @@ public class RegexpTestDialog extends AbstractDialog {
   }
 
   protected int getDialogType() {
-    return 1;
+    return OK_CANCEL_DIALOG_TYPE;
   }
 
   protected boolean isDialogModal() {
