@@ -33,6 +33,7 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -595,7 +596,7 @@ public class ExecuteScriptUI extends JPanel
 
                 public int getSelectionMode()
                 {
-                    return 1;
+                    return JFileChooser.DIRECTORIES_ONLY;
                 }
                 
             };
@@ -618,7 +619,7 @@ public class ExecuteScriptUI extends JPanel
                 this, 
                 oldDir,
                 fileSet, 
-                1
+                FileChooser.SELECT_TYPE
             );
             // null means the chooser was cancelled. Anything that is not a directory is rejected,
             // and the field keeps its old text.

@@ -52,6 +52,7 @@ import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -359,8 +360,8 @@ public class ReportDialog extends AbstractDialog {
       return;
     }
     int valueType = parameters[paramIndex].getType();
-    // 1: file parameter, 11: folder parameter
-    if (valueType == 11 || valueType == 1) {
+    // file or folder parameter
+    if (valueType == XSLReportTransformer.Parameter.FOLDER || valueType == XSLReportTransformer.Parameter.FILE) {
       m.addSeparator();
       m.add(new ParameterTablePopupAction(
         ResourceHelper.getString("ui_i18n", "reportDialog.paramTablePopup.selectFileActionName", "Select File as Value"), paramIndex) {
@@ -368,7 +369,7 @@ public class ReportDialog extends AbstractDialog {
         protected String getValue() throws EditingCanceled {
           FileSet fileSet = new FileSet() {
             public String getCaption() {
-              if (valueType == 1) {
+              if (valueType == XSLReportTransformer.Parameter.FILE) {
                 return ResourceHelper.getString("ui_i18n", "reportDialog.paramTablePopup.selectFileActionFilesetCaption", "File");
               } else {
                 return ResourceHelper.getString("ui_i18n", "reportDialog.paramTablePopup.selectFolderActionFilesetCaption", "Folder");
@@ -380,10 +381,10 @@ public class ReportDialog extends AbstractDialog {
             }
 
             public int getSelectionMode() {
-              return valueType == 1 ? 2 : 1;
+              return valueType == XSLReportTransformer.Parameter.FILE ? JFileChooser.FILES_AND_DIRECTORIES : JFileChooser.DIRECTORIES_ONLY;
             }
           };
-          File f = FileChooser.getFile(_parameterTable, null, fileSet, 1);
+          File f = FileChooser.getFile(_parameterTable, null, fileSet, FileChooser.SELECT_TYPE);
           if (f != null) {
             String result = null;
             try {
@@ -399,7 +400,7 @@ public class ReportDialog extends AbstractDialog {
           }
         }
       });
-    } else if (valueType == 2) {
+    } else if (valueType == XSLReportTransformer.Parameter.COLOR) {
       // color parameter
       m.addSeparator();
       m.add(new ParameterTablePopupAction(
@@ -420,7 +421,7 @@ public class ReportDialog extends AbstractDialog {
           return rgb.toString().toUpperCase();
         }
       });
-    } else if (valueType == 3) {
+    } else if (valueType == XSLReportTransformer.Parameter.FONT) {
       // font parameter
       m.addSeparator();
       // The font pane starts at the parameter's default value used as a family name, plain, size
@@ -645,7 +646,7 @@ public class ReportDialog extends AbstractDialog {
             }
           };
         }
-      }, 2);
+      }, FileChooser.SAVE_TYPE);
     if (file == null) {
       return;
     }

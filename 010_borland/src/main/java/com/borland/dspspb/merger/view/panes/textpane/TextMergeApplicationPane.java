@@ -1007,7 +1007,7 @@ public class TextMergeApplicationPane extends ApplicationPaneBase {
             saveAs = true;
         }
         if (saveAs) {
-            File file2Save = FileChooser.getFile(getUIComponent(), file, fileSet, 2);
+            File file2Save = FileChooser.getFile(getUIComponent(), file, fileSet, FileChooser.SAVE_TYPE);
             if (file2Save == null) {
                 return false;
             }

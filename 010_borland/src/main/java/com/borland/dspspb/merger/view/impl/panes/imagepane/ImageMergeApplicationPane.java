@@ -145,7 +145,7 @@ public class ImageMergeApplicationPane extends ApplicationPaneBase {
             };
 
             File newFile = FileChooser.getFile(getUIComponent(), imageData.getFile(),
-                                                                                             fileSet, 2);
+                                                                                             fileSet, FileChooser.SAVE_TYPE);
             // The dialog was cancelled, so the image data keeps its old file.
             if(newFile == null)
                 return false;
