@@ -43,6 +43,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 public class DiffMergeSession {
 	public interface SessionClosedCallback
@@ -135,7 +136,7 @@ public class DiffMergeSession {
 			options.put(ApplicationFrameFactory.MODAL, Boolean.FALSE);
 			
 			deltaFrame = ApplicationFrameFactory.getInstance().createApplicationFrame(options);
-			deltaFrame.setDefaultCloseOperation(0);
+			deltaFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 			
 			restoreBounds(false);
 			
@@ -276,7 +277,7 @@ public class DiffMergeSession {
 			options.put(ApplicationFrameFactory.MODAL, Boolean.FALSE);
 		    
 			deltaFrame = ApplicationFrameFactory.getInstance().createApplicationFrame(options);
-			deltaFrame.setDefaultCloseOperation(0);
+			deltaFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 			
 			restoreBounds(true);
 			

@@ -64,6 +64,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
+import javax.swing.WindowConstants;
 
 public class ApplicationMain {
 
@@ -457,9 +458,8 @@ public class ApplicationMain {
 
   protected void startPeparingFrame() {
     this.__frame.addApplicationViewListener(new FrameMainListener());
-    // 0 is WindowConstants.DO_NOTHING_ON_CLOSE. Closing is left to the application view listeners,
-    // so unsaved changes can veto it.
-    this.__frame.setDefaultCloseOperation(0);
+    // Closing is left to the application view listeners, so unsaved changes can veto it.
+    this.__frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
   }
 
   protected void initFrameActions(ApplicationFrame frame, Map options) {
