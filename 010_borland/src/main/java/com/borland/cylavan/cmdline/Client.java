@@ -800,8 +800,7 @@ public class Client implements com.cylavan.events.CommandProcessorListener
 		{
 			m_in = new BufferedReader(new InputStreamReader(System.in));
 		}
-		String response = m_in.readLine();
-		return response;
+		return m_in.readLine();
 	}
 
 	public void notifyPassword(com.cylavan.events.CommandProcessorPasswordEvent evt)

@@ -17,12 +17,10 @@ public class BitsHelper {
     public static int getInt(byte b0, byte b1, byte b2, byte b3) {
       // b0 needs no mask, because shifting left by 24 pushes its sign-extended bits out of the
       // int.
-      int r = ((b3 & 0xFF) << 0)  + ((b2 & 0xFF) << 8)  + ((b1 & 0xFF) << 16) + ((b0) << 24);
-      return r;
+      return ((b3 & 0xFF) << 0)  + ((b2 & 0xFF) << 8)  + ((b1 & 0xFF) << 16) + ((b0) << 24);
     }
     public static long getLong(byte[]b, int off) { 
-      long r = getLong(b[off+0],b[off+1],b[off+2],b[off+3],b[off+4],b[off+5],b[off+6],b[off+7]);
-      return r;
+      return getLong(b[off+0],b[off+1],b[off+2],b[off+3],b[off+4],b[off+5],b[off+6],b[off+7]);
     }
     public static long getLong(byte b0, byte b1, byte b2, byte b3, byte b4, byte b5, byte b6, byte b7) {
       // The long masks (0xFFl) keep shifts of 32 and more from wrapping as int shifts would.

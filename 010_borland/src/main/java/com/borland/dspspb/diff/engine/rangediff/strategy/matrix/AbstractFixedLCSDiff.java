@@ -93,8 +93,7 @@ public abstract class AbstractFixedLCSDiff extends  DiffBase {
       i++;
     }
 
-    DiffChange diffList = collectLCS(lcsL, i);
-    return diffList;
+    return collectLCS(lcsL, i);
 
   }
 
