@@ -220,8 +220,7 @@ public class OptionDialog extends AbstractDialog {
     }
 
     protected JButton[] createDialogButtons() {
-        JButton[] buttons = super.createDialogButtons();
-        return buttons;
+        return super.createDialogButtons();
     }
 
     /**

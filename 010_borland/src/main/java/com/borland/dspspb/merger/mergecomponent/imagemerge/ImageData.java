@@ -192,8 +192,7 @@ public class ImageData {
         String fileName = file.getName();
         // A name without a dot returns the whole name ("README" gives "README"). Only the last
         // part is kept ("a.tar.gz" gives "gz").
-        String fileExt = fileName.substring(fileName.lastIndexOf('.') + 1);
-        return fileExt;
+        return fileName.substring(fileName.lastIndexOf('.') + 1);
     }
 
     private static synchronized void addTempFileRef(File tempFile) {

@@ -82,8 +82,7 @@ public class MergeLayeredPane extends JLayeredPane implements Scrollable {
     }
 
     public Dimension getPreferredSize() {
-        Dimension preferredSize = super.getPreferredSize();
-        return preferredSize;
+        return super.getPreferredSize();
     }
 
     public Dimension getPreferredScrollableViewportSize() {

@@ -635,8 +635,7 @@ public class FolderColorSchemeOptionPage extends ColorSchemeChooser implements O
         index = i;
         if (i == nElements - 1)
         {
-          Rectangle rect = tree.getUI().getPathBounds(tree, tree.getPathForRow(index));
-          return rect;
+          return tree.getUI().getPathBounds(tree, tree.getPathForRow(index));
         }
       }
     }

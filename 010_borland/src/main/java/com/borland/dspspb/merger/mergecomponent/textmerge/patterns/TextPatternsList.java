@@ -162,8 +162,7 @@ public abstract class TextPatternsList extends AbstractListModel implements Clon
     }
 
     public boolean isEnabledPattern(TextPattern pattern) {
-        boolean enabled = myEnabledPatterns.contains(pattern);
-        return enabled;
+        return myEnabledPatterns.contains(pattern);
     }
 
     /*
