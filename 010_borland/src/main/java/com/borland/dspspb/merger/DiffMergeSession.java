@@ -531,7 +531,6 @@ public class DiffMergeSession {
     private static JDialog createDialog(Component component) {
         Window owner = ApplicationViewBase.getDialogOrFrame(component); 
         // Any owner that is not a Dialog is cast to Frame.
-        JDialog dialog = owner instanceof Dialog ? new JDialog((Dialog)owner) : new JDialog((Frame)owner);
-        return dialog;
+        return owner instanceof Dialog ? new JDialog((Dialog)owner) : new JDialog((Frame)owner);
     }
 }

@@ -215,8 +215,7 @@ public class Searcher {
     public List<String> getSearchStringsList() {
         // Returns the live list, so changes made through it alter the history; getSearchStrings
         // returns a copy.
-        List<String> searchStrings = _regularExpression ? _searchStrings[1] : _searchStrings[0];
-        return searchStrings;
+        return _regularExpression ? _searchStrings[1] : _searchStrings[0];
     } // eof getSearchStringsList().
 
     /** @return Current list of search strings */

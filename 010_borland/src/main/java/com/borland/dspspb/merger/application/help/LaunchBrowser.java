@@ -348,8 +348,7 @@ public class LaunchBrowser {
     private static Process run(String args[])
             throws IOException {
         // Returns at once, without reading the process streams.
-        Process pr = Runtime.getRuntime().exec(args);
-        return pr;
+        return Runtime.getRuntime().exec(args);
     }
 
 

@@ -274,8 +274,7 @@ public class ReportDialog extends AbstractDialog {
     for (int i = 0; i < transformers.length; i++) {
       transformerArray[i] = transformers[i];
     }
-    DefaultComboBoxModel model = new DefaultComboBoxModel(transformerArray);
-    return model;
+    return new DefaultComboBoxModel(transformerArray);
   }
 
 
@@ -469,8 +468,7 @@ public class ReportDialog extends AbstractDialog {
           dialog.setVisible(true);
           if (accepted[0]) {
             Font font = fontPane.getCustomFont();
-            String fontName = font.getFamily();
-            return fontName;
+            return font.getFamily();
           } else {
             throw new EditingCanceled();
           }

@@ -68,8 +68,7 @@ public class OpenFileAction extends AbstractAction
 	
 	protected File selectFile(Component owner, File initialFile, FileSet fileSet)
 	{
-		File file = FileChooser.getFile(owner, initialFile, fileSet, FileDialog.LOAD);		
-		return file;
+		return FileChooser.getFile(owner, initialFile, fileSet, FileDialog.LOAD);
 	}
 	
 	public void actionPerformed(ActionEvent e)

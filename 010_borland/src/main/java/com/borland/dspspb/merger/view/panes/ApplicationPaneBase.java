@@ -1198,8 +1198,7 @@ public abstract class ApplicationPaneBase
 	
 	protected JToolBar createToolbar() {
 			if(actionSet != null){
-				JToolBar toolBar = myView.getActionUIBuilder().buildToolBar(actionSet.getIdToActionsMap());
-				return toolBar;
+				return myView.getActionUIBuilder().buildToolBar(actionSet.getIdToActionsMap());
 			}
 			return null;
 	}

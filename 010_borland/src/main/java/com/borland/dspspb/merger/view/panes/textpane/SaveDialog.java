@@ -87,8 +87,7 @@ public class SaveDialog extends JDialog {
     * ready to read.
     */
    public static SaveDialog showDialog(Frame owner, File[] files) {
-      SaveDialog saveDialog = new SaveDialog(owner, files);
-      return saveDialog;
+      return new SaveDialog(owner, files);
    }
 
    public int getResult() {

@@ -204,8 +204,7 @@ public class ImageMergeApplicationPane extends ApplicationPaneBase {
         Action[] genericActions = super.getFileToolbarActions(toolbar, position);
         SaveFileAction saveAction = new SaveFileAction(this, toolbars[position].getFileChooserPanel(),  position);
 
-        Action[] actions = (Action[])ArrayHelper.add(genericActions, saveAction.getCompoundAction(), 0);
-        return actions;
+        return (Action[])ArrayHelper.add(genericActions, saveAction.getCompoundAction(), 0);
     }
 
     public void removed() {
