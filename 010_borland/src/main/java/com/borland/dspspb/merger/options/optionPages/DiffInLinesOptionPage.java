@@ -75,13 +75,13 @@ public class DiffInLinesOptionPage extends OptionPageCommonClass implements Acti
   private JRadioButton crossOption;
   private JRadioButton crossHighlightOption;
 
-  // 1 = strikethrough, 2 = underscore, 0 = background
+  // CROSS is the strikethrough, UNDERSCORE the underscore, FILL_BACKGROUND the background
   private int getPaintMode(){
     // Each plain style and its highlight variant map to the same mode. The highlight part is
     // carried separately by isHighlightMode.
-    return crossOption.isSelected() || crossHighlightOption.isSelected() ? 1 :
-      underscoreOption.isSelected() || underscoreHighlightOption.isSelected() ? 2 :
-      0;
+    return crossOption.isSelected() || crossHighlightOption.isSelected() ? InLineMergeRangePainter.CROSS :
+      underscoreOption.isSelected() || underscoreHighlightOption.isSelected() ? InLineMergeRangePainter.UNDERSCORE :
+      InLineMergeRangePainter.FILL_BACKGROUND;
   }
 
   private boolean isHighlightMode() {
@@ -445,13 +445,13 @@ public class DiffInLinesOptionPage extends OptionPageCommonClass implements Acti
     // Five appearance choices are stored as two values: the paint mode and the highlight flag. A
     // mode outside 0..2 selects no button here, so the group keeps whatever it held before.
     int paintMode = config.getValue(InLineMergeRangePainter.INLINE_PAINTER_MODE);
-    // Mode 0 means background, whatever the highlight flag says.
-    backgroundHighlightOption.setSelected(paintMode == 0);
+    // FILL_BACKGROUND means background, whatever the highlight flag says.
+    backgroundHighlightOption.setSelected(paintMode == InLineMergeRangePainter.FILL_BACKGROUND);
     boolean highlightMode = config.getValue(InLineMergeRangePainter.HIGHLIGHT_CHARACTERS);
-    crossOption.setSelected(!highlightMode && paintMode == 1);
-    underscoreOption.setSelected( !highlightMode && paintMode == 2);
-    crossHighlightOption.setSelected(highlightMode && paintMode == 1);
-    underscoreHighlightOption.setSelected(highlightMode && paintMode == 2);
+    crossOption.setSelected(!highlightMode && paintMode == InLineMergeRangePainter.CROSS);
+    underscoreOption.setSelected( !highlightMode && paintMode == InLineMergeRangePainter.UNDERSCORE);
+    crossHighlightOption.setSelected(highlightMode && paintMode == InLineMergeRangePainter.CROSS);
+    underscoreHighlightOption.setSelected(highlightMode && paintMode == InLineMergeRangePainter.UNDERSCORE);
   }
 
   public void optionsToConfig()

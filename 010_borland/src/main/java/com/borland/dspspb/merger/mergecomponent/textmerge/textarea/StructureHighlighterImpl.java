@@ -162,10 +162,11 @@ public class StructureHighlighterImpl implements StructureHighlighter {
   }
 
   public void setHighlightingStyle(int style) {
-    // Only styles 1 and 2 are accepted. The field starts at 1.
+    // Only BACKGROUND_HIGHLIGHT_STYLE and TEXT_HIGHLIGHT_STYLE are accepted. The field starts at
+    // BACKGROUND_HIGHLIGHT_STYLE.
     switch (style) {
-      case 1:
-      case 2: {
+      case BACKGROUND_HIGHLIGHT_STYLE:
+      case TEXT_HIGHLIGHT_STYLE: {
         _highlightingStyle = style;
         break;
       }
@@ -581,11 +582,11 @@ public class StructureHighlighterImpl implements StructureHighlighter {
       Color changesColorLeft  = ConfigAccess.getConfig().getValue(TextMergeUI.INLINE_LEFT_CHANGES_COLOR);
       Color changesColorRight = ConfigAccess.getConfig().getValue(TextMergeUI.INLINE_RIGHT_CHANGES_COLOR);
 
-      // Mode 0 colours the background and blends the two colours for overlaps. Modes 1 and 2 clear
-      // every background and colour the text instead. Any other mode leaves the attributes as they
-      // were but still repaints.
+      // FILL_BACKGROUND colours the background and blends the two colours for overlaps. CROSS and
+      // UNDERSCORE clear every background and colour the text instead. Any other mode leaves the
+      // attributes as they were but still repaints.
       switch (mode) {
-        case 0:
+        case InLineMergeRangePainter.FILL_BACKGROUND:
           setAttribute(TEXT_DECORATION_ATTRIBUTE_NAME, new TextDecoration(TextDecoration.DECORATION_BACKGROUND_STYLE, false));
 
           setAttribute(BACKGROUND_LEFT_COLOR_ATTRIBUTE_NAME, changesColorLeft);
@@ -601,7 +602,7 @@ public class StructureHighlighterImpl implements StructureHighlighter {
 
           break;
 
-        case 2:
+        case InLineMergeRangePainter.UNDERSCORE:
           setAttribute(TEXT_DECORATION_ATTRIBUTE_NAME, new TextDecoration(TextDecoration.DECORATION_UNDERLINE_STYLE, highlightCharacters));
 
           setAttribute(BACKGROUND_LEFT_COLOR_ATTRIBUTE_NAME, null);
@@ -617,7 +618,7 @@ public class StructureHighlighterImpl implements StructureHighlighter {
 
           break;
 
-        case 1:
+        case InLineMergeRangePainter.CROSS:
           setAttribute(TEXT_DECORATION_ATTRIBUTE_NAME, new TextDecoration(TextDecoration.DECORATION_STROKE_STYLE, highlightCharacters));
 
           setAttribute(BACKGROUND_LEFT_COLOR_ATTRIBUTE_NAME, null);
@@ -677,7 +678,7 @@ public class StructureHighlighterImpl implements StructureHighlighter {
   /**
    * PRIVATE MEMBERS
    */
-  private int _highlightingStyle = 1;
+  private int _highlightingStyle = BACKGROUND_HIGHLIGHT_STYLE;
   private Map _attributes = new HashMap();
   /**
    * Holds only HighlightImpl instances, sorted by start offset; findInsertionIndex and
