@@ -526,8 +526,8 @@ public class ApplicationMain {
     ApplicationPane appPane = null;
     CurrentActionSetAccess.setCurrentActionSet(frameActions.getActionSet());
     int mergeType = getMergeType(files);
-    // Only TEXT_FILE_TYPE, FOLDER_TYPE and IMAGE_TYPE map to a fixed pane class. Any other code restores the last
-    // pane class or falls back to the startup defaults.
+    // Only TEXT_FILE_TYPE, FOLDER_TYPE and IMAGE_TYPE map to a fixed pane class. Any other code
+    // restores the last pane class or falls back to the startup defaults.
     if (commandLineInfo.getType() == CommandLineInfo.FOLDER_TYPE) {
       appPane = new FileTreeMergeApplicationPane(frame, mergeType);
     } else if (commandLineInfo.getType() == CommandLineInfo.TEXT_FILE_TYPE) {

@@ -111,7 +111,8 @@ public abstract class SelectedRangeAction extends AbstractAction {
   protected class MovedBlockRangeFilter implements MergeRangeSelectionModel.Filter {
 
     /**
-     * For MOVED_BLOCK this gives ACCEPT where the default filter gives REJECT; every other type gives REJECT.
+     * For MOVED_BLOCK this gives ACCEPT where the default filter gives REJECT; every other type
+     * gives REJECT.
      */
     public int accept(MergeRange[] ranges) {
       if (ranges[0] instanceof TextMergeRange && ((TextMergeRange) ranges[0]).getType() == TextMergeRange.RANGE_TYPE_MOVED_BLOCK) {

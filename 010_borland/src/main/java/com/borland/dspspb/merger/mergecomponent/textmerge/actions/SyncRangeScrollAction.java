@@ -23,7 +23,8 @@ public class SyncRangeScrollAction extends SelectedRangeAction {
   }
 
   public boolean canBeAddedToRange(final MergeTextArea sourceTextArea, final MergeTextArea targetTextArea, final TextMergeRange textRange) {
-    // Offered only on MOVED_BLOCK, MOVED_MERGE or MOVED_INSERT ranges; every other range type is rejected.
+    // Offered only on MOVED_BLOCK, MOVED_MERGE or MOVED_INSERT ranges; every other range type is
+    // rejected.
     return (textRange.getType() == TextMergeRange.RANGE_TYPE_MOVED_BLOCK ||
         textRange.getType() == TextMergeRange.RANGE_TYPE_MOVED_MERGE ||
         textRange.getType() == TextMergeRange.RANGE_TYPE_MOVED_INSERT);

@@ -949,7 +949,8 @@ public class TextActionManager {
   // internal methods
   void fireTextAppended(int sourcePosition, int sourceStart, int sourceLength,
                         int targetPosition, int targetStart, int targetLength) {
-    // APPEND_MERGE_ACTION_EVENT_ID is the "after append" event and must match its case in fireMergeActionEvent.
+    // APPEND_MERGE_ACTION_EVENT_ID is the "after append" event and must match its case in
+    // fireMergeActionEvent.
     MergeActionEvent event = new MergeActionEvent(
         _textMergeComponent,
         MergeActionEvent.APPEND_MERGE_ACTION_EVENT_ID,

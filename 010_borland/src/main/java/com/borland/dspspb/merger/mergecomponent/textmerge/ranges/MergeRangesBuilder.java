@@ -113,9 +113,9 @@ public class MergeRangesBuilder {
       }
       // an empty side turns the range into a one-sided one
       for (int i = 0; i < lengthes.length; i++) {
-        // Only the first empty side counts. MOVED_MERGE becomes MOVED_INSERT and MOVED_BLOCK stays. Any other type
-        // becomes INSERT for an empty left side or DELETE for an empty right side; e.g. kind 0 with lengths
-        // {0, 12} gives INSERT.
+        // Only the first empty side counts. MOVED_MERGE becomes MOVED_INSERT and MOVED_BLOCK stays.
+        // Any other type becomes INSERT for an empty left side or DELETE for an empty right side;
+        // e.g. kind 0 with lengths {0, 12} gives INSERT.
         if (lengthes[i] == 0) {
           if (type == TextMergeRange.RANGE_TYPE_MOVED_MERGE) {
             type = TextMergeRange.RANGE_TYPE_MOVED_INSERT;

@@ -47,8 +47,8 @@ public class TextMergeRangeHighlighter implements MergeRangeHighlighter {
     if (pane == ON_DIVIDER_PANE) {
       return (rangeType == TextMergeRange.RANGE_TYPE_MOVED_BLOCK || rangeType == TextMergeRange.RANGE_TYPE_MOVED_INSERT || rangeType == TextMergeRange.RANGE_TYPE_MOVED_MERGE) ? (hideOrDisplay && !active) : (hideOrDisplay && active);
     }
-    // In the header and main panes, inactive MOVED_MERGE and MOVED_INSERT ranges are hidden, and inactive MOVED_BLOCK
-    // ranges only on the header pane.
+    // In the header and main panes, inactive MOVED_MERGE and MOVED_INSERT ranges are hidden, and
+    // inactive MOVED_BLOCK ranges only on the header pane.
     return (!active && (rangeType == TextMergeRange.RANGE_TYPE_MOVED_INSERT || rangeType == TextMergeRange.RANGE_TYPE_MOVED_MERGE || (pane == ON_HEADER_PANE && rangeType == TextMergeRange.RANGE_TYPE_MOVED_BLOCK)));
   }
 
@@ -68,7 +68,8 @@ public class TextMergeRangeHighlighter implements MergeRangeHighlighter {
     if (pane == ON_DIVIDER_PANE) {
       return false;
     }
-    // Active MOVED_BLOCK, MOVED_MERGE and MOVED_INSERT ranges are overdrawn in the panes, never on the divider.
+    // Active MOVED_BLOCK, MOVED_MERGE and MOVED_INSERT ranges are overdrawn in the panes, never on
+    // the divider.
     return active && ((rangeType == TextMergeRange.RANGE_TYPE_MOVED_BLOCK)
                       || (rangeType == TextMergeRange.RANGE_TYPE_MOVED_INSERT) || (rangeType == TextMergeRange.RANGE_TYPE_MOVED_MERGE));
   }
