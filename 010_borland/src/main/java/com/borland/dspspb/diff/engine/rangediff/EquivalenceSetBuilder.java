@@ -164,8 +164,8 @@ public class EquivalenceSetBuilder {
           counter[sideNumber + 1] = 0;
         }
     } else {
-      holders = new int[3][];
-      counts = new int[3][];
+      holders = new int[MAX_HOLDERS][];
+      counts = new int[MAX_HOLDERS][];
       clearMap();
     }
   }
@@ -180,11 +180,11 @@ public class EquivalenceSetBuilder {
   }
   
   private boolean isValidSide(int sideNumber) {
-    return sideNumber >= 0 && sideNumber < 3;
+    return sideNumber >= 0 && sideNumber < MAX_HOLDERS;
   }
   
-  private int[][] holders = new int[3][];
-  private int[][] counts = new int[3][];
+  private int[][] holders = new int[MAX_HOLDERS][];
+  private int[][] counts = new int[MAX_HOLDERS][];
   
   private Map map;
   
