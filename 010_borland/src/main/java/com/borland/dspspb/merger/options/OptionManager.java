@@ -13,8 +13,8 @@ public interface OptionManager extends Disposable {
     Object FLUSH_OPTIONS_ON_DIALOG_CLOSE = new Object();
     Object HELP_DISPLAY_PROVIDER = new Object();
 
-    public void setOption(Object o, Object value);
-    public Object getOption(Object o);
+    public void setOption(Object key, Object value);
+    public Object getOption(Object key);
 
     public void showOptionDialog(Component parent);
 
