@@ -352,7 +352,7 @@ public class Client implements com.cylavan.events.CommandProcessorListener
 				}
 				else
 				{
-					String tempStr = args[i];
+					String bracketedArg = args[i];
 					// stop at the end of the arguments if no ')' is found
 					while (!args[i].endsWith(")"))
 					{
@@ -363,17 +363,17 @@ public class Client implements com.cylavan.events.CommandProcessorListener
 							commandValid = false;
 							break;
 						}
-						tempStr = tempStr + " " + args[i];
+						bracketedArg = bracketedArg + " " + args[i];
 					}
-					argList.add(tempStr);
+					argList.add(bracketedArg);
 				}
 			}
 			// looking for a string that has a leading quote, with a space
 			else if (args[i].startsWith("\" "))
 			{
 				// A leading quote followed by a space loses the space but keeps the quote.
-				String tempStr = args[i].substring(2);
-				argList.add("\"" + tempStr);
+				String unquoted = args[i].substring(2);
+				argList.add("\"" + unquoted);
 			}
 			// look for our global key parameter
 			else if (args[i].toUpperCase().startsWith(CLIENT_KEY_PARAMETER + "="))

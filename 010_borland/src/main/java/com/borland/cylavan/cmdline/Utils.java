@@ -480,8 +480,8 @@ public class Utils {
 				currentPath = util.getCurrentPathOnWindows();
 			else
 				currentPath = util.getCurrentPathOnLinux();
-			File temp = new File(currentPath);
-			String file = temp.getCanonicalPath() + File.separatorChar + "help.zip";
+			File currentDir = new File(currentPath);
+			String file = currentDir.getCanonicalPath() + File.separatorChar + "help.zip";
 			ZipFile zipf = new ZipFile(file);
 			Enumeration entries = zipf.entries();
 			while (entries.hasMoreElements()) {

@@ -137,11 +137,11 @@ public class FilePanel extends JPanel {
         if(file != null && file.getName().equals("")) {
             file = null;
         }
-	    String aux = null;
+	    String auxText = null;
 	    if(file != null && ! file.exists()) {
-		    aux = DOESNT_EXISTS;
+		    auxText = DOESNT_EXISTS;
 	    }
-        setFile(file, aux, noEvent);
+        setFile(file, auxText, noEvent);
     }
 
 	/**
