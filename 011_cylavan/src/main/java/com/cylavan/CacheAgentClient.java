@@ -650,17 +650,17 @@ final class CacheAgentClient
 		CacheAgentReceiver receiver = clientCallback.startRequest(request);
 
 		if (receiver == null)
-			return requestList.setRequestStatus(request, 2, 64,
+			return requestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_IO_ERROR,
 												new IOException(Res.getString("MPX_FILE_CACHE_CANNOT_RECEIVE_CONTENT")));
 
 		Exception e = receiver.finish();
 
 		if (e == null)
 		{
-			return requestList.setRequestStatus(request, 8, 16, null);
+			return requestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_ONGOING, FileRequest.FAILURE_NONE, null);
 		}
 		else
-			return requestList.setRequestStatus(request, 2, 64, e);
+			return requestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_IO_ERROR, e);
 	}
 
 	public boolean fetchRequestList(CheckoutRequestList requestList, boolean fetchContent)
@@ -1026,7 +1026,7 @@ final class CacheAgentClient
 				return receiver;
 			else
 			{
-				m_requestList.setRequestStatus(request, 2, 64, ex);
+				m_requestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_IO_ERROR, ex);
 				return null;
 			}
 		}
@@ -1444,7 +1444,7 @@ final class CacheAgentClient
 			{
 				CheckoutRequest request = requestArray[i];
 
-				if (request.getStatus() == 0)
+				if (request.getStatus() == FileRequest.REQUEST_STATUS_NEW)
 					markRequestFailed(request, status, ex);
 			}
 
@@ -1465,7 +1465,7 @@ final class CacheAgentClient
 			for (int i = 0; i < requestArray.length; i++)
 			{
 				CheckoutRequest request = requestArray[i];
-				if (request.getStatus() == 0)
+				if (request.getStatus() == FileRequest.REQUEST_STATUS_NEW)
 					markRequestFailed(request, status, ex);
 			}
 		}
@@ -1480,7 +1480,7 @@ final class CacheAgentClient
 			if (m_requestList.m_COManager == null)
 				return true;
 
-			return m_requestList.setRequestStatus(request, 2, statusCode, ex);
+			return m_requestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_FAILED, statusCode, ex);
 		}
 
 		private boolean markRequestSuccess(CheckoutRequest request, long size)
@@ -1489,7 +1489,7 @@ final class CacheAgentClient
 				(m_requestList.m_COManager == null))
 				return true;
 
-			return m_requestList.setRequestStatus(request, 8, 16, null);
+			return m_requestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_ONGOING, FileRequest.FAILURE_NONE, null);
 		}
 
 		private boolean markRequestSkipped(CheckoutRequest request)
@@ -1498,7 +1498,7 @@ final class CacheAgentClient
 				(m_requestList.m_COManager == null))
 				return true;
 
-			return m_requestList.setRequestStatus(request, 4, 16, null);
+			return m_requestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_CANCELED, FileRequest.FAILURE_NONE, null);
 		}
 
 		private boolean openConnection()
@@ -1948,7 +1948,7 @@ final class CacheAgentClient
 				request = requestArray[i];
 				if (request.getCheckoutManager() != null)
 				{
-					if (request.getOptions().isFileSkipped() || (request.getStatus() == 4))
+					if (request.getOptions().isFileSkipped() || (request.getStatus() == FileRequest.REQUEST_STATUS_CANCELED))
 						continue;
 					setCurrentRequest(request);
 				}
@@ -1957,7 +1957,7 @@ final class CacheAgentClient
 				//
 				handles[i] = clientCallback.startRequest(request);
 				if (handles[i] == null)
-					fSuccess &= markRequestFailed(request, 128, unexpectedError("storeMD5FromResponse(), receiver[" + i + "]=null"));
+					fSuccess &= markRequestFailed(request, FileRequest.FAILURE_OTHER, unexpectedError("storeMD5FromResponse(), receiver[" + i + "]=null"));
 			}
 
 			if (!fSuccess)
@@ -2064,7 +2064,7 @@ final class CacheAgentClient
 							handles[i] = null;
 
 							if (!markRequestFailed(requestArray[i],
-												   128,
+												   FileRequest.FAILURE_OTHER,
 												   unexpectedError("storeMD5FromResponse(), MD5=" + md5Str + ", write=false")))
 							{
 								truncated = true;
@@ -2108,7 +2108,7 @@ final class CacheAgentClient
 						markRequestSkipped(req);
 						continue;
 					}
-					if (req.getStatus() == 4)
+					if (req.getStatus() == FileRequest.REQUEST_STATUS_CANCELED)
 						continue;
 					Exception ex = handles[i].finish();
 					if (req.getCheckoutManager() != null)
@@ -2116,7 +2116,7 @@ final class CacheAgentClient
 						if (ex == null)
 							markRequestSuccess(req, length);
 						else
-							markRequestFailed(req, 64, ex);
+							markRequestFailed(req, FileRequest.FAILURE_IO_ERROR, ex);
 					}
 				}
 			}

@@ -1234,7 +1234,7 @@ public class CheckinManager implements StreamUtils.Listener
 			{
 	    		// When the request list refuses the status, a managed run leaves the loop, while
 	    		// an unmanaged run moves on to the next file.
-	    		if(! setRequestStatus(checkinList, request, 8, 16, null))
+	    		if(! setRequestStatus(checkinList, request, FileRequest.REQUEST_STATUS_ONGOING, FileRequest.FAILURE_NONE, null))
 	    		{
 	    	    	if(manageTransaction)
 	    	    		return;
@@ -1245,7 +1245,7 @@ public class CheckinManager implements StreamUtils.Listener
 	    		if(request.getOptions().isFileSkipped())
 	    		{
 	        		// Skipped files are given status 4 and are not sent.
-	        		setRequestStatus(checkinList, request, 4, 16, null);
+	        		setRequestStatus(checkinList, request, FileRequest.REQUEST_STATUS_CANCELED, FileRequest.FAILURE_NONE, null);
 	        		continue;
 	    		}
 				
@@ -1293,7 +1293,7 @@ public class CheckinManager implements StreamUtils.Listener
 				// Unmanaged runs report success per file; managed runs report it during
 				// post-processing after the commit.
 				if(! manageTransaction && 
-						! setRequestStatus(checkinList, request, 1, 16, null))
+						! setRequestStatus(checkinList, request, FileRequest.REQUEST_STATUS_COMPLETE, FileRequest.FAILURE_NONE, null))
 					break;
 				
 				// In a managed run the file is not counted as checked in until post-processing
@@ -1306,7 +1306,7 @@ public class CheckinManager implements StreamUtils.Listener
 			catch(ConnectionException ex)
 			{
     			// Connection errors and IOExceptions are reported with different event values.
-    			if(! setRequestStatus(checkinList, request, 2, 128, ex))
+    			if(! setRequestStatus(checkinList, request, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_OTHER, ex))
 				{
     		    	if(manageTransaction)
     		    		return;
@@ -1316,7 +1316,7 @@ public class CheckinManager implements StreamUtils.Listener
 			}
 			catch(IOException ex)
 			{
-				if(! setRequestStatus(checkinList, request, 2, 64, ex))
+				if(! setRequestStatus(checkinList, request, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_IO_ERROR, ex))
 				{
     		    	if(manageTransaction)
     		    		return;

@@ -156,7 +156,7 @@ public abstract class CheckinRequestList {
                 break;
         }
         // Any status that did not continue cancels the request
-        return setRequestStatus(request, 4, 16, null);
+        return setRequestStatus(request, FileRequest.REQUEST_STATUS_CANCELED, FileRequest.FAILURE_NONE, null);
     }
 
     /**

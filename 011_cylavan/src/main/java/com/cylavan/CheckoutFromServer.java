@@ -498,7 +498,7 @@ public class CheckoutFromServer
     	 */
     	public ServerCheckoutRequest( CheckoutRequest request ){
     		super( request );
-    		setStatus( 0, 16 );
+    		setStatus( REQUEST_STATUS_NEW, FAILURE_NONE );
     	}
 
     	//--------------------------------------------------------------------------

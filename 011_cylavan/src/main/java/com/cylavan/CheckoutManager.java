@@ -1079,8 +1079,8 @@ public class CheckoutManager implements StreamUtils.Listener
             // as handled.
             if (options.isFileSkipped() || !needsCheckout(request2))
             {
-                checkoutRequests.setRequestStatus(request2, 4,
-                                                            16,
+                checkoutRequests.setRequestStatus(request2, FileRequest.REQUEST_STATUS_CANCELED,
+                                                            FileRequest.FAILURE_NONE,
                                                             null);
                 return true;
             }
@@ -1090,7 +1090,7 @@ public class CheckoutManager implements StreamUtils.Listener
 
             getProgress().incrementProgress(request, 8);
 
-            if (!checkoutRequests.setRequestStatus(request2, 8, 16, null))
+            if (!checkoutRequests.setRequestStatus(request2, FileRequest.REQUEST_STATUS_ONGOING, FileRequest.FAILURE_NONE, null))
                 return false;
 
             m_currentRequest = request2;
@@ -1129,14 +1129,14 @@ public class CheckoutManager implements StreamUtils.Listener
             // A ConnectionException is recorded as a failure and not rethrown, so the loop moves
             // on to the next file. Revision-not-found and other IO errors are rethrown unless the
             // request's options mark the file as skipped.
-            if (!checkoutRequests.setRequestStatus(request2, 2, 128, ex))
+            if (!checkoutRequests.setRequestStatus(request2, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_OTHER, ex))
                 return false;
         }
         catch(ItemRevisionNotFoundException ex)
         {
             getProgress().setLastError(ex);
 
-            if (!checkoutRequests.setRequestStatus(request2, 2, 128, ex))
+            if (!checkoutRequests.setRequestStatus(request2, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_OTHER, ex))
                 return false;
 
             if (!request2.getOptions().isFileSkipped())
@@ -1146,7 +1146,7 @@ public class CheckoutManager implements StreamUtils.Listener
         {
             getProgress().setLastError(ex);
 
-            if (!checkoutRequests.setRequestStatus(request2, 2, 64, ex))
+            if (!checkoutRequests.setRequestStatus(request2, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_IO_ERROR, ex))
                 return false;
 
             if (!request2.getOptions().isFileSkipped())
@@ -1615,12 +1615,12 @@ public class CheckoutManager implements StreamUtils.Listener
 
         // A false result from setRequestStatus ends processing of this request before any
         // file-system change.
-        if (!m_checkoutRequestList.setRequestStatus(request, 0, 16, null))
+        if (!m_checkoutRequestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_NEW, FileRequest.FAILURE_NONE, null))
             return false;
 
         if (!needsCheckout(request))
         {
-            m_checkoutRequestList.setRequestStatus(request, 4, 16, null);
+            m_checkoutRequestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_CANCELED, FileRequest.FAILURE_NONE, null);
             return true;
         }
 
@@ -1645,7 +1645,7 @@ public class CheckoutManager implements StreamUtils.Listener
             {
                 // A failure to make the file writable marks the request failed with reason 64. The
                 // method still returns true.
-                m_checkoutRequestList.setRequestStatus(request, 2, 64, ex);
+                m_checkoutRequestList.setRequestStatus(request, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_IO_ERROR, ex);
             }
         }
 
@@ -1832,7 +1832,7 @@ public class CheckoutManager implements StreamUtils.Listener
         // The timestamp and status are written only for requests that still need checkout and
         // whose fail reason is 16. That is the reason this class passes with every status other
         // than failed.
-        if (needsCheckout(checkoutRequest) && checkoutRequest.getFailReason() == 16)
+        if (needsCheckout(checkoutRequest) && checkoutRequest.getFailReason() == FileRequest.FAILURE_NONE)
         {
             java.io.File workingFile = checkoutRequest.getResolvedFile();
 
@@ -1919,8 +1919,8 @@ public class CheckoutManager implements StreamUtils.Listener
 
         // A request left at status 8 moves to status 1 with reason 16, which incrementProgress
         // counts as checked out.
-        if (checkoutRequest.getStatus() == 8)
-            m_checkoutRequestList.setRequestStatus(checkoutRequest, 1, 16, null);
+        if (checkoutRequest.getStatus() == FileRequest.REQUEST_STATUS_ONGOING)
+            m_checkoutRequestList.setRequestStatus(checkoutRequest, FileRequest.REQUEST_STATUS_COMPLETE, FileRequest.FAILURE_NONE, null);
 
         restoreCachedValues(checkoutRequest, true);
     }

@@ -163,7 +163,7 @@ abstract class CheckoutRequestList {
             synchronized (this) {
                 ++m_reqsCompleted;
             }
-            request.setStatus(4, 16);
+            request.setStatus(FileRequest.REQUEST_STATUS_CANCELED, FileRequest.FAILURE_NONE);
             sendCanceledCheckoutEvent(request);
         }
 

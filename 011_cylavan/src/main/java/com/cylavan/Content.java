@@ -443,7 +443,7 @@ public class Content extends ContentBase {
 
       if (mgr != null) {
         // Put failed result if item got cancelled
-        if (crl != null && !mgr.setRequestStatus(crl, requests[i], 8, 16, null)) {
+        if (crl != null && !mgr.setRequestStatus(crl, requests[i], FileRequest.REQUEST_STATUS_ONGOING, FileRequest.FAILURE_NONE, null)) {
           return false;
         }
 
