@@ -59,7 +59,7 @@ public class Requirement extends TreeItem {
 		}
 
 		public String getNotes() {
-			return (String) ((Requirement) m_liveObject).getNotes();
+			return ((Requirement) m_liveObject).getNotes();
 		}
 
 		public User.WebCacheUser[] getResponsibleUsers() {
@@ -77,7 +77,7 @@ public class Requirement extends TreeItem {
 		}
 
 		public int getAmbiguitiesCount() {
-			return (int) ((Requirement) m_liveObject).getAmbiguitiesCount();
+			return ((Requirement) m_liveObject).getAmbiguitiesCount();
 		}
 
 		public void setAmbiguitiesCount(int count) {
@@ -85,7 +85,7 @@ public class Requirement extends TreeItem {
 		}
 
 		public int getExpectedEffort() {
-			return (int) ((Requirement) m_liveObject).getExpectedEffort();
+			return ((Requirement) m_liveObject).getExpectedEffort();
 		}
 
 		public void setExpectedEffort(int count) {
@@ -93,7 +93,7 @@ public class Requirement extends TreeItem {
 		}
 
 		public int getHighEffort() {
-			return (int) ((Requirement) m_liveObject).getHighEffort();
+			return ((Requirement) m_liveObject).getHighEffort();
 		}
 
 		public void setHighEffort(int count) {
@@ -101,7 +101,7 @@ public class Requirement extends TreeItem {
 		}
 
 		public int getLowEffort() {
-			return (int) ((Requirement) m_liveObject).getLowEffort();
+			return ((Requirement) m_liveObject).getLowEffort();
 		}
 
 		public void setLowEffort(int count) {
@@ -113,7 +113,7 @@ public class Requirement extends TreeItem {
 		}
 
 		public double getOrder() {
-			return (double) ((Requirement) m_liveObject).getOrder();
+			return ((Requirement) m_liveObject).getOrder();
 		}
 
 		public void setRank(double order) {
@@ -121,7 +121,7 @@ public class Requirement extends TreeItem {
 		}
 
 		public double getRank() {
-			return (double) ((Requirement) m_liveObject).getRank();
+			return ((Requirement) m_liveObject).getRank();
 		}
 
 		public void setExplicitRank(int order) {
@@ -129,11 +129,11 @@ public class Requirement extends TreeItem {
 		}
 
 		public int getExplicitRank() {
-			return (int) ((Requirement) m_liveObject).getExplicitRank();
+			return ((Requirement) m_liveObject).getExplicitRank();
 		}
 
 		public String getName() {
-			return (String) ((Requirement) m_liveObject).getName();
+			return ((Requirement) m_liveObject).getName();
 		}
 
 		public void setName(String name) {
@@ -143,7 +143,7 @@ public class Requirement extends TreeItem {
 		}
 
 		public String getExternalReference() {
-			return (String) ((Requirement) m_liveObject).getExternalReference();
+			return ((Requirement) m_liveObject).getExternalReference();
 		}
 
 		public void setExternalReference(String name) {
@@ -151,7 +151,7 @@ public class Requirement extends TreeItem {
 		}
 
 		public String getDescription() {
-			return (String) ((Requirement) m_liveObject).getDescription();
+			return ((Requirement) m_liveObject).getDescription();
 		}
 
 		public void setDescription(String name) {
@@ -159,7 +159,7 @@ public class Requirement extends TreeItem {
 		}
 
 		public String getComments() {
-			return (String) ((Requirement) m_liveObject).getComments();
+			return ((Requirement) m_liveObject).getComments();
 		}
 
 		public void setComments(String name) {
@@ -177,7 +177,7 @@ public class Requirement extends TreeItem {
 		}
 
 		public Priority getPriority() {
-			return (Priority) ((Requirement) m_liveObject).getPriority();
+			return ((Requirement) m_liveObject).getPriority();
 		}
 
 		public void setPriority(Priority priority) {
@@ -185,7 +185,7 @@ public class Requirement extends TreeItem {
 		}
 
 		public AtlasWorkflowStatus getAtlasWorkflowStatus() {
-			return (AtlasWorkflowStatus) ((Requirement) m_liveObject).getAtlasWorkflowStatus();
+			return ((Requirement) m_liveObject).getAtlasWorkflowStatus();
 		}
 
 		public void setAtlasWorkflowStatus(AtlasWorkflowStatus atlasWorkflowStatus) {
@@ -193,11 +193,11 @@ public class Requirement extends TreeItem {
 		}
 
 		public int getRequirementNumber() {
-			return (int) ((Requirement) m_liveObject).getRequirementNumber();
+			return ((Requirement) m_liveObject).getRequirementNumber();
 		}
 
 		public RequirementType getRequirementType() {
-			return (RequirementType) ((Requirement) m_liveObject).getRequirementType();
+			return ((Requirement) m_liveObject).getRequirementType();
 		}
 
 		public void setRequirementType(RequirementType requirementType) {
@@ -205,7 +205,7 @@ public class Requirement extends TreeItem {
 		}
 
 		public EnumeratedValue getUDAGrouping() {
-			return (EnumeratedValue) ((Requirement) m_liveObject).getUDAGrouping();
+			return ((Requirement) m_liveObject).getUDAGrouping();
 		}
 
 		public void setUDAGrouping(EnumeratedValue UDAGrouping) {
@@ -226,7 +226,7 @@ public class Requirement extends TreeItem {
 		}
 
 		public String getRevisedDescription() {
-			return (String) ((Requirement) m_liveObject).getRevisedDescription();
+			return ((Requirement) m_liveObject).getRevisedDescription();
 		}
 
 		public void setRevisedDescription(String revisedDescription) {
@@ -234,7 +234,7 @@ public class Requirement extends TreeItem {
 		}
 
 		public Status getStatus() {
-			return (Status) ((Requirement) m_liveObject).getStatus();
+			return ((Requirement) m_liveObject).getStatus();
 		}
 
 		public void setStatus(Status status) {
@@ -242,7 +242,7 @@ public class Requirement extends TreeItem {
 		}
 
 		public StreamState getStreamState() {
-			return (StreamState) ((Requirement) m_liveObject).getStreamState();
+			return ((Requirement) m_liveObject).getStreamState();
 		}
 
 		public void setStreamState(StreamState streamState) {
@@ -266,7 +266,7 @@ public class Requirement extends TreeItem {
 		public EnumeratedValue[] getTags() {
 			// Unlike most getters here, Tags are read through the proxy's getValue rather than
 			// from the live object.
-			return (EnumeratedValue[]) (EnumeratedValue[]) super.getValue("Tag");
+			return (EnumeratedValue[]) super.getValue("Tag");
 		}
 
 		/**
@@ -279,7 +279,7 @@ public class Requirement extends TreeItem {
 		}
 
 		public MoSCoW getMoSCoW() {
-			return (MoSCoW) ((Requirement) m_liveObject).getMoSCoW();
+			return ((Requirement) m_liveObject).getMoSCoW();
 		}
 
 		public void setMoSCoW(MoSCoW moscow) {
@@ -1295,7 +1295,7 @@ public class Requirement extends TreeItem {
 
 		public final static class ChildTypeProperty extends IntegerProperty {
 
-			static private final int ID = (int) 0x300001;
+			static private final int ID = 0x300001;
 
 			static private final String CHILD_TYPE_method = "hasParent";
 
@@ -1317,7 +1317,7 @@ public class Requirement extends TreeItem {
 
 		public final static class ChildrenCountProperty extends IntegerProperty {
 
-			static private final int ID = (int) 0x30F005;
+			static private final int ID = 0x30F005;
 
 			public final static String NAME = "ChildrenCount";
 
@@ -1339,7 +1339,7 @@ public class Requirement extends TreeItem {
 
 		public final static class AmIResponsibleProperty extends BooleanProperty {
 
-			static private final int ID = (int) 0x300002;
+			static private final int ID = 0x300002;
 
 			static private final String AM_I_RESPONSIBLE_method = "amIResponsible";
 
@@ -2087,7 +2087,7 @@ public class Requirement extends TreeItem {
 	}
 
 	public int getAmbiguitiesCount() {
-		return (int) this.getIntegerValue(getProperties().AMBIGUITIES_COUNT);
+		return this.getIntegerValue(getProperties().AMBIGUITIES_COUNT);
 	}
 
 	public void setAmbiguitiesCount(int value) {
@@ -2095,7 +2095,7 @@ public class Requirement extends TreeItem {
 	}
 
 	public int getExpectedEffort() {
-		return (int) this.getIntegerValue(getProperties().EXPECTED_EFFORT);
+		return this.getIntegerValue(getProperties().EXPECTED_EFFORT);
 	}
 
 	public void setExpectedEffort(int value) {
@@ -2103,7 +2103,7 @@ public class Requirement extends TreeItem {
 	}
 
 	public int getHighEffort() {
-		return (int) this.getIntegerValue(getProperties().HIGH_EFFORT);
+		return this.getIntegerValue(getProperties().HIGH_EFFORT);
 	}
 
 	public void setHighEffort(int value) {
@@ -2111,7 +2111,7 @@ public class Requirement extends TreeItem {
 	}
 
 	public int getLowEffort() {
-		return (int) this.getIntegerValue(getProperties().LOW_EFFORT);
+		return this.getIntegerValue(getProperties().LOW_EFFORT);
 	}
 
 	public void setLowEffort(int value) {
@@ -2368,7 +2368,7 @@ public class Requirement extends TreeItem {
 	 * @return an array of EnumeratedValue elements for the Tags property.
 	 */
 	public EnumeratedValue[] getTags() {
-		return (EnumeratedValue[]) (EnumeratedValue[]) this.getValue(getProperties().TAG);
+		return (EnumeratedValue[]) this.getValue(getProperties().TAG);
 	}
 
 	/**
