@@ -1954,7 +1954,7 @@ public class Server
         if (lookUpRegisteredComponent(typeName) == null)
             return new TreeItem(newParentItem);
         else
-            return (TreeItem)createInstance(lookUpRegisteredComponent(typeName), newParentItem);
+            return createInstance(lookUpRegisteredComponent(typeName), newParentItem);
     }
     
     TreeItem newChildItem(TreeItem parentItem)
@@ -2280,7 +2280,7 @@ public class Server
     {
         Vector projs = getAvailableProjects();
         Project result[] = new Project[projs.size()];
-        result = (Project[])(Project[])projs.toArray(result);
+        result = (Project[])projs.toArray(result);
         return result;
     }
     
@@ -2464,7 +2464,7 @@ public class Server
             getUserCacheRefCollection().populate();
             users = getUserCacheRefCollection().getRefs();
         }
-        return (User[])(User[])users.toArray(new User[0]);
+        return (User[])users.toArray(new User[0]);
     }
 
   /**
@@ -3846,7 +3846,7 @@ public class Server
       String userName;
       for ( int x = 0; x < collection.size(); ++x ) {
         si =
-          (ServerInfo)collection.get(x);
+          collection.get(x);
         userName =
           SBToolbarIF.fetchUserName(si.getHost(), si.getPort());
         if ( userName != null ) {
@@ -6498,7 +6498,7 @@ public class Server
 		// "address|port" keys, so the two never collide.
 		if (cm.m_cacheClients.containsKey(""))
 		{
-			Object o = (Object)cm.m_cacheClients.get("");
+			Object o = cm.m_cacheClients.get("");
 			// Anything other than a client here is the isFalse marker, meaning an earlier search
 			// found no agent.
 			if (o instanceof CacheAgentClient)
@@ -8768,7 +8768,7 @@ public class Server
 		{
 			settings.m_codes[i] = groupings[i].getCode();
 		}		
-		return (Settings[])(Settings[])clonedVec.toArray(new Settings[0]);		
+		return (Settings[])clonedVec.toArray(new Settings[0]);		
 	}
 	
 	/**
@@ -8782,7 +8782,7 @@ public class Server
 	{
 		// The first setting matching settings code 4, the pivot code, the property ID and the type
 		// class ID is returned.
-		Settings[] settings = (Settings[])(Settings[]) this.readSettings().toArray(new Settings[0]);
+		Settings[] settings = (Settings[]) this.readSettings().toArray(new Settings[0]);
 		
 		for(int i=0; i<settings.length; i++)
 		{
@@ -8833,7 +8833,7 @@ public class Server
 			settings.m_pivotID = filter.getCode();			
 			clonedVec.add(settings);	
 		}
-		Property[] props2 = (Property[])(Property[]) props.toArray(new Property[0]);
+		Property[] props2 = (Property[]) props.toArray(new Property[0]);
 		// Codes are property IDs in the collection's array order. An empty collection stores zero
 		// codes.
 		settings.m_codes = new int[props.size()];
@@ -8841,7 +8841,7 @@ public class Server
 		{
 			settings.m_codes[i] = props2[i].getID();
 		}		
-		return (Settings[])(Settings[])clonedVec.toArray(new Settings[0]);		
+		return (Settings[])clonedVec.toArray(new Settings[0]);		
 	}
 
     //-----------------------------------------------------------------------------------------------------------------

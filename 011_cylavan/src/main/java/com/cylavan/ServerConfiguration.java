@@ -436,11 +436,11 @@ public final class ServerConfiguration
         m_serverAdmin = other.m_serverAdmin;
         m_bNamedOptionsModified = other.m_bNamedOptionsModified;
         m_bUsingSecureLDAP = other.m_bUsingSecureLDAP;
-        m_protocolIDs = (int[]) other.m_protocolIDs.clone();
+        m_protocolIDs = other.m_protocolIDs.clone();
         m_endpoints = (Hashtable) other.m_endpoints.clone();
         m_enabled = (Hashtable) other.m_enabled.clone();
-        m_ids = (int[]) other.m_ids.clone();
-        m_ranges = (IPRange[]) other.m_ranges.clone();
+        m_ids = other.m_ids.clone();
+        m_ranges = other.m_ranges.clone();
         m_namedOptions = (Hashtable) other.m_namedOptions.clone();
         m_publicParameters = other.m_publicParameters;
         m_createCheckinChangePackage = other.m_createCheckinChangePackage;

@@ -456,7 +456,7 @@ public class Sprint
 					views.add(view);
 			}
 
-			return (View.WebCacheView[])(View.WebCacheView[])views.toArray(new View.WebCacheView[views.size()]);
+			return (View.WebCacheView[])views.toArray(new View.WebCacheView[views.size()]);
 		}
 
 		public void setTargetReleases(View.WebCacheView views[])
@@ -466,7 +466,7 @@ public class Sprint
 
 		public Story.WebCacheStory[] getStories(Filter.WebCacheFilter filter)
 		{
-			return (Story.WebCacheStory[])(Story.WebCacheStory[])getTracedResources((Item.Type.WebCacheItemType)m_cntxt.getServer().findType("Story"), null, filter);
+			return (Story.WebCacheStory[])getTracedResources((Item.Type.WebCacheItemType)m_cntxt.getServer().findType("Story"), null, filter);
 		}
 	}
 
@@ -553,7 +553,7 @@ public class Sprint
 						m_capacities.put(Variant.toInteger(sprints[i].getItemID()), new Hashtable());
 					}
 
-				m_sprints = (Sprint[])(Sprint[])vSprints.toArray(new Sprint[0]);
+				m_sprints = (Sprint[])vSprints.toArray(new Sprint[0]);
 			}
 
 			private Sprint m_sprints[];
@@ -604,7 +604,7 @@ public class Sprint
 					else
 					{
 						cmd.writeInt(table.size());
-						Integer keys[] = (Integer[])(Integer[])table.keySet().toArray(new Integer[table.size()]);
+						Integer keys[] = (Integer[])table.keySet().toArray(new Integer[table.size()]);
 						for(int j = 0; j < keys.length; j++)
 						{
 							cmd.writeInt(keys[j].intValue());
@@ -788,7 +788,7 @@ public class Sprint
 		public void updateInPlace(Object ctx, java.util.Vector objs, Cacheable responseObjs[])
 		{
 			super.updateInPlace(ctx, objs, responseObjs);
-			Sprint sprints[] = (Sprint[])(Sprint[])objs.toArray(new Sprint[0]);
+			Sprint sprints[] = (Sprint[])objs.toArray(new Sprint[0]);
 			ViewMember.ViewMember_Cache.Repository rep = (ViewMember.ViewMember_Cache.Repository)ctx;
 			populateCapacities(rep.getView().getServer(), rep.getView(), sprints);
 		}
@@ -910,7 +910,7 @@ public class Sprint
 			theProperties.add(pcol.ITEM_DELETED_TIME);
 		}
 		traces.getCache().populate(theProperties);
-		Trace traceCache[] = (Trace[])(Trace[])traces.toArray(new Trace[0]);
+		Trace traceCache[] = (Trace[])traces.toArray(new Trace[0]);
 		for(int i = 0; i < traceCache.length; i++)
 		{
 			Trace trace = traceCache[i];
@@ -937,7 +937,7 @@ public class Sprint
 			}
 		}
 
-		return (Story[])(Story[])vStories.toArray(new Story[vStories.size()]);
+		return (Story[])vStories.toArray(new Story[vStories.size()]);
 	}
 
 	/**
@@ -954,7 +954,7 @@ public class Sprint
 		for(i = 0; i < views.length; i++)
 			viewTable.put(views[i], views[i]);
 
-		setValue(getProperties().TARGET_RELEASES, (View[])(View[])viewTable.keySet().toArray(new View[0]));
+		setValue(getProperties().TARGET_RELEASES, (View[])viewTable.keySet().toArray(new View[0]));
 	}
 
 	/**
@@ -966,10 +966,10 @@ public class Sprint
 	{
 		Object views_obj = getValue(getProperties().TARGET_RELEASES);
 		if(views_obj instanceof View[])
-			return (View[])(View[])views_obj;
+			return (View[])views_obj;
 		if(views_obj instanceof Integer[])
 		{
-			Integer ids[] = (Integer[])(Integer[])views_obj;
+			Integer ids[] = (Integer[])views_obj;
 			Server server = getServer();
 			Project project = getProject();
 			java.util.Vector vTmp = new java.util.Vector();
@@ -980,7 +980,7 @@ public class Sprint
 				if(server != null && server.findView(ids[i].intValue()) != null)
 					vTmp.add(server.findView(ids[i].intValue()));
 
-			return (View[])(View[])vTmp.toArray(new View[0]);
+			return (View[])vTmp.toArray(new View[0]);
 		} else
 		{
 			return new View[0];

@@ -1773,7 +1773,7 @@ public class Story extends TreeItem {
          * @return an array of Views indicating the target release (usually one)
          */
         public View.WebCacheView[] getTargetReleases() {
-            Story story = (Story) getStory();
+            Story story = getStory();
             View[] views = story.getTargetReleases();
             Server.WebCacheServer server = m_cntxt.getServer();
             Vector v = new Vector();
