@@ -2422,7 +2422,7 @@ public class Task extends TreeItem
 			if (!getServer().getSupportedFeatures().supportsReleaseTwelveZeroFeatures())
 			{
 				// Servers before 12.0 represent the status by StTaskStatus
-				Property property = (Property) super.getProperties().find(StatusProperty.NAME);
+				Property property = super.getProperties().find(StatusProperty.NAME);
 				return (EnumeratedProperty) property;
 			}
 
@@ -4206,7 +4206,7 @@ public class Task extends TreeItem
       if (!getProject().getServer().getSupportedFeatures().supportsReleaseThirteenZeroFeatures())
          return null;
       Story story = srcStory;
-      Story.Type storyType = (Story.Type) getServer().getTypes().STORY;
+      Story.Type storyType = getServer().getTypes().STORY;
       // Only a caller-supplied story can be used when the view holds no stories.
       if (story == null && getView().getViewMembers(storyType).size() == 0) {
          //view does not contain any stories, no need to get.
@@ -4216,7 +4216,7 @@ public class Task extends TreeItem
       Vector macroShiftTasks = new Vector();
       if (story != null) {
          //user has set the story
-         macroShiftTasks.add((Task) this);
+         macroShiftTasks.add(this);
       }
       // Reset on every call.
       m_updateLinkedStory = false;
@@ -4273,7 +4273,7 @@ public class Task extends TreeItem
             // we need the trace, source, target
             // class id, vmid for source and target
 
-            Trace.Type traceType = (Trace.Type) (currTask.getProject().getServer().getTypes().TRACE);
+            Trace.Type traceType = currTask.getProject().getServer().getTypes().TRACE;
             traceType.ensureProperties();
             Trace.Type.PropertyCollection traceProps = (Trace.Type.PropertyCollection) traceType.getProperties();
 
@@ -4287,7 +4287,7 @@ public class Task extends TreeItem
             _propsToLoad.add(traceProps.TRACE_TYPE);            
             tc.getCache().populate(_propsToLoad);
             
-            Task.Type taskType = (Task.Type) currTask.getServer().getTypes().TASK;
+            Task.Type taskType = currTask.getServer().getTypes().TASK;
             taskType.ensureProperties();
             Task.Type.PropertyCollection taskProps = (Task.Type.PropertyCollection) taskType.getProperties();
 
@@ -4406,7 +4406,7 @@ public class Task extends TreeItem
                         // takes part only if the caller passed srcStory.
                         if (macroTask.getID() == this.getID()) {
                            if (!forUpdate) {
-                              macroShiftTasks.add((Task) this);
+                              macroShiftTasks.add(this);
                            }
                         } else {
                            if (itemsToLoad != null && itemsToLoad.find(macroTask.getID()) != null) {
@@ -4797,7 +4797,7 @@ public class Task extends TreeItem
      * @see TaskDependency
      */
     public void addPredecessorLink(int predTaskID, int depType, int lagDays) {
-        int taskID = getIntegerValue(((Type.PropertyCollection) getProperties()).ID);
+        int taskID = getIntegerValue(getProperties().ID);
 
         TaskDependency.Type depType2 = getServer().getTypes().TASK_DEPENDENCY;
 
@@ -4872,8 +4872,8 @@ public class Task extends TreeItem
         else
             userID = -1;
 
-        addToIntegerArray(((Type.PropertyCollection)getProperties()).RESOURCE_COUNT,
-                          ((Type.PropertyCollection)getProperties()).RESOURCES, userID);
+        addToIntegerArray(getProperties().RESOURCE_COUNT,
+                          getProperties().RESOURCES, userID);
     }
 
     /**
@@ -4891,8 +4891,8 @@ public class Task extends TreeItem
         else
             userID = -1;
 
-        removeFromIntegerArray(((Type.PropertyCollection)getProperties()).RESOURCE_COUNT,
-                               ((Type.PropertyCollection)getProperties()).RESOURCES, userID);
+        removeFromIntegerArray(getProperties().RESOURCE_COUNT,
+                               getProperties().RESOURCES, userID);
     }
 
     public void ignoreLinkedStory() {
@@ -4905,8 +4905,8 @@ public class Task extends TreeItem
      */
     public void update() {
         if (!isNew()) {
-            getDefaultValue(((Task.Type.PropertyCollection) getProperties()).ID);
-            getDefaultValue(((Task.Type.PropertyCollection) getProperties()).MODIFIED_TIME);
+            getDefaultValue(getProperties().ID);
+            getDefaultValue(getProperties().MODIFIED_TIME);
         }
         Story modifiedStory = null;
         if (m_updateLinkedStory) {
@@ -5359,7 +5359,7 @@ public class Task extends TreeItem
 
         Cacheable[] getTaskDepData()
         {
-            return (Cacheable[])(Cacheable[])m_taskDepData.toArray(new Cacheable[0]);
+            return (Cacheable[])m_taskDepData.toArray(new Cacheable[0]);
         }
 
         CommandRoute getCommandRoute()

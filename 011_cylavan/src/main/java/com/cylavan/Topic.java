@@ -467,7 +467,7 @@ public class Topic extends TreeItem
 			{
 				// Matches by ID only, through findValue, so the Status object's display string
 				// plays no part.
-				return value == null ? null : (EnumeratedValue)(findValue(value.getID()));
+				return value == null ? null : findValue(value.getID());
 			}
 			
 			/**
@@ -575,7 +575,7 @@ public class Topic extends TreeItem
 			 */
 			public EnumeratedValue fromValue( Priority value )
 			{
-				return value == null ? null : (EnumeratedValue)(findValue(value.getID()));
+				return value == null ? null : findValue(value.getID());
 			}
 			
 			/**
@@ -706,7 +706,7 @@ public class Topic extends TreeItem
 			 */
 			public EnumeratedValue fromValue( TopicType value )
 			{
-				return value == null ? null : (EnumeratedValue)(findValue(value.getID()));
+				return value == null ? null : findValue(value.getID());
 			}
 			
 			/**

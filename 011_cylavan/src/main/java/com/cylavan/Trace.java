@@ -1281,7 +1281,7 @@ public class Trace extends ViewMember
     public Trace smartShareTo(View view)
     {
         if (isReverseShareRecommended(view))
-            return (Trace) reverseShareTo(view);
+            return reverseShareTo(view);
         else
             return shareTo(view);
     }    

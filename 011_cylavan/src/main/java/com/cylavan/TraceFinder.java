@@ -583,7 +583,7 @@ public final class TraceFinder
 		Hashtable PIDsToProperties = new Hashtable(propNames.length);
 		if(propNames.length > 0)
 		{
-			traceProperties = (Property[])trcType.propertiesForNames(propNames);
+			traceProperties = trcType.propertiesForNames(propNames);
 			for(int i=0; i< traceProperties.length; i++)
 				PIDsToProperties.put(new Integer(traceProperties[i].getID()), traceProperties[i]);
 		}

@@ -488,9 +488,9 @@ public class TreeItem extends Item
         Server server = getServer();
 
         // un-enumerated constructor
-        TreeItem obj = (TreeItem) server.newChildItem( this );
+        TreeItem obj = server.newChildItem( this );
         // enumerate the constructor
-        obj = (TreeItem)getType().swapInPlace( this, obj );
+        obj = getType().swapInPlace( this, obj );
 
         obj.setLast();  // ordering info
 
@@ -658,7 +658,7 @@ public class TreeItem extends Item
      */
     TreeItem[] getKids()
     {
-        TreeItem item = (TreeItem)this;
+        TreeItem item = this;
         if(item.isNew()==false) return new TreeItem[0];
         if(item.m_kids==null) return new TreeItem[0];
         return (TreeItem[]) item.m_kids.toArray( new TreeItem[0] );
@@ -1226,7 +1226,7 @@ public class TreeItem extends Item
         if(isDisembodied()==false)
         {
             Folder parentFolder = getParentFolder();
-            ViewMemberCollection siblings = parentFolder.getItems( (Item.Type)getType() );
+            ViewMemberCollection siblings = parentFolder.getItems( getType() );
             preDeletionState = siblings.toArray();
         }
 
@@ -1337,7 +1337,7 @@ public class TreeItem extends Item
 
         if(item.isDisembodied()==false)
             //Remove here and flush later.
-            item.getParentFolder().removeItem( (Item) item );
+            item.getParentFolder().removeItem( item );
 
         item.markDeleted(true, true);
 
@@ -1434,7 +1434,7 @@ public class TreeItem extends Item
 
 
         Folder parentFolder         = getParentFolder();
-        ViewMemberCollection siblings     = parentFolder.getItems( (Item.Type)getType() );
+        ViewMemberCollection siblings     = parentFolder.getItems( getType() );
         Object[] sibs_obj           = siblings.toArray();//doesn't guarantee order
 
         int myId = getObjectID();
@@ -1495,7 +1495,7 @@ public class TreeItem extends Item
 
         int myId = me.getObjectID();
         Folder parentFolder         = me.getParentFolder();
-        ViewMemberCollection siblings     = parentFolder.getItems( (Item.Type)me.getType() );
+        ViewMemberCollection siblings     = parentFolder.getItems( me.getType() );
         Object[] sibs_obj           = siblings.toArray();//doesn't guarantee order
         Property objIDProperty = me.getObjectIDProperty();
 
