@@ -1931,7 +1931,7 @@ public abstract class Type extends NamedCacheRef implements ISecurableContainer
             return;
         TypeEvent_Marshaler marshaler = getTypeEventMarshaler();
         if(marshaler != null) {
-            ((TypeEvent_Marshaler)marshaler).removeListener(l, this);
+            marshaler.removeListener(l, this);
         }
     }
 
@@ -3293,7 +3293,7 @@ public abstract class Type extends NamedCacheRef implements ISecurableContainer
 
                         m_tcache = cmdRC.getTranslationCache();
 
-                        final Property.MetaData[] d = (Property.MetaData[])cmdRC.getProperties();
+                        final Property.MetaData[] d = cmdRC.getProperties();
                         Vector propertyData = new Vector();
                         for (int i=0; i < d.length; i++) {
                             Property.MetaData propData = d[i];

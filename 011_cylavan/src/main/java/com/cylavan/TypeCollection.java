@@ -520,7 +520,7 @@ public final class TypeCollection extends CylaVanCollection {
 
         ServerComponentInfo[] infos = (ServerComponentInfo[]) componentInfo.toArray(new ServerComponentInfo[0]);
         for (int i = 0; i < infos.length; i++) {
-            ServerComponentInfo info = (ServerComponentInfo) infos[i];
+            ServerComponentInfo info = infos[i];
             m_componentInfo.put(info.getID(), info);
         }
     }

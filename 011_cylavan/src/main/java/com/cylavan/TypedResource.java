@@ -1577,7 +1577,7 @@ public abstract class TypedResource extends TenantCacheRef {
 				return;
 			}
 			String eventVerb = e.getEventVerb();
-			com.cylavan.Type t = ((Server) m_cacheManager.getServer()).getTypes().FOLDER;
+			com.cylavan.Type t = m_cacheManager.getServer().getTypes().FOLDER;
 			int id = e.getFolderID();
 			// The fEvent will contain the same id for both folder and resource,
 			// due to
@@ -1621,9 +1621,9 @@ public abstract class TypedResource extends TenantCacheRef {
 			}
 
 			String eventVerb = e.getEventVerb();
-			com.cylavan.Type fType = ((Server) m_cacheManager.getServer()).getTypes().FOLDER;
+			com.cylavan.Type fType = m_cacheManager.getServer().getTypes().FOLDER;
 			int fID = e.getFolderID();
-			com.cylavan.Type rType = ((Server) m_cacheManager.getServer()).getTypes().findEx(e.getClassID());
+			com.cylavan.Type rType = m_cacheManager.getServer().getTypes().findEx(e.getClassID());
 			// The fEvent will contain the same id for both folder and resource,
 			// due to
 			// the server.
@@ -1661,8 +1661,8 @@ public abstract class TypedResource extends TenantCacheRef {
 						l.containerChanged(fEvent);
 					}
 				}
-				if (ml.getContainerType() != null && ml.getContainerType().getName().equals(((Server) m_cacheManager.getServer()).getTypes().VIEW.getName())) {
-					View v = (View) ((Server) m_cacheManager.getServer()).findView(ml.m_ID);
+				if (ml.getContainerType() != null && ml.getContainerType().getName().equals(m_cacheManager.getServer().getTypes().VIEW.getName())) {
+					View v = m_cacheManager.getServer().findView(ml.m_ID);
 					TypedResourceListener l = ml.m_listener;
 					if (v != null) {
 						if (ml.getEventTypes().findEx(e.getClassID()) != null && v.findFolder(e.getFolderID()) != null) {
@@ -1673,8 +1673,8 @@ public abstract class TypedResource extends TenantCacheRef {
 						v.discard();
 					}
 				}
-				if (ml.getContainerType() != null && ml.getContainerType().getName().equals(((Server) m_cacheManager.getServer()).getTypes().PROJECT.getName())) {
-					Project p = (Project) ((Server) m_cacheManager.getServer()).findProject(ml.m_ID);
+				if (ml.getContainerType() != null && ml.getContainerType().getName().equals(m_cacheManager.getServer().getTypes().PROJECT.getName())) {
+					Project p = m_cacheManager.getServer().findProject(ml.m_ID);
 					if (p == null) {
 						continue;
 					}
@@ -1707,7 +1707,7 @@ public abstract class TypedResource extends TenantCacheRef {
 				return;
 			}
 
-			com.cylavan.Type rType = ((Server) m_cacheManager.getServer()).getTypes().findEx(e.getClassID());
+			com.cylavan.Type rType = m_cacheManager.getServer().getTypes().findEx(e.getClassID());
 			if (rType == null) {
 				return;
 			}
@@ -1739,12 +1739,12 @@ public abstract class TypedResource extends TenantCacheRef {
 			}
 			int vID = ((Integer) viewID).intValue();
 
-			View vParent = (View) ((Server) m_cacheManager.getServer()).findView(vID);
+			View vParent = m_cacheManager.getServer().findView(vID);
 			// An unknown or inaccessible view triggers one reload of projects and a single retry
 			// before the event is dropped.
 			if (vParent == null || !vParent.isAccessible()) {
-				((Server) m_cacheManager.getServer()).discardProjects();
-				vParent = (View) ((Server) m_cacheManager.getServer()).findView(vID);
+				m_cacheManager.getServer().discardProjects();
+				vParent = m_cacheManager.getServer().findView(vID);
 				if (vParent == null) {
 					return;
 				}
@@ -1766,7 +1766,7 @@ public abstract class TypedResource extends TenantCacheRef {
 				r.setCachedObject(data);
 			} else {
 
-				r = ((Server) m_cacheManager.getServer()).newViewMember(rType, vParent, true, false);
+				r = m_cacheManager.getServer().newViewMember(rType, vParent, true, false);
 				r.setCachedObject(data);
 			}
 
@@ -1779,8 +1779,8 @@ public abstract class TypedResource extends TenantCacheRef {
 				// && binds tighter than ||, so each container type is paired with its own ID
 				// check.
 				if (ml.getContainerType() == null
-						|| ml.getContainerType().getName().equals(((Server) m_cacheManager.getServer()).getTypes().VIEW.getName()) && ml.isListener(vID)
-						|| ml.getContainerType().getName().equals(((Server) m_cacheManager.getServer()).getTypes().PROJECT.getName()) && ml.isListener(pID)) {
+						|| ml.getContainerType().getName().equals(m_cacheManager.getServer().getTypes().VIEW.getName()) && ml.isListener(vID)
+						|| ml.getContainerType().getName().equals(m_cacheManager.getServer().getTypes().PROJECT.getName()) && ml.isListener(pID)) {
 					TypedResourceListener l = ml.m_listener;
 
 					if (eventVerb.equals("New") && ml.getEventTypes().findEx(rType.getClassID()) != null) {
@@ -1806,7 +1806,7 @@ public abstract class TypedResource extends TenantCacheRef {
 			String PropertyNameViewID = "ViewID";
 			String PropertyNameParentViewID = "ParentViewID";
 			final Object viewID = e.getValue(PropertyNameViewID);
-			com.cylavan.Type type = ((Server) m_cacheManager.getServer()).getTypes().findEx(e.getClassID());
+			com.cylavan.Type type = m_cacheManager.getServer().getTypes().findEx(e.getClassID());
 			if (type == null) {
 				return;
 			}
@@ -1839,7 +1839,7 @@ public abstract class TypedResource extends TenantCacheRef {
 			}
 
 			int viewIDRET = ((Integer) vID).intValue();
-			View vParent = (View) ((Server) m_cacheManager.getServer()).findView(viewIDRET);
+			View vParent = m_cacheManager.getServer().findView(viewIDRET);
 
 			// Unlike object events, item events for an unknown or inaccessible view are dropped
 			// without reloading projects.
@@ -1861,7 +1861,7 @@ public abstract class TypedResource extends TenantCacheRef {
 				r.setCachedObject(data);
 			} else {
 
-				r = ((Server) m_cacheManager.getServer()).newViewMember(type, vParent, true, false);
+				r = m_cacheManager.getServer().newViewMember(type, vParent, true, false);
 				r.setCachedObject(data);
 			}
 
@@ -1872,8 +1872,8 @@ public abstract class TypedResource extends TenantCacheRef {
 				MyListener ml = (MyListener) oArray[i];
 
 				if (ml.getContainerType() == null
-						|| ml.getContainerType().getName().equals(((Server) m_cacheManager.getServer()).getTypes().VIEW.getName()) && ml.isListener(viewIDRET)
-						|| ml.getContainerType().getName().equals(((Server) m_cacheManager.getServer()).getTypes().PROJECT.getName()) && ml.isListener(pID)) {
+						|| ml.getContainerType().getName().equals(m_cacheManager.getServer().getTypes().VIEW.getName()) && ml.isListener(viewIDRET)
+						|| ml.getContainerType().getName().equals(m_cacheManager.getServer().getTypes().PROJECT.getName()) && ml.isListener(pID)) {
 					TypedResourceListener l = ml.m_listener;
 
 					if (eventVerb.equals("New") && ml.getEventTypes().findEx(type.getClassID()) != null) {
