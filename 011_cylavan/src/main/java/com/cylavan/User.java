@@ -382,12 +382,12 @@ public final class User extends Principal
      */
     int[] getGroupIDs()
     {
-        return (int[]) getData().m_groupIDs.clone();
+        return getData().m_groupIDs.clone();
     }
 
     void setGroupIDs(int[] ids)
     {
-        getNewUserData().m_groupIDs = (int[]) ids.clone();
+        getNewUserData().m_groupIDs = ids.clone();
     }
 
     /**
@@ -1131,7 +1131,7 @@ public final class User extends Principal
 
         int[] getGroupIDs()
         {
-            return (int[]) m_groupIDs.clone();
+            return m_groupIDs.clone();
         }
 
         void markDeleted()
@@ -1141,12 +1141,12 @@ public final class User extends Principal
 
         void setGroupIDs(int[] ids)
         {
-            m_groupIDs = (int[]) ids.clone();
+            m_groupIDs = ids.clone();
         }
 
         void setFavoriteProjectIDs(int[] ids)
         {
-            m_favoriteProjectIDs = (int[]) ids.clone();
+            m_favoriteProjectIDs = ids.clone();
         }
 
         Object copy()
@@ -1160,11 +1160,11 @@ public final class User extends Principal
             {
                 throw new IllegalStateException(ex.toString());
             }
-            d.m_times1 = (int[]) m_times1.clone();
-            d.m_times2 = (int[]) m_times2.clone();
-            d.m_groupIDs = (int[]) m_groupIDs.clone();
-            d.m_workstations = (String[]) m_workstations.clone();
-            d.m_favoriteProjectIDs = (int[]) m_favoriteProjectIDs.clone();
+            d.m_times1 = m_times1.clone();
+            d.m_times2 = m_times2.clone();
+            d.m_groupIDs = m_groupIDs.clone();
+            d.m_workstations = m_workstations.clone();
+            d.m_favoriteProjectIDs = m_favoriteProjectIDs.clone();
             return d;
         }
 

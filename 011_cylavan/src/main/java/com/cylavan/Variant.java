@@ -309,7 +309,7 @@ final class Variant
 
 		if (myClass == INT32_CLASS)
 		{
-			return (int) (((Integer)v1).intValue()-((Integer)v2).intValue());
+			return ((Integer)v1).intValue()-((Integer)v2).intValue();
 		}
 		else if (myClass == LONG_CLASS)
 		{
@@ -325,7 +325,7 @@ final class Variant
 				s1 = s1.toLowerCase();
 				s2 = s2.toLowerCase();
 			}
-			return (int) s1.compareTo(s2);
+			return s1.compareTo(s2);
 		}
 		else if (myClass == TIME_CLASS)
 		{

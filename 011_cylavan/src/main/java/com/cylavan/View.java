@@ -517,14 +517,14 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
                     array = (ViewMember[])prefilteredResult.toArray(new ViewMember[0]);
                 }
 
-                ViewMember.WebCacheViewMember[] proxies = (ViewMember.WebCacheViewMember[])TypeCollection.toArray(whichType, array.length);
+                ViewMember.WebCacheViewMember[] proxies = TypeCollection.toArray(whichType, array.length);
                 for (int i = 0; i < proxies.length; i++) {
                     proxies[i] = (ViewMember.WebCacheViewMember)array[i].getProxy(m_cntxt);
                 }
                 return proxies;
             }
             final ViewMember[] vms = cache.getViewMembers(m_cntxt.getUserEx(), getView(), (ViewMember.Type)whichType.m_type, f);
-            ViewMember.WebCacheViewMember[] result = (ViewMember.WebCacheViewMember[]) TypeCollection.toArray(whichType, vms.length);
+            ViewMember.WebCacheViewMember[] result = TypeCollection.toArray(whichType, vms.length);
 
             for (int i = 0; i < result.length; i++) {
                 result[i] = (ViewMember.WebCacheViewMember)vms[i].getProxy(m_cntxt);
@@ -2365,7 +2365,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
     public DateTime getCreatedTime()
     {
         verifyAccessRights();
-        return (DateTime) getDateTimeValue(getProperties().CREATED_TIME);
+        return getDateTimeValue(getProperties().CREATED_TIME);
     }
 
     public String getDescription() 
@@ -3506,7 +3506,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 		// Discard the cached items and catalogs of each type
 		if (this.m_rootFolder != null && getServer().isLoggedOn()) {
 			try {
-				Object[] types = (Object[]) getServer().getTypes().toArray();
+				Object[] types = getServer().getTypes().toArray();
 				for (int i = 0; i < types.length; ++i) {
 					com.cylavan.Type type = (com.cylavan.Type) types[i];
 					if (type instanceof Item.Type) {
@@ -4789,7 +4789,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
       if (type.equals(com.cylavan.Type.MetaData.getCanonicalName("Folder")))
       {
          int depth = -1;
-         Folder.FolderTreeEvent_Marshaler.flattenFolderTree(folder, (Vector)vColls, depth);
+         Folder.FolderTreeEvent_Marshaler.flattenFolderTree(folder, vColls, depth);
          Object[] folders = vColls.toArray();
          for (int i = 0; i < folders.length; i++)
          {
@@ -4912,7 +4912,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
       {
          super(server, view);
          m_view = view;
-         typeProps = (Property[])
+         typeProps =
             (Property[])m_view.getType().getProperties().toArray(new Property[0]);
       }
 
@@ -6098,7 +6098,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 				m_view.getFolderTreeEventMarshaler().getRootFolder();
 			// The root is populated before the snapshot so that its subfolders are present to
 			// copy.
-			root.populate((Item.Type) root.getType(), -1);
+			root.populate(root.getType(), -1);
 			initFolders(root);
 		}
 
@@ -6562,7 +6562,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 			// An empty ID array never matches.
 			for (int i = 0; i < ia.length; i++)
 			{
-				if (((int)m_userID) == ia[i])
+				if (m_userID == ia[i])
 				{
 					return true;
 				}
@@ -7066,7 +7066,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 			Hashtable vmh_new = new Hashtable();
 			for (int i = 0; i < vm_col.size(); i++)
 			{
-				ViewMember vm = (ViewMember)vm_col.getAt(i);
+				ViewMember vm = vm_col.getAt(i);
 				vmh_new.put(Variant.toInteger(vm.getID()), vm);
 			}
 			// m_VMs is keyed by getID(), but removals and additions are found by comparing
@@ -7140,7 +7140,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 				for (int i = 0; i < oa.length; i++)
 				{
 					ViewMember vm = (ViewMember)oa[i];
-					vmh.put(new Integer(vm.getVMID()), (ViewMember)vm);
+					vmh.put(new Integer(vm.getVMID()), vm);
 				}
 			}
 			
@@ -7194,7 +7194,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 				Hashtable h = new Hashtable();
 				for (int i = 0; i < vm_col.size(); i++)
 				{
-					ViewMember vm = (ViewMember)vm_col.getAt(i);
+					ViewMember vm = vm_col.getAt(i);
 					h.put(Variant.toInteger(vm.getID()), vm);
 				}
 				
@@ -7469,7 +7469,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 		 */
 		public Folder findFolder(int folderID)
 		{
-			return (Folder)m_view.getFolderTreeEventMarshaler().findFolder(folderID);
+			return m_view.getFolderTreeEventMarshaler().findFolder(folderID);
 		}
 
 	}
