@@ -523,7 +523,7 @@ public abstract class ViewMember
 	    	if(filter != null)
 	    	{
 	    		Vector vec = new Vector();
-	    		User user = (User)m_cntxt.getUserEx();
+	    		User user = m_cntxt.getUserEx();
 	    		Filter theSelection = filter.m_filter;
 	    		Query query = (theSelection != null) ? theSelection.getQuery() : null;
 	    		Query.Context context = null;
@@ -535,7 +535,7 @@ public abstract class ViewMember
 	    		
 	    		for(int i = 0; i < tracedResources.length; i++)
 	    		{
-	    			ViewMember member = (ViewMember)tracedResources[i];
+	    			ViewMember member = tracedResources[i];
 	    			// no filter or object passes through, so add to our results
 	    			if(query == null || query.evaluate(context, member))
 	    				vec.add(member);
@@ -1828,7 +1828,7 @@ public abstract class ViewMember
 	 */
 	ViewMember copyViewMember(int flags)
 	{
-		ViewMember newObj = (ViewMember)
+		ViewMember newObj =
 			getProject().getServer().newViewMember(
 				getType(), getView());
 		copyInto(newObj, flags);
@@ -3342,19 +3342,19 @@ public abstract class ViewMember
     public ViewMember getFromHistory(Label label) {
         ViewMemberCollection vms = new ViewMemberCollection(this).getFromHistory(label);
         vms.getCache().populate();
-        return (vms.size() > 0) ? (ViewMember) vms.getAt(0) : null;
+        return (vms.size() > 0) ? vms.getAt(0) : null;
     }
 
     public ViewMember getFromHistory(PromotionState state) {
         ViewMemberCollection vms = new ViewMemberCollection(this).getFromHistory(state);
         vms.getCache().populate();
-        return (vms.size() > 0) ? (ViewMember) vms.getAt(0) : null;
+        return (vms.size() > 0) ? vms.getAt(0) : null;
     }
 
     public ViewMember getFromHistory(DateTime time) {
         ViewMemberCollection vms = new ViewMemberCollection(this).getFromHistory(time);
         vms.getCache().populate();
-        return (vms.size() > 0) ? (ViewMember) vms.getAt(0) : null;
+        return (vms.size() > 0) ? vms.getAt(0) : null;
     }
 
     void setParentFolder(Folder f) {
@@ -3577,7 +3577,7 @@ public abstract class ViewMember
                 } else {
                     // The change event receives a copy carrying the pre-update data as "before"
                     // and this object as "after".
-                    ViewMember copy = (ViewMember) copyViewMember(1);
+                    ViewMember copy = copyViewMember(1);
                     copy.setCachedObject(oldData);
                     delegate.onViewMemberChanged(copy, this);
                 }
@@ -3703,7 +3703,7 @@ public abstract class ViewMember
             vmArray = (CmdPutViewMemberData[]) m_commands.toArray(vmArray);
 
             for (int cmdCnt = 0; cmdCnt < vmArray.length; cmdCnt++) {
-                results.put(vmArray[cmdCnt].getViewMember(), ((CmdPutViewMemberData) vmArray[cmdCnt]).getData());
+                results.put(vmArray[cmdCnt].getViewMember(), vmArray[cmdCnt].getData());
             }
 
             return results;

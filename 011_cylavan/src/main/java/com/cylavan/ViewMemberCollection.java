@@ -102,7 +102,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
                 if (m_vmbs.containsKey(liveMember))
                     vmc = new ViewMemberCollection((ViewMemberCollection) m_vmbs.get(liveMember));
                 ViewMember[] vms = (ViewMember[]) (swapInPlace(vmc, (ViewMember) vm.m_liveObject).toArray(new ViewMember[0]));
-                ViewMember.WebCacheViewMember[] retval = (ViewMember.WebCacheViewMember[]) TypeCollection.toArray((ViewMember.Type.WebCacheViewMemberType) vm.getType(), vms.length);
+                ViewMember.WebCacheViewMember[] retval = TypeCollection.toArray((ViewMember.Type.WebCacheViewMemberType) vm.getType(), vms.length);
                 for (int i = 0; i < retval.length; i++) {
                     // Each historical member is wrapped as a proxy in the caller's context.
                     ViewMember.WebCacheViewMember temp = (ViewMember.WebCacheViewMember) vms[i].getProxy(vm.getContext());
@@ -639,7 +639,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
 
         public void populate(PropertyCollection pc) {
             Hashtable cmds = new Hashtable();
-            Object[] vms = (Object[]) m_vmc.toArray();
+            Object[] vms = m_vmc.toArray();
             for (int i = 0; i < vms.length; i++) {
                 ViewMember vm = (ViewMember) vms[i];
                 if (vm == null)
@@ -667,7 +667,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
         }
 
         public boolean isPopulated(PropertyCollection pc) {
-            Object[] vms = (Object[]) m_vmc.toArray();
+            Object[] vms = m_vmc.toArray();
             for (int i = 0; i < vms.length; i++) {
                 ViewMember vm = (ViewMember) vms[i];
                 if (!vm.isPopulated((Property[]) (pc.toArray(new Property[0]))))
@@ -701,7 +701,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
                         staleViewMembersToRefresh.put(vmsInSubCollection.get(j), ((ViewMember) vmsInSubCollection.get(j)).getCachedObject());
                     }
                     ViewMember sampleVM = (ViewMember) vmsInSubCollection.elementAt(0);
-                    ViewMember.ViewMember_Cache vmcInTmc = (ViewMember.ViewMember_Cache) m_vmc.getViewMemberCache(sampleVM);
+                    ViewMember.ViewMember_Cache vmcInTmc = m_vmc.getViewMemberCache(sampleVM);
                     sampleVM.getView().refreshCache(vmcInTmc, vmsInSubCollection, names, null);
                     Object[] oVMDatas = staleViewMembersToRefresh.keySet().toArray();
                     for (int j = 0; j < oVMDatas.length; j++) {
@@ -714,7 +714,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
         }
 
         public boolean isDiscarded() {
-            Object[] vms = (Object[]) m_vmc.toArray();
+            Object[] vms = m_vmc.toArray();
             for (int i = 0; i < vms.length; i++) {
                 ViewMember vm = (ViewMember) vms[i];
                 if (!vm.isDiscarded())
@@ -724,7 +724,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
         }
 
         public void discard() {
-            Object[] vms = (Object[]) m_vmc.toArray();
+            Object[] vms = m_vmc.toArray();
             for (int i = 0; i < vms.length; i++) {
                 ViewMember vm = (ViewMember) vms[i];
                 vm.discard();
@@ -948,7 +948,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
 
         void populate() {
             ViewMemberCollection vmc = new ViewMemberCollection();
-            Object[] all = (Object[]) (m_vmbs.values().toArray(new ViewMemberCollection[0]));
+            Object[] all = m_vmbs.values().toArray(new ViewMemberCollection[0]);
             for (int i = 0; i < all.length; i++) {
                 vmc.addAll((ViewMemberCollection) all[i]);
             }
@@ -975,7 +975,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
             if (p != null) {
                 vmc.getCache().populate(new PropertyCollection(p));
                 Item[] items = (Item[]) vmc.toArray(new Item[vmc.size()]);
-                items = (Item[]) vm.getType().swapInPlace(null, items);
+                items = vm.getType().swapInPlace(null, items);
                 // Rebuilds the collection from the reordered array so its order follows the type's
                 // ordering.
                 vmc.clear();
@@ -1047,7 +1047,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
                                 Vector files = null;
                                 Folder fldr = null;
                                 if (vm instanceof Item && !vm.isDisembodied()) {
-                                    fldr = (Folder) vm.getParentFolder();
+                                    fldr = vm.getParentFolder();
                                 }
                                 // In the bulk path the versions are always built as embodied, and
                                 // a parent folder is set only for embodied Items.
@@ -1055,7 +1055,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
                                         vm.getID(),
                                         vm.getType(),
                                         fldr,
-                                        (View) vm.getView(),
+                                        vm.getView(),
                                         false,
                                         true,
                                         (ItemRevisionEX[]) castCMD.m_vms.get(new Integer(vm.getID())),
@@ -1075,7 +1075,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
                                         vm.getID(),
                                         vm.getType(),
                                         (vm instanceof Item && !vm.isDisembodied() ? vm.getParentFolder() : null),
-                                        (View) vm.getView(),
+                                        vm.getView(),
                                         vm.isDisembodied(),
                                         true,
                                         (ItemRevisionEX[]) castCMD.m_vms.get(new Integer(vm.getID())),
@@ -1659,7 +1659,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
             Object[] keys = m_viewMembers.keySet().toArray();
             for (int i = 0; i < keys.length; i++) {
                 Integer key = (Integer) keys[i];
-                c.writeInt((int) key.intValue());
+                c.writeInt(key.intValue());
             }
             m_config.writeGuts(c);
             c.writeBoolean(m_config.supportsDeletedItems());
@@ -1790,7 +1790,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
             // two members have names that differ only by case, the lower-cased key holds whichever
             // member was indexed last.
             m_vmsByName.put(vmCached.getDisplayName(false), vmCached);
-            m_vmsByName.put(((String) (vmCached.getDisplayName(false))).toLowerCase(), vmCached);
+            m_vmsByName.put(vmCached.getDisplayName(false).toLowerCase(), vmCached);
         }
         retval = (ViewMember) m_vmsByName.get(id);
         return retval;
@@ -1906,7 +1906,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
         Hashtable bins = new Hashtable(); //Server->View->Type->ViewMembers
         for (int i = 0; i < this.size(); i++) {
             ViewMember vm = (ViewMember) this.get(i);
-            vm = (ViewMember) (vm.getView().getPeerViewMemberForServerView(vm));
+            vm = vm.getView().getPeerViewMemberForServerView(vm);
             // Members that are new or deleted, members without a server-view peer, and File
             // members are skipped. One read-status command is sent per view and type group.
             if (vm == null || vm.isNew() || vm.isDeleted() || (vm.getType() instanceof File.Type)) {
@@ -1960,7 +1960,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
         Hashtable bins = new Hashtable(); //Server->View->Type->ViewMembers
         for (int i = 0; i < this.size(); i++) {
             ViewMember vm = (ViewMember) this.get(i);
-            vm = (ViewMember) (vm.getView().getPeerViewMemberForServerView(vm));
+            vm = vm.getView().getPeerViewMemberForServerView(vm);
             // Unlike modifyReadStatus, File members are not skipped here.
             if (vm == null || vm.isNew() || vm.isDeleted()) {
                 continue;

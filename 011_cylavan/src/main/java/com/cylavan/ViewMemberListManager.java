@@ -314,9 +314,9 @@ public final class ViewMemberListManager
 		// Types without a RevisionNumber property fetch only ID. The revision key in
 		// getViewMembersSortedAndGrouped then falls back to the object ID.
 		if (m_type.getProperties().find("RevisionNumber") == null) //$NON-NLS-1$
-			m_revisionProperties = (Property[]) m_type.propertiesForNames(new String[] { "ID" }); //$NON-NLS-1$
+			m_revisionProperties = m_type.propertiesForNames(new String[] { "ID" }); //$NON-NLS-1$
 		else
-			m_revisionProperties = (Property[]) m_type.propertiesForNames(new String[] { "ID", "RevisionNumber" }); //$NON-NLS-1$ //$NON-NLS-2$
+			m_revisionProperties = m_type.propertiesForNames(new String[] { "ID", "RevisionNumber" }); //$NON-NLS-1$ //$NON-NLS-2$
 
 		String sPath = folders.getView().getAlternatePath(); // Remember the working copy path; refresh() may change it.
 		// Because every dirty flag is set at this point, isRefreshRequired returns true and the
@@ -2887,7 +2887,7 @@ public final class ViewMemberListManager
 						}
 						else
 						{
-							properties = (Property[]) vm.getType().propertiesForNames(m_propertyNames);
+							properties = vm.getType().propertiesForNames(m_propertyNames);
 							m_propertiesByType.put(vm.getType(), properties);
 						}
 					}

@@ -112,7 +112,7 @@ class ViewMember_CacheManager
 					m_cache = createCache();
 			}
 		}
-		return (ViewMember.ViewMember_Cache)m_cache;
+		return m_cache;
 	}
 
 	View.WorkRecord_Cache getWorkRecordCache()
@@ -125,7 +125,7 @@ class ViewMember_CacheManager
 					m_workRecordCache = createWorkRecordCache();
 			}
 		}
-		return (View.WorkRecord_Cache)m_workRecordCache;
+		return m_workRecordCache;
 	}
 
 	View.TaskDependency_Cache getTaskDependencyCache()
