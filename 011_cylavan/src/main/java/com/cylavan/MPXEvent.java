@@ -444,7 +444,7 @@ abstract class MPXEvent
 				while(pos != - 1)
 				{
 					String start = xmlValue.substring(0, pos);
-					String middle = (String) badXMLChars.get(key);
+					String middle = badXMLChars.get(key);
 					String end = xmlValue.substring(pos + key.length(), xmlValue.length());
 					xmlValue = start + middle + end;
 					pos = xmlValue.indexOf(key);

@@ -257,9 +257,9 @@ final class PopulateViewMembers
                     if(!bNotify)
                         notifier = null;
                     if(m_isForRefresh)
-                        ((Item.Item_Cache)vmc).refresh(view, vmCacheManagerPopulate, propertyDefinitionNames, notifier);
+                        vmc.refresh(view, vmCacheManagerPopulate, propertyDefinitionNames, notifier);
                     else
-                        ((Item.Item_Cache)vmc).populate(view, vmCacheManagerPopulate, propertyDefinitionNames, notifier);
+                        vmc.populate(view, vmCacheManagerPopulate, propertyDefinitionNames, notifier);
                 }
             }
             else

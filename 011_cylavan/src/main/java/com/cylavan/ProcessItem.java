@@ -287,7 +287,7 @@ public final class ProcessItem
             Item aitem[] = (Item[]) hashtable.keySet().toArray(new  Item[0]);
             for (int i = 0; i < aitem.length; i++)
             {
-                if (((com.cylavan.Item.Type)aitem[i].getType()).getStatusProperty() != null)
+                if (aitem[i].getType().getStatusProperty() != null)
                 {
                     // The new instance has rollup off and uses the item's own view as its target,
                     // so its resolve() takes the non-rollup path and cannot re-enter this branch.

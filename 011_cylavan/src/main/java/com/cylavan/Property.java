@@ -485,11 +485,11 @@ public abstract class Property extends CacheRef {
         // it does not change the cached translations.
         if (isClientCalculated()) {
             Translations tc = getPropertyData().getTranslations();
-            return (tc == null) ? null : (Translations) tc.copy();
+            return (tc == null) ? null : tc.copy();
         }
         cacheTranslationsIfNeeded();
         Translations tc = getPropertyData().getTranslations();
-        return (tc == null) ? null : (Translations) tc.copy();
+        return (tc == null) ? null : tc.copy();
     }
 
     public void setDisplayNameTranslations(Translations displayNames) {

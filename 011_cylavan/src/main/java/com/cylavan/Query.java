@@ -1111,7 +1111,7 @@ public final class Query extends NamedCacheRef implements ISecurable {
         }
         boolean result = false;
         if (o instanceof Query) {
-            result = (getID() == ((Query) o).getID()) && compare((Query) this, (Query) o);
+            result = (getID() == ((Query) o).getID()) && compare(this, (Query) o);
         }
         return result;
     }

@@ -104,7 +104,7 @@ public final class Workflow {
         Property[] props = (Property[])denied.toArray(new Property[denied.size()]);
         Property.WebCacheProperty[] propsWC = new Property.WebCacheProperty[props.length];
         for (int i = 0; i < props.length; i++) {
-          propsWC[i] = (Property.WebCacheProperty)props[i].getProxy(m_cntxt);
+          propsWC[i] = props[i].getProxy(m_cntxt);
         }
         return propsWC;
       }
@@ -114,7 +114,7 @@ public final class Workflow {
         Property[] props = (Property[])granted.toArray(new Property[granted.size()]);
         Property.WebCacheProperty[] propsWC = new Property.WebCacheProperty[props.length];
         for (int i = 0; i < props.length; i++) {
-          propsWC[i] = (Property.WebCacheProperty)props[i].getProxy(m_cntxt);
+          propsWC[i] = props[i].getProxy(m_cntxt);
         }
         return propsWC;
       }
@@ -139,7 +139,7 @@ public final class Workflow {
         Property[] props = (Property[])initialized.toArray(new Property[initialized.size()]);
         Property.WebCacheProperty[] propsWC = new Property.WebCacheProperty[props.length];
         for (int i = 0; i < props.length; i++) {
-          propsWC[i] = (Property.WebCacheProperty)props[i].getProxy(m_cntxt);
+          propsWC[i] = props[i].getProxy(m_cntxt);
         }
         return propsWC;
       }
@@ -170,7 +170,7 @@ public final class Workflow {
         Property[] props = (Property[])required.toArray(new Property[required.size()]);
         Property.WebCacheProperty[] propsWC = new Property.WebCacheProperty[props.length];
         for (int i = 0; i < props.length; i++) {
-          propsWC[i] = (Property.WebCacheProperty)props[i].getProxy(m_cntxt);
+          propsWC[i] = props[i].getProxy(m_cntxt);
         }
         return propsWC;
       }
@@ -180,7 +180,7 @@ public final class Workflow {
         Property[] props = (Property[])required.toArray(new Property[required.size()]);
         Property.WebCacheProperty[] propsWC = new Property.WebCacheProperty[props.length];
         for (int i = 0; i < props.length; i++) {
-          propsWC[i] = (Property.WebCacheProperty)props[i].getProxy(m_cntxt);
+          propsWC[i] = props[i].getProxy(m_cntxt);
         }
         return propsWC;
       }
@@ -201,7 +201,7 @@ public final class Workflow {
         Property[] props = (Property[])sources.toArray(new Property[sources.size()]);
         Property.WebCacheProperty[] propsWC = new Property.WebCacheProperty[props.length];
         for (int i = 0; i < props.length; i++) {
-          propsWC[i] = (Property.WebCacheProperty)props[i].getProxy(m_cntxt);
+          propsWC[i] = props[i].getProxy(m_cntxt);
         }
         return propsWC;
       }
@@ -211,7 +211,7 @@ public final class Workflow {
         Property[] props = (Property[])targets.toArray(new Property[targets.size()]);
         Property.WebCacheProperty[] propsWC = new Property.WebCacheProperty[props.length];
         for (int i = 0; i < props.length; i++) {
-          propsWC[i] = (Property.WebCacheProperty)props[i].getProxy(m_cntxt);
+          propsWC[i] = props[i].getProxy(m_cntxt);
         }
         return propsWC;
       }
@@ -231,7 +231,7 @@ public final class Workflow {
         if (_VmemWC == null) { return false; } // $NON-NLS-1$
         // Authorization uses the context's user, not the server's logged-in user that
         // Step.isAuthorized(ViewMember) takes.
-        return m_step.isAuthorized((ViewMember)_VmemWC.m_liveObject, (User)m_cntxt.getUserEx());
+        return m_step.isAuthorized((ViewMember)_VmemWC.m_liveObject, m_cntxt.getUserEx());
       }
     }
 
@@ -264,7 +264,7 @@ public final class Workflow {
       m_rules.addAll(_Rules);
     }
     public EnumeratedValue getValue() {
-      return ((EnumeratedProperty)m_workflow.getWorkflowProperty()).findValue(m_value);
+      return m_workflow.getWorkflowProperty().findValue(m_value);
     }
     public PropertyCollection getRequiredProperties(ViewMember _Resource) {
       // This convention is shared by the per-resource rule queries of a step. A null resource, or
@@ -832,7 +832,7 @@ public final class Workflow {
       //NOTE:
       //Since the Properties and there order are defined by the type we have to
       //order the limited values based on the same.
-      EnumeratedValue[] props = ( (EnumeratedProperty) _Target).getSortedValues();
+      EnumeratedValue[] props = _Target.getSortedValues();
       ruleConstraints = new Vector();
       for (int i = 0; i < props.length; i++) {
         if (targetsAsNames.containsKey(new Integer(props[i].getCode()))) {
@@ -1299,7 +1299,7 @@ public final class Workflow {
             }
           }
 
-          ( (TypedResource) _Resource).setValueEx(getProperty(), value, doNotSkipSetValue);
+          _Resource.setValueEx(getProperty(), value, doNotSkipSetValue);
 
           // Entries stay per resource until Step.unbind removes them, and the Hashtable holds the
           // resource key strongly until then.
@@ -2184,7 +2184,7 @@ public final class Workflow {
 
     Step[] steps = getSteps();
     EnumeratedValue[] o_wfValue = (EnumeratedValue[])_Resource.getValue(getWorkflowProperty());
-    EnumeratedValue wfValue = o_wfValue.length > 0 ? (EnumeratedValue)o_wfValue[0] : null;
+    EnumeratedValue wfValue = o_wfValue.length > 0 ? o_wfValue[0] : null;
     for (int i = 0; i < steps.length; i++) {
       if (wfValue != null && steps[i].getValue().getCode() == wfValue.getCode()) {
         if (steps[i].isRequired(_Resource)) {
@@ -2337,7 +2337,7 @@ public final class Workflow {
         final Step[] steps = this.getSteps();
         for (int i = 0; i < steps.length; ++i) {
             final EnumeratedValue[] array = (EnumeratedValue[])_Resource.getValue(this.getWorkflowProperty());
-            if (array.length != 0 && (int)array[0].getCode() == steps[i].getValue().getCode()) {
+            if (array.length != 0 && array[0].getCode() == steps[i].getValue().getCode()) {
                 if (steps[i].isAccessDenied(_Resource, _Property)) {
                     final String string = " !accessDenied " + _Property.getDebugString();
                     throw new ProtocolException.CommandExceptionEx().nwSDKRE("CANNOT_MODIFY_ITEM", Res.getString("CANNOT_MODIFY_ITEM") + string);
@@ -2353,7 +2353,7 @@ public final class Workflow {
      * Returns the first step whose code matches, or null.
      */
     private Step getCorrespondingStep(EnumeratedValue _NewValue) {
-        Step[] steps = (Step[])getSteps();
+        Step[] steps = getSteps();
 
         for (int i = 0; i < steps.length; i++) {
             if(steps[i].getValue().getCode() == _NewValue.getCode()) {
