@@ -439,7 +439,7 @@ public final class Platform
         public String getOption( String optionName )
         {
             load();
-            String value = (String)m_props.getProperty( optionName );
+            String value = m_props.getProperty( optionName );
             if( value == null )
             {
                 throw new Assert.CommandExceptionEx().nwWrkStnE(
