@@ -699,7 +699,7 @@ public final class Session extends ChangeSession {
         String result = EMPTY;
         if(m_scope != null)
         {
-            Object typesInScope[] = (Object[])(Object[])m_scope.getTypesInScope(this);
+            Object typesInScope[] = (Object[])m_scope.getTypesInScope(this);
             // A name is produced only when exactly one object is in scope; otherwise the result
             // stays empty.
             if(typesInScope.length == 1)
@@ -2263,7 +2263,7 @@ public final class Session extends ChangeSession {
 		{
 			return;
 		}
-		final ViewMemberCollection siblings = f.getItems((Item.Type)it.getType());
+		final ViewMemberCollection siblings = f.getItems(it.getType());
 		for (int i=0; i<siblings.size(); i++)
 		{
 			final Item current = (Item) siblings.get(i);
@@ -2371,7 +2371,7 @@ public final class Session extends ChangeSession {
 					if(isIncluded(TASK_TYPE) && STORY_TYPE != null)
 					{
 						Trace.Type.PropertyCollection traceProps = (Trace.Type.PropertyCollection)m_server.getTypes().TRACE.getProperties();
-						TraceCollection traces = (TraceCollection)getTargetView().getTraces();
+						TraceCollection traces = getTargetView().getTraces();
 						com.cylavan.PropertyCollection props = new com.cylavan.PropertyCollection();
 						props.add(traceProps.SOURCE);
 						props.add(traceProps.TARGET);
@@ -2380,13 +2380,13 @@ public final class Session extends ChangeSession {
 						traces.getCache().populate(props);
 
 						Task.Type.PropertyCollection taskProps = (Task.Type.PropertyCollection)TASK_TYPE.getProperties();
-						ViewMemberCollection taskViewMembers = (ViewMemberCollection)getTargetView().getViewMembers(TASK_TYPE);
+						ViewMemberCollection taskViewMembers = getTargetView().getViewMembers(TASK_TYPE);
 						props = new com.cylavan.PropertyCollection();
 						props.add(taskProps.STATUS);
 						taskViewMembers.getCache().populate(props);
 
 						Story.Type.PropertyCollection storyProps = (Story.Type.PropertyCollection)STORY_TYPE.getProperties();
-						ViewMemberCollection storyViewMembers = (ViewMemberCollection)getTargetView().getViewMembers(STORY_TYPE);
+						ViewMemberCollection storyViewMembers = getTargetView().getViewMembers(STORY_TYPE);
 						props = new com.cylavan.PropertyCollection();
 						props.add(storyProps.STATUS);
 						storyViewMembers.getCache().populate(props);
@@ -2412,7 +2412,7 @@ public final class Session extends ChangeSession {
 					}
 					nUpdated.add(d.getMergedItem());
 				}
-				final CheckinManager cim = (CheckinManager) m_target.createCheckinManager();
+				final CheckinManager cim = m_target.createCheckinManager();
 				cim.addCheckinListener(new CListener(m_progress));
 				getProgress().setDescription(Res.getString("PROGRESS_CHECKIN_CONTENT"));
 				checkinContents(cim, nCheckedin);
@@ -2546,7 +2546,7 @@ public final class Session extends ChangeSession {
             new ItemDifference[0]);
         for (int i = 0; i < diffs.length; i++)
         {
-            ItemDifference diff = (ItemDifference)diffs[i];
+            ItemDifference diff = diffs[i];
             // Only committed, non-IGNORE differences that had a source but no target item still
             // need their new target looked up.
             if ((diff.getSourceItem() == null) ||
@@ -2610,7 +2610,7 @@ public final class Session extends ChangeSession {
         // no pre-commit copies.
         for (int i = 0; (i < diffs.length) && (!m_isCanceled); i++)
         {
-            ItemDifference itemDiff = (ItemDifference)diffs[i];
+            ItemDifference itemDiff = diffs[i];
             if (!itemDiff.getAction().equals(MergeAction.IGNORE))
             {
                 if (itemDiff.getAction().includes(MergeAction.REVERSE_SHARE))
@@ -2840,7 +2840,7 @@ public final class Session extends ChangeSession {
         ItemDifference[] differ = this.getDifferences();
         for (int i = 0; (i < differ.length) && !m_isCanceled; i++)
         {
-            ItemDifference diff = (ItemDifference)differ[i];
+            ItemDifference diff = differ[i];
             // Differences that are neither IGNORE nor NEEDS_REVIEW queue every ancestor folder of
             // their source and target, up to the root. Repeats are harmless, since populateArray
             // keys items in a Hashtable.
@@ -4168,11 +4168,11 @@ public final class Session extends ChangeSession {
     Item resolveToCurrentTarget(Item item, Boolean setMemberValuesFromSourceItem) {
         Item targetItem = item;
         if (null != item && !item.isDeleted() && item.getView() != getTargetView()) {
-            targetItem = getTargetView().findItem((Item.Type) item.getType(), item.getItemID());
+            targetItem = getTargetView().findItem(item.getType(), item.getItemID());
             try {
                 // force population
                 if (targetItem == null)
-                    getTargetView().getDisembodiedItem((Item.Type) item.getType(), item.getItemID())
+                    getTargetView().getDisembodiedItem(item.getType(), item.getItemID())
                             .getCache().populate();
                 // A pinned item that cannot be found throws IllegalStateException, which the catch
                 // below wraps as CANNOT_FIND_ITEM_IN_TARGET_VIEW_FMT. An unpinned item that cannot
@@ -5047,12 +5047,12 @@ public final class Session extends ChangeSession {
 				if (current != null) {
 					// If the current item is found, compare the
 					// revision numbers to make sure this is the right one.
-					if (!compareRevisions(current, (com.cylavan.Item)iddiff.getTargetItem())) {
+					if (!compareRevisions(current, iddiff.getTargetItem())) {
 						// Look through the history.
 						com.cylavan.Item [] items =
 							(com.cylavan.Item [])current.getHistory().toArray(new com.cylavan.Item[0]);
 						for (int j = 0; j < items.length; j++) {
-							if (compareRevisions(items[j], (com.cylavan.Item)iddiff.getTargetItem())) {
+							if (compareRevisions(items[j], iddiff.getTargetItem())) {
 								current = items[j];
 								break;
 							}
@@ -5061,7 +5061,7 @@ public final class Session extends ChangeSession {
 
 					// The item is added only if a matching revision was found. Otherwise it is
 					// left out of the result.
-					if (compareRevisions(current, (com.cylavan.Item)iddiff.getTargetItem())) {
+					if (compareRevisions(current, iddiff.getTargetItem())) {
 						outVec.add(current);
 					}
 					continue;
@@ -5525,7 +5525,7 @@ public final class Session extends ChangeSession {
     public ItemDifference getDifferencesForMergedItem(Item mergedItem) {
         if (mergedItem == null) return null;
         if (getMergeType().equals(MergeType.COMPARE) && !isVerbosePreview()) {
-            return getDifferencesForTargetItem(m_target.findItem((Item.Type)mergedItem.getType(), mergedItem.getID()));
+            return getDifferencesForTargetItem(m_target.findItem(mergedItem.getType(), mergedItem.getID()));
         }
         ItemDifference result = (ItemDifference)m_mergedItemDifferences.get(mergedItem);
         if (result == null) return null;
@@ -5671,7 +5671,7 @@ public final class Session extends ChangeSession {
 		}
 
 		com.cylavan.Type[] typeArray = new com.cylavan.Type[types.size()];
-		typeArray = (com.cylavan.Type[])((com.cylavan.Type[])types.toArray(typeArray));
+		typeArray = (com.cylavan.Type[])types.toArray(typeArray);
 		return new TypeCollection(typeArray);
 	}
 
@@ -5846,9 +5846,9 @@ public final class Session extends ChangeSession {
       throw new IllegalStateException(message);
     } else {
       // Target items are populated before matching.
-      this.populateArray((Item[]) ((Item[])targetItems.toArray(new Item[targetItems.size()])), true, true, false);
+      this.populateArray((Item[])targetItems.toArray(new Item[targetItems.size()]), true, true, false);
       ViewMemberCollection matches = new ViewMemberCollection();
-      matches.addAll(this.m_comparer.find(this.getSourceView(), (Item[])((Item[])targetItems.toArray(new Item[targetItems.size()]))));
+      matches.addAll(this.m_comparer.find(this.getSourceView(), (Item[])targetItems.toArray(new Item[targetItems.size()])));
       // Matches are handed out read-only.
       this.setReadOnly(matches, true);
       // A new comparer replaces the one used for this lookup.
@@ -6229,7 +6229,7 @@ public final class Session extends ChangeSession {
 			names.add("ReadOnly");
 			names.add("BranchOnChange");
 			names.add("BranchState");
-			Property[] properties = (Property[])((Property[])type.getProperties().toArray(new Property[0]));
+			Property[] properties = (Property[])type.getProperties().toArray(new Property[0]);
 
 			for(int i = 0; i < properties.length; ++i) {
 				// Properties excluded from merge and mergeable ones are both fetched.
@@ -6270,7 +6270,7 @@ public final class Session extends ChangeSession {
 			}
 		}
 
-		return new com.cylavan.PropertyCollection((Property[])((Property[])found.values().toArray(new Property[found.size()])));
+		return new com.cylavan.PropertyCollection((Property[])found.values().toArray(new Property[found.size()]));
 	}
 
 	private static TreeItem.Type[] getCustomTreeItemsTypes(com.cylavan.Type type) {
@@ -6288,7 +6288,7 @@ public final class Session extends ChangeSession {
 		}
 
 		TreeItem.Type[] result = new TreeItem.Type[0];
-		result = (TreeItem.Type[])((TreeItem.Type[])custom.toArray(result));
+		result = (TreeItem.Type[])custom.toArray(result);
 		return result;
 	}
 
@@ -6307,7 +6307,7 @@ public final class Session extends ChangeSession {
 		}
 
 		Item.Type[] result = new Item.Type[custom.size()];
-		result = (Item.Type[])((Item.Type[])custom.toArray(result));
+		result = (Item.Type[])custom.toArray(result);
 		return result;
 	}
 
@@ -6521,11 +6521,11 @@ public final class Session extends ChangeSession {
          */
         public DifferenceType getOverlayedDifferenceType(ItemDifference diff)
         {
-            if ( ((Session) m_session).getMergeType().equals(MergeType.COMPARE) )
+            if ( m_session.getMergeType().equals(MergeType.COMPARE) )
             {
                 return ( null );
             }
-            if ( !((Session) m_session).getSessionState().equals(State.COMPARED) )
+            if ( !m_session.getSessionState().equals(State.COMPARED) )
             {
                 return ( null );
             }
@@ -6748,7 +6748,7 @@ public final class Session extends ChangeSession {
                             actions.addElement(origs[i]);
                         }
 
-                    return ( (MergeAction[]) ( (MergeAction[]) actions.toArray(new MergeAction[actions.size()]) ) );
+                    return ( (MergeAction[]) actions.toArray(new MergeAction[actions.size()]) );
                 }
             }
 
@@ -6777,7 +6777,7 @@ public final class Session extends ChangeSession {
 
                 // The folder is looked up again by item ID in the session's target view; a
                 // missing, new or deleted result means no overlay.
-                Folder targetFolderInSource = (Folder) m_session.getTargetView().findFolder(targetFolder.getItemID());
+                Folder targetFolderInSource = m_session.getTargetView().findFolder(targetFolder.getItemID());
                 if ( targetFolderInSource == null || targetFolderInSource.isNew() || targetFolderInSource.isDeleted() )
                 {
                     return ( false );
@@ -6889,7 +6889,7 @@ public final class Session extends ChangeSession {
                 ShareInfo info = new ShareInfo();
                 // The stored difference is the one whose target item is this folder; a null one
                 // makes hasFloatingSharesInSourceView answer true.
-                info.parentDiff = (ItemDifference) m_session.getDifferencesForTargetItem(folderItem);
+                info.parentDiff = m_session.getDifferencesForTargetItem(folderItem);
                 vector.addElement(info);
             }
             private void checkFloatingChildShares(Item folderItem, Share share, Vector vector)
@@ -6898,7 +6898,7 @@ public final class Session extends ChangeSession {
                 View sourceView = m_session.getSourceViewForCompare();
         		
         		// Get type of the folder item that we are working with.
-                Item.Type type = (Item.Type) folderItem.getType();
+                Item.Type type = folderItem.getType();
         		
                 Share childShares[] = null;
                 // Any IllegalStateException ends the scan quietly; ShareInfo entries added before
@@ -6947,7 +6947,7 @@ public final class Session extends ChangeSession {
                     
 					for (int i=0;i<viewMembers.size();i++)
 					{
-						behaviors.put(viewMembers.get(i), container.getBehavior((ViewMember)viewMembers.getAt(i)));
+						behaviors.put(viewMembers.get(i), container.getBehavior(viewMembers.getAt(i)));
 					}
 
 					hashtable = behaviors;
@@ -6998,7 +6998,7 @@ public final class Session extends ChangeSession {
                         }
 
                         ShareInfo shareInfo = new ShareInfo();
-                        shareInfo.parentDiff = (ItemDifference) m_session.getDifferencesForSourceItem(vmItem);
+                        shareInfo.parentDiff = m_session.getDifferencesForSourceItem(vmItem);
                         vector.addElement(shareInfo);
                     }
                 }
@@ -7075,8 +7075,8 @@ public final class Session extends ChangeSession {
         // Both items are resolved again by type and ID in this session's own views, so items from
         // other view objects can be passed; an item not found there is reported the same way as a
         // null argument.
-        Item src = m_source.findItem((Item.Type) srcArg.getType(), srcArg.getID());
-        Item trgt = m_target.findItem((Item.Type) trgtArg.getType(), trgtArg.getID());
+        Item src = m_source.findItem(srcArg.getType(), srcArg.getID());
+        Item trgt = m_target.findItem(trgtArg.getType(), trgtArg.getID());
         if ( ( src == null ) || ( trgt == null ) )
         {
             Assert.nullArgument("Session", "Item");
