@@ -771,7 +771,7 @@ final class ItemComparer {
 				Folder.Status folderStatus = (Folder.Status)foldersWithStatus.get(folder);				
 				if (Folder.Status.NEW.equals(folderStatus)) 
 				{
-					mergeData = new MergeData(m_session, (Item.Type)folder.getType(), folder, folder, 9905, null);				
+					mergeData = new MergeData(m_session, folder.getType(), folder, folder, 9905, null);				
 					itemDiff = new ItemDifference(m_session, mergeData);
 					folderList.add(itemDiff);
 				}
@@ -781,13 +781,13 @@ final class ItemComparer {
 					// then the folder is not missing from the workspace, its truly deleted
 					if (viewForCompare.getFileStatusManager().getStatusInformation(new java.io.File(folder.getPath()), Platform.getCaseSensitiveFileNames()) != null)
 					{
-						mergeData = new MergeData(m_session, (Item.Type)folder.getType(), folder, folder, 9915, null);
+						mergeData = new MergeData(m_session, folder.getType(), folder, folder, 9915, null);
 						itemDiff = new ItemDifference(m_session, mergeData);
 						deletedFolderList.add(itemDiff);
 					}
 					else 
 					{
-						mergeData = new MergeData(m_session, (Item.Type)folder.getType(), folder, folder, 9925, null);
+						mergeData = new MergeData(m_session, folder.getType(), folder, folder, 9925, null);
 						itemDiff = new ItemDifference(m_session, mergeData);
 						missingFolderList.add(itemDiff);
 					}
@@ -796,15 +796,15 @@ final class ItemComparer {
 					if (folder.isDeleted()) { // deleted folder which exists on disk				
 						LocalFileSystemPropertyProvider pre_f = (LocalFileSystemPropertyProvider)m_workspaceProperties.get(folder.getPath().toUpperCase());								
 						if (pre_f.getExists()) {
-							mergeData = new MergeData(m_session, (Item.Type)folder.getType(), folder, folder, 9935, null);
+							mergeData = new MergeData(m_session, folder.getType(), folder, folder, 9935, null);
 							itemDiff = new ItemDifference(m_session, mergeData);							
 							deletedFolderList.add(itemDiff);
 						}
 					}
 					else {						
 						// Folder exists in view; only reported for verbose differences
-						if (m_session.getOptions().getVerboseDifferences((Item.Type)folder.getType())) {
-							mergeData = new MergeData(m_session, (Item.Type)folder.getType(), folder, folder, 9955, null);
+						if (m_session.getOptions().getVerboseDifferences(folder.getType())) {
+							mergeData = new MergeData(m_session, folder.getType(), folder, folder, 9955, null);
 							itemDiff = new ItemDifference(m_session, mergeData);							
 							unknownFolderList.add(itemDiff);
 						}
@@ -853,7 +853,7 @@ final class ItemComparer {
 							File.Status keyedFileStatus = (File.Status)filesWithStatus.get(keyedFile);
 							if (File.Status.MISSING.equals(keyedFileStatus)) {
 								if (keyedFile.getObjectID() == workspaceData.getRevisionIdentifier().getObjectID()) {
-									mergeData = new MergeData(m_session, (Item.Type)keyedFile.getType(), keyedFile, keyedFile, 9945, itemFile);
+									mergeData = new MergeData(m_session, keyedFile.getType(), keyedFile, keyedFile, 9945, itemFile);
 									fileDiff = new ItemDifference(m_session, mergeData);
 									fileList.add(fileDiff);									
 									filesWithStatus.remove(itemFile);
@@ -882,7 +882,7 @@ final class ItemComparer {
 							File keyedFile = (File)itemKeys[s];
 							if (keyedFile.isNew() && (keyedFile.getName().equals(itemFile.getName()))) {																								
 								if (itemFile.getObjectID() == workspaceData.getRevisionIdentifier().getObjectID()) {
-									mergeData = new MergeData(m_session, (Item.Type)itemFile.getType(), itemFile, itemFile, 9950, keyedFile);
+									mergeData = new MergeData(m_session, itemFile.getType(), itemFile, itemFile, 9950, keyedFile);
 									fileDiff = new ItemDifference(m_session, mergeData);
 									fileList.add(fileDiff);									
 									filesWithStatus.remove(itemFile);
@@ -913,38 +913,38 @@ final class ItemComparer {
 					// then the file is not missing from the workspace, its truly deleted
 					if (viewForCompare.getFileStatusManager().getStatusInformation(new java.io.File(itemFile.getFullName()), Platform.getCaseSensitiveFileNames()) != null)
 					{
-						mergeData = new MergeData(m_session, (Item.Type)itemFile.getType(), itemFile, itemFile, 9915, null);
+						mergeData = new MergeData(m_session, itemFile.getType(), itemFile, itemFile, 9915, null);
 						fileDiff = new ItemDifference(m_session, mergeData);
 						fileList.add(fileDiff);
 					}
 					else 
 					{
-						mergeData = new MergeData(m_session, (Item.Type)itemFile.getType(), itemFile, itemFile, 9925, null);
+						mergeData = new MergeData(m_session, itemFile.getType(), itemFile, itemFile, 9925, null);
 						fileDiff = new ItemDifference(m_session, mergeData);
 						fileList.add(fileDiff);
 					}					
 				}
 				else if (File.Status.OUT_OF_DATE.equals(tempFileStatus))
 				{
-					mergeData = new MergeData(m_session, (Item.Type)itemFile.getType(), itemFile, itemFile, 9930, null);
+					mergeData = new MergeData(m_session, itemFile.getType(), itemFile, itemFile, 9930, null);
 					fileDiff = new ItemDifference(m_session, mergeData);
 					fileList.add(fileDiff);
 				}
 				else if (File.Status.NEW.equals(tempFileStatus))
 				{
-					mergeData = new MergeData(m_session, (Item.Type)itemFile.getType(), itemFile, itemFile, 9905, null);
+					mergeData = new MergeData(m_session, itemFile.getType(), itemFile, itemFile, 9905, null);
 					fileDiff = new ItemDifference(m_session, mergeData);
 					fileList.add(fileDiff);
 				}
 				else if (File.Status.MODIFIED.equals(tempFileStatus))
 				{
-					mergeData = new MergeData(m_session, (Item.Type)itemFile.getType(), itemFile, itemFile, 9910, null);
+					mergeData = new MergeData(m_session, itemFile.getType(), itemFile, itemFile, 9910, null);
 					fileDiff = new ItemDifference(m_session, mergeData);
 					fileList.add(fileDiff);
 				}				
 				else if (File.Status.MERGE.equals(tempFileStatus) || File.Status.UNKNOWN.equals(tempFileStatus))
 				{									
-					mergeData = new MergeData(m_session, (Item.Type)itemFile.getType(), itemFile, itemFile, 9940, null);
+					mergeData = new MergeData(m_session, itemFile.getType(), itemFile, itemFile, 9940, null);
 					fileDiff = new ItemDifference(m_session, mergeData);
 					fileList.add(fileDiff);					
 				}				
@@ -952,13 +952,13 @@ final class ItemComparer {
 					if (itemFile.isDeleted()) { // deleted file which exists on disk						
 						LocalFileSystemPropertyProvider pre_f2 = (LocalFileSystemPropertyProvider)m_workspaceProperties.get(itemFile.getFullName().toUpperCase());
 						if (pre_f2.getExists()) {
-							mergeData = new MergeData(m_session, (Item.Type)itemFile.getType(), itemFile, itemFile, 9935, null);
+							mergeData = new MergeData(m_session, itemFile.getType(), itemFile, itemFile, 9935, null);
 							fileDiff = new ItemDifference(m_session, mergeData);							
 							fileList.add(fileDiff);
 						}
 					} else {					
-						if (m_session.getOptions().getVerboseDifferences((Item.Type)itemFile.getType()) == true) {
-							mergeData = new MergeData(m_session, (Item.Type)itemFile.getType(), itemFile, itemFile, 9955, null);
+						if (m_session.getOptions().getVerboseDifferences(itemFile.getType()) == true) {
+							mergeData = new MergeData(m_session, itemFile.getType(), itemFile, itemFile, 9955, null);
 							fileDiff = new ItemDifference(m_session, mergeData);
 							fileList.add(fileDiff);
 						}
@@ -1498,14 +1498,14 @@ final class ItemComparer {
 
 		// get from current view
 		if (item.getView().getViewID() == view.getViewID())
-			return view.findItem((Item.Type)item.getType(), item.getItemID());
+			return view.findItem(item.getType(), item.getItemID());
 
 		// lookup for match
 		if (m_matchedItems.containsKey(item))
 			return (Item) m_matchedItems.get(item);
 
 		// populate the view and then call a "utility" sync method
-		view.findItem((Item.Type)item.getType(), -1);
+		view.findItem(item.getType(), -1);
 		return find(view, new Item[] { item })[0];
 	}
 
@@ -1538,7 +1538,7 @@ final class ItemComparer {
 		if (peer.getViewID() == view.getViewID()) {
 			final Item[] retval = new Item[items.length];
 			for (int i = 0; i < retval.length; i++) {
-				retval[i] = view.findItem((Item.Type)items[i].getType(), items[i]
+				retval[i] = view.findItem(items[i].getType(), items[i]
 						.getItemID());
 			}
 			return retval;
@@ -1780,7 +1780,7 @@ final class ItemComparer {
 		final Vector unknown = new Vector();
 		final Hashtable hash = new Hashtable();
 		for (int i = 0; i < unsorted.size(); i++) {
-			final Object object = (Object) unsorted.get(i);
+			final Object object = unsorted.get(i);
 			final Object source = (forMatches ? ((Match) object).m_sourceItem
 					: ((ItemDifference) object).getSourceItem());
 			if (source != null)
@@ -1792,7 +1792,7 @@ final class ItemComparer {
 		final Vector orderedFolders = new Vector();
 		// for each item, add pivot points higher in the tree
 		for (int i = 0; i < unsorted.size(); i++) {
-			Object object = (Object) unsorted.get(i);
+			Object object = unsorted.get(i);
 			Folder folder = (forMatches ? (Folder) ((Match) object).m_sourceItem
 					: (Folder) ((ItemDifference) object).getSourceItem());
 			while (folder != null) {
@@ -1807,7 +1807,7 @@ final class ItemComparer {
 					if (orderedFolders.indexOf(next) == -1) {
 						boolean added = false;
 						for (int j = 0; j < orderedFolders.size(); j++) {
-							final Object element = (Object) orderedFolders.get(j);
+							final Object element = orderedFolders.get(j);
 							final Folder source = (forMatches ? ((Match) element).m_sourceFolder
 									: ((ItemDifference) element).getSourceFolder());
 							
@@ -1849,11 +1849,11 @@ final class ItemComparer {
 			// shown.
 			if (ti != null && ti.isDeleted() == false) {
 				// step 1: collect all items of this type in the parent folder
-				Item[] full = (Item[])ti.getParentFolder().getItems((Item.Type)ti.getType()).toArray(new Item[0]);
+				Item[] full = (Item[])ti.getParentFolder().getItems(ti.getType()).toArray(new Item[0]);
 				for (int j = 0; j < full.length; j++)
 					roles.add(full[j]);
 				// step 2: determine the property that references the parent
-				Item.Type tt = (Item.Type)ti.getType();
+				Item.Type tt = ti.getType();
 				if (tt.getProperties().find("StTaskParentID") != null)
 					pref = "StTaskParentID";
 				else if (tt.getProperties().find("ParentTopicID") != null)
@@ -1882,7 +1882,7 @@ final class ItemComparer {
 				// and Integer object IDs map to sibling items of a folder. The siblings are loaded
 				// when an item's parent ID is not yet a key; -1 means the item has no parent.
 				if (hash.containsKey(new Integer(ti.getParentID())) == false) {
-					Item[] full = (Item[])ti.getParentFolder().getItems((Item.Type)ti.getType()).toArray(new Item[0]);
+					Item[] full = (Item[])ti.getParentFolder().getItems(ti.getType()).toArray(new Item[0]);
 					for (int j = 0; j < full.length; j++) {
 						hash.put(m_session.toInteger(full[j].getObjectID()), full[j]);
 					}
@@ -1963,7 +1963,7 @@ final class ItemComparer {
 	private void collectItems(final View source, final View target) {
 		    
 		// an array of items in the source and target views
-		final Item[] unfiltered = getSourceItems((Item.Type)source.getRootFolder().getType());
+		final Item[] unfiltered = getSourceItems(source.getRootFolder().getType());
 		// The folder lists are computed once and reused for the folder type. Other types are
 		// collected per type from the target folders.
 		final Item[] filtered = getTargetFolders(target);
@@ -2063,7 +2063,7 @@ final class ItemComparer {
 											currentType.getDisplayName(), 
 											targetView.getName() 
 										}));
-				    	((Folder)targetView.getRootFolder()).populate(currentType, new PropertyCollection(properties2), -1);
+				    	targetView.getRootFolder().populate(currentType, new PropertyCollection(properties2), -1);
 		    		}				    				    		
 		    	}		    	
 		    }
@@ -2082,7 +2082,7 @@ final class ItemComparer {
         	if (ItemComparer.isDescendantOf(target2, m_targetRootFolder) == true) {
         		folders.put(target2, isTrue);
         		if (m_session.getScope() == null || m_session.getScope().areUnmatchedTargetsInScope())
-        			collectItems(folders, target2, (Item.Type)target2.getType(), false);
+        			collectItems(folders, target2, target2.getType(), false);
         	}
         }
         return ScopeHelper.toArray(folders.keySet());
@@ -2308,7 +2308,7 @@ final class ItemComparer {
 				break;
 			
 			final Item item = (Item) reviewed[j];
-			final Item.Type type = (Item.Type) item.getType();
+			final Item.Type type = item.getType();
 			final Item source;
 			final Item target2;
 						
@@ -2343,13 +2343,13 @@ final class ItemComparer {
 		Scope scope = m_session.getScope();
 
 		for (Folder current = folder; current != null;
-			current = (Folder) current.getParentFolder()) {
+			current = current.getParentFolder()) {
 
 			if (m_matchedItems.containsKey(current)) {
 				if (scope != null)
 					return scope.isUnambiguouslyInScope((Folder)m_matchedItems.get(current));
 				else
-					return m_session.isFullScope((Item.Type)item.getType());
+					return m_session.isFullScope(item.getType());
 			}
 		}
 		return false;
@@ -3278,12 +3278,12 @@ final class ItemComparer {
 				final Item keyedItem = (Item) m_comparer.m_session.m_ambiguousMatches.get(indexItem);
 				Item term = null;
 				Item tempFind = null;
-				if (m_source.findItem((Item.Type)indexItem.getType(), indexItem.getID()) == null) {
-					term = m_target.findItem((Item.Type)indexItem.getType(), indexItem.getID());
-					tempFind = m_source.findItem((Item.Type)keyedItem.getType(), keyedItem.getID());						
+				if (m_source.findItem(indexItem.getType(), indexItem.getID()) == null) {
+					term = m_target.findItem(indexItem.getType(), indexItem.getID());
+					tempFind = m_source.findItem(keyedItem.getType(), keyedItem.getID());						
 				} else {
-					term = m_source.findItem((Item.Type)indexItem.getType(), indexItem.getID());
-					tempFind = m_target.findItem((Item.Type)keyedItem.getType(), keyedItem.getID());
+					term = m_source.findItem(indexItem.getType(), indexItem.getID());
+					tempFind = m_target.findItem(keyedItem.getType(), keyedItem.getID());
 				}				
 				if (term == null || tempFind == null)
 					continue;

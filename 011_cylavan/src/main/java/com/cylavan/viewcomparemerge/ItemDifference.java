@@ -1968,7 +1968,7 @@ public final class ItemDifference
         if (_action.includes(MergeAction.DELETE) && getTargetItem() != null)
         {
             // if the item was deleted from the target view then reinstate it in the target view
-            if(_session.getTargetView().findItem((Item.Type)getTargetItem().getType(), getTargetItem().getItemID()) == null)
+            if(_session.getTargetView().findItem(getTargetItem().getType(), getTargetItem().getItemID()) == null)
             {
                 _session.markDeleted(getTargetItem(), false, true);
                 Folder folderForItem = (getTargetFolder() == null) ? null : _session.getTargetView().findFolder(getTargetFolder().getItemID());
