@@ -32,7 +32,7 @@ abstract public class MergeAction {
      * This includes compounds, in the order they were defined.
      */
     public static MergeAction[] getAllActions() {
-        return (MergeAction[]) (MergeAction[]) m_allActions.toArray( new MergeAction[ m_allActions.size() ] );
+        return (MergeAction[]) m_allActions.toArray( new MergeAction[ m_allActions.size() ] );
     }
     /**
      * Only single-primitive actions are kept, in definition order.
@@ -228,7 +228,7 @@ abstract public class MergeAction {
             }
             // Only properties the options mark mergeable and whose values differ are copied from
             // source to target. Non-writable properties are skipped without being counted.
-            Property[] propertiesToWrite = (Property[]) (Property[]) diff.getMergeData().getType().getProperties().toArray( new Property[0] );
+            Property[] propertiesToWrite = (Property[]) diff.getMergeData().getType().getProperties().toArray( new Property[0] );
             int cntChangedProperties = 0;
             boolean hasAttachments = false;
             for( int i = 0; i < propertiesToWrite.length; i++ ) {
@@ -489,7 +489,7 @@ abstract public class MergeAction {
             }
             // Unlike overwrite, this uses the merge-data property list and no per-property
             // mergeable check.
-            Property[] propertiesToWrite = (Property[]) (Property[]) diff.getMergeData().getMergeProperties().toArray( new Property[0] );
+            Property[] propertiesToWrite = (Property[]) diff.getMergeData().getMergeProperties().toArray( new Property[0] );
             int cntChangedProperties = 0;
             boolean hasAttachments = false;
             for( int i = 0; i < propertiesToWrite.length; i++ ) {

@@ -1776,7 +1776,7 @@ final class MergeData {
             state.setItemPresentInSource( false );
             state.setItemDeletedInSource( true );
          } // else
-         state.setItemType( (Item.Type)m_source.getType() );
+         state.setItemType( m_source.getType() );
          // Root branch means the item's object is the root object of its family, that is, its root
          // object ID equals its object ID.
          state.setSourceItemOnRootBranch( m_source.getRootObjectID() == m_source.getObjectID() );
@@ -1798,7 +1798,7 @@ final class MergeData {
          // The target's type is used only when the source gave none. A different type name clears
          // the type, which also keeps the binary flag from being set.
          if( state.getItemType() == null )
-            state.setItemType( (Item.Type)m_target.getType() );
+            state.setItemType( m_target.getType() );
          else if( !state.getItemType().getName().equals( m_target.getType().getName() ) )
             // If the types are different, just assume that the type is null.
             state.setItemType( null );
@@ -2153,7 +2153,7 @@ final class MergeData {
       // If that is absent the source counts as not floating, unlike the target, which then counts
       // as floating.
       if( !source.getView().getConfiguration().isTip() )
-         source = (Item)m_session.getSourceTipConfig().findItem( (Item.Type)source.getType(), source.getItemID() );
+         source = m_session.getSourceTipConfig().findItem( source.getType(), source.getItemID() );
       if( source != null )
          return isFloating( source, m_source );
       else
@@ -2250,13 +2250,13 @@ final class MergeData {
             m_session.getSourceTipConfig().findFolder( -1 );
             // The source's parent comes from the source tip, and the target parent's history is
             // walked only if that parent floats.
-            Folder sourceParentTip = (Folder)m_session.getSourceTipConfig().findFolder( m_source.getParentFolder().getID() );
+            Folder sourceParentTip = m_session.getSourceTipConfig().findFolder( m_source.getParentFolder().getID() );
             if( sourceParentTip != null && isFloating( sourceParentTip, null ) ) {
                ViewMemberRevision[] targetParentRevs = m_session.getSourceTipConfig().getDisembodiedItem( m_session.getServer().getTypes().FOLDER, targetRevs[ 0 ].getParentItemID() ).getViewMemberRevisions();
                // This needs at least two revisions of the target's parent, and the first must lie
                // in a view other than the source's.
                if( targetParentRevs.length >= 2 && targetParentRevs[ 0 ].getView() != null && targetParentRevs[ 0 ].getView().getID() != m_source.getView().getViewID() ) {
-                  Folder sourceParentItem2 = (Folder)m_session.getSourceTipConfig().getDisembodiedItem( (Item.Type)m_source.getParentFolder().getType(), m_source.getParentFolder().getItemID() );
+                  Folder sourceParentItem2 = (Folder)m_session.getSourceTipConfig().getDisembodiedItem( m_source.getParentFolder().getType(), m_source.getParentFolder().getItemID() );
                   ViewMemberRevision[] sourceParentRevs2 = sourceParentItem2 != null ? sourceParentItem2.getViewMemberRevisions() : new ViewMemberRevision[ 0 ];
 
                   // A hit means the source floated up through its parents into the target's parent

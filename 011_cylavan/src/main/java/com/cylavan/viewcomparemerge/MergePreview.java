@@ -176,7 +176,7 @@ public final class MergePreview extends View {
 		properties2.add(properties.EXCLUDE_SPEC);
 		properties2.add(properties.ITEM_DELETED_TIME);
 		properties2.add(properties.ITEM_DELETED_BY);
-		folder.populate((Item.Type) folder.getType(), properties2, -1);
+		folder.populate(folder.getType(), properties2, -1);
 	}
 
 	public PromotionModel getPromotionModel() {
@@ -434,7 +434,7 @@ public final class MergePreview extends View {
 			if (diff == null) mergedParent.updatePreviewItem((Item) vm, property);
 			else {
 				Item peer = (Item) findPeer(vm);
-				mergedParent.updatePreviewItem((Item) vm, (Item) peer, new Object[] { property });
+				mergedParent.updatePreviewItem((Item) vm, peer, new Object[] { property });
 			}
 		}
 		return super.getCachedValue(vm, property);
@@ -514,7 +514,7 @@ public final class MergePreview extends View {
 		for (int i = sandBoxItemHistory.length - 1; i >= 0 && work >= 0; --i) {
 			histItem = m_session.copyItem(item, 1);
 			this.m_session.setFromHistory(histItem, true);
-			unitItem = (Item) unitViewHistory[work--];
+			unitItem = unitViewHistory[work--];
 			this.m_session.setCachedObject(histItem, unitItem);
 			sandBoxItemHistory[i] = histItem;
 		}
@@ -802,19 +802,19 @@ public final class MergePreview extends View {
 				if (diff.getTargetItem() != null) targetFolder = ((VCMFolder) getRootFolder()).find(diff.getTargetItem().getParentFolder());
 				else targetFolder = ((VCMFolder) getRootFolder()).find(diff.getTargetFolder());
 				VCMFolder mergeViewVcmFolder = targetFolder;
-				copyForFixToBeDeleted = mergeViewVcmFolder.addChild(diff.getTargetItem(), (Item) diff.getOriginalMergedItem());
+				copyForFixToBeDeleted = mergeViewVcmFolder.addChild(diff.getTargetItem(), diff.getOriginalMergedItem());
 			} else if (action.equals(MergeAction.SHARE) || action.equals(MergeAction.REVERSE_SHARE)) {
 				if (diff.getMergedItem() != null) m_rootFolder.removeItem(diff.getSourceItem(), getTargetFolder(diff));
 			} else if (action.equals(MergeAction.MERGE) || action.equals(MergeAction.OVERWRITE) || action.equals(MergeAction.MARK_RESOLVED) || action.equals(MergeAction.RE_PIN)) {
 				if (diff.getMergedItem() == null || diff.getTargetItem() == null) return null;
 				m_rootFolder.removeItem(diff.getTargetItem(), diff.getTargetItem().getParentFolder());
 				VCMFolder targetFolder = ((VCMFolder) getRootFolder()).find(diff.getTargetItem().getParentFolder());
-				copyForFixToBeDeleted = ((VCMFolder) targetFolder).addChild(diff.getTargetItem(), (Item) diff.getOriginalMergedItem());
+				copyForFixToBeDeleted = targetFolder.addChild(diff.getTargetItem(), diff.getOriginalMergedItem());
 			} else if (action.equals(MergeAction.MOVE)) {
 				if (diff.getMergedItem() == null) throw this.m_session.nwSDKRE("FAILED_RESTORE_SESSION_FMT", Res.formatKey("FAILED_RESTORE_SESSION_FMT", new Object[] { diff.getActionForPreview(), Res.getString("TARGET_ITEM_NULL") }));
 				m_rootFolder.removeItem(diff.getTargetItem(), getTargetFolder(diff));
 				VCMFolder targetFolder = ((VCMFolder) getRootFolder()).find(diff.getTargetItem().getParentFolder());
-				copyForFixToBeDeleted = ((VCMFolder) targetFolder).addChild(diff.getTargetItem(), (Item) diff.getOriginalMergedItem());
+				copyForFixToBeDeleted = targetFolder.addChild(diff.getTargetItem(), diff.getOriginalMergedItem());
 			}
 		}
 		// Delete temp files.
@@ -921,12 +921,12 @@ public final class MergePreview extends View {
 		VCMFolder targetFolder = m_rootFolder.find(diff.getTargetItem().getParentFolder());
 		// An existing preview item is reused. Missing folders come from the folder peer map, and
 		// missing other items are added as children.
-		Item mergedItem = (Item) targetFolder.find(diff.getTargetItem());
+		Item mergedItem = targetFolder.find(diff.getTargetItem());
 		if (mergedItem == null) {
 			if (diff.getTargetItem() instanceof Folder) {
 				mergedItem = findPeerVCMFolder((Folder) diff.getTargetItem());
 				if (mergedItem != null) if (mergedItem.getParentFolder() != null) ((VCMFolder) mergedItem.getParentFolder()).addSubFolder((VCMFolder) mergedItem);
-			} else mergedItem = ((VCMFolder) targetFolder).addChild(diff.getTargetItem(), (Item) diff.getOriginalMergedItem());
+			} else mergedItem = targetFolder.addChild(diff.getTargetItem(), diff.getOriginalMergedItem());
 		}
 		diff.setMergedItem(mergedItem);
 	}
@@ -978,7 +978,7 @@ public final class MergePreview extends View {
 				// An existing preview folder is attached to its parent again.
 				if (mergedItem != null) if (mergedItem.getParentFolder() != null) ((VCMFolder) mergedItem.getParentFolder()).addSubFolder((VCMFolder) mergedItem);
 			}
-			if (mergedItem == null && targetFolder != null) mergedItem = (diff.getTargetItem() != null) ? ((VCMFolder) targetFolder).addChild(diff.getTargetItem(), (Item) diff.getOriginalMergedItem()) : ((VCMFolder) targetFolder).addChild(diff.getSourceItem(), (Item) diff.getOriginalMergedItem());
+			if (mergedItem == null && targetFolder != null) mergedItem = (diff.getTargetItem() != null) ? targetFolder.addChild(diff.getTargetItem(), diff.getOriginalMergedItem()) : targetFolder.addChild(diff.getSourceItem(), diff.getOriginalMergedItem());
 			mergedItem = (diff.setMergedItem(mergedItem));
 		}
 		if (diff.getActionForPreview().equals(MergeAction.IGNORE) || diff.getActionForPreview().equals(MergeAction.NEEDS_REVIEW)) {
@@ -1108,7 +1108,7 @@ public final class MergePreview extends View {
 						peer.getCache().populate(props);
 						VCMFolder participant = (VCMFolder) item.getParentFolder();
 						if (participant == null) participant = (VCMFolder) item;
-						participant.updatePreviewItem(item, (Item) peer, properties);
+						participant.updatePreviewItem(item, peer, properties);
 						if (!cached) peer.getCache().discard();
 					}
 				}
@@ -1154,7 +1154,7 @@ public final class MergePreview extends View {
 		m_rootFolder.removeItem(diff.getTargetItem(), diff.getTargetItem().getParentFolder());
 		// The target item leaves its old folder and is re-added under the folder chosen for the
 		// difference.
-		Item clone = diff.setMergedItem(getTargetFolder(diff).addChild(diff.getTargetItem(), (Item) diff.getOriginalMergedItem()));
+		Item clone = diff.setMergedItem(getTargetFolder(diff).addChild(diff.getTargetItem(), diff.getOriginalMergedItem()));
 		if (this.m_session.getSessionState().equals(Session.State.COMMITTED)) return;
 		com.cylavan.Type type = clone.getType();
 		if (diff.getType() instanceof Folder.Type);
@@ -1195,12 +1195,12 @@ public final class MergePreview extends View {
 			VCMFolder targetFolder = null;
 			if (diff.getTargetItem() == null && this.m_session.getSessionState().equals(Session.State.COMMITTED)) targetFolder = m_rootFolder.find(diff.getTargetFolder());
 			else targetFolder = m_rootFolder.find(diff.getTargetItem().getParentFolder());
-			Item mergedItem = (Item) targetFolder.find(diff.getTargetItem());
+			Item mergedItem = targetFolder.find(diff.getTargetItem());
 			if (mergedItem == null) {
 				if (diff.getTargetItem() instanceof Folder) {
 					mergedItem = findPeerVCMFolder((Folder) diff.getTargetItem());
 					if (mergedItem != null) if (mergedItem.getParentFolder() != null) ((VCMFolder) mergedItem.getParentFolder()).addSubFolder((VCMFolder) mergedItem);
-				} else mergedItem = ((VCMFolder) targetFolder).addChild(diff.getTargetItem(), (Item) diff.getOriginalMergedItem());
+				} else mergedItem = targetFolder.addChild(diff.getTargetItem(), diff.getOriginalMergedItem());
 			}
 			clone = diff.setMergedItem(mergedItem);
 		}
@@ -1286,9 +1286,9 @@ public final class MergePreview extends View {
 		// if there is no matching target folder, then just ignore it.
 		if (target == null) return;
 		if (diff.getActionForPreview().equals(MergeAction.DELETE_AND_SHARE))
-		clone = diff.setMergedItem(target.addChild(diff, (Item) diff.getMergedItem()));
+		clone = diff.setMergedItem(target.addChild(diff, diff.getMergedItem()));
 		else {
-			clone = diff.setMergedItem(target.addChild(diff, (Item) diff.getOriginalMergedItem()));
+			clone = diff.setMergedItem(target.addChild(diff, diff.getOriginalMergedItem()));
 		}
 		if (this.m_session.getSessionState().equals(Session.State.COMMITTED)) return;
 		com.cylavan.Type type = clone.getType();
@@ -1369,7 +1369,7 @@ public final class MergePreview extends View {
 		VCMFolder targetFolder = m_rootFolder.find(targetItem.getParentFolder());
 		Item clone = null;
 		if (diff.getActionForPreview().equals(MergeAction.MOVE_AND_MERGE) || diff.getActionForPreview().equals(MergeAction.MOVE_AND_OVERWRITE)) clone = diff.getMergedItem();
-		else clone = diff.setMergedItem(targetFolder.addChild(targetItem, (Item) diff.getOriginalMergedItem()));
+		else clone = diff.setMergedItem(targetFolder.addChild(targetItem, diff.getOriginalMergedItem()));
 		if (this.m_session.getSessionState().equals(Session.State.COMMITTED)) return;
 		if (diff.getType().getProperties().find("ConfigurationTime") != null) this.m_session.setCacheValue(clone, "ConfigurationTime", DateTimeProperty.VALUE_NOT_SET);
 		com.cylavan.Type type = clone.getType();
@@ -1415,7 +1415,7 @@ public final class MergePreview extends View {
 		Item targetItem = diff.getTargetItem();
 		m_rootFolder.removeItem(targetItem, targetItem.getParentFolder());
 		VCMFolder targetFolder = m_rootFolder.find(targetItem.getParentFolder());
-		diff.setMergedItem(targetFolder.addChild(targetItem, (Item) diff.getOriginalMergedItem()));
+		diff.setMergedItem(targetFolder.addChild(targetItem, diff.getOriginalMergedItem()));
 	}
 
 	private void changeFileProperties(ItemDifference diff) {
@@ -1744,8 +1744,8 @@ public final class MergePreview extends View {
 		Item viewItem = null;
 		// The peer is searched in the source compare view when it belongs there, and otherwise in
 		// the target compare view.
-		if (unitItem.getView().getViewID() == this.m_session.getSourceViewForCompare().getViewID()) viewItem = (Item) this.m_session.getSourceViewForCompare().findItem((Item.Type) unitItem.getType(), unitItem.getItemID());
-		else viewItem = (Item) this.m_session.getTargetViewForCompare().findItem((Item.Type) unitItem.getType(), unitItem.getItemID());
+		if (unitItem.getView().getViewID() == this.m_session.getSourceViewForCompare().getViewID()) viewItem = this.m_session.getSourceViewForCompare().findItem(unitItem.getType(), unitItem.getItemID());
+		else viewItem = this.m_session.getTargetViewForCompare().findItem(unitItem.getType(), unitItem.getItemID());
 		return viewItem;
 	}
 
@@ -1753,8 +1753,8 @@ public final class MergePreview extends View {
 		Item unitItem = this.getMatchForPreviewItem((Item) previewItem);
 		if (unitItem == null) return null;
 		Item viewItem = null;
-		if (unitItem.getView().getViewID() == this.m_session.getSourceViewForCompare().getViewID()) viewItem = (Item) this.m_session.getSourceTipConfig().findItem((Item.Type) unitItem.getType(), unitItem.getItemID());
-		else viewItem = (Item) this.m_session.getTargetTipConfig().findItem((Item.Type) unitItem.getType(), unitItem.getItemID());
+		if (unitItem.getView().getViewID() == this.m_session.getSourceViewForCompare().getViewID()) viewItem = this.m_session.getSourceTipConfig().findItem(unitItem.getType(), unitItem.getItemID());
+		else viewItem = this.m_session.getTargetTipConfig().findItem(unitItem.getType(), unitItem.getItemID());
 		return viewItem;
 	}
 

@@ -74,7 +74,7 @@ public class MergeStatusProperty extends ViewCompareMergeProperty
             if (session != null)
             {
                // To begin with, if the item type was not included in the session, return Not Compared
-               if (!session.isIncluded((Item.Type) item.getType()))
+               if (!session.isIncluded(item.getType()))
                {
                   return VALUE_NOT_COMPARED;
                }

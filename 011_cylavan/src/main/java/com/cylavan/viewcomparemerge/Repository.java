@@ -721,7 +721,7 @@ class Repository
 
     protected static Object restoreProperty(ViewMember item, XMLElement eg, Session session)
     {
-        String sV = (String) eg.getAttributeValue("j");
+        String sV = eg.getAttributeValue("j");
         // A field named "m" is always restored as a DateTime, whatever the item type defines.
         if(eg.getAttributeValue("f").equals("m")) {
             return new DateTime((new Double(sV)).doubleValue());

@@ -323,7 +323,7 @@ final class ScopeHelper {
                 // After getHistory clears a table, no item is found here, so altHistory stays null
                 // and resolve fetches the history itself.
                 if(scopedItem != null && revisions.get(type) != null && ((Hashtable)revisions.get(type)).containsKey(scopedItem)) {
-                    altHistory = (Item[])(Item[])((ViewMemberCollection)((Hashtable)revisions.get(type)).get(scopedItem)).toArray(new Item[0]);
+                    altHistory = (Item[])((ViewMemberCollection)((Hashtable)revisions.get(type)).get(scopedItem)).toArray(new Item[0]);
                 }
                 resolvedItem = resolve(session, ancestorView, type, itemID, objectID, itemRevision, altHistory);
 
@@ -391,7 +391,7 @@ final class ScopeHelper {
         // server.
         if (rootItem.getObjectID() == itemObjectID && rootItem.getRevisionNumber() == itemRevision) return rootItem;
 
-        Item[] history = optionalHistory != null ? optionalHistory : (Item[])(Item[])rootItem.getHistory().toArray(new Item[0]);
+        Item[] history = optionalHistory != null ? optionalHistory : (Item[])rootItem.getHistory().toArray(new Item[0]);
 
         Item result = null;
         for (int i = 0; i < history.length; i++) {
@@ -462,7 +462,7 @@ final class ScopeHelper {
         for (int i = 0; i < temp.length; i++) {
             Item item = temp[i];
             items.add(item);
-            if (view != null) items.add(view.findItem((com.cylavan.Item.Type) item.getType(), item.getID()));
+            if (view != null) items.add(view.findItem(item.getType(), item.getID()));
         }
 
         session.populateArray(toArray(items), true, true, false);

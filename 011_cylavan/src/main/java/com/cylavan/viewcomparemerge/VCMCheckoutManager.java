@@ -120,7 +120,7 @@ final class VCMCheckoutManager extends CheckoutManager {
 		Object[] viewArray = alternatePaths.keySet().toArray();
 		for (int i = 0; i < viewArray.length; i++) {
 			View view = (View) viewArray[i];
-			view.setAlternatePath((String) alternatePaths.get(view).toString());
+			view.setAlternatePath(alternatePaths.get(view).toString());
 		}
 		}
 	}

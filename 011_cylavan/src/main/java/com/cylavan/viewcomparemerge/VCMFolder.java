@@ -430,7 +430,7 @@ public final class VCMFolder extends Folder
                 --countDepth;
             }
             // Every subfolder must be a VCMFolder, or the cast fails.
-            Folder[] subfolders = ((VCMFolder) this).getSubFolders();
+            Folder[] subfolders = this.getSubFolders();
             for (int i = 0; i < subfolders.length; i++)
             {
                 count += ((VCMFolder) subfolders[i]).countUnchangedTargets(type,
@@ -509,7 +509,7 @@ public final class VCMFolder extends Folder
 
                 // Included items coming from the source view get a fresh preview ID. Anything else
                 // keeps the child's own ID.
-                if (((MergePreview) getView()).getSession().isIncluded((Item.Type) child.getType())
+                if (((MergePreview) getView()).getSession().isIncluded(child.getType())
                         && ((MergePreview) getView()).getSession().isIncluded(child)
                         && child.getView() == ((MergePreview) getView())
                                 .getSession().getSourceViewForCompare())
@@ -839,7 +839,7 @@ public final class VCMFolder extends Folder
 
         if (!property.isClientCalculated())
         {
-            target = m_target.getView().findItem((Item.Type) item.getType(), item.getItemID());
+            target = m_target.getView().findItem(item.getType(), item.getItemID());
         }
 
         Property[] properties = new Property[1];
@@ -1030,14 +1030,14 @@ public final class VCMFolder extends Folder
 
     Item getTargetItem(Item item)
     {
-        return m_target.getView().findItem((Item.Type) item.getType(), item.getItemID());
+        return m_target.getView().findItem(item.getType(), item.getItemID());
     }
 
     protected void addItem(Item item)
     {
         // Nothing is added when the preview view already holds an item of this type with the same
         // ID, which keeps IDs unique in the preview.
-        if (getView().findItem((Item.Type) item.getType(), item.getID()) == null)
+        if (getView().findItem(item.getType(), item.getID()) == null)
         {
             super.addItem(item);
         }
