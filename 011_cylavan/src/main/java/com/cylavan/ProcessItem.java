@@ -31,7 +31,7 @@ public final class ProcessItem
         m_useLinkCache = false;
 
         // Only Items and ChangePackages are accepted. The target view is the member's own view.
-        if (!(vm instanceof com.cylavan.Item) && !(vm instanceof com.cylavan.ChangePackage))
+        if (!(vm instanceof Item) && !(vm instanceof ChangePackage))
         {
             throw new IllegalArgumentException(Res.formatKey("ILLEGAL_PROCESS_ITEM_TYPE_FMT", new Object[]{vm.getType().getDisplayName()}));
         }
@@ -45,18 +45,18 @@ public final class ProcessItem
      */
     void verifyIsEnabled()
     {
-        com.cylavan.ViewMember.Type type = (com.cylavan.ViewMember.Type) m_vm.getType();
-        com.cylavan.Item.Type type1 = (com.cylavan.Item.Type)type;
-        com.cylavan.Project project = m_target.getProject();
+        ViewMember.Type type = (ViewMember.Type) m_vm.getType();
+        Item.Type type1 = (Item.Type)type;
+        Project project = m_target.getProject();
         boolean flag = true;
-        com.cylavan.EnumeratedProperty statusProperty = type1.getStatusProperty();
+        EnumeratedProperty statusProperty = type1.getStatusProperty();
         if (statusProperty == null)
         {
             flag = false;
         } else
         if (project.isProcessItemRequired())
         {
-            com.cylavan.EnumeratedValue aenumeratedvalue[] = project.getActiveProcessItemStates(type1);
+            EnumeratedValue aenumeratedvalue[] = project.getActiveProcessItemStates(type1);
             Hashtable hashtable = new Hashtable();
             for (int i = 0; i < aenumeratedvalue.length; i++)
             {
@@ -72,7 +72,7 @@ public final class ProcessItem
                 }
             }
 
-            com.cylavan.EnumeratedValue aenumeratedvalue1[] = m_vm.getEnumeratedValues(statusProperty);
+            EnumeratedValue aenumeratedvalue1[] = m_vm.getEnumeratedValues(statusProperty);
             for (int j = 0; j < aenumeratedvalue1.length; j++)
             {
                 if (!hashtable.containsKey(((Object) (new Integer(aenumeratedvalue1[j].getCode())))))
@@ -191,20 +191,20 @@ public final class ProcessItem
             Link alink[] = fetchMyLinks();
             for (int i = 0; i < alink.length; i++)
             {
-                com.cylavan.Link.Endpoint endpoint = alink[i].getChildEndpoint();
-                if (endpoint.getViewID() == m_target.getViewID() && (endpoint.getType() instanceof com.cylavan.ChangePackage.Type))
+                Link.Endpoint endpoint = alink[i].getChildEndpoint();
+                if (endpoint.getViewID() == m_target.getViewID() && (endpoint.getType() instanceof ChangePackage.Type))
                 {
                     changepackagecollection.add(endpoint.getDisembodiedViewMember(), false);
                 }
             }
 
-            com.cylavan.TraceCollection tracecollection = m_vm.getServer().getApplication().getTraceFinder().getTraces(m_vm, com.cylavan.TraceFinder.Direction.ANY, com.cylavan.TraceFinder.PinType.ANY);
+            TraceCollection tracecollection = m_vm.getServer().getApplication().getTraceFinder().getTraces(m_vm, TraceFinder.Direction.ANY, TraceFinder.PinType.ANY);
             Vector vector = new Vector();
             for (int k = 0; k < tracecollection.size(); k++)
             {
-                com.cylavan.Trace trace = (com.cylavan.Trace)tracecollection.getAt(k);
-                com.cylavan.LinkValue linkvalue = trace.getSource();
-                com.cylavan.LinkValue linkvalue1 = trace.getTarget();
+                Trace trace = (Trace)tracecollection.getAt(k);
+                LinkValue linkvalue = trace.getSource();
+                LinkValue linkvalue1 = trace.getTarget();
                 // Traces with a missing or non-CylaVan end are skipped in both passes.
                 if (linkvalue == null || linkvalue1 == null || !linkvalue.isCylaVanLink() || !linkvalue1.isCylaVanLink())
                 {
@@ -227,13 +227,13 @@ public final class ProcessItem
             // second pass converts them to items.
             if (m_vm.getServer().getSupportedFeatures().supportsReleaseTwelveZeroFeatures())
             {
-                com.cylavan.LinkValue.getHistory((com.cylavan.LinkValue[])vector.toArray(new LinkValue[0]));
+                LinkValue.getHistory((LinkValue[])vector.toArray(new LinkValue[0]));
             }
             for (int l = 0; l < tracecollection.size(); l++)
             {
-                com.cylavan.Trace trace1 = (com.cylavan.Trace)tracecollection.getAt(l);
-                com.cylavan.LinkValue linkvalue2 = trace1.getSource();
-                com.cylavan.LinkValue linkvalue3 = trace1.getTarget();
+                Trace trace1 = (Trace)tracecollection.getAt(l);
+                LinkValue linkvalue2 = trace1.getSource();
+                LinkValue linkvalue3 = trace1.getTarget();
                 if (linkvalue2 == null || linkvalue3 == null || !linkvalue2.isCylaVanLink() || !linkvalue3.isCylaVanLink())
                 {
                     continue;
@@ -271,7 +271,7 @@ public final class ProcessItem
      */
     public ViewMemberCollection resolve()
     {
-        if (m_rollup && (m_vm instanceof com.cylavan.Sprint || m_vm instanceof com.cylavan.Story))
+        if (m_rollup && (m_vm instanceof Sprint || m_vm instanceof Story))
         {
             ViewMemberCollection viewmembercollection = new ViewMemberCollection();
             // Writable while being filled, then made read-only at the return.
@@ -283,7 +283,7 @@ public final class ProcessItem
             // The starting Sprint or Story is seeded so the walk never adds it again. It still
             // gets resolved in the loop below if its type has a status property.
             hashtable.put(m_vm, Boolean.TRUE);
-            resolve((com.cylavan.Item)m_vm, hashtable);
+            resolve((Item)m_vm, hashtable);
             Item aitem[] = (Item[]) hashtable.keySet().toArray(new  Item[0]);
             for (int i = 0; i < aitem.length; i++)
             {
@@ -303,24 +303,24 @@ public final class ProcessItem
         // Keyed by RevKey, so a revision reached by several paths appears once. Distinct revisions
         // of one item are all kept.
         Hashtable hashtable1 = new Hashtable();
-        if (m_vm instanceof com.cylavan.ChangePackage)
+        if (m_vm instanceof ChangePackage)
         {
-            resolveChangePackage((com.cylavan.ChangePackage)m_vm, hashtable1);
+            resolveChangePackage((ChangePackage)m_vm, hashtable1);
         } else if (isProcessTask(m_vm))
         {
-            resolveProcessTask((com.cylavan.Task)m_vm, hashtable1);
+            resolveProcessTask((Task)m_vm, hashtable1);
         } else
         {
             resolveOther(m_vm, hashtable1);
         }
-        com.cylavan.Item aitem1[] = new  com.cylavan.Item[hashtable1.size()];
+        Item aitem1[] = new  Item[hashtable1.size()];
         int j = 0;
         // Copies out the stored items, one per distinct revision.
         Object aobj[] = hashtable1.keySet().toArray();
         for (int l = 0; l < aobj.length; j++)
         {
             Object obj = aobj[j];
-            aitem1[j] = (com.cylavan.Item)hashtable1.get(obj);
+            aitem1[j] = (Item)hashtable1.get(obj);
             l++;
         }
 
@@ -332,54 +332,54 @@ public final class ProcessItem
      * view. A Story collects linked status-bearing items without recursing. A Sprint collects
      * linked Stories and recurses into each. The containsKey checks stop cycles and repeat visits.
      */
-    private void resolve(com.cylavan.Item item , Hashtable hashtable)
+    private void resolve(Item item , Hashtable hashtable)
     {
-        com.cylavan.View view = item.getView();
-        com.cylavan.Trace atrace[] = (com.cylavan.Trace[])view.getTraces().toArray(new Trace[0]);
+        View view = item.getView();
+        Trace atrace[] = (Trace[])view.getTraces().toArray(new Trace[0]);
         for (int i = 0; i < atrace.length; i++)
         {
-            com.cylavan.Trace trace = atrace[i];
-            com.cylavan.LinkValue linkvalue = trace.getSource();
-            com.cylavan.LinkValue linkvalue1 = trace.getTarget();
+            Trace trace = atrace[i];
+            LinkValue linkvalue = trace.getSource();
+            LinkValue linkvalue1 = trace.getTarget();
             if (linkvalue != null && linkvalue1 != null && linkvalue.isCylaVanLink() && linkvalue1.isCylaVanLink())
             {
                 if (linkvalue.getClassID() == item.getType().getClassID() && view.equals(linkvalue.getView()) && view.equals(linkvalue1.getView()) && item.getVMID() == linkvalue.getVMID())
                 {
-                    com.cylavan.ViewMember.Type type1 = trace.getTarget().getType();
-                    if (( item.getType()  instanceof com.cylavan.Story.Type) && type1 instanceof com.cylavan.Item.Type && ((com.cylavan.Item.Type)type1).getStatusProperty() != null)
+                    ViewMember.Type type1 = trace.getTarget().getType();
+                    if (( item.getType()  instanceof Story.Type) && type1 instanceof Item.Type && ((Item.Type)type1).getStatusProperty() != null)
                     {
                         ViewMember item1 = trace.getTarget().toCylaVanItem();
                         if (!hashtable.containsKey(item1))
                         {
                             hashtable.put(item1, Boolean.TRUE);
                         }
-                    } else if (( item.getType()  instanceof com.cylavan.Sprint.Type) && type1 instanceof com.cylavan.Story.Type)
+                    } else if (( item.getType()  instanceof Sprint.Type) && type1 instanceof Story.Type)
                     {
                         ViewMember item2 = trace.getTarget().toCylaVanItem();
                         if (!hashtable.containsKey(item2))
                         {
                             hashtable.put(item2, Boolean.TRUE);
-                            resolve((com.cylavan.Item)item2, hashtable);
+                            resolve((Item)item2, hashtable);
                         }
                     }
                 }
                 if (linkvalue1.getClassID() == item.getType().getClassID() && view.equals(linkvalue1.getView()) && view.equals(linkvalue.getView()) && item.getVMID() == linkvalue1.getVMID())
                 {
-                    com.cylavan.ViewMember.Type type = trace.getSource().getType();
-                    if (( item.getType()  instanceof com.cylavan.Story.Type) && type instanceof com.cylavan.Item.Type && ((com.cylavan.Item.Type)type).getStatusProperty() != null)
+                    ViewMember.Type type = trace.getSource().getType();
+                    if (( item.getType()  instanceof Story.Type) && type instanceof Item.Type && ((Item.Type)type).getStatusProperty() != null)
                     {
                         ViewMember item3 = trace.getSource().toCylaVanItem();
                         if (!hashtable.containsKey(item3))
                         {
                             hashtable.put(item3, Boolean.TRUE);
                         }
-                    } else if (( item.getType()  instanceof com.cylavan.Sprint.Type) && type instanceof com.cylavan.Story.Type)
+                    } else if (( item.getType()  instanceof Sprint.Type) && type instanceof Story.Type)
                     {
                         ViewMember item4 = trace.getSource().toCylaVanItem();
                         if (!hashtable.containsKey(item4))
                         {
                             hashtable.put(item4, Boolean.TRUE);
-                            resolve((com.cylavan.Item)item4, hashtable);
+                            resolve((Item)item4, hashtable);
                         }
                     }
                 }
@@ -431,11 +431,11 @@ public final class ProcessItem
 
     private boolean isProcessTask(ViewMember viewmember)
     {
-        if (!(viewmember instanceof com.cylavan.Task))
+        if (!(viewmember instanceof Task))
         {
             return false;
         }
-        if (!((com.cylavan.Task)viewmember).isProcessTask())
+        if (!((Task)viewmember).isProcessTask())
         {
             return false;
         } else
@@ -455,7 +455,7 @@ public final class ProcessItem
     {
         // Check-in tasks skip the compare/merge session attachment but are still resolved through
         // traces and process links.
-        if (!task.getUsage().equals(com.cylavan.Task.ProcessUsage.CHECKIN))
+        if (!task.getUsage().equals(Task.ProcessUsage.CHECKIN))
         {
             int i = ChangeSession.getAttachmentID(task);
             // -1 means the task carries no session attachment.
@@ -507,15 +507,15 @@ public final class ProcessItem
      */
     private void resolve(ViewMember viewmember, Hashtable hashtable, boolean flag)
     {
-        com.cylavan.TraceCollection tracecollection = viewmember.getServer().getApplication().getTraceFinder().getTraces(viewmember, com.cylavan.TraceFinder.Direction.ANY, com.cylavan.TraceFinder.PinType.ANY);
+        TraceCollection tracecollection = viewmember.getServer().getApplication().getTraceFinder().getTraces(viewmember, TraceFinder.Direction.ANY, TraceFinder.PinType.ANY);
         viewmember.getView().getChangePackages();
         // In a reference view, each trace found by the trace finder is replaced by the trace with
         // the same ID from the view's own collection.
         if (viewmember.getView().isReference())
         {
-            com.cylavan.TraceCollection tracecollection1 = viewmember.getView().getTraces();
-            com.cylavan.TraceCollection tracecollection2 = new TraceCollection();
-            com.cylavan.Trace atrace[] = (com.cylavan.Trace[])tracecollection.toArray(new Trace[0]);
+            TraceCollection tracecollection1 = viewmember.getView().getTraces();
+            TraceCollection tracecollection2 = new TraceCollection();
+            Trace atrace[] = (Trace[])tracecollection.toArray(new Trace[0]);
             for (int i = 0; i < atrace.length; i++)
             {
                 tracecollection2.add(tracecollection1.find(atrace[i].getID()));
@@ -529,9 +529,9 @@ public final class ProcessItem
         Vector vector = new Vector();
         for (int j = 0; j < tracecollection.size(); j++)
         {
-            com.cylavan.Trace trace = (com.cylavan.Trace)tracecollection.getAt(j);
-            com.cylavan.LinkValue linkvalue = trace.getSource();
-            com.cylavan.LinkValue linkvalue1 = trace.getTarget();
+            Trace trace = (Trace)tracecollection.getAt(j);
+            LinkValue linkvalue = trace.getSource();
+            LinkValue linkvalue1 = trace.getTarget();
             if (linkvalue == null || linkvalue1 == null || !linkvalue.isCylaVanLink() || !linkvalue1.isCylaVanLink())
             {
                 continue;
@@ -552,13 +552,13 @@ public final class ProcessItem
 
         if (m_vm.getServer().getSupportedFeatures().supportsReleaseTwelveZeroFeatures())
         {
-            com.cylavan.LinkValue.getHistory((com.cylavan.LinkValue[])vector.toArray(new LinkValue[0]));
+            LinkValue.getHistory((LinkValue[])vector.toArray(new LinkValue[0]));
         }
         for (int k1 = 0; k1 < tracecollection.size(); k1++)
         {
-            com.cylavan.Trace trace1 = (com.cylavan.Trace)tracecollection.getAt(k1);
-            com.cylavan.LinkValue linkvalue2 = trace1.getSource();
-            com.cylavan.LinkValue linkvalue3 = trace1.getTarget();
+            Trace trace1 = (Trace)tracecollection.getAt(k1);
+            LinkValue linkvalue2 = trace1.getSource();
+            LinkValue linkvalue3 = trace1.getTarget();
             if (linkvalue2 == null || linkvalue3 == null || !linkvalue2.isCylaVanLink() || !linkvalue3.isCylaVanLink())
             {
                 continue;
@@ -596,7 +596,7 @@ public final class ProcessItem
         Hashtable hashtable1 = new Hashtable();
         for (int l1 = 0; l1 < alink.length; l1++)
         {
-            com.cylavan.Link.Endpoint endpoint1 = alink[l1].getChildEndpoint();
+            Link.Endpoint endpoint1 = alink[l1].getChildEndpoint();
             if (isProcessLink(alink[l1], viewmember))
             {
                 hashtable1.put(((Object) (endpoint1.getView())), ((Object) (endpoint1.getType())) );
@@ -605,8 +605,8 @@ public final class ProcessItem
 
         View aview[] = (View[])hashtable1.keySet().toArray(new  View[0]);
         for (int i2 = 0; i2 < aview.length; i2++) {
-            com.cylavan.View view = aview[i2];
-            com.cylavan.ViewMember.Type type = (com.cylavan.ViewMember.Type)hashtable1.get(((Object) (view)));
+            View view = aview[i2];
+            ViewMember.Type type = (ViewMember.Type)hashtable1.get(((Object) (view)));
             PropertyCollection propertycollection = type.getProperties();
             PropertyCollection propertycollection1 = new PropertyCollection();
             propertycollection1.add(propertycollection.find("ID"));
@@ -617,47 +617,47 @@ public final class ProcessItem
         ViewMemberCollection viewmembercollection1 = new ViewMemberCollection();
         for (int i3 = 0; i3 < alink.length; i3++)
         {
-            com.cylavan.Link link = alink[i3];
+            Link link = alink[i3];
             if (isProcessLink(link, viewmember))
             {
-                com.cylavan.Link.Endpoint endpoint2 = link.getChildEndpoint();
-                viewmembercollection1.add(endpoint2.getView().findItem((com.cylavan.Item.Type)endpoint2.getType(), endpoint2.getVMID()));
+                Link.Endpoint endpoint2 = link.getChildEndpoint();
+                viewmembercollection1.add(endpoint2.getView().findItem((Item.Type)endpoint2.getType(), endpoint2.getVMID()));
             }
         }
 
         // Order matters here. The history of the current child items is fetched first. The pinned
         // child endpoints are resolved against that history. The history of those revisions is
         // then fetched and used to resolve each endpoint into the target view.
-        com.cylavan.ViewMemberCollection.HistoryContainer historycontainer = viewmembercollection1.getHistory();
+        ViewMemberCollection.HistoryContainer historycontainer = viewmembercollection1.getHistory();
         viewmembercollection1 = new ViewMemberCollection(viewmember);
         for (int j3 = 0; j3 < alink.length; j3++)
         {
-            com.cylavan.Link link1 = alink[j3];
+            Link link1 = alink[j3];
             if (isProcessLink(link1, viewmember))
             {
                 viewmembercollection1.add(link1.getChildEndpoint().resolve(historycontainer), false);
             }
         }
 
-        com.cylavan.ViewMemberCollection.HistoryContainer historycontainer1 = viewmembercollection1.getHistory();
+        ViewMemberCollection.HistoryContainer historycontainer1 = viewmembercollection1.getHistory();
         for (int k3 = 0; k3 < alink.length; k3++)
         {
-            com.cylavan.Link link2 = alink[k3];
-            com.cylavan.Link.Endpoint endpoint = link2.getChildEndpoint();
+            Link link2 = alink[k3];
+            Link.Endpoint endpoint = link2.getChildEndpoint();
             if (isProcessLink(link2, viewmember))
             {
-                Item item = (com.cylavan.Item)endpoint.resolve(m_target, historycontainer1);
+                Item item = (Item)endpoint.resolve(m_target, historycontainer1);
                 addItemRevision(hashtable, item);
             } else
             if (flag && endpoint.getViewID() == m_target.getViewID())
             {
-                if (endpoint.getType() instanceof com.cylavan.ChangePackage.Type)
+                if (endpoint.getType() instanceof ChangePackage.Type)
                 {
-                    ChangePackage changepackage = (com.cylavan.ChangePackage)endpoint.resolve(m_target, historycontainer1);
+                    ChangePackage changepackage = (ChangePackage)endpoint.resolve(m_target, historycontainer1);
                     resolveChangePackage(changepackage, hashtable);
                 } else
                 {
-                    Task task = (com.cylavan.Task)getEnhancedPI(endpoint);
+                    Task task = (Task)getEnhancedPI(endpoint);
                     if (task != null)
                     {
                         resolveProcessTask(task, hashtable);
@@ -674,7 +674,7 @@ public final class ProcessItem
      */
     private Item getEnhancedPI(Link.Endpoint endpoint)
     {
-        if (!(endpoint.getType()  instanceof com.cylavan.Task.Type))
+        if (!(endpoint.getType()  instanceof Task.Type))
         {
             return null;
         }
@@ -686,7 +686,7 @@ public final class ProcessItem
         {
             return null;
         }
-        com.cylavan.Task task = (com.cylavan.Task)endpoint.resolveToDisembodiedRevision();
+        Task task = (Task)endpoint.resolveToDisembodiedRevision();
         if (!task.isProcessTask())
         {
             return null;
@@ -705,7 +705,7 @@ public final class ProcessItem
     {
         for (int i = 0; i < aobj.length; i++)
         {
-            addItemRevision(hashtable, (com.cylavan.Item)aobj[i]);
+            addItemRevision(hashtable, (Item)aobj[i]);
         }
 
     }
@@ -767,15 +767,15 @@ public final class ProcessItem
 
     private boolean isProcessLink(Link link, ViewMember viewmember)
     {
-        com.cylavan.Link.Endpoint endpoint = link.getParentEndpoint();
-        com.cylavan.Link.Endpoint endpoint1 = link.getChildEndpoint();
+        Link.Endpoint endpoint = link.getParentEndpoint();
+        Link.Endpoint endpoint1 = link.getChildEndpoint();
         // A process link is pinned at both ends, its parent to this member and its child to the
         // target view, and its child is a File or a Folder. Every other link is handled only
         // through the flag branch of resolve(ViewMember, Hashtable, boolean).
-        return isPinnedToMe(endpoint, viewmember) && isPinnedToMyView(endpoint1, m_target) && ((endpoint1.getType() instanceof com.cylavan.File.Type) || (endpoint1.getType() instanceof com.cylavan.Folder.Type));
+        return isPinnedToMe(endpoint, viewmember) && isPinnedToMyView(endpoint1, m_target) && ((endpoint1.getType() instanceof File.Type) || (endpoint1.getType() instanceof Folder.Type));
     }
 
-    private static boolean isPinnedToMe(com.cylavan.Link.Endpoint endpoint, com.cylavan.ViewMember viewmember)
+    private static boolean isPinnedToMe(Link.Endpoint endpoint, ViewMember viewmember)
     {
         boolean flag = endpoint.isPinned();
         boolean flag1 = endpoint.getVMID() == viewmember.getVMID();
@@ -787,7 +787,7 @@ public final class ProcessItem
         return flag && flag1 && (flag2 || flag3);
     }
 
-    private static boolean isPinnedToMyView(com.cylavan.Link.Endpoint endpoint, com.cylavan.View view)
+    private static boolean isPinnedToMyView(Link.Endpoint endpoint, View view)
     {
         boolean flag = endpoint.isPinned();
         boolean flag1 = endpoint.getViewID() == view.getViewID();
@@ -862,7 +862,7 @@ public final class ProcessItem
                 return Task.Status.IN_PROGRESS.equals(task.getStatus());
             }
         }
-        com.cylavan.Project project = m_target.getProject();
+        Project project = m_target.getProject();
         if (!project.isProcessItemRequired())
         {
             return true;
@@ -899,7 +899,7 @@ public final class ProcessItem
 
     private EnumeratedProperty getStatusProperty()
     {
-        return ((com.cylavan.Item.Type)m_vm.getType()).getStatusProperty();
+        return ((Item.Type)m_vm.getType()).getStatusProperty();
     }
 
     private EnumeratedValue getStatus()
