@@ -551,7 +551,7 @@ public class Task extends TreeItem
        *
        * @return the lifecycle object represented by this task
        */
-      public com.cylavan.Task.LifeCycleType getLifeCycleType()
+      public Task.LifeCycleType getLifeCycleType()
       {
           return ((Task)m_liveObject).getLifeCycleType();
       }
@@ -1513,7 +1513,7 @@ public class Task extends TreeItem
 		    {
 	            // The server of the first item decides for the whole batch, so all items in the
 	            // vector are taken to share one server.
-	            Server s = ((com.cylavan.Item) p_v.get(0)).getProject().getServer();
+	            Server s = ((Item) p_v.get(0)).getProject().getServer();
 			    boolean isMPX = s.isMPXEnabled();
 		        // Work record entries are dropped only when the server lacks release 12.0 features
 		        // or MPX is off, so the next getWorkRecords goes back to the server; dependency
@@ -2142,7 +2142,7 @@ public class Task extends TreeItem
 		private final int m_id;
 	}
 
-	public static class Type extends com.cylavan.TreeItem.Type
+	public static class Type extends TreeItem.Type
 	{
 		public static final class EstimatedFinishProperty extends DateProperty
 		{
@@ -2267,7 +2267,7 @@ public class Task extends TreeItem
 			 * 
 			 * @param id The ID of the Enumerated Value to create
 			 */
-			protected com.cylavan.EnumeratedValue createInstance(int id) {
+			protected EnumeratedValue createInstance(int id) {
 				// Builds a new Origin for every ID, whereas StatusProperty obtains its value
 				// through Status.fromID.
 				return new Origin(id);
@@ -2484,52 +2484,52 @@ public class Task extends TreeItem
 		{
 			String name = metaData.getInternalName();
 			if (name.equals("CreatedTime"))
-				return new com.cylavan.LiveObject.Type.CreatedTimeProperty(this, metaData);
+				return new LiveObject.Type.CreatedTimeProperty(this, metaData);
 			if (name.equals("CreatedUserID"))
-				return new com.cylavan.LiveObject.Type.CreatedByProperty(this, metaData);
+				return new LiveObject.Type.CreatedByProperty(this, metaData);
 			if (name.equals("DeletedTime"))
-				return new com.cylavan.LiveObject.Type.DeletedTimeProperty(this, metaData);
+				return new LiveObject.Type.DeletedTimeProperty(this, metaData);
 			if (name.equals("DeletedUserID"))
-				return new com.cylavan.LiveObject.Type.DeletedByProperty(this, metaData);
+				return new LiveObject.Type.DeletedByProperty(this, metaData);
 			if (name.equals("EndModifiedTime"))
-				return new com.cylavan.TrackedObject.Type.EndModifiedTimeProperty(this, metaData);
+				return new TrackedObject.Type.EndModifiedTimeProperty(this, metaData);
 			if (name.equals("RevisionNumber"))
-				return new com.cylavan.VersionedObject.Type.RevisionNumberProperty(this,
+				return new VersionedObject.Type.RevisionNumberProperty(this,
 					metaData);
 			if (name.equals("RevisionFlags"))
-				return new com.cylavan.VersionedObject.Type.RevisionFlagsProperty(this, metaData);
+				return new VersionedObject.Type.RevisionFlagsProperty(this, metaData);
 			if (name.equals("ShortComment"))
-				return new com.cylavan.VersionedObject.Type.ShortCommentProperty(this, metaData);
+				return new VersionedObject.Type.ShortCommentProperty(this, metaData);
 			if (name.equals("CommentID"))
-				return new com.cylavan.VersionedObject.Type.CommentIDProperty(this, metaData);
+				return new VersionedObject.Type.CommentIDProperty(this, metaData);
 			if (name.equals("AttachmentCount"))
-				return new com.cylavan.ViewMember.Type.AttachmentCountProperty(this, metaData);
+				return new ViewMember.Type.AttachmentCountProperty(this, metaData);
 			if (name.equals("AttachmentIDs"))
-				return new com.cylavan.ViewMember.Type.AttachmentIDsProperty(this, metaData);
+				return new ViewMember.Type.AttachmentIDsProperty(this, metaData);
 			if (name.equals("AttachmentNames"))
-				return new com.cylavan.ViewMember.Type.AttachmentNamesProperty(this, metaData);
+				return new ViewMember.Type.AttachmentNamesProperty(this, metaData);
 			if (name.equals("DotNotation"))
-				return new com.cylavan.ViewMember.Type.DotNotationProperty(this, metaData);
+				return new ViewMember.Type.DotNotationProperty(this, metaData);
 			if (name.equals("Comment"))
-				return new com.cylavan.ViewMember.Type.CommentProperty(this, metaData);
+				return new ViewMember.Type.CommentProperty(this, metaData);
 			if (name.equals("ConfigurationTime"))
-				return new com.cylavan.ViewMember.Type.ConfigurationTimeProperty(this, metaData);
+				return new ViewMember.Type.ConfigurationTimeProperty(this, metaData);
 			if (name.equals("ReadOnly"))
-				return new com.cylavan.ViewMember.Type.IsReadOnlyProperty(this, metaData);
+				return new ViewMember.Type.IsReadOnlyProperty(this, metaData);
 			if (name.equals("ExclusiveLocker"))
-				return new com.cylavan.ViewMember.Type.ExclusiveLockerProperty(this, metaData);
+				return new ViewMember.Type.ExclusiveLockerProperty(this, metaData);
 			if (name.equals("NonExclusiveLockers"))
-				return new com.cylavan.ViewMember.Type.NonExclusiveLockersProperty(this, metaData);
+				return new ViewMember.Type.NonExclusiveLockersProperty(this, metaData);
 			if (name.equals("ShareState"))
-				return new com.cylavan.ViewMember.Type.ShareStateProperty(this, metaData);
+				return new ViewMember.Type.ShareStateProperty(this, metaData);
 			if (name.equals("ItemDeletedTime"))
-				return new com.cylavan.ViewMember.Type.ItemDeletedTimeProperty(this, metaData);
+				return new ViewMember.Type.ItemDeletedTimeProperty(this, metaData);
 			if (name.equals("ItemDeletedUserID"))
-				return new com.cylavan.ViewMember.Type.ItemDeletedByProperty(this, metaData);
+				return new ViewMember.Type.ItemDeletedByProperty(this, metaData);
 			if (name.equals("FlagUserList"))
-				return new com.cylavan.ViewMember.Type.FlaggedByUsersProperty(this, metaData);
+				return new ViewMember.Type.FlaggedByUsersProperty(this, metaData);
 			if (name.equals("ReadStatusUserList"))
-				return new com.cylavan.ViewMember.Type.UnreadByUsersProperty(this, metaData);
+				return new ViewMember.Type.UnreadByUsersProperty(this, metaData);
 			if (name.equals(EstimatedFinishProperty.NAME))
 				return new EstimatedFinishProperty(this, metaData);
 			if (name.equals(PercentCompleteProperty.NAME))
@@ -2603,11 +2603,11 @@ public class Task extends TreeItem
 			if (name.equals("StTaskDuration"))
 				return new DurationProperty(this, metaData);
 			if (name.equals("ID"))
-				return new com.cylavan.TypedResource.Type.IDProperty(this, metaData);
+				return new TypedResource.Type.IDProperty(this, metaData);
 			if (name.equals("ModifiedTime"))
-				return new com.cylavan.TrackedObject.Type.ModifiedTimeProperty(this, metaData);
+				return new TrackedObject.Type.ModifiedTimeProperty(this, metaData);
 			if (name.equals("ModifiedUserID"))
-				return new com.cylavan.TrackedObject.Type.ModifiedByProperty(this, metaData);
+				return new TrackedObject.Type.ModifiedByProperty(this, metaData);
 			if (name.equals("StTaskBlocked"))
 				return new BlockedProperty(this, metaData);
 			if (name.equals("StTaskDescription"))
@@ -2617,15 +2617,15 @@ public class Task extends TreeItem
 			if (name.equals("StTaskLifecyleType"))
 				return new LifeCycleTypeProperty(this, metaData);
 			if (name.equals("RichDescription"))
-				return new com.cylavan.TreeItem.Type.RichDescriptionProperty(this, metaData);
+				return new TreeItem.Type.RichDescriptionProperty(this, metaData);
 			if (name.equals("GlobalID"))
-				return new com.cylavan.LiveObject.Type.GlobalIDProperty(this, metaData);
+				return new LiveObject.Type.GlobalIDProperty(this, metaData);
 			if (name.equals("Team"))
-				return new com.cylavan.Item.Type.TeamProperty(this, metaData);
+				return new Item.Type.TeamProperty(this, metaData);
 			if (name.equals("ExternalID"))
-				return new com.cylavan.ViewMember.Type.ExternalIDProperty(this, metaData);
+				return new ViewMember.Type.ExternalIDProperty(this, metaData);
 			if (name.equals("ExternalURL"))
-				return new com.cylavan.ViewMember.Type.ExternalURLProperty(this, metaData);
+				return new ViewMember.Type.ExternalURLProperty(this, metaData);
 
 			// otherwise let the base type create the property
 			return super.getProperty(metaData);
@@ -4157,7 +4157,7 @@ public class Task extends TreeItem
             (Trace.Type.PropertyCollection)view.getServer().getTypes().TRACE.getProperties();        
         TraceCollection traces = view.getTraces();        
         //pre-populate with the fields we need from trace
-        com.cylavan.PropertyCollection _propsToLoad = new com.cylavan.PropertyCollection();
+        PropertyCollection _propsToLoad = new PropertyCollection();
         _propsToLoad.dontQueryNames();
         _propsToLoad.add(traceProps.SOURCE);
         _propsToLoad.add(traceProps.TARGET);        
@@ -4280,7 +4280,7 @@ public class Task extends TreeItem
             //fetch only selected field to minimize trace between client/server 
             TraceCollection tc = currTask.getView().getTraces();
             //pre-populate with the fields we need from trace
-            com.cylavan.PropertyCollection _propsToLoad = new com.cylavan.PropertyCollection();
+            PropertyCollection _propsToLoad = new PropertyCollection();
             _propsToLoad.dontQueryNames();
             _propsToLoad.add(traceProps.SOURCE);
             _propsToLoad.add(traceProps.TARGET);
@@ -4293,7 +4293,7 @@ public class Task extends TreeItem
 
             //pre-populate with the status since that is all we need
             ViewMemberCollection vmc = currTask.getView().getViewMembers(taskType);
-            com.cylavan.PropertyCollection taskItemsToLoad = new com.cylavan.PropertyCollection();
+            PropertyCollection taskItemsToLoad = new PropertyCollection();
             taskItemsToLoad.add((taskProps.STATUS));
             // Status is the only task field read in the rollup, so only it is loaded for all tasks
             // of the view.
@@ -5698,7 +5698,7 @@ public class Task extends TreeItem
         private boolean m_updatingWorkRecs;
         boolean m_forceUpdate;
         private static final CommandRoute m_route;
-        private com.cylavan.PropertyCollection m_properties;
+        private PropertyCollection m_properties;
 
         static 
         {
