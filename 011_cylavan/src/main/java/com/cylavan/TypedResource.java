@@ -323,7 +323,7 @@ public abstract class TypedResource extends TenantCacheRef {
 
 	// This should only get called if TypedResource.getValue doesn't return the
 	// object directly
-	Object transform(ObjectArrayProperty oap, com.cylavan.Server server, int[] iAry) {
+	Object transform(ObjectArrayProperty oap, Server server, int[] iAry) {
 		if (oap == null) {
 			return null;
 		}
@@ -352,7 +352,7 @@ public abstract class TypedResource extends TenantCacheRef {
 			// Only users already in the client cache are returned. For example, IDs [5, 9] with
 			// only 5 cached give a one-element array.
 			for (int i = 0; i < iAry.length; i++) {
-				com.cylavan.User u = server.findCachedUser(iAry[i]);
+				User u = server.findCachedUser(iAry[i]);
 				if (u != null) {
 					v.add(u);
 				}
@@ -372,7 +372,7 @@ public abstract class TypedResource extends TenantCacheRef {
 			for (int i = 0; i < iAry.length; i++) {
 				// This branch needs this object to be a PromotionModel, and the View branch below
 				// needs an Item. Otherwise the cast throws ClassCastException.
-				com.cylavan.PromotionState s = ((PromotionModel) this).findPromotionState(iAry[i]);
+				PromotionState s = ((PromotionModel) this).findPromotionState(iAry[i]);
 				if (s != null) {
 					v.add(s);
 				}
@@ -382,7 +382,7 @@ public abstract class TypedResource extends TenantCacheRef {
 			Vector v = new Vector();
 			for (int i = 0; i < iAry.length; i++) {
 				// The owning project's views are searched first, then the whole server.
-				com.cylavan.View view = ((Item) this).getProject().findView(iAry[i]);
+				View view = ((Item) this).getProject().findView(iAry[i]);
 				if (view != null) {
 					v.add(view);
 				} else {
@@ -396,7 +396,7 @@ public abstract class TypedResource extends TenantCacheRef {
 		} else if (t instanceof Project.Type) {
 			Vector v = new Vector();
 			for (int i = 0; i < iAry.length; i++) {
-				com.cylavan.Project l = server.findProject(iAry[i]);
+				Project l = server.findProject(iAry[i]);
 				if (l != null) {
 					v.add(l);
 				}
@@ -408,7 +408,7 @@ public abstract class TypedResource extends TenantCacheRef {
 		}
 	}
 
-	Object transformTRV(ObjectProperty op, com.cylavan.Server server, Integer i) {
+	Object transformTRV(ObjectProperty op, Server server, Integer i) {
 		if (op == null || i == null) {
 			return null;
 		}
@@ -429,50 +429,50 @@ public abstract class TypedResource extends TenantCacheRef {
 				return ((View) this).getProject();
 			}
 			return server.getApplication().resolveProject(server, i.intValue());
-		} else if (t instanceof com.cylavan.View.Type) {
+		} else if (t instanceof View.Type) {
 			int viewID = i.intValue();
-			if (this instanceof com.cylavan.Project) {
-				return ((com.cylavan.Project) this).findView(viewID);
+			if (this instanceof Project) {
+				return ((Project) this).findView(viewID);
 			}
-			com.cylavan.View view = server.findView(viewID);
+			View view = server.findView(viewID);
 			if (view != null) {
 				return view;
 			}
-		} else if (t instanceof com.cylavan.Label.Type) {
+		} else if (t instanceof Label.Type) {
 			int labelID = i.intValue();
-			if (this instanceof com.cylavan.View) {
-				return ((com.cylavan.View) this).findLabel(labelID);
-			} else if (this instanceof com.cylavan.PromotionState) {
-				com.cylavan.PromotionState promotionState = (com.cylavan.PromotionState) this;
-				com.cylavan.PromotionModel promotionModel = promotionState.getPromotionModel();
-				com.cylavan.View view = promotionModel.getView();
+			if (this instanceof View) {
+				return ((View) this).findLabel(labelID);
+			} else if (this instanceof PromotionState) {
+				PromotionState promotionState = (PromotionState) this;
+				PromotionModel promotionModel = promotionState.getPromotionModel();
+				View view = promotionModel.getView();
 				return view.findLabel(labelID);
 			} else {
 				// With no view context, every accessible view of every project is searched, and
 				// the first label with this ID wins.
-				com.cylavan.Project[] projects = server.getProjects();
+				Project[] projects = server.getProjects();
 				for (int p = 0; p < projects.length; p++) {
-					com.cylavan.View[] viewArray = projects[p].getAccessibleViews();
+					View[] viewArray = projects[p].getAccessibleViews();
 					for (int v = 0; v < viewArray.length; v++) {
-						com.cylavan.Label label = viewArray[v].findLabel(labelID);
+						Label label = viewArray[v].findLabel(labelID);
 						if (label != null) {
 							return label;
 						}
 					}
 				}
 			}
-		} else if (t instanceof com.cylavan.PromotionState.Type) {
+		} else if (t instanceof PromotionState.Type) {
 			int promotionStateID = i.intValue();
-			if (this instanceof com.cylavan.View) {
-				com.cylavan.View view = (com.cylavan.View) this;
-				com.cylavan.PromotionModel promotionModel = view.getPromotionModel();
+			if (this instanceof View) {
+				View view = (View) this;
+				PromotionModel promotionModel = view.getPromotionModel();
 				return promotionModel.findPromotionState(promotionStateID);
 			} else {
-				com.cylavan.Project[] projects = server.getProjects();
+				Project[] projects = server.getProjects();
 				for (int p = 0; p < projects.length; p++) {
-					com.cylavan.View[] viewArray = projects[p].getAccessibleViews();
+					View[] viewArray = projects[p].getAccessibleViews();
 					for (int v = 0; v < viewArray.length; v++) {
-						com.cylavan.PromotionModel promotionModel = viewArray[v].getPromotionModel();
+						PromotionModel promotionModel = viewArray[v].getPromotionModel();
 						if (promotionModel.findPromotionState(promotionStateID) != null) {
 							return promotionModel.findPromotionState(promotionStateID);
 						}

@@ -3127,15 +3127,15 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
     return getCache().getWorkflow(this, type);
   }
 
-  void setDisplayableProperties(com.cylavan.Type type, com.cylavan.PropertyCollection iDisplayableProperties) {
+  void setDisplayableProperties(com.cylavan.Type type, PropertyCollection iDisplayableProperties) {
     getCache().setDisplayableProperties(this, type, iDisplayableProperties);
   }
 
   /**
    * Uses the same fallback chain as getWorkflow.
    */
-  com.cylavan.PropertyCollection getDisplayableProperties(com.cylavan.Type type) {
-    com.cylavan.PropertyCollection dp = getCache().getDisplayableProperties(this, type);
+  PropertyCollection getDisplayableProperties(com.cylavan.Type type) {
+    PropertyCollection dp = getCache().getDisplayableProperties(this, type);
     if (dp == null) {
       if (getParentView() == null) {
         return getProject().getDisplayableProperties(type);
@@ -4136,7 +4136,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
         }
     }
 
-    public void addViewMemberListener(ViewMemberListener listener, ViewMember.Type viewMemberType, com.cylavan.PropertyCollection properties) {
+    public void addViewMemberListener(ViewMemberListener listener, ViewMember.Type viewMemberType, PropertyCollection properties) {
         // A null property collection registers nothing. The names passed on are always all
         // property names of the type.
         if (listener != null && viewMemberType != null && properties != null) {
@@ -4186,7 +4186,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
         }
     }
 
-    public void addItemListener(IItemListener listener, Item.Type itemType, com.cylavan.PropertyCollection properties) {
+    public void addItemListener(IItemListener listener, Item.Type itemType, PropertyCollection properties) {
         if (listener != null && itemType != null && properties != null) {
             verifyAccessRights();
             String[] propertyNames = itemType.getProperties().getPropertyNames();
@@ -4847,7 +4847,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
    private void verifyAccessRights()
    {
       if (!isAccessible())
-         throw new ProtocolException.CommandExceptionEx().nwSDKRE("NO_ACCESS_RIGHTS", com.cylavan.Res.getString("NO_ACCESS_RIGHTS"));
+         throw new ProtocolException.CommandExceptionEx().nwSDKRE("NO_ACCESS_RIGHTS", Res.getString("NO_ACCESS_RIGHTS"));
    }
 
    private View_Cache getCache()
@@ -5367,7 +5367,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
       for (int i = 0; i < tasks.length; i++)
       {
          //Assure that WORK_RECORD_COUNT value is cached
-         com.cylavan.Task task = tasks[i];
+         Task task = tasks[i];
          // New tasks are skipped. For the rest, the getDefaultValue calls make sure ID,
          // MODIFIED_TIME and WORK_RECORD_COUNT are cached before the records are marked dirty and
          // refreshed.
@@ -5400,7 +5400,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
       for (int i = 0; i < tasks.length; i++)
       {
          //Assure that ID and MODIFIED_TIME values are cached
-         com.cylavan.Task task = tasks[i];
+         Task task = tasks[i];
          // New tasks are skipped. ID and MODIFIED_TIME are cached before dependencies are marked
          // dirty and refreshed.
          if (!task.isNew())
@@ -5443,11 +5443,11 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
             // A single clean work record or dependency forces a full refresh. The result is false
             // only when every such entry is dirty. Other element types are ignored, and an empty
             // vector yields false.
-            if (itemIDVector.get(i) instanceof com.cylavan.WorkRecord
-                  && !((com.cylavan.WorkRecord)itemIDVector.get(i)).isDirty())
+            if (itemIDVector.get(i) instanceof WorkRecord
+                  && !((WorkRecord)itemIDVector.get(i)).isDirty())
                return true;
-            if (itemIDVector.get(i) instanceof com.cylavan.TaskDependency
-                  && !((com.cylavan.TaskDependency)itemIDVector.get(i)).isDirty())
+            if (itemIDVector.get(i) instanceof TaskDependency
+                  && !((TaskDependency)itemIDVector.get(i)).isDirty())
                return true;
          }
          return false;
@@ -8070,7 +8070,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
     }
 	
 	private static final class ItemIDEvent_Marshaler 
-		extends com.cylavan.MPXEventMarshalerImpl
+		extends MPXEventMarshalerImpl
 		implements ItemListListener, MPXViewMemberEvent_Marshaler, FolderListener
 	{
 		private static final class ViewAdapterEx07
@@ -8094,8 +8094,8 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 
 		private static abstract class ViewAdapter implements ViewListener
 		{
-			public void viewAdded(final com.cylavan.events.ViewEvent e) {}
-			public void viewChanged(final com.cylavan.events.ViewEvent e) {}
+			public void viewAdded(final ViewEvent e) {}
+			public void viewChanged(final ViewEvent e) {}
 		}
 
 		//
@@ -8277,7 +8277,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 	
 		private void onItemAdded(final Folder folder, final int id)
 		{
-			final ItemIDEvent e = new com.cylavan.NetMonitor.CommandProcessorPasswordEventEx().nwItmdE(id);
+			final ItemIDEvent e = new NetMonitor.CommandProcessorPasswordEventEx().nwItmdE(id);
 			
 			final Object[] entries = m_listeners.keySet().toArray();
 			for (int j=0; j<entries.length; j++)
@@ -8289,7 +8289,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 
 		private void onItemRemoved(final Folder folder, final int id)
 		{
-			final ItemIDEvent e = new com.cylavan.NetMonitor.CommandProcessorPasswordEventEx().nwItmdE(id);
+			final ItemIDEvent e = new NetMonitor.CommandProcessorPasswordEventEx().nwItmdE(id);
 			
 			final Object[] entries = m_listeners.keySet().toArray();
 			for (int j=0; j<entries.length; j++)
@@ -8335,7 +8335,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 			
 				if (folder != null)
 				{
-					final ItemIDEvent e = new com.cylavan.NetMonitor.CommandProcessorPasswordEventEx().nwItmdE(evt);
+					final ItemIDEvent e = new NetMonitor.CommandProcessorPasswordEventEx().nwItmdE(evt);
 				
 					final Object[] entries = m_listeners.keySet().toArray();
 					for (int j=0; j<entries.length; j++)
@@ -8515,7 +8515,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 			}
 		}
 
-		void setDisplayableProperties(final View view, final com.cylavan.Type type, final com.cylavan.PropertyCollection properties)
+		void setDisplayableProperties(final View view, final com.cylavan.Type type, final PropertyCollection properties)
 		{
 			if ((view == null) || (type == null)) return;
 
@@ -8528,12 +8528,12 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 			map.put(Variant.toString(type.getName()), properties);
 		}
 		
-		com.cylavan.PropertyCollection getDisplayableProperties(final View view, final com.cylavan.Type type)
+		PropertyCollection getDisplayableProperties(final View view, final com.cylavan.Type type)
 		{
 			if (view == null) return null;
 			final Hashtable/*<String, PropertyCollection>*/ map = (Hashtable)m_workflow.get(new Integer(view.getID()));
 			if (map == null) return null;
-			return (com.cylavan.PropertyCollection)map.get(type.getName());
+			return (PropertyCollection)map.get(type.getName());
 		}
 
 		//
@@ -9178,7 +9178,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
                 p = p.getParentView();
             }
             return outParentID;
-        } catch (com.cylavan.exceptions.ServerException e)
+        } catch (ServerException e)
         {
         }
         return getID();

@@ -667,7 +667,7 @@ public abstract class ViewMember
 	        if(isUnread() == newStatus)
 		        JobRunner.markAsRead(
 		        	m_cntxt.getUserEx(), m_cntxt.getArtifactCacheManager(), 
-		        	(com.cylavan.ViewMember)m_liveObject, newStatus);	    	
+		        	(ViewMember)m_liveObject, newStatus);	    	
 	    }
 	}
 	
@@ -684,7 +684,7 @@ public abstract class ViewMember
 		 */
 		public void populate()
 		{
-			populate(new com.cylavan.PropertyCollection());
+			populate(new PropertyCollection());
 		}
 
 		/**
@@ -697,30 +697,30 @@ public abstract class ViewMember
 
 		public boolean isRefreshRequired()
 		{
-			return isRefreshRequired(new com.cylavan.PropertyCollection());
+			return isRefreshRequired(new PropertyCollection());
 		}
 
 		public void refresh()
 		{
-			refresh(new com.cylavan.PropertyCollection());
+			refresh(new PropertyCollection());
 		}
 		
-		public void populate(com.cylavan.PropertyCollection properties)
+		public void populate(PropertyCollection properties)
 		{
 			m_vm.populate(properties == null ? null : (Property[])properties.toArray(new Property[0]));
 		}
 		
-		public boolean isPopulated(com.cylavan.PropertyCollection properties)
+		public boolean isPopulated(PropertyCollection properties)
 		{
 			return m_vm.isPopulated(properties == null ? null : (Property[])properties.toArray(new Property[0]));
 		}
 		
-		public boolean isRefreshRequired(com.cylavan.PropertyCollection properties)
+		public boolean isRefreshRequired(PropertyCollection properties)
 		{
 			return m_vm.isRefreshRequired(properties == null ? null : (Property[])properties.toArray(new Property[0]));
 		}
 		
-		public void refresh(com.cylavan.PropertyCollection properties)
+		public void refresh(PropertyCollection properties)
 		{
 			m_vm.refresh(properties == null ? null : (Property[])properties.toArray(new Property[0]));
 		}
@@ -4070,7 +4070,7 @@ public abstract class ViewMember
         throws
         NoSuchPropertyException
     {
-        com.cylavan.PropertyCollection pc = this.getType().getProperties();
+        PropertyCollection pc = this.getType().getProperties();
         Property p = pc.find(key);
         return this.getCachedValue(p);
     }
@@ -4161,7 +4161,7 @@ public abstract class ViewMember
 
     Object setCachedValue(String name, Object value)
     {
-        com.cylavan.PropertyCollection pc = this.getType().getProperties();
+        PropertyCollection pc = this.getType().getProperties();
         Property p = pc.find(name);
         return this.setCachedValue(p, value);
     }
@@ -4322,7 +4322,7 @@ public abstract class ViewMember
                     if( t != null )
                     {
                         Folder rootFolder = v.getRootFolder();
-                        com.cylavan.PropertyCollection requestedProperties = new com.cylavan.PropertyCollection();
+                        PropertyCollection requestedProperties = new PropertyCollection();
                         requestedProperties.dontQueryNames();
                         // Only the primary descriptor and ModifiedTime are requested for each
                         // recorded type.
@@ -4434,7 +4434,7 @@ public abstract class ViewMember
             // populate the folder IDs of the view so the item's parent folder can be resolved
             Folder.Type.PropertyCollection pc = (Folder.Type.PropertyCollection) server.getTypes().FOLDER.getProperties();
             TypedResource.Type.IDProperty id = pc.ID;
-            vm.getView().getRootFolder().populate(server.getTypes().FOLDER, new com.cylavan.PropertyCollection(id), -1);
+            vm.getView().getRootFolder().populate(server.getTypes().FOLDER, new PropertyCollection(id), -1);
             Folder f = vm.getParentFolder();
             if(f != null)
             {
@@ -5081,7 +5081,7 @@ public abstract class ViewMember
 
 
         // Sent with the fetch flag set to true, while getCachedRights sends false.
-        return com.cylavan.SecurityAccess.ACEManager.fromRaw((response.exists(getVMID())),
+        return SecurityAccess.ACEManager.fromRaw((response.exists(getVMID())),
                                                               response.getAceManagers(getVMID()),
                                                               this);
     }
@@ -5101,7 +5101,7 @@ public abstract class ViewMember
         {
             return SecurityAccess.ZERO_ACES;
         }
-        return com.cylavan.SecurityAccess.ACEManager.fromRaw((response.exists(getVMID())),
+        return SecurityAccess.ACEManager.fromRaw((response.exists(getVMID())),
                                                               response.getAceManagers(getVMID()),
                                                               this);
     }
@@ -6270,7 +6270,7 @@ public abstract class ViewMember
 		{
 			Item_VariantMatrix_Marshaler(
 				final ViewMember.Type resourceType,
-				final com.cylavan.PropertyCollection propSchema,
+				final PropertyCollection propSchema,
 				final Hashtable itemMap,
 				final DateTime updateTime)
 			{
@@ -6563,7 +6563,7 @@ public abstract class ViewMember
 			}
 
 			private ViewMember.Type m_typ;
-			private com.cylavan.PropertyCollection m_pc;
+			private PropertyCollection m_pc;
 			private int[] m_vmIDs;
 			private BitSet m_bits;
 			private Vector m_pids;
