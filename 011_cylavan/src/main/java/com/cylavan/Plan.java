@@ -624,7 +624,7 @@ public class Plan extends Item
         TraceCollection traces = getView().getTraces();
         
         // Make sure we download the attributes we need for building the relationships
-        com.cylavan.PropertyCollection attrs = new com.cylavan.PropertyCollection();
+        PropertyCollection attrs = new PropertyCollection();
         attrs.dontQueryNames();
         attrs.add(traceProps.SOURCE);
         attrs.add(traceProps.TARGET);

@@ -251,7 +251,7 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
         }
 
         public Property.WebCacheProperty[] getVisibleProperties(EnumeratedValue value) {
-            com.cylavan.PropertyCollection pc = ((Project) m_liveObject).getVisibleProperties(value);
+            PropertyCollection pc = ((Project) m_liveObject).getVisibleProperties(value);
             Property.WebCacheProperty[] propertyProxies = new Property.WebCacheProperty[pc.size()];
             Property[] properties = (Property[]) pc.toArray(new Property[0]);
             for (int i = 0; i < properties.length; ++i) {
@@ -264,7 +264,7 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
         public void setVisibleProperties(EnumeratedValue value, Property.WebCacheProperty[] properties) {
             makeWritable();
 
-            com.cylavan.PropertyCollection pc = new com.cylavan.PropertyCollection();
+            PropertyCollection pc = new PropertyCollection();
             for (int i = 0; i < properties.length; ++i) {
                 // Proxies are unwrapped to their plain properties before they are stored.
                 pc.add(properties[i].m_property, false);
@@ -1349,7 +1349,7 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
      */
     @Override
     Object setByPropertyID(int propertyID, Object value) throws NoSuchPropertyException, ClassCastException {
-        com.cylavan.PropertyCollection propertyCollection = getType().getProperties();
+        PropertyCollection propertyCollection = getType().getProperties();
         Property property = propertyCollection.find(propertyID);
         if (property == null) {
             new ProtocolException.CommandExceptionEx().thrwNSPE(getType().getName(), propertyID);
@@ -3008,13 +3008,13 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
         return workflow == null ? type.getWorkflow() : workflow;
     }
 
-    com.cylavan.PropertyCollection getDisplayableProperties(com.cylavan.Type type) {
-        com.cylavan.PropertyCollection pc = this.getCache().getDisplayableProperties(this, type);
+    PropertyCollection getDisplayableProperties(com.cylavan.Type type) {
+        PropertyCollection pc = this.getCache().getDisplayableProperties(this, type);
         // Falls back to the type's displayable properties when none were set for this project.
         return pc == null ? type.getDisplayableProperties() : pc;
     }
 
-    void setDisplayableProperties(com.cylavan.Type type, com.cylavan.PropertyCollection pc) {
+    void setDisplayableProperties(com.cylavan.Type type, PropertyCollection pc) {
         this.getCache().setDisplayableProperties(this, type, pc);
     }
 
@@ -3272,12 +3272,12 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
         this.setSettingsDirty();
     }
 
-    public com.cylavan.PropertyCollection getVisibleProperties(EnumeratedValue value) {
-        com.cylavan.PropertyCollection result = new com.cylavan.PropertyCollection();
+    public PropertyCollection getVisibleProperties(EnumeratedValue value) {
+        PropertyCollection result = new PropertyCollection();
         if (value != null && this.getServer().getSupportedFeatures().supportsReleaseFourteenZeroFeatures()) {
             Settings settings = this.getStoredSpecificProperties(value);
             if (settings != null) {
-                com.cylavan.PropertyCollection typeProperties = value.getParentProperty().getType().getProperties();
+                PropertyCollection typeProperties = value.getParentProperty().getType().getProperties();
                 for (int i = 0; i < settings.m_codes.length; ++i) {
                     // Stored IDs that no longer match a property of the type are skipped.
                     Property property = typeProperties.find(settings.m_codes[i]);
@@ -3295,7 +3295,7 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
         return result;
     }
 
-    public void setVisibleProperties(EnumeratedValue value, com.cylavan.PropertyCollection pc) {
+    public void setVisibleProperties(EnumeratedValue value, PropertyCollection pc) {
         this.getServer().getSupportedFeatures().verifyIsRelease140Server();
         if (value == null || pc == null) {
             return;
@@ -3657,7 +3657,7 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
             wokflowHash.put(Variant.toInteger(type.getID()), workflow);
         }
 
-        void setDisplayableProperties(Project project, com.cylavan.Type type, com.cylavan.PropertyCollection pc) {
+        void setDisplayableProperties(Project project, com.cylavan.Type type, PropertyCollection pc) {
             if (project == null || type == null) {
                 return;
             }
@@ -3671,7 +3671,7 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
             projectHash.put(Variant.toString(type.getName()), pc);
         }
 
-        com.cylavan.PropertyCollection getDisplayableProperties(Project project, com.cylavan.Type type) {
+        PropertyCollection getDisplayableProperties(Project project, com.cylavan.Type type) {
             if (project == null) {
                 return null;
             }
@@ -3682,7 +3682,7 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
             if (projectHash == null) {
                 return null;
             }
-            return (com.cylavan.PropertyCollection) projectHash.get(type.getName());
+            return (PropertyCollection) projectHash.get(type.getName());
         }
 
 
@@ -4103,7 +4103,7 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
 
             private final Server m_server;
             private final Project.Type m_type;
-            private final com.cylavan.PropertyCollection m_pc;
+            private final PropertyCollection m_pc;
             private final Project[] m_projects;
             private final TypedResource.TypedResource_Data[] m_dataArray; // output
             private final Connection m_connection; // input
@@ -4569,7 +4569,7 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
 
         private final Server m_server;
         private final View.Type m_type;
-        private final com.cylavan.PropertyCollection m_pc;
+        private final PropertyCollection m_pc;
         private final int[] m_viewIDs;
         private final TypedResource.TypedResource_Data[] m_data;
         private final Connection m_connection; // input

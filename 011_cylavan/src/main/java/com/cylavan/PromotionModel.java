@@ -461,7 +461,7 @@ public final class PromotionModel extends LiveObject
 		 * Both collections are captured once at construction. Property IDs are looked up by
 		 * internal name on every push.
 		 */
-		com.cylavan.PropertyCollection m_pcPM, m_pcPS;
+		PropertyCollection m_pcPM, m_pcPS;
 
 		/**
 		 * Constructor to execute a command to update the model.
@@ -542,7 +542,7 @@ public final class PromotionModel extends LiveObject
 			}
 		}
 
-		private int getPID(com.cylavan.PropertyCollection pc, String name )
+		private int getPID(PropertyCollection pc, String name )
 		{
 			return pc.find(name).getID();
 		}

@@ -259,15 +259,15 @@ public final class PromotionState extends LiveObject implements ISecurable
 	/**
 	 * Returns the label associated with this state.
 	 */
-	public com.cylavan.Label getLabel()
+	public Label getLabel()
 	{
-		return (com.cylavan.Label)getValue(getProperties().LABEL);
+		return (Label)getValue(getProperties().LABEL);
 	}
 
 	/**
 	 * Sets the label associated with this state; null stores the label ID -1.
 	 */
-	public void setLabel( com.cylavan.Label label)
+	public void setLabel( Label label)
 	{
 		// The label is cached as an Integer ID, and a null label becomes -1. For example, a label
 		// with ID 7 is stored as Integer 7, which the model's update sends as the state's LabelID.

@@ -103,7 +103,7 @@ public class RecycleBin extends View
          }
 
          // Create a tip to handle requests about reference counted items.
-         m_tip = new View( parent, com.cylavan.ViewConfiguration.createTip() );
+         m_tip = new View( parent, ViewConfiguration.createTip() );
       }
    }
 

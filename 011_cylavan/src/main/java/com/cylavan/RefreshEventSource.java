@@ -94,7 +94,7 @@ public class RefreshEventSource extends SortingEventHelper
         String[] propertyNames = getPopulatedPropertyNames(folder.getType());
 
         folder.populate(folder.getType(),
-                        new com.cylavan.PropertyCollection(folder.getType().propertiesForNames(propertyNames)),
+                        new PropertyCollection(folder.getType().propertiesForNames(propertyNames)),
                         -1);
 
         Type[] itemTypes = (Type[]) m_view.getServer().getTypes().toArray(new Type[0]);
@@ -104,7 +104,7 @@ public class RefreshEventSource extends SortingEventHelper
             if (itemType instanceof Item.Type && isItemTypeEnabled(itemType))
             {
                 folder.refreshItems((Item.Type) itemType,
-                                    new com.cylavan.PropertyCollection(itemType.propertiesForNames(getPopulatedPropertyNames(itemType))),
+                                    new PropertyCollection(itemType.propertiesForNames(getPopulatedPropertyNames(itemType))),
                                     -1);
             }
         }

@@ -1302,7 +1302,7 @@ public class Requirement extends TreeItem {
 			public final static String NAME = "ChildType";
 
 			ChildTypeProperty(Type type) {
-				super(type, ID, 0, NAME, NameUtils.getTranslations("REQUIREMENT_CHILD_TYPE"), 1, -1, new com.cylavan.Variant(0));
+				super(type, ID, 0, NAME, NameUtils.getTranslations("REQUIREMENT_CHILD_TYPE"), 1, -1, new Variant(0));
 				// The name registered here is matched in Requirement.invoke, which answers it with
 				// hasParent().
 				setMethod(CHILD_TYPE_method);
@@ -1322,7 +1322,7 @@ public class Requirement extends TreeItem {
 			public final static String NAME = "ChildrenCount";
 
 			ChildrenCountProperty(Type type) {
-				super(type, ID, 0, NAME, NameUtils.getTranslations("REQUIREMENT_CHILDREN_COUNT"), 1, -1, new com.cylavan.Variant(0));
+				super(type, ID, 0, NAME, NameUtils.getTranslations("REQUIREMENT_CHILDREN_COUNT"), 1, -1, new Variant(0));
 				// The count is declared dependent on ParentRequirementID and ID.
 				Property[] tempArray = {
 					type.getProperties().find("ParentRequirementID"),
@@ -1347,7 +1347,7 @@ public class Requirement extends TreeItem {
 
 			AmIResponsibleProperty(Type type) {
 				super(type, ID, 0, NAME, NameUtils.getTranslations("REQUIREMENT_AM_I_RESPONSIBLE"), 12, -1,
-				new com.cylavan.Variant(0),
+				new Variant(0),
 				new EnumeratedValue[] {
 					new EnumeratedValue(0, NameUtils.getTranslations("REQUIREMENT_AMIRESPONSIBLE_NO")),
 					new EnumeratedValue(1, NameUtils.getTranslations("REQUIREMENT_AMIRESPONSIBLE_YES"))});
@@ -1405,7 +1405,7 @@ public class Requirement extends TreeItem {
 		 * names not listed fall through to the parent type. The names must stay in step with the
 		 * find calls in PropertyCollection, or a cast there can fail.
 		 */
-		protected com.cylavan.Property getProperty(Property.MetaData md) {
+		protected Property getProperty(Property.MetaData md) {
 			String intern = md.getInternalName();
 
 			if( intern.equals("CreatedTime") ) {

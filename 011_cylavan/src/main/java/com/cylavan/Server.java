@@ -8702,7 +8702,7 @@ public class Server
 			return new EnumeratedValue[0];	
 		
 		Vector vec = new Vector();		
-		com.cylavan.Server.Settings settings = this.getRequirementTaskUDAMapSettings(reqType);
+		Server.Settings settings = this.getRequirementTaskUDAMapSettings(reqType);
 		Requirement.Type.UDAGroupingProperty taskProp =
 			(Requirement.Type.UDAGroupingProperty) getTypes().
 			REQUIREMENT.getProperties().find("UDAGrouping");

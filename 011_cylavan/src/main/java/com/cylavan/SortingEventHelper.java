@@ -413,7 +413,7 @@ public class SortingEventHelper {
    private void queueAllRemovedEvents() {
       // Populate the DeletedTime property so that we can determine exactly
       // when everything happened.
-      com.cylavan.Type types[] = (com.cylavan.Type[]) m_view.getServer().getTypes().toArray(new com.cylavan.Type[0]);
+      Type types[] = (Type[]) m_view.getServer().getTypes().toArray(new Type[0]);
       // One populate request is made per server type, covering only the removed items of that
       // type. A type with no removed items still gets a call with an empty vector.
       for (int i = 0; i < types.length; i++) {

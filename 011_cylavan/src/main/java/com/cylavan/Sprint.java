@@ -314,7 +314,7 @@ public class Sprint
 		}
 	}
 
-	LiveObject.WebCacheLiveObject getProxy(com.cylavan.ArtifactCacheManager.Context cntxt)
+	LiveObject.WebCacheLiveObject getProxy(ArtifactCacheManager.Context cntxt)
 	{
 		return new WebCacheSprint(cntxt, this);
 	}
@@ -323,12 +323,12 @@ public class Sprint
 		extends Item.WebCacheItem
 	{
 
-		WebCacheSprint(com.cylavan.ArtifactCacheManager.Context cntxt, Sprint t)
+		WebCacheSprint(ArtifactCacheManager.Context cntxt, Sprint t)
 		{
 			super(cntxt, t);
 		}
 
-		public static WebCacheSprint create(com.cylavan.ArtifactCacheManager.Context cntxt, Folder.WebCacheFolder folder)
+		public static WebCacheSprint create(ArtifactCacheManager.Context cntxt, Folder.WebCacheFolder folder)
 		{
 			Item.Type.WebCacheItemType type = (Item.Type.WebCacheItemType)cntxt.getServer().findType("Sprint");
 			return (WebCacheSprint)Item.WebCacheItem.create(cntxt, folder, type);
@@ -897,7 +897,7 @@ public class Sprint
 		java.util.Vector vStories = new java.util.Vector();
 		Trace.Type.PropertyCollection pcol = (Trace.Type.PropertyCollection)getServer().getTypes().TRACE.getProperties();
 		TraceCollection traces = getView().getTraces();
-		com.cylavan.PropertyCollection theProperties = new com.cylavan.PropertyCollection();
+		PropertyCollection theProperties = new PropertyCollection();
 		theProperties.dontQueryNames();
 		theProperties.add(pcol.SOURCE);
 		theProperties.add(pcol.TARGET);

@@ -76,7 +76,7 @@ public class Story extends TreeItem {
 
         Trace.Type.PropertyCollection props = (Trace.Type.PropertyCollection) view.getServer().getTypes().TRACE.getProperties();
         TraceCollection tc = view.getTraces();
-        com.cylavan.PropertyCollection pc = new com.cylavan.PropertyCollection();
+        PropertyCollection pc = new PropertyCollection();
         pc.dontQueryNames();
         pc.add(props.SOURCE);
         pc.add(props.TARGET);
@@ -652,7 +652,7 @@ public class Story extends TreeItem {
             }
         }
 
-        public static final class SprintProperty extends com.cylavan.ObjectProperty {
+        public static final class SprintProperty extends ObjectProperty {
             public static final String NAME = "Sprint";
 
             /**
@@ -908,7 +908,7 @@ public class Story extends TreeItem {
         //Creates an array of traces.
         Trace.Type.PropertyCollection props = (Trace.Type.PropertyCollection) getServer().getTypes().TRACE.getProperties();
         TraceCollection tc = getView().getTraces();
-        com.cylavan.PropertyCollection pc = new com.cylavan.PropertyCollection();
+        PropertyCollection pc = new PropertyCollection();
         pc.dontQueryNames();
         pc.add(props.SOURCE);
         pc.add(props.TARGET);
@@ -1263,7 +1263,7 @@ public class Story extends TreeItem {
         }
     }
 
-    public static final class Status extends com.cylavan.EnumeratedValue {
+    public static final class Status extends EnumeratedValue {
         private final int m_id;
 
         private Status(int code) {

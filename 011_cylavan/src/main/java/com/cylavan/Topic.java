@@ -937,7 +937,7 @@ public class Topic extends TreeItem
 		/**
 		 * Makes the type's collection the strongly typed one, which getProperties() casts to.
 		 */
-		protected com.cylavan.PropertyCollection newPropertyCollection( com.cylavan.Property[] properties )
+		protected com.cylavan.PropertyCollection newPropertyCollection( Property[] properties )
 		{
 			return new PropertyCollection( this, properties );
 		}

@@ -1229,7 +1229,7 @@ public class Trace extends ViewMember
      */
     CommandMacro putObject(ViewMember.SharedData shareData, boolean executeNow)
     {
-        com.cylavan.Property props[] = shareData.objectProperties;
+        Property props[] = shareData.objectProperties;
         String comment = shareData.comment;
         if (!isDirty())
             return null;

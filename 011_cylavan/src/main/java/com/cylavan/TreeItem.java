@@ -606,7 +606,7 @@ public class TreeItem extends Item
             if(!existingItems[i].isPopulated(missing))
                 coll.add(existingItems[i], false);
         }
-        coll.getCache().populate( new com.cylavan.PropertyCollection( missing ));
+        coll.getCache().populate( new PropertyCollection( missing ));
 
         //now we have the id for all of the items
         for(int i = 0; i < existingItems.length; i++)
@@ -1396,7 +1396,7 @@ public class TreeItem extends Item
             if(!existingItems[i].isPopulated(missing))
                 coll.add(existingItems[i], false);
         }
-        coll.getCache().populate( new com.cylavan.PropertyCollection( missing ));
+        coll.getCache().populate( new PropertyCollection( missing ));
 
 
 
@@ -1461,7 +1461,7 @@ public class TreeItem extends Item
                 coll.add( sibs_obj[i], false );
         }
         if(coll.size()>0)
-            coll.getCache().populate( new com.cylavan.PropertyCollection( missing ) );
+            coll.getCache().populate( new PropertyCollection( missing ) );
 
 
         //

@@ -1716,7 +1716,7 @@ public class ViewMemberCollection extends CylaVanCollection implements Lockable 
      * Returns a separate collection in an inverse order to this one.
      */
     public ViewMemberCollection reverse() {
-        return (com.cylavan.ViewMemberCollection)super.reverse(new ViewMemberCollection());
+        return (ViewMemberCollection)super.reverse(new ViewMemberCollection());
     }
 
     /**

@@ -289,7 +289,7 @@ public final class WorkRecord extends TrackedObject
      * @param pc The property collection used to look up the task ID property.
      * @throws IOException If something goes wrong.
      */
-    protected void writeGuts(Command oob, com.cylavan.PropertyCollection pc) throws IOException
+    protected void writeGuts(Command oob, PropertyCollection pc) throws IOException
     {
         {
             {
