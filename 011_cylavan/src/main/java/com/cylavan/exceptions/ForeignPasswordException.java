@@ -13,7 +13,7 @@ import java.util.Hashtable;
  *
  * @see Server
  */
-public final class ForeignPasswordException extends com.cylavan.exceptions.ServerException {
+public final class ForeignPasswordException extends ServerException {
     /**
      * Each password case is identified by a pair: an exception class name and a numeric exception
      * type. Both must match; the name alone or the number alone is not enough.

@@ -91,7 +91,7 @@ public class ProcessItemScope
         if(bAddSource) {
             // When the process item is included, resolution uses the view from getViewForRestore
             // for this item's type and ID. Otherwise it uses the session's source view.
-            View viewSourceCopy = ScopeHelper.getViewForRestore(session, (com.cylavan.ViewMember.Type) m_item.getType(), m_item.getID());
+            View viewSourceCopy = ScopeHelper.getViewForRestore(session, (ViewMember.Type) m_item.getType(), m_item.getID());
             pi = m_item instanceof Item ? new ProcessItem((Item) m_item,viewSourceCopy) : new ProcessItem(m_item);
         } else {
             pi = m_item instanceof Item ? new ProcessItem((Item) m_item,viewSource) : new ProcessItem(m_item);
@@ -114,7 +114,7 @@ public class ProcessItemScope
      */
     public void populate(Session session)
     {
-        new com.cylavan.ViewMemberCollection(m_item).getCache().populate(session.propertiesFor(m_item.getType(),session.getOptions(),true,false,false));
+        new ViewMemberCollection(m_item).getCache().populate(session.propertiesFor(m_item.getType(),session.getOptions(),true,false,false));
         m_items.populate(session);
     }
 
@@ -193,7 +193,7 @@ public class ProcessItemScope
         XMLElement iel = el.getChild("Item");
         int i = Integer.parseInt(iel.getAttributeValue("item"));
 
-        View viewSource = ScopeHelper.getViewForRestore(session, (com.cylavan.ViewMember.Type) session.getServer().getTypes().find(iel.getAttributeValue("type")), i);
+        View viewSource = ScopeHelper.getViewForRestore(session, (ViewMember.Type) session.getServer().getTypes().find(iel.getAttributeValue("type")), i);
         ViewMember item = ScopeHelper.restore(session, viewSource, iel, null);
 
         el = el.getChild("LinksOnly");

@@ -257,7 +257,7 @@ final class ScopeHelper {
             Type type = session.getServer().getTypes().find(item.getAttributeValue("type"));
             // The view is chosen per element from the source or compare view, depending on where
             // the item ID is found.
-            ancestorView = getViewForRestore(session, (com.cylavan.ViewMember.Type) type, itemID);
+            ancestorView = getViewForRestore(session, (ViewMember.Type) type, itemID);
 
             item = items[i];
             int projectID = Integer.parseInt(item.getAttributeValue("project"));
@@ -313,7 +313,7 @@ final class ScopeHelper {
 
 
                 if(ancestorView == null || ancestorView.getViewID() != viewID) {
-                    String message = com.cylavan.viewcomparemerge.Res.getString("BAD_VIEW_FOR_PROCESS_ITEM_SCOPE");
+                    String message = Res.getString("BAD_VIEW_FOR_PROCESS_ITEM_SCOPE");
                     throw new IllegalStateException(message);
                 }
                 Item scopedItem = (type instanceof Item.Type) ? ancestorView.findItem((Item.Type)type, itemID) : null;
@@ -355,7 +355,7 @@ final class ScopeHelper {
             }
 
             if(ancestorView == null || ancestorView.getViewID() != viewID) {
-                String message = com.cylavan.viewcomparemerge.Res.getString("BAD_VIEW_FOR_PROCESS_ITEM_SCOPE");
+                String message = Res.getString("BAD_VIEW_FOR_PROCESS_ITEM_SCOPE");
                 throw new IllegalStateException(message);
             }
 

@@ -452,7 +452,7 @@ public final class Session extends ChangeSession {
           Assert.nullArgument("View");
 
         View parentView = source.getParentView();
-        com.cylavan.viewcomparemerge.Session session;
+        Session session;
         if(parentView == null)
         {
             throw new IllegalArgumentException(Res.getString("CANNOT_PROMOTE_ROOT_VIEW"));
@@ -472,7 +472,7 @@ public final class Session extends ChangeSession {
             Assert.nullArgument("View");
 
         View parentViewCfg = target.getParentView();
-        com.cylavan.viewcomparemerge.Session session;
+        Session session;
         if(parentViewCfg == null)
         {
             throw new IllegalArgumentException(Res.getString("CANNOT_REBASE_ROOT_VIEW"));
@@ -515,7 +515,7 @@ public final class Session extends ChangeSession {
         if(cp == null)
             Assert.nullArgument("ChangePackage");
         View parentViewCfg = cp.getView().getParentView();
-        com.cylavan.viewcomparemerge.Session session;
+        Session session;
         if(parentViewCfg == null)
             throw new IllegalArgumentException(Res.getString("CANNOT_PROMOTE_ROOT_VIEW"));
         session = forReplay(cp, parentViewCfg);
@@ -765,21 +765,21 @@ public final class Session extends ChangeSession {
      * Only PROMOTE, REBASE and REPLICATE map to a change package session type; COMPARE and any
      * other type give null.
      */
-    public com.cylavan.ChangePackage.SessionType getSessionType()
+    public ChangePackage.SessionType getSessionType()
     {
         MergeType mergeType = getMergeType();
         int sessionType = -1;
         if(MergeType.PROMOTE.equals(mergeType))
-            sessionType = com.cylavan.ChangePackage.SessionType.PROMOTE.getID();
+            sessionType = ChangePackage.SessionType.PROMOTE.getID();
         else
         if(MergeType.REBASE.equals(mergeType))
-            sessionType = com.cylavan.ChangePackage.SessionType.REBASE.getID();
+            sessionType = ChangePackage.SessionType.REBASE.getID();
         else
         if(MergeType.REPLICATE.equals(mergeType))
-            sessionType = com.cylavan.ChangePackage.SessionType.REPLICATE.getID();
+            sessionType = ChangePackage.SessionType.REPLICATE.getID();
         else
             return null;
-        return com.cylavan.ChangePackage.SessionType.fromID(sessionType);
+        return ChangePackage.SessionType.fromID(sessionType);
     }
 
     private void init(MergeType mergeType, View source, View target, Options options)
@@ -4721,14 +4721,14 @@ public final class Session extends ChangeSession {
 				TypeCollection typeCol = new TypeCollection(m_server.getTypes().FILE);
 				typeCol.add(m_server.getTypes().FOLDER);
 				for (int i = 0; i < checkinList.length; i++) {
-					com.cylavan.Item.Type type = ((CheckinChange) checkinList[i]).getType();
+					Item.Type type = ((CheckinChange) checkinList[i]).getType();
 					// Check if the collection already has this type.
 					if (!typeCol.contains(type)) {
 						typeCol.add(type);
 					}
 				}
 				for (int i = 0; i < typeCol.size(); i++) {
-					srcView.findItem((com.cylavan.Item.Type)typeCol.get(i), -1);
+					srcView.findItem((Item.Type)typeCol.get(i), -1);
 				}
 				// When check-in changes exist, this type scope replaces any scope set earlier, and
 				// that scope is the one saved below.
@@ -4792,7 +4792,7 @@ public final class Session extends ChangeSession {
 			// name.
 			Object [] lockedItems = m_sourceLocks.keySet().toArray();
 			for (int i = 0; i < lockedItems.length; i++) {
-				com.cylavan.Item item = (com.cylavan.Item) lockedItems[i];
+				Item item = (Item) lockedItems[i];
 				xmlOut.write(
 					MessageFormat.format(
 						lockRecord,
@@ -4804,7 +4804,7 @@ public final class Session extends ChangeSession {
 			xmlOut.write("<H>");
 			lockedItems = m_targetLocks.keySet().toArray();
 			for (int i = 0; i < lockedItems.length; i++) {
-				com.cylavan.Item item = (com.cylavan.Item) lockedItems[i];
+				Item item = (Item) lockedItems[i];
 				// The type attribute of a target lock is the plain type name.
 				xmlOut.write(
 					MessageFormat.format(
@@ -4823,8 +4823,8 @@ public final class Session extends ChangeSession {
 			// to.
 			Object [] keys = m_ambiguousMatches.keySet().toArray();
 			for (int i = 0; i < keys.length; i++) {
-				com.cylavan.Item item = (com.cylavan.Item) keys[i];
-				com.cylavan.Item resolvedItem = (com.cylavan.Item) m_ambiguousMatches.get(item);
+				Item item = (Item) keys[i];
+				Item resolvedItem = (Item) m_ambiguousMatches.get(item);
 				xmlOut.write(
 					MessageFormat.format(
 						matchRecord,
@@ -5038,7 +5038,7 @@ public final class Session extends ChangeSession {
 
 				// Now find the current instance of the target item
 				// in the target view.
-				com.cylavan.Item current =
+				Item current =
 					view.findItem(iddiff.getType(),
 								  (iddiff.getTargetItem()).getID());
 
@@ -5049,8 +5049,8 @@ public final class Session extends ChangeSession {
 					// revision numbers to make sure this is the right one.
 					if (!compareRevisions(current, iddiff.getTargetItem())) {
 						// Look through the history.
-						com.cylavan.Item [] items =
-							(com.cylavan.Item [])current.getHistory().toArray(new com.cylavan.Item[0]);
+						Item [] items =
+							(Item [])current.getHistory().toArray(new Item[0]);
 						for (int j = 0; j < items.length; j++) {
 							if (compareRevisions(items[j], iddiff.getTargetItem())) {
 								current = items[j];
@@ -5102,8 +5102,8 @@ public final class Session extends ChangeSession {
 		return vmc;
     }
 
-	private static boolean compareRevisions(com.cylavan.Item source,
-											com.cylavan.Item target) {
+	private static boolean compareRevisions(Item source,
+											Item target) {
 		// A match needs both items non-null, the same object ID and the same revision number.
 		return (source != null &&
 				target != null &&
@@ -5301,7 +5301,7 @@ public final class Session extends ChangeSession {
             // Restore the Repository
             //
             final XMLElement repositoryElement = root.getChild("h");
-            m_repository = com.cylavan.viewcomparemerge.Repository.restoreFrom(this, repositoryElement);
+            m_repository = Repository.restoreFrom(this, repositoryElement);
             root.removeChild(repositoryElement);
             //
             // Restore the Scope
@@ -5402,7 +5402,7 @@ public final class Session extends ChangeSession {
         //
         if (state.equals(State.COMPARED) || state.equals(State.COMMITTED)) {
             if (m_zipFile != null) {
-                try { com.cylavan.viewcomparemerge.Repository.restoreFrom(m_zipFile, getVault().getAbsolutePath()); } catch (IOException ex) { throw nwSDKRE(null, ex.getMessage(), ex); }
+                try { Repository.restoreFrom(m_zipFile, getVault().getAbsolutePath()); } catch (IOException ex) { throw nwSDKRE(null, ex.getMessage(), ex); }
                 try {
                     m_zipFile.close();
                 } catch (IOException ex) {
@@ -5876,7 +5876,7 @@ public final class Session extends ChangeSession {
 		}
 	}
 
-	protected com.cylavan.viewcomparemerge.Repository getRepository() {
+	protected Repository getRepository() {
 		return this.m_repository;
 	}
 
@@ -6724,7 +6724,7 @@ public final class Session extends ChangeSession {
                  * is dropped. With a current share action and originals NEEDS_REVIEW, X including
                  * SHARE and Y including none of the three, the result is NEEDS_REVIEW, Y.
                  */
-                public com.cylavan.viewcomparemerge.MergeAction[] getLegalActions()
+                public MergeAction[] getLegalActions()
                 {
                     Vector actions = new Vector();
                     actions.addElement(MergeAction.NEEDS_REVIEW);
