@@ -46,44 +46,44 @@ public final class ProcessItem
     void verifyIsEnabled()
     {
         ViewMember.Type type = (ViewMember.Type) m_vm.getType();
-        Item.Type type1 = (Item.Type)type;
+        Item.Type itemType = (Item.Type)type;
         Project project = m_target.getProject();
-        boolean flag = true;
-        EnumeratedProperty statusProperty = type1.getStatusProperty();
+        boolean enabled = true;
+        EnumeratedProperty statusProperty = itemType.getStatusProperty();
         if (statusProperty == null)
         {
-            flag = false;
+            enabled = false;
         } else
         if (project.isProcessItemRequired())
         {
-            EnumeratedValue aenumeratedvalue[] = project.getActiveProcessItemStates(type1);
-            Hashtable hashtable = new Hashtable();
-            for (int i = 0; i < aenumeratedvalue.length; i++)
+            EnumeratedValue activeStates[] = project.getActiveProcessItemStates(itemType);
+            Hashtable activeCodes = new Hashtable();
+            for (int i = 0; i < activeStates.length; i++)
             {
                 // One active state from a different property fails the whole type.
-                if (aenumeratedvalue[i].getParentProperty().getID() == statusProperty.getID())
+                if (activeStates[i].getParentProperty().getID() == statusProperty.getID())
                 {
                     // Codes are boxed so the lookup below compares by code value.
-                    hashtable.put(((Object) (new Integer(aenumeratedvalue[i].getCode()))), Boolean.TRUE);
+                    activeCodes.put(((Object) (new Integer(activeStates[i].getCode()))), Boolean.TRUE);
                 } else
                 {
-                    flag = false;
+                    enabled = false;
                     break;
                 }
             }
 
-            EnumeratedValue aenumeratedvalue1[] = m_vm.getEnumeratedValues(statusProperty);
-            for (int j = 0; j < aenumeratedvalue1.length; j++)
+            EnumeratedValue statusValues[] = m_vm.getEnumeratedValues(statusProperty);
+            for (int j = 0; j < statusValues.length; j++)
             {
-                if (!hashtable.containsKey(((Object) (new Integer(aenumeratedvalue1[j].getCode())))))
+                if (!activeCodes.containsKey(((Object) (new Integer(statusValues[j].getCode())))))
                 {
-                    flag = false;
+                    enabled = false;
                     break;
                 }
             }
 
         }
-        if (!flag)
+        if (!enabled)
         {
             throw new IllegalArgumentException(Res.formatKey("ILLEGAL_PROCESS_ITEM_TYPE_FMT", new Object[]{m_vm.getType().getDisplayName()}));
         } else
@@ -115,8 +115,8 @@ public final class ProcessItem
         // The view and the item must come from the same repository, compared by repository ID.
         if (!target.getServer().getRepositoryID().equals(item.getProject().getServer().getRepositoryID()))
         {
-            String s = Res.getString("BAD_VIEW_FOR_PROCESS_ITEM_SCOPE");
-            throw new IllegalArgumentException(s);
+            String message = Res.getString("BAD_VIEW_FOR_PROCESS_ITEM_SCOPE");
+            throw new IllegalArgumentException(message);
         } else {
             m_vm = item;
             m_target = target;
@@ -145,12 +145,12 @@ public final class ProcessItem
     /**
      * Sets whether {@link #resolve()} rolls up the items linked to a sprint or story.
      *
-     * @param flag where it is true, linked items are rolled up.
+     * @param rollup where it is true, linked items are rolled up.
      *             where false, they are not.
      */
-    public void setRollup(boolean flag)
+    public void setRollup(boolean rollup)
     {
-        m_rollup = flag;
+        m_rollup = rollup;
     }
 
     /**
@@ -180,46 +180,46 @@ public final class ProcessItem
      */
     public ChangePackageCollection getChangePackages()
     {
-        ChangePackageCollection changepackagecollection = new ChangePackageCollection();
+        ChangePackageCollection changePackages = new ChangePackageCollection();
         // A change package yields only itself. Any other item yields change packages linked as
         // children in the target view, plus those reached through traces in either direction.
         if (m_vm instanceof ChangePackage)
         {
-            changepackagecollection.add(m_vm, false);
+            changePackages.add(m_vm, false);
         } else
         {
-            Link alink[] = fetchMyLinks();
-            for (int i = 0; i < alink.length; i++)
+            Link links[] = fetchMyLinks();
+            for (int i = 0; i < links.length; i++)
             {
-                Link.Endpoint endpoint = alink[i].getChildEndpoint();
+                Link.Endpoint endpoint = links[i].getChildEndpoint();
                 if (endpoint.getViewID() == m_target.getViewID() && (endpoint.getType() instanceof ChangePackage.Type))
                 {
-                    changepackagecollection.add(endpoint.getDisembodiedViewMember(), false);
+                    changePackages.add(endpoint.getDisembodiedViewMember(), false);
                 }
             }
 
-            TraceCollection tracecollection = m_vm.getServer().getApplication().getTraceFinder().getTraces(m_vm, TraceFinder.Direction.ANY, TraceFinder.PinType.ANY);
-            Vector vector = new Vector();
-            for (int k = 0; k < tracecollection.size(); k++)
+            TraceCollection traces = m_vm.getServer().getApplication().getTraceFinder().getTraces(m_vm, TraceFinder.Direction.ANY, TraceFinder.PinType.ANY);
+            Vector changePackageEnds = new Vector();
+            for (int k = 0; k < traces.size(); k++)
             {
-                Trace trace = (Trace)tracecollection.getAt(k);
-                LinkValue linkvalue = trace.getSource();
-                LinkValue linkvalue1 = trace.getTarget();
+                Trace trace = (Trace)traces.getAt(k);
+                LinkValue source = trace.getSource();
+                LinkValue target = trace.getTarget();
                 // Traces with a missing or non-CylaVan end are skipped in both passes.
-                if (linkvalue == null || linkvalue1 == null || !linkvalue.isCylaVanLink() || !linkvalue1.isCylaVanLink())
+                if (source == null || target == null || !source.isCylaVanLink() || !target.isCylaVanLink())
                 {
                     continue;
                 }
-                if (linkvalue.getVMID() == m_vm.getVMID())
+                if (source.getVMID() == m_vm.getVMID())
                 {
-                    if (linkvalue1.getClassID() == m_vm.getServer().getTypes().CHANGE_PACKAGE.getClassID())
+                    if (target.getClassID() == m_vm.getServer().getTypes().CHANGE_PACKAGE.getClassID())
                     {
-                        vector.add(linkvalue1);
+                        changePackageEnds.add(target);
                     }
                 } else
-                if (linkvalue1.getVMID() == m_vm.getVMID() && linkvalue.getClassID() == m_vm.getServer().getTypes().CHANGE_PACKAGE.getClassID())
+                if (target.getVMID() == m_vm.getVMID() && source.getClassID() == m_vm.getServer().getTypes().CHANGE_PACKAGE.getClassID())
                 {
-                    vector.add(linkvalue);
+                    changePackageEnds.add(source);
                 }
             }
 
@@ -227,32 +227,32 @@ public final class ProcessItem
             // second pass converts them to items.
             if (m_vm.getServer().getSupportedFeatures().supportsReleaseTwelveZeroFeatures())
             {
-                LinkValue.getHistory((LinkValue[])vector.toArray(new LinkValue[0]));
+                LinkValue.getHistory((LinkValue[])changePackageEnds.toArray(new LinkValue[0]));
             }
-            for (int l = 0; l < tracecollection.size(); l++)
+            for (int l = 0; l < traces.size(); l++)
             {
-                Trace trace1 = (Trace)tracecollection.getAt(l);
-                LinkValue linkvalue2 = trace1.getSource();
-                LinkValue linkvalue3 = trace1.getTarget();
-                if (linkvalue2 == null || linkvalue3 == null || !linkvalue2.isCylaVanLink() || !linkvalue3.isCylaVanLink())
+                Trace trace = (Trace)traces.getAt(l);
+                LinkValue source = trace.getSource();
+                LinkValue target = trace.getTarget();
+                if (source == null || target == null || !source.isCylaVanLink() || !target.isCylaVanLink())
                 {
                     continue;
                 }
-                if (linkvalue2.getVMID() == m_vm.getVMID())
+                if (source.getVMID() == m_vm.getVMID())
                 {
-                    if (linkvalue3.getClassID() == m_vm.getServer().getTypes().CHANGE_PACKAGE.getClassID())
+                    if (target.getClassID() == m_vm.getServer().getTypes().CHANGE_PACKAGE.getClassID())
                     {
-                        changepackagecollection.add(linkvalue3.toCylaVanItem(), false);
+                        changePackages.add(target.toCylaVanItem(), false);
                     }
                 } else
-                if (linkvalue3.getVMID() == m_vm.getVMID() && linkvalue2.getClassID() == m_vm.getServer().getTypes().CHANGE_PACKAGE.getClassID())
+                if (target.getVMID() == m_vm.getVMID() && source.getClassID() == m_vm.getServer().getTypes().CHANGE_PACKAGE.getClassID())
                 {
-                    changepackagecollection.add(linkvalue2.toCylaVanItem(), false);
+                    changePackages.add(source.toCylaVanItem(), false);
                 }
             }
 
         }
-        return changepackagecollection;
+        return changePackages;
     }
 
     /**
@@ -273,58 +273,58 @@ public final class ProcessItem
     {
         if (m_rollup && (m_vm instanceof Sprint || m_vm instanceof Story))
         {
-            ViewMemberCollection viewmembercollection = new ViewMemberCollection();
+            ViewMemberCollection result = new ViewMemberCollection();
             // Writable while being filled, then made read-only at the return.
-            viewmembercollection.setReadOnly(false);
+            result.setReadOnly(false);
             // Fills the view's trace cache once before the recursive walk, which reads
             // view.getTraces() at every level.
             m_vm.getView().getTraces().getCache().populate();
-            Hashtable hashtable = new Hashtable();
+            Hashtable linked = new Hashtable();
             // The starting Sprint or Story is seeded so the walk never adds it again. It still
             // gets resolved in the loop below if its type has a status property.
-            hashtable.put(m_vm, Boolean.TRUE);
-            resolve((Item)m_vm, hashtable);
-            Item aitem[] = (Item[]) hashtable.keySet().toArray(new  Item[0]);
-            for (int i = 0; i < aitem.length; i++)
+            linked.put(m_vm, Boolean.TRUE);
+            resolve((Item)m_vm, linked);
+            Item linkedItems[] = (Item[]) linked.keySet().toArray(new  Item[0]);
+            for (int i = 0; i < linkedItems.length; i++)
             {
-                if (aitem[i].getType().getStatusProperty() != null)
+                if (linkedItems[i].getType().getStatusProperty() != null)
                 {
                     // The new instance has rollup off and uses the item's own view as its target,
                     // so its resolve() takes the non-rollup path and cannot re-enter this branch.
-                    ProcessItem processitem = new ProcessItem(aitem[i]);
-                    viewmembercollection.addAll(processitem.resolve());
-                    viewmembercollection.add(aitem[i]);
+                    ProcessItem processItem = new ProcessItem(linkedItems[i]);
+                    result.addAll(processItem.resolve());
+                    result.add(linkedItems[i]);
                 }
             }
 
-            viewmembercollection.setReadOnly(true);
-            return viewmembercollection;
+            result.setReadOnly(true);
+            return result;
         }
         // Keyed by RevKey, so a revision reached by several paths appears once. Distinct revisions
         // of one item are all kept.
-        Hashtable hashtable1 = new Hashtable();
+        Hashtable revisions = new Hashtable();
         if (m_vm instanceof ChangePackage)
         {
-            resolveChangePackage((ChangePackage)m_vm, hashtable1);
+            resolveChangePackage((ChangePackage)m_vm, revisions);
         } else if (isProcessTask(m_vm))
         {
-            resolveProcessTask((Task)m_vm, hashtable1);
+            resolveProcessTask((Task)m_vm, revisions);
         } else
         {
-            resolveOther(m_vm, hashtable1);
+            resolveOther(m_vm, revisions);
         }
-        Item aitem1[] = new  Item[hashtable1.size()];
+        Item items[] = new  Item[revisions.size()];
         int j = 0;
         // Copies out the stored items, one per distinct revision.
-        Object aobj[] = hashtable1.keySet().toArray();
-        for (int l = 0; l < aobj.length; j++)
+        Object keys[] = revisions.keySet().toArray();
+        for (int l = 0; l < keys.length; j++)
         {
-            Object obj = aobj[j];
-            aitem1[j] = (Item)hashtable1.get(obj);
+            Object key = keys[j];
+            items[j] = (Item)revisions.get(key);
             l++;
         }
 
-        return new ViewMemberCollection(aitem1, true);
+        return new ViewMemberCollection(items, true);
     }
 
     /**
@@ -332,54 +332,54 @@ public final class ProcessItem
      * view. A Story collects linked status-bearing items without recursing. A Sprint collects
      * linked Stories and recurses into each. The containsKey checks stop cycles and repeat visits.
      */
-    private void resolve(Item item , Hashtable hashtable)
+    private void resolve(Item item , Hashtable linked)
     {
         View view = item.getView();
-        Trace atrace[] = (Trace[])view.getTraces().toArray(new Trace[0]);
-        for (int i = 0; i < atrace.length; i++)
+        Trace traces[] = (Trace[])view.getTraces().toArray(new Trace[0]);
+        for (int i = 0; i < traces.length; i++)
         {
-            Trace trace = atrace[i];
-            LinkValue linkvalue = trace.getSource();
-            LinkValue linkvalue1 = trace.getTarget();
-            if (linkvalue != null && linkvalue1 != null && linkvalue.isCylaVanLink() && linkvalue1.isCylaVanLink())
+            Trace trace = traces[i];
+            LinkValue source = trace.getSource();
+            LinkValue target = trace.getTarget();
+            if (source != null && target != null && source.isCylaVanLink() && target.isCylaVanLink())
             {
-                if (linkvalue.getClassID() == item.getType().getClassID() && view.equals(linkvalue.getView()) && view.equals(linkvalue1.getView()) && item.getVMID() == linkvalue.getVMID())
+                if (source.getClassID() == item.getType().getClassID() && view.equals(source.getView()) && view.equals(target.getView()) && item.getVMID() == source.getVMID())
                 {
-                    ViewMember.Type type1 = trace.getTarget().getType();
-                    if (( item.getType()  instanceof Story.Type) && type1 instanceof Item.Type && ((Item.Type)type1).getStatusProperty() != null)
+                    ViewMember.Type targetType = trace.getTarget().getType();
+                    if (( item.getType()  instanceof Story.Type) && targetType instanceof Item.Type && ((Item.Type)targetType).getStatusProperty() != null)
                     {
-                        ViewMember item1 = trace.getTarget().toCylaVanItem();
-                        if (!hashtable.containsKey(item1))
+                        ViewMember linkedItem = trace.getTarget().toCylaVanItem();
+                        if (!linked.containsKey(linkedItem))
                         {
-                            hashtable.put(item1, Boolean.TRUE);
+                            linked.put(linkedItem, Boolean.TRUE);
                         }
-                    } else if (( item.getType()  instanceof Sprint.Type) && type1 instanceof Story.Type)
+                    } else if (( item.getType()  instanceof Sprint.Type) && targetType instanceof Story.Type)
                     {
-                        ViewMember item2 = trace.getTarget().toCylaVanItem();
-                        if (!hashtable.containsKey(item2))
+                        ViewMember story = trace.getTarget().toCylaVanItem();
+                        if (!linked.containsKey(story))
                         {
-                            hashtable.put(item2, Boolean.TRUE);
-                            resolve((Item)item2, hashtable);
+                            linked.put(story, Boolean.TRUE);
+                            resolve((Item)story, linked);
                         }
                     }
                 }
-                if (linkvalue1.getClassID() == item.getType().getClassID() && view.equals(linkvalue1.getView()) && view.equals(linkvalue.getView()) && item.getVMID() == linkvalue1.getVMID())
+                if (target.getClassID() == item.getType().getClassID() && view.equals(target.getView()) && view.equals(source.getView()) && item.getVMID() == target.getVMID())
                 {
-                    ViewMember.Type type = trace.getSource().getType();
-                    if (( item.getType()  instanceof Story.Type) && type instanceof Item.Type && ((Item.Type)type).getStatusProperty() != null)
+                    ViewMember.Type sourceType = trace.getSource().getType();
+                    if (( item.getType()  instanceof Story.Type) && sourceType instanceof Item.Type && ((Item.Type)sourceType).getStatusProperty() != null)
                     {
-                        ViewMember item3 = trace.getSource().toCylaVanItem();
-                        if (!hashtable.containsKey(item3))
+                        ViewMember linkedItem = trace.getSource().toCylaVanItem();
+                        if (!linked.containsKey(linkedItem))
                         {
-                            hashtable.put(item3, Boolean.TRUE);
+                            linked.put(linkedItem, Boolean.TRUE);
                         }
-                    } else if (( item.getType()  instanceof Sprint.Type) && type instanceof Story.Type)
+                    } else if (( item.getType()  instanceof Sprint.Type) && sourceType instanceof Story.Type)
                     {
-                        ViewMember item4 = trace.getSource().toCylaVanItem();
-                        if (!hashtable.containsKey(item4))
+                        ViewMember story = trace.getSource().toCylaVanItem();
+                        if (!linked.containsKey(story))
                         {
-                            hashtable.put(item4, Boolean.TRUE);
-                            resolve((Item)item4, hashtable);
+                            linked.put(story, Boolean.TRUE);
+                            resolve((Item)story, linked);
                         }
                     }
                 }
@@ -398,44 +398,44 @@ public final class ProcessItem
     {
         // Builds on resolve() and then keeps one revision per VMID, chosen by
         // addItemRevision(ViewMember, Hashtable).
-        ViewMemberCollection viewmembercollection = resolve();
-        Hashtable hashtable = new Hashtable();
-        ViewMember avm[] = (ViewMember[])viewmembercollection.toArray(new ViewMember[0]);
-        for (int i = 0; i < avm.length; i++)
+        ViewMemberCollection resolved = resolve();
+        Hashtable latest = new Hashtable();
+        ViewMember members[] = (ViewMember[])resolved.toArray(new ViewMember[0]);
+        for (int i = 0; i < members.length; i++)
         {
-            addItemRevision(avm[i], hashtable);
+            addItemRevision(members[i], latest);
         }
 
-        ViewMember avm1[] = (ViewMember[])hashtable.values().toArray(new  ViewMember[0]);
-        return new ViewMemberCollection(avm1, true);
+        ViewMember latestMembers[] = (ViewMember[])latest.values().toArray(new  ViewMember[0]);
+        return new ViewMemberCollection(latestMembers, true);
     }
 
-    private static void addItemRevision(ViewMember viewmember, Hashtable hashtable)
+    private static void addItemRevision(ViewMember member, Hashtable latest)
     {
-        Integer integer = new Integer(viewmember.getVMID());
-        ViewMember viewmember1 = (ViewMember)hashtable.get(integer);
-        if (viewmember1 != null)
+        Integer integer = new Integer(member.getVMID());
+        ViewMember stored = (ViewMember)latest.get(integer);
+        if (stored != null)
         {
             // Keeps the later revision for each VMID: a higher object ID wins outright, and with
             // the same object ID the higher revision number wins. With (object 5, rev 3) stored,
             // (5, 4) replaces it, (6, 1) replaces it, and (4, 9) does not.
-            if (viewmember.getObjectID() == viewmember1.getObjectID() && viewmember.getRevisionNumber() > viewmember1.getRevisionNumber() || viewmember.getObjectID() > viewmember1.getObjectID())
+            if (member.getObjectID() == stored.getObjectID() && member.getRevisionNumber() > stored.getRevisionNumber() || member.getObjectID() > stored.getObjectID())
             {
-                hashtable.put(integer, viewmember);
+                latest.put(integer, member);
             }
         } else
         {
-            hashtable.put(integer, viewmember);
+            latest.put(integer, member);
         }
     }
 
-    private boolean isProcessTask(ViewMember viewmember)
+    private boolean isProcessTask(ViewMember member)
     {
-        if (!(viewmember instanceof Task))
+        if (!(member instanceof Task))
         {
             return false;
         }
-        if (!((Task)viewmember).isProcessTask())
+        if (!((Task)member).isProcessTask())
         {
             return false;
         } else
@@ -446,221 +446,221 @@ public final class ProcessItem
         }
     }
 
-    private void resolveChangePackage(ChangePackage changepackage, Hashtable hashtable)
+    private void resolveChangePackage(ChangePackage changePackage, Hashtable revisions)
     {
-        addItemRevisions(hashtable, changepackage.resolve().toArray());
+        addItemRevisions(revisions, changePackage.resolve().toArray());
     }
 
-    private void resolveProcessTask(Task task, Hashtable hashtable)
+    private void resolveProcessTask(Task task, Hashtable revisions)
     {
         // Check-in tasks skip the compare/merge session attachment but are still resolved through
         // traces and process links.
         if (!task.getUsage().equals(Task.ProcessUsage.CHECKIN))
         {
-            int i = ChangeSession.getAttachmentID(task);
+            int attachmentID = ChangeSession.getAttachmentID(task);
             // -1 means the task carries no session attachment.
-            if (i != -1)
+            if (attachmentID != -1)
             {
-                java.io.File file = null;
+                java.io.File sessionFile = null;
                 try
                 {
                     // The session file is written to a temporary file and deleted in the finally
                     // block whether resolution succeeds or not. IOException is rethrown wrapped.
-                    file = java.io.File.createTempFile("processitem", ".vcmx");
-                    Content content[] = task.getAttachments();
-                    for (int j = 0; j < content.length; j++)
+                    sessionFile = java.io.File.createTempFile("processitem", ".vcmx");
+                    Content attachments[] = task.getAttachments();
+                    for (int j = 0; j < attachments.length; j++)
                     {
-                        if (content[j].getID() != i )
+                        if (attachments[j].getID() != attachmentID )
                         {
                             continue;
                         }
-                        content[j].toFile(file);
+                        attachments[j].toFile(sessionFile);
                     }
 
-                    addItemRevisions(hashtable, Session.resolve(m_target, file).toArray());
+                    addItemRevisions(revisions, Session.resolve(m_target, sessionFile).toArray());
                 }
-                catch (IOException ioexception)
+                catch (IOException e)
                 {
-                    throw (new ProtocolException.CommandExceptionEx()).nwSDKRE(ioexception);
+                    throw (new ProtocolException.CommandExceptionEx()).nwSDKRE(e);
                 }
                 finally
                 {
-                    if (file != null)
+                    if (sessionFile != null)
                     {
-                        file.delete();
+                        sessionFile.delete();
                     }
                 }
             }
         }
         // False: from a process task, links to other change packages or tasks are not followed.
-        resolve(task, hashtable, false);
+        resolve(task, revisions, false);
     }
 
-    private void resolveOther(ViewMember viewmember, Hashtable hashtable)
+    private void resolveOther(ViewMember member, Hashtable revisions)
     {
-        resolve(viewmember, hashtable, true);
+        resolve(member, revisions, true);
     }
 
     /**
-     * The flag selects whether links to change packages and process tasks in the target view are
+     * The followOtherLinks flag selects whether links to change packages and process tasks in the target view are
      * followed as well as the traces and process links.
      */
-    private void resolve(ViewMember viewmember, Hashtable hashtable, boolean flag)
+    private void resolve(ViewMember member, Hashtable revisions, boolean followOtherLinks)
     {
-        TraceCollection tracecollection = viewmember.getServer().getApplication().getTraceFinder().getTraces(viewmember, TraceFinder.Direction.ANY, TraceFinder.PinType.ANY);
-        viewmember.getView().getChangePackages();
+        TraceCollection traces = member.getServer().getApplication().getTraceFinder().getTraces(member, TraceFinder.Direction.ANY, TraceFinder.PinType.ANY);
+        member.getView().getChangePackages();
         // In a reference view, each trace found by the trace finder is replaced by the trace with
         // the same ID from the view's own collection.
-        if (viewmember.getView().isReference())
+        if (member.getView().isReference())
         {
-            TraceCollection tracecollection1 = viewmember.getView().getTraces();
-            TraceCollection tracecollection2 = new TraceCollection();
-            Trace atrace[] = (Trace[])tracecollection.toArray(new Trace[0]);
-            for (int i = 0; i < atrace.length; i++)
+            TraceCollection viewTraces = member.getView().getTraces();
+            TraceCollection ownTraces = new TraceCollection();
+            Trace found[] = (Trace[])traces.toArray(new Trace[0]);
+            for (int i = 0; i < found.length; i++)
             {
-                tracecollection2.add(tracecollection1.find(atrace[i].getID()));
+                ownTraces.add(viewTraces.find(found[i].getID()));
             }
 
-            tracecollection = tracecollection2;
+            traces = ownTraces;
         }
         // The first pass only gathers the change-package ends of traces touching this member. With
         // 12.0 features they go to LinkValue.getHistory in one call before the second pass turns
         // each into an item.
-        Vector vector = new Vector();
-        for (int j = 0; j < tracecollection.size(); j++)
+        Vector changePackageEnds = new Vector();
+        for (int j = 0; j < traces.size(); j++)
         {
-            Trace trace = (Trace)tracecollection.getAt(j);
-            LinkValue linkvalue = trace.getSource();
-            LinkValue linkvalue1 = trace.getTarget();
-            if (linkvalue == null || linkvalue1 == null || !linkvalue.isCylaVanLink() || !linkvalue1.isCylaVanLink())
+            Trace trace = (Trace)traces.getAt(j);
+            LinkValue source = trace.getSource();
+            LinkValue target = trace.getTarget();
+            if (source == null || target == null || !source.isCylaVanLink() || !target.isCylaVanLink())
             {
                 continue;
             }
-            if (linkvalue.getVMID() == viewmember.getVMID())
+            if (source.getVMID() == member.getVMID())
             {
-                if (linkvalue1.getClassID() == viewmember.getServer().getTypes().CHANGE_PACKAGE.getClassID())
+                if (target.getClassID() == member.getServer().getTypes().CHANGE_PACKAGE.getClassID())
                 {
-                    vector.add(linkvalue1);
+                    changePackageEnds.add(target);
                 }
                 continue;
             }
-            if (linkvalue1.getVMID() == viewmember.getVMID() && linkvalue.getClassID() == viewmember.getServer().getTypes().CHANGE_PACKAGE.getClassID())
+            if (target.getVMID() == member.getVMID() && source.getClassID() == member.getServer().getTypes().CHANGE_PACKAGE.getClassID())
             {
-                vector.add(linkvalue);
+                changePackageEnds.add(source);
             }
         }
 
         if (m_vm.getServer().getSupportedFeatures().supportsReleaseTwelveZeroFeatures())
         {
-            LinkValue.getHistory((LinkValue[])vector.toArray(new LinkValue[0]));
+            LinkValue.getHistory((LinkValue[])changePackageEnds.toArray(new LinkValue[0]));
         }
-        for (int k1 = 0; k1 < tracecollection.size(); k1++)
+        for (int k1 = 0; k1 < traces.size(); k1++)
         {
-            Trace trace1 = (Trace)tracecollection.getAt(k1);
-            LinkValue linkvalue2 = trace1.getSource();
-            LinkValue linkvalue3 = trace1.getTarget();
-            if (linkvalue2 == null || linkvalue3 == null || !linkvalue2.isCylaVanLink() || !linkvalue3.isCylaVanLink())
+            Trace trace = (Trace)traces.getAt(k1);
+            LinkValue source = trace.getSource();
+            LinkValue target = trace.getTarget();
+            if (source == null || target == null || !source.isCylaVanLink() || !target.isCylaVanLink())
             {
                 continue;
             }
             // A trace may point either way; the far end is whichever side is not this member. A
             // change package is resolved in full. Any other end is added only if it is internal to
             // the target view, at its target-view revision.
-            if (linkvalue2.getVMID() == viewmember.getVMID())
+            if (source.getVMID() == member.getVMID())
             {
-                if (linkvalue3.getClassID() == viewmember.getServer().getTypes().CHANGE_PACKAGE.getClassID())
+                if (target.getClassID() == member.getServer().getTypes().CHANGE_PACKAGE.getClassID())
                 {
-                    resolveChangePackage((ChangePackage)linkvalue3.toCylaVanItem(), hashtable);
-                } else if (linkvalue3.isInternalTo(getTargetView()))
+                    resolveChangePackage((ChangePackage)target.toCylaVanItem(), revisions);
+                } else if (target.isInternalTo(getTargetView()))
                 {
-                    addItemRevision(hashtable, (Item)linkvalue3.resolveTo(getTargetView()));
+                    addItemRevision(revisions, (Item)target.resolveTo(getTargetView()));
                 }
                 continue;
             }
-            if (linkvalue3.getVMID() != viewmember.getVMID())
+            if (target.getVMID() != member.getVMID())
             {
                 continue;
             }
-            if (linkvalue2.getClassID() == viewmember.getServer().getTypes().CHANGE_PACKAGE.getClassID())
+            if (source.getClassID() == member.getServer().getTypes().CHANGE_PACKAGE.getClassID())
             {
-                resolveChangePackage((ChangePackage)linkvalue2.toCylaVanItem(), hashtable);
-            } else if (linkvalue2.isInternalTo(getTargetView()))
+                resolveChangePackage((ChangePackage)source.toCylaVanItem(), revisions);
+            } else if (source.isInternalTo(getTargetView()))
             {
-                addItemRevision(hashtable, (Item)linkvalue2.resolveTo(getTargetView()));
+                addItemRevision(revisions, (Item)source.resolveTo(getTargetView()));
             }
         }
 
-        Link alink[] = viewmember.findLinks();
+        Link links[] = member.findLinks();
         // One type per child view is kept; a later link in the same view overwrites the type. That
         // member cache is populated per view before findItem is called below.
-        Hashtable hashtable1 = new Hashtable();
-        for (int l1 = 0; l1 < alink.length; l1++)
+        Hashtable childTypes = new Hashtable();
+        for (int l1 = 0; l1 < links.length; l1++)
         {
-            Link.Endpoint endpoint1 = alink[l1].getChildEndpoint();
-            if (isProcessLink(alink[l1], viewmember))
+            Link.Endpoint child = links[l1].getChildEndpoint();
+            if (isProcessLink(links[l1], member))
             {
-                hashtable1.put(((Object) (endpoint1.getView())), ((Object) (endpoint1.getType())) );
+                childTypes.put(((Object) (child.getView())), ((Object) (child.getType())) );
             }
         }
 
-        View aview[] = (View[])hashtable1.keySet().toArray(new  View[0]);
-        for (int i2 = 0; i2 < aview.length; i2++) {
-            View view = aview[i2];
-            ViewMember.Type type = (ViewMember.Type)hashtable1.get(((Object) (view)));
-            PropertyCollection propertycollection = type.getProperties();
-            PropertyCollection propertycollection1 = new PropertyCollection();
-            propertycollection1.add(propertycollection.find("ID"));
-            propertycollection1.add(propertycollection.find("RevisionNumber"));
-            view.getViewMembers(type).getCache().populate(propertycollection);
+        View views[] = (View[])childTypes.keySet().toArray(new  View[0]);
+        for (int i2 = 0; i2 < views.length; i2++) {
+            View view = views[i2];
+            ViewMember.Type type = (ViewMember.Type)childTypes.get(((Object) (view)));
+            PropertyCollection properties = type.getProperties();
+            PropertyCollection revisionProperties = new PropertyCollection();
+            revisionProperties.add(properties.find("ID"));
+            revisionProperties.add(properties.find("RevisionNumber"));
+            view.getViewMembers(type).getCache().populate(properties);
         }
 
-        ViewMemberCollection viewmembercollection1 = new ViewMemberCollection();
-        for (int i3 = 0; i3 < alink.length; i3++)
+        ViewMemberCollection children = new ViewMemberCollection();
+        for (int i3 = 0; i3 < links.length; i3++)
         {
-            Link link = alink[i3];
-            if (isProcessLink(link, viewmember))
+            Link link = links[i3];
+            if (isProcessLink(link, member))
             {
-                Link.Endpoint endpoint2 = link.getChildEndpoint();
-                viewmembercollection1.add(endpoint2.getView().findItem((Item.Type)endpoint2.getType(), endpoint2.getVMID()));
+                Link.Endpoint child = link.getChildEndpoint();
+                children.add(child.getView().findItem((Item.Type)child.getType(), child.getVMID()));
             }
         }
 
         // Order matters here. The history of the current child items is fetched first. The pinned
         // child endpoints are resolved against that history. The history of those revisions is
         // then fetched and used to resolve each endpoint into the target view.
-        ViewMemberCollection.HistoryContainer historycontainer = viewmembercollection1.getHistory();
-        viewmembercollection1 = new ViewMemberCollection(viewmember);
-        for (int j3 = 0; j3 < alink.length; j3++)
+        ViewMemberCollection.HistoryContainer historycontainer = children.getHistory();
+        children = new ViewMemberCollection(member);
+        for (int j3 = 0; j3 < links.length; j3++)
         {
-            Link link1 = alink[j3];
-            if (isProcessLink(link1, viewmember))
+            Link link = links[j3];
+            if (isProcessLink(link, member))
             {
-                viewmembercollection1.add(link1.getChildEndpoint().resolve(historycontainer), false);
+                children.add(link.getChildEndpoint().resolve(historycontainer), false);
             }
         }
 
-        ViewMemberCollection.HistoryContainer historycontainer1 = viewmembercollection1.getHistory();
-        for (int k3 = 0; k3 < alink.length; k3++)
+        ViewMemberCollection.HistoryContainer resolvedHistory = children.getHistory();
+        for (int k3 = 0; k3 < links.length; k3++)
         {
-            Link link2 = alink[k3];
-            Link.Endpoint endpoint = link2.getChildEndpoint();
-            if (isProcessLink(link2, viewmember))
+            Link link = links[k3];
+            Link.Endpoint endpoint = link.getChildEndpoint();
+            if (isProcessLink(link, member))
             {
-                Item item = (Item)endpoint.resolve(m_target, historycontainer1);
-                addItemRevision(hashtable, item);
+                Item item = (Item)endpoint.resolve(m_target, resolvedHistory);
+                addItemRevision(revisions, item);
             } else
-            if (flag && endpoint.getViewID() == m_target.getViewID())
+            if (followOtherLinks && endpoint.getViewID() == m_target.getViewID())
             {
                 if (endpoint.getType() instanceof ChangePackage.Type)
                 {
-                    ChangePackage changepackage = (ChangePackage)endpoint.resolve(m_target, historycontainer1);
-                    resolveChangePackage(changepackage, hashtable);
+                    ChangePackage changePackage = (ChangePackage)endpoint.resolve(m_target, resolvedHistory);
+                    resolveChangePackage(changePackage, revisions);
                 } else
                 {
                     Task task = (Task)getEnhancedPI(endpoint);
                     if (task != null)
                     {
-                        resolveProcessTask(task, hashtable);
+                        resolveProcessTask(task, revisions);
                     }
                 }
             }
@@ -691,8 +691,8 @@ public final class ProcessItem
         {
             return null;
         }
-        int i = task.getIntegerValue(task.getProperties().SHARE_STATE);
-        if (i == ViewMember.ShareState.DERIVED_SHARE.getID())
+        int shareState = task.getIntegerValue(task.getProperties().SHARE_STATE);
+        if (shareState == ViewMember.ShareState.DERIVED_SHARE.getID())
         {
             return null;
         } else
@@ -701,16 +701,16 @@ public final class ProcessItem
         }
     }
 
-    private void addItemRevisions(Hashtable hashtable, Object aobj[])
+    private void addItemRevisions(Hashtable revisions, Object items[])
     {
-        for (int i = 0; i < aobj.length; i++)
+        for (int i = 0; i < items.length; i++)
         {
-            addItemRevision(hashtable, (Item)aobj[i]);
+            addItemRevision(revisions, (Item)items[i]);
         }
 
     }
 
-    private void addItemRevision(Hashtable hashtable, Item item)
+    private void addItemRevision(Hashtable revisions, Item item)
     {
         // Null items and items outside the target view are dropped without notice.
         if (item == null)
@@ -722,7 +722,7 @@ public final class ProcessItem
             return;
         } else
         {
-            hashtable.put(((Object) (new RevKey(item))), item);
+            revisions.put(((Object) (new RevKey(item))), item);
             return;
         }
     }
@@ -751,8 +751,8 @@ public final class ProcessItem
             }
             if (obj instanceof RevKey)
             {
-                RevKey revkey = (RevKey)obj;
-                return m_itemID == revkey.m_itemID && m_objectID == revkey.m_objectID && m_revisionNumber == revkey.m_revisionNumber;
+                RevKey other = (RevKey)obj;
+                return m_itemID == other.m_itemID && m_objectID == other.m_objectID && m_revisionNumber == other.m_revisionNumber;
             }
             return false;
         }
@@ -765,42 +765,42 @@ public final class ProcessItem
         }
     }
 
-    private boolean isProcessLink(Link link, ViewMember viewmember)
+    private boolean isProcessLink(Link link, ViewMember member)
     {
-        Link.Endpoint endpoint = link.getParentEndpoint();
-        Link.Endpoint endpoint1 = link.getChildEndpoint();
+        Link.Endpoint parent = link.getParentEndpoint();
+        Link.Endpoint child = link.getChildEndpoint();
         // A process link is pinned at both ends, its parent to this member and its child to the
         // target view, and its child is a File or a Folder. Every other link is handled only
-        // through the flag branch of resolve(ViewMember, Hashtable, boolean).
-        return isPinnedToMe(endpoint, viewmember) && isPinnedToMyView(endpoint1, m_target) && ((endpoint1.getType() instanceof File.Type) || (endpoint1.getType() instanceof Folder.Type));
+        // through the followOtherLinks branch of resolve(ViewMember, Hashtable, boolean).
+        return isPinnedToMe(parent, member) && isPinnedToMyView(child, m_target) && ((child.getType() instanceof File.Type) || (child.getType() instanceof Folder.Type));
     }
 
-    private static boolean isPinnedToMe(Link.Endpoint endpoint, ViewMember viewmember)
+    private static boolean isPinnedToMe(Link.Endpoint endpoint, ViewMember member)
     {
-        boolean flag = endpoint.isPinned();
-        boolean flag1 = endpoint.getVMID() == viewmember.getVMID();
+        boolean pinned = endpoint.isPinned();
+        boolean sameMember = endpoint.getVMID() == member.getVMID();
         // An endpoint counts as pinned to this member only at or before this member's revision: a
         // lower object ID, or the same object ID with a revision no higher. For a member at
         // (object 10, rev 4), endpoints (10, 4) and (9, 7) qualify and (10, 5) does not.
-        boolean flag2 = endpoint.getObjectID() < viewmember.getObjectID();
-        boolean flag3 = endpoint.getObjectID() == viewmember.getObjectID() && endpoint.getRevisionNumber() <= viewmember.getRevisionNumber();
-        return flag && flag1 && (flag2 || flag3);
+        boolean olderObject = endpoint.getObjectID() < member.getObjectID();
+        boolean sameObjectNoLaterRevision = endpoint.getObjectID() == member.getObjectID() && endpoint.getRevisionNumber() <= member.getRevisionNumber();
+        return pinned && sameMember && (olderObject || sameObjectNoLaterRevision);
     }
 
     private static boolean isPinnedToMyView(Link.Endpoint endpoint, View view)
     {
-        boolean flag = endpoint.isPinned();
-        boolean flag1 = endpoint.getViewID() == view.getViewID();
-        return flag && flag1;
+        boolean pinned = endpoint.isPinned();
+        boolean sameView = endpoint.getViewID() == view.getViewID();
+        return pinned && sameView;
     }
 
     /**
      * When true, fetchMyLinks reads the internal link cache instead of asking the member. Only
      * getChangePackages goes through fetchMyLinks.
      */
-    void fetchFromLinkCache(boolean flag)
+    void fetchFromLinkCache(boolean useCache)
     {
-        m_useLinkCache = flag;
+        m_useLinkCache = useCache;
     }
 
     Link[] fetchMyLinks()
@@ -833,14 +833,14 @@ public final class ProcessItem
         {
             return true;
         }
-        boolean flag = false;
+        boolean equal = false;
         if (obj != null && ((obj instanceof ProcessItem)))
         {
-            ProcessItem processitem = (ProcessItem)obj;
+            ProcessItem other = (ProcessItem)obj;
             // The view member is compared by reference, and the target views only by ID.
-            flag = m_vm == processitem.m_vm && m_target.getID() == processitem.m_target.getID();
+            equal = m_vm == other.m_vm && m_target.getID() == other.m_target.getID();
         }
-        return flag;
+        return equal;
     }
 
     /**
@@ -868,8 +868,8 @@ public final class ProcessItem
             return true;
         } else
         {
-            EnumeratedValue enumeratedvalue = getStatus();
-            return isActiveProcessItemStateEnabled(project, enumeratedvalue);
+            EnumeratedValue status = getStatus();
+            return isActiveProcessItemStateEnabled(project, status);
         }
     }
 
@@ -879,8 +879,8 @@ public final class ProcessItem
      */
     public boolean isLegalType()
     {
-        EnumeratedProperty statusprop = getStatusProperty();
-        if (statusprop == null)
+        EnumeratedProperty statusProperty = getStatusProperty();
+        if (statusProperty == null)
         {
             return false;
         }
@@ -905,10 +905,10 @@ public final class ProcessItem
     private EnumeratedValue getStatus()
     {
         // Only the first value is used; returns null when there is none.
-        EnumeratedValue aenumeratedvalue[] = m_vm.getEnumeratedValues(getStatusProperty());
-        if (aenumeratedvalue != null && aenumeratedvalue.length > 0)
+        EnumeratedValue values[] = m_vm.getEnumeratedValues(getStatusProperty());
+        if (values != null && values.length > 0)
         {
-            return aenumeratedvalue[0];
+            return values[0];
         } else
         {
             return null;
