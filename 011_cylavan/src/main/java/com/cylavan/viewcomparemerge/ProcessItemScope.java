@@ -57,9 +57,9 @@ public class ProcessItemScope
     /**
      * With rollup, a sprint or story resolves to the items of its stories or tasks too.
      */
-    public void setRollup(boolean flag)
+    public void setRollup(boolean rollup)
     {
-        m_rollup = flag;
+        m_rollup = rollup;
     }
 
     public boolean isFullScope(Type t)

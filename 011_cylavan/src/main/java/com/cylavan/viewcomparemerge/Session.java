@@ -6394,26 +6394,26 @@ public final class Session extends ChangeSession {
 
     void populateArray(Item[] array, String[] propertyNames)
     {
-        Hashtable hashtable = new Hashtable();
+        Hashtable propertiesByType = new Hashtable();
         for ( int i = 0; i < array.length; i++ )
         {
             // Property arrays are built once per item type, from the first item of that type, and
             // handed over as a type-to-properties map.
-            if ( array[i] != null && !hashtable.containsKey(array[i].getType()) )
+            if ( array[i] != null && !propertiesByType.containsKey(array[i].getType()) )
             {
-                hashtable.put(array[i].getType(), VCMReporter.getProperties(array[i].getType(), propertyNames).toArray(new Property[0]));
+                propertiesByType.put(array[i].getType(), VCMReporter.getProperties(array[i].getType(), propertyNames).toArray(new Property[0]));
             }
         }
-        populateArray(array, hashtable);
+        populateArray(array, propertiesByType);
     }
 
     void populateArray(Item[] array, boolean useScopedProperties, boolean scopeFlag1, boolean scopeFlag2)
     {
-        Hashtable hashtable = new Hashtable();
+        Hashtable propertiesByType = new Hashtable();
         for ( int i = 0; i < array.length; i++ )
         {
             Item item = array[i];
-            if ( item != null && !hashtable.containsKey(item.getType()) )
+            if ( item != null && !propertiesByType.containsKey(item.getType()) )
             {
                 Property props[];
                 // Without scoped properties every property of the type is loaded; otherwise the
@@ -6426,10 +6426,10 @@ public final class Session extends ChangeSession {
                 {
                     props = (Property[]) propertiesFor(item.getType(), getOptions(), scopeFlag1, scopeFlag2, false).toArray(new Property[0]);
                 }
-                hashtable.put(item.getType(), props);
+                propertiesByType.put(item.getType(), props);
             }
         }
-        populateArray(array, hashtable);
+        populateArray(array, propertiesByType);
     }
 
     //------------------------------------------------------------

@@ -1781,19 +1781,19 @@ final class VCMReporter
      */
     private String getDescriptions(ViewMemberCollection items, int mt)
     {
-        String s1 = getDescriptionsOfLength(items, -1);
+        String full = getDescriptionsOfLength(items, -1);
         // With no limit the text is too long, so a binary search finds the largest per-item limit
         // whose combined text is at most mt characters.
-        if ((mt >= 0) && ((s1.length() > mt)))
+        if ((mt >= 0) && ((full.length() > mt)))
         {
             // binary search for the longest per-item length whose
             // descriptions still fit into mt characters
             int i = 0;
-            // Invariant: limit i fits and s2 holds its text; limit j does not fit. j starts at mt
+            // Invariant: limit i fits and fitting holds its text; limit j does not fit. j starts at mt
             // and is never tested, because k stays below j. The search assumes the total length
             // never shrinks as the limit grows.
             int j = mt;
-            String s2 = "";
+            String fitting = "";
             while (j-i > 1)
             {
                 // Rounds up, so k is always strictly between i and j. For example, with mt = 100
@@ -1803,7 +1803,7 @@ final class VCMReporter
                 if (sk.length() <= mt)
                 {
                     i = k;
-                    s2 = sk;
+                    fitting = sk;
                 }
                 else
                 {
@@ -1812,9 +1812,9 @@ final class VCMReporter
             }
             // This is "" when no probed limit fits, because every item still adds two EOLs even
             // when its own text is cut to nothing.
-            return s2;
+            return fitting;
         }
-        return s1;
+        return full;
     }
 
     /**
