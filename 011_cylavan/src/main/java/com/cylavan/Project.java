@@ -3720,11 +3720,11 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
          * happens.
          */
         void swapSettings(int fromID, int toID) {
-            Object obj = this.m_projectSettings.get(new Integer(fromID));
-            if (obj != null) {
-                this.m_projectSettings.put(new Integer(toID), obj);
+            Object settingsList = this.m_projectSettings.get(new Integer(fromID));
+            if (settingsList != null) {
+                this.m_projectSettings.put(new Integer(toID), settingsList);
                 this.m_projectSettings.remove(new Integer(fromID));
-                Settings[] settings = (Settings[]) ((Vector) obj).toArray(new Settings[0]);
+                Settings[] settings = (Settings[]) ((Vector) settingsList).toArray(new Settings[0]);
                 for (int i = 0; i < settings.length; ++i)
                     settings[i].m_projectID = toID;
             }
@@ -3780,12 +3780,12 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
 
             // Nothing is sent when no settings list was ever loaded or created for this project's
             // current ID.
-            Object obj = this.m_projectSettings.get(new Integer(project.getID()));
-            if (obj == null) {
+            Object settingsList = this.m_projectSettings.get(new Integer(project.getID()));
+            if (settingsList == null) {
                 return;
             }
 
-            Settings[] settings = (Settings[]) ((Vector) obj).toArray(new Settings[((Vector) obj).size()]);
+            Settings[] settings = (Settings[]) ((Vector) settingsList).toArray(new Settings[((Vector) settingsList).size()]);
 
             new Project_Cmd_Set_Project_Settings(project, settings).execute();
         }

@@ -833,16 +833,16 @@ public abstract class Property extends CacheRef {
             final Vector defaultValues = new Vector();
             for (int i = 0; i < children.length; i++) {
                 temp = children[i].getAttributeValue("code");
-                String s1 = null, s2 = null;
+                String enumName = null, parentCode = null;
                 String order = null;
                 boolean selectable = false, isClosedState = false;
                 tempEl = children[i].getChild("EnumName");
                 if (tempEl != null) {
-                    s1 = tempEl.getAttributeValue("default");
+                    enumName = tempEl.getAttributeValue("default");
                 }
                 tempEl = children[i].getChild("ParentCode");
                 if (tempEl != null) {
-                    s2 = tempEl.getText();
+                    parentCode = tempEl.getText();
                 }
                 tempEl = children[i].getChild("Order");
                 if (tempEl != null) {
@@ -850,20 +850,20 @@ public abstract class Property extends CacheRef {
                 }
                 tempEl = children[i].getChild("Flags");
                 if (tempEl != null) {
-                    String flag = tempEl.getAttributeValue("selectable");
-                    if (flag != null) {
-                        selectable = flag.equals("true");
+                    String attribute = tempEl.getAttributeValue("selectable");
+                    if (attribute != null) {
+                        selectable = attribute.equals("true");
                     }
-                    flag = tempEl.getAttributeValue("isClosedState");
-                    if (flag != null) {
-                        isClosedState = flag.equals("true");
+                    attribute = tempEl.getAttributeValue("isClosedState");
+                    if (attribute != null) {
+                        isClosedState = attribute.equals("true");
                     }
                 }
 
                 int code = Integer.parseInt(temp);
-                EnumeratedValue value = new EnumeratedValue(code, s1);
-                if (s2 != null) {
-                    value.setParentCode(Integer.parseInt(s2));
+                EnumeratedValue value = new EnumeratedValue(code, enumName);
+                if (parentCode != null) {
+                    value.setParentCode(Integer.parseInt(parentCode));
                 }
                 if (order != null) {
                     value.setSortOrder(Integer.parseInt(order));
@@ -2356,7 +2356,7 @@ public abstract class Property extends CacheRef {
                 table.put(new Integer(values[j].getCode()), values[j]);
             }
 
-            final Vector vector = new Vector();
+            final Vector result = new Vector();
             for (int i = 0; i < values.length; i++) {
                 // Each child is attached to its parent by code, and an unknown parent code leaves
                 // the child unlinked. Children stay in the result too, in their original order.
@@ -2368,9 +2368,9 @@ public abstract class Property extends CacheRef {
                         value.setChild(values[i]);
                     }
                 }
-                vector.add(values[i]);
+                result.add(values[i]);
             }
-            return (EnumeratedValue[]) vector.toArray(new EnumeratedValue[vector.size()]);
+            return (EnumeratedValue[]) result.toArray(new EnumeratedValue[result.size()]);
         }
 
         static void writeList(final Command cmd, final EnumeratedValue[] enums, final EnumeratedValue[] old)

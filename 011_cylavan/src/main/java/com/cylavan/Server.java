@@ -905,8 +905,8 @@ public class Server
             artifactCacheManager.getCache(this.m_context).addTypeListener(webCacheTypeListener);
         }
 
-        public Item.Type.WebCacheItemType createType(String typeName, boolean flag) {
-            return (Item.Type.WebCacheItemType) ((Item.Type) JobRunner.createType(this.m_context.getUserEx(), this.m_context.getArtifactCacheManager(), typeName, flag)).getProxy(this.m_context);
+        public Item.Type.WebCacheItemType createType(String typeName, boolean doCreate) {
+            return (Item.Type.WebCacheItemType) ((Item.Type) JobRunner.createType(this.m_context.getUserEx(), this.m_context.getArtifactCacheManager(), typeName, doCreate)).getProxy(this.m_context);
         }
 
         public EnumeratedValue[] getUDAGroupings(Requirement.RequirementType requirementType) {
@@ -2496,7 +2496,7 @@ public class Server
     // empty array for it.
     if (nRefs == 0) Assert.internalError("Server.getActiveGroups(), size=0"); //$NON-NLS-1$
 
-    Vector vector = new Vector(nRefs);
+    Vector active = new Vector(nRefs);
 
     Object[] refs = vecRefs.toArray();
 
@@ -2507,10 +2507,10 @@ public class Server
       // Deleted groups are skipped, so the result can be shorter than nRefs.
       if (group.isDeleted()) continue;
 
-      vector.addElement(group);
+      active.addElement(group);
     }
 
-    return (Group[]) vector.toArray(new Group[vector.size()]);
+    return (Group[]) active.toArray(new Group[active.size()]);
   }
 
   /**

@@ -5170,7 +5170,7 @@ public class Task extends TreeItem
      * Saves the task's properties and work records, then sends the dependency additions, updates
      * and deletions as separate commands. It always returns null.
      */
-    CommandMacro putObject(ViewMember.SharedData data, boolean flag)
+    CommandMacro putObject(ViewMember.SharedData data, boolean execute)
     {
         Property[] objectProperties = data.objectProperties;
         String comment = data.comment;

@@ -815,14 +815,14 @@ public final class TypeCollection extends CylaVanCollection {
     }
 
     protected Object removeElementAt(int index) {
-        Object obj = super.removeElementAt(index);
-        if (obj != null) {
-            Type cand = (Type) obj;
+        Object removed = super.removeElementAt(index);
+        if (removed != null) {
+            Type cand = (Type) removed;
             m_typesByKey.remove(cand.getName());
             m_typesByKey.remove(new Integer(cand.getClassID()));
             m_vmTypes = null;
         }
-        return obj;
+        return removed;
     }
 
     /**

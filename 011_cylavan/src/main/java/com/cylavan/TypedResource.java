@@ -637,10 +637,10 @@ public abstract class TypedResource extends TenantCacheRef {
 	public int getIntegerValue(Property p) {
 		if (p == null)
 			return -1;
-		Object obj = getDefaultValue(p);
-		if (obj == null)
+		Object value = getDefaultValue(p);
+		if (value == null)
 			return -1;
-		return p.toInteger(obj);
+		return p.toInteger(value);
 	}
 
 	public void setIntegerValue(Property p, int i) {
@@ -650,8 +650,8 @@ public abstract class TypedResource extends TenantCacheRef {
     public String getStringValue(Property p) {
         if (p == null)
             return null;
-        Object obj = getDefaultValue(p);
-        return (p == null) ? null : p.toString(obj);
+        Object value = getDefaultValue(p);
+        return (p == null) ? null : p.toString(value);
     }
 
     public boolean isDirty(Property p) {

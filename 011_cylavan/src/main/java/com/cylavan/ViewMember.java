@@ -637,11 +637,11 @@ public abstract class ViewMember
 	     */
 	    public boolean isUnread()
 	    {
-	    	Object obj = super.getValue("ReadStatusUserList"); //$NON-NLS-1$
+	    	Object unreadBy = super.getValue("ReadStatusUserList"); //$NON-NLS-1$
 	    	
-	    	if(obj != null)
+	    	if(unreadBy != null)
 	    	{
-	    		User.WebCacheUser[] users = (User.WebCacheUser[])obj;
+	    		User.WebCacheUser[] users = (User.WebCacheUser[])unreadBy;
 	    		
 	    		for(int i = 0; i < users.length; i++)
 	    			if(users[i].getID() == m_cntxt.userID)
@@ -2010,9 +2010,9 @@ public abstract class ViewMember
 		{
 			Property parentRevProp = mem.getType().getProperties().find(
                 Type.ParentBranchLengthProperty.NAME);
-			Object obj = mem.getDefaultValue(parentRevProp);
+			Object value = mem.getDefaultValue(parentRevProp);
 			// A missing default value counts as revision 0.
-			return obj != null ? ((Integer)obj).intValue() : 0;
+			return value != null ? ((Integer)value).intValue() : 0;
 		}
     }
     int getRefID() { return getVMID(); } //from VersionedObject

@@ -155,8 +155,8 @@ public class View_CacheManager {
      */
     void handleMPXLabelEvent(MPXEvent.MPXObjectEvent ev) {
 
-        Object obj = ev.getValue("ViewID");
-        if (obj != null && (obj instanceof Integer) && ((Integer)obj).intValue() == getViewID()) {
+        Object viewID = ev.getValue("ViewID");
+        if (viewID != null && (viewID instanceof Integer) && ((Integer)viewID).intValue() == getViewID()) {
             // the label was cached by this view:
             if (m_labelCache != null) {
                 m_labelCache.handleMPXLabelEvent(ev);

@@ -425,11 +425,11 @@ public class View_CacheRefCollection {
 			if (m_bUpdateCache)
 			{
 				View[] views = refsCollection.toArray();
-				Hashtable hashtable = new Hashtable();
+				Hashtable viewsByKey = new Hashtable();
 				for (int i = 0; i < views.length; i++)
-					hashtable.put(View_CacheRefCollection.getKey(views[i].getID(), views[i].getFullName()), views[i]);
+					viewsByKey.put(View_CacheRefCollection.getKey(views[i].getID(), views[i].getFullName()), views[i]);
 
-				buildViewHierarchy(0, hashtable, refsCollection);
+				buildViewHierarchy(0, viewsByKey, refsCollection);
 			}
 		}
 
@@ -448,10 +448,10 @@ public class View_CacheRefCollection {
 		/**
 		 * Iterates recursively and returns the next free index.
 		 */
-		private int buildViewHierarchy(int nStartIndex, Hashtable hashtable, View_CacheRefCollection refsCollection)
+		private int buildViewHierarchy(int nStartIndex, Hashtable viewsByKey, View_CacheRefCollection refsCollection)
 		{
 			HierarchyNode rNode = m_hierarchyNodes[nStartIndex];
-			View parentView = (View)hashtable.get(rNode.getKey());
+			View parentView = (View)viewsByKey.get(rNode.getKey());
 			if (parentView == null)
 				return nStartIndex;
 			View[] views = new View[rNode.m_nChildCount];
@@ -461,7 +461,7 @@ public class View_CacheRefCollection {
 			while (i < rNode.m_nChildCount)
 			{
 				HierarchyNode hNode = m_hierarchyNodes[nIndex];
-				View v = (View)hashtable.get(hNode.getKey());
+				View v = (View)viewsByKey.get(hNode.getKey());
 				v.setParentView(parentView);
 				// A node with ID -1 still gets its parent, but not its full name or cached object.
 				if (hNode.m_nID != -1)
@@ -470,7 +470,7 @@ public class View_CacheRefCollection {
 					v.setCachedObject(refsCollection.m_cache.getCached(hNode.m_nID));
 				}
 				views[i] = v;
-				nIndex = buildViewHierarchy(nIndex, hashtable, refsCollection);
+				nIndex = buildViewHierarchy(nIndex, viewsByKey, refsCollection);
 				i++;
 			}
 

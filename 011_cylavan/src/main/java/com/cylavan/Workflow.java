@@ -121,15 +121,15 @@ public final class Workflow {
       // NOTE: if _ResolveReferences = false then reference tokens are returned unresolved
       public Object getAssignableValue(Property.WebCacheProperty _PropWC, Object _Source, Property.WebCacheProperty _TargetWC, boolean _ResolveReferences) {
         if (_PropWC == null || _TargetWC == null) { return null; } // $NON-NLS-1$
-        Object obj = m_step.getAssignableValue(_PropWC.m_property, _Source, _TargetWC.m_property, _ResolveReferences);
-        if (obj instanceof User) {
+        Object value = m_step.getAssignableValue(_PropWC.m_property, _Source, _TargetWC.m_property, _ResolveReferences);
+        if (value instanceof User) {
           // "<current user>" resolves to the cache's own logon, so the context's user stands for it.
-          obj = "<current user>".equals(m_step.getAssignableValue(_PropWC.m_property, _Source, _TargetWC.m_property, false)) //$NON-NLS-1$
-              ? (Object)m_cntxt.getUser() : ((User)obj).getProxy(m_cntxt);
-        } else if (obj instanceof Label) {
-          obj = ((Label)obj).getProxy(m_cntxt);
+          value = "<current user>".equals(m_step.getAssignableValue(_PropWC.m_property, _Source, _TargetWC.m_property, false)) //$NON-NLS-1$
+              ? (Object)m_cntxt.getUser() : ((User)value).getProxy(m_cntxt);
+        } else if (value instanceof Label) {
+          value = ((Label)value).getProxy(m_cntxt);
         }
-        return obj;
+        return value;
       }
       public Property.WebCacheProperty[] getInitializedProperties(ViewMember.WebCacheViewMember _VmemWC) {
         // A null member gives an empty array here, while the access queries above pass it to
