@@ -815,13 +815,13 @@ final class PopulateViewMembers
      * repository ID. The buffer is shared across calls and overwritten each time, but the hash is
      * taken before returning.
      */
-    private MD5 computeVMMD5(ViewMember viewmember)
+    private MD5 computeVMMD5(ViewMember member)
     {
-        copyBytes(m_vmMD5Buffer, 0, viewmember.getServer().getRepositoryID().getData());
-        writeInt(m_vmMD5Buffer, 16, viewmember.getType().getClassID());
-        writeInt(m_vmMD5Buffer, 20, viewmember.getObjectID());
-        writeInt(m_vmMD5Buffer, 24, viewmember.getRevisionNumber());
-        writeDouble(m_vmMD5Buffer, 28, viewmember.getModifiedTime().toOATime());
+        copyBytes(m_vmMD5Buffer, 0, member.getServer().getRepositoryID().getData());
+        writeInt(m_vmMD5Buffer, 16, member.getType().getClassID());
+        writeInt(m_vmMD5Buffer, 20, member.getObjectID());
+        writeInt(m_vmMD5Buffer, 24, member.getRevisionNumber());
+        writeDouble(m_vmMD5Buffer, 28, member.getModifiedTime().toOATime());
         MD5 md5 = new MD5();
         md5.computeBufferMD5(m_vmMD5Buffer);
         return md5;

@@ -200,9 +200,9 @@ public final class ProcessItem
 
             TraceCollection traces = m_vm.getServer().getApplication().getTraceFinder().getTraces(m_vm, TraceFinder.Direction.ANY, TraceFinder.PinType.ANY);
             Vector changePackageEnds = new Vector();
-            for (int k = 0; k < traces.size(); k++)
+            for (int i = 0; i < traces.size(); i++)
             {
-                Trace trace = (Trace)traces.getAt(k);
+                Trace trace = (Trace)traces.getAt(i);
                 LinkValue source = trace.getSource();
                 LinkValue target = trace.getTarget();
                 // Traces with a missing or non-CylaVan end are skipped in both passes.
@@ -229,9 +229,9 @@ public final class ProcessItem
             {
                 LinkValue.getHistory((LinkValue[])changePackageEnds.toArray(new LinkValue[0]));
             }
-            for (int l = 0; l < traces.size(); l++)
+            for (int i = 0; i < traces.size(); i++)
             {
-                Trace trace = (Trace)traces.getAt(l);
+                Trace trace = (Trace)traces.getAt(i);
                 LinkValue source = trace.getSource();
                 LinkValue target = trace.getTarget();
                 if (source == null || target == null || !source.isCylaVanLink() || !target.isCylaVanLink())
@@ -554,9 +554,9 @@ public final class ProcessItem
         {
             LinkValue.getHistory((LinkValue[])changePackageEnds.toArray(new LinkValue[0]));
         }
-        for (int k1 = 0; k1 < traces.size(); k1++)
+        for (int i = 0; i < traces.size(); i++)
         {
-            Trace trace = (Trace)traces.getAt(k1);
+            Trace trace = (Trace)traces.getAt(i);
             LinkValue source = trace.getSource();
             LinkValue target = trace.getTarget();
             if (source == null || target == null || !source.isCylaVanLink() || !target.isCylaVanLink())
@@ -594,18 +594,18 @@ public final class ProcessItem
         // One type per child view is kept; a later link in the same view overwrites the type. That
         // member cache is populated per view before findItem is called below.
         Hashtable childTypes = new Hashtable();
-        for (int l1 = 0; l1 < links.length; l1++)
+        for (int i = 0; i < links.length; i++)
         {
-            Link.Endpoint child = links[l1].getChildEndpoint();
-            if (isProcessLink(links[l1], member))
+            Link.Endpoint child = links[i].getChildEndpoint();
+            if (isProcessLink(links[i], member))
             {
                 childTypes.put(((Object) (child.getView())), ((Object) (child.getType())) );
             }
         }
 
         View views[] = (View[])childTypes.keySet().toArray(new  View[0]);
-        for (int i2 = 0; i2 < views.length; i2++) {
-            View view = views[i2];
+        for (int i = 0; i < views.length; i++) {
+            View view = views[i];
             ViewMember.Type type = (ViewMember.Type)childTypes.get(((Object) (view)));
             PropertyCollection properties = type.getProperties();
             PropertyCollection revisionProperties = new PropertyCollection();
@@ -615,9 +615,9 @@ public final class ProcessItem
         }
 
         ViewMemberCollection children = new ViewMemberCollection();
-        for (int i3 = 0; i3 < links.length; i3++)
+        for (int i = 0; i < links.length; i++)
         {
-            Link link = links[i3];
+            Link link = links[i];
             if (isProcessLink(link, member))
             {
                 Link.Endpoint child = link.getChildEndpoint();
@@ -628,21 +628,21 @@ public final class ProcessItem
         // Order matters here. The history of the current child items is fetched first. The pinned
         // child endpoints are resolved against that history. The history of those revisions is
         // then fetched and used to resolve each endpoint into the target view.
-        ViewMemberCollection.HistoryContainer historycontainer = children.getHistory();
+        ViewMemberCollection.HistoryContainer childHistory = children.getHistory();
         children = new ViewMemberCollection(member);
-        for (int j3 = 0; j3 < links.length; j3++)
+        for (int i = 0; i < links.length; i++)
         {
-            Link link = links[j3];
+            Link link = links[i];
             if (isProcessLink(link, member))
             {
-                children.add(link.getChildEndpoint().resolve(historycontainer), false);
+                children.add(link.getChildEndpoint().resolve(childHistory), false);
             }
         }
 
         ViewMemberCollection.HistoryContainer resolvedHistory = children.getHistory();
-        for (int k3 = 0; k3 < links.length; k3++)
+        for (int i = 0; i < links.length; i++)
         {
-            Link link = links[k3];
+            Link link = links[i];
             Link.Endpoint endpoint = link.getChildEndpoint();
             if (isProcessLink(link, member))
             {

@@ -1279,11 +1279,11 @@ public class Server
                 }
                 return;
             }
-            for (int i2 = 0; i2 < runnableArr.length; i2++) {
-                this.m_taskQueue.add(runnableArr[i2]);
+            for (int i = 0; i < runnableArr.length; i++) {
+                this.m_taskQueue.add(runnableArr[i]);
             }
             int length = runnableArr.length > this.m_nThreads ? this.m_nThreads : runnableArr.length;
-            for (int i3 = 0; i3 < length; i3++) {
+            for (int i = 0; i < length; i++) {
                 WorkerThread workerThread = new WorkerThread(this);
                 this.m_threads.put(workerThread, workerThread);
                 workerThread.start();
