@@ -660,8 +660,8 @@ public abstract class TypedResource extends TenantCacheRef {
     	return hasNewValue(p.getCacheIndex());
     }
     
-    public void setStringValue(Property p, String s) {
-        setValue(p, s);
+    public void setStringValue(Property p, String value) {
+        setValue(p, value);
     }
 
     public DateTime getDateTimeValue(Property p) {
@@ -864,8 +864,8 @@ public abstract class TypedResource extends TenantCacheRef {
 		Property p = getType().getProperties().find(name);
 		Object v = getCachedValue(p);
 		// A missing value is split as an empty string.
-		String s = v != null ? (String) v : "";
-		String[] tempArray = MPXClient.split(s, delim);
+		String text = v != null ? (String) v : "";
+		String[] tempArray = MPXClient.split(text, delim);
 		String[] array = new String[tempArray.length];
 		for (int i = 0; i < array.length; i++) {
 			array[i] = tempArray[i];

@@ -185,9 +185,9 @@ public final class User extends Principal
         return getData().m_email;
     }
 
-    public void setEmailAddress(String s)
+    public void setEmailAddress(String email)
     {
-        getNewUserData().m_email = s;
+        getNewUserData().m_email = email;
     }
 
     public String getPostalAddress()
@@ -195,9 +195,9 @@ public final class User extends Principal
         return getData().m_address;
     }
 
-    public void setPostalAddress(String s)
+    public void setPostalAddress(String address)
     {
-        getNewUserData().m_address = s;
+        getNewUserData().m_address = address;
     }
 
     public String getFaxNumber()
@@ -205,9 +205,9 @@ public final class User extends Principal
         return getData().m_fax;
     }
 
-    public void setFaxNumber(String s)
+    public void setFaxNumber(String fax)
     {
-        getNewUserData().m_fax = s;
+        getNewUserData().m_fax = fax;
     }
 
     public String getPagerNumber()
@@ -215,9 +215,9 @@ public final class User extends Principal
         return getData().m_pager;
     }
 
-    public void setPagerNumber(String s)
+    public void setPagerNumber(String pager)
     {
-        getNewUserData().m_pager = s;
+        getNewUserData().m_pager = pager;
     }
 
     public String getPhoneNumber()
@@ -225,9 +225,9 @@ public final class User extends Principal
         return getData().m_phone;
     }
 
-    public void setPhoneNumber(String s)
+    public void setPhoneNumber(String phone)
     {
-        getNewUserData().m_phone = s;
+        getNewUserData().m_phone = phone;
     }
 
     public String getVoiceMailNumber()
@@ -235,9 +235,9 @@ public final class User extends Principal
         return getData().m_voiceMail;
     }
 
-    public void setVoiceMailNumber(String s)
+    public void setVoiceMailNumber(String voiceMail)
     {
-        getNewUserData().m_voiceMail = s;
+        getNewUserData().m_voiceMail = voiceMail;
     }
 
     public Status getAccountStatus()
@@ -329,9 +329,9 @@ public final class User extends Principal
         return getData().m_distinguishedName;
     }
 
-    public void setDistinguishedName(String s)
+    public void setDistinguishedName(String distinguishedName)
     {
-        getNewUserData().m_distinguishedName = s;
+        getNewUserData().m_distinguishedName = distinguishedName;
     }
 
     public License getLicenseType()

@@ -4682,12 +4682,12 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
      * The initial name and description are written straight into the cache data under their
      * property names.
      */
-    private void setInitialName(String s) {
-        getCacheData().putByName("Name", s);
+    private void setInitialName(String name) {
+        getCacheData().putByName("Name", name);
     }
 
-    private void setInitialDescription(String s) {
-        getCacheData().putByName("Description", s);
+    private void setInitialDescription(String description) {
+        getCacheData().putByName("Description", description);
     }
    
    protected void setViewID(int id)
@@ -6974,10 +6974,10 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 			Vector np = new Vector();
 			for (int i = 0; i < propertyNames.length; i++)
 			{
-				String s = propertyNames[i];
-				if (!ct.containsKey(s.toLowerCase()))
+				String name = propertyNames[i];
+				if (!ct.containsKey(name.toLowerCase()))
 				{
-					np.addElement(s);
+					np.addElement(name);
 				}
 			}
 			
