@@ -155,9 +155,9 @@ public class TimeSpanProperty extends ScalarProperty
 
    public Object getGenericMinValue()
    {
-      // A stored minimum whose Variant type is 0 is treated as unset, and MIN_VALUE is reported
+      // A stored minimum whose Variant type is UNKNOWN is treated as unset, and MIN_VALUE is reported
       // instead.
-      if (getPropertyData().getMinValue().getType() != 0)
+      if (getPropertyData().getMinValue().getType() != Variant.UNKNOWN)
       {
          return super.getGenericMinValue();
       }
@@ -166,8 +166,8 @@ public class TimeSpanProperty extends ScalarProperty
 
    public Object getGenericMaxValue()
    {
-      // Same rule as the minimum: a Variant of type 0 reports MAX_VALUE.
-      if (getPropertyData().getMaxValue().getType() != 0)
+      // Same rule as the minimum: a Variant of type UNKNOWN reports MAX_VALUE.
+      if (getPropertyData().getMaxValue().getType() != Variant.UNKNOWN)
       {
          return super.getGenericMaxValue();
       }
