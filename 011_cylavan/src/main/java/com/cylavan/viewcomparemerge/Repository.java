@@ -340,8 +340,7 @@ class Repository
             java.io.File f = new java.io.File(sPath, file);
             if(f.exists()) {
                 XMLDocument in = XMLDocument.build(f,false);
-                XMLElement[] elements = in.getRootElement().getChildren();
-                return elements;
+                return in.getRootElement().getChildren();
             } else {
                 return new XMLElement[0];
             }
@@ -733,8 +732,7 @@ class Repository
             return new Boolean(sV);
         } else
         if(prop instanceof IntegerProperty || prop instanceof EnumeratedProperty || prop instanceof ObjectProperty) {
-             Integer i = new Integer(sV);
-             return i;
+             return new Integer(sV);
         } else
         if(prop instanceof LongIntegerProperty) {
            return new Long(sV);
@@ -746,15 +744,13 @@ class Repository
             return new DateTime((new Double(sV)).doubleValue());
         } else
         if(prop instanceof DateProperty) {
-           Date d = (new DateTime((new Double(sV)).doubleValue())).toDate();
-           return d;
+           return (new DateTime((new Double(sV)).doubleValue())).toDate();
         } else
         if(prop instanceof ObjectArrayProperty) {
            return cast(sV);
         } else
         if(prop instanceof BinaryProperty) {
-            byte[] b = Base64.decode(sV);
-            return b;
+            return Base64.decode(sV);
         } else
         if(prop instanceof TimeSpanProperty) {
             return TimeSpan.fromTicks(Long.parseLong(sV));
