@@ -1174,8 +1174,7 @@ abstract class MPXClient
         throws MPXException
     {
         MessageBroker server = getServer();
-        Object cbHandle = server.register("/MPXCacheAgent/Info", new SSMBhndlr06(this, callbackResult));
-        return cbHandle;
+        return server.register("/MPXCacheAgent/Info", new SSMBhndlr06(this, callbackResult));
     }
 
     protected void unregisterAutoLocateCb(Object autoLocateCbHandle)

@@ -264,8 +264,7 @@ public final class NetMonitor
         // Passing strings instead of Long values keeps MessageFormat from inserting locale
         // separators, e.g. "1048576" rather than "1,048,576".
         Object[] args = new Object[] { Long.toString(total), Long.toString(free), };
-        final String msg = MessageFormat.format("Memory: Total: {0}; Free: {1}", args);
-        return msg;
+        return MessageFormat.format("Memory: Total: {0}; Free: {1}", args);
     }
 
     /**

@@ -359,8 +359,7 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
                     result.add(allGroups[i]);
                 }
             }
-            Group.WebCacheGroup[] proxies = (Group.WebCacheGroup[]) result.toArray(new Group.WebCacheGroup[result.size()]);
-            return proxies;
+            return (Group.WebCacheGroup[]) result.toArray(new Group.WebCacheGroup[result.size()]);
         }
 
         public void addViewListener(WebCacheViewListener listener) {
@@ -2965,8 +2964,7 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
         com.cylavan.Type type = getType(server);
         type.ensureProperties();
 
-        TypedResource.TypedResource_Data result = new TypedResource.TypedResource_Data(type.getTypeData());
-        return result;
+        return new TypedResource.TypedResource_Data(type.getTypeData());
     }
 
     private void initialize() {

@@ -207,8 +207,7 @@ public final class PromotionModel extends LiveObject
 	{
 		final Type type = (Type)this.getType();
 		final Type.PropertyCollection propertys = (Type.PropertyCollection)type.getProperties();
-		final String value = this.getStringValue(propertys.NAME);
-		return value;
+		return this.getStringValue(propertys.NAME);
 	}
 
 	/**
@@ -228,8 +227,7 @@ public final class PromotionModel extends LiveObject
 	{
 		final Type type = (Type)this.getType();
 		final Type.PropertyCollection propertys = (Type.PropertyCollection)type.getProperties();
-		final String value = this.getStringValue(propertys.DESCRIPTION);
-		return value;
+		return this.getStringValue(propertys.DESCRIPTION);
 	}
 
 	/**

@@ -334,8 +334,7 @@ public final class Query extends NamedCacheRef implements ISecurable {
 
         boolean isNew() {
             // Any negative ID means the query is not yet stored on the server.
-            boolean bNew = m_id < 0;
-            return bNew;
+            return m_id < 0;
         }
 
         public String toString() {

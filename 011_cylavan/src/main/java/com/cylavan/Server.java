@@ -570,8 +570,7 @@ public class Server
 			}
 			if (type == null)
 				return null;
-			final Type.WebCacheType webCacheType = type.getProxy(m_context); 
-			return webCacheType;
+			return type.getProxy(m_context); 
 		}
 
 		public Type.WebCacheType findType(String name)
@@ -7642,8 +7641,7 @@ public class Server
             }
 
             public CacheManager newCacheManager(Server p) {
-                Server_CacheManager cm = new Server_CacheManager(p);
-                return cm;
+                return new Server_CacheManager(p);
             }
         }
 
@@ -9312,8 +9310,7 @@ public class Server
             StringBuffer sb = new StringBuffer(GET_CREDENTIALS_REQLINE);
             sb.append("server-name: " + serverName + "\r\n");
             sb.append("server-type: " + serverType + "\r\n");
-            Hashtable response = sendRequest(sb);
-            return response;
+            return sendRequest(sb);
         }
 
         private String sendGetVersionRequest()
@@ -9323,8 +9320,7 @@ public class Server
             if (response == null)
                 return null;
 
-            String version = (String)response.get("session-userid");
-            return version;
+            return (String)response.get("session-userid");
         }
 
         /**

@@ -1828,8 +1828,7 @@ acquired_ownership */
             userAccounts = userAC.getRefs();
         }
 
-        User[] result = (User[]) userAccounts.toArray(new User[0]);
-        return result;
+        return (User[]) userAccounts.toArray(new User[0]);
     }
 
     private Group[] _getGroups() {
@@ -1847,8 +1846,7 @@ acquired_ownership */
             return new Group[0];
         }
 
-        Group[] result = (Group[]) groupAccounts.toArray(new Group[0]);
-        return result;
+        return (Group[]) groupAccounts.toArray(new Group[0]);
     }
 
     public User[] getUsers() {

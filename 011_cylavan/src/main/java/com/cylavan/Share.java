@@ -293,8 +293,7 @@ public class Share extends TypedResource
    int getFlags()
    {
       // Callers mask this with the RefFlags bits; other bits are ignored.
-      int flags = ((Integer) getValue(getType().getProperties().find("Flags"))).intValue();
-      return flags;
+      return ((Integer) getValue(getType().getProperties().find("Flags"))).intValue();
    }
 
    /**

@@ -350,8 +350,7 @@ public final class StatusMethod {
     private static java.io.File getManagerPath(GUID workstationID) {
         java.io.File ws_base = new java.io.File(m_centralPath, "wsids");
         // Layout: <central path>/wsids/<canonical workstation GUID>.
-        java.io.File result = new java.io.File(ws_base, workstationID.getCanonicalFormat());
-        return result;
+        return new java.io.File(ws_base, workstationID.getCanonicalFormat());
     }
 
     private static FileBasedStatusManager getWorkStationManager(GUID workstationID) {
