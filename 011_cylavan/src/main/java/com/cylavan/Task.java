@@ -1497,8 +1497,7 @@ public class Task extends TreeItem
 				if (deleted==false)
 					WrkRecVector.add(result);
 			}
-			WorkRecord[] WorkRecordArray = (WorkRecord[])WrkRecVector.toArray(new WorkRecord[0]);
-			return WorkRecordArray;
+			return (WorkRecord[])WrkRecVector.toArray(new WorkRecord[0]);
 		}
 
 		/** Override for the Task cache so that it can clear the
@@ -4135,8 +4134,7 @@ public class Task extends TreeItem
 
        if (m_cache != null) {
            ViewMember[] stories = m_cache.getTraceEndPoints(getServer().getLoggedInUser(), this, getServer().getTypes().STORY, null);           
-           Story parentStory = (stories.length == 1? (Story)stories[0] : null);
-           return parentStory;
+           return (stories.length == 1? (Story)stories[0] : null);
        }
        // Without a cache, falls back to scanning every trace in the view.
        return Task.getStory(getView(), this);

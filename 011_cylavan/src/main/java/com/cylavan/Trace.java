@@ -1327,8 +1327,7 @@ public class Trace extends ViewMember
         java.util.Hashtable<?,?> objs = reverseShareToImpl(view.getRootFolder(), parentView, false, null, false, false, getBehavior(), getShare());
         // Takes the first key of the returned table. An empty table would make nextElement throw
         // NoSuchElementException.
-        Trace trace = (Trace)objs.keys().nextElement();
-        return trace;
+        return (Trace)objs.keys().nextElement();
     }
     
     /**

@@ -561,8 +561,7 @@ public final class TypeCollection extends CylaVanCollection {
         ServerComponentInfo info = componentForID(guid);
         // The ordinal is the one assigned in initComponentInfo: 0 for the project, the server
         // index plus one for the others.
-        int id = info.getRoutingOrdinal();
-        return id;
+        return info.getRoutingOrdinal();
     }
 
     protected GUID getComponentGUID(Type type) {

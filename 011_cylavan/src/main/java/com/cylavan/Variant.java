@@ -925,8 +925,7 @@ final class Variant
 	
 	public static Boolean toBoolean(boolean b)
 	{
-		Boolean pb = (b) ? Boolean.TRUE : Boolean.FALSE;
-		return pb;
+		return (b) ? Boolean.TRUE : Boolean.FALSE;
 	}
 	
 	public static Double toDouble(double d)
@@ -1030,8 +1029,7 @@ final class Variant
 		public Double getDouble(double d)
 		{
 			if (d==0) return m_zeroDouble;
-			Double value = new Double(d);
-			return value;
+			return new Double(d);
 		}
 		
 		/**

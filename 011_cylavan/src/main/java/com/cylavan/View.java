@@ -3029,23 +3029,19 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
   }
 
   protected ChangePackage newChangePackage() {
-    ChangePackage changePackage = new ChangePackage(this);
-    return changePackage;
+    return new ChangePackage(this);
   }
 
   protected Trace newTrace() {
-    Trace trace = new Trace(this);
-    return trace;
+    return new Trace(this);
   }
 
   public ChangePackageCollection getChangePackages() {
-    ChangePackageCollection changePackages = (ChangePackageCollection) getViewMembers(getServer().getTypes().CHANGE_PACKAGE);
-    return changePackages;
+    return (ChangePackageCollection) getViewMembers(getServer().getTypes().CHANGE_PACKAGE);
   }
 
   public TraceCollection getTraces() {
-    TraceCollection traces = (TraceCollection) getViewMembers(getServer().getTypes().TRACE);
-    return traces;
+    return (TraceCollection) getViewMembers(getServer().getTypes().TRACE);
   }
 
   public ViewMemberCollection getViewMembers(ViewMember.Type type) {

@@ -3182,8 +3182,7 @@ public abstract class ViewMember
             return null;
         }
 
-        User user = getProject().getServer().findCachedUser(userID);
-        return user;
+        return getProject().getServer().findCachedUser(userID);
     }
 
     public User getExclusiveLocker() {
@@ -3192,8 +3191,7 @@ public abstract class ViewMember
             return null;
         }
 
-        User user = getProject().getServer().findCachedUser(userID);
-        return user;
+        return getProject().getServer().findCachedUser(userID);
     }
 
     public void lockExclusive() {

@@ -905,8 +905,7 @@ public final class ViewMemberListManager
 		Vector items = (Vector) m_evaluatedQueries.get(queryCache);
 		if (items != null)
 		{
-			ViewMember[] sel = (ViewMember[]) items.toArray(new ViewMember[items.size()]);
-			return sel;
+			return (ViewMember[]) items.toArray(new ViewMember[items.size()]);
 		}
 
 		// Don't call registerIlm(this) here unless you decide to support queries against another ViewMemberListManager.
@@ -938,8 +937,7 @@ public final class ViewMemberListManager
 			items.add(itemsInFolder[i]);
 		// Entries are dropped only by clear() and refresh(only).
 		m_evaluatedQueries.put(queryCache, items);
-		ViewMember[] sel = (ViewMember[]) items.toArray(new ViewMember[items.size()]);
-		return sel;
+		return (ViewMember[]) items.toArray(new ViewMember[items.size()]);
 	}
 
 	static Vector sort(Vector vec, Filter lf)
