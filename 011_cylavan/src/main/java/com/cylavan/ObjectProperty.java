@@ -299,17 +299,17 @@ public class ObjectProperty extends Property
     {
         // For example, a value type named "User" gives "UserProperty". With no resolvable type,
         // the name is "ObjectProperty".
-        String a = "Object";
-        String b = "Property";
+        String typeName = "Object";
+        String suffix = "Property";
 
         Type type = getTypeOfValue();
 
         if (type != null)
         {
-            a = type.getName();
+            typeName = type.getName();
         }
 
-        return a + b;
+        return typeName + suffix;
     }
 
     String inject()

@@ -246,12 +246,12 @@ public final class QueryNode
         boolean and=(Operator.fromID(m_operator))==Operator.AND;
         for (int i=0;i<m_parts.length;i++)
         {
-            boolean tmp=m_parts[i].evaluate(ctx,candidate);
+            boolean matches=m_parts[i].evaluate(ctx,candidate);
             if (and)
             {
                 // met all requirements so far...
                 // keep looking
-                if (tmp) continue;
+                if (matches) continue;
                 // a condition failed for AND
                 else return false;
             }
@@ -259,7 +259,7 @@ public final class QueryNode
             else
             {
                 // only one needs to succeed for OR
-                if (tmp) return true;
+                if (matches) return true;
                 // keep trying for OR
                 else continue;
             }
@@ -267,15 +267,15 @@ public final class QueryNode
         // repeat the same meta-logic for nodes as for parts
         for (int i=0;i<m_nodes.length;i++)
         {
-            boolean tmp=m_nodes[i].evaluate(ctx,candidate);
+            boolean matches=m_nodes[i].evaluate(ctx,candidate);
             if (and)
             {
-                if (tmp) continue;
+                if (matches) continue;
                 else return false;
             }
             else
             {
-                if (tmp) return true;
+                if (matches) return true;
                 else continue;
             }
         }

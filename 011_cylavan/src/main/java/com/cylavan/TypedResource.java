@@ -196,15 +196,15 @@ public abstract class TypedResource extends TenantCacheRef {
 	 * pending edits; an existing one also counts the replica.
 	 */
 	boolean hasValue(int i) {
-		boolean b = false;
+		boolean present = false;
 		if (i < 0) {
-			b = false;
+			present = false;
 		} else if (isNew()) {
-			b = hasNewValue(i);
+			present = hasNewValue(i);
 		} else {
-			b = hasReplicatedValue(i) || hasNewValue(i);
+			present = hasReplicatedValue(i) || hasNewValue(i);
 		}
-		return b;
+		return present;
 	}
 
 	/**

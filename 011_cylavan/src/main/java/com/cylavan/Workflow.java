@@ -2314,15 +2314,15 @@ public final class Workflow {
                     }
                     if (_Property instanceof ObjectProperty) {
                         final User[] permittedUsers = steps[k].getPermittedUsers(_Resource, (ObjectProperty)_Property);
-                        boolean b = false;
+                        boolean permitted = false;
                         for (int l = 0; l < permittedUsers.length; ++l) {
                             // For object properties, _NewValue must be the user's Integer ID.
                             if (permittedUsers[l].getID() == ((Integer)_NewValue).intValue()) {
-                                b = true;
+                                permitted = true;
                             }
                         }
                         // An empty permitted list places no limit on the value.
-                        if (permittedUsers.length > 0 && !b) {
+                        if (permittedUsers.length > 0 && !permitted) {
                             throw new ProtocolException.CommandExceptionEx().nwSDKRE("CANNOT_MODIFY_ITEM", Res.getString("CANNOT_MODIFY_ITEM") + " !legalValue");
                         }
                     }
