@@ -828,23 +828,22 @@ acquired_ownership */
         if (logType == null)
             Assert.nullArgument("logType");
 
-        java.io.File outFile = file;
-        if (outFile.getParent() == null) {
-            String errorMessage = Res.formatKey("CANNOT_WRITE_TO_FILE_FMT", new Object[]{outFile.getPath()});
+        if (file.getParent() == null) {
+            String errorMessage = Res.formatKey("CANNOT_WRITE_TO_FILE_FMT", new Object[]{file.getPath()});
             throw new IOException(errorMessage);
         }
 
-        java.io.File parentFile = new java.io.File(outFile.getParent());
+        java.io.File parentFile = new java.io.File(file.getParent());
         if (!parentFile.exists())
             parentFile.mkdirs();
-        if (outFile.exists() && !Platform.getFileWritable(outFile))
-            Platform.setFileWritable(outFile, true);
+        if (file.exists() && !Platform.getFileWritable(file))
+            Platform.setFileWritable(file, true);
 
         int bigmask = 0;
         for (int i = 0; i < logModes.length; i++) {
             bigmask |= logModes[i].getID();
         }
-        FileOutputStream fos = new FileOutputStream(outFile);
+        FileOutputStream fos = new FileOutputStream(file);
         writeLogFile(fos, logType, logModes, -1);
         fos.close();
     }

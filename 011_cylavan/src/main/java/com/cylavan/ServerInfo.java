@@ -82,50 +82,49 @@ public final class ServerInfo extends ServerInfoImpl {
 		if (!(otherInfo instanceof ServerInfo)) {
 			return false;
 		}
-		ServerInfo otherServerInfo = otherInfo;
-		if (this.m_connectionType != otherServerInfo.m_connectionType) {
+		if (this.m_connectionType != otherInfo.m_connectionType) {
 			return false;
 		}
-		if (!this.m_endpoint.equals(otherServerInfo.m_endpoint)) {
+		if (!this.m_endpoint.equals(otherInfo.m_endpoint)) {
 			return false;	
 		}
-		if (this.m_compression != otherServerInfo.m_compression) {
+		if (this.m_compression != otherInfo.m_compression) {
 			return false;
 		}
-		if (this.m_MPXCacheAgentPort != otherServerInfo.m_MPXCacheAgentPort) {
+		if (this.m_MPXCacheAgentPort != otherInfo.m_MPXCacheAgentPort) {
 			return false;
 		}
-		if (this.m_MPXCacheAgentThreadCount != otherServerInfo.m_MPXCacheAgentThreadCount) {
+		if (this.m_MPXCacheAgentThreadCount != otherInfo.m_MPXCacheAgentThreadCount) {
 			return false;
 		}
-		if (!this.m_host.equals(otherServerInfo.m_host)) {
+		if (!this.m_host.equals(otherInfo.m_host)) {
 			return false;
 		}
-		if (!this.m_description.equals(otherServerInfo.m_description)) {
+		if (!this.m_description.equals(otherInfo.m_description)) {
 			return false;
 		}
-		if (!this.m_encryption.equals(otherServerInfo.m_encryption)) {
+		if (!this.m_encryption.equals(otherInfo.m_encryption)) {
 			return false;
 		}
-		if (!this.m_MPXProfileName.equals(otherServerInfo.m_MPXProfileName)) {
+		if (!this.m_MPXProfileName.equals(otherInfo.m_MPXProfileName)) {
 			return false;
 		}
-		if (!this.m_MPXCacheAgentAddress.equals(otherServerInfo.m_MPXCacheAgentAddress)) {
+		if (!this.m_MPXCacheAgentAddress.equals(otherInfo.m_MPXCacheAgentAddress)) {
 			return false;
 		}
 		if (!isEqualTo(this.m_bEnableCacheAgentForFileContent,
-				otherServerInfo.m_bEnableCacheAgentForFileContent)) {
+				otherInfo.m_bEnableCacheAgentForFileContent)) {
 			return false;
 		}
 		if (!isEqualTo(this.m_bEnableCacheAgentForObjectProperties,
-				otherServerInfo.m_bEnableCacheAgentForObjectProperties)) {
+				otherInfo.m_bEnableCacheAgentForObjectProperties)) {
 			return false;
 		}
 		if (!isEqualTo(this.m_bAlwaysEnableCacheAgentForObjectProperties,
-				otherServerInfo.m_bAlwaysEnableCacheAgentForObjectProperties)) {
+				otherInfo.m_bAlwaysEnableCacheAgentForObjectProperties)) {
 			return false;
 		}
-		if (!isEqualTo(this.m_bAutoLocateCacheAgent, otherServerInfo.m_bAutoLocateCacheAgent)) {
+		if (!isEqualTo(this.m_bAutoLocateCacheAgent, otherInfo.m_bAutoLocateCacheAgent)) {
 			return false;
 		}
 		return true;

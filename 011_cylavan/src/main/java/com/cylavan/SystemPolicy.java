@@ -126,46 +126,45 @@ public final class SystemPolicy extends SystemPolicyImpl
             return false;
         }
 		
-        SystemPolicy systemPolicy = other;
         // Compares the raw override and flag word rather than getSkipOwnershipCheck(), so two
         // policies that report the same value can still differ here.
-        if ( m_bSkipOwnership != systemPolicy.m_bSkipOwnership )
+        if ( m_bSkipOwnership != other.m_bSkipOwnership )
         {
             return false;
         }
-        if ( m_dwProtectFlags != systemPolicy.m_dwProtectFlags )
+        if ( m_dwProtectFlags != other.m_dwProtectFlags )
         {
             return false;
         }
-        if ( m_nMinPasswordLength != systemPolicy.m_nMinPasswordLength )
+        if ( m_nMinPasswordLength != other.m_nMinPasswordLength )
         {
             return false;
         }
-        if ( m_nPasswordValidityLength != systemPolicy.m_nPasswordValidityLength )
+        if ( m_nPasswordValidityLength != other.m_nPasswordValidityLength )
         {
             return false;
         }
-        if ( m_nFailedLoginLimit != systemPolicy.m_nFailedLoginLimit )
+        if ( m_nFailedLoginLimit != other.m_nFailedLoginLimit )
         {
             return false;
         }
-        if ( m_nFailedLoginLockout != systemPolicy.m_nFailedLoginLockout )
+        if ( m_nFailedLoginLockout != other.m_nFailedLoginLockout )
         {
             return false;
         }
-        if ( m_dwAlertFlags != systemPolicy.m_dwAlertFlags )
+        if ( m_dwAlertFlags != other.m_dwAlertFlags )
         {
             return false;
         }
-        if ( m_dwAuditSuccess != systemPolicy.m_dwAuditSuccess )
+        if ( m_dwAuditSuccess != other.m_dwAuditSuccess )
         {
             return false;
         }
-        if ( m_dwAuditFailure != systemPolicy.m_dwAuditFailure )
+        if ( m_dwAuditFailure != other.m_dwAuditFailure )
         {
             return false;
         }
-        if ( m_nSecLogAutoPurgeDays != systemPolicy.m_nSecLogAutoPurgeDays )
+        if ( m_nSecLogAutoPurgeDays != other.m_nSecLogAutoPurgeDays )
         {
             return false;
         }

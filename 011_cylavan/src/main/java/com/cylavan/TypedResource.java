@@ -1521,12 +1521,11 @@ public abstract class TypedResource extends TenantCacheRef {
 				return;
 			}
 
-			int id = objectID;
 			Object[] oArray = m_listeners.keySet().toArray();
 			for (int i = 0; i < oArray.length; i++) {
 				MyListener ml = (MyListener) oArray[i];
 				// Removes only the first registration with this listener and object ID.
-				if (ml != null && ml.m_listener == l && ml.m_ID == id) {
+				if (ml != null && ml.m_listener == l && ml.m_ID == objectID) {
 					m_listeners.remove(ml);
 					break;
 				}

@@ -1597,12 +1597,11 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
           boolean populatedFolder = folder.isPopulated((Item.Type)type);
 
           if (populatedFolder) {
-            com.cylavan.Type updatableType = type;
-            ItemEventNotifier notifier = m_view.getItemNotifier(updatableType, false);
+            ItemEventNotifier notifier = m_view.getItemNotifier(type, false);
             // With no notifier for the type, nothing fires for it.
             if (notifier != null)
             {
-              Object[] removedArray = folder.getItems((Item.Type)updatableType).toArray();
+              Object[] removedArray = folder.getItems((Item.Type)type).toArray();
               for (int r = 0; r < removedArray.length; r++)
               {
                 Item removedItem = (Item)removedArray[r];

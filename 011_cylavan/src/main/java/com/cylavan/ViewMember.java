@@ -7448,8 +7448,7 @@ public abstract class ViewMember
                               DateTime objConfigTime = getConfigurationTime( vmdata );
                               // A configuration time that is set and not zero makes only
                               // revision-independent properties be taken from the event.
-                              boolean b = objConfigTime != null && objConfigTime.toOATime() != 0;
-                              boolean revisionIndependentOnly = b;
+                              boolean revisionIndependentOnly = objConfigTime != null && objConfigTime.toOATime() != 0;
 
                               updateCachedProperties( viewMemberID, oe, revisionIndependentOnly );
                            }
