@@ -2200,10 +2200,10 @@ public final class Workflow {
      */
     public Step getCurrentStep(final ViewMember _Resource) {
         final Step[] steps = this.getSteps();
-        final EnumeratedValue[] array = (EnumeratedValue[])_Resource.getValue(this.getWorkflowProperty());
-        final EnumeratedValue enumeratedValue = (array.length > 0) ? array[0] : null;
+        final EnumeratedValue[] wfValue = (EnumeratedValue[])_Resource.getValue(this.getWorkflowProperty());
+        final EnumeratedValue eValue = (wfValue.length > 0) ? wfValue[0] : null;
         for (int i = 0; i < steps.length; ++i) {
-            if (enumeratedValue != null && steps[i].getValue().getCode() == enumeratedValue.getCode()) {
+            if (eValue != null && steps[i].getValue().getCode() == eValue.getCode()) {
                 return steps[i];
             }
         }
@@ -2260,57 +2260,57 @@ public final class Workflow {
      */
     void verifyIsAuthorized(final ViewMember _Resource, final Property _Property, Object _NewValue) {
         final Step[] steps = this.getSteps();
-        final EnumeratedValue[] array = (EnumeratedValue[])_Resource.getValue(this.getWorkflowProperty());
-        final EnumeratedValue enumeratedValue = (array.length > 0) ? array[0] : null;
+        final EnumeratedValue[] wfValue = (EnumeratedValue[])_Resource.getValue(this.getWorkflowProperty());
+        final EnumeratedValue eValue = (wfValue.length > 0) ? wfValue[0] : null;
         if (_Property.getID() == this.getWorkflowProperty().getID()) {
             if (_NewValue instanceof Integer) {
                 // An Integer new value is taken as an enumerated code and converted. Any other new
                 // value must already be an EnumeratedValue.
                 _NewValue = ((EnumeratedProperty)_Property).findValue(((Integer)_NewValue).intValue());
             }
-            final EnumeratedValue[] array2 = (EnumeratedValue[])_Resource.getValue(this.getWorkflowProperty());
-            final EnumeratedValue enumeratedValue2 = (array2.length == 0) ? null : array2[0];
+            final EnumeratedValue[] currentWfValue = (EnumeratedValue[])_Resource.getValue(this.getWorkflowProperty());
+            final EnumeratedValue currentValue = (currentWfValue.length == 0) ? null : currentWfValue[0];
             // When the resource has no current state, a change of the workflow property is not
             // checked at all.
-            if (enumeratedValue2 != null && enumeratedValue2.getCode() == ((EnumeratedValue)_NewValue).getCode()) {
+            if (currentValue != null && currentValue.getCode() == ((EnumeratedValue)_NewValue).getCode()) {
                 for (int j = 0; j < steps.length; ++j) {
-                    if (steps[j].getValue().getCode() == enumeratedValue2.getCode() && !steps[j].isAuthorized(_Resource)) {
-                        final String string2 = " step: " + j + " !isAuthorized " + enumeratedValue2.getDebugString();
-                        throw new ProtocolException.CommandExceptionEx().nwSDKRE("CANNOT_MODIFY_ITEM", Res.getString("CANNOT_MODIFY_ITEM") + string2);
+                    if (steps[j].getValue().getCode() == currentValue.getCode() && !steps[j].isAuthorized(_Resource)) {
+                        final String detail = " step: " + j + " !isAuthorized " + currentValue.getDebugString();
+                        throw new ProtocolException.CommandExceptionEx().nwSDKRE("CANNOT_MODIFY_ITEM", Res.getString("CANNOT_MODIFY_ITEM") + detail);
                     }
                 }
-            } else if (enumeratedValue2 != null) {
-                boolean equals = false;
-                Step currentStep = this.getCorrespondingStep(enumeratedValue2);
+            } else if (currentValue != null) {
+                boolean transitionPermitted = false;
+                Step currentStep = this.getCorrespondingStep(currentValue);
                 // a new item transitions from the starting step
                 if (_Resource.isNew()) {
                     currentStep = this.getStartingStep();
                 }
                 if (currentStep == null) {
-                    final String string = " null step " + enumeratedValue2.getDisplayName();
-                    throw new ProtocolException.CommandExceptionEx().nwSDKRE("CANNOT_MODIFY_ITEM", Res.getString("CANNOT_MODIFY_ITEM") + string);
+                    final String detail = " null step " + currentValue.getDisplayName();
+                    throw new ProtocolException.CommandExceptionEx().nwSDKRE("CANNOT_MODIFY_ITEM", Res.getString("CANNOT_MODIFY_ITEM") + detail);
                 }
                 final EnumeratedValue[] permittedStateTransitions = currentStep.getPermittedStateTransitions(_Resource);
                 for (int i = 0; i < permittedStateTransitions.length; ++i) {
                     if (permittedStateTransitions[i].getCode() == ((EnumeratedValue)_NewValue).getCode()) {
-                        equals = true;
+                        transitionPermitted = true;
                         if (!this.getCorrespondingStep((EnumeratedValue)_NewValue).isAuthorized(_Resource)) {
-                            final String string = " permitted state: " + i + " !isAuthorized " + permittedStateTransitions[i].getDebugString();
-                            throw new ProtocolException.CommandExceptionEx().nwSDKRE("CANNOT_MODIFY_ITEM", Res.getString("CANNOT_MODIFY_ITEM") + string);
+                            final String detail = " permitted state: " + i + " !isAuthorized " + permittedStateTransitions[i].getDebugString();
+                            throw new ProtocolException.CommandExceptionEx().nwSDKRE("CANNOT_MODIFY_ITEM", Res.getString("CANNOT_MODIFY_ITEM") + detail);
                         }
                     }
                 }
-                if (equals == false) {
+                if (transitionPermitted == false) {
                     throw new ProtocolException.CommandExceptionEx().nwSDKRE("CANNOT_MODIFY_ITEM", Res.getString("CANNOT_MODIFY_ITEM") + " !candidate");
                 }
             }
         }
         else {
             for (int k = 0; k < steps.length; ++k) {
-                if (steps[k].getValue().getCode() == enumeratedValue.getCode()) {
+                if (steps[k].getValue().getCode() == eValue.getCode()) {
                     if (!steps[k].isAuthorized(_Resource)) {
-                        final String string3 = " step: " + k + " !isAuthorized " + enumeratedValue.getDebugString();
-                        throw new ProtocolException.CommandExceptionEx().nwSDKRE("CANNOT_MODIFY_ITEM", Res.getString("CANNOT_MODIFY_ITEM") + string3);
+                        final String detail = " step: " + k + " !isAuthorized " + eValue.getDebugString();
+                        throw new ProtocolException.CommandExceptionEx().nwSDKRE("CANNOT_MODIFY_ITEM", Res.getString("CANNOT_MODIFY_ITEM") + detail);
                     }
                     if (_Property instanceof ObjectProperty) {
                         final User[] permittedUsers = steps[k].getPermittedUsers(_Resource, (ObjectProperty)_Property);
@@ -2336,15 +2336,15 @@ public final class Workflow {
         }
         final Step[] steps = this.getSteps();
         for (int i = 0; i < steps.length; ++i) {
-            final EnumeratedValue[] array = (EnumeratedValue[])_Resource.getValue(this.getWorkflowProperty());
-            if (array.length != 0 && array[0].getCode() == steps[i].getValue().getCode()) {
+            final EnumeratedValue[] wfValue = (EnumeratedValue[])_Resource.getValue(this.getWorkflowProperty());
+            if (wfValue.length != 0 && wfValue[0].getCode() == steps[i].getValue().getCode()) {
                 if (steps[i].isAccessDenied(_Resource, _Property)) {
-                    final String string = " !accessDenied " + _Property.getDebugString();
-                    throw new ProtocolException.CommandExceptionEx().nwSDKRE("CANNOT_MODIFY_ITEM", Res.getString("CANNOT_MODIFY_ITEM") + string);
+                    final String detail = " !accessDenied " + _Property.getDebugString();
+                    throw new ProtocolException.CommandExceptionEx().nwSDKRE("CANNOT_MODIFY_ITEM", Res.getString("CANNOT_MODIFY_ITEM") + detail);
                 }
                 if (!steps[i].isAccessGranted(_Resource, _Property)) {
-                    final String string2 = " !accessGranted " + _Property.getDebugString();
-                    throw new ProtocolException.CommandExceptionEx().nwSDKRE("CANNOT_MODIFY_ITEM", Res.getString("CANNOT_MODIFY_ITEM") + string2);
+                    final String detail = " !accessGranted " + _Property.getDebugString();
+                    throw new ProtocolException.CommandExceptionEx().nwSDKRE("CANNOT_MODIFY_ITEM", Res.getString("CANNOT_MODIFY_ITEM") + detail);
                 }
             }
         }
