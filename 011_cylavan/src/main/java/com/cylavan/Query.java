@@ -1330,11 +1330,11 @@ public final class Query extends NamedCacheRef implements ISecurable {
 
         public void updateInPlace(Object publicObject, Vector publicData, Cacheable[] newData) {
             super.updateInPlace(publicObject, publicData, newData);
-            Object[] query = publicData.toArray();
-            for (int i = 0; i < query.length; i++) {
-                Query query1 = (Query) query[i];
+            Object[] queries = publicData.toArray();
+            for (int i = 0; i < queries.length; i++) {
+                Query query = (Query) queries[i];
                 // Refreshed data replaces any pending copy held by each query.
-                query1.clearNewData();
+                query.clearNewData();
             }
         }
 

@@ -8831,13 +8831,13 @@ public class Server
 			settings.m_pivotID = filter.getCode();			
 			clonedVec.add(settings);	
 		}
-		Property[] props2 = (Property[]) props.toArray(new Property[0]);
+		Property[] propertyArray = (Property[]) props.toArray(new Property[0]);
 		// Codes are property IDs in the collection's array order. An empty collection stores zero
 		// codes.
 		settings.m_codes = new int[props.size()];
-		for(int i=0; i<props2.length; i++)
+		for(int i=0; i<propertyArray.length; i++)
 		{
-			settings.m_codes[i] = props2[i].getID();
+			settings.m_codes[i] = propertyArray[i].getID();
 		}		
 		return (Settings[])clonedVec.toArray(new Settings[0]);		
 	}

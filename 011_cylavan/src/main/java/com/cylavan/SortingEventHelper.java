@@ -366,9 +366,9 @@ public class SortingEventHelper {
             ViewMemberRevision revisions[] = item.getViewMemberRevisions();
             int nParentID = parent.getItemID();
             for (int i = 0; i < revisions.length; ++i) {
-               ViewMemberRevision revis1 = revisions[i];
-               if (revis1.getLocationItemID() == nParentID) {
-                  return revis1.getTime().toJavaMsec();
+               ViewMemberRevision revision = revisions[i];
+               if (revision.getLocationItemID() == nParentID) {
+                  return revision.getTime().toJavaMsec();
                }
             }
          }
@@ -421,12 +421,12 @@ public class SortingEventHelper {
          for (Enumeration e = m_removedEvents.keys(); e.hasMoreElements();) {
             EventObject event = (EventObject)e.nextElement();
             // The removed table mixes item and folder events. Folders are handled as items here.
-            Item oldItem2 = event instanceof ItemUpdateEvent ?
+            Item oldItem = event instanceof ItemUpdateEvent ?
                 ((ItemUpdateEvent)event).getOldItem() :
                 ((FolderUpdateEvent)event).getOldFolder();
-            if (oldItem2.getType().getName().equals(types[i].getName())) {
-               oldItem2.discard();
-               pv.add(oldItem2);
+            if (oldItem.getType().getName().equals(types[i].getName())) {
+               oldItem.discard();
+               pv.add(oldItem);
             }
          }
          PopulateViewMembers pr = new PopulateViewMembers(m_view.getServer());
@@ -435,10 +435,10 @@ public class SortingEventHelper {
 
       for (Enumeration e = m_removedEvents.keys(); e.hasMoreElements();) {
          EventObject event = (EventObject)e.nextElement();
-         Item oldItem2 = event instanceof ItemUpdateEvent ?
+         Item oldItem = event instanceof ItemUpdateEvent ?
              ((ItemUpdateEvent)event).getOldItem() :
              ((FolderUpdateEvent)event).getOldFolder();
-         long nTime = oldItem2.getDeletedTime().toJavaMsec();
+         long nTime = oldItem.getDeletedTime().toJavaMsec();
          ((SortingEventQueue.Event)m_removedEvents.get(event)).setTime(nTime);
       }
       // Reset so that the next fireEvents starts with no pending removals.

@@ -156,13 +156,13 @@ public class Task extends TreeItem
        */
        public User.WebCacheUser[] getResources()
        {
-         User[] reslist = ((Task)m_liveObject).getResources();
-         Vector  reslist1 = new Vector();
+         User[] users = ((Task)m_liveObject).getResources();
+         Vector  proxies = new Vector();
          // Each live user is mapped to its proxy for this context, so an empty resource list gives
          // an empty array.
-         for (int i=0; i<reslist.length; i++)
-           reslist1.add( reslist[i].getProxy(m_cntxt));
-         return (User.WebCacheUser[])reslist1.toArray(new User.WebCacheUser[reslist1.size()]);
+         for (int i=0; i<users.length; i++)
+           proxies.add( users[i].getProxy(m_cntxt));
+         return (User.WebCacheUser[])proxies.toArray(new User.WebCacheUser[proxies.size()]);
        }
 
       /**

@@ -7912,7 +7912,7 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
          * A null current list, or a listener with no additional names, sets the list to null, and
          * after that the list stays null for all later listeners. Otherwise, names not already
          * present are appended in order, compared without regard to case. For example, {"Name"}
-         * plus {"name", "Status"} gives {"Name", "Status"}. names0 is not updated while scanning,
+         * plus {"name", "Status"} gives {"Name", "Status"}. cachedNames is not updated while scanning,
          * so {"Status", "status"} would append both names.
          */
         private void cachePropertyNames(String[] additionalPropertyNames)
@@ -7925,27 +7925,27 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
 
             // build additional property names
             //
-            Hashtable names0 = new Hashtable();
+            Hashtable cachedNames = new Hashtable();
             for (int i = 0; i < m_propertyNames.length; i++)
-                names0.put(m_propertyNames[i].toLowerCase(), Boolean.TRUE);
+                cachedNames.put(m_propertyNames[i].toLowerCase(), Boolean.TRUE);
 
-            Vector names1 = new Vector();
+            Vector newNames = new Vector();
             for (int i = 0; i < additionalPropertyNames.length; i++)
             {
                 String name = additionalPropertyNames[i];
-                if (!names0.containsKey(name.toLowerCase()))
-                    names1.addElement(name);
+                if (!cachedNames.containsKey(name.toLowerCase()))
+                    newNames.addElement(name);
             }
 
             // append names to current cached properties
             //
-            if (names1.size() > 0)
+            if (newNames.size() > 0)
             {
-                String[] newPropertyNames = new String[m_propertyNames.length + names1.size()];
+                String[] newPropertyNames = new String[m_propertyNames.length + newNames.size()];
                 for (int i = 0; i < m_propertyNames.length; i++)
                     newPropertyNames[i] = m_propertyNames[i];
 
-                String[] additionalProperties = (String[])names1.toArray(new String[0]);
+                String[] additionalProperties = (String[])newNames.toArray(new String[0]);
                 for (int i = 0; i < additionalProperties.length; i++)
                     newPropertyNames[m_propertyNames.length + i] = additionalProperties[i];
 
