@@ -280,11 +280,11 @@ final class PopulateViewMembers
         {
             Hashtable tsePIDs = getPIDsToProperties(type, propertyDefinitionNames);
             TypedResource_Marshaler dtm = new TypedResource_Marshaler();
-            CmdGetVersionData cmd1 = new CmdGetVersionData(
+            CmdGetVersionData cmd = new CmdGetVersionData(
                     vmGetVersionData,
                     tsePIDs, dtm,
                     bServerSupportsDeletedVM);
-            cmd1.execute(m_server.useConnection(),
+            cmd.execute(m_server.useConnection(),
                          m_server.getSession().getID(),
                          m_server.getViewSession(view).getID(),
                          vm0.getType().getClassID());
@@ -751,16 +751,16 @@ final class PopulateViewMembers
                 PropertyCollection type = new PropertyCollection();
                 type.dontQueryNames();
                 type.addAll(((ViewMember)vm.get(0)).getType().propertiesForNames(strings));
-                Vector vmcmd1 = new Vector();
+                Vector unpopulated = new Vector();
                 Object objs[] = vm.toArray();
                 for(int i = 0; i < objs.length; i++)
                 {
-                    ViewMember vm1 = (ViewMember)objs[i];
-                    if(!vm1.getCache().isPopulated(type))
-                        vmcmd1.add(vm1);
+                    ViewMember member = (ViewMember)objs[i];
+                    if(!member.getCache().isPopulated(type))
+                        unpopulated.add(member);
                 }
 
-                vm = vmcmd1;
+                vm = unpopulated;
             }
             execute(vm, strings, false);
         }

@@ -108,13 +108,13 @@ public class ViewMemberEventHelper implements ViewMemberUpdateListener {
 			// changed(v2 to v3).
 			int length = history.length;
 			int i = length-1;
-			ViewMember vm0 = history[i];
-			fireViewMemberAdded(new ViewMemberUpdateEvent(null,vm0));
+			ViewMember previous = history[i];
+			fireViewMemberAdded(new ViewMemberUpdateEvent(null,previous));
 
 			for (i-- ; i >= 0; i--) {
-				ViewMember vm1 = history[i];
-				fireViewMemberChanged(new ViewMemberUpdateEvent(vm0,vm1));
-				vm0 = vm1;
+				ViewMember current = history[i];
+				fireViewMemberChanged(new ViewMemberUpdateEvent(previous,current));
+				previous = current;
 			}
 		}
 	}
@@ -167,18 +167,18 @@ public class ViewMemberEventHelper implements ViewMemberUpdateListener {
 			//
 			else {
 				int length = history.length;
-				ViewMember vm0 = history[length-1];
+				ViewMember previous = history[length-1];
 
 				// Walks from oldest to newest. With o at v2, n at v5 and history [v5, v4, v3, v2,
-				// v1], v1 and v2 only advance vm0. Then v2 to v3, v3 to v4 and v4 to v5 fire, and
+				// v1], v1 and v2 only advance previous. Then v2 to v3, v3 to v4 and v4 to v5 fire, and
 				// the loop stops at v5. The first event's old member is a history entry, not o.
 				for (int i = length-1; i >= 0; i--) {
-					ViewMember vm1 = history[i];
-					if (vm1.getViewVersion() > oldVersion) {
-						fireViewMemberChanged(new ViewMemberUpdateEvent(vm0,vm1));
+					ViewMember current = history[i];
+					if (current.getViewVersion() > oldVersion) {
+						fireViewMemberChanged(new ViewMemberUpdateEvent(previous,current));
 					}
-					if (vm1.getViewVersion() < newVersion) {
-						vm0 = vm1;
+					if (current.getViewVersion() < newVersion) {
+						previous = current;
 					}
 					else {
 						break;

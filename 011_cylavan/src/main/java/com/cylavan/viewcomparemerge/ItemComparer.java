@@ -4405,15 +4405,15 @@ final class ItemComparer {
 	 */
 	private static Hashtable get(final Hashtable hash) {
 		// Flattens all types and root IDs, keeping the non-deleted items as a set.
-		Vector vector = get(hash, null, null);
+		Vector all = get(hash, null, null);
 		// get non-deleted items only
-		final Hashtable final2 = new Hashtable();
-		for (int x = 0; x < vector.size(); x++) {
-			Item item = (Item)vector.get(x);
+		final Hashtable nonDeleted = new Hashtable();
+		for (int x = 0; x < all.size(); x++) {
+			Item item = (Item)all.get(x);
 			if (item.isDeleted() == false)
-				final2.put(item, isTrue);
+				nonDeleted.put(item, isTrue);
 		}
-		return final2;
+		return nonDeleted;
 	}
 
 	/**

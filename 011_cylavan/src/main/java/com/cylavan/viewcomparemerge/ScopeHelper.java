@@ -479,14 +479,14 @@ final class ScopeHelper {
             if (item != null) tempItemArray.add(item);
         }
 
-        Item[] temp2 = new Item[tempItemArray.size()];
+        Item[] result = new Item[tempItemArray.size()];
         int index = 0;
         source = tempItemArray.toArray();
         for (int i = 0; i < source.length; i++) {
-            temp2[index++] = (Item) source[i];
+            result[index++] = (Item) source[i];
         }
 
-        return temp2;
+        return result;
     }
 
     private static boolean isBulkHistoryQuery(Session s) {

@@ -272,19 +272,19 @@ public final class VCMFolder extends Folder
     private void traverseChildren(Folder folder, Vector items, Item.Type type,
             int refreshDepth, boolean previewItems)
     {
-        Item[] items1 = (Item[]) folder.getItems(type).toArray(new Item[0]);
+        Item[] children = (Item[]) folder.getItems(type).toArray(new Item[0]);
         if (!previewItems)
         {
             // We now have the items. Ask for their peers.
-            for (int j = 0; j < items1.length; j++)
+            for (int j = 0; j < children.length; j++)
             {
                 items.add(((MergePreview) getView())
-                        .findPeer(items1[j]));
+                        .findPeer(children[j]));
             }
         }
         else
         {
-            items.addAll(java.util.Arrays.asList(items1));
+            items.addAll(java.util.Arrays.asList(children));
         }
         // Same depth rule as traverseChildren: 0 stops, positive counts down, negative never ends.
         if (refreshDepth != 0)
