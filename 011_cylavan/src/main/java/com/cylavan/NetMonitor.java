@@ -280,10 +280,9 @@ public final class NetMonitor
     protected ServerCommandEvent getEvent(boolean isEnd, Throwable error, int componentID, Server server) 
     {
         // The event snapshots the server's progress counters at the moment it is built.
-        final ServerCommandEvent ret = new CommandProcessorPasswordEventEx().nwSrvrCmdE(this,
+        return new CommandProcessorPasswordEventEx().nwSrvrCmdE(this,
                 isEnd, error, componentID, server, server.getPropertyTriggersServerFetch(),
                 server.getCommandProgressSoFar(), server.getCommandProgressExpected());
-        return ret;
     }
 
     /**

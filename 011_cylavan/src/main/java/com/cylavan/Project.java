@@ -96,9 +96,7 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
                 Project prj = (Project) m_liveObject;
                 View defaultView = prj.getDefaultView();
                 int defaultViewId = defaultView.getID();
-                View.WebCacheView proxy = findView(defaultViewId);
-
-                return proxy;
+                return findView(defaultViewId);
             }
         }
 
@@ -1669,9 +1667,7 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
     public Project.Status getStatus() {
         EnumeratedValue[] value = getEnumeratedValues(getProperties().STATUS);
         // No stored value gives null.
-        Status status = Project.Status.fromValue(value.length == 0 ? null : value[0]);
-
-        return status;
+        return Project.Status.fromValue(value.length == 0 ? null : value[0]);
     }
 
     /**
@@ -1768,9 +1764,7 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
      */
     public Methodology getMethodology() {
         EnumeratedValue[] value = getEnumeratedValues(getProperties().METHODOLOGY);
-        Methodology methodology = Project.Methodology.fromValue(value.length == 0 ? null : value[0]);
-
-        return methodology;
+        return Project.Methodology.fromValue(value.length == 0 ? null : value[0]);
     }
 
     /**
@@ -2043,9 +2037,7 @@ public final class Project extends LiveObject implements ISecurable, ISecurableC
 
     public Server.EncryptionAlgorithm getEncryptionAlgorithm() {
         EnumeratedValue[] value = getEnumeratedValues(getProperties().ENCRYPTION_ALGORITHM);
-        Server.EncryptionAlgorithm encryptionAlgorithm = Server.EncryptionAlgorithm.fromID(value[0].getCode());
-
-        return encryptionAlgorithm;
+        return Server.EncryptionAlgorithm.fromID(value[0].getCode());
     }
 
     public void setEncryptionAlgorithm(Server.EncryptionAlgorithm encryptionAlgorithm) {

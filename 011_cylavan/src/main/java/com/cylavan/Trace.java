@@ -56,9 +56,8 @@ public class Trace extends ViewMember
                 LinkValue linkValue = adapter.getSource();
                 if (!linkValue.isInternalLink())
                     return null;
-                ViewMember.WebCacheViewMember vm = m_cntxt.getArtifactCache().findViewMember(
+                return m_cntxt.getArtifactCache().findViewMember(
                         m_cntxt.getUser(), linkValue.getViewID(), linkValue.getType().getName(), linkValue.getVMID());
-                return vm;
             }
             else
             {
@@ -135,9 +134,8 @@ public class Trace extends ViewMember
                 if (!linkValue.isInternalLink())
                     return null;
 
-                ViewMember.WebCacheViewMember vm = m_cntxt.getArtifactCache().findViewMember(
+                return m_cntxt.getArtifactCache().findViewMember(
                         m_cntxt.getUser(), linkValue.getViewID(), linkValue.getType().getName(), linkValue.getVMID());
-                return vm;
             }
             else
             {

@@ -1967,14 +1967,13 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
                 View.this, 
                 viewNewLabel);
                 
-            Label[] labels = labelMethods.getLabels(
+            return labelMethods.getLabels(
                 viewNewLabel.getProject().getID(), 
                 viewNewLabel.getID(), 
                 -1, 
                 true, 
                 true, 
                 false);
-            return labels;
         }
     } 
 
@@ -5502,9 +5501,8 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
          TypedResource.TypedResource_Data tdd = (TypedResource.TypedResource_Data)data;
          // Each fetched record is wrapped as a TaskDependency of the server's TASK_DEPENDENCY
          // type. param is not used.
-         TaskDependency dep = new TaskDependency(tdd, getServerCacheManager().
+         return new TaskDependency(tdd, getServerCacheManager().
                getServer().getTypes().TASK_DEPENDENCY);
-         return dep;
       }
    }
 

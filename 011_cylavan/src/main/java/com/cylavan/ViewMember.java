@@ -7332,9 +7332,7 @@ public abstract class ViewMember
             Assert.internalError("ViewMember_Cache.getConfigurationTime(), CONFIGURATION_TIME_INDE="+CONFIGURATION_TIME_INDEX);
 
          // May return null when the slot is empty; callers must check.
-         DateTime objConfigTime = (DateTime) vmdata.get( CONFIGURATION_TIME_INDEX );
-
-         return objConfigTime;
+         return (DateTime) vmdata.get( CONFIGURATION_TIME_INDEX );
       }
 
       int getRevisionNumber(ViewMember_Data vmdata)

@@ -395,9 +395,7 @@ public class RevisionLabelScope implements Scope
     	
     	// Throws ClassCastException if the saved nested scope is not an ItemTypeScope.
     	ItemTypeScope types = (ItemTypeScope)ScopeHelper.restore(session, types_elem);
-    	RevisionLabelScope scope = new RevisionLabelScope(id, types);
-    	
-    	return scope;
+    	return new RevisionLabelScope(id, types);
     }
 
     public boolean isLegal(Session session)
