@@ -62,9 +62,9 @@ public class SecurityAccess
 		int m_rights;   // A set of bit flags indicating the permissions
 		int m_flags;    // A set of bit flags indicating the ACE type
 
-		ACEManager(Server s, int id, int rights, int flags)
+		ACEManager(Server server, int id, int rights, int flags)
 		{
-			m_server = s;
+			m_server = server;
 			m_id = id;
 			m_rights = rights;
 			m_flags = flags;
@@ -73,11 +73,11 @@ public class SecurityAccess
 		/**
 		 * An ACL on the wire is an entry count followed by that many entries.
 		 */
-		static ACEManager[] readACL(Server s, Command cmd) throws IOException
+		static ACEManager[] readACL(Server server, Command cmd) throws IOException
 		{
 			ACEManager[] acl = new ACEManager[cmd.readInt()];
 			for (int i = 0; i < acl.length; i++)
-				acl[i] = new ACEManager(s, cmd.readInt(), cmd.readInt(), cmd.readInt());
+				acl[i] = new ACEManager(server, cmd.readInt(), cmd.readInt(), cmd.readInt());
 			return acl;
 		}
 
@@ -114,13 +114,13 @@ public class SecurityAccess
 			return aces;
 		}
 
-		static ACEManager[] toRaw(Server s, ACE[] aces)
+		static ACEManager[] toRaw(Server server, ACE[] aces)
 		{
 			if (aces == null)
 				return null;
 			ACEManager[] raw = new ACEManager[aces.length];
 			for (int i = 0; i < aces.length; i++)
-				raw[i] = new ACEManager(s, aces[i].getID(), aces[i].getPermissionFlags(), aces[i].getFlags());
+				raw[i] = new ACEManager(server, aces[i].getID(), aces[i].getPermissionFlags(), aces[i].getFlags());
 			return raw;
 		}
 	}
@@ -174,12 +174,12 @@ public class SecurityAccess
 		ACEManager[] m_acl = null;
 		boolean m_granted = false;
 
-		CmdACL(Server s, View v, int componentID, CommandRoute route, int kind)
+		CmdACL(Server server, View v, int componentID, CommandRoute route, int kind)
 		{
-			m_server = s;
+			m_server = server;
 			m_route = route;
 			m_kind = kind;
-			m_viewSessionID = (v == null) ? 0 : s.getViewSession(v).getID();
+			m_viewSessionID = (v == null) ? 0 : server.getViewSession(v).getID();
 			m_componentID = componentID;
 		}
 
@@ -246,10 +246,10 @@ public class SecurityAccess
 		final Server m_s;
 		final Server_CacheManager.AccessRightsCache m_cache;
 
-		ACLKind(Server s)
+		ACLKind(Server server)
 		{
-			m_s = s;
-			m_cache = s.getServerCacheManager().getAccessRightsCache();
+			m_s = server;
+			m_cache = server.getServerCacheManager().getAccessRightsCache();
 		}
 
 		abstract Boolean cachedExists(int i);
@@ -285,49 +285,49 @@ public class SecurityAccess
 		}
 	}
 
-	public static boolean accessTest(Server s, int access)
+	public static boolean accessTest(Server server, int access)
 	{
 		// A server-level test has no view, so the view-session argument is 0.
-		return new CmdACL(s, null, 0, ACCESS_TEST, CmdACL.TEST).args(null, new int[] { access }).run().m_granted;
+		return new CmdACL(server, null, 0, ACCESS_TEST, CmdACL.TEST).args(null, new int[] { access }).run().m_granted;
 	}
 
-	public static boolean containerAccessTest(Server s, View v, int type, int itemID, Type dependentType, int flags)
+	public static boolean containerAccessTest(Server server, View v, int type, int itemID, Type dependentType, int flags)
 	{
-		return new CmdACL(s, v, 0, CONTAINER_ACCESS_TEST, CmdACL.TEST)
+		return new CmdACL(server, v, 0, CONTAINER_ACCESS_TEST, CmdACL.TEST)
 			.args(null, new int[] { type, itemID, dependentType.getClassID(), flags }).run().m_granted;
 	}
 
-	public static boolean itemAccessTest(Server s, View v, int itemID, int level)
+	public static boolean itemAccessTest(Server server, View v, int itemID, int level)
 	{
-		return new CmdACL(s, v, 0, ITEM_ACCESS_TEST, CmdACL.TEST).args(null, new int[] { itemID, level }).run().m_granted;
+		return new CmdACL(server, v, 0, ITEM_ACCESS_TEST, CmdACL.TEST).args(null, new int[] { itemID, level }).run().m_granted;
 	}
 
-	public static boolean objectAccessTest(Server s, View v, int classID, int objectID, int level)
+	public static boolean objectAccessTest(Server server, View v, int classID, int objectID, int level)
 	{
 		// Sent to the project component of the view.
-		return new CmdACL(s, v, s.getComponentID(ServerComponentInfo.PROJECT), OBJECT_ACCESS_TEST, CmdACL.TEST)
+		return new CmdACL(server, v, server.getComponentID(ServerComponentInfo.PROJECT), OBJECT_ACCESS_TEST, CmdACL.TEST)
 			.args(null, new int[] { objectID, classID, level }).run().m_granted;
 	}
 
-	public static ACE[] getServerACL(final Server s, boolean bFetch)
+	public static ACE[] getServerACL(final Server server, boolean bFetch)
 	{
-		return new ACLKind(s) {
+		return new ACLKind(server) {
 			Boolean cachedExists(int i) { return m_cache.hasServerACL(m_s); }
 			ACEManager[] cached(int i) { return m_cache.getServerACL(m_s); }
 			void store(int i, boolean bExists, ACEManager[] acl) { m_cache.setServerACL(m_s, bExists, acl); }
 			CmdACL fetch(int i) { return new CmdACL(m_s, null, 0, GET_SERVER_ACL, CmdACL.GET); }
-		}.getOne(bFetch, s);
+		}.getOne(bFetch, server);
 	}
 
-	public static void setServerACL(Server s, ACE[] access)
+	public static void setServerACL(Server server, ACE[] access)
 	{
 		// Null drops the server ACL. A non-null array, even an empty one, goes through the set
 		// command instead.
 		if (access == null)
-			new CmdACL(s, null, 0, DROP_SERVER_ACL, CmdACL.SET).run();
+			new CmdACL(server, null, 0, DROP_SERVER_ACL, CmdACL.SET).run();
 		else
-			new CmdACL(s, null, 0, SET_SERVER_ACL, CmdACL.SET).acl(null, ACEManager.toRaw(s, access)).run();
-		s.getServerCacheManager().getAccessRightsCache().setServerACL(s, access != null, ACEManager.toRaw(s, access));
+			new CmdACL(server, null, 0, SET_SERVER_ACL, CmdACL.SET).acl(null, ACEManager.toRaw(server, access)).run();
+		server.getServerCacheManager().getAccessRightsCache().setServerACL(server, access != null, ACEManager.toRaw(server, access));
 	}
 
 	/**
@@ -341,9 +341,9 @@ public class SecurityAccess
 		return (type == 2) ? v.getProject().getID() : (type == 1) ? v.getID() : id;
 	}
 
-	public static GetACLDetails getContainerACL(final Server s, final View v, final int type, final int[] ids, boolean bFetch)
+	public static GetACLDetails getContainerACL(final Server server, final View v, final int type, final int[] ids, boolean bFetch)
 	{
-		return new ACLKind(s) {
+		return new ACLKind(server) {
 			Boolean cachedExists(int i) { return m_cache.hasContainerACL(m_s, type, cacheID(v, type, ids[i])); }
 			ACEManager[] cached(int i) { return m_cache.getContainerACL(m_s, type, cacheID(v, type, ids[i])); }
 			void store(int i, boolean bExists, ACEManager[] acl) { m_cache.setContainerACL(m_s, type, cacheID(v, type, ids[i]), bExists, acl); }
@@ -372,11 +372,11 @@ public class SecurityAccess
 		return type.getClassID();
 	}
 
-	public static GetACLDetails getContainerLevelACL(final Server s, final View v, final int type, final int[] ids,
+	public static GetACLDetails getContainerLevelACL(final Server server, final View v, final int type, final int[] ids,
 													 final ISecurableContainer[] containers, Type itemType, boolean bFetch)
 	{
 		final int classID = levelClassID(itemType);
-		return new ACLKind(s) {
+		return new ACLKind(server) {
 			int key(int i) { return cacheID(v, type, containers[i].getID()); }
 			Boolean cachedExists(int i) { return m_cache.hasContainerLevelACL(m_s, type, key(i), classID); }
 			ACEManager[] cached(int i) { return m_cache.getContainerLevelACL(m_s, type, key(i), classID); }
@@ -396,9 +396,9 @@ public class SecurityAccess
 			classID, raw != null, raw);
 	}
 
-	public static GetACLDetails getObjectACL(final Server s, final View v, final int[] ids, final int classID, boolean bFetch)
+	public static GetACLDetails getObjectACL(final Server server, final View v, final int[] ids, final int classID, boolean bFetch)
 	{
-		return new ACLKind(s) {
+		return new ACLKind(server) {
 			Boolean cachedExists(int i) { return m_cache.hasObjectACL(m_s, ids[i], classID); }
 			ACEManager[] cached(int i) { return m_cache.getObjectACL(m_s, ids[i], classID); }
 			void store(int i, boolean bExists, ACEManager[] acl) { m_cache.setObjectACL(m_s, ids[i], classID, bExists, acl); }
@@ -417,9 +417,9 @@ public class SecurityAccess
 	/**
 	 * The request names each item by its view-member ID; the cache keeps it by object and type.
 	 */
-	public static GetACLDetails getItemACL(final Server s, final View v, final int[] ids, final ISecurable[] items, boolean bFetch)
+	public static GetACLDetails getItemACL(final Server server, final View v, final int[] ids, final ISecurable[] items, boolean bFetch)
 	{
-		return new ACLKind(s) {
+		return new ACLKind(server) {
 			int objectID(int i) { return ((ViewMember) items[i]).getObjectID(); }
 			Boolean cachedExists(int i) { return m_cache.hasItemACL(m_s, objectID(i), items[i].getType().getID()); }
 			ACEManager[] cached(int i) { return m_cache.getItemACL(m_s, items[i].getType().getID(), objectID(i)); }
@@ -504,18 +504,18 @@ public class SecurityAccess
 
 	public static boolean componentObjectAccessTest(Type type, int classID, int objID, int accessLevel)
 	{
-		Server s = type.getServer();
-		GUID guid = getFolderGUID(type, s.getComponentGUID(type));
-		return new CmdACL(s, null, GLOBAL_SERVICE, COMPONENT_OBJECT_ACCESS_TEST, CmdACL.TEST)
+		Server server = type.getServer();
+		GUID guid = getFolderGUID(type, server.getComponentGUID(type));
+		return new CmdACL(server, null, GLOBAL_SERVICE, COMPONENT_OBJECT_ACCESS_TEST, CmdACL.TEST)
 			.args(guid, new int[] { objID, classID, accessLevel }).run().m_granted;
 	}
 
 	public static boolean componentLevelAccessTest(Type type, int accessLevel)
 	{
-		Server s = type.getServer();
+		Server server = type.getServer();
 		// Unlike the other component calls, the GUID is not passed through getFolderGUID.
-		return new CmdACL(s, null, GLOBAL_SERVICE, COMPONENT_LEVEL_ACCESS_TEST, CmdACL.TEST)
-			.args(s.getComponentGUID(type), new int[] { accessLevel }).run().m_granted;
+		return new CmdACL(server, null, GLOBAL_SERVICE, COMPONENT_LEVEL_ACCESS_TEST, CmdACL.TEST)
+			.args(server.getComponentGUID(type), new int[] { accessLevel }).run().m_granted;
 	}
 
 	/**

@@ -1649,10 +1649,10 @@ final class Server_CacheManager extends CacheManager
 		return m_groupCache;
 	}
 
-	Group_Cache getGroupCache(final Type.MetaData metaData, final Server s)
+	Group_Cache getGroupCache(final Type.MetaData metaData, final Server server)
 	{
 		if(m_groupCache == null)
-			m_groupCache = new Group_Cache(this, metaData,s);
+			m_groupCache = new Group_Cache(this, metaData,server);
 
 		return m_groupCache;
 	}
@@ -1665,10 +1665,10 @@ final class Server_CacheManager extends CacheManager
 		return m_groupAccountCache;
 	}
 
-	Group_Cache getGroupAccountCache(final Type.MetaData metaData, final Server s)
+	Group_Cache getGroupAccountCache(final Type.MetaData metaData, final Server server)
 	{
 		if(m_groupAccountCache == null)
-			m_groupAccountCache = new Group_Cache(this, metaData,s);
+			m_groupAccountCache = new Group_Cache(this, metaData,server);
 
 		return m_groupAccountCache;
 	}
@@ -1707,10 +1707,10 @@ final class Server_CacheManager extends CacheManager
 		return m_userCache;
 	}
 
-	User_Cache getUserCache(final Type.MetaData metaData, final Server s)
+	User_Cache getUserCache(final Type.MetaData metaData, final Server server)
 	{
 		if(m_userCache == null)
-			m_userCache = new User_Cache(this, metaData,s);
+			m_userCache = new User_Cache(this, metaData,server);
 
 		return m_userCache;
 	}
@@ -1723,10 +1723,10 @@ final class Server_CacheManager extends CacheManager
 		return m_userAccountCache;
 	}
 
-	User_Cache getUserAccountCache(final Type.MetaData metaData, final Server s)
+	User_Cache getUserAccountCache(final Type.MetaData metaData, final Server server)
 	{
 		if(m_userAccountCache == null)
-			m_userAccountCache = new User_Cache(this, metaData,s);
+			m_userAccountCache = new User_Cache(this, metaData,server);
 
 		return m_userAccountCache;
 	}
@@ -2077,12 +2077,12 @@ final class Server_CacheManager extends CacheManager
 		final Server[] servers = getServers();
 		for(int i = 0; i < servers.length; i++)
 		{
-			final Server s = servers[i];
+			final Server server = servers[i];
 			// Only servers whose logged-in user is in the event's tenant drop their component
 			// settings.
-			if(s != null && (s.getLoggedInUserTenantID() == event.getTenantID()) )
+			if(server != null && (server.getLoggedInUserTenantID() == event.getTenantID()) )
 			{
-				s.discardComponentSettings();
+				server.discardComponentSettings();
 			}
 		}
 	}
@@ -2465,12 +2465,12 @@ final class Server_CacheManager extends CacheManager
 
 		private static final String m_TENANT = "TenantID";
 
-		public Group_Cache(final Server_CacheManager cacheMgr, final Type type, final Server s)
+		public Group_Cache(final Server_CacheManager cacheMgr, final Type type, final Server server)
 		{
 			super(cacheMgr, type);
 		}
 
-		Group_Cache(final Server_CacheManager cacheMgr, final Type.MetaData metaData,Server s)
+		Group_Cache(final Server_CacheManager cacheMgr, final Type.MetaData metaData,Server server)
 		{
 			super(cacheMgr, metaData);
 		}
@@ -2927,12 +2927,12 @@ final class Server_CacheManager extends CacheManager
 
 		private static final String m_TENANT = "TenantID";
 
-		User_Cache(final Server_CacheManager cacheMgr, final Type type, final Server s)
+		User_Cache(final Server_CacheManager cacheMgr, final Type type, final Server server)
 		{
 			super(cacheMgr, type);
 		}
 
-		User_Cache(final Server_CacheManager cacheMgr, final Type.MetaData metaData,final Server s)
+		User_Cache(final Server_CacheManager cacheMgr, final Type.MetaData metaData,final Server server)
 		{
 			super(cacheMgr, metaData);
 		}
@@ -3639,7 +3639,7 @@ final class Server_CacheManager extends CacheManager
 		 * null means nothing is cached for the key. An empty array means the key is cached with no
 		 * entries. Null values are skipped.
 		 */
-		private SecurityAccess.ACEManager[] getRawACEs(final Server s, final Key key)
+		private SecurityAccess.ACEManager[] getRawACEs(final Server server, final Key key)
 		{
 			if(!m_rights.containsKey(key))
 				return null;
@@ -3652,14 +3652,14 @@ final class Server_CacheManager extends CacheManager
 				{
 					final Value value = values[i];
 					if(value != null)
-						aces.add(new SecurityAccess.ACEManager(s, value.m_principal, value.m_rights, value.m_flags));
+						aces.add(new SecurityAccess.ACEManager(server, value.m_principal, value.m_rights, value.m_flags));
 				}
 			}
 
 			return (SecurityAccess.ACEManager[])aces.toArray(new SecurityAccess.ACEManager[aces.size()]);
 		}
 
-		private void setRawACEs(final Server s, final Key key, final boolean bExists, final SecurityAccess.ACEManager[] aces)
+		private void setRawACEs(final Server server, final Key key, final boolean bExists, final SecurityAccess.ACEManager[] aces)
 		{
 			// The existence flag is always stored, but entries are stored only when aces is not
 			// null. Null aces leave the key uncached for getRawACEs and the has*ACLs checks. An
@@ -3876,30 +3876,30 @@ final class Server_CacheManager extends CacheManager
 			}
 		}
 
-		public SecurityAccess.ACEManager[] getObjectACL(final Server s, final int nObjectID, final int classID)
+		public SecurityAccess.ACEManager[] getObjectACL(final Server server, final int nObjectID, final int classID)
 		{
-			if(supportsCaching(s))
+			if(supportsCaching(server))
 			{
 				final Key key = new Key();
 				key.m_commandID = 2;
 				key.m_objectID = nObjectID;
 				key.m_classID = classID;
 
-				return getRawACEs(s, key);
+				return getRawACEs(server, key);
 			}
 
 			return null;
 		}
 
-		public void setObjectACL(final Server s, final int nObjectID, final int classID, final boolean bExists, final SecurityAccess.ACEManager[] aces)
+		public void setObjectACL(final Server server, final int nObjectID, final int classID, final boolean bExists, final SecurityAccess.ACEManager[] aces)
 		{
-			if(supportsCaching(s))
+			if(supportsCaching(server))
 			{
 				final Key key = new Key();
 				key.m_commandID = 2;
 				key.m_objectID = nObjectID;
 				key.m_classID = classID;
-				setRawACEs(s, key, bExists, aces);
+				setRawACEs(server, key, bExists, aces);
 			}
 		}
 
