@@ -104,16 +104,16 @@ public class ObjectProperty extends Property
     public Type getTypeOfValue()
     {
         // If the server is not connected and logged in, we don't have types yet.
-        Server s = getServer();
+        Server server = getServer();
         // Types exist only on a connected, logged-on server that has loaded them. Otherwise this
         // returns null, and callers must allow for that.
-        if((s == null) || (!s.isConnected() || !s.isLoggedOn() || !s.hasTypes()))
+        if((server == null) || (!server.isConnected() || !server.isLoggedOn() || !server.hasTypes()))
         {
             return null;
         }
         else
         {
-            return s.getTypes().find(getPropertyData().getClassID());
+            return server.getTypes().find(getPropertyData().getClassID());
         }
     }
 

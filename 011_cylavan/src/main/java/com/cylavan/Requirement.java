@@ -785,14 +785,14 @@ public class Requirement extends TreeItem {
 
 		public boolean isClosedState() {
 			Property p = getParentProperty();
-			Server s = p == null? null: p.getServer();
+			Server server = p == null? null: p.getServer();
 			// COMPLETE counts as closed only against a connected server that lacks the 12.0
 			// feature set. With no parent property, no server, a disconnected server or a 12.0
 			// server, the base class decides.
 			if(m_id == COMPLETE.m_id &&
-				s != null &&
-				s.isConnected() &&
-				!s.getSupportedFeatures().supportsReleaseTwelveZeroFeatures()) {
+				server != null &&
+				server.isConnected() &&
+				!server.getSupportedFeatures().supportsReleaseTwelveZeroFeatures()) {
 				return true;
 			}
 			return super.isClosedState();
@@ -1396,8 +1396,8 @@ public class Requirement extends TreeItem {
 		 * Creates a type instance.
 		 */
 
-		protected Type(Server s, com.cylavan.Type.MetaData md) {
-			super(s, md);
+		protected Type(Server server, com.cylavan.Type.MetaData md) {
+			super(server, md);
 		}
 
 		/**

@@ -5922,11 +5922,11 @@ public class Server
          m_sleepMSecs = Integer.MAX_VALUE;
       }
 
-      public void startKeepAlive(Server s, int minutes)
+      public void startKeepAlive(Server server, int minutes)
       {
          // Minutes become milliseconds, e.g. 5 minutes is 300000 ms.
          int rate = minutes * 60 * 1000;
-         m_servers.put(s, new Integer(rate));
+         m_servers.put(server, new Integer(rate));
          // The scan interval only ever shrinks to the smallest rate registered. Stopping a server
          // never raises it again. Each scan pings every eligible server, and the stored rate
          // serves only to lower the interval.
@@ -5934,9 +5934,9 @@ public class Server
             m_sleepMSecs = rate;
       }
 
-      public void stopKeepAlive(Server s)
+      public void stopKeepAlive(Server server)
       {
-         m_servers.remove(s);
+         m_servers.remove(server);
       }
 
       public boolean isBusy()
@@ -5968,13 +5968,13 @@ public class Server
             Object[] servers = m_servers.keys();
             for (int i = 0; i < servers.length; i++)
             {
-               Server s = (Server) servers[i];
+               Server server = (Server) servers[i];
 
                // Servers whose timeout is 0 have no timeout and are skipped, as are servers inside
                // a transaction. A server still at -1, never fetched, is pinged.
-               if ((s.m_nInactivityTimeout != 0) && !s.isInTransaction())
+               if ((server.m_nInactivityTimeout != 0) && !server.isInTransaction())
                {
-                  s.ping();
+                  server.ping();
                }
             }
          }
@@ -7494,8 +7494,8 @@ public class Server
         public static final int ONLINE    = 3;
         public static final int OFFLINE   = 4;
 
-        public MPXStatus_Marshaler(Server s) {
-            super(s);
+        public MPXStatus_Marshaler(Server server) {
+            super(server);
         }
 
         public synchronized boolean hasListener(EventListener key) {

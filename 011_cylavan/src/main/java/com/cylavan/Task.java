@@ -1512,12 +1512,12 @@ public class Task extends TreeItem
 		    {
 	            // The server of the first item decides for the whole batch, so all items in the
 	            // vector are taken to share one server.
-	            Server s = ((Item) p_v.get(0)).getProject().getServer();
-			    boolean isMPX = s.isMPXEnabled();
+	            Server server = ((Item) p_v.get(0)).getProject().getServer();
+			    boolean isMPX = server.isMPXEnabled();
 		        // Work record entries are dropped only when the server lacks release 12.0 features
 		        // or MPX is off, so the next getWorkRecords goes back to the server; dependency
 		        // entries are left in place.
-		        if ((!s.getSupportedFeatures().supportsReleaseTwelveZeroFeatures()) || (!isMPX))
+		        if ((!server.getSupportedFeatures().supportsReleaseTwelveZeroFeatures()) || (!isMPX))
 				{
 					Item[] items = (Item[]) p_v.toArray(new Item[0]);
 					for (int i=0; i< items.length; i++)

@@ -962,7 +962,7 @@ public final class TraceCollection extends ViewMemberCollection
     {
         Trace[] traces = (Trace[])toArray(new Trace[0]);
         ViewMember.CmdBulkViewMemberUpdate cmd = null;
-        Server s = null;
+        Server server = null;
         View v = null;
         for (int i = 0; i < traces.length; i++)
         {
@@ -975,11 +975,11 @@ public final class TraceCollection extends ViewMemberCollection
                 }
                 m.ensureUpdateableForWorkflow();
                 ViewMember.SharedData olddata = m.preUpdate();
-                if (null == s)
+                if (null == server)
                 {
-                    s = m.getServer();
+                    server = m.getServer();
                 }
-                else if (!s.getRepositoryID().equals(m.getServer().getRepositoryID()))
+                else if (!server.getRepositoryID().equals(m.getServer().getRepositoryID()))
                 {
                     throw (new  ProtocolException.CommandExceptionEx()).nwSDKRE("ERROR_TRACES_SHARE_VIEW", Res.getString("ERROR_TRACES_SHARE_VIEW"));
                 }
@@ -1001,7 +1001,7 @@ public final class TraceCollection extends ViewMemberCollection
         {
             // postUpdate runs only after the command succeeds, using the old data returned for
             // each member.
-            cmd.execute(s.useConnection(), s.getSession().getID(), s.getViewSession(v).getID(), s.getTypes().TRACE.getID());
+            cmd.execute(server.useConnection(), server.getSession().getID(), server.getViewSession(v).getID(), server.getTypes().TRACE.getID());
             java.util.Hashtable vms = cmd.getVMs();
             ViewMember[] vma = (ViewMember[])vms.keySet().toArray(new ViewMember[vms.size()]);
             for (int i = 0; i < vma.length; i++)

@@ -84,11 +84,11 @@ public final class Transaction
 	/**
 	 * Creates a Transaction of the given Server with the given ID.
 	 */
-	Transaction( Server s, int id )
+	Transaction( Server server, int id )
 	{
 		// This constructor leaves m_userID at -1 and creates no member collection. save, move and
 		// remove need the collection that only the public constructor creates.
-		m_server = s;
+		m_server = server;
 		m_ID = id;
 	}
 

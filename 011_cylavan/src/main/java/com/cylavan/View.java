@@ -8942,13 +8942,13 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
         public synchronized void addListener(ViewListener theListener, View theView)
         {
             MyListener newListener = new MyListener(theListener, theView);
-            Server s = getServer();
+            Server server = getServer();
             if (!m_listeners.containsKey(newListener))
             {
                 m_listeners.put(newListener, newListener);
-                if ((m_listeners.size() == 1) && (s != null))
+                if ((m_listeners.size() == 1) && (server != null))
                 {
-                    View_Cache vc = m_cacheManager.getViewCache(s);
+                    View_Cache vc = m_cacheManager.getViewCache(server);
                     vc.addMPXViewEventMarshaler(this);
                     getEventQueue().start();
 
@@ -8978,13 +8978,13 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
                 }
             }
 
-            Server s = getServer();
-            if ((m_listeners.size() == 0) && (s != null))
+            Server server = getServer();
+            if ((m_listeners.size() == 0) && (server != null))
             {
                 MPXEventQueue mpxEQ = getEventQueue();
                 if (mpxEQ != null) mpxEQ.stop();
 
-                View_Cache vc = m_cacheManager.getViewCache(s);
+                View_Cache vc = m_cacheManager.getViewCache(server);
                 if (vc != null)
                 {
                     vc.removeMPXViewEventMarshaler(this);
@@ -8999,13 +8999,13 @@ public class View extends LiveObject implements ISecurable, ISecurableContainer 
             // removeListener would return early on the cleared table, so the queue is stopped and
             // the marshaler unregistered here.
             m_listeners.clear();
-            Server s = getServer();
-            if (s != null)
+            Server server = getServer();
+            if (server != null)
             {
                 MPXEventQueue mpxEQ = getEventQueue();
                 if (mpxEQ != null) mpxEQ.stop();
 
-                View_Cache vc = m_cacheManager.getViewCache(s);
+                View_Cache vc = m_cacheManager.getViewCache(server);
                 if (vc != null)
                 {
                     vc.removeMPXViewEventMarshaler(this);

@@ -4247,14 +4247,14 @@ public abstract class ViewMember
         this.retrieveReplicatedData(this.getServer());
     }
 
-    void retrieveReplicatedData(Server s)
+    void retrieveReplicatedData(Server server)
     {
         Vector vViewMembers = new Vector();
 
         // A single-element Vector is used because populateValues works on a list of members.
         vViewMembers.addElement(this);
 
-        PopulateViewMembers pvm = new PopulateViewMembers(s);
+        PopulateViewMembers pvm = new PopulateViewMembers(server);
         pvm.populateValues(vViewMembers, null, false);
     }
 
@@ -5243,7 +5243,7 @@ public abstract class ViewMember
       //------------------------------------------------------------
       // access the server
       //------------------------------------------------------------
-      Server s = getServer() ;
+      Server server = getServer() ;
       com.cylavan.Type vmType = getType();
 
       //------------------------------------------------------------
@@ -5256,15 +5256,15 @@ public abstract class ViewMember
 
       // The server assigns the new member's VMID. It is read back in pop() and set on a fresh
       // member of the same type in the target view.
-      cmdShareItem.execute( s.useConnection(),  // connection
-                            s.getSession().getID(),
-                            s.getViewSession( toFolder.getView() ).getID(),
+      cmdShareItem.execute( server.useConnection(),  // connection
+                            server.getSession().getID(),
+                            server.getViewSession( toFolder.getView() ).getID(),
                             vmType.getClassID() );
 
       //------------------------------------------------------------
       // process results
       //------------------------------------------------------------
-      ViewMember newItem = s.newViewMember( vmType, toFolder.getView() );
+      ViewMember newItem = server.newViewMember( vmType, toFolder.getView() );
 
       newItem.setVMID( cmdShareItem.getItemID() );
 
@@ -5448,11 +5448,11 @@ public abstract class ViewMember
        if( !isFromHistory() && fromConfig.isTip() )
        {
          Folder fromFolder = getParentImpl();
-         Server s = getProject().getServer();
+         Server server = getProject().getServer();
          // open an own transaction only when a revision may have to be made from fromItem
-         boolean ownTransaction = !s.isInTransaction() && fromItem != null;
+         boolean ownTransaction = !server.isInTransaction() && fromItem != null;
          if( ownTransaction )
-           s.beginTransaction();
+           server.beginTransaction();
 
          ViewMember reverseShare = null;
          boolean isFirstShareOfItsBranch = false;
@@ -5482,12 +5482,12 @@ public abstract class ViewMember
                  null );
            }
            if( ownTransaction )
-             s.commitTransaction();
+             server.commitTransaction();
          }
          catch( Throwable t )
          {
            if( ownTransaction )
-             s.rollbackTransaction();
+             server.rollbackTransaction();
            rollbackReverseShare( reverseShare, toFolder, fromFolder, isFirstShareOfItsBranch );
            if( t instanceof RuntimeException )
              throw (RuntimeException) t;
@@ -5679,10 +5679,10 @@ public abstract class ViewMember
         // The Share type's properties must be loaded before pop() sets values on a new Share by
         // property ID.
         getServer().getTypes().SHARE.ensureProperties();
-        Server s = getServer() ;
-        CmdGetItemReference cmdGetItemReference = new CmdGetItemReference(s.getTypes().SHARE, getCommandVMID(), config );
+        Server server = getServer() ;
+        CmdGetItemReference cmdGetItemReference = new CmdGetItemReference(server.getTypes().SHARE, getCommandVMID(), config );
 
-            cmdGetItemReference.execute( s.useConnection(), s.getSession().getID(),    s.getViewSession(getView() ).getID(), s.getComponentID(ServerComponentInfo.PROJECT)  );
+            cmdGetItemReference.execute( server.useConnection(), server.getSession().getID(),    server.getViewSession(getView() ).getID(), server.getComponentID(ServerComponentInfo.PROJECT)  );
             return cmdGetItemReference.getItemReference();
     }
 //##########################################################################
@@ -5779,7 +5779,7 @@ public abstract class ViewMember
     private Share[] getReferencesImpl()
     {
         // to get the ref. item with the server-view.
-        Server s = getServer() ;
+        Server server = getServer() ;
         // References are read through the matching member in the server view. Its ID and
         // RevisionNumber are populated before the command runs.
         ViewMember refItem = getView().getPeerViewMemberForServerView( this );
@@ -5790,11 +5790,11 @@ public abstract class ViewMember
 
         refItem.populate( props );
         ItemRefsCommand cmdGetReferences =
-          new ItemRefsCommandEx( refItem, s );
+          new ItemRefsCommandEx( refItem, server );
 
-          cmdGetReferences.execute( s.useConnection(),
-                            s.getSession().getID(),
-                            s.getViewSession( refItem.getView() ).getID(), s.getComponentID(ServerComponentInfo.PROJECT) );
+          cmdGetReferences.execute( server.useConnection(),
+                            server.getSession().getID(),
+                            server.getViewSession( refItem.getView() ).getID(), server.getComponentID(ServerComponentInfo.PROJECT) );
           Share[] result = cmdGetReferences.getReferences();
           buildShareTree( result );
           return result;

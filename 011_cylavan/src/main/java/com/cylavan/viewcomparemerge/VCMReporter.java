@@ -1481,7 +1481,7 @@ final class VCMReporter
      */
     void populateViewItemMap( Hashtable VItems )
     {
-        final Server s = m_vcmSession.getServer();
+        final Server server = m_vcmSession.getServer();
         final Object[] views = VItems.keySet().toArray();
         for( int vi=0; vi<views.length; vi++ ) {
             // The keys are view IDs, boxed by addPopItemMap.
@@ -1492,15 +1492,15 @@ final class VCMReporter
                 final ViewMemberCollection targets = (ViewMemberCollection)vItemType.get( itemType );
                 final PropertyCollection pc = new PropertyCollection();
                 if( itemType.equalsIgnoreCase( "ChangeRequest" ) ) {
-                    PropertyCollection p = getProperties( s.getTypes().CHANGE_REQUEST, g_popCRProps );
+                    PropertyCollection p = getProperties( server.getTypes().CHANGE_REQUEST, g_popCRProps );
                     targets.getCache().populate( p );
                 }
                 else if( itemType.equalsIgnoreCase( "File" ) ) {
-                    PropertyCollection p = getProperties( s.getTypes().FILE, g_popFileProps );
+                    PropertyCollection p = getProperties( server.getTypes().FILE, g_popFileProps );
                     targets.getCache().populate( p );
                 }
                 else if( itemType.equalsIgnoreCase( "Folder" ) ) {
-                    Folder.Type.PropertyCollection p = (Folder.Type.PropertyCollection)s.getTypes().FOLDER.getProperties();
+                    Folder.Type.PropertyCollection p = (Folder.Type.PropertyCollection)server.getTypes().FOLDER.getProperties();
                     pc.add( p.DOT_NOTATION );
                     pc.add( p.NAME );
                     pc.add( p.PARENT_BRANCH_LENGTH );
@@ -1510,15 +1510,15 @@ final class VCMReporter
                     targets.getCache().populate( pc );
                 }
                 else if( itemType.equalsIgnoreCase( "Requirement" ) ) {
-                    PropertyCollection p = getProperties( s.getTypes().REQUIREMENT, g_popReqProps );
+                    PropertyCollection p = getProperties( server.getTypes().REQUIREMENT, g_popReqProps );
                     targets.getCache().populate( p );
                 }
                 else if( itemType.equalsIgnoreCase( "Task" ) ) {
-                    PropertyCollection p = getProperties( s.getTypes().TASK, g_popTaskProps );
+                    PropertyCollection p = getProperties( server.getTypes().TASK, g_popTaskProps );
                     targets.getCache().populate( p );
                 }
                 else if( itemType.equalsIgnoreCase( "Topic" ) ) {
-                    PropertyCollection p = getProperties( s.getTypes().TOPIC, g_popTopicProps );
+                    PropertyCollection p = getProperties( server.getTypes().TOPIC, g_popTopicProps );
                     targets.getCache().populate( p );
                 }
             }
