@@ -351,12 +351,12 @@ public class SecurityAccess
 		}.get(ids, bFetch);
 	}
 
-	public static void setContainerACL(Server s, View v, int type, int id, ACE[] access)
+	public static void setContainerACL(Server server, View v, int type, int id, ACE[] access)
 	{
-		ACEManager[] raw = ACEManager.toRaw(s, access);
-		new CmdACL(s, v, 0, SET_CONTAINER_ACL, CmdACL.SET).args(null, new int[] { type, id })
+		ACEManager[] raw = ACEManager.toRaw(server, access);
+		new CmdACL(server, v, 0, SET_CONTAINER_ACL, CmdACL.SET).args(null, new int[] { type, id })
 			.acl(Boolean.valueOf(raw != null), raw).run();
-		s.getServerCacheManager().getAccessRightsCache().setContainerACL(s, type, cacheID(v, type, id), raw != null, raw);
+		server.getServerCacheManager().getAccessRightsCache().setContainerACL(server, type, cacheID(v, type, id), raw != null, raw);
 	}
 
 	/**
@@ -385,14 +385,14 @@ public class SecurityAccess
 		}.get(ids, bFetch);
 	}
 
-	public static void setContainerLevelACL(Server s, View v, int type, int id, ISecurableContainer container, Type itemType,
+	public static void setContainerLevelACL(Server server, View v, int type, int id, ISecurableContainer container, Type itemType,
 											ACE[] access)
 	{
 		int classID = levelClassID(itemType);
-		ACEManager[] raw = ACEManager.toRaw(s, access);
-		new CmdACL(s, v, 0, SET_CONTAINER_LEVEL_ACL, CmdACL.SET).args(null, new int[] { type, id, classID })
+		ACEManager[] raw = ACEManager.toRaw(server, access);
+		new CmdACL(server, v, 0, SET_CONTAINER_LEVEL_ACL, CmdACL.SET).args(null, new int[] { type, id, classID })
 			.acl(Boolean.valueOf(raw != null), raw).run();
-		s.getServerCacheManager().getAccessRightsCache().setContainerLevelACL(s, type, cacheID(v, type, container.getID()),
+		server.getServerCacheManager().getAccessRightsCache().setContainerLevelACL(server, type, cacheID(v, type, container.getID()),
 			classID, raw != null, raw);
 	}
 
@@ -406,12 +406,12 @@ public class SecurityAccess
 		}.get(ids, bFetch);
 	}
 
-	public static void setObjectACL(Server s, View v, int objID, int classID, ACE[] access)
+	public static void setObjectACL(Server server, View v, int objID, int classID, ACE[] access)
 	{
-		ACEManager[] raw = ACEManager.toRaw(s, access);
-		new CmdACL(s, v, 0, SET_OBJECT_ACL, CmdACL.SET).args(null, new int[] { objID, classID })
+		ACEManager[] raw = ACEManager.toRaw(server, access);
+		new CmdACL(server, v, 0, SET_OBJECT_ACL, CmdACL.SET).args(null, new int[] { objID, classID })
 			.acl(Boolean.valueOf(raw != null), raw).run();
-		s.getServerCacheManager().getAccessRightsCache().setObjectACL(s, objID, classID, raw != null, raw);
+		server.getServerCacheManager().getAccessRightsCache().setObjectACL(server, objID, classID, raw != null, raw);
 	}
 
 	/**
@@ -428,12 +428,12 @@ public class SecurityAccess
 		}.get(ids, bFetch);
 	}
 
-	public static void setItemACL(Server s, View v, int itemID, int objectID, int typeID, ACE[] access)
+	public static void setItemACL(Server server, View v, int itemID, int objectID, int typeID, ACE[] access)
 	{
-		ACEManager[] raw = ACEManager.toRaw(s, access);
-		new CmdACL(s, v, 0, SET_ITEM_ACL, CmdACL.SET).args(null, new int[] { itemID })
+		ACEManager[] raw = ACEManager.toRaw(server, access);
+		new CmdACL(server, v, 0, SET_ITEM_ACL, CmdACL.SET).args(null, new int[] { itemID })
 			.acl(Boolean.valueOf(raw != null), raw).run();
-		s.getServerCacheManager().getAccessRightsCache().setItemACL(s, typeID, objectID, raw != null, raw);
+		server.getServerCacheManager().getAccessRightsCache().setItemACL(server, typeID, objectID, raw != null, raw);
 	}
 
 	//
@@ -452,12 +452,12 @@ public class SecurityAccess
 
 	public static void setComponentACL(Type type, boolean bInherit, ACE[] access)
 	{
-		Server s = type.getServer();
-		GUID guid = getFolderGUID(type, s.getComponentGUID(type));
-		ACEManager[] raw = ACEManager.toRaw(s, access);
-		new CmdACL(s, null, GLOBAL_SERVICE, SET_COMPONENT_ACL, CmdACL.SET).args(guid, new int[0])
+		Server server = type.getServer();
+		GUID guid = getFolderGUID(type, server.getComponentGUID(type));
+		ACEManager[] raw = ACEManager.toRaw(server, access);
+		new CmdACL(server, null, GLOBAL_SERVICE, SET_COMPONENT_ACL, CmdACL.SET).args(guid, new int[0])
 			.acl(Boolean.valueOf(bInherit), raw).run();
-		s.getServerCacheManager().getAccessRightsCache().setComponentACL(s, guid, raw != null, raw);
+		server.getServerCacheManager().getAccessRightsCache().setComponentACL(server, guid, raw != null, raw);
 	}
 
 	public static ACE[] getComponentLevelACL(final Type type, final int classID, Object context, boolean bFetch)
@@ -473,12 +473,12 @@ public class SecurityAccess
 
 	public static void setComponentLevelACL(Type type, int classID, boolean bInherit, ACE[] access)
 	{
-		Server s = type.getServer();
-		GUID guid = getFolderGUID(type, s.getComponentGUID(type));
-		ACEManager[] raw = ACEManager.toRaw(s, access);
-		new CmdACL(s, null, GLOBAL_SERVICE, SET_COMPONENT_LEVEL_ACL, CmdACL.SET).args(guid, new int[] { classID })
+		Server server = type.getServer();
+		GUID guid = getFolderGUID(type, server.getComponentGUID(type));
+		ACEManager[] raw = ACEManager.toRaw(server, access);
+		new CmdACL(server, null, GLOBAL_SERVICE, SET_COMPONENT_LEVEL_ACL, CmdACL.SET).args(guid, new int[] { classID })
 			.acl(Boolean.valueOf(bInherit), raw).run();
-		s.getServerCacheManager().getAccessRightsCache().setComponentLevelACL(s, guid, classID, raw != null, raw);
+		server.getServerCacheManager().getAccessRightsCache().setComponentLevelACL(server, guid, classID, raw != null, raw);
 	}
 
 	public static GetACLDetails getComponentObjectACL(final Type type, final int classID, final int[] ids, boolean bFetch)
@@ -494,12 +494,12 @@ public class SecurityAccess
 
 	public static void setComponentObjectACL(Type type, int classID, int objID, boolean bInherit, ACE[] access)
 	{
-		Server s = type.getServer();
-		GUID guid = getFolderGUID(type, s.getComponentGUID(type));
-		ACEManager[] raw = ACEManager.toRaw(s, access);
-		new CmdACL(s, null, GLOBAL_SERVICE, SET_COMPONENT_OBJECT_ACL, CmdACL.SET).args(guid, new int[] { objID, classID })
+		Server server = type.getServer();
+		GUID guid = getFolderGUID(type, server.getComponentGUID(type));
+		ACEManager[] raw = ACEManager.toRaw(server, access);
+		new CmdACL(server, null, GLOBAL_SERVICE, SET_COMPONENT_OBJECT_ACL, CmdACL.SET).args(guid, new int[] { objID, classID })
 			.acl(Boolean.valueOf(bInherit), raw).run();
-		s.getServerCacheManager().getAccessRightsCache().setComponentObjectACL(s, guid, objID, classID, raw != null, raw);
+		server.getServerCacheManager().getAccessRightsCache().setComponentObjectACL(server, guid, objID, classID, raw != null, raw);
 	}
 
 	public static boolean componentObjectAccessTest(Type type, int classID, int objID, int accessLevel)
