@@ -475,9 +475,9 @@ acquired_ownership */
         }
 
 
-        SecurityLogEntry(Server s, int event, int uID, int wID, DateTime timestamp, boolean bFailure,
+        SecurityLogEntry(Server server, int event, int uID, int wID, DateTime timestamp, boolean bFailure,
                          String displayText, UserGroup u, ContainerACL c, ObjectACL o, AccessCheck a) {
-            m_server = s;
+            m_server = server;
             m_userID = uID;
             m_workstationID = wID;
             m_timestamp = timestamp;
@@ -712,11 +712,11 @@ acquired_ownership */
     /**
      * Creates a new instance of the Server administrator.
      *
-     * @param s Server object to administrate.
+     * @param server Server object to administrate.
      */
-    ServerAdministration(Server s) {
+    ServerAdministration(Server server) {
         m_cachedAccounts = false;
-        m_server = s;
+        m_server = server;
     }
 
 
@@ -889,8 +889,8 @@ acquired_ownership */
          * @param mode     The level of logging.
          * @param out      The stream to save the log to.
          */
-        public CmdGetLog(Server s, int lt, int localeID, int mode, java.io.OutputStream out, int lastN) {
-            super(s, 1);
+        public CmdGetLog(Server server, int lt, int localeID, int mode, java.io.OutputStream out, int lastN) {
+            super(server, 1);
 
             m_nLogType = lt;
             m_nLogMode = getNewLogMode(mode);
@@ -1089,8 +1089,8 @@ acquired_ownership */
          * @param nPort  The LDAP port.
          * @param bSSL   A boolean indicating if SSL is to be used for the LDAP connection.
          */
-        public CmdTestLDAP(Server s, String url, int nPort, boolean bSSL) {
-            super(s, 0);
+        public CmdTestLDAP(Server server, String url, int nPort, boolean bSSL) {
+            super(server, 0);
             m_url = url;
             m_port = nPort;
             m_bSecure = bSSL;
@@ -1722,12 +1722,12 @@ acquired_ownership */
     }
 
     private Group[] rebuildAccounts() {
-        Server s = getServer();
+        Server server = getServer();
         Vector groupAccounts = null;
 
         TenantCacheRefCollection groupAC = getGroupCacheRefCollection();
-        if (s.getSupportedFeatures().supportsReleaseFourteenZeroFeatures() && s.getLoggedInUserTenantID() != 0) {
-            groupAccounts = groupAC.getByTenant(new Integer(s.getLoggedInUserTenantID()));
+        if (server.getSupportedFeatures().supportsReleaseFourteenZeroFeatures() && server.getLoggedInUserTenantID() != 0) {
+            groupAccounts = groupAC.getByTenant(new Integer(server.getLoggedInUserTenantID()));
         } else {
             groupAccounts = groupAC.getRefs();
         }
@@ -1755,7 +1755,7 @@ acquired_ownership */
                 group.setParent(parentGroup);
             }
         }
-        Group.fetchAllMemberUserIDs(s, groups);
+        Group.fetchAllMemberUserIDs(server, groups);
         return groups;
     }
 
@@ -1818,11 +1818,11 @@ acquired_ownership */
     User[] _getUsers() {
         Vector accounts = new Vector();
         Vector userAccounts = null;
-        Server s = getServer();
+        Server server = getServer();
 
         TenantCacheRefCollection userAC = getUserCacheRefCollection();
-        if (s.getSupportedFeatures().supportsReleaseFourteenZeroFeatures() && s.getLoggedInUserTenantID() != 0) {
-            userAccounts = userAC.getByTenant(new Integer(s.getLoggedInUserTenantID()));
+        if (server.getSupportedFeatures().supportsReleaseFourteenZeroFeatures() && server.getLoggedInUserTenantID() != 0) {
+            userAccounts = userAC.getByTenant(new Integer(server.getLoggedInUserTenantID()));
         } else {
             userAccounts = userAC.getRefs();
         }
@@ -1832,12 +1832,12 @@ acquired_ownership */
 
     private Group[] _getGroups() {
         Vector groupAccounts = null;
-        Server s = getServer();
+        Server server = getServer();
 
         TenantCacheRefCollection groupAC = getGroupCacheRefCollection();
         Vector accounts = new Vector();
-        if (s.getSupportedFeatures().supportsReleaseFourteenZeroFeatures() && s.getLoggedInUserTenantID() != 0) {
-            groupAccounts = groupAC.getByTenant(new Integer(s.getLoggedInUserTenantID()));
+        if (server.getSupportedFeatures().supportsReleaseFourteenZeroFeatures() && server.getLoggedInUserTenantID() != 0) {
+            groupAccounts = groupAC.getByTenant(new Integer(server.getLoggedInUserTenantID()));
         } else {
             groupAccounts = groupAC.getRefs();
         }
@@ -1881,11 +1881,11 @@ acquired_ownership */
     private User _findUser(int userID) {
         User a = null;
         Vector v = null;
-        Server s = getServer();
+        Server server = getServer();
         TenantCacheRefCollection userAC = getUserCacheRefCollection();
 
-        if (s.getSupportedFeatures().supportsReleaseFourteenZeroFeatures() && s.getLoggedInUserTenantID() != 0) {
-            int aTenantID = s.getLoggedInUserTenantID();
+        if (server.getSupportedFeatures().supportsReleaseFourteenZeroFeatures() && server.getLoggedInUserTenantID() != 0) {
+            int aTenantID = server.getLoggedInUserTenantID();
             userAC.populate(new Integer(aTenantID));
             a = (User) userAC.getByID(userID, aTenantID);
 
@@ -1936,9 +1936,9 @@ acquired_ownership */
      * single trip to the server.
      */
     public void populateGroupMembershipForAllUsers() {
-        Server s = getServer();
-        s.getSupportedFeatures().verifyIsRelease120Server();
-        User.CmdGetGroupMembershipForUser cmd = new User.CmdGetGroupMembershipForUser(s);
+        Server server = getServer();
+        server.getSupportedFeatures().verifyIsRelease120Server();
+        User.CmdGetGroupMembershipForUser cmd = new User.CmdGetGroupMembershipForUser(server);
         cmd.execute();
         Hashtable userGroupsMap = cmd.getUserGroupsMap();
         Object[] keys = userGroupsMap.keySet().toArray();
@@ -1947,11 +1947,11 @@ acquired_ownership */
             int[] groupIDs = (int[]) userGroupsMap.get(userID);
 
             // populate the map in the server's cache
-            User user = s.findCachedUser(userID.intValue());
+            User user = server.findCachedUser(userID.intValue());
             user.setGroupIDs(groupIDs);
 
             // populate the map in our local copy
-            user = s.findUser(userID.intValue());
+            user = server.findUser(userID.intValue());
             if (user != null)
                 user.setGroupIDs(groupIDs);
 
@@ -2009,8 +2009,8 @@ acquired_ownership */
         private String[] m_keys;
         private Hashtable m_options;
 
-        public Cmd_ServerCfgNamedOptionsGet(Server s, String[] keys) {
-            super(s, 0);
+        public Cmd_ServerCfgNamedOptionsGet(Server server, String[] keys) {
+            super(server, 0);
             if (keys == null)
                 m_keys = new String[0];
             else
@@ -2080,11 +2080,11 @@ acquired_ownership */
         /**
          * Create a new Cmd_ServerCfgNamedOptionsSet args object with default options.
          *
-         * @param s The associated server object.
+         * @param server The associated server object.
          * @param options The set of options that we are going to set.
          */
-        public Cmd_ServerCfgNamedOptionsSet(Server s, Hashtable options) {
-            super(s, 0);
+        public Cmd_ServerCfgNamedOptionsSet(Server server, Hashtable options) {
+            super(server, 0);
             m_options = options;
         }
 
@@ -2137,11 +2137,11 @@ acquired_ownership */
         /**
          * Create a new CmdServerDump args object with default options.
          *
-         * @param s     The associated Server.
+         * @param server The associated Server.
          * @param flags The flags to pass to the server for scope of the dump.
          */
-        public CmdServerDump(Server s, int flags) {
-            super(s, 1);
+        public CmdServerDump(Server server, int flags) {
+            super(server, 1);
             m_result = UNKNOWN;
             m_message = "";
             m_flags = flags;
@@ -2180,11 +2180,11 @@ acquired_ownership */
     private static Vector s_SEC_LOG_ENTRIES = new Vector();
     private static Hashtable s_WORKSTATIONS = new Hashtable();
 
-    private static synchronized SecurityLogEntry[] getSecurityLog(Server s, int eventType) {
+    private static synchronized SecurityLogEntry[] getSecurityLog(Server server, int eventType) {
         s_SEC_LOG_ENTRIES = new Vector();
         s_WORKSTATIONS.clear();
 
-        Cmd_GetSecurityLog cmd = new Cmd_GetSecurityLog(s, eventType);
+        Cmd_GetSecurityLog cmd = new Cmd_GetSecurityLog(server, eventType);
         cmd.execute();
 
         Object[] entries = s_SEC_LOG_ENTRIES.toArray();
@@ -2202,11 +2202,11 @@ acquired_ownership */
         /**
          * Create a new Cmd_GetSecurityLog args object with default options.
          *
-         * @param s     The owning Server object.
+         * @param server The owning Server object.
          * @param secEventType The type of security events to query.
          */
-        public Cmd_GetSecurityLog(Server s, int secEventType) {
-            super(s, 0);
+        public Cmd_GetSecurityLog(Server server, int secEventType) {
+            super(server, 0);
             m_secEventType = secEventType;
         }
 
@@ -2252,7 +2252,7 @@ acquired_ownership */
         workstations.put(new Integer(ID), new SecurityLogEntry.Workstation(ID, name));
     }
 
-    private static void readSecurityLogEntry(Command cmd, Vector entries, Server s) throws IOException {
+    private static void readSecurityLogEntry(Command cmd, Vector entries, Server server) throws IOException {
         int ID = cmd.readInt();
         int secEventType = cmd.readInt();
         int uID = cmd.readInt();
@@ -2276,7 +2276,7 @@ acquired_ownership */
             case 261:
                 int userGroupID = cmd.readInt();
                 SecurityLogEntry.UserGroup temp_usergroup = new SecurityLogEntry.UserGroup(userGroupID);
-                temp_entry = new SecurityLogEntry(s, secEventType, uID, wID, timestamp, bFailure, displayObjName,
+                temp_entry = new SecurityLogEntry(server, secEventType, uID, wID, timestamp, bFailure, displayObjName,
                         temp_usergroup, null, null, null);
                 break;
             case 4096:
@@ -2287,7 +2287,7 @@ acquired_ownership */
                 classID = cmd.readInt();
                 objectID = cmd.readInt();
                 SecurityLogEntry.ObjectACL temp_objectACL = new SecurityLogEntry.ObjectACL(classID, objectID);
-                temp_entry = new SecurityLogEntry(s, secEventType, uID, wID, timestamp, bFailure, displayObjName,
+                temp_entry = new SecurityLogEntry(server, secEventType, uID, wID, timestamp, bFailure, displayObjName,
                         null, null, temp_objectACL, null);
                 break;
             case 65536:
@@ -2297,18 +2297,18 @@ acquired_ownership */
                 objectID = cmd.readInt();
                 SecurityLogEntry.ContainerACL temp_containerACL = new SecurityLogEntry.ContainerACL(containerID,
                         classID, objectID);
-                temp_entry = new SecurityLogEntry(s, secEventType, uID, wID, timestamp, bFailure, displayObjName,
+                temp_entry = new SecurityLogEntry(server, secEventType, uID, wID, timestamp, bFailure, displayObjName,
                         null, temp_containerACL, null, null);
                 break;
             case 1048576:
                 classID = cmd.readInt();
                 objectID = cmd.readInt();
                 SecurityLogEntry.AccessCheck temp_accessCheck = new SecurityLogEntry.AccessCheck(classID, objectID);
-                temp_entry = new SecurityLogEntry(s, secEventType, uID, wID, timestamp, bFailure, displayObjName,
+                temp_entry = new SecurityLogEntry(server, secEventType, uID, wID, timestamp, bFailure, displayObjName,
                         null, null, null, temp_accessCheck);
                 break;
             default:
-                temp_entry = new SecurityLogEntry(s, secEventType, uID, wID, timestamp, bFailure, displayObjName, null,
+                temp_entry = new SecurityLogEntry(server, secEventType, uID, wID, timestamp, bFailure, displayObjName, null,
                         null, null, null);
                 break;
         }
