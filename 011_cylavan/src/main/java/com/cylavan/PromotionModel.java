@@ -598,9 +598,9 @@ public final class PromotionModel extends LiveObject
 			PromotionState current = states[i];
 			// -1 stands for a state with no label, matching the value that update sends.
 			int labelID = current.getLabel() != null ? current.getLabel().getID() : -1;
-			String s = "   [" + current.getObjectID() + "] " + current.getName() + " (" + current.getDescription() + ") " + " label id: " + labelID +
+			String line = "   [" + current.getObjectID() + "] " + current.getName() + " (" + current.getDescription() + ") " + " label id: " + labelID +
 					" by: " + current.getCreatedBy() + " on: " + current.getCreatedOn() + NEW_LINE;
-			result.append(s);
+			result.append(line);
 		}
 
 		return result.toString();

@@ -6497,11 +6497,11 @@ public class Server
 		// "address|port" keys, so the two never collide.
 		if (cm.m_cacheClients.containsKey(""))
 		{
-			Object o = cm.m_cacheClients.get("");
+			Object cached = cm.m_cacheClients.get("");
 			// Anything other than a client here is the isFalse marker, meaning an earlier search
 			// found no agent.
-			if (o instanceof CacheAgentClient)
-				return (CacheAgentClient)o;
+			if (cached instanceof CacheAgentClient)
+				return (CacheAgentClient)cached;
 			else
 				return null;
 		}

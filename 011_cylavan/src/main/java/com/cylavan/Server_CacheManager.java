@@ -1978,20 +1978,20 @@ final class Server_CacheManager extends CacheManager
 	 */
 	void dispatchMPXObjectEvent(final MPXEvent.MPXObjectEvent event)
 	{
-		final String s = toTypeName(event.getClassID());
-		if(s == null)
+		final String typeName = toTypeName(event.getClassID());
+		if(typeName == null)
 			handleMPXObjectEvent(event);
-		else if(s.equals(Type.MetaData.getCanonicalName("UserObject")))
+		else if(typeName.equals(Type.MetaData.getCanonicalName("UserObject")))
 			handleMPXUserEvent(event);
-		else if(s.equals(Type.MetaData.getCanonicalName("Project")))
+		else if(typeName.equals(Type.MetaData.getCanonicalName("Project")))
 			handleMPXProjectEvent(event);
-		else if(s.equals(Type.MetaData.getCanonicalName("View")))
+		else if(typeName.equals(Type.MetaData.getCanonicalName("View")))
 			handleMPXViewEvent(event);
-		else if(s.equals(Type.MetaData.getCanonicalName("ConfigLabel")))
+		else if(typeName.equals(Type.MetaData.getCanonicalName("ConfigLabel")))
 			handleMPXLabelEvent(event);
-		else if(s.equals(Type.MetaData.getCanonicalName("GroupObject")))
+		else if(typeName.equals(Type.MetaData.getCanonicalName("GroupObject")))
 			handleMPXGroupEvent(event);
-		else if(s.equals(Type.MetaData.getCanonicalName("Folder")))
+		else if(typeName.equals(Type.MetaData.getCanonicalName("Folder")))
 			handleMPXFolderEvent(event);
 		else
 			handleMPXObjectEvent(event);

@@ -30,104 +30,104 @@ public class Sprint
 		 */
 		protected Property getProperty(Property.MetaData md)
 		{
-			String s = md.getInternalName();
-			if(s.equals("Name"))
+			String name = md.getInternalName();
+			if(name.equals("Name"))
 				return new LiveObject.Type.NameProperty(this, md);
-			if(s.equals("Description"))
+			if(name.equals("Description"))
 				return new LiveObject.Type.DescriptionProperty(this, md);
-			if(s.equals("Owner"))
+			if(name.equals("Owner"))
 				return new OwnerProperty(this, md);
-			if(s.equals("StartDate"))
+			if(name.equals("StartDate"))
 				return new StartDateProperty(this, md);
-			if(s.equals("EndDate"))
+			if(name.equals("EndDate"))
 				return new EndDateProperty(this, md);
-			if(s.equals("TargetReleases"))
+			if(name.equals("TargetReleases"))
 				return new TargetReleasesProperty(this, md);
-			if(s.equals("CreatedTime"))
+			if(name.equals("CreatedTime"))
 				return new LiveObject.Type.CreatedTimeProperty(this, md);
-			if(s.equals("CreatedUserID"))
+			if(name.equals("CreatedUserID"))
 				return new LiveObject.Type.CreatedByProperty(this, md);
-			if(s.equals("DeletedTime"))
+			if(name.equals("DeletedTime"))
 				return new LiveObject.Type.DeletedTimeProperty(this, md);
-			if(s.equals("DeletedUserID"))
+			if(name.equals("DeletedUserID"))
 				return new LiveObject.Type.DeletedByProperty(this, md);
-			if(s.equals("EndModifiedTime"))
+			if(name.equals("EndModifiedTime"))
 				return new TrackedObject.Type.EndModifiedTimeProperty(this, md);
-			if(s.equals("RevisionNumber"))
+			if(name.equals("RevisionNumber"))
 				return new VersionedObject.Type.RevisionNumberProperty(this, md);
-			if(s.equals("RevisionFlags"))
+			if(name.equals("RevisionFlags"))
 				return new VersionedObject.Type.RevisionFlagsProperty(this, md);
-			if(s.equals("ShortComment"))
+			if(name.equals("ShortComment"))
 				return new VersionedObject.Type.ShortCommentProperty(this, md);
-			if(s.equals("CommentID"))
+			if(name.equals("CommentID"))
 				return new VersionedObject.Type.CommentIDProperty(this, md);
-			if(s.equals("AttachmentCount"))
+			if(name.equals("AttachmentCount"))
 				return new ViewMember.Type.AttachmentCountProperty(this, md);
-			if(s.equals("AttachmentIDs"))
+			if(name.equals("AttachmentIDs"))
 				return new ViewMember.Type.AttachmentIDsProperty(this, md);
-			if(s.equals("AttachmentNames"))
+			if(name.equals("AttachmentNames"))
 				return new ViewMember.Type.AttachmentNamesProperty(this, md);
-			if(s.equals("DotNotation"))
+			if(name.equals("DotNotation"))
 				return new ViewMember.Type.DotNotationProperty(this, md);
-			if(s.equals("Comment"))
+			if(name.equals("Comment"))
 				return new ViewMember.Type.CommentProperty(this, md);
-			if(s.equals("ConfigurationTime"))
+			if(name.equals("ConfigurationTime"))
 				return new ViewMember.Type.ConfigurationTimeProperty(this, md);
-			if(s.equals("ReadOnly"))
+			if(name.equals("ReadOnly"))
 				return new ViewMember.Type.IsReadOnlyProperty(this, md);
-			if(s.equals("ExclusiveLocker"))
+			if(name.equals("ExclusiveLocker"))
 				return new ViewMember.Type.ExclusiveLockerProperty(this, md);
-			if(s.equals("NonExclusiveLockers"))
+			if(name.equals("NonExclusiveLockers"))
 				return new ViewMember.Type.NonExclusiveLockersProperty(this, md);
-			if(s.equals("BranchOnChange"))
+			if(name.equals("BranchOnChange"))
 				return new ViewMember.Type.IsBranchOnChangeProperty(this, md);
-			if(s.equals("BranchState"))
+			if(name.equals("BranchState"))
 				return new TypedResource.Type.BranchStateProperty(this, md);
-			if(s.equals("ShareState"))
+			if(name.equals("ShareState"))
 				return new ViewMember.Type.ShareStateProperty(this, md);
-			if(s.equals("ItemDeletedTime"))
+			if(name.equals("ItemDeletedTime"))
 				return new ViewMember.Type.ItemDeletedTimeProperty(this, md);
-			if(s.equals("ItemDeletedUserID"))
+			if(name.equals("ItemDeletedUserID"))
 				return new ViewMember.Type.ItemDeletedByProperty(this, md);
-			if(s.equals("FlagUserList"))
+			if(name.equals("FlagUserList"))
 				return new ViewMember.Type.FlaggedByUsersProperty(this, md);
-			if(s.equals("ReadStatusUserList"))
+			if(name.equals("ReadStatusUserList"))
 				return new ViewMember.Type.UnreadByUsersProperty(this, md);
-			if(s.equals("Name"))
+			if(name.equals("Name"))
 				return new LiveObject.Type.NameProperty(this, md);
-			if(s.equals("ID"))
+			if(name.equals("ID"))
 				return new TypedResource.Type.IDProperty(this, md);
-			if(s.equals("ModifiedTime"))
+			if(name.equals("ModifiedTime"))
 				return new TrackedObject.Type.ModifiedTimeProperty(this, md);
-			if(s.equals("ModifiedUserID"))
+			if(name.equals("ModifiedUserID"))
 				return new TrackedObject.Type.ModifiedByProperty(this, md);
-			if(s.equals("Description"))
+			if(name.equals("Description"))
 				return new LiveObject.Type.DescriptionProperty(this, md);
-			if(s.equals("ExternalReference"))
+			if(name.equals("ExternalReference"))
 				return new Item.Type.ExternalReferenceProperty(this, md);
-			if(s.equals("NotificationCount"))
+			if(name.equals("NotificationCount"))
 				return new Item.Type.NotificationCountProperty(this, md);
-			if(s.equals("NotificationIDs"))
+			if(name.equals("NotificationIDs"))
 				return new Item.Type.NotificationIDsProperty(this, md);
-			if(s.equals("RootObjectID"))
+			if(name.equals("RootObjectID"))
 				return new ViewMember.Type.RootObjectIDProperty(this, md);
-			if(s.equals("ParentObjectID"))
+			if(name.equals("ParentObjectID"))
 				return new ViewMember.Type.ParentObjectIDProperty(this, md);
-			if(s.equals("ParentRevision"))
+			if(name.equals("ParentRevision"))
 				return new ViewMember.Type.ParentBranchRevisionProperty(this, md);
-			if(s.equals("PathRevision"))
+			if(name.equals("PathRevision"))
 				return new ViewMember.Type.ParentBranchLengthProperty(this, md);
-			if(s.equals("ViewID"))
+			if(name.equals("ViewID"))
 				return new TypedResource.Type.ViewProperty(this, md);
-			if(s.equals("GlobalID"))
+			if(name.equals("GlobalID"))
 				return new LiveObject.Type.GlobalIDProperty(this, md);
-			if(s.equals("Team"))
+			if(name.equals("Team"))
 				return new Item.Type.TeamProperty(this, md);
-			if(s.equals("SprintID"))
+			if(name.equals("SprintID"))
 				return new SprintIDProperty(this, md);
-			if(s.equals("ExternalID"))
+			if(name.equals("ExternalID"))
 				return new ViewMember.Type.ExternalIDProperty(this, md);
-			if(s.equals("ExternalURL"))
+			if(name.equals("ExternalURL"))
 				return new ViewMember.Type.ExternalURLProperty(this, md);
 			else
 				return super.getProperty(md);

@@ -536,13 +536,13 @@ public class Task extends TreeItem
           ViewMember[] ends =
               m_cntxt.getArtifactCache().getTraceEndPoints( m_cntxt.getUserEx(), ((ViewMember)m_liveObject),
                   m_cntxt.getServerEx().getTypes().STORY, null);
-          Story s = null;
+          Story story = null;
           // Only a single traced Story counts as the parent. No trace, or several, gives null.
           if (ends.length == 1)
           {
-              s = (Story) ends[0];
+              story = (Story) ends[0];
           }
-          return (s != null)? new Story.WebCacheStory(m_cntxt, s) : null;
+          return (story != null)? new Story.WebCacheStory(m_cntxt, story) : null;
       }
 
 

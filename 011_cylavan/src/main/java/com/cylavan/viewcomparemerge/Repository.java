@@ -377,17 +377,17 @@ class Repository
                 Enumeration e = propsInDB.keys();
                 while(e.hasMoreElements()) {
                     String propertyName = (String) e.nextElement();
-                    Object o = propsInDB.get(propertyName);
+                    Object value = propsInDB.get(propertyName);
                     Property p = item.getType().getProperties().find(propertyName);
-                    String s = makeXMLNode(propertyName, saveProperty(p, o));
-                    w.write(s);
+                    String node = makeXMLNode(propertyName, saveProperty(p, value));
+                    w.write(node);
                     sProps.put(propertyName,m_singleton);
                 }
 
                 for(int i =0;i <elements.length;i++){
                     if(!sProps.containsKey(elements[i].getAttributeValue("f"))){
-                        String s = makeXMLNode(elements[i].getAttributeValue("f"), elements[i].getAttributeValue("j"));
-                        w.write(s);
+                        String node = makeXMLNode(elements[i].getAttributeValue("f"), elements[i].getAttributeValue("j"));
+                        w.write(node);
                     }
 
                 }
@@ -645,49 +645,49 @@ class Repository
      * OA-time doubles, object arrays ";"-joined, binary as Base64, time spans as ticks, anything
      * else as toString in Base64. A null or mismatched value throws.
      */
-    protected static String saveProperty(Property prop, Object o)
+    protected static String saveProperty(Property prop, Object value)
     {
-        String s = null;
+        String text = null;
         if(prop instanceof BooleanProperty) {
-            s = ((Boolean) o).toString();
+            text = ((Boolean) value).toString();
         } else
         if(prop instanceof IntegerProperty || prop instanceof EnumeratedProperty || prop instanceof ObjectProperty) {
-            s = Integer.toString(((Integer) o).intValue());
+            text = Integer.toString(((Integer) value).intValue());
         } else
         if(prop instanceof LongIntegerProperty) {
-            s = Long.toString(((Long) o).longValue());
+            text = Long.toString(((Long) value).longValue());
         } else
         if(prop instanceof DoubleProperty) {
-            s = Double.toString(((Double) o).doubleValue());
+            text = Double.toString(((Double) value).doubleValue());
         } else
         if(prop instanceof DateTimeProperty) {
-            DateTime d = (DateTime) o;
-            s = Double.toString(d.toOATime());
+            DateTime d = (DateTime) value;
+            text = Double.toString(d.toOATime());
         } else
         if(prop instanceof DateProperty) {
-            Date d = (Date) o;
+            Date d = (Date) value;
             DateTime dt = d.toDateTime();
-            s = Double.toString(dt.toOATime());
+            text = Double.toString(dt.toOATime());
         } else
         if(prop instanceof ObjectArrayProperty) {
            // Example: {3, 7, 12} becomes "3;7;12", and an empty array becomes "".
-           int[] iArray = (int[]) o;
-           s = cast(iArray);
+           int[] iArray = (int[]) value;
+           text = cast(iArray);
         } else
         if(prop instanceof BinaryProperty) {
-            byte[] bytes = (byte[]) o;
-            s = Base64.encode(bytes);
+            byte[] bytes = (byte[]) value;
+            text = Base64.encode(bytes);
         } else
         if(prop instanceof TimeSpanProperty) {
-            TimeSpan ts = (TimeSpan) o;
-            s = Long.toString(ts.toTicks());
+            TimeSpan ts = (TimeSpan) value;
+            text = Long.toString(ts.toTicks());
         } else {
-            s = o.toString();
+            text = value.toString();
             // getBytes and the matching new String in restoreProperty both use the platform
             // default charset.
-            s = Base64.encode(s.getBytes());
+            text = Base64.encode(text.getBytes());
         }
-        return s;
+        return text;
     }
 
     private static String cast(int[] iarray)
