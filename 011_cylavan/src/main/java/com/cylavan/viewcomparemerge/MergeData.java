@@ -603,8 +603,8 @@ final class MergeData {
 
          // Write out any unresolved merge-able properties.
          {
-            String s = "<" + property + " " + name + "=\"{0}\" />";
-            MessageFormat fmt = new MessageFormat( s );
+            String pattern = "<" + property + " " + name + "=\"{0}\" />";
+            MessageFormat fmt = new MessageFormat( pattern );
             // The wrapper element is always written, even for a null or empty list, because
             // restoreFrom calls getChildren on it without a null check.
             out.write( "<" + unresolvedMergeProperties + ">" );
@@ -618,8 +618,8 @@ final class MergeData {
 
          // Write out any mergeable properties.
          {
-            String s = "<" + property + " " + name + "=\"{0}\" />";
-            MessageFormat fmt = new MessageFormat( s );
+            String pattern = "<" + property + " " + name + "=\"{0}\" />";
+            MessageFormat fmt = new MessageFormat( pattern );
             out.write( "<" + mergeProperties + ">" );
             if( m_mergeProps != null )
                for( int i = 0; i < m_mergeProps.size(); ++i ) {
@@ -679,9 +679,9 @@ final class MergeData {
             name, id, Integer.toString( oid ), Integer.toString( revno ) } ) );
 
          out.write( "<" + properties + ">" );
-         String s = "<" + property + " " + MergeData.name + "=\"{0}\" "
+         String pattern = "<" + property + " " + MergeData.name + "=\"{0}\" "
             + propertyValue + "= \"{1}\" />";
-         MessageFormat fmt = new MessageFormat( s );
+         MessageFormat fmt = new MessageFormat( pattern );
 
          // Output the snapshot time, only when there is an item.
          if( item != null ) {

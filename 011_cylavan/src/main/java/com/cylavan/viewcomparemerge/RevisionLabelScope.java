@@ -117,8 +117,8 @@ public class RevisionLabelScope implements Scope
 		// against the view, because only the ID is kept.
 		if (!label.isRevisionLabel())
 		{
-			String s = Res.formatKey(ResIDs.LABEL_NOT_REVISION_LABEL_FMT, new Object[]{label.getName()});
-        	throw new IllegalArgumentException(s);
+			String message = Res.formatKey(ResIDs.LABEL_NOT_REVISION_LABEL_FMT, new Object[]{label.getName()});
+        	throw new IllegalArgumentException(message);
 		}
 		
 		if (types == null)
@@ -227,21 +227,21 @@ public class RevisionLabelScope implements Scope
         	{
         		if (!label.isRevisionLabel())
         		{
-        			String s = Res.formatKey(ResIDs.LABEL_NOT_REVISION_LABEL_FMT, new Object[]{label.getName()});
-                	throw new IllegalArgumentException(s);
+        			String message = Res.formatKey(ResIDs.LABEL_NOT_REVISION_LABEL_FMT, new Object[]{label.getName()});
+                	throw new IllegalArgumentException(message);
         		}
         		if (label.isDeleted())
         		{
-        			String s = Res.formatKey(ResIDs.LABEL_IS_DELETED_FMT, new Object[]{label.getName()});
-                	throw new IllegalArgumentException(s);
+        			String message = Res.formatKey(ResIDs.LABEL_IS_DELETED_FMT, new Object[]{label.getName()});
+                	throw new IllegalArgumentException(message);
         		}
         		
         		return label;
         	}
         }
         
-        String s = Res.formatKey(ResIDs.NO_SUCH_LABEL_FMT, new Object[]{new Integer(labelID), view.getName()});
-    	throw new IllegalArgumentException(s);
+        String message = Res.formatKey(ResIDs.NO_SUCH_LABEL_FMT, new Object[]{new Integer(labelID), view.getName()});
+    	throw new IllegalArgumentException(message);
     }
 
     private void addLabeledItems(View view, Type type, Label label)

@@ -711,15 +711,15 @@ public final class Session extends ChangeSession {
                     if(typesInScope[i] instanceof ChangePackage)
                     {
                         ChangePackage cp = (ChangePackage)typesInScope[i];
-                        String s = cp.getName();
+                        String changePackageName = cp.getName();
                         // Takes the text from '{' up to but not including '}'. For "a{xyz}b" this
                         // gives "{xyz". Without a well-formed pair, the commit transaction is used
                         // when present.
-                        int startTransactionName = s.indexOf("{");
-                        int endTransactionName = s.indexOf("}");
+                        int startTransactionName = changePackageName.indexOf("{");
+                        int endTransactionName = changePackageName.indexOf("}");
                         String transactionName = EMPTY;
                         if(startTransactionName != -1 && endTransactionName != -1 && endTransactionName > startTransactionName)
-                            transactionName = s.substring(startTransactionName, endTransactionName);
+                            transactionName = changePackageName.substring(startTransactionName, endTransactionName);
                         else
                         if(cp.getCommitTransaction() != null)
                             transactionName = cp.getCommitTransaction().toString();

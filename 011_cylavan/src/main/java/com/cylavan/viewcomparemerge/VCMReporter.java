@@ -2359,12 +2359,12 @@ final class VCMReporter
             writer.write( dt );
             // Every text node is written on its own indented line, so the generated HTML contains
             // whitespace around each text.
-            String s = m_content;
+            String text = m_content;
             if (m_doEncode)
             {
-                s = encodeHTML( m_content );
+                text = encodeHTML( m_content );
             }
-            writer.write( s );
+            writer.write( text );
             writer.write( "\n" );
         }
         void encode(boolean doEncode)
@@ -2391,21 +2391,21 @@ final class VCMReporter
 
     private static String encodeHTML( String text )
     {
-        String s = "";
+        String encoded = "";
         for( int i=0; i < text.length(); i++ ) {
             char c = text.charAt( i );
             switch( c ) {
-            case '"': s+= "&quot;"; break;
-            case '<': s+= "&lt;"; break;
-            case '>': s+= "&gt;"; break;
-            case '&': s+= "&amp;"; break;
+            case '"': encoded+= "&quot;"; break;
+            case '<': encoded+= "&lt;"; break;
+            case '>': encoded+= "&gt;"; break;
+            case '&': encoded+= "&amp;"; break;
             // Non-breaking spaces are written as &nbsp;, so NBSP cells stay visible. Attribute
             // values are always quoted with double quotes, so single quotes are not escaped.
-            case '\u00A0': s+= "&nbsp;"; break;
-            default: s+= text.charAt( i ); break;
+            case '\u00A0': encoded+= "&nbsp;"; break;
+            default: encoded+= text.charAt( i ); break;
             }
         }
-        return s;
+        return encoded;
     }
 
     /**
