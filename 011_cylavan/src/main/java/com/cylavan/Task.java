@@ -274,11 +274,11 @@ public class Task extends TreeItem
 
       /**
        * Set the Task's description.
-       * @param str the new description
+       * @param description the new description
        */
-      public void setDescription(String str)
+      public void setDescription(String description)
       {
-        super.setValue("StTaskDescription", str);
+        super.setValue("StTaskDescription", description);
       }
 
       /**
@@ -290,9 +290,9 @@ public class Task extends TreeItem
         return ((Task)m_liveObject).getDescription();
       }
 
-      public void setTeam(String str)
+      public void setTeam(String team)
       {
-          super.setValue("Team", str);
+          super.setValue("Team", team);
       }
 
       /**
@@ -440,12 +440,12 @@ public class Task extends TreeItem
 
       /**
        * Sets the Task's user notes
-       * @param str the new user notes
+       * @param attentionNotes the new user notes
        * @see Task#getAttentionNotes
        */
-      public void setAttentionNotes(String str)
+      public void setAttentionNotes(String attentionNotes)
       {
-        setValue( "StTaskAttentionNotes", str);
+        setValue( "StTaskAttentionNotes", attentionNotes);
       }
 
       /**
@@ -459,12 +459,12 @@ public class Task extends TreeItem
 
       /**
        * Set the Task's notes.
-       * @param str the new notes
+       * @param notes the new notes
        * @see Task#getNotes
        */
-      public void setNotes(String str)
+      public void setNotes(String notes)
       {
-        setValue( "StTaskNotes", str);
+        setValue( "StTaskNotes", notes);
       }
 
       /**
