@@ -74,17 +74,17 @@ public class DateTimeProperty extends ScalarProperty {
    }
 
    public Object getGenericMinValue() {
-      // When the stored minimum's variant type is 0, the class constant is returned instead, so
+      // When the stored minimum's variant type is UNKNOWN, the class constant is returned instead, so
       // callers always get a DateTime bound.
-      if (getPropertyData().getMinValue().getType() != 0)
+      if (getPropertyData().getMinValue().getType() != Variant.UNKNOWN)
          return super.getGenericMinValue();
       else
          return toValue(MIN_VALUE);
    }
 
    public Object getGenericMaxValue() {
-      // Same fallback as the minimum: variant type 0 yields MAX_VALUE.
-      if (getPropertyData().getMaxValue().getType() != 0)
+      // Same fallback as the minimum: variant type UNKNOWN yields MAX_VALUE.
+      if (getPropertyData().getMaxValue().getType() != Variant.UNKNOWN)
          return super.getGenericMaxValue();
       else
          return toValue(MAX_VALUE);

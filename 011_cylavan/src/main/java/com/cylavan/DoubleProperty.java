@@ -82,16 +82,16 @@ public class DoubleProperty extends ScalarProperty {
    }
 
    public Object getGenericMinValue() {
-      // When the stored minimum's variant type is 0, the class constant is used. The maximum below
+      // When the stored minimum's variant type is UNKNOWN, the class constant is used. The maximum below
       // follows the same rule.
-      if (getPropertyData().getMinValue().getType() != 0)
+      if (getPropertyData().getMinValue().getType() != Variant.UNKNOWN)
          return super.getGenericMinValue();
       else
          return toValue(new Double(MIN_VALUE));
    }
 
    public Object getGenericMaxValue() {
-      if (getPropertyData().getMaxValue().getType() != 0)
+      if (getPropertyData().getMaxValue().getType() != Variant.UNKNOWN)
          return super.getGenericMaxValue();
       else
          return toValue(new Double(MAX_VALUE));

@@ -131,7 +131,7 @@ public class IntegerProperty extends ScalarProperty
    {
       Variant minValue = getPropertyData().getMinValue();
 
-      if (minValue.getType() != 0)
+      if (minValue.getType() != Variant.UNKNOWN)
       {
          return super.getGenericMinValue();
       }
@@ -143,7 +143,7 @@ public class IntegerProperty extends ScalarProperty
    {
       Variant maxValue = getPropertyData().getMaxValue();
 
-      if (maxValue.getType() != 0)
+      if (maxValue.getType() != Variant.UNKNOWN)
       {
          return super.getGenericMaxValue();
       }

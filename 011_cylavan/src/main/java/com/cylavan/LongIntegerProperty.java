@@ -76,9 +76,9 @@ public class LongIntegerProperty extends ScalarProperty
 	public Object getGenericMinValue()
 	{
 		Property.MetaData data = getPropertyData();
-		// A stored minimum whose variant type is 0 holds no bound, so Long.MIN_VALUE is reported
+		// A stored minimum whose variant type is UNKNOWN holds no bound, so Long.MIN_VALUE is reported
 		// instead.
-		if (data.getMinValue().getType() != 0)
+		if (data.getMinValue().getType() != Variant.UNKNOWN)
 			return super.getGenericMinValue();
 		else
 			return toValue(new Long(MIN_VALUE));
@@ -88,7 +88,7 @@ public class LongIntegerProperty extends ScalarProperty
 	{
 		Property.MetaData data = getPropertyData();
 		// Same fallback as the minimum, using Long.MAX_VALUE.
-		if (data.getMaxValue().getType() != 0)
+		if (data.getMaxValue().getType() != Variant.UNKNOWN)
 			return super.getGenericMaxValue();
 		else
 			return toValue(new Long(MAX_VALUE));
