@@ -322,7 +322,7 @@ public class  CheckinManager
                 // refused files are always reported.
                 if (m_bHasPreloadedContentCheckIn)
                 {
-                    if (!setRequestStatus(requests, request, 0, 16, null))
+                    if (!setRequestStatus(requests, request, FileRequest.REQUEST_STATUS_NEW, FileRequest.FAILURE_NONE, null))
                     {
                         // checkin was canceled
                         return false;
@@ -331,7 +331,7 @@ public class  CheckinManager
             }
             else
             {
-                if (!setRequestStatus(requests, request, 2, 128, ex))
+                if (!setRequestStatus(requests, request, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_OTHER, ex))
                 {
                     // checkin was canceled
                     return false;
@@ -557,7 +557,7 @@ public class  CheckinManager
         {
         	request = rRequests[i];
         	
-        	requests.setRequestStatus(request, curStatus, 16, null);
+        	requests.setRequestStatus(request, curStatus, FileRequest.FAILURE_NONE, null);
 
             if (!request.getOptions().isFileSkipped())
             {
@@ -786,7 +786,7 @@ public class  CheckinManager
                         progress.setCurrentCylaVanItem(rRequests[i].getFile());
                         progress.setCurrentWorkingFile(rRequests[i].getResolvedFile());
                         progress.incrementProgress(2);
-                        setRequestStatus(requests, rRequests[i], 2, 128,
+                        setRequestStatus(requests, rRequests[i], FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_OTHER,
                                          getLastErrorAsException());
                     }
 
@@ -888,7 +888,7 @@ public class  CheckinManager
             	// If the status is refused inside a transaction, the method returns at once and
             	// commit then depends only on isCanceled(). Outside a transaction, it moves to the
             	// next request.
-            	if (!setRequestStatus(requests, r, 8, 16, null))
+            	if (!setRequestStatus(requests, r, FileRequest.REQUEST_STATUS_ONGOING, FileRequest.FAILURE_NONE, null))
                 {
                     if (inTransaction)
                     	return;
@@ -896,7 +896,7 @@ public class  CheckinManager
                 }
                 if (r.getOptions().isFileSkipped())
                 {
-                    setRequestStatus(requests, r, 4, 16, null);
+                    setRequestStatus(requests, r, FileRequest.REQUEST_STATUS_CANCELED, FileRequest.FAILURE_NONE, null);
                     continue; // to next item in for loop
                 }
 
@@ -955,7 +955,7 @@ public class  CheckinManager
 
                 // Outside a transaction each request gets its final status here. Refusal stops the
                 // remaining requests.
-                if (!inTransaction && !setRequestStatus(requests, r, 1, 16, null))
+                if (!inTransaction && !setRequestStatus(requests, r, FileRequest.REQUEST_STATUS_COMPLETE, FileRequest.FAILURE_NONE, null))
                     break;
 
                 if (inTransaction && m_bHasPreloadedContentCheckIn)
@@ -965,7 +965,7 @@ public class  CheckinManager
             }
             catch (ConnectionException ex)
             {
-                if(!setRequestStatus(requests, r, 2, 128, ex))
+                if(!setRequestStatus(requests, r, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_OTHER, ex))
                 {
                     if (inTransaction)
                         return;
@@ -974,7 +974,7 @@ public class  CheckinManager
             }
             catch (IOException ex)
             {
-                if(!setRequestStatus(requests, r, 2, 64, ex))
+                if(!setRequestStatus(requests, r, FileRequest.REQUEST_STATUS_FAILED, FileRequest.FAILURE_IO_ERROR, ex))
                 {
                     if (inTransaction)
                         return;
