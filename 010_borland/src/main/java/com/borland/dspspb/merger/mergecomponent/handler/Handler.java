@@ -330,7 +330,7 @@ class Handler extends JPanel {
                 _mergeRange.getAttribute("highlighter");
         
         if (highlighter != null && highlighter.hide(_mergeRange,
-                1)) {
+                MergeRangeHighlighter.ON_MAIN_PANE)) {
             return;
         }
         
