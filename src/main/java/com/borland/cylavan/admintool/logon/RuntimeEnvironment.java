@@ -9,7 +9,6 @@ import com.cylavan.util.Platform;
 import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.StringWriter;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -485,29 +484,6 @@ public static String createTempFile(String suffix, String extension) throws IOEx
 	}
 	
 	/**
-	 * Reads the stream to its end on a daemon thread, copying it to out when out is not null.
-	 */
-	private static Thread drainStream(final InputStream in, final StringWriter out) {
-		Thread t = new Thread() {
-			public void run() {
-				try {
-					int c;
-					while ((c = in.read()) != -1) {
-						if (out != null) {
-							out.write(c);
-						}
-					}
-				} catch (IOException e) {
-					// stream closed; nothing more to read
-				}
-			}
-		};
-		t.setDaemon(true);
-		t.start();
-		return t;
-	}
-
-	/**
 	 * Waits for the process to exit and returns true only for exit code 0; stdout and stderr are
 	 * drained while it runs, and stderr is shown only when bShowError is set, so fallback attempts
 	 * stay silent.
@@ -532,8 +508,9 @@ public static String createTempFile(String suffix, String extension) throws IOEx
 		try {
 			Process proc = Runtime.getRuntime().exec(args);
 			StringWriter writer = new StringWriter();
-			drainStream(proc.getInputStream(), null);
-			Thread errReader = drainStream(proc.getErrorStream(), writer);
+			// The gui.util class of the same name drains the streams.
+			com.borland.cylavan.gui.util.RuntimeEnvironment.drainStream(proc.getInputStream(), null);
+			Thread errReader = com.borland.cylavan.gui.util.RuntimeEnvironment.drainStream(proc.getErrorStream(), writer);
 			int retval = proc.waitFor();
 			if (retval == 0) {
 				return true;

@@ -557,7 +557,7 @@ public class RuntimeEnvironment
     /**
      * Reads the stream to its end on a daemon thread, copying it to out when out is not null.
      */
-    private static Thread drainStream(final InputStream in, final StringWriter out)
+    public static Thread drainStream(final InputStream in, final StringWriter out)
     {
         Thread t = new Thread()
         {
