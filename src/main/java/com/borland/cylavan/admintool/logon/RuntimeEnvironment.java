@@ -3,6 +3,7 @@ package com.borland.cylavan.admintool.logon;
 import com.borland.cylavan.admintool.configtools.ServerApp;
 import com.borland.cylavan.admintool.configtools.ServerSessionConfig;
 import com.borland.cylavan.admintool.gui.StDialog;
+import com.borland.cylavan.gui.util.CommandLineUtils;
 import com.cylavan.CylaVanClientOptions;
 import com.cylavan.util.Platform;
 
@@ -120,39 +121,6 @@ public static String createTempFile(String suffix, String extension) throws IOEx
             throw new NestedException(ie);
         }
         return proc.exitValue();
-    }
-    
-    /**
-     *  Converts a string (source) and a pattern (patt) of characters and a
-     *  value (value) to be substitued into source when the pattern is found.
-     *
-     *  Example - Given "this %2 (%2) a test", "%2", "String", returns
-     *            "this String (String) a test"
-     */
-    private static String substitute(String source, String patt, String value) {
-        // Each pass replaces one occurrence, and the search goes on after the inserted value, so a
-        // value holding the pattern is not replaced again.
-        String result = source;
-        for(int idx = result.indexOf(patt); idx != -1; idx = result.indexOf(patt, idx + value.length())) {
-            if(idx == 0) {
-                // The whole string equals the pattern, so the value alone is the result.
-                if( result.length() <= patt.length() ) {
-                    return value;
-                } else {
-                    result = value
-                        + result.substring(patt.length());
-                }
-            } else {
-                if(idx == (result.length()-1)) {
-                    continue;
-                } else {
-                    result = result.substring(0, idx)
-                      + value
-                      + result.substring(idx+patt.length());
-                }
-            }
-        }
-        return result;
     }
     
     private static String EMPTY_STRING = "";
@@ -476,7 +444,7 @@ public static String createTempFile(String suffix, String extension) throws IOEx
 			String val = (String) map.get(key);
 
 			for (int i = 0; i < args.length; i++) {
-				args[i] = substitute(args[i], key, val);
+				args[i] = CommandLineUtils.substitute(args[i], key, val);
 			}
 		}
 
