@@ -268,7 +268,7 @@ public class PropertyNames
    
    public final String FILE_LOCAL_SIZE = "LocalSize";  
    
-   public final String FILE_VIEW_VERSION = "LocalSize"; 
+   public final String FILE_VIEW_VERSION = "ViewVersion"; 
    
    public final String FILE_SYNC_PATH_VERSION = "SyncPathVersion"; 
    
