@@ -1262,10 +1262,9 @@ public class View
         }
     }
 
-    // Delegates to the same underlying call as modifyItemsFlagForUser.
     public void modifyItemsReadStatusForUser(int[] itemIDs, Type type, boolean readStatus) {
         try {
-            unwrapVw().modifyItemsFlagForUser(itemIDs, type == null ? null : type.unwrap(), readStatus);
+            unwrapVw().modifyItemsReadStatusForUser(itemIDs, type == null ? null : type.unwrap(), readStatus);
         } catch (RuntimeException e) {
             throw Server.wrap(e);
         }

@@ -1289,9 +1289,7 @@ public class View
         boolean read)
     {
         try {
-            // This makes the same implementation call as modifyItemsFlagForUser below. The two
-            // public methods behave identically.
-            unwrapVw().modifyItemsFlagForUser(itemIDs, itemType == null ? null : itemType.unwrap(), read);
+            unwrapVw().modifyItemsReadStatusForUser(itemIDs, itemType == null ? null : itemType.unwrap(), read);
         } catch (RuntimeException rx) {
             throw Server.wrap(rx);
         }
@@ -1309,7 +1307,6 @@ public class View
         boolean read)
     {
         try {
-            // Identical to modifyItemsReadStatusForUser; the read flag is forwarded unchanged.
             unwrapVw().modifyItemsFlagForUser(itemIDs, itemType == null ? null : itemType.unwrap(), read);
         } catch (RuntimeException rx) {
             throw Server.wrap(rx);
