@@ -397,7 +397,7 @@ public class
 
         for (int i=0; i < nCnt; i++)
         {
-            Variant aVar = aVars[i];
+            Variant aVar = aVars[i] = new Variant();
             aVar.readGuts(this);
         }
 
