@@ -168,6 +168,7 @@ abstract class MPXEvent
 		badXMLChars.put(key127 + "" + key127, new String(new byte[]{ 29 }));
 		badXMLChars.put(key127 + "" + key127, new String(new byte[]{ 30 }));
 		badXMLChars.put(key127 + "" + key127, new String(new byte[]{ 31 }));
+		badXMLBytes.put(new Integer(0), new byte[]{});
 		badXMLBytes.put(new Integer(1), new byte[]{});
 		badXMLBytes.put(new Integer(2), new byte[]{});
 		badXMLBytes.put(new Integer(3), new byte[]{});

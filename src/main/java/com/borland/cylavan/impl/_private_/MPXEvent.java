@@ -70,6 +70,7 @@ public abstract class MPXEvent {
 		badXMLChars.put(new String(delimiter + "" + delimiter), new String(new byte[] {0x1d}));
 		badXMLChars.put(new String(delimiter + "" + delimiter), new String(new byte[] {0x1e}));
 		badXMLChars.put(new String(delimiter + "" + delimiter), new String(new byte[] {0x1f}));
+		badXMLBytes.put(new Integer(0x00), new byte[0]);
 		badXMLBytes.put(new Integer(0x01), new byte[0]);
 		badXMLBytes.put(new Integer(0x02), new byte[0]);
 		badXMLBytes.put(new Integer(0x03), new byte[0]);

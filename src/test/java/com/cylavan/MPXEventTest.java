@@ -1,0 +1,20 @@
+package com.cylavan;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.Test;
+
+/** A message-bus message parsed as the server cache manager's callbacks parse it. */
+class MPXEventTest {
+
+    @Test
+    void aNulByteIsDroppedLikeTheOtherControlBytes() throws Exception {
+        new MPXEvent.MPXServerControlEvent(11); // the bus comes on line before any message arrives
+        byte[] xml = "<STEvent><EventData><ClassID>31</ClassID><ObjectID>7\0</ObjectID></EventData></STEvent>"
+                .getBytes(StandardCharsets.UTF_8);
+        MPXEvent.MPXMessage message = new MPXEvent.MPXMessage(xml, "/STEvent2/guid/Notify/Item/New");
+        assertEquals(1, message.getDataLength());
+    }
+}
