@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Hashtable;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -284,6 +285,16 @@ class SdkJobsTest {
         PromotionState[] read = fresh().getPromotionModel().getPromotionStates();
         assertEquals(1, read.length);
         assertEquals("Release", read[0].getName());
+    }
+
+    @Test
+    void aCacheAgentThatListsOneObjectTypeCachesObjectPropertyContent() {
+        Hashtable values = new Hashtable();
+        values.put("PingBytes", 0L);
+        values.put("PingTime", 0L);
+        values.put("serverguids", server.getRepositoryID().getCanonicalFormat());
+        values.put("objecttypes", "syn_file");
+        assertTrue(new CacheAgent(values, server).cachesObjectPropertyContent());
     }
 
     @Test

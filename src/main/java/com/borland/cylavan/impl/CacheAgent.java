@@ -240,15 +240,14 @@ public class CacheAgent
     
     /**
      * Returns true if the cache agent caches property values for all
-     * object types, or for more than one listed object type.
+     * object types, or for at least one listed object type.
      * 
      * @return true if the cache agent caches object property content,
      * false otherwise
      */
     public boolean cachesObjectPropertyContent()
     {
-        // A single listed object type reports false, so more than one is required.
-        return m_bAllObjectTypes || m_objectTypes.length > 1;
+        return m_bAllObjectTypes || m_objectTypes.length > 0;
     }
     
     /**

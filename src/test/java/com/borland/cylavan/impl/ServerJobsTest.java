@@ -3,10 +3,12 @@ package com.borland.cylavan.impl;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Hashtable;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -71,6 +73,27 @@ class ServerJobsTest {
             bin.setIncludeDeletedItems(false);
             assertEquals("a.bin", ((File) bin.getRootFolder().getSubFolders()[0].getItems("File")[0]).getName());
             other.disconnect();
+            server.disconnect();
+        } finally {
+            stub.close();
+        }
+    }
+
+    @Test
+    void aCacheAgentThatListsOneObjectTypeCachesObjectPropertyContent() throws Exception {
+        StubServer stub = new StubServer(0);
+        Thread t = new Thread(stub::serve);
+        t.setDaemon(true);
+        t.start();
+        try {
+            Server server = new Server("localhost", stub.getPort());
+            server.logOn("Administrator", "Administrator");
+            Hashtable values = new Hashtable();
+            values.put("PingBytes", 0L);
+            values.put("PingTime", 0L);
+            values.put("serverguids", server.getRepositoryID().getCanonicalFormat());
+            values.put("objecttypes", "syn_file");
+            assertTrue(server.newCacheAgent(values).cachesObjectPropertyContent());
             server.disconnect();
         } finally {
             stub.close();
