@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Reader;
@@ -64,6 +65,12 @@ public class IEMBackupFile implements AutoCloseable {
     private static final String METADATA_ENTRY_NAME = "metadata";
     public final static String BACKUP_FILE_EXTENSION = ".stbk";
     public final static String MANIFEST_ENTRY_NAME = "manifest";
+    // The classes that addManifest and CrossServerIDMap.marshal write; any other class is refused
+    private static final String SERIALIZED_CLASSES = "com.cylavan.importexport.ExportManifest;java.util.HashMap;java.util.Map$Entry;"
+            + "com.cylavan.importexport.OptimizedIDMap;com.google.common.collect.Range;com.google.common.collect.Cut;"
+            + "com.google.common.collect.Cut$BelowValue;com.google.common.collect.Cut$AboveValue;gnu.trove.map.hash.TIntIntHashMap;"
+            + "gnu.trove.impl.hash.TIntIntHash;gnu.trove.impl.hash.TPrimitiveHash;gnu.trove.impl.hash.THash;"
+            + "com.google.common.collect.HashBiMap;java.lang.Integer;java.lang.Number;!*";
 
     public IEMBackupFile(ImportExportManager importExportMgr) {
         this.importExportMgr = importExportMgr;
@@ -313,6 +320,7 @@ public class IEMBackupFile implements AutoCloseable {
             ObjectInputStream ois = null;
             try {
                 ois = new ObjectInputStream(manifestInputStream);
+                ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(SERIALIZED_CLASSES));
                 manifest = (ExportManifest) ois.readObject();
             } finally {
                 if (ois != null) {
@@ -503,6 +511,7 @@ public class IEMBackupFile implements AutoCloseable {
         ObjectInputStream ois = null;
         try {
             ois = new ObjectInputStream(istream);
+            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(SERIALIZED_CLASSES));
             HashMap<String, OptimizedIDMap> unmarshalledCatalogSrcTgtIDMap = (HashMap<String, OptimizedIDMap>) ois.readObject();
             return unmarshalledCatalogSrcTgtIDMap;
         } finally {
@@ -523,6 +532,7 @@ public class IEMBackupFile implements AutoCloseable {
         ObjectInputStream ois = null;
         try {
             ois = new ObjectInputStream(istream);
+            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(SERIALIZED_CLASSES));
             HashBiMap<String, Integer> unmarshalledGroupHierarchy = (HashBiMap<String, Integer>) ois.readObject();
             return unmarshalledGroupHierarchy;
         } finally {

@@ -2,9 +2,12 @@ package com.cylavan.importexport;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,12 +17,16 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import com.cylavan.importexport.exceptions.IEMRuntimeException;
 
 import org.eclipse.persistence.internal.dynamic.DynamicEntityImpl;
 import org.junit.jupiter.api.Test;
@@ -97,6 +104,24 @@ class ImportExportManagerTest {
             try (ZipFile zip = new ZipFile(backup.toFile())) {
                 assertNotNull(zip.getEntry(md5Hex));
             }
+
+            // A backup file whose manifest entry holds another class than the manifest is refused unread.
+            Path other = dir.resolve("Other.stbk");
+            try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(other))) {
+                zip.putNextEntry(new ZipEntry(IEMBackupFile.MANIFEST_ENTRY_NAME));
+                ObjectOutputStream out = new ObjectOutputStream(zip);
+                out.writeObject(new Date(0));
+                out.flush();
+            }
+            ImportExportOptions otherOptions = new ImportExportOptions();
+            otherOptions.setServerConfigPath(dir.toString());
+            otherOptions.setBackupFileLocation(other.toString());
+            ImportExportManager importer = new ImportExportManager(otherOptions);
+            importer.setOperationType(ImportExportType.IMPORT_FROM_BKUP_FILE);
+            importer.setTargetConfigName("Target");
+            IEMRuntimeException refused = assertThrows(IEMRuntimeException.class, () -> importer.getBackupFile().getManifest());
+            assertEquals(Res.getString(Res.ERR_CORRUPT_BACKUP_FILE), refused.getMessage());
+            assertTrue(refused.getCause() instanceof InvalidClassException, String.valueOf(refused.getCause()));
 
             // Import into the target from the backup file.
             importBackup(backup);
