@@ -361,6 +361,7 @@ public class ImportManualConflictHandler extends ManualConflictHandler<DynamicEn
 		final JTextField userRenameTextField = new JTextField(renameSuffix, 30);
 		userRenameTextField.setEnabled(false);
 		defaultRenameArtifactButton.setSelected(true);
+		userChoice = ManualConflictHandler.Choice.USE_RENAME_SUFFIX;
 
 		ButtonGroup group = new ButtonGroup();
 		group.add(defaultRenameArtifactButton);
@@ -500,8 +501,8 @@ public class ImportManualConflictHandler extends ManualConflictHandler<DynamicEn
 		}
 		// Both dialogs are modal, so this returns only after the dialog is closed, and it returns
 		// whatever the listeners last stored in userChoice. If the user touches no control, the
-		// value left by the previous conflict (or Choice.getDefault() on the first call) is
-		// returned unchanged.
+		// rename dialog returns its preselected rename, and the table dialog the value left by the
+		// previous conflict (or Choice.getDefault() on the first call).
 		return userChoice;
 	}
 
