@@ -146,7 +146,7 @@ public class ImportManualConflictHandler extends ManualConflictHandler<DynamicEn
 			@Override
 			public int getRowCount() {
 				List<String> propNameList = ((DynamicEntityImpl) sourceArtifact).fetchPropertiesManager().getPropertyNames();
-				return propNameList.size();
+				return propNameList.size() + 1;
 			}
 
 			@Override

@@ -19,6 +19,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.eclipse.persistence.dynamic.DynamicClassLoader;
@@ -73,6 +74,23 @@ class ImportManualConflictHandlerTest {
     private void clickDone(JDialog dialog) {
         SwingUtilities.invokeLater(() -> find(dialog, JButton.class, new ArrayList<>()).stream()
                 .filter(b -> done.equals(b.getText())).findFirst().get().doClick());
+    }
+
+    @Test
+    void mergeTableListsEveryPropertyOfTheProject() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless()); // the dialog is modal
+        List<Object> names = new ArrayList<>();
+        Thread t = new Thread(() -> handler.handleConflict(source, target, ConflictHandler.ResolveOption.MERGE,
+                "name", "Name", new HashSet<>()));
+        t.start();
+        JDialog dialog = showingDialog();
+        SwingUtilities.invokeAndWait(() -> {
+            JTable table = find(dialog, JTable.class, new ArrayList<>()).get(0);
+            for (int row = 0; row < table.getRowCount(); row++) names.add(table.getValueAt(row, 0));
+        });
+        clickDone(dialog);
+        t.join(20000);
+        assertEquals(List.of("", "id", "name", "description"), names);
     }
 
     @Test
