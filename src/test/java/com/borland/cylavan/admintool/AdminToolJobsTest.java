@@ -13,6 +13,7 @@ import com.borland.cylavan.admintool.gui.AdminToolPanel;
 import com.borland.cylavan.admintool.gui.CustomizeVCMMergeTree;
 import com.borland.cylavan.admintool.gui.ErrorHandler;
 import com.borland.cylavan.admintool.gui.HivePropertiesPanel;
+import com.borland.cylavan.admintool.gui.NumberToggle;
 import com.borland.cylavan.admintool.gui.Res;
 import com.borland.cylavan.admintool.gui.ServerConfigurationComponent;
 import com.borland.cylavan.admintool.gui.StTextField;
@@ -188,6 +189,23 @@ class AdminToolJobsTest {
         ServerConfigurationComponent c = new ServerConfigurationComponent(s.getAdministration().getConfiguration(), s);
         assertNull(c.badIPRangeMessage("10.0.0.1", "192.168.0.1", false));
         assertEquals(Res.getString(Res.ERR_INVALID_IP_ADDRESS_RANGE), c.badIPRangeMessage("192.168.0.1", "10.0.0.1", false));
+    }
+
+    @Test
+    void inactivityTimeoutTurnedOffAndOnAgainIsSavedOn() {
+        Server s = logOn("Administrator", "Administrator");
+        ServerConfiguration config = s.getAdministration().getConfiguration();
+        config.setInactivityTimeout(3600);
+        s.getAdministration().setConfiguration(config);
+        ServerConfigurationComponent c = new ServerConfigurationComponent(s.getAdministration().getConfiguration(), s);
+        String text = Res.getActionInfo(Res.ENABLED_INACTIVITY_TIMEOUT_NUMBERTOGGLE).getDisplayText();
+        NumberToggle timeout = find(c, NumberToggle.class, new ArrayList<>()).stream()
+                .filter(t -> t.getCheckBox() != null && text.equals(t.getCheckBox().getText())).findFirst().get();
+        timeout.getCheckBox().doClick();
+        timeout.getCheckBox().doClick();
+        assertNull(timeout.getErrorMessage());
+        assertTrue(c.validFieldValues());
+        assertEquals(30 * 60, c.getServerConfiguration().getInactivityTimeout());
     }
 
     @Test

@@ -148,10 +148,9 @@ public class NumberToggle extends JPanel
                {
                   m_valueField.setEnabled(false);
                   m_valueField.setFieldEnabled(false);
-                  // The check box path writes the disabled value into the field. Re-checking
-                  // therefore shows that value, whereas the radio path keeps the last typed
-                  // number.
-                  m_valueField.setValue(m_disabledValue);
+                  // The field shows the default value while off, as when the toggle starts off,
+                  // so re-checking reports that value and not the disabled one.
+                  m_valueField.setValue(m_defaultValue);
                   notifyValue(m_disabledValue);
                }
             }
