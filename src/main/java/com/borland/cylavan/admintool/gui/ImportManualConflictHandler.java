@@ -430,8 +430,9 @@ public class ImportManualConflictHandler extends ManualConflictHandler<DynamicEn
 		doSameForAllConflictsCheckbox.addActionListener(actionListener);
 		defaultRenameArtifactButton.addActionListener(actionListener);
 		userChosenRenameArtifactBtn.addActionListener(actionListener);
-		// Done is disabled only while the field is empty. Deleting text does not update any
-		// choice, but inserting text pushes the whole field content into the active choice.
+		// Done is disabled only while the field is empty. Deleting text pushes what is left into the
+		// user's choice (the field is disabled while the checkbox is set), and inserting text pushes
+		// the whole field content into the active choice.
 		userRenameTextField.getDocument().addDocumentListener(new DocumentListener() {
 			@Override
 			public void removeUpdate(DocumentEvent e) {
@@ -440,6 +441,7 @@ public class ImportManualConflictHandler extends ManualConflictHandler<DynamicEn
 				}
 				else {
 					doneButton.setEnabled(true);
+					userChoice.overrideRenameSuffixString(userRenameTextField.getText());
 				}
 			}
 

@@ -19,8 +19,11 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.JRadioButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.BadLocationException;
 
 import org.eclipse.persistence.dynamic.DynamicClassLoader;
 import org.eclipse.persistence.dynamic.DynamicEntity;
@@ -107,5 +110,29 @@ class ImportManualConflictHandlerTest {
         t.join(20000);
         assertEquals(ManualConflictHandler.Choice.USE_RENAME_SUFFIX, choice[0]);
         assertEquals("Source", choice[0].getRenameSuffixString());
+    }
+
+    @Test
+    void ownSuffixShortenedByDeletingIsTaken() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless()); // the dialog is modal
+        mgr.setSourceConfigName("Source");
+        ManualConflictHandler.Choice.USE_RENAME_SUFFIX.overrideRenameSuffixString(mgr.getSourceConfigName());
+        ManualConflictHandler.Choice[] choice = new ManualConflictHandler.Choice[1];
+        Thread t = new Thread(() -> choice[0] = handler.handleConflict(source, null, ConflictHandler.ResolveOption.RENAME,
+                "name", "Name", null));
+        t.start();
+        JDialog dialog = showingDialog();
+        SwingUtilities.invokeAndWait(() -> {
+            find(dialog, JRadioButton.class, new ArrayList<>()).get(1).doClick();
+            JTextField suffix = find(dialog, JTextField.class, new ArrayList<>()).get(0);
+            try {
+                suffix.getDocument().remove(3, 3); // "Source", three characters deleted
+            } catch (BadLocationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        clickDone(dialog);
+        t.join(20000);
+        assertEquals("Sou", choice[0].getRenameSuffixString());
     }
 }
