@@ -50,7 +50,7 @@ public class ImportManualConflictHandler extends ManualConflictHandler<DynamicEn
 	private static final String SPRING_LAYOUT_CONSTRAINT = "spring";
 	/**
 	 * Kept across calls, so each new table dialog preselects the radio button the user picked for
-	 * the previous conflict.
+	 * the previous merge conflict.
 	 */
 	private ManualConflictHandler.Choice userChoice = ManualConflictHandler.Choice.getDefault();
 	private JTable jt;
@@ -100,6 +100,9 @@ public class ImportManualConflictHandler extends ManualConflictHandler<DynamicEn
 						})
 		);
 
+		// A rename answered in the rename dialog is no choice of this table, which then starts from the default.
+		if (userChoice == ManualConflictHandler.Choice.USE_RENAME_SUFFIX)
+			userChoice = ManualConflictHandler.Choice.getDefault();
 		JRadioButton useSourceBtn = UIComponentFactory.createRadioButton(
 				Res.getActionInfo(Res.USE_SOURCE_CHECKBOX), (userChoice == ManualConflictHandler.Choice.USE_SOURCE));
 		JRadioButton useTargetBtn = UIComponentFactory.createRadioButton(
@@ -503,8 +506,8 @@ public class ImportManualConflictHandler extends ManualConflictHandler<DynamicEn
 		}
 		// Both dialogs are modal, so this returns only after the dialog is closed, and it returns
 		// whatever the listeners last stored in userChoice. If the user touches no control, the
-		// rename dialog returns its preselected rename, and the table dialog the value left by the
-		// previous conflict (or Choice.getDefault() on the first call).
+		// rename dialog returns its preselected rename, and the table dialog the choice of the
+		// previous merge conflict (or Choice.getDefault() on the first one).
 		return userChoice;
 	}
 

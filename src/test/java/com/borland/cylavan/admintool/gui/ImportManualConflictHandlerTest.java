@@ -110,6 +110,13 @@ class ImportManualConflictHandlerTest {
         t.join(20000);
         assertEquals(ManualConflictHandler.Choice.USE_RENAME_SUFFIX, choice[0]);
         assertEquals("Source", choice[0].getRenameSuffixString());
+        // a merge conflict after it, accepted as shown, takes the source as on a first conflict
+        t = new Thread(() -> choice[0] = handler.handleConflict(source, target, ConflictHandler.ResolveOption.MERGE,
+                "name", "Name", new HashSet<>()));
+        t.start();
+        clickDone(showingDialog());
+        t.join(20000);
+        assertEquals(ManualConflictHandler.Choice.USE_SOURCE, choice[0]);
     }
 
     @Test
