@@ -66,11 +66,12 @@ public class IEMBackupFile implements AutoCloseable {
     public final static String BACKUP_FILE_EXTENSION = ".stbk";
     public final static String MANIFEST_ENTRY_NAME = "manifest";
     // The classes that addManifest and CrossServerIDMap.marshal write; any other class is refused
-    private static final String SERIALIZED_CLASSES = "com.cylavan.importexport.ExportManifest;java.util.HashMap;java.util.Map$Entry;"
+    private static final ObjectInputFilter SERIALIZED_CLASSES = ObjectInputFilter.Config.createFilter(
+            "com.cylavan.importexport.ExportManifest;java.util.HashMap;java.util.Map$Entry;"
             + "com.cylavan.importexport.OptimizedIDMap;com.google.common.collect.Range;com.google.common.collect.Cut;"
             + "com.google.common.collect.Cut$BelowValue;com.google.common.collect.Cut$AboveValue;gnu.trove.map.hash.TIntIntHashMap;"
             + "gnu.trove.impl.hash.TIntIntHash;gnu.trove.impl.hash.TPrimitiveHash;gnu.trove.impl.hash.THash;"
-            + "com.google.common.collect.HashBiMap;java.lang.Integer;java.lang.Number;!*";
+            + "com.google.common.collect.HashBiMap;java.lang.Integer;java.lang.Number;!*");
 
     public IEMBackupFile(ImportExportManager importExportMgr) {
         this.importExportMgr = importExportMgr;
@@ -320,7 +321,7 @@ public class IEMBackupFile implements AutoCloseable {
             ObjectInputStream ois = null;
             try {
                 ois = new ObjectInputStream(manifestInputStream);
-                ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(SERIALIZED_CLASSES));
+                ois.setObjectInputFilter(SERIALIZED_CLASSES);
                 manifest = (ExportManifest) ois.readObject();
             } finally {
                 if (ois != null) {
@@ -511,7 +512,7 @@ public class IEMBackupFile implements AutoCloseable {
         ObjectInputStream ois = null;
         try {
             ois = new ObjectInputStream(istream);
-            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(SERIALIZED_CLASSES));
+            ois.setObjectInputFilter(SERIALIZED_CLASSES);
             HashMap<String, OptimizedIDMap> unmarshalledCatalogSrcTgtIDMap = (HashMap<String, OptimizedIDMap>) ois.readObject();
             return unmarshalledCatalogSrcTgtIDMap;
         } finally {
@@ -532,7 +533,7 @@ public class IEMBackupFile implements AutoCloseable {
         ObjectInputStream ois = null;
         try {
             ois = new ObjectInputStream(istream);
-            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(SERIALIZED_CLASSES));
+            ois.setObjectInputFilter(SERIALIZED_CLASSES);
             HashBiMap<String, Integer> unmarshalledGroupHierarchy = (HashBiMap<String, Integer>) ois.readObject();
             return unmarshalledGroupHierarchy;
         } finally {
