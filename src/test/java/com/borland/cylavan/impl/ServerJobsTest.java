@@ -72,28 +72,15 @@ class ServerJobsTest {
             RecycleBin bin = view.getRecycleBin();
             bin.setIncludeDeletedItems(false);
             assertEquals("a.bin", ((File) bin.getRootFolder().getSubFolders()[0].getItems("File")[0]).getName());
-            other.disconnect();
-            server.disconnect();
-        } finally {
-            stub.close();
-        }
-    }
 
-    @Test
-    void aCacheAgentThatListsOneObjectTypeCachesObjectPropertyContent() throws Exception {
-        StubServer stub = new StubServer(0);
-        Thread t = new Thread(stub::serve);
-        t.setDaemon(true);
-        t.start();
-        try {
-            Server server = new Server("localhost", stub.getPort());
-            server.logOn("Administrator", "Administrator");
+            // a cache agent that lists one object type caches object property content
             Hashtable values = new Hashtable();
             values.put("PingBytes", 0L);
             values.put("PingTime", 0L);
             values.put("serverguids", server.getRepositoryID().getCanonicalFormat());
             values.put("objecttypes", "syn_file");
             assertTrue(server.newCacheAgent(values).cachesObjectPropertyContent());
+            other.disconnect();
             server.disconnect();
         } finally {
             stub.close();
