@@ -186,10 +186,6 @@ public class ItemDataLoader extends ArtifactDataLoader {
                 }
             }
 		}
-		
-        // Files then also get every writable property altered by makeFileRevision.
-        if(getType().equals(getType().getServer().getTypes().FILE)) 
-            makeFileRevision((File)item, artifactData);		
     }
 			
 	

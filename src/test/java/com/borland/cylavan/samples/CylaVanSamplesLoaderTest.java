@@ -16,9 +16,13 @@ import com.cylavan.Trace;
 import com.cylavan.User;
 import com.cylavan.View;
 
+import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -88,6 +92,28 @@ class CylaVanSamplesLoaderTest {
         assertEquals("Maintenance", v.getDerivedViews()[0].getName());
         Project ext = s.findProject("StarFlow Extensions");
         assertEquals("Initial Configuration", ext.getDefaultView().getLabels()[0].getName());
+    }
+
+    /** Sample data holding a second revision of readme.txt: the file takes that revision's values as given. */
+    @Test
+    void laterFileRevisionKeepsItsValues() throws Throwable {
+        Path zip = config.resolve("Samples").resolve("sampledata.zip");
+        byte[] old = Files.readAllBytes(zip);
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(old)); ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                out.putNextEntry(new ZipEntry(e.getName()));
+                out.write(in.readAllBytes());
+                if (e.getName().equals("File"))
+                    out.write(("\n{\"id\": 10, \"folderid\": 9, \"revisionnumber\": 1, \"name\": \"readme.txt\", \"description\": \"Read me again\", \"compression\": 0,"
+                            + " \"charset\": 1, \"md5\": [-45, 60, -34, 86, -26, -40, -79, -51, 12, -41, -47, -116, -36, -64, 49, 59], \"modifiedtime\": 45003.5, \"modifieduserid\": 5}").getBytes());
+            }
+        }
+        load(logOn());
+        ServerConnectionsModel.getDefault().disconnectAllServers();
+        Folder docs = logOn().findProject("Sample").getDefaultView().getRootFolder().getSubFolders()[0];
+        File f = (File) docs.getItems(docs.getServer().getTypes().FILE).toArray(new File[0])[0];
+        assertEquals("Read me again", f.getDescription());
+        assertEquals(false, f.isExecutable());
     }
 
     @Test
