@@ -158,15 +158,6 @@ public class AddComponentPropertyStoredProcedure
         try
         {
             callableStmt.executeUpdate();
-        }
-        catch ( Exception e )
-        {
-            throw new IEMRuntimeException( e );
-        }
-        finally
-        {
-            importExportMgr.log( Level.FINE, " Completed adding system property " + cfield.getStname(), false );
-            importerEntityMgr.getTransaction().commit();
 
             // obtain the generated stfieldids of the target mapped to source stid  
             // Populate the CollectField ID Map
@@ -176,6 +167,15 @@ public class AddComponentPropertyStoredProcedure
             // reported.
             CatalogFieldKey cfieldKey = new CatalogFieldKey( tableName, cfield.getStfieldid() );
             importExportMgr.getCrossServerIDMap().cacheCatalogProperties( cfieldKey, stTgtfieldid );
+        }
+        catch ( Exception e )
+        {
+            throw new IEMRuntimeException( e );
+        }
+        finally
+        {
+            importExportMgr.log( Level.FINE, " Completed adding system property " + cfield.getStname(), false );
+            importerEntityMgr.getTransaction().commit();
             callableStmt.close();
 
             // The entity manager is closed last, after the commit and after the statement has been
@@ -307,6 +307,13 @@ public class AddComponentPropertyStoredProcedure
         try
         {
             callableStmt.executeUpdate();
+
+            // obtain the generated stfieldids of the target mapped to source stid
+            // Populate the CollectField ID Map
+            Integer stTgtfieldid = callableStmt.getInt( 27 );
+
+            CatalogFieldKey cfieldKey = new CatalogFieldKey( tableName, cfield.getStfieldid() );
+            importExportMgr.getCrossServerIDMap().cacheCatalogProperties( cfieldKey, stTgtfieldid );
         }
         catch ( Exception e )
         {
@@ -317,13 +324,6 @@ public class AddComponentPropertyStoredProcedure
         {
             importExportMgr.log( Level.FINE, " Completed adding system property " + cfield.getStname(), false );
             importerEntityMgr.getTransaction().commit();
-
-            // obtain the generated stfieldids of the target mapped to source stid
-            // Populate the CollectField ID Map
-            Integer stTgtfieldid = callableStmt.getInt( 27 );
-
-            CatalogFieldKey cfieldKey = new CatalogFieldKey( tableName, cfield.getStfieldid() );
-            importExportMgr.getCrossServerIDMap().cacheCatalogProperties( cfieldKey, stTgtfieldid );
             callableStmt.close();
 
             if ( importerEntityMgr.isOpen() )
@@ -462,6 +462,13 @@ public class AddComponentPropertyStoredProcedure
         try
         {
             callableStmt.executeUpdate();
+
+            // obtain the generated stfieldids of the target mapped to source stid
+            // Populate the CollectField ID Map
+            Integer stTgtfieldid = callableStmt.getInt( 1 );
+
+            CatalogFieldKey cfieldKey = new CatalogFieldKey( tableName, cfield.getStfieldid() );
+            importExportMgr.getCrossServerIDMap().cacheCatalogProperties( cfieldKey, stTgtfieldid );
         }
         catch ( Exception e )
         {
@@ -476,13 +483,6 @@ public class AddComponentPropertyStoredProcedure
         {
             importExportMgr.log( Level.FINE, " Completed adding system property " + cfield.getStname(), false );
             importerEntityMgr.getTransaction().commit();
-
-            // obtain the generated stfieldids of the target mapped to source stid
-            // Populate the CollectField ID Map
-            Integer stTgtfieldid = callableStmt.getInt( 1 );
-
-            CatalogFieldKey cfieldKey = new CatalogFieldKey( tableName, cfield.getStfieldid() );
-            importExportMgr.getCrossServerIDMap().cacheCatalogProperties( cfieldKey, stTgtfieldid );
             callableStmt.close();
 
             if ( importerEntityMgr.isOpen() )
