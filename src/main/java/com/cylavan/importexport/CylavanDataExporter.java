@@ -407,13 +407,15 @@ public class CylavanDataExporter implements Callable<Boolean> {
         bCoreCatalogTablesExported = true;
         
         /***** now fetch the artifact data ******/
-        int numArtifactTypes = filteredArtifactTypes.size();
+        // Room for the 3 head and 8 tail slots on top of the types, so a fixed type that is
+        // missing or filtered out leaves only its own slot empty and no other type reaches it.
+        int numArtifactTypes = filteredArtifactTypes.size() + 11;
         DynamicType[] processOrder = new DynamicType[numArtifactTypes];
         // Layout of processOrder: slots 0 to 2 hold USER, GROUP and GROUPMEMBERS. The last eight
         // slots hold fixed types, ending with syn_changepackages_att. All other types fill from
         // slot 3 in filtered order, so the dependent types come last. For example, with 20 types
-        // CHANGEPACKAGECHANGE goes to slot 12, CONFIGLABELENTRY to 18, syn_changepackages_att to
-        // 19, and the rest to slots 3 to 11.
+        // CHANGEPACKAGECHANGE goes to slot 23, CONFIGLABELENTRY to 29, syn_changepackages_att to
+        // 30, and the rest to slots 3 to 11; slots 12 to 22 stay empty.
         int indx = 3;
         // This iterates filteredArtifactTypes, not the count-sorted dynamicTypeClasses. The
         // size-based sort only affects the order of the ID prefetch.
@@ -476,6 +478,10 @@ public class CylavanDataExporter implements Callable<Boolean> {
         // Types are exported one at a time on this thread. Each type's chunks are all queued
         // before the next type starts.
         for(DynamicType dynType : processOrder) {
+        	// The empty slots of missing fixed types are skipped.
+        	if(dynType == null) {
+        		continue;
+        	}
         	final Class<? extends DynamicEntity> cls = dynType.getJavaClass();
             String artifactDisplayName = importExportMgr.getSourceDataAccessor().getDisplayName(cls.getSimpleName(),
                     Locale.getDefault(), false);

@@ -29,6 +29,7 @@ import java.util.zip.ZipOutputStream;
 import com.cylavan.importexport.exceptions.IEMRuntimeException;
 
 import org.eclipse.persistence.internal.dynamic.DynamicEntityImpl;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 import org.junit.jupiter.api.io.TempDir;
@@ -45,6 +46,7 @@ class ImportExportManagerTest {
     static final String HOST = System.getenv("CYLAVAN_PGHOST");
     static final String PORT = System.getenv("CYLAVAN_PGPORT");
     static final String USER = System.getenv("CYLAVAN_PGUSER");
+    static final String USER_DIR = System.getProperty("user.dir");
 
     @TempDir
     Path dir;
@@ -161,6 +163,18 @@ class ImportExportManagerTest {
     }
 
     @Test
+    void exportsEveryTypeOfServerWithOnlySomeOfTheTypesExportedLast() throws Exception {
+        // The link table is one of the eight types exported last; the other seven are not there.
+        Path backup = exportApollo("CREATE TABLE syn_link (id integer PRIMARY KEY)",
+                "INSERT INTO ctables (id, classcat, classid, sqlname, stflags, stmaxid, stname) VALUES (7, 'Catalog', 'Link', 'syn_link', 1, -1, 'Link')",
+                "INSERT INTO cfields (id, sttableid, stfieldid, stname, sqlname, stfldtype, stflags, dbsize, parentid) VALUES (37, 7, 1, 'ID', 'id', 4, 0, 4, -1)",
+                "INSERT INTO syn_link (id) VALUES (12)");
+        Map<String, String> entries = metadataEntries(backup);
+        assertTrue(entries.get("syn_view").contains("Apollo"), entries.toString());
+        assertTrue(entries.containsKey("syn_link"), entries.toString());
+    }
+
+    @Test
     void idOfLargeTableCollectedAgainKeepsItsTargetId() {
         // From 50000 rows on, a table's IDs are mapped as runs of consecutive source IDs.
         CrossServerIDMap ids = new ImportExportManager(new ImportExportOptions()).getCrossServerIDMap();
@@ -169,6 +183,50 @@ class ImportExportManagerTest {
         assertEquals(0, ids.collectSourceIDsForArtifact(5, table));
         assertEquals(1, ids.collectSourceIDsForArtifact(6, table));
         assertEquals(1, ids.collectSourceIDsForArtifact(6, table));
+    }
+
+    @AfterEach
+    void restoreUserDir() {
+        System.setProperty("user.dir", USER_DIR);
+    }
+
+    /**
+     * Makes both servers from the schema, the source changed by the given statements and holding
+     * project Apollo (id 7) with its view, and exports Apollo to a backup file as the panel does,
+     * from the server's folder, which stays the working folder.
+     */
+    private Path exportApollo(String... sourceSql) throws Exception {
+        Path server = Files.createDirectories(dir.resolve("server/Locale")).getParent();
+        Files.createSymbolicLink(server.resolve("DBScripts"), Path.of(ImportExportManager.class.getResource("/DBScripts").toURI()));
+        try (Connection postgres = connect("postgres"); Statement st = postgres.createStatement()) {
+            for (String db : new String[] {"iem_source", "iem_target"}) {
+                st.execute("DROP DATABASE IF EXISTS " + db);
+                st.execute("CREATE DATABASE " + db + " TEMPLATE " + System.getenv("CYLAVAN_PGDATABASE"));
+            }
+        }
+        try (Connection src = connect("iem_source"); Statement st = src.createStatement()) {
+            insert(src, "INSERT INTO syn_project (id, \"Name\", guid, defaultviewid, defaulttypes) VALUES (?, ?, ?, ?, ?)", 7, "Apollo", "g-7", 8, new byte[0]);
+            insert(src, "INSERT INTO syn_view (id, projectid, \"Name\") VALUES (?, ?, ?)", 8, 7, "Apollo");
+            for (String sql : sourceSql) {
+                st.execute(sql);
+            }
+        }
+        Files.writeString(dir.resolve("cylavan-server-configs.xml"), "<CylaVanServerConfigurations>"
+                + config("Source", "iem_source") + config("Target", "iem_target") + "</CylaVanServerConfigurations>");
+        System.setProperty("user.dir", server.toString());
+        Path backup = dir.resolve("Source.stbk");
+        ImportExportOptions options = new ImportExportOptions();
+        options.setServerConfigPath(dir.toString());
+        ImportExportManager exporter = new ImportExportManager(options);
+        exporter.setOperationType(ImportExportType.EXPORT);
+        exporter.setSourceConfigName("Source");
+        options.setDatabaseUserForExport(USER);
+        options.setDatabasePasswordForExport("");
+        options.setBackupFileLocation(backup.toString());
+        options.setProjectList("7");
+        options.setProjectNameList(new String[] {"Apollo"});
+        assertTrue(exporter.start());
+        return backup;
     }
 
     /** Imports from the backup file into the target, after showing its manifest, as the panel does. */
