@@ -289,21 +289,20 @@ public class CylavanDataImporterInitializer implements Callable<Boolean> {
                             tgtField = tgtNameToFieldMap.get(srcCfield.getStname().toLowerCase() + "_" + suffixIndex);
                             if (tgtField == null) {
                                 importExportMgr.log(Level.INFO, Res.ADDING_NEW_PROPERTY_ON_TARGET, true, srcCfield.getStname() + "_" + suffixIndex, srcCfield.getStname());
-                                if (!differenceCFieldEntries.containsKey(srcCTableEntry.getStname().toLowerCase())) {
-                                    // The copy keeps the original name for the conflict handler,
-                                    // because srcCfield itself is renamed in place just below.
-                                    Cfields srcCfieldCopy = new Cfields(srcCfield);
-                                    srcCfield.setStname(srcCfield.getStname() + "_" + suffixIndex);
-                                    if (importExportMgr.getOptions().allowUserInterventionUponConflict() && importExportMgr.getCatalogDataManualConflictHandler() != null) {
-                                        ManualConflictHandler.Choice userChoice = importExportMgr.getCatalogDataManualConflictHandler().handleConflict(srcCfield, srcCfieldCopy, ConflictHandler.ResolveOption.RENAME, null, null, null);
-                                        // A null choice cancels the whole operation and aborts the
-                                        // import.
-                                        if (userChoice == null) {
-                                            importExportMgr.cancel();
-                                            throw new IEMRuntimeException(Res.getString(Res.ERR_INVALID_PROPERTY_TYPE), false);
-                                        }
+                                // The copy keeps the original name for the conflict handler,
+                                // because srcCfield itself is renamed in place just below.
+                                Cfields srcCfieldCopy = new Cfields(srcCfield);
+                                srcCfield.setStname(srcCfield.getStname() + "_" + suffixIndex);
+                                if (importExportMgr.getOptions().allowUserInterventionUponConflict() && importExportMgr.getCatalogDataManualConflictHandler() != null) {
+                                    ManualConflictHandler.Choice userChoice = importExportMgr.getCatalogDataManualConflictHandler().handleConflict(srcCfield, srcCfieldCopy, ConflictHandler.ResolveOption.RENAME, null, null, null);
+                                    // A null choice cancels the whole operation and aborts the
+                                    // import.
+                                    if (userChoice == null) {
+                                        importExportMgr.cancel();
+                                        throw new IEMRuntimeException(Res.getString(Res.ERR_INVALID_PROPERTY_TYPE), false);
                                     }
-
+                                }
+                                if (!differenceCFieldEntries.containsKey(srcCTableEntry.getStname().toLowerCase())) {
                                     LinkedHashSet<Cfields> cfieldLists = new LinkedHashSet<Cfields>();
                                     cfieldLists.add(srcCfield);
                                     differenceCFieldEntries.put(srcCTableEntry.getStname().toLowerCase(), cfieldLists);

@@ -1,6 +1,7 @@
 package com.cylavan.importexport;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -17,15 +18,19 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.HexFormat;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import com.cylavan.importexport.database.catalog.Cfields;
 import com.cylavan.importexport.exceptions.IEMRuntimeException;
 
 import org.eclipse.persistence.internal.dynamic.DynamicEntityImpl;
@@ -172,6 +177,38 @@ class ImportExportManagerTest {
         Map<String, String> entries = metadataEntries(backup);
         assertTrue(entries.get("syn_view").contains("Apollo"), entries.toString());
         assertTrue(entries.containsKey("syn_link"), entries.toString());
+    }
+
+    @Test
+    void propertyOfOtherTypeOnTargetIsOfferedRenamedAfterANewPropertyOfItsTable() throws Exception {
+        // The source's users have two custom properties: Nickname, which the target lacks, then
+        // Badge, a number where the target's Badge is text.
+        Path backup = exportApollo("ALTER TABLE syn_user ADD COLUMN nickname varchar(254), ADD COLUMN badge integer",
+                "INSERT INTO cfields (id, sttableid, stfieldid, stname, sqlname, stfldtype, stflags, dbsize, parentid) VALUES "
+                        + "(37, 1, 262145, 'Nickname', 'nickname', 8, 0, 254, -1), (38, 1, 262146, 'Badge', 'badge', 1, 0, 4, -1)");
+        try (Connection tgt = connect("iem_target"); Statement st = tgt.createStatement()) {
+            st.execute("ALTER TABLE syn_user ADD COLUMN badge varchar(254)");
+            st.execute("INSERT INTO cfields (id, sttableid, stfieldid, stname, sqlname, stfldtype, stflags, dbsize, parentid) VALUES (37, 1, 262145, 'Badge', 'badge', 8, 0, 254, -1)");
+        }
+        // With user intervention on, the user is asked to take Badge renamed, and declines.
+        ImportExportOptions options = new ImportExportOptions();
+        options.setServerConfigPath(dir.toString());
+        options.setBackupFileLocation(backup.toString());
+        options.enableUserInterventionUponConflict(true);
+        ImportExportManager importer = new ImportExportManager(options);
+        importer.setOperationType(ImportExportType.IMPORT_FROM_BKUP_FILE);
+        importer.setTargetConfigName("Target");
+        List<String> asked = new ArrayList<>();
+        importer.addManualCatalogDataConflictHandler(new ManualConflictHandler<Cfields>() {
+            @Override
+            public Choice handleConflict(Cfields source, Cfields target, ConflictHandler.ResolveOption option,
+                    String name, String displayName, HashSet<String> ignored) {
+                asked.add(target.getStname() + " as " + source.getStname());
+                return null;
+            }
+        });
+        assertFalse(importer.start());
+        assertEquals(List.of("Badge as Badge_1"), asked);
     }
 
     @Test
