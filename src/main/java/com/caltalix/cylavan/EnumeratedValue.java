@@ -59,8 +59,11 @@ public class EnumeratedValue {
         try {
             // Builds a new implementation value from the new code and the current translations
             // instead of changing the existing one. Other wrappers sharing the old implementation
-            // object keep the old code, and only the code and translations are handed over.
-            this.m_wrap = new com.borland.cylavan.impl.EnumeratedValue(value, unwrap().getDisplayNameTranslations());
+            // object keep the old code; the enabled flag and sort order are carried over.
+            com.borland.cylavan.impl.EnumeratedValue old = unwrap();
+            this.m_wrap = new com.borland.cylavan.impl.EnumeratedValue(value, old.getDisplayNameTranslations());
+            this.m_wrap.setEnabled(old.isEnabled());
+            this.m_wrap.setSortOrder(old.getSortOrder());
         }
         catch (RuntimeException e) {
             throw Server.wrap(e);

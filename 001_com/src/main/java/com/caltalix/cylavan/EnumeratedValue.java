@@ -90,7 +90,8 @@ public class EnumeratedValue {
    */
   public int getCode() {
     // setCode replaces m_wrap with a new impl object instead of changing it. References obtained
-    // earlier through unwrap keep the old code, and only the translations are carried over.
+    // earlier through unwrap keep the old code; the translations, enabled flag and sort order are
+    // carried over.
     try {
       return unwrap().getCode();
     } catch (RuntimeException runtimeException) {
@@ -108,7 +109,10 @@ public class EnumeratedValue {
     try {
       // Maintain the Translations table of this EnumValue during the code switch.
       
-      m_wrap = new com.borland.cylavan.impl.EnumeratedValue(code, (unwrap()).getDisplayNameTranslations());
+      com.borland.cylavan.impl.EnumeratedValue old = unwrap();
+      m_wrap = new com.borland.cylavan.impl.EnumeratedValue(code, old.getDisplayNameTranslations());
+      m_wrap.setEnabled(old.isEnabled());
+      m_wrap.setSortOrder(old.getSortOrder());
     } catch (RuntimeException runtimeException) {
       throw Server.wrap(runtimeException);
     }
