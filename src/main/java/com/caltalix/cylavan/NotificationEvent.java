@@ -72,6 +72,7 @@ public class NotificationEvent extends EventObject
 	NotificationEvent(Item item)
 	{
 		super(item);
+		m_wrap = item.unwrapItm().getServer().newNotificationEvent(item.unwrapItm());
 	}
 	
 	public boolean equals(Object obj)

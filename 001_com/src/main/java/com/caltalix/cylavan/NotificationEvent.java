@@ -60,12 +60,12 @@ public class NotificationEvent extends EventObject
     } catch (RuntimeException e) { throw Server.wrap(e); }}
     
     /**
-     * Uses the item as the EventObject source and leaves m_wrap null, so unwrap returns null for
-     * events built this way.
+     * Uses the item as the EventObject source and wraps an impl event for the same item.
      */
     NotificationEvent(Item itm) 
     { 
         super(itm); 
+        m_wrap = itm.unwrapItm().getServer().newNotificationEvent(itm.unwrapItm());
     }
     
     /**
