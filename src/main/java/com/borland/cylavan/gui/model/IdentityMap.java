@@ -1,6 +1,6 @@
 package com.borland.cylavan.gui.model;
 
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public class IdentityMap
      */
     public IdentityMap(int capacity)
     {
-        m_impl = new HashMap(capacity);
+        m_impl = new IdentityHashMap(capacity);
     }
 
     /**
@@ -27,14 +27,14 @@ public class IdentityMap
      */
     public void put(Object object, Object val)
     {
-        // Only the Integer identity hash is stored, never the key object, so the map does not keep
-        // keys reachable.
+        // The key object itself is stored and compared by reference, so two objects that share an
+        // identity hash keep their own entries.
         Object key = getKey(object);
         m_impl.put(key, val);
     }
 
     /**
-     * Entry keys are Integer identity hashes, not the original objects.
+     * Entry keys are the original objects, with NULL_HASH standing for null.
      */
     public Iterator getEntriesIterator()
     {
@@ -53,8 +53,7 @@ public class IdentityMap
         if (object == null)
             return NULL_HASH;
 
-        int hash = System.identityHashCode(object);
-        return new Integer(hash);
+        return object;
     }
 
     public void debugDump()

@@ -282,4 +282,18 @@ class ModelJobsTest {
         assertTrue(read.isLocked());
         other.disconnect();
     }
+
+    /** The folder tree's identity map keeps two objects that share an identity hash code apart. */
+    @Test
+    void identityMapKeepsObjectsWithOneHashApart() {
+        java.util.Map<Integer, Object> seen = new java.util.HashMap<>();
+        Object a = null, b = new Object();
+        while ((a = seen.putIfAbsent(System.identityHashCode(b), b)) == null)
+            b = new Object();
+        IdentityMap map = new IdentityMap(100);
+        map.put(a, "a");
+        map.put(b, "b");
+        assertEquals("a", map.get(a));
+        assertEquals("b", map.get(b));
+    }
 }
