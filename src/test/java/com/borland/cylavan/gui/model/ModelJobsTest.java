@@ -3,6 +3,7 @@ package com.borland.cylavan.gui.model;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cylavan.ACE;
@@ -30,6 +31,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.borland.cylavan.gui.model.action.ExportContext;
+import com.borland.cylavan.gui.model.customVCM.CustomVCMAttributeDictionary;
+import com.borland.cylavan.gui.model.customVCM.CustomVCMElements;
 
 import stubs.server.StubServer;
 
@@ -295,5 +298,13 @@ class ModelJobsTest {
         map.put(b, "b");
         assertEquals("a", map.get(a));
         assertEquals("b", map.get(b));
+    }
+
+    /** The custom compare/merge rules' dictionary finds its element types and attributes by their tags. */
+    @Test
+    void customVCMDictionaryFindsTypesAndAttributesByTag() {
+        CustomVCMAttributeDictionary dictionary = new CustomVCMAttributeDictionary();
+        assertSame(CustomVCMElements.TYPE_VIEW, dictionary.getTypeByTag("view"));
+        assertSame(CustomVCMElements.ATTRIBUTE_ID, dictionary.getAttribByTag("id"));
     }
 }

@@ -4,8 +4,6 @@ import java.util.Hashtable;
 
 public class CustomVCMAttributeDictionary extends AttributeDictionary
 {
-	static Hashtable m_AttribsByTags = new Hashtable();
-	static Hashtable m_TypesByTags = new Hashtable();
 	static Hashtable m_AttribsByTypes = new Hashtable();
 	
 	static boolean m_inited = false; 
@@ -101,7 +99,7 @@ public class CustomVCMAttributeDictionary extends AttributeDictionary
 	
 		// Keyed the same way as the types, by each attribute's toString().
 		for (int i = 0; i < attribs.length; i++)
-			m_AttribsByTags.put(attribs[i].toString(), attribs[i]);
+			m_AttribsByTags.put(attribs[i].toString(), new ElementAttributeInfo(attribs[i], false));
 	}
 			
 	/**
