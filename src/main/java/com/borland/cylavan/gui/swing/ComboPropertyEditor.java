@@ -247,14 +247,14 @@ public class ComboPropertyEditor extends JPanel {
             index = m_list.getSelectedIndex();
         }
 
-        // With no selection the first value is returned, so a value always comes back. For
+        // With no selection the first value is returned, and -1 when there are no values. For
         // example, values {5, 7} with nothing selected give 5.
         if(index == -1)
         {
             index = 0;
         }
 
-        return m_model.getValues()[index];
+        return m_model.getValues().length == 0 ? -1 : m_model.getValues()[index];
     }
 
     public void setSelectedValue(int value) {

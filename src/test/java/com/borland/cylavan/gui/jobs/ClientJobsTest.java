@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.borland.cylavan.gui.AboutInfoComponent;
+import com.borland.cylavan.gui.model.EnumPropertyEditorModel;
 import com.borland.cylavan.gui.model.ErrorHandler;
 import com.borland.cylavan.gui.model.IItemEditor;
 import com.borland.cylavan.gui.model.ItemEditorManager;
@@ -16,6 +17,7 @@ import com.borland.cylavan.gui.model.SDKDisplayNames;
 import com.borland.cylavan.gui.model.SDKTypeUtils;
 import com.borland.cylavan.gui.model.ViewMemberList;
 import com.borland.cylavan.gui.model.action.VCMOptions;
+import com.borland.cylavan.gui.swing.ComboPropertyEditor;
 import com.borland.cylavan.gui.swing.ItemMoveWizard;
 import com.borland.cylavan.gui.swing.Res;
 import com.borland.cylavan.gui.vcm.VCMInternalFrame;
@@ -27,6 +29,8 @@ import com.cylavan.ChangeRequest;
 import com.cylavan.CheckinManager;
 import com.cylavan.ConfigFiles;
 import com.cylavan.CylaVanClientOptions;
+import com.cylavan.EnumeratedProperty;
+import com.cylavan.EnumeratedValue;
 import com.cylavan.File;
 import com.cylavan.Filter;
 import com.cylavan.Folder;
@@ -43,6 +47,7 @@ import com.cylavan.viewcomparemerge.Session;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -340,5 +345,16 @@ class ClientJobsTest {
             if (k instanceof Container)
                 labels((Container) k, out);
         }
+    }
+
+    /** A custom enumerated field whose only value the administrator has disabled: its combo on an item's form paints empty and reports no value (-1). */
+    @Test
+    void enumFieldWithNoEnabledValueShowsNoValue() {
+        EnumeratedProperty stage = cs.server.getTypes().FILE.newEnumeratedProperty("Usr_Stage", new EnumeratedValue[0], false);
+        stage.createValue("Draft").disable();
+        ComboPropertyEditor editor = new ComboPropertyEditor(new EnumPropertyEditorModel(stage, EnumeratedProperty.VALUE_NOT_SET));
+        editor.getCombo().setSize(120, 24);
+        editor.getCombo().paint(new BufferedImage(120, 24, BufferedImage.TYPE_INT_RGB).getGraphics());
+        assertEquals(-1, editor.getSelectedValue());
     }
 }
