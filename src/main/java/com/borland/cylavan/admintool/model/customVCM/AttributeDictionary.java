@@ -12,8 +12,8 @@ public abstract class AttributeDictionary {
 	private static final String BAD_ELEMENT_FORMAT = "Bad element type: {0}";
 	private static final String BAD_ELEMENT = "Bad element type";
 	
-	private Hashtable m_AttribsByTags = new Hashtable();
-	private Hashtable m_TypesByTags = new Hashtable();
+	protected Hashtable m_AttribsByTags = new Hashtable();
+	protected Hashtable m_TypesByTags = new Hashtable();
 	private Hashtable m_AttribsByTypes = new Hashtable();
 	private boolean m_inited = false;
 	

@@ -7,8 +7,6 @@ import java.util.Hashtable;
  */
 public class CustomVCMAttributeDictionary extends AttributeDictionary {
 
-	static Hashtable m_AttribsByTags = new Hashtable();
-	static Hashtable m_TypesByTags = new Hashtable();
 	static Hashtable m_AttribsByTypes = new Hashtable();
 	static boolean m_inited = false;
 	
@@ -83,7 +81,7 @@ public class CustomVCMAttributeDictionary extends AttributeDictionary {
 		};
 		// Keyed by each attribute's toString(), matching how tags are looked up.
 		for(int i =0; i < attribs.length; i++)
-			m_AttribsByTags.put(attribs[i].toString(), attribs[i]);
+			m_AttribsByTags.put(attribs[i].toString(), new ElementAttributeInfo(attribs[i], false));
 	}
 	
 	protected void initTypeAttribMap()
