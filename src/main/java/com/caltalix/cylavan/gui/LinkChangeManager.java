@@ -35,13 +35,11 @@ public abstract class LinkChangeManager implements LinkSupportListener
 
 	public void addNotify()
 	{
-		// With no LinkSupport set, m_notified stays false, so a later setLinkSupport will not
-		// register this listener.
 		if (m_linkSupport != null)
 		{
 			m_linkSupport.addLinkSupportListener(this);
-			m_notified = true;
 		}
+		m_notified = true;
 	}
 
 	public void removeNotify()
@@ -49,7 +47,7 @@ public abstract class LinkChangeManager implements LinkSupportListener
 		if (m_linkSupport != null)
 		{
 			m_linkSupport.removeLinkSupportListener(this);
-			m_notified = false;
 		}
+		m_notified = false;
 	}
 }
