@@ -129,8 +129,10 @@ public class ContentWidget extends JPanel
 
     public boolean hasChanges()
     {
-        // Null content counts as unchanged. Otherwise the editor's content is compared with the
-        // content last passed to setContent.
+        // Null content shows an empty editor, which counts as changed only once it is edited.
+        // Otherwise the editor's content is compared with the content last passed to setContent.
+        if (m_content == null)
+            return m_htmlEditor.isModified();
         return (getContent() != null && !getContent().equalsEx(m_content));
     }
 
