@@ -335,8 +335,9 @@ public class WorkspacePanel extends JPanel
                 // OK'd.
                 String currentComponentOrder = m_componentOrder;
                 UIManager.LookAndFeelInfo lnf;
-                // This is null when no installed look and feel matched the initial class name.
-                lnf = (UIManager.LookAndFeelInfo)m_lnf.getSelectedItem();
+                // This is null when no installed look and feel matched the initial class name, or
+                // when there is no look-and-feel panel.
+                lnf = m_lnf == null ? null : (UIManager.LookAndFeelInfo)m_lnf.getSelectedItem();
                 int index = -1;
                 if( lnf != null )
                 {
@@ -351,7 +352,7 @@ public class WorkspacePanel extends JPanel
                         }
                     }
                 }
-                String currentFontAdjust =  m_fontAdjust.getSelectedItem().toString();
+                String currentFontAdjust = m_fontAdjust == null ? null : m_fontAdjust.getSelectedItem().toString();
                 String currentPromptAppInstance = m_promptAppInstanceBtn.getSelectionString();
                 String currentAlwaysRunAppInstance = m_alwaysAppInstanceBtn.getSelectionString();
                 // index is -1 when nothing is selected, and in that case the selection is left
@@ -362,8 +363,11 @@ public class WorkspacePanel extends JPanel
                 // value that is not in its list. For example, a stored "3" is not an entry (the
                 // entry is "+3"), so the selection falls back to "0" rather than keeping whatever
                 // was shown before.
-                m_fontAdjust.setSelectedItem( Integer.toString( 0 ) );
-                m_fontAdjust.setSelectedItem( currentFontAdjust );
+                if( m_fontAdjust != null )
+                {
+                    m_fontAdjust.setSelectedItem( Integer.toString( 0 ) );
+                    m_fontAdjust.setSelectedItem( currentFontAdjust );
+                }
                 String title = Res.getActionInfo( Res.WORKSPACE_ADVANCED_BUTTON_ACTION ).getDisplayText();
                 OkCancelDialog dlg = OkCancelDialog.create( WorkspacePanel.this, title, true );
                 // The same vert box is placed in a new dialog every time the button is pressed, so
@@ -377,8 +381,11 @@ public class WorkspacePanel extends JPanel
                 {
                     if( index != -1 )
                         m_lnf.setSelectedIndex( index );
-                    m_fontAdjust.setSelectedItem( Integer.toString( 0 ) );
-                    m_fontAdjust.setSelectedItem( currentFontAdjust );
+                    if( m_fontAdjust != null )
+                    {
+                        m_fontAdjust.setSelectedItem( Integer.toString( 0 ) );
+                        m_fontAdjust.setSelectedItem( currentFontAdjust );
+                    }
                     m_componentOrder = currentComponentOrder;
                     configureOrderTabs();
                     // Reapply the saved flags with the same precedence as the initial setup:
