@@ -67,6 +67,11 @@ public class ViewNamePanel
         });
         m_perFolderStatus = ButtonFactory.createRadioButton(Res.getActionInfo(Res.VIEW_NAME_PER_FOLDER_RADIO_ACTION), null);
         m_centralStatus = ButtonFactory.createRadioButton(Res.getActionInfo(Res.VIEW_NAME_CENTRAL_RADIO_ACTION), null);
+        // The workspace button exists only for a view that already uses that method (a merge preview).
+        if(view.getStatusMethodOverride() == StatusMethod.WORKSPACE)
+        {
+            m_workspaceStatus = ButtonFactory.createRadioButton(Res.getActionInfo(Res.VIEW_NAME_WORKSPACE_RADIO_ACTION), null);
+        }
         ButtonGroup group = new ButtonGroup();
         group.add(m_defaultStatus);
         group.add(m_perFolderStatus);
@@ -190,6 +195,10 @@ public class ViewNamePanel
         else if(m_centralStatus.isSelected())
         {
             return StatusMethod.CENTRAL;
+        }
+        else if(m_workspaceStatus != null && m_workspaceStatus.isSelected())
+        {
+            return StatusMethod.WORKSPACE;
         }
         else
         {
