@@ -58,15 +58,7 @@ class ImportExportManagerTest {
 
     @Test
     void exportsProjectToBackupFileAndImportsItBack() throws Exception {
-        // The admin tool runs in the server's folder, which holds DBScripts and Locale.
-        Path server = Files.createDirectories(dir.resolve("server/Locale")).getParent();
-        Files.createSymbolicLink(server.resolve("DBScripts"), Path.of(ImportExportManager.class.getResource("/DBScripts").toURI()));
-        try (Connection postgres = connect("postgres"); Statement st = postgres.createStatement()) {
-            for (String db : new String[] {"iem_source", "iem_target"}) {
-                st.execute("DROP DATABASE IF EXISTS " + db);
-                st.execute("CREATE DATABASE " + db + " TEMPLATE " + System.getenv("CYLAVAN_PGDATABASE"));
-            }
-        }
+        Path server = makeServers();
         // A file of the project, its content archived in the source server's hive.
         byte[] md5 = MessageDigest.getInstance("MD5").digest("hello".getBytes(StandardCharsets.UTF_8));
         String md5Hex = HexFormat.of().formatHex(md5);
@@ -82,8 +74,6 @@ class ImportExportManagerTest {
             insert(src, "INSERT INTO syn_view (id, projectid, \"Name\") VALUES (?, ?, ?)", 10, 9, "Other");
             insert(src, "INSERT INTO syn_file (id, projectid, \"Name\", md5, hiveid, filesize) VALUES (?, ?, ?, ?, ?, ?)", 11, 7, "readme.txt", md5, 1, 5L);
         }
-        Files.writeString(dir.resolve("cylavan-server-configs.xml"), "<CylaVanServerConfigurations>"
-                + config("Source", "iem_source") + config("Target", "iem_target") + "</CylaVanServerConfigurations>");
         Path backup = dir.resolve("Source.stbk");
         String userDir = System.getProperty("user.dir");
         System.setProperty("user.dir", server.toString());
@@ -233,14 +223,7 @@ class ImportExportManagerTest {
      * from the server's folder, which stays the working folder.
      */
     private Path exportApollo(String... sourceSql) throws Exception {
-        Path server = Files.createDirectories(dir.resolve("server/Locale")).getParent();
-        Files.createSymbolicLink(server.resolve("DBScripts"), Path.of(ImportExportManager.class.getResource("/DBScripts").toURI()));
-        try (Connection postgres = connect("postgres"); Statement st = postgres.createStatement()) {
-            for (String db : new String[] {"iem_source", "iem_target"}) {
-                st.execute("DROP DATABASE IF EXISTS " + db);
-                st.execute("CREATE DATABASE " + db + " TEMPLATE " + System.getenv("CYLAVAN_PGDATABASE"));
-            }
-        }
+        Path server = makeServers();
         try (Connection src = connect("iem_source"); Statement st = src.createStatement()) {
             insert(src, "INSERT INTO syn_project (id, \"Name\", guid, defaultviewid, defaulttypes) VALUES (?, ?, ?, ?, ?)", 7, "Apollo", "g-7", 8, new byte[0]);
             insert(src, "INSERT INTO syn_view (id, projectid, \"Name\") VALUES (?, ?, ?)", 8, 7, "Apollo");
@@ -248,8 +231,6 @@ class ImportExportManagerTest {
                 st.execute(sql);
             }
         }
-        Files.writeString(dir.resolve("cylavan-server-configs.xml"), "<CylaVanServerConfigurations>"
-                + config("Source", "iem_source") + config("Target", "iem_target") + "</CylaVanServerConfigurations>");
         System.setProperty("user.dir", server.toString());
         Path backup = dir.resolve("Source.stbk");
         ImportExportOptions options = new ImportExportOptions();
@@ -264,6 +245,24 @@ class ImportExportManagerTest {
         options.setProjectNameList(new String[] {"Apollo"});
         assertTrue(exporter.start());
         return backup;
+    }
+
+    /**
+     * Makes the source and target databases from the schema and their server configurations, and
+     * the server's folder, which holds DBScripts and Locale and where the admin tool runs.
+     */
+    private Path makeServers() throws Exception {
+        Path server = Files.createDirectories(dir.resolve("server/Locale")).getParent();
+        Files.createSymbolicLink(server.resolve("DBScripts"), Path.of(ImportExportManager.class.getResource("/DBScripts").toURI()));
+        try (Connection postgres = connect("postgres"); Statement st = postgres.createStatement()) {
+            for (String db : new String[] {"iem_source", "iem_target"}) {
+                st.execute("DROP DATABASE IF EXISTS " + db);
+                st.execute("CREATE DATABASE " + db + " TEMPLATE " + System.getenv("CYLAVAN_PGDATABASE"));
+            }
+        }
+        Files.writeString(dir.resolve("cylavan-server-configs.xml"), "<CylaVanServerConfigurations>"
+                + config("Source", "iem_source") + config("Target", "iem_target") + "</CylaVanServerConfigurations>");
+        return server;
     }
 
     /** Imports from the backup file into the target, after showing its manifest, as the panel does. */
