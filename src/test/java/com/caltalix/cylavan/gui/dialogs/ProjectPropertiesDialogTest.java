@@ -65,7 +65,7 @@ class ProjectPropertiesDialogTest
         }
     }
 
-    private static <T> T find(Container c, Class<T> type)
+    static <T> T find(Container c, Class<T> type)
     {
         for (Component child : c.getComponents())
         {

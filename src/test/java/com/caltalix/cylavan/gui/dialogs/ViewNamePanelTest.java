@@ -9,8 +9,6 @@ import com.cylavan.View;
 import com.cylavan.viewcomparemerge.MergeType;
 import com.cylavan.viewcomparemerge.Session;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.nio.file.Path;
 
 import javax.swing.SwingUtilities;
@@ -49,7 +47,7 @@ class ViewNamePanelTest
             ViewPropertiesDialog[] dialog = new ViewPropertiesDialog[1];
             SwingUtilities.invokeAndWait(() -> dialog[0] = ViewPropertiesDialog.create(null, "Preview", session.getMergePreview()));
 
-            assertEquals(StatusMethod.WORKSPACE, find(dialog[0], ViewNamePanel.class).getStatusMethod());
+            assertEquals(StatusMethod.WORKSPACE, ProjectPropertiesDialogTest.find(dialog[0], ViewNamePanel.class).getStatusMethod());
             SwingUtilities.invokeAndWait(dialog[0]::dispose);
             session.close();
             server.disconnect();
@@ -58,21 +56,5 @@ class ViewNamePanelTest
         {
             stub.close();
         }
-    }
-
-    private static <T> T find(Container c, Class<T> type)
-    {
-        for (Component child : c.getComponents())
-        {
-            if (type.isInstance(child))
-                return type.cast(child);
-            if (child instanceof Container)
-            {
-                T found = find((Container) child, type);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
     }
 }
