@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.borland.dspspb.diff.engine.rangediff.DiffSearcherFactory;
+import com.borland.dspspb.diff.engine.rangediff.strategy.matrix.DiffBase;
 import com.borland.dspspb.diff.engine.rangediff.strategy.sufftree.MovedBlock;
 import com.borland.dspspb.diff.engine.rangediff.text.TextContentSplitter;
 
@@ -64,5 +65,17 @@ class DifferencerTest {
             }
         }
         assertTrue(moved);
+    }
+
+    @Test
+    void listDiscarderKeepsPositionsOfOneSidedChanges() {
+        Map options = new HashMap();
+        options.put(DiffBase.USE_LIST_DISCARDER, Boolean.TRUE);
+        LinkedDifference inserted = diff("q\na\nb\nc\n", "a\nb\na\nc\n", options).next();
+        assertEquals(3, inserted.left());
+        assertEquals(2, inserted.right());
+        LinkedDifference deleted = diff("a\nb\na\nc\n", "q\na\nb\nc\n", options).next();
+        assertEquals(2, deleted.left());
+        assertEquals(3, deleted.right());
     }
 }

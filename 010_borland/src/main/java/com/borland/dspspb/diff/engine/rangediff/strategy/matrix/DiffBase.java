@@ -323,11 +323,15 @@ public abstract class DiffBase extends DiffSearcher {
           // Lengths are recomputed from the mapped end, so discarded elements inside the range
           // count as changed.
           currentChange.deleted = getRealIndex(false, index + currentChange.deleted) - currentChange.left;
+        } else {
+          currentChange.left = getRealIndex(false, currentChange.left);
         }
         if (currentChange.inserted > 0) {
           index = currentChange.right;
           currentChange.right = getRealIndex(true, index);
           currentChange.inserted = getRealIndex(true, index + currentChange.inserted) - currentChange.right;
+        } else {
+          currentChange.right = getRealIndex(true, currentChange.right);
         }
         currentChange = currentChange.link;
       }
