@@ -2,15 +2,19 @@ package com.borland.dspspb.merger.mergecomponent.treemerge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.borland.dspspb.merger.mergecomponent.MergeRange;
 import com.borland.dspspb.merger.mergecomponent.treemerge.difftree.DefaultDiffTreeStructureBuilder;
 import com.borland.dspspb.merger.mergecomponent.treemerge.difftree.DiffTree;
+import com.borland.dspspb.merger.mergecomponent.treemerge.difftree.DiffTreeModel;
 import com.borland.dspspb.merger.mergecomponent.treemerge.difftree.DiffTreeNode;
 import com.borland.dspspb.merger.mergecomponent.treemerge.filetree.FileDiffTreeComponentSystem;
 import com.borland.dspspb.merger.mergecomponent.treemerge.operations.CopyOperation;
 import com.borland.dspspb.merger.mergecomponent.treemerge.operations.DeleteOperation;
 import com.borland.dspspb.merger.mergecomponent.treemerge.operations.DiffTreeOperation;
+import com.borland.dspspb.merger.mergecomponent.treemerge.ranges.DefaultTreeMergeRange;
 import com.borland.dspspb.merger.mergecomponent.treemerge.util.JTreeAdapter;
 
 import java.nio.file.Files;
@@ -77,5 +81,17 @@ class FolderCompareTest {
             .getPreferredSize().height;
         assertTrue(present > 0);
         assertEquals(present, absent);
+    }
+
+    @Test
+    void rangeForRowFindsARangeBeforeTheMiddleOne() throws Exception {
+        DiffTree tree = compare();
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultTreeMergeComponent view = new DefaultTreeMergeComponent(tree, 0);
+            view.setModel(new DiffTreeModel(tree, 0));
+            MergeRange[] ranges = {new DefaultTreeMergeRange(0, 0, 1, 0), new DefaultTreeMergeRange(0, 1, 1, 0), new DefaultTreeMergeRange(0, 2, 1, 0)};
+            view.updateRanges(ranges);
+            assertSame(ranges[0], view.getRangeForRow(0));
+        });
     }
 }

@@ -193,9 +193,9 @@ public class DefaultTreeMergeComponent extends JTreeAdapter implements TreeMerge
             if (row >= startRow && row < startRow + rowCount)
                 return range;
             if (row < startRow)
-                low = mid + 1;
-            else
                 high = mid - 1;
+            else
+                low = mid + 1;
         }
         
         return null;
