@@ -124,6 +124,9 @@ public class FileReadWriteHelper
             {
                 chunkIndex = 0;
                 index = 0;
+                // Without rewind the chunks read are dropped, so only the current one can be read again.
+                if (allowRewind)
+                    currentChunk = null;
             }
         };
     }

@@ -12,6 +12,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.borland.dspspb.merger.mergecomponent.textmerge.util.NewlineHandler;
 import com.borland.dspspb.util.helpers.StringHelper;
+import com.borland.dspspb.util.io.AnnotatedFile;
+import com.borland.dspspb.util.io.FileReadWriteHelper;
 
 class ThreeWayMergeTest {
     @TempDir
@@ -40,5 +42,13 @@ class ThreeWayMergeTest {
             out.append((char) ch);
         }
         assertEquals("a\nb\n", out.toString());
+    }
+
+    @Test
+    void rewoundFileGivesItsTextOnce() throws Exception {
+        InputStream in = FileReadWriteHelper.loadFile(AnnotatedFile.getFile(file("once.txt", "a\nb\n")), null, true);
+        assertEquals("a\nb\n", new String(in.readAllBytes()));
+        in.reset();
+        assertEquals("a\nb\n", new String(in.readAllBytes()));
     }
 }
