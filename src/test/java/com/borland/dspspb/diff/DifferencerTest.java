@@ -9,6 +9,7 @@ import com.borland.dspspb.diff.engine.rangediff.DiffSearcherFactory;
 import com.borland.dspspb.diff.engine.rangediff.strategy.matrix.DiffBase;
 import com.borland.dspspb.diff.engine.rangediff.strategy.sufftree.MovedBlock;
 import com.borland.dspspb.diff.engine.rangediff.text.TextContentSplitter;
+import com.borland.dspspb.util.threads.AsynchronousExecutionManager;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -77,5 +78,16 @@ class DifferencerTest {
         LinkedDifference deleted = diff("a\nb\na\nc\n", "q\na\nb\nc\n", options).next();
         assertEquals(2, deleted.left());
         assertEquals(3, deleted.right());
+    }
+
+    @Test
+    void queueWithRoomTakesATask() {
+        AsynchronousExecutionManager manager = new AsynchronousExecutionManager();
+        manager.setMaxQueueSize(10);
+        manager.setTroublesHandler(new AsynchronousExecutionManager.TroublesHandler() {
+            public boolean queueOverloaded() { return false; }
+            public boolean threadsOverloaded() { return false; }
+        });
+        assertTrue(manager.doTask(() -> { }));
     }
 }

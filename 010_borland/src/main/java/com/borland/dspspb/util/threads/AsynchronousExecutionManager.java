@@ -304,7 +304,7 @@ public class AsynchronousExecutionManager extends Thread {
         if (queueEnabled) {
             synchronized(queue) {
                 // A maxQueueSize of -1 skips the size check.
-                if (maxQueueSize != -1 && queue.size() < maxQueueSize) {
+                if (maxQueueSize != -1 && queue.size() >= maxQueueSize) {
                     if (myTroublesHandler == null || myTroublesHandler.queueOverloaded()) {
                         maxQueueSize++;
                     } else {
