@@ -392,11 +392,11 @@ public class FileReadWriteHelper
 
     static
     {
-        boms.put(UTF32BE, new byte[]{});
-        boms.put(UTF32LE, new byte[]{});
-        boms.put(UTF16BE, new byte[]{});
-        boms.put(UTF16LE, new byte[]{});
-        boms.put(UTF8, new byte[]{});
+        boms.put(UTF32BE, new byte[]{0x00, 0x00, (byte)0xFE, (byte)0xFF});
+        boms.put(UTF32LE, new byte[]{(byte)0xFF, (byte)0xFE, 0x00, 0x00});
+        boms.put(UTF16BE, new byte[]{(byte)0xFE, (byte)0xFF});
+        boms.put(UTF16LE, new byte[]{(byte)0xFF, (byte)0xFE});
+        boms.put(UTF8, new byte[]{(byte)0xEF, (byte)0xBB, (byte)0xBF});
     }
 
     private static byte[] getBOM(String encoding)

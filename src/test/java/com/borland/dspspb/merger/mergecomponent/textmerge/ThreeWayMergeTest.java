@@ -1,5 +1,6 @@
 package com.borland.dspspb.merger.mergecomponent.textmerge;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
@@ -50,5 +51,15 @@ class ThreeWayMergeTest {
         assertEquals("a\nb\n", new String(in.readAllBytes()));
         in.reset();
         assertEquals("a\nb\n", new String(in.readAllBytes()));
+    }
+
+    @Test
+    void savedFileKeepsItsByteOrderMark() throws Exception {
+        Path path = dir.resolve("utf16.txt");
+        byte[] bytes = {(byte) 0xFF, (byte) 0xFE, 'a', 0, '\n', 0};
+        Files.write(path, bytes);
+        AnnotatedFile file = AnnotatedFile.getFile(path.toFile());
+        FileReadWriteHelper.saveFile(file, FileReadWriteHelper.loadFile(file, null));
+        assertArrayEquals(bytes, Files.readAllBytes(path));
     }
 }
