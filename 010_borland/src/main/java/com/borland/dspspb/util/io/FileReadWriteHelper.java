@@ -447,6 +447,7 @@ public class FileReadWriteHelper
                         else if (i == 3)
                         {
                             encoding = UTF32LE;
+                            back = false;
                             break scan;
                         }
                         break;

@@ -62,4 +62,11 @@ class ThreeWayMergeTest {
         FileReadWriteHelper.saveFile(file, FileReadWriteHelper.loadFile(file, null));
         assertArrayEquals(bytes, Files.readAllBytes(path));
     }
+
+    @Test
+    void utf32LittleEndianFileIsReadAfterItsMark() throws Exception {
+        Path path = dir.resolve("utf32.txt");
+        Files.write(path, new byte[] {(byte) 0xFF, (byte) 0xFE, 0, 0, 'a', 0, 0, 0, '\n', 0, 0, 0});
+        assertEquals("a\n", new String(FileReadWriteHelper.loadFile(AnnotatedFile.getFile(path.toFile()), null).readAllBytes()));
+    }
 }
