@@ -1244,7 +1244,7 @@ public final class LinkValue
 
 		// Attempt resolution by URL.
 		String url = getURL();
-		Application app = getServer().getApplication();
+		Application app = getServer() == null ? new Application() : getServer().getApplication();
 		ViewMember tipItem = null;
 		try
 		{

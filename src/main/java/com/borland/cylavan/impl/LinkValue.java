@@ -622,7 +622,7 @@ public class LinkValue
 		}
 		
 		// Resolve the URL through the application:
-		Application app = getServer().getApplication();
+		Application app = m_serverCacheMgr == null ? new Application() : getServer().getApplication();
 		Item sourceItem = (Item)app.resolve(getURL());
 		return sourceItem;
 	}
@@ -679,7 +679,7 @@ public class LinkValue
 		}
 		
 		// Resolve the URL through the application:
-		Application app = getServer().getApplication();
+		Application app = m_serverCacheMgr == null ? new Application() : getServer().getApplication();
 		Item sourceItem = (Item)app.resolve(getURL());
 		return sourceItem;
 	}

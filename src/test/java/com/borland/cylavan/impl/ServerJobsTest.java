@@ -80,6 +80,10 @@ class ServerJobsTest {
             values.put("serverguids", server.getRepositoryID().getCanonicalFormat());
             values.put("objecttypes", "syn_file");
             assertTrue(server.newCacheAgent(values).cachesObjectPropertyContent());
+
+            // a link made from a URL alone resolves the URL through an application of its own
+            String url = "cylavan://Administrator:Administrator@localhost:" + stub.getPort() + "/Demo/Demo/src/";
+            assertEquals("src", ((com.cylavan.Folder) com.cylavan.LinkValue.forURL(url, "src").toCylaVanItem()).getName());
             other.disconnect();
             server.disconnect();
         } finally {
