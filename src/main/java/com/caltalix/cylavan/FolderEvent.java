@@ -96,6 +96,7 @@ public class FolderEvent extends EventObject
 		// The source is the new folder when one is given, otherwise the source folder. If both are
 		// null, EventObject throws IllegalArgumentException.
 		super( newFolder==null ? sourceFolder : newFolder );
+		m_wrap = ((Folder)source).unwrapFldr().getServer().newFolderEvent(sourceFolder==null ? null : sourceFolder.unwrapFldr(), newFolder==null ? null : newFolder.unwrapFldr());
 		}
 	
 	

@@ -41,6 +41,7 @@ public class FolderEvent extends EventObject {
 	
 	FolderEvent(Folder oldFolder, Folder newFolder) {
 		super((newFolder != null) ? newFolder : oldFolder);
+		m_wrap = ((Folder) source).unwrapFldr().getServer().newFolderEvent((oldFolder == null) ? null : oldFolder.unwrapFldr(), (newFolder == null) ? null : newFolder.unwrapFldr());
 	}
 
 	/**
