@@ -138,7 +138,8 @@ public class DiffArg
     {
         if ( m_byteLen > 0 )
         {
-            byte[] buf = new byte[m_byteLen + m_argLines.size()]; // one EOL byte per line
+            int nEOLs = m_fileInfo.hasEndingTerminator() ? m_argLines.size() : m_argLines.size() - 1;
+            byte[] buf = new byte[m_byteLen + nEOLs]; // one EOL byte per line, none after an unterminated last line
             int bufStart = 0;
             for ( int i = 0; i < m_argLines.size(); i++ )
             {
@@ -146,7 +147,8 @@ public class DiffArg
                 int nSize = argLine.m_line.length;
                 System.arraycopy( argLine.m_line, 0, buf, bufStart, nSize );
                 bufStart += nSize;
-                buf[bufStart++] = (byte) m_fileInfo.getEOL();
+                if ( i < nEOLs )
+                    buf[bufStart++] = (byte) m_fileInfo.getEOL();
             }
             return buf;
         }

@@ -2,15 +2,21 @@ package com.borland.cylavan.impl.diff;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The three-way merge that a checkout with merge writes. */
+import com.caltalix.cylavan.vts.pickle.Delta;
+import com.caltalix.cylavan.vts.pickle.DiffArg;
+
+/** The three-way merge that a checkout with merge writes, and the file a checkout rebuilds from a delta. */
 class CylaVanMergeTest
 {
     @TempDir
@@ -30,5 +36,28 @@ class CylaVanMergeTest
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         assertTrue(CylaVanMerge.merge(mine, common, yours, new BasicCompare(), out, "M", "B", "Y", false, false, "\n"));
         assertEquals("a\n<<<<<<< M\nmine\n=======\nyours\n>>>>>>> Y\nz\n", out.toString("UTF-8"));
+    }
+
+    /** A checkout that rebuilds the file from the working copy and an empty delta, in both copies of the delta code. */
+    @Test
+    void aFileRebuiltFromADeltaKeepsAnUnterminatedLastLine() throws Exception
+    {
+        // an ASCII file of '\n' lines with no end terminator; no changes and no modified lines
+        byte[] vault = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN).putInt(1).putShort((short) '\n').putShort((short) 0)
+                .putInt(0xabcddcba).putInt(0).putInt(0xabcddcba).putInt(0).array();
+        Delta delta = Delta.readFromVault(new ByteArrayInputStream(vault), 1);
+        DiffArg start = new DiffArg(delta.m_fileInfo), result = new DiffArg();
+        start.create("a\nb".getBytes("UTF-8"));
+        delta.construct(start, result);
+        assertEquals("a\nb", new String(result.getByteArray(), "UTF-8"));
+
+        com.borland.cylavan.impl._private_.vts.pickle.Delta older =
+                com.borland.cylavan.impl._private_.vts.pickle.Delta.readFromVault(new ByteArrayInputStream(vault), 1);
+        com.borland.cylavan.impl._private_.vts.pickle.DiffArg olderStart =
+                new com.borland.cylavan.impl._private_.vts.pickle.DiffArg(older.m_fileInfo), olderResult =
+                new com.borland.cylavan.impl._private_.vts.pickle.DiffArg();
+        olderStart.create("a\nb".getBytes("UTF-8"));
+        older.construct(olderStart, olderResult);
+        assertEquals("a\nb", new String(olderResult.getByteArray(), "UTF-8"));
     }
 }
