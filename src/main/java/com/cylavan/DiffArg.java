@@ -110,7 +110,7 @@ public class DiffArg {
 	}
 
 	public byte[] getByteArray() {
-		if (m_byteLen > 0) {
+		if (m_argLines.size() > 0) {
 			byte[] retVal = new byte[m_byteLen + m_argLines.size()];
 
 			int nIndex = 0;

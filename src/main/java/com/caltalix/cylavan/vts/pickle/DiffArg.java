@@ -136,7 +136,7 @@ public class DiffArg
 
     public byte[] getByteArray()
     {
-        if ( m_byteLen > 0 )
+        if ( m_argLines.size() > 0 )
         {
             int nEOLs = m_fileInfo.hasEndingTerminator() ? m_argLines.size() : m_argLines.size() - 1;
             byte[] buf = new byte[m_byteLen + nEOLs]; // one EOL byte per line, none after an unterminated last line

@@ -38,13 +38,18 @@ class CylaVanMergeTest
         assertEquals("a\n<<<<<<< M\nmine\n=======\nyours\n>>>>>>> Y\nz\n", out.toString("UTF-8"));
     }
 
+    /** An ASCII file of '\n' lines with no end terminator, no changes and no modified lines, as a vault holds it. */
+    private static byte[] emptyDelta()
+    {
+        return ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN).putInt(1).putShort((short) '\n').putShort((short) 0)
+                .putInt(0xabcddcba).putInt(0).putInt(0xabcddcba).putInt(0).array();
+    }
+
     /** A checkout that rebuilds the file from the working copy and an empty delta, in both copies of the delta code. */
     @Test
     void aFileRebuiltFromADeltaKeepsAnUnterminatedLastLine() throws Exception
     {
-        // an ASCII file of '\n' lines with no end terminator; no changes and no modified lines
-        byte[] vault = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN).putInt(1).putShort((short) '\n').putShort((short) 0)
-                .putInt(0xabcddcba).putInt(0).putInt(0xabcddcba).putInt(0).array();
+        byte[] vault = emptyDelta();
         Delta delta = Delta.readFromVault(new ByteArrayInputStream(vault), 1);
         DiffArg start = new DiffArg(delta.m_fileInfo), result = new DiffArg();
         start.create("a\nb".getBytes("UTF-8"));
@@ -59,5 +64,15 @@ class CylaVanMergeTest
         olderStart.create("a\nb".getBytes("UTF-8"));
         older.construct(olderStart, olderResult);
         assertEquals("a\nb", new String(olderResult.getByteArray(), "UTF-8"));
+    }
+
+    @Test
+    void aFileOfBlankLinesRebuiltFromADeltaKeepsThem() throws Exception
+    {
+        com.cylavan.Delta delta = com.cylavan.Delta.readFromVault(new ByteArrayInputStream(emptyDelta()), 1);
+        com.cylavan.DiffArg start = new com.cylavan.DiffArg(delta.m_fileInfo), result = new com.cylavan.DiffArg();
+        start.create("\n\n".getBytes("UTF-8"));
+        delta.construct(start, result);
+        assertEquals("\n\n", new String(result.getByteArray(), "UTF-8"));
     }
 }

@@ -114,7 +114,7 @@ public class DiffArg {
 	}
 
 	public byte[] getByteArray() {
-		if (m_byteLen > 0) {
+		if (m_argLines.size() > 0) {
 			int nEOLs = m_fileInfo.hasEndingTerminator() ? m_argLines.size() : m_argLines.size() - 1;
 			byte[] retVal = new byte[m_byteLen + nEOLs];
 
