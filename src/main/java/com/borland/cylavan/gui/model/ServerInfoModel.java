@@ -293,6 +293,7 @@ public class ServerInfoModel
         if (s != null) // the server could connect
         {
             Server.EncryptionAlgorithm requiredEncryption = s.getRequiredEncryptionLevel();
+            s.disconnect();
             Server.EncryptionAlgorithm infoEncryption = newInfo.getEncryption();
             // If the stronger of the two levels is not the configured one, the server requires
             // more. The info is then raised to the required level in place, and the user is told.

@@ -286,6 +286,25 @@ class ModelJobsTest {
         other.disconnect();
     }
 
+    /** Checking a new server entry against its server, as adding it to the list does, leaves no connection open. */
+    @Test
+    void serverEntryCheckLeavesNoConnectionOpen() throws Exception {
+        ServerInfo info = new ServerInfo();
+        info.setDescription("Stand-in");
+        info.setHost("localhost");
+        info.setPort(stub.getPort());
+        long before = stubConnections();
+        assertTrue(ServerInfoModel.validateServerInfo(info, null));
+        for (int i = 0; i < 50 && stubConnections() > before; i++)
+            Thread.sleep(100);
+        assertEquals(before, stubConnections());
+    }
+
+    /** The connections the stand-in is serving, one thread each. */
+    static long stubConnections() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("stub-connection")).count();
+    }
+
     /** The folder tree's identity map keeps two objects that share an identity hash code apart. */
     @Test
     void identityMapKeepsObjectsWithOneHashApart() {
