@@ -8,6 +8,8 @@ import com.borland.cylavan.gui.AboutInfoComponent;
 import com.borland.cylavan.gui.model.EnumPropertyEditorModel;
 import com.borland.cylavan.gui.model.ErrorHandler;
 import com.borland.cylavan.gui.model.IItemEditor;
+import com.borland.cylavan.gui.model.INewItemContext;
+import com.borland.cylavan.gui.model.IViewMembers;
 import com.borland.cylavan.gui.model.ItemEditorManager;
 import com.borland.cylavan.gui.model.LinkSupport;
 import com.borland.cylavan.gui.model.LinkWrapper;
@@ -16,6 +18,12 @@ import com.borland.cylavan.gui.model.FilterAndQueryManager;
 import com.borland.cylavan.gui.model.SDKDisplayNames;
 import com.borland.cylavan.gui.model.SDKTypeUtils;
 import com.borland.cylavan.gui.model.ViewMemberList;
+import com.borland.cylavan.gui.model.action.DefaultOperationLoggingContext;
+import com.borland.cylavan.gui.model.action.ItemNewOp;
+import com.borland.cylavan.gui.model.action.ItemsOperationListener;
+import com.borland.cylavan.gui.model.action.OperationListenerManager;
+import com.borland.cylavan.gui.model.action.PostItemsOpEvent;
+import com.borland.cylavan.gui.model.action.PreItemsOpEvent;
 import com.borland.cylavan.gui.model.action.VCMOptions;
 import com.borland.cylavan.gui.swing.ComboPropertyEditor;
 import com.borland.cylavan.gui.swing.ItemMoveWizard;
@@ -40,6 +48,7 @@ import com.cylavan.QueryPart;
 import com.cylavan.Server;
 import com.cylavan.Task;
 import com.cylavan.Topic;
+import com.cylavan.Type;
 import com.cylavan.View;
 import com.cylavan.viewcomparemerge.ItemDifference;
 import com.cylavan.viewcomparemerge.MergeType;
@@ -153,6 +162,39 @@ class ClientJobsTest {
         assertEquals(true, editor.apply());
         assertEquals("crash on start, fixed", onlyChangeRequest().getSynopsis());
         assertEquals(0, told.size(), told.toString());
+    }
+
+    /** The new-item op tells its listeners of each new item: one saved in the editor succeeded, one closed unsaved was skipped. */
+    @Test
+    void newItemOpReportsSavedAsSuccessAndUnsavedAsSkipped() throws Exception {
+        Folder folder = new Folder(cs.view.getRootFolder(), "newop", "newop");
+        folder.update();
+        List<String> sub = new ArrayList<>();
+        ItemsOperationListener listener = new ItemsOperationListener() {
+            public void preHook(PreItemsOpEvent e) { }
+            public void postHook(PostItemsOpEvent e) { }
+            public void preSubHook(PreItemsOpEvent e) { }
+            public void postSubHook(PostItemsOpEvent e) { sub.add((e.getSuccess() == null ? 0 : e.getSuccess().size()) + "/" + (e.getSkipped() == null ? 0 : e.getSkipped().size())); }
+        };
+        OperationListenerManager.getManager().addItemsOperationListener(listener);
+        try {
+            for (boolean save : new boolean[] {true, false})
+                new ItemNewOp().performAction(new INewItemContext() {
+                    public Folder getFolder() { return folder; }
+                    public Type getType() { return cs.server.getTypes().CHANGE_REQUEST; }
+                    public void itemsAdded(IViewMembers items) { }
+                }, NOTING, new DefaultOperationLoggingContext() {
+                    public void editItems(Object parent, IViewMembers list, int first, boolean single, boolean readOnly) {
+                        if (save) {
+                            ((ChangeRequest) list.getAt(0)).setSynopsis("made by the op");
+                            ((ChangeRequest) list.getAt(0)).update();
+                        }
+                    }
+                });
+        } finally {
+            OperationListenerManager.getManager().removeItemsOperationListener(listener);
+        }
+        assertEquals(List.of("1/0", "0/1"), sub);
     }
 
     /** A topic made as the new-item op makes it, its title typed in the client's topic editor. */

@@ -61,11 +61,11 @@ public class ItemNewOp extends Operation
 							ItemContainer ic = (ItemContainer)ctx;
 							ic.setSelectedItems(list);
 						}
-                        opManager.postSubHookItems(new PostItemsOpEvent(source, null, null, null, this));
+                        opManager.postSubHookItems(new PostItemsOpEvent(source, list, null, null, this));
 					}
                     else
                     {
-                        opManager.postSubHookItems(new PostItemsOpEvent(source, list, null, null, this));
+                        opManager.postSubHookItems(new PostItemsOpEvent(source, null, null, list, this));
                     }
 				}
 			}
