@@ -87,6 +87,7 @@ public class ComboPropertyEditor extends JPanel {
      * initial indexes are current.
      */
     protected void init() {
+        removeAll();
         setBorder(BorderFactory.createEmptyBorder());
         setLayout(new BorderLayout());
         m_model.init();

@@ -399,4 +399,12 @@ class ClientJobsTest {
         editor.getCombo().paint(new BufferedImage(120, 24, BufferedImage.TYPE_INT_RGB).getGraphics());
         assertEquals(-1, editor.getSelectedValue());
     }
+
+    /** A property editor given another field's values shows just the new combo, not the old one beside it. */
+    @Test
+    void comboEditorGivenANewModelShowsOnlyItsCombo() {
+        ComboPropertyEditor editor = new ComboPropertyEditor(new EnumPropertyEditorModel((EnumeratedProperty) cs.server.getTypes().CHANGE_REQUEST.getProperties().find("Status"), EnumeratedProperty.VALUE_NOT_SET));
+        editor.setModel(new EnumPropertyEditorModel((EnumeratedProperty) cs.server.getTypes().CHANGE_REQUEST.getProperties().find("Priority"), EnumeratedProperty.VALUE_NOT_SET));
+        assertEquals(List.of(editor.getCombo()), List.of(editor.getComponents()));
+    }
 }
