@@ -321,6 +321,8 @@ public class ItemsPane extends JPanel {
         // The listener is attached after type and folder are set.
         m_comp.getSelectionModel().addItemSelectionListener(m_listener);
         add(m_comp, BorderLayout.CENTER);
+        revalidate();
+        repaint();
 
     }
 
