@@ -111,7 +111,8 @@ public class DiffArg {
 
 	public byte[] getByteArray() {
 		if (m_argLines.size() > 0) {
-			byte[] retVal = new byte[m_byteLen + m_argLines.size()];
+			int nEOLs = m_fileInfo.hasEndingTerminator() ? m_argLines.size() : m_argLines.size() - 1;
+			byte[] retVal = new byte[m_byteLen + nEOLs];
 
 			int nIndex = 0;
 			for (int i = 0; i < m_argLines.size(); ++i) {
@@ -120,7 +121,8 @@ public class DiffArg {
 
 				System.arraycopy(argLine.m_line, 0, retVal, nIndex, tmp);
 				nIndex += tmp;
-				retVal[(nIndex++)] = (byte) m_fileInfo.getEOL();
+				if (i < nEOLs)
+					retVal[(nIndex++)] = (byte) m_fileInfo.getEOL();
 			}
 
 			return retVal;

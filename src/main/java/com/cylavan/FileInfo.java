@@ -40,6 +40,10 @@ public class FileInfo {
      m_flags = m_flags | FileType.HAS_END_TERM;
   }
 
+  public boolean hasEndingTerminator() {
+    return ((m_flags & FileType.HAS_END_TERM) == FileType.HAS_END_TERM);
+  }
+
   public short getEOL() {
     return m_eol;
   }

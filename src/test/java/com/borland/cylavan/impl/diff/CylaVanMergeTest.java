@@ -64,6 +64,12 @@ class CylaVanMergeTest
         olderStart.create("a\nb".getBytes("UTF-8"));
         older.construct(olderStart, olderResult);
         assertEquals("a\nb", new String(olderResult.getByteArray(), "UTF-8"));
+
+        com.cylavan.Delta live = com.cylavan.Delta.readFromVault(new ByteArrayInputStream(vault), 1);
+        com.cylavan.DiffArg liveStart = new com.cylavan.DiffArg(live.m_fileInfo), liveResult = new com.cylavan.DiffArg();
+        liveStart.create("a\nb".getBytes("UTF-8"));
+        live.construct(liveStart, liveResult);
+        assertEquals("a\nb", new String(liveResult.getByteArray(), "UTF-8"));
     }
 
     @Test
