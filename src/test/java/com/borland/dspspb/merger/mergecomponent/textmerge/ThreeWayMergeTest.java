@@ -36,6 +36,15 @@ class ThreeWayMergeTest {
     }
 
     @Test
+    void mergesFilesLongerThanOneChunkWhole() throws Exception {
+        String middle = "line\n".repeat(20000);
+        File result = dir.resolve("bigresult.txt").toFile();
+        assertEquals(0, new TextDifferencesProcessor().merge(file("bigl.txt", "L\n" + middle + "b\n"),
+                file("bigr.txt", "a\n" + middle + "R\n"), file("bigbase.txt", "a\n" + middle + "b\n"), result));
+        assertEquals("L\n" + middle + "R\n", Files.readString(result.toPath()).replace("\r", ""));
+    }
+
+    @Test
     void convertedTextEndsWithTheInput() throws Exception {
         InputStream in = NewlineHandler.convert(new StringHelper.StringStream("a\r\nb\r"), NewlineHandler.N_NEWLINE);
         StringBuilder out = new StringBuilder();

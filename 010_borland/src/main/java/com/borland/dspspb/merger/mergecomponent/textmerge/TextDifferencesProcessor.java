@@ -303,10 +303,10 @@ public class TextDifferencesProcessor extends DifferencesProcessor implements Co
         int retCode = 0;
 
         try {
-            TextContentSplitter left = new StreamedTextContentSplitter(FileReadWriteHelper.loadFile(file1, null));
+            TextContentSplitter left = new StreamedTextContentSplitter(FileReadWriteHelper.loadFile(AnnotatedFile.getFile(file1), null, true));
 
-            TextContentSplitter right = new StreamedTextContentSplitter(FileReadWriteHelper.loadFile(file2, null));
-            TextContentSplitter base = new StreamedTextContentSplitter(FileReadWriteHelper.loadFile(baseFile, null));
+            TextContentSplitter right = new StreamedTextContentSplitter(FileReadWriteHelper.loadFile(AnnotatedFile.getFile(file2), null, true));
+            TextContentSplitter base = new StreamedTextContentSplitter(FileReadWriteHelper.loadFile(baseFile, null, true));
 
             Map options = new HashMap();
 
