@@ -277,8 +277,8 @@ public abstract class LiveObject extends TypedResource
     				return;
     			if(newValue == null && oldValue == null)
     				return;
-    			// For int arrays, the value counts as unchanged when every old value appears among
-    			// the new ones.
+    			// For int arrays, the value counts as unchanged when both have the same length and
+    			// every old value appears among the new ones.
     			if(oldValue instanceof int[] && (newValue instanceof int[]))
     			{
     				Hashtable values = new Hashtable();
@@ -288,7 +288,7 @@ public abstract class LiveObject extends TypedResource
     				int[] newValues = (int[])newValue;
     				for(int i = 0; i < newValues.length; i++)
     					values.remove(new Integer(newValues[i]));
-    				if(values.size() == 0)
+    				if(values.size() == 0 && oldValues.length == newValues.length)
     					return;
     			}
     			if(oldValue instanceof EnumeratedValue[])
