@@ -93,9 +93,9 @@ abstract class MPXEvent
 			XMLDocument doc = null;
 			try
 			{
-				Boolean hasBadXMLChars = new Boolean(false);
+				boolean[] hasBadXMLChars = new boolean[1];
 				doc = MPXEvent.process(body, hasBadXMLChars);
-				this.hasBadXMLChars = hasBadXMLChars.booleanValue();
+				this.hasBadXMLChars = hasBadXMLChars[0];
 			}
 			catch(IOException ex)
 			{
@@ -200,7 +200,7 @@ abstract class MPXEvent
 	}
 
 	/** Process bad XML bytes **/
-	static XMLDocument process(byte[] bodyData, Boolean hasBadXMLChars) throws IOException, XMLException
+	static XMLDocument process(byte[] bodyData, boolean[] hasBadXMLChars) throws IOException, XMLException
 	{
 		ByteArrayInputStream swap2 = new ByteArrayInputStream(bodyData);
 		ByteArrayOutputStream swap = new ByteArrayOutputStream();
@@ -211,7 +211,7 @@ abstract class MPXEvent
 				val >= 14 && val < 32)
 			{
 				swap.write(badXMLBytes.get(new Integer(val)));
-				hasBadXMLChars = new Boolean(true);
+				hasBadXMLChars[0] = true;
 			}
 			else
 				swap.write(val);

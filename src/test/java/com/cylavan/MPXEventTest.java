@@ -17,4 +17,13 @@ class MPXEventTest {
         MPXEvent.MPXMessage message = new MPXEvent.MPXMessage(xml, "/STEvent2/guid/Notify/Item/New");
         assertEquals(1, message.getDataLength());
     }
+
+    @Test
+    void aBodyWithAControlByteHasItsEscapedCharactersRestored() throws Exception {
+        new MPXEvent.MPXServerControlEvent(11);
+        byte[] xml = ("<STEvent><EventData><UserID>5</UserID><GroupIDs><Size>0</Size></GroupIDs>"
+                + "<UserName>a\u007f01\u007fb\u0002</UserName></EventData></STEvent>").getBytes(StandardCharsets.UTF_8);
+        MPXEvent.MPXMessage message = new MPXEvent.MPXMessage(xml, "/STEvent2/guid/Notify/GroupMembership/Change");
+        assertEquals("a\u0001b", new MPXEvent.MPXGroupMembershipEvent(null, message, 0).getName());
+    }
 }
