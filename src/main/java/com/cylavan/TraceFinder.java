@@ -654,11 +654,24 @@ public final class TraceFinder
 		// the first.
 		Hashtable sessions = new Hashtable();
 		
+		executionFlag = true;
+		try
+		{
 		for ( int i = 0; i<queries.length; i++ )
 			for ( int j = 0; j<m_servers.length; j++ )
 			{
 				runQuery(sessions,m_servers[j],view,queries[i]);
 			}
+		}
+		finally
+		{
+			// Wakes a cancel() that waits for this search to end.
+			synchronized(cancelLock)
+			{
+				executionFlag = false;
+				cancelLock.notifyAll();
+			}
+		}
 	}
 
 	private void runQuery(Hashtable viewSessions, Server server, View preferredView, TraceQueryCommandMacroEx query )

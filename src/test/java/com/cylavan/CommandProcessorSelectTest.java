@@ -20,6 +20,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.cylavan.events.TraceEvent;
+import com.cylavan.events.TraceListener;
+
 import stubs.server.StubServer;
 
 /**
@@ -137,6 +140,37 @@ class CommandProcessorSelectTest
             out.add(rs.getString(first) + " " + rs.getString(second));
         }
         return out;
+    }
+
+    /**
+     * A caller's cancel while a.txt's traces are searched stops the search before its next query
+     * (the stand-in answers each query with an error, which the listener is told of).
+     */
+    @Test
+    void aCancelDuringATraceSearchStopsIt()
+    {
+        View v = cp.getView();
+        File a = (File) v.getRootFolder().getItems(v.getServer().getTypes().FILE).toArray()[0];
+        TraceFinder finder = v.getServer().getApplication().getTraceFinder();
+        List<TraceEvent> told = new ArrayList<TraceEvent>();
+        finder.addListener(new TraceListener()
+        {
+            public void tracesFound(TraceEvent event)
+            {
+                told.add(event);
+            }
+
+            public void errorOccured(TraceEvent event)
+            {
+                told.add(event);
+                Thread cancel = new Thread(finder::cancel);
+                cancel.start();
+                while (cancel.isAlive() && cancel.getState() != Thread.State.WAITING)
+                    Thread.onSpinWait();
+            }
+        });
+        finder.getTraces(a, TraceFinder.Direction.ANY, TraceFinder.PinType.ANY);
+        assertEquals(1, told.size());
     }
 
     @Test
