@@ -1313,7 +1313,7 @@ abstract class MPXEvent
 			super(scm, msg, nIndex);
 			m_classID = getRequiredInteger(m_eventData, "ClassID");
 			m_objectID = getRequiredInteger(m_eventData, "ObjectID");
-			m_userIDs = getRequiredIntArray(m_eventData, "");
+			m_userIDs = getRequiredIntArray(m_eventData, "UserIDs");
 			dump();
 		}
 

@@ -1,5 +1,6 @@
 package com.cylavan;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.charset.StandardCharsets;
@@ -25,5 +26,14 @@ class MPXEventTest {
                 + "<UserName>a\u007f01\u007fb\u0002</UserName></EventData></STEvent>").getBytes(StandardCharsets.UTF_8);
         MPXEvent.MPXMessage message = new MPXEvent.MPXMessage(xml, "/STEvent2/guid/Notify/GroupMembership/Change");
         assertEquals("a\u0001b", new MPXEvent.MPXGroupMembershipEvent(null, message, 0).getName());
+    }
+
+    @Test
+    void aNotifyEventReadsItsUsers() throws Exception {
+        new MPXEvent.MPXServerControlEvent(11);
+        byte[] xml = ("<STEvent><EventData><ClassID>31</ClassID><ObjectID>7</ObjectID>"
+                + "<UserIDs><Size>1</Size><RawID>5</RawID></UserIDs></EventData></STEvent>").getBytes(StandardCharsets.UTF_8);
+        MPXEvent.MPXMessage message = new MPXEvent.MPXMessage(xml, "/STEvent2/guid/Notify/Item/New");
+        assertArrayEquals(new int[] {5}, new MPXEvent.MPXNotifyEvent(null, message, 0).getUserIDs());
     }
 }
