@@ -14,6 +14,8 @@ import com.borland.dspspb.util.threads.AsynchronousExecutionManager;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
@@ -89,5 +91,18 @@ class DifferencerTest {
             public boolean threadsOverloaded() { return false; }
         });
         assertTrue(manager.doTask(() -> { }));
+    }
+
+    @Test
+    void managerSwitchedOffAndOnWhileParkedRunsTheNextTask() throws Exception {
+        AsynchronousExecutionManager manager = new AsynchronousExecutionManager();
+        CountDownLatch ran = new CountDownLatch(2);
+        manager.doTask(ran::countDown);
+        Thread.sleep(200);
+        manager.setOn(false);
+        manager.setOn(true);
+        Thread.sleep(200);
+        manager.doTask(ran::countDown);
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 }

@@ -178,10 +178,11 @@ public class AsynchronousExecutionManager extends Thread {
     public synchronized void setOn(boolean on, boolean andStore) {
 
         if (on) {
-            if (!isOn) {
-                // Each switch-on starts a fresh thread. An older thread still looping exits
-                // because myThread no longer points to it. isOn is set before the start, or the
-                // new thread may find it still false and end with the task left in the queue.
+            if (!isOn && !isSlept) {
+                // A switch-on starts a fresh thread, unless the last one is still parked in run,
+                // which is woken below instead. An older thread still looping exits because
+                // myThread no longer points to it. isOn is set before the start, or the new
+                // thread may find it still false and end with the task left in the queue.
                 isOn = true;
                 myThread = new Thread(this, "AEM"+(counter++));
                 myThread.setPriority(Thread.NORM_PRIORITY);
