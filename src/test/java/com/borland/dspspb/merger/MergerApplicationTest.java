@@ -1,14 +1,19 @@
 package com.borland.dspspb.merger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.borland.dspspb.merger.action.ActionFactory;
 import com.borland.dspspb.merger.application.ApplicationMain;
+import com.borland.dspspb.merger.config.Config;
+import com.borland.dspspb.merger.config.ConfigAccess;
 import com.borland.dspspb.merger.launcher.DiffMergeUtility;
 import com.borland.dspspb.merger.mergecomponent.textmerge.DefaultTextMergeUI;
+import com.borland.dspspb.merger.mergecomponent.treemerge.TreeMergeUI;
+import com.borland.dspspb.merger.mergecomponent.treemerge.ranges.DiffTreeMergeRangeBuilder;
 import com.borland.dspspb.merger.report.ReportBuilder;
 import com.borland.dspspb.merger.report.print.MergerPrintableComponent;
 import com.borland.dspspb.merger.util.TestMode;
@@ -262,5 +267,33 @@ class MergerApplicationTest {
         Window shown = window;
         SwingUtilities.invokeAndWait(() -> shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING)));
         assertTrue(closed[0]);
+    }
+
+    @Test
+    void closedFolderCompareNoLongerWritesItsOption() throws Exception {
+        Config config = ConfigAccess.getConfig();
+        config.setValue(DiffTreeMergeRangeBuilder.CrossedLinksManager.KEEP_ONLY_CROSSLINK_RANGES, true);
+        Path left = Files.createDirectories(dir.resolve("closedleft"));
+        Files.writeString(left.resolve("only.txt"), "l\n");
+        DiffMergeUtility.main(new String[] {left.toString(), Files.createDirectories(dir.resolve("closedright")).toString()});
+        waitForPane(FileTreeMergeApplicationPane.class);
+        ApplicationFrame frame = ApplicationMain.getInstance().getApplicationFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            for (ApplicationPane pane : frame.getAllApplicationPanes()) {
+                if (pane instanceof FileTreeMergeApplicationPane) {
+                    try {
+                        frame.removeApplicationPane(pane);
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                    pane.dispose();
+                }
+            }
+        });
+        config.setValue(DiffTreeMergeRangeBuilder.CrossedLinksManager.KEEP_ONLY_CROSSLINK_RANGES, false);
+        boolean alternative = config.getValue(TreeMergeUI.ADVANCED_ALTERNATIVE_TREEDIFF);
+        config.setValue(TreeMergeUI.ADVANCED_ALTERNATIVE_TREEDIFF, !alternative);
+        config.setValue(TreeMergeUI.ADVANCED_ALTERNATIVE_TREEDIFF, alternative);
+        assertFalse(config.getValue(DiffTreeMergeRangeBuilder.CrossedLinksManager.KEEP_ONLY_CROSSLINK_RANGES));
     }
 }

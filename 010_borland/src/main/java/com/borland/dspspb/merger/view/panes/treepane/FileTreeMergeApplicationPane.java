@@ -202,7 +202,7 @@ public class FileTreeMergeApplicationPane extends TreeMergeApplicationPane {
           }
         });
         ConfigAccess.getConfig().addConfigPropertyChangeListener(TreeMergeUI.ADVANCED_ALTERNATIVE_TREEDIFF.key(),
-            new ConfigPropertyChangeListener() {
+            alternativeTreeDiffListener = new ConfigPropertyChangeListener() {
               public void configPropertyChanged(ConfigPropertyEvent e) {
                 updateState();
               }
@@ -210,6 +210,14 @@ public class FileTreeMergeApplicationPane extends TreeMergeApplicationPane {
         // Runs during construction, so the config and the processor option are written back
         // immediately. treeMergeUI must already exist here.
         updateState();
+      }
+
+      // Held by the global config, so it is removed when the action is disposed with the pane.
+      private ConfigPropertyChangeListener alternativeTreeDiffListener;
+
+      public void dispose() {
+        ConfigAccess.getConfig().removeConfigPropertyChangeListener(alternativeTreeDiffListener);
+        super.dispose();
       }
 
       public void updateState() {
