@@ -12,6 +12,7 @@ import com.borland.dspspb.merger.config.Config;
 import com.borland.dspspb.merger.config.ConfigAccess;
 import com.borland.dspspb.merger.launcher.DiffMergeUtility;
 import com.borland.dspspb.merger.mergecomponent.textmerge.DefaultTextMergeUI;
+import com.borland.dspspb.merger.mergecomponent.textmerge.textarea.MergeTextArea;
 import com.borland.dspspb.merger.mergecomponent.treemerge.TreeMergeUI;
 import com.borland.dspspb.merger.mergecomponent.treemerge.ranges.DiffTreeMergeRangeBuilder;
 import com.borland.dspspb.merger.report.ReportBuilder;
@@ -267,6 +268,20 @@ class MergerApplicationTest {
         Window shown = window;
         SwingUtilities.invokeAndWait(() -> shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING)));
         assertTrue(closed[0]);
+    }
+
+    @Test
+    void lineFeedAfterCarriageReturnMapsToTheView() throws Exception {
+        DefaultTextMergeUI ui = open("n1.txt", file("n1.txt", "a\r\nb\r\n"), file("n2.txt", "a\r\nc\r\n"));
+        MergeTextArea area = ui.getMergeTextArea(0);
+        int lf = area.getText().indexOf("\r\n") + 1;
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                assertTrue(area.modelToView(lf, true).x >= area.modelToView(lf).x);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
     }
 
     @Test

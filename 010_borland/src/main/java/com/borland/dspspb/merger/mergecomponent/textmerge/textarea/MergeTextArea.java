@@ -315,7 +315,6 @@ public class MergeTextArea extends JTextArea implements MergeTextComponent, Cont
      */
     public NewlineTabPainter getNewlineTabPainter(int offset)
     {
-        // the painter is only created by the view factory in old style painter mode
         View view = getUI().getRootView(this);
         view = view.getView(0);
         return painter;
@@ -323,8 +322,7 @@ public class MergeTextArea extends JTextArea implements MergeTextComponent, Cont
 
     /**
      * The passed UI is ignored. A BasicTextAreaUI subclass is always installed, whose editor kit
-     * builds either a NewlineTabPainter or a MergeTextAreaView for each element, depending on
-     * USE_OLD_STYLE_PAINTER.
+     * builds a NewlineTabPainter for each element, in either USE_OLD_STYLE_PAINTER mode.
      */
     public void setUI(TextUI ui)
     {
@@ -353,13 +351,16 @@ public class MergeTextArea extends JTextArea implements MergeTextComponent, Cont
                                 if (USE_OLD_STYLE_PAINTER)
                                 {
                                     // The painter field keeps only the most recently created
-                                    // painter. It stays null in MergeTextAreaView mode.
+                                    // painter.
                                     painter = new NewlineTabPainter(MergeTextArea.this, elem);
                                     return painter;
                                 }
                                 else
                                 {
-                                    return new MergeTextAreaView(elem);
+                                    // A NewlineTabPainter is a MergeTextAreaView that also tells
+                                    // the newline width modelToView asks for.
+                                    painter = new NewlineTabPainter(MergeTextArea.this, elem);
+                                    return painter;
                                 }
                             }
                         };
