@@ -286,6 +286,7 @@ public class CylavanDataExporter implements Callable<Boolean> {
         		if(importExportMgr.getCurrentOperationType().requiresImport() && count > 0) {
         			importExportMgr.loadTopazSpecificPatterns();
         		}
+        	}
         		
         		//only artifact types important to RIO are considered
         		
@@ -299,7 +300,6 @@ public class CylavanDataExporter implements Callable<Boolean> {
 	        		//set flag such that the required classes may be loaded into memory
 	        		bHasAltasData = true;
 	        	} 
-        	}
         	
         	// The ID map for each type is sized from its count before the prefetch fills it.
         	importExportMgr.getCrossServerIDMap().initializeMap(cls, count);

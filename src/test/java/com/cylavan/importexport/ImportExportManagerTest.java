@@ -202,6 +202,50 @@ class ImportExportManagerTest {
     }
 
     @Test
+    void teamGroupOfServerWithWhiteboardsIsRenamedForItsProjectsIdOnTarget() throws Exception {
+        // The source holds whiteboards; its team group is named after project Apollo's id, 7,
+        // which the target's project Zeus already has.
+        Path server = makeServers();
+        String[] whiteboards = {"CREATE TABLE syn_whiteboard (id integer PRIMARY KEY)",
+                "INSERT INTO ctables (id, classcat, classid, sqlname, stflags, stmaxid, stname) VALUES (7, 'Catalog', 'Whiteboard', 'syn_whiteboard', 1, -1, 'Whiteboard')",
+                "INSERT INTO cfields (id, sttableid, stfieldid, stname, sqlname, stfldtype, stflags, dbsize, parentid) VALUES (37, 7, 1, 'ID', 'id', 4, 0, 4, -1)"};
+        for (String db : new String[] {"iem_source", "iem_target"}) {
+            try (Connection c = connect(db); Statement st = c.createStatement()) {
+                for (String sql : whiteboards) {
+                    st.execute(sql);
+                }
+            }
+        }
+        try (Connection src = connect("iem_source"); Statement st = src.createStatement()) {
+            insert(src, "INSERT INTO syn_project (id, \"Name\", guid, defaultviewid, defaulttypes) VALUES (?, ?, ?, ?, ?)", 7, "Apollo", "g-7", 8, new byte[0]);
+            insert(src, "INSERT INTO syn_view (id, projectid, \"Name\") VALUES (?, ?, ?)", 8, 7, "Apollo");
+            insert(src, "INSERT INTO syn_group (id, groupname) VALUES (?, ?)", 3, "ProjectTeam_7");
+            st.execute("INSERT INTO syn_whiteboard (id) VALUES (1)");
+        }
+        try (Connection tgt = connect("iem_target")) {
+            insert(tgt, "INSERT INTO syn_project (id, \"Name\", guid, defaultviewid, defaulttypes) VALUES (?, ?, ?, ?, ?)", 7, "Zeus", "g-z", 8, new byte[0]);
+            insert(tgt, "INSERT INTO syn_view (id, projectid, \"Name\") VALUES (?, ?, ?)", 8, 7, "Zeus");
+        }
+        System.setProperty("user.dir", server.toString());
+        ImportExportOptions options = new ImportExportOptions();
+        options.setServerConfigPath(dir.toString());
+        ImportExportManager importer = new ImportExportManager(options);
+        importer.setOperationType(ImportExportType.IMPORT_FROM_SERVER_CONFIGURATION);
+        importer.setSourceConfigName("Source");
+        importer.setTargetConfigName("Target");
+        options.setDatabaseUserForExport(USER);
+        options.setDatabasePasswordForExport("");
+        options.setProjectList("7");
+        options.setProjectNameList(new String[] {"Apollo"});
+        assertTrue(importer.start());
+        try (Connection tgt = connect("iem_target"); Statement st = tgt.createStatement()) {
+            ResultSet rs = st.executeQuery("SELECT g.groupname, p.id FROM syn_group g, syn_project p WHERE p.\"Name\" LIKE 'Apollo%'");
+            assertTrue(rs.next());
+            assertEquals("ProjectTeam_" + rs.getInt(2), rs.getString(1));
+        }
+    }
+
+    @Test
     void idOfLargeTableCollectedAgainKeepsItsTargetId() {
         // From 50000 rows on, a table's IDs are mapped as runs of consecutive source IDs.
         CrossServerIDMap ids = new ImportExportManager(new ImportExportOptions()).getCrossServerIDMap();
