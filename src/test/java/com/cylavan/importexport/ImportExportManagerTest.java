@@ -246,6 +246,28 @@ class ImportExportManagerTest {
     }
 
     @Test
+    void userOfProjectPropertyIsMappedBesideViewPropertyWhoseNameHashesOneLess() throws Exception {
+        // The projects' Usr_Lead1 holds a user's id; the views' Usr_Lead0 is a plain number.
+        String[] leads = {"ALTER TABLE syn_project ADD COLUMN usr_lead1 integer",
+                "ALTER TABLE syn_view ADD COLUMN usr_lead0 integer",
+                "INSERT INTO cfields (id, sttableid, stfieldid, stname, sqlname, stfldtype, stflags, dbsize, parentid, extclass) VALUES "
+                        + "(37, 4, 262145, 'Usr_Lead1', 'usr_lead1', 4, 0, 4, -1, 'User'), (38, 5, 262145, 'Usr_Lead0', 'usr_lead0', 4, 0, 4, -1, NULL)"};
+        Path backup = exportApollo(leads[0], leads[1], leads[2],
+                "INSERT INTO syn_user (id, loginname, distinguishedname) VALUES (5, 'kim', 'cn=kim')",
+                "UPDATE syn_project SET usr_lead1 = 5");
+        try (Connection tgt = connect("iem_target"); Statement st = tgt.createStatement()) {
+            for (String sql : leads) {
+                st.execute(sql);
+            }
+            st.execute("INSERT INTO syn_user (id, loginname, distinguishedname) VALUES (5, 'ann', 'cn=ann')");
+            importBackup(backup);
+            ResultSet rs = st.executeQuery("SELECT u.loginname FROM syn_project p JOIN syn_user u ON u.id = p.usr_lead1");
+            assertTrue(rs.next());
+            assertEquals("kim", rs.getString(1));
+        }
+    }
+
+    @Test
     void idOfLargeTableCollectedAgainKeepsItsTargetId() {
         // From 50000 rows on, a table's IDs are mapped as runs of consecutive source IDs.
         CrossServerIDMap ids = new ImportExportManager(new ImportExportOptions()).getCrossServerIDMap();

@@ -53,11 +53,10 @@ import org.eclipse.persistence.dynamic.DynamicEntity;
 public class CylavanDataAccessor {
 	private Syn_ServerSettings serverSettings;
 	/**
-	 * The key is the hashCode of the lowercased field stname plus the owning table id. For
-	 * example, field "a" in table 5 gives 97 + 5 = 102. Every read must build the key the same
-	 * way.
+	 * The key is the lowercased field stname, a slash and the owning table id. For example, field
+	 * "a" in table 5 gives "a/5". Every read must build the key the same way.
 	 */
-	private HashMap<Integer, Cfields> cfieldsByName = new HashMap<>();
+	private HashMap<String, Cfields> cfieldsByName = new HashMap<>();
 	/**
 	 * Null, not emptiness, marks this map as not loaded, so a catalog with no components is
 	 * queried only once.
@@ -266,7 +265,7 @@ public class CylavanDataAccessor {
 					Res.formatKey(Res.ERR_CATALOG_TABLE_ENTRY_NOT_FOUND, new String[] { catalogObjectViewName }));
 		}
 
-		final Cfields cfield = cfieldsByName.get(propertyName.toLowerCase().hashCode() + catalogTable.getId());
+		final Cfields cfield = cfieldsByName.get(propertyName.toLowerCase() + "/" + catalogTable.getId());
 		if (cfield == null) {
 			throw new IEMRuntimeException(Res.formatKey(Res.ERR_CATALOG_FIELD_NOT_FOUND,
 					new String[] { propertyName, catalogObjectViewName }));
@@ -460,7 +459,7 @@ public class CylavanDataAccessor {
 			for (Cfields cfield : cfields) {
 				// Fields without an stname go into neither map.
 				if (cfield.getStname() != null) {
-					cfieldsByName.put(cfield.getStname().toLowerCase().hashCode() + cfield.getSttableid(), cfield);
+					cfieldsByName.put(cfield.getStname().toLowerCase() + "/" + cfield.getSttableid(), cfield);
 					try {
 						// This may load the table maps on first use. A field whose table id is
 						// unknown is logged and left out of cfieldsById, but it stays in
@@ -496,7 +495,7 @@ public class CylavanDataAccessor {
 			List<Cfields> cfields = catalogQuery.getResultList();
 			for (Cfields cfield : cfields) {
 				if (cfield.getStname() != null) {
-					cfieldsByName.put(cfield.getStname().toLowerCase().hashCode() + cfield.getSttableid(), cfield);
+					cfieldsByName.put(cfield.getStname().toLowerCase() + "/" + cfield.getSttableid(), cfield);
 					try {
 						final String tableName = getCatalogTableStName(cfield.getSttableid());
 						cfieldsById.put(new CatalogFieldKey(tableName, cfield.getStfieldid()), cfield);
@@ -592,10 +591,10 @@ public class CylavanDataAccessor {
 		if (cfieldsByName.isEmpty()) {
 			fetchCatalogFields();
 		}
-		if (!cfieldsByName.containsKey(propName.toLowerCase().hashCode() + catalogTableID)) {
+		if (!cfieldsByName.containsKey(propName.toLowerCase() + "/" + catalogTableID)) {
 			return null;
 		}
-		return cfieldsByName.get(propName.toLowerCase().hashCode() + catalogTableID);
+		return cfieldsByName.get(propName.toLowerCase() + "/" + catalogTableID);
 	}
 
 	private DataSetWrapper<CtStrc> fetchCatalogCtStrcs() {
