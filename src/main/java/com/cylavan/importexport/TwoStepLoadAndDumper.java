@@ -103,6 +103,7 @@ public class TwoStepLoadAndDumper {
 									importExportMgr.getVaultCopier().incrementNumOfContentCopied();
 								} catch(RuntimeException ex) {
 									importExportMgr.log(Level.INFO, ex);
+									importExportMgr.logWarnings(Res.MISSING_ARCHIVE_IN_SOURCE, true, contentData.getMd5InHex());
 								}
 							}
                         });

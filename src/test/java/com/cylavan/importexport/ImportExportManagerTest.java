@@ -268,6 +268,13 @@ class ImportExportManagerTest {
     }
 
     @Test
+    void exportOfFileInHiveMissingFromHiveIndexEndsWithWarning() throws Exception {
+        // The file's content is in hive 2, which the source's hive index does not name.
+        exportApollo("INSERT INTO syn_file (id, projectid, \"Name\", md5, hiveid, filesize) VALUES (11, 7, 'readme.txt', decode('5d41402abc4b2a76b9719d911017c592', 'hex'), 2, 5)");
+        assertTrue(ImportExportManager.getCurrentInstance().hasCompletedWithWarnings());
+    }
+
+    @Test
     void idOfLargeTableCollectedAgainKeepsItsTargetId() {
         // From 50000 rows on, a table's IDs are mapped as runs of consecutive source IDs.
         CrossServerIDMap ids = new ImportExportManager(new ImportExportOptions()).getCrossServerIDMap();
