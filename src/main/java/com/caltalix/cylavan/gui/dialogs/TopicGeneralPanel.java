@@ -175,7 +175,8 @@ public class TopicGeneralPanel extends JPanel
     panel.setLayout(new BorderLayout());
 
     // The same rule as the title applies: only String content is editable. Either way, the length
-    // limit comes from the Description property, which must be a TextProperty.
+    // limit comes from the Description property, which must be a TextProperty; a type without one
+    // (its content is not a String) gets an area without a limit.
     if (content instanceof String)
     {
       m_content = new LengthLimitArea((String) content,
@@ -185,8 +186,8 @@ public class TopicGeneralPanel extends JPanel
     }
     else
     {
-      m_content = new LengthLimitArea(
-          ((TextProperty) m_topic.getType().getProperties().find("Description")).getMaxLength());
+      TextProperty description = (TextProperty) m_topic.getType().getProperties().find("Description");
+      m_content = description == null ? new LengthLimitArea() : new LengthLimitArea(description.getMaxLength());
       m_content.setEnabled(false);
       m_content.setEditable(false);
     }
