@@ -273,9 +273,10 @@ public class TopicGeneralPanel extends JPanel
 
   public boolean verifyTitle()
   {
-    // Trimming makes a whitespace-only title count as missing.
+    // Trimming makes a whitespace-only title count as missing. A title that is not a String has
+    // an empty, disabled field and is handed back unchanged, so it is not checked.
     String title = m_title.getText().trim();
-    if (title.equals(EMPTY))
+    if (m_initTitle instanceof String && title.equals(EMPTY))
     {
       JOptionPane.showMessageDialog(
           UIUtil.findOptionParent(this), Res.getString(Res.TITLE_REQUIRED_WARNING_MSG),

@@ -213,6 +213,14 @@ class ClientJobsTest {
         assertEquals("Release plans", ((Topic) read[0]).getTitle());
     }
 
+    /** A topic of a type without Title (the editor hands the general tab a title that is not text, shown empty and disabled) is not refused for that title. */
+    @Test
+    void topicTitleThatIsNotTextIsNotRefused() {
+        Topic topic = (Topic) SDKTypeUtils.createNewItem(cs.view.getRootFolder(), cs.server.getTypes().find("Topic"));
+        TopicGeneralPanel panel = new TopicGeneralPanel(topic, new Object(), "notes", "", "", "", "");
+        assertEquals(true, panel.verifyTitle());
+    }
+
     /** With no key the evaluation has ended: a new task's editor is refused with the licence warning, and nothing is saved. */
     @Test
     void taskEditorRefusedWithoutALicence() throws Exception {
