@@ -24,8 +24,10 @@ import com.borland.cylavan.gui.model.action.ItemsOperationListener;
 import com.borland.cylavan.gui.model.action.OperationListenerManager;
 import com.borland.cylavan.gui.model.action.PostItemsOpEvent;
 import com.borland.cylavan.gui.model.action.PreItemsOpEvent;
+import com.borland.cylavan.gui.model.action.VCMItemMergeFileContent;
 import com.borland.cylavan.gui.model.action.VCMOptions;
 import com.borland.cylavan.gui.swing.ComboPropertyEditor;
+import com.borland.cylavan.gui.swing.ErrorHandlerImpl;
 import com.borland.cylavan.gui.swing.ItemMoveWizard;
 import com.borland.cylavan.gui.swing.Res;
 import com.borland.cylavan.gui.vcm.VCMInternalFrame;
@@ -50,6 +52,7 @@ import com.cylavan.Task;
 import com.cylavan.Topic;
 import com.cylavan.Type;
 import com.cylavan.View;
+import com.cylavan.ViewConfiguration;
 import com.cylavan.viewcomparemerge.ItemDifference;
 import com.cylavan.viewcomparemerge.MergeType;
 import com.cylavan.viewcomparemerge.Session;
@@ -142,6 +145,51 @@ class ClientJobsTest {
         assertEquals("only-child.txt", ((File) d[0].getSourceItem()).getName());
         assertNull(d[0].getTargetItem());
         session.close();
+    }
+
+    /** A file changed in a branch-all child, merged by content with an alternate merge tool that can't be run: the user is told. */
+    @Test
+    void contentMergeWithAToolThatCannotRunIsReported() throws Exception {
+        Path pw = Files.createDirectories(Path.of(cs.view.getRootFolder().getPath()));
+        Files.writeString(pw.resolve("merged.txt"), "base");
+        File f = (File) cs.server.getTypes().FILE.createItem(cs.view.getRootFolder());
+        f.setName("merged.txt");
+        CheckinManager cm = cs.view.createCheckinManager();
+        cm.checkinFrom(f, pw.resolve("merged.txt").toFile());
+        cm.commit();
+        View child = new View(cs.view, true, false, "Merging", "", cs.view.getRootFolder(), tmp.resolve("merging").toString(), ViewConfiguration.createTip(), true);
+        child.update();
+        Path cw = Files.createDirectories(tmp.resolve("merging")).resolve("merged.txt");
+        Files.writeString(cw, "changed in the child");
+        File c = null;
+        for (Object x : child.getRootFolder().getItems(cs.server.getTypes().FILE).toArray())
+            if (((File) x).getName().equals("merged.txt"))
+                c = (File) x;
+        cm = child.createCheckinManager();
+        cm.checkinFrom(c, cw.toFile());
+        cm.commit();
+        VCMOptions options = new VCMOptions(child);
+        options.source = child;
+        options.targets = new View[] {cs.view};
+        options.type = MergeType.PROMOTE;
+        Session session = VCMInternalFrame.createSession(options, null);
+        session.compare();
+        CylaVanClientOptions opts = CylaVanClientOptions.getDefault();
+        opts.reloadIfNeeded();
+        opts.setFileUseAlternateMerge(true);
+        opts.setFileMergePath(tmp.resolve("no-such-merge-tool").toString());
+        synchronized (cs.messages) {
+            cs.messages.clear();
+        }
+        try {
+            for (ItemDifference d : session.getDifferences())
+                if (VCMItemMergeFileContent.isMergeableDifference(d))
+                    assertEquals(-1, VCMItemMergeFileContent.performMerge(d, null, new ErrorHandlerImpl(null)));
+        } finally {
+            opts.setFileUseAlternateMerge(false);
+            session.close();
+        }
+        assertEquals(1, cs.messages.size(), cs.messages.toString());
     }
 
     /** A change request made as the new-item op makes it, in the client's editor for it; then edited in the same editor. */

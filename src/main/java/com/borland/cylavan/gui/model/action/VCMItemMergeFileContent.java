@@ -109,8 +109,8 @@ public class VCMItemMergeFileContent extends ItemOperation
 
     public static int performMerge(ItemDifference diff, Object parent, ErrorHandler handler)
     {
-        // Returns -1 when diff is null or merge throws an IOException; otherwise returns the
-        // result of merge().
+        // Returns -1 when diff is null or merge throws an IOException, which is reported through
+        // the handler; otherwise returns the result of merge().
         int retCode = -1;
         if (diff != null)
         {
@@ -121,6 +121,7 @@ public class VCMItemMergeFileContent extends ItemOperation
             }
             catch (IOException ex)
             {
+                UserInput.showError(handler, ex);
             }
         }
         return retCode;
