@@ -1268,12 +1268,12 @@ public class LinksComponent extends JPanel implements ItemViewer, ILinkContainer
    @Override
    public void refresh() {
       ViewMember item = m_model.getItem();
-      // The selection is read before setItem clears the table.
+      // The selection is read before updateModel clears the table.
       LinkWrapper[] selection = getSelectedWrappedLinks();
-      // setItem ignores the item the model already holds, so the component is cleared first to
-      // force a reload. This also resets the linked item history to the current item.
-      setItem( null );
-      setItem( item );
+      // updateModel ignores the item the model already holds, so the model is cleared first to
+      // force a reload. The linked item history is kept.
+      updateModel( null );
+      updateModel( item );
       // The reloaded rows hold new wrappers, so the old selection is matched by link and trace
       // IDs, not by object.
       restoreSelection( selection );

@@ -31,6 +31,7 @@ import com.borland.cylavan.gui.swing.ErrorHandlerImpl;
 import com.borland.cylavan.gui.swing.ItemMoveWizard;
 import com.borland.cylavan.gui.swing.Res;
 import com.borland.cylavan.gui.vcm.VCMInternalFrame;
+import com.caltalix.cylavan.gui.LinksComponent;
 import com.caltalix.cylavan.gui.dialogs.CRSynopsisPanel;
 import com.caltalix.cylavan.gui.dialogs.TopicGeneralPanel;
 import com.caltalix.cylavan.gui.dialogs.WorkstationOptionsDialog;
@@ -59,6 +60,8 @@ import com.cylavan.viewcomparemerge.Session;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -66,7 +69,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.AfterAll;
@@ -306,6 +312,36 @@ class ClientJobsTest {
         LinkWrapper[] w = LinkSupport.getLinks((File) read.getItems(other.getTypes().FILE).toArray()[0]);
         assertEquals(1, w.length);
         assertEquals("needs a fix", ((ChangeRequest) w[0].getResolvedOpposite()).getSynopsis());
+    }
+
+    /** In the links pane, a linked item shown from a change request's links stays in the back/forward history when the user clicks into the links table. */
+    @Test
+    void linksHistoryKeptWhenTheTableGainsTheFocus() throws Exception {
+        ChangeRequest[] crs = new ChangeRequest[2];
+        for (int i = 0; i < 2; i++) {
+            crs[i] = (ChangeRequest) SDKTypeUtils.createNewItem(cs.view.getRootFolder(), cs.server.getTypes().CHANGE_REQUEST);
+            crs[i].setSynopsis("history " + i);
+            crs[i].update();
+        }
+        LinkSupport links = LinkSupport.getDefaultLinkSupport();
+        links.setStartLinks(new ViewMemberList(crs[0]));
+        links.completeLinks(new ViewMemberList(crs[1]), NOTING);
+        LinksComponent pane = new LinksComponent();
+        List<JRadioButton> filters = new ArrayList<>();
+        find(pane, LinksComponent.class, JRadioButton.class, filters, true);
+        // the stand-in answers no all-servers trace query: the user picks the filter "links in this view" (open once the pane shows an item)
+        pane.setItem(SDKTypeUtils.createNewItem(cs.view.getRootFolder(), cs.server.getTypes().CHANGE_REQUEST));
+        filters.get(0).doClick();
+        pane.setItem(crs[0]);
+        pane.viewLinksForItem(crs[1]);
+        List<JTable> tables = new ArrayList<>();
+        List<JComboBox> boxes = new ArrayList<>();
+        find(pane, LinksComponent.class, JTable.class, tables, true);
+        find(pane, LinksComponent.class, JComboBox.class, boxes, true);
+        for (FocusListener l : tables.get(0).getFocusListeners())
+            l.focusGained(new FocusEvent(tables.get(0), FocusEvent.FOCUS_GAINED));
+        assertEquals(2, boxes.get(0).getItemCount());
+        assertEquals(crs[1], boxes.get(0).getSelectedItem());
     }
 
     /** A query saved as the query dialog saves it is listed for another session, and run as select-by-query runs it, picks the matching request. */
