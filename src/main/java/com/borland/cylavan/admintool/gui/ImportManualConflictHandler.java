@@ -417,9 +417,10 @@ public class ImportManualConflictHandler extends ManualConflictHandler<DynamicEn
 					setDefaultChoiceForRemainingConflicts(defaultChoiceToResolveConflicts);
 				}
 				else if (defaultRenameArtifactButton.isSelected()) {
-					// The default radio leaves the suffix as is. Its label shows "-" followed by
-					// the source configuration name.
+					// The default radio sets the suffix back to the source configuration name, as
+					// its label shows it after "-".
 					userChoice = ManualConflictHandler.Choice.USE_RENAME_SUFFIX;
+					userChoice.overrideRenameSuffixString(renameSuffix);
 				}
 				else if(userChosenRenameArtifactBtn.isSelected()) {
 					userChoice = ManualConflictHandler.Choice.USE_RENAME_SUFFIX;

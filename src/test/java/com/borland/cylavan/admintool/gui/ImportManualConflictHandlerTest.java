@@ -142,4 +142,25 @@ class ImportManualConflictHandlerTest {
         t.join(20000);
         assertEquals("Sou", choice[0].getRenameSuffixString());
     }
+
+    @Test
+    void offeredRenameIsTakenWhenChosenBackAfterTypingOwnSuffix() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless()); // the dialog is modal
+        mgr.setSourceConfigName("Source");
+        ManualConflictHandler.Choice.USE_RENAME_SUFFIX.overrideRenameSuffixString(mgr.getSourceConfigName());
+        ManualConflictHandler.Choice[] choice = new ManualConflictHandler.Choice[1];
+        Thread t = new Thread(() -> choice[0] = handler.handleConflict(source, null, ConflictHandler.ResolveOption.RENAME,
+                "name", "Name", null));
+        t.start();
+        JDialog dialog = showingDialog();
+        SwingUtilities.invokeAndWait(() -> {
+            List<JRadioButton> radios = find(dialog, JRadioButton.class, new ArrayList<>());
+            radios.get(1).doClick();
+            find(dialog, JTextField.class, new ArrayList<>()).get(0).setText("Mine");
+            radios.get(0).doClick(); // back to the offered '-Source'
+        });
+        clickDone(dialog);
+        t.join(20000);
+        assertEquals("Source", choice[0].getRenameSuffixString());
+    }
 }
