@@ -400,8 +400,8 @@ public class ImportManualConflictHandler extends ManualConflictHandler<DynamicEn
 
 		// When the checkbox is set, the rename choice, with the typed suffix if the second radio
 		// is selected, becomes the default for remaining conflicts and userChoice is left
-		// untouched. Otherwise userChoice is updated. Either radio re-enables the text field while
-		// the checkbox is clear.
+		// untouched. Otherwise userChoice is updated and that default dropped. Either radio
+		// re-enables the text field while the checkbox is clear.
 		ActionListener actionListener = new ActionListener() {
 			public void actionPerformed(ActionEvent actionEvent) {
 
@@ -426,6 +426,8 @@ public class ImportManualConflictHandler extends ManualConflictHandler<DynamicEn
 					userChoice = ManualConflictHandler.Choice.USE_RENAME_SUFFIX;
 					userChoice.overrideRenameSuffixString(userRenameTextField.getText());
 				}
+				if (!doSameForAllConflictsCheckbox.isSelected())
+					resetDefaultChoiceForRemainingConflicts();
 				defaultRenameArtifactButton.setEnabled(!doSameForAllConflictsCheckbox.isSelected());
 				userChosenRenameArtifactBtn.setEnabled(!doSameForAllConflictsCheckbox.isSelected());
 				userRenameTextField.setEnabled(!doSameForAllConflictsCheckbox.isSelected());

@@ -1,6 +1,7 @@
 package com.borland.cylavan.admintool.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.cylavan.importexport.ConflictHandler;
@@ -17,6 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -162,5 +164,23 @@ class ImportManualConflictHandlerTest {
         clickDone(dialog);
         t.join(20000);
         assertEquals("Source", choice[0].getRenameSuffixString());
+    }
+
+    @Test
+    void remainingRenamesAreAskedAfterDoSameForAllIsClearedAgain() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless()); // the dialog is modal
+        mgr.setSourceConfigName("Source");
+        Thread t = new Thread(() -> handler.handleConflict(source, null, ConflictHandler.ResolveOption.RENAME,
+                "name", "Name", null));
+        t.start();
+        JDialog dialog = showingDialog();
+        SwingUtilities.invokeAndWait(() -> {
+            JCheckBox sameForAll = find(dialog, JCheckBox.class, new ArrayList<>()).get(0);
+            sameForAll.doClick();
+            sameForAll.doClick(); // cleared again
+        });
+        clickDone(dialog);
+        t.join(20000);
+        assertNull(handler.getDefaultChoiceForRemainingConflicts());
     }
 }
