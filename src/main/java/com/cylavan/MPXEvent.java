@@ -136,9 +136,11 @@ abstract class MPXEvent
 
 	MPXEvent()
 	{
+	}
+
+	static
+	{
 		// fill the lookup tables once
-		if (!badXMLChars.isEmpty())
-			return;
 		String key127 = new String(new byte[]{ 127 });
 		badXMLChars.put(key127 + "01" + key127, new String(new byte[]{ 1 }));
 		badXMLChars.put(key127 + "02" + key127, new String(new byte[]{ 2 }));

@@ -5,10 +5,23 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.charset.StandardCharsets;
 
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /** A message-bus message parsed as the server cache manager's callbacks parse it. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MPXEventTest {
+
+    @Test
+    @Order(1)
+    void theFirstMessageWithAControlByteIsParsedBeforeAnyEventExists() throws Exception {
+        byte[] xml = "<STEvent><EventData><ClassID>31</ClassID><ObjectID>7\u0002</ObjectID></EventData></STEvent>"
+                .getBytes(StandardCharsets.UTF_8);
+        MPXEvent.MPXMessage message = new MPXEvent.MPXMessage(xml, "/STEvent2/guid/Notify/Item/New");
+        assertEquals(1, message.getDataLength());
+    }
 
     @Test
     void aNulByteIsDroppedLikeTheOtherControlBytes() throws Exception {
