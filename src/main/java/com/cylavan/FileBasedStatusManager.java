@@ -1129,6 +1129,7 @@ public final class FileBasedStatusManager
 
 		private
 		void loadSyncFile()
+				throws IOException
 		{
 			try {
 				//Read in sync file
@@ -1217,11 +1218,12 @@ public final class FileBasedStatusManager
 				} catch (IOException e) {
 					// Something went very wrong...
 					wipeClean();
+					throw e;
 				} catch (RuntimeException e) {
 					// Something went very wrong...
 					wipeClean();
 				}
-			} catch (Exception e) {
+			} catch (RuntimeException e) {
 				// Something went very wrong...
 				wipeClean();
 			}

@@ -743,6 +743,7 @@ class SyncDB
 
 	private
 	void loadSyncFile()
+			throws IOException
 	{
 		try {
 			//Read in sync file
@@ -831,6 +832,7 @@ class SyncDB
 			} catch (IOException e) {
 				// Something went very wrong...
 				wipeClean();
+				throw e;
 			} catch (RuntimeException e) {
 				// Something went very wrong...
 				wipeClean();
@@ -842,7 +844,7 @@ class SyncDB
 					}
 				}
 			}
-		} catch (Exception e) {
+		} catch (RuntimeException e) {
 			// Something went very wrong...
 			wipeClean();
 		}
