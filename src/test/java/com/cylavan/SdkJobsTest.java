@@ -330,4 +330,20 @@ class SdkJobsTest {
         assertEquals("only-child.txt", ((File) d[0].getSourceItem()).getName());
         assertNull(d[0].getTargetItem());
     }
+
+    @Test
+    void aWorkspaceSessionWithANewFileIsSavedAndRestoredUnderItsName() throws Exception {
+        Project p = new Project(server, "Workspace", tmp.resolve("ws").toString(), null);
+        p.update();
+        Files.write(Files.createDirectories(tmp.resolve("ws")).resolve("R&D|x.txt"), "new".getBytes(StandardCharsets.UTF_8));
+        Session s = new Session(p.getDefaultView());
+        s.compare();
+        // a new file's content goes into the saved session, which needs its character set
+        ((File) s.getDifferences()[0].getSourceItem()).setCharacterSet(File.CharacterSet.ASCII);
+        java.io.File saved = tmp.resolve("ws.vcms").toFile();
+        s.saveTo(saved, false);
+        Session restored = Session.restoreFrom(saved);
+        restored.connect(server);
+        assertEquals("R&D|x.txt", ((File) restored.getDifferences()[0].getSourceItem()).getName());
+    }
 }

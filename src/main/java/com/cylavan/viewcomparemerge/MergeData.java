@@ -28,6 +28,7 @@ import com.borland.cylavan.impl.util.DateTime;
 import com.borland.cylavan.impl.util.DotNotation;
 import com.borland.cylavan.impl.util.FileUtils;
 import com.borland.cylavan.impl.util.MD5;
+import com.borland.cylavan.impl.util.XMLUtils;
 import com.borland.cylavan.impl.xml.XMLElement;
 
 import java.io.BufferedInputStream;
@@ -676,7 +677,7 @@ final class MergeData {
 
          out.write( MessageFormat.format( "<{0} " + MergeData.itemID + "=\"{1}\" " +
             objectID + "=\"{2}\" " + MergeData.revisionNumber + "=\"{3}\" >", new Object[] {
-            name, id, Integer.toString( oid ), Integer.toString( revno ) } ) );
+            name, XMLUtils.escape( id, true ), Integer.toString( oid ), Integer.toString( revno ) } ) );
 
          out.write( "<" + properties + ">" );
          String pattern = "<" + property + " " + MergeData.name + "=\"{0}\" "
@@ -937,7 +938,7 @@ final class MergeData {
          else {
             fid = new Integer( strval.substring( 0, idex0 ) ).intValue();
             String rem = strval.substring( idex0 + 1, strval.length() );
-            int idex1 = rem.indexOf( "|" );
+            int idex1 = rem.lastIndexOf( "|" );
             if( idex1 == -1 )
                name = rem;
             else {
