@@ -246,7 +246,7 @@ public class StarDrawConfigurator {
 
         // label the initial configuration
         root.getView().createViewLabel("Initial Configuration", "Initial Configuration",
-                root.getView().getCreatedTime(), true, true);
+                com.caltalix.util.OLEDate.CURRENT_SERVER_TIME, true, true);
 
         // Run the group converter if configured
         if ("true".equalsIgnoreCase(props.getProperty("use-groups")))

@@ -15,8 +15,10 @@ import com.cylavan.ServerInfo;
 import com.cylavan.Trace;
 import com.cylavan.User;
 import com.cylavan.View;
+import com.cylavan.ViewConfiguration;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -122,5 +124,29 @@ class CylaVanSamplesLoaderTest {
         new Project(s, "Existing", config.toString(), null).update();
         assertThrows(IllegalStateException.class, () -> load(s));
         assertEquals(1, logOn().getProjects().length);
+    }
+
+    /** Extensions that the runtime installer adds to the new project: the label of the initial configuration holds them. */
+    @Test
+    void theInitialConfigurationLabelHoldsTheInstalledExtensions() throws Throwable {
+        ByteArrayOutputStream extensions = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(extensions)) {
+            out.putNextEntry(new ZipEntry("Projects/"));
+            out.putNextEntry(new ZipEntry("Projects/a.tool.xml"));
+            out.write("<tool/>".getBytes());
+        }
+        Path zip = config.resolve("Samples").resolve("sampledata.zip");
+        byte[] old = Files.readAllBytes(zip);
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(old)); ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                out.putNextEntry(new ZipEntry(e.getName()));
+                out.write(e.getName().equals("CylaVan_Extensions_Samples.zip") ? extensions.toByteArray() : in.readAllBytes());
+            }
+        }
+        load(logOn());
+        ServerConnectionsModel.getDefault().disconnectAllServers();
+        View tip = logOn().findProject("StarFlow Extensions").getDefaultView();
+        View labelled = new View(tip, ViewConfiguration.createFrom(tip.getLabels()[0]));
+        assertEquals("a.tool.xml", ((File) labelled.getRootFolder().getItems(tip.getServer().getTypes().FILE).toArray()[0]).getName());
     }
 }
