@@ -1344,8 +1344,8 @@ public final class Filter extends NamedCacheRef implements ISecurable
 	                (
 	                    prprty.getDisplayValue(value1),
 	                    prprty.getDisplayValue(value2),
-	                    isByDateOnly(),
-	                    !isCaseSensitive()
+	                    !isCaseSensitive(),
+	                    isByDateOnly()
 	                );
 	            }
 	            else
@@ -1391,8 +1391,8 @@ public final class Filter extends NamedCacheRef implements ISecurable
 		                (
 		                    value1,
 		                    value2,
-		                    isByDateOnly(),
-		                    !isCaseSensitive()
+		                    !isCaseSensitive(),
+		                    isByDateOnly()
 		                );
 	            	}
 	            }

@@ -20,6 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.borland.cylavan.impl.util.DateTime;
 import com.cylavan.events.TraceEvent;
 import com.cylavan.events.TraceListener;
 
@@ -182,5 +183,17 @@ class CommandProcessorSelectTest
         assertTrue(assertThrows(OdaException.class, () -> new Query(cp, null, false).prepare("select * from Nosuch"))
             .getMessage().contains("Nosuch"));
         assertEquals(List.of(), rows("select Name from ChangePackage"));
+    }
+
+    /** A client grouping by a time breaks on the time itself, and on the day only when asked. */
+    @Test
+    void groupingByATimeBreaksOnTheDayOnlyWhenAsked()
+    {
+        Property modified = cp.getView().getServer().getTypes().FILE.getProperties().find("ModifiedTime");
+        Filter.Grouping byTime = new Filter.Grouping(modified, true);
+        DateTime morning = new DateTime(2026, 12, 17, 9, 0, 0), evening = new DateTime(2026, 12, 17, 18, 0, 0);
+        assertTrue(byTime.compareValues(morning, evening, modified) < 0);
+        byTime.setByDateOnly(true);
+        assertEquals(0, byTime.compareValues(morning, evening, modified));
     }
 }

@@ -245,9 +245,9 @@ public class GroupSortInfo extends GroupSortInfoImpl
 		int ret = 0;
 		if ((isByTextValue() && (prop instanceof ObjectProperty || prop instanceof EnumeratedProperty)))
 			ret = Variant.compare(prop.getDisplayValue(a), 
-					prop.getDisplayValue(b), isByDateOnly(), !isCaseSensitive());
+					prop.getDisplayValue(b), !isCaseSensitive(), isByDateOnly());
 		else
-			ret = Variant.compare(a, b, isByDateOnly(), !isCaseSensitive());
+			ret = Variant.compare(a, b, !isCaseSensitive(), isByDateOnly());
 
 		return isAscending() ? ret : ret * -1;
 	}

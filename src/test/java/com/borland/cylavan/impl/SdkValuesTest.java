@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.borland.cylavan.impl._private_.SimpleSyncRecord;
+import com.borland.cylavan.impl.util.DateTime;
 
 /** SDK values that need no server: accepted content types, collections, progress snapshots. */
 class SdkValuesTest {
@@ -61,5 +62,15 @@ class SdkValuesTest {
         java.io.File b = Files.createFile(tmp.resolve("b.txt")).toFile();
         assertThrows(IOException.class, () -> statuses.setFileSyncInfo(b, record, false));
         assertArrayEquals(truncated, Files.readAllBytes(sync));
+    }
+
+    /** Grouping by a time breaks on the time itself, and on the day only when date-only is set. */
+    @Test
+    void groupingByATimeBreaksOnTheDayOnlyWhenAsked() {
+        GroupSortInfo byTime = new GroupSortInfo(true, 0, true);
+        DateTime morning = new DateTime(2026, 12, 17, 9, 0, 0), evening = new DateTime(2026, 12, 17, 18, 0, 0);
+        assertTrue(byTime.compareValues(morning, evening, null) < 0);
+        byTime.setByDateOnly(true);
+        assertEquals(0, byTime.compareValues(morning, evening, null));
     }
 }
