@@ -17,6 +17,7 @@ import com.caltalix.cylavan.Type;
 import com.caltalix.cylavan.View;
 import com.caltalix.cylavan.elite.runtimeinstaller.RuntimeInstaller;
 import com.caltalix.cylavan.starflow.Workflow;
+import com.caltalix.util.OLEDate;
 import com.cylavan.Server;
 
 import java.io.BufferedReader;
@@ -246,7 +247,7 @@ public class StarDrawConfigurator {
 
         // label the initial configuration
         root.getView().createViewLabel("Initial Configuration", "Initial Configuration",
-                com.caltalix.util.OLEDate.CURRENT_SERVER_TIME, true, true);
+                OLEDate.CURRENT_SERVER_TIME, true, true);
 
         // Run the group converter if configured
         if ("true".equalsIgnoreCase(props.getProperty("use-groups")))
